@@ -1,0 +1,12 @@
+package io.dalvitor;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+
+/**
+ * Plain GridLayoutManager with the given span count and no added behaviour.
+ */
+public final class ChannelPage$showGroupPicker$grid$1 extends GridLayoutManager {
+    public ChannelPage$showGroupPicker$grid$1(int spanCount) {
+        super(spanCount);
+    }
+}

@@ -1,0 +1,86 @@
+package unnamed;
+
+import android.view.View;
+
+import java.util.Collection;
+import java.util.List;
+
+/** One click handler that dispatches on its action index. */
+public final class ActionClickListener implements View.OnClickListener {
+
+    public final ChannelPageView host;
+    public final int action;
+
+    public ActionClickListener(ChannelPageView host, int action) {
+        this.action = action;
+        this.host = host;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (action) {
+            case 0:
+                host.exitSelectMode();
+                return;
+            case 1:
+                // Toggle selection of the whole visible list
+                ChannelRegistry registry = host.registry;
+                Collection target = host.channels;
+                // Clicking deselects when the registry's current list is this page's non-empty
+                // list. Otherwise every channel on the page is added.
+                boolean partial = registry.currentList == target && !target.isEmpty();
+                List book = host.channels;
+                if (partial) {
+                    book.getClass();
+                    // A TrackList with a pending-group entry is dropped as a unit. Otherwise each
+                    // channel is removed by its label.
+                    if (!(book instanceof TrackList) || registry.pendingGroups.remove(book) == null) {
+                        for (Channel channel : (List<Channel>) book) {
+                            registry.channelsById.remove(channel.getLabel());
+                        }
+                    }
+                    // currentList is cleared on both removal paths, so the next click selects
+                    // again.
+                    registry.currentList = null;
+                } else {
+                    registry.addChannels(book);
+                }
+                host.refreshItems();
+                host.updateSelectionBar();
+                return;
+            case 2:
+                host.resetState();
+                return;
+            case 3:
+                host.reloadChannels();
+                return;
+            case 4:
+                ChannelRegistry vHost = host.registry;
+                // With an empty registry, no batch runs and select mode stays on.
+                if (!vHost.isEmpty()) {
+                    vHost.runBatch(new MapFunction(3, host));
+                    host.exitSelectMode();
+                }
+                return;
+            case 5:
+                host.toggleSortOrder();
+                return;
+            case 6:
+                // apply() updates the in-memory preferences at once, so the hints refresh sees the
+                // removal.
+                Prefs.shared().edit().remove("searchRecent").apply();
+                host.refreshSearchHints();
+                return;
+            case 7:
+                Prefs.shared().edit().putBoolean("previewHintDone", true).apply();
+                host.setPreviewVisible(false);
+                return;
+            case 8:
+                host.reloadChannels();
+                return;
+            default:
+                host.enterSearch();
+                return;
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.app.Activity;
+
+public final class ActivityAction2 implements Callback {
+
+    public final int index;
+    public final Activity activity;
+
+    public ActivityAction2(Activity activity, int index) {
+        this.index = index;
+        this.activity = activity;
+    }
+
+    /**
+     * Shows the string as a short flash message on the activity. Both index branches behave the
+     * same; a null value throws at getClass.
+     */
+    @Override
+    public final Object call(Object value) {
+        int index = this.index;
+        Activity activity = this.activity;
+        String message = (String) value;
+        switch (index) {
+            case 0:
+                message.getClass();
+                UiUtils.showShortFlashMessage(activity, message);
+                return UnitResult.INSTANCE;
+            default:
+                message.getClass();
+                UiUtils.showShortFlashMessage(activity, message);
+                return UnitResult.INSTANCE;
+        }
+    }
+}

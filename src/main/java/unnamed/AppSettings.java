@@ -1,0 +1,1019 @@
+package unnamed;
+
+import android.content.SharedPreferences;
+
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+
+import org.json.JSONObject;
+
+public final class AppSettings {
+    public static String logoLibraryCache;
+    public static LinkedHashMap<String, String> speechChannelLangCache;
+    public static Set captionsOffChannelsCache;
+    public static String cachedText;
+    public static final AppContext preferencesHolder = new AppContext(new LazyProvider(12));
+    public static final ArrayList<Callback> listeners = new ArrayList<>();
+    public static final List knownTabs = CollectionUtils.listOf(new String[]{"radar", "", "profiles", "history"});
+
+    public static boolean getLiveSpeech() {
+        return getPreferences().getBoolean("liveSpeech", false);
+    }
+
+    public static String getLogoLibrary() {
+        String str = logoLibraryCache;
+        if (str == null) {
+            SharedPreferences preferences = getPreferences();
+            String string = preferences.getString("logoLibrary", "");
+            if (string == null) {
+                string = "";
+            }
+            String str2 = string;
+            logoLibraryCache = str2;
+            return str2;
+        }
+        return str;
+    }
+
+    public static List getBarTabs() {
+        String string = getPreferences().getString("barTabs", "");
+        Iterable parts = StringUtils.split(string != null ? string : "", new char[]{','});
+        ArrayList arrayList = new ArrayList();
+        for (Object next : parts) {
+            String str = (String) next;
+            if (knownTabs.contains(str)) {
+                arrayList.add(next);
+            }
+        }
+        List list = arrayList;
+        if (list.size() == 2 && !LangUtils.areEqual(list.get(0), list.get(1))) {
+            return list;
+        }
+        return LicenseManager.isPro() ? CollectionUtils.listOf(new String[]{"radar", ""}) : CollectionUtils.listOf(new String[]{"", "profiles"});
+    }
+
+    public static int getMotion() {
+        return getPreferences().getInt("motion", 0);
+    }
+
+    public static boolean isPassthrough() {
+        return getPreferences().getBoolean("passthrough", true);
+    }
+
+    public static String getPreview() {
+        String string = getPreferences().getString("preview", "off");
+        return string == null ? "off" : string;
+    }
+
+    public static boolean isRememberLine() {
+        if (getPreferences().contains("rememberLine")) {
+            return getPreferences().getBoolean("rememberLine", false);
+        }
+        // Older installs kept per-channel line choices under "lines." keys; remember lines if any are stored.
+        boolean hasSavedLines = false;
+        Map<String, ?> all = getPreferences().getAll();
+        if (!all.isEmpty()) {
+            for (Map.Entry<String, ?> entry : all.entrySet()) {
+                String key = entry.getKey();
+                Object value = entry.getValue();
+                if (StringMatch.startsWith(key, "lines.", false)) {
+                    String json = value instanceof String ? (String) value : null;
+                    if (json != null) {
+                        boolean notEmpty;
+                        try {
+                            notEmpty = new JSONObject(json).length() > 0;
+                        } catch (Throwable e) {
+                            notEmpty = false;
+                        }
+                        if (notEmpty) {
+                            hasSavedLines = true;
+                            break;
+                        }
+                    }
+                }
+            }
+        }
+        CommonUtils.putPreferenceFlag("rememberLine", hasSavedLines);
+        return hasSavedLines;
+    }
+
+    public static TranslationMode getSubtitleDisplayMode() {
+        String string = getPreferences().getString("subtitleDisplayMode", "bilingual");
+        String str = string != null ? string : "bilingual";
+        return str.equals("translatedOnly") ? TranslationMode.TRANSLATED_ONLY : TranslationMode.BILINGUAL;
+    }
+
+    public static Provider getTranslateProvider() {
+        SharedPreferences preferences = getPreferences();
+        Provider defaultProvider = Provider.DEFAULT_PROVIDER;
+        String string = preferences.getString("translateProvider", defaultProvider.displayName);
+        return CodecFactory.parseProvider(string == null ? defaultProvider.displayName : string);
+    }
+
+    public static boolean getPlaceholderFlagOne() {
+        return getPreferences().getBoolean("", false);
+    }
+
+    public static List getSearchRecent() {
+        String string = getPreferences().getString("searchRecent", null);
+        if (string != null) {
+            Iterable parts = StringUtils.split(string, new char[]{});
+            ArrayList arrayList = new ArrayList();
+            for (Object next : parts) {
+                if (((String) next).length() > 0) {
+                    arrayList.add(next);
+                }
+            }
+            return arrayList;
+        }
+        return EmptyLists.EMPTY;
+    }
+
+    public static TranslateProfile getTranslateProfile() {
+        Provider translateProvider = getTranslateProvider();
+        String string = getPreferences().getString("translateProfileId", "");
+        if (string == null) {
+            string = "";
+        }
+        List<TranslateProfile> list = getTranslateProfiles();
+        TranslateProfile programme = null;
+        for (TranslateProfile profile : list) {
+            if (LangUtils.areEqual(profile.id, string)) {
+                programme = profile;
+                break;
+            }
+        }
+        if (programme == null) {
+            for (TranslateProfile profile : list) {
+                if (profile.provider == translateProvider) {
+                    programme = profile;
+                    break;
+                }
+            }
+            if (programme == null) {
+                programme = (TranslateProfile) Arrays2.firstOrNull(list);
+            }
+        }
+        return programme;
+    }
+
+    public static boolean getShowLogos() {
+        return getPreferences().getBoolean("showLogos", true);
+    }
+
+    public static SharedPreferences getPreferences() {
+        Object value = preferencesHolder.getValue();
+        return (SharedPreferences) value;
+    }
+
+    public static boolean shouldFollowSpeechPace() {
+        return !LangUtils.areEqual(getPreferences().getString("speechTranslatePace", "follow"), "sentence");
+    }
+
+    public static Set getStatsShow() {
+        String string = getPreferences().getString("statsShow", null);
+        if (string != null) {
+            Iterable parts = StringUtils.split(string, new char[]{','});
+            ArrayList arrayList = new ArrayList();
+            for (Object next : parts) {
+                if (((String) next).length() > 0) {
+                    arrayList.add(next);
+                }
+            }
+            return Arrays2.toSet(arrayList);
+        }
+        return StatsDefaults.DEFAULT;
+    }
+
+    public static String getSubtitle() {
+        String string = getPreferences().getString("subtitle", "");
+        return string == null ? "" : string;
+    }
+
+    public static String getSubtitleTargetLang() {
+        String string = getPreferences().getString("subtitleTargetLang", "");
+        return string == null ? "" : string;
+    }
+
+    public static boolean isSubtitleTranslate() {
+        return getPreferences().getBoolean("subtitleTranslate", false);
+    }
+
+    public static boolean isSurround() {
+        return getPreferences().getBoolean("surround", AppState.surroundDefault);
+    }
+
+    public static List<TranslateProfile> getTranslateProfiles() {
+        if (!getPreferences().getBoolean("translateProfilesMigrated", false)) {
+            // One-time migration of the old per-provider settings into translate profiles.
+            ValueMapper legacyValues = new ValueMapper(16);
+            ValueMapper legacyPresence = new ValueMapper(17);
+            String value = (String) legacyValues.transform("translateProvider");
+            ArrayList<TranslateProfile> list2 = new ArrayList<>();
+            if (CodecFactory.hasMatchingItem(value, legacyPresence, legacyValues, Provider.OPENAI, CollectionUtils.listOf(new String[]{"translateOpenAIBaseURL", "translateOpenAIPrompt"}))) {
+                String storedBaseUrl = (String) legacyValues.transform("translateOpenAIBaseURL");
+                String baseValue = storedBaseUrl == null ? ((TranslatePreset) TranslatePreset.PRESETS.get(0)).baseUrl : storedBaseUrl;
+                String storedModel = (String) legacyValues.transform("translateOpenAIModel");
+                String model = storedModel == null ? ((TranslatePreset) TranslatePreset.PRESETS.get(0)).model : storedModel;
+                String normalizedModel = StringUtils.trim(model).toString().toLowerCase(Locale.US);
+                String normalizedUrl = UrlUtils.normalize(baseValue);
+                if (normalizedUrl != null) {
+                    String host;
+                    try {
+                        host = new URI(normalizedUrl).getHost();
+                    } catch (Throwable e) {
+                        host = null;
+                    }
+                    if (host != null) {
+                        String lowerHost = host.toLowerCase(Locale.US);
+                        // Replace a known host/model pair with the model of its matching preset.
+                        PresetHint matchedHint = null;
+                        for (Object item : TranslatePreset.HINTS) {
+                            PresetHint hint = (PresetHint) item;
+                            if (LangUtils.areEqual(hint.host, lowerHost) && ((Set) hint.models).contains(normalizedModel)) {
+                                matchedHint = hint;
+                                break;
+                            }
+                        }
+                        if (matchedHint != null) {
+                            TranslatePreset matchedPreset = null;
+                            for (Object item : TranslatePreset.PRESETS) {
+                                if (((TranslatePreset) item).id.equals(matchedHint.presetId)) {
+                                    matchedPreset = (TranslatePreset) item;
+                                    break;
+                                }
+                            }
+                            if (matchedPreset != null) {
+                                model = matchedPreset.model;
+                            }
+                        }
+                    }
+                }
+                String prompt = (String) legacyValues.transform("translateOpenAIPrompt");
+                list2.add(new TranslateProfile("m-openai", Provider.OPENAI, baseValue, model, prompt == null ? "" : prompt, null, 66));
+            }
+            Provider provider = Provider.DEEPL;
+            if (CodecFactory.hasMatchingItem(value, legacyPresence, legacyValues, provider, LangUtils.singletonList("translateDeepLEndpoint"))) {
+                String endpoint = (String) legacyValues.transform("translateDeepLEndpoint");
+                list2.add(new TranslateProfile("m-deepl", provider, endpoint == null ? "" : endpoint, null, null, null, 114));
+            }
+            Provider provider2 = Provider.MICROSOFT;
+            if (CodecFactory.hasMatchingItem(value, legacyPresence, legacyValues, provider2, LangUtils.singletonList("translateMicrosoftRegion"))) {
+                String region = (String) legacyValues.transform("translateMicrosoftRegion");
+                list2.add(new TranslateProfile("m-microsoft", provider2, null, null, null, region == null ? "" : region, 58));
+            }
+            Provider provider3 = Provider.MTRANSERVER;
+            if (CodecFactory.hasMatchingItem(value, legacyPresence, legacyValues, provider3, LangUtils.singletonList("translateMTranEndpoint"))) {
+                String endpoint = (String) legacyValues.transform("translateMTranEndpoint");
+                list2.add(new TranslateProfile("m-mtranserver", provider3, endpoint == null ? "" : endpoint, null, null, null, 114));
+            }
+            SharedPreferences.Editor editor = getPreferences().edit().putBoolean("translateProfilesMigrated", true);
+            if (!list2.isEmpty()) {
+                List<TranslateProfile> models = CodecFactory.parseModels(getPreferences().getString("translateProfiles", null));
+                ArrayList<String> arrayList = new ArrayList<>(CollectionSize.collectionSizeOrDefault(models, 10));
+                for (TranslateProfile next : models) {
+                    arrayList.add(next.id);
+                }
+                Set existingIds = Arrays2.toSet(arrayList);
+                ArrayList<TranslateProfile> list5 = new ArrayList<>();
+                int size = list2.size();
+                int i = 0;
+                while (i < size) {
+                    TranslateProfile next = list2.get(i);
+                    i++;
+                    if (!existingIds.contains(next.id)) {
+                        list5.add(next);
+                    }
+                }
+                editor.putString("translateProfiles", CodecFactory.serializeModels(Arrays2.plus(models, list5)));
+                String string = getPreferences().getString("translateProvider", null);
+                String id = getPreferences().getString("translateProfileId", "");
+                if ((id == null || id.length() == 0) && string != null && !list2.isEmpty()) {
+                    int size1 = list2.size();
+                    int i1 = 0;
+                    while (i1 < size1) {
+                        TranslateProfile obj = list2.get(i1);
+                        i1++;
+                        if (LangUtils.areEqual(obj.id, "".concat(string))) {
+                            editor.putString("translateProfileId", "".concat(string));
+                            break;
+                        }
+                    }
+                }
+            }
+            editor.commit();
+        }
+        return CodecFactory.parseModels(getPreferences().getString("translateProfiles", null));
+    }
+
+    public static boolean getFlag(String key) {
+        return getPreferences().getBoolean("" + key + "", false);
+    }
+
+    public static boolean isCaptionsOffChannel(String name) {
+        if (name.length() == 0) {
+            return false;
+        }
+        Set set = captionsOffChannelsCache;
+        if (set == null) {
+            Set<String> stringSet = getPreferences().getStringSet("captionsOffChannels", null);
+            if (stringSet != null) {
+                set = Arrays2.toMutableSet(stringSet);
+            } else {
+                set = EmptySets.EMPTY;
+            }
+            captionsOffChannelsCache = set;
+        }
+        return set.contains(name);
+    }
+
+    public static void addListener(Callback callback) {
+        listeners.add(callback);
+    }
+
+    public static LinkedHashMap<String, String> getSpeechChannelLang() {
+        LinkedHashMap<String, String> linkedHashMap = speechChannelLangCache;
+        if (linkedHashMap != null) {
+            return linkedHashMap;
+        }
+        // Access-ordered so the least recently used channel comes first.
+        LinkedHashMap<String, String> linkedHashMap2 = new LinkedHashMap<>(64, 0.75f, true);
+        try {
+            String string = getPreferences().getString("speechChannelLang", null);
+            if (string == null) {
+                string = "{}";
+            }
+            JSONObject jSONObject = new JSONObject(string);
+            Iterator<String> it = jSONObject.keys();
+            while (it.hasNext()) {
+                String next = it.next();
+                String optString = jSONObject.optString(next);
+                if (optString.length() > 0) {
+                    linkedHashMap2.put(next, optString);
+                }
+            }
+        } catch (Throwable unused) {
+        }
+        speechChannelLangCache = linkedHashMap2;
+        return linkedHashMap2;
+    }
+
+    public static ValuePair resolveSpeechLanguage(Channel channel, String subtitleLang, String ruleLang) {
+        LinkedHashMap<String, String> map = getSpeechChannelLang();
+        String saved = map.get(channel.key());
+        if (saved != null) {
+            return new ValuePair(saved, Boolean.TRUE);
+        }
+        String trimmed;
+        String normalized;
+        if (subtitleLang != null && (trimmed = StringUtils.trim(subtitleLang).toString()) != null) {
+            normalized = trimmed.replace('_', '-').toLowerCase(Locale.US);
+        } else {
+            normalized = null;
+        }
+        if (normalized == null) {
+            normalized = "";
+        }
+        String hantTag = "zh-Hant";
+        int index = 0;
+        boolean translating = true;
+        String detected;
+        detect: {
+            noMatch: {
+                if (normalized.length() != 0 && !normalized.equals("") && !normalized.equals("")) {
+                    List parts = StringUtils.split(normalized, new char[]{});
+                    String primary = (String) parts.get(0);
+                    Set subtags = Arrays2.toSet(Arrays2.drop(1, parts));
+                    detected = "";
+                    switch (primary) {
+                        case "zh":
+                            break;
+                        case "can":
+                            break detect;
+                        case "chi":
+                            break;
+                        case "chn":
+                            break;
+                        case "chs":
+                            break;
+                        case "cht":
+                            break detect;
+                        case "cmn":
+                            break;
+                        case "cnt":
+                            break detect;
+                        case "man":
+                            break;
+                        case "yue":
+                            break detect;
+                        case "zho":
+                            break;
+                        default: {
+                            detected = LanguageCodes.normalize(normalized);
+                            List options = LanguageOption.ALL;
+                            if (options != null && options.isEmpty()) {
+                                break noMatch;
+                            }
+                            Iterator iterator = options.iterator();
+                            do {
+                                if (!iterator.hasNext()) {
+                                    break noMatch;
+                                }
+                            } while (!((LanguageOption) iterator.next()).code.equalsIgnoreCase(detected));
+                            break detect;
+                        }
+                    }
+                    // Chinese: pick the script from the subtags.
+                    if (!subtags.contains("") && !subtags.contains("") && !subtags.contains("")) {
+                        if (!subtags.contains("") && !subtags.contains("hant")) {
+                            detected = "zh-Hans";
+                        } else {
+                            detected = "zh-Hant";
+                        }
+                    }
+                    break detect;
+                }
+            }
+            detected = null;
+        }
+        if (detected != null) {
+            return new ValuePair(detected, Boolean.TRUE);
+        }
+        // Guess the language from the script used in the channel name.
+        String name = channel.name;
+        int offset = 0;
+        int markerCount = 0;
+        int cyrillicCount = 0;
+        String scriptLang;
+        while (true) {
+            if (offset >= name.length()) {
+                if (markerCount > 0) {
+                    scriptLang = "";
+                } else if (cyrillicCount >= 2) {
+                    scriptLang = "";
+                } else {
+                    scriptLang = null;
+                }
+                break;
+            }
+            int codePoint = name.codePointAt(offset);
+            if (12352 <= codePoint && codePoint < 12448 || 12449 <= codePoint && codePoint < 12539
+                    || 12784 <= codePoint && codePoint < 12800 || 65382 <= codePoint && codePoint < 65392
+                    || 65393 <= codePoint && codePoint < 65438) {
+                scriptLang = "";
+                break;
+            }
+            if (44032 <= codePoint && codePoint < 55216 || 4352 <= codePoint && codePoint < 4608
+                    || 12592 <= codePoint && codePoint < 12688) {
+                scriptLang = "";
+                break;
+            }
+            if (3585 <= codePoint && codePoint < 3676) {
+                scriptLang = "";
+                break;
+            }
+            if (1536 <= codePoint && codePoint < 1792 || 1872 <= codePoint && codePoint < 1920) {
+                scriptLang = "";
+                break;
+            }
+            if (CollectionUtils.listOf(new Integer[]{}).contains(codePoint)) {
+                markerCount++;
+                cyrillicCount++;
+            } else if (1024 <= codePoint && codePoint < 1280) {
+                cyrillicCount++;
+            }
+            offset += Character.charCount(codePoint);
+        }
+        if (scriptLang != null) {
+            return new ValuePair(scriptLang, Boolean.TRUE);
+        }
+        if (ruleLang != null && !ruleLang.equals("")) {
+            return new ValuePair(LanguageCodes.normalize(ruleLang), Boolean.FALSE);
+        }
+        if (isSubtitleTranslate()) {
+            if (!LicenseManager.isPro()) {
+                translating = false;
+            }
+        } else {
+            translating = false;
+        }
+        String targetLang = getSubtitleTargetLang();
+        String targetCode = LanguageCodes.normalize(LanguageCodes.resolveTarget(targetLang, Strings.appLanguage).code);
+        String groupLang = null;
+        if (channel.group.length() > 0) {
+            groupLang = map.get("group:" + channel.group);
+        }
+        String emptyLang = "";
+        if (groupLang != null) {
+            String result = translating && groupLang.equalsIgnoreCase(targetCode) ? "" : groupLang;
+            return new ValuePair(result, Boolean.FALSE);
+        }
+        String title = channel.name;
+        while (true) {
+            if (index >= title.length()) {
+                if (!LangUtils.areEqual(ruleLang, "")) {
+                    String last = map.get("last");
+                    if (last != null) {
+                        String result = !translating || !last.equalsIgnoreCase(targetCode) ? last : emptyLang;
+                        return new ValuePair(result, Boolean.FALSE);
+                    }
+                    return new ValuePair("", Boolean.FALSE);
+                }
+                break;
+            }
+            char charAt = title.charAt(index);
+            if ('\u4e00' <= charAt && charAt < '\ua000' || '\u3400' <= charAt && charAt < '\u4dc0') {
+                break;
+            }
+            index++;
+        }
+        String result = !LanguageCodes.normalize(Strings.appLanguage).equals("zh-Hant") ? "zh-Hans" : hantTag;
+        return new ValuePair(result, Boolean.FALSE);
+    }
+
+    public static void addSearchRecent(String value) {
+        String trimmedOf = CommonUtils.trimmedOf(value, value);
+        if (trimmedOf.length() != 0 && trimmedOf.length() <= 40 && !StringUtils.contains(trimmedOf, '\n')) {
+            List recent = getSearchRecent();
+            List first = LangUtils.singletonList(trimmedOf);
+            ArrayList others = new ArrayList();
+            for (Object next : recent) {
+                if (!StringMatch.sameText((String) next, trimmedOf)) {
+                    others.add(next);
+                }
+            }
+            List list = Arrays2.take(Arrays2.plus(first, others), 8);
+            if (!list.equals(recent)) {
+                getPreferences().edit().putString("searchRecent", Arrays2.joinToString(list, "\n", null, null, null, 62)).apply();
+            }
+        }
+    }
+
+    public static void saveTranslateProfile(TranslateProfile translateProfile, String apiKey) {
+        String id = translateProfile.id;
+        List<TranslateProfile> translateProfiles = getTranslateProfiles();
+        ArrayList<TranslateProfile> arrayList = new ArrayList<>(translateProfiles);
+        int size = arrayList.size();
+        int existingIndex = 0;
+        int i2 = 0;
+        while (true) {
+            if (i2 >= size) {
+                existingIndex = -1;
+                break;
+            }
+            TranslateProfile obj = arrayList.get(i2);
+            i2++;
+            if (LangUtils.areEqual(obj.id, id)) {
+                break;
+            }
+            existingIndex++;
+        }
+        boolean insertMode = existingIndex < 0;
+        TranslateProfile existingProfile = getTranslateProfile();
+        boolean existingActive = LangUtils.areEqual(existingProfile != null ? existingProfile.id : null, id);
+        if (insertMode) {
+            arrayList.add(translateProfile);
+        } else {
+            arrayList.set(existingIndex, translateProfile);
+        }
+        if (apiKey != null) {
+            TranslationSecrets.store(apiKey, translateProfile.apiKeyPref());
+        }
+        getPreferences().edit().putString("translateProfiles", CodecFactory.serializeModels(arrayList)).apply();
+        if (!insertMode && !existingActive) {
+            notifyListeners("translate");
+            return;
+        }
+        selectTranslateProfile(id);
+    }
+
+    public static List getAspectOptions() {
+        ValuePair[] options = new ValuePair[5];
+        options[0] = new ValuePair("auto", Strings.format("", new Object[0]));
+        options[1] = new ValuePair("16:9", "16:9");
+        options[2] = new ValuePair("4:3", "4:3");
+        options[3] = new ValuePair("fill", Strings.format("", new Object[0]));
+        options[4] = new ValuePair("zoom", Strings.format("", new Object[0]));
+        return CollectionUtils.listOf(options);
+    }
+
+    public static void selectTranslateProfile(String profileId) {
+        TranslateProfile savingProfile = null;
+        for (TranslateProfile next : getTranslateProfiles()) {
+            if (LangUtils.areEqual(next.id, profileId)) {
+                savingProfile = next;
+                break;
+            }
+        }
+        if (savingProfile == null) {
+            return;
+        }
+        getPreferences().edit().putString("translateProfileId", profileId).putString("translateProvider", savingProfile.provider.displayName).apply();
+        notifyListeners("translate");
+    }
+
+    public static List getCaptionLiftOptions() {
+        return CollectionUtils.listOf(new String[]{Strings.format("", new Object[0]), Strings.format("", new Object[0]), Strings.format("", new Object[0])});
+    }
+
+    public static void setAutoSwitchLine(boolean z) {
+        if (z != isAutoSwitchLine()) {
+            CommonUtils.putPreferenceFlag("autoSwitchLine", z);
+            if (!z) {
+                Caches caches = AppState.lineCaches;
+                ((HashMap) caches.primary).clear();
+                ((HashMap) caches.secondary).clear();
+            }
+            notifyListeners("autoSwitchLine");
+        }
+    }
+
+    public static List getCaptionOriginalScaleOptions() {
+        return CollectionUtils.listOf(new String[]{Strings.format("", new Object[0]), Strings.format("", new Object[0]), Strings.format("", new Object[0])});
+    }
+
+    public static void setCaptionColor(String str) {
+        if (!str.equals(getCaptionColor())) {
+            getPreferences().edit().putString("captionColor", str).apply();
+            notifyListeners("caption");
+        }
+    }
+
+    public static List getCaptionScaleOptions() {
+        return CollectionUtils.listOf(new String[]{Strings.format("", new Object[0]), Strings.format("", new Object[0]), Strings.format("", new Object[0]), Strings.format("", new Object[0])});
+    }
+
+    public static void setCaptionOriginalColor(String str) {
+        if (!str.equals(getCaptionOriginalColor())) {
+            getPreferences().edit().putString("captionOriginalColor", str).apply();
+            notifyListeners("caption");
+        }
+    }
+
+    public static String getTargetLanguageLabel() {
+        if (getCaptionsOriginal()) {
+            return Strings.format("\u539f\u6587\uff08\u4e0d\u7ffb\u8bd1\uff09", new Object[0]);
+        }
+        String targetLang = getSubtitleTargetLang();
+        return Strings.format(LanguageCodes.resolveTarget(targetLang, Strings.appLanguage).label, new Object[0]);
+    }
+
+    public static void setCaptionOriginalOnTop(boolean z) {
+        if (z != getPreferences().getBoolean("captionOriginalOnTop", true)) {
+            getPreferences().edit().putBoolean("captionOriginalOnTop", z).apply();
+            notifyListeners("caption");
+            notifyListeners("translate");
+        }
+    }
+
+    public static void notifyListeners(String str) {
+        // Iterate over a copy so listeners may unregister while being notified.
+        for (Object listener : Arrays2.toList(listeners)) {
+            ((Callback) listener).onSettingChanged(str);
+        }
+    }
+
+    public static void setCaptionPreset(String str) {
+        String string = getPreferences().getString("captionPreset", "");
+        if (!str.equals(string != null ? string : "")) {
+            getPreferences().edit().putString("captionPreset", str).apply();
+            notifyListeners("caption");
+        }
+    }
+
+    public static void removeTranslateProfile(String profileId) {
+        List<TranslateProfile> translateProfiles = getTranslateProfiles();
+        ArrayList<TranslateProfile> arrayList = new ArrayList<>(translateProfiles);
+        int size = arrayList.size();
+        int existingIndex = 0;
+        int i = 0;
+        while (true) {
+            if (i >= size) {
+                existingIndex = -1;
+                break;
+            }
+            TranslateProfile obj = arrayList.get(i);
+            i++;
+            if (LangUtils.areEqual(obj.id, profileId)) {
+                break;
+            }
+            existingIndex++;
+        }
+        if (existingIndex < 0) {
+            return;
+        }
+        TranslateProfile existingProfile = getTranslateProfile();
+        boolean existingActive = LangUtils.areEqual(existingProfile != null ? existingProfile.id : null, profileId);
+        TranslateProfile removed = arrayList.remove(existingIndex);
+        TranslationSecrets.store("", removed.apiKeyPref());
+        getPreferences().edit().putString("translateProfiles", CodecFactory.serializeModels(arrayList)).apply();
+        TranslateProfile replacement = null;
+        if (existingActive) {
+            // Prefer another profile of the same provider, else the first one left.
+            int size1 = arrayList.size();
+            int i1 = 0;
+            while (i1 < size1) {
+                TranslateProfile next = arrayList.get(i1);
+                i1++;
+                if (next.provider == removed.provider) {
+                    replacement = next;
+                    break;
+                }
+            }
+            if (replacement == null) {
+                replacement = (TranslateProfile) Arrays2.firstOrNull(arrayList);
+            }
+        }
+        if (replacement != null) {
+            selectTranslateProfile(replacement.id);
+            return;
+        }
+        notifyListeners("translate");
+    }
+
+    public static void setSubtitleEnabled(boolean z) {
+        if (z && getSubtitle().length() == 0 && !"@auto".equals(getSubtitle())) {
+            getPreferences().edit().putString("subtitle", "@auto").apply();
+        }
+        setLiveSpeech(z);
+        boolean subtitleTranslate2;
+        if (z && !getCaptionsOriginal()) {
+            subtitleTranslate2 = true;
+        } else {
+            subtitleTranslate2 = false;
+        }
+        if (subtitleTranslate2 != isSubtitleTranslate()) {
+            CommonUtils.savePrefFlagAndNotify("subtitleTranslate", "translate", subtitleTranslate2);
+        }
+    }
+
+    public static boolean getPlaceholderFlagTwo() {
+        return getPreferences().getBoolean("", false);
+    }
+
+    public static void dismissCaptionsListenHint() {
+        CommonUtils.putPreferenceFlag("captionsListenHint", false);
+    }
+
+    public static boolean getPlaceholderFlagThree() {
+        return getPreferences().getBoolean("", false);
+    }
+
+    public static void setCaptionsOriginal(boolean z) {
+        if (z == getCaptionsOriginal()) {
+            return;
+        }
+        getPreferences().edit().putBoolean("captionsOriginal", z).apply();
+        if (isSubtitleOrSpeechActive()) {
+            boolean translate = !z;
+            if (translate != isSubtitleTranslate()) {
+                CommonUtils.savePrefFlagAndNotify("subtitleTranslate", "translate", translate);
+            }
+        }
+        notifyListeners("translate");
+    }
+
+    public static String getAppearance() {
+        String string = getPreferences().getString("appearance", "system");
+        if (string != null) {
+            if (!string.equals("light")) {
+                string = !string.equals("dark") ? null : string;
+            }
+            if (string != null) {
+                return string;
+            }
+        }
+        return "system";
+    }
+
+    public static void setEngine(String str) {
+        if (!str.equals(getEngine())) {
+            getPreferences().edit().putString("engine", str).apply();
+            notifyListeners("engine");
+        }
+    }
+
+    public static boolean isAutoSwitchLine() {
+        return getPreferences().getBoolean("autoSwitchLine", false);
+    }
+
+    public static void setLiveSpeech(boolean z) {
+        if (z != getLiveSpeech()) {
+            CommonUtils.savePrefFlagAndNotify("liveSpeech", "speech", z);
+        }
+    }
+
+    public static String getCaptionColor() {
+        String string = getPreferences().getString("captionColor", "");
+        return string == null ? "" : string;
+    }
+
+    public static void setLogoLibrary(String str) {
+        String trimmedOf = CommonUtils.trimmedOf(str, str);
+        if (LangUtils.areEqual(trimmedOf, getLogoLibrary())) {
+            return;
+        }
+        logoLibraryCache = trimmedOf;
+        getPreferences().edit().putString("logoLibrary", trimmedOf).apply();
+        notifyListeners("logoLibrary");
+    }
+
+    public static int getCaptionLift() {
+        return MathUtil.clampInt(getPreferences().getInt("captionLift", 0), 0, 2);
+    }
+
+    public static void setPreview(String str) {
+        if (!str.equals(getPreview())) {
+            getPreferences().edit().putString("preview", str).apply();
+            notifyListeners("preview");
+        }
+    }
+
+    public static String getCaptionOriginalColor() {
+        String string = getPreferences().getString("captionOriginalColor", "");
+        return string == null ? "" : string;
+    }
+
+    public static void setSpeechTranslatePace(boolean z) {
+        if (z != shouldFollowSpeechPace()) {
+            getPreferences().edit().putString("speechTranslatePace", z ? "follow" : "sentence").apply();
+            notifyListeners("translate");
+        }
+    }
+
+    public static int getCaptionOriginalScale() {
+        return MathUtil.clampInt(getPreferences().getInt("captionOriginalScale", 1), 0, 2);
+    }
+
+    public static void setSubtitleDisplayMode(String value) {
+        String string = getPreferences().getString("subtitleDisplayMode", "bilingual");
+        if (!value.equals(string != null ? string : "bilingual")) {
+            getPreferences().edit().putString("subtitleDisplayMode", value).apply();
+            notifyListeners("translate");
+        }
+    }
+
+    public static int getCaptionScale() {
+        return MathUtil.clampInt(getPreferences().getInt("captionScale", 1), 0, 3);
+    }
+
+    public static void setSubtitleTargetLang(String str) {
+        if (!str.equals(getSubtitleTargetLang())) {
+            getPreferences().edit().putString("subtitleTargetLang", str).apply();
+            notifyListeners("translate");
+        }
+    }
+
+    public static int getCaptionSpeechAlign() {
+        return MathUtil.clampInt(getPreferences().getInt("captionSpeechAlign", 0), 0, 1);
+    }
+
+    public static boolean matchesAppLanguage(Channel channel, String lang) {
+        if (!getPreferences().getBoolean("liveSpeechSameLang", false) && getSpeechChannelLang().get(channel.key()) == null) {
+            String appLanguage = Strings.appLanguage;
+            String code = LanguageCodes.normalize(lang);
+            String appCode = LanguageCodes.normalize(appLanguage);
+            // Compare primary language subtags when both codes are known.
+            if (!code.equals("") && !appCode.equals("")
+                    ? (StringMatch.startsWith(code, "", false) ? "" : StringUtils.substringBefore(code, '-', code))
+                    .equals(!StringMatch.startsWith(appCode, "", false) ? StringUtils.substringBefore(appCode, '-', appCode) : "") : code.equals(appCode)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static boolean isSubtitleOrSpeechActive() {
+        return isSubtitleTranslate() || getLiveSpeech();
+    }
+
+    public static TranslateConfig buildTranslateConfig(boolean withApiKey) {
+        boolean translating;
+        if (isSubtitleTranslate()) {
+            translating = LicenseManager.isPro();
+        } else {
+            translating = false;
+        }
+        Provider provider = getTranslateProvider();
+        TranslationMode mode = getSubtitleDisplayMode();
+        String targetLang = getSubtitleTargetLang();
+        TargetLanguage target = LanguageCodes.resolveTarget(targetLang, Strings.appLanguage);
+        boolean originalOnTop = getPreferences().getBoolean("captionOriginalOnTop", true);
+        boolean followPace = shouldFollowSpeechPace();
+        TranslateConfig config = new TranslateConfig(translating, provider, mode, target, "", "", "", "", "", "", "", originalOnTop, followPace);
+        TranslateProfile profile = getTranslateProfile();
+        if (profile == null) {
+            return config;
+        }
+        String apiKey;
+        if (withApiKey) {
+            apiKey = TranslationSecrets.load(profile.apiKeyPref());
+        } else {
+            apiKey = "";
+        }
+        return profile.applyTo(config, apiKey);
+    }
+
+    public static boolean getCaptionsOriginal() {
+        return getPreferences().getBoolean("captionsOriginal", false);
+    }
+
+    public static TranslateConfig buildTranslateConfig() {
+        boolean withApiKey;
+        if (isSubtitleTranslate()) {
+            withApiKey = LicenseManager.isPro();
+        } else {
+            withApiKey = false;
+        }
+        return buildTranslateConfig(withApiKey);
+    }
+
+    public static int getClockPos() {
+        return MathUtil.clampInt(getPreferences().getInt("clockPos", 1), 0, 3);
+    }
+
+    public static String resolveSubtitleTrack(Channel channel, boolean speech) {
+        String subtitle = getSubtitle();
+        String track;
+        if (subtitle.equals("@auto")) {
+            String prefix;
+            if (isSubtitleTranslate()) {
+                if (LicenseManager.isPro()) {
+                    if (channel != null) {
+                        if (CodecFactory.isAutoChannel(channel)) {
+                            prefix = "@auto:";
+                        } else {
+                            prefix = "@auto-any:";
+                        }
+                    } else {
+                        prefix = "@auto-any:";
+                    }
+                } else {
+                    prefix = "@auto:";
+                }
+            } else {
+                prefix = "@auto:";
+            }
+            track = prefix.concat(Strings.appLanguage);
+        } else if (subtitle.equals("@off")) {
+            track = "";
+        } else {
+            track = subtitle;
+        }
+        return speech && (subtitle.length() == 0 || subtitle.equals("@auto")) ? "@speech:".concat(track) : track;
+    }
+
+    public static String getEngine() {
+        String string = getPreferences().getString("engine", "rustmedia");
+        return string == null ? "rustmedia" : string;
+    }
+
+    public static void removeListener(Callback callback) {
+        listeners.remove(callback);
+    }
+
+    public static String getFullAspect() {
+        String string = getPreferences().getString("fullAspect", "auto");
+        if (!LangUtils.areEqual(string, "16:9") && !LangUtils.areEqual(string, "4:3") && !LangUtils.areEqual(string, "zoom") && !LangUtils.areEqual(string, "fill")) {
+            string = null;
+        }
+        return string == null ? "auto" : string;
+    }
+
+    public static String getGroupButtonPosition() {
+        return LangUtils.areEqual(getPreferences().getString("groupButton", "bottom"), "top") ? "top" : "bottom";
+    }
+
+    public static String getLanguage() {
+        String string = getPreferences().getString("language", "system");
+        if (string != null) {
+            if (!Strings.SUPPORTED_LANGUAGES.contains(string)) {
+                string = null;
+            }
+            if (string != null) {
+                return string;
+            }
+        }
+        return "system";
+    }
+
+    public static String getLayout() {
+        String string = getPreferences().getString("layout", "auto");
+        if (string != null) {
+            if (!string.equals("phone")) {
+                string = !string.equals("tablet") ? null : string;
+            }
+            if (string != null) {
+                return string;
+            }
+        }
+        return "auto";
+    }
+}

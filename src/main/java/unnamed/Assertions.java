@@ -1,0 +1,119 @@
+package unnamed;
+
+import java.util.NoSuchElementException;
+
+/** Static failure helpers plus small callbacks whose behaviour is selected by {@code kind}. */
+public final class Assertions implements Function, RangeListener, Mapper, ObjectConsumer {
+
+  public final int kind;
+
+  public Assertions(int kind) {
+    this.kind = kind;
+  }
+
+  /**
+   * Throws unconditionally; callers test the condition themselves.
+   */
+  public static void checkState() {
+    throw new IllegalStateException();
+  }
+
+  public static void failArgument(Object arg) {
+    throw new IllegalArgumentException(arg.toString());
+  }
+
+  /**
+   * The message is arg followed by errorMessage: arg "size: " and errorMessage 5 give "size: 5".
+   */
+  public static void failArgumentWith(Object errorMessage, String arg) {
+    throw new IllegalArgumentException(new StringBuilder(arg).append(errorMessage).toString());
+  }
+
+  /**
+   * Parts are appended with no separators: msg "i", size 3, expected "/" and actual 4 give "i3/4".
+   */
+  public static void failIndex(String msg, int size, Object expected, int actual) {
+    StringBuilder sb = new StringBuilder(msg);
+    sb.append(size);
+    sb.append(expected);
+    sb.append(actual);
+    throw new IndexOutOfBoundsException(sb.toString());
+  }
+
+  public static void failNoSuchElement() {
+    throw new NoSuchElementException();
+  }
+
+  /**
+   * obj must be a FormatBinding, or the cast throws ClassCastException.
+   */
+  @Override
+  public void accept(Object obj) {
+    ((FormatBinding) obj).decoderConfig.invoke();
+  }
+
+  @Override
+  public Object apply(Object obj) {
+    // Kind 0 maps each item through a kind 12 instance into an immutable copy, kind 2 only casts,
+    // and any other kind reads groups from a TrackGroupArray.
+    Object result;
+    switch (kind) {
+      case 0:
+        result =
+            ImmutableList.copyOf(
+                CharUtils.transform(((MediaPeriod) obj).getInfo().items, new Assertions(12)));
+        break;
+      case 2:
+        result = (MappedValue) obj;
+        break;
+      default:
+        result = ((TrackGroupArray) obj).groups;
+        break;
+    }
+    return result;
+  }
+
+  /**
+   * Matches the four-character ids "COMM" and "MLLT"; when {@code signature} is 2 the last
+   * character is not checked.
+   */
+  @Override
+  public boolean onRange(int signature, int length, int charset, int lineStart, int lineEnd) {
+    // The arguments after signature are compared as character codes, in order.
+    return (length == 67 && charset == 79 && lineStart == 77
+                && (lineEnd == 77 || signature == 2))
+            || (length == 77 && charset == 76 && lineStart == 76
+                && (lineEnd == 84 || signature == 2));
+  }
+
+  /**
+   * Each call builds a new array of new extractors, so no instance is shared between calls.
+   */
+  @Override
+  public Extractor2[] createExtractors() {
+    switch (kind) {
+      case 3:
+        return new Extractor2[] {new ParserExtractor(TrackSource.NONE, 16)};
+      case 4:
+        return new Extractor2[] {new PlainExtractor()};
+      case 5:
+        return new Extractor2[] {new BasicExtractor()};
+      case 13:
+        {
+          TimestampAdjuster timestampAdjuster = new TimestampAdjuster(0L);
+          ImmutableArrayList emptyPlaceholder = ImmutableArrayList.EMPTY;
+          VariantStore variantStore = new VariantStore(0, emptyPlaceholder);
+          return new Extractor2[] {
+            new MultiplexExtractor(
+                1,
+                1,
+                TrackSource.NONE,
+                timestampAdjuster,
+                variantStore)
+          };
+        }
+      default:
+        return new Extractor2[] {new DefaultExtractor()};
+    }
+  }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Abstract Task subclass that adds no members.
+ */
+public abstract class BaseTask extends Task {
+}

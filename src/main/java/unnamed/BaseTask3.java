@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Declares no members beyond those inherited from MediaUtils.
+ */
+public abstract class BaseTask3 extends MediaUtils {}

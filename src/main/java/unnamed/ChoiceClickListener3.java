@@ -1,0 +1,129 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+/**
+ * which picks the setting, and i is the item tapped. Most cases write a value only when it
+ * changed, notify listeners, dismiss and redraw the panel.
+ */
+public final class ChoiceClickListener3 implements DialogInterface.OnClickListener {
+    public final int which;
+    public final SettingsView owner;
+
+    public ChoiceClickListener3(SettingsView settingsView, int i) {
+        this.which = i;
+        this.owner = settingsView;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        int i2 = this.which;
+        final SettingsView settingsView = this.owner;
+        boolean z = true;
+        switch (i2) {
+            case 0:
+                SharedRef sharedRef = AppSettings.sharedRef;
+                AppSettings.setLogoLibrary("");
+                settingsView.populatePanel(null);
+                return;
+            case 1:
+                SharedRef sharedRef2 = AppSettings.sharedRef;
+                if (i != AppSettings.getCaptionScale()) {
+                    AppSettings.getPreferences().edit().putInt("captionScale", i).apply();
+                    AppSettings.notifyListeners("caption");
+                }
+                dialogInterface.dismiss();
+                settingsView.populatePanel(null);
+                return;
+            case 2:
+                // Item 0 turns the clock off. Item n turns it on at position n - 1, e.g. item 3
+                // stores clockPos 2. Item 0 leaves clockPos as it was.
+                if (i > 0) {
+                    SharedRef sharedRef3 = AppSettings.sharedRef;
+                    int i3 = i - 1;
+                    if (i3 != AppSettings.getClockPos()) {
+                        AppSettings.getPreferences().edit().putInt("clockPos", i3).apply();
+                        AppSettings.notifyListeners("clock");
+                    }
+                }
+                SharedRef sharedRef4 = AppSettings.sharedRef;
+                if (i <= 0) {
+                    z = false;
+                }
+                if (z != AppSettings.getPreferences().getBoolean("clock", false)) {
+                    CommonUtils.savePrefFlagAndNotify("clock", "clock", z);
+                }
+                dialogInterface.dismiss();
+                settingsView.populatePanel(null);
+                return;
+            case 3:
+                SharedRef sharedRef5 = AppSettings.sharedRef;
+                boolean udp = false;
+                // Only item 1 turns rtspUdp on; any other item turns it off.
+                if (i == 1) {
+                    udp = true;
+                }
+                if (udp != AppSettings.isPlaceholderFlagThree()) {
+                    CommonUtils.savePrefFlagAndNotify("rtspUdp", "rtspUdp", udp);
+                }
+                dialogInterface.dismiss();
+                settingsView.populatePanel(null);
+                return;
+            case 4:
+                SharedRef sharedRef6 = AppSettings.sharedRef;
+                // Item 1 picks "exo"; any other item picks "rustmedia".
+                AppSettings.setEngine(i == 1 ? "exo" : "rustmedia");
+                dialogInterface.dismiss();
+                settingsView.populatePanel(null);
+                return;
+            case 5:
+                // i indexes supportedLanguages. This case does not redraw the panel.
+                dialogInterface.dismiss();
+                String languageTag = Localizer.languageTag;
+                Localizer.setLanguage(settingsView.activity, (String) Localizer.supportedLanguages.get(i), false);
+                return;
+            case 6:
+                dialogInterface.dismiss();
+                SharedRef sharedRef7 = AppSettings.sharedRef;
+                // Written and notified even when the value did not change.
+                AppSettings.getPreferences().edit().putInt("motion", i).apply();
+                AppSettings.notifyListeners("motion");
+                settingsView.populatePanel(null);
+                return;
+            case 7:
+                SchedulerHandle schedulerHandle = TaskScheduler.handle;
+                // Leaves the work to SettingsAction(5) and neither dismisses nor redraws here.
+                TaskScheduler.schedule(new SettingsAction(settingsView, 5));
+                return;
+            case 8:
+                SharedRef sharedRef8 = AppSettings.sharedRef;
+                // This case can only turn deinterlace on. Case 11 can likewise only enable
+                // diagnostics.
+                if (!AppSettings.getPreferences().getBoolean("deinterlace", false)) {
+                    CommonUtils.savePrefFlagAndNotify("deinterlace", "deinterlace", true);
+                }
+                settingsView.populatePanel(null);
+                return;
+            case 9:
+                settingsView.populatePanel(null);
+                return;
+            case 10:
+                SharedRef sharedRef9 = AppSettings.sharedRef;
+                if (i != AppSettings.getCaptionLift()) {
+                    AppSettings.getPreferences().edit().putInt("captionLift", i).apply();
+                    AppSettings.notifyListeners("caption");
+                }
+                dialogInterface.dismiss();
+                settingsView.populatePanel(null);
+                return;
+            case 11:
+                Diagnostics diagnostics = Diagnostics.INSTANCE;
+                Diagnostics.setEnabled(true);
+                settingsView.populatePanel(null);
+                return;
+            default:
+                settingsView.populatePanel(null);
+                return;
+        }
+    }
+}

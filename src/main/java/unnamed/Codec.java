@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.os.Bundle;
+
+/**
+ * Codec operations; secure input is queued by index and offset with no packet.
+ */
+public interface Codec {
+    void flush();
+
+    void queueInputBuffer(int index, Buffer3 packet, long presentationTimeUs, int flags);
+
+    void queueSecureInputBuffer(int index, int offset, long presentationTimeUs, int flags);
+
+    void release();
+
+    void setParameters(Bundle params);
+
+    void shutdown();
+
+    void start();
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+public final class ConfigurationListener implements PeriodListener {
+   public final MediaQueue owner;
+
+   public ConfigurationListener(MediaQueue owner) {
+      this.owner = owner;
+   }
+
+   /**
+    * Cancels any queued message 2 before posting 22, so a stale 2 cannot run after this event.
+    */
+   @Override
+   public final void onEvent(EventSource source, cz0 timeline) {
+      HandlerMessenger messenger = this.owner.factory.messenger;
+      messenger.removeMessages(2);
+      messenger.sendEmptyMessage(22);
+   }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+/**
+ * Captures the arguments of one media-period-created event so the same call can be replayed later
+ * on each listener it is given.
+ */
+public final class ConsumerForwarder implements ObjectConsumer {
+    public final DispatchArgs source;
+    public final IdCounter target;
+    public final MediaLoadData options;
+    public final int flags;
+
+    public ConsumerForwarder(DispatchArgs source, IdCounter target, MediaLoadData options, int flags) {
+        this.source = source;
+        this.target = target;
+        this.options = options;
+        this.flags = flags;
+    }
+
+    @Override
+    public final void accept(Object listener) {
+        // The cast assumes every listener passed in is a LoadEventListener; any other type throws
+        // ClassCastException.
+        DispatchArgs source = this.source;
+        ((LoadEventListener) listener)
+                .onMediaPeriodCreated(source.kind, (MediaPeriodId) source.mediaPeriodId, this.target, this.options, this.flags);
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface DataReader {
+    /**
+     * Reads into source starting at offset, taking at most length bytes.
+     */
+    int read(byte[] source, int offset, int length) throws DataSourceException, CodecException, CacheException, NetworkIoException, ParserException, PlaybackReadException;
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * One shared instance is kept in INSTANCE, and the final class cannot be subclassed.
+ */
+public final class DefaultLoader extends LoadApiException {
+    public static final DefaultLoader INSTANCE = new DefaultLoader();
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.os.SystemClock;
+
+public final class ElapsedTimer {
+    public final EpgEntry source;
+    public long deadlineMillis;
+    public long startMillis;
+    public final boolean periodic;
+    public final long createdAt;
+    public boolean tickPending;
+    public boolean expired;
+
+    /**
+     * periodic is true only when bit 8 of repeat is clear; for example repeat 12 gives false and
+     * repeat 4 gives true.
+     */
+    public ElapsedTimer(EpgEntry programme, long startMillis, int repeat) {
+        programme.getClass();
+        boolean isPeriodic;
+        if ((repeat & 8) == 0) {
+            isPeriodic = true;
+        } else {
+            isPeriodic = false;
+        }
+
+        this.source = programme;
+        this.deadlineMillis = startMillis;
+        this.periodic = isPeriodic;
+        // elapsedRealtime is monotonic, so createdAt is not affected by wall-clock changes.
+        this.createdAt = SystemClock.elapsedRealtime();
+    }
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import java.io.IOException;
+
+public final class ErrorEvent implements Consumer, ObjectConsumer {
+    public final Object payload;
+    public final boolean wasCanceled;
+    public final LoadEvent mediaPeriod;
+    public final LoadedMediaData loadInfo;
+    public final IOException error;
+
+    public ErrorEvent(Object eventAdapter, LoadEvent mediaPeriodId, LoadedMediaData mediaLoadData, IOException iOException, boolean z) {
+        payload = eventAdapter;
+        this.mediaPeriod = mediaPeriodId;
+        loadInfo = mediaLoadData;
+        error = iOException;
+        wasCanceled = z;
+    }
+
+    @Override
+    public void accept(Object listener) {
+        // Here payload must be a DispatchArgs, but invoke casts it to ListenerEventTime. So each
+        // instance can serve only one of the two listener kinds.
+        DispatchArgs dispatchArgs = (DispatchArgs) payload;
+        ((SourceEventListener) listener).onError(dispatchArgs.id, (PeriodId) dispatchArgs.periodId, this.mediaPeriod, loadInfo, error, this.wasCanceled);
+    }
+
+    @Override
+    public void invoke(Object listener) {
+        ((StreamListener) listener).onFailure((ListenerEventTime) payload, mediaPeriod, loadInfo, error, this.wasCanceled);
+    }
+}

@@ -1,0 +1,81 @@
+package unnamed;
+
+import io.dalvitor.TvActivity;
+
+/**
+ * Routes one edited text value into a single ProfileDraft field picked by caseIndex. Every case
+ * except 2 (name) trims the text first. Any index of 7 or more falls to the default case and sets
+ * serialNumber.
+ */
+public final class FieldSetter2 implements Callback {
+   public final int caseIndex;
+   public final ProfileDraft target;
+
+   public FieldSetter2(ProfileDraft target, int caseIndex) {
+      this.caseIndex = caseIndex;
+      this.target = target;
+   }
+
+   @Override
+   public final Object invoke(Object value) {
+      int caseIndex = this.caseIndex;
+      ProfileDraft target = this.target;
+      String text = (String) value;
+      switch (caseIndex) {
+      case 0: {
+         Object lock = TvActivity.lock;
+         String trimmed = StringUtils.trim(text).toString();
+         target.password = trimmed;
+         return f4.o;
+      }
+      case 1: {
+         Object lock = TvActivity.lock;
+         String trimmed = StringUtils.trim(text).toString();
+         target.macAddress = trimmed;
+         return f4.o;
+      }
+      case 2: {
+         Object lock = TvActivity.lock;
+         target.name = text;
+         return f4.o;
+      }
+      case 3: {
+         Object lock = TvActivity.lock;
+         String trimmed = StringUtils.trim(text).toString();
+         target.deviceId = trimmed;
+         return f4.o;
+      }
+      case 4: {
+         Object lock = TvActivity.lock;
+         // The text is passed as both arguments to the normalizer.
+         String url = StringHelpers.normalizeUrl(text, text);
+         // a bare scheme is stored as an empty address
+         if (Equality.areEqual(url, "http://")) {
+            url = null;
+         }
+         // A null normalizer result, or a bare scheme, is stored as "" so serverUrl is never null.
+         String serverUrl = url == null ? "" : url;
+         target.serverUrl = serverUrl;
+         return f4.o;
+      }
+      case 5: {
+         Object lock = TvActivity.lock;
+         String trimmed = StringUtils.trim(text).toString();
+         target.deviceId2 = trimmed;
+         return f4.o;
+      }
+      case 6: {
+         Object lock = TvActivity.lock;
+         String trimmed = StringUtils.trim(text).toString();
+         target.username = trimmed;
+         return f4.o;
+      }
+      default: {
+         Object lock = TvActivity.lock;
+         String trimmed = StringUtils.trim(text).toString();
+         target.serialNumber = trimmed;
+         return f4.o;
+      }
+      }
+   }
+}

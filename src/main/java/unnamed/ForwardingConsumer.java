@@ -1,0 +1,53 @@
+package unnamed;
+
+/**
+ * One captured pair serves three callback shapes. Each method casts first and second to the types
+ * it needs, so a pair of the wrong types throws ClassCastException.
+ */
+public final class ForwardingConsumer implements ObjectConsumer, ResultCallback, Consumer {
+    public final Object first;
+    public final Object second;
+
+    public ForwardingConsumer(Object obj, Object obj2) {
+        this.first = obj;
+        this.second = obj2;
+    }
+
+    @Override
+    public void accept(Object obj) {
+        Object obj2 = this.first;
+        DispatchArgs p1 = (DispatchArgs) obj2;
+        Object obj3 = this.second;
+        MediaLoadData mediaLoadData = (MediaLoadData) obj3;
+
+        LoadEventListener p0 = (LoadEventListener) obj;
+        int windowIndex = p1.windowIndex;
+        MediaPeriodId mediaPeriodId = (MediaPeriodId) p1.mediaPeriodId;
+
+        p0.onLoadCanceled(windowIndex, mediaPeriodId, mediaLoadData);
+    }
+
+    @Override
+    public void dispatch(Object obj) {
+        Object obj2 = this.first;
+        Looper2 transaction = (Looper2) obj2;
+        Object obj3 = this.second;
+        MediaLoadData mediaLoadData = (MediaLoadData) obj3;
+
+        StreamListener listener = (StreamListener) obj;
+        listener.onOutput(transaction, mediaLoadData);
+    }
+
+    @Override
+    public void onResult(Object obj, Outcome outcome) {
+        Object obj2 = this.first;
+        PlayerEventListener2 playerEventListener2 = (PlayerEventListener2) obj2;
+        Object obj3 = this.second;
+        Layout2 layout = (Layout2) obj3;
+
+        StreamListener listener = (StreamListener) obj;
+
+        // eventWindows is read when the result arrives, not at construction.
+        listener.onLayout(layout, new ActivityHost(outcome, playerEventListener2.eventWindows));
+    }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+/**
+ * Holds a size and timestamp pair.
+ */
+public final class FrameHeader {
+  public final int size;
+
+  public final long timestamp;
+
+  public FrameHeader(int size, long timestamp) {
+    // The checked constructor rejects a negative timestamp.
+    AppHelper.requireTrue(timestamp >= 0);
+    this.size = size;
+    this.timestamp = timestamp;
+  }
+
+  public static FrameHeader read(ExtractorInput2 input, ByteReader scratch)
+      {
+    input.peekFully(0, 8, scratch.data);
+    scratch.setPosition(0);
+    // read() uses the unchecked constructor, so a negative timestamp read from input is kept.
+    return new FrameHeader(scratch.readInt(), scratch.readLong(), false);
+  }
+
+  // Same as the two-argument constructor but without the non-negative check.
+  public FrameHeader(int size, long timestamp, boolean unchecked) {
+    this.size = size;
+    this.timestamp = timestamp;
+  }
+}

@@ -1,0 +1,49 @@
+package unnamed;
+
+import android.graphics.Rect;
+import android.view.View;
+
+import io.dalvitor.ChannelPage$showGroupPicker$grid$1;
+
+public final class GridSpacingDecoration
+        extends rl0 {
+    public final ChannelPageView owner;
+    public final ChannelGroupAdapter spanLookup;
+
+    public final ChannelPage$showGroupPicker$grid$1 grid;
+    public final int spanCount;
+
+    public GridSpacingDecoration(
+            ChannelPageView owner,
+            ChannelGroupAdapter channelGroupAdapter,
+            ChannelPage$showGroupPicker$grid$1 channelPage$showGroupPicker$grid$1,
+            int n) {
+        this.owner = owner;
+        this.spanLookup = channelGroupAdapter;
+        this.grid = channelPage$showGroupPicker$grid$1;
+        this.spanCount = n;
+    }
+
+    @Override
+    public final void d(Rect rect, View view, mm0 rv, hm0 state) {
+        rect.getClass();
+        view.getClass();
+        state.getClass();
+
+        lm0 holder = mm0.M(view);
+        int pos = holder != null ? holder.b() : -1;
+
+        if (pos == -1) return;
+
+        ChannelPageView owner = this.owner;
+        rect.bottom = UiUtils.viewDpToPxInt(owner, 8);
+
+        if (this.spanLookup.b(pos) != 2) return;
+
+        int spanCount = this.spanCount;
+        int inRow = this.grid.K.b(pos, spanCount);
+        rect.left = UiUtils.viewDpToPxInt(owner, 8) * inRow / spanCount;
+        rect.right = UiUtils.viewDpToPxInt(owner, 8)
+                - (inRow + 1) * UiUtils.viewDpToPxInt(owner, 8) / spanCount;
+    }
+}

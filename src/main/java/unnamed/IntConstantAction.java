@@ -1,0 +1,55 @@
+package unnamed;
+
+/**
+ * Holds one int and, depending on kind, either returns it or passes it to a listener.
+ */
+public final class IntConstantAction
+implements z30,
+mt {
+    public final int kind;
+    public final int value;
+
+    /**
+     * The context and snapshots are not stored, and this form always has kind 0.
+     */
+    public IntConstantAction(EventContext context, int value, PlayerSnapshot oldSnapshot, PlayerSnapshot newSnapshot) {
+        this.kind = 0;
+        this.value = value;
+    }
+
+    public IntConstantAction(int value, int kind) {
+        this.kind = kind;
+        this.value = value;
+    }
+
+    /**
+     * The argument is ignored apart from the Integer cast, which throws ClassCastException for any
+     * other type.
+     */
+    @Override
+    public final Object apply(Object object) {
+        object = (Integer)object;
+        return this.value;
+    }
+
+    /**
+     * Kind 0 expects a StreamListener, and any other kind a PlayerListener3.
+     */
+    @Override
+    public final void b(Object object) {
+        int kind = this.kind;
+        int value = this.value;
+        switch (kind) {
+            default: {
+                ((PlayerListener3)object).onSeekBackIncrementChanged(value);
+                return;
+            }
+            case 0: {
+                StreamListener listener = (StreamListener)object;
+                listener.getClass();
+                listener.onState(value);
+                return;
+            }
+        }
+    }
+}

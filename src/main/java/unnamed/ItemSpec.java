@@ -1,0 +1,47 @@
+package unnamed;
+
+import java.util.List;
+
+public final class ItemSpec {
+    /**
+     * Shared empty spec. Mask 24 is 0x18, which includes 0x10, so the timeout becomes 0.
+     */
+    public static final ItemSpec EMPTY =
+            new ItemSpec(
+                    EmptyList.INSTANCE,
+                    EmptyList.INSTANCE,
+                    EmptyList.INSTANCE,
+                    0L,
+                    24
+            );
+
+    public final List items;
+    public final List ids;
+    public final List tags;
+    public final long timeoutMs;
+    public final Cache sink;
+
+    public ItemSpec(
+            final List items, final List ids,
+            final List tags,
+            final Cache sink,
+            final long timeoutMs) {
+        this.items = items;
+        this.ids = ids;
+        this.tags = tags;
+        this.sink = sink;
+        this.timeoutMs = timeoutMs;
+    }
+
+    public ItemSpec(
+            final List items, final List ids,
+            final List tags,
+            final long timeoutMs, final int defaultsMask
+    ) {
+        // Bit 0x10 in defaultsMask forces the timeout to 0, and this constructor always sets sink
+        // to null.
+        this(items, ids, tags, null,
+                (defaultsMask & 0x10) != 0 ? 0L : timeoutMs);
+    }
+
+}

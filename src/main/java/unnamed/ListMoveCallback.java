@@ -1,0 +1,45 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+/**
+ * Reorders the backing list while items are dragged, and marks state so a changed order can be
+ * detected.
+ */
+public final class ListMoveCallback extends SwipeItemAnimator {
+    public final ArrayList items;
+    public final BoolBox state;
+
+    public ListMoveCallback(ArrayList list, BoolBox flag) {
+        super(0, (byte) 0);
+        this.items = list;
+        this.state = flag;
+    }
+
+    @Override
+    public final boolean animateMove(ItemListView rv, ViewHolder vh, ViewHolder vh2) {
+        rv.getClass();
+        vh.getClass();
+        int fromPos = vh.getPosition();
+        int toPos = vh2.getPosition();
+        // A negative position or a move onto the same slot leaves the list and the flag untouched.
+        if (fromPos < 0 || toPos < 0 || fromPos == toPos) {
+            return false;
+        }
+        // Remove then insert puts the item at toPos: [a,b,c] moved 0→2 becomes [b,c,a], which
+        // matches notifyItemMoved.
+        items.add(toPos, items.remove(fromPos));
+        state.value = true;
+        RecyclerAdapter adapter = rv.getAdapter();
+        if (adapter != null) {
+            adapter.observable.notifyItemMoved(fromPos, toPos);
+        }
+        return true;
+    }
+
+    @Override
+    public final void animateRemoval(ViewHolder vh) {
+        // Removals are ignored here.
+        vh.getClass();
+    }
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+public final class ListReorderCallback extends SwipeItemAnimator {
+   public final ArrayList items;
+
+    public ListReorderCallback(ArrayList a){
+        super(0,(byte)0);
+        this.items = a;
+    }
+
+    @Override
+    public final void animateRemoval (ViewHolder2 holder) {
+        holder.getClass();
+    }
+
+   @Override
+    public final boolean animateMove (BaseView recyclerView, ViewHolder2 holder, ViewHolder2 target) {
+      recyclerView.getClass();
+      holder.getClass();
+      int from = holder.getPosition();
+      int to = target.getPosition();
+      if (from >= 0 && to >= 0) {
+         final Object item = this.items.remove(from);
+         this.items.add(to,item);
+         final RecyclerAdapter adapter = recyclerView.getAdapter();
+         if (adapter != null) {
+             adapter.observers.notifyItemMoved(from,to);
+         }
+         return true;
+      }
+
+      return false;
+   }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+public final class ListWindow extends IteratorWindow {
+
+    public final ry list;
+
+    public ListWindow(ry list, int n) {
+        // The size is fixed at construction, while elements are read from the list on each access.
+        super(list.size(), n);
+
+        this.list = list;
+    }
+
+    @Override
+    public final Object elementAt(int n) {
+        return this.list.get(n);
+    }
+}

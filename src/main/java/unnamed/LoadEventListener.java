@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.io.IOException;
+
+/**
+ * Load lifecycle callbacks keyed by window index and media period.
+ */
+public interface LoadEventListener {
+   void onLoadStarted(int windowIndex, w80 mediaPeriodId, IdCounter loadEventInfo, k80 mediaLoadData);
+
+   /**
+    * wasCanceled reports whether the failed load was also cancelled.
+    */
+   void onLoadError(int windowIndex, w80 mediaPeriodId, IdCounter loadEventInfo, k80 mediaLoadData, IOException error, boolean wasCanceled);
+
+   void onMediaPeriodCreated(int windowIndex, w80 mediaPeriodId, IdCounter loadEventInfo, k80 mediaLoadData, int retryCount);
+
+   void onLoadCanceled(int windowIndex, w80 mediaPeriodId, k80 mediaLoadData);
+
+   void onUpstreamDiscarded(int windowIndex, w80 mediaPeriodId, k80 mediaLoadData);
+
+   void onLoadCompleted(int windowIndex, w80 mediaPeriodId, IdCounter loadEventInfo, k80 mediaLoadData);
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+public final class MediaCleanupListener implements PlayerListener3 {
+    public final ComponentHub owner;
+
+    public MediaCleanupListener(ComponentHub componentHub) {
+        this.owner = componentHub;
+    }
+
+    @Override
+    public final void onRenderedFirstFrame() {
+        ComponentHub componentHub = this.owner;
+        componentHub.keyHolder.reset();
+        componentHub.lifecycle.stop();
+        componentHub.wm.release();
+        componentHub.jobs.cancelAll();
+    }
+}

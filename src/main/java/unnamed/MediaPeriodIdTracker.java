@@ -1,0 +1,194 @@
+package unnamed;
+
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Random;
+
+/**
+ * Keeps one RouteCandidate per session in states, keyed by a generated id, with currentId naming
+ * the active one. lastCompletedPosition is the start offset of the last finished session, or -1.
+ */
+public final class MediaPeriodIdTracker {
+    public static final PolicyFactory ID_GENERATOR = new PolicyFactory(0);
+    public static final Random RANDOM = new Random();
+    public String currentId;
+    public PlaybackSessionHolder listener;
+    public long lastCompletedPosition = -1;
+    public final HashMap states = new HashMap();
+    public cz0 timeline = cz0.a;
+    public final TimelineWindow window = new TimelineWindow();
+    public final az0 period = new az0();
+
+    /**
+     * Only a finished candidate with a known start offset advances lastCompletedPosition.
+     * currentId is always cleared.
+     */
+    public final void markDone(RouteCandidate route) {
+        long j = route.startOffset;
+        if (j != -1 && route.isFinished) {
+            this.lastCompletedPosition = j;
+        }
+        this.currentId = null;
+    }
+
+    /**
+     * Returns the best-matching candidate, or stores a new one under a fresh id. Among matches the
+     * lowest known start offset wins. A pending (-1) candidate beats any known one, and a later
+     * pending one replaces an earlier one. On a tie where both have anchors, the later one wins.
+     */
+    public final RouteCandidate getOrCreateState(int windowIndex, w80 mediaPeriodId) {
+        HashMap map = this.states;
+        RouteCandidate bestMatch = null;
+        long bestSequence = Long.MAX_VALUE;
+        for (RouteCandidate routeCandidate : (Collection<RouteCandidate>) map.values()) {
+            long startOffset = routeCandidate.startOffset;
+            w80 anchor = routeCandidate.anchor;
+            // Give a pending candidate of this window the sequence number once it is reached
+            if (startOffset == -1 && windowIndex == routeCandidate.index && mediaPeriodId != null) {
+                long sequence = mediaPeriodId.d;
+                MediaPeriodIdTracker owner = routeCandidate.owner;
+                RouteCandidate current = (RouteCandidate) owner.states.get(owner.currentId);
+                long nextSequence;
+                if (current == null || (nextSequence = current.startOffset) == -1) {
+                    nextSequence = owner.lastCompletedPosition + 1;
+                }
+                if (sequence >= nextSequence) {
+                    routeCandidate.startOffset = sequence;
+                }
+            }
+            long sequence;
+            // With a known sequence, candidates match by sequence, and anchored ones also by b and
+            // c. Unanchored ones reject ids where b() is true. Without a sequence, only the window
+            // index must match.
+            if (mediaPeriodId != null && (sequence = mediaPeriodId.d) != -1) {
+                if (anchor == null
+                        ? mediaPeriodId.b() || sequence != routeCandidate.startOffset
+                        : sequence != anchor.d || mediaPeriodId.b != anchor.b || mediaPeriodId.c != anchor.c) {
+                    continue;
+                }
+            } else if (windowIndex != routeCandidate.index) {
+                continue;
+            }
+            long candidateSequence = routeCandidate.startOffset;
+            if (candidateSequence != -1 && candidateSequence >= bestSequence) {
+                if (candidateSequence == bestSequence) {
+                    if (bestMatch.anchor != null && anchor != null) {
+                        bestMatch = routeCandidate;
+                    }
+                }
+                continue;
+            }
+            bestMatch = routeCandidate;
+            bestSequence = candidateSequence;
+        }
+        if (bestMatch == null) {
+            String str = (String) ID_GENERATOR.get();
+            bestMatch = new RouteCandidate(this, str, windowIndex, mediaPeriodId);
+            map.put(str, bestMatch);
+        }
+        return bestMatch;
+    }
+
+    /**
+     * Synchronized like updateStateForEvent, since both read and change states.
+     */
+    public final synchronized String getMediaId(cz0 timeline, w80 mediaPeriodId) {
+        return getOrCreateState(timeline.g(mediaPeriodId.a, this.period).c, mediaPeriodId).key;
+    }
+
+    public final void onPositionUpdated(Looper2 w) {
+        cz0 timeline = w.timeline;
+        int i = w.windowIndex;
+        w80 mediaPeriodId = w.mediaPeriodId;
+        boolean isEmpty = timeline.p();
+        String str = this.currentId;
+        HashMap map = this.states;
+        // An empty timeline ends the current session. currentId must then be present in states, or
+        // getClass throws.
+        if (isEmpty) {
+            if (str != null) {
+                RouteCandidate routeCandidate = (RouteCandidate) map.get(str);
+                routeCandidate.getClass();
+                markDone(routeCandidate);
+                return;
+            }
+            return;
+        }
+        // Taken before currentId is replaced, so it still refers to the previous session.
+        RouteCandidate routeCandidate2 = (RouteCandidate) map.get(str);
+        this.currentId = getOrCreateState(i, mediaPeriodId).key;
+        updateStateForEvent(w);
+        if (mediaPeriodId == null) {
+            return;
+        }
+        long j = mediaPeriodId.d;
+        // For ids where b() is true, a state for the content period (sequence j, uid a) is
+        // ensured. This is skipped when the previous state already is this same anchored period.
+        if (mediaPeriodId.b()) {
+            if (routeCandidate2 != null && routeCandidate2.startOffset == j) {
+                w80 mediaPeriodId2 = routeCandidate2.anchor;
+                if (mediaPeriodId2 != null && mediaPeriodId2.b == mediaPeriodId.b && mediaPeriodId2.c == mediaPeriodId.c) {
+                    return;
+                }
+            }
+            getOrCreateState(i, new w80(j, mediaPeriodId.a));
+            this.listener.getClass();
+        }
+    }
+
+    public final synchronized void updateStateForEvent(Looper2 w) {
+        // listener must be set; getClass throws on null.
+        this.listener.getClass();
+        if (w.timeline.p()) {
+            return;
+        }
+        w80 mediaPeriodId = w.mediaPeriodId;
+        if (mediaPeriodId != null) {
+            long sequence = mediaPeriodId.d;
+            if (sequence != -1) {
+                RouteCandidate current = (RouteCandidate) this.states.get(this.currentId);
+                long nextSequence;
+                if (current == null || (nextSequence = current.startOffset) == -1) {
+                    nextSequence = this.lastCompletedPosition + 1;
+                }
+                // Events for sequences behind the next expected one are ignored.
+                if (sequence < nextSequence) {
+                    return;
+                }
+            }
+            RouteCandidate current = (RouteCandidate) this.states.get(this.currentId);
+            // While the current session is pending in another window, events for this window are
+            // ignored.
+            if (current != null && current.startOffset == -1 && current.index != w.windowIndex) {
+                return;
+            }
+        }
+        RouteCandidate state = getOrCreateState(w.windowIndex, w.mediaPeriodId);
+        // The first state seen becomes current when none is set.
+        if (this.currentId == null) {
+            this.currentId = state.key;
+        }
+        w80 mediaPeriodId2 = w.mediaPeriodId;
+        if (mediaPeriodId2 != null && mediaPeriodId2.b()) {
+            w80 mediaPeriodId3 = w.mediaPeriodId;
+            RouteCandidate adState = getOrCreateState(w.windowIndex, new w80(mediaPeriodId3.b, mediaPeriodId3.d, mediaPeriodId3.a));
+            // Each state's isFinished flag is set once, so the listener is reached once per state.
+            if (!adState.isFinished) {
+                adState.isFinished = true;
+                w.timeline.g(w.mediaPeriodId.a, this.period);
+                this.period.d(w.mediaPeriodId.b);
+                Math.max(0L, Bundles.usToMs(0L) + Bundles.usToMs(this.period.e));
+                this.listener.getClass();
+            }
+        }
+        if (!state.isFinished) {
+            state.isFinished = true;
+            this.listener.getClass();
+        }
+        // Position updates are sent once per state, and only while that state is current.
+        if (state.key.equals(this.currentId) && !state.isSeeking) {
+            state.isSeeking = true;
+            this.listener.notifyPositionUpdated(w, state.key);
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+import android.media.MediaPlayer;
+import android.os.SystemClock;
+
+import java.util.Objects;
+
+public final class MediaPreparedListener implements MediaPlayer.OnPreparedListener {
+    public final SystemVideoPlayer videoPlayer;
+
+    public MediaPreparedListener(SystemVideoPlayer videoPlayer) {
+        this.videoPlayer = videoPlayer;
+    }
+
+    @Override
+    public final void onPrepared(MediaPlayer mediaPlayer) {
+        SystemVideoPlayer videoPlayer = this.videoPlayer;
+        // Ignores callbacks from a player that was replaced, released or stopped, so a late
+        // prepare cannot revive stale playback.
+        if (mediaPlayer == videoPlayer.player && !videoPlayer.released && !videoPlayer.stopped) {
+            videoPlayer.prepared = true;
+            Objects.requireNonNull(mediaPlayer);
+            videoPlayer.onPlayerReady(mediaPlayer);
+            // Logs the source url and the milliseconds since preparing began, only when verbose
+            // logging is on.
+            if (Mp4Randomizer.verboseEnabled) {
+                String str = videoPlayer.source.url;
+                long elapsedRealtime = SystemClock.elapsedRealtime() - videoPlayer.prepareStartedAt;
+                CommonUtils.logDebug(new StringBuilder("系统播放器就绪 ").append(str).append(" ").append(elapsedRealtime),
+                        " ms");
+            }
+            // Playback starts only if it was requested before prepare finished. Otherwise the
+            // player just becomes ready.
+            if (videoPlayer.playWhenPrepared) {
+                videoPlayer.startPlayback();
+            }
+        }
+    }
+}

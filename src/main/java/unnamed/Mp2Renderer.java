@@ -1,0 +1,41 @@
+package unnamed;
+
+import android.os.Handler;
+
+public final class Mp2Renderer extends BaseRenderer2 {
+    @Override
+    public final String getName() {
+        return "Mp2Renderer";
+    }
+
+    @Override
+    public final Buffer2 createDecoder(Format format) {
+        return new Mp2Decoder(format);
+    }
+
+    @Override
+    public final Format getOutputFormat(Buffer2 decoder) {
+        Mp2Decoder decoder2 = (Mp2Decoder) decoder;
+        // Built from the decoder's channel count and sample rate, matching the PCM format checked
+        // in supportsFormat.
+        return Bundles.createFormat(2, decoder2.channelCount, decoder2.sampleRate);
+    }
+
+    @Override
+    public final int supportsFormat(Format format) {
+        if (!StringUtils3.equalsString(format.sampleMimeType, "audio/mpeg-L2")) {
+            // 0 for any other MIME type.
+            return 0;
+        }
+        Format pcmFormat = Bundles.createFormat(2, format.channelCount, format.sampleRate);
+        // Returns 1 when ClickHandler2.canDecode rejects the matching PCM format, and 4 otherwise.
+        if (!ClickHandler2.canDecode(pcmFormat)) {
+            return 1;
+        }
+        return 4;
+    }
+
+    public Mp2Renderer(Handler eventHandler, AudioEventListener eventListener, AudioOutput audioOutput) {
+        super(eventHandler, eventListener, audioOutput);
+    }
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+import android.os.Handler;
+
+import io.dalvitor.Native;
+
+import java.util.ArrayList;
+
+public abstract class NativeInit {
+    public static final SynchronizedLazy mainHandler = new SynchronizedLazy(new LazyProvider(16));
+    public static volatile boolean initialized;
+    public static long[] lastTick;
+    public static long[] lastTickSlots; // pair (value, epoch seconds)
+    public static final ArrayList pending = new ArrayList();
+
+    /**
+     * The flag is set before Native.P2 runs, so later calls return early even if P2 throws.
+     */
+    public static final void initNative() {
+        if (initialized) {
+            return;
+        }
+        initialized = true;
+        String path = MediaUtil.getAppContext().getFilesDir().getPath();
+        Native.P2(path);
+    }
+
+    public static void recordTick(int value) {
+        // Stores the value with seconds since epoch. For example, a value of 3 at 5000 ms gives
+        // {3, 5}.
+        lastTickSlots = new long[]{value, System.currentTimeMillis() / 1000L};
+    }
+
+    /**
+     * The handler is created on first use through mainHandler.
+     */
+    public static void postToMain(UiCallback callback) {
+        ((Handler) mainHandler.getValue()).post(new CallbackRunnable(4, callback));
+    }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import io.dalvitor.Native;
+
+public final class NativeReleaseTask implements Runnable {
+    public final int action;
+    public final NativeSession session;
+
+    public NativeReleaseTask(NativeSession session, int i) {
+        this.action = i;
+        this.session = session;
+    }
+
+    @Override
+    public final void run() {
+        int i = this.action;
+        NativeSession session = this.session;
+        // Action 0 passes the stored value to Native.d only when it is nonzero, then zeroes it, so
+        // a repeated run never passes it twice. Any other action flushes the sink.
+        switch (i) {
+            case 0:
+                long j = session.firstTimestamp;
+                if (j != 0) {
+                    Native.d(j);
+                    session.firstTimestamp = 0;
+                    return;
+                }
+                break;
+            default:
+                session.sink.flush();
+                break;
+        }
+    }
+}

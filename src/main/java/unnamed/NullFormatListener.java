@@ -1,0 +1,13 @@
+package unnamed;
+
+import android.media.MediaFormat;
+
+/**
+ * Discards every format notification.
+ */
+public final class NullFormatListener
+implements FormatListener {
+    @Override
+    public final void onFormat(long l, long l2, ds format, MediaFormat mediaFormat) {
+    }
+}

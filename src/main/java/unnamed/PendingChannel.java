@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Play request pairing a channel with a source, both fixed at construction.
+ */
+public final class PendingChannel extends PlayRequest {
+    public final ChannelSource2 source;
+    public final Channel2 channel;
+
+    public PendingChannel(ChannelSource2 channelSource2, Channel2 channel2) {
+        this.source = channelSource2;
+        this.channel = channel2;
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+public final class PlaybackException extends AppException2 {
+    public PlaybackException(String str) {
+        super(str);
+    }
+
+    public PlaybackException(String str, Throwable th) {
+        super(str, th);
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Mutable holder. Fields start at 0 or null until assigned.
+ */
+public final class PlaybackWindow {
+
+    public int count;
+    public int end;
+    public int limit;
+    public ViewHolder2 cursor;
+    public int start;
+}

@@ -1,0 +1,367 @@
+package unnamed;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import io.dalvitor.PlayerActivity;
+
+/**
+ * Runs one player action chosen by actionId, so one class can back every button, key and menu
+ * callback of the activity.
+ */
+public final class PlayerAction implements Task2 {
+    public final int actionId;
+    public final PlayerActivity activity;
+
+    /**
+     * Every action returns Common.UNIT except 21, which returns a Boolean saying whether the back
+     * press was consumed.
+     */
+    @Override
+    public final Object invoke() {
+        PlayerActivity activity = this.activity;
+        switch (actionId) {
+            case 0:
+                {
+                    Channel current = activity.current;
+                    if (current == null) {
+                        // A required view or state that is unset aborts here, and throw null
+                        // ensures control never falls through with a null.
+                        StringUtils3.fail("current");
+                        throw null;
+                    }
+                    Favorites.toggle(current);
+                    View heart = activity.heart;
+                    if (heart == null) {
+                        StringUtils3.fail("heart");
+                        throw null;
+                    }
+                    heart.performHapticFeedback(16);
+                    return Common.UNIT;
+                }
+            case 1:
+                activity.showInfoDialog();
+                return Common.UNIT;
+            case 2:
+                activity.showChannelPicker();
+                return Common.UNIT;
+            case 3:
+                {
+                    // The flag is flipped and saved before applyPadPanel runs, so the stored
+                    // preference and the applied layout always agree.
+                    activity.padPanelHidden ^= true;
+                    Prefs.get().edit().putBoolean("padPanelHidden", activity.padPanelHidden).apply();
+                    activity.applyPadPanel();
+                    Animations animations = Animations.INSTANCE;
+                    LinearLayout panel = activity.panel;
+                    if (panel == null) {
+                        StringUtils3.fail("panel");
+                        throw null;
+                    }
+                    // The panel slides in when it is now shown and out when hidden, travelling 40
+                    // dp converted to pixels.
+                    Animations.slide(animations, panel, !activity.padPanelHidden, UiUtils.dpToPx(activity, 40.0F), 0.0F, 24);
+                    // updateLayout must run before requestLayout so the frame measures against the
+                    // new panel state.
+                    activity.updateLayout();
+                    View frame = activity.frame;
+                    if (frame == null) {
+                        StringUtils3.fail("frame");
+                        throw null;
+                    }
+                    frame.requestLayout();
+                    // The channel list is refreshed only when the panel becomes visible, and only
+                    // if slot 0 holds a ChannelPane.
+                    if (!activity.padPanelHidden) {
+                        Pane pane = activity.panes[0];
+                        ChannelPane channelPane = null;
+                        if (pane instanceof ChannelPane) {
+                            channelPane = (ChannelPane) pane;
+                        }
+                        if (channelPane != null) {
+                            channelPane.refresh();
+                        }
+                    }
+                    return Common.UNIT;
+                }
+            case 4:
+                activity.finish();
+                return Common.UNIT;
+            case 5:
+                {
+                    activity.selectPane(1, true);
+                    Pane pane = activity.panes[1];
+                    DetailPane detailPane = null;
+                    if (pane instanceof DetailPane) {
+                        detailPane = (DetailPane) pane;
+                    }
+                    if (detailPane != null) {
+                        detailPane.focus();
+                    }
+                    return Common.UNIT;
+                }
+            case 6:
+                {
+                    Dialog dialog = activity.dialog;
+                    // Opens nothing while another dialog is showing, so taps cannot stack dialogs;
+                    // activity.dialog tracks the one on screen.
+                    if (dialog == null || !dialog.isShowing()) {
+                        Channel current = activity.current;
+                        if (current == null) {
+                            StringUtils3.fail("current");
+                            throw null;
+                        }
+                        ChannelInfoCallback callback = new ChannelInfoCallback(activity, 12);
+                        ChannelInfoDialog infoDialog = new ChannelInfoDialog(activity, current, callback);
+                        infoDialog.show();
+                        activity.dialog = infoDialog;
+                    }
+                    return Common.UNIT;
+                }
+            case 7:
+                {
+                    PlaybackController host = activity.host;
+                    if (host == null) {
+                        StringUtils3.fail("host");
+                        throw null;
+                    }
+                    // The loading state is set first; with no source the reload callback is used
+                    // instead of a restart, and a null callback leaves only the loading state.
+                    host.setLoading(true);
+                    if (host.source == null) {
+                        Task2 onReload = host.onReload;
+                        if (onReload != null) {
+                            onReload.invoke();
+                        }
+                    } else {
+                        host.restart(true);
+                    }
+                    return Common.UNIT;
+                }
+            case 8:
+                {
+                    // Does nothing without an info key. Otherwise the followed state and its view
+                    // are flipped at once, before the follow task finishes.
+                    String key = activity.currentInfoKey;
+                    if (key != null) {
+                        int wasFollowed = activity.followed ? 1 : 0;
+                        int follow = wasFollowed ^ 1;
+                        activity.followed = follow != 0;
+                        NowPlayingView now = activity.now;
+                        if (now == null) {
+                            StringUtils3.fail("now");
+                            throw null;
+                        }
+                        now.update(true, follow != 0);
+                        InfoToggleHandler onDone = new InfoToggleHandler(activity, key, 0);
+                        ExclusionUtils.runOnUiThread(new FollowTask(key, follow, onDone, 3));
+                        // The toast text is chosen from the state before the flip, so wasFollowed
+                        // 0 shows the first message.
+                        UiUtils.showToast(activity,
+                                wasFollowed == 0 ? Lang.tr("\u5df2\u8ffd", new Object[0])
+                                : Lang.tr("\u5df2\u53d6\u6d88\u8ffd", new Object[0]), 1600L, null, null);
+                    }
+                    return Common.UNIT;
+                }
+            case 9:
+                {
+                    SplitScreenController miniPlayer = activity.miniPlayer;
+                    if (miniPlayer != null && miniPlayer.hasSecondaryPane()) {
+                        miniPlayer.hide();
+                        // Pending tick callbacks are removed so the hidden secondary pane stops
+                        // updating; onDeactivated runs only on an active-to-inactive change.
+                        miniPlayer.handler.removeCallbacks(miniPlayer.tick);
+                        if (miniPlayer.active) {
+                            miniPlayer.active = false;
+                            miniPlayer.onDeactivated();
+                        }
+                    }
+                    Pane pane = activity.panes[1];
+                    DetailPane detailPane = null;
+                    if (pane instanceof DetailPane) {
+                        detailPane = (DetailPane) pane;
+                    }
+                    if (detailPane != null) {
+                        detailPane.reset();
+                    }
+                    // Playback is marked stopped before the controls refresh, so they render the
+                    // stopped state.
+                    activity.stopped = true;
+                    activity.refreshControls(false);
+                    return Common.UNIT;
+                }
+            case 10:
+                activity.showSettings(true);
+                return Common.UNIT;
+            case 11:
+                {
+                    // Only one dialog is tracked, so the current one is dismissed before the
+                    // settings dialog replaces it.
+                    Dialog dialog = activity.dialog;
+                    if (dialog != null) {
+                        dialog.dismiss();
+                    }
+                    SettingsDialog settingsDialog = new SettingsDialog(activity);
+                    settingsDialog.setOnDismissListener(new DialogDismissListener(activity, settingsDialog, 1));
+                    settingsDialog.show();
+                    activity.dialog = settingsDialog;
+                    return Common.UNIT;
+                }
+            case 12:
+                activity.togglePanel(!activity.isControlsShown());
+                return Common.UNIT;
+            case 13:
+                // Showing a dialog on a finishing or destroyed activity fails with a bad window
+                // token, so the request is dropped in that case.
+                if (!activity.isFinishing() && !activity.isDestroyed()) {
+                    new AlertDialog.Builder(activity).setTitle(Lang.tr("\u8bed\u97f3\u8f6c\u5b57\u5e55", new Object[0]))
+                            .setMessage(Lang.tr("\u58f0\u97f3\u53ea\u5728\u672c\u673a\u8bc6\u522b\uff0c\u4e0d\u5f55\u97f3\u3001\u4e0d\u4e0a\u4f20\u3002",
+                            new Object[0])).setPositiveButton(Lang.tr("\u5141\u8bb8", new Object[0]), new VoiceConsentListener(activity, 0))
+                            .setNegativeButton(Lang.tr("\u53d6\u6d88", new Object[0]), new VoiceConsentListener(activity, 1))
+                            .setOnCancelListener(new VoiceCancelListener(activity, 0)).show();
+                }
+                return Common.UNIT;
+            case 14:
+                {
+                    Dialog dialog = activity.dialog;
+                    if (dialog == null || !dialog.isShowing()) {
+                        // Without codec support only a notice is shown and activity.dialog is left
+                        // unchanged.
+                        if (!Codecs.isSupported()) {
+                            Common.showUnavailable(activity, Lang.tr("\u97f3\u753b\u7ec4\u5408", new Object[0]));
+                        } else {
+                            Channel current = activity.current;
+                            if (current == null) {
+                                StringUtils3.fail("current");
+                                throw null;
+                            }
+                            ComboCallback callback = new ComboCallback(activity, 1);
+                            ComboDialog comboDialog = new ComboDialog(activity, current, callback);
+                            comboDialog.show();
+                            activity.dialog = comboDialog;
+                        }
+                    }
+                    return Common.UNIT;
+                }
+            case 15:
+                {
+                    PlaybackController host = activity.host;
+                    if (host == null) {
+                        StringUtils3.fail("host");
+                        throw null;
+                    }
+                    host.restart(true);
+                    return Common.UNIT;
+                }
+            case 16:
+                activity.updateTitle();
+                return Common.UNIT;
+            case 17:
+                {
+                    activity.applyOrientation();
+                    activity.updateTitle();
+                    activity.updatePanels();
+                    // Only the fullscreen frame needs a forced layout after an orientation change.
+                    if (activity.fullscreen) {
+                        View frame = activity.frame;
+                        if (frame == null) {
+                            StringUtils3.fail("frame");
+                            throw null;
+                        }
+                        frame.requestLayout();
+                    }
+                    activity.refreshControls(false);
+                    Pane pane = activity.panes[1];
+                    DetailPane detailPane = null;
+                    if (pane instanceof DetailPane) {
+                        detailPane = (DetailPane) pane;
+                    }
+                    if (detailPane != null) {
+                        detailPane.update();
+                    }
+                    return Common.UNIT;
+                }
+            case 18:
+                activity.showChannelPicker();
+                return Common.UNIT;
+            case 19:
+                activity.setPanelOpen(true);
+                return Common.UNIT;
+            case 20:
+                activity.showInfoDialog();
+                return Common.UNIT;
+            case 21:
+                {
+                    boolean handled = true;
+                    // A side popup takes priority; otherwise the press is handled only if the
+                    // panel was open, and false lets the caller apply default back behaviour.
+                    if (activity.sidePopup != null) {
+                        activity.dismissSidePopup();
+                    } else {
+                        handled = activity.panelOpen;
+                        if (handled) {
+                            activity.setPanelOpen(false);
+                        }
+                    }
+                    return handled;
+                }
+            case 22:
+                activity.enterPip();
+                return Common.UNIT;
+            case 23:
+                {
+                    String key = activity.currentInfoKey;
+                    if (key != null) {
+                        InfoToggleHandler onDone = new InfoToggleHandler(activity, key, 1);
+                        ExclusionUtils.runOnUiThread(new PostTask(1, onDone, key));
+                    }
+                    return Common.UNIT;
+                }
+            case 24:
+                {
+                    Common unit = Common.UNIT;
+                    // Back-style priority: an open secondary pane closes first, then a locked host
+                    // shows its overlay, then an open panel closes, and finally the controls hide.
+                    SplitScreenController miniPlayer = activity.miniPlayer;
+                    if (miniPlayer != null) {
+                        if (!miniPlayer.hasSecondaryPane()) {
+                            miniPlayer = null;
+                        }
+                        if (miniPlayer != null) {
+                            miniPlayer.closeSecondaryPane();
+                            return unit;
+                        }
+                    }
+                    PlaybackController host = activity.host;
+                    if (host == null) {
+                        StringUtils3.fail("host");
+                        throw null;
+                    }
+                    if (host.getLocked()) {
+                        PlaybackController lockedHost = activity.host;
+                        if (lockedHost == null) {
+                            StringUtils3.fail("host");
+                            throw null;
+                        }
+                        lockedHost.showOverlayView();
+                    } else if (activity.panelOpen) {
+                        activity.setPanelOpen(false);
+                    } else {
+                        activity.togglePanel(false);
+                    }
+                    return unit;
+                }
+            default:
+                // Any unknown actionId dismisses the side popup.
+                activity.dismissSidePopup();
+                return Common.UNIT;
+        }
+    }
+
+    public PlayerAction(PlayerActivity activity, int actionId) {
+        this.actionId = actionId;
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,222 @@
+package unnamed;
+
+import android.widget.ImageButton;
+import android.widget.PopupMenu;
+
+import io.dalvitor.TvActivity;
+
+import java.util.Iterator;
+
+/**
+ * Runs the player action chosen by the code given at construction. Most actions return Unit, but 3
+ * and 4 return values the caller must cast.
+ */
+public final class PlayerActionCallback implements Task2 {
+    public final int action;
+    public final PlaybackController cm;
+
+    public PlayerActionCallback(PlaybackController playbackController, int action) {
+        this.action = action;
+        this.cm = playbackController;
+    }
+
+    @Override
+    public final Object call() {
+        int action = this.action;
+        int fallback = 0;
+        PlaybackController cm = this.cm;
+        // A callback that is null is skipped without error.
+        switch (action) {
+            case 0:
+                cm.dismissPanel(true);
+                return Unit.INSTANCE;
+            case 1:
+                {
+                    Task2 epgSource = cm.epgSource;
+                    if (epgSource != null) {
+                        epgSource.call();
+                    }
+                    return Unit.INSTANCE;
+                }
+            case 2:
+                {
+                    SynchronizedLazy store = AppSettings.store;
+                    AppSettings.setLiveMode(false);
+                    cm.refreshLiveState();
+                    return Unit.INSTANCE;
+                }
+            case 3:
+                {
+                    Integer zero = 0;
+                    PlaybackCallback activeSession = cm.activeSession;
+                    ValuePair result;
+                    if (activeSession != null) {
+                        int mode = activeSession.getMode2();
+                        // A negative mode is reported as 0.
+                        Integer modeValue = mode >= 0 ? mode : fallback;
+                        Integer retryCount = activeSession.getRetryCount();
+                        result = new ValuePair(modeValue, retryCount);
+                    } else {
+                        // Without an active session both values are 0.
+                        result = new ValuePair(zero, zero);
+                    }
+                    return result;
+                }
+            case 4:
+                return cm.hasPlayback();
+            case 5:
+                PlaybackController.applyAspectForOrientation(cm);
+                return Unit.INSTANCE;
+            case 6:
+                cm.hideControls(true);
+                // Without an audio mix session the switch callback runs. With one, the seek bar is
+                // shown instead.
+                if (cm.audioMixSession == null) {
+                    Task2 switchCallback = cm.switchCallback;
+                    if (switchCallback != null) {
+                        switchCallback.call();
+                    }
+                } else {
+                    cm.showSeekBar(true);
+                }
+                return Unit.INSTANCE;
+            case 7:
+                {
+                    cm.hideControls(false);
+                    Task2 onSeek = cm.onSeek;
+                    if (onSeek != null) {
+                        onSeek.call();
+                    }
+                    return Unit.INSTANCE;
+                }
+            case 8:
+                {
+                    cm.hideControls(false);
+                    Task2 onSeekBack = cm.onSeekBack;
+                    if (onSeekBack != null) {
+                        onSeekBack.call();
+                    }
+                    return Unit.INSTANCE;
+                }
+            case 9:
+                {
+                    cm.updateOrientationButton();
+                    cm.messageHelper.invalidate();
+                    Task2 refreshCallback = cm.refreshCallback;
+                    if (refreshCallback != null) {
+                        refreshCallback.call();
+                    }
+                    return Unit.INSTANCE;
+                }
+            case 10:
+                {
+                    Task2 captionMenuCallback = cm.captionMenuCallback;
+                    if (captionMenuCallback != null) {
+                        captionMenuCallback.call();
+                    }
+                    return Unit.INSTANCE;
+                }
+            case 11:
+                {
+                    Task2 resetCallback = cm.resetCallback;
+                    if (resetCallback != null) {
+                        resetCallback.call();
+                    }
+                    return Unit.INSTANCE;
+                }
+            case 12:
+                // Actions 12, 20 and 21 do the same thing, as do 10 and 14.
+                PlaybackController.applyMode(cm, false, 3);
+                return Unit.INSTANCE;
+            case 13:
+                cm.showChannelList();
+                return Unit.INSTANCE;
+            case 14:
+                {
+                    Task2 captionMenuCallback = cm.captionMenuCallback;
+                    if (captionMenuCallback != null) {
+                        captionMenuCallback.call();
+                    }
+                    return Unit.INSTANCE;
+                }
+            case 15:
+                cm.onMenuButton(cm.menuButton);
+                return Unit.INSTANCE;
+            case 16:
+                {
+                    ImageButton audioButton = cm.audioButton;
+                    VideoTracks trackList = cm.trackList;
+                    // With fewer than two labels no menu is shown.
+                    if (trackList.labels.size() >= 2) {
+                        PopupMenu popupMenu = new PopupMenu(cm.getContext(), audioButton);
+                        int videoChoice = cm.getVideoChoice();
+                        // Item 0 is the automatic entry, checked when the video choice is
+                        // negative.
+                        popupMenu.getMenu().add(1, 0, 0, ApiService.dynamicProxy("\u81ea\u52a8", new Object[0])).setChecked(videoChoice < 0);
+                        Iterator iterator = trackList.labels.iterator();
+                        int index = 0;
+                        while (iterator.hasNext()) {
+                            Object label = iterator.next();
+                            // The track at index i gets item id i + 1, which keeps 0 for the
+                            // automatic entry. It is checked when i equals the video choice.
+                            int itemId = index + 1;
+                            if (index < 0) {
+                                CollectionUtil.throwIndexOverflow();
+                                throw null;
+                            }
+                            String name = (String) label;
+                            popupMenu.getMenu().add(1, itemId, itemId, name).setChecked(index == videoChoice);
+                            index = itemId;
+                        }
+                        // Group 1 is exclusive, so only one item shows as checked.
+                        popupMenu.getMenu().setGroupCheckable(1, true, true);
+                        popupMenu.setOnMenuItemClickListener(new MenuItemClickListener(cm, 1));
+                        // The pending hideControlsRunnable is removed before the menu opens, and
+                        // the dismiss listener is set right after.
+                        cm.removeCallbacks(cm.hideControlsRunnable);
+                        popupMenu.setOnDismissListener(new ControlsHideListener(cm, 2));
+                        popupMenu.show();
+                    }
+                    return Unit.INSTANCE;
+                }
+            case 17:
+                cm.onForwardButton(cm.forwardButton);
+                return Unit.INSTANCE;
+            case 18:
+                PlaybackController.onSettingsClick(cm);
+                return Unit.INSTANCE;
+            case 19:
+                // Pauses only while in the background. Otherwise nothing happens.
+                if (cm.inBackground) {
+                    cm.pausePlayback();
+                }
+                return Unit.INSTANCE;
+            case 20:
+                PlaybackController.applyMode(cm, false, 3);
+                return Unit.INSTANCE;
+            case 21:
+                PlaybackController.applyMode(cm, false, 3);
+                return Unit.INSTANCE;
+            case 22:
+                {
+                    cm.dismissPanel(true);
+                    Task2 switchCallback = cm.switchCallback;
+                    if (switchCallback != null) {
+                        switchCallback.call();
+                    }
+                    return Unit.INSTANCE;
+                }
+            case 23:
+                cm.dismissPanel(true);
+                cm.showOptions();
+                return Unit.INSTANCE;
+            // Any other code shows the seek bar.
+            default:
+                {
+                    Object activity = TvActivity.current;
+                    cm.showSeekBar(true);
+                    return Unit.INSTANCE;
+                }
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Callbacks through which the player creates tracks, stops and reports timeline changes.
+ */
+public interface PlayerCallbacks
+{
+	Unit DEFAULT_UNIT = new Unit(26);
+
+	ResultSink createTrack(int trackId, int trackType);
+	void onStop();
+	void onTimelineChanged(SeekableSource seekable);
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+public interface PositionTracker2 {
+    boolean advanceTo(PositionUpdate update);
+    long getPosition();
+    boolean isReady();
+
+    long getBufferedPosition();
+
+    /**
+     * The position is in microseconds.
+     */
+    void seekTo(long positionUs);
+
+}

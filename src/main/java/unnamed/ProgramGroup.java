@@ -1,0 +1,18 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+/**
+ * A named group at position index, holding its channel list.
+ */
+public final class ProgramGroup {
+    public final String name;
+    public final int index;
+    public final ArrayList channels;
+
+    public ProgramGroup(String name, int index, ArrayList channels) {
+        this.name = name;
+        this.index = index;
+        this.channels = channels;
+    }
+}

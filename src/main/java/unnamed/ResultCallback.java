@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Receives a result value together with its continuation.
+ */
+public interface ResultCallback {
+
+    void onResult(Object value, ResultContinuation continuation);
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class ScopedHolder extends MediaStreamUtils {
+   @NotNull
+   public final OwnerCallback owner;
+
+   public ScopedHolder(@NotNull OwnerCallback owner) {
+      // Fails fast with NullPointerException on a null owner, before the superclass is built.
+      owner.getClass();
+      super();
+      this.owner = owner;
+   }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Two-valued phase; declaration order puts SETUP before LEARNED.
+ */
+public enum SetupPhase {
+   SETUP,
+   LEARNED;
+}

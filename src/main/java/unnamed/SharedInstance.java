@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Used through the single INSTANCE; the class is final.
+ */
+public final class SharedInstance extends SharedBase {
+    public static final SharedInstance INSTANCE = new SharedInstance();
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Hands the source's error to each listener it is applied to.
+ */
+public final class StateApplier implements Consumer {
+    public final SourceConfig source;
+
+    public StateApplier(SourceConfig sourceConfig) {
+        this.source = sourceConfig;
+    }
+
+    @Override
+    public void accept(Object listener) {
+        ((PlayerListener3) listener).onPlayerError(this.source.error);
+    }
+}

@@ -1,0 +1,47 @@
+package unnamed;
+
+import java.util.concurrent.Executor;
+
+/**
+ * Holds the shared contexts and the serial dispatcher, all created once when the class loads.
+ */
+public abstract class TaskScheduler {
+    public static final AppContext primaryContext;
+    public static final SerialDispatcher dispatcher;
+    public static final AppContext secondaryContext;
+
+    static {
+        IndexedFactory threadFactory = new IndexedFactory(23);
+        primaryContext = new AppContext(threadFactory);
+        dispatcher = new SerialDispatcher(
+                new IndexedFactory(24),
+                new Results(0),
+                new IndexedCallback(25)
+        );
+        IndexedFactory throttledFactory = new IndexedFactory(25);
+        secondaryContext = new AppContext(throttledFactory);
+    }
+
+    /**
+     * Does nothing when epoch is 0 and nothing is pending. Otherwise it resets epoch and bumps
+     * targetVersion under the lock.
+     */
+    public static void invalidate() {
+        SerialDispatcher scheduler = dispatcher;
+        synchronized (scheduler.lock) {
+            if (scheduler.epoch == 0 && scheduler.pending == null) {
+                return;
+            }
+            scheduler.epoch = 0;
+            scheduler.targetVersion++;
+            // Only the caller that flips running from false starts a DispatchRunnable. The
+            // executor is invoked outside the lock.
+            if (!scheduler.running) {
+                scheduler.running = true;
+            } else {
+                return;
+            }
+        }
+        ((Executor) scheduler.source.invoke()).execute(new DispatchRunnable(scheduler, 0));
+    }
+}

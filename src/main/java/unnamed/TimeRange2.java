@@ -1,0 +1,21 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+
+public final class TimeRange2
+{
+ public final String name; public final long startTime, endTime;
+ public final HashSet keys; public final ArrayList segments; public boolean dirty;
+
+ /**
+  * segments and keys start empty, and dirty starts false.
+  */
+ public TimeRange2(final long startTime, final long endTime, final String name) {
+  this.name = name;
+  this.startTime = startTime;
+  this.endTime = endTime;
+  segments = new ArrayList();
+  keys = new HashSet();
+ }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import java.util.List;
+
+public final class TrackList {
+    public static final ComparatorOrdering LABEL_ORDER;
+    public final ImmutableArrayList labels;
+
+    static {
+        NaturalOrdering natural = NaturalOrdering.NATURAL;
+        BundleConverter converter = new BundleConverter(15);
+        LABEL_ORDER = new ComparatorOrdering(converter, natural);
+        IndexedIterator emptyIterator = ImmutableList.EMPTY_ITERATOR;
+        new TrackList(ImmutableArrayList.EMPTY);
+        Bundles.keyForField(0);
+        Bundles.keyForField(1);
+    }
+
+    /**
+     * Labels are stored sorted by LABEL_ORDER, whatever the order of the given list.
+     */
+    public TrackList(List list) {
+        this.labels = ImmutableList.sortedCopy(LABEL_ORDER, list);
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Builds a bw0 from a ds entry; accepts and rank are also queried per entry.
+ */
+public interface TrackSource
+{
+ public static final CodecFactory NONE = new CodecFactory(12);
+ bw0 create(final ds componentEntry);
+ boolean accepts(final ds componentEntry);
+ int rank(final ds componentEntry);
+}

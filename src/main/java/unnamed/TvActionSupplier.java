@@ -1,0 +1,139 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+
+import io.dalvitor.App;
+import io.dalvitor.TvActivity;
+
+import java.util.List;
+
+public final class TvActionSupplier implements Function0 {
+    public final int id;
+    public final Object value;
+    public final Object target;
+
+    /**
+     * This constructor always sets id 3, the reminder-cancel branch.
+     */
+    public TvActionSupplier(Reminder value, TvActivity target) {
+        this.id = 3;
+        this.value = value;
+        this.target = target;
+    }
+
+    public TvActionSupplier(Object target, Object value, int id) {
+        this.id = id;
+        this.target = target;
+        this.value = value;
+    }
+
+    @Override
+    public final Object invoke() {
+        Object value = this.value;
+        Object target = this.target;
+        switch (this.id) {
+            case 0: {
+                TvActivity activity = (TvActivity) target;
+                List list = (List) value;
+                TvActivity.showInputDialog$default(activity, Localizer.format("\u8282\u76ee\u5355\u5730\u5740", new Object[0]), "", null,
+                        new ListCallback(4, list), 28);
+                return UnitValue.INSTANCE;
+            }
+            case 1: {
+                TvActivity activity = (TvActivity) target;
+                TvTheme selected = (TvTheme) value;
+                TvTheme theme = ThemeManager.theme;
+                // If the theme is not initialized yet, this throws instead of comparing.
+                if (theme == null) {
+                    StringUtils3.throwUninitializedProperty("theme");
+                    throw null;
+                }
+                // The preference is saved and the activity reloaded only when the chosen theme
+                // differs from the current one.
+                if (selected != theme) {
+                    AppSettings.preferences().edit().putString("tvTheme", selected.key).apply();
+                    ThemeManager.setTheme(selected);
+                    activity.reloadTheme();
+                }
+                return UnitValue.INSTANCE;
+            }
+            case 2: {
+                TvActivity activity = (TvActivity) target;
+                PendingAction pending = (PendingAction) value;
+                activity.showDialog(pending.label, new SimpleCallback(27, pending));
+                return UnitValue.INSTANCE;
+            }
+            case 3: {
+                Reminder reminder = (Reminder) value;
+                TvActivity activity = (TvActivity) target;
+                // After the reminder is cancelled, the reminders are reloaded before the views
+                // below are redrawn.
+                ReminderStore.cancel(reminder.key());
+                activity.showToast(Localizer.format("\u5df2\u53d6\u6d88\u63d0\u9192", new Object[0]), 2200L);
+                activity.reloadReminders();
+                ProgramRowsView progRows = activity.progRows;
+                // Missing progRows or grid makes this throw, and the steps after it do not run.
+                if (progRows == null) {
+                    StringUtils3.throwUninitializedProperty("progRows");
+                    throw null;
+                }
+                // A fresh label array sized to the current row count replaces the old one before
+                // redrawing.
+                progRows.rowLabels = new CharSequence[progRows.rows.size()];
+                progRows.invalidate();
+                View grid = activity.grid;
+                if (grid == null) {
+                    StringUtils3.throwUninitializedProperty("grid");
+                    throw null;
+                }
+                grid.invalidate();
+                activity.refreshDetails();
+                activity.refreshList();
+                activity.refreshOverlay();
+                return UnitValue.INSTANCE;
+            }
+            case 4: {
+                TvActivity activity = (TvActivity) target;
+                CatchupRules rules = (CatchupRules) value;
+                activity.showConfirmDialog(Localizer.format("\u6e05\u7a7a\u56de\u770b\u89c4\u5219\uff1f", new Object[0]), new SimpleCallback(26, rules));
+                return UnitValue.INSTANCE;
+            }
+            case 5: {
+                CatchupRules rules = (CatchupRules) target;
+                JsonItem item = (JsonItem) value;
+                // The rule list is built from the item's "rule" field.
+                rules.apply(StringUtils3.toList(item.json.optString("rule")));
+                return UnitValue.INSTANCE;
+            }
+            case 6: {
+                Context context = (Context) target;
+                LaunchTarget launchTarget = (LaunchTarget) value;
+                Launcher.INSTANCE.open(context, launchTarget, null, true);
+                return UnitValue.INSTANCE;
+            }
+            case 7: {
+                TvActivity activity = (TvActivity) target;
+                MixMenu menu = (MixMenu) value;
+                // Back closes the mix menu only while that panel is showing. Otherwise it
+                // navigates back.
+                if (StringUtils3.areEqual(activity.currentPanel, "mixmenu")) {
+                    menu.dismiss();
+                } else {
+                    activity.goBack();
+                }
+                return UnitValue.INSTANCE;
+            }
+            default: {
+                TvActivity activity = (TvActivity) target;
+                Function0 action = (Function0) value;
+                // restoring is set and progress shown before the action is handed to the executor.
+                // The work itself runs off this thread.
+                activity.restoring = true;
+                activity.showProgress(Localizer.format("\u6b63\u5728\u6062\u590d\u2026", new Object[0]));
+                App.executor.execute(new ActivityTask(activity, action, 19));
+                return UnitValue.INSTANCE;
+            }
+        }
+    }
+}

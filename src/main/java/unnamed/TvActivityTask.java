@@ -1,0 +1,83 @@
+package unnamed;
+
+import android.graphics.drawable.Drawable;
+
+import io.dalvitor.TvActivity;
+
+/**
+ * Runs one TvActivity action by id; only case 3 and the default return something other than Unit.
+ */
+public final class TvActivityTask implements Task2 {
+   public final int action;
+   public final TvActivity activity;
+
+   public TvActivityTask(TvActivity activity, int action) {
+      this.action = action;
+      this.activity = activity;
+   }
+
+   @Override
+   public final Object call() {
+      TvActivity activity = this.activity;
+      switch (this.action) {
+         case 0: {
+            ChannelInfo info = (ChannelInfo) ListUtils.firstOf(activity.history2);
+            if (StringUtils.equalsSafe(info != null ? info.plan : null, "pro")) {
+               activity.saveFocusAndRefresh();
+            }
+            return Unit.VALUE;
+         }
+         case 1: {
+            PlaybackController host = activity.host;
+            if (host == null) {
+               // host must be set before these actions run; throwUninitialized throws, so throw
+               // null is never reached.
+               StringUtils.throwUninitialized("host");
+               throw null;
+            }
+
+            AlignmentController mix = host.getMix();
+            // Without an alignment controller the overlay is hidden, but auto-align still reruns
+            // while animating.
+            if (mix == null) {
+               activity.hideOverlay();
+               if (activity.animating) {
+                  activity.applyAutoAlign(null);
+               }
+            } else {
+               SleepTimerView panel = activity.abarPanel;
+               if (panel != null) {
+                  panel.update(mix.frameRate, mix.alignState, mix.alignMode);
+               }
+
+               if (activity.animating) {
+                  activity.applyAutoAlign(null);
+               }
+
+               // The header is rebuilt only when focusIndex2 is non-negative.
+               if (activity.focusIndex2 >= 0) {
+                  activity.buildAbarHeader();
+               }
+            }
+            return Unit.VALUE;
+         }
+         case 2:
+            activity.renderHeroPanel();
+            return Unit.VALUE;
+         case 3: {
+            PlaybackController host = activity.host;
+            if (host == null) {
+               StringUtils.throwUninitialized("host");
+               throw null;
+            }
+            return host.hasPlayback();
+         }
+         default: {
+            // Mutated so that changing this drawable's state does not affect other drawables from
+            // the same resource.
+            Drawable drawable = activity.getDrawable(2131034134);
+            return drawable.mutate();
+         }
+      }
+   }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Supplies a value together with the timeline it belongs to.
+ */
+public interface ValueSource {
+    Object getValue();
+
+    MediaTimeline getTimeline();
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.view.View;
+
+public final class ViewPostTask implements Runnable {
+
+    public final int mode;
+
+    public final OptionListView2 poster;
+    public final View view;
+
+    public ViewPostTask(OptionListView2 poster, View view, int mode) {
+        this.mode = mode;
+        this.poster = poster;
+        this.view = view;
+    }
+
+    /**
+     * Both modes call scrollIntoView on the same view. The mode value has no other effect here.
+     */
+    @Override
+    public final void run() {
+        OptionListView2 poster = this.poster;
+        View view = this.view;
+        switch (this.mode) {
+            case 0:
+                poster.scrollIntoView(view);
+                return;
+            default:
+                poster.scrollIntoView(view);
+                return;
+        }
+    }
+}

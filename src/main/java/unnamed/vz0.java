@@ -1,0 +1,106 @@
+package unnamed;
+
+public class vz0 {
+    public final int a;
+    public final int b;
+    public final int c;
+    public final int d;
+    public final int e;
+    public final int f;
+    public final boolean g;
+    public final boolean h;
+    public final ry i;
+    public final ry j;
+    public final ry k;
+    public final ry l;
+    public final int n;
+    public final ry m;
+    public final int o;
+    public final ry p;
+    public final tz0 q;
+    public final ry r;
+    public final boolean t;
+    public final ry s;
+    public final dn0 u;
+    public final bz v;
+
+    static {
+        // The built instance and the call results below are discarded, so this block matters only
+        // through side effects at class load.
+        uz0 builder = new uz0();
+        new vz0(builder);
+        w61.C(1);
+        w61.C(2);
+        w61.C(3);
+        w61.C(4);
+        ar.m(5, 6, 7, 8, 9);
+        ar.m(10, 11, 12, 13, 14);
+        ar.m(15, 16, 17, 18, 19);
+        ar.m(20, 21, 22, 23, 24);
+        ar.m(25, 26, 27, 28, 29);
+        ar.m(30, 31, 32, 33, 34);
+        w61.C(35);
+        w61.C(36);
+        w61.C(37);
+        w61.C(38);
+    }
+
+    public vz0(uz0 builder) {
+        this.a = builder.a;
+        this.b = builder.b;
+        this.c = builder.c;
+        this.d = builder.d;
+        this.e = builder.e;
+        this.f = builder.f;
+        this.g = builder.g;
+        this.h = builder.h;
+        this.i = builder.i;
+        this.j = builder.j;
+        this.k = builder.k;
+        this.l = builder.l;
+        this.n = builder.n;
+        this.m = builder.m;
+        this.o = builder.o;
+        this.p = builder.p;
+        this.q = builder.q;
+        this.r = builder.r;
+        // The builder's s is stored in t and its t in s. equals and hashCode rely on this mapping.
+        this.t = builder.s;
+        this.s = builder.t;
+        this.u = dn0.a(builder.u);
+        this.v = bz.j(builder.v);
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        // Exact class match, so a subclass instance never equals a vz0.
+        if (obj == null || getClass() != obj.getClass()) {
+            return false;
+        }
+        vz0 other = (vz0) obj;
+        return this.a == other.a && this.b == other.b && this.c == other.c && this.d == other.d && this.h == other.h && this.e == other.e && this.f == other.f && this.g == other.g && this.i.equals(other.i) && this.j.equals(other.j) && this.k.equals(other.k) && this.l.equals(other.l) && this.n == other.n && this.m.equals(other.m) && this.o == other.o && this.p.equals(other.p) && this.q.equals(other.q) && this.s.equals(other.s) && this.r.equals(other.r) && this.t == other.t && w51.s(this.u, other.u) && this.v.equals(other.v);
+    }
+
+    @Override
+    public int hashCode() {
+        // 961, 29791, 28629151 and 887503681 are 31^2, 31^3, 31^5 and 31^6. Folded steps keep the
+        // 31-per-slot scheme. Any change must stay consistent with equals.
+        int result = ((((((((this.a + 31) * 31 + this.b) * 31 + this.c) * 31 + this.d) * 28629151 + (this.h ? 1 : 0)) * 31 + this.e) * 31 + this.f) * 31 + (this.g ? 1 : 0)) * 31;
+        result = (this.i.hashCode() + result) * 31;
+        result = (this.j.hashCode() + result) * 31;
+        result = (this.k.hashCode() + result) * 961;
+        result = ((this.l.hashCode() + result) * 961 + this.n) * 31;
+        result = ((this.m.hashCode() + result) * 31 + this.o) * 31;
+        result = (this.p.hashCode() + result) * 31;
+        // q adds nothing to the hash; this line only throws when q is null. That is consistent
+        // with equals, because equal objects still get equal hashes.
+        this.q.getClass();
+        result = ((this.r.hashCode() + (result + 29791) * 961) * 961 + (this.t ? 1 : 0)) * 31;
+        result = (this.s.hashCode() + result) * 887503681;
+        result = (this.u.hashCode() + result) * 31;
+        return this.v.hashCode() + result;
+    }
+}
