@@ -30,7 +30,7 @@ public final class Ac3Decoder extends QueueingDecoder {
         this.sampleRate = sampleRateHint != null ? sampleRateHint.intValue() : 48000;
         // Value passed to createDecoder: 13 for audio/ac3, 14 for every other mime type, including
         // E-AC3.
-        int codecType = StringUtils3.equalsValue(format.sampleMimeType, "audio/ac3") ? 13 : 14;
+        int codecType = StringUtils3.areEqual(format.sampleMimeType, "audio/ac3") ? 13 : 14;
         this.channelCount = codecType;
         // Direct buffer so native code can write into it. Decoded output from one call must fit in
         // 24576 bytes.

@@ -44,7 +44,7 @@ public final class ActionDispatcher implements Callback {
                     // Name, address, credentials, EPG address, user agent, referer and headers
                     // come from the captured profile. How the remaining arguments and the final
                     // int apply is decided by copyWith.
-                    return Profile.copyWith(updated, source.name, null, false, source.url, source.username, source.password, source.epgUrl, 0L, null, 0, 0, 0, false, false, source.userAgent, source.referer, source.headers, false, null, null, null, false, false, 33095197);
+                    return Profile.copy(updated, source.name, null, false, source.url, source.username, source.password, source.epgUrl, 0L, null, 0, 0, 0, false, false, source.userAgent, source.referer, source.headers, false, null, null, null, false, false, 33095197);
                 }
                 case 3: {
                     // 加载完成：仅当结果属于当前列表且允许使用时，恢复该列表的本地设置
@@ -65,9 +65,9 @@ public final class ActionDispatcher implements Callback {
                         } else {
                             AppState.setSelectedPlaylist(id);
                             Object value = result.value;
-                            // A failed load (ErrorResult) still restores settings, using
+                            // A failed load (Failure) still restores settings, using
                             // ItemSpec.EMPTY as the spec.
-                            ItemSpec spec = (ItemSpec)(value instanceof ErrorResult ? null : value);
+                            ItemSpec spec = (ItemSpec)(value instanceof Failure ? null : value);
                             AppState.saveChannelSettings(id, spec == null ? ItemSpec.EMPTY : spec);
                             SharedPreferences preferences = AppSettings.getPreferences();
                             Set<String> favorites = preferences.getStringSet(AppState.prefKey("favorites", id), EmptyCollections.EMPTY_SET);
@@ -201,7 +201,7 @@ public final class ActionDispatcher implements Callback {
                             AppState.profileLoaded = true;
                             AppState.notifyStateChanged();
                             Object value2 = result.value;
-                            ItemSpec spec2 = (ItemSpec)(!(value2 instanceof ErrorResult) ? value2 : null);
+                            ItemSpec spec2 = (ItemSpec)(!(value2 instanceof Failure) ? value2 : null);
                             state.applyPlaylist(spec2 == null ? ItemSpec.EMPTY : spec2);
                             AppState.showSection(Section.FAVORITES);
                             AppState.setMenuVisible(false);
@@ -211,7 +211,7 @@ public final class ActionDispatcher implements Callback {
                     } else {
                         state.abortLoad();
                     }
-                    return f4.o;
+                    return Unit.INSTANCE;
                 }
                 case 4: {
                     object.getClass();
@@ -227,57 +227,57 @@ public final class ActionDispatcher implements Callback {
                     // matched to those classes.
                     int n = (Integer)object;
                     AppState.INSTANCE.updateProfile(this.profile.id, new ItemMapper(n, 2));
-                    return f4.o;
+                    return Unit.INSTANCE;
                 }
                 case 7: {
                     int n = (Integer)object;
                     AppState.INSTANCE.updateProfile(this.profile.id, new ItemMapper(n, 3));
-                    return f4.o;
+                    return Unit.INSTANCE;
                 }
                 case 8: {
                     boolean bl = (Boolean)object;
                     AppState.INSTANCE.updateProfile(this.profile.id, new ChannelCopyFunction(0, bl));
-                    return f4.o;
+                    return Unit.INSTANCE;
                 }
                 case 9: {
                     boolean bl = (Boolean)object;
                     AppState.INSTANCE.updateProfile(this.profile.id, new ChannelCopyFunction(1, bl));
-                    return f4.o;
+                    return Unit.INSTANCE;
                 }
                 case 10: {
                     int n = (Integer)object;
                     AppState.INSTANCE.updateProfile(this.profile.id, new ItemMapper(n, 1));
-                    return f4.o;
+                    return Unit.INSTANCE;
                 }
                 case 11: {
                     boolean bl = (Boolean)object;
                     AppState.INSTANCE.updateProfile(this.profile.id, new ChannelCopyFunction(2, bl));
-                    return f4.o;
+                    return Unit.INSTANCE;
                 }
                 case 12: {
                     String string = (String)object;
                     string.getClass();
                     AppState.INSTANCE.updateProfile(this.profile.id, new CallbackTask2(string, 13));
-                    return f4.o;
+                    return Unit.INSTANCE;
                 }
                 case 13: {
                     String string = (String)object;
                     string.getClass();
                     AppState.INSTANCE.updateProfile(this.profile.id, new CallbackTask2(string, 15));
-                    return f4.o;
+                    return Unit.INSTANCE;
                 }
                 case 14: {
                     String string = (String)object;
                     string.getClass();
                     AppState.INSTANCE.updateProfile(this.profile.id, new CallbackTask2(string, 11));
-                    return f4.o;
+                    return Unit.INSTANCE;
                 }
             }
             // Any type outside 0 to 14 lands here and is handled as a string update with tag 14.
             String string = (String)object;
             string.getClass();
             AppState.INSTANCE.updateProfile(this.profile.id, new CallbackTask2(string, 14));
-            return f4.o;
+            return Unit.INSTANCE;
         } catch (Throwable thrown) {
             // Every throwable is rethrown unchanged; nothing is logged or swallowed.
             throw sneakyThrow(thrown);

@@ -17,16 +17,16 @@ public final class ActionRunnable implements Supplier {
     @Override // unnamed.Supplier
     public final Object get() {
         // Kinds 3 and 4 and all other values refresh with 6, 4 and 2 respectively. Kind 2 runs the
-        // prepared action only when prepare returns one. Every branch returns f4.o.
+        // prepared action only when prepare returns one. Every branch returns Unit.INSTANCE.
         int i = this.kind;
         ProfilesView profilesView = this.view;
         switch (i) {
             case 0:
                 Objects.openFrom(profilesView.activity);
-                return f4.o;
+                return Unit.INSTANCE;
             case 1:
                 ActivityActions.run(profilesView.activity);
-                return f4.o;
+                return Unit.INSTANCE;
             case 2: {
                 Activity activity = profilesView.activity;
                 ActivityCallback callback = new ActivityCallback(activity, 1);
@@ -34,17 +34,17 @@ public final class ActionRunnable implements Supplier {
                 if (action != null) {
                     action.get();
                 }
-                return f4.o;
+                return Unit.INSTANCE;
             }
             case 3:
                 ProfilesView.refresh(profilesView, null, 6);
-                return f4.o;
+                return Unit.INSTANCE;
             case 4:
                 ProfilesView.refresh(profilesView, null, 4);
-                return f4.o;
+                return Unit.INSTANCE;
             default:
                 ProfilesView.refresh(profilesView, null, 2);
-                return f4.o;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -84,7 +84,7 @@ public final class ActionRunnable2 implements Runnable {
                 }
                 // Connection failure: show the retry message, notify the listener, then poll again
                 // under the same generation.
-                if (Results.failureOf(payload) != null) {
+                if (Results.exceptionOrNull(payload) != null) {
                     LicenseManager.pollMessage = Strings.format("无法连接激活服务器，重试中…", new Object[0]);
                     TvActivityTask localTvActivityTask = LicenseManager.pollListener;
                     if (localTvActivityTask != null) {

@@ -31,7 +31,7 @@ public final class ActionTask implements Task2 {
 
   @Override
   @SuppressWarnings("unchecked")
-  public final Object call() {
+  public final Object invoke() {
     try {
       switch (kind) {
       case 0: {
@@ -72,7 +72,7 @@ public final class ActionTask implements Task2 {
         TvActivity baseRef = (TvActivity) payload;
         boolean isBase = flag;
         // The callback receives the negation of isBase.
-        callback.accept(!isBase);
+        callback.invoke(!isBase);
         baseRef.saveFocusAndRefresh();
         return Actions.DONE;
       }

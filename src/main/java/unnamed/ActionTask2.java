@@ -14,7 +14,7 @@ public final class ActionTask2 implements Task2 {
     }
 
     @Override
-    public final Object call() {
+    public final Object invoke() {
         String prefix = "";
         String value = this.value;
         switch (this.action) {

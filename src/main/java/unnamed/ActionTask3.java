@@ -35,7 +35,7 @@ public final class ActionTask3 implements Task2 {
     }
 
     @Override
-    public final Object execute() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0: {
                 Callback callback = (Callback) this.first;
@@ -45,10 +45,10 @@ public final class ActionTask3 implements Task2 {
                 // Acts as a single-flight guard. A second request returns at once while the flag
                 // is set. The flag is set before any asynchronous work starts.
                 if (AppHelper.enabled) {
-                    return Results.UNIT;
+                    return Unit.INSTANCE;
                 }
                 AppHelper.enabled = true;
-                callback.accept(Localizer.format("正在识别链接…", new Object[0]));
+                callback.invoke(Strings.format("正在识别链接…", new Object[0]));
                 ChannelStore channelStore = ChannelStore.INSTANCE;
                 String optString = jSONObject.optString("url");
                 ClipboardLinkFetcher clipboardLinkFetcher = new ClipboardLinkFetcher(activity, str, jSONObject, 15);
@@ -58,10 +58,10 @@ public final class ActionTask3 implements Task2 {
                 // Otherwise LinkResolveTask handles the trimmed URL on the executor first.
                 if (LocalNetworkPermission.isLocalNetworkAllowed(str2)) {
                     App.mainHandler.post(new TaskRunnable(19, clipboardLinkFetcher));
-                    return Results.UNIT;
+                    return Unit.INSTANCE;
                 }
                 App.executor.execute(new LinkResolveTask(str2, clipboardLinkFetcher));
-                return Results.UNIT;
+                return Unit.INSTANCE;
             }
             case 1: {
                 Map map = (Map) this.first;
@@ -69,15 +69,15 @@ public final class ActionTask3 implements Task2 {
                 Channel2 channel2 = (Channel2) this.third;
                 TvActivity tvActivity = (TvActivity) this.fourth;
                 Object lock = TvActivity.lock;
-                String str3 = (String) map.get(catchupEntry.key);
+                String str3 = (String) map.get(catchupEntry.file);
                 // If the entry key has no mapping, nothing changes and no toast is shown.
                 if (str3 == null) {
-                    return Results.UNIT;
+                    return Unit.INSTANCE;
                 }
                 ChannelStore channelStore2 = ChannelStore.INSTANCE;
-                ChannelStore.setChannelTranslation(channel2, str3, catchupEntry.group);
-                tvActivity.showToast(Localizer.format("\u300c{0}\u300d改用 {1}", new Object[]{channel2.label, catchupEntry.displayName}));
-                return Results.UNIT;
+                ChannelStore.setChannelTranslation(channel2, str3, catchupEntry.id);
+                tvActivity.showToast(Strings.format("\u300c{0}\u300d改用 {1}", new Object[]{channel2.label, catchupEntry.name}));
+                return Unit.INSTANCE;
             }
             case 2: {
                 TvActivityCallback tvActivityCallback = (TvActivityCallback) this.first;
@@ -88,8 +88,8 @@ public final class ActionTask3 implements Task2 {
                 // The callback receives the normalized name and the second string joined by a
                 // newline, with the result trimmed.
                 tvActivityCallback.accept(StringUtils.trim(StringUtils.normalizeName(str4).toString() + "\n" + str5).toString());
-                tvActivity2.showBanner(Localizer.format("已加入", new Object[0]), 2200L);
-                return Results.UNIT;
+                tvActivity2.showBanner(Strings.format("已加入", new Object[0]), 2200L);
+                return Unit.INSTANCE;
             }
             case 3: {
                 String str6 = (String) this.fourth;
@@ -102,7 +102,7 @@ public final class ActionTask3 implements Task2 {
                 // activity then refreshes while keeping focus.
                 ChannelStore.setHiddenChannels(str6, UiUtils.combineSets(set, ListUtils.toSet(arrayList)));
                 tvActivity3.saveFocusAndRefresh();
-                return Results.UNIT;
+                return Unit.INSTANCE;
             }
             default: {
                 TvActivity tvActivity4 = (TvActivity) this.first;
@@ -112,8 +112,8 @@ public final class ActionTask3 implements Task2 {
                 Object lock = TvActivity.lock;
                 // The input dialog starts with empty text. Its result goes to ResultCallback3
                 // together with the profile and key name.
-                TvActivity.showInputDialog(tvActivity4, str7, "", Localizer.format("输入新密钥，留空清空", new Object[0]), new ResultCallback3(translateProfile, str8, tvActivity4, 4), 4);
-                return Results.UNIT;
+                TvActivity.showInputDialog(tvActivity4, str7, "", Strings.format("输入新密钥，留空清空", new Object[0]), new ResultCallback3(translateProfile, str8, tvActivity4, 4), 4);
+                return Unit.INSTANCE;
             }
         }
     }

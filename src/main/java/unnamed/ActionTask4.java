@@ -96,7 +96,7 @@ public final class ActionTask4 implements Runnable {
                // drain.
                pending.clear();
                for (Task2 task : (Iterable<Task2>) snapshot) {
-                  task.call();
+                  task.invoke();
                }
             }
          }
@@ -111,7 +111,7 @@ public final class ActionTask4 implements Runnable {
          App.mainHandler.post(new ActionTask4(22));
          break;
       case 19:
-         if (ChannelStore.activeLoaded && StringUtils.equalsSafe(ChannelStore.activeSourceId, ChannelStore.activeProfile)) {
+         if (ChannelStore.activeLoaded && StringUtils3.areEqual(ChannelStore.activeSourceId, ChannelStore.activeProfile)) {
             // Runs at most once per 5 s: if the last update was 2000 ms ago, it reschedules in
             // 3000 ms and stops here.
             long staleMs = SystemClock.elapsedRealtime() - ChannelStore.lastUpdateTime;

@@ -38,9 +38,9 @@ public final class ActivityAction implements Callback {
                 // Mode 0 handles a playlist load result. A load failure or a file-move failure
                 // goes to the callback, and nothing is saved.
                 Results result = (Results) p;
-                UnitValue unit = UnitValue.INSTANCE;
+                Unit unit = Unit.INSTANCE;
                 Object value = result.value;
-                Throwable error = Results.errorOf(value);
+                Throwable error = Results.exceptionOrNull(value);
                 if (error == null) {
                     Playlist playlist = (Playlist) value;
                     Object moved;
@@ -48,9 +48,9 @@ public final class ActivityAction implements Callback {
                         ChannelStore.moveFile(file, profile.key);
                         moved = unit;
                     } catch (Throwable e) {
-                        moved = new ResultFailure(e);
+                        moved = new Failure(e);
                     }
-                    Throwable moveError = Results.errorOf(moved);
+                    Throwable moveError = Results.exceptionOrNull(moved);
                     if (moveError != null) {
                         callback.invoke(moveError);
                     } else {
@@ -74,21 +74,21 @@ public final class ActivityAction implements Callback {
                 SourceSlot otherSlot = (SourceSlot) this.file;
                 OptionList list = (OptionList) p;
                 // 78 is the bitmask of parameters left at their defaults
-                OptionList.addOption(list, Localizer.format("订阅或文件", new Object[0]), null, 0, null, true, 2131034154, 0,
+                OptionList.addOption(list, Strings.format("订阅或文件", new Object[0]), null, 0, null, true, 2131034154, 0,
                         "m3u / txt", new AddSourceAction(0, panel, slot, otherSlot, activity, group), 78);
-                String xtreamSummary = Localizer.format("服务器、用户名、密码", new Object[0]);
+                String xtreamSummary = Strings.format("服务器、用户名、密码", new Object[0]);
                 // The Xtream Codes and Stalker Portal entries share this icon.
                 Integer iconRes = 2131034180;
                 OptionList.addOption(list, "Xtream Codes", null, 0, null, true, iconRes, 0, xtreamSummary,
                         new AddSourceAction(1, panel, slot, otherSlot, activity, group), 78);
                 OptionList.addOption(list, "Stalker Portal", null, 0, null, true, iconRes, 0,
-                        Localizer.format("服务器、MAC 地址", new Object[0]),
+                        Strings.format("服务器、MAC 地址", new Object[0]),
                         new AddSourceAction(2, panel, slot, otherSlot, activity, group), 78);
-                String blankTitle = Localizer.format("空白配置", new Object[0]);
-                String blankSummary = Localizer.format("手动添加直播链接", new Object[0]);
+                String blankTitle = Strings.format("空白配置", new Object[0]);
+                String blankSummary = Strings.format("手动添加直播链接", new Object[0]);
                 OptionList.addOption(list, blankTitle, null, 0, null, true, 2131034137, 0, blankSummary,
                         new AddSourceAction(3, panel, slot, otherSlot, activity, group), 78);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

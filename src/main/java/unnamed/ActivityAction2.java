@@ -17,7 +17,7 @@ public final class ActivityAction2 implements Callback {
      * same; a null value throws at getClass.
      */
     @Override
-    public final Object call(Object value) {
+    public final Object invoke(Object value) {
         int index = this.index;
         Activity activity = this.activity;
         String message = (String) value;
@@ -25,11 +25,11 @@ public final class ActivityAction2 implements Callback {
             case 0:
                 message.getClass();
                 UiUtils.showShortFlashMessage(activity, message);
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 message.getClass();
                 UiUtils.showShortFlashMessage(activity, message);
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -17,12 +17,12 @@ public final class ActivityAction3 implements Task2
     }
     
     @Override
-    public final Object execute() {
+    public final Object invoke() {
         final int action = this.action;
         final Activity activity = this.activity;
         switch (action) {
             default: {
-                AppCommon.showToast(activity, Localizer.format("多个播放源", new Object[0]));
+                AppCommon.showToast(activity, Strings.format("多个播放源", new Object[0]));
                 return AppCommon.UNIT;
             }
             case 3: {

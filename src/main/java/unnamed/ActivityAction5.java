@@ -33,7 +33,7 @@ public final class ActivityAction5 extends Object implements Task2 {
     }
 
     @Override
-    public final Object execute() {
+    public final Object invoke() {
         int kind = this.kind;
         TvActivity activity = this.activity;
         switch (kind) {
@@ -59,7 +59,7 @@ public final class ActivityAction5 extends Object implements Task2 {
                 } catch (Throwable e) {
                     result = new Failure(e);
                 }
-                if (Results.failureOf(result) != null) {
+                if (Results.exceptionOrNull(result) != null) {
                     activity.showToast(Strings.format("这台设备没有文件选择器", new Object[0]), 2200L);
                 }
                 return done;
@@ -155,7 +155,7 @@ public final class ActivityAction5 extends Object implements Task2 {
                     return Unit.INSTANCE;
                 }
                 // The throw null after it keeps this branch from falling through.
-                Preconditions.requireInitialized("chRows");
+                StringUtils3.throwUninitialized("chRows");
                 throw null;
             case 18:
                 activity.runOnExecutor("headers",
@@ -177,7 +177,7 @@ public final class ActivityAction5 extends Object implements Task2 {
             case 22:
                 ChannelInfo entry = (ChannelInfo) ListUtils.firstOrNull(activity.history2);
                 // Refreshes only when the first history entry is named "about".
-                if (!Preconditions.areEqual(entry != null ? entry.name : null, "about")) {
+                if (!StringUtils3.areEqual(entry != null ? entry.name : null, "about")) {
                     return Unit.INSTANCE;
                 }
                 activity.saveFocusAndRefresh();
@@ -185,7 +185,7 @@ public final class ActivityAction5 extends Object implements Task2 {
             case 23:
                 PlaybackController host = activity.host;
                 if (host == null) {
-                    Preconditions.requireInitialized("host");
+                    StringUtils3.throwUninitialized("host");
                     throw null;
                 }
                 host.attachHandler(-2);
@@ -195,7 +195,7 @@ public final class ActivityAction5 extends Object implements Task2 {
             case 24:
                 PlaybackController host1 = activity.host;
                 if (host1 == null) {
-                    Preconditions.requireInitialized("host");
+                    StringUtils3.throwUninitialized("host");
                     throw null;
                 }
                 host1.attachHandler(-1);
@@ -234,7 +234,7 @@ public final class ActivityAction5 extends Object implements Task2 {
                     Channel2 currentChannel = activity.getCurrentChannel();
                     PlaybackController host2 = activity.host;
                     if (host2 == null) {
-                        Preconditions.requireInitialized("host");
+                        StringUtils3.throwUninitialized("host");
                         throw null;
                     }
                     if (MediaUrlUtils.isSameColor(currentChannel, host2.getChannel())) {
@@ -253,14 +253,14 @@ public final class ActivityAction5 extends Object implements Task2 {
                 if (activity.viewMode == BrowseMode.GUIDE) {
                     PlaybackController host3 = activity.host;
                     if (host3 == null) {
-                        Preconditions.requireInitialized("host");
+                        StringUtils3.throwUninitialized("host");
                         throw null;
                     }
                     Channel2 playingChannel = host3.getChannel();
                     if (playingChannel != null) {
                         ProgramGuideView programGuideView = activity.channelGrid;
                         if (programGuideView == null) {
-                            Preconditions.requireInitialized("grid");
+                            StringUtils3.throwUninitialized("grid");
                             throw null;
                         }
                         Channel2 channel = null;
@@ -283,7 +283,7 @@ public final class ActivityAction5 extends Object implements Task2 {
             case 26:
                 PlaybackController host4 = activity.host;
                 if (host4 == null) {
-                    Preconditions.requireInitialized("host");
+                    StringUtils3.throwUninitialized("host");
                     throw null;
                 }
                 host4.resetLastKey();
@@ -300,7 +300,7 @@ public final class ActivityAction5 extends Object implements Task2 {
                 return Unit.INSTANCE;
             case 28:
                 if (activity.host == null) {
-                    Preconditions.requireInitialized("host");
+                    StringUtils3.throwUninitialized("host");
                     throw null;
                 }
                 // Toggles BILINGUAL to "translatedOnly" and anything else to "bilingual". The

@@ -14,7 +14,7 @@ public final class ActivityActionTask implements Task2 {
     }
 
     @Override
-    public final Object run() {
+    public final Object invoke() {
 
         switch (kind) {
             // Drops the cached entry for the item's key before pushing a "dir" panel entry for
@@ -26,13 +26,13 @@ public final class ActivityActionTask implements Task2 {
 
                 activity.channelCache.remove(file);
                 activity.pushPanelEntry("dir", file);
-                return f4.o;
+                return Unit.INSTANCE;
             // Any kind other than 0 applies the item as the SMB config.
             default:
                 lock = TvActivity.lock;
                 activity = this.activity;
                 activity.setSmbConfig(item);
-                return f4.o;
+                return Unit.INSTANCE;
         }
     }
 

@@ -27,7 +27,7 @@ public final class ActivityCallback implements Callback {
     }
 
     @Override
-    public final Object accept(Object obj) {
+    public final Object invoke(Object obj) {
         int i = this.kind;
         boolean z = this.autostart;
         Activity activity = this.activity;
@@ -53,7 +53,7 @@ public final class ActivityCallback implements Callback {
                 // If the resolved URL is already playing, only a message is returned and nothing
                 // else changes.
                 if (StringUtils3.areEqual(currentChannel.url, newUrl)) {
-                    str = Localizer.format("这个频道已在播放", new Object[0]);
+                    str = Strings.format("这个频道已在播放", new Object[0]);
                 } else {
                     Channel channel2 = playerActivity.current;
                     if (channel2 == null) {
@@ -76,7 +76,7 @@ public final class ActivityCallback implements Callback {
                         sameServer = false;
                     }
                     if (sameServer) {
-                        str = Localizer.format("这台服务器只许 1 个连接，不能同屏播放", new Object[0]);
+                        str = Strings.format("这台服务器只许 1 个连接，不能同屏播放", new Object[0]);
                     } else {
                         PlaybackController playbackController = playerActivity.playerHost;
                         if (playbackController == null) {
@@ -91,7 +91,7 @@ public final class ActivityCallback implements Callback {
                                 StringUtils3.throwUninitialized("host");
                                 throw null;
                             }
-                            PlaybackController.restoreOriginalAudio(playbackController2, Localizer.format("已恢复原声", new Object[0]), 2);
+                            PlaybackController.restoreOriginalAudio(playbackController2, Strings.format("已恢复原声", new Object[0]), 2);
                         }
                         PlaybackController playbackController3 = playerActivity.playerHost;
                         if (playbackController3 == null) {
@@ -110,7 +110,7 @@ public final class ActivityCallback implements Callback {
                             if (channel3 != null) {
                                 playbackController4.openChannel(channel3, false, null);
                             }
-                            UiUtils.showFlashMessage(playerActivity, Localizer.format("已切回直播", new Object[0]), 1600L, null, null);
+                            UiUtils.showFlashMessage(playerActivity, Strings.format("已切回直播", new Object[0]), 1600L, null, null);
                         }
                         // The holder is handed to ActivityHost before the controller exists, then
                         // filled right after construction. This lets the host reach the controller
@@ -146,7 +146,7 @@ public final class ActivityCallback implements Callback {
                         Channel channel4 = mainPlayer.getChannel();
                         String result;
                         if (StringUtils3.areEqual(channel4 != null ? channel4.url : null, channelUrl)) {
-                            result = Localizer.format("这个频道已在播放", new Object[0]);
+                            result = Strings.format("这个频道已在播放", new Object[0]);
                         } else {
                             Channel channel5 = mainPlayer.getChannel();
                             String playingUrl;
@@ -166,7 +166,7 @@ public final class ActivityCallback implements Callback {
                                 sameServer2 = false;
                             }
                             if (sameServer2) {
-                                result = Localizer.format("这台服务器只许 1 个连接，不能同屏播放", new Object[0]);
+                                result = Strings.format("这台服务器只许 1 个连接，不能同屏播放", new Object[0]);
                             } else {
                                 // Fresh split state: no selected pane (-1), detached, not
                                 // fullscreen, and a 15000 ms (15 s) idle timeout.
@@ -227,7 +227,7 @@ public final class ActivityCallback implements Callback {
                 // A denied permission shows a message with a retry action. A granted permission
                 // runs the task on App.executor, not on the calling thread.
                 if (!booleanValue) {
-                    sendToTvActivity.showMessage(Localizer.format("连不上电视", new Object[0]), Localizer.translate("未允许访问局域网\n请在系统设置的应用权限里允许「附近的设备」"), sendToTvActivity.retryAction());
+                    sendToTvActivity.showMessage(Strings.format("连不上电视", new Object[0]), Strings.translate("未允许访问局域网\n请在系统设置的应用权限里允许「附近的设备」"), sendToTvActivity.retryAction());
                 } else {
                     App.executor.execute(new ActivityTask(sendToTvActivity, z, 4));
                 }

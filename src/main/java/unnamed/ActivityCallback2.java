@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * One callback that dispatches on kind. The type of o depends on kind, and a mismatch throws
  * ClassCastException. Kinds 4, 17, 18 and 19 return a computed value; every other kind returns
- * f4.o.
+ * Unit.INSTANCE.
  */
 public final class ActivityCallback2 implements Callback {
    public final int kind;
@@ -42,20 +42,20 @@ public final class ActivityCallback2 implements Callback {
             ItemStateOwner cacheState = activity.cacheState;
             cacheState.getClass();
             cacheState.owner = value;
-            return f4.o;
+            return Unit.INSTANCE;
          }
 
          case 1: {  // 字幕
             boolean enabled = (Boolean) o;
             Object lock = TvActivity.lock;
 
-            f4 done = f4.o;
+            Unit done = Unit.INSTANCE;
             // Enabling subtitles requires Pro. A non-Pro user gets the dialog and nothing is
             // saved. Disabling is always allowed.
             if (enabled) {
                List servers = LicenseManager.licenseServers;
                if (!LicenseManager.isPro()) {
-                  activity.showUrlDialog(Localizer.format("字幕", new Object[0]));
+                  activity.showUrlDialog(Strings.format("字幕", new Object[0]));
                   return done;
                }
             }
@@ -104,7 +104,7 @@ public final class ActivityCallback2 implements Callback {
             }
 
             activity.saveFocusAndRefresh();
-            return f4.o;
+            return Unit.INSTANCE;
          }
 
          case 3: {
@@ -120,14 +120,14 @@ public final class ActivityCallback2 implements Callback {
             if (ordinal != 0) {
                if (ordinal == 1 || ordinal == 2) {
                   activity.reloadLists(false);
-                  return f4.o;
+                  return Unit.INSTANCE;
                }
 
                if (ordinal == 3) {
                   if (activity.viewMode == browse) {
                      ChannelGrid rows = activity.channelRows;
                      if (rows == null) {
-                        StringUtils3.fail("chRows");
+                        StringUtils3.throwUninitialized("chRows");
                         // StringUtils3.fail is expected to throw. throw null only marks this path
                         // as ending here, as in the later null checks.
                         throw null;
@@ -137,7 +137,7 @@ public final class ActivityCallback2 implements Callback {
                      if (activity.tab == BrowseTab.SEARCH) {
                         ChannelGrid searchRows = activity.searchRows;
                         if (searchRows == null) {
-                           StringUtils3.fail("searchRows");
+                           StringUtils3.throwUninitialized("searchRows");
                            throw null;
                         }
 
@@ -150,7 +150,7 @@ public final class ActivityCallback2 implements Callback {
                   if (activity.viewMode == guide) {
                      ProgramGuideView grid = activity.channelGrid;
                      if (grid == null) {
-                        StringUtils3.fail("grid");
+                        StringUtils3.throwUninitialized("grid");
                         throw null;
                      }
 
@@ -182,7 +182,7 @@ public final class ActivityCallback2 implements Callback {
                      grid.invalidate();
                      Task2 onFocus = grid.onFocus;
                      if (onFocus != null) {
-                        onFocus.execute();
+                        onFocus.invoke();
                      }
                   }
 
@@ -193,7 +193,7 @@ public final class ActivityCallback2 implements Callback {
                   if (activity.flagL1) {
                      View histRows = activity.histRows;
                      if (histRows == null) {
-                        StringUtils3.fail("histRows");
+                        StringUtils3.throwUninitialized("histRows");
                         throw null;
                      }
 
@@ -203,7 +203,7 @@ public final class ActivityCallback2 implements Callback {
                   if (activity.audioOnly) {
                      View nameBar = activity.nameBar;
                      if (nameBar == null) {
-                        StringUtils3.fail("recent");
+                        StringUtils3.throwUninitialized("recent");
                         throw null;
                      }
 
@@ -213,21 +213,21 @@ public final class ActivityCallback2 implements Callback {
                   ChannelInfo last = (ChannelInfo) ListUtils.lastOrNull(history);
                   // A full refresh happens only when the last history page id is "chEpg". Empty
                   // history gives null, so no refresh.
-                  if (StringUtils3.isEqual(last != null ? last.id : none, "chEpg")) {
+                  if (StringUtils3.areEqual(last != null ? last.id : none, "chEpg")) {
                      activity.saveFocusAndRefresh();
                   }
 
-                  return f4.o;
+                  return Unit.INSTANCE;
                }
 
                if (ordinal != 4) {
                   if (ordinal != 6) {
-                     return f4.o;
+                     return Unit.INSTANCE;
                   }
 
                   PlaybackController host = activity.host;
                   if (host == null) {
-                     StringUtils3.fail("host");
+                     StringUtils3.throwUninitialized("host");
                      throw null;
                   }
 
@@ -240,7 +240,7 @@ public final class ActivityCallback2 implements Callback {
                      if (activity.canShowOverlay()) {
                         ChannelGrid channelGrid = activity.channelRows;
                         if (channelGrid == null) {
-                           StringUtils3.fail("chRows");
+                           StringUtils3.throwUninitialized("chRows");
                            throw null;
                         }
 
@@ -256,7 +256,7 @@ public final class ActivityCallback2 implements Callback {
                      if (!activity.isCompactMode()) {
                         ChannelGrid channelGrid = activity.channelRows;
                         if (channelGrid == null) {
-                           StringUtils3.fail("chRows");
+                           StringUtils3.throwUninitialized("chRows");
                            throw null;
                         }
 
@@ -272,7 +272,7 @@ public final class ActivityCallback2 implements Callback {
                      activity.saveFocusAndRefresh();
                   }
 
-                  return f4.o;
+                  return Unit.INSTANCE;
                }
             }
 
@@ -280,7 +280,7 @@ public final class ActivityCallback2 implements Callback {
                activity.saveFocusAndRefresh();
             }
 
-            return f4.o;
+            return Unit.INSTANCE;
          }
 
          case 4: {
@@ -295,7 +295,7 @@ public final class ActivityCallback2 implements Callback {
             Object lock = TvActivity.lock;
             message.getClass();
             activity.showMessage(message, 2200L);
-            return f4.o;
+            return Unit.INSTANCE;
          }
 
          case 6: {
@@ -304,14 +304,14 @@ public final class ActivityCallback2 implements Callback {
             value.getClass();
             View chRows = activity.channelRows;
             if (chRows == null) {
-               StringUtils3.fail("chRows");
+               StringUtils3.throwUninitialized("chRows");
                throw null;
             }
 
             chRows.invalidate();
             View searchRows = activity.searchRows;
             if (searchRows == null) {
-               StringUtils3.fail("searchRows");
+               StringUtils3.throwUninitialized("searchRows");
                throw null;
             }
 
@@ -319,14 +319,14 @@ public final class ActivityCallback2 implements Callback {
             if (activity.viewMode == guide) {
                View grid = activity.channelGrid;
                if (grid == null) {
-                  StringUtils3.fail("grid");
+                  StringUtils3.throwUninitialized("grid");
                   throw null;
                }
 
                grid.invalidate();
             }
 
-            return f4.o;
+            return Unit.INSTANCE;
          }
 
          case 7: {
@@ -337,7 +337,7 @@ public final class ActivityCallback2 implements Callback {
                activity.runOnExecutor("headers", new AdapterCallback(1, HeaderRules.instance, HeaderRules.class, "describe", "describe(Lorg/json/JSONObject;)Ljava/lang/String;", 5), new ActionTask2(value, 1));
             }
 
-            return f4.o;
+            return Unit.INSTANCE;
          }
 
          case 8: {
@@ -347,7 +347,7 @@ public final class ActivityCallback2 implements Callback {
             ItemStateOwner cacheState = activity.cacheState;
             cacheState.getClass();
             cacheState.extra = value;
-            return f4.o;
+            return Unit.INSTANCE;
          }
 
          case 9: {
@@ -357,7 +357,7 @@ public final class ActivityCallback2 implements Callback {
             ItemStateOwner cacheState = activity.cacheState;
             cacheState.getClass();
             cacheState.target = value;
-            return f4.o;
+            return Unit.INSTANCE;
          }
 
          case 10: {
@@ -366,7 +366,7 @@ public final class ActivityCallback2 implements Callback {
             path.getClass();
             activity.onPathSelected(path);
             activity.saveFocusAndRefresh();
-            return f4.o;
+            return Unit.INSTANCE;
          }
 
          case 11: {
@@ -374,7 +374,7 @@ public final class ActivityCallback2 implements Callback {
             Object lock = TvActivity.lock;
             key.getClass();
             activity.lastChannelKey = key;
-            return f4.o;
+            return Unit.INSTANCE;
          }
 
          case 12: {
@@ -384,40 +384,40 @@ public final class ActivityCallback2 implements Callback {
             if (error != null) {
                String message = error.getMessage();
                // A null message is translated as the empty string.
-               Object translated = Localizer.translate(message != null ? message : empty);
+               Object translated = Strings.translate(message != null ? message : empty);
                Object[] args = new Object[]{translated};
-               text = Localizer.format("更新失败：{0}", args);
+               text = Strings.format("更新失败：{0}", args);
             } else {
-               text = Localizer.format("已更新", new Object[0]);
+               text = Strings.format("已更新", new Object[0]);
             }
 
             TvActivity.showToast(activity, text);
-            return f4.o;
+            return Unit.INSTANCE;
          }
 
          case 13: {  // 恢复备份结果
             Results results = (Results) o;
             Object lock = TvActivity.lock;
             Object value = results.g;
-            if (!(value instanceof ErrorResult)) {
+            if (!(value instanceof Failure)) {
                // On success this shows the status and posts BackgroundTask3(13) after 1500 ms. On
                // error it clears backupBusy and shows the failure message instead.
-               String status = Localizer.format("{0}，正在重新打开…", new Object[]{(String) value});
+               String status = Strings.format("{0}，正在重新打开…", new Object[]{(String) value});
                activity.showStatus(status);
                Runnable restart = new BackgroundTask3(13);
                App.mainHandler.postDelayed(restart, 1500L);
             }
 
-            Throwable error = Results.errorOf(value);
+            Throwable error = Results.exceptionOrNull(value);
             if (error != null) {
                activity.backupBusy = false;
                String message = error.getMessage();
                Object[] args = new Object[]{message != null ? message : empty};
-               String status = Localizer.format("恢复失败：{0}", args);
+               String status = Strings.format("恢复失败：{0}", args);
                activity.showStatus(status);
             }
 
-            return f4.o;
+            return Unit.INSTANCE;
          }
 
          case 14: {
@@ -426,15 +426,15 @@ public final class ActivityCallback2 implements Callback {
             String text;
             if (error != null) {
                String message = error.getMessage();
-               Object translated = Localizer.translate(message != null ? message : empty);
+               Object translated = Strings.translate(message != null ? message : empty);
                Object[] args = new Object[]{translated};
-               text = Localizer.format("地址无效：{0}", args);
+               text = Strings.format("地址无效：{0}", args);
             } else {
-               text = Localizer.format("已更新", new Object[0]);
+               text = Strings.format("已更新", new Object[0]);
             }
 
             activity.showMessage(text, 2200L);
-            return f4.o;
+            return Unit.INSTANCE;
          }
 
          case 15: {
@@ -443,15 +443,15 @@ public final class ActivityCallback2 implements Callback {
             String text;
             if (error != null) {
                String message = error.getMessage();
-               Object translated = Localizer.translate(message != null ? message : empty);
+               Object translated = Strings.translate(message != null ? message : empty);
                Object[] args = new Object[]{translated};
-               text = Localizer.format("更新失败：{0}", args);
+               text = Strings.format("更新失败：{0}", args);
             } else {
-               text = Localizer.format("已更新", new Object[0]);
+               text = Strings.format("已更新", new Object[0]);
             }
 
             activity.showMessage(text, 2200L);
-            return f4.o;
+            return Unit.INSTANCE;
          }
 
          case 16: {
@@ -459,7 +459,7 @@ public final class ActivityCallback2 implements Callback {
             int frameRate = (Integer) o;
             PlaybackController host = activity.host;
             if (host == null) {
-               StringUtils3.fail("host");
+               StringUtils3.throwUninitialized("host");
                throw null;
             }
 
@@ -468,7 +468,7 @@ public final class ActivityCallback2 implements Callback {
                mix.setTargetFrame(frameRate);
             }
 
-            return f4.o;
+            return Unit.INSTANCE;
          }
 
          case 17: {  // 当前频道的节目是否已设提醒
@@ -521,7 +521,7 @@ public final class ActivityCallback2 implements Callback {
                activity.updateNowHeader();
             }
 
-            return f4.o;
+            return Unit.INSTANCE;
          }
       }
    }

@@ -56,7 +56,7 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
                 Iterable callbacks = ListUtils.copyOf(LocalNetworkPermission.pendingCallbacks);
                 LocalNetworkPermission.pendingCallbacks.clear();
 
-                for (Callback1 callback : (Iterable<Callback1>) callbacks) {
+                for (Callback callback : (Iterable<Callback>) callbacks) {
                     callback.onResult(LocalNetworkPermission.enabled);
                 }
             }

@@ -226,7 +226,7 @@ public final class AlignmentController {
                 decoder.start();
                 return;
             }
-            reportError(Localizer.format("这台服务器只许 1 个连接，不能用音画组合", new Object[0]));
+            reportError(Strings.format("这台服务器只许 1 个连接，不能用音画组合", new Object[0]));
         }
     }
 

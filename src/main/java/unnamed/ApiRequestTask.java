@@ -5,7 +5,7 @@ import io.dalvitor.App;
 import org.json.JSONObject;
 
 /**
- * Kinds 0 and 1 make a request, catch any failure as an ErrorResult, and post the result to the
+ * Kinds 0 and 1 make a request, catch any failure as an Failure, and post the result to the
  * main handler.
  */
 public final class ApiRequestTask implements Runnable {
@@ -30,7 +30,7 @@ public final class ApiRequestTask implements Runnable {
                 try {
                     result = LicenseManager.postLicense("/v1/devices", req);
                 } catch (Throwable th) {
-                    result = new ErrorResult(th);
+                    result = new Failure(th);
                 }
                 App.mainHandler.post(new ResultCallbackRunnable(result, callback, 4));
                 return;
@@ -38,18 +38,18 @@ public final class ApiRequestTask implements Runnable {
             case 1: {
                 Object renewed;
                 try {
-                    // A null request throws here and is reported as an ErrorResult.
+                    // A null request throws here and is reported as an Failure.
                     req.getClass();
                     renewed = LicenseManager.decodeLicense(LicenseManager.requestLicense("/v1/renew", req));
                 } catch (Throwable th2) {
-                    renewed = new ErrorResult(th2);
+                    renewed = new Failure(th2);
                 }
                 App.mainHandler.post(new ResultCallbackRunnable(renewed, callback, 3));
                 return;
             }
             default:
                 // Kind 2 passes the request straight to the callback on the calling thread.
-                callback.onResult(req);
+                callback.invoke(req);
                 return;
         }
     }

@@ -218,15 +218,15 @@ public abstract class AppHelper {
             return ConfigException.INSTANCE;
         }
         if (throwable instanceof UnknownHostException) {
-            return new Unreachable(Localizer.format("找不到翻译服务器，请检查接口地址", new Object[0]));
+            return new Unreachable(Strings.format("找不到翻译服务器，请检查接口地址", new Object[0]));
         }
         if ((throwable instanceof java.net.ConnectException) || (throwable instanceof java.net.NoRouteToHostException) || (throwable instanceof java.net.PortUnreachableException)) {
-            return new Unreachable(Localizer.format("无法连接翻译服务，请检查接口地址", new Object[0]));
+            return new Unreachable(Strings.format("无法连接翻译服务，请检查接口地址", new Object[0]));
         }
         if (throwable instanceof SSLException) {
-            return new NetworkError(Localizer.format("翻译服务安全连接失败", new Object[0]));
+            return new NetworkError(Strings.format("翻译服务安全连接失败", new Object[0]));
         }
-        return new NetworkError(Localizer.format("无法连接翻译服务", new Object[0]));
+        return new NetworkError(Strings.format("无法连接翻译服务", new Object[0]));
     }
 
     /**
@@ -610,10 +610,10 @@ public abstract class AppHelper {
         try {
             result = codec.getCapabilitiesForType(mime).isFeatureSupported("secure-playback");
         } catch (Throwable e) {
-            result = new FailureResult(e);
+            result = new Failure(e);
         }
         Boolean fallback = Boolean.FALSE;
-        return (Boolean) (result instanceof FailureResult ? fallback : result);
+        return (Boolean) (result instanceof Failure ? fallback : result);
     }
 
     // Splits "url|Name=value&Name2=value2" into the URL and its decoded request headers.
@@ -637,10 +637,10 @@ public abstract class AppHelper {
                     // undecoded value.
                     value = URLDecoder.decode(StringExt.substringAfter(entry, '=', entry), "UTF-8");
                 } catch (Throwable e) {
-                    value = new FailureResult(e);
+                    value = new Failure(e);
                 }
                 String rawValue = StringExt.substringAfter(entry, '=', entry);
-                if (value instanceof FailureResult) {
+                if (value instanceof Failure) {
                     value = rawValue;
                 }
                 pair2 = new Pair2(name, value);
@@ -657,8 +657,8 @@ public abstract class AppHelper {
      */
     public static final void throwOnFailure(Object result) {
         try {
-            if (result instanceof FailureResult) {
-                throw ((FailureResult) result).exception;
+            if (result instanceof Failure) {
+                throw ((Failure) result).error;
             }
         } catch (Throwable undeclared) {
             throw sneakyThrow(undeclared);
@@ -717,10 +717,10 @@ public abstract class AppHelper {
         pasteButton.setBackground(drawable);
         // Without text on the clipboard the paste button is only dimmed. It stays clickable.
         pasteButton.setAlpha(hasText ? 1.0F : 0.4F);
-        pasteButton.setContentDescription(Localizer.format("\u7c98\u8d34", new Object[0]));
+        pasteButton.setContentDescription(Strings.format("\u7c98\u8d34", new Object[0]));
         pasteButton.setOnClickListener(new ClickRunner(9, pasteAction));
         FormStack.addSection(form, null,
-                Localizer.format("\u81ea\u52a8\u8bc6\u522b\u8ba2\u9605\u3001Xtream Codes\u3001\u76f4\u64ad\u94fe\u63a5\uff0c\u586b\u597d\u540e\u786e\u8ba4\u6dfb\u52a0",
+                Strings.format("\u81ea\u52a8\u8bc6\u522b\u8ba2\u9605\u3001Xtream Codes\u3001\u76f4\u64ad\u94fe\u63a5\uff0c\u586b\u597d\u540e\u786e\u8ba4\u6dfb\u52a0",
                         new Object[0]), new RowContent(pasteButton, pasteAction, 24), 1);
         FormStack.addSection(form, null, null, new FormContent(activity, open, root, layerRef, backRef, 1), 3);
         int panelColor = colors.dark ? colors.dialogDark : colors.dialogLight;
@@ -732,7 +732,7 @@ public abstract class AppHelper {
         // A clickable panel consumes taps, so taps inside it never reach the layer's
         // close-on-click listener.
         panel.setClickable(true);
-        TextView title = ViewKit.label(activity, Localizer.format("\u6dfb\u52a0\u914d\u7f6e", new Object[0]), 20.0F, colors.textPrimary, 0, 40);
+        TextView title = ViewKit.label(activity, Strings.format("\u6dfb\u52a0\u914d\u7f6e", new Object[0]), 20.0F, colors.textPrimary, 0, 40);
         title.setPadding(ViewKit.dp(title, 24), ViewKit.dp(title, 22), ViewKit.dp(title, 24), ViewKit.dp(title, 8));
         panel.addView(title);
         ScrollView scrollView = new ScrollView(panel.getContext());
@@ -740,7 +740,7 @@ public abstract class AppHelper {
         // MATCH_PARENT width, WRAP_CONTENT height and weight 1 let the scroll area shrink so the
         // title and cancel button stay visible.
         panel.addView(scrollView, new LinearLayout.LayoutParams(-1, -2, 1.0F));
-        TextView cancel = ViewKit.label(activity, Localizer.format("\u53d6\u6d88", new Object[0]), 16.0F, colors.accent, 0, 48);
+        TextView cancel = ViewKit.label(activity, Strings.format("\u53d6\u6d88", new Object[0]), 16.0F, colors.accent, 0, 48);
         cancel.setGravity(17);
         int buttonColor = colors.buttonColor;
         cancel.setBackground(ViewKit.withRipple(activity, ViewKit.roundedRect(ViewKit.dpF(cancel, 22.0F), buttonColor), ViewKit.dpF(cancel, 22.0F)));
@@ -795,7 +795,7 @@ public abstract class AppHelper {
             throw null;
         }
         Animations.fadeIn((FrameLayout) shown, 0.0F, 0.0F, 14);
-        panel.announceForAccessibility(Localizer.format("\u6dfb\u52a0\u914d\u7f6e", new Object[0]));
+        panel.announceForAccessibility(Strings.format("\u6dfb\u52a0\u914d\u7f6e", new Object[0]));
     }
 
     /**
@@ -907,9 +907,9 @@ public abstract class AppHelper {
                 }
             }
         } catch (Throwable e) {
-            result = new FailureResult(e);
+            result = new Failure(e);
         }
-        return (List) (result instanceof FailureResult ? EmptyLists.INSTANCE : result);
+        return (List) (result instanceof Failure ? EmptyLists.INSTANCE : result);
     }
 
     /**
@@ -992,6 +992,10 @@ public abstract class AppHelper {
         if (!expression) {
             throw new IllegalArgumentException();
         }
+    }
+
+    public static void requireTrue(boolean expression) {
+        checkArgument(expression);
     }
 
     public static void checkArgument(boolean expression, String template, int value) {
@@ -1163,9 +1167,9 @@ public abstract class AppHelper {
         } catch (Throwable e) {
             // A classifier failure is treated as an empty result. The text then matches no kind
             // and ends at the fallback message.
-            parsed = new FailureResult(e);
+            parsed = new Failure(e);
         }
-        JSONObject object = (JSONObject) (parsed instanceof FailureResult ? null : parsed);
+        JSONObject object = (JSONObject) (parsed instanceof Failure ? null : parsed);
         JSONObject info = object == null ? new JSONObject() : object;
         String kind = info.optString("kind");
         // Subscription and stream clips flagged for probing skip the switch.
@@ -1181,7 +1185,7 @@ public abstract class AppHelper {
                 case "xtream":
                     return new OpenFormAction(activity, info, 0);
                 case "epg":
-                    sink.show(Localizer.format("\u8fd9\u662f\u8282\u76ee\u5355\u5730\u5740\uff0c\u8bf7\u5728\u8bbe\u7f6e\u7684\u8282\u76ee\u5355\u4e2d\u6dfb\u52a0",
+                    sink.show(Strings.format("\u8fd9\u662f\u8282\u76ee\u5355\u5730\u5740\uff0c\u8bf7\u5728\u8bbe\u7f6e\u7684\u8282\u76ee\u5355\u4e2d\u6dfb\u52a0",
                             new Object[0]));
                     return none;
                 case "list": {
@@ -1190,17 +1194,17 @@ public abstract class AppHelper {
                     boolean isPlaylist = StringExt.startsWith(text, "#EXTM3U", true) || StringExt.startsWith(text, "#EXTINF", true);
                     File dir = new File(activity.getCacheDir(), "clip");
                     dir.mkdirs();
-                    String fileName = Localizer.format("\u526a\u8d34\u677f", new Object[0]).concat(isPlaylist ? ".m3u" : ".txt");
+                    String fileName = Strings.format("\u526a\u8d34\u677f", new Object[0]).concat(isPlaylist ? ".m3u" : ".txt");
                     File file = new File(dir, fileName);
                     Object written;
                     try {
                         FileTexts.writeText(file, text);
                         written = UiKit.UNIT;
                     } catch (Throwable e) {
-                        written = new FailureResult(e);
+                        written = new Failure(e);
                     }
-                    if (written instanceof FailureResult) {
-                        sink.show(Localizer.format("\u65e0\u6cd5\u5199\u5165\u4e34\u65f6\u6587\u4ef6", new Object[0]));
+                    if (written instanceof Failure) {
+                        sink.show(Strings.format("\u65e0\u6cd5\u5199\u5165\u4e34\u65f6\u6587\u4ef6", new Object[0]));
                         return null;
                     }
                     return new ContextAction(activity, info, file, 5);
@@ -1212,14 +1216,14 @@ public abstract class AppHelper {
             }
         }
         // One of two messages is shown depending on whether the clipboard text is blank.
-        sink.show(StringExt.isBlank(text) ? Localizer.format("\u526a\u8d34\u677f\u662f\u7a7a\u7684", new Object[0])
-                : Localizer.format("\u526a\u8d34\u677f\u91cc\u6ca1\u6709\u53ef\u7528\u7684\u94fe\u63a5", new Object[0]));
+        sink.show(StringExt.isBlank(text) ? Strings.format("\u526a\u8d34\u677f\u662f\u7a7a\u7684", new Object[0])
+                : Strings.format("\u526a\u8d34\u677f\u91cc\u6ca1\u6709\u53ef\u7528\u7684\u94fe\u63a5", new Object[0]));
         return none;
     }
 
-    public static final FailureResult createFailure(Throwable exception) {
+    public static final Failure createFailure(Throwable exception) {
         exception.getClass();
-        return new FailureResult(exception);
+        return new Failure(exception);
     }
 
     public abstract VorbisCommentList decodeFrameImpl(ParseInput input, ByteBuffer buffer);

@@ -505,7 +505,7 @@ public final class AppSettings {
             translating = false;
         }
         String targetLang = getSubtitleTargetLang();
-        String targetCode = LanguageCodes.normalize(LanguageCodes.resolveTarget(targetLang, Strings.appLanguage).code);
+        String targetCode = LanguageCodes.normalize(LanguageCodes.resolveTarget(targetLang, Strings.currentLanguage).code);
         String groupLang = null;
         if (channel.group.length() > 0) {
             groupLang = map.get("group:" + channel.group);
@@ -534,7 +534,7 @@ public final class AppSettings {
             }
             index++;
         }
-        String result = !LanguageCodes.normalize(Strings.appLanguage).equals("zh-Hant") ? "zh-Hans" : hantTag;
+        String result = !LanguageCodes.normalize(Strings.currentLanguage).equals("zh-Hant") ? "zh-Hans" : hantTag;
         return new ValuePair(result, Boolean.FALSE);
     }
 
@@ -662,7 +662,7 @@ public final class AppSettings {
             return Strings.format("\u539f\u6587\uff08\u4e0d\u7ffb\u8bd1\uff09", new Object[0]);
         }
         String targetLang = getSubtitleTargetLang();
-        return Strings.format(LanguageCodes.resolveTarget(targetLang, Strings.appLanguage).label, new Object[0]);
+        return Strings.format(LanguageCodes.resolveTarget(targetLang, Strings.currentLanguage).label, new Object[0]);
     }
 
     public static void setCaptionOriginalOnTop(boolean z) {
@@ -676,7 +676,7 @@ public final class AppSettings {
     public static void notifyListeners(String str) {
         // Iterate over a copy so listeners may unregister while being notified.
         for (Object listener : Arrays2.toList(listeners)) {
-            ((Callback) listener).onSettingChanged(str);
+            ((Callback) listener).invoke(str);
         }
     }
 
@@ -877,7 +877,7 @@ public final class AppSettings {
 
     public static boolean matchesAppLanguage(Channel channel, String lang) {
         if (!getPreferences().getBoolean("liveSpeechSameLang", false) && getSpeechChannelLang().get(channel.key()) == null) {
-            String appLanguage = Strings.appLanguage;
+            String appLanguage = Strings.currentLanguage;
             String code = LanguageCodes.normalize(lang);
             String appCode = LanguageCodes.normalize(appLanguage);
             // Compare primary language subtags when both codes are known.
@@ -904,7 +904,7 @@ public final class AppSettings {
         Provider provider = getTranslateProvider();
         TranslationMode mode = getSubtitleDisplayMode();
         String targetLang = getSubtitleTargetLang();
-        TargetLanguage target = LanguageCodes.resolveTarget(targetLang, Strings.appLanguage);
+        TargetLanguage target = LanguageCodes.resolveTarget(targetLang, Strings.currentLanguage);
         boolean originalOnTop = getPreferences().getBoolean("captionOriginalOnTop", true);
         boolean followPace = shouldFollowSpeechPace();
         TranslateConfig config = new TranslateConfig(translating, provider, mode, target, "", "", "", "", "", "", "", originalOnTop, followPace);
@@ -961,7 +961,7 @@ public final class AppSettings {
             } else {
                 prefix = "@auto:";
             }
-            track = prefix.concat(Strings.appLanguage);
+            track = prefix.concat(Strings.currentLanguage);
         } else if (subtitle.equals("@off")) {
             track = "";
         } else {
@@ -994,7 +994,7 @@ public final class AppSettings {
     public static String getLanguage() {
         String string = getPreferences().getString("language", "system");
         if (string != null) {
-            if (!Strings.SUPPORTED_LANGUAGES.contains(string)) {
+            if (!Strings.supportedLanguages.contains(string)) {
                 string = null;
             }
             if (string != null) {

@@ -121,7 +121,7 @@ public final class AppState {
     }
 
     public static boolean isProfileVisible(Profile profile) {
-        return Equality.areEqual(profile.id, focusedProfileId) || Native.M3() > 1 && profile.wide && profile.hasChannels() && profile.isEnabled();
+        return StringUtils3.areEqual(profile.id, focusedProfileId) || Native.M3() > 1 && profile.wide && profile.hasChannels() && profile.isEnabled();
     }
 
     public static void refreshEpg(Source source, Set requested, boolean onlyRequested, Action callback) {
@@ -280,7 +280,7 @@ public final class AppState {
     }
 
     public static boolean isAggregateGroup(String s) {
-        if (!Equality.areEqual(s, "\0sources") && (s != null || !isProfileScope())) {
+        if (!StringUtils3.areEqual(s, "\0sources") && (s != null || !isProfileScope())) {
             ValuePair pair = parseGroupKey(s);
             if ((pair != null ? (String) pair.second : null) != null || s == null || !TextOps.startsWith(s, "\u0001", false)) {
                 return false;
@@ -306,7 +306,7 @@ public final class AppState {
     public static HashSet collectEpgGroups(String excludedProfileId) {
         HashSet set = new HashSet<>(pinnedGroups());
         for (Profile profile : (List<Profile>) profiles) {
-            if (!Equality.areEqual(profile.id, excludedProfileId)) {
+            if (!StringUtils3.areEqual(profile.id, excludedProfileId)) {
                 set.addAll(profileEpgGroups(profile));
             }
         }
@@ -336,7 +336,7 @@ public final class AppState {
         if (stream == null && second.stream == null) {
             List channels = first.channels;
             List otherChannels = second.channels;
-            if (!Equality.areEqual(first.groups, second.groups) || !Equality.areEqual(first.tags, second.tags) || channels.size() != otherChannels.size()) {
+            if (!StringUtils3.areEqual(first.groups, second.groups) || !StringUtils3.areEqual(first.tags, second.tags) || channels.size() != otherChannels.size()) {
                 return false;
             }
             IntSteps range = ListOps.indices(channels);
@@ -357,7 +357,7 @@ public final class AppState {
                 return false;
             }
             StreamPlaylist other = second.stream;
-            if (other == null || !stream.url.equals(other.url) || !Equality.areEqual(stream.transformKey, other.transformKey)) {
+            if (other == null || !stream.url.equals(other.url) || !StringUtils3.areEqual(stream.transformKey, other.transformKey)) {
                 return false;
             }
         }
@@ -491,9 +491,9 @@ public final class AppState {
             array.put(((LineEntry) iterator.next()).toJson());
         }
         editor.putString(key, array.toString()).apply();
-        if (!Equality.areEqual(key, currentProfileId)) {
+        if (!StringUtils3.areEqual(key, currentProfileId)) {
             ValuePair cached = lastLines;
-            if (!Equality.areEqual(cached != null ? (String) cached.first : null, key)) {
+            if (!StringUtils3.areEqual(cached != null ? (String) cached.first : null, key)) {
                 return;
             }
         }
@@ -557,11 +557,11 @@ public final class AppState {
     }
 
     public static String groupTitle(String s) {
-        if (Equality.areEqual(s, "\0sources")) {
-            return Localizer.tr("\u5168\u90e8\u64ad\u653e\u6e90", new Object[0]);
+        if (StringUtils3.areEqual(s, "\0sources")) {
+            return Strings.format("\u5168\u90e8\u64ad\u653e\u6e90", new Object[0]);
         }
-        if (Equality.areEqual(s, "\0fav")) {
-            return Localizer.tr("\u6536\u85cf", new Object[0]);
+        if (StringUtils3.areEqual(s, "\0fav")) {
+            return Strings.format("\u6536\u85cf", new Object[0]);
         }
         if (s == null) {
             if (isProfileScope()) {
@@ -572,19 +572,19 @@ public final class AppState {
                         return name;
                     }
                 }
-                return Localizer.tr("\u5168\u90e8", new Object[0]);
+                return Strings.format("\u5168\u90e8", new Object[0]);
             }
-            return Localizer.tr("\u5168\u90e8", new Object[0]);
+            return Strings.format("\u5168\u90e8", new Object[0]);
         }
         ValuePair pair = parseGroupKey(s);
         if (pair == null) {
-            return s.length() == 0 ? Localizer.tr("\u672a\u5206\u7ec4", new Object[0]) : s;
+            return s.length() == 0 ? Strings.format("\u672a\u5206\u7ec4", new Object[0]) : s;
         }
         String profileId = (String) pair.first;
         String group = (String) pair.second;
         if (group != null) {
             if (group.length() == 0) {
-                return Localizer.tr("\u672a\u5206\u7ec4", new Object[0]);
+                return Strings.format("\u672a\u5206\u7ec4", new Object[0]);
             }
             return group;
         }
@@ -624,9 +624,9 @@ public final class AppState {
                     String json = string != null ? string : fallback;
                     parsed = new JSONObject(json);
                 } catch (Throwable e) {
-                    parsed = new ResultFailure(e);
+                    parsed = new Failure(e);
                 }
-                JSONObject object = (JSONObject) (parsed instanceof ResultFailure ? null : parsed);
+                JSONObject object = (JSONObject) (parsed instanceof Failure ? null : parsed);
                 if (object != null) {
                     Iterator<String> keys = object.keys();
                     while (keys.hasNext()) {
@@ -663,7 +663,7 @@ public final class AppState {
                         Iterator iterator = channelVariants(channel).iterator();
                         while (iterator.hasNext()) {
                             Object item = iterator.next();
-                            if (Equality.areEqual(((Channel) item).sourceKey, lastSourceKey)) {
+                            if (StringUtils3.areEqual(((Channel) item).sourceKey, lastSourceKey)) {
                                 found = item;
                                 break;
                             }
@@ -687,7 +687,7 @@ public final class AppState {
                         Iterable channels = playlist.channels;
                         if (channels != null) {
                             for (Object item : channels) {
-                                if (Equality.areEqual(((Channel) item).sourceKey, lastSourceKey)) {
+                                if (StringUtils3.areEqual(((Channel) item).sourceKey, lastSourceKey)) {
                                     found = item;
                                     break;
                                 }

@@ -134,7 +134,7 @@ public final class AppState {
             while(needle.hasNext()) {
                Object value = needle.next();
                Channel2 channel1 = (Channel2)value;
-               if (StringUtils3.safeEquals(channel1.sourceId, channel.sourceId)) {
+               if (StringUtils3.areEqual(channel1.sourceId, channel.sourceId)) {
                   ((List)results2).add(value);
                }
             }
@@ -192,7 +192,7 @@ public final class AppState {
       ChannelState channelState = (ChannelState) pendingProfiles.get(sourceName);
       if (channelState != null) {
          loadEpgAsync(channelState, callback, 2);
-      } else if (StringUtils3.safeEquals(sourceName, activeSourceId)) {
+      } else if (StringUtils3.areEqual(sourceName, activeSourceId)) {
          loadFileAsync(channelFileFor(sourceName), new LoginCallback(0, callback, sourceName));
       } else {
          executor.execute(new ChannelRemovalTask(0, callback, sourceName));
@@ -249,7 +249,7 @@ public final class AppState {
          json.getClass();
          String key = prefKey("groups", sourceName);
          String currentOrder = AppSettings.getPreferences().getString(key, null);
-         if (!StringUtils3.safeEquals(currentOrder, json)) {
+         if (!StringUtils3.areEqual(currentOrder, json)) {
             AppSettings.getPreferences().edit().putString(key, json).apply();
          }
       }
@@ -340,9 +340,9 @@ public final class AppState {
          try {
             parsed = new JSONObject(json);
          } catch (Throwable e) {
-            parsed = new ErrorResult(e);
+            parsed = new Failure(e);
          }
-         object = (JSONObject) (parsed instanceof ErrorResult ? null : parsed);
+         object = (JSONObject) (parsed instanceof Failure ? null : parsed);
       } else {
          object = null;
       }
@@ -355,13 +355,13 @@ public final class AppState {
       String expiryText;
       if (expiry > 0L) {
          Object[] args = new Object[1];
-         Locale locale = Locale.forLanguageTag(Localizer.currentLanguage);
+         Locale locale = Locale.forLanguageTag(Strings.currentLanguage);
          locale.getClass();
          // expiry is stored in seconds
          args[0] = DateFormat.getDateInstance(2, locale).format(new Date(expiry * 1000L));
-         expiryText = Localizer.format("{0} 到期", args);
+         expiryText = Strings.format("{0} 到期", args);
       } else {
-         expiryText = Localizer.format("不限期", new Object[0]);
+         expiryText = Strings.format("不限期", new Object[0]);
       }
 
       ArrayList parts = ListUtils2.mutableListOf(new String[]{expiryText});
@@ -372,7 +372,7 @@ public final class AppState {
       }
 
       if (maxConnections != null) {
-         parts.add(Localizer.format("最多 {0} 个连接", new Object[]{Integer.valueOf(maxConnections.intValue())}));
+         parts.add(Strings.format("最多 {0} 个连接", new Object[]{Integer.valueOf(maxConnections.intValue())}));
       }
 
       return ListUtils.joinToString(parts, " · ", null, null, null, 62);
@@ -381,15 +381,15 @@ public final class AppState {
    public static String restrictionLabel(String sourceType) {
       sourceType.getClass();
       if (sourceType.equals("manual")) {
-         return Localizer.format("多个播放源", new Object[0]);
+         return Strings.format("多个播放源", new Object[0]);
       } else {
          int remaining = Native.N1(NetworkUtils.parseSourceType(sourceType));
          if (remaining == 0) {
-            return Localizer.format("订阅与本地文件", new Object[0]);
+            return Strings.format("订阅与本地文件", new Object[0]);
          } else if (remaining == 3) {
-            return Localizer.format("试用期订阅、本地文件共限 3 个，更多需 Pro", new Object[0]);
+            return Strings.format("试用期订阅、本地文件共限 3 个，更多需 Pro", new Object[0]);
          } else {
-            return remaining == Integer.MAX_VALUE ? Localizer.format("多个播放源", new Object[0]) : Localizer.format("免费版可用 1 个订阅或本地文件，更多需 Pro", new Object[0]);
+            return remaining == Integer.MAX_VALUE ? Strings.format("多个播放源", new Object[0]) : Strings.format("免费版可用 1 个订阅或本地文件，更多需 Pro", new Object[0]);
          }
       }
    }
@@ -430,8 +430,8 @@ public final class AppState {
                boolean matched = false;
                for (Profile item : existingProfiles) {
                   if (!item.locked
-                        && (StringUtils3.safeEquals(item.id, sourceName)
-                        || bl && StringUtils3.safeEquals(item.id, removedId))) {
+                        && (StringUtils3.areEqual(item.id, sourceName)
+                        || bl && StringUtils3.areEqual(item.id, removedId))) {
                      matched = true;
                      break;
                   }
@@ -441,9 +441,9 @@ public final class AppState {
                   List result = new ArrayList(Collections2.capacityFor(existingProfiles, 10));
                   for (Profile item : existingProfiles) {
                      if (!item.locked
-                           && (StringUtils3.safeEquals(item.id, sourceName)
-                           || bl && StringUtils3.safeEquals(item.id, removedId))) {
-                        item = Profile.copyWith(item, null, null, false, null, null, null, null, 0L, null, 0, 0, 0, false, false, 0, 0, null, true, null, null, null, false, false, 33030143);
+                           && (StringUtils3.areEqual(item.id, sourceName)
+                           || bl && StringUtils3.areEqual(item.id, removedId))) {
+                        item = Profile.copy(item, null, null, false, null, null, null, null, 0L, null, 0, 0, 0, false, false, 0, 0, null, true, null, null, null, false, false, 33030143);
                      }
                      result.add(item);
                   }
@@ -511,7 +511,7 @@ public final class AppState {
             List existing = channelsOf(targetSource);
             if (existing.size() >= 500) {
                IOException error = new IOException("最多 500 个频道");
-               CommonUtils.bindCallback(new ErrorResult(error), callback);
+               CommonUtils.bindCallback(new Failure(error), callback);
                return;
             }
 
@@ -519,10 +519,10 @@ public final class AppState {
             try {
                items = Native.Z1(customName);
             } catch (Throwable t) {
-               items = new ErrorResult(t);
+               items = new Failure(t);
             }
 
-            Throwable error = Results.errorOf(items);
+            Throwable error = Results.exceptionOrNull(items);
             if (error == null) {
                List entries = (List) items;
                if (entries != null) {
@@ -580,14 +580,14 @@ public final class AppState {
 
                   if (!accepted.isEmpty() && products.isEmpty()) {
                      FreeLimitException limitError = new FreeLimitException();
-                     CommonUtils.bindCallback(new ErrorResult(limitError), callback);
+                     CommonUtils.bindCallback(new Failure(limitError), callback);
                      return;
                   }
 
                   Channel first = (Channel) ListUtils.firstOrNull(products);
                   if (first == null) {
                      IOException dupError = new IOException("这个频道已经添加过了");
-                     CommonUtils.bindCallback(new ErrorResult(dupError), callback);
+                     CommonUtils.bindCallback(new Failure(dupError), callback);
                      return;
                   }
 
@@ -600,15 +600,15 @@ public final class AppState {
                try {
                   item = Native.W1(name, url, customName);
                } catch (Throwable t) {
-                  item = new ErrorResult(t);
+                  item = new Failure(t);
                }
 
-               Throwable itemError = Results.errorOf(item);
+               Throwable itemError = Results.exceptionOrNull(item);
                if (itemError == null) {
                   holder.value = item;
                   if (existing.contains(item)) {
                      IOException dupError = new IOException("这个频道已经添加过了");
-                     CommonUtils.bindCallback(new ErrorResult(dupError), callback);
+                     CommonUtils.bindCallback(new Failure(dupError), callback);
                      return;
                   }
 
@@ -619,7 +619,7 @@ public final class AppState {
 
                   if (hasRoom(existing, (Channel) holder.value)) {
                      FreeLimitException limitError = new FreeLimitException();
-                     CommonUtils.bindCallback(new ErrorResult(limitError), callback);
+                     CommonUtils.bindCallback(new Failure(limitError), callback);
                      return;
                   }
 
@@ -627,17 +627,17 @@ public final class AppState {
                   return;
                }
 
-               CommonUtils.bindCallback(new ErrorResult(itemError), callback);
+               CommonUtils.bindCallback(new Failure(itemError), callback);
                return;
             }
 
-            CommonUtils.bindCallback(new ErrorResult(error), callback);
+            CommonUtils.bindCallback(new Failure(error), callback);
             return;
          }
       }
 
       IOException noProfileError = new IOException("当前不是空白配置");
-      CommonUtils.bindCallback(new ErrorResult(noProfileError), callback);
+      CommonUtils.bindCallback(new Failure(noProfileError), callback);
    }
 
    public static boolean hasAvailableSource(int limit) {
@@ -731,8 +731,8 @@ public final class AppState {
       }
 
       if (count > 1) {
-         return Localizer.format("已加为「{0}」的第 {1} 条线路", new Object[]{name, count});
+         return Strings.format("已加为「{0}」的第 {1} 条线路", new Object[]{name, count});
       }
-      return Localizer.format("已添加「{0}」", new Object[]{name});
+      return Strings.format("已添加「{0}」", new Object[]{name});
    }
 }

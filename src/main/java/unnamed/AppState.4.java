@@ -66,15 +66,15 @@ public final class AppState {
         id.getClass();
         Profile sourceByKey = findPlaylist(id);
         if (sourceByKey != null && !sourceByKey.isLocal()) {
-            IntRange2 range = Profile.defaultRange;
+            IntRange2 range = Profile.SHIFT_RANGE;
             // Only non-local profiles for which Native.N1 of the parsed URL type returns 1 get the
             // first label. Local and unknown ids get the second.
             if (Native.N1(NetworkUtils.parseSourceType(sourceByKey.url)) == 1) {
-                return Localizer.format("\u514d\u8d39\u7248\u53ef\u7528 1 \u4e2a\u8ba2\u9605\u6216\u672c\u5730\u6587\u4ef6\uff0c\u66f4\u591a\u9700 Pro",
+                return Strings.format("\u514d\u8d39\u7248\u53ef\u7528 1 \u4e2a\u8ba2\u9605\u6216\u672c\u5730\u6587\u4ef6\uff0c\u66f4\u591a\u9700 Pro",
                         new Object[0]);
             }
         }
-        return Localizer.format("订阅与本地文件", new Object[0]);
+        return Strings.format("订阅与本地文件", new Object[0]);
     }
 
     public static void removeEpgUpdates(Collection keys) {
@@ -152,7 +152,7 @@ public final class AppState {
         // Without a sink, this does a linear scan that returns the first channel whose id equals
         // the key.
         for (Object obj : playlist.ids) {
-            if (StringUtils3.equal(((Channel2) obj).id, key)) {
+            if (StringUtils3.areEqual(((Channel2) obj).id, key)) {
                 firstMatchingOrNull = obj;
                 break;
             }
@@ -248,7 +248,7 @@ public final class AppState {
                 }
             }
         }
-        IntRange2 range = Profile.defaultRange;
+        IntRange2 range = Profile.SHIFT_RANGE;
         // The value Native.N1 returns for the parsed type is an exclusive ceiling. If it returns 1
         // and one matching profile exists, the result is false.
         return matchCount < Native.N1(NetworkUtils.parseSourceType(sourceType));
@@ -261,7 +261,7 @@ public final class AppState {
             Object profileObj;
             if (profileIter.hasNext()) {
                 profileObj = profileIter.next();
-                boolean match = StringUtils3.equal(((Profile) profileObj).name, activeProfile);
+                boolean match = StringUtils3.areEqual(((Profile) profileObj).name, activeProfile);
                 if (!match) {
                     continue;
                 }
@@ -283,7 +283,7 @@ public final class AppState {
 
     public static void setLastPlayed(String key) {
         key.getClass();
-        if (StringUtils3.equal(defaultChannelName, key)) return;
+        if (StringUtils3.areEqual(defaultChannelName, key)) return;
         defaultChannelName = key;
         String source = activeSourceId;
         if (source != null) {
@@ -308,7 +308,7 @@ public final class AppState {
             }
             reorderProfiles(order);
             for (Profile profile : (List<Profile>) getVisibleProfiles()) {
-                boolean isActive = StringUtils3.equal(profile.name, activeSourceId);
+                boolean isActive = StringUtils3.areEqual(profile.name, activeSourceId);
                 String key = profile.name;
                 if (isActive) {
                     // The active profile is always section 0 and uses the live group and channel
@@ -347,7 +347,7 @@ public final class AppState {
         // Switching to a different playlist drops every secondary slot. This happens only when at
         // least one slot is loaded, and the loop breaks after the first one, so the clearing runs
         // once.
-        if (!StringUtils3.equal(id, activeSourceId)) {
+        if (!StringUtils3.areEqual(id, activeSourceId)) {
             ChannelState[] stateSnapshot = playlistSlots;
             for (ChannelState checkState : stateSnapshot) {
                 if (checkState != null) {
@@ -419,7 +419,7 @@ public final class AppState {
         // The per-source last-channel keys are rewritten unless both the stored channel key and
         // the last source already match this channel. This avoids a preferences write on every
         // repeat selection.
-        boolean lastSourceChanged = StringUtils3.equal(getString, channel.getKey());
+        boolean lastSourceChanged = StringUtils3.areEqual(getString, channel.getKey());
         if (lastSourceChanged) {
             String lastSource = getLastSource();
             ChannelState slot = findSlot(channel);
@@ -452,7 +452,7 @@ public final class AppState {
         }
         // setLastPlayed notifies only when the stored name changes. If the name was already
         // current and the last channel or source changed, listeners are notified here instead.
-        boolean hadLast = StringUtils3.equal(defaultChannelName, channelId);
+        boolean hadLast = StringUtils3.areEqual(defaultChannelName, channelId);
         setLastPlayed(channelId);
         if (hadLast && z) {
             notifyListeners(MainSection.LAST_PLAYED);
@@ -501,9 +501,9 @@ public final class AppState {
                 try {
                     parsed = new JSONObject(metaJson);
                 } catch (Throwable th) {
-                    parsed = new ErrorResult(th);
+                    parsed = new Failure(th);
                 }
-                JSONObject json = (JSONObject) (!(parsed instanceof ErrorResult) ? parsed : null);
+                JSONObject json = (JSONObject) (!(parsed instanceof Failure) ? parsed : null);
                 if (json != null) {
                     Iterator<String> keys = json.keys();
                     keys.getClass();
@@ -614,7 +614,7 @@ public final class AppState {
             // The checks run in order. The profile's own key is "config". A current-playlist tag
             // is "list" even if it is also an EPG URL. Only the remaining EPG URLs are "global",
             // and anything else falls back to "list".
-            String entryType = StringUtils3.equal(idStr, configId) ? "config" : itemSpecs.contains(idStr) ? "list" : epgUrlIds.contains(idStr) ? "global" : "list";
+            String entryType = StringUtils3.areEqual(idStr, configId) ? "config" : itemSpecs.contains(idStr) ? "list" : epgUrlIds.contains(idStr) ? "global" : "list";
             // An entry is disabled whenever the profile's enabledChannels does not list it.
             boolean disabled = !enabledIds.contains(idStr);
             capacityCollection.add(new Entry2(idStr, entryType, disabled));
@@ -649,7 +649,7 @@ public final class AppState {
                     while (index < missingCount) {
                         Object key = missingKeysList.get(index);
                         index++;
-                        if (!StringUtils3.equal((String) key, "favorites")) {
+                        if (!StringUtils3.areEqual((String) key, "favorites")) {
                             nonFavoritesKeysList.add(key);
                         }
                     }
@@ -672,10 +672,10 @@ public final class AppState {
                             }
                             categoryJsonResult = new JSONObject(jsonStr);
                         } catch (Throwable th) {
-                            categoryJsonResult = new ErrorResult(th);
+                            categoryJsonResult = new Failure(th);
                         }
                         JSONObject emptyJson = new JSONObject();
-                        if (categoryJsonResult instanceof ErrorResult) {
+                        if (categoryJsonResult instanceof Failure) {
                             categoryJsonResult = emptyJson;
                         }
                         JSONObject categoryJsonObject = (JSONObject) categoryJsonResult;
@@ -758,10 +758,10 @@ public final class AppState {
                             }
                             // For "lines", only channels whose id equals the stored value are
                             // kept.
-                            if (StringUtils3.equal(entryKey, "lines")) {
+                            if (StringUtils3.areEqual(entryKey, "lines")) {
                                 ArrayList originalIdMatches = new ArrayList<>();
                                 for (Object chan : channels) {
-                                    if (StringUtils3.equal(((Channel2) chan).id, categoryKeysJson.optString(innerKeyStr))) {
+                                    if (StringUtils3.areEqual(((Channel2) chan).id, categoryKeysJson.optString(innerKeyStr))) {
                                         originalIdMatches.add(chan);
                                     }
                                 }
@@ -844,7 +844,7 @@ public final class AppState {
                 break;
             }
             Profile profile = (Profile) iterator.next();
-            boolean matched = StringUtils3.equal(profile.name, playlist);
+            boolean matched = StringUtils3.areEqual(profile.name, playlist);
             if (matched) {
                 break;
             }
@@ -854,7 +854,7 @@ public final class AppState {
             Profile updatedProfile = (Profile) updater.call(profilesList.get(index2));
             // If the updater returns an equal profile, nothing is saved and no notification is
             // sent. An unknown playlist name is also ignored.
-            boolean changed = StringUtils3.equal(updatedProfile, profilesList.get(index2));
+            boolean changed = StringUtils3.areEqual(updatedProfile, profilesList.get(index2));
             if (!changed) {
                 // The profile list is replaced with an edited copy. It is not mutated in place.
                 ArrayList mutableList = ListUtils.mutableCopy(profilesList);

@@ -70,7 +70,7 @@ public final class AppState {
         Set hidden = getHiddenGroups(id);
         boolean hasUngrouped = false;
         if (!hidden.contains("")) {
-            ActiveLoad load = (ActiveLoad) pendingProfiles.get(id);
+            ChannelState load = (ChannelState) pendingProfiles.get(id);
             if (load != null) {
                 Navigation filtered = load.filtered;
                 if (filtered != null) {
@@ -133,7 +133,7 @@ public final class AppState {
         return list;
     }
 
-    public final void addSources(PlaylistEntry entry, List list, ResultCallback callback) {
+    public final void addSources(Profile entry, List list, ResultCallback callback) {
         if (!Worker.onWorker) {
             Worker.post(new DeferredTask(entry, list, callback, 0));
             return;
@@ -152,7 +152,7 @@ public final class AppState {
             }
         }
         List sources = CollectionOps.take(CollectionOps.toList(new LinkedHashSet<>(resolved)), 500);
-        PlaylistEntry existing = findPlaylist(entry.id);
+        Profile existing = findPlaylist(entry.id);
         if (existing != null) {
             String id = existing.id;
             if (!existing.isManual()) {
@@ -183,7 +183,7 @@ public final class AppState {
                 names.add(name);
             }
         }
-        PlaylistEntry created = PlaylistEntry.copy(entry, null, "", false, null, null, null, null, currentTimeMillis, null, size,
+        Profile created = Profile.copy(entry, null, "", false, null, null, null, null, currentTimeMillis, null, size,
                 names.size(), 0, false, false, 0, 0, null, false, null, null, null, false, false, 33530355);
         String id = created.id;
         saveSources(id, sources);
@@ -301,7 +301,7 @@ public final class AppState {
                 if (activeId != null) {
                     boolean found = false;
                     for (Object entry : list) {
-                        if (Preconditions.equalsSafe(((PlaylistEntry) entry).id, activeId)) {
+                        if (StringUtils3.areEqual(((Profile) entry).id, activeId)) {
                             found = true;
                             break;
                         }
@@ -311,7 +311,7 @@ public final class AppState {
                     }
                 }
                 if (activeId == null) {
-                    PlaylistEntry first = (PlaylistEntry) CollectionOps.firstOrNull(list);
+                    Profile first = (Profile) CollectionOps.firstOrNull(list);
                     if (first != null) {
                         activeId = first.id;
                     } else {
@@ -347,18 +347,18 @@ public final class AppState {
                             break resolve;
                         }
                     }
-                    PlaylistEntry target = null;
+                    Profile target = null;
                     for (Object entry : list) {
-                        if (Preconditions.equalsSafe(((PlaylistEntry) entry).id, candidate)) {
-                            target = (PlaylistEntry) entry;
+                        if (StringUtils3.areEqual(((Profile) entry).id, candidate)) {
+                            target = (Profile) entry;
                             break;
                         }
                     }
                     if (target != null) {
-                        PlaylistEntry active = null;
+                        Profile active = null;
                         for (Object entry : list) {
-                            if (Preconditions.equalsSafe(((PlaylistEntry) entry).id, activeId)) {
-                                active = (PlaylistEntry) entry;
+                            if (StringUtils3.areEqual(((Profile) entry).id, activeId)) {
+                                active = (Profile) entry;
                                 break;
                             }
                         }
@@ -446,7 +446,7 @@ public final class AppState {
                     String type = url.length() == 0 ? "file" : "subscription";
                     String location = url.length() == 0 ? "\u64ad\u653e\u5217\u8868" : url;
                     long lastModified = file.lastModified();
-                    PlaylistEntry entry = new PlaylistEntry(33553889, lastModified, name, type, location, null, null);
+                    Profile entry = new Profile(33553889, lastModified, name, type, location, null, null);
                     String id = entry.id;
                     if (file.renameTo(playlistFile(id))) {
                         String last = Prefs.get().getString("last", null);
@@ -469,7 +469,7 @@ public final class AppState {
         }
     }
 
-    public final void applyNavigation(ActiveLoad load, Navigation source, boolean notify) {
+    public final void applyNavigation(ChannelState load, Navigation source, boolean notify) {
         Navigation previous = load.filtered;
         load.source = source;
         String id = load.id;
@@ -516,16 +516,16 @@ public final class AppState {
     }
 
     /** Appends a new profile and makes it the active one. */
-    public final void addPendingProfile(PlaylistEntry playlist, Navigation grouped) {
+    public final void addPendingProfile(Profile playlist, Navigation grouped) {
         String current = activeSourceId;
         if (Native.M3() > 1 && current != null) {
-            PlaylistEntry prev = findPlaylist(current);
+            Profile prev = findPlaylist(current);
             if (prev != null && !prev.enabled) {
                 Iterable snapshot = profiles;
                 ArrayList updated = new ArrayList<>(CollectionSize.capacityOf(snapshot, 10));
-                for (PlaylistEntry p : (Iterable<PlaylistEntry>) snapshot) {
-                    if (Preconditions.equalsSafe(p.id, current)) {
-                        p = PlaylistEntry.copy(p, null, null, false, null, null, null, null, 0L, null, 0, 0, 0, false, false, 0,
+                for (Profile p : (Iterable<Profile>) snapshot) {
+                    if (StringUtils3.areEqual(p.id, current)) {
+                        p = Profile.copy(p, null, null, false, null, null, null, null, 0L, null, 0, 0, 0, false, false, 0,
                                 0, null, true, null, null, null, false, false, 33030143);
                     }
                     updated.add(p);
@@ -562,29 +562,29 @@ public final class AppState {
     }
 
     public final void updateProfile(String id, Transform update) {
-        PlaylistEntry entry = findPlaylist(id);
+        Profile entry = findPlaylist(id);
         if (entry != null) {
             String epgSource = entry.epgSource;
             String sortMode = entry.sortMode;
             String nameFilter = entry.nameFilter;
             String groupFilter = entry.groupFilter;
-            PlaylistEntry updated = (PlaylistEntry) update.invoke(entry);
+            Profile updated = (Profile) update.invoke(entry);
             replaceProfile(id, new ProfileUpdater(updated, 0));
-            if (id.equals(selectedPlaylistId) && (!Preconditions.equalsSafe(updated.groupFilter, groupFilter)
-                    || !Preconditions.equalsSafe(updated.nameFilter, nameFilter) || !Preconditions.equalsSafe(updated.sortMode, sortMode))) {
+            if (id.equals(selectedPlaylistId) && (!StringUtils3.areEqual(updated.groupFilter, groupFilter)
+                    || !StringUtils3.areEqual(updated.nameFilter, nameFilter) || !StringUtils3.areEqual(updated.sortMode, sortMode))) {
                 applyPlaylist(loadedPlaylist);
             }
-            if (id.equals(selectedPlaylistId) && !Preconditions.equalsSafe(updated.epgSource, epgSource)) {
+            if (id.equals(selectedPlaylistId) && !StringUtils3.areEqual(updated.epgSource, epgSource)) {
                 refreshFavorites(true);
             }
-            ActiveLoad load = (ActiveLoad) pendingProfiles.get(id);
+            ChannelState load = (ChannelState) pendingProfiles.get(id);
             if (load != null) {
-                if (!Preconditions.equalsSafe(updated.groupFilter, groupFilter) || !Preconditions.equalsSafe(updated.nameFilter, nameFilter)
-                        || !Preconditions.equalsSafe(updated.sortMode, sortMode)) {
+                if (!StringUtils3.areEqual(updated.groupFilter, groupFilter) || !StringUtils3.areEqual(updated.nameFilter, nameFilter)
+                        || !StringUtils3.areEqual(updated.sortMode, sortMode)) {
                     Navigation source = load.source;
                     INSTANCE.applyNavigation(load, source, true);
                 }
-                if (!Preconditions.equalsSafe(updated.epgSource, epgSource)) {
+                if (!StringUtils3.areEqual(updated.epgSource, epgSource)) {
                     ReloadCallback callback = new ReloadCallback(id, 0);
                     reloadAll(Preconditions.singletonList(load), callback);
                 }

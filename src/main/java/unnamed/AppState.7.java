@@ -60,7 +60,7 @@ public final class AppState {
    public final void loadActiveProfile() {
       // Skips the reload while one is running, or when the active profile is already the loaded
       // source and its load finished.
-      if (!loading && (!StringUtils3.equal(activeProfile, activeSourceId) || !activeLoaded)) {
+      if (!loading && (!StringUtils3.areEqual(activeProfile, activeSourceId) || !activeLoaded)) {
          // Only once the license is ready: if the active profile is not enabled, the first other
          // enabled profile takes its place, is saved as "activeProfile" and announced.
          if (LicenseManager.ready) {
@@ -83,7 +83,7 @@ public final class AppState {
 
                      found = iterator.next();
                      candidate = (Profile)found;
-                     if (!StringUtils3.equal(candidate.key, current.key) && candidate.isEnabled()) {
+                     if (!StringUtils3.areEqual(candidate.key, current.key) && candidate.isEnabled()) {
                         break;
                      }
                   }
@@ -218,7 +218,7 @@ public final class AppState {
             Profile candidate;
             // Disabling the active profile first moves activity to the first other usable, enabled
             // profile, which in multi mode must also be hidden.
-            if (StringUtils3.equal(key, activeProfile)) {
+            if (StringUtils3.areEqual(key, activeProfile)) {
                iterator = profiles.iterator();
 
                while (true) {
@@ -229,7 +229,7 @@ public final class AppState {
 
                   found = iterator.next();
                   candidate = (Profile)found;
-                  if (!StringUtils3.equal(candidate.key, key) && candidate.isUsable() && candidate.isEnabled() && (!multiMode || candidate.hidden)) {
+                  if (!StringUtils3.areEqual(candidate.key, key) && candidate.isUsable() && candidate.isEnabled() && (!multiMode || candidate.hidden)) {
                      break;
                   }
                }
@@ -293,7 +293,7 @@ public final class AppState {
             Map.Entry entry = (Map.Entry)iterator.next();
             Object entryKey = entry.getKey();
             CachedCredentials credentials;
-            if (StringUtils3.equal(entry.getKey(), channel.getKey())) {
+            if (StringUtils3.areEqual(entry.getKey(), channel.getKey())) {
                credentials = parsed;
             } else {
                credentials = (CachedCredentials)state.extras.get(entry.getKey());
@@ -356,7 +356,7 @@ public final class AppState {
             Map.Entry entry = (Map.Entry)iterator.next();
             Object entryKey = entry.getKey();
             CachedCredentials credentials;
-            if (StringUtils3.equal(entry.getKey(), channel.getKey())) {
+            if (StringUtils3.areEqual(entry.getKey(), channel.getKey())) {
                credentials = parsed;
             } else {
                credentials = (CachedCredentials)categoryMap.get(entry.getKey());
@@ -393,7 +393,7 @@ public final class AppState {
       ItemSpec previous;
       // A diff is only possible when the shown group is the active source; otherwise the playlist
       // is replaced without a change set.
-      if (StringUtils3.equal(currentGroup, activeSourceId)) {
+      if (StringUtils3.areEqual(currentGroup, activeSourceId)) {
          previous = currentPlaylist;
       } else {
          previous = null;
@@ -403,7 +403,7 @@ public final class AppState {
       pendingPlaylist = playlist;
       playlist = applyOverrides(playlist, findPlaylist(activeSourceId), categoryMap);
       // Nothing is published when the same group already shows an equal playlist.
-      if (!StringUtils3.equal(currentGroup, activeSourceId) || !isSamePlaylist(playlist, currentPlaylist)) {
+      if (!StringUtils3.areEqual(currentGroup, activeSourceId) || !isSamePlaylist(playlist, currentPlaylist)) {
          ChangeSet changes;
          if (previous != null) {
             changes = diffPlaylists(previous, playlist);
@@ -421,7 +421,7 @@ public final class AppState {
       if (profile != null) {
          String key = profile.key;
          if (profile.isRemote()
-            && StringUtils3.equal(activeSourceId, key)
+            && StringUtils3.areEqual(activeSourceId, key)
             && readSavedLimit(key) != Native.getLimit()) {
             // Cleared so loadActiveProfile does not skip the source it already loaded.
             activeLoaded = false;

@@ -139,13 +139,13 @@ public final class AspectVideoLayout extends FrameLayout {
     public final long computeSize(float aspect, int maxWidth, int maxHeight) {
         // With "fill", a non-positive aspect or a zero bound, the full bounds are returned
         // unchanged.
-        boolean fill = StringUtils3.equalsString(this.mode, "fill");
+        boolean fill = StringUtils3.areEqual(this.mode, "fill");
         int width = maxWidth;
         int height = maxHeight;
         if (!fill && aspect > 0.0f && maxWidth > 0 && maxHeight > 0) {
             // Zoom applies only when the bounds cover the root view; smaller bounds fall back to
             // fitting.
-            int zoom = StringUtils3.equalsString(this.mode, "zoom") && maxWidth >= getRootView().getWidth() && maxHeight >= getRootView().getHeight() ? 1 : 0;
+            int zoom = StringUtils3.areEqual(this.mode, "zoom") && maxWidth >= getRootView().getWidth() && maxHeight >= getRootView().getHeight() ? 1 : 0;
             // Example at aspect 16/9 in 1920x1200: height2 = 1080, so fit gives 1920x1080. Zoom
             // gives 2133x1200, overflowing the width.
             int height2 = (int) (maxWidth / aspect);
@@ -191,9 +191,9 @@ public final class AspectVideoLayout extends FrameLayout {
         float shown;
         if (!this.aspectLocked || this.pendingAspect <= 0.0f) {
             shown = getShownAspect();
-        } else if (StringUtils3.equalsString(this.mode, "16:9")) {
+        } else if (StringUtils3.areEqual(this.mode, "16:9")) {
             shown = 16.0f / 9.0f;
-        } else if (StringUtils3.equalsString(this.mode, "4:3")) {
+        } else if (StringUtils3.areEqual(this.mode, "4:3")) {
             shown = 4.0f / 3.0f;
         } else {
             shown = this.pendingAspect;
@@ -238,7 +238,7 @@ public final class AspectVideoLayout extends FrameLayout {
     public final float getShownAspect() {
         // Forced ratio modes override the stream aspect. An aspect of 0 makes computeSize fill the
         // container.
-        return StringUtils3.equalsString(this.mode, "16:9") ? 16.0f / 9.0f : StringUtils3.equalsString(this.mode, "4:3") ? 4.0f / 3.0f : this.aspect;
+        return StringUtils3.areEqual(this.mode, "16:9") ? 16.0f / 9.0f : StringUtils3.areEqual(this.mode, "4:3") ? 4.0f / 3.0f : this.aspect;
     }
 
     @Override
@@ -340,7 +340,7 @@ public final class AspectVideoLayout extends FrameLayout {
             requestLayout();
             Task2 onAspect = this.onAspect;
             if (onAspect != null) {
-                onAspect.run();
+                onAspect.invoke();
             }
         }
     }
@@ -432,13 +432,13 @@ public final class AspectVideoLayout extends FrameLayout {
 
     public final void updateMode() {
         String setting = getSetting();
-        if (!StringUtils3.equalsString(this.mode, setting)) {
+        if (!StringUtils3.areEqual(this.mode, setting)) {
             this.mode = setting;
             requestLayout();
             // Unlike onMeasure, this runs the callback synchronously.
             Task2 callback = this.onAspect;
             if (callback != null) {
-                callback.run();
+                callback.invoke();
             }
         }
     }

@@ -33,10 +33,10 @@ public abstract class AudioPassthroughSupport {
                     ? AudioManager.getDirectPlaybackSupport(new AudioFormat.Builder().setEncoding(encoding).setSampleRate(profile).setChannelMask(channelCount).build(), attributes) != 0
                     : AudioTrack.isDirectPlaybackSupported(new AudioFormat.Builder().setEncoding(encoding).setSampleRate(profile).setChannelMask(channelCount).build(), attributes);
         } catch (Throwable e) {
-            result = new ResultFailure(e);
+            result = new Failure(e);
         }
         Boolean valueOf = Boolean.FALSE;
-        return (Boolean) (result instanceof ResultFailure ? valueOf : result);
+        return (Boolean) (result instanceof Failure ? valueOf : result);
     }
 
     public static int pickPassthroughChannels(int encoding, int profile, int channelCount, AudioAttributes attributes) {

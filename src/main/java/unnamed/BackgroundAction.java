@@ -48,7 +48,7 @@ public final class BackgroundAction implements Runnable {
                 // The loader must return a String. The arguments shift on the way to kind 1: the
                 // loaded string becomes text, this text becomes hint and this hint becomes the
                 // fallback.
-                String loaded = (String)loader.execute();
+                String loaded = (String)loader.invoke();
                 App.mainHandler.post(new BackgroundAction(view, this.title, loaded, this.text, this.hint, this.callback, extraCallback));
                 return;
             }
@@ -91,12 +91,12 @@ public final class BackgroundAction implements Runnable {
                 HttpURLConnection[] connections = (HttpURLConnection[])this.extra;
                 Object lock = StalkerRequests.sessionLock;
                 Object result;
-                // Any Throwable is wrapped in ErrorResult, so the callback gets a result either
+                // Any Throwable is wrapped in Failure, so the callback gets a result either
                 // way; nothing is posted if cancelled is set by the time the request returns.
                 try {
                     result = StalkerRequests.resolvePlaybackUrl(title, credentials, text, hint, cancelled, connections);
                 } catch (Throwable t) {
-                    result = new ErrorResult(t);
+                    result = new Failure(t);
                 }
                 if (!cancelled.get()) {
                     App.mainHandler.post(new ExportResult(cancelled, this.callback, result, 2, false));

@@ -67,17 +67,17 @@ public final class BackgroundFileTask implements Runnable {
                   ChannelState state = (ChannelState)pair.first;
                   File file = (File)pair.second;
                   Object parsed;
-                  // Any Throwable from native parsing becomes an ErrorResult and then null. One
+                  // Any Throwable from native parsing becomes an Failure and then null. One
                   // bad source adds a null entry instead of aborting the batch.
                   try {
                      InitGuard pool = Native.pool;
                      parsed = Native.parseLocalPlaylist(state.index, file);
                   } catch (Throwable e) {
-                     parsed = new ErrorResult(e);
+                     parsed = new Failure(e);
                   }
 
                   // 解析失败的源记为 null
-                  if (parsed instanceof ErrorResult) {
+                  if (parsed instanceof Failure) {
                      parsed = null;
                   }
 

@@ -120,7 +120,7 @@ public final class BackgroundJob implements Runnable {
                 // the error message.
                 if (DebugLog.verboseEnabled) {
                     long elapsed = SystemClock.elapsedRealtime() - time;
-                    Throwable error = Results.getResult(result);
+                    Throwable error = Results.exceptionOrNull(result);
                     String summary;
                     if (error == null) {
                         File output = ((BuildResult) result).file;
@@ -152,18 +152,18 @@ public final class BackgroundJob implements Runnable {
                     // and sent with a count each get their own text. A failed reply uses its error
                     // text or a default, and no reply at all gets a separate message.
                     if (sent && profile == null) {
-                        status = option.key == null ? Localizer.format("\u5df2\u53d1\u9001", new Object[0])
-                                : Localizer.format("\u5df2\u66ff\u6362", new Object[0]);
+                        status = option.key == null ? Strings.format("\u5df2\u53d1\u9001", new Object[0])
+                                : Strings.format("\u5df2\u66ff\u6362", new Object[0]);
                     } else if (sent && !response.has("channels")) {
-                        status = Localizer.format("\u5df2\u66ff\u6362", new Object[0]);
+                        status = Strings.format("\u5df2\u66ff\u6362", new Object[0]);
                     } else if (option.selected) {
-                        status = Localizer.format("\u5df2\u53d1\u9001 \u00b7 {0} \u4e2a\u9891\u9053",
+                        status = Strings.format("\u5df2\u53d1\u9001 \u00b7 {0} \u4e2a\u9891\u9053",
                                 new Object[]{response.optInt("channels")});
                     } else if (response != null) {
                         String error = response.optString("error");
-                        status = Localizer.translate(error.length() == 0 ? Localizer.format("\u53d1\u9001\u5931\u8d25", new Object[0]) : error);
+                        status = Strings.translate(error.length() == 0 ? Strings.format("\u53d1\u9001\u5931\u8d25", new Object[0]) : error);
                     } else {
-                        status = Localizer.format("\u8fde\u4e0d\u4e0a\u7535\u89c6", new Object[0]);
+                        status = Strings.format("\u8fde\u4e0d\u4e0a\u7535\u89c6", new Object[0]);
                     }
                     option.value = status;
                     option.action.getValue().setText(option.value);
@@ -181,7 +181,7 @@ public final class BackgroundJob implements Runnable {
                 ArrayList history = activity.history2;
                 int catchUpIndex = activity.columnCount;
                 // Apply only if this request is still the current one
-                if (CollectionHelpers.lastOrNull(history) == info && StringUtils3.matches(activity.pendingTitle, title)) {
+                if (CollectionHelpers.lastOrNull(history) == info && StringUtils3.areEqual(activity.pendingTitle, title)) {
                     activity.guideKey = key;
                     boolean failed = fourth instanceof Failure;
                     // On Failure, an empty result with position -1 is used and guidePending is
@@ -192,7 +192,7 @@ public final class BackgroundJob implements Runnable {
                     }
                     activity.dataProvider = catchup;
                     activity.guidePending = failed;
-                    int position = catchup.position;
+                    int position = catchup.selectedIndex;
                     // With columnCount 4, position 3 gives 7. Position -1 with a non-empty title
                     // gives 6. Otherwise the index is left unchanged.
                     info.index = position >= 0 ? catchUpIndex + position : title.length() > 0 ? catchUpIndex + 2 : info.index;

@@ -209,18 +209,18 @@ public final class BackgroundJob2 implements Runnable {
                         try {
                             parsed = new JSONObject(s2);
                         } catch (Throwable e) {
-                            parsed = new ErrorResult(e);
+                            parsed = new Failure(e);
                         }
                         // Unparseable text becomes null and leaves the view unchanged, as does a
                         // response flagged "cancelled".
-                        final JSONObject jsonObject = (JSONObject) (parsed instanceof ErrorResult ? null : parsed);
+                        final JSONObject jsonObject = (JSONObject) (parsed instanceof Failure ? null : parsed);
                         if (jsonObject != null && !jsonObject.optBoolean("cancelled")) {
                             // An "error" key shows the same Pro upsell as "pro".
                             if (jsonObject.optBoolean("pro") || jsonObject.has("error")) {
-                                today.showEmptyState(Localizer.format("看点是 Pro 功能", new Object[0]), Localizer.format("从几百个台里找出你想看的：追的节目、常看的、正在直播的比赛", new Object[0]), Localizer.format("解锁 Pro", new Object[0]), new ListenerHandle(today, 1));
+                                today.showEmptyState(Strings.format("看点是 Pro 功能", new Object[0]), Strings.format("从几百个台里找出你想看的：追的节目、常看的、正在直播的比赛", new Object[0]), Strings.format("解锁 Pro", new Object[0]), new ListenerHandle(today, 1));
                             }
                             else if (jsonObject.optBoolean("noepg")) {
-                                today.showEmptyState(Localizer.format("还没有节目单", new Object[0]), Localizer.format("在配置里添加节目单后，这里会推荐你想看的节目", new Object[0]), null, null);
+                                today.showEmptyState(Strings.format("还没有节目单", new Object[0]), Strings.format("在配置里添加节目单后，这里会推荐你想看的节目", new Object[0]), null, null);
                             }
                             else {
                                 final JSONArray optJs = jsonObject.optJSONArray("chips");
@@ -296,32 +296,32 @@ public final class BackgroundJob2 implements Runnable {
                                             }
                                             final ValuePair pair = (ValuePair) o2;
                                             if (pair == null || (s4 = (String) pair.second) == null) {
-                                                s4 = Localizer.format("兴趣", new Object[0]);
+                                                s4 = Strings.format("兴趣", new Object[0]);
                                             }
                                         }
                                         else if (intValue == 0) {
-                                            s4 = Localizer.format("你追的", new Object[0]);
+                                            s4 = Strings.format("你追的", new Object[0]);
                                         }
                                         else if (intValue == 1) {
-                                            s4 = Localizer.format("你爱看", new Object[0]);
+                                            s4 = Strings.format("你爱看", new Object[0]);
                                         }
                                         else if (intValue == 2) {
-                                            s4 = Localizer.format("兴趣", new Object[0]);
+                                            s4 = Strings.format("兴趣", new Object[0]);
                                         }
                                         else if (intValue == 3) {
-                                            s4 = Localizer.format("我的台", new Object[0]);
+                                            s4 = Strings.format("我的台", new Object[0]);
                                         }
                                         else if (intValue == 4) {
-                                            s4 = Localizer.format("此刻热门", new Object[0]);
+                                            s4 = Strings.format("此刻热门", new Object[0]);
                                         }
                                         else if (intValue == 6) {
-                                            s4 = Localizer.format("正在播", new Object[0]);
+                                            s4 = Strings.format("正在播", new Object[0]);
                                         }
                                         else if (intValue == 7) {
-                                            s4 = Localizer.format("即将开播", new Object[0]);
+                                            s4 = Strings.format("即将开播", new Object[0]);
                                         }
                                         else {
-                                            s4 = Localizer.format("错过了，能回看", new Object[0]);
+                                            s4 = Strings.format("错过了，能回看", new Object[0]);
                                         }
                                         final int intValue2 = jsonObject2.optInt("k");
                                         final int size = optJs4.length();
@@ -389,7 +389,7 @@ public final class BackgroundJob2 implements Runnable {
                                 // Otherwise the empty container goes GONE (8) and the list VISIBLE
                                 // (0).
                                 if (lastTags.isEmpty()) {
-                                    today.showEmptyState(Localizer.format("暂时没有推荐", new Object[0]), Localizer.format("看一会儿电视、给喜欢的节目点「追」，这里会越来越懂你", new Object[0]), null, null);
+                                    today.showEmptyState(Strings.format("暂时没有推荐", new Object[0]), Strings.format("看一会儿电视、给喜欢的节目点「追」，这里会越来越懂你", new Object[0]), null, null);
                                 }
                                 else {
                                     today.emptyContainer.setVisibility(8);
@@ -428,9 +428,9 @@ public final class BackgroundJob2 implements Runnable {
                     final int progress = pendingInstallState.progress;
                     // Results from an update check that has since been superseded are ignored.
                     if (AppUpdater.lastUpdateCheck == generation6) {
-                        if (target instanceof ErrorResult) {
+                        if (target instanceof Failure) {
                             AppUpdater.postProgress(progress);
-                            final String s = Localizer.format("无法读取安装状态", new Object[0]);
+                            final String s = Strings.format("无法读取安装状态", new Object[0]);
                             AppUpdater.cancelUpdate(new NamedConfig(s, listener));
                         }
                         else if (target != null && !pendingInstallState.retried) {
@@ -523,15 +523,15 @@ public final class BackgroundJob2 implements Runnable {
                             throw th;
                         }
                         session.close();
-                        state = UnitValue.INSTANCE;
+                        state = Unit.INSTANCE;
                     }
                     catch (Throwable th) {
-                        state = new ErrorResult(th);
+                        state = new Failure(th);
                     }
 
                     // Success posts nothing here, because the install outcome arrives through the
                     // broadcast.
-                    final Throwable unwrapFailure = Results.unwrap(state);
+                    final Throwable unwrapFailure = Results.exceptionOrNull(state);
                     if (unwrapFailure != null) {
                         // A session that was never committed is not needed any more
                         if (createSession >= 0 && !committed) {
@@ -554,7 +554,7 @@ public final class BackgroundJob2 implements Runnable {
                         final String s27 = e.getMessage();
                         // An exception without a message is shown by its class name, for example
                         // "IOException".
-                        final String format9 = Localizer.format("安装失败：{0}",
+                        final String format9 = Strings.format("安装失败：{0}",
                                 new Object[]{s27 == null ? e.getClass().getSimpleName() : s27});
                         AppUpdater.cancelUpdate(new NamedConfig(format9, listener2));
                     }

@@ -100,7 +100,7 @@ public abstract class BackgroundPlayback {
         // Creating the channel only once means a later change to its name or importance never
         // reaches an existing channel.
         if (manager.getNotificationChannel("playback") != null) return;
-        NotificationChannel channel = new NotificationChannel("playback", Localizer.format("后台播放", new Object[0]), NotificationManager.IMPORTANCE_LOW);
+        NotificationChannel channel = new NotificationChannel("playback", Strings.format("后台播放", new Object[0]), NotificationManager.IMPORTANCE_LOW);
         channel.setShowBadge(false);
         manager.createNotificationChannel(channel);
     }
@@ -111,7 +111,7 @@ public abstract class BackgroundPlayback {
      */
     public static void updateWakeLocks(boolean on) {
         // The flag is stored and persisted only when it changes, even when there is no appContext.
-        if (!Equality.areEqual(CrashLogs.bgPlaying, on)) {
+        if (!StringUtils3.areEqual(CrashLogs.bgPlaying, on)) {
             CrashLogs.bgPlaying = on;
             CommonUtils.putPreferenceFlag("crashBgPlaying", on);
         }
@@ -201,21 +201,21 @@ public abstract class BackgroundPlayback {
         builder.setVisibility(Notification.VISIBILITY_PUBLIC);
         // Action order is prev, play/pause, next; setShowActionsInCompactView(0, 1, 2) depends on
         // those indexes.
-        builder.addAction(createMediaAction(context, R.drawable.ic_skip_previous, Localizer.format("上一个频道", new Object[0]), "io.dalvitor.bg.prev"));
+        builder.addAction(createMediaAction(context, R.drawable.ic_skip_previous, Strings.format("上一个频道", new Object[0]), "io.dalvitor.bg.prev"));
         String string;
         String action;
         int icon;
         if (playing) {
-            string = Localizer.format("暂停", new Object[0]);
+            string = Strings.format("暂停", new Object[0]);
             icon = R.drawable.ic_pause;
             action = "io.dalvitor.bg.pause";
         } else {
-            string = Localizer.format("继续", new Object[0]);
+            string = Strings.format("继续", new Object[0]);
             icon = R.drawable.ic_play;
             action = "io.dalvitor.bg.play";
         }
         builder.addAction(createMediaAction(context, icon, string, action));
-        builder.addAction(createMediaAction(context, R.drawable.ic_skip_next, Localizer.format("下一个频道", new Object[0]), "io.dalvitor.bg.next"));
+        builder.addAction(createMediaAction(context, R.drawable.ic_skip_next, Strings.format("下一个频道", new Object[0]), "io.dalvitor.bg.next"));
         builder.setStyle(new Notification.MediaStyle().setMediaSession(session.getSessionToken()).setShowActionsInCompactView(0, 1, 2));
         Bitmap bitmap = artwork;
         if (bitmap != null) builder.setLargeIcon(bitmap);

@@ -141,14 +141,14 @@ public final class BackgroundTask implements Runnable {
                             saved = HeaderRules.INSTANCE.saveFrom(tempFile);
                         }
                     } catch (Throwable e) {
-                        saved = new ErrorResult(e);
+                        saved = new Failure(e);
                     }
-                    Throwable exception = Results.unwrapError(saved);
+                    Throwable exception = Results.exceptionOrNull(saved);
                     if (exception != null) {
                         // A failed save removes its temp file; the message falls back to localized
                         // text when the exception has none.
                         tempFile.delete();
-                        saved = new JSONObject().put("error", exception.getMessage() != null ? exception.getMessage() : Localizer.format("保存失败", new Object[0]));
+                        saved = new JSONObject().put("error", exception.getMessage() != null ? exception.getMessage() : Strings.format("保存失败", new Object[0]));
                     }
                     // The saved JSON may already hold "error", so "ok" is added only when it does
                     // not.
@@ -167,7 +167,7 @@ public final class BackgroundTask implements Runnable {
                     if (pipe.drmResult == request) {
                         pipe.drmResult = null;
                     }
-                    Object result2 = result instanceof ErrorResult ? null : result;
+                    Object result2 = result instanceof Failure ? null : result;
                     // A session that arrives after stop or finish is not attached; a non-error
                     // result goes to the fallback executor.
                     if (pipe.stopped || pipe.finished) {
@@ -189,7 +189,7 @@ public final class BackgroundTask implements Runnable {
                         pipe.finishPreparation();
                         return;
                     }
-                    Throwable exception2 = Results.unwrapError(result);
+                    Throwable exception2 = Results.exceptionOrNull(result);
                     String message;
                     if (exception2 == null || (message = exception2.getMessage()) == null) {
                         message = "Widevine 授权失败";

@@ -42,7 +42,7 @@ public final class BackgroundTask2 implements Runnable {
     /**
      * Always kind 1, which checks the playlist slot after a load.
      */
-    public BackgroundTask2(ActiveLoad activeLoad, Object obj, SaveFileTask saveFileTask, File file) {
+    public BackgroundTask2(ChannelState activeLoad, Object obj, SaveFileTask saveFileTask, File file) {
         this.kind = 1;
         this.second = activeLoad;
         this.third = obj;
@@ -90,14 +90,14 @@ public final class BackgroundTask2 implements Runnable {
                     return;
                 }
                 case 1: {
-                    ActiveLoad activeLoad = (ActiveLoad) this.second;
+                    ChannelState activeLoad = (ChannelState) this.second;
                     Object obj = this.third;
                     SaveFileTask saveFileTask = (SaveFileTask) this.fourth;
                     File file = (File) this.first;
                     AppState appState = AppState.INSTANCE;
                     // The slot may have been emptied or replaced while loading. An empty slot is
                     // loaded afresh, and a replacement has its EPG reloaded.
-                    ActiveLoad switchOf = AppState.playlistSlots[activeLoad.index];
+                    ChannelState switchOf = AppState.playlistSlots[activeLoad.index];
                     if (switchOf != activeLoad) {
                         if (switchOf == null) {
                             AppState.executor.execute(new LoadSlotTask(activeLoad, 0));
@@ -486,7 +486,7 @@ public final class BackgroundTask2 implements Runnable {
                         NavItem top = (NavItem) Arrays2.first(tvActivity3.history2);
                         // The view is refreshed only when the saved key is the one on top of the
                         // history.
-                        if (Preconditions.equal(top != null ? top.key : null, key)) {
+                        if (StringUtils3.areEqual(top != null ? top.key : null, key)) {
                             tvActivity3.saveFocusAndRefresh();
                         }
                     }

@@ -78,7 +78,7 @@ public final class BackgroundTask3 implements Runnable {
             Iterator taskIterator = (new ArrayList(NativeInit.pending)).iterator();
 
             while(taskIterator.hasNext()) {
-               ((Task2)taskIterator.next()).run();
+               ((Task2)taskIterator.next()).invoke();
             }
             break;
          case 9:
@@ -128,20 +128,20 @@ public final class BackgroundTask3 implements Runnable {
             taskIterator = ListUtils.copyOf(BadgeProvider.tasks).iterator();
 
             while(taskIterator.hasNext()) {
-               ((Task2)taskIterator.next()).run();
+               ((Task2)taskIterator.next()).invoke();
             }
             break;
          case 17:
             Object result;
-            // Any Throwable from loading is wrapped in a ResultFailure and still posted to the
+            // Any Throwable from loading is wrapped in a Failure and still posted to the
             // main handler below.
             try {
                result = CacheStore.loadCurrent();
             } catch (Throwable error) {
-               result = new ResultFailure(error);
+               result = new Failure(error);
             }
 
-            boolean failed = result instanceof ResultFailure;
+            boolean failed = result instanceof Failure;
             if (!failed) {
                CacheRecord record = (CacheRecord)result;
                // keepName is null when there is no current record.

@@ -70,11 +70,11 @@ public final class BackgroundWorker implements Runnable {
                         try {
                             parsed = new JSONObject(new String(labelBytes, yd.a));
                         } catch (Throwable t) {
-                            parsed = new ErrorResult(t);
+                            parsed = new Failure(t);
                         }
                         // A buffer that is not valid JSON is skipped and the loop reads the next
                         // one.
-                        if ((parsed instanceof ErrorResult)) {
+                        if ((parsed instanceof Failure)) {
                             parsed = null;
                         }
                         JSONObject jsonObject = (JSONObject) parsed;
@@ -86,7 +86,7 @@ public final class BackgroundWorker implements Runnable {
                 } while (true);
             }
             // Any mode other than 0 to 2 expects a PendingInstallState. A failed lookup still
-            // reaches the main thread, as an ErrorResult.
+            // reaches the main thread, as an Failure.
             default: {
                 final PendingInstallState state = (PendingInstallState) this.payload;
                 Object sessionInfo;
@@ -94,7 +94,7 @@ public final class BackgroundWorker implements Runnable {
                     App app = App.instance;
                     sessionInfo = AppContext.get().getPackageManager().getPackageInstaller().getSessionInfo(state.sessionId);
                 } catch (Throwable t) {
-                    sessionInfo = new ErrorResult(t);
+                    sessionInfo = new Failure(t);
                 }
                 App.mainHandler.post(new BackgroundJob2(this.timeout, sessionInfo, state, 7));
                 return;

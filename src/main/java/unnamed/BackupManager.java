@@ -63,7 +63,7 @@ public abstract class BackupManager {
             out.write(buffer, 0, read);
         }
         // Reached only from the break above. End of stream returns the byte count instead.
-        throw new BackupException(Localizer.tr("备份文件已损坏", new Object[0]));
+        throw new BackupException(Strings.format("备份文件已损坏", new Object[0]));
     }
 
     // ── 组装备份内容，交给后台线程写盘 ────────────
@@ -213,19 +213,19 @@ public abstract class BackupManager {
                 }
                 if (meta == null) {
                     FileIo.deleteRecursively(tmp);
-                    throw new BackupException(Localizer.tr("备份文件已损坏", new Object[0]));
+                    throw new BackupException(Strings.format("备份文件已损坏", new Object[0]));
                 }
                 if (!meta.optString("format").equals("dalvitor-backup")) {
                     FileIo.deleteRecursively(tmp);
                     throw new BackupException(meta.optString("platform").equals("windows")
-                            ? Localizer.tr("这是旧版 Windows 的备份，请在 Windows 上用新版本重新备份", new Object[0])
-                            : Localizer.tr("不是 DalviTor 备份文件", new Object[0]));
+                            ? Strings.format("这是旧版 Windows 的备份，请在 Windows 上用新版本重新备份", new Object[0])
+                            : Strings.format("不是 DalviTor 备份文件", new Object[0]));
                 }
                 // optInt gives 0 when version is missing, so such files are accepted. Only
                 // versions newer than 1 are refused.
                 if (meta.optInt("version") > 1) {
                     FileIo.deleteRecursively(tmp);
-                    throw new BackupException(Localizer.tr("备份来自更新的版本，请先升级 DalviTor", new Object[0]));
+                    throw new BackupException(Strings.format("备份来自更新的版本，请先升级 DalviTor", new Object[0]));
                 }
                 return new ProfileSnapshot(meta, tmp);
             }
@@ -241,7 +241,7 @@ public abstract class BackupManager {
                     // The plain layout requires backup.json as the very first entry. A zip that
                     // cannot be read counts as not a backup.
                     if (first == null || !first.getName().equals("backup.json")) {
-                        throw new BackupException(Localizer.tr("不是 DalviTor 备份文件", new Object[0]));
+                        throw new BackupException(Strings.format("不是 DalviTor 备份文件", new Object[0]));
                     }
                     JSONObject meta;
                     try {
@@ -252,12 +252,12 @@ public abstract class BackupManager {
                     } catch (Throwable t) {
                         meta = null;
                     }
-                    if (meta == null) throw new BackupException(Localizer.tr("备份文件已损坏", new Object[0]));
+                    if (meta == null) throw new BackupException(Strings.format("备份文件已损坏", new Object[0]));
                     if (!meta.optString("format").equals("dalvitor-backup")) {
-                        throw new BackupException(Localizer.tr("不是 DalviTor 备份文件", new Object[0]));
+                        throw new BackupException(Strings.format("不是 DalviTor 备份文件", new Object[0]));
                     }
                     if (meta.optInt("version") > 1) {
-                        throw new BackupException(Localizer.tr("备份来自更新的版本，请先升级 DalviTor", new Object[0]));
+                        throw new BackupException(Strings.format("备份来自更新的版本，请先升级 DalviTor", new Object[0]));
                     }
                     // 把 profiles/ 下登记过的 m3u 解到 tmp/，单个文件与总量都有上限
                     long quota = 1024L * 1024 * 1024;
@@ -297,14 +297,14 @@ public abstract class BackupManager {
                 } catch (Throwable e) {
                     FileIo.deleteRecursively(tmp);
                     throw e instanceof BackupException ? (BackupException) e
-                            : new BackupException(Localizer.tr("备份文件已损坏", new Object[0]));
+                            : new BackupException(Strings.format("备份文件已损坏", new Object[0]));
                 }
             }
             FileIo.deleteRecursively(tmp);
             // This is reached when Native reports an error other than plain. Its message is passed
             // through the translator unchanged.
             String msg = r.optString("error");
-            String translated = Localizer.translate(msg);
+            String translated = Strings.translate(msg);
             throw new BackupException(translated);
         } catch (Throwable t) {
             throw sneakyThrow(t);

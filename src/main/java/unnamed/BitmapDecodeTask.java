@@ -15,7 +15,7 @@ public final class BitmapDecodeTask implements Runnable {
     public final void run() {
         ThemedBitmap result = this.result;
         Bitmap bitmap = result.icon;
-        BitmapTheme theme = result.theme;
+        Theme theme = result.theme;
         BitmapLruCache cache = ImageCache.memoryCache;
         Object decoded;
         // A failure here is not fatal. The logo becomes null and the original icon is still
@@ -23,9 +23,9 @@ public final class BitmapDecodeTask implements Runnable {
         try {
             decoded = ImageCache.stripBackground(bitmap);
         } catch (Throwable thrown) {
-            decoded = new ErrorResult(thrown);
+            decoded = new Failure(thrown);
         }
-        Bitmap logo = (Bitmap) (decoded instanceof ErrorResult ? null : decoded);
+        Bitmap logo = (Bitmap) (decoded instanceof Failure ? null : decoded);
         ThemedBitmap cached = new ThemedBitmap(bitmap, theme, logo, 8);
         // The callback receives the result on the main thread through mainHandler.
         App.mainHandler.post(new DispatchTask6(result, position, url, cached, callback));

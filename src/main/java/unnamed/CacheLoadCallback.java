@@ -18,9 +18,9 @@ public final class CacheLoadCallback implements Callback {
     * the follow-up task.
     */
    @Override
-   public final Object onResult(Object value) {
+   public final Object invoke(Object value) {
       Results results = (Results) value;
-      Unit done = Unit.VALUE;
+      Unit done = Unit.INSTANCE;
       Object outcome = results.value;
       Throwable error = Results.exceptionOrNull(outcome);
       LoginCallback callback = this.callback;

@@ -20,7 +20,7 @@ public final class CacheUpdateCallback implements Callback
     /**
      * A null result counts as a failed load for this key.
      */
-    public final Object onComplete(Object result) {
+    public final Object invoke(Object result) {
         ThemedBitmap bitmap = (ThemedBitmap) result;
         // The key leaves the pending set on success and failure alike.
         BadgeProvider.pendingKeys.remove(key);

@@ -25,10 +25,10 @@ public final class CallbackRunner implements Runnable {
         final Task2 task = this.task;
         switch (kind) {
             case 0:
-                task.call();
+                task.invoke();
                 return;
             case 1:
-                task.call();
+                task.invoke();
                 return;
             case 2:
                 // clear the cache directory in the background, then run the task on the main thread
@@ -46,33 +46,33 @@ public final class CallbackRunner implements Runnable {
                 App.mainHandler.post(new CallbackRunner(3, task));
                 return;
             default:
-                task.call();
+                task.invoke();
                 return;
             case 4:
                 // Native initialisation must finish before the task runs.
                 NativeInit.initNative();
-                task.call();
+                task.invoke();
                 return;
             case 5:
-                task.call();
+                task.invoke();
                 return;
             case 6:
                 final AtomicInteger activeCount = DecoderExecutors.activeCount;
                 try {
-                    task.call();
+                    task.invoke();
                     return;
                 } finally {
                     // Decrements in finally so activeCount drops even when the task throws.
                     activeCount.decrementAndGet();
                 }
             case 7:
-                task.call();
+                task.invoke();
                 return;
             case 8:
-                task.call();
+                task.invoke();
                 return;
             case 9:
-                task.call();
+                task.invoke();
                 return;
         }
     }

@@ -23,10 +23,10 @@ public final class CallbackTask implements Runnable {
                 Object result = this.value;
                 Callback callback = this.callback;
                 String clientName = this.text;
-                // A non-error value is delivered at once wrapped in Results. An ErrorResult first
+                // A non-error value is delivered at once wrapped in Results. An Failure first
                 // goes through the local network check, with the callback and error passed along.
-                if (!(result instanceof ErrorResult)) {
-                    callback.onResult(new Results(result));
+                if (!(result instanceof Failure)) {
+                    callback.invoke(new Results(result));
                 } else {
                     boolean localEnabled = LocalNetworkPermission.enabled;
                     // Only mode 0 trims the text before the check.
@@ -38,8 +38,8 @@ public final class CallbackTask implements Runnable {
                 Object result2 = this.value;
                 Callback callback2 = this.callback;
                 String url = this.text;
-                if (!(result2 instanceof ErrorResult)) {
-                    callback2.onResult(new Results(result2));
+                if (!(result2 instanceof Failure)) {
+                    callback2.invoke(new Results(result2));
                 } else {
                     boolean localEnabled2 = LocalNetworkPermission.enabled;
                     LocalNetworkPermission.checkLocalNetwork(url, new PermissionResultCallback(callback2, result2, 1));
@@ -49,8 +49,8 @@ public final class CallbackTask implements Runnable {
                 Object result3 = this.value;
                 Callback callback3 = this.callback;
                 String url2 = this.text;
-                if (!(result3 instanceof ErrorResult)) {
-                    callback3.onResult(new Results(result3));
+                if (!(result3 instanceof Failure)) {
+                    callback3.invoke(new Results(result3));
                 } else {
                     boolean localEnabled3 = LocalNetworkPermission.enabled;
                     LocalNetworkPermission.checkLocalNetwork(url2, new PermissionResultCallback(callback3, result3, 2));

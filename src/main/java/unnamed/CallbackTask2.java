@@ -56,7 +56,7 @@ public final class CallbackTask2 implements Callback {
             }
             case 1: {
                 Results results = (Results) obj;
-                Shared unit = Shared.UNIT;
+                Unit unit = Unit.INSTANCE;
                 ChannelStore channelStore = ChannelStore.INSTANCE;
                 Object obj2 = results.value;
                 // A Failure result is handled the same as having no result.
@@ -99,22 +99,22 @@ public final class CallbackTask2 implements Callback {
                         ChannelStore.pendingPlaylist = new ItemSpec(itemSpec4.entries, itemSpec4.groups, itemSpec4.groupIndex, itemSpec4.extras, itemSpec3.details);
                     }
                 }
-                return Shared.UNIT;
+                return Unit.INSTANCE;
             }
             case 3: {
                 ViewHolder viewHolder = (ViewHolder) obj;
                 int i = ProfileFormActivity.DEFAULT_INDEX;
                 viewHolder.getClass();
                 // Modes 3 and 4 are identical: each adds one field that shows value.
-                ViewHolder.addField(viewHolder, Localizer.format("\u8d26\u53f7", new Object[0]), this.value, 0, null, false, null, 0, null, null, 508);
-                return Shared.UNIT;
+                ViewHolder.addItem$default(viewHolder, Strings.format("\u8d26\u53f7", new Object[0]), this.value, 0, null, false, null, 0, null, null, 508);
+                return Unit.INSTANCE;
             }
             case 4: {
                 ViewHolder viewHolder2 = (ViewHolder) obj;
                 int i2 = ProfileFormActivity.DEFAULT_INDEX;
                 viewHolder2.getClass();
-                ViewHolder.addField(viewHolder2, Localizer.format("\u8d26\u53f7", new Object[0]), this.value, 0, null, false, null, 0, null, null, 508);
-                return Shared.UNIT;
+                ViewHolder.addItem$default(viewHolder2, Strings.format("\u8d26\u53f7", new Object[0]), this.value, 0, null, false, null, 0, null, null, 508);
+                return Unit.INSTANCE;
             }
             case 5: {
                 Reminder reminder = (Reminder) obj;
@@ -126,8 +126,8 @@ public final class CallbackTask2 implements Callback {
                 ViewHolder viewHolder3 = (ViewHolder) obj;
                 int i3 = SendToTvActivity.DEFAULT_INDEX;
                 viewHolder3.getClass();
-                ViewHolder.addField(viewHolder3, this.value, null, 0, null, false, null, 0, null, null, 510);
-                return Shared.UNIT;
+                ViewHolder.addItem$default(viewHolder3, this.value, null, 0, null, false, null, 0, null, null, 510);
+                return Unit.INSTANCE;
             }
             case 7: {
                 boolean booleanValue = ((Boolean) obj).booleanValue();
@@ -140,7 +140,7 @@ public final class CallbackTask2 implements Callback {
                 // background, so the listeners notified next already read the new value.
                 AppSettings.getPreferences().edit().putString("statsShow", QuadSigner.joinToString(QuadSigner.toList(statsShow), ",", null, null, null, 62)).apply();
                 AppSettings.notifyListeners("statsShow");
-                return Shared.UNIT;
+                return Unit.INSTANCE;
             }
             case 8: {
                 boolean booleanValue2 = ((Boolean) obj).booleanValue();
@@ -148,7 +148,7 @@ public final class CallbackTask2 implements Callback {
                 ChannelStore channelStore3 = ChannelStore.INSTANCE;
                 // The argument means visible, so the group is hidden when it is false.
                 ChannelStore.setGroupHidden(this.value, !booleanValue2);
-                return Shared.UNIT;
+                return Unit.INSTANCE;
             }
             case 9: {
                 boolean booleanValue3 = ((Boolean) obj).booleanValue();
@@ -156,7 +156,7 @@ public final class CallbackTask2 implements Callback {
                 // true removes the bar from the hidden set and false adds it. The bar order is
                 // saved unchanged.
                 TvActivity.saveBarLayout(TvActivity.getBarOrder(), booleanValue3 ? UtilsKt.minusElement(TvActivity.getHiddenBars(), str5) : UtilsKt.plusElement(TvActivity.getHiddenBars(), str5));
-                return Shared.UNIT;
+                return Unit.INSTANCE;
             }
             case 10: {
                 Profile profile = (Profile) obj;
@@ -242,7 +242,7 @@ public final class CallbackTask2 implements Callback {
                     try {
                         OutputStream openOutputStream = appContext.getContentResolver().openOutputStream(insert);
                         if (openOutputStream == null) {
-                            throw new IOException(Localizer.format("\u65e0\u6cd5\u5199\u5165\u5b58\u50a8", new Object[0]));
+                            throw new IOException(Strings.format("\u65e0\u6cd5\u5199\u5165\u5b58\u50a8", new Object[0]));
                         }
                         try {
                             FileInputStream fileInputStream = new FileInputStream(file2);
@@ -266,7 +266,7 @@ public final class CallbackTask2 implements Callback {
                         contentValues.clear();
                         contentValues.put("is_pending", (Integer) 0);
                         appContext.getContentResolver().update(insert, contentValues, null, null);
-                        return Localizer.format("\u4e0b\u8f7d/{0}", new Object[]{"DalviTor/".concat(this.value)});
+                        return Strings.format("\u4e0b\u8f7d/{0}", new Object[]{"DalviTor/".concat(this.value)});
                     } catch (Throwable th) {
                         // Drop the half-written download entry before rethrowing.
                         try {
@@ -278,7 +278,7 @@ public final class CallbackTask2 implements Callback {
                     }
                 }
                 // Reached only when insert returned null.
-                Errors.fail(Localizer.format("\u65e0\u6cd5\u5199\u5165\u5b58\u50a8", new Object[0]));
+                Errors.fail(Strings.format("\u65e0\u6cd5\u5199\u5165\u5b58\u50a8", new Object[0]));
                 return null;
             }
             case 18: {

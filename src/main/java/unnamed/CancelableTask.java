@@ -1,7 +1,7 @@
 /*
  * One caller's handle on a translation request that several callers may share. Cancelling removes
- * this caller's callback from the shared Entry. When no callbacks remain on an unfinished entry,
- * the entry is marked done, removed from `pendingRequests` and its task and future are stopped.
+ * this caller's callback from the shared PendingRequest. When no callbacks remain on an unfinished one,
+ * it is marked cancelled, removed from `pendingRequests` and its task and future are stopped.
  */
 package unnamed;
 
@@ -33,19 +33,19 @@ public final class CancelableTask implements Cancelable {
          Task2 task;
          Future future;
          synchronized (lock) {
-            ((Entry) result.value).callbacks.remove(callback);
+            ((PendingRequest) result.value).listeners.remove(callback);
             // The last callback is gone: drop the shared request and stop its work.
-            if (((Entry) result.value).callbacks.isEmpty() && !((Entry) result.value).done) {
-               ((Entry) result.value).done = true;
-               Entry pending = (Entry) service.pendingRequests.get(((Entry) result.value).key);
+            if (((PendingRequest) result.value).listeners.isEmpty() && !((PendingRequest) result.value).cancelled) {
+               ((PendingRequest) result.value).cancelled = true;
+               PendingRequest pending = (PendingRequest) service.pendingRequests.get(((PendingRequest) result.value).key);
                // The generation check removes the map entry only if it still belongs to this
                // request, not to a newer one under the same key.
-               if (pending != null && pending.generation == ((Entry) result.value).generation) {
-                  service.pendingRequests.remove(((Entry) result.value).key);
+               if (pending != null && pending.generation == ((PendingRequest) result.value).generation) {
+                  service.pendingRequests.remove(((PendingRequest) result.value).key);
                }
 
-               task = ((Entry) result.value).task;
-               future = ((Entry) result.value).future;
+               task = ((PendingRequest) result.value).cancelAction;
+               future = ((PendingRequest) result.value).future;
                released = true;
             } else {
                task = null;
@@ -58,7 +58,7 @@ public final class CancelableTask implements Cancelable {
          if (released) {
             if (task != null) {
                try {
-                  task.abort();
+                  task.invoke();
                } catch (Throwable ignored) {
                }
             }

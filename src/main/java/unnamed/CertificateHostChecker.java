@@ -50,7 +50,7 @@ public abstract class CertificateHostChecker {
             Object entryType = subjectAlternativeName.get(0);
             Object entryValue = subjectAlternativeName.get(1);
             // 只看 DNS 类型（2）
-            if (!StringUtils3.equalsSafe(entryType, 2)) {
+            if (!StringUtils3.areEqual(entryType, 2)) {
                 continue;
             }
             // 值不是 String 就跳过
@@ -125,7 +125,7 @@ public abstract class CertificateHostChecker {
             }
             names++;
             // ---- 情况A：SAN 是 *.所属域 ----
-            if ((StringUtils3.equalsSafe(san, "*." + registrableDomain))) {
+            if ((StringUtils3.areEqual(san, "*." + registrableDomain))) {
                 int babyNames = 0;
                 for (int i = 0; i < registrableDomain.length(); i++) {
                     if (registrableDomain.charAt(i) == '.') babyNames++;
@@ -140,7 +140,7 @@ public abstract class CertificateHostChecker {
                 // ---- 情况B：SAN 是“主机截到 '.' 之前的部分 + 所属域” ----
                 String baby = StringUtils.substringBeforeLast(hostname, '.', hostname);
                 String expect = baby + "." + registrableDomain;
-                if (StringUtils3.equalsSafe(san, expect)) {
+                if (StringUtils3.areEqual(san, expect)) {
                     int babyNames = 0;
                     for (int i = 0; i < san.length(); i++) {
                         if (san.charAt(i) == '.') babyNames++;

@@ -75,7 +75,7 @@ public final class Channel2 {
     public final boolean isSameContent(Channel2 other) {
         // A null other throws NullPointerException.
         other.getClass();
-        return Preconditions.equalsNullable(this.sourceKey, other.sourceKey) && Preconditions.equalsNullable(this.title, other.title) && Preconditions.equalsNullable(this.url, other.url) && Preconditions.equalsNullable(this.group, other.group) && Preconditions.equalsNullable(this.fallbackTitle, other.fallbackTitle) && Preconditions.equalsNullable(this.fallbackGroup, other.fallbackGroup) && Preconditions.equalsNullable(this.tags, other.tags) && Preconditions.equalsNullable(this.logoUrl, other.logoUrl) && Preconditions.equalsNullable(this.tvgId, other.tvgId) && Preconditions.equalsNullable(this.httpReferrer, other.httpReferrer) && Preconditions.equalsNullable(this.userAgent, other.userAgent) && Preconditions.equalsNullable(this.label, other.label);
+        return StringUtils3.areEqual(this.sourceKey, other.sourceKey) && StringUtils3.areEqual(this.title, other.title) && StringUtils3.areEqual(this.url, other.url) && StringUtils3.areEqual(this.group, other.group) && StringUtils3.areEqual(this.fallbackTitle, other.fallbackTitle) && StringUtils3.areEqual(this.fallbackGroup, other.fallbackGroup) && StringUtils3.areEqual(this.tags, other.tags) && StringUtils3.areEqual(this.logoUrl, other.logoUrl) && StringUtils3.areEqual(this.tvgId, other.tvgId) && StringUtils3.areEqual(this.httpReferrer, other.httpReferrer) && StringUtils3.areEqual(this.userAgent, other.userAgent) && StringUtils3.areEqual(this.label, other.label);
     }
 
     @Override
@@ -83,7 +83,7 @@ public final class Channel2 {
         // Leaves out group, logoUrl, label, override and catchupSource.
         if (obj instanceof Channel2) {
             Channel2 other = (Channel2) obj;
-            return other.flags == this.flags && Preconditions.equalsNullable(other.title, this.title) && Preconditions.equalsNullable(other.sourceKey, this.sourceKey) && Preconditions.equalsNullable(other.url, this.url) && Preconditions.equalsNullable(other.fallbackTitle, this.fallbackTitle) && Preconditions.equalsNullable(other.fallbackGroup, this.fallbackGroup) && Preconditions.equalsNullable(other.tags, this.tags) && Preconditions.equalsNullable(other.tvgId, this.tvgId) && Preconditions.equalsNullable(other.httpReferrer, this.httpReferrer) && Preconditions.equalsNullable(other.userAgent, this.userAgent);
+            return other.flags == this.flags && StringUtils3.areEqual(other.title, this.title) && StringUtils3.areEqual(other.sourceKey, this.sourceKey) && StringUtils3.areEqual(other.url, this.url) && StringUtils3.areEqual(other.fallbackTitle, this.fallbackTitle) && StringUtils3.areEqual(other.fallbackGroup, this.fallbackGroup) && StringUtils3.areEqual(other.tags, this.tags) && StringUtils3.areEqual(other.tvgId, this.tvgId) && StringUtils3.areEqual(other.httpReferrer, this.httpReferrer) && StringUtils3.areEqual(other.userAgent, this.userAgent);
         }
         return false;
     }

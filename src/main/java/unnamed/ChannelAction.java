@@ -23,7 +23,7 @@ public final class ChannelAction implements Task2 {
     }
 
     @Override // unnamed.Task2
-    public final Object get() {
+    public final Object invoke() {
         int kind = this.kind;
         TvActivity activity = this.activity;
         Channel2 channel = this.channel;
@@ -38,11 +38,11 @@ public final class ChannelAction implements Task2 {
                 // Cases 2 and 3 differ only in the second argument passed to setEpgBinding, so
                 // they must not be merged.
                 ChannelStore.setEpgBinding(channel, null, "");
-                activity.showNotice(Localizer.format("\u5df2\u6062\u590d\u81ea\u52a8", new Object[0]));
+                activity.showNotice(Strings.format("\u5df2\u6062\u590d\u81ea\u52a8", new Object[0]));
                 return Unit.INSTANCE;
             case 3:
                 ChannelStore.setEpgBinding(channel, "", "");
-                activity.showNotice(Localizer.format("\u5df2\u8bbe\u4e3a\u4e0d\u663e\u793a\u8282\u76ee\u5355", new Object[0]));
+                activity.showNotice(Strings.format("\u5df2\u8bbe\u4e3a\u4e0d\u663e\u793a\u8282\u76ee\u5355", new Object[0]));
                 return Unit.INSTANCE;
             case 4: {
                 activity.dismissMenus();
@@ -64,9 +64,9 @@ public final class ChannelAction implements Task2 {
                     // get the single-name message.
                     int size = distinct.size();
                     activity.showMessage(size == 1
-                            ? Localizer.format("\u5df2\u9690\u85cf\u300c{0}\u300d\uff0c\u53ef\u5728\u8bbe\u7f6e\u4e2d\u6062\u590d",
+                            ? Strings.format("\u5df2\u9690\u85cf\u300c{0}\u300d\uff0c\u53ef\u5728\u8bbe\u7f6e\u4e2d\u6062\u590d",
                             new Object[]{((Channel2) channels.get(0)).name})
-                            : Localizer.format("\u5df2\u9690\u85cf {0} \u4e2a\u9891\u9053\uff0c\u53ef\u5728\u8bbe\u7f6e\u4e2d\u6062\u590d",
+                            : Strings.format("\u5df2\u9690\u85cf {0} \u4e2a\u9891\u9053\uff0c\u53ef\u5728\u8bbe\u7f6e\u4e2d\u6062\u590d",
                             new Object[]{Integer.valueOf(size)}), 2200L);
                 }
                 return Unit.INSTANCE;
@@ -119,9 +119,9 @@ public final class ChannelAction implements Task2 {
                 return Unit.INSTANCE;
             }
             case 7: {
-                String title = Localizer.format("\u9891\u9053\u8bf7\u6c42\u5934 \u00b7 {0}", new Object[]{channel.name});
+                String title = Strings.format("\u9891\u9053\u8bf7\u6c42\u5934 \u00b7 {0}", new Object[]{channel.name});
                 String headers = ChannelStore.headersText(channel);
-                String hint = Localizer.format("\u6bcf\u884c \u952e=\u503c \u6216 \u952e: \u503c\nuser-agent=Mozilla/5.0\nreferer=https://example.com/",
+                String hint = Strings.format("\u6bcf\u884c \u952e=\u503c \u6216 \u952e: \u503c\nuser-agent=Mozilla/5.0\nreferer=https://example.com/",
                         new Object[0]);
                 TvActivity owner = this.activity;
                 TvActivity.showInputDialog(owner, title, headers, hint, new ChannelTask(channel, owner, 1), 16);
@@ -129,11 +129,11 @@ public final class ChannelAction implements Task2 {
             }
             case 8:
                 // The confirm dialog leads to kind 10, which removes the channel and closes menus.
-                activity.confirm(Localizer.format("\u5220\u9664\u300c{0}\u300d\uff1f", new Object[]{channel.name}), new ChannelAction(channel, activity, 10));
+                activity.confirm(Strings.format("\u5220\u9664\u300c{0}\u300d\uff1f", new Object[]{channel.name}), new ChannelAction(channel, activity, 10));
                 return Unit.INSTANCE;
             case 9: {
                 String error = SnapshotManager.capture(channel, new ChannelTask(activity, channel));
-                activity.showMessage(error == null ? Localizer.format("\u6b63\u5728\u622a\u300c{0}\u300d\u2026", new Object[]{channel.name}) : error, 2200L);
+                activity.showMessage(error == null ? Strings.format("\u6b63\u5728\u622a\u300c{0}\u300d\u2026", new Object[]{channel.name}) : error, 2200L);
                 return Unit.INSTANCE;
             }
             case 10:

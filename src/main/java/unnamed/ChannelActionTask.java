@@ -24,7 +24,7 @@ public final class ChannelActionTask implements Task2 {
     }
 
     @Override // unnamed.Task2
-    public final Object run() {
+    public final Object invoke() {
         int i = this.kind;
         RendererFactory state = this.state;
         switch (i) {
@@ -47,19 +47,19 @@ public final class ChannelActionTask implements Task2 {
             }
             case 1: {
                 Object lock = TvActivity.lock;
-                TvActivity.showInputDialog(this.activity, Localizer.format("链接", new Object[0]), ((String) state.uri).length() == 0 ? "http://" : (String) state.uri, null, new TextFieldSetter(state, 1), 28);
+                TvActivity.showInputDialog(this.activity, Strings.format("链接", new Object[0]), ((String) state.uri).length() == 0 ? "http://" : (String) state.uri, null, new TextFieldSetter(state, 1), 28);
                 return Unit.INSTANCE;
             }
             case 2: {
                 Object lock = TvActivity.lock;
                 // The "名称" dialog edits state.language, not state.name.
-                TvActivity.showInputDialog(this.activity, Localizer.format("名称", new Object[0]), (String) state.language, null, new TextFieldSetter(state, 0), 28);
+                TvActivity.showInputDialog(this.activity, Strings.format("名称", new Object[0]), (String) state.language, null, new TextFieldSetter(state, 0), 28);
                 return Unit.INSTANCE;
             }
             default: {
                 Object lock = TvActivity.lock;
                 // The "所属分组" dialog edits state.metadata.
-                TvActivity.showInputDialog(this.activity, Localizer.format("所属分组", new Object[0]), (String) state.metadata, null, new TextFieldSetter(state, 2), 28);
+                TvActivity.showInputDialog(this.activity, Strings.format("所属分组", new Object[0]), (String) state.metadata, null, new TextFieldSetter(state, 2), 28);
                 return Unit.INSTANCE;
             }
         }

@@ -54,7 +54,7 @@ public final class ChannelActionTask2 implements Runnable {
                         ViewMotion.animateVisibility(viewMotion, roundedOutlineView, true, 0.0f, 0.0f, 60);
                         return;
                     } else {
-                        StringUtils3.fail("cornerMask");
+                        StringUtils3.throwUninitialized("cornerMask");
                         throw null;
                     }
                 }
@@ -82,7 +82,7 @@ public final class ChannelActionTask2 implements Runnable {
                         }
                         return;
                     }
-                    StringUtils3.fail("strip");
+                    StringUtils3.throwUninitialized("strip");
                     throw null;
                 }
                 return;
@@ -113,7 +113,7 @@ public final class ChannelActionTask2 implements Runnable {
                     executorService.execute(new BackgroundTask(j, activity, obj, channelIds, 6));
                     return;
                 }
-                StringUtils3.fail("searchField");
+                StringUtils3.throwUninitialized("searchField");
                 throw null;
             case 8:
                 activity.isDragging = true;
@@ -136,7 +136,7 @@ public final class ChannelActionTask2 implements Runnable {
                                     if (trackListItemView != null) {
                                         trackListItemView.setOnTrash(false);
                                     } else {
-                                        StringUtils3.fail("histRows");
+                                        StringUtils3.throwUninitialized("histRows");
                                         throw null;
                                     }
                                 }
@@ -158,19 +158,19 @@ public final class ChannelActionTask2 implements Runnable {
                                             }
                                             activity.tab = BrowseTab.CHANNELS;
                                         } else {
-                                            StringUtils3.fail("searchField");
+                                            StringUtils3.throwUninitialized("searchField");
                                             throw null;
                                         }
                                     }
                                     activity.showFullGuide();
                                     return;
                                 }
-                                StringUtils3.fail("numBox");
+                                StringUtils3.throwUninitialized("numBox");
                                 throw null;
                             }
                             return;
                         }
-                        StringUtils3.fail("host");
+                        StringUtils3.throwUninitialized("host");
                         throw null;
                     } else if (AppSettings.getPreferences().getBoolean("tvExitConfirm", false)) {
                         activity.backPending = true;
@@ -196,7 +196,7 @@ public final class ChannelActionTask2 implements Runnable {
                     ArrayList<ChannelInfo> arrayList = activity.history2;
                     if (activity.hasWindowFocus() && activity.tab != BrowseTab.SEARCH && !activity.backPressed2 && activity.retryCount < 0 && !activity.menuOpen && !activity.audioSelectMode && !activity.hasRestrictedKind()) {
                         ChannelInfo topPanel = (ChannelInfo) ListUtils.lastOrNull(arrayList);
-                        if (!StringUtils3.equal(topPanel != null ? topPanel.key : null, "pro")) {
+                        if (!StringUtils3.areEqual(topPanel != null ? topPanel.key : null, "pro")) {
                             if (!arrayList.isEmpty()) {
                                 activity.releaseTimers();
                                 arrayList.clear();
@@ -210,11 +210,11 @@ public final class ChannelActionTask2 implements Runnable {
                                         ViewMotion.animateVisibility(viewMotion4, view2, false, 0.0f, 0.0f, 60);
                                         activity.refreshProStatus();
                                     } else {
-                                        StringUtils3.fail("pdim");
+                                        StringUtils3.throwUninitialized("pdim");
                                         throw null;
                                     }
                                 } else {
-                                    StringUtils3.fail("panel");
+                                    StringUtils3.throwUninitialized("panel");
                                     throw null;
                                 }
                             }
@@ -260,7 +260,7 @@ public final class ChannelActionTask2 implements Runnable {
                                 activity.resetReplay(null);
                                 return;
                             } else {
-                                StringUtils3.fail("host");
+                                StringUtils3.throwUninitialized("host");
                                 throw null;
                             }
                         } else if (channel != null) {
@@ -277,11 +277,11 @@ public final class ChannelActionTask2 implements Runnable {
                             return;
                         }
                     } else {
-                        StringUtils3.fail("host");
+                        StringUtils3.throwUninitialized("host");
                         throw null;
                     }
                 } else {
-                    StringUtils3.fail("host");
+                    StringUtils3.throwUninitialized("host");
                     throw null;
                 }
             case 13:
@@ -289,9 +289,9 @@ public final class ChannelActionTask2 implements Runnable {
                 try {
                     fetchResult = StreamCopier.fetchAll();
                 } catch (Throwable e) {
-                    fetchResult = new FailureResult(e);
+                    fetchResult = new Failure(e);
                 }
-                List fetched = (List) (fetchResult instanceof FailureResult ? EmptyItems.INSTANCE : fetchResult);
+                List fetched = (List) (fetchResult instanceof Failure ? EmptyItems.INSTANCE : fetchResult);
                 App.mainHandler.post(new ListActionTask(activity, fetched, 15));
                 return;
             case 14:
@@ -318,7 +318,7 @@ public final class ChannelActionTask2 implements Runnable {
                                 }
                                 activity.renderHeroPanel();
                                 ChannelInfo topPanel2 = (ChannelInfo) ListUtils.lastOrNull(activity.history2);
-                                if (StringUtils3.equal(topPanel2 != null ? topPanel2.key : null, "reminders")) {
+                                if (StringUtils3.areEqual(topPanel2 != null ? topPanel2.key : null, "reminders")) {
                                     activity.saveFocusAndRefresh();
                                 }
                                 ChannelStore channelStore = ChannelStore.INSTANCE;
@@ -327,9 +327,9 @@ public final class ChannelActionTask2 implements Runnable {
                                 long j3 = reminder.startTime;
                                 long currentTimeMillis = System.currentTimeMillis() / 1000;
                                 String str2 = reminder.title;
-                                String format = j3 <= currentTimeMillis ? Localizer.format("「{0}」已开始", new Object[]{str2}) : Localizer.format("「{0}」{1} 开始", new Object[]{str2, UiStyle.formatTime(j3)});
+                                String format = j3 <= currentTimeMillis ? Strings.format("「{0}」已开始", new Object[]{str2}) : Strings.format("「{0}」{1} 开始", new Object[]{str2, UiStyle.formatTime(j3)});
                                 if (findChannelFor == null) {
-                                    activity.showMessage(CommonUtils.concatThree(format, " · ", Localizer.format("找不到频道「{0}」", new Object[]{str})), 5000L);
+                                    activity.showMessage(CommonUtils.concatThree(format, " · ", Strings.format("找不到频道「{0}」", new Object[]{str})), 5000L);
                                     activity.scheduleReminder();
                                     return;
                                 }
@@ -344,7 +344,7 @@ public final class ChannelActionTask2 implements Runnable {
                                                 return;
                                             }
                                         } else {
-                                            StringUtils3.fail("host");
+                                            StringUtils3.throwUninitialized("host");
                                             throw null;
                                         }
                                     }
@@ -359,7 +359,7 @@ public final class ChannelActionTask2 implements Runnable {
                                     String remindMode2 = AppSettings.getPreferences().getString("remindMode", "ask");
                                     boolean equals = (remindMode2 == null ? "ask" : remindMode2).equals("ask");
                                     activity.rowCount = 10;
-                                    AlertDialog create = new AlertDialog.Builder(activity, android.R.style.Theme_DeviceDefault_Dialog_Alert).setTitle(Localizer.format("节目提醒", new Object[0])).setMessage(str + "\n" + format).setPositiveButton(equals ? Localizer.format("切换（{0}）", new Object[]{Integer.valueOf(activity.rowCount)}) : Localizer.format("切换", new Object[0]), new DialogClickListener2(5, channelAction)).setNegativeButton(equals ? Localizer.format("取消", new Object[0]) : Localizer.format("关闭", new Object[0]), null).create();
+                                    AlertDialog create = new AlertDialog.Builder(activity, android.R.style.Theme_DeviceDefault_Dialog_Alert).setTitle(Strings.format("节目提醒", new Object[0])).setMessage(str + "\n" + format).setPositiveButton(equals ? Strings.format("切换（{0}）", new Object[]{Integer.valueOf(activity.rowCount)}) : Strings.format("切换", new Object[0]), new DialogClickListener2(5, channelAction)).setNegativeButton(equals ? Strings.format("取消", new Object[0]) : Strings.format("关闭", new Object[0]), null).create();
                                     create.setOnDismissListener(new DismissListener(activity, 1));
                                     activity.errorDialog = create;
                                     create.show();
@@ -373,13 +373,13 @@ public final class ChannelActionTask2 implements Runnable {
                                     activity.handler.postDelayed(countdownDismisser, equals ? 1000L : 30000L);
                                     return;
                                 }
-                                StringUtils3.fail("host");
+                                StringUtils3.throwUninitialized("host");
                                 throw null;
                             }
-                            StringUtils3.fail("grid");
+                            StringUtils3.throwUninitialized("grid");
                             throw null;
                         }
-                        StringUtils3.fail("progRows");
+                        StringUtils3.throwUninitialized("progRows");
                         throw null;
                     }
                     activity.scheduleReminder();
@@ -396,24 +396,24 @@ public final class ChannelActionTask2 implements Runnable {
                     ViewMotion.animateVisibility(viewMotion5, linearLayout2, false, 24.0f * UiStyle.density, 0.0f, 56);
                     ChannelCardView channelCardView = tvActivity2.zap;
                     if (channelCardView == null) {
-                        StringUtils3.fail("zap");
+                        StringUtils3.throwUninitialized("zap");
                         throw null;
                     } else if (channelCardView.getTransparent()) {
                         TopOverlayView topOverlayView = tvActivity2.zapTop;
                         if (topOverlayView == null) {
-                            StringUtils3.fail("zapTop");
+                            StringUtils3.throwUninitialized("zapTop");
                             throw null;
                         } else if (ViewMotion.isShowing(topOverlayView)) {
                             TopOverlayView topOverlayView2 = tvActivity2.zapTop;
                             if (topOverlayView2 == null) {
-                                StringUtils3.fail("zapTop");
+                                StringUtils3.throwUninitialized("zapTop");
                                 throw null;
                             }
                             boolean clockVisible = true;
                             if (!tvActivity2.hasFocus) {
                                 LinearLayout linearLayout3 = tvActivity2.numBox;
                                 if (linearLayout3 == null) {
-                                    StringUtils3.fail("numBox");
+                                    StringUtils3.throwUninitialized("numBox");
                                     throw null;
                                 } else if (ViewMotion.isShowing(linearLayout3)) {
                                     clockVisible = false;
@@ -435,7 +435,7 @@ public final class ChannelActionTask2 implements Runnable {
                             Iterator<ConfigItem> it = tvActivity2.groupList.iterator();
                             while (true) {
                                 if (it.hasNext()) {
-                                    if (StringUtils3.equal(it.next().key, str3)) {
+                                    if (StringUtils3.areEqual(it.next().key, str3)) {
                                         break;
                                     }
                                     groupIndex++;
@@ -453,12 +453,12 @@ public final class ChannelActionTask2 implements Runnable {
                             TvActivity.playChannelWithDefaults(tvActivity3, channelByNumber, intValue2, true, null, null, null, 120);
                             return;
                         }
-                        tvActivity2.showMessage(Localizer.format("无 {0} 号频道", new Object[]{Integer.valueOf(intValue)}), 2200L);
+                        tvActivity2.showMessage(Strings.format("无 {0} 号频道", new Object[]{Integer.valueOf(intValue)}), 2200L);
                         return;
                     }
                     return;
                 }
-                StringUtils3.fail("numBox");
+                StringUtils3.throwUninitialized("numBox");
                 throw null;
             case 16:
                 activity.showRecommendations();
@@ -469,7 +469,7 @@ public final class ChannelActionTask2 implements Runnable {
                     view4.animate().alpha(0.0f).setDuration(200L).start();
                     return;
                 } else {
-                    StringUtils3.fail("toast");
+                    StringUtils3.throwUninitialized("toast");
                     throw null;
                 }
             case 18:
@@ -490,13 +490,13 @@ public final class ChannelActionTask2 implements Runnable {
                 if (browseMode == BrowseMode.BROWSE) {
                     ChannelGrid channelGrid = activity.chRows;
                     if (channelGrid == null) {
-                        StringUtils3.fail("chRows");
+                        StringUtils3.throwUninitialized("chRows");
                         throw null;
                     }
                     channelGrid.clearCache();
                     View view5 = activity.progRows;
                     if (view5 == null) {
-                        StringUtils3.fail("progRows");
+                        StringUtils3.throwUninitialized("progRows");
                         throw null;
                     }
                     view5.invalidate();
@@ -507,7 +507,7 @@ public final class ChannelActionTask2 implements Runnable {
                         view6.invalidate();
                         activity.renderHeroPanel();
                     } else {
-                        StringUtils3.fail("grid");
+                        StringUtils3.throwUninitialized("grid");
                         throw null;
                     }
                 }
@@ -538,7 +538,7 @@ public final class ChannelActionTask2 implements Runnable {
                         ArrayList<RecentEntry> others = new ArrayList<>();
                         for (Object item : UiUtils.loadRecentItems()) {
                             RecentEntry recentEntry = (RecentEntry) item;
-                            if (StringUtils3.equal(recentEntry.sourceId, latestEntry.sourceId) && StringUtils3.equal(recentEntry.group, latestEntry.group) && StringUtils3.equal(recentEntry.name, latestEntry.name)) {
+                            if (StringUtils3.areEqual(recentEntry.sourceId, latestEntry.sourceId) && StringUtils3.areEqual(recentEntry.group, latestEntry.group) && StringUtils3.areEqual(recentEntry.name, latestEntry.name)) {
                                 continue;
                             }
                             others.add(recentEntry);
@@ -568,7 +568,7 @@ public final class ChannelActionTask2 implements Runnable {
                 if ((autoFrameRate || autoResolution) && activity.idleEnabled) {
                     PlaybackController playbackController7 = activity.host;
                     if (playbackController7 == null) {
-                        StringUtils3.fail("host");
+                        StringUtils3.throwUninitialized("host");
                         throw null;
                     }
                     StreamInfo streamInfo = playbackController7.getStreamInfo();
@@ -773,7 +773,7 @@ public final class ChannelActionTask2 implements Runnable {
             case 24:
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
                     ChannelInfo topPanel3 = (ChannelInfo) ListUtils.lastOrNull(activity.history2);
-                    if (StringUtils3.equal(topPanel3 != null ? topPanel3.key : null, "subtitleTranslate")) {
+                    if (StringUtils3.areEqual(topPanel3 != null ? topPanel3.key : null, "subtitleTranslate")) {
                         ArrayList<AsrPack> arrayList7 = new ArrayList<>();
                         for (Object item : AsrCatalog.packs) {
                             AsrPack asrPack = (AsrPack) item;
@@ -814,14 +814,14 @@ public final class ChannelActionTask2 implements Runnable {
                             if (AppSettings.getPreview().equals("off")) {
                                 activity.hintShown = true;
                                 CommonUtils.putPreferenceFlag("previewHintDone", true);
-                                activity.showMessage(Localizer.format("在设置的「外观」里可开启频道预览", new Object[0]), 5000L);
+                                activity.showMessage(Strings.format("在设置的「外观」里可开启频道预览", new Object[0]), 5000L);
                                 return;
                             }
                             return;
                         }
                         return;
                     }
-                    StringUtils3.fail("toast");
+                    StringUtils3.throwUninitialized("toast");
                     throw null;
                 }
                 return;
@@ -832,7 +832,7 @@ public final class ChannelActionTask2 implements Runnable {
                     inputMethodManager.showSoftInput(plainPasteEditText, 0);
                     return;
                 } else {
-                    StringUtils3.fail("searchField");
+                    StringUtils3.throwUninitialized("searchField");
                     throw null;
                 }
         }

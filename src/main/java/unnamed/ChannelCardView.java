@@ -108,7 +108,7 @@ public final class ChannelCardView extends LinearLayout {
         this.group = NetworkUtils.createTextViewWithDefaults(
                 context, null, 22f * s, UiStyle.colorError, null, 0, 24);
 
-        TextView chip = UiUtils.createLabel(context, Localizer.format("直播", new Object[0]), "live");
+        TextView chip = UiUtils.createLabel(context, Strings.format("直播", new Object[0]), "live");
         float chipSize = transparent ? 15f * s : 17f * s;
         // Otherwise the chip keeps the text size from createLabel.
         if (transparent || large) chip.setTextSize(TypedValue.COMPLEX_UNIT_PX, chipSize * UiStyle.density);
@@ -335,14 +335,14 @@ public final class ChannelCardView extends LinearLayout {
         TextView c = chip;
         // setText runs only on a change to avoid needless relayout. The badge style is applied on
         // every call.
-        if (!StringUtils.equalsNullable(c.getText().toString(), text)) c.setText(text);
+        if (!StringUtils3.areEqual(c.getText().toString(), text)) c.setText(text);
         UiUtils.applyBadgeStyle(c, variant, transparent);
     }
 
     public final void setTags(String group, String infoText, List<String> items) {
         if (transparent) {
             String inf = infoText != null ? infoText : "";
-            if (!StringUtils.equalsNullable(info.getText().toString(), inf)) {
+            if (!StringUtils3.areEqual(info.getText().toString(), inf)) {
                 info.setText(inf);
                 // The width never drops below infoWidth and grows only for longer text. It is
                 // recomputed only when the text changes.
@@ -352,7 +352,7 @@ public final class ChannelCardView extends LinearLayout {
             // Tags are rebuilt only when the group or the item list changes. The key stored on
             // tags is compared with that view's tag.
             String tagKey = ArrayTextUtils.concatThree(group != null ? group : "", "|", ListUtils.joinToString(items, "·", null, null, null, 62));
-            if (!StringUtils.equalsNullable(tags.getTag(), tagKey)) {
+            if (!StringUtils3.areEqual(tags.getTag(), tagKey)) {
                 tags.setTag(tagKey);
                 tags.removeAllViews();
                 boolean any = false;
@@ -378,13 +378,13 @@ public final class ChannelCardView extends LinearLayout {
             // In the opaque layout the separator is carried inside the info text, so info is added
             // below without a margin. A null infoText leaves it empty.
             String inf = infoText != null ? ("  ·  " + infoText) : "";
-            if (!StringUtils.equalsNullable(info.getText().toString(), inf)) {
+            if (!StringUtils3.areEqual(info.getText().toString(), inf)) {
                 info.setText(inf);
                 int width = Math.max(infoWidth, (int) (info.getPaint().measureText(inf) + 2f * UiStyle.density));
                 if (info.getWidth() != width) info.setWidth(width);
             }
             String tagKey = ArrayTextUtils.concatThree(group != null ? group : "", "|", ListUtils.joinToString(items, "·", null, null, null, 62));
-            if (!StringUtils.equalsNullable(tags.getTag(), tagKey)) {
+            if (!StringUtils3.areEqual(tags.getTag(), tagKey)) {
                 tags.setTag(tagKey);
                 tags.removeAllViews();
                 if (group != null) {
@@ -448,7 +448,7 @@ public final class ChannelCardView extends LinearLayout {
             removeCallbacks(hideRunnable);
             pendingKey = null;
             showFallback();
-        } else if (!StringUtils.equalsNullable(loadedKey, key) && !StringUtils.equalsNullable(pendingKey, key)) {
+        } else if (!StringUtils3.areEqual(loadedKey, key) && !StringUtils3.areEqual(pendingKey, key)) {
             pendingKey = key;
             loadedKey = null;
             // Clear the badge and show the abbreviation only after 220ms
@@ -470,7 +470,7 @@ public final class ChannelCardView extends LinearLayout {
 
     public final void setNumber(String text) {
         TextView numView = number;
-        if (!StringUtils.equalsNullable(numView.getText().toString(), text)) numView.setText(text);
+        if (!StringUtils3.areEqual(numView.getText().toString(), text)) numView.setText(text);
         if (transparent) {
             // text must be non-null. In the transparent layout an empty number hides the view
             // entirely.
@@ -490,7 +490,7 @@ public final class ChannelCardView extends LinearLayout {
 
     public final void setTime(String text) {
         TextView timeView = time;
-        if (!StringUtils.equalsNullable(timeView.getText().toString(), text)) timeView.setText(text);
+        if (!StringUtils3.areEqual(timeView.getText().toString(), text)) timeView.setText(text);
         if (transparent) {
             // The time view is hidden only in the transparent layout when the text is empty.
             int vis = text.length() == 0 ? View.GONE : View.VISIBLE;
@@ -532,7 +532,7 @@ public final class ChannelCardView extends LinearLayout {
         if (badge.getBackground() != badgeBackground) badge.setBackground(badgeBackground);
         badge.setElevation(8f * UiStyle.density);
         String abbrev = UiStyle.abbreviate(ch.label);
-        if (!StringUtils.equalsNullable(fallbackText.getText(), abbrev)) fallbackText.setText(abbrev);
+        if (!StringUtils3.areEqual(fallbackText.getText(), abbrev)) fallbackText.setText(abbrev);
         // The size depends on abbreviation length. Up to 3 characters gives 34, 4–5 gives 27 and 6
         // or more gives 22. Each is multiplied by scale and density, so a 4-character abbreviation
         // on a large card at density 2 is 27*1.2*2 = 64.8 px.

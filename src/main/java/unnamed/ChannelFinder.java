@@ -59,10 +59,10 @@ public final class ChannelFinder implements Runnable {
                Object loader = Native.loader;
                objM = Native.B0(channel2.url);
             } catch (Throwable th) {
-               objM = new FailureResult(th);
+               objM = new Failure(th);
             }
             File file = null;
-            if (objM instanceof FailureResult) {
+            if (objM instanceof Failure) {
                objM = null;
             }
             FileResult fileResult = (FileResult) objM;

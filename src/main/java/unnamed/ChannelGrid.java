@@ -588,7 +588,7 @@ public final class ChannelGrid extends AnchoredListView {
      * The cached titles are cleared because their width depends on whether the play icon is
      * reserved.
      */
-    public final void setPlayingChannel(Channel ch) { if (!Preconditions.equal(this.playingChannel, ch)) { this.playingChannel = ch; titleCache = new CharSequence[channels.size()]; invalidate(); } }
+    public final void setPlayingChannel(Channel ch) { if (!StringUtils3.areEqual(this.playingChannel, ch)) { this.playingChannel = ch; titleCache = new CharSequence[channels.size()]; invalidate(); } }
     public final void setSmall(boolean _small) {
         if (this.small == _small) return;
         this.small = _small;

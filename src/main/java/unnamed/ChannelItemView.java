@@ -95,12 +95,12 @@ public final class ChannelItemView extends View {
         final String subtitle = this.subtitle;
         String status;
         if (watching) {
-            status = Localizer.format("正在看", new Object[0]);
+            status = Strings.format("正在看", new Object[0]);
         }
         else {
             status = null;
             if (watchedBefore) {
-                status = Localizer.format("上次观看", new Object[0]);
+                status = Strings.format("上次观看", new Object[0]);
             }
         }
         // Accessibility text joins only the non-null parts with a full-width comma. The status

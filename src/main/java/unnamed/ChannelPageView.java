@@ -119,7 +119,7 @@ public final class ChannelPageView extends FrameLayout {
         int primary = th.colorPrimary;
         int accent = th.colorPrimaryLight;
         this.theme = th;
-        String title = favorites ? Localizer.format("收藏") : Localizer.format("频道");
+        String title = favorites ? Strings.format("收藏") : Strings.format("频道");
         this.toolbar = new HeaderBar(getContext(), title, null);
         this.configLabel = UiUtils.createTextView(getContext(), "", 15.0f, th.colorPrimaryLight, 0, 48);
         this.groupLabel = UiUtils.createTextView(getContext(), "", 15.0f, th.colorText, 0, 48);
@@ -131,13 +131,13 @@ public final class ChannelPageView extends FrameLayout {
         this.selection = new ChannelRegistry();
         this.selectBar = new LinearLayout(getContext());
         this.selectedCount = UiUtils.createTextView(getContext(), "", 17.0f, th.colorText, 0, 40);
-        this.selectAllLabel = UiUtils.createTextView(getContext(), Localizer.format("全选本组"), 16.0f, th.colorPrimaryLight, 0, 56);
+        this.selectAllLabel = UiUtils.createTextView(getContext(), Strings.format("全选本组"), 16.0f, th.colorPrimaryLight, 0, 56);
         this.hideButton = UiUtils.createTextView(getContext(), "", 16.0f, -1, 0, 48);
         this.channelView = new SizeChangeView(this, getContext());
         this.layoutManager = new GridLayoutManager(2);
         this.adapter = new ContentAdapter(this, 0);
         this.emptyLayout = new LinearLayout(getContext());
-        this.loadingText = UiUtils.createTextView(getContext(), Localizer.format("正在更新节目单…"), 13.0f, th.colorText, 0, 56);
+        this.loadingText = UiUtils.createTextView(getContext(), Strings.format("正在更新节目单…"), 13.0f, th.colorText, 0, 56);
         this.nowNextCalculator = new NowNextCalculator();
         this.channels = (List) EmptyList.INSTANCE;
         this.channelSections = (Map) EmptyMap.INSTANCE;
@@ -169,15 +169,15 @@ public final class ChannelPageView extends FrameLayout {
             this.configLabel.setOnClickListener(new ActionClickListener(this, 5));
             View childAt = this.toolbar.getChildAt(this.toolbar.getChildCount() - 1);
             ((ViewGroup) childAt).addView(this.configLabel);
-            ImageButton a = this.toolbar.addAction(2131034153, new PageButtonListener(this, 3), Localizer.format("配置"));
+            ImageButton a = this.toolbar.addAction(2131034153, new PageButtonListener(this, 3), Strings.format("配置"));
             a.setVisibility(8);
             this.configButton = a;
-            ImageButton a2 = this.toolbar.addAction(2131034172, new PageButtonListener(this, 4), Localizer.format("搜索"));
+            ImageButton a2 = this.toolbar.addAction(2131034172, new PageButtonListener(this, 4), Strings.format("搜索"));
             a2.setVisibility(8);
             this.searchButton = a2;
-            this.historyButton = this.toolbar.addAction(2131034148, new PageButtonListener(this, 5), Localizer.format("回看历史"));
+            this.historyButton = this.toolbar.addAction(2131034148, new PageButtonListener(this, 5), Strings.format("回看历史"));
             updateHistoryButton();
-            this.addButton = this.toolbar.addAction(2131034112, new PageButtonListener(this, 6), Localizer.format("添加频道"));
+            this.addButton = this.toolbar.addAction(2131034112, new PageButtonListener(this, 6), Strings.format("添加频道"));
             this.toolbar.getTitle().setMaxLines(1);
             this.toolbar.getTitle().setEllipsize(TextUtils.TruncateAt.END);
             TextView titleView = this.toolbar.getTitle();
@@ -189,7 +189,7 @@ public final class ChannelPageView extends FrameLayout {
             this.toolbar.getTitle().setGravity(16);
             this.toolbar.getTitle().setCompoundDrawablePadding(UiUtils.viewDpToPxInt(this, 4));
         }
-        ImageButton a3 = this.toolbar.addAction(2131034177, new PageButtonListener(this, 7), Localizer.format("收藏排序"));
+        ImageButton a3 = this.toolbar.addAction(2131034177, new PageButtonListener(this, 7), Strings.format("收藏排序"));
         a3.setVisibility(favorites ? 0 : 8);
         this.sortButton = a3;
         root.addView(this.toolbar);
@@ -198,7 +198,7 @@ public final class ChannelPageView extends FrameLayout {
         this.selectBar.setMinimumHeight(UiUtils.viewDpToPxInt(this.selectBar, 56));
         this.selectBar.setPadding(UiUtils.viewDpToPxInt(this.selectBar, 4), 0, UiUtils.viewDpToPxInt(this.selectBar, 4), 0);
         this.selectBar.setVisibility(8);
-        TextView createTextView = UiUtils.createTextView(this.selectBar.getContext(), Localizer.format("取消"), 16.0f, th.colorPrimaryLight, 0, 56);
+        TextView createTextView = UiUtils.createTextView(this.selectBar.getContext(), Strings.format("取消"), 16.0f, th.colorPrimaryLight, 0, 56);
         createTextView.setPadding(UiUtils.viewDpToPxInt(createTextView, 12), UiUtils.viewDpToPxInt(createTextView, 10), UiUtils.viewDpToPxInt(createTextView, 12), UiUtils.viewDpToPxInt(createTextView, 10));
         createTextView.setBackground(UiUtils.createRippleDrawable(createTextView.getContext(), null, UiUtils.viewDpToPx(createTextView, 8.0f)));
         createTextView.setOnClickListener(new ActionClickListener(this, 0));
@@ -214,7 +214,7 @@ public final class ChannelPageView extends FrameLayout {
             setGroup("*");
         }
         updateSidebarTitle();
-        this.searchField.setHint(Localizer.format("频道或节目"));
+        this.searchField.setHint(Strings.format("频道或节目"));
         this.searchField.setSingleLine(true);
         this.searchField.setInputType(1);
         this.searchField.setImeOptions(3);
@@ -235,7 +235,7 @@ public final class ChannelPageView extends FrameLayout {
         this.groupSearchContainer.setPadding(UiUtils.viewDpToPxInt(this.groupSearchContainer, 16), UiUtils.viewDpToPxInt(this.groupSearchContainer, 4), UiUtils.viewDpToPxInt(this.groupSearchContainer, 4), UiUtils.viewDpToPxInt(this.groupSearchContainer, 8));
         this.groupSearchContainer.setVisibility(8);
         this.groupSearchContainer.addView(this.searchField, new LinearLayout.LayoutParams(0, -2, 1.0f));
-        TextView createTextView2 = UiUtils.createTextView(this.groupSearchContainer.getContext(), Localizer.format("取消"), 16.0f, th.colorPrimaryLight, 0, 56);
+        TextView createTextView2 = UiUtils.createTextView(this.groupSearchContainer.getContext(), Strings.format("取消"), 16.0f, th.colorPrimaryLight, 0, 56);
         createTextView2.setPadding(UiUtils.viewDpToPxInt(createTextView2, 12), UiUtils.viewDpToPxInt(createTextView2, 10), UiUtils.viewDpToPxInt(createTextView2, 12), UiUtils.viewDpToPxInt(createTextView2, 10));
         createTextView2.setBackground(UiUtils.createRippleDrawable(createTextView2.getContext(), null, UiUtils.viewDpToPx(createTextView2, 8.0f)));
         createTextView2.setOnClickListener(new ActionClickListener(this, 2));
@@ -434,9 +434,9 @@ public final class ChannelPageView extends FrameLayout {
         for (Channel channel : (Iterable<Channel>) shown) {
             shownIds.add(channel.id);
         }
-        for (Triple section : (List<Triple>) ListFactory.listOf(new Triple[]{new Triple(Localizer.format("正在播"), 0, result.nowPlaying),
-                new Triple(Localizer.format("稍后"), 1, result.upcoming),
-                new Triple(Localizer.format("回看"), 2, result.replay)})) {
+        for (Triple section : (List<Triple>) ListFactory.listOf(new Triple[]{new Triple(Strings.format("正在播"), 0, result.nowPlaying),
+                new Triple(Strings.format("稍后"), 1, result.upcoming),
+                new Triple(Strings.format("回看"), 2, result.replay)})) {
             String title = (String) section.first;
             int kind = ((Number) section.second).intValue();
             Iterable hits = (List) section.third;
@@ -684,21 +684,21 @@ public final class ChannelPageView extends FrameLayout {
                 size = Math.max(searchTotal, channels.size());
             }
             String more = size > channels.size()
-                    ? " · ".concat(Localizer.format("还有 {0} 项未显示", Integer.valueOf(size - channels.size())))
+                    ? " · ".concat(Strings.format("还有 {0} 项未显示", Integer.valueOf(size - channels.size())))
                     : "";
-            String head = Localizer.format("「{0}」· {1} 个结果", searchText, size);
+            String head = Strings.format("「{0}」· {1} 个结果", searchText, size);
             int count = this.programCount;
             return Util.concat(head, more,
-                    count > 0 ? " · ".concat(Localizer.format("{0} 个节目", Integer.valueOf(count))) : suffix);
+                    count > 0 ? " · ".concat(Strings.format("{0} 个节目", Integer.valueOf(count))) : suffix);
         }
         Profile profile = ChannelStore.findActiveProfile();
         if ((profile != null ? profile.lastError : null) != null) {
-            suffix = Localizer.format(" · 更新失败，显示旧列表");
+            suffix = Strings.format(" · 更新失败，显示旧列表");
         }
         if (!favorites && !getShowsGroups()) {
-            return Localizer.format("{0} · {1} 个频道{2}", groupLabelOf(getGroup()), channels.size(), suffix);
+            return Strings.format("{0} · {1} 个频道{2}", groupLabelOf(getGroup()), channels.size(), suffix);
         }
-        return Localizer.format("{0} 个频道{1}", channels.size(), suffix);
+        return Strings.format("{0} 个频道{1}", channels.size(), suffix);
     }
 
     private final boolean getInFav() {
@@ -868,13 +868,13 @@ public final class ChannelPageView extends FrameLayout {
 
     public static String groupLabelOf(String key) {
         if (key.equals("\u0000fav")) {
-            return Localizer.format("收藏");
+            return Strings.format("收藏");
         }
         if (key.equals("*")) {
             return ChannelStore.groupTitle(null);
         }
         if (key.equals("")) {
-            return Localizer.format("未分组");
+            return Strings.format("未分组");
         }
         if (!key.equals("\u0000sources") && !StringMatch.startsWith(key, "\u0001", false)) {
             return key;
@@ -920,7 +920,7 @@ public final class ChannelPageView extends FrameLayout {
         if (current) {
             page.scrollToContentPending = true;
         }
-        UiUtils.showLongFlashMessage(page.activity, Localizer.format("已隐藏「{0}」，可在编辑配置中恢复", label));
+        UiUtils.showLongFlashMessage(page.activity, Strings.format("已隐藏「{0}」，可在编辑配置中恢复", label));
         if (onDone != null) {
             onDone.invoke();
         }
@@ -969,7 +969,7 @@ public final class ChannelPageView extends FrameLayout {
                             return;
                         }
                         ChannelStore.INSTANCE.applySelectedProfile();
-                        UiUtils.showLongFlashMessage(mainActivity, Localizer.format("已切换到「{0}」", profile.name));
+                        UiUtils.showLongFlashMessage(mainActivity, Strings.format("已切换到「{0}」", profile.name));
                     }
                 }
             }
@@ -1345,7 +1345,7 @@ public final class ChannelPageView extends FrameLayout {
         grid.setItemAnimator(null);
         grid.addOnScrollListener(new PickerScrollListener(this, pickerAdapter, gridLayout, spans));
         TextView filterField = new PlainPasteEditText(Objects.requireNonNull(getContext()), 0);
-        filterField.setHint(Localizer.format("分组名"));
+        filterField.setHint(Strings.format("分组名"));
         filterField.setSingleLine(true);
         filterField.addTextChangedListener(new PickerFilterWatcher(filter, entries, rows, pickerAdapter, this, 0));
         LinearLayout content = new LinearLayout(getContext());
@@ -1369,8 +1369,8 @@ public final class ChannelPageView extends FrameLayout {
         if (position >= pickerAdapter.recentCount()) {
             gridLayout.scrollToPositionWithOffset(position, UiUtils.viewDpToPxInt(this, 64));
         }
-        Dialog dialog = new AlertDialog.Builder(getContext()).setTitle(Localizer.format("全部分组"))
-                .setView(content).setNegativeButton(Localizer.format("关闭"), null).create();
+        Dialog dialog = new AlertDialog.Builder(getContext()).setTitle(Strings.format("全部分组"))
+                .setView(content).setNegativeButton(Strings.format("关闭"), null).create();
         dialogRef.element = dialog;
         dialog.show();
     }
@@ -1399,7 +1399,7 @@ public final class ChannelPageView extends FrameLayout {
             params.setMarginEnd(UiUtils.viewDpToPxInt(this, 8));
             container.addView(chip, params);
         }
-        TextView clearChip = UiUtils.createTextView(getContext(), Localizer.format("清除"), 14.0f, colors.colorDivider, 0, 56);
+        TextView clearChip = UiUtils.createTextView(getContext(), Strings.format("清除"), 14.0f, colors.colorDivider, 0, 56);
         clearChip.setPadding(UiUtils.viewDpToPxInt(clearChip, 8), UiUtils.viewDpToPxInt(clearChip, 6), UiUtils.viewDpToPxInt(clearChip, 8), UiUtils.viewDpToPxInt(clearChip, 6));
         clearChip.setBackground(UiUtils.createRippleDrawable(clearChip.getContext(), null, UiUtils.viewDpToPx(clearChip, 8.0f)));
         clearChip.setOnClickListener(new ActionClickListener(this, 6));
@@ -1530,16 +1530,16 @@ public final class ChannelPageView extends FrameLayout {
         if (loaded) {
             if (channels.isEmpty() && progRows.isEmpty() && (!getSearching() || !searchPending)) {
                 if (ChannelStore.profiles.isEmpty()) {
-                    title = Localizer.format("暂无配置");
-                    description = Localizer.format("填写 m3u / txt 订阅地址或导入文件");
-                    primary = new Pair(Localizer.format("添加配置"), new PageButtonListener(this, 0));
-                    secondary = new Pair(Localizer.format("新建空白配置"), new PageButtonListener(this, 1));
+                    title = Strings.format("暂无配置");
+                    description = Strings.format("填写 m3u / txt 订阅地址或导入文件");
+                    primary = new Pair(Strings.format("添加配置"), new PageButtonListener(this, 0));
+                    secondary = new Pair(Strings.format("新建空白配置"), new PageButtonListener(this, 1));
                     icon = 2131034135;
                 } else if (ChannelStore.trialExpiredProfile() == null) {
                     if (manualSource != null) {
-                        title = Localizer.format("还没有频道");
-                        description = Localizer.format("把直播链接贴进来就能看");
-                        primary = new Pair(Localizer.format("添加频道"), new MultiTask(this, manualSource, 6));
+                        title = Strings.format("还没有频道");
+                        description = Strings.format("把直播链接贴进来就能看");
+                        primary = new Pair(Strings.format("添加频道"), new MultiTask(this, manualSource, 6));
                         icon = 2131034137;
                         secondary = null;
                     } else if (ChannelStore.parseKey(getGroupKey()) != null || !ChannelStore.currentPlaylist.channels.isEmpty()
@@ -1552,19 +1552,19 @@ public final class ChannelPageView extends FrameLayout {
                                     title = null;
                                     primary = null;
                                 } else {
-                                    title = Localizer.format("无结果");
-                                    description = Localizer.format("换个关键词");
+                                    title = Strings.format("无结果");
+                                    description = Strings.format("换个关键词");
                                     secondary = null;
                                     primary = null;
                                 }
                             } else if (!getInFav()) {
-                                title = Localizer.format("此分组没有频道");
+                                title = Strings.format("此分组没有频道");
                                 secondary = null;
                                 description = null;
                                 primary = null;
                             } else {
-                                title = Localizer.format("暂无收藏");
-                                description = Localizer.format("长按频道或在播放页点心形");
+                                title = Strings.format("暂无收藏");
+                                description = Strings.format("长按频道或在播放页点心形");
                                 icon = 2131034146;
                                 secondary = null;
                                 primary = null;
@@ -1576,23 +1576,23 @@ public final class ChannelPageView extends FrameLayout {
                             primary = null;
                         }
                     } else {
-                        title = Localizer.format("本配置暂无频道");
+                        title = Strings.format("本配置暂无频道");
                         Profile profile = ChannelStore.findActiveProfile();
                         String error;
                         if (profile != null && (error = profile.lastError) != null) {
-                            description = Localizer.format("更新失败：{0}", Localizer.translate(error));
+                            description = Strings.format("更新失败：{0}", Strings.translate(error));
                         } else {
-                            description = Localizer.format("列表缓存丢失，请在配置中更新");
+                            description = Strings.format("列表缓存丢失，请在配置中更新");
                         }
-                        primary = new Pair(Localizer.format("打开配置"), new PageButtonListener(this, 9));
+                        primary = new Pair(Strings.format("打开配置"), new PageButtonListener(this, 9));
                         secondary = null;
                     }
                 } else {
-                    title = Localizer.format("试用已结束");
+                    title = Strings.format("试用已结束");
                     Profile expired = ChannelStore.trialExpiredProfile();
-                    description = Localizer.format("「{0}」是试用期添加的，解锁 Pro 后恢复", expired.name);
-                    primary = new Pair(Localizer.format("解锁 Pro"), new PageButtonListener(this, 2));
-                    secondary = new Pair(Localizer.format("新建空白配置"), new PageButtonListener(this, 8));
+                    description = Strings.format("「{0}」是试用期添加的，解锁 Pro 后恢复", expired.name);
+                    primary = new Pair(Strings.format("解锁 Pro"), new PageButtonListener(this, 2));
+                    secondary = new Pair(Strings.format("新建空白配置"), new PageButtonListener(this, 8));
                     icon = 2131034135;
                 }
             } else {
@@ -1602,7 +1602,7 @@ public final class ChannelPageView extends FrameLayout {
                 primary = null;
             }
         } else {
-            title = Localizer.format("加载中…");
+            title = Strings.format("加载中…");
             secondary = null;
             description = null;
             primary = null;
@@ -1675,7 +1675,7 @@ public final class ChannelPageView extends FrameLayout {
                 resolve: {
                     if (LangUtils.areEqual(group, "*")) {
                         if (!ChannelStore.isMergedMode()) {
-                            label = Localizer.format("全部频道");
+                            label = Strings.format("全部频道");
                             break resolve;
                         }
                     }
@@ -1707,9 +1707,9 @@ public final class ChannelPageView extends FrameLayout {
                                     }
                                 }
                                 if (group == null) {
-                                    label = Localizer.format("源：{0}", sourceName);
+                                    label = Strings.format("源：{0}", sourceName);
                                 } else {
-                                    String name = group.length() == 0 ? Localizer.format("未分组") : group;
+                                    String name = group.length() == 0 ? Strings.format("未分组") : group;
                                     label = new StringBuilder(sourceName).append(" · ").append((Object) name).toString();
                                 }
                             }
@@ -1741,12 +1741,12 @@ public final class ChannelPageView extends FrameLayout {
                 }
                 if (mode == 1) {
                     button.setText(label);
-                    button.setContentDescription(Localizer.format("分组：{0}", label));
+                    button.setContentDescription(Strings.format("分组：{0}", label));
                 }
                 TextView title = toolbar.getTitle();
                 if (mode != 2) {
                     if (changed || force) {
-                        title.setText(Localizer.format("频道"));
+                        title.setText(Strings.format("频道"));
                         title.setCompoundDrawablesRelative(null, null, null, null);
                         title.setOnClickListener(null);
                         title.setOnLongClickListener(null);
@@ -1759,7 +1759,7 @@ public final class ChannelPageView extends FrameLayout {
                     }
                 } else {
                     title.setText(label);
-                    title.setContentDescription(Localizer.format("分组：{0}", label));
+                    title.setContentDescription(Strings.format("分组：{0}", label));
                     Drawable tintedDrawable = UiUtils.getTintedDrawable(getContext(), 2131034130, theme.colorPrimaryLight);
                     tintedDrawable.setBounds(0, 0, UiUtils.viewDpToPxInt(this, 20), UiUtils.viewDpToPxInt(this, 20));
                     title.setCompoundDrawablesRelative(null, null, tintedDrawable, null);
@@ -1798,7 +1798,7 @@ public final class ChannelPageView extends FrameLayout {
             }
             config.setVisibility(visibility);
         }
-        label.setContentDescription(profile != null ? Localizer.format("当前配置 {0}", profile.name) : null);
+        label.setContentDescription(profile != null ? Strings.format("当前配置 {0}", profile.name) : null);
         updateHeaderButtons();
     }
 
@@ -1841,13 +1841,13 @@ public final class ChannelPageView extends FrameLayout {
     public final void updateSelectionBar() {
         ChannelRegistry registry = this.selection;
         int count = registry.count();
-        String countText = Localizer.format("已选 {0} 个", count);
+        String countText = Strings.format("已选 {0} 个", count);
         selectedCount.setText(countText);
         Collection shown = channels;
-        String allText = registry.allSource == shown && !shown.isEmpty() ? Localizer.format("全部取消")
-                : getSearching() ? Localizer.format("全选") : Localizer.format("全选本组");
+        String allText = registry.allSource == shown && !shown.isEmpty() ? Strings.format("全部取消")
+                : getSearching() ? Strings.format("全选") : Strings.format("全选本组");
         selectAllLabel.setText(allText);
-        String hideText = Localizer.format("隐藏 {0} 个频道", count);
+        String hideText = Strings.format("隐藏 {0} 个频道", count);
         TextView hide = hideButton;
         hide.setText(hideText);
         hide.setEnabled(count > 0);
@@ -1860,7 +1860,7 @@ public final class ChannelPageView extends FrameLayout {
             String text;
             if (LangUtils.areEqual(getGroup(), "*")) {
                 if (!ChannelStore.isMergedMode()) {
-                    text = Localizer.format("全部频道");
+                    text = Strings.format("全部频道");
                 } else {
                     text = groupLabelOf(getGroup());
                 }
@@ -2101,7 +2101,7 @@ public final class ChannelPageView extends FrameLayout {
 
     public final void showGroupMenu(View anchor, String key, Pair target, PickerCallback onHidden) {
         PopupMenu menu = new PopupMenu(getContext(), anchor);
-        menu.getMenu().add(Localizer.format("隐藏此组"));
+        menu.getMenu().add(Strings.format("隐藏此组"));
         menu.setOnMenuItemClickListener(new GroupMenuClickListener(key, this, target, onHidden));
         menu.show();
     }

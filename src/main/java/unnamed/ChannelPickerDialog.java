@@ -155,7 +155,7 @@ public final class ChannelPickerDialog extends ListOwner {
             return;
         }
         Group group = AppState.currentPlaylist.activeGroup;
-        if (group != null && Preconditions.equal(this.groupFilter, AppState.activeSourceId) || group != null && !AppState.hasMultipleProfiles()) {
+        if (group != null && StringUtils3.areEqual(this.groupFilter, AppState.activeSourceId) || group != null && !AppState.hasMultipleProfiles()) {
             int groupIndex = AppState.indexOfGroup(group);
             Math.min(5000, this.pageSize + this.hiddenCount);
             ChannelListCache.executor.execute(new ChannelSearchTask(requestId, this, group, groupIndex, query, 1));
@@ -195,7 +195,7 @@ public final class ChannelPickerDialog extends ListOwner {
                 if (this.groupFilter != null) {
                     if (!visibleProfiles.isEmpty()) {
                         for (PlaylistEntry playlistEntry : visibleProfiles) {
-                            if (Preconditions.equal(playlistEntry.id, this.groupFilter)
+                            if (StringUtils3.areEqual(playlistEntry.id, this.groupFilter)
                                     && !AppState.isSourceActive(playlistEntry.id)) {
                                 break profileCheck;
                             }
@@ -215,8 +215,8 @@ public final class ChannelPickerDialog extends ListOwner {
         ArrayList arrayList = new ArrayList();
         for (ChannelEntry channelEntry : (Iterable<ChannelEntry>) recentEntries) {
             String name = channelEntry.name;
-            Channel findChannel = CharUtils.findChannel(channelEntry.sourceId, channelEntry.key, name);
-            Pair pair = (findChannel == null || Preconditions.equal(findChannel.group, currentGroup) || !(this.groupFilter == null || Preconditions.equal(AppState.getSourceId(findChannel), this.groupFilter))) ? null : new Pair(findChannel, channelEntry);
+            Channel findChannel = CharUtils.findChannel(channelEntry.sourceId, channelEntry.url, name);
+            Pair pair = (findChannel == null || StringUtils3.areEqual(findChannel.group, currentGroup) || !(this.groupFilter == null || StringUtils3.areEqual(AppState.getSourceId(findChannel), this.groupFilter))) ? null : new Pair(findChannel, channelEntry);
             if (pair != null) {
                 arrayList.add(pair);
             }
@@ -225,7 +225,7 @@ public final class ChannelPickerDialog extends ListOwner {
         this.channelOrder.clear();
         for (ChannelEntry channelEntry : (List<ChannelEntry>) loadMixPairs.first) {
             String name = channelEntry.name;
-            Object rank = channelEntry.rank;
+            Object rank = channelEntry.delay;
             if (rank == null) {
                 rank = Integer.valueOf(0);
             }
@@ -247,8 +247,8 @@ public final class ChannelPickerDialog extends ListOwner {
         List<Channel> listFor = AppState.listFor(key);
         ArrayList otherChannels = new ArrayList();
         for (Channel other : listFor) {
-            if (!Preconditions.equal(other.group, currentGroup)) {
-                if (Preconditions.equal(AppState.getSourceId(other), this.sourceKey) && other.getKey().equals(channel.getKey())) {
+            if (!StringUtils3.areEqual(other.group, currentGroup)) {
+                if (StringUtils3.areEqual(AppState.getSourceId(other), this.sourceKey) && other.getKey().equals(channel.getKey())) {
                     continue;
                 }
                 otherChannels.add(other);
@@ -266,7 +266,7 @@ public final class ChannelPickerDialog extends ListOwner {
         String str;
         buildState:
         {
-            if (!Preconditions.equal(key, "\u0000sources")) {
+            if (!StringUtils3.areEqual(key, "\u0000sources")) {
                 Pair parseKey = AppState.parseKey(key);
                 if (parseKey != null) {
                     String profileId = (String) parseKey.first;

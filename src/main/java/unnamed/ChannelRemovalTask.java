@@ -28,7 +28,7 @@ public final class ChannelRemovalTask implements Runnable {
                 ChannelStore.activeKeys.remove(str);
                 // While a profile load is pending, the callback goes to loadEpgAsync instead of
                 // running here, and the cached group is left in place.
-                ActiveLoad activeLoad = (ActiveLoad) ChannelStore.pendingProfiles.get(str);
+                ChannelState activeLoad = (ChannelState) ChannelStore.pendingProfiles.get(str);
                 if (activeLoad != null) {
                     ChannelStore.loadEpgAsync(activeLoad, this.callback, 2);
                     return;
@@ -38,7 +38,7 @@ public final class ChannelRemovalTask implements Runnable {
                 if (ChannelStore.hasMultipleProfiles()) {
                     ChannelStore.removeCachedGroup(str);
                 }
-                this.callback.execute();
+                this.callback.invoke();
                 return;
         }
     }

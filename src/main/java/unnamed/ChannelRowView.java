@@ -44,7 +44,7 @@ public final class ChannelRowView extends ScrollBarView {
 
     @Override public final void onDraw(Canvas canvas) {
         // 标题 "最近观看"
-        canvas.drawText(Localizer.format("最近观看"), getPad() + 4 * UiStyle.density, 28f * UiStyle.density, titlePaint);
+        canvas.drawText(Strings.format("最近观看"), getPad() + 4 * UiStyle.density, 28f * UiStyle.density, titlePaint);
 
         // With no channels only the title is drawn.
         if (getCount() == 0) return;

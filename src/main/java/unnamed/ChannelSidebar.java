@@ -95,7 +95,7 @@ public final class ChannelSidebar extends ScrollView {
 
     public final void refreshChannels() {
         List keys = ((ChannelPageView) activity.getPageView("channels")).getSidebarKeys();
-        boolean equal = Preconditions.equal(keys, sidebarKeys);
+        boolean equal = StringUtils3.areEqual(keys, sidebarKeys);
         if (equal) {
             updateSelection();
             return;
@@ -120,7 +120,7 @@ public final class ChannelSidebar extends ScrollView {
         Iterator it_ = keys.iterator();
         while (it_.hasNext()) {
             String key = (String) it_.next();
-            boolean z = AppState.hasMultipleProfiles() && (Preconditions.equal(key, "*") || AppState.isSelectableGroup(key));
+            boolean z = AppState.hasMultipleProfiles() && (StringUtils3.areEqual(key, "*") || AppState.isSelectableGroup(key));
             if (z) {
                 // section header above the group row, collapsible when it has a source
                 String label = ChannelPageView.groupLabelOf(key);
@@ -157,11 +157,11 @@ public final class ChannelSidebar extends ScrollView {
                 row.addView(labelTv, lp);
                 channelContainer.addView(row);
             }
-            String displayName_ = ((Preconditions.equal(key, "*") && !AppState.hasMultipleProfiles()) || z)
+            String displayName_ = ((StringUtils3.areEqual(key, "*") && !AppState.hasMultipleProfiles()) || z)
                     ? Strings.format("全部频道", new Object[0])
                     : ChannelPageView.groupLabelOf(key);
             int groupIcon = z ? R.drawable.ic_panes
-                    : (Preconditions.equal(key, "*") ? R.drawable.ic_panes
+                    : (StringUtils3.areEqual(key, "*") ? R.drawable.ic_panes
                     : ((key.length() == 0 || StringPrefixes.contains(key, "\u0001", false)) ?
                     R.drawable.ic_tv_alt : R.drawable.ic_cube));
             String rowKey = StringHelpers.concat("g:", key);
@@ -196,10 +196,10 @@ public final class ChannelSidebar extends ScrollView {
 
     public final void updateSelection() {
         String key = activity.currentPage;
-        if (Preconditions.equal(key, "channels")) {
+        if (StringUtils3.areEqual(key, "channels")) {
             key = StringHelpers.concat("g:", ((ChannelPageView) activity.getPageView("channels")).getCurrentGroup());
         }
-        if (Preconditions.equal(key, currentKey)) {
+        if (StringUtils3.areEqual(key, currentKey)) {
             LinearLayout existing = (LinearLayout) rowsByKey.get(key);
             if (existing != null && existing.isSelected()) {
                 return;

@@ -49,8 +49,8 @@ public final class ChannelStateUpdater implements Runnable {
         Callback onDone = this.callback;
         // The stats are delivered only when present and the predicate yields true. predicate.get()
         // must return a Boolean or the cast throws.
-        if (aggregating != null && ((Boolean) predicate.get()).booleanValue()) {
-            onDone.onResult(aggregating);
+        if (aggregating != null && ((Boolean) predicate.invoke()).booleanValue()) {
+            onDone.invoke(aggregating);
         }
         // This always runs, whether or not the stats were delivered, and always starts from 0.
         ChannelStore.runBatch(this.count, 0, predicate, this.finished, onDone, this.enabled, this.visible, this.holder, this.results, this.items, this.seen, this.names, this.flag, this.indices);

@@ -413,7 +413,7 @@ public final class ChannelStore {
                 try {
                     account = Native.K4(httpUrl);
                 } catch (Throwable t) {
-                    account = new ErrorResult(t);
+                    account = new Failure(t);
                 }
                 // Failure of the native call is reported through the callback as an IOException
                 // and is not thrown.
@@ -431,7 +431,7 @@ public final class ChannelStore {
                     loadCategoryChain(0, playlist.sourceOverride(), callbackRef, entry, playlist, httpUrl, new ArrayList<>(3), categoryNames);
                 } else {
                     IOException exception = new IOException(error.getMessage(), error);
-                    CommonUtils.bindCallback(new ErrorResult(exception), callbackRef);
+                    CommonUtils.bindCallback(new Failure(exception), callbackRef);
                 }
                 return;
             }
@@ -593,7 +593,7 @@ public final class ChannelStore {
                 ((File) element).delete();
             }
             IOException exception = new IOException("无法打开列表");
-            CommonUtils.bindCallback(new ErrorResult(exception), callbackRef);
+            CommonUtils.bindCallback(new Failure(exception), callbackRef);
             return;
         }
         App.backgroundExecutor.execute(new BackgroundJob(cachedUrl, fileList, playlist, sourceEntry, callbackRef));
@@ -630,9 +630,9 @@ public final class ChannelStore {
                         Objects.requireNonNull(obj.optString("extra"))));
             }
         } catch (Throwable t) {
-            cached = new ErrorResult(t);
+            cached = new Failure(t);
         }
-        List list = (List) (!(cached instanceof ErrorResult) ? cached : fallback);
+        List list = (List) (!(cached instanceof Failure) ? cached : fallback);
         if (source_id.equals(ChannelStore.activeSourceId)) {
             lastError = new ObjectPair(source_id, list);
         }

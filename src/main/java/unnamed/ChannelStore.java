@@ -149,7 +149,7 @@ public final class ChannelStore {
                 found = -1;
                 break;
             }
-            if (Equality.same(((Channel) iterator.next()).name, name)) {
+            if (StringUtils3.areEqual(((Channel) iterator.next()).name, name)) {
                 break;
             }
             found++;
@@ -164,7 +164,7 @@ public final class ChannelStore {
             // channel with non-empty lineInfo matches, and the first such index is returned.
             String baseName = TextUtil.trim(name.substring(0, dollar)).toString();
             for (Channel channel : (List<Channel>) channels) {
-                if (Equality.same(channel.name, baseName) && channel.lineInfo.length() > 0) {
+                if (StringUtils3.areEqual(channel.name, baseName) && channel.lineInfo.length() > 0) {
                     return index;
                 }
                 index++;
@@ -219,7 +219,7 @@ public final class ChannelStore {
                 Channel channel = (Channel) item;
                 // A null group keeps every group. Channels are deduplicated by key(), and the
                 // first occurrence wins.
-                if (group != null && !Equality.same(channel.group, group) || !seen.add(channel.key())) {
+                if (group != null && !StringUtils3.areEqual(channel.group, group) || !seen.add(channel.key())) {
                     continue;
                 }
                 result.add(item);
@@ -231,7 +231,7 @@ public final class ChannelStore {
         for (Object item : channels) {
             Channel channel = (Channel) item;
             // Hidden channels are matched by id, while duplicates are matched by key().
-            if (group != null && !Equality.same(channel.group, group) || hidden.contains(channel.id)
+            if (group != null && !StringUtils3.areEqual(channel.group, group) || hidden.contains(channel.id)
                     || !seen.add(channel.key())) {
                 continue;
             }
@@ -251,9 +251,9 @@ public final class ChannelStore {
         try {
             target = new URL(address);
         } catch (Throwable e) {
-            target = new FailureResult(e);
+            target = new Failure(e);
         }
-        // A malformed address is turned into a FailureResult instead of throwing, and it is
+        // A malformed address is turned into a Failure instead of throwing, and it is
         // reported below as an invalid address.
         if (ResultUtil.errorOf(target) == null) {
             ProxyHandle proxy = HttpHelper.INSTANCE.isProxyEnabled() ? new ProxyHandle(null) : null;
@@ -432,7 +432,7 @@ public final class ChannelStore {
     }
 
     public static Integer countForKey(String key) {
-        boolean allSources = Equality.same(key, "\0sources");
+        boolean allSources = StringUtils3.areEqual(key, "\0sources");
         Map loaded = loadedSources;
         if (allSources) {
             int size = getCurrentChannels().size();
@@ -446,7 +446,7 @@ public final class ChannelStore {
             }
             return size + extra;
         }
-        if (Equality.same(key, "\0fav")) {
+        if (StringUtils3.areEqual(key, "\0fav")) {
             return getAllFavorites().size();
         }
         ValuePair groupKey = parseGroupKey(key);
@@ -535,11 +535,11 @@ public final class ChannelStore {
                 groups.add(array.getString(index));
             }
         } catch (Throwable e) {
-            result = new FailureResult(e);
+            result = new Failure(e);
         }
         // Stored groups that fail to parse as a JSON string array produce an empty list instead of
         // an error.
-        return (List) (!(result instanceof FailureResult) ? result : empty);
+        return (List) (!(result instanceof Failure) ? result : empty);
     }
 
     public static void deleteProfile(String profileId) {
@@ -553,7 +553,7 @@ public final class ChannelStore {
         Set files = SetUtil.plus(profileFiles(profile), sourceFiles(profileId));
         ArrayList remaining = new ArrayList<>();
         for (Object item : profiles) {
-            if (!Equality.same(((Profile) item).id, profileId)) {
+            if (!StringUtils3.areEqual(((Profile) item).id, profileId)) {
                 remaining.add(item);
             }
         }
@@ -617,12 +617,12 @@ public final class ChannelStore {
         profileStates.remove(profileId);
         getStatePrefs().edit().remove(profileId).apply();
         ValuePair pending = pendingGroup;
-        if (Equality.same(pending != null ? (String) pending.first : null, profileId)) {
+        if (StringUtils3.areEqual(pending != null ? (String) pending.first : null, profileId)) {
             pendingGroup = null;
         }
         NativeState.apply(Native.k(NativeState.handle(), 2, NativeState.encode(profileId), NativeState.encode(""),
                 NativeState.encode(""), NativeState.encode(""), NativeState.encode(""), NativeState.encode("")));
-        if (Equality.same(activeProfileId, profileId)) {
+        if (StringUtils3.areEqual(activeProfileId, profileId)) {
             // The active profile moves to the first entry of profiles, or is cleared when there is
             // none. The change is persisted under "activeProfile".
             Profile first = (Profile) IterableUtil.firstOrNull(profiles);
@@ -702,7 +702,7 @@ public final class ChannelStore {
             Profile profile = (Profile) item;
             // The result keeps the current source plus every profile that is both merged and
             // isOffline(), in the order of profiles.
-            if (!Equality.same(profile.id, sourceId) && (!profile.merged || !profile.isOffline())) {
+            if (!StringUtils3.areEqual(profile.id, sourceId) && (!profile.merged || !profile.isOffline())) {
                 continue;
             }
             result.add(item);

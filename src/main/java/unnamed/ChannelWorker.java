@@ -76,10 +76,10 @@ public final class ChannelWorker implements Runnable {
       boolean parseOnWorker = needRehash && Native.M1();
       long it = SystemClock.elapsedRealtimeNanos();
       Object results;
-      // A missing file becomes an ErrorResult rather than an exception, so the callback is still
+      // A missing file becomes an Failure rather than an exception, so the callback is still
       // reached.
       if (!((File) list).exists())
-        results = new ErrorResult(new IOException("无列表缓存"));
+        results = new Failure(new IOException("无列表缓存"));
       else {
         if (ChannelListCache.isBigFile((File) list)) {
           Iterable profiles = AppState.profiles;
@@ -92,7 +92,7 @@ public final class ChannelWorker implements Runnable {
             try {
               results = ChannelListCache.loadBigList((File) list, activeKeySets);
             } catch (Throwable t) {
-              results = new ErrorResult(t);
+              results = new Failure(t);
             }
           else {
             // In low-priority mode the thread drops to background priority for the load. The
@@ -102,7 +102,7 @@ public final class ChannelWorker implements Runnable {
             try {
               results = ChannelListCache.loadBigList((File) list, activeKeySets);
             } catch (Throwable t) {
-              results = new ErrorResult(t);
+              results = new Failure(t);
             } finally {
               android.os.Process.setThreadPriority(oldPriority);
             }
@@ -113,7 +113,7 @@ public final class ChannelWorker implements Runnable {
           try {
             results = Native.v2((File) list);
           } catch (Throwable t) {
-            results = new ErrorResult(t);
+            results = new Failure(t);
           } finally {
             Process.setThreadPriority(it2);
           }
@@ -121,16 +121,16 @@ public final class ChannelWorker implements Runnable {
           try {
             results = Native.v2((File) list);
           } catch (Throwable t) {
-            results = new ErrorResult(t);
+            results = new Failure(t);
           }
         }
       }
       if (DebugLog.verboseEnabled) {
         // Elapsed nanoseconds divided by 1000 gives microseconds, e.g. 2,500,000 ns logs as 2500
-        // µs. The count stays null for an ErrorResult or a null id list.
+        // µs. The count stays null for an Failure or a null id list.
         long it2 = (SystemClock.elapsedRealtimeNanos() - it) / 1000L;
         ItemSpec data = (ItemSpec) ((results
-            instanceof ErrorResult) ? null : results);
+            instanceof Failure) ? null : results);
         Integer count = null;
         if (data != null && data.ids != null) {
           count = data.ids.size();
@@ -149,7 +149,7 @@ public final class ChannelWorker implements Runnable {
       Object list = payload;
       // The flag is stored before the callback runs, so the callback already sees the new value.
       AppState.epgEnabled = parseOnWorker;
-      onReady.accept(new Results(list));
+      onReady.invoke(new Results(list));
       break;
     }
     case 2: {
@@ -177,7 +177,7 @@ public final class ChannelWorker implements Runnable {
           .remove(Boolean.valueOf(google));
       if (waiting != null)
         for (Task2 r : (Iterable<Task2>) waiting)
-          r.call();
+          r.invoke();
     }
     }
   }

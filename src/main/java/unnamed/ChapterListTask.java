@@ -60,13 +60,13 @@ public final class ChapterListTask implements java.lang.Runnable {
                 Channel2 channel2 = (Channel2) input;
                 String query = this.query;
                 Object queryCatchupRows;
-                // Any throwable is wrapped in FailureResult so the second phase still runs and
+                // Any throwable is wrapped in Failure so the second phase still runs and
                 // reports the failure.
                 try {
                     NativeLibrary library = Native.library;
                     queryCatchupRows = Native.C0(channel2.flags, query, 400);
                 } catch (Throwable e) {
-                    queryCatchupRows = new FailureResult(e);
+                    queryCatchupRows = new Failure(e);
                 }
                 // Adapter and list view are touched only in this posted task on the main handler.
                 App.mainHandler.post(new ChapterListTask(this.requestId, this.state, queryCatchupRows, this.chapterHolder, this.adapter, this.selectedKey, this.listView, query, this.nameMap, this.fileMap, this.color, this.current));
@@ -76,7 +76,7 @@ public final class ChapterListTask implements java.lang.Runnable {
                 int requestId = this.requestId;
                 // Results from an older request are dropped once a newer one has been issued.
                 if (requestId == this.state.latestRequestId) {
-                    boolean failed = input instanceof FailureResult;
+                    boolean failed = input instanceof Failure;
                     CatchupResult catchupResult = failed ? null : (CatchupResult) input;
                     List list = catchupResult != null ? catchupResult.chapters : null;
                     // A failure or a result without chapters shows as an empty list.
@@ -87,18 +87,18 @@ public final class ChapterListTask implements java.lang.Runnable {
                     resultHolder.chapters = list;
                     ArrayAdapter arrayAdapter = this.adapter;
                     arrayAdapter.clear();
-                    SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(Localizer.str("自动"));
+                    SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(Strings.format("自动"));
                     // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE; style 1 is bold. The two fixed rows
                     // always sit at positions 0 and 1.
                     spannableStringBuilder.setSpan(new StyleSpan(1), 0, spannableStringBuilder.length(), 33);
                     arrayAdapter.add(spannableStringBuilder);
-                    SpannableStringBuilder spannableStringBuilder2 = new SpannableStringBuilder(Localizer.str("不显示节目单"));
+                    SpannableStringBuilder spannableStringBuilder2 = new SpannableStringBuilder(Strings.format("不显示节目单"));
                     spannableStringBuilder2.setSpan(new StyleSpan(1), 0, spannableStringBuilder2.length(), 33);
                     arrayAdapter.add(spannableStringBuilder2);
                     Iterable<CatchupEntry> iterable = (Iterable) resultHolder.chapters;
                     ArrayList arrayList = new ArrayList(CollectionSizes.capacityFor(iterable, 10));
                     for (CatchupEntry catchupEntry : iterable) {
-                        SpannableStringBuilder spannableStringBuilder3 = new SpannableStringBuilder(catchupEntry.title);
+                        SpannableStringBuilder spannableStringBuilder3 = new SpannableStringBuilder(catchupEntry.name);
                         int length = spannableStringBuilder3.length();
                         SpannableStringBuilder append = spannableStringBuilder3.append((CharSequence) "\n");
                         Object[] strArr = new String[2];
@@ -112,7 +112,7 @@ public final class ChapterListTask implements java.lang.Runnable {
                         if (nowPlaying.length() == 0) {
                             nowPlaying = null;
                         }
-                        strArr[1] = nowPlaying != null ? Localizer.str("正在播 {0}", nowPlaying) : null;
+                        strArr[1] = nowPlaying != null ? Strings.format("正在播 {0}", nowPlaying) : null;
                         append.append((CharSequence) IterableHelpers.joinToString(ArrayHelpers.listOfNotNull((String[]) strArr), " · ", null, null, null, 62));
                         // The secondary line is 13dp and tinted; the title before the newline
                         // keeps default styling.
@@ -124,9 +124,9 @@ public final class ChapterListTask implements java.lang.Runnable {
                     // A failure row takes precedence; the empty-result row shows only after a
                     // successful query.
                     if (failed) {
-                        arrayAdapter.add(Localizer.str("节目单还没下载"));
+                        arrayAdapter.add(Strings.format("节目单还没下载"));
                     } else if (((List) resultHolder.chapters).isEmpty()) {
-                        arrayAdapter.add(Localizer.str("没有找到"));
+                        arrayAdapter.add(Strings.format("没有找到"));
                     }
                     // position of the currently matched entry, or -1
                     Iterator it = ((List) resultHolder.chapters).iterator();

@@ -79,8 +79,8 @@ public final class ChoiceClickListener3 implements DialogInterface.OnClickListen
             case 5:
                 // i indexes supportedLanguages. This case does not redraw the panel.
                 dialogInterface.dismiss();
-                String languageTag = Localizer.languageTag;
-                Localizer.setLanguage(settingsView.activity, (String) Localizer.supportedLanguages.get(i), false);
+                String languageTag = Strings.currentLanguage;
+                Strings.setLanguage(settingsView.activity, (String) Strings.supportedLanguages.get(i), false);
                 return;
             case 6:
                 dialogInterface.dismiss();

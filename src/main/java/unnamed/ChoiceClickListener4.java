@@ -27,13 +27,13 @@ public final class ChoiceClickListener4 implements DialogInterface.OnClickListen
                 if (pair != null) {
                     Task2 task = (Task2) pair.second;
                     if (task != null) {
-                        task.execute();
+                        task.invoke();
                     }
                 }
                 break;
             }
             default:
-                ((Task2) ((ObjectPair) arrayList.get(i)).second).execute();
+                ((Task2) ((ObjectPair) arrayList.get(i)).second).invoke();
                 break;
         }
     }

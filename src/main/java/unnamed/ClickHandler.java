@@ -56,7 +56,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // fired.
                 if (value != bar.selected) {
                     bar.select(value);
-                    bar.onSelect.onSelect(value);
+                    bar.onSelect.invoke(value);
                 }
                 break;
             }

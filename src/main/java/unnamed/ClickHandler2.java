@@ -71,9 +71,9 @@ public final class ClickHandler2 implements View.OnClickListener {
                         throw null;
                     }
                     Profile p = (Profile) next2;
-                    String title = p.name + (Preconditions.equal(p.id, d.sourceKey) ? " · " + Strings.format("\u6b63\u5728\u770b", new Object[0]) : "");
+                    String title = p.name + (StringUtils3.areEqual(p.id, d.sourceKey) ? " · " + Strings.format("\u6b63\u5728\u770b", new Object[0]) : "");
                     popupMenu.getMenu().add(0, idx, idx, title)
-                            .setChecked(Preconditions.equal(d.groupFilter, p.id));
+                            .setChecked(StringUtils3.areEqual(d.groupFilter, p.id));
                 }
                 popupMenu.getMenu().setGroupCheckable(0, true, true);
                 popupMenu.setOnMenuItemClickListener(new MenuItemClickHandler(filtered, d, 0));
@@ -106,11 +106,11 @@ public final class ClickHandler2 implements View.OnClickListener {
                             inner = Native.fetchChannel(name, group, url);
                         }
                     } catch (Throwable t) {
-                        inner = new ErrorResult(t);
+                        inner = new Failure(t);
                     }
                     Throwable error = Results.exceptionOrNull(inner);
                     if (error != null) {
-                        ErrorResult result2 = new ErrorResult(error);
+                        Failure result2 = new Failure(error);
                         callback.invoke(new Results(result2));
                         return;
                     }
@@ -153,7 +153,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                 }
                 Integer countFav = AppState.countItems("\u0000fav");
                 int favCount = countFav != null ? countFav.intValue() : 0;
-                if (favCount > 0 || Preconditions.equal(picker.groupKey, "\u0000fav") || AppState.hasAvailableSource(favCount)) {
+                if (favCount > 0 || StringUtils3.areEqual(picker.groupKey, "\u0000fav") || AppState.hasAvailableSource(favCount)) {
                     groups = Arrays2.concat(Arrays2.prepend(Arrays2.drop(groups, 1), "\u0000fav"), Arrays2.take(1, groups));
                 }
                 String currentSourceName = AppState.hasMultipleProfiles() ? AppState.getSourceName(picker.channel) : null;
@@ -168,21 +168,21 @@ public final class ClickHandler2 implements View.OnClickListener {
                     }
                     String key = (String) next;
                     Number itemCount = key == null && !AppState.hasMultipleProfiles() ? null : AppState.countItems(key);
-                    boolean isSourceHeader = AppState.hasMultipleProfiles() && !Preconditions.equal(key, "\u0000sources") && AppState.isSelectableGroup(key);
+                    boolean isSourceHeader = AppState.hasMultipleProfiles() && !StringUtils3.areEqual(key, "\u0000sources") && AppState.isSelectableGroup(key);
                     if (isSourceHeader) {
                         String header = AppState.getGroupTitle(key)
-                                + (Preconditions.equal(AppState.getNameIfValid(key), currentSourceName) ? " · " + Strings.format("\u6b63\u5728\u770b", new Object[0]) : "");
+                                + (StringUtils3.areEqual(AppState.getNameIfValid(key), currentSourceName) ? " · " + Strings.format("\u6b63\u5728\u770b", new Object[0]) : "");
                         sourceMenu = popupMenu.getMenu().addSubMenu(2, 0, idx, header);
                         sourceMenu.setGroupCheckable(1, true, true);
                     }
                     String label = (isSourceHeader ? Strings.format("\u5168\u90e8\u9891\u9053", new Object[0]) : AppState.getGroupTitle(key))
                             + (itemCount != null ? CommonUtils.concatIntBetween(itemCount.intValue(), "（", "）") : "");
-                    Menu targetMenu = sourceMenu != null && AppState.hasMultipleProfiles() && !Preconditions.equal(key, "\u0000sources")
+                    Menu targetMenu = sourceMenu != null && AppState.hasMultipleProfiles() && !StringUtils3.areEqual(key, "\u0000sources")
                             ? sourceMenu
                             : popupMenu.getMenu();
                     int groupId = (targetMenu == popupMenu.getMenu()) ? 0 : 1;
                     targetMenu.add(groupId, idx, idx, label)
-                            .setChecked(Preconditions.equal(picker.groupKey, key));
+                            .setChecked(StringUtils3.areEqual(picker.groupKey, key));
                     idx++;
                 }
                 popupMenu.getMenu().setGroupCheckable(0, true, true);
@@ -218,14 +218,14 @@ public final class ClickHandler2 implements View.OnClickListener {
                 }
                 Integer countFav = AppState.countItems("\u0000fav");
                 int favCount = countFav != null ? countFav.intValue() : 0;
-                if (favCount > 0 || Preconditions.equal(act.groupKey, "\u0000fav") || AppState.hasAvailableSource(favCount)) {
+                if (favCount > 0 || StringUtils3.areEqual(act.groupKey, "\u0000fav") || AppState.hasAvailableSource(favCount)) {
                     groups = Arrays2.concat(Arrays2.prepend(Arrays2.drop(groups, 1), "\u0000fav"), Arrays2.take(1, groups));
                 }
                 String currentSourceName;
                 if (AppState.hasMultipleProfiles()) {
                     Channel current = act.current;
                     if (current == null) {
-                        Preconditions.throwUninitialized("current");
+                        StringUtils3.throwUninitialized("current");
                         throw null;
                     }
                     currentSourceName = AppState.getSourceName(current);
@@ -244,10 +244,10 @@ public final class ClickHandler2 implements View.OnClickListener {
                     }
                     String key = (String) next;
                     Number itemCount = key == null && !AppState.hasMultipleProfiles() ? null : AppState.countItems(key);
-                    boolean isSourceHeader = AppState.hasMultipleProfiles() && !Preconditions.equal(key, "\u0000sources") && AppState.isSelectableGroup(key);
+                    boolean isSourceHeader = AppState.hasMultipleProfiles() && !StringUtils3.areEqual(key, "\u0000sources") && AppState.isSelectableGroup(key);
                     if (isSourceHeader) {
                         String srcName = AppState.getNameIfValid(key);
-                        foundMatch = Preconditions.equal(srcName, currentSourceName);
+                        foundMatch = StringUtils3.areEqual(srcName, currentSourceName);
                         String header = AppState.getGroupTitle(key)
                                 + (foundMatch ? " · " + Strings.format("\u6b63\u5728\u770b", new Object[0]) : "");
                         if (foundMatch) {
@@ -261,13 +261,13 @@ public final class ClickHandler2 implements View.OnClickListener {
                     }
                     String label = (isSourceHeader ? Strings.format("\u5168\u90e8\u9891\u9053", new Object[0]) : AppState.getGroupTitle(key))
                             + (itemCount != null ? CommonUtils.concatIntBetween(itemCount.intValue(), "（", "）") : "");
-                    Menu targetMenu2 = sourceMenu != null && AppState.hasMultipleProfiles() && !Preconditions.equal(key, "\u0000sources")
+                    Menu targetMenu2 = sourceMenu != null && AppState.hasMultipleProfiles() && !StringUtils3.areEqual(key, "\u0000sources")
                             ? sourceMenu
                             : popupMenu.getMenu();
                     int groupId = (targetMenu2 == popupMenu.getMenu()) ? 0 : 1;
                     int itemId = foundMatch && targetMenu2 == popupMenu.getMenu() ? 20000 + idx : idx;
                     targetMenu2.add(groupId, idx, itemId, label)
-                            .setChecked(Preconditions.equal(act.groupKey, key));
+                            .setChecked(StringUtils3.areEqual(act.groupKey, key));
                     idx++;
                 }
                 popupMenu.getMenu().setGroupCheckable(0, true, true);
@@ -315,7 +315,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                 PlayerActivity activity = (PlayerActivity) this.target;
                 Channel current = activity.current;
                 if (current == null) {
-                    Preconditions.throwUninitialized("current");
+                    StringUtils3.throwUninitialized("current");
                     throw null;
                 }
                 String catchupSource = AppState.getCatchupSource(current.id);
@@ -354,7 +354,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                         JSONObject result = Native.fetchTripleSigned(url, user, pass);
                         xtreamResult = result.getString("address");
                     } catch (Throwable t) {
-                        xtreamResult = new ErrorResult(t);
+                        xtreamResult = new Failure(t);
                     }
                     Throwable error = Results.exceptionOrNull(xtreamResult);
                     if (error != null) {
@@ -379,7 +379,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                         JSONObject result = StalkerRequests.buildSessionConfig(url, mac, sn, device, key, data, code, flag1, flag2);
                         stalkerResult = result.getString("address");
                     } catch (Throwable t) {
-                        stalkerResult = new ErrorResult(t);
+                        stalkerResult = new Failure(t);
                     }
                     Throwable error = Results.exceptionOrNull(stalkerResult);
                     if (error != null) {
@@ -439,11 +439,11 @@ public final class ClickHandler2 implements View.OnClickListener {
                             urlVal = "";
                         }
                     }
-                    finalProfile = Profile.copyWith(
+                    finalProfile = Profile.copy(
                             (Profile) paramsHolder.value, null, urlVal, false, null, null, null, null, 0L, null, 0, 0, 0, false, false, 0, 0, null, false, null, null, null, false, false, 33554423);
                     paramsHolder.value = finalProfile;
                 } else if (profile.isSubscription()) {
-                    finalProfile = Profile.copyWith(
+                    finalProfile = Profile.copy(
                             (Profile) paramsHolder.value, null, sourceUrl2, false, null, null, null, null, 0L, null, 0, 0, 0, false, false, 0, 0, null, false, null, null, null, false, false, 33554423);
                     paramsHolder.value = finalProfile;
                 } else {
@@ -452,7 +452,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                         Profile curVal = (Profile) paramsHolder.value;
                         String newName = form.selectedFileName;
                         String fileUrl = newName == null ? curVal.url : newName;
-                        finalProfile = Profile.copyWith(
+                        finalProfile = Profile.copy(
                                 curVal, null, fileUrl, false, null, null, null, null, 0L, null, 0, 0, 0, false, false, 0, 0, null, false, null, null, null, false, false, 33554423);
                         paramsHolder.value = finalProfile;
                     }
@@ -486,9 +486,9 @@ public final class ClickHandler2 implements View.OnClickListener {
                         try {
                             parsedUri = Uri.parse(urlVal);
                         } catch (Throwable t) {
-                            parsedUri = new ErrorResult(t);
+                            parsedUri = new Failure(t);
                         }
-                        Uri uriVal = (Uri) (parsedUri instanceof ErrorResult ? null : parsedUri);
+                        Uri uriVal = (Uri) (parsedUri instanceof Failure ? null : parsedUri);
                         if (uriVal == null) {
                             nameVal = Strings.format("\u65b0\u914d\u7f6e", new Object[0]);
                         } else {
@@ -511,7 +511,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                 boolean proxyUdp = ((Switch) form.previewSwitch.get()).isChecked();
                 boolean proxyCatchup = ((Switch) form.catchupSwitch.get()).isChecked();
                 boolean enabled = ((Switch) form.enabledSwitch.get()).isChecked();
-                Profile updatedVal = Profile.copyWith(
+                Profile updatedVal = Profile.copy(
                         baseProfile, nameVal, null, shouldRestart, epgUrl, tvgId, referer,
                         form.remark, 0L, null, 0, 0, wallClockInterval, false,
                         proxyUdp, form.offsetHours, form.catchupWindow, form.rulesText,
@@ -521,7 +521,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                     Uri selectedUri = form.selectedFileUri;
                     Profile currentProfile = AppState.findPlaylist(updatedVal.id);
                     if (currentProfile != null && !updatedVal.isValid()
-                            && (selectedUri != null || updatedVal.isSubscription() && !Preconditions.equal(updatedVal.url, currentProfile.url))) {
+                            && (selectedUri != null || updatedVal.isSubscription() && !StringUtils3.areEqual(updatedVal.url, currentProfile.url))) {
                         DialogHelper.showMessage(form, Strings.format("\u8ba2\u9605\u4e0e\u672c\u5730\u6587\u4ef6", new Object[0]));
                         return;
                     }
@@ -557,19 +557,19 @@ public final class ClickHandler2 implements View.OnClickListener {
                                         DialogHelper.showMessage(form, msg);
                                         return;
                                     }
-                                    finalProfile = Profile.copyWith(
+                                    finalProfile = Profile.copy(
                                             (Profile) paramsHolder.value, null, null, false, null, null, null, null, 0L, null, 0, 0, 0, false,
                                             false, 0, 0, null, true, null, null, null, false, false, 33030143);
                                     paramsHolder.value = finalProfile;
                                 }
                             } else {
-                                if (Preconditions.equal(profileId, AppState.activeProfile)) {
+                                if (StringUtils3.areEqual(profileId, AppState.activeProfile)) {
                                     // Scan for fallback profile
                                     Profile fallback = null;
                                     Iterator it = AppState.profiles.iterator();
                                     while (it.hasNext()) {
                                         Profile profCandidate = (Profile) it.next();
-                                        if (Preconditions.equal(profCandidate.id, profileId)) continue;
+                                        if (StringUtils3.areEqual(profCandidate.id, profileId)) continue;
                                         if (!profCandidate.isValid()) continue;
                                         if (!profCandidate.isReady()) continue;
                                         if (otherEnabled && !profCandidate.active) continue;
@@ -584,7 +584,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                                     }
                                 }
                                 if (otherEnabled) {
-                                    finalProfile = Profile.copyWith(
+                                    finalProfile = Profile.copy(
                                             (Profile) paramsHolder.value, null, null, false, null, null, null, null, 0L, null, 0, 0, 0, false,
                                             false, 0, 0, null, false, null, null, null, false, false, 33030143);
                                     paramsHolder.value = finalProfile;

@@ -35,6 +35,6 @@ public final class ClickListener2 implements Supplier {
             }
         }
 
-        return f4.o;
+        return Unit.INSTANCE;
     }
 }

@@ -83,11 +83,11 @@ public final class ClipboardLinkFetcher implements Runnable {
                         connection.disconnect();
                     }
                 } catch (Throwable th) {
-                    result = new ErrorResult(th);
+                    result = new Failure(th);
                 }
                 // Any thrown failure becomes an empty string, so the callback always gets text.
                 // Empty text is what the verbose log reports as unrecognised.
-                if (result instanceof ErrorResult) {
+                if (result instanceof Failure) {
                     result = "";
                 }
                 String text = (String) result;

@@ -268,7 +268,7 @@ public final class CodecFactory
    public static String unsupportedMessage(Channel2 ch) {
       // DRM fields take precedence over the URL scheme when choosing the label.
       if (ch.clearKey.length() > 0 || ch.licenseUrl.length() > 0) {
-         return Localizer.format("ExoPlayer 不支持 {0}，使用 {1}", new Object[]{"ClearKey", "RustMedia"});
+         return Strings.format("ExoPlayer 不支持 {0}，使用 {1}", new Object[]{"ClearKey", "RustMedia"});
       }
 
       String url = ch.url;
@@ -277,10 +277,10 @@ public final class CodecFactory
       lower.getClass();
       // Any other URL starting with http is labelled DASH. A URL without a known scheme gets the
       // localized fallback label.
-      return Localizer.format("ExoPlayer 不支持 {0}，使用 {1}",
+      return Strings.format("ExoPlayer 不支持 {0}，使用 {1}",
             new Object[]{StringUtils2.startsWith(lower, "rtmp", false) ? "RTMP"
             : StringUtils2.startsWith(lower, "rtsp", false) ? "RTSP"
-            : StringUtils2.startsWith(lower, "http", false) ? "DASH" : Localizer.format("组播", new Object[0]), "RustMedia"});
+            : StringUtils2.startsWith(lower, "http", false) ? "DASH" : Strings.format("组播", new Object[0]), "RustMedia"});
    }
 
    /**

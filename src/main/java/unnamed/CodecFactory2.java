@@ -92,7 +92,7 @@ public final class CodecFactory2 implements CodecAdapterFactory {
                 if (redirectLogger != null) {
                     String fromHost = RewriteRules.extractHost(url);
                     String toHost = RewriteRules.extractHost(resolved);
-                    redirectLogger.accept(new StringBuilder(fromHost).append(" \u2192 ").append(toHost).toString());
+                    redirectLogger.invoke(new StringBuilder(fromHost).append(" \u2192 ").append(toHost).toString());
                 }
             }
 

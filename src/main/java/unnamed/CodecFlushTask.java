@@ -17,7 +17,7 @@ public final class CodecFlushTask implements Task2 {
     }
 
     @Override // unnamed.Task2
-    public final Object get() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0:
                 MediaCodec mediaCodec = this.codec;

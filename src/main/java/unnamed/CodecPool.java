@@ -140,14 +140,14 @@ public final class CodecPool {
                         // Flush runs outside the lock. If it fails, retainedSurface stays null and
                         // the codec is released below.
                         codec.flush();
-                        ignoredResult = f4.o;
+                        ignoredResult = Unit.INSTANCE;
                     }
                     catch (Throwable error) {
-                        ignoredResult = new ErrorResult(error);
+                        ignoredResult = new Failure(error);
                     }
                 }
 
-                if (!(ignoredResult instanceof ErrorResult)) {
+                if (!(ignoredResult instanceof Failure)) {
                     if (wasSecure) {
                         Object setOutputResult;
 
@@ -159,13 +159,13 @@ public final class CodecPool {
                         Surface surface = new Surface(probeSurfaceTexture);
                         try {
                             codec.setOutputSurface(surface);
-                            setOutputResult = f4.o;
+                            setOutputResult = Unit.INSTANCE;
                         }
                         catch (Throwable error) {
-                            setOutputResult = new ErrorResult(error);
+                            setOutputResult = new Failure(error);
                         }
 
-                        Throwable setOutputError = Results.exceptionOf(setOutputResult);
+                        Throwable setOutputError = Results.exceptionOrNull(setOutputResult);
                         if (setOutputError != null) {
                             Throwable failure = setOutputError;
                             if (DebugLog.verboseEnabled) {

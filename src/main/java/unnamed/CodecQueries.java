@@ -72,11 +72,11 @@ public abstract class CodecQueries {
                   try {
                      nonSecure = !info.getCapabilitiesForType(mimeType).isFeatureRequired("secure-playback");
                   } catch (Throwable e) {
-                     nonSecure = new FailureResult(e);
+                     nonSecure = new Failure(e);
                   }
 
                   // a codec whose capabilities cannot be read is treated as non-secure
-                  if (nonSecure instanceof FailureResult) {
+                  if (nonSecure instanceof Failure) {
                      nonSecure = Boolean.TRUE;
                   }
 
@@ -152,12 +152,12 @@ public abstract class CodecQueries {
             fits = videoCapabilities == null || width <= 0 || height <= 0 || videoCapabilities.isSizeSupported(width, height)
                     || videoCapabilities.isSizeSupported(height, width);
          } catch (Throwable e) {
-            fits = new FailureResult(e);
+            fits = new Failure(e);
          }
 
          // Unreadable capabilities count as not fitting, the opposite of the secure-playback
          // check.
-         if (fits instanceof FailureResult) {
+         if (fits instanceof Failure) {
             fits = Boolean.FALSE;
          }
 
@@ -207,10 +207,10 @@ public abstract class CodecQueries {
                }
                hasProfile = matches;
             } catch (Throwable e) {
-               hasProfile = new FailureResult(e);
+               hasProfile = new Failure(e);
             }
 
-            if (hasProfile instanceof FailureResult) {
+            if (hasProfile instanceof Failure) {
                hasProfile = Boolean.FALSE;
             }
 
@@ -232,10 +232,10 @@ public abstract class CodecQueries {
                MediaCodecInfo.VideoCapabilities c = info.getCapabilitiesForType("video/dolby-vision").getVideoCapabilities();
                fits = c == null || width <= 0 || height <= 0 || c.isSizeSupported(width, height) || c.isSizeSupported(height, width);
             } catch (Throwable e) {
-               fits = new FailureResult(e);
+               fits = new Failure(e);
             }
 
-            if (fits instanceof FailureResult) {
+            if (fits instanceof Failure) {
                fits = Boolean.FALSE;
             }
 
@@ -275,7 +275,7 @@ public abstract class CodecQueries {
             }
 
             match = iterator.next();
-         } while(!Preconditions.matches(((MediaCodecInfo)match).getName(), codecName));
+         } while(!StringUtils3.areEqual(((MediaCodecInfo)match).getName(), codecName));
 
          MediaCodecInfo info = (MediaCodecInfo)match;
          MediaCodecInfo.CodecCapabilities capabilities;
@@ -288,10 +288,10 @@ public abstract class CodecQueries {
 
          result = maxInstances;
       } catch (Throwable e) {
-         result = new FailureResult(e);
+         result = new Failure(e);
       }
 
-      if (result instanceof FailureResult) {
+      if (result instanceof Failure) {
          result = 0;
       }
 

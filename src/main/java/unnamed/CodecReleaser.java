@@ -18,7 +18,7 @@ public final class CodecReleaser implements Task2 {
     }
 
     @Override // unnamed.Task2
-    public final Object call() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0: {
                 MediaCodec codec = this.codec;
@@ -38,7 +38,7 @@ public final class CodecReleaser implements Task2 {
                 if (resource != null) {
                     CodecPool.INSTANCE.scheduleCleanup(resource);
                 }
-                return f4.o;
+                return Unit.INSTANCE;
             }
             case 1: {
                 MediaCodec codec = this.codec;
@@ -56,7 +56,7 @@ public final class CodecReleaser implements Task2 {
                 if (resource != null) {
                     CodecPool.INSTANCE.scheduleCleanup(resource);
                 }
-                return f4.o;
+                return Unit.INSTANCE;
             }
             default: {
                 MediaCodec codec2 = this.codec;
@@ -69,7 +69,7 @@ public final class CodecReleaser implements Task2 {
                 if (resource2 != null) {
                     CodecPool.INSTANCE.scheduleCleanup(resource2);
                 }
-                return f4.o;
+                return Unit.INSTANCE;
             }
         }
     }

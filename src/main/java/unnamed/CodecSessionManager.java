@@ -168,9 +168,9 @@ public final class CodecSessionManager {
                     session.codec.flush();
                     result = VoidResult.INSTANCE;
                 } catch (Throwable e) {
-                    result = new FailureResult(e);
+                    result = new Failure(e);
                 }
-                failed = result instanceof FailureResult;
+                failed = result instanceof Failure;
             } finally {
                 currentName = null;
             }

@@ -114,8 +114,8 @@ public abstract class CommonUtils {
         resultSink.deliver(new Format(trackFormat));
     }
 
-    public static void deliverResult(ErrorResult errorResult, Callback callback) {
-        callback.call(new Results(errorResult));
+    public static void deliverResult(Failure errorResult, Callback callback) {
+        callback.invoke(new Results(errorResult));
     }
 
     /**
@@ -187,7 +187,7 @@ public abstract class CommonUtils {
     }
 
     public static void showWithNegative(String str, Object[] objArr, AlertDialog.Builder builder, DialogInterface.OnClickListener listener) {
-        builder.setNegativeButton(Localizer.format(str, objArr), listener).show();
+        builder.setNegativeButton(Strings.format(str, objArr), listener).show();
     }
 
     public static void appendInts(StringBuilder sb, int i, String str, int i2, String str2) {

@@ -50,9 +50,9 @@ public final class CompletionTask implements Runnable {
 
     @Override
     public final void run() {
-        // This flag is true when the result is an ErrorResult. The block below runs only for
+        // This flag is true when the result is an Failure. The block below runs only for
         // non-error results.
-        boolean success = this.result instanceof ErrorResult;
+        boolean success = this.result instanceof Failure;
 
         String epgKey = this.key;
 

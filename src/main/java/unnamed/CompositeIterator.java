@@ -51,7 +51,7 @@ public final class CompositeIterator implements Iterator, ReadOnlyMarker {
                 Object callback = it.next();
                 LazyIterable lazyIterable = (LazyIterable) obj;
                 Callback callback2 = (Callback) lazyIterable.option;
-                return callback2.call(callback);
+                return callback2.invoke(callback);
             default:
                 Object obj2 = it.next();
                 ArrayList arrayList = (ArrayList) obj;

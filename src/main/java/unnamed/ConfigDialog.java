@@ -44,11 +44,11 @@ public final class ConfigDialog extends ListOwner
  public final HeaderBar buildTitleCard() {
   // The title depends on the mode and on isNewProfile, so the header is rebuilt on every mode
   // switch.
-  String title = translationMode ? (actions.isNewProfile ? StreamCopier.localize("\u6dfb\u52a0\u7ffb\u8bd1\u914d\u7f6e") : StreamCopier.localize("\u7f16\u8f91\u7ffb\u8bd1\u914d\u7f6e")) : Localizer.format("字幕与翻译", new Object[0]);
+  String title = translationMode ? (actions.isNewProfile ? StreamCopier.localize("\u6dfb\u52a0\u7ffb\u8bd1\u914d\u7f6e") : StreamCopier.localize("\u7f16\u8f91\u7ffb\u8bd1\u914d\u7f6e")) : Strings.format("字幕与翻译", new Object[0]);
   SettingsDialogAction2 onBack = translationMode ? () -> setTranslationMode(false) : null;
   Activity activity = this.activity;
   HeaderBar header = new HeaderBar(activity, title, onBack);
-  String closeText = Localizer.format("\u5173\u95ed", new Object[0]);
+  String closeText = Strings.format("\u5173\u95ed", new Object[0]);
   header.addAction(R.drawable.ic_close, () -> dismiss(), closeText);
   return header;
  }

@@ -16,7 +16,7 @@ public final class ConfigFieldSetter implements Callback {
     }
 
     @Override
-    public final Object accept(Object raw) {
+    public final Object invoke(Object raw) {
         switch (this.mode) {
             case 0:
                 Object object = TvActivity.lock;

@@ -35,13 +35,13 @@ public final class ConfigSaveAction implements Callback {
             mask = 33538047;
         }
         // set bits in the mask mark the fields copied unchanged
-        Profile updated = Profile.copy$default(config, null, null, false, null, null, null, null, currentTimeMillis, null, 0, 0, 0, visible, false, 0, 0, null, false, null, null, null, false, false, mask);
+        Profile updated = Profile.copy(config, null, null, false, null, null, null, null, currentTimeMillis, null, 0, 0, 0, visible, false, 0, 0, null, false, null, null, null, false, false, mask);
         String str = updated.key;
         ChannelStore store = ChannelStore.INSTANCE;
         ChannelStore.updateProfile2(str, new ActionDispatcher(updated, 1));
         // Only the active source applies the playlist at once. For another source, the reload,
         // item task and EPG load run only when the timestamp was updated.
-        if (StringUtils3.isSame(str, ChannelStore.activeSourceId)) {
+        if (StringUtils3.areEqual(str, ChannelStore.activeSourceId)) {
             Playlist merged = newItems != null ? newItems : ChannelStore.pendingPlaylist;
             store.applyPlaylist(merged);
             ChannelStore.notifyChanged(true);
@@ -56,6 +56,6 @@ public final class ConfigSaveAction implements Callback {
             }
         }
         this.next.invoke(null);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

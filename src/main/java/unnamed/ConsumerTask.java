@@ -23,7 +23,7 @@ public final class ConsumerTask implements Callback {
     }
 
     @Override
-    public final Object accept(Object obj) {
+    public final Object invoke(Object obj) {
         switch (kind) {
             case 0:
                 return deliverEvent(token, controller, (BaseKey) obj);
@@ -86,14 +86,14 @@ public final class ConsumerTask implements Callback {
                                 List head = lineList.subList(0, count);
                                 List<String> subList = nameTokenState.items;
                                 List tail = subList.subList(subList.size() - count, nameTokenState.items.size());
-                                if (StringUtils3.sameContents(head, tail)) {
+                                if (StringUtils3.areEqual(head, tail)) {
                                     break;
                                 }
                             }
                             nameTokenState.items = lineList;
 
                             // Keep the raw text, at most 64 entries
-                            if (!StringUtils3.sameContents(ListUtils.lastElement(nameList), trimmedText)) {
+                            if (!StringUtils3.areEqual(ListUtils.lastElement(nameList), trimmedText)) {
                                 if (nameList.size() >= 64) {
                                     nameList.remove(0);
                                 }
@@ -272,7 +272,7 @@ public final class ConsumerTask implements Callback {
                     }
                 }
                 for (String text2 : words) {
-                    if ((Boolean) SubtitleTranslationSession.debugEnabled.get()) {
+                    if ((Boolean) SubtitleTranslationSession.debugEnabled.invoke()) {
                         SubtitleTranslationSession.debugLogger.log("字幕 " + "闭路字幕 拼成一句 ".concat("「" + StringUtils.abbreviate(text2, 16) + "」"));
                     }
                 }
@@ -290,7 +290,7 @@ public final class ConsumerTask implements Callback {
                             break;
                         }
                         byteBufferDeque.removeFirst();
-                        if ((Boolean) SubtitleTranslationSession.debugEnabled.get()) {
+                        if ((Boolean) SubtitleTranslationSession.debugEnabled.invoke()) {
                             SubtitleTranslationSession.debugLogger.log("字幕 流字幕 预翻译排满，丢掉最早一句");
                         }
                     }

@@ -220,10 +220,10 @@ public final class ContentAdapter extends RecyclerAdapter {
                                     // dayDiff 400.
                                     int yearOffset = (then.get(Calendar.YEAR) - now.get(Calendar.YEAR)) * 400;
                                     int dayDiff = then.get(Calendar.DAY_OF_YEAR) + yearOffset - now.get(Calendar.DAY_OF_YEAR);
-                                    when = dayDiff == 0 ? Localizer.format("今天", new Object[0])
-                                            : dayDiff == 1 ? Localizer.format("明天", new Object[0])
-                                            : dayDiff == -1 ? Localizer.format("昨天", new Object[0])
-                                            : -6 <= dayDiff && dayDiff < 7 ? Localizer.formatWeekday(start) : Localizer.formatDate(start);
+                                    when = dayDiff == 0 ? Strings.format("今天", new Object[0])
+                                            : dayDiff == 1 ? Strings.format("明天", new Object[0])
+                                            : dayDiff == -1 ? Strings.format("昨天", new Object[0])
+                                            : -6 <= dayDiff && dayDiff < 7 ? Strings.formatWeekday(start) : Strings.formatDate(start);
                                 }
                                 stopView.setText(when);
                                 programItemView.titleView.setText(title);
@@ -262,7 +262,7 @@ public final class ContentAdapter extends RecyclerAdapter {
                                 total = items.size();
                             }
                             String label = title + "  " + total + (total > items.size()
-                                    ? " · ".concat(Localizer.format("还有 {0} 项未显示",
+                                    ? " · ".concat(Strings.format("还有 {0} 项未显示",
                                     new Object[]{Integer.valueOf(total - items.size())})) : "");
                             SpannableString spannableString = new SpannableString(label);
                             // The medium typeface, primary colour and 15dp size cover only the
@@ -305,13 +305,13 @@ public final class ContentAdapter extends RecyclerAdapter {
                             String label;
                             if (i4 != 0) {
                                 if (i4 != 1) {
-                                    label = new StringBuilder(Localizer.format("节目", new Object[0])).append(" ")
+                                    label = new StringBuilder(Strings.format("节目", new Object[0])).append(" ")
                                             .append(page.programCount).toString();
                                 } else {
-                                    label = CommonUtils.concatThree(Localizer.format("频道", new Object[0]), " ", countText);
+                                    label = CommonUtils.concatThree(Strings.format("频道", new Object[0]), " ", countText);
                                 }
                             } else {
-                                label = Localizer.format("全部", new Object[0]);
+                                label = Strings.format("全部", new Object[0]);
                             }
                             textView4.setText(label);
                             boolean z = i4 == page.filterMode;
@@ -409,8 +409,8 @@ public final class ContentAdapter extends RecyclerAdapter {
                         layoutParams.width = barWidth;
                         progressBar.setLayoutParams(layoutParams);
                     }
-                    progressText.setText(channelSource2.isFinished() ? Localizer.format("已看完", new Object[0])
-                            : Localizer.format("看到 {0} / {1}", new Object[]{MediaUtils.formatDuration(watched - start),
+                    progressText.setText(channelSource2.isFinished() ? Strings.format("已看完", new Object[0])
+                            : Strings.format("看到 {0} / {1}", new Object[]{MediaUtils.formatDuration(watched - start),
                             MediaUtils.formatDuration(duration)}));
                     CharSequence text3 = subtitleView.getText();
                     CharSequence text4 = progressText.getText();
@@ -556,12 +556,12 @@ public final class ContentAdapter extends RecyclerAdapter {
                     // SETUP shows the onboarding prompt without an action. Any other phase lists
                     // at most the first 6 displayed tags and offers to subscribe.
                     if (obj == SetupPhase.SETUP) {
-                        recommendCardView.bind(Localizer.format("你爱看什么？", new Object[0]),
-                                Localizer.format("选几个兴趣、关键词，或者给节目点「追」，这里会越来越懂你", new Object[0]), null);
+                        recommendCardView.bind(Strings.format("你爱看什么？", new Object[0]),
+                                Strings.format("选几个兴趣、关键词，或者给节目点「追」，这里会越来越懂你", new Object[0]), null);
                     } else {
-                        recommendCardView.bind(Localizer.format("推荐关键词", new Object[0]),
+                        recommendCardView.bind(Strings.format("推荐关键词", new Object[0]),
                                 ListUtils.joinToString(ListUtils.takeFirst(recommendView.displayedTags, 6), " · ", null, null, null, 62),
-                                Localizer.format("点一下订阅", new Object[0]));
+                                Strings.format("点一下订阅", new Object[0]));
                     }
                     SetupPhase setupPhase = (SetupPhase) obj;
                     recommendCardView.setOnClickListener(new ActionClickListener2(setupPhase, recommendView, 7));
@@ -595,7 +595,7 @@ public final class ContentAdapter extends RecyclerAdapter {
                     String title = exportTask.title;
                     if (!alsoOn.isEmpty()) {
                         title = CommonUtils.concatThree(title, " · ",
-                                Localizer.format("也在 {0}", new Object[]{ListUtils.joinToString(alsoOn, "、", null, null, null, 62)}));
+                                Strings.format("也在 {0}", new Object[]{ListUtils.joinToString(alsoOn, "、", null, null, null, 62)}));
                     }
                     ObjectPair status = recommendView.buildStatus(exportTask, currentTime);
                     String statusText = (String) status.first;
@@ -778,7 +778,7 @@ public final class ContentAdapter extends RecyclerAdapter {
                             frameLayout.setPadding(UiUtils.viewDpToPxInt(frameLayout, 16), UiUtils.viewDpToPxInt(frameLayout, 4),
                                     UiUtils.viewDpToPxInt(frameLayout, 16), UiUtils.viewDpToPxInt(frameLayout, 8));
                             Context context8 = frameLayout.getContext();
-                            TextView createTextView3 = UiUtils.createTextView(context8, Localizer.format("频道或节目", new Object[0]),
+                            TextView createTextView3 = UiUtils.createTextView(context8, Strings.format("频道或节目", new Object[0]),
                                     15.0F, themeColors.textSecondary, 0, 56);
                             createTextView3.setGravity(16);
                             createTextView3.setMinHeight(UiUtils.viewDpToPxInt(createTextView3, 40));
@@ -794,7 +794,7 @@ public final class ContentAdapter extends RecyclerAdapter {
                             createTextView3.setBackground(UiUtils.createRippleDrawable(context10,
                                     UiUtils.roundedRect(UiUtils.viewDpToPx(createTextView3, 10.0F), searchBackground),
                                     UiUtils.viewDpToPx(createTextView3, 10.0F)));
-                            createTextView3.setContentDescription(Localizer.format("搜索", new Object[0]));
+                            createTextView3.setContentDescription(Strings.format("搜索", new Object[0]));
                             createTextView3.setOnClickListener(new ActionClickListener(channelPageView, 9));
                             // The search row only opens search through action 9. It is a styled
                             // TextView, not an input field.
@@ -814,10 +814,10 @@ public final class ContentAdapter extends RecyclerAdapter {
                         linearLayout4.setBackground(UiUtils.roundedRect(UiUtils.viewDpToPx(linearLayout4, 10.0F), bannerBackground));
                         Context context3 = linearLayout4.getContext();
                         linearLayout4.addView(UiUtils.createTextView(context3,
-                                Localizer.format("开启预览图，卡片显示实时画面", new Object[0]), 14.0F, themeColors.textPrimary, 0, 56),
+                                Strings.format("开启预览图，卡片显示实时画面", new Object[0]), 14.0F, themeColors.textPrimary, 0, 56),
                                 new LinearLayout.LayoutParams(0, -2, 1.0F));
                         Context context4 = linearLayout4.getContext();
-                        TextView createTextView2 = UiUtils.createTextView(context4, Localizer.format("开启", new Object[0]), 14.0F,
+                        TextView createTextView2 = UiUtils.createTextView(context4, Strings.format("开启", new Object[0]), 14.0F,
                                 themeColors.accent, 0, 48);
                         createTextView2.setPadding(UiUtils.viewDpToPxInt(createTextView2, 10), UiUtils.viewDpToPxInt(createTextView2, 10),
                                 UiUtils.viewDpToPxInt(createTextView2, 10), UiUtils.viewDpToPxInt(createTextView2, 10));
@@ -832,7 +832,7 @@ public final class ContentAdapter extends RecyclerAdapter {
                                 UiUtils.viewDpToPxInt(imageView2, 11), UiUtils.viewDpToPxInt(imageView2, 11));
                         Context context7 = imageView2.getContext();
                         imageView2.setBackground(UiUtils.createRippleDrawable(context7, null, UiUtils.viewDpToPx(imageView2, 8.0F)));
-                        imageView2.setContentDescription(Localizer.format("关闭", new Object[0]));
+                        imageView2.setContentDescription(Strings.format("关闭", new Object[0]));
                         // The close button uses action 7 and the enable button uses its own
                         // listener. Both are 40dp square touch targets.
                         imageView2.setOnClickListener(new ActionClickListener(channelPageView, 7));
@@ -886,8 +886,8 @@ public final class ContentAdapter extends RecyclerAdapter {
                         boolean booleanValue = mode;
                         ImageView imageView = new ImageView(linearLayout3.getContext());
                         imageView.setScaleType(ImageView.ScaleType.CENTER);
-                        imageView.setContentDescription(booleanValue ? Localizer.format("列表", new Object[0])
-                                : Localizer.format("网格", new Object[0]));
+                        imageView.setContentDescription(booleanValue ? Strings.format("列表", new Object[0])
+                                : Strings.format("网格", new Object[0]));
                         imageView.setOnClickListener(new ModeClickListener(booleanValue));
                         int buttonWidth = UiUtils.viewDpToPxInt(linearLayout3, 44);
                         int buttonHeight = UiUtils.viewDpToPxInt(linearLayout3, 44);

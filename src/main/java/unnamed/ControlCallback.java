@@ -20,7 +20,7 @@ public final class ControlCallback implements Callback {
     public final Object invoke(Object obj) {
         int i10 = this.mode;
         PlaybackController playbackController = this.host;
-        // Every mode returns UnitResult.INSTANCE. The input type differs per mode (String, RectF,
+        // Every mode returns Unit.INSTANCE. The input type differs per mode (String, RectF,
         // Integer or Callback).
         switch (i10) {
             case 0:
@@ -30,7 +30,7 @@ public final class ControlCallback implements Callback {
                 if (callback != null) {
                     callback.invoke(str);
                 }
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 String str2 = (String) obj;
                 // This runs only when no URL is playing. A text shows caption defaults. A null
@@ -51,7 +51,7 @@ public final class ControlCallback implements Callback {
                         }
                     }
                 }
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             case 2:
                 String str4 = (String) obj;
                 str4.getClass();
@@ -64,12 +64,12 @@ public final class ControlCallback implements Callback {
                     callback2.invoke(str4);
                 }
                 playbackController.refreshLiveState();
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             case 3:
                 String str5 = (String) obj;
                 str5.getClass();
-                playbackController.replacePlayer(null, Localizer.format("播放失败\n{0}", new Object[]{str5}));
-                return UnitResult.INSTANCE;
+                playbackController.replacePlayer(null, Strings.format("播放失败\n{0}", new Object[]{str5}));
+                return Unit.INSTANCE;
             case 4:
                 String str6 = (String) obj;
                 str6.getClass();
@@ -131,7 +131,7 @@ public final class ControlCallback implements Callback {
                         }
                     }
                 }
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             case 5:
                 RectF rectF = (RectF) obj;
                 rectF.getClass();
@@ -144,19 +144,19 @@ public final class ControlCallback implements Callback {
                 float offsetX = left - view.getLeft();
                 float offsetY = aspectVideoLayout.getTop() - view.getTop();
                 rectF.set(video.getLeft() + offsetX, video.getTop() + offsetY, offsetX + video.getRight(), offsetY + video.getBottom());
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             case 6:
                 String str7 = (String) obj;
                 str7.getClass();
-                playbackController.replacePlayer(null, Localizer.format("回看失败\n{0}", new Object[]{str7}));
-                return UnitResult.INSTANCE;
+                playbackController.replacePlayer(null, Strings.format("回看失败\n{0}", new Object[]{str7}));
+                return Unit.INSTANCE;
             case 7:
                 int intValue = (Integer) obj;
                 AlignmentController alignmentController = playbackController.audioMixSession;
                 if (alignmentController != null) {
                     alignmentController.setTargetFrame(intValue);
                 }
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 Callback callback3 = (Callback) obj;
                 callback3.getClass();
@@ -165,7 +165,7 @@ public final class ControlCallback implements Callback {
                 playbackController.releaseSessionCallback();
                 playbackController.sessionCallback = callback3;
                 AppState.listeners.add(callback3);
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

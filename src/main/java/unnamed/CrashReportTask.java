@@ -20,7 +20,7 @@ public final class CrashReportTask implements Thunk {
             }
             result = EmptyResult.INSTANCE;
         } catch (Throwable th) {
-            result = new ErrorResult(th);
+            result = new Failure(th);
         }
         Throwable error2 = Results.exceptionOrNull(result);
         if (error2 != null) {

@@ -38,9 +38,9 @@ public final class DataCallback implements Runnable {
           Throwable requestThrowable = Results.exceptionOrNull(data2);
           Callback callback3 = this.callback;
           if (requestThrowable != null) {
-            // A failed request reaches the callback as an ErrorResult; the payload is passed on
+            // A failed request reaches the callback as an Failure; the payload is passed on
             // only once LicenseManager is ready.
-            CommonUtils.bindCallback(new ErrorResult(requestThrowable), callback3);
+            CommonUtils.bindCallback(new Failure(requestThrowable), callback3);
             return;
           }
           LicenseManager.whenReady(new MultiTask((ResponsePayload) data2, callback3, 4));
@@ -64,7 +64,7 @@ public final class DataCallback implements Runnable {
             result = LicenseManager.handleActivationResponse(json);
           } else {
             result =
-                Localizer.format(
+                Strings.format(
                     "\u65e0\u6cd5\u8fde\u63a5\u6fc0\u6d3b\u670d\u52a1\u5668\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc",
                     new Object[0]);
           }
@@ -79,8 +79,8 @@ public final class DataCallback implements Runnable {
         {
           LicenseManager.checkInFlight = false;
           Object data5 = this.data;
-          // An ErrorResult counts as no response, which marks the device list stale.
-          Object arg3 = data5 instanceof ErrorResult ? null : data5;
+          // An Failure counts as no response, which marks the device list stale.
+          Object arg3 = data5 instanceof Failure ? null : data5;
           JSONObject json2 = (JSONObject) arg3;
           JSONObject devices = json2 != null ? json2.optJSONObject("devices") : null;
           if (devices != null) {
@@ -118,13 +118,13 @@ public final class DataCallback implements Runnable {
               }
               callback6.invoke(
                   err != null
-                      ? Localizer.translate(err)
-                      : Localizer.format(
+                      ? Strings.translate(err)
+                      : Strings.format(
                           "\u6fc0\u6d3b\u670d\u52a1\u5668\u54cd\u5e94\u5f02\u5e38", new Object[0]));
             }
           } else {
             String msg =
-                Localizer.format(
+                Strings.format(
                     "\u65e0\u6cd5\u8fde\u63a5\u6fc0\u6d3b\u670d\u52a1\u5668\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc",
                     new Object[0]);
             callback6.invoke(msg);

@@ -15,7 +15,7 @@ public final class DeferredAction implements Task2
     }
     
     @Override
-    public final Object execute() {
+    public final Object invoke() {
         final int kind = this.kind;
         final int index = this.index;
         switch (kind) {
@@ -38,12 +38,12 @@ public final class DeferredAction implements Task2
                 }
                 catch (Throwable t) {
                     // A throwing cleanup is treated like a false result.
-                    o = new ErrorResult(t);
+                    o = new Failure(t);
                 }
                 final Boolean fallback = Boolean.FALSE;
                 // After a false or failed cleanup, a SessionTask2 is posted after
                 // REPORT_WINDOWS_MS[index]. No repost happens once index reaches 3.
-                if (!(Boolean)(o instanceof ErrorResult ? fallback : o)) {
+                if (!(Boolean)(o instanceof Failure ? fallback : o)) {
                     final long[] reportWindowsMs = CrashReporter.REPORT_WINDOWS_MS;
                     if (index < 3) {
                         App.mainHandler.postDelayed(new SessionTask2(index, 0), reportWindowsMs[index]);

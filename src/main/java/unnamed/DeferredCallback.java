@@ -17,10 +17,10 @@ public final class DeferredCallback implements Runnable {
         // behavior.
         switch (this.mode) {
             case 0:
-                this.callback.accept(Integer.valueOf(this.value));
+                this.callback.invoke(Integer.valueOf(this.value));
                 return;
             default:
-                this.callback.accept(Integer.valueOf(this.value));
+                this.callback.invoke(Integer.valueOf(this.value));
                 return;
         }
     }

@@ -28,7 +28,7 @@ public final class DeferredLoader implements Task2 {
    }
 
    @Override
-   public final Object execute() {
+   public final Object invoke() {
       String url = this.url;
       String name = this.name;
       String group = this.group;
@@ -43,6 +43,6 @@ public final class DeferredLoader implements Task2 {
       String trimmedUrl = StringUtils.trim(url).toString();
       NetworkAccessCallback onResult = new NetworkAccessCallback(callback, config, url, name, group, items, showProgress, removeOld);
       LocalNetworkPermission.requestLocalNetworkPermission(trimmedUrl, true, onResult);
-      return f4.o;
+      return Unit.INSTANCE;
    }
 }

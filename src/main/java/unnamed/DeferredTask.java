@@ -95,7 +95,7 @@ public final class DeferredTask implements Runnable {
                 View frameView = playerActivity.frame;
                 // An unset frame goes to failNull instead of being dereferenced.
                 if (frameView == null) {
-                    StringUtils3.failNull("frame");
+                    StringUtils3.throwUninitialized("frame");
                     throw null;
                 }
                 frameView.requestLayout();

@@ -40,7 +40,7 @@ public final class DelayedAction implements Runnable {
                 break;
             case 2:
                 PlayerEventListener2 eventListener3 = owner.audioSource.player.eventListener;
-                PeriodId mediaPeriod = (PeriodId) eventListener3.mediaPeriodQueue
+                MediaPeriodId mediaPeriod = (MediaPeriodId) eventListener3.mediaPeriodQueue
                     .playingPeriodId;
                 eventListener3.dispatch(eventListener3.getWindowFor(mediaPeriod),
                     1021, new NoOpConsumer(13));

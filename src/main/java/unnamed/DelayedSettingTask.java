@@ -35,7 +35,7 @@ public final class DelayedSettingTask implements Runnable {
                     StreamCopier.enabled = z;
                     Callback callback = StreamCopier.callback;
                     if (callback != null) {
-                        callback.onChanged(Boolean.valueOf(z));
+                        callback.invoke(Boolean.valueOf(z));
                     }
                 }
                 break;

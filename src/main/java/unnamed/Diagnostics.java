@@ -197,9 +197,9 @@ public final class Diagnostics {
         try {
             unlockResult = Native.c(AppSettings.isPassthrough());
         } catch (Throwable throwable) {
-            unlockResult = new ErrorResult(throwable);
+            unlockResult = new Failure(throwable);
         }
-        Boolean unlocked = (Boolean) (unlockResult instanceof ErrorResult ? null : unlockResult);
+        Boolean unlocked = (Boolean) (unlockResult instanceof Failure ? null : unlockResult);
         String engine = AppSettings.getEngine();
         SharedPreferences preferences = AppSettings.getPreferences();
         boolean freeze = preferences.getBoolean("zapFreeze", false);
@@ -284,10 +284,10 @@ public final class Diagnostics {
             // If the DRM query throws, PlayReady is reported as false.
             playReadyResult = MediaDrm.isCryptoSchemeSupported(playReadyUuid);
         } catch (Throwable t) {
-            playReadyResult = new ErrorResult(t);
+            playReadyResult = new Failure(t);
         }
         boolean playReadySupported =
-                (Boolean) (playReadyResult instanceof ErrorResult ? Boolean.FALSE : playReadyResult);
+                (Boolean) (playReadyResult instanceof Failure ? Boolean.FALSE : playReadyResult);
         writer.write("DRM：Widevine=" + AppHelper.isDrmSupported() + "，PlayReady=" + playReadySupported + "\n");
         String engineStuck = AppSettings.getPreferences().getString("engineStuck", null);
         if (engineStuck != null) {
@@ -370,11 +370,11 @@ public final class Diagnostics {
                     "，HDR：" + hdrString + "，广色域：" + isWideColorGamut +
                     "，可选模式 " + modesString + "\n";
             writer.write(displayLine);
-            displayResult = UnitValue.INSTANCE;
+            displayResult = Unit.INSTANCE;
         } catch (Throwable t) {
-            displayResult = new ErrorResult(t);
+            displayResult = new Failure(t);
         }
-        Throwable error = Results.failureOf(displayResult);
+        Throwable error = Results.exceptionOrNull(displayResult);
         if (error != null) {
             writer.write("屏幕：读不到 " + error + "\n");
         }
@@ -410,11 +410,11 @@ public final class Diagnostics {
                             "，判为" + featureDevice +
                             "，布局设置 " + layout + "\n";
             writer.write("界面：密度 " + androidTv);
-            uiResult = UnitValue.INSTANCE;
+            uiResult = Unit.INSTANCE;
         } catch (Throwable t) {
-            uiResult = new ErrorResult(t);
+            uiResult = new Failure(t);
         }
-        error = Results.failureOf(uiResult);
+        error = Results.exceptionOrNull(uiResult);
         if (error != null) {
             writer.write("界面：读不到 " + error + "\n");
         }
@@ -503,13 +503,13 @@ public final class Diagnostics {
             audioDecoderBuilder.append(muteTagString);
             audioDecoderBuilder.append("\n");
             writer.write(audioDecoderBuilder.toString());
-            decoderResult = UnitValue.INSTANCE;
+            decoderResult = Unit.INSTANCE;
         } catch (Throwable t) {
-            decoderResult = new ErrorResult(t);
+            decoderResult = new Failure(t);
         }
         // If the loop throws partway, the lines already written stay and this error line follows
         // them.
-        Throwable decoderReadError = Results.failureOf(decoderResult);
+        Throwable decoderReadError = Results.exceptionOrNull(decoderResult);
         if (decoderReadError != null) {
             writer.write("  读不到：" + decoderReadError + "\n");
         }
@@ -558,11 +558,11 @@ public final class Diagnostics {
             }
             reader.close();
             process.destroy();
-            result = UnitValue.INSTANCE;
+            result = Unit.INSTANCE;
         } catch (Throwable t) {
-            result = new ErrorResult(t);
+            result = new Failure(t);
         }
-        Throwable error = Results.failureOf(result);
+        Throwable error = Results.exceptionOrNull(result);
         if (error != null) {
             writer.write("读不到：" + error + "\n");
         }

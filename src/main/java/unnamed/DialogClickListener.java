@@ -61,7 +61,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 if (message == null) {
                     // A message carried by the result takes priority. Only without one does the
                     // text depend on whether the option was cleared or saved.
-                    message = outcome.isClear() ? Localizer.format("已清除频道请求头", new Object[0]) : Localizer.format("已保存，下次播放生效", new Object[0]);
+                    message = outcome.isClear() ? Strings.format("已清除频道请求头", new Object[0]) : Strings.format("已保存，下次播放生效", new Object[0]);
                 }
                 UiUtils.showShortFlashMessage(activity, message);
                 break;
@@ -78,7 +78,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 String str = (String) secondv;
                 // When second is null the prompt names the item by third. third is always the
                 // value handed to the delete listener.
-                AlertDialog.Builder builder = new AlertDialog.Builder(settingsView.getContext()).setMessage(Localizer.format("删除「{0}」？", new Object[]{str == null ? (String) thirdv : str})).setPositiveButton(Localizer.format("删除", new Object[0]), new DialogButtonListener((String) thirdv, settingsView, 8));
+                AlertDialog.Builder builder = new AlertDialog.Builder(settingsView.getContext()).setMessage(Strings.format("删除「{0}」？", new Object[]{str == null ? (String) thirdv : str})).setPositiveButton(Strings.format("删除", new Object[0]), new DialogButtonListener((String) thirdv, settingsView, 8));
                 DialogUtils.showNegativeDialog("取消", new Object[0], builder, null);
                 break;
             case 3:

@@ -44,7 +44,7 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
                 if (which != 0) {
                     value = ((ChannelOption) list.get(which - 1)).value;
                 }
-                callback.onResult(value);
+                callback.invoke(value);
                 dialog.dismiss();
                 return;
             case 1:
@@ -58,7 +58,7 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
                     activity.startActivity(intent.putExtra("probe_channel", channel.flags));
                     return;
                 } else {
-                    Preconditions.failNull("current");
+                    StringUtils3.throwUninitialized("current");
                     throw null;
                 }
             case 2:

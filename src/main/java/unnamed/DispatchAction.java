@@ -101,7 +101,7 @@ public final class DispatchAction implements Callback {
                 TvActivity tvArgA = (TvActivity) slot2;
                 PlaylistEntry tEntry = (PlaylistEntry) slot3;
                 String tInput = (String) arg;
-                f4 tUnit = f4.o;
+                Unit tUnit = Unit.INSTANCE;
 
                 // Empty input, or input equal to the current entry id, does nothing and still
                 // returns the unit value.
@@ -149,7 +149,7 @@ public final class DispatchAction implements Callback {
                 while (true) {
                     if (tEntryIter.hasNext()) {
                         Object next = tEntryIter.next();
-                        if (Preconditions.equal(((TranslateProfile) next).id, tEntryId2)) {
+                        if (StringUtils3.areEqual(((TranslateProfile) next).id, tEntryId2)) {
                             probe = next;
                             break;
                         }
@@ -167,7 +167,7 @@ public final class DispatchAction implements Callback {
                 Prefs.saveTranslateProfile(tSavedEntry, null);
                 // pendingEdit is cleared only after the save call returns.
                 tvArgB.pendingEdit = null;
-                return f4.o;
+                return Unit.INSTANCE;
             }
             case 0: {
                 // Lay out both texts and report line counts, used height and available height
@@ -222,7 +222,7 @@ public final class DispatchAction implements Callback {
                 ResultUnwrapper eminArg = (ResultUnwrapper) arg;
 
                 AppState eminThis = AppState.INSTANCE;
-                f4 eminUnit = f4.o;
+                Unit eminUnit = Unit.INSTANCE;
                 // value is either a FetchResult or a Failure carrying the download error.
                 Object eminF1 = eminArg.value;
                 Throwable eminFail = ResultUnwrapper.exceptionOf(eminF1);
@@ -318,7 +318,7 @@ public final class DispatchAction implements Callback {
                     lsRow.addView(lsName);
                     // The mark goes on every line whose URL equals the current line's URL, not
                     // just one row.
-                    if (Preconditions.equal(ch.url, lsCurrentLine.url)) {
+                    if (StringUtils3.areEqual(ch.url, lsCurrentLine.url)) {
                         ImageView lsActive = new ImageView(lsCtx);
                         Drawable lsDrawable = UiUtils.tintedDrawable(lsCtx, 2131034129, lsColors.colorPrimaryLight);
                         lsActive.setImageDrawable(lsDrawable);
@@ -350,7 +350,7 @@ public final class DispatchAction implements Callback {
                     ls.startProbe(lsName, ch.url);
                     lsIndex = run;
                 }
-                return f4.o;
+                return Unit.INSTANCE;
             }
             case 3: {
                 String manualSlot0 = (String) slot0;
@@ -363,7 +363,7 @@ public final class DispatchAction implements Callback {
                 // The slots reach addManualChannel in the order slot1, slot2, slot0. The entered
                 // text is wrapped together with manualNext into the new callback.
                 AppState.addManualChannel(manualSlot1, manualSlot2, manualSlot0, manualText, new LineCallback(manualText, manualNext, 9));
-                return f4.o;
+                return Unit.INSTANCE;
             }
             case 4: {
                 // Start playback only if the view is still attached and showing the same channel
@@ -377,10 +377,10 @@ public final class DispatchAction implements Callback {
                 // channel or a detached view skips playback.
                 boolean startedat = ready && controller.pendingChannel == channel && controller.isAttachedToWindow();
                 if (!startedat) {
-                    return f4.o;
+                    return Unit.INSTANCE;
                 }
                 controller.startPlayback(source, listener);
-                return f4.o;
+                return Unit.INSTANCE;
             }
             case 5: {
                 LinkedHashMap labels = (LinkedHashMap) slot0;
@@ -413,7 +413,7 @@ public final class DispatchAction implements Callback {
                     );
                     cellIndex++;
                 }
-                return f4.o;
+                return Unit.INSTANCE;
             }
             case 6: {
                 // Rows of the translation settings for the profile's provider
@@ -554,7 +554,7 @@ public final class DispatchAction implements Callback {
                         return null;
                 }
 
-                return f4.o;
+                return Unit.INSTANCE;
             }
             default: {
                 // Deliver the result once and cancel the pending timeout
@@ -575,7 +575,7 @@ public final class DispatchAction implements Callback {
                     }
                     next.invoke(result);
                 }
-                return f4.o;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -69,13 +69,13 @@ public final class DispatchRunnable implements Runnable {
                 Object requestLicense;
                 JSONObject jSONObject = (JSONObject) this.target;
                 List<String> list = LicenseManager.licenseServers;
-                // A failure here, including a null JSON object, becomes an ErrorResult, so the
+                // A failure here, including a null JSON object, becomes an Failure, so the
                 // main-thread step always runs. value carries the pairing generation through.
                 try {
                     jSONObject.getClass();
                     requestLicense = LicenseManager.requestLicense("/v1/pair/start", jSONObject);
                 } catch (Throwable th) {
-                    requestLicense = new ErrorResult(th);
+                    requestLicense = new Failure(th);
                 }
                 // Hand the result back to the main thread
                 App.mainHandler.post(new DispatchRunnable(this.value, requestLicense, 4));
@@ -85,7 +85,7 @@ public final class DispatchRunnable implements Runnable {
                 // Ignore results of an outdated pairing attempt
                 if (this.value == LicenseManager.checkGeneration) {
                     Object obj = this.target;
-                    JSONObject jSONObject2 = obj instanceof ErrorResult ? null : (JSONObject) obj;
+                    JSONObject jSONObject2 = obj instanceof Failure ? null : (JSONObject) obj;
                     String optString = jSONObject2 != null ? jSONObject2.optString("url") : null;
                     // optString gives "" for a missing key, so empty counts as absent. Success
                     // needs both url and pair.
@@ -109,18 +109,18 @@ public final class DispatchRunnable implements Runnable {
                         return;
                     } else {
                         // A non-empty server error is translated. A missing or empty error, or an
-                        // ErrorResult, falls back to the fixed message. A poll for the same
+                        // Failure, falls back to the fixed message. A poll for the same
                         // generation is then scheduled.
                         String optString3 = jSONObject2 != null ? jSONObject2.optString("error") : null;
                         if (optString3 != null) {
                             String str = optString3.length() != 0 ? optString3 : null;
                             if (str != null) {
-                                optString3 = Localizer.translate(str);
+                                optString3 = Strings.translate(str);
                             } else {
-                                optString3 = Localizer.format("无法连接激活服务器", new Object[0]);
+                                optString3 = Strings.format("无法连接激活服务器", new Object[0]);
                             }
                         } else {
-                            optString3 = Localizer.format("无法连接激活服务器", new Object[0]);
+                            optString3 = Strings.format("无法连接激活服务器", new Object[0]);
                         }
                         LicenseManager.pollMessage = optString3;
                         TvActivityTask tvActivityTask2 = LicenseManager.pollListener;
@@ -136,7 +136,7 @@ public final class DispatchRunnable implements Runnable {
                 Task2 task2 = (Task2) this.target;
                 // Tasks from an older generation are dropped.
                 if (this.value == LicenseManager.checkGeneration) {
-                    task2.run();
+                    task2.invoke();
                     return;
                 }
                 return;

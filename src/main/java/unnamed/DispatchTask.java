@@ -134,7 +134,7 @@ public final class DispatchTask implements Callback {
                             List hosts = LicenseManager.licenseServers;
                             LicenseManager.startQrPolling(modeLabel, arg);
                         } else {
-                            LicenseManager.statusMessage = Localizer.format("未允许访问局域网\n请在系统设置的应用权限里允许「附近的设备」", new Object[0]);
+                            LicenseManager.statusMessage = Strings.format("未允许访问局域网\n请在系统设置的应用权限里允许「附近的设备」", new Object[0]);
                             TvActivityTask tvActivityTask = LicenseManager.pollListener;
                             if (tvActivityTask != null) {
                                 tvActivityTask.onChanged();
@@ -161,7 +161,7 @@ public final class DispatchTask implements Callback {
                         boolean duplicate = StringUtils3.areEqual(mainChannel != null ? mainChannel.key : null, resultKey)
                                 || StringUtils3.areEqual(ChannelStore.resolveChannel(overlay.source).key, resultKey);
                         if (duplicate) {
-                            warning = Localizer.format("这个频道已在播放", new Object[0]);
+                            warning = Strings.format("这个频道已在播放", new Object[0]);
                         } else {
                             String excludeKey;
                             // excludeKey is the channel in the other slot: the pane's when the
@@ -185,7 +185,7 @@ public final class DispatchTask implements Callback {
                                 sameServer = false;
                             }
                             if (sameServer) {
-                                warning = Localizer.format("这台服务器只许 1 个连接，不能同屏播放", new Object[0]);
+                                warning = Strings.format("这台服务器只许 1 个连接，不能同屏播放", new Object[0]);
                             } else if (arg == 0) {
                                 PlayerActivity activity = (PlayerActivity) splitController.viewContext.host;
                                 activity.switchChannel(result, false);

@@ -74,11 +74,11 @@ public final class DispatchTask3 implements Runnable {
                             }
                             // Leaves out the current channel, and any channel with the same source
                             // and key as it.
-                            if (StringUtils3.equalsSafe(ch.id, picker.channels.id)) {
+                            if (StringUtils3.areEqual(ch.id, picker.channels.id)) {
                                 continue;
                             } else {
                                 AppState app2 = AppState.INSTANCE;
-                                if (StringUtils3.equalsSafe(AppState.getSourceId(ch), picker.sourceKey) && ch.getKey().equals(picker.channels.getKey())) {
+                                if (StringUtils3.areEqual(AppState.getSourceId(ch), picker.sourceKey) && ch.getKey().equals(picker.channels.getKey())) {
                                     continue;
                                 } else {
                                     resultList.add(ch);

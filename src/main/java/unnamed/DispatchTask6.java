@@ -82,7 +82,7 @@ public final class DispatchTask6 implements Runnable {
                 LoadInfo loadInfo = (LoadInfo) this.extra;
                 LoadData loadData = (LoadData) this.callback;
                 int n = this.index;
-                eventForwarder.owner.listener.onLoadEvent((Integer) pair.first, (PeriodId) pair.second, loadInfo, loadData, n);
+                eventForwarder.owner.listener.onLoadEvent((Integer) pair.first, (MediaPeriodId) pair.second, loadInfo, loadData, n);
                 return;
             }
             default: {

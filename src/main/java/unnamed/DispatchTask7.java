@@ -47,8 +47,8 @@ public final class DispatchTask7 implements Task2 {
     }
 
     @Override
-    public final Object run() {
-        f4 unit = f4.o;
+    public final Object invoke() {
+        Unit unit = Unit.INSTANCE;
         int i = this.switching_field;
         Object third = this.realImpl2;
         Object first = this.realImpl3;
@@ -60,7 +60,7 @@ public final class DispatchTask7 implements Task2 {
                 List<Channel> list = (List) second;
                 ChannelActionTask3 action = (ChannelActionTask3) third;
                 ChannelStore.INSTANCE.resolveStreams(profile, list, action);
-                unit = f4.o;
+                unit = Unit.INSTANCE;
                 break;
             case 1:
                 String key = (String) first;
@@ -74,14 +74,14 @@ public final class DispatchTask7 implements Task2 {
                 } else {
                     startupTask.produce();
                 }
-                unit = f4.o;
+                unit = Unit.INSTANCE;
                 break;
             case 2:
                 Profile profile2 = (Profile) first;
                 Uri uri = (Uri) second;
                 Callback callback = (Callback) third;
                 ChannelStore.addSource(profile2, uri, callback);
-                unit = f4.o;
+                unit = Unit.INSTANCE;
                 break;
             case 3:
                 Callback callback2 = (Callback) first;
@@ -90,10 +90,10 @@ public final class DispatchTask7 implements Task2 {
                 // A single item keeps the channel unchanged. Any other count, including 0, renames
                 // it with the count, e.g. 3 items give "<name> 等 3 个".
                 if (arrayList.size() != 1) {
-                    channel = Channel.copyWith(channel, Localizer.format("{0} 等 {1} 个", channel.name, Integer.valueOf(arrayList.size())), null, 14);
+                    channel = Channel.copyWith(channel, Strings.format("{0} 等 {1} 个", channel.name, Integer.valueOf(arrayList.size())), null, 14);
                 }
-                callback2.onResult(new Results(channel));
-                unit = f4.o;
+                callback2.invoke(new Results(channel));
+                unit = Unit.INSTANCE;
                 break;
             case 4:
                 EventDispatcher2 eventDispatcher2 = (EventDispatcher2) third;
@@ -108,11 +108,11 @@ public final class DispatchTask7 implements Task2 {
                 String url = jsonObject.optString("url");
                 url.getClass();
                 ChannelStore.addChannel(name, group, url, null, new TaskDispatcher2(nativeJsonWriter, eventDispatcher2, 15));
-                unit = f4.o;
+                unit = Unit.INSTANCE;
                 break;
             case 5:
                 AppHelper.openProfileForm((Activity) first, false, (JSONObject) second, (File) third, 8);
-                unit = f4.o;
+                unit = Unit.INSTANCE;
                 break;
             case 6:
                 AspectVideoLayout video_layout = (AspectVideoLayout) second;
@@ -126,7 +126,7 @@ public final class DispatchTask7 implements Task2 {
                 } finally {
                     App.mainHandler.post(new SurfaceDrawRunnable(4, video_layout, surfaceView));
                 }
-                unit = f4.o;
+                unit = Unit.INSTANCE;
                 break;
             case 7:
                 MediaCodec mediaCodec = (MediaCodec) first;
@@ -135,7 +135,7 @@ public final class DispatchTask7 implements Task2 {
                 CodecPool codecPool2 = CodecPool.INSTANCE;
                 // The fifth flag is true only when no DRM session was supplied.
                 CodecPool.releaseCodec(mediaCodec, str, true, false, drmSession3 == null, 8);
-                unit = f4.o;
+                unit = Unit.INSTANCE;
                 break;
             case 8:
                 View holder = (ViewHolder) first;
@@ -145,10 +145,10 @@ public final class DispatchTask7 implements Task2 {
                 // No clipboard service means nothing is copied, but the confirmation message below
                 // is still shown.
                 if (clipboardManager != null) {
-                    clipboardManager.setPrimaryClip(ClipData.newPlainText(Localizer.format("激活码", new Object[0]), str2));
+                    clipboardManager.setPrimaryClip(ClipData.newPlainText(Strings.format("激活码", new Object[0]), str2));
                 }
-                UiUtils.showMessage(settingsView.owner, Localizer.format("已拷贝激活码", new Object[0]));
-                unit = f4.o;
+                UiUtils.showMessage(settingsView.owner, Strings.format("已拷贝激活码", new Object[0]));
+                unit = Unit.INSTANCE;
                 break;
             case 9:
                 TranslatorSettings translatorSettings = (TranslatorSettings) first;
@@ -162,23 +162,23 @@ public final class DispatchTask7 implements Task2 {
                 // The order of checks matters. A running download offers only "stop", a stored
                 // model offers only "delete", and only when neither applies is a download started.
                 if (modelDownloadManager.getActiveDownload(asrPack) != null) {
-                    AlertDialog.Builder stopBuilder = new AlertDialog.Builder(context).setTitle(Localizer.format("停止下载？", new Object[0])).setPositiveButton(Localizer.format("停止", new Object[0]), new DialogClickListener2(4, asrPack));
+                    AlertDialog.Builder stopBuilder = new AlertDialog.Builder(context).setTitle(Strings.format("停止下载？", new Object[0])).setPositiveButton(Strings.format("停止", new Object[0]), new DialogClickListener2(4, asrPack));
                     DialogHelper.showWithNegativeButton("取消", new Object[0], stopBuilder, null);
                 } else if (storedSize > 0) {
-                    AlertDialog.Builder deleteBuilder = new AlertDialog.Builder(context).setTitle(Localizer.format("删除{0}语音模型？", asrPack.displayName())).setMessage(Localizer.format("删除后再用要重新下载。", new Object[0])).setPositiveButton(Localizer.format("删除", new Object[0]), new DialogClickListener(applicationContext, asrPack, translatorSettings, 5));
+                    AlertDialog.Builder deleteBuilder = new AlertDialog.Builder(context).setTitle(Strings.format("删除{0}语音模型？", asrPack.displayName())).setMessage(Strings.format("删除后再用要重新下载。", new Object[0])).setPositiveButton(Strings.format("删除", new Object[0]), new DialogClickListener(applicationContext, asrPack, translatorSettings, 5));
                     DialogHelper.showWithNegativeButton("取消", new Object[0], deleteBuilder, null);
                 } else {
                     applicationContext.getClass();
                     // On mobile data the download waits for confirmation, which shows the pack
                     // size in MB. Otherwise it starts at once.
                     if (ModelDownloadManager.isOnMobileData(applicationContext)) {
-                        AlertDialog.Builder downloadBuilder = new AlertDialog.Builder(context).setTitle(Localizer.format("正在使用移动数据", new Object[0])).setMessage(Localizer.format("下载{0}语音模型约 {1} MB，继续吗？", asrPack.displayName(), Long.valueOf(TranslatorSettings.bytesToMegabytes(asrPack.sizeBytes)))).setPositiveButton(Localizer.format("下载", new Object[0]), new DialogClickListener3(applicationContext, asrPack, 10));
+                        AlertDialog.Builder downloadBuilder = new AlertDialog.Builder(context).setTitle(Strings.format("正在使用移动数据", new Object[0])).setMessage(Strings.format("下载{0}语音模型约 {1} MB，继续吗？", asrPack.displayName(), Long.valueOf(TranslatorSettings.bytesToMegabytes(asrPack.sizeBytes)))).setPositiveButton(Strings.format("下载", new Object[0]), new DialogClickListener3(applicationContext, asrPack, 10));
                         DialogHelper.showWithNegativeButton("取消", new Object[0], downloadBuilder, null);
                     } else {
                         modelDownloadManager.startDownload(applicationContext, asrPack, null, true);
                     }
                 }
-                unit = f4.o;
+                unit = Unit.INSTANCE;
                 break;
             case 10:
                 TvActivity tvActivity = (TvActivity) first;
@@ -186,15 +186,15 @@ public final class DispatchTask7 implements Task2 {
                 Channel2 channelEntry = (Channel2) third;
                 Object lock10 = TvActivity.lock;
                 tvActivity.startCatchupProbe(str3, channelEntry.flags);
-                unit = f4.o;
+                unit = Unit.INSTANCE;
                 break;
             case 11:
                 TvActivity tvActivity2 = (TvActivity) first;
                 Object[] objArr = {(String) second};
                 String str4 = (String) third;
                 Object lock11 = TvActivity.lock;
-                tvActivity2.showConfirmDialog(Localizer.format("删除「{0}」？", objArr), new TvActionRunner(str4, tvActivity2, 12));
-                unit = f4.o;
+                tvActivity2.showConfirmDialog(Strings.format("删除「{0}」？", objArr), new TvActionRunner(str4, tvActivity2, 12));
+                unit = Unit.INSTANCE;
                 break;
             case 12:
                 TvActivity tvActivity3 = (TvActivity) first;
@@ -205,7 +205,7 @@ public final class DispatchTask7 implements Task2 {
                 // opened for this draft.
                 tvActivity3.channelDraft = new RendererFactory(channel2, ChannelStore.getLocalSourceId(channelEntry2));
                 tvActivity3.pushPanelEntry("chadd", null);
-                unit = f4.o;
+                unit = Unit.INSTANCE;
                 break;
             case 13:
                 TvActivity tvActivity4 = (TvActivity) second;
@@ -217,7 +217,7 @@ public final class DispatchTask7 implements Task2 {
                 // keyed by the profile id.
                 tvActivity4.lastChannelKey = "";
                 tvActivity4.pushPanelEntry("hiddenCh", profile3.id);
-                unit = f4.o;
+                unit = Unit.INSTANCE;
                 break;
             case 14:
                 TvActivity tvActivity5 = (TvActivity) first;
@@ -227,16 +227,16 @@ public final class DispatchTask7 implements Task2 {
                 String str6 = (String) rendererFactory.name;
                 // An empty name falls back to the raw string from the third slot so the
                 // confirmation never shows an empty title.
-                tvActivity5.showConfirmDialog(Localizer.format("删除「{0}」？", str6.length() == 0 ? str5 : str6), new TvActionRunner(str5, tvActivity5, 9));
-                unit = f4.o;
+                tvActivity5.showConfirmDialog(Strings.format("删除「{0}」？", str6.length() == 0 ? str5 : str6), new TvActionRunner(str5, tvActivity5, 9));
+                unit = Unit.INSTANCE;
                 break;
             case 15:
                 TvActivity tvActivity6 = (TvActivity) first;
                 String str7 = (String) second;
                 TvActivityCallback tvActivityCallback = (TvActivityCallback) third;
                 Object lock15 = TvActivity.lock;
-                TvActivity.showTextInputDialog(tvActivity6, Localizer.format("回看规则", new Object[0]), str7, Localizer.format("每行一条：模板，或 主机 模板\nplayseek=${(b)yyyyMMddHHmmss}-${(e)yyyyMMddHHmmss}\n*.example.com shift", new Object[0]), new EventDispatcher2(25, tvActivityCallback), 16);
-                unit = f4.o;
+                TvActivity.showTextInputDialog(tvActivity6, Strings.format("回看规则", new Object[0]), str7, Strings.format("每行一条：模板，或 主机 模板\nplayseek=${(b)yyyyMMddHHmmss}-${(e)yyyyMMddHHmmss}\n*.example.com shift", new Object[0]), new EventDispatcher2(25, tvActivityCallback), 16);
+                unit = Unit.INSTANCE;
                 break;
             case 16:
                 TvActivity tvActivity7 = (TvActivity) first;
@@ -244,7 +244,7 @@ public final class DispatchTask7 implements Task2 {
                 ProgramGroup programGroup = (ProgramGroup) third;
                 Object lock16 = TvActivity.lock;
                 tvActivity7.openProgramGroup(str8, programGroup);
-                unit = f4.o;
+                unit = Unit.INSTANCE;
                 break;
             case 17:
                 TvActivity tvActivity8 = (TvActivity) first;
@@ -258,7 +258,7 @@ public final class DispatchTask7 implements Task2 {
                 builder.setTitle(StreamCopier.buildTitle(tvActivity8, spec));
                 float f = UiStyle.density;
                 builder.setView(StreamCopier.buildView(tvActivity8, spec, UiStyle.dp(320), new TaskCallback(holder2, tvActivityCallback2, 5)));
-                Dialog dialog = builder.setNegativeButton(Localizer.format("都不对", new Object[0]), null).show();
+                Dialog dialog = builder.setNegativeButton(Strings.format("都不对", new Object[0]), null).show();
                 holder2.dialog = dialog;
                 Window window = dialog.getWindow();
                 if (window != null) {
@@ -266,7 +266,7 @@ public final class DispatchTask7 implements Task2 {
                     // leaves the default size.
                     window.setLayout(UiStyle.dp(1200), -2);
                 }
-                unit = f4.o;
+                unit = Unit.INSTANCE;
                 break;
             case 18:
                 TvActivity tvActivity9 = (TvActivity) first;
@@ -277,23 +277,23 @@ public final class DispatchTask7 implements Task2 {
                 ModelDownloadManager modelDownloadManager2 = ModelDownloadManager.INSTANCE;
                 // Same three-way choice as kind 9, using the activity's own dialogs.
                 if (modelDownloadManager2.getActiveDownload(asrPack2) != null) {
-                    tvActivity9.showConfirmDialog(Localizer.format("停止下载？", new Object[0]), new ActivityHelper(29, asrPack2));
+                    tvActivity9.showConfirmDialog(Strings.format("停止下载？", new Object[0]), new ActivityHelper(29, asrPack2));
                 } else {
                     long storedSize2 = l2 != null ? l2.longValue() : 0L;
                     if (storedSize2 > 0) {
                         // The confirm action is kind 21 with context, pack and activity in the
                         // order that case reads them.
-                        tvActivity9.showMessageDialog(Localizer.format("删除{0}语音模型？", asrPack2.displayName()), Localizer.format("删除后再用要重新下载。", new Object[0]), new DispatchTask7(applicationContext2, asrPack2, tvActivity9, 21));
+                        tvActivity9.showMessageDialog(Strings.format("删除{0}语音模型？", asrPack2.displayName()), Strings.format("删除后再用要重新下载。", new Object[0]), new DispatchTask7(applicationContext2, asrPack2, tvActivity9, 21));
                     } else {
                         applicationContext2.getClass();
                         if (ModelDownloadManager.isOnMobileData(applicationContext2)) {
-                            tvActivity9.showMessageDialog(Localizer.format("正在使用移动数据", new Object[0]), Localizer.format("下载{0}语音模型约 {1} MB，继续吗？", asrPack2.displayName(), TvActivity.bytesToMegabytes(asrPack2.sizeBytes)), new TvActionSupplier(applicationContext2, asrPack2, 6));
+                            tvActivity9.showMessageDialog(Strings.format("正在使用移动数据", new Object[0]), Strings.format("下载{0}语音模型约 {1} MB，继续吗？", asrPack2.displayName(), TvActivity.bytesToMegabytes(asrPack2.sizeBytes)), new TvActionSupplier(applicationContext2, asrPack2, 6));
                         } else {
                             modelDownloadManager2.startDownload(applicationContext2, asrPack2, null, true);
                         }
                     }
                 }
-                unit = f4.o;
+                unit = Unit.INSTANCE;
                 break;
             case 19:
                 TranslateProfile translateProfile = (TranslateProfile) first;
@@ -304,16 +304,16 @@ public final class DispatchTask7 implements Task2 {
                 // Picking the profile that is already active only opens its panel. Picking another
                 // one persists it, drops timers and the stale connection status, and shows a 2.2 s
                 // notice before refreshing.
-                if (StringUtils3.equalsNullable(str9, translateProfile2 != null ? translateProfile2.id : null)) {
+                if (StringUtils3.areEqual(str9, translateProfile2 != null ? translateProfile2.id : null)) {
                     tvActivity10.pushPanelEntry("translateProfile", str9);
                 } else {
                     AppSettings.setTranslateProfileId(str9);
                     tvActivity10.releaseTimers();
                     tvActivity10.connectionStatus = null;
-                    tvActivity10.showTimedMessage(Localizer.format("已切换到「{0}」", translateProfile.resolveName()), 2200L);
+                    tvActivity10.showTimedMessage(Strings.format("已切换到「{0}」", translateProfile.resolveName()), 2200L);
                     tvActivity10.saveFocusAndRefresh();
                 }
-                unit = f4.o;
+                unit = Unit.INSTANCE;
                 break;
             case 20:
                 TranslateProfile translateProfile3 = (TranslateProfile) first;
@@ -327,12 +327,12 @@ public final class DispatchTask7 implements Task2 {
                 // prompting re-entry of the key is shown. A same-host change clears any earlier
                 // status.
                 AppSettings.saveTranslateProfile(TranslateProfile.copy(translateProfile3, null, null, tvPreset.baseUrl, tvPreset.model, null, null, 103), isDifferentHost ? "" : null);
-                tvActivity11.connectionStatus = isDifferentHost ? Localizer.format("换了服务商，请重新填密钥", new Object[0]) : null;
+                tvActivity11.connectionStatus = isDifferentHost ? Strings.format("换了服务商，请重新填密钥", new Object[0]) : null;
                 // The page stack is trimmed back to the profile page before refreshing, so the
                 // refresh lands on that page.
                 tvActivity11.trimPageStackTo("translateProfile");
                 tvActivity11.saveFocusAndRefresh();
-                unit = f4.o;
+                unit = Unit.INSTANCE;
                 break;
             case 21:
                 Context context2 = (Context) first;
@@ -343,7 +343,7 @@ public final class DispatchTask7 implements Task2 {
                 // executor, off the calling thread.
                 AppSettings.notifyListeners("speechModelsCleared");
                 App.executor.execute(new ExportResult(context2, asrPack3, tvActivity12, 8));
-                unit = f4.o;
+                unit = Unit.INSTANCE;
                 break;
             default:
                 // Used for any kind above 21. It shows the update changelog for the given version.
@@ -367,7 +367,7 @@ public final class DispatchTask7 implements Task2 {
                 MaxHeightScrollView maxHeightScrollView = new MaxHeightScrollView(context4, i3);
                 maxHeightScrollView.addView(textView);
                 maxHeightScrollView.setFocusable(true);
-                Dialog updateDialog = builder2.setTitle(Localizer.format("DalviTor {0} 更新内容", updateInfo.version)).setView(maxHeightScrollView).setPositiveButton(Localizer.format("升级", new Object[0]), new UpdateClickListener(2, update)).setNegativeButton(Localizer.format("稍后", new Object[0]), null).show();
+                Dialog updateDialog = builder2.setTitle(Strings.format("DalviTor {0} 更新内容", updateInfo.version)).setView(maxHeightScrollView).setPositiveButton(Strings.format("升级", new Object[0]), new UpdateClickListener(2, update)).setNegativeButton(Strings.format("稍后", new Object[0]), null).show();
                 if (DeviceUtils.isTvDevice(context3)) {
                     Window window2 = updateDialog.getWindow();
                     if (window2 != null) {
@@ -379,7 +379,7 @@ public final class DispatchTask7 implements Task2 {
                 // Posted so it runs after the dialog's first layout pass, when the scroll view has
                 // been measured.
                 maxHeightScrollView.post(new MultiTask2(maxHeightScrollView, updateDialog, 20));
-                unit = f4.o;
+                unit = Unit.INSTANCE;
                 break;
         }
         return unit;

@@ -136,7 +136,7 @@ public final class DispatchTask8 implements Runnable {
                     DispatchTask8.run15((String) this.firstArg, (JSONObject) this.secondArg, (Callback) this.thirdArg);
                     return;
                 case 16:
-                    DispatchTask8.run16((ScheduleTarget) this.firstArg, (ArrayTypeBuilder) this.secondArg, (PeriodId) this.thirdArg);
+                    DispatchTask8.run16((ScheduleTarget) this.firstArg, (ArrayTypeBuilder) this.secondArg, (MediaPeriodId) this.thirdArg);
                     return;
                 case 17:
                     DispatchTask8.run17((WindowEventForwarder) this.firstArg, (Pair) this.secondArg, (Unit) this.thirdArg);
@@ -401,7 +401,7 @@ public final class DispatchTask8 implements Runnable {
         }
         // task2 runs even when every result was stale or failed, so whoever waits on it is always
         // resumed.
-        task2.get();
+        task2.invoke();
     }
 
     private static final void run11(ChannelState channelState, File file, SaveFileTask saveFileTask) {
@@ -452,7 +452,7 @@ public final class DispatchTask8 implements Runnable {
         // task2 is optional. When it is set, it runs after the playlist is handled, or straight
         // away if the state was stale.
         if (task2 != null) {
-            task2.get();
+            task2.invoke();
         }
     }
 
@@ -561,7 +561,7 @@ public final class DispatchTask8 implements Runnable {
         App.mainHandler.post(new DataCallback(response, callback, 5));
     }
 
-    private static final void run16(ScheduleTarget scheduleTarget, ArrayTypeBuilder arrayTypeBuilder, PeriodId periodId) {
+    private static final void run16(ScheduleTarget scheduleTarget, ArrayTypeBuilder arrayTypeBuilder, MediaPeriodId periodId) {
         PlayerEventListener2 playerEvents = scheduleTarget.playerEvents;
         FrozenArrayList mediaPeriods = arrayTypeBuilder.build();
         ScheduleBinder scheduleBinder = playerEvents.mediaPeriodQueue;
@@ -572,14 +572,14 @@ public final class DispatchTask8 implements Runnable {
         // An empty list leaves the playing and reading periods as they were. Otherwise the first
         // period plays and the given periodId, which must not be null, is the reading period.
         if (!mediaPeriods.isEmpty()) {
-            scheduleBinder.playingPeriod = (PeriodId) mediaPeriods.get(0);
+            scheduleBinder.playingPeriod = (MediaPeriodId) mediaPeriods.get(0);
             periodId.getClass();
             scheduleBinder.readingPeriod = periodId;
         }
         // The current period is computed only if none is set yet, from the player, the new queue,
         // the playing period and the stored period info.
-        if ((PeriodId) scheduleBinder.currentPeriod == null) {
-            scheduleBinder.currentPeriod = ScheduleBinder.findCurrentPeriod(player, (FrozenList) scheduleBinder.queue, (PeriodId) scheduleBinder.playingPeriod, (PeriodInfo) scheduleBinder.period);
+        if ((MediaPeriodId) scheduleBinder.currentPeriod == null) {
+            scheduleBinder.currentPeriod = ScheduleBinder.findCurrentPeriod(player, (FrozenList) scheduleBinder.queue, (MediaPeriodId) scheduleBinder.playingPeriod, (PeriodInfo) scheduleBinder.period);
         }
         // Timelines are refreshed against the player's current timeline in every case, even when
         // the queue is empty.
@@ -589,12 +589,12 @@ public final class DispatchTask8 implements Runnable {
     private static final void run17(WindowEventForwarder windowEventForwarder, Pair pair, Unit unit) {
         // The pair holds the window index first and the period id second, and both are forwarded
         // with the success payload.
-        windowEventForwarder.host.listener.onSuccess((Integer) pair.first, (PeriodId) pair.second, unit);
+        windowEventForwarder.host.listener.onSuccess((Integer) pair.first, (MediaPeriodId) pair.second, unit);
     }
 
     private static final void run18(WindowEventForwarder windowEventForwarder, Pair pair, Exception exc) {
         // The error counterpart of run17, with the same window index and period id order.
-        windowEventForwarder.host.listener.onError((Integer) pair.first, (PeriodId) pair.second, exc);
+        windowEventForwarder.host.listener.onError((Integer) pair.first, (MediaPeriodId) pair.second, exc);
     }
 
     private static final void run19(PlaybackController playbackController, Channel2 channel2, Task2 task2) {
@@ -604,7 +604,7 @@ public final class DispatchTask8 implements Runnable {
         // to a window, so a late result cannot change a screen that has moved on.
         if (ValueUtils.isEqual(playbackController.currentChannel, channel2) && playbackController.isAttachedToWindow()) {
             if (task2 != null) {
-                task2.get();
+                task2.invoke();
             } else {
                 // With no task to resume, the channel is played again from position 0.
                 PlaybackController.playChannel(playbackController, channel2, 0L, null, false, null, 62);
@@ -622,7 +622,7 @@ public final class DispatchTask8 implements Runnable {
         try {
             // If get throws, value is left as it was and the exception still propagates after the
             // countdown.
-            resultHolder.value = task2.get();
+            resultHolder.value = task2.invoke();
         } finally {
             // The countdown is in finally, so a thread waiting on the latch is always released,
             // even when the task fails.
@@ -680,7 +680,7 @@ public final class DispatchTask8 implements Runnable {
     private static final void run24(RemoteStreamLoader remoteStreamLoader, VideoDecoder videoDecoder, Task2 task2) {
         // The task runs only if the loader was not canceled and the decoder is not stopped.
         if (!(remoteStreamLoader.canceled || videoDecoder.stopped)) {
-            task2.get();
+            task2.invoke();
         }
     }
 
@@ -766,7 +766,7 @@ public final class DispatchTask8 implements Runnable {
         MainActivity activity = settingsView.activity;
         jSONObject.getClass();
         // The callback turns the JSON into the text that is shown. Its result must be a String.
-        UiUtils.showText(activity, (String) callback.apply(jSONObject));
+        UiUtils.showText(activity, (String) callback.invoke(jSONObject));
         // Passing null to populatePanel rebuilds the panel after the text is shown.
         settingsView.populatePanel(null);
     }

@@ -93,7 +93,7 @@ public abstract class EngineWatchdog {
                 // frame, and also when the name is empty.
                 if (str != null) {
                     for (StackTraceElement stackTraceElement : stackTraceElementArr) {
-                        if (StringUtils3.equals(stackTraceElement.getClassName(), "android.media.MediaCodec") && (StringUtils3.equals(stackTraceElement.getMethodName(), "native_flush") || StringUtils3.equals(stackTraceElement.getMethodName(), "flush"))) {
+                        if (StringUtils3.areEqual(stackTraceElement.getClassName(), "android.media.MediaCodec") && (StringUtils3.areEqual(stackTraceElement.getMethodName(), "native_flush") || StringUtils3.areEqual(stackTraceElement.getMethodName(), "flush"))) {
                             CodecSessionManager codecSessionManager2 = CodecSessionManager.INSTANCE;
                             synchronized (codecSessionManager2) {
                                 if (str.length() == 0) {

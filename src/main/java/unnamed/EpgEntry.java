@@ -24,7 +24,7 @@ public final class EpgEntry {
                 return false;
             } else if (stop != other.stop) {
                 return false;
-            } else if (!StringUtils3.equal(title, other.title)) {
+            } else if (!StringUtils3.areEqual(title, other.title)) {
                 return false;
             } else if (catchup != other.catchup) {
                 return false;

@@ -22,7 +22,7 @@ public final class EpgMatch {
         if (this != other) {
             if (other instanceof EpgMatch) {
                 EpgMatch match = (EpgMatch)other;
-                if (StringUtils3.equal(this.cache, match.cache) && this.id.equals(match.id) && this.name.equals(match.name) && this.pinned == match.pinned) {
+                if (StringUtils3.areEqual(this.cache, match.cache) && this.id.equals(match.id) && this.name.equals(match.name) && this.pinned == match.pinned) {
                     return true;
                 }
             }

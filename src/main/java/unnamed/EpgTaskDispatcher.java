@@ -19,7 +19,7 @@ public final class EpgTaskDispatcher implements Callback {
     }
 
     @Override
-    public final Object dispatch(Object argument) {
+    public final Object invoke(Object argument) {
 
         switch (kind) {
             case 0: {
@@ -47,7 +47,7 @@ public final class EpgTaskDispatcher implements Callback {
                 ChannelStore.lastIndex = ChannelStore.lastIndex + 1;
                 ChannelStore store = ChannelStore.INSTANCE;
                 ChannelStore.notifyListeners(MainSection.EPG);
-                return f4.o;
+                return Unit.INSTANCE;
             }
             case 1: {
                 String url = (String) argument;
@@ -70,7 +70,7 @@ public final class EpgTaskDispatcher implements Callback {
                     }
                 } else
                     ChannelStore.applyEpgChange(4, keySet);
-                return f4.o;
+                return Unit.INSTANCE;
             }
             case 2: {
                 // Recount distinct channels and non-empty groups
@@ -95,7 +95,7 @@ public final class EpgTaskDispatcher implements Callback {
                     channelGroups.add(group);
                 }
                 int groupCount = channelGroups.size();
-                Profile res = Profile.copyWith(
+                Profile res = Profile.copy(
                         profile, null, null, false, null,
                         null, null, null, 0L,null, channelIdCount,
                         groupCount, 0, false, false, 0,
@@ -116,7 +116,7 @@ public final class EpgTaskDispatcher implements Callback {
                         destination.add(line);
                     }
                 }
-                Profile res4 = Profile.copyWith(
+                Profile res4 = Profile.copy(
                         parameter, null, null, false, null,
                         null, null, null,
                         0L, null, 0, 0, 0, false, false, 0, 0,
@@ -132,7 +132,7 @@ public final class EpgTaskDispatcher implements Callback {
                 // export.
                 List mapWith = ListUtils.mapWith(items, s);
                 ChannelStore.saveExport(ListUtils.join(mapWith, "\n", null, null, null, 62));
-                return f4.o;
+                return Unit.INSTANCE;
             }
         }
     }

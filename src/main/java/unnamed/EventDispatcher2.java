@@ -40,7 +40,7 @@ public final class EventDispatcher2 implements Callback {
    }
 
    @Override
-   public final Object dispatch(Object arg0) {
+   public final Object invoke(Object arg0) {
       switch (this.kind) {
          case 0: {
             ChannelPickerDialog dialog = (ChannelPickerDialog)this.target;
@@ -49,7 +49,7 @@ public final class EventDispatcher2 implements Callback {
                dialog.refresh();
             }
 
-            return f4.o;
+            return Unit.INSTANCE;
          }
          case 1:
             // This is an identity check, so a collection that holds itself prints a placeholder
@@ -111,7 +111,7 @@ public final class EventDispatcher2 implements Callback {
                   }
             }
 
-            return f4.o;
+            return Unit.INSTANCE;
          }
          case 4: {
             CaptionView view = (CaptionView)this.target;
@@ -121,7 +121,7 @@ public final class EventDispatcher2 implements Callback {
                view.invalidate();
             }
 
-            return f4.o;
+            return Unit.INSTANCE;
          }
          case 5: {
             Writer writer = (BufferedWriter)this.target;
@@ -136,7 +136,7 @@ public final class EventDispatcher2 implements Callback {
                }
             }
 
-            return f4.o;
+            return Unit.INSTANCE;
          }
          case 6: {
             ChannelSource2 source = (ChannelSource2)this.target;
@@ -161,8 +161,8 @@ public final class EventDispatcher2 implements Callback {
          }
          case 9: {
             Task2 task = (Task2)this.target;
-            task.run();
-            return f4.o;
+            task.invoke();
+            return Unit.INSTANCE;
          }
          case 10: {
             LinkedHashMap map = (LinkedHashMap)this.target;
@@ -178,7 +178,7 @@ public final class EventDispatcher2 implements Callback {
                dialog.bindLine(view, line);
             }
 
-            return f4.o;
+            return Unit.INSTANCE;
          }
          case 12: {
             MainActivity activity = (MainActivity)this.target;
@@ -224,15 +224,15 @@ public final class EventDispatcher2 implements Callback {
                activity.recreate();
             }
 
-            return f4.o;
+            return Unit.INSTANCE;
          }
          case 13: {
             ManualChannelActivity activity = (ManualChannelActivity)this.target;
             ViewHolder form = (ViewHolder)arg0;
-            ViewHolder.addField(form, Localizer.format("\u94fe\u63a5", new Object[0]), null, 0, (PlainPasteEditText)activity.urlInput.a(), false, null, 0, null, null, 502);
-            ViewHolder.addField(form, Localizer.format("\u540d\u79f0", new Object[0]), null, 0, (PlainPasteEditText)activity.nameInput.a(), false, null, 0, null, null, 502);
-            ViewHolder.addField(form, Localizer.format("\u6240\u5c5e\u5206\u7ec4", new Object[0]), null, 0, (PlainPasteEditText)activity.groupInput.a(), false, null, 0, null, null, 502);
-            return f4.o;
+            ViewHolder.addItem$default(form, Strings.format("\u94fe\u63a5", new Object[0]), null, 0, (PlainPasteEditText)activity.urlInput.a(), false, null, 0, null, null, 502);
+            ViewHolder.addItem$default(form, Strings.format("\u540d\u79f0", new Object[0]), null, 0, (PlainPasteEditText)activity.nameInput.a(), false, null, 0, null, null, 502);
+            ViewHolder.addItem$default(form, Strings.format("\u6240\u5c5e\u5206\u7ec4", new Object[0]), null, 0, (PlainPasteEditText)activity.groupInput.a(), false, null, 0, null, null, 502);
+            return Unit.INSTANCE;
          }
          case 14: {
             ChannelPickerDialog2 dialog = (ChannelPickerDialog2)this.target;
@@ -247,7 +247,7 @@ public final class EventDispatcher2 implements Callback {
                }
             }
 
-            return f4.o;
+            return Unit.INSTANCE;
          }
          case 15: {
             NativeJsonWriter writer = (NativeJsonWriter)this.target;
@@ -255,7 +255,7 @@ public final class EventDispatcher2 implements Callback {
             // quote escapes the error text so the reply stays valid JSON.
             writer.transform("{\"error\":" + JSONObject.quote(error) + "}");
             SynchronizedLazy executor = WebServerController.executor;
-            String message = Localizer.format("\u6dfb\u52a0\u9891\u9053\u5931\u8d25\uff1a{0}", error);
+            String message = Strings.format("\u6dfb\u52a0\u9891\u9053\u5931\u8d25\uff1a{0}", error);
             return WebServerController.sendMessage(message, false);
          }
          case 16: {
@@ -287,7 +287,7 @@ public final class EventDispatcher2 implements Callback {
                }
             }
 
-            return f4.o;
+            return Unit.INSTANCE;
          }
          case 17: {
             PreviewSession session = (PreviewSession)this.target;
@@ -302,7 +302,7 @@ public final class EventDispatcher2 implements Callback {
                }
             }
 
-            return f4.o;
+            return Unit.INSTANCE;
          }
          case 18: {
             BaseKey key = (BaseKey)arg0;
@@ -311,7 +311,7 @@ public final class EventDispatcher2 implements Callback {
                PreloadManager.pendingItems.add(key);
             }
 
-            return f4.o;
+            return Unit.INSTANCE;
          }
          case 19: {
             // The result is null when the key is missing or does not hold an array.
@@ -334,19 +334,19 @@ public final class EventDispatcher2 implements Callback {
                dialog.setMessage((String)arg0);
             }
 
-            return f4.o;
+            return Unit.INSTANCE;
          }
          case 21: {
             View view = (ViewHolder)this.target;
             Toast toast = Toast.makeText(view.getContext(), (String)arg0, Toast.LENGTH_LONG);
             toast.show();
-            return f4.o;
+            return Unit.INSTANCE;
          }
          case 22: {
             SynchronizedLazy holder = AppSettings.preferencesHolder;
             // arg0 indexes the mode array, and an index out of range throws.
-            AppSettings.setCaptionPreset(((AspectMode[])this.target)[(Integer)arg0].preset);
-            return f4.o;
+            AppSettings.setCaptionPreset(((AspectMode[])this.target)[(Integer)arg0].value);
+            return Unit.INSTANCE;
          }
          case 23: {
             ChannelSidebar sidebar = (ChannelSidebar)this.target;
@@ -355,7 +355,7 @@ public final class EventDispatcher2 implements Callback {
                sidebar.refreshChannels();
             }
 
-            return f4.o;
+            return Unit.INSTANCE;
          }
          case 24: {
             StreamSession2 session = (StreamSession2)this.target;
@@ -370,14 +370,14 @@ public final class EventDispatcher2 implements Callback {
                }
             }
 
-            return f4.o;
+            return Unit.INSTANCE;
          }
          case 25: {
             TvActivityCallback callback = (TvActivityCallback)this.target;
             Object lock = TvActivity.lock;
             String text = (String)arg0;
             callback.onInput(av0.p0(text).toString());
-            return f4.o;
+            return Unit.INSTANCE;
          }
          case 26: {
             ChannelCardView card = (ChannelCardView)this.target;
@@ -389,7 +389,7 @@ public final class EventDispatcher2 implements Callback {
                card.setChannel(channel);
             }
 
-            return f4.o;
+            return Unit.INSTANCE;
          }
          default: {
             AspectVideoLayout layout = (AspectVideoLayout)this.target;
@@ -399,7 +399,7 @@ public final class EventDispatcher2 implements Callback {
                layout.updateMode();
             }
 
-            return f4.o;
+            return Unit.INSTANCE;
          }
       }
    }

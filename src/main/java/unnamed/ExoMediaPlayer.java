@@ -552,7 +552,7 @@ public final class ExoMediaPlayer implements PlaybackCallback {
             exoPlayer.u();
             return;
         } catch (IllegalStateException e) {
-            if (DebugLog.enabled) {
+            if (DebugLog.verboseEnabled) {
                 DebugLog.log("ExoPlayer \u63a5\u4e0d\u4e86\uff1a" + e);
             }
             App.mainHandler.post(new b5(12, this));
@@ -722,7 +722,7 @@ public final class ExoMediaPlayer implements PlaybackCallback {
                 while (j < count) {
                     Object other = labels.get(j);
                     j++;
-                    if (Preconditions.equalsString((String) other, label)) {
+                    if (StringUtils3.areEqual((String) other, label)) {
                         occurrences++;
                     }
                 }
@@ -865,7 +865,7 @@ public final class ExoMediaPlayer implements PlaybackCallback {
         String audioDecoder = this.audioDecoderName;
         String dynamicRange;
         if (videoFormat != null) {
-            if (Preconditions.equalsString(videoFormat.sampleMimeType, "video/dolby-vision")) {
+            if (StringUtils3.areEqual(videoFormat.sampleMimeType, "video/dolby-vision")) {
                 dynamicRange = "Dolby Vision";
             } else {
                 ColorInfo colorInfo = videoFormat.colorInfo;
@@ -878,7 +878,7 @@ public final class ExoMediaPlayer implements PlaybackCallback {
                 // Transfer 7 shows as HLG and 6 as HDR10. Any other transfer is SDR only for AVC
                 // and unknown for other codecs.
                 dynamicRange = colorTransfer == null || colorTransfer.intValue() != 7
-                        ? colorTransfer == null || colorTransfer.intValue() != 6 ? Preconditions.equalsString(videoFormat.sampleMimeType, "video/avc") ? "SDR" : null
+                        ? colorTransfer == null || colorTransfer.intValue() != 6 ? StringUtils3.areEqual(videoFormat.sampleMimeType, "video/avc") ? "SDR" : null
                         : "HDR10" : "HLG";
             }
         } else {
@@ -997,7 +997,7 @@ public final class ExoMediaPlayer implements PlaybackCallback {
     public final void notifyResult(int targetWidth, Callback callback) {
         SurfaceView surface = this.surfaceView;
         if (surface == null) {
-            callback.onResult(null);
+            callback.invoke(null);
             return;
         }
         int width = surface.getWidth();
@@ -1014,7 +1014,7 @@ public final class ExoMediaPlayer implements PlaybackCallback {
             Object result;
             try {
                 PixelCopy.request(surface, bitmap, new bp(callback, bitmap, 0), App.mainHandler);
-                result = f4.o;
+                result = Unit.INSTANCE;
             } catch (Throwable e) {
                 result = new rn0(e);
             }
@@ -1022,11 +1022,11 @@ public final class ExoMediaPlayer implements PlaybackCallback {
             // here; otherwise bp delivers the result.
             if (sn0.a(result) != null) {
                 bitmap.recycle();
-                callback.onResult(null);
+                callback.invoke(null);
             }
             return;
         }
-        callback.onResult(null);
+        callback.invoke(null);
     }
 
     @Override

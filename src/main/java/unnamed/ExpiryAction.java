@@ -18,7 +18,7 @@ public final class ExpiryAction implements Task2 {
     }
 
     @Override
-    public final Object call() {
+    public final Object invoke() {
         switch (this.mode) {
             case 0:
                 final AsrController owner = this.owner;
@@ -39,6 +39,6 @@ public final class ExpiryAction implements Task2 {
                 }
                 break;
         }
-        return f4.o;
+        return Unit.INSTANCE;
     }
 }

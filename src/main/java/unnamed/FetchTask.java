@@ -31,7 +31,7 @@ public final class FetchTask implements Runnable {
       SubtitleTranslationConfig request = this.request;
       String tag = this.tag;
       boolean notify = this.notify;
-      Entry entry = (Entry) callback.result;
+      PendingRequest entry = (PendingRequest) callback.value;
       Object result;
       try {
          // Lets the checked InterruptedException be caught below.
@@ -57,7 +57,7 @@ public final class FetchTask implements Runnable {
             result = AppHelper.wrapFailure(DefaultLoader.INSTANCE);
          }
       } catch (TranslateException error) {
-         result = new ErrorResult(error);
+         result = new Failure(error);
       } catch (InterruptedException interrupted) {
          result = AppHelper.wrapFailure(DefaultLoader.INSTANCE);
       } catch (Throwable error) {

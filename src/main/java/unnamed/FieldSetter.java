@@ -17,7 +17,7 @@ public final class FieldSetter implements Callback {
 
   @Override
   @SuppressWarnings("unchecked")
-  public final Object accept(Object value) {
+  public final Object invoke(Object value) {
     switch (field) {
     case 0:
       target.language = (String) value;

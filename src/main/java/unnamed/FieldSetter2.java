@@ -26,55 +26,55 @@ public final class FieldSetter2 implements Callback {
          Object lock = TvActivity.lock;
          String trimmed = StringUtils.trim(text).toString();
          target.password = trimmed;
-         return f4.o;
+         return Unit.INSTANCE;
       }
       case 1: {
          Object lock = TvActivity.lock;
          String trimmed = StringUtils.trim(text).toString();
          target.macAddress = trimmed;
-         return f4.o;
+         return Unit.INSTANCE;
       }
       case 2: {
          Object lock = TvActivity.lock;
          target.name = text;
-         return f4.o;
+         return Unit.INSTANCE;
       }
       case 3: {
          Object lock = TvActivity.lock;
          String trimmed = StringUtils.trim(text).toString();
          target.deviceId = trimmed;
-         return f4.o;
+         return Unit.INSTANCE;
       }
       case 4: {
          Object lock = TvActivity.lock;
          // The text is passed as both arguments to the normalizer.
          String url = StringHelpers.normalizeUrl(text, text);
          // a bare scheme is stored as an empty address
-         if (Equality.areEqual(url, "http://")) {
+         if (StringUtils3.areEqual(url, "http://")) {
             url = null;
          }
          // A null normalizer result, or a bare scheme, is stored as "" so serverUrl is never null.
          String serverUrl = url == null ? "" : url;
          target.serverUrl = serverUrl;
-         return f4.o;
+         return Unit.INSTANCE;
       }
       case 5: {
          Object lock = TvActivity.lock;
          String trimmed = StringUtils.trim(text).toString();
          target.deviceId2 = trimmed;
-         return f4.o;
+         return Unit.INSTANCE;
       }
       case 6: {
          Object lock = TvActivity.lock;
          String trimmed = StringUtils.trim(text).toString();
          target.username = trimmed;
-         return f4.o;
+         return Unit.INSTANCE;
       }
       default: {
          Object lock = TvActivity.lock;
          String trimmed = StringUtils.trim(text).toString();
          target.serialNumber = trimmed;
-         return f4.o;
+         return Unit.INSTANCE;
       }
       }
    }

@@ -29,9 +29,9 @@ public final class FileCollectingCallback implements Callback {
     }
 
     @Override // unnamed.Callback
-    public final Object onResult(Object obj) {
+    public final Object invoke(Object obj) {
         Object outcome = ((Results) obj).value;
-        Throwable error = Results.errorOf(outcome);
+        Throwable error = Results.exceptionOrNull(outcome);
         ArrayList files = this.files;
         Callback callback = this.callback;
         if (error == null) {
@@ -51,7 +51,7 @@ public final class FileCollectingCallback implements Callback {
                 i++;
                 ((File) file).delete();
             }
-            CommonUtils.bindCallback(new ErrorResult(error), callback);
+            CommonUtils.bindCallback(new Failure(error), callback);
         }
         return Unit.INSTANCE;
     }

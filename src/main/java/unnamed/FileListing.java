@@ -198,7 +198,7 @@ public abstract class FileListing {
    public static final ArrayList listStorageRoots(Context context) {
       ArrayList out = new ArrayList();
       File primary = Environment.getExternalStorageDirectory();
-      String internalLabel = Localizer.format("内部存储", new Object[0]);
+      String internalLabel = Strings.format("内部存储", new Object[0]);
       String primaryPath = primary.getPath();
       out.add(new ObjectPair(internalLabel, primaryPath));
       StorageManager sm = (StorageManager)context.getSystemService(StorageManager.class);
@@ -209,7 +209,7 @@ public abstract class FileListing {
 
          for(File candidate : mounts) {
             // "emulated" and "self" are skipped; the primary storage is already the first entry.
-            if (candidate.isDirectory() && !StringUtils3.isEqual(candidate.getName(), "emulated") && !StringUtils3.isEqual(candidate.getName(), "self")) {
+            if (candidate.isDirectory() && !StringUtils3.areEqual(candidate.getName(), "emulated") && !StringUtils3.areEqual(candidate.getName(), "self")) {
                filteredFiles.add(candidate);
             }
          }
@@ -231,14 +231,14 @@ public abstract class FileListing {
                      description = null;
                   }
                } catch (Throwable e) {
-                  description = new ErrorResult(e);
+                  description = new Failure(e);
                }
             } else {
                description = null;
             }
 
             // A failed lookup must become null before the String cast below.
-            if (description instanceof ErrorResult) {
+            if (description instanceof Failure) {
                description = null;
             }
 

@@ -144,15 +144,15 @@ public final class FileLoadTask implements Runnable {
                         }
                     }
                 } catch (Throwable th) {
-                    // Any failure, including the IOException above, becomes an ErrorResult instead
+                    // Any failure, including the IOException above, becomes an Failure instead
                     // of escaping the thread.
-                    result = new ErrorResult(th);
+                    result = new Failure(th);
                 } finally {
                     android.os.Process.setThreadPriority(threadPriority);
                 }
                 if (DebugLog.verboseEnabled) {
                     long jElapsedRealtime2 = SystemClock.elapsedRealtime() - jElapsedRealtime;
-                    Throwable error = Results.exceptionOf(result);
+                    Throwable error = Results.exceptionOrNull(result);
                     String summary;
                     if (error == null) {
                         File loaded = ((BuildResult) result).file;
@@ -181,7 +181,7 @@ public final class FileLoadTask implements Runnable {
                         NativeCompanion companion = Native.Companion;
                         result = Native.w2(i2, file2);
                     } catch (Throwable th) {
-                        result = new ErrorResult(th);
+                        result = new Failure(th);
                     } finally {
                         android.os.Process.setThreadPriority(threadPriority2);
                     }
@@ -190,7 +190,7 @@ public final class FileLoadTask implements Runnable {
                         NativeCompanion companion = Native.Companion;
                         result = Native.w2(i2, file2);
                     } catch (Throwable th) {
-                        result = new ErrorResult(th);
+                        result = new Failure(th);
                     }
                 }
                 App.mainHandler.post(new DispatchTask8(channelState, result, task2, 12));

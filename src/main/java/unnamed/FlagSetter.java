@@ -16,7 +16,7 @@ public final class FlagSetter implements Callback {
    }
 
    @Override
-   public final Object apply(Object value) {
+   public final Object invoke(Object value) {
       switch(this.kind) {
          case 0: {
             // value must be a Boolean; null or any other type throws here.
@@ -28,7 +28,7 @@ public final class FlagSetter implements Callback {
                List servers = LicenseManager.licenseServers;
                if (!LicenseManager.isPro()) {
                   this.host.populatePanel(null);
-                  Unit.showToast(this.host.activity, Localizer.format("\u540e\u53f0\u64ad\u653e", new Object[0]));
+                  Unit.showToast(this.host.activity, Strings.format("\u540e\u53f0\u64ad\u653e", new Object[0]));
                   return result;
                }
             }
@@ -40,7 +40,7 @@ public final class FlagSetter implements Callback {
          case 1: {
             ViewHolder holder = (ViewHolder)value;
             holder.getClass();
-            ViewHolder.showDialog(holder, Localizer.format("自定义播放", new Object[0]), null, 0, null, true, 2131034179, 0, null, new SettingsAction2(this.host, 17), 206);
+            ViewHolder.addItem$default(holder, Strings.format("自定义播放", new Object[0]), null, 0, null, true, 2131034179, 0, null, new SettingsAction2(this.host, 17), 206);
             return Unit.INSTANCE;
          }
          case 2: {
@@ -50,7 +50,7 @@ public final class FlagSetter implements Callback {
                List servers = LicenseManager.licenseServers;
                if (!LicenseManager.isPro()) {
                   this.host.populatePanel(null);
-                  Unit.showToast(this.host.activity, Localizer.format("自动切换线路", new Object[0]));
+                  Unit.showToast(this.host.activity, Strings.format("自动切换线路", new Object[0]));
                   return result;
                }
             }
@@ -66,7 +66,7 @@ public final class FlagSetter implements Callback {
                List servers = LicenseManager.licenseServers;
                if (!LicenseManager.isPro()) {
                   this.host.populatePanel(null);
-                  Unit.showToast(this.host.activity, Localizer.format("记住线路选择", new Object[0]));
+                  Unit.showToast(this.host.activity, Strings.format("记住线路选择", new Object[0]));
                   return result;
                }
             }
@@ -87,7 +87,7 @@ public final class FlagSetter implements Callback {
                List servers = LicenseManager.licenseServers;
                if (!LicenseManager.isPro()) {
                   this.host.populatePanel(null);
-                  Unit.showToast(this.host.activity, Localizer.format("预览图", new Object[0]));
+                  Unit.showToast(this.host.activity, Strings.format("预览图", new Object[0]));
                   return result;
                }
             }
@@ -120,10 +120,10 @@ public final class FlagSetter implements Callback {
          default: {
             ViewHolder holder = (ViewHolder)value;
             holder.getClass();
-            String title = Localizer.format("显示网速", new Object[0]);
+            String title = Strings.format("显示网速", new Object[0]);
             SettingsStore store = AppSettings.store;
             // The switch starts from the stored showNetworkSpeed, which defaults to false.
-            ViewHolder.showDialog(holder, title, null, 0, this.host.createSwitch(AppSettings.getPreferences().getBoolean("showNetworkSpeed", false), new SettingsHandler(7)), false, 2131034149, 0, null, null, 470);
+            ViewHolder.addItem$default(holder, title, null, 0, this.host.createSwitch(AppSettings.getPreferences().getBoolean("showNetworkSpeed", false), new SettingsHandler(7)), false, 2131034149, 0, null, null, 470);
             return Unit.INSTANCE;
          }
       }

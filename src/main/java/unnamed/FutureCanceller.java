@@ -28,7 +28,7 @@ implements Cancelable {
             try {
                 Task2 task2 = tasks[0];
                 if (task2 != null) {
-                    task2.call();
+                    task2.invoke();
                 }
             }
             catch (Throwable throwable) {}

@@ -55,7 +55,7 @@ public final class GroupedChannelPresenter extends ListPane {
         int lastIndex = AppState.lastIndex;
         Map map = this.sorter.groupChannels(lastIndex, channelList);
         // The rebuild is skipped when grouping the unchanged list gives the same map.
-        if (StringUtils3.sameMap(map, this.channelIndex)) {
+        if (StringUtils3.areEqual(map, this.channelIndex)) {
             return;
         }
         this.channelIndex = map;
@@ -83,8 +83,8 @@ public final class GroupedChannelPresenter extends ListPane {
         args[0] = AppState.getGroupTitle(activity.currentGroup);
         SettingRowView headerView = super.headerView;
         headerView.titleView.setText((CharSequence) args[0]);
-        headerView.titleView.setContentDescription(Localizer.format("\u5206\u7ec4\uff1a{0}", args));
-        headerView.valueView.setText(Localizer.format("{0} \u4e2a\u9891\u9053", new Object[]{Integer.valueOf(this.channels.size())}));
+        headerView.titleView.setContentDescription(Strings.format("\u5206\u7ec4\uff1a{0}", args));
+        headerView.valueView.setText(Strings.format("{0} \u4e2a\u9891\u9053", new Object[]{Integer.valueOf(this.channels.size())}));
     }
 
     public final void scrollToCurrentChannel() {
@@ -92,7 +92,7 @@ public final class GroupedChannelPresenter extends ListPane {
         Channel2 current = this.activity.current;
         // A current channel must be set before scrolling. A null one ends in an exception.
         if (current == null) {
-            StringUtils3.requireNonNull("current");
+            StringUtils3.throwUninitialized("current");
             throw null;
         }
         int index = MediaUtils.indexOf(channelList, current);

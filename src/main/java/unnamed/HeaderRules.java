@@ -42,7 +42,7 @@ public final class HeaderRules {
     }
 
     public static String formatCustomHeaders(JSONObject cache) {
-        return RewriteRules.buildSaveMessage(Localizer.format("自定义请求头", new Object[0]), cache);
+        return RewriteRules.buildSaveMessage(Strings.format("自定义请求头", new Object[0]), cache);
     }
 
     public static String getCachedText() {
@@ -195,9 +195,9 @@ public final class HeaderRules {
                     JSONObject json = new JSONObject(new String(Native.y1(FileIo.readBytes(rulesFile)), TextCharsets.DEFAULT));
                     result = json.optInt("rules");
                 } catch (Throwable thrown) {
-                    result = new ErrorResult(thrown);
+                    result = new Failure(thrown);
                 }
-                count = ((Number) (result instanceof ErrorResult ? Integer.valueOf(0) : result)).intValue();
+                count = ((Number) (result instanceof Failure ? Integer.valueOf(0) : result)).intValue();
             }
             ruleCount = count;
             loaded = true;
@@ -275,9 +275,9 @@ public final class HeaderRules {
                 result = FileIo.readText(rulesFile, charset);
             } catch (Throwable thrown) {
                 error = thrown;
-                result = new ErrorResult(error);
+                result = new Failure(error);
             }
-            if (!(result instanceof ErrorResult)) {
+            if (!(result instanceof Failure)) {
                 return (String) result;
             }
         }

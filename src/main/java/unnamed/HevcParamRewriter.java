@@ -45,7 +45,7 @@ public final class HevcParamRewriter {
                 MediaCodecInfo found = null;
 
                 for (MediaCodecInfo info : codecInfos) {
-                    if (StringUtils3.equalsNullable(info.getName(), codecName)) {
+                    if (StringUtils3.areEqual(info.getName(), codecName)) {
                         found = info;
                         break;
                     }
@@ -59,10 +59,10 @@ public final class HevcParamRewriter {
             } catch (Throwable th) {
                 // Any failure of the codec query leads to null limits below, which makes both
                 // callers skip their work.
-                profileLevels = new ErrorResult(th);
+                profileLevels = new Failure(th);
             }
 
-            MediaCodecInfo.CodecProfileLevel[] codecProfileLevelArr = (MediaCodecInfo.CodecProfileLevel[]) (profileLevels instanceof ErrorResult ? null : profileLevels);
+            MediaCodecInfo.CodecProfileLevel[] codecProfileLevelArr = (MediaCodecInfo.CodecProfileLevel[]) (profileLevels instanceof Failure ? null : profileLevels);
 
             FrameInfo limits = null;
             if (codecProfileLevelArr != null) {
@@ -305,7 +305,7 @@ public final class HevcParamRewriter {
             return null;
         }
         String key = overrideKey(codecName, parsed);
-        if (!overrideKeys.contains(key) && !StringUtils3.equalsNullable(overrides.get(key), Boolean.TRUE)) {
+        if (!overrideKeys.contains(key) && !StringUtils3.areEqual(overrides.get(key), Boolean.TRUE)) {
             return null;
         }
         FrameInfo limits = getDecoderLimits(codecName);
@@ -320,7 +320,7 @@ public final class HevcParamRewriter {
             return null;
         }
 
-        if (DebugLog.enabled) {
+        if (DebugLog.verboseEnabled) {
             DebugLog.log("参数集按解码器声明改写：" + describe(parsed.profile, parsed.tier, parsed.level) + " → " + describe(parsed.profile, limits.index, limits.size) + "（" + codecName + "）");
         }
 

@@ -310,7 +310,7 @@ public final class ImageCache {
             Pair2 cached = LocalIndex.cachedSnapshot;
             // The snapshot is reused only for the same directory. clearAll drops it, so files
             // added since then show up only after a clear.
-            if (cached != null && Preconditions.equal(cached.first, dirPath)) {
+            if (cached != null && StringUtils3.areEqual(cached.first, dirPath)) {
                 imageMap = (Map<String, File>) cached.second;
             } else {
                 File dir = new File(dirPath);
@@ -476,7 +476,7 @@ public final class ImageCache {
     public static void notifyListeners(String key) {
         // Iterates a snapshot so listeners may register or unregister during the callback.
         for (Object listener : Arrays2.snapshot(listeners)) {
-            ((Callback) listener).onResult(key);
+            ((Callback) listener).invoke(key);
         }
     }
 
@@ -592,7 +592,7 @@ public final class ImageCache {
             if (scaled != raw) raw.recycle();
             raw = scaled;
         }
-        IconTheme theme = IconTheme.NORMAL;
+        Theme theme = Theme.NORMAL;
         if (raw.hasAlpha()) {
             // The classification samples a 16x16 thumbnail, which is 256 pixels. Pixels with alpha
             // below 0.25 count as transparent and are left out of every weight.
@@ -629,18 +629,18 @@ public final class ImageCache {
                 // Only icons with more than a fifth of transparent pixels are classified.
                 if (totalAlpha > 0.0 && transparent * 5 > pixelCount) {
                     if (totalLuminance / totalAlpha > 0.78) {
-                        theme = IconTheme.LIGHT;
+                        theme = Theme.LIGHT;
                     } else if (darkWeight / totalAlpha >= 0.35 && brightWeight / totalAlpha < 0.25) {
-                        theme = IconTheme.DARK;
+                        theme = Theme.DARK;
                     } else if (colorfulWeight / totalAlpha >= 0.12) {
-                        theme = IconTheme.LIGHT;
+                        theme = Theme.LIGHT;
                     }
                 }
             }
         }
         // Only LIGHT icons in a light app appearance get the background-stripped variant.
         // stripBackground may still return null.
-        if (theme == IconTheme.LIGHT && !(Boolean) nightModeFlag.get()) {
+        if (theme == Theme.LIGHT && !(Boolean) nightModeFlag.get()) {
             String appearance = Prefs.getAppearance();
             boolean darkApp;
             switch (appearance) {
@@ -950,7 +950,7 @@ public final class ImageCache {
         // A clearAll since enqueue makes every callback get null, and nothing is cached.
         if (target.revision != revision || target.keyRevision != getKeyRevision(url)) {
             for (ActionBinding binding : callbacks) {
-                binding.base.onResult(null);
+                binding.base.invoke(null);
             }
             pumpQueues();
             return;
@@ -978,7 +978,7 @@ public final class ImageCache {
             }
         }
         for (ActionBinding binding : callbacks) {
-            binding.base.onResult(bitmap);
+            binding.base.invoke(bitmap);
         }
         pumpQueues();
     }

@@ -22,7 +22,7 @@ public final class ImportCallback implements Callback {
     }
 
     @Override
-    public final Object onResult(Object obj) {
+    public final Object invoke(Object obj) {
         Throwable error = (Throwable) obj;
         if (this.deleteOnFail) {
             // With deleteOnFail set, the file at the json path is deleted whether or not error is

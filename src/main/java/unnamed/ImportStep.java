@@ -83,26 +83,26 @@ public final class ImportStep implements Callback {
                 Results newThen = (Results) obj;
                 ChannelStore channelStore = ChannelStore.INSTANCE;
                 Object value = newThen.value;
-                Throwable error = Results.getError(value);
+                Throwable error = Results.exceptionOrNull(value);
                 if (error == null) {
                     ItemSpec works = (ItemSpec) value;
                     Object moveResult;
-                    // A throw from the move becomes an ErrorResult, so it reaches the callback
+                    // A throw from the move becomes an Failure, so it reaches the callback
                     // instead of escaping invoke.
                     try {
                         ChannelStore.moveFile(file, sourceId);
                         moveResult = unit;
                     } catch (Throwable th) {
-                        moveResult = new ErrorResult(th);
+                        moveResult = new Failure(th);
                     }
-                    Throwable moveError = Results.getError(moveResult);
+                    Throwable moveError = Results.exceptionOrNull(moveResult);
                     if (moveError != null) {
                         loginCallback.onComplete(moveError);
                     } else {
                         // Settings and the profile are written only after the file move succeeded.
                         ChannelStore.setProfileSettings(ChannelStore.flattenId(sourceId), buildResult.rpc);
                         ChannelStore.updateProfile2(sourceId, new ValueMapper(0));
-                        boolean isActive = StringUtils.isEqual(sourceId, ChannelStore.activeSourceId);
+                        boolean isActive = StringUtils3.areEqual(sourceId, ChannelStore.activeSourceId);
                         boolean clearCache = this.enabled;
                         // If the imported source is active, it is reloaded in place with the
                         // current group and playlist. Otherwise the current profile is reloaded
@@ -142,9 +142,9 @@ public final class ImportStep implements Callback {
                         // The first message is used when either the counter or the profile count
                         // is at most 1.
                         if (Native.getCounter() <= 1 || ChannelStore.profiles.size() <= 1) {
-                            UiUtils.tag = Localizer.format("已添加并切换到「{0}」", new Object[]{((Profile) resultHolder.value).name});
+                            UiUtils.tag = Strings.format("已添加并切换到「{0}」", new Object[]{((Profile) resultHolder.value).name});
                         } else {
-                            UiUtils.tag = Localizer.format("已添加「{0}」", new Object[]{((Profile) resultHolder.value).name});
+                            UiUtils.tag = Strings.format("已添加「{0}」", new Object[]{((Profile) resultHolder.value).name});
                         }
                     }
                     String profileId = (String) resultHolder2.value;
@@ -154,7 +154,7 @@ public final class ImportStep implements Callback {
                         String previousId = profile != null ? profile.id : str;
                         // Switches when the edited profile was not the selected one, or when
                         // forceSwitch is set. A null profile gives a null previous id.
-                        boolean switchTo = !StringUtils.isEqual(previousId, ChannelStore.selectedProfileId) || ((Profile) resultHolder.value).forceSwitch;
+                        boolean switchTo = !StringUtils3.areEqual(previousId, ChannelStore.selectedProfileId) || ((Profile) resultHolder.value).forceSwitch;
                         if (!ChannelStore.setActiveProfile(profileId, switchTo ? true : z)) {
                             Unit.showMessage(profileFormActivity, ChannelStore.getSubscriptionLabel(profileId));
                         }
@@ -163,14 +163,14 @@ public final class ImportStep implements Callback {
                 } else {
                     profileFormActivity.loading = false;
                     profileFormActivity.updateSaveButton();
-                    String prefix = this.enabled ? Localizer.format("导入失败：", new Object[0]) : Localizer.format("未保存：", new Object[0]);
+                    String prefix = this.enabled ? Strings.format("导入失败：", new Object[0]) : Strings.format("未保存：", new Object[0]);
                     String message = failure.getMessage();
                     if (message != null) {
-                        str = Localizer.translate(message);
+                        str = Strings.translate(message);
                     } else {
-                        str = Localizer.format("未知错误", new Object[0]);
+                        str = Strings.format("未知错误", new Object[0]);
                     }
-                    profileFormActivity.setSourceUrl(prefix + str + (this.enabled ? Localizer.format("，未保存", new Object[0]) : "。"));
+                    profileFormActivity.setSourceUrl(prefix + str + (this.enabled ? Strings.format("，未保存", new Object[0]) : "。"));
                 }
                 return unit;
             // Kind 3 and any unknown kind. Discovered devices are bound first, each marked
@@ -193,27 +193,27 @@ public final class ImportStep implements Callback {
                         Iterator it = connected.iterator();
                         while (it.hasNext()) {
                             SavedTv saved = (SavedTv) it.next();
-                            if (StringUtils.isEqual(saved.id, device.id)) {
-                                status = Localizer.format("已连接", new Object[0]);
+                            if (StringUtils3.areEqual(saved.id, device.id)) {
+                                status = Strings.format("已连接", new Object[0]);
                                 break;
                             }
                         }
                     }
-                    ViewHolder.bind(viewHolder, deviceName, status, 0, null, true, null, 0, null, new MultiTask(sendToTvActivity, device, 21), 236);
+                    ViewHolder.addItem$default(viewHolder, deviceName, status, 0, null, true, null, 0, null, new MultiTask(sendToTvActivity, device, 21), 236);
                 }
                 Iterator savedIterator = savedDevices.iterator();
                 while (savedIterator.hasNext()) {
                     SavedTv savedTv = (SavedTv) savedIterator.next();
-                    ViewHolder.bind(viewHolder, savedTv.name, Localizer.format("上次连接过", new Object[0]), 0, null, true, null, 0, null, new MultiTask(sendToTvActivity, savedTv, 22), 236);
+                    ViewHolder.addItem$default(viewHolder, savedTv.name, Strings.format("上次连接过", new Object[0]), 0, null, true, null, 0, null, new MultiTask(sendToTvActivity, savedTv, 22), 236);
                 }
                 if (this.enabled) {
                     String emptyText;
                     if (nsdOwner.searching) {
-                        emptyText = Localizer.format("正在搜索…", new Object[0]);
+                        emptyText = Strings.format("正在搜索…", new Object[0]);
                     } else {
-                        emptyText = Localizer.format("没有找到电视", new Object[0]);
+                        emptyText = Strings.format("没有找到电视", new Object[0]);
                     }
-                    ViewHolder.bind(viewHolder, emptyText, null, UiUtils.getAppTheme(sendToTvActivity).colorHighlight, null, false, null, 0, null, null, 506);
+                    ViewHolder.addItem$default(viewHolder, emptyText, null, UiUtils.getAppTheme(sendToTvActivity).colorHighlight, null, false, null, 0, null, null, 506);
                 }
                 return unit;
         }

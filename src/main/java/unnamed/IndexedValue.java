@@ -22,7 +22,7 @@ public final class IndexedValue {
             return false;
         }
         IndexedValue indexedValue = (IndexedValue) obj;
-        if (this.index != indexedValue.index || !Preconditions.equal(this.value, indexedValue.value)) {
+        if (this.index != indexedValue.index || !StringUtils3.areEqual(this.value, indexedValue.value)) {
             return false;
         }
         return true;

@@ -25,10 +25,10 @@ public final class ItemLongClickListener implements AdapterView.OnItemLongClickL
         // Adapter position i maps to filteredChannels entry i - 1.
         int i2 = i - 1;
         ChannelEntry entry = (ChannelEntry) ((ObjectPair) channelPickerDialog.filteredChannels.get(i2)).second;
-        String id = entry.id;
-        // The removal is submitted with the entry's group, source and id before the local list
+        String id = entry.url;
+        // The removal is submitted with the entry's source, name and url before the local list
         // changes.
-        MediaUtil.submit(Native.k(MediaUtil.getUid(), 1, MediaUtil.cleanActorId(""), MediaUtil.cleanActorId(""), MediaUtil.cleanActorId(""), MediaUtil.cleanActorId(entry.groupKey), MediaUtil.cleanActorId(entry.sourceId), MediaUtil.cleanActorId(id)));
+        MediaUtil.submit(Native.k(MediaUtil.getUid(), 1, MediaUtil.cleanActorId(""), MediaUtil.cleanActorId(""), MediaUtil.cleanActorId(""), MediaUtil.cleanActorId(entry.sourceId), MediaUtil.cleanActorId(entry.name), MediaUtil.cleanActorId(id)));
         List list = channelPickerDialog.filteredChannels;
         // A fresh list without the removed index replaces the old one rather than being edited in
         // place.

@@ -51,7 +51,7 @@ public final class KindedTextWatcher implements TextWatcher
 				ChannelPageView tv2 = (ChannelPageView) target;
 				query = StringUtils.trim(String.valueOf(editable)).toString();
 				final String old = tv2.notifyVisibleChanged;
-				if (!StringUtils3.equalsSafe(query, old)) {
+				if (!StringUtils3.areEqual(query, old)) {
 					boolean flag = (query.length() == 0) != (old.length() == 0);
 					tv2.notifyVisibleChanged = query;
 

@@ -473,9 +473,9 @@ public final class LanguageUtils {
         try {
             uriObject = new URI(s);
         } catch (Throwable t) {
-            uriObject = new ErrorResult(t);
+            uriObject = new Failure(t);
         }
-        URI uri = (URI) (uriObject instanceof ErrorResult ? null : uriObject);
+        URI uri = (URI) (uriObject instanceof Failure ? null : uriObject);
         if (uri == null) {
             return null;
         }

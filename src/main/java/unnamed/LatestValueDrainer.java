@@ -84,10 +84,10 @@ public final class LatestValueDrainer {
                     loaded = this.loader.load(n, switchLambda);
                 }
                 catch (Throwable throwable) {
-                    loaded = new ErrorResult(throwable);
+                    loaded = new Failure(throwable);
                 }
                 // A thrown load counts as no result, yet the version is still marked done.
-                if (!(loaded instanceof ErrorResult)) {
+                if (!(loaded instanceof Failure)) {
                     result = loaded;
                 }
                 synchronized (this.lock) {

@@ -266,7 +266,7 @@ public final class LicenseManager {
         if (devices != null) saveProDevices(devices);
         // State "none" clears the stored device list and proCode; proDevicesLoaded stays true with
         // a null cache, so preferences are not read again.
-        if (Preconditions.areEqual(jsonObject.optString("state"), "none")) {
+        if (StringUtils3.areEqual(jsonObject.optString("state"), "none")) {
             AppContext appContext = Prefs.preferencesHolder;
             if (Prefs.getPreferences().contains("proDevices")) {
                 Prefs.getPreferences().edit().remove("proDevices").remove("proDevicesAt").apply();
@@ -307,9 +307,9 @@ public final class LicenseManager {
             trialSeen = true;
         }
         // Offers to start a trial only to an unlicensed device that has never had one.
-        boolean askStart = Preconditions.areEqual(state, "none") && !trialSeen;
+        boolean askStart = StringUtils3.areEqual(state, "none") && !trialSeen;
         boolean shouldAsk;
-        if (trialSeen && (getTrialLeft() > 0L || Preconditions.areEqual(state, "none"))) {
+        if (trialSeen && (getTrialLeft() > 0L || StringUtils3.areEqual(state, "none"))) {
             AppContext appContext = Prefs.preferencesHolder;
             shouldAsk = Prefs.getPreferences().getInt("trialAskedVersion", 0) < 484783;
         } else {
@@ -468,7 +468,7 @@ public final class LicenseManager {
         if (!latchTimedOut) {
             CountDownLatch latch = readyLatch;
             // Never waits on the main thread.
-            if (latch.getCount() != 0L && !Preconditions.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
+            if (latch.getCount() != 0L && !StringUtils3.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
                 Object result;
                 try {
                     result = latch.await(2L, TimeUnit.SECONDS);
@@ -529,7 +529,7 @@ public final class LicenseManager {
                     while (i < size) {
                         Object item = list.get(i);
                         i++;
-                        ActiveLoad slot = (ActiveLoad) item;
+                        ChannelState slot = (ChannelState) item;
                         Collection items = slot.items;
                         if (items != null && !items.isEmpty()) {
                             continue;
@@ -552,7 +552,7 @@ public final class LicenseManager {
             Profile active = AppState.findActiveProfile();
             // Restarts when the active profile depends on the current source or filter; otherwise
             // a plain refresh is enough.
-            if (active != null && (!active.isCustom() && Preconditions.areEqual(AppState.activeSourceId, active.sourceId) || active.isCustom() && AppState.filtered)) {
+            if (active != null && (!active.isCustom() && StringUtils3.areEqual(AppState.activeSourceId, active.sourceId) || active.isCustom() && AppState.filtered)) {
                 AppState.activeLoaded = false;
                 appState.restart();
             } else {
@@ -608,7 +608,7 @@ public final class LicenseManager {
 
     public static boolean isLapsing() {
         String optString = licenseState.optString("state");
-        return Preconditions.areEqual(optString, "grace") || Preconditions.areEqual(optString, "expired");
+        return StringUtils3.areEqual(optString, "grace") || StringUtils3.areEqual(optString, "expired");
     }
 
     public static String getDeviceForm() {
@@ -630,7 +630,7 @@ public final class LicenseManager {
         // Before loading finishes, the persisted "proHint" answers instead.
         if (ready) {
             String optString = licenseState.optString("state");
-            return Preconditions.areEqual(optString, "active") || Preconditions.areEqual(optString, "grace");
+            return StringUtils3.areEqual(optString, "active") || StringUtils3.areEqual(optString, "grace");
         }
         AppContext appContext = Prefs.preferencesHolder;
         return Prefs.getPreferences().getBoolean("proHint", false);
@@ -911,7 +911,7 @@ public final class LicenseManager {
         }
         JSONObject jsonObject = (JSONObject) (parsed instanceof Failure ? null : parsed);
         // Applies the reloaded state only when its "state" string differs from the current one.
-        if (jsonObject == null || Preconditions.areEqual(jsonObject.optString("state"), licenseState.optString("state"))) return;
+        if (jsonObject == null || StringUtils3.areEqual(jsonObject.optString("state"), licenseState.optString("state"))) return;
         applyResponse(jsonObject);
     }
 

@@ -25,11 +25,11 @@ public final class LinkClickListener implements DialogInterface.OnClickListener 
             activity.startActivity(intent);
             obj = Unit.INSTANCE;
         } catch (final Throwable e) {
-            obj = new ErrorResult(e);
+            obj = new Failure(e);
         }
         if (Results.exceptionOrNull(obj) != null) {
             UiUtils.showFlashMessage(
-                    activity, Localizer.format("无可打开网页的应用", new Object[0]),
+                    activity, Strings.format("无可打开网页的应用", new Object[0]),
                     1600L, null, null);
         }
     }

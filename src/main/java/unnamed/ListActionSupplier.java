@@ -26,9 +26,9 @@ public final class ListActionSupplier implements Function0 {
                 while (i < size) {
                     Object o = channels.get(i);
                     i++;
-                    manager.refreshChannel(((ChannelEntry) o).key);
+                    manager.refreshChannel(((ChannelEntry) o).url);
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 int size = channels.size();
@@ -36,9 +36,9 @@ public final class ListActionSupplier implements Function0 {
                     Object o = channels.get(i);
                     i++;
                     ChannelEntry entry = (ChannelEntry) o;
-                    ChannelManager.INSTANCE.refreshChannel(entry.key);
+                    ChannelManager.INSTANCE.refreshChannel(entry.url);
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -20,6 +20,6 @@ public final class ListChangeCallback implements Converter {
 
         Dispatcher.handler.post(new ChannelWorker(enabled, oldList, newList));
 
-        return f4.o;
+        return Unit.INSTANCE;
     }
 }

@@ -14,7 +14,7 @@ public final class ListTask implements Task2 {
     }
 
     @Override
-    public final Object execute() {
+    public final Object invoke() {
         Iterable iterable;
         switch (this.kind) {
             // Kind 0 returns whether the active channels equal `items`, in the same elements and
@@ -26,7 +26,7 @@ public final class ListTask implements Task2 {
             // Any other kind hides every load's key and returns Unit.
             default:
                 Iterable activeLoads = this.items;
-                Iterator<ActiveLoad> iterator = ((Iterable<ActiveLoad>)activeLoads).iterator();
+                Iterator<ChannelState> iterator = ((Iterable<ChannelState>)activeLoads).iterator();
                 while (iterator.hasNext()) {
                     AppState.INSTANCE.addHiddenId(
                             iterator.next().key);

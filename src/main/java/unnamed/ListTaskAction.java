@@ -19,7 +19,7 @@ public final class ListTaskAction implements Task2 {
     }
 
     @Override
-    public final Object call() {
+    public final Object invoke() {
         switch (kind) {
             case 0 -> {
                 final List value = (List) this.value;
@@ -72,7 +72,7 @@ public final class ListTaskAction implements Task2 {
                     }
                 }
 
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
         Callback value = (Callback) this.value;
@@ -81,9 +81,9 @@ public final class ListTaskAction implements Task2 {
             final boolean flag = this.flag;
             {
 
-                value.onResult(flag);
+                value.invoke(flag);
             }
         }
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -22,7 +22,7 @@ public final class LoadCompletionTask implements Task2 {
     }
 
     @Override
-    public Object call() {
+    public Object invoke() {
         Unit unit = Unit.INSTANCE;
         // The flag is set before the generation check, so it is true even when the result is
         // dropped.
@@ -37,7 +37,7 @@ public final class LoadCompletionTask implements Task2 {
             Object value = this.result.value;
             // On success, error counters and both pause flags are cleared. The reply is marked as
             // skipped when the same language was detected or the text matches cacheKey.
-            if (!(value instanceof ErrorResult)) {
+            if (!(value instanceof Failure)) {
                 SubtitleTranslationResult translation = (SubtitleTranslationResult) value;
                 if (this.cacheable) {
                     session.cacheTranslation(this.cacheKey, translation);
@@ -48,15 +48,15 @@ public final class LoadCompletionTask implements Task2 {
                 session.paused = false;
                 session.pausedAcrossSwitch = false;
                 String text = translation.translatedText;
-                SubtitleTranslationSession.sendResult(session, requestId, true, text, translation.skippedSameLanguage || StringUtils2.isSameText(text, this.cacheKey));
+                SubtitleTranslationSession.sendResult(session, requestId, true, text, translation.skippedSameLanguage || StringUtils3.areEqual(text, this.cacheKey));
             }
 
-            Throwable cause = Results.getFailure(value);
+            Throwable cause = Results.exceptionOrNull(value);
             if (cause != null) {
                 TranslateError error = AppHelper.toTranslateError(cause);
                 // Failures mapped to DefaultLoader.INSTANCE are dropped without onError or a
                 // reply.
-                if (!StringUtils3.equalsNullable(error, DefaultLoader.INSTANCE)) {
+                if (!StringUtils3.areEqual(error, DefaultLoader.INSTANCE)) {
                     session.onError(error);
                     SubtitleTranslationSession.sendResult(session, requestId, false, "", false);
                     session.syncConfig();

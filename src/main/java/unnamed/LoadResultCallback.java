@@ -18,13 +18,13 @@ public final class LoadResultCallback implements Callback {
     }
 
     @Override
-    public final Object accept(Object bitmapRaw) {
+    public final Object invoke(Object bitmapRaw) {
         ThemedBitmap bitmap = (ThemedBitmap)bitmapRaw;
         switch (mode) {
         case 0: {
             final BitmapLoader holder = this.holder;
             String requestedKey = this.key;
-            f4 unit = f4.o;
+            Unit unit = Unit.INSTANCE;
             // A result for a key the holder no longer shows is dropped, so a slow load cannot
             // overwrite a newer image.
             if (!((String) holder.currentKey).equals(requestedKey)) {
@@ -47,7 +47,7 @@ public final class LoadResultCallback implements Callback {
             BitmapLoader holder = this.holder;
 
             String key = this.key;
-            f4 unit = f4.o;
+            Unit unit = Unit.INSTANCE;
             if (!((String) holder.currentKey).equals(key)) {
                 return unit;
             }

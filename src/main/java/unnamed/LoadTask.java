@@ -51,13 +51,13 @@ public final class LoadTask implements Runnable {
                 ChannelStore channelStore = ChannelStore.INSTANCE;
                 // A result for a source that is no longer active is dropped, and the current
                 // profile is reloaded instead.
-                if (!Preconditions.areEqual(ChannelStore.activeSourceId, url)) {
+                if (!StringUtils3.areEqual(ChannelStore.activeSourceId, url)) {
                     ChannelStore.reloadCurrentProfile();
                     return;
                 }
                 // If the playlist, this URL's profile entry or the category map changed after mode
                 // 1 started, the computed groups are stale. The raw spec is applied again instead.
-                if (ChannelStore.currentPlaylist != first || !Preconditions.areEqual(ChannelStore.findPlaylist(url), extra) || ChannelStore.categoryMap != headers) {
+                if (ChannelStore.currentPlaylist != first || !StringUtils3.areEqual(ChannelStore.findPlaylist(url), extra) || ChannelStore.categoryMap != headers) {
                     channelStore.applyPlaylist((ItemSpec) second);
                     if (useCache || verifyFormat) {
                         BitmapLruCache memoryCache = ImageCache.memoryCache;
@@ -101,12 +101,12 @@ public final class LoadTask implements Runnable {
                     ItemSpec parsed = ChannelStore.applyOverrides((ItemSpec) first, (Profile) extra, (Map) headers);
                     // Work is skipped only when the URL matches the other URL and the result
                     // equals the previous playlist.
-                    if (!Preconditions.areEqual(url, (String) result) || !ChannelStore.isSamePlaylist(parsed, (ItemSpec) second)) {
+                    if (!StringUtils3.areEqual(url, (String) result) || !ChannelStore.isSamePlaylist(parsed, (ItemSpec) second)) {
                         Map grouped = ChannelStore.groupChannels(parsed);
                         ChangeSet changes = null;
                         // A diff is computed only for the same URL. Against another source's
                         // playlist it would not describe a change.
-                        if (Preconditions.areEqual(url, (String) result)) {
+                        if (StringUtils3.areEqual(url, (String) result)) {
                             changes = ChannelStore.diffPlaylists((ItemSpec) second, parsed);
                         }
                         triple = new Triple(parsed, grouped, changes);
@@ -244,15 +244,15 @@ public final class LoadTask implements Runnable {
                             outcome = new BuildResult(null, newEntry);
                         }
                     } catch (Throwable error) {
-                        // Any Throwable becomes an ErrorResult, so the callback is always posted.
-                        outcome = new ErrorResult(error);
+                        // Any Throwable becomes an Failure, so the callback is always posted.
+                        outcome = new Failure(error);
                     }
                 } finally {
                     android.os.Process.setThreadPriority(priority);
                 }
                 if (DebugLog.verboseEnabled) {
                     long elapsed = SystemClock.elapsedRealtime() - elapsedRealtime;
-                    Throwable failure = Results.errorOf(outcome);
+                    Throwable failure = Results.exceptionOrNull(outcome);
                     // A read of 0 with no file is reported as a 304.
                     String label = failure == null
                         ? (((BuildResult) outcome).file != null

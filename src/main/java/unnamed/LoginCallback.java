@@ -12,7 +12,7 @@ public final class LoginCallback implements Callback {
     }
 
     @Override // unnamed.Callback
-    public final Object call(Object result) {
+    public final Object invoke(Object result) {
         int i = this.kind;
         Task2 callback = this.callback;
         String key = this.key;
@@ -22,10 +22,10 @@ public final class LoginCallback implements Callback {
                 ChannelStore channelStore = ChannelStore.INSTANCE;
                 // The result is applied only if the key is still the active source. Otherwise the
                 // current profile is reloaded instead.
-                if (Preconditions.areEqual(ChannelStore.activeSourceId, key)) {
+                if (StringUtils3.areEqual(ChannelStore.activeSourceId, key)) {
                     Object value = results.value;
                     // An error result counts as no playlist, so ItemSpec.EMPTY is applied.
-                    if (value instanceof ErrorResult) {
+                    if (value instanceof Failure) {
                         value = null;
                     }
                     ItemSpec itemSpec = (ItemSpec) value;
@@ -34,7 +34,7 @@ public final class LoginCallback implements Callback {
                     ChannelStore.reloadCurrentProfile();
                 }
                 // Kind 0 requires a non-null callback, while the other kind accepts null.
-                callback.run();
+                callback.invoke();
                 return Unit.INSTANCE;
             }
             default: {
@@ -48,7 +48,7 @@ public final class LoginCallback implements Callback {
                     ChannelStore.notifyListeners(MainSection.PROFILES);
                 }
                 if (callback != null) {
-                    callback.run();
+                    callback.invoke();
                 }
                 return Unit.INSTANCE;
             }

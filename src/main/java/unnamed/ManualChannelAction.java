@@ -23,17 +23,17 @@ public final class ManualChannelAction implements Task2 {
       case 0:
          unset = ManualChannelActivity.UNSET;
          activity.finish();
-         return f4.o;
+         return Unit.INSTANCE;
       case 1:
          unset = ManualChannelActivity.UNSET;
          // The hint is a fixed literal that lists the accepted schemes, and it is not localized.
          return activity.createInputField("http(s)://…  rtmp://…", true);
       case 2:
          unset = ManualChannelActivity.UNSET;
-         return activity.createInputField(Localizer.format("留空用链接中的名称", new Object[0]), false);
+         return activity.createInputField(Strings.format("留空用链接中的名称", new Object[0]), false);
       default:
          unset = ManualChannelActivity.UNSET;
-         return activity.createInputField(Localizer.format("留空为未分组", new Object[0]), false);
+         return activity.createInputField(Strings.format("留空为未分组", new Object[0]), false);
       }
    }
 }

@@ -87,7 +87,7 @@ public final class MapCollectionView extends CountedSet {
                 // An entry matches only when its key is present and its value is equal, nulls
                 // included.
                 int keyIndex = arrayBackedMap.indexOfKey(entry.getKey());
-                return keyIndex >= 0 && StringUtils3.equalsNullable(arrayBackedMap.values[keyIndex], entry.getValue());
+                return keyIndex >= 0 && StringUtils3.areEqual(arrayBackedMap.values[keyIndex], entry.getValue());
 
             default:
                 return arrayBackedMap.containsKey(obj);
@@ -150,7 +150,7 @@ public final class MapCollectionView extends CountedSet {
                 int keyIndex = arrayBackedMap.indexOfKey(entry.getKey());
                 // The value must also match, so an entry whose value has since changed stays in
                 // the map.
-                if (keyIndex < 0 || !StringUtils3.equalsNullable(arrayBackedMap.values[keyIndex], entry.getValue())) {
+                if (keyIndex < 0 || !StringUtils3.areEqual(arrayBackedMap.values[keyIndex], entry.getValue())) {
                     removed = false;
                 } else {
                     arrayBackedMap.removeAt(keyIndex);

@@ -149,7 +149,7 @@ public final class MatchListAdapter extends RecyclerAdapter {
         if (inProgress) {
             timeText = (String) fragment.buildStatus(program, now).g;
         } else if (now >= endTime) {
-            timeText = Localizer.format("已结束", new Object[0]);
+            timeText = Strings.format("已结束", new Object[0]);
         } else {
             // 向上取整到分钟
             int td = (int) ((59 + (startTime - now)) / 60);
@@ -157,9 +157,9 @@ public final class MatchListAdapter extends RecyclerAdapter {
                 td = 0;
             }
             if (td >= 60) {
-                timeText = Localizer.format("还有 {0} 小时 {1} 分钟", new Object[]{td / 60, td % 60});
+                timeText = Strings.format("还有 {0} 小时 {1} 分钟", new Object[]{td / 60, td % 60});
             } else {
-                timeText = Localizer.format("还有 {0} 分钟", new Object[]{td});
+                timeText = Strings.format("还有 {0} 分钟", new Object[]{td});
             }
         }
 
@@ -173,7 +173,7 @@ public final class MatchListAdapter extends RecyclerAdapter {
         if (tags.isEmpty()) {
             badgeText = "";
         } else {
-            badgeText = Localizer.format("+{0} 个台", new Object[]{tags.size()});
+            badgeText = Strings.format("+{0} 个台", new Object[]{tags.size()});
         }
 
         // A duration below 1 is treated as 1 to avoid division by zero. For example, start 1000,

@@ -341,17 +341,17 @@ public final class MediaCardView extends ViewGroup {
         Object result;
         try {
             final NowNextInfo first;
-            // Any throwable is turned into an ErrorResult and treated like an empty array, which
+            // Any throwable is turned into an Failure and treated like an empty array, which
             // means no subtitle.
             final NowNextInfo[] infos = Native.s2(nowSeconds, new int[]{ item.flags });
             if (infos.length == 0) first = null;
             else first = infos[0];
             result = first;
         } catch (final Throwable cause) {
-            result = new ErrorResult(cause);
+            result = new Failure(cause);
         }
         final NowNextInfo info;
-        if (result instanceof ErrorResult) info = null;
+        if (result instanceof Failure) info = null;
         else info = (NowNextInfo)result;
         String title = null;
         if (info != null && info.title != null) title = StringUtils.trim(info.title).toString();

@@ -15,9 +15,9 @@ public final class MediaPeriodIdTracker {
     public PlaybackSessionHolder listener;
     public long lastCompletedPosition = -1;
     public final HashMap states = new HashMap();
-    public cz0 timeline = cz0.a;
+    public Timeline timeline = Timeline.EMPTY;
     public final TimelineWindow window = new TimelineWindow();
-    public final az0 period = new az0();
+    public final Period period = new Period();
 
     /**
      * Only a finished candidate with a known start offset advances lastCompletedPosition.
@@ -36,16 +36,16 @@ public final class MediaPeriodIdTracker {
      * lowest known start offset wins. A pending (-1) candidate beats any known one, and a later
      * pending one replaces an earlier one. On a tie where both have anchors, the later one wins.
      */
-    public final RouteCandidate getOrCreateState(int windowIndex, w80 mediaPeriodId) {
+    public final RouteCandidate getOrCreateState(int windowIndex, MediaPeriodId mediaPeriodId) {
         HashMap map = this.states;
         RouteCandidate bestMatch = null;
         long bestSequence = Long.MAX_VALUE;
         for (RouteCandidate routeCandidate : (Collection<RouteCandidate>) map.values()) {
             long startOffset = routeCandidate.startOffset;
-            w80 anchor = routeCandidate.anchor;
+            MediaPeriodId anchor = routeCandidate.anchor;
             // Give a pending candidate of this window the sequence number once it is reached
             if (startOffset == -1 && windowIndex == routeCandidate.index && mediaPeriodId != null) {
-                long sequence = mediaPeriodId.d;
+                long sequence = mediaPeriodId.windowSequenceNumber;
                 MediaPeriodIdTracker owner = routeCandidate.owner;
                 RouteCandidate current = (RouteCandidate) owner.states.get(owner.currentId);
                 long nextSequence;
@@ -57,13 +57,13 @@ public final class MediaPeriodIdTracker {
                 }
             }
             long sequence;
-            // With a known sequence, candidates match by sequence, and anchored ones also by b and
-            // c. Unanchored ones reject ids where b() is true. Without a sequence, only the window
+            // With a known sequence, candidates match by sequence, and anchored ones also by ad group
+            // and ad index. Unanchored ones reject ad ids. Without a sequence, only the window
             // index must match.
-            if (mediaPeriodId != null && (sequence = mediaPeriodId.d) != -1) {
+            if (mediaPeriodId != null && (sequence = mediaPeriodId.windowSequenceNumber) != -1) {
                 if (anchor == null
-                        ? mediaPeriodId.b() || sequence != routeCandidate.startOffset
-                        : sequence != anchor.d || mediaPeriodId.b != anchor.b || mediaPeriodId.c != anchor.c) {
+                        ? mediaPeriodId.isAd() || sequence != routeCandidate.startOffset
+                        : sequence != anchor.windowSequenceNumber || mediaPeriodId.adGroupIndex != anchor.adGroupIndex || mediaPeriodId.adIndexInAdGroup != anchor.adIndexInAdGroup) {
                     continue;
                 }
             } else if (windowIndex != routeCandidate.index) {
@@ -92,15 +92,15 @@ public final class MediaPeriodIdTracker {
     /**
      * Synchronized like updateStateForEvent, since both read and change states.
      */
-    public final synchronized String getMediaId(cz0 timeline, w80 mediaPeriodId) {
-        return getOrCreateState(timeline.g(mediaPeriodId.a, this.period).c, mediaPeriodId).key;
+    public final synchronized String getMediaId(Timeline timeline, MediaPeriodId mediaPeriodId) {
+        return getOrCreateState(timeline.getPeriodByUid(mediaPeriodId.periodUid, this.period).windowIndex, mediaPeriodId).key;
     }
 
     public final void onPositionUpdated(Looper2 w) {
-        cz0 timeline = w.timeline;
+        Timeline timeline = w.timeline;
         int i = w.windowIndex;
-        w80 mediaPeriodId = w.mediaPeriodId;
-        boolean isEmpty = timeline.p();
+        MediaPeriodId mediaPeriodId = w.mediaPeriodId;
+        boolean isEmpty = timeline.isEmpty();
         String str = this.currentId;
         HashMap map = this.states;
         // An empty timeline ends the current session. currentId must then be present in states, or
@@ -121,17 +121,17 @@ public final class MediaPeriodIdTracker {
         if (mediaPeriodId == null) {
             return;
         }
-        long j = mediaPeriodId.d;
-        // For ids where b() is true, a state for the content period (sequence j, uid a) is
+        long j = mediaPeriodId.windowSequenceNumber;
+        // For ad ids, a state for the content period (sequence j, same uid) is
         // ensured. This is skipped when the previous state already is this same anchored period.
-        if (mediaPeriodId.b()) {
+        if (mediaPeriodId.isAd()) {
             if (routeCandidate2 != null && routeCandidate2.startOffset == j) {
-                w80 mediaPeriodId2 = routeCandidate2.anchor;
-                if (mediaPeriodId2 != null && mediaPeriodId2.b == mediaPeriodId.b && mediaPeriodId2.c == mediaPeriodId.c) {
+                MediaPeriodId mediaPeriodId2 = routeCandidate2.anchor;
+                if (mediaPeriodId2 != null && mediaPeriodId2.adGroupIndex == mediaPeriodId.adGroupIndex && mediaPeriodId2.adIndexInAdGroup == mediaPeriodId.adIndexInAdGroup) {
                     return;
                 }
             }
-            getOrCreateState(i, new w80(j, mediaPeriodId.a));
+            getOrCreateState(i, new MediaPeriodId(j, mediaPeriodId.periodUid));
             this.listener.getClass();
         }
     }
@@ -139,12 +139,12 @@ public final class MediaPeriodIdTracker {
     public final synchronized void updateStateForEvent(Looper2 w) {
         // listener must be set; getClass throws on null.
         this.listener.getClass();
-        if (w.timeline.p()) {
+        if (w.timeline.isEmpty()) {
             return;
         }
-        w80 mediaPeriodId = w.mediaPeriodId;
+        MediaPeriodId mediaPeriodId = w.mediaPeriodId;
         if (mediaPeriodId != null) {
-            long sequence = mediaPeriodId.d;
+            long sequence = mediaPeriodId.windowSequenceNumber;
             if (sequence != -1) {
                 RouteCandidate current = (RouteCandidate) this.states.get(this.currentId);
                 long nextSequence;
@@ -168,16 +168,15 @@ public final class MediaPeriodIdTracker {
         if (this.currentId == null) {
             this.currentId = state.key;
         }
-        w80 mediaPeriodId2 = w.mediaPeriodId;
-        if (mediaPeriodId2 != null && mediaPeriodId2.b()) {
-            w80 mediaPeriodId3 = w.mediaPeriodId;
-            RouteCandidate adState = getOrCreateState(w.windowIndex, new w80(mediaPeriodId3.b, mediaPeriodId3.d, mediaPeriodId3.a));
+        MediaPeriodId mediaPeriodId2 = w.mediaPeriodId;
+        if (mediaPeriodId2 != null && mediaPeriodId2.isAd()) {
+            MediaPeriodId mediaPeriodId3 = w.mediaPeriodId;
+            RouteCandidate adState = getOrCreateState(w.windowIndex, new MediaPeriodId(mediaPeriodId3.adGroupIndex, mediaPeriodId3.windowSequenceNumber, mediaPeriodId3.periodUid));
             // Each state's isFinished flag is set once, so the listener is reached once per state.
             if (!adState.isFinished) {
                 adState.isFinished = true;
-                w.timeline.g(w.mediaPeriodId.a, this.period);
-                this.period.d(w.mediaPeriodId.b);
-                Math.max(0L, Bundles.usToMs(0L) + Bundles.usToMs(this.period.e));
+                w.timeline.getPeriodByUid(w.mediaPeriodId.periodUid, this.period);
+                Math.max(0L, Bundles.usToMs(0L) + Bundles.usToMs(this.period.positionInWindowUs));
                 this.listener.getClass();
             }
         }

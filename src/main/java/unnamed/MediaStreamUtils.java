@@ -393,11 +393,11 @@ public abstract class MediaStreamUtils {
         String audioLabel = null;
         if (audioChannels > 0) {
             audioLabel = switch (audioChannels) {
-                case 1 -> Localizer.format("单声道", new Object[0]);
-                case 2 -> Localizer.format("立体声", new Object[0]);
+                case 1 -> Strings.format("单声道", new Object[0]);
+                case 2 -> Strings.format("立体声", new Object[0]);
                 case 6 -> "5.1";
                 case 8 -> "7.1";
-                default -> Localizer.format("{0} 声道", new Object[]{audioChannels});
+                default -> Strings.format("{0} 声道", new Object[]{audioChannels});
             };
         }
 

@@ -285,7 +285,7 @@ public abstract class MediaUtil {
                     // The listener receives the holder before the holder points at it, so the
                     // listener can reach itself through it.
                     holder.value = listener;
-                    callback.onResult(listener);
+                    callback.invoke(listener);
                     return null;
                 }
             }
@@ -880,9 +880,9 @@ public abstract class MediaUtil {
     public static final String formatTimeRange(long start, long end) {
         long today = startOfDay(System.currentTimeMillis() / 1000L);
         long day = startOfDay(start);
-        String dayLabel = day >= today ? Localizer.format("\u4eca\u5929", new Object[0])
-                : day >= startOfDay(today - 1L) ? Localizer.format("\u6628\u5929", new Object[0])
-                : Localizer.formatDay(day);
+        String dayLabel = day >= today ? Strings.format("\u4eca\u5929", new Object[0])
+                : day >= startOfDay(today - 1L) ? Strings.format("\u6628\u5929", new Object[0])
+                : Strings.formatDate(day);
         CharSequence startTime = DateFormat.format("HH:mm", start * 1000L);
         CharSequence endTime = DateFormat.format("HH:mm", end * 1000L);
         return new StringBuilder(dayLabel).append(" ").append((Object) startTime).append("\u2013")
@@ -1362,12 +1362,12 @@ public abstract class MediaUtil {
             }
         }
         if (nonEmpty.isEmpty()) {
-            return Localizer.format("\u8bf7\u6c42\u5934\uff08User-Agent\u3001Referer \u7b49\uff09\uff0c\u4ec5\u672c\u9891\u9053",
+            return Strings.format("\u8bf7\u6c42\u5934\uff08User-Agent\u3001Referer \u7b49\uff09\uff0c\u4ec5\u672c\u9891\u9053",
                     new Object[0]);
         }
         return StringUtils.take((String) ListUtils.first(nonEmpty), 40)
                 .concat(nonEmpty.size() > 1
-                        ? Localizer.format(" \u7b49 {0} \u884c", new Object[]{Integer.valueOf(nonEmpty.size())})
+                        ? Strings.format(" \u7b49 {0} \u884c", new Object[]{Integer.valueOf(nonEmpty.size())})
                         : "");
     }
 
@@ -1426,9 +1426,9 @@ public abstract class MediaUtil {
         }
         Integer total = list.size();
         if (disabled == 0) {
-            return Localizer.format("{0} \u4e2a", new Object[]{total});
+            return Strings.format("{0} \u4e2a", new Object[]{total});
         }
-        return Localizer.format("{0} \u4e2a\uff0c\u5173\u4e86 {1} \u4e2a", new Object[]{total, disabled});
+        return Strings.format("{0} \u4e2a\uff0c\u5173\u4e86 {1} \u4e2a", new Object[]{total, disabled});
     }
 
     public static void checkEglCondition(String message, boolean condition) throws ConfigException {
@@ -1738,7 +1738,7 @@ public abstract class MediaUtil {
      */
     public static void runOnMainThread(Task2 r) {
         if (StringUtils3.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
-            r.run();
+            r.invoke();
             return;
         }
         App.mainHandler.post(new CallbackRunner(0, r));
@@ -1893,12 +1893,12 @@ public abstract class MediaUtil {
     public static final String formatDayLabel(long epochSeconds) {
         long today = startOfDay(System.currentTimeMillis() / 1000L);
         if (epochSeconds >= today) {
-            return Localizer.format("\u4eca\u5929", new Object[0]);
+            return Strings.format("\u4eca\u5929", new Object[0]);
         }
         if (epochSeconds >= startOfDay(today - 1L)) {
-            return Localizer.format("\u6628\u5929", new Object[0]);
+            return Strings.format("\u6628\u5929", new Object[0]);
         }
-        return Joins.concatThree(Localizer.formatDate(epochSeconds), " ", Localizer.formatWeekday(epochSeconds));
+        return Joins.concatThree(Strings.formatDate(epochSeconds), " ", Strings.formatWeekday(epochSeconds));
     }
 
     /**

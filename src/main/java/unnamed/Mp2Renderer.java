@@ -23,7 +23,7 @@ public final class Mp2Renderer extends BaseRenderer2 {
 
     @Override
     public final int supportsFormat(Format format) {
-        if (!StringUtils3.equalsString(format.sampleMimeType, "audio/mpeg-L2")) {
+        if (!StringUtils3.areEqual(format.sampleMimeType, "audio/mpeg-L2")) {
             // 0 for any other MIME type.
             return 0;
         }

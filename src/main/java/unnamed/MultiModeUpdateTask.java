@@ -57,9 +57,9 @@ public final class MultiModeUpdateTask implements Runnable {
                         Channel channel = (Channel) item;
                         // Excludes the current channel itself by key, and any channel in the same
                         // group with the same display name.
-                        if (!StringUtils3.equalsNullable(channel.key, dialog.currentChannel.key)) {
+                        if (!StringUtils3.areEqual(channel.key, dialog.currentChannel.key)) {
                             // 跳过与当前频道同组同名的条目
-                            if (StringUtils3.equalsNullable(ChannelStore.groupKey(channel), dialog.currentGroupKey) && channel.displayName().equals(dialog.currentChannel.displayName())) {
+                            if (StringUtils3.areEqual(ChannelStore.groupKey(channel), dialog.currentGroupKey) && channel.displayName().equals(dialog.currentChannel.displayName())) {
                                 continue;
                             }
                             list.add(item);

@@ -93,7 +93,7 @@ public final class MultiTargetHandler implements TriFunction, CountsCallback, Di
                         HashMap snapshotOf = ChannelStore.snapshotOf(clearedChannels);
                         // A single name gets a named message, otherwise the count is shown. The
                         // message stays for 4000 ms.
-                        UiUtils.showFlashMessage(channelPageView.activity, channelName != null ? Localizer.format("已隐藏「{0}」", new Object[]{channelName}) : Localizer.format("已隐藏 {0} 个频道", new Object[]{hiddenCount}), 4000L, Localizer.format("撤销", new Object[0]), new PreferenceSaver(snapshotOf, 0));
+                        UiUtils.showFlashMessage(channelPageView.activity, channelName != null ? Strings.format("已隐藏「{0}」", new Object[]{channelName}) : Strings.format("已隐藏 {0} 个频道", new Object[]{hiddenCount}), 4000L, Strings.format("撤销", new Object[0]), new PreferenceSaver(snapshotOf, 0));
                     }
                     unit = Unit.INSTANCE;
                     return unit;

@@ -89,7 +89,7 @@ public final class MultiTask implements Task2 {
    }
 
    @Override
-   public final Object execute() {
+   public final Object invoke() {
       try {
          switch (this.kind) {
             case 0: {
@@ -272,7 +272,7 @@ public final class MultiTask implements Task2 {
                   // Only non-manual profiles whose bound is not Integer.MAX_VALUE are marked
                   // limited.
                   boolean limited = !profile.isManual() && Native.N1(RestoreUrlRewriter.parseSourceType(profile.type)) != Integer.MAX_VALUE;
-                  merged.add(Profile.copyWith$default(profile, null, null, false, null, null, null, null, 0L, null, 0, 0, 0, limited, false, 0, 0, null, false, null, null, null, false, false, 33537023));
+                  merged.add(Profile.copy(profile, null, null, false, null, null, null, null, 0L, null, 0, 0, 0, limited, false, 0, 0, null, false, null, null, null, false, false, 33537023));
                }
 
                // Installed profiles keep their positions; any with a restored twin take the
@@ -813,13 +813,13 @@ public final class MultiTask implements Task2 {
                }
 
                AlertDialog.Builder builder = new AlertDialog.Builder(activity)
-                  .setTitle(Localizer.format("隐藏频道组", new Object[0]));
+                  .setTitle(Strings.format("隐藏频道组", new Object[0]));
                List<String> labels = new ArrayList<>(Collections2.sizeOrDefault(groups, 10));
                for (String group : groups) {
                   // Only the label is replaced for an empty group name. The save listener gets the
                   // original groups list, with "" intact.
                   if (group.length() == 0) {
-                     group = Localizer.format("未分组", new Object[0]);
+                     group = Strings.format("未分组", new Object[0]);
                   }
 
                   labels.add(group);
@@ -827,7 +827,7 @@ public final class MultiTask implements Task2 {
 
                AlertDialog.Builder dialogBuilder = builder.setMultiChoiceItems((CharSequence[])labels.toArray(new String[0]),
                      checked, new CheckedItemsListener(checked, 0))
-                  .setPositiveButton(Localizer.format("确定", new Object[0]),
+                  .setPositiveButton(Strings.format("确定", new Object[0]),
                      new HiddenGroupsSaveListener(pid, hidden, groups, activity, checked));
                DialogHelpers.showWithNegativeButton("取消", new Object[0], dialogBuilder, null);
                return SubtitleAligner.INSTANCE;
@@ -996,7 +996,7 @@ public final class MultiTask implements Task2 {
                View colorView = (ViewHolder)this.second;
                TranslatorSettings settings = (TranslatorSettings)this.first;
                Context context = colorView.getContext();
-               String title = Localizer.format("原文颜色", new Object[0]);
+               String title = Strings.format("原文颜色", new Object[0]);
                ColorPicker.show(context, title, AppSettings.getCaptionOriginalColor(), new ColorChosenListener(settings, 6));
                return SubtitleAligner.INSTANCE;
             }

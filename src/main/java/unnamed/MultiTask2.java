@@ -86,13 +86,13 @@ public final class MultiTask2 implements Runnable {
 				// offers the error actions.
 				if (Results.exceptionOrNull(obj) != null) {
 					if (sendToTvActivity.pairedTv != null) {
-						String title = Localizer.format("连不上电视", new Object[0]);
-						String message = Localizer.format("在电视上打开 DalviTor 的频道列表或菜单，再试一次", new Object[0]);
+						String title = Strings.format("连不上电视", new Object[0]);
+						String message = Strings.format("在电视上打开 DalviTor 的频道列表或菜单，再试一次", new Object[0]);
 						sendToTvActivity.showError(title, message, sendToTvActivity.errorActions());
 						return;
 					}
-					String title = Localizer.format("连不上电视", new Object[0]);
-					String message = Localizer.format("请确认手机和电视在同一网络，电视停在「用手机添加」", new Object[0]);
+					String title = Strings.format("连不上电视", new Object[0]);
+					String message = Strings.format("请确认手机和电视在同一网络，电视停在「用手机添加」", new Object[0]);
 					sendToTvActivity.showError(title, message, null);
 					return;
 				}
@@ -106,7 +106,7 @@ public final class MultiTask2 implements Runnable {
 					ArrayList remaining = new ArrayList();
 					// Drop the stale pairing for this TV before trying again
 					for (Object pair : pairs) {
-						if (!StringUtils3.equal(((PairSaveRequest) pair).id, id)) {
+						if (!StringUtils3.areEqual(((PairSaveRequest) pair).id, id)) {
 							remaining.add(pair);
 						}
 					}
@@ -116,9 +116,9 @@ public final class MultiTask2 implements Runnable {
 					sendToTvActivity.startPairing(pairedTv);
 					return;
 				} else if (response.has("error")) {
-					String title = Localizer.format("无法发送", new Object[0]);
+					String title = Strings.format("无法发送", new Object[0]);
 					String error = response.optString("error");
-					String translated = Localizer.translate(error);
+					String translated = Strings.translate(error);
 					sendToTvActivity.showError(title, translated, sendToTvActivity.errorActions());
 					return;
 				} else {
@@ -145,7 +145,7 @@ public final class MultiTask2 implements Runnable {
 						JSONObject item = have.optJSONObject(index);
 						if (item != null) {
 							ids.add(item.optString("id"));
-							if (StringUtils3.equal(item.optString("kind"), "subscription")) {
+							if (StringUtils3.areEqual(item.optString("kind"), "subscription")) {
 								String address = item.optString("address");
 								// Subscriptions with an empty address are not indexed, since
 								// lookup below is by address.
@@ -212,7 +212,7 @@ public final class MultiTask2 implements Runnable {
 						sendToTvActivity.options = Collections2.plus(current, new OptionItem(null, trimmed, false, true));
 					}
 					OptionSection optionSection = new OptionSection(sendToTvActivity);
-					OptionSection.addItem(optionSection, null, Localizer.format("电视上已有的默认不勾；勾上会用手机上的替换", new Object[0]), new SendOptionAction(sendToTvActivity, 0), 1);
+					OptionSection.addItem(optionSection, null, Strings.format("电视上已有的默认不勾；勾上会用手机上的替换", new Object[0]), new SendOptionAction(sendToTvActivity, 0), 1);
 					OptionSection.addItem(optionSection, null, null, new SendOptionAction(sendToTvActivity, 1), 3);
 					TextView statusView = UiUtils.textView(sendToTvActivity, null, 13.0f, UiUtils.theme(sendToTvActivity).mutedColor, 0, 24);
 					statusView.setPadding(UiUtils.dp(statusView, 16), UiUtils.dp(statusView, 6), UiUtils.dp(statusView, 16), 0);
@@ -248,7 +248,7 @@ public final class MultiTask2 implements Runnable {
 				restoreView.restoring = false;
 				String errorMessage = error.getMessage();
 				// An exception without a message shows an empty reason.
-				restoreView.showMessage(Localizer.format("恢复失败：{0}", new Object[]{errorMessage != null ? Localizer.translate(errorMessage) : ""}));
+				restoreView.showMessage(Strings.format("恢复失败：{0}", new Object[]{errorMessage != null ? Strings.translate(errorMessage) : ""}));
 				return;
 			case 7:
 				SwitchLambda switchLambda = (SwitchLambda) this.target;
@@ -350,7 +350,7 @@ public final class MultiTask2 implements Runnable {
 				backupActivity.backupFiles = (List) this.arg;
 				ParsedItem page = (ParsedItem) Collections2.lastOrNull(backupActivity.pageStack);
 				// Refreshes only when the backup page is on top of the page stack.
-				if (StringUtils3.equal(page != null ? page.key : null, "backup")) {
+				if (StringUtils3.areEqual(page != null ? page.key : null, "backup")) {
 					backupActivity.refreshPage();
 					return;
 				}
@@ -365,7 +365,7 @@ public final class MultiTask2 implements Runnable {
 				}
 				ParsedItem currentPage = (ParsedItem) Collections2.lastOrNull(subtitleActivity.pageStack);
 				// Refreshes only when the subtitle translation page is on top.
-				if (StringUtils3.equal(currentPage != null ? currentPage.key : null, "subtitleTranslate")) {
+				if (StringUtils3.areEqual(currentPage != null ? currentPage.key : null, "subtitleTranslate")) {
 					subtitleActivity.refreshPage();
 					return;
 				}
@@ -408,7 +408,7 @@ public final class MultiTask2 implements Runnable {
 				Object sharedInstance = TvActivity.shared;
 				Serializable backup;
 				try {
-					backup = (File) task.call();
+					backup = (File) task.invoke();
 				} catch (Throwable th) {
 					backup = new Failure(th);
 				}
@@ -441,7 +441,7 @@ public final class MultiTask2 implements Runnable {
 					if (downloadMessage == null) {
 						downloadMessage = failure.getClass().getSimpleName();
 					}
-					AppUpdater.setState(new NamedConfig(Localizer.format("下载失败：{0}", new Object[]{downloadMessage}), dataSourceListener));
+					AppUpdater.setState(new NamedConfig(Strings.format("下载失败：{0}", new Object[]{downloadMessage}), dataSourceListener));
 					return;
 				}
 				App app3 = App.instance;
@@ -461,7 +461,7 @@ public final class MultiTask2 implements Runnable {
 					if (installMessage == null) {
 						installMessage = e.getClass().getSimpleName();
 					}
-					AppUpdater.fail(new NamedConfig(Localizer.format("安装失败：{0}", new Object[]{installMessage}), dataSourceListener));
+					AppUpdater.fail(new NamedConfig(Strings.format("安装失败：{0}", new Object[]{installMessage}), dataSourceListener));
 					return;
 				}
 				AppUpdater.setState(new ListenerWrapper(dataSourceListener));

@@ -80,7 +80,7 @@ public final class MultiViewManager {
         border.setVisibility(8);
         this.focusBorder = border;
         TextView textView = new TextView(frameLayout.getContext());
-        textView.setText(Localizer.format("按确认键打开菜单\n您的提供商可能限制同时连接数", new Object[0]));
+        textView.setText(Strings.format("按确认键打开菜单\n您的提供商可能限制同时连接数", new Object[0]));
         textView.setTextColor(ViewOffsetUpdater.ONLINE);
         textView.setTextSize(0, ViewOffsetUpdater.density * ((float) 24));
         textView.setGravity(17);
@@ -171,7 +171,7 @@ public final class MultiViewManager {
         HashMap hashMap = UrlRefTracker.refCounts;
         String normalizeUrlKey = UrlRefTracker.normalizeUrlKey(str);
         if (normalizeUrlKey != null && SingleConnectionRegistry.isRestricted(normalizeUrlKey)) {
-            if (force || !StringUtils3.isSameString(this.player.getServer(), normalizeUrlKey)) {
+            if (force || !StringUtils3.areEqual(this.player.getServer(), normalizeUrlKey)) {
                 ArrayList arrayList = this.windowList;
                 if (arrayList.isEmpty()) {
                     return false;
@@ -184,7 +184,7 @@ public final class MultiViewManager {
                         if (state != PlaybackState3.FAILED && state != PlaybackState3.PAUSED) {
                             HashMap hashMap2 = UrlRefTracker.refCounts;
                             ChannelStore store = ChannelStore.INSTANCE;
-                            if (StringUtils3.isSameString(UrlRefTracker.normalizeUrlKey(ChannelStore.pickChannel(gLPropertySet2.channel).url), normalizeUrlKey)) {
+                            if (StringUtils3.areEqual(UrlRefTracker.normalizeUrlKey(ChannelStore.pickChannel(gLPropertySet2.channel).url), normalizeUrlKey)) {
                                 return true;
                             }
                         }
@@ -253,7 +253,7 @@ public final class MultiViewManager {
         if (!lines.hasNext()) {
             throw new NoSuchElementException("Sequence is empty.");
         }
-        messageView.setText(Localizer.format("无法播放：{0}", new Object[]{lines.next()}));
+        messageView.setText(Strings.format("无法播放：{0}", new Object[]{lines.next()}));
         messageView.setVisibility(0);
         if (DebugLog.verboseEnabled) {
             DebugLog.log("窗口 " + gLPropertySet.channel.label + " 停了：" + str);
@@ -406,7 +406,7 @@ public final class MultiViewManager {
                     // The busy check uses the playlist's server URL, because the channel URL here
                     // still needs a stalker lookup.
                     if (url != null && isServerBusy(url, false, gLPropertySet2)) {
-                        failWindow(gLPropertySet2, Localizer.format("这台服务器只许 1 个连接，不能同屏播放", new Object[0]));
+                        failWindow(gLPropertySet2, Strings.format("这台服务器只许 1 个连接，不能同屏播放", new Object[0]));
                         return;
                     }
                     gLPropertySet2.state = PlaybackState3.STARTING;
@@ -416,7 +416,7 @@ public final class MultiViewManager {
                     this.pendingWindow = gLPropertySet2;
                     Task2 task2 = gLPropertySet2.cancelTask;
                     if (task2 != null) {
-                        task2.call();
+                        task2.invoke();
                     }
                     gLPropertySet2.cancelTask = StalkerRequests.fetchPlaybackUrlAsync(sourceId, pickChannel.url, new SwitchLambda(gLPropertySet2, this, pickChannel, 6));
                     return;
@@ -585,14 +585,14 @@ public final class MultiViewManager {
         if (PlaybackController.streamProtocols.contains(scheme) && StringUtils.contains(url, "://", false)) {
             // URLs needing local network access fail here instead of trying to connect.
             if (LocalNetworkPermission.requiresPermission(url)) {
-                failWindow(gLPropertySet, Localizer.format("需要局域网权限，请先在主画面播放一次局域网频道", new Object[0]));
+                failWindow(gLPropertySet, Strings.format("需要局域网权限，请先在主画面播放一次局域网频道", new Object[0]));
                 return;
             }
             long elapsedRealtime = SystemClock.elapsedRealtime();
             // Both the single-connection check and the URL tracker must accept the start; either
             // refusal fails the window with the same message.
             if (isServerBusy(url, false, gLPropertySet) || !UrlRefTracker.acquireOrDefer(url, new PlaybackGuard(this, gLPropertySet, elapsedRealtime, 1))) {
-                failWindow(gLPropertySet, Localizer.format("这台服务器只许 1 个连接，不能同屏播放", new Object[0]));
+                failWindow(gLPropertySet, Strings.format("这台服务器只许 1 个连接，不能同屏播放", new Object[0]));
                 return;
             }
             // The key stored here is what releaseWindow gives back to UrlRefTracker.
@@ -637,7 +637,7 @@ public final class MultiViewManager {
             }
             return;
         }
-        failWindow(gLPropertySet, Localizer.format("地址无效", new Object[0]));
+        failWindow(gLPropertySet, Strings.format("地址无效", new Object[0]));
     }
 
     /**
@@ -655,7 +655,7 @@ public final class MultiViewManager {
     public final void releaseWindow(PlaybackOverlay gLPropertySet, boolean resetState, boolean resetIndicator) {
         Task2 task2 = gLPropertySet.cancelTask;
         if (task2 != null) {
-            task2.call();
+            task2.invoke();
         }
         gLPropertySet.cancelTask = null;
         PlaybackCallback playback = gLPropertySet.playback;

@@ -269,7 +269,7 @@ public final class MulticastInputStream extends InputStream {
                             }
                         }
                     // Unicast media is dropped once retrying, switching, or in multicast mode.
-                    if (s.retryFrom >= 0 || s.hasPending || Preconditions.equal(s.mode, "multicast"))
+                    if (s.retryFrom >= 0 || s.hasPending || StringUtils3.areEqual(s.mode, "multicast"))
                         continue readLoop;
                     // A negative baseTime marks the first unicast packet, which is reported to the
                     // native side once.

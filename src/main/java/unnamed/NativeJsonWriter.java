@@ -34,7 +34,7 @@ public final class NativeJsonWriter implements Callback
     }
     
     @Override
-    public final Object transform(final Object o) {
+    public final Object invoke(final Object o) {
         final int kind = this.kind;
         final Object target = this.target;
         final long offset = this.offset;

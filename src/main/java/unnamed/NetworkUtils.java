@@ -203,9 +203,9 @@ public abstract class NetworkUtils {
      */
     public static String formatTimeShift(int timeshiftHours) {
         if (timeshiftHours == 0) {
-            return Localizer.translate("不调整", new Object[0]);
+            return Strings.translate("不调整", new Object[0]);
         }
-        return Localizer.translate("{0} 小时",
+        return Strings.translate("{0} 小时",
                 new Object[]{TextHelpers.concatInt(timeshiftHours > 0 ? "+" : "", timeshiftHours)});
     }
 
@@ -308,19 +308,19 @@ public abstract class NetworkUtils {
     public static String formatUpdateInterval(int hours) {
         switch (hours) {
             case 0:
-                return Localizer.translate("不自动更新", new Object[0]);
+                return Strings.translate("不自动更新", new Object[0]);
             case 1:
-                return Localizer.translate("1 小时", new Object[0]);
+                return Strings.translate("1 小时", new Object[0]);
             case 2:
-                return Localizer.translate("2 小时", new Object[0]);
+                return Strings.translate("2 小时", new Object[0]);
             case 6:
-                return Localizer.translate("6 小时", new Object[0]);
+                return Strings.translate("6 小时", new Object[0]);
             case 12:
-                return Localizer.translate("12 小时", new Object[0]);
+                return Strings.translate("12 小时", new Object[0]);
             case 24:
-                return Localizer.translate("24 小时", new Object[0]);
+                return Strings.translate("24 小时", new Object[0]);
             default:
-                return Localizer.translate("{0} 小时", new Object[]{hours});
+                return Strings.translate("{0} 小时", new Object[]{hours});
         }
     }
 
@@ -355,9 +355,9 @@ public abstract class NetworkUtils {
             }
             result = bypassed;
         } catch (Throwable th) {
-            result = new ErrorResult(th);
+            result = new Failure(th);
         }
-        return result instanceof ErrorResult ? false : (Boolean) result;
+        return result instanceof Failure ? false : (Boolean) result;
     }
 
     /**
@@ -435,7 +435,7 @@ public abstract class NetworkUtils {
             valueOf = null;
         }
         if (valueOf != null) {
-            return Localizer.translate("{0} 条", new Object[]{Integer.valueOf(valueOf.intValue())});
+            return Strings.translate("{0} 条", new Object[]{Integer.valueOf(valueOf.intValue())});
         }
         return null;
     }
@@ -511,7 +511,7 @@ public abstract class NetworkUtils {
                 Socket socket = new Socket();
                 // The callback sees each raw socket before it connects and may close it. A closed
                 // socket aborts the whole connect with the first error so far.
-                callback.accept(socket);
+                callback.invoke(socket);
                 if (socket.isClosed()) {
                     if (firstError != null) {
                         throw firstError;
@@ -649,7 +649,7 @@ public abstract class NetworkUtils {
 
     /**
      * Only "id" is required, and getString throws when it is absent. error is null when missing or
-     * JSON null. updateHours is at least 1, and both shifts are clamped to Profile.shiftRange.
+     * JSON null. updateHours is at least 1, and both shifts are clamped to Profile.SHIFT_RANGE.
      */
     public static Profile parseSubscription(JSONObject obj) throws JSONException {
         String id = obj.getString("id");
@@ -679,7 +679,7 @@ public abstract class NetworkUtils {
         }
         boolean trial = obj.optBoolean("trial");
         boolean forceUpdate = obj.optBoolean("forceUpdate");
-        IntRange2 shiftRange = Profile.shiftRange;
+        IntRange2 shiftRange = Profile.SHIFT_RANGE;
         int epgShift = MediaStreamUtils.clampIntRange(obj.optInt("epgShift"), shiftRange);
         int catchupShift = MediaStreamUtils.clampIntRange(obj.optInt("catchupShift"), shiftRange);
         String catchupRules = obj.optString("catchupRules");
@@ -787,7 +787,7 @@ public abstract class NetworkUtils {
                         socket = sslSocket;
                         // The configurator is called again so it also sees the TLS layer, not only
                         // the raw socket passed to connectSocket.
-                        socketConfigurator.accept(sslSocket);
+                        socketConfigurator.invoke(sslSocket);
                     }
                     // The 10 s read timeout applies only while the response headers are read. It
                     // is reset to 0 before the body is handed out.
@@ -1066,13 +1066,13 @@ public abstract class NetworkUtils {
         String strFirstOrNull = (String) CollectionOps.firstOrNull(contentLines);
         // Without any non-blank line a fixed "not set" label is returned.
         if (strFirstOrNull == null) {
-            return Localizer.translate("未设置", new Object[0]);
+            return Strings.translate("未设置", new Object[0]);
         }
         String line = strFirstOrNull;
         String beforeEquals = TextOps.substringBefore(line, '=', line);
         return TextOps.truncate(TextOps.trimmedSeq(TextOps.substringBefore(beforeEquals, ':', beforeEquals)).toString(), 24)
                 .concat(contentLines.size() > 1
-                        ? Localizer.translate(" 等 {0} 行", new Object[]{Integer.valueOf(contentLines.size())})
+                        ? Strings.translate(" 等 {0} 行", new Object[]{Integer.valueOf(contentLines.size())})
                         : "");
     }
 

@@ -36,10 +36,10 @@ public final class NowNextInfo {
         if (this == o) return true;
         if (!(o instanceof NowNextInfo)) return false;
         final NowNextInfo that = (NowNextInfo) o;
-        if (!StringUtils3.equal(title, that.title)) return false;
+        if (!StringUtils3.areEqual(title, that.title)) return false;
         if (startTime != that.startTime) return false;
         if (stopTime != that.stopTime) return false;
-        if (!StringUtils3.equal(nextTitle, that.nextTitle)) return false;
+        if (!StringUtils3.areEqual(nextTitle, that.nextTitle)) return false;
         return nextStartTime == that.nextStartTime;
     }
 

@@ -23,7 +23,7 @@ public final class ObjectPair implements Serializable {
         }
         ObjectPair other = (ObjectPair) obj;
         // Compares both members allowing nulls. Order matters, so (a, b) does not equal (b, a).
-        return StringUtils3.equal(this.first, other.first) && StringUtils3.equal(this.second, other.second);
+        return StringUtils3.areEqual(this.first, other.first) && StringUtils3.areEqual(this.second, other.second);
     }
 
     @Override

@@ -41,7 +41,7 @@ public final class OptionSection extends LinearLayout {
         ViewHolder holder = new ViewHolder(Objects.requireNonNull(this.getContext()));
         // The holder is attached before builder fills it; the description, if any, goes below it.
         this.addView((View)holder);
-        builder.accept(holder);
+        builder.invoke(holder);
         if (description != null) {
             Context context = this.getContext();
             TextView descriptionView = UiUtils.createTextView(context, description, 13.0F, colors.colorBase, 0, 24);

@@ -32,7 +32,7 @@ public final class PairWaitTask implements Runnable {
             result = LicenseManager.decodeLicense(LicenseManager.postJson("/v1/pair/wait?id=".concat(pairId), null, 35000, new ValueMapper(7)));
          } catch (Throwable e) {
             // Any failure is wrapped, so a result is always posted to the main thread.
-            result = new ErrorResult(e);
+            result = new Failure(e);
          }
 
          // Cleared before the hand-off, so the main-thread handler sees no live connection.
@@ -46,7 +46,7 @@ public final class PairWaitTask implements Runnable {
          long startTime = this.startTime;
          PlaybackLink link = owner.source;
          EventDispatcher events = link.player.events;
-         EventStamp stamp = events.eventTimeFor((PeriodId) events.queue.playingPeriod);
+         EventStamp stamp = events.eventTimeFor((MediaPeriodId) events.queue.playingPeriod);
          // The event is stamped with the currently playing period.
          events.dispatch(stamp, 1018, new SinkEvent(stamp, code, startTime));
          return;

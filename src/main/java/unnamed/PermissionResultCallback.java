@@ -24,25 +24,25 @@ public final class PermissionResultCallback implements Callback {
         boolean denied = ((Boolean) p1).booleanValue();
         switch (index) {
             case 0:
-                // A true flag swaps the payload for an ErrorResult holding an IOException. Every
+                // A true flag swaps the payload for an Failure holding an IOException. Every
                 // index takes this same path.
                 if (denied) {
-                    payload = new ErrorResult(new IOException("未允许访问局域网\n请在系统设置的应用权限里允许「附近的设备」"));
+                    payload = new Failure(new IOException("未允许访问局域网\n请在系统设置的应用权限里允许「附近的设备」"));
                 }
                 callback.invoke(new Results(payload));
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 if (denied) {
-                    payload = new ErrorResult(new IOException("未允许访问局域网\n请在系统设置的应用权限里允许「附近的设备」"));
+                    payload = new Failure(new IOException("未允许访问局域网\n请在系统设置的应用权限里允许「附近的设备」"));
                 }
                 callback.invoke(new Results(payload));
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 if (denied) {
-                    payload = new ErrorResult(new IOException("未允许访问局域网\n请在系统设置的应用权限里允许「附近的设备」"));
+                    payload = new Failure(new IOException("未允许访问局域网\n请在系统设置的应用权限里允许「附近的设备」"));
                 }
                 callback.invoke(new Results(payload));
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

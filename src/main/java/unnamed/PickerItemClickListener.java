@@ -53,7 +53,7 @@ public final class PickerItemClickListener implements AdapterView.OnItemClickLis
                     if (isEntry) {
                         // Entry rows read entries at i - 1, so list row 3 maps to entries index 2.
                         ChannelEntry channelEntry = (ChannelEntry) ((Pair2) channelPickerDialog.entries.get(i - 1)).second;
-                        index = channelEntry.index;
+                        index = channelEntry.delay;
                         // The entry's own index wins; the name lookup is only a fallback.
                         if (index == null) {
                             index = (Integer) hashMap.get(name);

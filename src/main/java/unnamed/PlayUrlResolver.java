@@ -52,7 +52,7 @@ public final class PlayUrlResolver implements Callback
         {
             playerView.pendingLoad = null;
             Object value = results.value;
-            Throwable error = Results.getError(value);
+            Throwable error = Results.exceptionOrNull(value);
             if (error == null)
             {
                 String url = (String) value;
@@ -62,7 +62,7 @@ public final class PlayUrlResolver implements Callback
                 if (hashResult != 0)
                 {
                     playerView.hideLoadingIndicator();
-                    playerView.showProRequired(hashResult != 1 ? hashResult != 2 ? "DASH" : "RTSP" : Localizer.format("组播", new Object[0]));
+                    playerView.showProRequired(hashResult != 1 ? hashResult != 2 ? "DASH" : "RTSP" : Strings.format("组播", new Object[0]));
                     return unit;
                 }
                 // The scheme is the text before the first ':', lowercased; for example, "HTTP:"
@@ -98,7 +98,7 @@ public final class PlayUrlResolver implements Callback
                     else
                     {
                         playerView.hideLoadingIndicator();
-                        String message = Localizer.format("地址无效", new Object[0]);
+                        String message = Strings.format("地址无效", new Object[0]);
                         // Error handling has a fixed order. An errorCallback takes the message
                         // first. Otherwise, when showErrors is false, tryAlternateRoute is tried,
                         // and the error is shown in the player only if it returns false.
@@ -117,7 +117,7 @@ public final class PlayUrlResolver implements Callback
                 else
                 {
                     playerView.hideLoadingIndicator();
-                    String message = Localizer.format("地址无效", new Object[0]);
+                    String message = Strings.format("地址无效", new Object[0]);
                     if (errorCallback != null)
                     {
                         errorCallback.invoke(message);
@@ -138,11 +138,11 @@ public final class PlayUrlResolver implements Callback
                 if (errorMessage != null)
                 {
                     // A failure with no message falls back to the generic Localizer text.
-                    text = Localizer.translate(errorMessage);
+                    text = Strings.translate(errorMessage);
                 }
                 else
                 {
-                    text = Localizer.format("无法获取播放地址", new Object[0]);
+                    text = Strings.format("无法获取播放地址", new Object[0]);
                 }
                 if (errorCallback != null)
                 {

@@ -40,7 +40,7 @@ public interface PlaybackCallback {
      * The default ignores i and reports null to the callback.
      */
     default void notifyResult(int i, Callback callback) {
-        callback.onResult(null);
+        callback.invoke(null);
     }
 
     default void onErrorMessage(String message) {}

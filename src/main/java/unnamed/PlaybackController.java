@@ -2,24 +2,54 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
+import android.media.AudioManager;
+import android.media.MediaMetadata;
 import android.media.session.MediaSession;
+import android.media.session.PlaybackState;
+import android.os.Handler;
 import android.os.PowerManager;
+import android.os.SystemClock;
+import android.text.format.DateFormat;
+import android.util.Log;
 import android.view.GestureDetector;
 import android.view.Gravity;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.view.Window;
+import android.view.WindowInsets;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.PopupMenu;
 import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import io.dalvitor.App;
+import io.dalvitor.Native;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
+import org.json.JSONObject;
 
 public final class PlaybackController extends FrameLayout {
     public static final Set streamProtocols = UiUtils.setOf(new String[]{"http", "https", "rtmp", "rtmps", "rtsp", "rtsps", "udp", "rtp"});
@@ -57,8 +87,8 @@ public final class PlaybackController extends FrameLayout {
     public Action onSwipe;
     public int badgeToken;
     public Action onTap;
-    public Channel nextChannel;
-    public Channel previousChannel;
+    public Channel2 nextChannel;
+    public Channel2 previousChannel;
     public boolean captionTimeoutArmed;
     public boolean multiViewTile;
     public Callback onChannelSelected;
@@ -81,8 +111,8 @@ public final class PlaybackController extends FrameLayout {
     public Callback onProgress;
     public ProgramInfo programInfo;
     public Action onClose;
-    public PlayerSession player;
-    public PlayerSession pendingPlayer;
+    public PlaybackCallback player;
+    public PlaybackCallback pendingPlayer;
     public ScheduledWork scheduledWork;
     public Action onBack;
     public boolean decoderSwitched;
@@ -101,7 +131,7 @@ public final class PlaybackController extends FrameLayout {
     public long activeSince;
     public ImageButton badgeIcon;
     public Action onChannelList;
-    public Channel fallbackChannel;
+    public Channel2 fallbackChannel;
     public Action onAvMix;
     public int playerState;
     public Callback onAudioTracks;
@@ -125,14 +155,14 @@ public final class PlaybackController extends FrameLayout {
     public TextView liveLabel;
     public long hideTime;
     public boolean inBackground;
-    public Channel currentChannel;
+    public Channel2 currentChannel;
     public SubtitleRenderer subtitleRenderer;
-    public Channel lastChannel;
+    public Channel2 lastChannel;
     public SpeechSession speechSession;
     public AudioAlignment alignment;
     public final AppContext lockTapsRef;
-    public TrackList audioTracks;
-    public TrackList subtitleTracks;
+    public LyricLines audioTracks;
+    public LyricLines subtitleTracks;
     public List subtitleEntries;
     public final PlayerTask progressTask;
     public long pendingSeekMs;
@@ -179,22 +209,358 @@ public final class PlaybackController extends FrameLayout {
     public final PlayerTask bufferingTask;
     public VideoTracks videoTracks;
     public final PlayerTask ccSilentCheck;
+    public RadioItem radioItem;
+    public boolean overlayVisible;
+    public Task2 subtitleSource;
+    public String errorMessage;
+    public boolean spoofReferrer;
+    public Task2 epgSource;
+    public ObjectPair treeSet;
+    public boolean liveTrial;
+    public LinearLayout progressBadge;
+    public boolean captionsOn;
+    public AlignmentController audioMixSession;
+    public ProgressBar badgeProgress;
+    public EpgEntry defaultMedia;
+    public int badgeIconRes;
+    public long lastReconnectTime;
+    public DelayPicker radioListener;
+    public boolean compactMode;
+    public Task2 pendingLoad;
+    public long loadToken;
+    public Callback videoTracksListener;
+    public Callback tipHandler;
+    public boolean radioCoverShown;
+    public boolean activeTracksLoaded;
+    public Callback errorListener;
+    public RadioCoverView radioCover;
+    public Task2 hideCallback;
+    public boolean captionsOffForChannel;
+    public boolean wasPlaying;
+    public Task2 retryCallback;
+    public boolean suppressResume;
+    public String channelKey;
+    public Callback lockListener;
+    public Task2 speechTask;
+    public FrameLayout lockOverlay;
+    public long lastSeekTime;
+    public ImageButton lockButton;
+    public Task2 tracksTask;
+    public Callback channelChangeListener;
+    public long positionMs;
+    public Callback clickListener;
+    public Callback closeListener;
+    public Callback fullscreenListener;
+    public boolean showBottomBar;
+    public Callback audioOnlyListener;
+    public long playStartMs;
+    public SpeechCaptioner speechCaptioner;
+    public PlayerExtension playerExtension;
+    public List trackLabels;
+    public final ViewUpdateTask fallbackRunnable;
+    public long lastRetryTime;
+    public final TextView timeView;
+    public final DispatchTask8 hideHandler;
+    public final AspectVideoLayout aspectLayout;
+    public boolean controlsEnabled;
+    public final TextView channelTitleView;
+    public final ViewUpdateTask bufferingRunnable;
+    public final ImageButton backButton;
+    public final ImageButton audioMixButton;
+    public final CaptionView messageHelper;
+    public PlaybackStats playbackStats;
+    public final ViewUpdateTask hideControlsRunnable;
+    public final ViewUpdateTask coverRunnable;
+    public boolean composeRequested;
+    public final ViewUpdateTask hideStatusRunnable;
+    public final ViewUpdateTask tipRunnable;
+    public final ViewUpdateTask badgeRunnable;
+    public VideoTracks trackList;
+    public boolean hasVideoTrack;
+    public boolean hasAudioTrack;
+    public String externalSubtitleUrl;
+    public AvMix avMix;
+    public Action onAvMixChanged;
+    public Action onStopped;
+    public AvMixIndicator avMixIndicator;
+    public FrameLayout bottomPanel;
+    public RetryState retryState;
+    public StreamInfo streamInfo;
+    public Action onReplayEnded;
+    public Channel2 pendingChannel;
+    public Callback onError;
+    public boolean pipMode;
+    public Action onReady;
+    public long lastPositionMs;
+    public boolean audioOnlyChecked;
+    public boolean speechHintPending;
+    public boolean audioOnlyNotified;
+    public Action onFullscreenToggle;
+    public PlaybackCallback previewPlayer;
+    public PlayerPanel playerPanel;
+    public Action onNextChannel;
+    public boolean bufferingShown;
+    public Action onPreviousChannel;
+    public boolean coverShown;
+    public Action onCaptionStyleChanged;
+    public boolean screenAwake;
+    public FrameLayout lockButtonContainer;
+    public long startTimeMs;
+    public Callback onEpgRequested;
+    public Callback onAspectChanged;
+    public Callback onProRequired;
+    public Callback onMessage;
+    public Callback onPlaybackStarted;
+    public boolean stallDetected;
+    public boolean overlaysAllowed;
+    public boolean stallReported;
+    public Callback onCaptionStyleSelected;
+    public long stallStartMs;
+    public boolean audioFocusHeld;
+    public Channel2 channel;
+    public Channel2 playingChannel;
+    public RemoteControl remoteControl;
+    public final LazyValue lazyValue;
+    public CaptionStyle captionStyle;
+    public List cueList;
+    public final ViewUpdateTask progressRunnable;
+    public long seekTargetMs;
+    public final LinearLayout infoPanel;
+    public final TextView channelNumberText;
+    public final TextView timeText;
+    public final ImageView coverImage;
+    public final ClockTicker clockTicker;
+    public int retryIndex;
+    public final ViewUpdateTask retryRunnable;
+    public final AspectFrameLayout videoFrame;
+    public boolean playing;
+    public final TextView bufferingText;
+    public final ViewUpdateTask bufferRunnable;
+    public final ImageButton playPauseButton;
+    public final LinearLayout menuPanel;
+    public final ImageButton speechButton;
+    public final ViewUpdateTask audioCheckRunnable;
+    public final ViewUpdateTask loadTimeoutRunnable;
+    public final AudioFocusHelper audioFocus;
+    public final ViewUpdateTask speechHintRunnable;
+    public CatchupState catchup;
+    public Supplier retryListener;
+    public boolean captionsSelected;
+    public Pair2 networkSpeedIndicator;
+    public int swipeTarget;
+    public float swipeStartLevel;
+    public boolean previewArmed;
+    public Supplier stopListener;
+    public OverlayHost overlayHost;
+    public FrameLayout surfaceContainer;
+    public Channel2 previousItem;
+    public boolean catchupPinned;
+    public boolean suspended;
+    public Callback catchupListener;
+    public long[] pendingReport;
+    public boolean loading;
+    public long[] pendingScene;
+    public boolean sceneFallbackAdded;
+    public boolean isPaused;
+    public Callback playerListener;
+    public boolean controlsPinned;
+    public boolean zoomed;
+    public boolean subtitleManuallySelected;
+    public PlayerStats playerStats;
+    public PlaybackCallback videoEngine;
+    public PlaybackCallback previewEngine;
+    public Supplier screensaverListener;
+    public boolean pendingHold;
+    public Supplier channelSourceAlt;
+    public boolean zapRetried;
+    public Supplier tracksChangedListener;
+    public Supplier bufferCallback;
+    public boolean scenePollArmed;
+    public boolean sourceRetryDone;
+    public FrameLayout bottomBar;
+    public long bufferingEndMs;
+    public ImageButton settingsButton;
+    public Supplier catchupExitListener;
+    public Callback sourceListener;
+    public Supplier settingsListener;
+    public Supplier menuListener;
+    public Callback noticeListener;
+    public Callback captionHintListener;
+    public Callback statusListener;
+    public boolean softFellBackToHw;
+    public Callback trackChangeListener;
+    public int errorStreak;
+    public long lastFirstFrameAt;
+    public SubtitleTranslationSession liveSpeechRecognizer;
+    public AsrController liveSpeechSession;
+    public ScreenState screenState;
+    public List subtitleList;
+    public final ViewUpdateTask catchupRunnable;
+    public final ImageButton backToLiveButton;
+    public final ViewUpdateTask stallRunnable;
+    public final TextView durationView;
+    public final ImageButton audioButton;
+    public WindowPadding windowInsets;
+    public final ViewUpdateTask catchupEndRunnable;
+    public final SessionTracker sessionTracker;
+
+    public ReplayState replay;
+    public boolean longPressPending;
+    public boolean replayPaused;
+    public Supplier onRequestMicPermission;
+    public boolean pinching;
+    public Supplier onOpenTranslationSettings;
+    public int volumeMode;
+    public boolean thin;
+    public boolean resync;
+    public Supplier onMixChange;
+    public Supplier onMix;
+    public FrameLayout panelContainer;
+    public CountsCallback mixAutoLookup;
+    public Supplier onMixAuto;
+    public Callback registeredListener;
+    public boolean multiviewActive;
+    public boolean radioCompact;
+    public long loadGeneration;
+    public boolean captionsPending;
+    public Callback onSwitch;
+    public boolean resumePending;
+    public Callback onRemoteStep;
+    public PlaybackCallback activeSession;
+    public Triple lookupCache;
+    public Supplier onChannels;
+    public boolean showOnFirstFrame;
+    public Supplier onCaptionLayout;
+    public Supplier onMultiView;
+    public Callback onLockChange;
+    public Supplier onDisconnect;
+    public FrameLayout contentFrame;
+    public long lastEventTime;
+    public Supplier onTapFirst;
+    public Supplier onReplayChange;
+    public Supplier onPlaying;
+    public Callback onAutoSwitchLine;
+    public Callback onPro;
+    public Callback onNotice;
+    public FrameLayout captionHost;
+    public Callback onPromo;
+    public boolean landscape;
+    public Callback onSubtitles;
+    public TextView infoText;
+    public PlayerExtension extension;
+    public InputSession cacheSink;
+    public final LazyRef lazyState;
+    public final ViewUpdateTask replayEndRunnable;
+    public long lastReplayPosition;
+    public final TextView durationLabel;
+    public boolean touchUi;
+    public final TextView positionLabel;
+    public final ImageButton muteButton;
+    public final ImageButton rotateButton;
+    public final ImageButton multiViewButton;
+    public final ImageButton channelsButton;
+    public final ControlCallback attachHandler;
+    public final ViewUpdateTask speechRestartRunnable;
+    public boolean audible;
+    public final LineAttempts lineAttempts;
+    public final ViewUpdateTask hideRunnable;
+    public final ViewUpdateTask ccSilentCheckRef;
+    public boolean programChosen;
+    public EpgEntry chosenProgram;
+    public Task2 closeAction;
+    public FrameLayout captionContainer;
+    public CaptionHandler captionHandler;
+    public Channel2 previewChannel;
+    public boolean radioCoverActive;
+    public boolean captionsRequested;
+    public boolean detached;
+    public Callback channelListener;
+    public Task2 openMenuAction;
+    public PlaybackCallback previousSession;
+    public Task2 showInfoAction;
+    public Task2 exitAction;
+    public boolean frameVisible;
+    public boolean onSeek;
+    public String lastKey;
+    public Callback favoriteListener;
+    public Task2 refreshAction;
+    public Callback seekListener;
+    public Task2 dismissCallback;
+    public boolean exoFallback;
+    public SidePanel sidePanel;
+    public PlayerExtras extras;
+    public final LinearLayout controlBar;
+    public final ProgressBar loadingIndicator;
+    public final ImageButton previousButton;
+    public final ImageButton nextButton;
+    public final ViewUpdateTask mixRunnable;
+    public final LineSlot inputLock;
+    public boolean playbackStarted;
+    public boolean firstFrameRendered;
+    public String currentStreamUrl;
+    public ValuePair attachedPanel;
+    public boolean lowLatency;
+    public boolean hardwareDecoding;
+    public MixConfig mixConfig;
+    public LiveProgram liveProgram;
+    public Action recordAction;
+    public ValuePair pendingSeek;
+    public FrameLayout parentContainer;
+    public MixPicker mixPicker;
+    public Action mixFailedAction;
+    public Channel2 autoMixChannel;
+    public Channel2 mixPromptChannel;
+    public boolean mixSuspended;
+    public String statusText;
+    public Action favoriteAction;
+    public long lastTapTime;
+    public boolean backgroundPlayback;
+    public boolean radioLayout;
+    public boolean retryPending;
+    public ChannelListener channelClickListener;
+    public PlaybackCallback preloadedPlayer;
+    public boolean briefHold;
+    public boolean forceHold;
+    public String failingHostKey;
+    public Action lockAction;
+    public long lastProgressTime;
+    public Action backAction;
+    public Channel2 lastFailedChannel;
+    public Action controlsShownAction;
+    public int failureCount;
+    public ChannelListener channelFocusListener;
+    public Action menuAction;
+    public ChannelListener lineFailureListener;
+    public String sessionTitle;
+    public ChannelListener channelLongClickListener;
+    public String lastLanguage;
+    public int reconnectAttempts;
+    public long pausedAt;
+    public SubtitleController subtitleController;
+    public PlaybackMonitor playbackMonitor;
+    public int pendingSeekOffset;
+    public final ViewUpdateTask seekRunnable;
+    public final ImageButton forwardButton;
+    public boolean soundOn;
+    public final ViewUpdateTask holdReleaseRunnable;
+    public final ViewUpdateTask playerHintRunnable;
+
 
     public PlaybackController(Activity activity) {
         super(activity);
         lockTapsRef = new AppContext(new MultiTask(activity, this, 10));
-        audioTracks = new TrackList();
+        audioTracks = new LyricLines();
         EmptyItems empty = EmptyItems.INSTANCE;
-        subtitleTracks = new TrackList(-1, empty);
+        subtitleTracks = new LyricLines(-1, empty);
         subtitleEntries = empty;
         progressTask = new PlayerTask(this, 2);
         pendingSeekMs = -1L;
         controlsRow = new LinearLayout(activity);
-        playButton = UiUtils.createIconButton(activity, 2131034165, -1, Localizer.translate("\u6682\u505c", new Object[0]), new PlayerActionCallback(this, 13));
+        playButton = UiUtils.createIconButton(activity, 2131034165, -1, Strings.translate("\u6682\u505c", new Object[0]), new PlayerActionCallback(this, 13));
         elapsedText = UiUtils.createTextView(activity, null, 12f, -1, 0, 56);
         remainingText = UiUtils.createTextView(activity, null, 12f, -1, 0, 56);
         positionBar = new SeekBar(activity);
-        backToLiveText = UiUtils.createTextView(activity, Localizer.translate("\u56de\u5230\u76f4\u64ad", new Object[0]), 13f, -1, 0, 48);
+        backToLiveText = UiUtils.createTextView(activity, Strings.translate("\u56de\u5230\u76f4\u64ad", new Object[0]), 13f, -1, 0, 48);
         logoView = new ImageView(activity);
         uiTask = new ViewTask(8, this);
         // Starts at -1, the same selection index that subtitleTracks was created with.
@@ -208,16 +574,16 @@ public final class PlaybackController extends FrameLayout {
         loadingBar.setIndeterminateTintList(ColorStateList.valueOf(-1));
         loadingBar.setVisibility(GONE);
         loadingTask = new PlayerTask(this, 11);
-        fullscreenButton = UiUtils.createIconButton(activity, 2131034142, -1, Localizer.translate("\u5168\u5c4f", new Object[0]), new PlayerActionCallback(this, 14));
+        fullscreenButton = UiUtils.createIconButton(activity, 2131034142, -1, Strings.translate("\u5168\u5c4f", new Object[0]), new PlayerActionCallback(this, 14));
         fullscreenBar = new LinearLayout(activity);
         titleView = UiUtils.createTextView(activity, null, 17f, -1, 0, 48);
-        audioTrackButton = UiUtils.createIconButton(activity, 2131034115, -1, Localizer.translate("\u97f3\u8f68", new Object[0]), new PlayerActionCallback(this, 15));
-        videoTrackButton = UiUtils.createIconButton(activity, 2131034188, -1, Localizer.translate("\u89c6\u9891\u8f68\u9053", new Object[0]), new PlayerActionCallback(this, 16));
-        subtitleButton = UiUtils.createIconButton(activity, 2131034181, -1, Localizer.translate("\u5b57\u5e55", new Object[0]), new PlayerActionCallback(this, 17));
-        aspectButton = UiUtils.createIconButton(activity, 2131034114, -1, Localizer.translate("\u753b\u9762\u6bd4\u4f8b", new Object[0]), new PlayerActionCallback(this, 18));
-        avMixButton = UiUtils.createIconButton(activity, 2131034116, -1, Localizer.translate("\u97f3\u753b\u7ec4\u5408", new Object[0]), new PlayerActionCallback(this, 6));
-        multiScreenButton = UiUtils.createIconButton(activity, 2131034161, -1, Localizer.translate("\u591a\u5c4f\u540c\u64ad", new Object[0]), new PlayerActionCallback(this, 7));
-        channelListButton = UiUtils.createIconButton(activity, 2131034155, -1, Localizer.translate("\u9891\u9053\u5217\u8868", new Object[0]), new PlayerActionCallback(this, 8));
+        audioTrackButton = UiUtils.createIconButton(activity, 2131034115, -1, Strings.translate("\u97f3\u8f68", new Object[0]), new PlayerActionCallback(this, 15));
+        videoTrackButton = UiUtils.createIconButton(activity, 2131034188, -1, Strings.translate("\u89c6\u9891\u8f68\u9053", new Object[0]), new PlayerActionCallback(this, 16));
+        subtitleButton = UiUtils.createIconButton(activity, 2131034181, -1, Strings.translate("\u5b57\u5e55", new Object[0]), new PlayerActionCallback(this, 17));
+        aspectButton = UiUtils.createIconButton(activity, 2131034114, -1, Strings.translate("\u753b\u9762\u6bd4\u4f8b", new Object[0]), new PlayerActionCallback(this, 18));
+        avMixButton = UiUtils.createIconButton(activity, 2131034116, -1, Strings.translate("\u97f3\u753b\u7ec4\u5408", new Object[0]), new PlayerActionCallback(this, 6));
+        multiScreenButton = UiUtils.createIconButton(activity, 2131034161, -1, Strings.translate("\u591a\u5c4f\u540c\u64ad", new Object[0]), new PlayerActionCallback(this, 7));
+        channelListButton = UiUtils.createIconButton(activity, 2131034155, -1, Strings.translate("\u9891\u9053\u5217\u8868", new Object[0]), new PlayerActionCallback(this, 8));
         captionView = new CaptionView(activity);
         windowPadding = new WindowPadding(0, 0, 0, 0);
         hideControlsTask = new PlayerTask(this, 0);
@@ -269,7 +635,7 @@ public final class PlaybackController extends FrameLayout {
         fullscreenBar.setPadding(UiUtils.viewDpToPxInt(fullscreenBar, 12), UiUtils.viewDpToPxInt(fullscreenBar, 10),
                 UiUtils.viewDpToPxInt(fullscreenBar, 12), UiUtils.viewDpToPxInt(fullscreenBar, 24));
 
-        fullscreenBar.addView(UiUtils.createIconButton(activity, 2131034143, -1, Localizer.translate("\u9000\u51fa\u5168\u5c4f", new Object[0]), new PlayerActionCallback(this, 10)),
+        fullscreenBar.addView(UiUtils.createIconButton(activity, 2131034143, -1, Strings.translate("\u9000\u51fa\u5168\u5c4f", new Object[0]), new PlayerActionCallback(this, 10)),
                 new LinearLayout.LayoutParams(UiUtils.viewDpToPxInt(fullscreenBar, 44), UiUtils.viewDpToPxInt(fullscreenBar, 44)));
 
         // With zero width and weight 1, the title takes the remaining width and pushes the
@@ -310,7 +676,7 @@ public final class PlaybackController extends FrameLayout {
 
         // This info button has no visibility toggle, so it is the one bar button that is always
         // shown when the bar is.
-        fullscreenBar.addView(UiUtils.createIconButton(activity, 2131034149, -1, Localizer.translate("\u64ad\u653e\u4fe1\u606f", new Object[0]),
+        fullscreenBar.addView(UiUtils.createIconButton(activity, 2131034149, -1, Strings.translate("\u64ad\u653e\u4fe1\u606f", new Object[0]),
                 new PlayerActionCallback(this, 11)), new LinearLayout.LayoutParams(UiUtils.viewDpToPxInt(fullscreenBar, 44),
                 UiUtils.viewDpToPxInt(fullscreenBar, 44)));
 
@@ -387,7 +753,8 @@ public final class PlaybackController extends FrameLayout {
         ccSilentCheck = new PlayerTask(this, 9);
     }
 
-    public static final void onAudioTracksChanged(PlayerSession session, PlaybackController controller, TrackList tracks) {
+
+    public static final void onAudioTracksChanged(PlaybackCallback session, PlaybackController controller, LyricLines tracks) {
         // Events from any session other than the current player are dropped, so a replaced or
         // pending session cannot overwrite the track list or the buttons.
         if (session == controller.player) {
@@ -395,6 +762,7 @@ public final class PlaybackController extends FrameLayout {
             controller.refreshTrackButtons();
         }
     }
+
 
     public static void showError(PlaybackController controller, String message) {
         TextView messageView = controller.messageView;
@@ -416,7 +784,7 @@ public final class PlaybackController extends FrameLayout {
         CaptionView.updateWithDefaults(controller.captionView, null, null, null, 24);
         // The player is stopped before pending tasks are cancelled and before the error callback
         // runs, so the callback sees a stopped player.
-        PlayerSession player = controller.player;
+        PlaybackCallback player = controller.player;
         if (player != null) {
             player.stop();
         }
@@ -439,15 +807,17 @@ public final class PlaybackController extends FrameLayout {
         controller.fullscreenBar.bringToFront();
     }
 
-    public static final void onVideoTracksChanged(PlayerSession session, PlaybackController controller, VideoTracks tracks) {
+
+    public static final void onVideoTracksChanged(PlaybackCallback session, PlaybackController controller, VideoTracks tracks) {
         // Same guard as for audio tracks: only the current player's video tracks are applied.
         if (session == controller.player) {
             controller.setVideoTracks(tracks);
         }
     }
 
+
     // Bits of mask mark arguments that take their default value.
-    public static void playChannelWithDefaults(PlaybackController controller, Channel channel, long positionMs, String source, boolean flag, Callback callback, int mask) {
+    public static void playChannelWithDefaults(PlaybackController controller, Channel2 channel, long positionMs, String source, boolean flag, Callback callback, int mask) {
         // Bit 0x2 takes no caller value: the second argument is true unless that bit is set. Bits
         // 0x4, 0x8, 0x10 and 0x20 swap in 0 for positionMs, null for source, false for flag and
         // null for callback. For example, mask 0x0C plays from position 0 with a null source and
@@ -456,9 +826,11 @@ public final class PlaybackController extends FrameLayout {
                 (mask & 0x20) != 0 ? null : callback);
     }
 
+
     public static final void toggleLocked(PlaybackController controller) {
         controller.setLocked(!controller.locked);
     }
+
 
     public static void reloadPlayerWithDefaults(PlaybackController controller, boolean flag, int mask) {
         // The first argument to reloadPlayer is always null here. Only bit 0x2 is read, and it
@@ -466,31 +838,38 @@ public final class PlaybackController extends FrameLayout {
         controller.reloadPlayer(null, (mask & 2) != 0 ? false : flag);
     }
 
+
     public static void restartPlaybackWithDefaults(PlaybackController controller, String reason, int mask) {
         // Bit 0x1 replaces reason with null. The second argument is never supplied by the caller:
         // it is true exactly when bit 0x2 is set.
         controller.restartPlayback((mask & 1) != 0 ? null : reason, (mask & 2) != 0);
     }
 
+
     public static final boolean pinchableOf(PlaybackController controller) {
         return controller.getPinchable();
     }
+
 
     public static final boolean portraitOf(PlaybackController controller) {
         return controller.getPortrait();
     }
 
+
     public static final void applyFullAspect(PlaybackController controller, String aspect) {
         controller.setFullAspect(aspect);
     }
+
 
     private final Runnable getCcSilentCheckRef() {
         return ccSilentCheck;
     }
 
+
     private final GestureDetector getLockTaps() {
         return (GestureDetector) lockTapsRef.getValue();
     }
+
 
     private final boolean getMixEntry() {
         if (primaryPlayer) {
@@ -503,27 +882,32 @@ public final class PlaybackController extends FrameLayout {
         return false;
     }
 
+
     private final boolean getMixMutes() {
         AudioMixState mix = audioMix;
         // A null audioMix counts as not muted.
         return mix != null && mix.muted;
     }
 
+
     private final boolean getPinchable() {
         // Pinch is allowed only on the fullscreen primary player and never in a multi-view tile.
         return fullscreen && primaryPlayer && !multiViewTile;
     }
+
 
     private final boolean getPortrait() {
         // A square view counts as landscape, since only a strictly taller height is portrait.
         return getHeight() > getWidth();
     }
 
+
     private final boolean getRadioCoverCompact() {
         // Because && binds tighter than ||, this reads as miniMode, or a primary player that is
         // not fullscreen, or a multi-view tile, or picture-in-picture.
         return miniMode || primaryPlayer && !fullscreen || multiViewTile || pictureInPicture;
     }
+
 
     private final String getRadioReplayTitle() {
         ReplaySession session = replaySession;
@@ -542,12 +926,13 @@ public final class PlaybackController extends FrameLayout {
         return null;
     }
 
+
     private final boolean getSpeechWouldRun() {
         // Returns false when the channel already carries a subtitle in the speech language, with
         // "en" used when speechLanguage() returns null. With no current channel, the result is
         // true as long as live speech is active and not suppressed.
         if (getLiveSpeechActive() && !speechSuppressed) {
-            Channel channel = this.currentChannel;
+            Channel2 channel = this.currentChannel;
             if (channel != null) {
                 String language = speechLanguage();
                 if (Settings.hasSubtitleLanguage(channel, language == null ? "en" : language)) {
@@ -558,6 +943,7 @@ public final class PlaybackController extends FrameLayout {
         }
         return false;
     }
+
 
     // Portrait toggles between 16:9 and auto; landscape cycles auto -> 16:9/zoom -> fill -> auto.
     public static final void cycleAspect(PlaybackController controller) {
@@ -589,16 +975,18 @@ public final class PlaybackController extends FrameLayout {
         }
     }
 
-    public static void attachPlayerWithDefaults(PlaybackController controller, PlayerSession session) {
+
+    public static void attachPlayerWithDefaults(PlaybackController controller, PlaybackCallback session) {
         controller.attachPlayer(session, null);
     }
 
-    public static ArrayList buildSourceEntries(Channel channel) {
+
+    public static ArrayList buildSourceEntries(Channel2 channel) {
         Iterable sources = ChannelRepository.sourcesOf(channel);
         ArrayList list = new ArrayList<>(CollectionUtils.sizeOrDefault(sources, 10));
         int index = 0;
         for (Object item : sources) {
-            Channel source = (Channel) item;
+            Channel2 source = (Channel2) item;
             // The index is each source's zero-based position in the order that
             // ChannelRepository.sourcesOf returns.
             list.add(new SourceEntry(index, source.title, source.url));
@@ -606,6 +994,7 @@ public final class PlaybackController extends FrameLayout {
         }
         return list;
     }
+
 
     // Switches to speech-to-text subtitles when closed captions stay silent.
     public static final void checkCcSilent(PlaybackController controller) {
@@ -617,7 +1006,7 @@ public final class PlaybackController extends FrameLayout {
             // itself.
             if (!controller.audioOnly && !controller.paused && !controller.buffering) {
                 controller.ccFallbackToSpeech = true;
-                if (DebugLog.isEnabled()) {
+                if (DebugLog.verboseEnabled) {
                     DebugLog.log("\u5b57\u5e55 \u95ed\u8def\u5b57\u5e55 20 \u79d2\u6ca1\u51fa\u5b57\uff0c\u6539\u7528\u8bed\u97f3\u8f6c\u5b57\u5e55");
                 }
                 controller.startSpeechSubtitles();
@@ -629,17 +1018,18 @@ public final class PlaybackController extends FrameLayout {
         }
     }
 
-    private final void setAudioTracks(TrackList tracks) {
+
+    private final void setAudioTracks(LyricLines tracks) {
         // Labels are passed through ScriptConverter for every UI language except exactly
         // "zh-Hans".
-        boolean simplified = Localizer.language.equals("zh-Hans");
+        boolean simplified = Strings.currentLanguage.equals("zh-Hans");
         if (!simplified) {
             Iterable labels = tracks.labels;
             ArrayList list = new ArrayList<>(CollectionUtils.sizeOrDefault(labels, 10));
             for (String label : (Iterable<String>) labels) {
                 list.add(ScriptConverter.convert(label));
             }
-            tracks = TrackList.copy(tracks, list, 0, 2);
+            tracks = LyricLines.copy(tracks, list, 0, 2);
         }
         // Visibility and the listener are updated only when the list actually differs. An equal
         // list arriving again causes no callback.
@@ -655,6 +1045,7 @@ public final class PlaybackController extends FrameLayout {
         }
     }
 
+
     private final void setFullAspect(String aspect) {
         // The preference is written and change listeners are notified only when the value differs.
         // applyAspect still runs every time, so choosing the current value reapplies the layout.
@@ -663,5 +1054,4656 @@ public final class PlaybackController extends FrameLayout {
             Settings.notifyChanged("fullAspect");
         }
         applyAspect();
+    }
+
+
+    /**
+     * A call with the current state is a no-op. Locking also dismisses any open panel.
+     */
+    private final void setLocked(boolean locked) {
+        if (locked != this.locked) {
+            this.locked = locked;
+            boolean show = true;
+            if (locked) {
+                dismissPanel(true);
+            }
+            ImageButton button = this.lockButton;
+            if (button != null) {
+                Context context = button.getContext();
+                button.setImageDrawable(ViewUtils.getTintedDrawable(context, locked ? 2131034157 : 2131034158, -1));
+                button.setContentDescription(locked ? Strings.format("\u89e3\u9501\u5c4f\u5e55", new Object[0])
+                        : Strings.format("\u9501\u5b9a\u5c4f\u5e55", new Object[0]));
+            }
+            // The listener is told before the lock overlay or the controls change.
+            Callback listener = lockListener;
+            if (listener != null) {
+                listener.invoke(locked);
+            }
+            // The overlay branch needs the bottom bar, a non-compact layout and an already created
+            // lock overlay.
+            if (showBottomBar && !compactMode && lockOverlay != null) {
+                if (locked) {
+                    showLockOverlay();
+                    return;
+                }
+                if (this.locked) {
+                    showLockOverlay();
+                    return;
+                }
+                // The row is shown when radioItem is set or loadCatchupInfo() is true.
+                // loadCatchupInfo() only runs when radioItem is null.
+                showControls(radioItem == null && !loadCatchupInfo() ? false : show);
+            }
+        }
+    }
+
+
+    private final void setRadioCover(boolean show) {
+        // Showing with no current channel does nothing, and radioCoverShown keeps its old value.
+        if (show) {
+            Channel2 channel = this.currentChannel;
+            if (channel != null) {
+                int compactChanged = 1;
+                radioCoverShown = true;
+                clearHoldingState();
+                RadioCoverView cover = this.radioCover;
+                if (cover == null) {
+                    cover = new RadioCoverView(Objects.requireNonNull(getContext()), !controlsEnabled);
+                    // Inserted directly above logoView, so the cover hides the logo but stays
+                    // below views added later.
+                    addView(cover, indexOfChild(logoView) + 1, new FrameLayout.LayoutParams(-1, -1));
+                    this.radioCover = cover;
+                }
+                String radioReplayTitle = getRadioReplayTitle();
+                boolean radioCoverCompact = getRadioCoverCompact();
+                // Both comparisons are taken before the cover's fields are overwritten below.
+                // Moving them after the assignments would make every call look unchanged.
+                boolean sameChannel = StringUtils3.areEqual(cover.channel, channel);
+                boolean sameTitle = StringUtils3.areEqual(cover.replayTitle, radioReplayTitle);
+                if (cover.compact == radioCoverCompact) {
+                    compactChanged = 0;
+                }
+                cover.channel = channel;
+                cover.replayTitle = radioReplayTitle;
+                cover.compact = radioCoverCompact;
+                cover.setVisibility(0);
+                cover.nameView.setText(channel.name);
+                // Artwork is reloaded only on a channel change. Labels are rebuilt when the
+                // channel, the replay title or the compact flag changed.
+                if (!sameChannel) {
+                    cover.loadArtwork(channel);
+                }
+                if (!sameChannel || !sameTitle || compactChanged != 0) {
+                    cover.updateLabels();
+                }
+                cover.applyLayout();
+                cover.requestLayout();
+                return;
+            }
+        } else {
+            radioCoverShown = false;
+            RadioCoverView cover = this.radioCover;
+            if (cover != null) {
+                // The pending load and both posted runnables are cancelled before the fields are
+                // cleared, so none of them runs after the reset. The view is only hidden and is
+                // reused on the next show.
+                cover.cancelLoad();
+                cover.removeCallbacks(cover.pulseRunnable);
+                cover.removeCallbacks(cover.retryRunnable);
+                cover.animating = false;
+                cover.channel = null;
+                cover.replayTitle = null;
+                cover.artworkUrl = null;
+                cover.artwork = null;
+                cover.artworkLoaded = false;
+                cover.artworkKey = "";
+                ImageView artworkView = cover.artworkView;
+                artworkView.setImageDrawable(null);
+                artworkView.clearColorFilter();
+                cover.backdropView.setVisibility(8);
+                artworkView.setVisibility(8);
+                cover.nameView.setVisibility(8);
+                cover.subtitleView.setVisibility(8);
+                cover.setVisibility(8);
+            }
+        }
+    }
+
+
+    private final void setVideoTracks(VideoTracks tracks) {
+        boolean equals = Strings.currentLanguage.equals("zh-Hans");
+        int visible = 0;
+        // Outside Simplified Chinese the track labels are converted before display.
+        if (!equals) {
+            Iterable labels = tracks.labels;
+            ArrayList list = new ArrayList<>(Iterables.collectionSizeOrDefault(labels, 10));
+            for (String s : (Iterable<String>) labels) {
+                String label = TextLocalizer.convert(s);
+                // Other "zh" variants keep the U+FF0C comma. All remaining languages get ", "
+                // instead.
+                if (!StringExt.startsWith(Strings.currentLanguage, "zh", false)) {
+                    label = StringExt.replace(label, "\uff0c", ", ");
+                }
+                list.add(label);
+            }
+            List formats = tracks.formats;
+            int selected = tracks.selected;
+            // The rebuilt value keeps the original selected index and formats; only the labels
+            // change.
+            tracks = new VideoTracks(selected, list, formats);
+        }
+        // Compared after conversion, so a repeated report of the same tracks neither touches the
+        // button nor calls the listener.
+        if (!StringUtils3.areEqual(tracks, trackList)) {
+            trackList = tracks;
+            // The video track button is hidden when there are zero or one labels.
+            videoTrackButton.setVisibility(tracks.labels.size() <= 1 ? 8 : visible);
+            Callback listener = videoTracksListener;
+            if (listener != null) {
+                listener.invoke(tracks);
+            }
+        }
+    }
+
+
+    /** Shows the top pill with an icon and a progress bar; the pill is built on first use. */
+    public final void showProgressBadge(float progress, int iconRes) {
+        LinearLayout layout = progressBadge;
+        if (layout == null) {
+            layout = new LinearLayout(getContext());
+            layout.setOrientation(0);
+            layout.setGravity(16);
+            layout.setPadding(ViewUtils.viewDpToPxInt(this, 12), 0, ViewUtils.viewDpToPxInt(this, 16), 0);
+            GradientDrawable drawable = new GradientDrawable();
+            // 153 of 255 alpha gives about 60% black.
+            drawable.setColor(Color.argb(153, 0, 0, 0));
+            drawable.setCornerRadius(ViewUtils.viewDpToPxInt(this, 18));
+            layout.setBackground(drawable);
+            ImageView view = new ImageView(getContext());
+            layout.addView(view, new LinearLayout.LayoutParams(ViewUtils.viewDpToPxInt(this, 20),
+                    ViewUtils.viewDpToPxInt(this, 20)));
+            // The max of 100 makes progress 0..1 map to whole percents.
+            ProgressBar bar = new ProgressBar(getContext(), null, android.R.attr.progressBarStyleHorizontal);
+            bar.setMax(100);
+            bar.setProgressTintList(ColorStateList.valueOf(-1));
+            bar.setProgressBackgroundTintList(ColorStateList.valueOf(Color.argb(77, 255, 255, 255)));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, ViewUtils.viewDpToPxInt(this, 4), 1.0F);
+            params.leftMargin = ViewUtils.viewDpToPxInt(this, 10);
+            layout.addView(bar, params);
+            // Gravity 49 is TOP | CENTER_HORIZONTAL.
+            FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(ViewUtils.viewDpToPxInt(this, 180),
+                    ViewUtils.viewDpToPxInt(this, 36), 49);
+            params1.topMargin = ViewUtils.viewDpToPxInt(this, 14);
+            addView(layout, params1);
+            progressBadge = layout;
+            badgeIcon = view;
+            badgeProgress = bar;
+        }
+        // Raised on every call so the badge stays above views added after it.
+        layout.bringToFront();
+        // The icon is redrawn only when the resource changes.
+        if (iconRes != badgeIconRes) {
+            badgeIconRes = iconRes;
+            ImageView view = badgeIcon;
+            if (view != null) {
+                Context context = getContext();
+                view.setImageDrawable(ViewUtils.getTintedDrawable(context, iconRes, -1));
+            }
+        }
+        ProgressBar bar = badgeProgress;
+        if (bar != null) {
+            // Truncated: 0.42 gives 42 and 0.999 gives 99. ProgressBar clamps values outside
+            // 0..100.
+            bar.setProgress((int) (progress * 100.0F));
+        }
+    }
+
+
+    public final void hideControls(boolean animated) {
+        removeCallbacks(hideControlsRunnable);
+        int index = 0;
+        hideBadge(false);
+        FrameLayout overlay = lockOverlay;
+        // In audio-only radio playback, the controls row stays visible unless the screen is
+        // locked.
+        LinearLayout layout = audioOnly && radioItem != null && !locked ? null : controlsRow;
+        ArrayList list = ArrayUtils.asList(new View[]{fullscreenBar, backButton, overlay, layout});
+        int size = list.size();
+        while (index < size) {
+            Object item = list.get(index);
+            index++;
+            View view = (View) item;
+            if (view.getVisibility() == 0) {
+                if (animated) {
+                    view.animate().alpha(0.0F).setDuration(250L).withEndAction(new DispatchTask5(view, this, 13)).start();
+                    continue;
+                }
+                // The non-animated path leaves alpha at 0, so the next showControls fades in from
+                // transparent.
+                view.setAlpha(0.0F);
+                view.setVisibility(8);
+            }
+        }
+        updateClock();
+        // In audio-only mode hideHandler stays scheduled.
+        if (!audioOnly) {
+            removeCallbacks(hideHandler);
+        }
+    }
+
+
+    public final void showAudioTrackMenu(View anchor) {
+        LyricLines tracks = audioTracks;
+        // No menu is shown with fewer than two tracks.
+        if (tracks.names.size() < 2) {
+            return;
+        }
+        PopupMenu menu = new PopupMenu(getContext(), anchor);
+        Iterator iterator = tracks.names.iterator();
+        int index = 0;
+        while (true) {
+            boolean hasNext = iterator.hasNext();
+            boolean checked = true;
+            if (!hasNext) {
+                break;
+            }
+            Object item = iterator.next();
+            int next = index + 1;
+            String name = (String) item;
+            // Item id and order both equal the track index, so a click maps straight back to its
+            // track.
+            MenuItem menuItem = menu.getMenu().add(1, index, index, name);
+            if (index != tracks.selectedIndex) {
+                checked = false;
+            }
+            menuItem.setChecked(checked);
+            index = next;
+        }
+        // Group 1 is exclusive, so exactly one track shows as checked.
+        menu.getMenu().setGroupCheckable(1, true, true);
+        menu.setOnMenuItemClickListener(new MenuClickHandler(this, 0));
+        // Auto-hide is cancelled while the menu is open.
+        removeCallbacks(hideControlsRunnable);
+        menu.setOnDismissListener(new MenuDismissHandler(this, 1));
+        menu.show();
+    }
+
+
+    public final void dismissPanel(boolean animated) {
+        // The picker's tasks and busy state are reset even when no panel container is attached.
+        DelayPicker picker = radioListener;
+        if (picker != null) {
+            picker.removeCallbacks(picker.resetTask);
+            picker.removeCallbacks(picker.alignTask);
+            picker.busy = 0;
+        }
+        View view = overlayContainer;
+        // The fields are cleared before the fade, so showSeekBar builds a fresh panel while the
+        // old one is still animating out.
+        overlayContainer = null;
+        radioListener = null;
+        if (view == null) {
+            return;
+        }
+        if (animated) {
+            // The animated path needs motion enabled and a laid-out view; otherwise the view is
+            // removed at once.
+            if (!ViewMotion.isReducedMotion() && view.isLaidOut()) {
+                float offset = ViewUtils.viewDpToPxInt(this, 24);
+                ViewMotion.startTranslations.put(view, new float[]{0.0F, offset});
+                view.requestLayout();
+                // The view is disabled so it takes no input during the 150ms fade.
+                view.setEnabled(false);
+                view.animate().cancel();
+                view.animate().alpha(0.0F).translationY(offset).setDuration(150L).setInterpolator(ViewMotion.ACCELERATE)
+                        .withEndAction(new DispatchTask5(this, view, 11)).start();
+                ViewMotion.scheduleFrame(view, 150L);
+                return;
+            }
+        }
+        view.animate().cancel();
+        removeView(view);
+    }
+
+
+    public final void showControls(boolean showControlsRow) {
+        hideBadge(false);
+        updateOrientationButton();
+        // The mix button appears only when getMixEntry() is true, and is tinted while a mix
+        // session exists.
+        int visibility = getMixEntry() ? 0 : 8;
+        ImageButton mixButton = this.audioMixButton;
+        mixButton.setVisibility(visibility);
+        mixButton.setColorFilter(audioMixSession != null ? -24822 : -1);
+        boolean bottomBar = this.showBottomBar;
+        ArrayList children = ArrayUtils.asList(new View[]{bottomBar ? fullscreenBar : backButton,
+                showControlsRow ? controlsRow : null, bottomBar && controlsEnabled && !compactMode ? createLockOverlay() : null});
+        int count = children.size();
+        int i = 0;
+        while (i < count) {
+            Object item = children.get(i);
+            i++;
+            View view = (View) item;
+            view.setVisibility(0);
+            view.bringToFront();
+            view.animate().alpha(1.0F).setDuration(200L).start();
+        }
+        // For radio or default media, any posted hideHandler is dropped and the handler runs
+        // immediately instead.
+        if (radioItem != null || defaultMedia != null) {
+            DispatchTask8 task = hideHandler;
+            removeCallbacks(task);
+            task.run();
+        }
+        updateClock();
+        scheduleAutoHide();
+    }
+
+
+    public final void hideLoading() {
+        // A pending buffering show is cancelled so the bar cannot reappear after this hide.
+        removeCallbacks(bufferingRunnable);
+        View bar = this.loadingBar;
+        if (bar.getVisibility() != 8) {
+            bar.setVisibility(8);
+        }
+    }
+
+
+    public final void showLockOverlay() {
+        View overlay = createLockOverlay();
+        Iterator iterator = ListUtils.listOf(new LinearLayout[]{fullscreenBar, controlsRow}).iterator();
+        while (iterator.hasNext()) {
+            View row = (LinearLayout) iterator.next();
+            if (row.getVisibility() == 0) {
+                row.animate().alpha(0.0F).setDuration(250L).withEndAction(new DispatchTask5(row, this, 12)).start();
+            }
+        }
+        // hideHandler is cancelled while the lock overlay is shown.
+        removeCallbacks(hideHandler);
+        overlay.setVisibility(0);
+        overlay.bringToFront();
+        overlay.animate().alpha(1.0F).setDuration(200L).start();
+        scheduleAutoHide();
+    }
+
+
+    public final void hideBadge(boolean animated) {
+        // Cancelling the running animation first keeps a stale fade from finishing after this
+        // call.
+        removeCallbacks(badgeRunnable);
+        FrameLayout layout = clockView;
+        if (layout != null) {
+            // The token lets a fade-out that was overtaken by a newer show/hide ignore itself.
+            int token = ++badgeToken;
+            layout.animate().cancel();
+            // An already hidden badge returns without calling updateClock.
+            if (layout.getVisibility() == 0) {
+                if (!animated) {
+                    layout.setAlpha(0.0F);
+                    layout.setVisibility(8);
+                    updateClock();
+                    return;
+                }
+                layout.animate().alpha(0.0F).setDuration(250L).withEndAction(new BufferEvent(token, this, layout)).start();
+                return;
+            }
+        }
+    }
+
+
+    public final void showSeekBar(boolean precise) {
+        AlignmentController session = audioMixSession;
+        // Does nothing without a mix session, or when locked, compact or with controls disabled.
+        if (session != null && !locked && !compactMode && controlsEnabled) {
+            hideBadge(false);
+            DelayPicker picker = radioListener;
+            if (picker == null) {
+                picker = new DelayPicker(Objects.requireNonNull(getContext()));
+                picker.setOnChange(new ControlCallback(this, 7));
+                picker.setOnSource(new PlayerActionCallback(this, 22));
+                picker.setOnRestore(new PlayerActionCallback(this, 23));
+                picker.setOnIdle(new PlayerActionCallback(this, 0));
+                FrameLayout root = new FrameLayout(getContext());
+                root.setPadding(ViewUtils.viewDpToPxInt(root, 12), 0, ViewUtils.viewDpToPxInt(root, 12),
+                        ViewUtils.viewDpToPxInt(root, 12));
+                int widthPx;
+                int minPx;
+                // Panel width is min(view width - 24dp, 560dp), raised to at least 300dp. At
+                // density 2, a 1000px view gives min(952, 1120) = 952px. A 500px view gives 452px,
+                // which is raised to 600px, wider than the view itself.
+                root.addView(picker,
+                        new FrameLayout.LayoutParams((widthPx = Math.min(getWidth() - ViewUtils.viewDpToPxInt(this, 24),
+                                ViewUtils.viewDpToPxInt(this, 560))) < (minPx = ViewUtils.viewDpToPxInt(this, 300))
+                                ? minPx : widthPx, -2, 81));
+                addView(root, new FrameLayout.LayoutParams(-1, -2, 80));
+                if (showBottomBar) {
+                    ViewUtils.applyInsetsPadding(root, 2);
+                } else {
+                    ViewUtils.applyGroupInsetsPadding(root, false, false, false, 6);
+                }
+                root.requestApplyInsets();
+                overlayContainer = root;
+                radioListener = picker;
+                ViewMotion.fadeIn(root, 0.0F, ViewUtils.viewDpToPxInt(this, 24), 26);
+            }
+            // An existing picker is reused, but its state is refreshed on every call.
+            picker.delay = session.frameRate;
+            picker.selectedIndex = Native.m(precise);
+            picker.latencyMs = null;
+            picker.refresh();
+            picker.scheduleReset();
+            picker.setState(session.frameRate, session.alignState, session.alignMode);
+            View overlay = overlayContainer;
+            if (overlay != null) {
+                overlay.bringToFront();
+            }
+        }
+    }
+
+
+    public final boolean markWasPlaying() {
+        // Sticky: this only ever sets wasPlaying to true and never clears it. suppressResume
+        // blocks the setting.
+        if ((player != null && playStartMs > 0L || audioOnly && logoView.getVisibility() == 0) && !suppressResume) {
+            wasPlaying = true;
+        }
+        return wasPlaying;
+    }
+
+
+    public final void showSubtitleMenu(View anchor) {
+        LyricLines tracks = this.subtitleTracks;
+        if (tracks.names.isEmpty() && !getLiveSpeechEntryVisible()) {
+            return;
+        }
+        PopupMenu menu = new PopupMenu(getContext(), anchor);
+        boolean captionsActive = getCaptionsActive();
+        int channelOff;
+        // While captions are active but turned off for this channel, the toggle, speech-source and
+        // bilingual rows are left out.
+        if (captionsActive && captionsOffForChannel) {
+            channelOff = 1;
+        } else {
+            channelOff = 0;
+        }
+        if (channelOff == 0) {
+            Menu menu1 = menu.getMenu();
+            // Ids 9998 to 10004 identify rows for the click handler. The order values (80 to 103)
+            // fix their positions regardless of the order they are added.
+            menu1.add(2, 9998, 80, Strings.format("\u5b57\u5e55\uff08{0}\uff09", new Object[]{CaptionSettings.sourceLabel()}))
+                    .setChecked(captionsActive);
+        }
+        if (!tracks.names.isEmpty()) {
+            menu.getMenu().add(3, 10001, 85, Strings.format("\u5b57\u5e55\u8f68", new Object[0]));
+        }
+        if (captionsActive && channelOff == 0) {
+            if (getSpeechSourceRowVisible()) {
+                menu.getMenu().add(3, 9999, 91, speechSourceLabel());
+            }
+            if (getSubtitleTranslateActive()) {
+                MenuItem item = menu.getMenu()
+                        .add(2, 10002, 101, Strings.format("\u540c\u65f6\u663e\u793a\u539f\u6587", new Object[0]));
+                item.setChecked(CaptionSettings.displayMode() == CaptionDisplayMode.BILINGUAL);
+            }
+        }
+        if (captionsActive) {
+            if (getCaptionsSourceOff()) {
+                MenuItem item = menu.getMenu()
+                        .add(2, 10004, 102, Strings.format("\u672c\u64ad\u653e\u6e90\u5df2\u5173\u95ed", new Object[0]));
+                // When the source has captions off, this row is shown checked and disabled, so it
+                // cannot be toggled.
+                item.setChecked(true);
+                item.setEnabled(false);
+            } else {
+                menu.getMenu().add(2, 10004, 102, Strings.format("\u672c\u53f0\u5173\u95ed", new Object[0]))
+                        .setChecked(captionsOffForChannel);
+            }
+        }
+        // Group 2 is checkable but not exclusive, so each row toggles on its own.
+        menu.getMenu().setGroupCheckable(2, true, false);
+        menu.getMenu().add(3, 10000, 103, Strings.format("\u5b57\u5e55\u4e0e\u7ffb\u8bd1\u2026", new Object[0]));
+        menu.setOnMenuItemClickListener(new SubtitleMenuHandler(this, anchor, 2));
+        removeCallbacks(hideControlsRunnable);
+        menu.setOnDismissListener(new MenuDismissHandler(this, 0));
+        menu.show();
+    }
+
+
+    public final void setChannelKey(String s) {
+        String key;
+        if (s != null) {
+            key = KeyRegistry.keyOf(s);
+        } else {
+            key = null;
+        }
+        // The incoming string is compared by its keyOf form. An unchanged key neither releases nor
+        // acquires.
+        if (StringUtils3.areEqual(key, channelKey)) {
+            return;
+        }
+        // The previous key is released before the new one is acquired. Null releases and clears.
+        KeyRegistry.release(channelKey);
+        channelKey = s != null ? KeyRegistry.acquire(s) : null;
+    }
+
+
+    public final void showChannelTitle(String title) {
+        // Cover, error, caption binding, loading bar and status task are all reset before the
+        // title is shown.
+        setRadioCover(false);
+        clearHoldingState();
+        errorMessage = null;
+        SpeechCaptioner captioner = this.speechCaptioner;
+        if (captioner != null) {
+            captioner.bind(null);
+        }
+        CaptionView.setCaptionDefaults(messageHelper, null, null, null, 24);
+        hideLoading();
+        Task2 task = this.statusTask;
+        if (task != null) {
+            task.cancel();
+        }
+        String text = TextLocalizer.convert(title);
+        TextView titleLabel = this.channelTitleView;
+        titleLabel.setText(text);
+        titleLabel.setVisibility(0);
+        titleLabel.bringToFront();
+        // The back button and fullscreen bar are raised after the title so they stay on top of it.
+        backButton.bringToFront();
+        fullscreenBar.bringToFront();
+    }
+
+
+    public final MediaInfo currentMediaInfo() {
+        PlaybackCallback current = player;
+        if (current != null) {
+            return current.getMediaInfo();
+        }
+        return null;
+    }
+
+
+    /** Shows HH:mm and nudges the label by a few pixels every minute. */
+    public final void updateClockText(TextView view) {
+        long currentTimeMillis = System.currentTimeMillis();
+        view.setText(DateFormat.format("HH:mm", currentTimeMillis));
+        int minutes = (int) (currentTimeMillis / 60000L);
+        float density = getResources().getDisplayMetrics().density;
+        // The offsets cycle every 25 minutes and span -2 to +2 dp on each axis. At minute count
+        // 1000003, X = (3 - 2) = +1 dp and Y = (200000 % 5 - 2) = -2 dp.
+        view.setTranslationX((minutes % 5 - 2) * density);
+        view.setTranslationY((minutes / 5 % 5 - 2) * density);
+    }
+
+
+    public final boolean isClosedCaptionTrack(int index) {
+        // An index outside trackLabels yields null and so returns false.
+        return StringUtils3.areEqual(Lists.getOrNull(index, trackLabels), "\u95ed\u8def\u5b57\u5e55");
+    }
+
+
+    public final void releaseSpeechCaptions() {
+        PlaybackCallback current = player;
+        // The audio tap is detached first, so no more audio reaches the captioner while it is torn
+        // down.
+        if (current != null) {
+            current.setAudioTap(null);
+        }
+        SpeechCaptioner captioner = this.speechCaptioner;
+        if (captioner != null) {
+            captioner.source = null;
+            captioner.sourceKey = null;
+            captioner.generation += 1L;
+            captioner.pendingText = null;
+            captioner.stopCapture();
+            captioner.clearCaptions();
+            captioner.segments.reset();
+            captioner.pending.clear();
+            captioner.audioBuffer.flush();
+            NativeHandle handle = captioner.nativeSession;
+            if (handle != null) {
+                long pointer = handle.pointer;
+                // A zero pointer is never passed on. Zeroing it afterwards keeps a second release
+                // from reusing it.
+                if (pointer != 0L) {
+                    Native.t(pointer);
+                }
+                handle.pointer = 0L;
+            }
+            captioner.nativeSession = null;
+            captioner.recognizer = null;
+            captioner.translator = null;
+            captioner.lastCaption = null;
+        }
+        // Cleared even when no captioner existed.
+        this.speechCaptioner = null;
+    }
+
+
+    public final boolean isPlaybackStarted() {
+        // Needs both a player and a positive playStartMs.
+        return player != null && playStartMs > 0L;
+    }
+
+
+    public final String speechSourceLabel() {
+        Channel2 channel = this.currentChannel;
+        ObjectPair pair = null;
+        if (channel != null) {
+            PlaybackCallback current = player;
+            pair = CaptionSettings.detectSpeechLanguage(channel, current != null ? current.getAudioLanguage() : null,
+                    preferredLanguage());
+        }
+        // With no channel or no detection, this falls back to "en" marked as not confident.
+        if (pair == null) {
+            Boolean confidentDefault = Boolean.FALSE;
+            pair = new ObjectPair("en", confidentDefault);
+        }
+        Object[] args = new Object[1];
+        String code = (String) pair.first;
+        boolean confident = (Boolean) pair.second;
+        args[0] = Strings.format(Languages.find(code).displayName, new Object[0]);
+        // A suffix is appended only when the language is not confident.
+        return Strings.format("\u539f\u58f0\uff1a{0}", args).concat(confident ? "" : "\uff1f");
+    }
+
+
+    public final boolean isAspectMismatch() {
+        float aspect = aspectLayout.getAspect();
+        // A non-positive aspect or an unmeasured view always counts as no mismatch.
+        if (!(aspect <= 0.0F) && getWidth() > 0 && getHeight() > 0) {
+            float viewAspect = (float) getWidth() / getHeight();
+            // Tolerance is 3% of the view's aspect. For a 1920x1080 view (1.778), the limit is
+            // 0.053, so 1.75 still matches and 4:3 (1.333) is a mismatch.
+            if (Math.abs(aspect - viewAspect) > viewAspect * 0.03F) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+
+    public final void playSource(Channel2 channel, boolean refreshFirst, long initialPositionMs, String title,
+            boolean sameChannel, Callback callback) {
+        // Non-Stalker URLs are built synchronously. A null source is reported through the callback
+        // when one is given, otherwise as a player error.
+        if (!StalkerRequests.isStalkerUrl(channel.url)) {
+            Context context = getContext();
+            PlaybackCallback source = CodecFactory.buildSource(context, channel, refreshFirst, initialPositionMs);
+            if (source != null) {
+                setPlayer(this, source);
+                if (title != null) {
+                    showChannelTitle(title);
+                }
+                return;
+            }
+            if (callback != null) {
+                callback.invoke(Strings.format("\u5730\u5740\u65e0\u6548", new Object[0]));
+                return;
+            }
+            replacePlayer(null, errorText(Strings.format("\u5730\u5740\u65e0\u6548", new Object[0])));
+            return;
+        }
+        stopPlayback();
+        // The token is read before setPlayer(null) so the resolver carries the value current when
+        // this request started.
+        long token = loadToken;
+        setPlayer(this, null);
+        if (title != null) {
+            showChannelTitle(title);
+        } else if (channelTitleView.getVisibility() != 0) {
+            loadingBar.setVisibility(0);
+        }
+        pendingLoad = StalkerRequests.fetchPlaybackUrlAsync(channelUrl, channel.url,
+                new PlayUrlResolver(token, this, callback, refreshFirst, channel, initialPositionMs, title, sameChannel));
+    }
+
+
+    public final boolean checkTrialExpired() {
+        // PlaybackCallback state is refreshed before the license is checked.
+        refreshPlayerState();
+        if (currentChannel != null) {
+            SourceLicense license = Subscriptions.forSource(channelUrl);
+            // A missing license is not treated as expired. An invalid one stops playback, clears
+            // the channel and radio item, and returns true.
+            if (license != null && !license.isValid()) {
+                resetPlayback();
+                TrialTimer.stop();
+                currentChannel = null;
+                radioItem = null;
+                showStatusMessage(this, Strings.format("\u8bd5\u7528\u5df2\u7ed3\u675f \u00b7 \u89e3\u9501 Pro \u540e\u6062\u590d",
+                        new Object[0]));
+                return true;
+            }
+        }
+        return false;
+    }
+
+
+    public final void logPipCopy(String message) {
+        Log.i("DalviTor", "\u62f7\u5c0f\u7a97 " + message + " " + currentLabel());
+        GlTraceLogger.INSTANCE.appendLog("\u62f7\u5c0f\u7a97 ".concat(message));
+    }
+
+
+    /** Starts mixing the audio of another channel into the current video; returns an error text, or null on success. */
+    public final String startAvMix(Channel2 audioChannel, int audioTrackIndex, boolean preferAudio, boolean automatic) {
+        String audioUrl = audioChannel.url;
+        Channel2 channel = this.channel;
+        if (channel != null) {
+            String videoUrl = channel.url;
+            if (replaySession == null) {
+                if (!LicenseManager.isPro()) {
+                    Callback onProRequired = this.onProRequired;
+                    if (onProRequired != null) {
+                        onProRequired.invoke(Strings.format("\u97f3\u753b\u7ec4\u5408", new Object[0]));
+                    }
+                    // Non-null but empty: the attempt failed, and the notice has already gone out
+                    // through onProRequired, so the caller gets no text to show.
+                    return "";
+                }
+                if (StringUtils3.areEqual(audioUrl, videoUrl)) {
+                    return Strings.format("\u8fd9\u5c31\u662f\u6b63\u5728\u64ad\u7684\u7ebf\u8def\uff0c\u8bf7\u9009\u53e6\u4e00\u6761",
+                            new Object[0]);
+                }
+                // manual is the inverse of automatic and is passed to both the server limit check
+                // and the new mix.
+                boolean manual = !automatic;
+                if (ServerLimits.isSingleConnection(audioUrl, manual)) {
+                    return Strings.format("\u8fd9\u53f0\u670d\u52a1\u5668\u53ea\u8bb8 1 \u4e2a\u8fde\u63a5\uff0c\u4e0d\u80fd\u7528\u97f3\u753b\u7ec4\u5408",
+                            new Object[0]);
+                }
+                setStatusText(this, null, 3);
+                if (!automatic) {
+                    // A manual choice takes this video out of the pairs excluded from automatic mixing
+                    String string = Prefs.get().getString("avPairsNoAuto", null);
+                    List list;
+                    if (string != null) {
+                        // Empty lines are dropped, so blank or trailing newlines in the stored
+                        // list never count as entries.
+                        Iterable lines = TextUtil.split(string, new char[]{'\n'});
+                        ArrayList nonEmpty = new ArrayList<>();
+                        list = nonEmpty;
+                        for (Object line : lines) {
+                            if (((String) line).length() > 0) {
+                                nonEmpty.add(line);
+                            }
+                        }
+                    } else {
+                        list = Lists.EMPTY;
+                    }
+                    if (list.contains(videoUrl)) {
+                        SharedPreferences.Editor editor = Prefs.get().edit();
+                        ArrayList remaining = new ArrayList<>();
+                        // Every copy of the video URL is removed, including duplicates. The stored
+                        // list is rewritten only when the URL was actually present.
+                        for (Object entry : list) {
+                            if (!StringUtils3.areEqual((String) entry, videoUrl)) {
+                                remaining.add(entry);
+                            }
+                        }
+                        editor.putString("avPairsNoAuto", ListUtil.joinToString(remaining, "\n", null, null, null, 62)).apply();
+                    }
+                }
+                AvMix mix = new AvMix(channel, audioChannel, audioTrackIndex, getContext(), preferAudio, manual);
+                mix.onReady = new AvMixCallback(mix, this, 0);
+                mix.onError = new AvMixCallback(mix, this, 1);
+                mix.onStateChange = new DispatchTask(mix, this, 17);
+                mix.onEnded = new AvMixCallback(mix, this, 2);
+                avMix = mix;
+                // avMix is set before attach and cleared again if attach fails, so a mix that
+                // could not attach never stays current. The callbacks are wired before attach so
+                // they are in place once the mix runs.
+                if (!mix.attach(player)) {
+                    avMix = null;
+                    return Strings.format("\u8fd9\u6761\u7ebf\u8def\u4e0d\u652f\u6301\u97f3\u753b\u7ec4\u5408", new Object[0]);
+                }
+                updateAvMixUi();
+                return null;
+            }
+        }
+        // Reached both when no channel is set and while a replay session is active. Both cases
+        // return this same text.
+        return Strings.format("\u56de\u770b\u65f6\u4e0d\u80fd\u7528\u97f3\u753b\u7ec4\u5408", new Object[0]);
+    }
+
+
+    public final FrameLayout getLockButtonContainer() {
+        FrameLayout container = lockButtonContainer;
+        // The container is built once and cached, together with lockButton.
+        if (container != null) {
+            return container;
+        }
+        Context context = getContext();
+        ImageButton button = ViewUtil.createIconButton(context, 2131034158, -1, Strings.format("\u9501\u5b9a\u5c4f\u5e55", new Object[0]),
+                new ControllerAction(this, 5));
+        Context context1 = getContext();
+        GradientDrawable drawable = new GradientDrawable();
+        // Shape 1 is an oval.
+        drawable.setShape(1);
+        drawable.setColor(1929379840);
+        button.setBackground(ViewUtil.rippleBackground(context1, drawable, ViewUtil.dpF(this, 22.0F)));
+        int[] padding = new int[4];
+        FrameLayout layout = new FrameLayout(getContext());
+        layout.setPadding(ViewUtil.dp(layout, 12), 0, ViewUtil.dp(layout, 12), 0);
+        layout.addView(button, new FrameLayout.LayoutParams(ViewUtil.dp(layout, 44), ViewUtil.dp(layout, 44)));
+        // It is created gone and fully transparent, so callers must both show it and raise its
+        // alpha.
+        layout.setVisibility(8);
+        layout.setAlpha(0.0F);
+        // Start-aligned and vertically centered.
+        addView(layout, new FrameLayout.LayoutParams(-2, -2, 8388627));
+        // The 12 dp base padding is captured after setPadding, so the insets listener adds window
+        // insets on top of it.
+        padding[0] = layout.getPaddingLeft();
+        padding[1] = layout.getPaddingTop();
+        padding[2] = layout.getPaddingRight();
+        padding[3] = layout.getPaddingBottom();
+        layout.setOnApplyWindowInsetsListener(new InsetsPaddingListener(padding, false, false));
+        layout.requestApplyInsets();
+        lockButton = button;
+        lockButtonContainer = layout;
+        return layout;
+    }
+
+
+    public final void playReplay(ResolvedStream resolved, boolean keepCover) {
+        ImageView coverImage = this.coverImage;
+        setStatusText(this, null, 3);
+        Channel2 channel = this.channel;
+        // The method does nothing without both a channel and a replay session.
+        if (channel != null) {
+            String name = channel.name;
+            String url = channel.url;
+            ReplaySession session = replaySession;
+            if (session != null) {
+                EpgProgram program = session.program;
+                removeCallbacks(progressRunnable);
+                removeCallbacks(loadTimeoutRunnable);
+                seekTargetMs = -1L;
+                hideProgress();
+                stallStartMs = 0L;
+                stallDetected = false;
+                stallReported = false;
+                bufferingText.setVisibility(8);
+                // With keepCover the cover image and the current aspect ratio are left as they
+                // are.
+                if (!keepCover) {
+                    coverShown = false;
+                    coverImage.setVisibility(8);
+                    coverImage.setImageDrawable(null);
+                    videoFrame.setAspect(0.0F);
+                }
+                TextView titleView = this.titleView;
+                boolean seekable = true;
+                // Timeshift plays the live channel starting at the session start, converted from
+                // seconds to milliseconds.
+                if (session.timeshift) {
+                    titleView.setText(name);
+                    playingChannel = channel;
+                    // Stalker and resolve-needing URLs continue asynchronously through their
+                    // callbacks. The UI is refreshed right away and the method returns.
+                    if (StalkerRequests.isStalkerUrl(url)) {
+                        startPlaybackSource(this, channel, session.startSeconds * 1000L, null, false, new ControllerCallback(this, 3), 24);
+                        refreshUi();
+                        return;
+                    }
+                    if (UrlResolver.needsResolve(url)) {
+                        resolveAndPlay(url, new ControllerAction(this, 12));
+                        refreshUi();
+                        return;
+                    }
+                    Context context = getContext();
+                    PlaybackCallback created = PlayerFactory.createLive(context, channel, true, session.startSeconds * 1000L);
+                    if (created != null) {
+                        attachPlayer(created, null);
+                    } else {
+                        attachPlayer(null, Strings.format("\u64ad\u653e\u5931\u8d25\n\u5730\u5740\u65e0\u6548", new Object[0]));
+                    }
+                    refreshUi();
+                    return;
+                }
+                titleView.setText(Strings.format("{0} \u00b7 \u56de\u770b {1}", new Object[]{name, program.title}));
+                try {
+                    long end = session.endSeconds;
+                    if (end > 0L) {
+                        // Never ask for a replay that ends in the future
+                        end = Math.min(System.currentTimeMillis() / 1000L, program.endSeconds);
+                        session.endSeconds = end;
+                    }
+                    ResolvedStream stream;
+                    if (resolved == null) {
+                        // A non-positive end means "until the program end". A caller-supplied
+                        // stream skips the lookup entirely.
+                        stream = Native.w(channel, session.startSeconds, end <= 0L ? program.endSeconds : end);
+                    } else {
+                        stream = resolved;
+                    }
+                    Channel2 replayChannel = (Channel2) stream.channel;
+                    String replayUrl = replayChannel.url;
+                    playingChannel = replayChannel;
+                    if (StalkerRequests.isStalkerUrl(replayUrl)) {
+                        // Stalker replay streams are treated as unseekable and always start at 0
+                        // ms.
+                        session.seekable = false;
+                        startPlaybackSource(this, replayChannel, 0L, null, false, new ControllerCallback(this, 6), 28);
+                        refreshUi();
+                        return;
+                    }
+                    if (UrlResolver.needsResolve(replayUrl)) {
+                        resolveAndPlay(replayUrl, new ControllerAction(this, 20));
+                        refreshUi();
+                        return;
+                    }
+                    // A stream with no known duration cannot be seeked, so it goes to the plain
+                    // replay player instead of a StreamPlayer.
+                    if (stream.duration <= 0L) {
+                        seekable = false;
+                    }
+                    session.seekable = seekable;
+                    PlaybackCallback created;
+                    if (seekable) {
+                        created = new StreamPlayer(replayChannel, getContext(), true, stream.duration, 16);
+                        PlayerFactory.attachSource(created, channel);
+                    } else {
+                        Context context = getContext();
+                        created = PlayerFactory.createReplay(context, replayChannel, 8);
+                    }
+                    if (created != null) {
+                        attachPlayer(created, null);
+                    } else {
+                        attachPlayer(null, Strings.format("\u56de\u770b\u5931\u8d25\n\u4e0d\u652f\u6301\u6b64\u56de\u770b\u5730\u5740",
+                                new Object[0]));
+                    }
+                } catch (Exception e) {
+                    attachPlayer(null, Strings.format("\u65e0\u6cd5\u56de\u770b\n{0}", new Object[]{e.getMessage()}));
+                }
+                refreshUi();
+                return;
+            }
+        }
+    }
+
+
+    public final MediaSession getMediaSession() {
+        MediaSession current = this.mediaSession;
+        if (current == null) {
+            Object result;
+            try {
+                result = new MediaSession(getContext(), "DalviTor");
+            } catch (Throwable e) {
+                result = new Failure(e);
+            }
+            boolean failed = result instanceof Failure;
+            // A failed constructor leaves the field null, so the next call tries again; callers
+            // must handle a null session.
+            MediaSession session = null;
+            MediaSession created = (MediaSession) (failed ? null : result);
+            if (created != null) {
+                this.mediaSession = created;
+                session = created;
+            }
+            return session;
+        }
+        return current;
+    }
+
+
+    public final void releasePlayback() {
+        setStatusText(this, null, 3);
+        pendingChannel = null;
+        previousChannel = null;
+        cancelPendingLoads();
+        audioOnly = false;
+        audioOnlyChecked = false;
+        audioOnlyNotified = false;
+        removeCallbacks(audioCheckRunnable);
+        // This controller stops being the globally active one before its resources go.
+        GlobalState.activeController = null;
+        setScreenAwake(false);
+        screenAwake = false;
+        audioFocus.abandon();
+        audioFocusHeld = false;
+        hideBuffering();
+        hideErrorOverlay();
+        hideRadioOverlay();
+        hideProgress();
+        hideArtwork();
+        setRadioCover(false);
+        hideCover();
+        removeCallbacks(hideControlsRunnable);
+        removeCallbacks(progressRunnable);
+        removeCallbacks(loadTimeoutRunnable);
+        removeCallbacks(clockTicker);
+        removeCallbacks(hideStatusRunnable);
+        removeCallbacks(retryRunnable);
+        // -1 marks "no retry in progress" together with the cleared retryState.
+        retryIndex = -1;
+        retryState = null;
+        releasePreviewPlayer();
+        hasVideoTrack = false;
+        hasAudioTrack = false;
+        SpeechCaptioner captioner = this.speechCaptioner;
+        if (captioner != null) {
+            captioner.stopped = true;
+            captioner.enabled = false;
+            captioner.setListening(false);
+            captioner.release();
+        }
+        this.speechCaptioner = null;
+        ViewUtil.activeCaptioner = null;
+        PlaybackCallback current = player;
+        StreamPlayer streamPlayer;
+        if (current instanceof StreamPlayer) {
+            streamPlayer = (StreamPlayer) current;
+        } else {
+            streamPlayer = null;
+        }
+        if (streamPlayer != null) {
+            streamPlayer.extraListener = null;
+        }
+        // Listeners are detached before release so nothing the player reports while shutting down
+        // reaches this controller.
+        if (current != null) {
+            current.setListener(null);
+        }
+        PlaybackCallback toRelease = player;
+        if (toRelease != null) {
+            toRelease.release();
+        }
+        player = null;
+        externalSubtitleUrl = null;
+        clearDiagnostics();
+        setSubtitleText(null);
+        MediaNotifier.clear();
+        VideoSizeReporter.report(0, 0);
+    }
+
+
+    public final void refreshClock() {
+        TextView clock = this.clockView;
+        if (clock != null) {
+            // Only a clock that exists and is visible gets a new text.
+            if (clock.getVisibility() != 0) {
+                clock = null;
+            }
+            if (clock != null) {
+                updateClockText(clock);
+            }
+        }
+    }
+
+
+    public final void stopAvMix(String message, boolean remember) {
+        AvMix mix = avMix;
+        if (mix == null) {
+            return;
+        }
+        StreamPlayer streamPlayer = null;
+        // The field is cleared before release, so a second call during release returns at the top.
+        avMix = null;
+        MixHistory.record(mix, remember);
+        mix.release();
+        PlaybackCallback current = player;
+        if (current != null) {
+            // The player goes back to the user's own mute setting, which the mix may have
+            // overridden.
+            current.setMuted(muted);
+        }
+        PlaybackCallback current2 = player;
+        if (current2 instanceof StreamPlayer) {
+            streamPlayer = (StreamPlayer) current2;
+        }
+        if (streamPlayer != null) {
+            streamPlayer.handler.post(new PlayerTask(streamPlayer, 11));
+        }
+        // A null or empty message stops the mix silently.
+        if (message != null && message.length() != 0) {
+            Callback onMessage = this.onMessage;
+            if (onMessage != null) {
+                onMessage.invoke(message);
+            }
+        }
+        updateAvMixUi();
+    }
+
+
+    public final void updateAvMixUi() {
+        int visibility = getMixEntry() ? 0 : 8;
+        ImageButton button = this.avMixButton;
+        button.setVisibility(visibility);
+        // The button is tinted while a mix is active and plain white otherwise. Its visibility
+        // depends only on getMixEntry.
+        button.setColorFilter(avMix != null ? -24822 : -1);
+        AvMix mix = avMix;
+        if (mix == null) {
+            refreshControls(true);
+        } else {
+            AvMixIndicator indicator = avMixIndicator;
+            if (indicator != null) {
+                indicator.update(mix.audioName, mix.videoName, mix.offsetMs);
+            }
+        }
+        // The title shows the mix only outside replay, because replay sets its own title.
+        if (replaySession == null) {
+            Channel2 channel = this.channel;
+            if (channel != null) {
+                String name = channel.name;
+                String title = mix != null ? name + " \u00b7 " + Formatter.describeMix(mix) : name;
+                titleView.setText(title);
+            }
+        }
+        Action listener = onAvMixChanged;
+        if (listener != null) {
+            listener.invoke();
+        }
+    }
+
+
+    public final long nextTickDelay() {
+        if (replaySession != null && !seeking) {
+            PlaybackCallback current = player;
+            if (current != null) {
+                Double position = current.positionSeconds();
+                if (position != null) {
+                    double value = position;
+                    // Wait until the playback position reaches the next whole second
+                    return MathUtil.clamp((long) ((1.0 - (value - Math.floor(value))) * 1000.0), 1L, 1000L);
+                }
+            }
+        }
+        // Without a replay session, while seeking, or with no known position, ticks fall back to a
+        // fixed one-second rhythm.
+        return 1000L;
+    }
+
+
+    public final void releasePreviewPlayer() {
+        PlaybackCallback preview = this.previewPlayer;
+        if (preview == null) {
+            return;
+        }
+        // The field is cleared before close, so a reentrant call finds nothing to close twice.
+        this.previewPlayer = null;
+        preview.close();
+    }
+
+
+    public final void scheduleSpeechHint(int mode) {
+        ViewUpdateTask hint = speechHintRunnable;
+        // Any earlier hint is cancelled first, so at most one is ever pending.
+        removeCallbacks(hint);
+        boolean pending;
+        if (shouldShowSpeechHint(mode)) {
+            // The hint is scheduled only when the mode allows it, a particular subtitle source is
+            // not selected, and speech recognition would run. It fires after 20 seconds.
+            if (!Prefs.subtitleSource().equals("\u95ed\u8def\u5b57\u5e55") && getSpeechWouldRun()) {
+                pending = true;
+            } else {
+                pending = false;
+            }
+        } else {
+            pending = false;
+        }
+        speechHintPending = pending;
+        if (pending) {
+            postDelayed(hint, 20000L);
+        }
+    }
+
+
+    public final String subtitleMode() {
+        return Prefs.resolveSubtitleMode(channel, getSpeechWouldRun() && !speechSuppressed);
+    }
+
+
+    public final void pauseSpeechForMemory() {
+        SpeechCaptioner captioner = this.speechCaptioner;
+        if (captioner != null) {
+            // A captioner that is not in FALLBACK mode and holds no loaded model has nothing to
+            // keep, so it is released outright. Otherwise it stays alive but stops listening, and
+            // the user is told.
+            if (captioner.mode != RecognizerMode.FALLBACK && captioner.primaryModel == null && captioner.secondaryModel == null
+                    && captioner.auxiliaryModel == null) {
+                captioner.release();
+                return;
+            }
+            captioner.pausedForMemory = true;
+            captioner.setListening(false);
+            captioner.notifier.invoke(Strings.format("\u5185\u5b58\u4e0d\u8db3\uff0c\u5df2\u6682\u505c\u8bed\u97f3\u8f6c\u5b57\u5e55", new Object[0]));
+        }
+    }
+
+
+    public final void updateAspectButton() {
+        boolean pinchable = getPinchable();
+        boolean show;
+        if (pinchable) {
+            boolean auto = Formatter.aspectMode(getWidth(), getHeight()).equals("auto");
+            show = true;
+            // In auto aspect mode the button stays hidden until the video size is known. In
+            // portrait it also stays hidden unless the video is landscape.
+            if (auto && (getPortrait() ? !isVideoLandscape() || !hasVideoSize() : !hasVideoSize())) {
+                show = false;
+            }
+        } else {
+            show = false;
+        }
+        aspectButton.setVisibility(show ? 0 : 8);
+    }
+
+
+    public final void onMicPermissionResult(boolean granted) {
+        SpeechCaptioner captioner = this.speechCaptioner;
+        if (captioner != null) {
+            ControllerCallback notifier = captioner.notifier;
+            // The result is used only while the captioner is enabled, started, unpaused, still
+            // waiting for permission, and neither released nor failed. In any other state it is
+            // ignored.
+            if (captioner.enabled && captioner.started && !captioner.paused && captioner.awaitingPermission && !captioner.released
+                    && !captioner.failed) {
+                if (granted) {
+                    captioner.useOfflineFallback = false;
+                    captioner.start(true);
+                    return;
+                }
+                // If permission is refused, offline recognition is used when available. Otherwise
+                // captioning is turned off through onDisabled and the user is told.
+                if (captioner.canUseOffline(captioner.offlineEngine)) {
+                    captioner.useOfflineFallback = true;
+                    notifier.invoke(Strings.format("\u672a\u6388\u4e88\u9ea6\u514b\u98ce\u6743\u9650\uff0c\u6539\u7528\u672c\u673a\u79bb\u7ebf\u8bc6\u522b",
+                            new Object[0]));
+                    captioner.start(true);
+                    return;
+                }
+                captioner.onDisabled.invoke();
+                notifier.invoke(Strings.format("\u672a\u6388\u4e88\u9ea6\u514b\u98ce\u6743\u9650\uff0c\u65e0\u6cd5\u5f00\u542f\u8bed\u97f3\u8f6c\u5b57\u5e55",
+                        new Object[0]));
+            }
+        }
+    }
+
+
+    public final void refreshClockVisibility() {
+        refreshOverlays();
+        boolean show;
+        if (playing && overlaysAllowed && !locked && !pipMode) {
+            if (Prefs.get().getBoolean("clock", false) && menuPanel.getVisibility() != 0 && infoPanel.getVisibility() != 0) {
+                // Hide the clock when it would sit under the visible bottom panel
+                View panel = bottomPanel;
+                // Position 2 is bottom-start, the corner that the bottom panel covers.
+                if (panel == null || panel.getVisibility() != 0 || Prefs.clockPosition() != 2) {
+                    show = true;
+                } else {
+                    show = false;
+                }
+            } else {
+                show = false;
+            }
+        } else {
+            show = false;
+        }
+        TextView clock = this.clockView;
+        if (clock == null) {
+            if (!show) {
+                return;
+            }
+            // The clock view is created only the first time it has to be shown. Until then, hiding
+            // needs no view.
+            Context context = getContext();
+            clock = ViewUtil.createTextView(context, null, 16.0F, -637534209, 0, 48);
+            clock.setFontFeatureSettings("tnum");
+            clock.setShadowLayer(ViewUtil.dpF(clock, 4.0F), 0.0F, ViewUtil.dpF(clock, 1.0F), Integer.MIN_VALUE);
+            clock.setVisibility(8);
+            addView(clock, new FrameLayout.LayoutParams(-2, -2));
+            ViewUtil.applyInsets(clock, 3);
+            clock.requestApplyInsets();
+            positionClock(clock);
+            this.clockView = clock;
+        }
+        if (!show) {
+            clock.setVisibility(8);
+            return;
+        }
+        // The text is refreshed only when the clock turns visible. A clock that is already showing
+        // is left to its regular updates.
+        if (clock.getVisibility() != 0) {
+            updateClockText(clock);
+            clock.setVisibility(0);
+            return;
+        }
+    }
+
+
+    public final long replayStartMs() {
+        ReplaySession session = replaySession;
+        long start = 0L;
+        if (session != null) {
+            // A replay that is neither timeshift nor seekable always starts at 0 ms. With no
+            // session the result is also 0.
+            if (!session.timeshift && !session.seekable) {
+                return 0L;
+            }
+            start = session.startSeconds * 1000L;
+        }
+        return start;
+    }
+
+
+    public final void updateLiveSpeech() {
+        boolean liveSpeechActive = getLiveSpeechActive();
+        updateSpeechButton();
+        // Caption style and its listeners are updated first, even when speech captioning is about
+        // to be turned off.
+        applyCaptionStyle(captionStyle);
+        Callback onCaptionStyleSelected = this.onCaptionStyleSelected;
+        if (onCaptionStyleSelected != null) {
+            onCaptionStyleSelected.invoke(captionStyle);
+        }
+        Action onCaptionStyleChanged = this.onCaptionStyleChanged;
+        if (onCaptionStyleChanged != null) {
+            onCaptionStyleChanged.invoke();
+        }
+        LivePlayer livePlayer = null;
+        if (!liveSpeechActive) {
+            SpeechCaptioner captioner = this.speechCaptioner;
+            if (captioner != null) {
+                captioner.stopped = true;
+                captioner.enabled = false;
+                captioner.setListening(false);
+                captioner.release();
+                this.speechCaptioner = null;
+                ViewUtil.activeCaptioner = null;
+                // Shown text is cleared only when no external subtitle file is in use. The target
+                // is blanked only when the renderer has no subtitle track of its own.
+                if (externalSubtitleUrl == null) {
+                    SubtitleRenderer renderer = this.subtitleRenderer;
+                    if (renderer != null) {
+                        renderer.clear();
+                        if (renderer.track == null) {
+                            CaptionTarget target = renderer.target;
+                            if (target != null) {
+                                target.show(null);
+                            }
+                        }
+                    }
+                }
+                if (!Prefs.subtitlesEnabled()) {
+                    initSubtitleRenderer();
+                }
+            }
+            return;
+        }
+        // Only a newly created captioner waits for the player to be prepared. An existing one goes
+        // straight to startLiveSpeech.
+        if (this.subtitleRenderer == null) {
+            initSubtitleRenderer();
+        }
+        if (this.speechCaptioner == null) {
+            SpeechCaptioner captioner = new SpeechCaptioner(getContext(), new ControllerLambda(21, this), new ControllerCallback(this, 0),
+                    new ControllerCallback(this, 1), new ControllerAction(this, 1), new ControllerCallback(this, 2),
+                    new ControllerAction(this, 2));
+            captioner.onSessionEnd = new ControllerAction(this, 3);
+            this.speechCaptioner = captioner;
+            PlaybackCallback current = player;
+            if (current instanceof LivePlayer) {
+                livePlayer = (LivePlayer) current;
+            }
+            // Recognition starts once the player is prepared
+            if (livePlayer != null && !livePlayer.prepared) {
+                deferLiveSpeech();
+                return;
+            }
+        }
+        startLiveSpeech();
+    }
+
+
+    public final void positionClock(TextView view) {
+        int position = Prefs.clockPosition();
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) view.getLayoutParams();
+        // Positions 0..3: top-start, top-end, bottom-start, bottom-end
+        params.gravity = (position < 2 ? 48 : 80) | (position % 2 == 0 ? 8388611 : 8388613);
+        // Fixed margins of 16 dp at the sides and 12 dp at top and bottom apply to every position.
+        params.setMargins(ViewUtil.dp(this, 16), ViewUtil.dp(this, 12), ViewUtil.dp(this, 16), ViewUtil.dp(this, 12));
+        view.setLayoutParams(params);
+    }
+
+
+    /**
+     * Pushes the current playback state into the speech-to-caption controller and decides whether
+     * it should run, stay idle or stop. It does nothing when no such controller exists. The local
+     * names describe conditions, not components: "ready" means the caption area can be seen, and
+     * "paused" means the engine reports audio passthrough.
+     */
+    public final void updateCaptionState() {
+        AsrController lst = this.liveSpeechSession;
+        if (lst != null) {
+            boolean ready;
+            if (!captionsSelected && !inBackground && !suspended && !loading) {
+                ready = true;
+            } else {
+                ready = false;
+            }
+            String lang = getLanguage();
+            if (lang == null) {
+                lang = "en";
+            }
+            boolean codecEnabled;
+            // Speech captions are wanted only while live speech is active and the channel has no
+            // embedded captions. A null channel counts as wanted; otherwise the per-channel and
+            // per-language skip preference can veto it.
+            if (getLiveSpeechActive() && !captionsOn) {
+                Channel2 channel = this.currentChannel;
+                if (channel != null) {
+                    if (Prefs.shouldSkipLiveSpeechTranslation(channel, lang)) {
+                        codecEnabled = false;
+                    } else {
+                        codecEnabled = true;
+                    }
+                } else {
+                    codecEnabled = true;
+                }
+            } else {
+                codecEnabled = false;
+            }
+            PlaybackCallback engine;
+            boolean engineActive;
+            // Only counts when locked, not buffering, and the engine is not a SystemVideoPlayer.
+            if (locked && !buffering && (engine = videoEngine) != null && !(engine instanceof SystemVideoPlayer)) {
+                engineActive = true;
+            } else {
+                engineActive = false;
+            }
+            if (codecEnabled && engineActive && ready && subtitleTracks.selectedIndex < 0) {
+                // The hint preference is cleared before the listener fires, so the hint shows at
+                // most once.
+                if (Prefs.getPreferences().getBoolean("captionsListenHint", false)) {
+                    Prefs.dismissCaptionsListenHint();
+                    Callback cl = this.captionHintListener;
+                    if (cl != null) {
+                        cl.invoke(Strings.format("\u6ca1\u5b57\u5e55\u7684\u5916\u8bed\u53f0\u73b0\u5728\u4e5f\u4f1a\u542c\u58f0\u51fa\u5b57\u5e55\uff0c\u4e0d\u9700\u8981\u53ef\u5728\u5b57\u5e55\u83dc\u5355\u91cc\u672c\u53f0\u5173\u95ed",
+                                new Object[0]));
+                    }
+                }
+            }
+            boolean stopped;
+            if (!autoHide && !isPaused) {
+                stopped = false;
+            } else {
+                stopped = true;
+            }
+            boolean busy;
+            if (subtitleTracks.selectedIndex >= 0) {
+                busy = true;
+            } else {
+                busy = false;
+            }
+            PlaybackCallback player = videoEngine;
+            boolean paused;
+            if (player != null && player.isAudioPassthrough()) {
+                paused = true;
+            } else {
+                paused = false;
+            }
+            // Both comparisons must read the controller's previous locale and enabled flag, so
+            // they run before the assignments below overwrite them.
+            boolean sameLocale = lst.locale.equals(lang);
+            boolean becameEnabled = !lst.asrEnabled && codecEnabled;
+            lst.asrEnabled = codecEnabled;
+            lst.engineReady = engineActive;
+            lst.stopped = stopped;
+            lst.ready = ready;
+            lst.busy = busy;
+            lst.paused = paused;
+            lst.locale = lang;
+            AsrMode mode = AsrMode.NONE;
+            // Recognition may run only when every condition holds. A selected subtitle track
+            // ("busy") or audio passthrough ("paused") blocks it.
+            if (codecEnabled && engineActive && !stopped && ready && !busy && !paused) {
+                // A fresh enable clears all earlier failure, retry and permission state, so old
+                // failures do not keep a new session from starting.
+                if (becameEnabled) {
+                    lst.fallbackForced = false;
+                    lst.localFallbackDisabled = false;
+                    lst.unsupportedNoticeShown = false;
+                    lst.micPermissionAsked = false;
+                    lst.googleServiceFailed = false;
+                    lst.onDeviceFailed = false;
+                    lst.recordCheckDone = false;
+                    lst.failureCount = 0;
+                    lst.lastEngineId = null;
+                    lst.nextRetryTime = 0L;
+                    lst.startTime = SystemClock.elapsedRealtime();
+                }
+                // A language change makes the recording check run again.
+                if (!sameLocale) {
+                    lst.recordCheckDone = false;
+                }
+                // Running engines are torn down only when the language changed and an engine is
+                // active (its type is not NONE).
+                if (!sameLocale && lst.engineType != mode) {
+                    lst.stopAll(true);
+                }
+                // A start is scheduled only when nothing is active or pending, which keeps
+                // repeated refreshes from stacking starts.
+                if (lst.engineType == mode && lst.pendingStart == null && lst.activeSession == null
+                        && lst.pendingFallbackRetry == null && lst.pendingRestart == null && lst.pendingCheck == null) {
+                    lst.scheduleStart(false);
+                    return;
+                }
+            } else {
+                boolean hadEngine;
+                if (codecEnabled && ready) {
+                    hadEngine = true;
+                } else {
+                    hadEngine = false;
+                }
+                if (lst.engineType == mode && lst.pendingStart == null && lst.pendingFallbackRetry == null
+                        && lst.pendingRestart == null && lst.activeSession == null) {
+                    if (!hadEngine) {
+                        lst.startSession();
+                    }
+                } else {
+                    // Anything active or pending is stopped. The flag passed in is whether
+                    // captions are still wanted and visible.
+                    lst.stopAll(hadEngine);
+                }
+                // 音频直通时只提示一次
+                if (codecEnabled && engineActive && !stopped && ready && !busy && paused && !lst.modelDownloading) {
+                    lst.modelDownloading = true;
+                    lst.messageSink.invoke(Strings.format("\u97f3\u9891\u76f4\u901a\u65f6\u4e0d\u80fd\u8bed\u97f3\u8f6c\u5b57\u5e55",
+                            new Object[0]));
+                }
+            }
+        }
+    }
+
+
+    public final void positionNetworkSpeed(TextView view) {
+        ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
+        // The cast needs FrameLayout params; the view is always added to this FrameLayout with
+        // those in updateNetworkSpeed.
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) layoutParams;
+        params.gravity = 8388693;
+        int left = UiUtils.viewDpToPxInt(this, 16);
+        int top = UiUtils.viewDpToPxInt(this, 12);
+        int right = UiUtils.viewDpToPxInt(this, 16);
+        // 右下角显示时钟时把网速往上让开
+        params.setMargins(left, top, right, UiUtils.viewDpToPxInt(this,
+                Prefs.getPreferences().getBoolean("clock", false) && Prefs.clockPosition() == 3 ? 40 : 12));
+        view.setLayoutParams(params);
+    }
+
+
+    /**
+     * Picks a subtitle track by matching the track list against the language preference. It only
+     * acts when no track is selected, the list is not empty, and the user has not picked a track
+     * by hand.
+     */
+    public final void selectCaptionByText() {
+        if (!getSpeechWouldRun()) {
+            stopSpeechRecognition();
+            return;
+        }
+        PlaybackCallback player = videoEngine;
+        if (player != null && subtitleTracks.selectedIndex < 0 && !subtitleList.isEmpty() && !subtitleManuallySelected) {
+            String merged = CollectionUtils.joinToString(subtitleList, "\n", null, null, null, 62);
+            // Both inputs use the same charset so the byte comparison sees one encoding.
+            Charset charset = TextCharsets.defaultCharset;
+            byte[] subBytes = merged.getBytes(charset);
+            byte[] useBytes = subtitleLanguagePreference().getBytes(charset);
+            int j = Native.p4(subBytes, useBytes);
+            // A negative result leaves the selection unchanged.
+            if (j >= 0) {
+                player.selectSubtitle(j);
+                // The pending caption text and the translation queue belong to the old selection,
+                // so they are dropped before the tracker is updated.
+                currentUrl = null;
+                SubtitleTranslationSession sess = this.liveSpeechRecognizer;
+                if (sess != null) {
+                    sess.clear();
+                }
+                setSubtitleTracks(LyricLines.copy(subtitleTracks, null, j, 1), subtitleList, true);
+                scheduleSpeechSubtitle(j);
+            }
+        }
+    }
+
+
+    public final void playChannel(Channel2 item) {
+        openChannel(item, false, null);
+    }
+
+
+    public final void updateNetworkSpeed() {
+        boolean isPlaying = playing;
+        boolean show = false;
+        // Shown only while playing fullscreen, not suspended or loading, with the preference on,
+        // the window visible (0 is View.VISIBLE) and attached, and with both the fullscreen bar
+        // and the controls row hidden.
+        if (isPlaying && fullscreen && !suspended && !loading) {
+            if (Prefs.getPreferences().getBoolean("showNetworkSpeed", false) && getWindowVisibility() == 0 && isAttachedToWindow()
+                    && fullscreenBar.getVisibility() != 0 && controlsRow.getVisibility() != 0) {
+                show = true;
+            }
+        }
+        Pair2 indicator = networkSpeedIndicator;
+        // The indicator is created on the first call that wants it shown; after that it is only
+        // toggled, never removed.
+        if (indicator == null) {
+            if (!show) {
+                return;
+            }
+            Context context = getContext();
+            TextView view = UiUtils.createTextView(context, null, 14.0F, -637534209, 0, 48);
+            view.setFontFeatureSettings("tnum");
+            view.setShadowLayer(UiUtils.viewDpToPx(view, 4.0F), 0.0F, UiUtils.viewDpToPx(view, 1.0F), Integer.MIN_VALUE);
+            view.setVisibility(8);
+            addView(view, new FrameLayout.LayoutParams(-2, -2));
+            // Insets are applied before the margins are set so the first layout already accounts
+            // for system bars.
+            UiUtils.applySystemInsets(view, 3);
+            view.requestApplyInsets();
+            positionNetworkSpeed(view);
+            VisibilityAnimator animator = new VisibilityAnimator(view, new ControllerAction(this, 4));
+            indicator = networkSpeedIndicator = new Pair2(animator, view);
+        }
+        ((VisibilityAnimator) indicator.first).setShown(show);
+    }
+
+
+    public final void playCatchup(Program item, Channel2 ch, Long serverStart, boolean keepOverlay) {
+        long programStart = item.start;
+        // A server start earlier than the program start is ignored. Example: program start 1000
+        // with server start 900 gives 1000; server start 1200 gives 1200.
+        long start = Math.max(serverStart != null ? serverStart.longValue() : programStart, programStart);
+        Playback info = null;
+        try {
+            info = Native.w(ch, start, item.end);
+        } catch (ProRequiredException e) {
+            Callback l = this.noticeListener;
+            if (l != null) {
+                l.invoke(Strings.format("\u56de\u770b", new Object[0]));
+            }
+            return;
+        } catch (Exception e) {
+            // 其它失败不带回看地址继续
+        }
+        // This must be evaluated before currentChannel is replaced below, because it checks
+        // whether the same channel is still playing.
+        boolean resume = keepOverlay && ch.equals(this.currentChannel) && isPlaying();
+        sessionTracker.stop();
+        prepared = false;
+        reportWatchProgress();
+        resetTimers();
+        cancelRetry();
+        if (!ch.equals(this.currentChannel)) {
+            errorStreak = 0;
+        }
+        this.currentChannel = ch;
+        captionsOn = CodecFactory.hasEmbeddedCaptions(ch);
+        catchup = new CatchupState(item, start, 12);
+        autoHide = false;
+        radioItem = null;
+        backToLiveButton.setVisibility(0);
+        backToLiveText.setVisibility(0);
+        startReplay(info, resume);
+    }
+
+
+    public final void updateSubtitleButton(LyricLines tracks) {
+        int visibility = tracks.items.isEmpty() && !getLiveSpeechEntryVisible() ? 8 : 0;
+        subtitleButton.setVisibility(visibility);
+    }
+
+
+    /**
+     * Switches to a channel. When preserveReplay is true, stats tracking, zap freeze and preloaded
+     * players are skipped, and the channel-change listener is notified.
+     */
+    public final void openChannel(Channel2 item, boolean preserveReplay, String serverUrl) {
+        HideTask hideTask = hideHandler;
+        View row = controlsRow;
+        AlignmentController mix = audioMixSession;
+        // A mixer bound to another channel is released first.
+        if (mix != null && !StringUtils3.areEqual(item, mix.channel)) {
+            releaseMixer(this, null, 3);
+        }
+        if (!StringUtils3.areEqual(item, this.currentChannel)) {
+            pendingChannel = null;
+            previousItem = null;
+            resetChannelState();
+        }
+        cancelRetry();
+        cancelFallback();
+        sourceRetryDone = false;
+        String srcId = AppState.playbackUrl(item);
+        String url = item.url;
+        channelUrl = srcId;
+        if (DebugLog.verboseEnabled) {
+            // Holds elapsedRealtimeNanos (nanoseconds), and is written only when verbose logging
+            // is on.
+            bufferingEndMs = SystemClock.elapsedRealtimeNanos();
+        }
+        boolean startPaused;
+        if (!preserveReplay) {
+            // Zap freeze keeps the previous picture only if a first frame was already shown and an
+            // engine exists.
+            if (Prefs.getPreferences().getBoolean("zapFreeze", false) && lastFirstFrameAt > 0L && videoEngine != null) {
+                startPaused = true;
+            } else {
+                startPaused = false;
+            }
+        } else {
+            startPaused = false;
+        }
+        pendingHold = startPaused;
+        scenePollArmed = false;
+        zapRetried = false;
+        // Compares against the previous channel, so it must stay before currentChannel is
+        // reassigned.
+        if (!item.equals(this.currentChannel)) {
+            errorStreak = 0;
+            this.subtitleManuallySelected = false;
+        }
+        reportWatchProgress();
+        resetTimers();
+        if (radioItem != null) {
+            radioItem = null;
+            removeCallbacks(hideTask);
+            row.setVisibility(8);
+            row.setAlpha(0.0F);
+        }
+        lastFirstFrameAt = 0L;
+        prepared = false;
+        softFellBackToHw = false;
+        decoderSwitched = false;
+        this.currentChannel = item;
+        captionsOn = CodecFactory.hasEmbeddedCaptions(item);
+        if (!preserveReplay) {
+            if (Prefs.isStatsEnabled() && Native.T1(1) == 1) {
+                ArrayList hints = toTrackItems(item);
+                sessionTracker.start(AppState.channelKey(item), item.url, hints, AppState.activeSourceId, SystemClock.elapsedRealtime());
+            } else {
+                sessionTracker.stop();
+            }
+        }
+        fallbackChannel = item;
+        setAudioTracks(new LyricLines());
+        setVideoTracks(new VideoTracks());
+        setSubtitleTracks(new LyricLines(-1, EmptyLists.INSTANCE), null, false);
+        currentUrl = null;
+        SubtitleTranslationSession lst = this.liveSpeechRecognizer;
+        if (lst != null) {
+            lst.clear();
+        }
+        CaptionView.setCaptionDefaults(messageHelper, null, null, null, 24);
+        refreshPlayerState();
+        durationView.setText(item.label);
+        channelTitleView.setVisibility(8);
+        // Leaving catchup clears its timers, logo and controls row, then tells the exit listener.
+        if (catchup != null) {
+            catchup = null;
+            autoHide = false;
+            catchupPinned = false;
+            removeCallbacks(catchupRunnable);
+            removeCallbacks(this.catchupEndRunnable);
+            removeCallbacks(hideTask);
+            ImageView logo = logoView;
+            logo.setVisibility(8);
+            logo.setImageDrawable(null);
+            row.setVisibility(8);
+            row.setAlpha(0.0F);
+            Supplier exitListener = this.catchupExitListener;
+            if (exitListener != null) {
+                exitListener.invoke();
+            }
+        }
+        if (preserveReplay) {
+            Callback listener = this.channelChangeListener;
+            if (listener != null) {
+                listener.invoke(item);
+            }
+        }
+        // 需要 Pro 的流类型：1=组播，2=RTSP，其它=DASH
+        int prolang = Native.d4(url);
+        // Zero means no Pro restriction.
+        Number lang = prolang;
+        if (prolang == 0) {
+            lang = null;
+        }
+        if (lang != null) {
+            int lv = lang.intValue();
+            showProRequired(lv != 1 ? lv != 2 ? "DASH" : "RTSP" : Strings.format("\u7ec4\u64ad", new Object[0]));
+            return;
+        }
+        if (!preserveReplay) {
+            // 优先接手后台预载好的播放器
+            PlaybackCallback player = PreloadManager.player;
+            Pair2 preloaded;
+            // A preloaded player is reused only when its key matches this channel and it is still
+            // alive. The expiry task is removed before the player is taken so it cannot discard
+            // it.
+            if (player != null && StringUtils3.areEqual(PreloadManager.key, PreloadManager.keyOf(item)) && player.isAlive()) {
+                App.handler.removeCallbacks(PreloadManager.expireTask);
+                ArrayList pending = PreloadManager.pendingEvents;
+                // Buffered events are copied before the shared list is cleared.
+                List events = CollectionUtils.toList(pending);
+                PreloadManager.player = null;
+                PreloadManager.key = null;
+                pending.clear();
+                preloaded = new Pair2(player, events);
+            } else {
+                PreloadManager.discard();
+                preloaded = null;
+            }
+            if (preloaded != null) {
+                PlaybackCallback ve = (PlaybackCallback) preloaded.first;
+                Iterable drained = (List) preloaded.second;
+                attachSession(this, ve);
+                for (BaseKey event : (Iterable<BaseKey>) drained) {
+                    // Events are replayed only while this engine is still current, since handling
+                    // one may replace it.
+                    if (ve == videoEngine) {
+                        handleEvent(event);
+                    }
+                }
+                return;
+            }
+        }
+        // The prefix match ignores case.
+        if (StringPrefixes.startsWith(url, "stalker://", true)) {
+            playSource(this, item, 0L, serverUrl, preserveReplay, null, 38);
+            return;
+        }
+        String scheme = StringUtils.substringBefore(url, ':', "").toLowerCase(Locale.ROOT);
+        // A URL with no text before ':' or without "://" is invalid. Example: "rtp:x" has a scheme
+        // but still fails here.
+        if (scheme.length() == 0 || !StringUtils.contains(url, "://", false)) {
+            if (!tryAlternateRoute(item, "\u5730\u5740\u65e0\u6548")) {
+                replacePlayer(null, formatError(Strings.format("\u5730\u5740\u65e0\u6548", new Object[0])));
+                return;
+            }
+        } else if (!streamProtocols.contains(scheme)) {
+            String msg = Strings.format("\u6682\u4e0d\u652f\u6301 {0} \u5730\u5740", new Object[]{scheme});
+            if (!tryAlternateRoute(item, msg)) {
+                replacePlayer(null, formatError(msg));
+                return;
+            }
+        } else {
+            // PlaybackCallback creation waits for local network access; PlaybackTask resumes it.
+            if (LocalServer.isLocalNetworkAllowed(url)) {
+                requestLocalAccess(url, new PlaybackTask(this, item, 0));
+                return;
+            }
+            Context context = getContext();
+            attachSession(this, CodecFactory.createPlayer(context, item, 12));
+            if (serverUrl != null) {
+                showChannelTitle(serverUrl);
+            }
+        }
+    }
+
+
+    /**
+     * Order matters. The translation session is created or released first, because caption
+     * selection reads it. updateCaptionState then reads the track index that selectCaptionByText
+     * may have changed.
+     */
+    public final void refreshPlayerState() {
+        updateTranslationSession();
+        selectCaptionByText();
+        updateCaptionState();
+        updateSubtitleButton(subtitleTracks);
+        Callback listener = this.trackChangeListener;
+        if (listener != null) {
+            listener.invoke(subtitleTracks);
+        }
+        Supplier changed = this.tracksChangedListener;
+        if (changed != null) {
+            changed.invoke();
+        }
+    }
+
+
+    // 上下滑动调节音量（swipeTarget == 2）或屏幕亮度
+    public final void adjustSwipeLevel(float distance) {
+        // The height used is at least 320 dp, and the result is clamped to 0..1. Example: start
+        // 0.5, height 1000 px, distance 250 gives 0.25.
+        float level = MathUtil.clamp(swipeStartLevel - distance / Math.max(getHeight(), UiUtils.viewDpToPxInt(this, 320)), 0.0F, 1.0F);
+        if (swipeTarget == 2) {
+            AudioManager audioManager = getContext().getSystemService(AudioManager.class);
+            if (audioManager != null) {
+                // Stream 3 is STREAM_MUSIC. Rounds to the nearest step: max 15 at level 0.5 gives
+                // 8.
+                int volume = (int) (audioManager.getStreamMaxVolume(3) * level + 0.5F);
+                // The volume is written only when the step actually changes.
+                if (volume != audioManager.getStreamVolume(3)) {
+                    try {
+                        audioManager.setStreamVolume(3, volume, 0);
+                    } catch (Throwable ignored) {
+                        // 部分系统状态下不允许改音量
+                    }
+                }
+                showLevelIndicator(level, level <= 0.0F ? 2131034190 : 2131034189);
+                return;
+            }
+        } else {
+            Context context = getContext();
+            boolean isActivity = context instanceof Activity;
+            Window window = null;
+            Activity activity;
+            if (isActivity) {
+                activity = (Activity) context;
+            } else {
+                activity = null;
+            }
+            if (activity != null) {
+                window = activity.getWindow();
+            }
+            if (window != null) {
+                WindowManager.LayoutParams attributes = window.getAttributes();
+                // Brightness is floored at 0.01, so a full swipe down dims the window instead of
+                // going fully dark, while the indicator still shows 0.
+                attributes.screenBrightness = !(level < 0.01F) ? level : 0.01F;
+                window.setAttributes(attributes);
+                showLevelIndicator(level, 2131034119);
+                return;
+            }
+        }
+    }
+
+
+    /**
+     * Returns true when a program is found for the live channel and hides the back-to-live
+     * controls. It always overwrites radioItem, with null when nothing is found.
+     */
+    public final boolean loadCatchupInfo() {
+        Channel2 channel = this.currentChannel;
+        long now = System.currentTimeMillis() / 1000L;
+        CatchupState state = catchup;
+        Program program = null;
+        // Only looked up outside catchup, while playing, with a channel.
+        if (state == null && playing && channel != null) {
+            Program current = Native.T(channel);
+            if (current == null) {
+                Program next = (Program) CollectionUtils.firstOrNull(Native.H2(now, channel.id, 1L + now));
+                // The fallback program must be archived and must have started more than 30 seconds
+                // ago (times are in seconds).
+                if (next != null && next.archived != 0 && now - next.start > 30L) {
+                    program = next;
+                }
+            } else {
+                program = current;
+            }
+        }
+        radioItem = program;
+        if (program == null) {
+            return false;
+        }
+        backToLiveButton.setVisibility(8);
+        backToLiveText.setVisibility(8);
+        return true;
+    }
+
+
+    public final void updateTranslationSession() {
+        Channel2 channel = this.currentChannel;
+        boolean defaultVisible = false;
+        // Recomputed here so it is current before the translation checks below.
+        captionsOn = channel != null ? CodecFactory.hasEmbeddedCaptions(channel) : false;
+        if (Prefs.hasSubtitleTranslation() || Prefs.hasSubtitleTranslationTrial()) {
+            if (TranslationEngine.isAvailable() && !captionsOn) {
+                TranslationConfig config = Prefs.translationConfig();
+                SubtitleTranslationSession session = this.liveSpeechRecognizer;
+                int modeChanged = 1;
+                if (session != null) {
+                    if (!config.equals(session.config)) {
+                        TranslationProvider provider = config.provider;
+                        TranslationConfig previous = session.config;
+                        int settingsChanged;
+                        // Every field except displayMode counts as a settings change. A
+                        // display-mode-only change keeps the cache and counters and just resets
+                        // the queue.
+                        if (provider == previous.provider && StringUtils3.areEqual(config.apiKey, previous.apiKey)
+                                && config.region.equals(session.config.region) && config.sourceLanguage.equals(session.config.sourceLanguage)
+                                && config.targetLanguage.equals(session.config.targetLanguage) && config.model.equals(session.config.model)
+                                && config.endpoint.equals(session.config.endpoint) && config.prompt.equals(session.config.prompt)
+                                && config.glossary.equals(session.config.glossary)) {
+                            settingsChanged = 0;
+                        } else {
+                            settingsChanged = 1;
+                        }
+                        if (config.displayMode == session.config.displayMode) {
+                            modeChanged = 0;
+                        }
+                        session.config = config;
+                        if ((Boolean) SubtitleTranslationSession.debugEnabled.invoke()) {
+                            SubtitleTranslationSession.logger.invoke("\u5b57\u5e55 " + session.describeConfig());
+                        }
+                        if (settingsChanged != 0) {
+                            session.requestCount = 0;
+                            session.failureCount = 0;
+                            session.quotaExceeded = false;
+                            session.authFailed = false;
+                            session.lastError = null;
+                            session.cache.clear();
+                            session.client.reset();
+                        }
+                        if (settingsChanged != 0 || modeChanged != 0) {
+                            // The generation is bumped before pending work is cancelled.
+                            session.generation += 1L;
+                            session.cancelPending();
+                            session.clearQueue();
+                        }
+                        // The current line is submitted again so it shows under the new
+                        // configuration.
+                        session.refresh();
+                        String text = session.currentText;
+                        if (text != null) {
+                            session.submit(text);
+                        }
+                    }
+                    bindSubtitleOutput(videoEngine);
+                    applySubtitleRenderer();
+                    return;
+                }
+                SubtitleTranslationSession created = new SubtitleTranslationSession(config, new BuiltinSupplier(10));
+                // These static hooks are replaced on every creation and are shared by all
+                // sessions.
+                SubtitleTranslationSession.debugEnabled = new BuiltinSupplier(11);
+                SubtitleTranslationSession.logger = new BuiltinConsumer(15);
+                if ((Boolean) SubtitleTranslationSession.debugEnabled.invoke()) {
+                    SubtitleTranslationSession.logger.invoke("\u5b57\u5e55 " + created.describeConfig());
+                }
+                created.onTranslated = new SessionCallback(this, created, 0);
+                created.onStateChanged = new SessionCallback(this, created, 1);
+                // Uses the same visibility rule as updateSubtitleVisibility.
+                created.setVisible(!captionsSelected && !inBackground && !suspended && !loading ? true : defaultVisible);
+                created.setSubtitleSelected(hasSubtitleTrack(subtitleTracks.selectedIndex));
+                this.liveSpeechRecognizer = created;
+                bindSubtitleOutput(videoEngine);
+                applySubtitleRenderer();
+                String text = currentUrl;
+                if (text != null) {
+                    created.submit(text);
+                    return;
+                }
+                return;
+            }
+        }
+        // When translation is unavailable or disabled, the session is released and the last raw
+        // caption is shown untranslated.
+        if (this.liveSpeechRecognizer != null) {
+            releaseSubtitleEngine();
+            String text = currentUrl;
+            if (text != null) {
+                CaptionView.setCaptionDefaults(messageHelper, text, null, null, 24);
+            }
+        }
+    }
+
+
+    public final void onCatchupEnded() {
+        Channel2 channel = this.currentChannel;
+        if (channel != null) {
+            CatchupState state = catchup;
+            if (state != null) {
+                Program program = state.program;
+                // A finished program pauses, unless autoHide is set, and parks the position at the
+                // program end.
+                if (state.completed) {
+                    if (!autoHide) {
+                        pausePlayback();
+                    }
+                    state.position = program.end;
+                    refreshProgress();
+                    return;
+                }
+                long end = program.end;
+                long recordedUntil = state.recordedUntil;
+                // A partly recorded program is handled here. Within 10 s of the recording edge
+                // playback goes live; otherwise it resumes at the edge. Example: end 5000,
+                // recordedUntil 4000: at now 4005 it goes live, at now 4100 it restarts at 4000.
+                if (1L <= recordedUntil && recordedUntil < end) {
+                    long now = System.currentTimeMillis() / 1000L;
+                    long until = state.recordedUntil;
+                    if (now - until < 10L) {
+                        openChannel(channel, false, null);
+                        return;
+                    }
+                    state.position = until;
+                    restartPlayback(this, false, 3);
+                    return;
+                }
+                // Otherwise it plays the next program, or goes live when there is none.
+                Program next = Native.x(channel, end);
+                if (next != null) {
+                    playCatchup(next, channel, null, false);
+                    return;
+                }
+                openChannel(channel, false, null);
+                return;
+            }
+        }
+    }
+
+
+    public final void showProRequired(String feature) {
+        replacePlayer(null, Strings.format("{0}\u4e3a Pro \u529f\u80fd", new Object[]{feature}));
+        Callback l = this.noticeListener;
+        if (l != null) {
+            l.invoke(feature);
+        }
+    }
+
+
+    public final void updateSubtitleVisibility() {
+        SubtitleTranslationSession session = this.liveSpeechRecognizer;
+        if (session != null) {
+            session.setVisible(!captionsSelected && !inBackground && !suspended && !loading);
+        }
+        updateCaptionState();
+    }
+
+
+    public final void updateControlsPadding() {
+        boolean isFullscreen = this.fullscreen;
+        View row = controlsRow;
+        if (isFullscreen) {
+            // Fullscreen padding adds the window insets so controls avoid system bars.
+            row.setPadding(UiUtils.viewDpToPxInt(this, 12) + windowInsets.left, UiUtils.viewDpToPxInt(this, 16),
+                    UiUtils.viewDpToPxInt(this, 12) + windowInsets.right, UiUtils.viewDpToPxInt(this, 12) + windowInsets.bottom);
+            return;
+        }
+        row.setPadding(UiUtils.viewDpToPxInt(this, 6), UiUtils.viewDpToPxInt(this, 16), UiUtils.viewDpToPxInt(this, 8), UiUtils.viewDpToPxInt(this, 6));
+    }
+
+
+    /**
+     * Flushes the pending watch report once; both pending arrays are cleared first, so a second
+     * call does nothing. Going by use, prev holds source id, start position and wall-clock start,
+     * all in seconds.
+     */
+    public final void reportWatchProgress() {
+        long[] prev = pendingReport;
+        if (prev != null) {
+            pendingReport = null;
+            long[] nextPending = pendingScene;
+            pendingScene = null;
+            boolean recorded = sceneFallbackAdded;
+            sceneFallbackAdded = false;
+            long wallSec = System.currentTimeMillis() / 1000L - prev[2];
+            // 上报都延后 5 秒
+            if (nextPending != null && 1L <= wallSec && wallSec < 20L) {
+                int sourceId = (int) prev[0];
+                long sceneBegin = nextPending[0];
+                long sceneEnd = nextPending[1];
+                long now = System.currentTimeMillis() / 1000L;
+                ((Handler) WatchStats.handler.get()).postDelayed(new SwitchReportTask(sourceId, sceneBegin, sceneEnd, now), 5000L);
+                return;
+            }
+            int sourceId = (int) prev[0];
+            long beginSec = prev[1];
+            long endSec = beginSec + wallSec;
+            // Watches shorter than 10 s are dropped, or shorter than 3 s when flagged as recorded.
+            // Example: begin 1000 and 8 s watched gives nothing, or 1000..1008 when recorded.
+            if (endSec - beginSec >= (recorded ? 3L : 10L)) {
+                long now = System.currentTimeMillis() / 1000L;
+                ((Handler) WatchStats.handler.get()).postDelayed(new WatchReportTask(sourceId, beginSec, endSec, now, recorded), 5000L);
+                return;
+            }
+        }
+    }
+
+
+    public final void toggleControls() {
+        boolean useBottomBar = this.showBottomBar;
+        boolean show = true;
+        if (useBottomBar) {
+            View bar = bottomBar;
+            if (bar != null && bar.getVisibility() == 0) {
+                hideControls(true);
+                return;
+            }
+            openBottomBar();
+            return;
+        }
+        // In fullscreen the fullscreen bar's visibility decides; otherwise the play button's does.
+        if ((fullscreen ? fullscreenBar : playButton).getVisibility() == 0) {
+            hideControls(true);
+            return;
+        }
+        // loadCatchupInfo runs only outside catchup, because of short-circuiting, and it sets
+        // radioItem as a side effect.
+        showControls(catchup == null && !loadCatchupInfo() ? false : show);
+    }
+
+
+    @Override
+    public final boolean onTouchEvent(MotionEvent event) {
+        // Returning false leaves touches unhandled by this view while multiview is on.
+        if (multiviewActive)
+            return false;
+
+        // While locked, only the lock-tap detector sees events, and all of them are consumed so
+        // nothing reaches the player controls.
+        if (locked) {
+            getLockTaps().onTouchEvent(event);
+            return true;
+        }
+
+        if (getPinchable() || pinching) {
+            scaleDetector.onTouchEvent(event);
+            switch (event.getActionMasked()) {
+                case MotionEvent.ACTION_POINTER_DOWN: {
+                    if (!pinching) {
+                        pinching = true;
+                        // A copy of the event marked ACTION_CANCEL makes the tap detector drop any
+                        // pending tap, scroll or long press once a second finger lands. The copy
+                        // from obtain() has to be recycled.
+                        MotionEvent cancel = MotionEvent.obtain(event);
+                        cancel.setAction(MotionEvent.ACTION_CANCEL);
+                        tapDetector.onTouchEvent(cancel);
+                        cancel.recycle();
+                        if (volumeMode != 0) {
+                            volumeMode = 0;
+                            postDelayed(hideRunnable, 800L);
+                        }
+                        if (longPressPending) {
+                            longPressPending = false;
+                            cancelLongPress();
+                            scheduleHideControls();
+                        }
+                    }
+                    break;
+                }
+                // A fresh ACTION_DOWN starts a new gesture, so leftover pinch state from one that
+                // ended without UP is cleared here.
+                case MotionEvent.ACTION_DOWN: {
+                    pinching = false;
+                    break;
+                }
+            }
+            // While pinching, every event is consumed and the tap detector is not fed. The pinch
+            // ends only on UP or CANCEL.
+            if (pinching) {
+                switch (event.getActionMasked()) {
+                    case MotionEvent.ACTION_CANCEL:
+                    case MotionEvent.ACTION_UP:
+                        pinching = false;
+                        break;
+                }
+                return true;
+            }
+        }
+
+        boolean handledByTap = tapDetector.onTouchEvent(event);
+
+        // Finish volume dragging state
+        if (volumeMode != 0
+                && (event.getActionMasked() == MotionEvent.ACTION_UP ||
+                        event.getActionMasked() == MotionEvent.ACTION_CANCEL)) {
+            volumeMode = 0;
+            postDelayed(hideRunnable, 800L);
+            return true;
+        }
+
+        // Finish long-press slider seek
+        if (longPressPending) {
+            if (event.getActionMasked() == MotionEvent.ACTION_UP ||
+                    event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
+                longPressPending = false;
+                // On UP the slider's current progress becomes the seek target. On CANCEL the long
+                // press is dropped without seeking.
+                if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+                    scheduleSeek(positionBar.getProgress());
+                } else {
+                    cancelLongPress();
+                }
+                return true;
+            }
+        }
+
+        // Fall-back path
+        if (handledByTap || super.onTouchEvent(event)) {
+            return true;
+        }
+        return false;
+    }
+
+
+    @Override
+    public final void onWindowVisibilityChanged(int visibility) {
+        super.onWindowVisibilityChanged(visibility);
+        updateNetworkSpeedView();
+    }
+
+
+    public final void cancelPendingLoad() {
+        // The generation is bumped before the aborter runs, so any load tagged with the old number
+        // no longer matches loadGeneration. With no pending load, only the counter changes.
+        loadGeneration++;
+        Supplier aborter = pendingLoad;
+        if (aborter != null) {
+            aborter.run();
+        }
+        pendingLoad = null;
+    }
+
+
+    public final void restartPlayback() {
+        Channel2 channel = currentChannel;
+        if (channel == null)
+            return;
+        resumePending = false;
+        removeCallbacks(coverRunnable);
+
+        ReplayState replay = this.replay;
+        // The current position is stored so the restarted replay resumes where it was. A null
+        // position keeps the previously stored one.
+        if (replay != null) {
+            Long position = getPlaybackPosition();
+            if (position != null) {
+                replay.position = position;
+            }
+            restartWithMode(this, false, 3);
+        } else {
+            openChannel(channel, false, null);
+        }
+    }
+
+
+    public final void resetAvPairs() {
+        AlignmentController session = audioMixSession;
+        if (session != null) {
+            String playingUrl = session.source.url;
+            String savedPairs = AppSettings.getPreferences().getString("avPairsNoAuto", null);
+            Iterable existingPairs;
+            if (savedPairs != null) {
+                Iterable lines = StringTools.split(savedPairs, new char[] { '\n' });
+                ArrayList nonEmpty = new ArrayList<>();
+                existingPairs = nonEmpty;
+                for (Object line : lines) {
+                    if (((String) line).length() > 0) {
+                        nonEmpty.add(line);
+                    }
+                }
+            } else {
+                existingPairs = EmptyItems.LIST;
+            }
+
+            ArrayList otherPairs = new ArrayList<>();
+            // Removing the current URL before appending it keeps a single copy and moves it to the
+            // end. Only the last 100 entries are kept, and empty lines from the stored text are
+            // dropped.
+            for (Object pair : existingPairs) {
+                if (!EqualityUtils.equal((String) pair, playingUrl)) {
+                    otherPairs.add(pair);
+                }
+            }
+            ArrayList updatedPairs = ListUtils.appendItem(otherPairs, playingUrl);
+
+            AppSettings.getPreferences().edit().putString("avPairsNoAuto",
+                    ListUtils.joinLines(ListUtils.takeLast(100, updatedPairs), "\n", null, null, null, 62)).apply();
+        }
+        // The reload runs even when there is no audio mix session.
+        reloadWithSource(this, null, 1);
+    }
+
+
+    public final boolean correctFutureReplayEnd(String reason) {
+        Channel2 channel = currentChannel;
+        if (channel == null) {
+            return false;
+        }
+        ReplayState replay = this.replay;
+        if (replay == null) {
+            return false;
+        }
+        long currentTimestamp = System.currentTimeMillis() / 1000L;
+        // This applies only to a one-off replay that has not errored or ended and has no end
+        // override yet. Because endOverride is set below, the correction fires at most once per
+        // replay.
+        if (!replay.periodic && !replay.retryAfterError && !replay.streamEnded) {
+            // A programme stop that is still in the future is clamped to now, in epoch seconds.
+            // The error streak is reset so the restart starts from a clean count.
+            if (replay.endOverride <= 0L && replay.source.stop > currentTimestamp) {
+                Diagnostics.reportProblem(
+                        "回看结束时间填未来失败，改填现在 " + channel.label + "：" + reason);
+                replay.endOverride = currentTimestamp;
+                errorStreak = 0;
+                restartWithMode(this, false, 3);
+                return true;
+            }
+        }
+        return false;
+    }
+
+
+    public final void unregisterListener() {
+        Callback channelListener = registeredListener;
+        if (channelListener != null) {
+            ChannelStore.listeners.remove(channelListener);
+        }
+        registeredListener = null;
+    }
+
+
+    public final void scheduleReplayTick() {
+        // Removing the runnable first keeps at most one end check queued. It also means the early
+        // returns below leave none pending.
+        removeCallbacks(replayEndRunnable);
+        ReplayState replay = this.replay;
+        if (replay == null)
+            return;
+        if (replayPaused)
+            return;
+
+        Long position = getPlaybackPosition();
+        if (position == null)
+            return;
+
+        long watchedPos = position;
+        // Positions and stop times are in seconds, the same scale as the epoch-second values used
+        // elsewhere in this class. An endOverride above zero replaces the programme's own stop.
+        long stopTick = (replay.endOverride > 0L) ? replay.endOverride : replay.source.stop;
+
+        long remainingSeconds = stopTick - watchedPos;
+
+        // A position that has not advanced since the previous tick counts as stalled. A negative
+        // lastReplayPosition means there was no earlier tick, so the first tick is never treated
+        // as stalled.
+        boolean isSkipping = lastReplayPosition >= 0 && watchedPos <= lastReplayPosition;
+
+        lastReplayPosition = watchedPos;
+
+        if (remainingSeconds > 0) {
+            // A stall within the last 30 seconds goes straight to resumePlayback rather than
+            // waiting out the remaining time. Otherwise the runnable fires when the end is due: 90
+            // seconds left posts it 90000 ms later.
+            if (isSkipping && remainingSeconds < 30) {
+                resumePlayback();
+            } else {
+                postDelayed(replayEndRunnable, Math.max(1L, remainingSeconds) * 1000L);
+            }
+        } else {
+            resumePlayback();
+        }
+    }
+
+
+    public final void setAudible(boolean audible) {
+        // The player's muted flag is pushed only when the value changes, and only if a session
+        // exists.
+        if (this.audible != audible) {
+            this.audible = audible;
+            PlaybackCallback playback = activeSession;
+            if (playback != null) {
+                playback.setMuted(audible && !getMixMutes());
+            }
+        }
+    }
+
+
+    public final void setCaptionHost(FrameLayout host) {
+        if (captionHost == host)
+            return;
+        captionHost = host;
+        CaptionView captionView = this.captionView;
+
+        // A view can have only one parent, so the caption view is detached before it is added to
+        // the new host. -1 is MATCH_PARENT in both directions.
+        ViewParent parent = captionView.getParent();
+        ViewGroup parentGroup = (parent instanceof ViewGroup) ? (ViewGroup) parent : null;
+        // Detach the caption view from its current parent
+        if (parentGroup != null) {
+            parentGroup.removeView(captionView);
+        }
+
+        LayoutParams params;
+        if (host != null) {
+            params = new LayoutParams(-1, -1);
+            host.addView(captionView, params);
+        } else {
+            params = new LayoutParams(-1, -1);
+            // Insert the view right above the loading bar
+            addView(captionView, indexOfChild(loadingBar) + 1, params);
+        }
+
+        // Band layout is on only while an external host holds the caption view.
+        captionView.setBand(host != null);
+    }
+
+
+    public final void setLandscape(boolean landscape) {
+        if (this.landscape == landscape)
+            return;
+
+        this.landscape = landscape;
+
+        // Lock is only kept in landscape.
+        if (!landscape && locked) {
+            setLocked(false);
+        }
+        hideControls(false);
+        dismissPanel(false);
+
+        // Full layout needs landscape with neither compact mode nor multiview. The same rule is
+        // repeated in setMultiviewActive and setPip.
+        videoLayout.setFull(landscape && !compactMode && !multiviewActive);
+        updateOrientationButton();
+
+        // The controls row keeps a right margin only in portrait
+        View row = controlsRow;
+        ViewGroup.LayoutParams rawParams = row.getLayoutParams();
+        FrameLayout.LayoutParams params
+                = (rawParams instanceof FrameLayout.LayoutParams) ? (FrameLayout.LayoutParams) rawParams
+                        : null;
+        if (params != null) {
+            // In portrait the row keeps a 58 dp right margin.
+            params.rightMargin = !landscape ? UiUtils.viewDpToPxInt(this, 58) : 0;
+            row.setLayoutParams(params);
+        }
+
+        if (landscape) {
+            // Root insets are null while the view is detached. In that case the previous
+            // windowPadding is kept, and updatePadding below uses it.
+            WindowInsets insets = row.getRootWindowInsets();
+            if (insets != null) {
+                Context context = getContext();
+                windowPadding = UiUtils.computeLayoutInsets(insets, context);
+            }
+        }
+
+        updatePadding();
+
+        if (landscape) {
+            row.requestApplyInsets();
+        }
+
+        refreshRadioCover();
+    }
+
+
+    public final void setMixAutoLookup(CountsCallback handler) {
+        mixAutoLookup = handler;
+    }
+
+
+    public final void setMultiviewActive(boolean enabled) {
+        if (multiviewActive == enabled)
+            return;
+        multiviewActive = enabled;
+
+        if (enabled) {
+            if (locked) {
+                setLocked(false);
+            }
+            hideControls(false);
+            dismissPanel(false);
+        }
+
+        // Captions are hidden with alpha rather than visibility while multiview is on.
+        float alpha = enabled ? 0.0F : 1.0F;
+        captionView.setAlpha(alpha);
+
+        boolean fullScreen = landscape && !compactMode && !enabled;
+        videoLayout.setFull(fullScreen);
+        updateClock();
+        refreshSubtitleState();
+        refreshRadioCover();
+    }
+
+
+    public final void setOnAspect(Supplier listener) {
+        onAspect = listener;
+    }
+
+
+    public final void setOnAudioTracks(Callback listener) {
+        onAudioTracks = listener;
+    }
+
+
+    public final void setOnAutoSwitchLine(Callback autoSwitch) {
+        onAutoSwitchLine = autoSwitch;
+    }
+
+
+    public final void setOnCaptionLayout(Supplier listener) {
+        onCaptionLayout = listener;
+    }
+
+
+    public final void setOnChannels(Supplier handler) {
+        onChannels = handler;
+        channelsButton.setVisibility(handler != null ? VISIBLE : GONE);
+    }
+
+
+    public final void setOnDisconnect(Supplier supplier) {
+        onDisconnect = supplier;
+    }
+
+
+    public final void setOnFullscreen(Supplier supplier) {
+        onFullscreen = supplier;
+    }
+
+
+    public final void setOnInfo(Supplier actionRef) {
+        onInfo = actionRef;
+    }
+
+
+    public final void setOnLockChange(Callback latch) {
+        onLockChange = latch;
+    }
+
+
+    public final void setOnMessage(Supplier lambda) {
+        onMessage = lambda;
+    }
+
+
+    public final void setOnMix(Supplier supplier) {
+        onMix = supplier;
+    }
+
+
+    public final void setOnMixAuto(Supplier r) {
+        onMixAuto = r;
+    }
+
+
+    public final void setOnMixChange(Supplier supplier) {
+        onMixChange = supplier;
+    }
+
+
+    public final void setOnMultiView(Supplier supplier) {
+        onMultiView = supplier;
+        multiViewButton.setVisibility(supplier != null ? VISIBLE : GONE);
+    }
+
+
+    public final void setOnNotice(Callback noticeRef) {
+        onNotice = noticeRef;
+    }
+
+
+    public final void setOnOpenTranslationSettings(Supplier supplier) {
+        onOpenTranslationSettings = supplier;
+    }
+
+
+    public final void setOnPlaying(Supplier supplier) {
+        onPlaying = supplier;
+    }
+
+
+    public final void setOnPro(Callback ref) {
+        onPro = ref;
+    }
+
+
+    public final void setOnPromo(Callback consumer) {
+        onPromo = consumer;
+    }
+
+
+    public final void setOnRemoteStep(Callback consumer) {
+        onRemoteStep = consumer;
+    }
+
+
+    public final void setOnReplayChange(Supplier nullable) {
+        onReplayChange = nullable;
+    }
+
+
+    public final void setOnRequestMicPermission(Supplier function) {
+        onRequestMicPermission = function;
+    }
+
+
+    public final void setOnSubtitles(Callback lambda) {
+        onSubtitles = lambda;
+    }
+
+
+    public final void setOnSwitch(Callback callback) {
+        onSwitch = callback;
+    }
+
+
+    public final void setOnTapFirst(Supplier callbackRef) {
+        onTapFirst = callbackRef;
+    }
+
+
+    public final void setOnVideoTracks(Callback trackListenerRef) {
+        onVideoTracks = trackListenerRef;
+    }
+
+
+    public final void setPip(boolean enabled) {
+        // Unlike the other setters, there is no early return here, so repeated calls re-run the
+        // whole refresh.
+        compactMode = enabled;
+
+        if (enabled) {
+            if (locked) {
+                setLocked(false);
+            }
+            hideControls(false);
+            dismissPanel(true);
+        }
+
+        boolean fullState = landscape && !enabled && !multiviewActive;
+        videoLayout.setFull(fullState);
+        captionView.setCompact(enabled);
+        updateClock();
+        refreshSubtitleState();
+        refreshRadioCover();
+    }
+
+
+    public final void setRadioCompact(boolean radioCompact) {
+        if (this.radioCompact == radioCompact)
+            return;
+        this.radioCompact = radioCompact;
+        refreshRadioCover();
+    }
+
+
+    public final void setResync(boolean resync) {
+        if (this.resync != resync) {
+            this.resync = resync;
+            PlaybackCallback session = activeSession;
+            if (session != null) {
+                session.onVisibilityChanged(resync);
+            }
+        }
+    }
+
+
+    public final void setThin(boolean thin) {
+        if (this.thin != thin) {
+            this.thin = thin;
+            PlaybackCallback session = activeSession;
+            if (session != null) {
+                session.onEnabledChanged(thin);
+            }
+        }
+    }
+
+
+    public final void setTouchUi(boolean touchUi) {
+        this.touchUi = touchUi;
+    }
+
+
+    public final String currentSpeechLanguage() {
+        Channel2 channel = currentChannel;
+        if (channel == null) {
+            return null;
+        }
+
+        PlaybackCallback active = activeSession;
+        String firstLanguage = (String) AppSettings.resolveSpeechLang(channel,
+                (active != null) ? active.getSubtitle() : null, cachedLanguageFor()).first;
+
+        return firstLanguage;
+    }
+
+
+    public final void scheduleHideControls() {
+        ViewUpdateTask taskRef = hideControlsRunnable;
+        removeCallbacks(taskRef);
+        // A paused replay keeps its controls on screen unless the view is locked. Live playback
+        // hides them after 3 s, and replay after 5 s.
+        if (replayPaused && !locked) {
+            return;
+        }
+        long delayMs = replay == null ? 3000L : 5000L;
+        postDelayed(taskRef, delayMs);
+    }
+
+
+    public final void resetCaptionsPending() {
+        removeCallbacks(ccSilentCheckRef);
+        // The silent-check runnable is always removed. Subtitles are switched off only when
+        // captions were pending and the selected track is a closed-caption track.
+        if (!captionsPending) {
+            return;
+        }
+        captionsPending = false;
+        if (!isClosedCaptionTrack(subtitleTracks.selected)) {
+            return;
+        }
+        PlaybackCallback session = activeSession;
+        if (session != null) {
+            session.selectSubtitle(-1);
+        }
+        currentUrl = null;
+        SubtitleTranslationSession r = liveSpeechRecognizer;
+        if (r != null) {
+            r.onSourceChanged(null);
+        }
+        CaptionView.setCaptionDefaults(captionView, null, null, null, 24);
+        setSubtitleTracks(LyricLines.withIndex(subtitleTracks, null, -1, 1), subtitleList, true);
+        updateCaptionState();
+    }
+
+
+    public final void seekReplayTo(long positionSec) {
+        ReplayState replay = this.replay;
+        if (replay == null) {
+            return;
+        }
+
+        ProgramSlot slot = replay.source;
+        long now = System.currentTimeMillis() / 1000L;
+        long start = slot.start;
+        long end = slot.stop;
+        // Stay a few seconds before the programme end and behind the live edge
+        long stop = Math.min(end - 5L, now - 10L);
+        long jumpTarget = Math.max(start, Math.min(positionSec, stop));
+        replay.position = jumpTarget;
+
+        boolean playing = isPlaying();
+        replayPaused = false;
+        errorStreak = 0;
+        restartWithMode(this, playing, 1);
+    }
+
+
+    public final String playerName() {
+        PlaybackCallback session = activeSession;
+        if (session == null) {
+            return null;
+        }
+        if (session instanceof ExoMediaPlayer) {
+            return "ExoPlayer";
+        }
+        if (session instanceof SystemVideoPlayer) {
+            return StreamCopier.localize("系统播放器");
+        }
+        // This label covers any session type other than the two checked above.
+        return "RustMedia";
+    }
+
+
+    public final void selectAudioTrack(int upper) {
+        LyricLines holder = audioTracks;
+        // Reselecting the current track is a no-op, and indexes outside the label list are
+        // ignored.
+        if (upper == holder.selected)
+            return;
+        if (upper < 0 || upper >= holder.labels.size()) {
+            return;
+        }
+        // When this check does not return the index unchanged, nothing switches and onPro gets a
+        // localized message instead.
+        if (Native.b(upper) == upper) {
+            PlaybackCallback active = activeSession;
+            if (active != null) {
+                active.selectAudio(upper);
+            }
+            setAudioTracks(LyricLines.withIndex(audioTracks, null, upper, 1));
+            // Remember the chosen audio track for this channel
+            Channel2 channel = currentChannel;
+            if (channel != null) {
+                ChannelState profile = ChannelStore.findSlot(channel);
+                // Choices go to the channel profile's map when there is a profile, and to
+                // ChannelStore.epgCache otherwise.
+                HashMap map = (profile != null) ? profile.audioChoices : ChannelStore.epgCache;
+                String name = channel.getKey();
+                Integer oldVal = (Integer) map.get(name);
+                if (upper >= 0) {
+                    map.put(channel.getKey(), Integer.valueOf(upper));
+                } else {
+                    map.remove(channel.getKey());
+                }
+                // Save the map only when the choice changed
+                String target;
+                if (profile == null || (target = profile.key) == null) {
+                    target = ChannelStore.activeSourceId;
+                }
+                Integer newVal = (Integer) map.get(channel.getKey());
+                // Saving needs both a changed value and a target id. With neither a profile key
+                // nor an active source id, the choice stays in memory only.
+                if (!EqualityUtils.equal(newVal, oldVal) && target != null) {
+                    String key = ChannelStore.prefKey("audio", target);
+                    JSONObject json = new JSONObject(map);
+                    AppSettings.getPreferences().edit().putString(key, json.toString()).apply();
+                }
+            }
+            updateCaptionState();
+            if (getLiveSpeechActive()) {
+                // Removing the task before posting it means rapid track switches restart speech
+                // once, 450 ms after the last one.
+                ViewUpdateTask restartTask = speechRestartRunnable;
+                removeCallbacks(restartTask);
+                postDelayed(restartTask, 450L);
+            }
+            return;
+        }
+        Callback err = onPro;
+        if (err != null) {
+            String warning = Strings.format("切换音轨", new Object[0]);
+            err.invoke(warning);
+        }
+    }
+
+
+    public final String cachedLanguageFor() {
+        Channel2 channel = currentChannel;
+        if (channel == null) {
+            return null;
+        }
+        // Returns null without a lookup when live speech is off or the licence is not pro.
+        if (!AppSettings.isLiveSpeech()) {
+            return null;
+        }
+        if (!LicenseManager.isPro()) {
+            return null;
+        }
+        long now = SystemClock.elapsedRealtime();
+
+        Triple cached = lookupCache;
+        if (cached != null) {
+            String cachedId = (String) cached.first;
+            String cachedResult = (String) cached.second;
+            long cachedAt = ((Number) cached.third).longValue();
+            // A non-null language is reused for the same channel indefinitely. A null result is
+            // looked up again once 60 seconds of elapsedRealtime have passed, and that clock is
+            // unaffected by wall-clock changes.
+            if (EqualityUtils.equal(cachedId, channel.getKey())
+                    && (cachedResult != null || now - cachedAt < 60000L)) {
+                return cachedResult;
+            }
+        }
+
+        String language = Native.y0(channel.flags);
+        lookupCache = new Triple(channel.getKey(), language, now);
+        return language;
+    }
+
+
+    public final void saveSpeechChannelLang(String language) {
+        Channel2 channel = currentChannel;
+        if (channel == null) {
+            return;
+        }
+        String normalized = NetworkUtils.normalizeLanguageTag(language);
+        LinkedHashMap map = AppSettings.getSpeechChannelLangMap();
+        map.put(channel.getKey(), normalized);
+        String group = channel.group;
+        // An empty group adds no "group:" entry.
+        if (group.length() > 0) {
+            map.put("group:" + group, normalized);
+        }
+        // Also remember it as the most recent choice
+        map.put("last", normalized);
+        // Trimming removes entries from the front of the map's iteration order until 200 remain.
+        // The "group:" and "last" keys count toward that limit.
+        while (map.size() > 200) {
+            Iterator iterator = map.entrySet().iterator();
+            if (iterator.hasNext()) {
+                iterator.next();
+                iterator.remove();
+            }
+        }
+        JSONObject serialized = new JSONObject(map);
+        AppSettings.getPreferences().edit().putString("speechChannelLang", serialized.toString()).apply();
+        AppSettings.notifyListeners("speech");
+        updateCaptionState();
+    }
+
+
+    public final String buildAttemptMessage(String base) {
+        LineAttempts state = lineAttempts;
+        // With no attempts, the base message is returned unchanged.
+        if (state.count <= 0) {
+            return base;
+        }
+        int triedCount = ((HashSet) state.tried).size();
+        boolean isEmpty = ((String) state.lastLine).length() == 0;
+        int triedAndLastSize = triedCount;
+        int lastSize = state.count;
+        // The shown count is the larger of the tried-line set size and count plus one for a
+        // non-empty lastLine. For example, 3 tried lines, count 2 and lastLine "x" give max(3, 3)
+        // = 3.
+        int lastAndCurrentSize = lastSize + (isEmpty ? 0 : 1);
+        boolean b = triedAndLastSize > lastAndCurrentSize;
+        int finalAttempts;
+        if (b) {
+            finalAttempts = triedAndLastSize;
+        } else {
+            finalAttempts = lastAndCurrentSize;
+        }
+        String formatStr = Strings.format("已尝试 {0} 条线路", new Object[] { finalAttempts });
+        return base + "\n" + formatStr;
+    }
+
+
+    public final void selectSubtitleTrack(int upper) {
+        String selectedAsr;
+        // -2 selects the automatic choice and is stored as "@auto". Any other index is looked up
+        // in subtitleList. An index with no entry is stored as "@off" when speech would run, and
+        // as "" otherwise.
+        if (upper == -2) {
+            selectedAsr = "@auto";
+        } else {
+            String selectedMan = (String) ListUtils.getOrNull(upper, subtitleList);
+            if (selectedMan != null) {
+                selectedAsr = selectedMan;
+            } else if (getSpeechWouldRun()) {
+                selectedAsr = "@off";
+            } else {
+                selectedAsr = "";
+            }
+        }
+        String oldSubtitle = AppSettings.getSubtitle();
+        // The preference is written only when the stored value actually changes.
+        if (!selectedAsr.equals(oldSubtitle)) {
+            AppSettings.getPreferences().edit().putString("subtitle", selectedAsr).apply();
+        }
+        int playerIndex;
+        if (upper == -2) {
+            String keys = ListUtils.joinLines(subtitleList, "\n", null, null, null, 62);
+            Charset charset = TextCharsets.DEFAULT;
+            byte[] bytes1 = keys.getBytes(charset);
+            String selected = getSubtitleText();
+            byte[] bytes2 = selected.getBytes(charset);
+            int index = Native.p4(bytes1, bytes2);
+            playerIndex = index;
+        } else if (upper >= 0 && upper < subtitleList.size()) {
+            playerIndex = upper;
+        } else {
+            playerIndex = -1;
+        }
+        PlaybackCallback session = activeSession;
+        if (session != null) {
+            session.selectSubtitle(playerIndex);
+        }
+        currentUrl = null;
+        SubtitleTranslationSession r = liveSpeechRecognizer;
+        if (playerIndex < 0) {
+            if (r != null) {
+                r.onSourceChanged(null);
+            }
+            CaptionView.setCaptionDefaults(captionView, null, null, null, 24);
+        } else if (r != null) {
+            r.onTrackChanged();
+        }
+        setSubtitleTracks(LyricLines.withIndex(subtitleTracks, null, playerIndex, 1), subtitleList, true);
+        scheduleSpeechSubtitle(playerIndex);
+        updateCaptionState();
+    }
+
+
+    public final void handleResume() {
+        captionsSelected = false;
+
+        // Coming back from the background: if playback was paused there, the channel is reopened
+        // from scratch.
+        if (inBackground) {
+            inBackground = false;
+            captionsSelected = false;
+            refreshSubtitleState();
+            StreamCopier.cachedLabel = null;
+            if (isPaused) {
+                isPaused = false;
+                Channel2 channel = currentChannel;
+                if (channel != null) {
+                    openChannel(channel, false, null);
+                }
+                return;
+            }
+            PlaybackCallback decoder = activeSession;
+            // With no active session, playback counts as active only when cacheSink exists.
+            if (decoder == null) {
+                setPlaybackActive(cacheSink != null);
+                return;
+            }
+            setPlaybackActive(true);
+            if (decoder.isEnabled()) {
+                decoder.setPlaying(false);
+                setRadioCover(true);
+            } else {
+                clearHoldingState();
+                resumePending = true;
+                VideoDecoder videoDecoder = (decoder instanceof VideoDecoder)
+                        ? (VideoDecoder) decoder
+                        : null;
+                if (videoDecoder != null) {
+                    videoDecoder.listener = new MultiTask(decoder, this, 9);
+                }
+                // Restarting the cover task means it fires 6 s after the latest resume, not after
+                // an earlier one.
+                ViewUpdateTask canceller = coverRunnable;
+                removeCallbacks(canceller);
+                postDelayed(canceller, 6000L);
+                decoder.setPlaying(false);
+            }
+        } else {
+            // When this is not a return from the background, playback is restarted only when there
+            // is no session. A paused replay is left alone.
+            refreshSubtitleState();
+            updateCaptionState();
+            if (activeSession == null) {
+                Channel2 channel = currentChannel;
+                if (channel != null) {
+                    if (replay == null) {
+                        openChannel(channel, false, null);
+                    } else if (!replayPaused) {
+                        restartWithMode(this, false, 3);
+                    }
+                }
+            }
+        }
+    }
+
+
+    public final void selectVideoTrack(int tabIndex) {
+        Channel2 channel = currentChannel;
+        if (channel == null) {
+            return;
+        }
+        String trackName = "";
+        // A negative index means the default track, stored as an empty name. An index past the
+        // known keys is ignored.
+        if (tabIndex >= 0) {
+            trackName = (String) ListUtils.getOrNull(tabIndex, videoTracks.keys);
+            if (trackName == null) {
+                return;
+            }
+        }
+        if (tabIndex == getVideoChoice()) {
+            return;
+        }
+        // Only a non-empty track name needs this check. Going back to the default track is always
+        // allowed.
+        if (!(trackName.length() <= 0 || Native.b(1) == 1)) {
+            Callback error = onPro;
+            if (error != null) {
+                error.invoke(
+                        Strings.format("切换视频轨道", new Object[0]));
+            }
+            return;
+        }
+        String domain = ChannelStore.findToken(channel);
+        // Channels with no token share the "_" bucket of saved video choices.
+        if (domain == null) {
+            domain = "_";
+        }
+        HashMap savedTracks = ChannelStore.loadVideoSettings(domain);
+        String oldTrackKeyRef = (String) savedTracks.get(channel.getKey());
+        if (oldTrackKeyRef == null) {
+            oldTrackKeyRef = "";
+        }
+        // The map is saved only when the choice changed, and choosing the default removes the
+        // channel's entry.
+        if (!oldTrackKeyRef.equals(trackName)) {
+            if (trackName.length() == 0) {
+                savedTracks.remove(channel.getKey());
+            } else {
+                savedTracks.put(channel.getKey(), trackName);
+            }
+            AppSettings.getPreferences().edit()
+                    .putString(ChannelStore.prefKey("video", domain), new JSONObject(savedTracks).toString())
+                    .apply();
+        }
+        Callback trackCallback = onVideoTracks;
+        if (trackCallback != null) {
+            trackCallback.invoke(videoTracks);
+        }
+        errorStreak = 0;
+        cancelPendingRunnable();
+        ReplayState replay = this.replay;
+        // In replay, the position is captured and the pause cleared before restarting. Live
+        // playback starts the source again.
+        if (replay != null) {
+            Long position = getPlaybackPosition();
+            if (position != null) {
+                replay.position = position;
+            }
+            replayPaused = false;
+            restartWithMode(this, false, 3);
+        } else {
+            playSource(this, channel, 0L, null, false, null, 62);
+        }
+    }
+
+
+    public final void handleEvent(BaseKey event) {
+        Channel2 channel = this.currentChannel;
+        if (channel == null) {
+            return;
+        }
+        String url = channel.url;
+        String name = channel.name;
+        boolean firstFrame = event instanceof FirstFrameEvent;
+        View titleView = this.channelTitleView;
+        LineSlot lineSlot = this.inputLock;
+        AspectVideoLayout layout = this.videoLayout;
+        Long resumeAt = null;
+        if (firstFrame) {
+            if (this.radioCoverActive) {
+                setRadioCover(false);
+            }
+            this.captionsRequested = false;
+            removeCallbacks(this.coverRunnable);
+            if ((LineCandidate) lineSlot.pending != null) {
+                titleView.setVisibility(8);
+            }
+            PlaybackTrace trace = PlaybackTrace.INSTANCE;
+            Channel2 shown = this.currentChannel;
+            trace.log("出画 " + (shown != null ? shown.name : null) + " " + describeState());
+            if (DebugLog.verboseEnabled && this.lastRetryTime > 0L) {
+                Channel2 switched = this.currentChannel;
+                String switchedName = switched != null ? switched.name : null;
+                // lastRetryTime holds elapsedRealtimeNanos, so dividing by 1000000 gives
+                // milliseconds: 250000000 ns logs 250 ms. It is reset so each switch is logged
+                // once.
+                long elapsedMs = (SystemClock.elapsedRealtimeNanos() - this.lastRetryTime) / 1000000L;
+                CommonUtils.appendAndLog(new StringBuilder("换台出画 ").append(switchedName).append(" ").append(elapsedMs), " ms");
+                this.lastRetryTime = 0L;
+            }
+            removeCallbacks(this.stallRunnable);
+            // Any pending mix task is removed before reposting, so only one runs, 50 ms after the
+            // first frame.
+            ViewUpdateTask mix = this.mixRunnable;
+            removeCallbacks(mix);
+            this.frameVisible = false;
+            this.frozen = false;
+            layout.setHoldingFrame(false);
+            layout.updateFrame(false, true);
+            postDelayed(mix, 50L);
+            PlaybackCallback session = this.activeSession;
+            if (session != null) {
+                StreamInfo info = session.getController();
+                if (info != null) {
+                    SynchronizedLazy previewLazy = PreviewManager.lazyValue;
+                    PreviewManager.record(info.first, info.second);
+                }
+            }
+            ViewUpdateTask fallback = this.fallbackRunnable;
+            removeCallbacks(fallback);
+            Channel2 current = this.currentChannel;
+            // The fallback check is scheduled only for live playback on a channel that is not the
+            // last stuck-decoder channel, and only when the preview manager supports it for this
+            // channel.
+            if (current != null && this.radioItem == null && current != this.lastChannel && PreviewManager.supportsFallback(current)) {
+                postDelayed(fallback, 5000L);
+            }
+            // The ExoPlayer fallback produced a frame, so the channel's kernel is stored as "exo".
+            // The flag is cleared on every first frame, so this happens only once per fallback.
+            if (this.exoFallback && this.activeSession instanceof ExoMediaPlayer) {
+                ChannelStore store = ChannelStore.INSTANCE;
+                ChannelStore.setKernelFor(channel, "exo");
+            }
+            this.exoFallback = false;
+            return;
+        }
+        if (event instanceof SetEnabledEvent) {
+            setRadioCover(((SetEnabledEvent) event).enabled);
+            return;
+        }
+        if (event instanceof RenderStartEvent) {
+            this.onSeek = false;
+            this.locked = true;
+            this.buffering = false;
+            hideLoadingIndicator();
+            titleView.setVisibility(8);
+            this.activeSince = SystemClock.elapsedRealtime();
+            this.prepared = true;
+            if (this.bufferedRanges == null) {
+                Channel2 current = this.currentChannel;
+                if (current != null) {
+                    int id = current.id;
+                    long nowSec = System.currentTimeMillis() / 1000L;
+                    long position;
+                    if (this.radioItem != null) {
+                        Long playbackPosition = getPlaybackPosition();
+                        if (playbackPosition != null) {
+                            position = playbackPosition;
+                        } else {
+                            ElapsedTimer timer = this.radioItem;
+                            position = timer.position;
+                        }
+                    } else {
+                        position = nowSec;
+                    }
+                    // This is filled only once, while it is still null, as {channel id, start
+                    // position, wall-clock seconds}. Live playback uses the current epoch second
+                    // as position; catch-up uses the player position, or the timer's stored
+                    // position when that is unknown.
+                    this.bufferedRanges = new long[]{(long) id, position, nowSec};
+                    long[] pendingRange = NativeInit.pendingRange;
+                    long[] range;
+                    if (pendingRange == null) {
+                        range = null;
+                    } else {
+                        // The pending range is consumed here whether or not it matches. Slot 0 is
+                        // the channel id, slots 1 and 2 are the range, and slot 3 is the time it
+                        // was stored in epoch seconds. Stored at 1000 and read at 1016 gives 16 >
+                        // 15, so it is dropped.
+                        NativeInit.pendingRange = null;
+                        long checkSec = System.currentTimeMillis() / 1000L;
+                        // A pending range only applies to the same channel and for 15 seconds
+                        if ((int) pendingRange[0] == id && checkSec - pendingRange[3] <= 15L) {
+                            range = new long[]{pendingRange[1], pendingRange[2]};
+                        } else {
+                            range = null;
+                        }
+                    }
+                    this.cachedRange = range;
+                    long[] pendingMark = NativeInit.pendingMark;
+                    boolean rangeValid;
+                    if (pendingMark != null) {
+                        NativeInit.pendingMark = null;
+                        long markSec = System.currentTimeMillis() / 1000L;
+                        // The range counts as valid if a mark for this channel is at most 15 s
+                        // old, or if a range was accepted above. Like the range, the mark is
+                        // cleared even when it does not match.
+                        rangeValid = ((int) pendingMark[0] == id && markSec - pendingMark[1] <= 15L) || range != null;
+                    } else {
+                        rangeValid = range != null;
+                    }
+                    this.cachedRangeValid = rangeValid;
+                }
+            }
+            this.restarting = false;
+            ActivityHost host = ChannelStore.host;
+            ((HashMap) host.entries).remove(url);
+            LineCandidate candidate = (LineCandidate) lineSlot.pending;
+            lineSlot.pending = null;
+            if (candidate != null) {
+                String candidateUrl = candidate.url;
+                Callback hintListener = this.captionHintListener;
+                if (hintListener != null) {
+                    hintListener.accept(candidateUrl.length() == 0
+                            ? Strings.format("已自动切换至线路 {0}", new Object[]{Integer.valueOf(candidate.index + 1)})
+                            : Strings.format("已自动切换至 {0}", new Object[]{candidateUrl}));
+                }
+            }
+            Task2 dismiss = this.dismissCallback;
+            if (dismiss != null) {
+                dismiss.invoke();
+            }
+            if (this.captionHandler != null) {
+                refreshCaptions();
+            }
+            if (!this.inBackground) {
+                Callback listener = this.clickListener;
+                if (listener != null) {
+                    TaskDispatcher2 dispatcher = new TaskDispatcher2(this, listener, 18);
+                    // This is a one-shot flag: it is cleared before posting, so the delayed loader
+                    // is scheduled at most once.
+                    if (GlTraceLogger.pending) {
+                        GlTraceLogger.pending = false;
+                        App.mainHandler.postDelayed(new PromoLoader(dispatcher, 0), 5000L);
+                    }
+                }
+            }
+            ElapsedTimer timer = this.radioItem;
+            if (timer != null) {
+                timer.started = true;
+                resetTimer();
+            }
+            PlaybackCallback session = this.activeSession;
+            if (session != null) {
+                session.observeTracks(new ConsumerTask(session, this, 2));
+            }
+            if (session != null) {
+                session.observeInfo(new ConsumerTask(session, this, 3));
+            }
+            if (session != null) {
+                session.observeState(new ConsumerTask(session, this, 4));
+            }
+            updateCaptionState();
+            if (getLiveSpeechActive()) {
+                ViewUpdateTask hideStatus = this.hideStatusRunnable;
+                removeCallbacks(hideStatus);
+                postDelayed(hideStatus, 450L);
+                return;
+            }
+        } else if (event instanceof NamedString) {
+            this.locked = false;
+            this.buffering = false;
+            updateCaptionState();
+            this.errorStreak = 0;
+            String message = ((NamedString) event).text;
+            if (ObjectUtils.areEqual(message, "DASH 需 Pro")) {
+                showProRequired("DASH");
+                return;
+            }
+            // The fallback channel, when set, is the stream actually played, so its url is used
+            // for the scheme and local-network checks.
+            Channel2 source = this.fallbackChannel;
+            if (source == null) {
+                source = channel;
+            }
+            String sourceUrl = source.url;
+            // An error under ExoPlayer on a channel pinned to "exo", with the global engine not
+            // "exo" and an http source, switches back to the global engine once. decoderSwitched
+            // stops the two fallbacks from bouncing between each other.
+            if (this.activeSession instanceof ExoMediaPlayer && !this.decoderSwitched) {
+                ChannelStore store = ChannelStore.INSTANCE;
+                if (ChannelStore.getChannelName(channel).equals("exo")) {
+                    SynchronizedLazy settingsLazy = AppSettings.lazyValue;
+                    if (!AppSettings.getEngine().equals("exo") && StringUtils2.startsWithIgnoreCase(sourceUrl, "http", true)) {
+                        this.decoderSwitched = true;
+                        ChannelStore.setKernelFor(channel, AppSettings.getEngine());
+                        layout.recreateVideo();
+                        Object companion = VideoDecoder.companion;
+                        Context context = getContext();
+                        boolean catchup = this.radioItem != null;
+                        long replayPosition = getReplayPositionMs();
+                        VideoDecoder decoder = new VideoDecoder(source, context, catchup, replayPosition, 16);
+                        PlayerSetup.applyChannel(decoder, channel);
+                        attachSession(this, decoder);
+                        return;
+                    }
+                }
+            }
+            ElapsedTimer timer = this.radioItem;
+            // restarting is set when playback resumed from a saved point. An error right after
+            // that removes the saved point for this url and plays from 0, so a broken resume point
+            // cannot fail again.
+            if (this.restarting && timer != null && timer.resumable) {
+                this.restarting = false;
+                SynchronizedLazy resumeLazy = UiHelper.lazyValue;
+                if (CollectionExtensions.removeAllMatching(UiHelper.getResumePoints(), new CallbackTask2(url, 19))) {
+                    UiHelper.save();
+                }
+                Diagnostics diagnostics = Diagnostics.INSTANCE;
+                Diagnostics.reportProblem("点播续播失败，从头播 " + name + "：" + message);
+                timer.position = 0L;
+                restartPlayback(this, false, 3);
+                return;
+            }
+            if (!isBlockedSource(message)) {
+                if (ObjectUtils.areEqual(message, "10 秒未收到组播数据\n需开启 IGMP 代理且在同一局域网")) {
+                    HashMap statusMap = StreamFetchManager.statusMap;
+                    long now = SystemClock.elapsedRealtime();
+                    HashMap checkTimes = StreamFetchManager.lastCheckTimes;
+                    // Another rtp: or udp: key checked within the last 600000 ms (10 min) with a
+                    // non-negative status is probed. If Native.v4 returns true, multicast works in
+                    // general, so the message blames this source instead. A throwing probe counts
+                    // as false.
+                    if (!checkTimes.isEmpty()) {
+                        // Another multicast stream checked within 10 minutes still receives data: blame the source
+                        for (Map.Entry entry : (Set<Map.Entry>) checkTimes.entrySet()) {
+                            String key = (String) entry.getKey();
+                            long checkedAt = ((Number) entry.getValue()).longValue();
+                            String scheme = StringUtils.take(key, 4).toLowerCase(Locale.ROOT);
+                            if (now - checkedAt < 600000L && (scheme.equals("rtp:") || scheme.equals("udp:"))) {
+                                Latency latency = (Latency) StreamFetchManager.statusMap.get(key);
+                                if ((latency != null ? latency.status : -1) >= 0) {
+                                    Object receiving;
+                                    try {
+                                        SynchronizedLazy nativeLazy = Native.lazyValue;
+                                        receiving = Native.v4(key).value;
+                                    } catch (Throwable e) {
+                                        receiving = new Failure(e);
+                                    }
+                                    Boolean notReceiving = Boolean.FALSE;
+                                    if (receiving instanceof Failure) {
+                                        receiving = notReceiving;
+                                    }
+                                    if ((Boolean) receiving) {
+                                        message = "10 秒未收到这个频道的组播数据\n其他频道正常，可能是源暂时中断";
+                                        break;
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+                // Catch-up playback never tries an alternate route. For live playback, the error
+                // is shown only when no alternate route was taken.
+                if (this.radioItem != null || !tryAlternateRoute(channel, message)) {
+                    String prefix = getInCatchup() ? Strings.format("回看失败\n", new Object[0])
+                            : Strings.format("播放失败\n", new Object[0]);
+                    showErrorMessage(this, buildErrorMessage(new StringBuilder(prefix).append(message).toString()));
+                    Diagnostics diagnostics = Diagnostics.INSTANCE;
+                    Diagnostics.reportProblem("播放失败 " + name + "：" + message);
+                    PlaybackTask onChecked = new PlaybackTask(this, channel, 1);
+                    Channel2 current = this.currentChannel;
+                    LocalNetworkPermission.checkLocalNetwork(sourceUrl, new DispatchAction(4, this, current, onChecked, sourceUrl));
+                    return;
+                }
+            }
+        } else if (event instanceof StopEvent) {
+            this.locked = false;
+            this.buffering = false;
+            updateCaptionState();
+            if (this.radioItem == null) {
+                AlignmentController mixSession = this.audioMixSession;
+                if (mixSession != null) {
+                    String key = this.lastKey;
+                    // If the main picture drops within 10 s after the audio-mix session opened its
+                    // own connection to the same source, the server is recorded as allowing one
+                    // connection. The user is told audio mixing cannot work there.
+                    if (key != null && key.equals(mixSession.sourceKey) && mixSession.connectedAt > 0L
+                            && SystemClock.elapsedRealtime() - mixSession.connectedAt <= 10000L) {
+                        SingleConnectionRegistry.register(key, "音画组合另开声音连接后主画面被断开", false);
+                        mixSession.showMessage(Strings.format("这台服务器只许 1 个连接，不能用音画组合", new Object[0]));
+                    }
+                }
+            }
+            Task2 retry = this.retryCallback;
+            if (retry != null) {
+                retry.invoke();
+            }
+            StopEvent stop = (StopEvent) event;
+            String message = stop.message;
+            if (stop.decoderStuck) {
+                layout.recreateVideo();
+                long now = SystemClock.elapsedRealtime();
+                // The decoder-stuck counter restarts when the channel changes or more than 60 s
+                // pass since the last reconnect. After the increment, a value above 3 means the
+                // fourth stuck report in that window, so it gives up. For example, stalls at 0,
+                // 20, 40 and 55 s on one channel reach 4 and show the error.
+                if (this.lastChannel != channel || now - this.lastReconnectTime > 60000L) {
+                    this.playerState = 0;
+                }
+                this.lastChannel = channel;
+                this.lastReconnectTime = now;
+                Diagnostics diagnostics = Diagnostics.INSTANCE;
+                Diagnostics.reportProblem("解码器卡住，换画面重连 " + name + "：" + message);
+                if (++this.playerState > 3) {
+                    this.errorStreak = 0;
+                    if (this.radioItem == null && tryAlternateRoute(channel, message)) {
+                        return;
+                    }
+                    showErrorMessage(this, buildErrorMessage(Strings.format("播放失败\n{0}", new Object[]{message})));
+                    return;
+                }
+            }
+            if (this.radioItem == null) {
+                retryChannel(channel, message, null);
+                return;
+            }
+            if (!isBlockedSource(message)) {
+                Channel2 current = this.currentChannel;
+                if (current != null) {
+                    ElapsedTimer timer = this.radioItem;
+                    if (timer != null) {
+                        Long playbackPosition = getPlaybackPosition();
+                        long position;
+                        if (playbackPosition != null) {
+                            position = playbackPosition;
+                        } else {
+                            position = timer.position;
+                        }
+                        long end = timer.end;
+                        // A timer end of 0 or less falls back to the program's stop time. With
+                        // less than 30 s left the item counts as finished: end 3600 and position
+                        // 3580 leave 20, so it resumes instead of retrying.
+                        if ((end <= 0L ? timer.entry.stop : end) - position < 30L) {
+                            resumePlayback();
+                            return;
+                        }
+                        // The position is saved before retrying, so the retry continues from where
+                        // the stream stopped.
+                        timer.position = position;
+                        retryChannel(current, message, new PlayerActionCallback(this, 21));
+                        return;
+                    }
+                }
+            }
+        } else if (event instanceof ResumeEvent) {
+            if (this.radioItem != null) {
+                resumePlayback();
+                return;
+            }
+        } else if (event instanceof PauseEvent) {
+            this.buffering = true;
+            updateCaptionState();
+            // The buffering runnable is replaced rather than stacked, so the indicator only reacts
+            // after 1 s of continuous pausing.
+            ViewUpdateTask bufferingTask = this.bufferingRunnable;
+            removeCallbacks(bufferingTask);
+            postDelayed(bufferingTask, 1000L);
+            return;
+        } else if (event instanceof DoubleValue) {
+            double duration = ((DoubleValue) event).value;
+            lineSlot.clear();
+            setStatusText(this, null, 3);
+            if (this.radioItem == null) {
+                // The duration is truncated to whole seconds and kept at least 1, so 0.4 becomes
+                // 1. This gives the synthetic program a non-empty length.
+                long max = Math.max(1L, (long) duration);
+                String title = channel.name;
+                EpgEntry entry = new EpgEntry(0L, max, title, 0, 24);
+                ElapsedTimer timer = this.radioItem = new ElapsedTimer(entry, 0L, 4);
+                this.programChosen = false;
+                this.chosenProgram = null;
+                this.playButton.setVisibility(0);
+                this.backToLiveText.setVisibility(8);
+                SynchronizedLazy resumeLazy = UiHelper.lazyValue;
+                ArrayList points = UiHelper.getResumePoints();
+                int size = points.size();
+                int i = 0;
+                Object found;
+                // This is a linear scan for the first resume point whose channelId equals the url.
+                // found ends as null when none matches.
+                do {
+                    if (i >= size) {
+                        found = null;
+                        break;
+                    }
+                    found = points.get(i);
+                    i++;
+                } while (!ObjectUtils.areEqual(((ChannelAlarm) found).channelId, url));
+                ChannelAlarm alarm = (ChannelAlarm) found;
+                // Resume only a matching length seen within the last 30 days
+                if (alarm != null && Math.abs(alarm.durationSec - max) <= 5L
+                        && alarm.lastSeen >= System.currentTimeMillis() / 1000L - 2592000L) {
+                    long startSec = alarm.startSec;
+                    // The resume point must be more than 10 s in and more than 30 s before the
+                    // end. With max 3600, only starts from 11 to 3569 s resume.
+                    if (startSec > 10L && startSec < max - 30L) {
+                        resumeAt = startSec;
+                    }
+                }
+                if (resumeAt != null) {
+                    long position = timer.position = resumeAt.longValue();
+                    // This marks the start as a resume, so an error before rendering takes the
+                    // restart-from-zero path in the error branch.
+                    this.restarting = true;
+                    Callback hintListener = this.captionHintListener;
+                    if (hintListener != null) {
+                        hintListener.invoke(Strings.format("从 {0} 续播", new Object[]{TaskSafe.formatDuration(position)}));
+                    }
+                    restartPlayback(this, false, 3);
+                    return;
+                }
+                if (this.activeSince > 0L) {
+                    resetTimer();
+                }
+                startAutoMixIfEnabled();
+                return;
+            }
+        } else if (event instanceof KeyedValue) {
+            KeyedValue keyed = (KeyedValue) event;
+            String captionUrl = keyed.key;
+            CaptionCue cue = keyed.value;
+            CaptionView captionView = this.messageHelper;
+            // A cue replaces the caption text, so the url is cleared and the recognizer is told
+            // the source is gone.
+            if (cue != null) {
+                this.currentUrl = null;
+                SubtitleTranslationSession session = this.liveSpeechRecognizer;
+                if (session != null) {
+                    session.onSourceChanged(null);
+                }
+                CaptionView.setCaptionDefaults(captionView, null, null, cue, 24);
+                return;
+            }
+            this.currentUrl = captionUrl;
+            // A non-blank caption url cancels the pending check for silent closed captions.
+            if (captionUrl != null && !StringUtils.isBlank(captionUrl)) {
+                removeCallbacks(this.ccSilentCheckRef);
+            }
+            SubtitleTranslationSession session = this.liveSpeechRecognizer;
+            if (session != null) {
+                session.onSourceChanged(captionUrl);
+                return;
+            }
+            CaptionView.setCaptionDefaults(captionView, captionUrl, null, null, 24);
+            return;
+        } else if (event instanceof PlaybackEvent) {
+            Diagnostics diagnostics = Diagnostics.INSTANCE;
+            PlaybackEvent playback = (PlaybackEvent) event;
+            int index = playback.index;
+            byte[] labelBytes = Native.x4(index);
+            Charset charset = TextEncoding.charset;
+            String playerLabel = new String(labelBytes, charset);
+            Diagnostics.reportProblem(new StringBuilder(playerLabel).append(" 交给系统播放器 ").append(name)
+                    .toString());
+            Object placeholder = SystemVideoPlayer.PLACEHOLDER;
+            Channel2 fallback = this.fallbackChannel;
+            Channel2 target = fallback != null ? fallback : channel;
+            Context context = getContext();
+            PlayerOptions options = playback.options;
+            attachSession(this, new SystemVideoPlayer(target, context, index, options));
+            return;
+        } else if (event instanceof ModeEvent) {
+            Channel2 fallback = this.fallbackChannel;
+            Channel2 target = fallback == null ? channel : fallback;
+            Context context = getContext();
+            boolean catchup = this.radioItem != null;
+            long replayPosition = getReplayPositionMs();
+            ExoMediaPlayer player = new ExoMediaPlayer(target, context, catchup, replayPosition, 16);
+            PlayerSetup.applyChannel(player, channel);
+            attachSession(this, player);
+            return;
+        } else if (event instanceof TextValue2) {
+            Channel2 fallback = this.fallbackChannel;
+            // The ExoPlayer fallback only happens for an http stream with no extra parameters and
+            // only once per decoderSwitched reset. exoFallback makes the next first frame pin this
+            // channel to "exo".
+            if (PlayerSetup.isHttpStream(fallback == null ? channel : fallback) && channel.extraParams.length() == 0
+                    && !this.decoderSwitched) {
+                this.decoderSwitched = true;
+                this.exoFallback = true;
+                Diagnostics diagnostics = Diagnostics.INSTANCE;
+                Diagnostics.reportProblem("解码器不出画，换 ExoPlayer " + name + "（"
+                        + ((TextValue2) event).text + "）");
+                layout.recreateVideo();
+                Channel2 fallbackNow = this.fallbackChannel;
+                Channel2 target = fallbackNow == null ? channel : fallbackNow;
+                Context context = getContext();
+                boolean catchup = this.radioItem != null;
+                long replayPosition = getReplayPositionMs();
+                ExoMediaPlayer player = new ExoMediaPlayer(target, context, catchup, replayPosition, 16);
+                PlayerSetup.applyChannel(player, channel);
+                attachSession(this, player);
+                return;
+            }
+            String decoderName = ((TextValue2) event).text;
+            String reason = CommonUtils.concat("硬件解码器无输出（", decoderName, "）");
+            Diagnostics diagnostics = Diagnostics.INSTANCE;
+            Diagnostics.reportProblem("解码器不出画 " + name + "（" + decoderName + "）");
+            // As with other errors, only live playback may switch routes. Catch-up always shows
+            // the decoder error.
+            if (this.radioItem != null || !tryAlternateRoute(channel, reason)) {
+                String prefix = Strings.format("播放失败\n硬件解码器无输出", new Object[0]);
+                showErrorMessage(this, buildErrorMessage(new StringBuilder(prefix).append("（").append(decoderName).append("）").toString()));
+                return;
+            }
+        } else if (event instanceof RetryEvent) {
+            if (this.radioItem != null) {
+                restartPlayback(this, false, 3);
+                return;
+            }
+            playChannel(this, channel, 0L, null, false, null, 62);
+            return;
+        } else if (!(event instanceof TextValue)) {
+            // Event types not handled above go to BundleConverter.unsupported.
+            BundleConverter.unsupported();
+            return;
+        } else if (!ObjectUtils.areEqual(this.lastSourceKey, url)) {
+            this.lastSourceKey = url;
+            Callback hintListener = this.captionHintListener;
+            if (hintListener != null) {
+                hintListener.invoke(Strings.format("声音为 {0} 编码，无法播放",
+                        new Object[]{((TextValue) event).text}));
+            }
+            Diagnostics diagnostics = Diagnostics.INSTANCE;
+            Diagnostics.reportProblem("声音无法播放 " + name + "：" + ((TextValue) event).text);
+        }
+    }
+
+
+    /**
+     * subtitleList keeps the given map or the untouched track names. Only the tracks passed on for
+     * display get their names converted when the language is not zh-Hans and no map was given.
+     */
+    public final void setSubtitleTracks(LyricLines tracks, List map, boolean trim) {
+        this.subtitleList = map == null ? tracks.names : map;
+        String language = Strings.currentLanguage;
+        if (!Strings.currentLanguage.equals("zh-Hans") && map == null) {
+            Iterable names = tracks.names;
+            ArrayList converted = new ArrayList<>(CollectionSizes.sizeOrDefault(names, 10));
+            for (String trackName : (Iterable<String>) names) {
+                converted.add(StreamCopier.convertScript(trackName));
+            }
+            tracks = LyricLines.copyWith(tracks, converted, 0, 2);
+        }
+        SubtitleTranslationSession session = this.liveSpeechRecognizer;
+        if (session != null) {
+            // Sentence mode follows whether the selected track is a closed-caption track. This is
+            // updated even when the track list is unchanged.
+            session.setSentenceMode(isClosedCaptionTrack(tracks.selectedIndex));
+        }
+        // Unchanged tracks without trim are re-applied but not stored again, and the change
+        // listener is not notified.
+        if (tracks.equals(this.subtitleTracks) && !trim) {
+            applySubtitleTracks(tracks);
+            return;
+        }
+        if (this.liveSpeechRecognizer != null) {
+            Diagnostics diagnostics = Diagnostics.INSTANCE;
+            if (Diagnostics.isDiagActive()) {
+                String joined = this.subtitleList.isEmpty() ? "无" : ListUtils.joinStrings(this.subtitleList, "、", null, null, null, 62);
+                List trackNames = this.subtitleList;
+                String selected = (String) ListUtils.getOrNull(tracks.selectedIndex, trackNames);
+                Diagnostics.log("字幕 字幕轨：" + joined + "，选中 " + (selected != null ? selected : "无"));
+            }
+        }
+        this.subtitleTracks = tracks;
+        applySubtitleTracks(tracks);
+        Callback listener = this.trackChangeListener;
+        if (listener != null) {
+            listener.accept(tracks);
+        }
+    }
+
+
+    /** Switches to another line of the same channel after a failure; returns true if a switch was started. */
+    public final boolean tryAutoSwitchLine(Channel2 failed, String reason) {
+        // Auto switching runs only when the setting is on, Native.T1(1) returns 1 and no replay is
+        // active; otherwise this returns false and changes no state.
+        if (AppSettings.isAutoSwitchLine() && Native.T1(1) == 1 && replay == null) {
+            List lines = AppState.findSimilarChannels(failed);
+            // A channel with a single line has nothing to switch to, so nothing is recorded and
+            // the failure listener is not called.
+            if (lines.size() > 1) {
+                // Each candidate keeps its position in lines, so the line resolve picks can be
+                // mapped back to its Channel2 further down.
+                ArrayList candidates = new ArrayList<>(ListUtil.collectionSizeOrDefault(lines, 10));
+                Iterator iterator = lines.iterator();
+                int index = 0;
+                while (iterator.hasNext()) {
+                    Object item = iterator.next();
+                    int nextIndex = index + 1;
+                    Channel2 line = (Channel2) item;
+                    candidates.add(new LineCandidate(index, line.url, line.label));
+                    index = nextIndex;
+                }
+                String channelKey = AppState.channelKey(failed);
+                long elapsedRealtime = SystemClock.elapsedRealtime();
+                String url = failed.url;
+                Caches cache = AppState.cache;
+                // The lock is started before the failed URL is recorded, so start sees the
+                // tried-URL history as it was before this failure.
+                this.inputLock.start(channelKey, url, candidates, cache, elapsedRealtime);
+                String failedUrl = failed.url;
+                InputLock lock = this.inputLock;
+                HashSet triedUrls = (HashSet) lock.triedUrls;
+                HashMap preferredLines = (HashMap) cache.preferredLines;
+                // An empty failed URL is never added to triedUrls or triedAt.
+                if (failedUrl.length() > 0) {
+                    triedUrls.add(failedUrl);
+                    HashMap triedAt = (HashMap) cache.triedAt;
+                    if (failedUrl.length() != 0) {
+                        if (!triedAt.isEmpty()) {
+                            Iterator entries = triedAt.entrySet().iterator();
+                            while (entries.hasNext()) {
+                                Object value = ((Map.Entry) entries.next()).getValue();
+                                // forget attempts older than 30 minutes
+                                if (elapsedRealtime - ((Number) value).longValue() >= 1800000L) {
+                                    entries.remove();
+                                }
+                            }
+                        }
+                        // A repeated failure of the same URL replaces its earlier time stamp
+                        // instead of adding an entry.
+                        triedAt.put(failedUrl, elapsedRealtime);
+                        // triedAt is capped at 256 entries: with 260 entries, the first 4 in the
+                        // order given by IndexedComparator(6) are dropped.
+                        if (triedAt.size() > 256) {
+                            int excess = triedAt.size() - 256;
+                            Set set = triedAt.entrySet();
+                            Iterable oldest = IterableUtil.take(IterableUtil.sortedWith(set, new IndexedComparator(6)), excess);
+                            // Keys are copied out before removal so the map is not changed while
+                            // its entry set is still being read.
+                            ArrayList keys = new ArrayList<>(ListUtil.collectionSizeOrDefault(oldest, 10));
+                            for (Map.Entry entry : (Iterable<Map.Entry>) oldest) {
+                                keys.add((String) entry.getKey());
+                            }
+                            int size = keys.size();
+                            int i = 0;
+                            while (i < size) {
+                                Object key = keys.get(i);
+                                i++;
+                                triedAt.remove((String) key);
+                            }
+                        }
+                    }
+                }
+                // resolve runs after the failed URL has been marked as tried and time stamped.
+                LineCandidate picked = lock.resolve(failedUrl, candidates, cache, elapsedRealtime);
+                int switchCount = lock.switchCount;
+                // With no line left, a preferred line stored for this channel is dropped, but only
+                // if this lock has already switched at least once.
+                if (picked == null) {
+                    if (switchCount > 0) {
+                        preferredLines.remove(channelKey);
+                    }
+                    lock.lastResult = null;
+                    picked = null;
+                } else {
+                    String pickedUrl = picked.url;
+                    // A successful pick raises the switch count and marks its URL as tried; it is
+                    // stored as the preferred line only when both the channel key and the URL are
+                    // non-empty.
+                    switchCount++;
+                    lock.switchCount = switchCount;
+                    triedUrls.add(pickedUrl);
+                    lock.lastResult = picked;
+                    if (channelKey.length() != 0 && pickedUrl.length() != 0) {
+                        preferredLines.put(channelKey, pickedUrl);
+                    }
+                }
+                if (picked != null) {
+                    String label = picked.label;
+                    int lineIndex = picked.index;
+                    int size = lines.size();
+                    // A picked index outside lines falls through to the failure path and the
+                    // method returns false.
+                    if (lineIndex >= 0 && lineIndex < size) {
+                        Channel2 line = (Channel2) lines.get(lineIndex);
+                        String name = failed.name;
+                        lineIndex++;
+                        Diagnostics.log(StringParts.join("\u81ea\u52a8\u5207\u7ebf ", name, "\uff1a", reason, " \u2192 \u7ebf\u8def ").append(lineIndex)
+                                .toString());
+                        // The failed player is stopped and dropped before the new line is opened.
+                        PlaybackCallback current = player;
+                        if (current != null) {
+                            current.stop();
+                        }
+                        player = null;
+                        // The notice shows the line's label when it has one, otherwise its number.
+                        openChannel(line, true,
+                                label.length() == 0
+                                ? Strings.format("\u6b63\u5728\u5c1d\u8bd5\u7ebf\u8def {0}\u2026",
+                                new Object[]{Integer.valueOf(lineIndex)})
+                                : Strings.format("\u6b63\u5728\u5c1d\u8bd5 {0}\u2026", new Object[]{label}));
+                        return true;
+                    }
+                }
+                // The failure listener fires only after this lock has switched lines at least
+                // once, not on a first failure with no usable alternative.
+                if (lock.switchCount > 0) {
+                    ChannelListener listener = this.lineFailureListener;
+                    if (listener != null) {
+                        listener.onChannel(failed);
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+
+    /** Keeps the screen awake and the media session active while playing. */
+    public final void setPlaybackActive(boolean active) {
+        boolean background = backgroundPlayback;
+        PowerManager.WakeLock heldLock = null;
+        MediaSession activeSession = null;
+        String title = null;
+        View view = videoLayout;
+        // During background playback the screen-on flag and wake lock are always released,
+        // whatever active is; BackgroundAudio is told the playing state instead.
+        if (background) {
+            if (view.getKeepScreenOn()) {
+                view.setKeepScreenOn(false);
+            }
+            PowerManager.WakeLock lock = this.wakeLock;
+            if (lock != null) {
+                if (lock.isHeld()) {
+                    heldLock = lock;
+                }
+                if (heldLock != null) {
+                    try {
+                        // Failures from the wake lock are swallowed so they never interrupt
+                        // playback.
+                        heldLock.release();
+                    } catch (Throwable e) {}
+                }
+            }
+            BackgroundAudio.update(this.currentChannel, active, false);
+            return;
+        }
+        if (view.getKeepScreenOn() != active) {
+            view.setKeepScreenOn(active);
+        }
+        PowerManager.WakeLock lock = this.wakeLock;
+        if (active) {
+            if (lock == null) {
+                PowerManager systemService = getContext().getSystemService(PowerManager.class);
+                // The wake lock is created once and reused. It is not reference counted, so one
+                // release frees it however many times it was acquired.
+                if (systemService != null && (lock = systemService.newWakeLock(536870922, "DalviTor:playback")) != null) {
+                    lock.setReferenceCounted(false);
+                } else {
+                    lock = null;
+                }
+                this.wakeLock = lock;
+            }
+            if (lock != null) {
+                // acquire is skipped when the lock is already held.
+                if (lock.isHeld()) {
+                    lock = null;
+                }
+                if (lock != null) {
+                    try {
+                        lock.acquire();
+                    } catch (Throwable e) {}
+                }
+            }
+            MediaSession session = obtainMediaSession();
+            if (session != null) {
+                Channel2 channel = this.currentChannel;
+                if (channel != null) {
+                    title = channel.name;
+                }
+                // A missing channel or name gives an empty title rather than null.
+                if (title == null) {
+                    title = "";
+                }
+                // Metadata is sent only when the title changes; sessionTitle holds the last title
+                // sent and is cleared on detach.
+                if (!title.equals(sessionTitle)) {
+                    sessionTitle = title;
+                    session.setMetadata(new MediaMetadata.Builder().putString("android.media.metadata.TITLE", title)
+                            .build());
+                }
+                // Playback state and activation are set only when the session is not yet active,
+                // so repeated calls do not rewrite them.
+                if (!session.isActive()) {
+                    session.setPlaybackState(new PlaybackState.Builder().setState(3, -1L, 1.0F).build());
+                    session.setActive(true);
+                }
+            }
+        } else {
+            if (lock != null) {
+                if (!lock.isHeld()) {
+                    lock = null;
+                }
+                if (lock != null) {
+                    try {
+                        lock.release();
+                    } catch (Throwable e) {}
+                }
+            }
+            // The field is read directly, so deactivating never creates a media session.
+            MediaSession session = this.mediaSession;
+            if (session != null) {
+                if (session.isActive()) {
+                    activeSession = session;
+                }
+                if (activeSession != null) {
+                    activeSession.setPlaybackState(new PlaybackState.Builder().setState(1, -1L, 0.0F).build());
+                    activeSession.setActive(false);
+                }
+            }
+        }
+    }
+
+
+    /** Seeks at once unless another request came within 600 ms; then the request is queued. */
+    public final void requestSeek(int offset) {
+        ViewUpdateTask runnable = seekRunnable;
+        // Removing the queued runnable first keeps at most one delayed seek pending.
+        removeCallbacks(runnable);
+        // pendingSeekOffset below zero means no seek is queued. A request seeks at once only then
+        // and only if at least 600 ms have passed since lastSeekTime.
+        if (pendingSeekOffset < 0 && SystemClock.elapsedRealtime() - lastSeekTime >= 600L) {
+            seekTo(offset);
+        } else {
+            // A newer request overwrites the queued offset and restarts the 600 ms delay, so a
+            // burst of requests ends in one seek 600 ms after the last.
+            pendingSeekOffset = offset;
+            Channel2 channel = this.currentChannel;
+            Object session = replay;
+            Object target = session == null ? liveProgram : session;
+            // The queued seek records the channel and the replay session, or the live programme
+            // when there is none, that the offset belongs to.
+            pendingSeek = new ValuePair(channel, target);
+            postDelayed(runnable, 600L);
+        }
+        updateSeekIndicator();
+    }
+
+
+    public final void maybeStartAutoMix() {
+        Channel2 channel = this.currentChannel;
+        // autoMixChannel stops auto mix from running twice for the same channel; stopPlayer clears
+        // it.
+        if (channel != null && !mixSuspended && mixConfig == null && replay == null && !backgroundPlayback && !StringUtils3.areEqual(autoMixChannel, channel)) {
+            if (AppSettings.prefs().getBoolean("avMixAuto", false)) {
+                if (MixEngine.isAvailable()) {
+                    MixPicker picker = mixPicker;
+                    if (picker != null) {
+                        // The channel is marked before picking, so a pick that fails is not
+                        // retried for this channel.
+                        autoMixChannel = channel;
+                        dismissMixPrompt();
+                        // The prompt callbacks are passed only when no prompt has been shown for
+                        // this channel yet.
+                        boolean prompted = StringUtils3.areEqual(mixPromptChannel, channel);
+                        ValuePair pick = (ValuePair) picker.pick(channel, !prompted ? new OverlayAction(this, 8) : null, !prompted ? new ChannelTask(this, channel, 2) : null);
+                        // mixFailedAction fires only when a pick exists but startAvMix returns
+                        // null; a null pick does nothing.
+                        if (pick != null && startAvMix((Channel2) pick.first, ((Number) pick.second).intValue(), true, true) == null) {
+                            Action failedAction = mixFailedAction;
+                            if (failedAction != null) {
+                                failedAction.invoke();
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+
+    public final void stopPlayer() {
+        released = true;
+        hideHudNotice();
+        updateSubtitlesPanel();
+        showStatus(this, null, 3);
+        autoMixChannel = null;
+        mixPromptChannel = null;
+        dismissMixPrompt();
+        setPlaybackActive(false);
+        cancelCacheSink();
+        cancelPendingRetry();
+        frameVisible = false;
+        setRadioCover(false);
+        clearHold();
+        removeCallbacks(hideRunnable);
+        removeCallbacks(coverRunnable);
+        removeCallbacks(hideStatusRunnable);
+        removeCallbacks(seekRunnable);
+        // Minus one marks "no queued seek", which requestSeek tests for.
+        pendingSeekOffset = -1;
+        pendingSeek = null;
+        clearHudState();
+        hideReplayControls();
+        // The replay position is saved before the player is released, because getPlaybackPosition
+        // reads it from the player. A paused replay already holds its position in offset.
+        ReplaySession session = replay;
+        if (session != null && !replayPaused) {
+            Number position = getPlaybackPosition();
+            if (position != null) {
+                session.offset = position.longValue();
+            }
+        }
+        cancelSubtitleLookup();
+        playbackStarted = false;
+        firstFrameRendered = false;
+        PlaybackCallback old = player;
+        VideoDecoder decoder;
+        if (old instanceof VideoDecoder) {
+            decoder = (VideoDecoder) old;
+        } else {
+            decoder = null;
+        }
+        // The decoder handler and info listener are detached before release, so the released
+        // player no longer refers back to this overlay.
+        if (decoder != null) {
+            decoder.playbackHandler = null;
+        }
+        if (old != null) {
+            old.setInfoListener(null);
+        }
+        PlaybackCallback current = player;
+        if (current != null) {
+            current.release();
+        }
+        player = null;
+        currentStreamUrl = null;
+        setSubtitleKey(null);
+        PreviewCache.clear();
+        PreviewManager.setSize(0, 0);
+    }
+
+
+    public final void pause() {
+        // In replay, pause only toggles the replay pause; an already paused replay is left alone.
+        if (replay != null) {
+            if (!replayPaused) {
+                toggleReplayPause();
+                return;
+            }
+        } else if (!paused && (player != null || cacheSink != null)) {
+            cancelCacheSink();
+            cancelSubtitleLookup();
+            PlaybackCallback old = player;
+            VideoDecoder decoder;
+            if (old instanceof VideoDecoder) {
+                decoder = (VideoDecoder) old;
+            } else {
+                decoder = null;
+            }
+            if (decoder != null) {
+                decoder.playbackHandler = null;
+            }
+            if (old != null) {
+                old.setInfoListener(null);
+            }
+            PlaybackCallback current = player;
+            if (current != null) {
+                current.release();
+            }
+            player = null;
+            currentStreamUrl = null;
+            stopStatsUpdates();
+            setSubtitleKey(null);
+            pausedAt = 0L;
+            paused = true;
+            updateSubtitlesPanel();
+            showToast(this, Strings.format("\u5df2\u6682\u505c", new Object[0]));
+        }
+    }
+
+
+    public final void refreshRadioCover() {
+        if (radioLayout) {
+            RadioCoverView cover = this.radioCover;
+            if (cover != null) {
+                boolean radioCoverCompact = getRadioCoverCompact();
+                String radioReplayTitle = getRadioReplayTitle();
+                // The cover fields are updated even when the cover is hidden, so it shows current
+                // values once visible. A rebind happens only when compact or the replay title
+                // changed.
+                int changed = cover.compact == radioCoverCompact && StringUtils3.areEqual(cover.replayTitle, radioReplayTitle) ? 0 : 1;
+                cover.compact = radioCoverCompact;
+                cover.replayTitle = radioReplayTitle;
+                if (cover.getVisibility() == 0) {
+                    if (changed != 0) {
+                        cover.rebind();
+                    }
+                    cover.requestLayout();
+                }
+            }
+        }
+    }
+
+
+    public final void attachInfoListener(PlaybackCallback target) {
+        if (target == null) {
+            return;
+        }
+        PlayerEventHandler handler;
+        // The info listener is set only when a subtitle controller exists and the stats overlay is
+        // enabled; otherwise null is set, which clears any earlier listener.
+        if (subtitleController != null) {
+            if (AppSettings.isStatsOverlayEnabled()) {
+                handler = new PlayerEventHandler(target, this, 1);
+            } else {
+                handler = null;
+            }
+        } else {
+            handler = null;
+        }
+        target.setInfoListener(handler);
+    }
+
+
+    public final void resume() {
+        // A paused replay is resumed by toggling; otherwise the channel is reopened only when
+        // nothing is playing or pending.
+        if (replayPaused) {
+            toggleReplayPause();
+            return;
+        }
+        if (player == null && cacheSink == null) {
+            Channel2 channel = this.currentChannel;
+            if (channel != null) {
+                paused = false;
+                // A manual resume starts the reconnect count from zero.
+                reconnectAttempts = 0;
+                if (replay != null) {
+                    playReplay(this, false, 3);
+                    return;
+                }
+                openChannel(channel, false, null);
+            }
+        }
+    }
+
+
+    /** Replaces the running player with the given one (or stops playback when it is null). */
+    public final void switchPlayer(PlaybackCallback newPlayer, String notice) {
+        String noUrl = null;
+        String hostKey;
+        // The host check applies only when a running player is being replaced and a failing host
+        // key is recorded.
+        if (newPlayer != null && player != null && failingHostKey != null) {
+            Channel2 source = playingChannel;
+            if (source == null) {
+                source = currentChannel;
+            }
+            if (source != null) {
+                String url = source.url;
+                if (url != null) {
+                    hostKey = UrlKeys.hostKey(url);
+                } else {
+                    hostKey = null;
+                }
+            } else {
+                hostKey = null;
+            }
+        } else {
+            hostKey = null;
+        }
+        // If the source host is the failing one, a blocked host has its old player stopped at
+        // once; any other host only has its last-seen time refreshed.
+        if (hostKey != null && hostKey.equals(failingHostKey)) {
+            if (HostBlocklist.isBlocked(hostKey)) {
+                cancelSubtitleLookup();
+                PlaybackCallback current = player;
+                if (current != null) {
+                    current.stop();
+                }
+                player = null;
+            } else {
+                HostBlocklist.lastSeen.put(hostKey, SystemClock.elapsedRealtime());
+            }
+        }
+        this.retryPending = false;
+        removeCallbacks(this.retryCallback);
+        if (backgroundPlayback) {
+            paused = false;
+            if (newPlayer != null) {
+                newPlayer.setBackground(true);
+            }
+        }
+        // The new player is prepared before the old one is stopped.
+        if (newPlayer != null) {
+            newPlayer.prepare();
+        }
+        hideLoadingIndicator();
+        if (frameVisible && newPlayer != null && !backgroundPlayback) {
+            loadingBar.setVisibility(0);
+        }
+        // The time to stop the old player is measured only when verbose logging is on.
+        boolean timing = DebugLog.verboseEnabled;
+        long zero = 0L;
+        long startNanos = timing ? SystemClock.elapsedRealtimeNanos() : 0L;
+        cancelSubtitleLookup();
+        PlaybackCallback old = player;
+        VideoDecoder decoder;
+        if (old instanceof VideoDecoder) {
+            decoder = (VideoDecoder) old;
+        } else {
+            decoder = null;
+        }
+        if (decoder != null) {
+            decoder.playbackHandler = null;
+        }
+        if (old != null) {
+            old.setInfoListener(null);
+        }
+        PlaybackCallback previous = player;
+        if (previous != null) {
+            previous.stop();
+        }
+        if (DebugLog.verboseEnabled && player != null) {
+            DebugLog.log("\u505c\u65e7\u53f0 " + (SystemClock.elapsedRealtimeNanos() - startNanos) / 1000L + " \u00b5s");
+        }
+        player = newPlayer;
+        playbackStarted = false;
+        firstFrameRendered = false;
+        removeCallbacks(hideStatusRunnable);
+        removeCallbacks(playerHintRunnable);
+        currentStreamUrl = null;
+        SubtitleController subtitles = this.subtitleController;
+        if (subtitles != null) {
+            subtitles.reset();
+        }
+        PlaybackMonitor monitor = this.playbackMonitor;
+        // The playback monitor's stall flags and count are cleared and its start time reset for
+        // the new player.
+        if (monitor != null) {
+            monitor.stalled = false;
+            monitor.frozen = false;
+            monitor.audioStalled = false;
+            monitor.videoStalled = false;
+            monitor.reported = false;
+            monitor.recovered = false;
+            monitor.stallCount = 0;
+            monitor.startedAt = SystemClock.elapsedRealtime();
+            monitor.setRunning(true);
+        }
+        PlayerInfoPanel.update(infoPanel, null, null, null, 24);
+        setRadioCover(false);
+        removeCallbacks(stallRunnable);
+        removeCallbacks(this.coverRunnable);
+        // keep the last frame on screen while the new stream starts
+        if (forceHold) {
+            videoLayout.setHoldingFrame(true);
+            videoLayout.setAspectLocked(true, false);
+            videoLayout.setDimmed(true);
+        } else if (pendingHold) {
+            videoLayout.setHoldingFrame(true);
+            videoLayout.setAspectLocked(true, false);
+            videoLayout.hideDim();
+            if (!frameVisible) {
+                postDelayed(bufferingRunnable, 1000L);
+            }
+        } else {
+            // Brief hold keeps the frame and posts the stall check after 3 s; briefHold is reset
+            // below, so it lasts for one switch only.
+            boolean brief = this.briefHold;
+            AspectVideoLayout layout = videoLayout;
+            if (brief) {
+                layout.setHoldingFrame(true);
+                videoLayout.setAspectLocked(true, false);
+                videoLayout.hideDim();
+                postDelayed(stallRunnable, 3000L);
+            } else {
+                layout.setHoldingFrame(false);
+                videoLayout.setAspectLocked(false, false);
+                videoLayout.setDimmed(false);
+            }
+        }
+        this.briefHold = false;
+        if (notice != null) {
+            showToast(this, notice);
+        }
+        // A null player ends here, after the UI has been reset, with playback marked inactive.
+        if (newPlayer == null) {
+            showStatus(this, null, 3);
+            setSubtitleKey(null);
+            setPlaybackActive(false);
+            return;
+        }
+        setPlaybackActive(true);
+        Channel2 source = playingChannel;
+        if (source == null) {
+            source = currentChannel;
+        }
+        setSubtitleKey(source != null ? source.url : noUrl);
+        AppState.lastTuneTime = SystemClock.elapsedRealtime();
+        MixEngine.setScanning(false);
+        if (PreviewManager.active) {
+            // Previews are suppressed for 5 s, and the refresh task is posted 20 ms after that
+            // window so it runs once suppressUntil has passed.
+            PreviewManager.suppressUntil = SystemClock.elapsedRealtime() + 5000L;
+            Handler mainHandler = App.handler;
+            RefreshTask refresh = PreviewManager.refreshTask;
+            mainHandler.removeCallbacks(refresh);
+            mainHandler.postDelayed(refresh, 5020L);
+            PreviewManager.setSuppressed(true);
+            PreviewManager.refresh();
+        }
+        long elapsedRealtime = SystemClock.elapsedRealtime();
+        // The watchdog deadline is only ever pushed later, never earlier. If it was 8 s away, the
+        // task still fires after 8.02 s.
+        long deadline = 5000L + elapsedRealtime;
+        if (deadline > Watchdog.deadline) {
+            Watchdog.deadline = deadline;
+        }
+        Handler handler = App.handler;
+        WatchdogTask task = Watchdog.task;
+        handler.removeCallbacks(task);
+        long remaining = Watchdog.deadline - elapsedRealtime;
+        // A deadline already passed is treated as 0, so the task runs after 20 ms.
+        handler.postDelayed(task, (remaining >= 0L ? remaining : zero) + 20L);
+        newPlayer.setEventListener(new PlayerEventHandler(newPlayer, this, 0));
+        updateAudioButton();
+        updateMixButton();
+        attachInfoListener(newPlayer);
+        // The new player starts muted when sound is off or the mix config mutes it.
+        if (!soundOn || getMixMutes()) {
+            newPlayer.setAudible(false);
+        }
+        MixConfig mix = mixConfig;
+        // An unsupported audio-video mix only shows a status; playback still starts.
+        if (mix != null && !mix.supports(newPlayer)) {
+            showStatus(this, Strings.format("\u8fd9\u6761\u7ebf\u8def\u4e0d\u652f\u6301\u97f3\u753b\u7ec4\u5408", new Object[0]), 2);
+        }
+        // Latency and decoding options are applied before the video is attached and the player
+        // started.
+        if (lowLatency) {
+            newPlayer.setLowLatency(true);
+        }
+        if (hardwareDecoding) {
+            newPlayer.setHardwareDecoding(true);
+        }
+        newPlayer.attachVideo(videoLayout);
+        newPlayer.start();
+    }
+
+
+    public final void clearHold() {
+        removeCallbacks(stallRunnable);
+        removeCallbacks(holdReleaseRunnable);
+        forceHold = false;
+        pendingHold = false;
+        AspectVideoLayout layout = videoLayout;
+        layout.setAspectLocked(false, true);
+        layout.setDimmed(false);
+    }
+
+
+    public final void showControlsRow() {
+        showControls();
+        // A paused replay with pinned controls forces the row fully visible and in front.
+        if (replayPaused && controlsPinned) {
+            View view = controlsRow;
+            view.setVisibility(0);
+            view.setAlpha(1.0F);
+            view.bringToFront();
+        }
+        Action action = this.controlsShownAction;
+        if (action != null) {
+            action.invoke();
+        }
+    }
+
+
+    public final void cancelCacheSink() {
+        // The runnable is removed before the field is cleared, so a cancelled sink never runs
+        // later.
+        CacheSinkTask task = this.cacheSink;
+        if (task != null) {
+            removeCallbacks(task);
+        }
+        this.cacheSink = null;
+    }
+
+
+    public final Long getPlaybackPosition() {
+        // Returns null outside replay; a paused replay returns its stored offset unchanged.
+        ReplaySession session = replay;
+        if (session == null) {
+            return null;
+        }
+        boolean frozen = replayPaused;
+        long offset = session.offset;
+        if (frozen) {
+            return offset;
+        }
+        PlaybackCallback current = player;
+        Double played;
+        double seconds;
+        if (current != null && (played = current.getPosition()) != null) {
+            seconds = played;
+        } else {
+            seconds = 0.0;
+        }
+        // Playing replay position is offset plus the player's position truncated to whole units,
+        // capped at the programme length: offset 120 and position 35.8 give 155.
+        return Math.min(offset + (long) seconds, session.programme.duration);
+    }
+
+
+    /** True unless the video or, failing that, the view is close to 16:9. */
+    public final boolean needsLetterbox() {
+        float aspect = videoLayout.getAspect();
+        // 0.05333333 is 3% of 16/9, so aspects from about 1.724 to 1.831 count as 16:9; 4:3
+        // (1.333) needs letterboxing.
+        if (aspect > 0.0F && Math.abs(aspect - 1.7777778F) <= 0.05333333F) {
+            return false;
+        }
+        // Before layout, with zero width or height, the result is true.
+        if (getWidth() > 0 && getHeight() > 0) {
+            return Math.abs((float) getWidth() / getHeight() - 1.7777778F) > 0.05333333F;
+        }
+        return true;
+    }
+
+
+    @Override
+    public final void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        AppSettings.addListener(settingsListener);
+        loadPreferences();
+        updateAudioButton();
+        updateMixButton();
+    }
+
+
+    @Override
+    public final void onDetachedFromWindow() {
+        AppSettings.removeListener(settingsListener);
+        removeCallbacks(hideStatusRunnable);
+        removeCallbacks(playerHintRunnable);
+        PlaybackMonitor monitor = this.playbackMonitor;
+        if (monitor != null) {
+            // The monitor is marked detached and stopped before it is disposed, and the field is
+            // cleared.
+            monitor.detached = true;
+            monitor.active = false;
+            monitor.setRunning(false);
+            monitor.dispose();
+        }
+        this.playbackMonitor = null;
+        FocusTracker.current = null;
+        stopStatsUpdates();
+        setStatsVisible(false);
+        ValuePair panel = attachedPanel;
+        if (panel != null) {
+            PanelController controller = (PanelController) panel.first;
+            if (controller != null) {
+                controller.setShown(false);
+            }
+        }
+        PowerManager.WakeLock lock = this.wakeLock;
+        if (lock != null) {
+            if (!lock.isHeld()) {
+                lock = null;
+            }
+            if (lock != null) {
+                try {
+                    lock.release();
+                } catch (Throwable e) {}
+            }
+        }
+        // Wake lock and media session are released and cleared, so a later attach creates new
+        // ones. sessionTitle is reset so the new session gets its metadata.
+        MediaSession session = this.mediaSession;
+        if (session != null) {
+            session.release();
+        }
+        this.mediaSession = null;
+        sessionTitle = null;
+        this.wakeLock = null;
+        super.onDetachedFromWindow();
+    }
+
+
+    @Override
+    public final void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
+        super.onSizeChanged(width, height, oldWidth, oldHeight);
+        // The video fit depends on the view size, so it is recomputed on every resize.
+        applyVideoFit();
     }
 }

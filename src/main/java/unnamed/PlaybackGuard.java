@@ -30,7 +30,7 @@ public final class PlaybackGuard implements Task2 {
    }
 
    @Override
-   public final Object check() {
+   public final Object invoke() {
       int i = this.classId;
       switch (i) {
          case 0: {

@@ -15,23 +15,23 @@ public final class PlaybackTask implements Task2 {
    }
 
     @Override
-    public Object run() {
+    public Object invoke() {
         PlaybackController host = this.host;
         // Action 0 opens the channel directly. Action 1 and any unlisted value stop an active
         // radio item instead of playing, so the channel is not played in that call.
         switch (this.action) {
             case 0 -> {
                 host.openChannel(this.track, false, null);
-                return f4.o;
+                return Unit.INSTANCE;
             }
             case 1 -> {
                 Channel2 channel2 = this.track;
                 if (host.radioItem != null) {
                     PlaybackController.stopRadio(host, false, 3);
-                    return f4.o;
+                    return Unit.INSTANCE;
                 }
                 host.playChannel(channel2);
-                return f4.o;
+                return Unit.INSTANCE;
             }
             case 2 -> {
                 boolean sameAsCurrent;
@@ -52,16 +52,16 @@ public final class PlaybackTask implements Task2 {
                     host.pendingChannel = null;
                     host.startAutoMixIfEnabled();
                 }
-                return f4.o;
+                return Unit.INSTANCE;
             }
             default -> {
                 Channel2 channel2 = this.track;
                 if (host.radioItem != null) {
                     PlaybackController.stopRadio(host, false, 3);
-                    return f4.o;
+                    return Unit.INSTANCE;
                 }
                 host.playChannel(channel2);
-                return f4.o;
+                return Unit.INSTANCE;
             }
         }
     }

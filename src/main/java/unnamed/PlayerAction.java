@@ -29,13 +29,13 @@ public final class PlayerAction implements Task2 {
                     if (current == null) {
                         // A required view or state that is unset aborts here, and throw null
                         // ensures control never falls through with a null.
-                        StringUtils3.fail("current");
+                        StringUtils3.throwUninitialized("current");
                         throw null;
                     }
                     Favorites.toggle(current);
                     View heart = activity.heart;
                     if (heart == null) {
-                        StringUtils3.fail("heart");
+                        StringUtils3.throwUninitialized("heart");
                         throw null;
                     }
                     heart.performHapticFeedback(16);
@@ -57,7 +57,7 @@ public final class PlayerAction implements Task2 {
                     Animations animations = Animations.INSTANCE;
                     LinearLayout panel = activity.panel;
                     if (panel == null) {
-                        StringUtils3.fail("panel");
+                        StringUtils3.throwUninitialized("panel");
                         throw null;
                     }
                     // The panel slides in when it is now shown and out when hidden, travelling 40
@@ -68,7 +68,7 @@ public final class PlayerAction implements Task2 {
                     activity.updateLayout();
                     View frame = activity.frame;
                     if (frame == null) {
-                        StringUtils3.fail("frame");
+                        StringUtils3.throwUninitialized("frame");
                         throw null;
                     }
                     frame.requestLayout();
@@ -110,7 +110,7 @@ public final class PlayerAction implements Task2 {
                     if (dialog == null || !dialog.isShowing()) {
                         Channel current = activity.current;
                         if (current == null) {
-                            StringUtils3.fail("current");
+                            StringUtils3.throwUninitialized("current");
                             throw null;
                         }
                         ChannelInfoCallback callback = new ChannelInfoCallback(activity, 12);
@@ -124,7 +124,7 @@ public final class PlayerAction implements Task2 {
                 {
                     PlaybackController host = activity.host;
                     if (host == null) {
-                        StringUtils3.fail("host");
+                        StringUtils3.throwUninitialized("host");
                         throw null;
                     }
                     // The loading state is set first; with no source the reload callback is used
@@ -151,7 +151,7 @@ public final class PlayerAction implements Task2 {
                         activity.followed = follow != 0;
                         NowPlayingView now = activity.now;
                         if (now == null) {
-                            StringUtils3.fail("now");
+                            StringUtils3.throwUninitialized("now");
                             throw null;
                         }
                         now.update(true, follow != 0);
@@ -234,7 +234,7 @@ public final class PlayerAction implements Task2 {
                         } else {
                             Channel current = activity.current;
                             if (current == null) {
-                                StringUtils3.fail("current");
+                                StringUtils3.throwUninitialized("current");
                                 throw null;
                             }
                             ComboCallback callback = new ComboCallback(activity, 1);
@@ -249,7 +249,7 @@ public final class PlayerAction implements Task2 {
                 {
                     PlaybackController host = activity.host;
                     if (host == null) {
-                        StringUtils3.fail("host");
+                        StringUtils3.throwUninitialized("host");
                         throw null;
                     }
                     host.restart(true);
@@ -267,7 +267,7 @@ public final class PlayerAction implements Task2 {
                     if (activity.fullscreen) {
                         View frame = activity.frame;
                         if (frame == null) {
-                            StringUtils3.fail("frame");
+                            StringUtils3.throwUninitialized("frame");
                             throw null;
                         }
                         frame.requestLayout();
@@ -336,13 +336,13 @@ public final class PlayerAction implements Task2 {
                     }
                     PlaybackController host = activity.host;
                     if (host == null) {
-                        StringUtils3.fail("host");
+                        StringUtils3.throwUninitialized("host");
                         throw null;
                     }
                     if (host.getLocked()) {
                         PlaybackController lockedHost = activity.host;
                         if (lockedHost == null) {
-                            StringUtils3.fail("host");
+                            StringUtils3.throwUninitialized("host");
                             throw null;
                         }
                         lockedHost.showOverlayView();

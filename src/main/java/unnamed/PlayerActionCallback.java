@@ -21,7 +21,7 @@ public final class PlayerActionCallback implements Task2 {
     }
 
     @Override
-    public final Object call() {
+    public final Object invoke() {
         int action = this.action;
         int fallback = 0;
         PlaybackController cm = this.cm;
@@ -34,7 +34,7 @@ public final class PlayerActionCallback implements Task2 {
                 {
                     Task2 epgSource = cm.epgSource;
                     if (epgSource != null) {
-                        epgSource.call();
+                        epgSource.invoke();
                     }
                     return Unit.INSTANCE;
                 }
@@ -74,7 +74,7 @@ public final class PlayerActionCallback implements Task2 {
                 if (cm.audioMixSession == null) {
                     Task2 switchCallback = cm.switchCallback;
                     if (switchCallback != null) {
-                        switchCallback.call();
+                        switchCallback.invoke();
                     }
                 } else {
                     cm.showSeekBar(true);
@@ -85,7 +85,7 @@ public final class PlayerActionCallback implements Task2 {
                     cm.hideControls(false);
                     Task2 onSeek = cm.onSeek;
                     if (onSeek != null) {
-                        onSeek.call();
+                        onSeek.invoke();
                     }
                     return Unit.INSTANCE;
                 }
@@ -94,7 +94,7 @@ public final class PlayerActionCallback implements Task2 {
                     cm.hideControls(false);
                     Task2 onSeekBack = cm.onSeekBack;
                     if (onSeekBack != null) {
-                        onSeekBack.call();
+                        onSeekBack.invoke();
                     }
                     return Unit.INSTANCE;
                 }
@@ -104,7 +104,7 @@ public final class PlayerActionCallback implements Task2 {
                     cm.messageHelper.invalidate();
                     Task2 refreshCallback = cm.refreshCallback;
                     if (refreshCallback != null) {
-                        refreshCallback.call();
+                        refreshCallback.invoke();
                     }
                     return Unit.INSTANCE;
                 }
@@ -112,7 +112,7 @@ public final class PlayerActionCallback implements Task2 {
                 {
                     Task2 captionMenuCallback = cm.captionMenuCallback;
                     if (captionMenuCallback != null) {
-                        captionMenuCallback.call();
+                        captionMenuCallback.invoke();
                     }
                     return Unit.INSTANCE;
                 }
@@ -120,7 +120,7 @@ public final class PlayerActionCallback implements Task2 {
                 {
                     Task2 resetCallback = cm.resetCallback;
                     if (resetCallback != null) {
-                        resetCallback.call();
+                        resetCallback.invoke();
                     }
                     return Unit.INSTANCE;
                 }
@@ -135,7 +135,7 @@ public final class PlayerActionCallback implements Task2 {
                 {
                     Task2 captionMenuCallback = cm.captionMenuCallback;
                     if (captionMenuCallback != null) {
-                        captionMenuCallback.call();
+                        captionMenuCallback.invoke();
                     }
                     return Unit.INSTANCE;
                 }
@@ -202,7 +202,7 @@ public final class PlayerActionCallback implements Task2 {
                     cm.dismissPanel(true);
                     Task2 switchCallback = cm.switchCallback;
                     if (switchCallback != null) {
-                        switchCallback.call();
+                        switchCallback.invoke();
                     }
                     return Unit.INSTANCE;
                 }

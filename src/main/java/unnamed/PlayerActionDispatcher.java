@@ -29,23 +29,23 @@ public final class PlayerActionDispatcher implements Callback {
 		switch (this.mode) {
 		case 0: {
 			this.activity.host.onAudioTrackClick((View) p);
-			return f4.o;
+			return Unit.INSTANCE;
 		}
 		case 1: {
 			View view = (View) p;
 			this.activity.host.onCaptionClick(view);
-			return f4.o;
+			return Unit.INSTANCE;
 		}
 		case 2: {
 			int direction = ((Integer) p).intValue();
 			zap(this.activity, direction);
-			return f4.o;
+			return Unit.INSTANCE;
 		}
 		case 3: {
 			PlayerActivity it = this.activity;
             Channel2 ch = (Channel2) p;
 			onChannelChanged(it, ch);
-			return f4.o;
+			return Unit.INSTANCE;
 		}
 		case 4: {
 			TrackSelection selection = (TrackSelection) p;
@@ -62,7 +62,7 @@ public final class PlayerActionDispatcher implements Callback {
 			trackLabel.setContentDescription(label != null
 					? TextFormat.format("\u97f3\u8f68 {0} \u00b7 \u5171 {1} \u6761",
 					new Object[]{label, Integer.valueOf(tracks.size())}) : null);
-			return f4.o;
+			return Unit.INSTANCE;
 		}
 		case 5: {
 			TrackSelection selection = (TrackSelection) p;
@@ -90,18 +90,18 @@ public final class PlayerActionDispatcher implements Callback {
 			}
 			captionButton.setContentDescription(description);
 			a.updateCaptionZone(true);
-			return f4.o;
+			return Unit.INSTANCE;
 		}
 		case 6: {
 			String s = (String) p;
 			PlayerActivity a = this.activity;
 			f4.C(a, s);
-			return f4.o;
+			return Unit.INSTANCE;
 		}
 		case 7: {
 			String s = (String) p;
 			UiUtils.showFlashMessage(this.activity, s, 1600L, null, null);
-			return f4.o;
+			return Unit.INSTANCE;
 		}
 		case 8: {
 			String message = (String) p;
@@ -115,14 +115,14 @@ public final class PlayerActionDispatcher implements Callback {
 		case 9: {
 			Object it = p;
 			lockOrientation(this.activity, ((Boolean) it).booleanValue());
-			return f4.o;
+			return Unit.INSTANCE;
 		}
 		case 10: {
 			String key = (String) p;
 			PlayerActivity a = this.activity;
 			// Only the two caption keys redraw the caption zone; every other key is ignored.
 			if (key.equals("captionBelow") || key.equals("caption")) a.updateCaptionZone(true);
-			return f4.o;
+			return Unit.INSTANCE;
 		}
 		case 11: {
 			MainSection section = (MainSection) p;
@@ -137,21 +137,21 @@ public final class PlayerActionDispatcher implements Callback {
 						if (a.host.isPlaybackEnded() && a.inPip) {
 							a.finishAndRemoveTask();
 						}
-						return f4.o;
+						return Unit.INSTANCE;
 					}
-					return f4.o;
+					return Unit.INSTANCE;
 				}
 				a.refreshControls();
-				return f4.o;
+				return Unit.INSTANCE;
 			}
 			onModeChanged(a);
-			return f4.o;
+			return Unit.INSTANCE;
 		}
 
 		default:
 			PlayerActivity it = this.activity;
 			onSourceChanged(it, (Channel2) p);
-			return f4.o;
+			return Unit.INSTANCE;
 		}
 	}
 

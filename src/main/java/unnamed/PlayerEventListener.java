@@ -83,7 +83,7 @@ public final class PlayerEventListener implements StreamListener {
     public final void onInput(Looper2 eventTime, ds format) {
         // Compared before audioMime is overwritten below: only a changed audio MIME clears
         // ac3Blocked, so the same format reported again keeps the block.
-        if (!StringUtils3.equal(format.n, this.session.audioMime)) {
+        if (!StringUtils3.areEqual(format.n, this.session.audioMime)) {
             this.session.ac3Blocked = false;
         }
 

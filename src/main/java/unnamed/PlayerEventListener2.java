@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * Turns player, media source and DRM callbacks into events keyed by an int id. Each event carries
- * a Transaction snapshot of the window it concerns. eventWindows keeps the last snapshot per id.
+ * a Looper2 snapshot of the window it concerns. eventWindows keeps the last snapshot per id.
  */
 public final class PlayerEventListener2 implements PlayerListener, MediaSourceListener, DrmListener {
 
@@ -49,42 +49,42 @@ public final class PlayerEventListener2 implements PlayerListener, MediaSourceLi
 
     @Override
     public final void onAvailableCommandsChanged(FileDownloader commands) {
-        Transaction window = this.getCurrentWindow();
+        Looper2 window = this.getCurrentWindow();
         BundleConverter evt = new BundleConverter(18);
         this.sendWindowEvent(window, 13, evt);
     }
 
     @Override
     public final void onMetadata(Bundle2 metadata) {
-        Transaction window = this.getCurrentWindow();
+        Looper2 window = this.getCurrentWindow();
         BundleConverter evt = new BundleConverter(25);
         this.sendWindowEvent(window, 28, evt);
     }
 
     @Override
     public final void onPlaybackStateChanged(int state) {
-        Transaction window = this.getCurrentWindow();
+        Looper2 window = this.getCurrentWindow();
         NoOpConsumer evt = new NoOpConsumer(5);
         this.sendWindowEvent(window, 4, evt);
     }
 
     @Override
-    public final void onLoadCompleted(int windowIndex, PeriodId mediaPeriodId, IdCounter loadEventInfo, LoadData mediaLoadData) {
-        Transaction window = this.getWindowForPeriod(windowIndex, mediaPeriodId);
+    public final void onLoadCompleted(int windowIndex, MediaPeriodId mediaPeriodId, IdCounter loadEventInfo, LoadData mediaLoadData) {
+        Looper2 window = this.getWindowForPeriod(windowIndex, mediaPeriodId);
         NoOpConsumer evt = new NoOpConsumer(18);
         this.sendWindowEvent(window, 1001, evt);
     }
 
     @Override
     public final void onMediaItemTransition(MediaEntry mediaItem, int reason) {
-        Transaction window = this.getCurrentWindow();
+        Looper2 window = this.getCurrentWindow();
         BundleConverter evt = new BundleConverter(20);
         this.sendWindowEvent(window, 1, evt);
     }
 
     @Override
-    public final void onLoadError(int windowIndex, PeriodId mediaPeriodId, IdCounter loadEventInfo, LoadData mediaLoadData, IOException error, boolean wasCanceled) {
-        Transaction window = this.getWindowForPeriod(windowIndex, mediaPeriodId);
+    public final void onLoadError(int windowIndex, MediaPeriodId mediaPeriodId, IdCounter loadEventInfo, LoadData mediaLoadData, IOException error, boolean wasCanceled) {
+        Looper2 window = this.getWindowForPeriod(windowIndex, mediaPeriodId);
         ErrorEvent evt = new ErrorEvent(window, loadEventInfo, mediaLoadData, error, wasCanceled);
         this.sendWindowEvent(window, 1003, evt);
     }
@@ -93,51 +93,51 @@ public final class PlayerEventListener2 implements PlayerListener, MediaSourceLi
     public final void onSurfaceSizeChanged(int width, int height) {
         // Surface, video size, audio, volume and skip-silence events use the reading period
         // (getFocusedWindow); most other player events use the current period.
-        Transaction window = this.getFocusedWindow();
+        Looper2 window = this.getFocusedWindow();
         NoOpConsumer evt = new NoOpConsumer(8);
         this.sendWindowEvent(window, 24, evt);
     }
 
     @Override
     public final void onCueGroup(CueBatch cues) {
-        Transaction window = this.getCurrentWindow();
+        Looper2 window = this.getCurrentWindow();
         NoOpConsumer evt = new NoOpConsumer(27);
         // Shares id 27 with onCues, so eventWindows keeps whichever came last.
         this.sendWindowEvent(window, 27, evt);
     }
 
     @Override
-    public final void onDrmKeysRestored(int windowIndex, PeriodId mediaPeriodId) {
+    public final void onDrmKeysRestored(int windowIndex, MediaPeriodId mediaPeriodId) {
         // Load, format and DRM callbacks use ids from 1000 up and resolve their window from the
         // given index and period.
-        Transaction window = this.getWindowForPeriod(windowIndex, mediaPeriodId);
+        Looper2 window = this.getWindowForPeriod(windowIndex, mediaPeriodId);
         Checks evt = new Checks(0);
         this.sendWindowEvent(window, 1025, evt);
     }
 
     @Override
     public final void onTracksChanged(TrackGroupInfo tracks) {
-        Transaction window = this.getCurrentWindow();
+        Looper2 window = this.getCurrentWindow();
         NoOpConsumer evt = new NoOpConsumer(20);
         this.sendWindowEvent(window, 2, evt);
     }
 
     @Override
-    public final void onLoadStarted(int windowIndex, PeriodId mediaPeriodId, IdCounter loadEventInfo, LoadData mediaLoadData, int retryCount) {
-        Transaction window = this.getWindowForPeriod(windowIndex, mediaPeriodId);
+    public final void onLoadStarted(int windowIndex, MediaPeriodId mediaPeriodId, IdCounter loadEventInfo, LoadData mediaLoadData, int retryCount) {
+        Looper2 window = this.getWindowForPeriod(windowIndex, mediaPeriodId);
         NoOpConsumer evt = new NoOpConsumer(9);
         this.sendWindowEvent(window, 1000, evt);
     }
 
     @Override
     public final void onIsPlayingChanged(boolean isPlaying) {
-        Transaction window = this.getCurrentWindow();
+        Looper2 window = this.getCurrentWindow();
         BundleConverter evt = new BundleConverter(26);
         this.sendWindowEvent(window, 7, evt);
     }
 
-    public final Transaction getCurrentWindow() {
-        return getWindowFor((PeriodId) this.mediaPeriodQueue.currentPeriodId);
+    public final Looper2 getCurrentWindow() {
+        return getWindowFor((MediaPeriodId) this.mediaPeriodQueue.currentPeriodId);
     }
 
     /**
@@ -145,15 +145,15 @@ public final class PlayerEventListener2 implements PlayerListener, MediaSourceLi
      * recorded timeline maps to its window through the period uid. Otherwise the player's current
      * window is used.
      */
-    public final Transaction getWindowFor(PeriodId mediaPeriodId) {
+    public final Looper2 getWindowFor(MediaPeriodId mediaPeriodId) {
         this.player.getClass();
 
-        MediaTimeline timeline;
+        Timeline timeline;
         if (mediaPeriodId == null) {
             timeline = null;
         } else {
             PeriodTimelineMap timelines = (PeriodTimelineMap) this.mediaPeriodQueue.timelines;
-            timeline = (MediaTimeline) timelines.get(mediaPeriodId);
+            timeline = (Timeline) timelines.get(mediaPeriodId);
         }
 
         if (mediaPeriodId != null && timeline != null) {
@@ -167,14 +167,14 @@ public final class PlayerEventListener2 implements PlayerListener, MediaSourceLi
             // An out-of-range index falls back to the empty timeline, so createWindow never reads
             // a window that does not exist.
             if (windowIndex >= timeline.getWindowCount()) {
-                timeline = MediaTimeline.EMPTY;
+                timeline = Timeline.EMPTY;
             }
 
             return this.createWindow(timeline, windowIndex, null);
         }
     }
 
-    public final Transaction createWindow(MediaTimeline timeline, int windowIndex, PeriodId mediaPeriodId) {
+    public final Looper2 createWindow(Timeline timeline, int windowIndex, MediaPeriodId mediaPeriodId) {
         // A period id is meaningless on an empty timeline and is dropped.
         if (timeline.isEmpty()) {
             mediaPeriodId = null;
@@ -182,7 +182,7 @@ public final class PlayerEventListener2 implements PlayerListener, MediaSourceLi
 
         long realtimeMs = SystemClock.elapsedRealtime();
         SourceConfig player1 = (SourceConfig) this.player;
-        MediaTimeline currentTimeline = player1.getCurrentTimeline();
+        Timeline currentTimeline = player1.getCurrentTimeline();
 
         boolean isCurrentWindow;
         if (timeline.equals(currentTimeline) && windowIndex == player1.getCurrentWindowIndex()) {
@@ -195,7 +195,7 @@ public final class PlayerEventListener2 implements PlayerListener, MediaSourceLi
         // An ad period gets a position only while the player is on that same ad group and ad
         // index, otherwise 0.
         if (mediaPeriodId != null && mediaPeriodId.isAd()) {
-            if (isCurrentWindow && player1.getCurrentAdGroupIndex() == mediaPeriodId.adGroupIndex && player1.getCurrentAdIndexInGroup() == mediaPeriodId.adIndexInGroup) {
+            if (isCurrentWindow && player1.getCurrentAdGroupIndex() == mediaPeriodId.adGroupIndex && player1.getCurrentAdIndexInGroup() == mediaPeriodId.adIndexInAdGroup) {
                 eventPlaybackPositionMs = player1.getCurrentPosition();
             }
         } else if (isCurrentWindow) {
@@ -208,40 +208,40 @@ public final class PlayerEventListener2 implements PlayerListener, MediaSourceLi
 
         // The second half of the snapshot always describes the player itself, whatever window the
         // event concerns.
-        PeriodId focus = (PeriodId) this.mediaPeriodQueue.currentPeriodId;
+        MediaPeriodId focus = (MediaPeriodId) this.mediaPeriodQueue.currentPeriodId;
         currentTimeline = player1.getCurrentTimeline();
         int currentWindowIndex = player1.getCurrentWindowIndex();
         long currentPositionMs = player1.getCurrentPosition();
         SourceConfig player2 = (SourceConfig) this.player;
         player2.verifyApplicationThread();
         long bufferedDurationMs = MediaUtil.usToMs(player2.playbackInfo.totalBufferedDurationUs);
-        return new Transaction(realtimeMs, timeline, windowIndex, mediaPeriodId, eventPlaybackPositionMs, currentTimeline, currentWindowIndex, focus, currentPositionMs, bufferedDurationMs);
+        return new Looper2(realtimeMs, timeline, windowIndex, mediaPeriodId, eventPlaybackPositionMs, currentTimeline, currentWindowIndex, focus, currentPositionMs, bufferedDurationMs);
     }
 
-    public final Transaction getWindowForPeriod(int windowIndex, PeriodId mediaPeriodId) {
+    public final Looper2 getWindowForPeriod(int windowIndex, MediaPeriodId mediaPeriodId) {
         this.player.getClass();
         if (mediaPeriodId != null) {
             PeriodTimelineMap timelines = (PeriodTimelineMap) this.mediaPeriodQueue.timelines;
-            MediaTimeline timeline = (MediaTimeline) timelines.get(mediaPeriodId);
+            Timeline timeline = (Timeline) timelines.get(mediaPeriodId);
             // With an unrecorded timeline the empty one is passed, so createWindow drops the
             // period id.
-            return timeline != null ? this.getWindowFor(mediaPeriodId) : this.createWindow(MediaTimeline.EMPTY, windowIndex, mediaPeriodId);
+            return timeline != null ? this.getWindowFor(mediaPeriodId) : this.createWindow(Timeline.EMPTY, windowIndex, mediaPeriodId);
         } else {
             SourceConfig player = (SourceConfig) this.player;
-            MediaTimeline timeline = player.getCurrentTimeline();
+            Timeline timeline = player.getCurrentTimeline();
             if (windowIndex >= timeline.getWindowCount()) {
-                timeline = MediaTimeline.EMPTY;
+                timeline = Timeline.EMPTY;
             }
 
             return this.createWindow(timeline, windowIndex, null);
         }
     }
 
-    public final Transaction getFocusedWindow() {
-        return getWindowFor((PeriodId) this.mediaPeriodQueue.readingPeriodId);
+    public final Looper2 getFocusedWindow() {
+        return getWindowFor((MediaPeriodId) this.mediaPeriodQueue.readingPeriodId);
     }
 
-    public final void sendWindowEvent(Transaction window, int eventId, Consumer event) {
+    public final void sendWindowEvent(Looper2 window, int eventId, Consumer event) {
         // Stored before dispatch, so a listener that reads eventWindows during sendEvent sees this
         // event's window.
         this.eventWindows.put(eventId, window);
@@ -276,15 +276,15 @@ public final class PlayerEventListener2 implements PlayerListener, MediaSourceLi
 
     @Override
     public final void onVideoSizeChanged(Event videoSize) {
-        Transaction window = this.getFocusedWindow();
+        Looper2 window = this.getFocusedWindow();
         EventDispatcher evt = new EventDispatcher(window, videoSize);
         this.sendWindowEvent(window, 25, evt);
     }
 
     @Override
     public final void onPlayerError(PlaybackFailure error) {
-        PeriodId periodId;
-        Transaction window;
+        MediaPeriodId periodId;
+        Looper2 window;
         // Errors tied to a period are reported against that period's window; otherwise the current
         // window is used.
         if (error instanceof PlaybackFailure && (periodId = error.periodId) != null) {
@@ -299,7 +299,7 @@ public final class PlayerEventListener2 implements PlayerListener, MediaSourceLi
 
     @Override
     public final void onSkipSilenceEnabledChanged(boolean skipSilenceEnabled) {
-        Transaction window = this.getFocusedWindow();
+        Looper2 window = this.getFocusedWindow();
         NoOpConsumer evt = new NoOpConsumer(28);
         this.sendWindowEvent(window, 23, evt);
     }
@@ -309,21 +309,21 @@ public final class PlayerEventListener2 implements PlayerListener, MediaSourceLi
      */
     @Override
     public final void onAudioSessionIdChanged(int audioSessionId) {
-        Transaction window = this.getFocusedWindow();
+        Looper2 window = this.getFocusedWindow();
         NoOpConsumer evt = new NoOpConsumer(21);
         this.sendWindowEvent(window, 21, evt);
     }
 
     @Override
     public final void onPlaybackSuppressionReasonChanged(int reason) {
-        Transaction window = this.getCurrentWindow();
+        Looper2 window = this.getCurrentWindow();
         BundleConverter evt = new BundleConverter(28);
         this.sendWindowEvent(window, 6, evt);
     }
 
     @Override
-    public final void onDrmKeysLoaded(int windowIndex, PeriodId mediaPeriodId, UnitResult result) {
-        Transaction window = this.getWindowForPeriod(windowIndex, mediaPeriodId);
+    public final void onDrmKeysLoaded(int windowIndex, MediaPeriodId mediaPeriodId, UnitResult result) {
+        Looper2 window = this.getWindowForPeriod(windowIndex, mediaPeriodId);
         NoOpConsumer evt = new NoOpConsumer(29);
         this.sendWindowEvent(window, 1023, evt);
     }
@@ -340,8 +340,8 @@ public final class PlayerEventListener2 implements PlayerListener, MediaSourceLi
         ScheduleBinder queue = this.mediaPeriodQueue;
         // The current period is recomputed before the snapshot, so the event describes the
         // position after the jump.
-        queue.currentPeriodId = ScheduleBinder.findCurrentPeriod(player, (PeriodList) queue.queue, (PeriodId) queue.playingPeriodId, (TimelinePeriod) queue.period);
-        Transaction window = this.getCurrentWindow();
+        queue.currentPeriodId = ScheduleBinder.findCurrentPeriod(player, (PeriodList) queue.queue, (MediaPeriodId) queue.playingPeriodId, (TimelinePeriod) queue.period);
+        Looper2 window = this.getCurrentWindow();
         IntConstantAction evt = new IntConstantAction(window, reason, oldPosition, newPosition);
         this.sendWindowEvent(window, 11, evt);
     }
@@ -353,18 +353,18 @@ public final class PlayerEventListener2 implements PlayerListener, MediaSourceLi
         ScheduleBinder queue = this.mediaPeriodQueue;
         // The current period and stored timelines are refreshed before the snapshot, so the new
         // timeline is used to resolve the window.
-        queue.currentPeriodId = ScheduleBinder.findCurrentPeriod(player, (PeriodList) queue.queue, (PeriodId) queue.playingPeriodId, (TimelinePeriod) queue.period);
-        MediaTimeline timeline = ((SourceConfig) player).getCurrentTimeline();
+        queue.currentPeriodId = ScheduleBinder.findCurrentPeriod(player, (PeriodList) queue.queue, (MediaPeriodId) queue.playingPeriodId, (TimelinePeriod) queue.period);
+        Timeline timeline = ((SourceConfig) player).getCurrentTimeline();
         queue.updateTimelines(timeline);
 
-        Transaction window = this.getCurrentWindow();
+        Looper2 window = this.getCurrentWindow();
         BundleConverter evt = new BundleConverter(19);
         this.sendWindowEvent(window, 0, evt);
     }
 
     @Override
     public final void onMediaMetadataChanged(MetadataInfo mediaMetadata) {
-        Transaction window = this.getCurrentWindow();
+        Looper2 window = this.getCurrentWindow();
         Checks evt = new Checks(1);
         this.sendWindowEvent(window, 14, evt);
     }
@@ -377,37 +377,37 @@ public final class PlayerEventListener2 implements PlayerListener, MediaSourceLi
     }
 
     @Override
-    public final void onDrmSessionManagerError(int windowIndex, PeriodId mediaPeriodId, Exception exception) {
-        Transaction window = this.getWindowForPeriod(windowIndex, mediaPeriodId);
+    public final void onDrmSessionManagerError(int windowIndex, MediaPeriodId mediaPeriodId, Exception exception) {
+        Looper2 window = this.getWindowForPeriod(windowIndex, mediaPeriodId);
         NoOpConsumer evt = new NoOpConsumer(17);
         this.sendWindowEvent(window, 1024, evt);
     }
 
     @Override
-    public final void onDownstreamFormatChanged(int windowIndex, PeriodId mediaPeriodId, LoadData mediaLoadData) {
-        Transaction window = this.getWindowForPeriod(windowIndex, mediaPeriodId);
+    public final void onDownstreamFormatChanged(int windowIndex, MediaPeriodId mediaPeriodId, LoadData mediaLoadData) {
+        Looper2 window = this.getWindowForPeriod(windowIndex, mediaPeriodId);
         ForwardingConsumer evt = new ForwardingConsumer(window, mediaLoadData);
         this.sendWindowEvent(window, 1004, evt);
     }
 
     @Override
-    public final void onUpstreamDiscarded(int windowIndex, PeriodId mediaPeriodId, LoadData mediaLoadData) {
-        Transaction window = this.getWindowForPeriod(windowIndex, mediaPeriodId);
+    public final void onUpstreamDiscarded(int windowIndex, MediaPeriodId mediaPeriodId, LoadData mediaLoadData) {
+        Looper2 window = this.getWindowForPeriod(windowIndex, mediaPeriodId);
         NoOpConsumer evt = new NoOpConsumer(24);
         this.sendWindowEvent(window, 1005, evt);
     }
 
     @Override
     public final void onAudioAttributesChanged(Defaults audioAttributes) {
-        Transaction window = this.getFocusedWindow();
+        Looper2 window = this.getFocusedWindow();
         BundleConverter evt = new BundleConverter(24);
         this.sendWindowEvent(window, 20, evt);
     }
 
     @Override
     public final void onPlayerErrorChanged(PlaybackFailure error) {
-        PeriodId periodId;
-        Transaction window;
+        MediaPeriodId periodId;
+        Looper2 window;
         if (error instanceof PlaybackFailure && (periodId = error.periodId) != null) {
             window = this.getWindowFor(periodId);
         } else {
@@ -421,21 +421,21 @@ public final class PlayerEventListener2 implements PlayerListener, MediaSourceLi
 
     @Override
     public final void onTrackSelectionParametersChanged(VideoMetadata parameters) {
-        Transaction window = this.getCurrentWindow();
+        Looper2 window = this.getCurrentWindow();
         Checks evt = new Checks(2);
         this.sendWindowEvent(window, 19, evt);
     }
 
     @Override
-    public final void onDrmSessionAcquired(int windowIndex, PeriodId mediaPeriodId, int state) {
-        Transaction window = this.getWindowForPeriod(windowIndex, mediaPeriodId);
+    public final void onDrmSessionAcquired(int windowIndex, MediaPeriodId mediaPeriodId, int state) {
+        Looper2 window = this.getWindowForPeriod(windowIndex, mediaPeriodId);
         NoOpConsumer evt = new NoOpConsumer(16);
         this.sendWindowEvent(window, 1022, evt);
     }
 
     @Override
     public final void onIsLoadingChanged(boolean isLoading) {
-        Transaction window = this.getCurrentWindow();
+        Looper2 window = this.getCurrentWindow();
         Checks evt = new Checks(3);
         this.sendWindowEvent(window, 3, evt);
     }
@@ -446,14 +446,14 @@ public final class PlayerEventListener2 implements PlayerListener, MediaSourceLi
 
     @Override
     public final void onCues(List cues) {
-        Transaction window = this.getCurrentWindow();
+        Looper2 window = this.getCurrentWindow();
         NoOpConsumer evt = new NoOpConsumer(3);
         this.sendWindowEvent(window, 27, evt);
     }
 
     @Override
     public final void onDeviceVolumeChanged(int volume, boolean muted) {
-        Transaction window = this.getCurrentWindow();
+        Looper2 window = this.getCurrentWindow();
         BundleConverter evt = new BundleConverter(23);
         // Id -1 is used only here.
         this.sendWindowEvent(window, -1, evt);
@@ -461,35 +461,35 @@ public final class PlayerEventListener2 implements PlayerListener, MediaSourceLi
 
     @Override
     public final void onPlayWhenReadyChanged(int reason, boolean playWhenReady) {
-        Transaction window = this.getCurrentWindow();
+        Looper2 window = this.getCurrentWindow();
         NoOpConsumer evt = new NoOpConsumer(1);
         this.sendWindowEvent(window, 5, evt);
     }
 
     @Override
     public final void onVolumeChanged(float volume) {
-        Transaction window = this.getFocusedWindow();
+        Looper2 window = this.getFocusedWindow();
         BundleConverter evt = new BundleConverter(21);
         this.sendWindowEvent(window, 22, evt);
     }
 
     @Override
-    public final void onDrmSessionReleased(int windowIndex, PeriodId mediaPeriodId) {
-        Transaction window = this.getWindowForPeriod(windowIndex, mediaPeriodId);
+    public final void onDrmSessionReleased(int windowIndex, MediaPeriodId mediaPeriodId) {
+        Looper2 window = this.getWindowForPeriod(windowIndex, mediaPeriodId);
         NoOpConsumer evt = new NoOpConsumer(25);
         this.sendWindowEvent(window, 1027, evt);
     }
 
     @Override
-    public final void onLoadCanceled(int windowIndex, PeriodId mediaPeriodId, IdCounter loadEventInfo, LoadData mediaLoadData) {
-        Transaction window = this.getWindowForPeriod(windowIndex, mediaPeriodId);
+    public final void onLoadCanceled(int windowIndex, MediaPeriodId mediaPeriodId, IdCounter loadEventInfo, LoadData mediaLoadData) {
+        Looper2 window = this.getWindowForPeriod(windowIndex, mediaPeriodId);
         NoOpConsumer evt = new NoOpConsumer(14);
         this.sendWindowEvent(window, 1002, evt);
     }
 
     @Override
     public final void onPlaybackParametersChanged(PlaybackSpeedSettings playbackParameters) {
-        Transaction window = this.getCurrentWindow();
+        Looper2 window = this.getCurrentWindow();
         NoOpConsumer evt = new NoOpConsumer(12);
         this.sendWindowEvent(window, 12, evt);
     }

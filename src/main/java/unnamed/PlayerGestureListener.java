@@ -36,7 +36,7 @@ public final class PlayerGestureListener extends GestureDetector.SimpleOnGesture
                 playbackController.hideControls(false);
                 Task2 onFullscreen = playbackController.getOnFullscreen();
                 if (onFullscreen != null) {
-                    onFullscreen.get();
+                    onFullscreen.invoke();
                 }
                 return true;
             }
@@ -95,7 +95,7 @@ public final class PlayerGestureListener extends GestureDetector.SimpleOnGesture
                             if (onSwitch != null) {
                                 // An upward swipe (negative deltaY) sends +1 and a downward swipe
                                 // sends -1.
-                                onSwitch.onChanged(Integer.valueOf(deltaY < 0.0f ? 1 : -1));
+                                onSwitch.invoke(Integer.valueOf(deltaY < 0.0f ? 1 : -1));
                             }
                         }
                     }
@@ -149,28 +149,28 @@ public final class PlayerGestureListener extends GestureDetector.SimpleOnGesture
                     // order, so a position in the dialog matches the same position in arrayList,
                     // which goes to the click listener.
                     ArrayList arrayList = new ArrayList();
-                    String switchLabel = Localizer.format("切换频道", new Object[0]);
+                    String switchLabel = Strings.format("切换频道", new Object[0]);
                     DeferredAction2 switchAction = new DeferredAction2(splitScreenController, pane, 0);
                     arrayList.add(new ObjectPair(switchLabel, switchAction));
                     // Pause/resume is offered only for pane 1. The label depends on whether that
                     // overlay is PAUSED.
                     if (pane == 1) {
                         PlayerOverlay playerOverlay2 = splitScreenController.pane;
-                        String pauseLabel = (playerOverlay2 != null ? playerOverlay2.state : null) == PlaybackState2.PAUSED ? Localizer.format("继续", new Object[0]) : Localizer.format("暂停", new Object[0]);
+                        String pauseLabel = (playerOverlay2 != null ? playerOverlay2.state : null) == PlaybackState2.PAUSED ? Strings.format("继续", new Object[0]) : Strings.format("暂停", new Object[0]);
                         ControlClickListener pauseAction = new ControlClickListener(splitScreenController, 5);
                         arrayList.add(new ObjectPair(pauseLabel, pauseAction));
                     }
                     // The zoom label depends on whether this pane is already the selected one.
-                    String zoomLabel = splitScreenController.selectedPane == pane ? Localizer.format("还原屏幕", new Object[0]) : Localizer.format("放大屏幕", new Object[0]);
+                    String zoomLabel = splitScreenController.selectedPane == pane ? Strings.format("还原屏幕", new Object[0]) : Strings.format("放大屏幕", new Object[0]);
                     DeferredAction2 zoomAction = new DeferredAction2(splitScreenController, pane, 1);
                     arrayList.add(new ObjectPair(zoomLabel, zoomAction));
-                    String swapLabel = Localizer.format("互换位置", new Object[0]);
+                    String swapLabel = Strings.format("互换位置", new Object[0]);
                     ControlClickListener swapAction = new ControlClickListener(splitScreenController, 7);
                     arrayList.add(new ObjectPair(swapLabel, swapAction));
-                    String fullscreenLabel = Localizer.format("全屏单看", new Object[0]);
+                    String fullscreenLabel = Strings.format("全屏单看", new Object[0]);
                     DeferredAction2 fullscreenAction = new DeferredAction2(splitScreenController, pane, 2);
                     arrayList.add(new ObjectPair(fullscreenLabel, fullscreenAction));
-                    String closeLabel = Localizer.format("关闭此屏", new Object[0]);
+                    String closeLabel = Strings.format("关闭此屏", new Object[0]);
                     DeferredAction2 closeAction = new DeferredAction2(splitScreenController, pane, 3);
                     arrayList.add(new ObjectPair(closeLabel, closeAction));
                     AlertDialog.Builder builder = new AlertDialog.Builder(splitScreenController.activity).setTitle(title);
@@ -269,10 +269,10 @@ public final class PlayerGestureListener extends GestureDetector.SimpleOnGesture
                                                         try {
                                                             obj = Float.valueOf(Settings.System.getInt(playbackController.getContext().getContentResolver(), "screen_brightness") / 255.0f);
                                                         } catch (Throwable th) {
-                                                            obj = new ErrorResult(th);
+                                                            obj = new Failure(th);
                                                         }
                                                         Float f4 = Float.valueOf(0.5f);
-                                                        if (obj instanceof ErrorResult) {
+                                                        if (obj instanceof Failure) {
                                                             obj = f4;
                                                         }
                                                         f3 = MediaStreamUtils.clampFloat(((Number) obj).floatValue(), 0.0f, 1.0f);
@@ -315,7 +315,7 @@ public final class PlayerGestureListener extends GestureDetector.SimpleOnGesture
                             if (playbackController.radioItem == null && playbackController.defaultMedia != null) {
                                 // Within 10 units of the end, the live label replaces the negative
                                 // remaining time.
-                                playbackController.timeView.setText(progressBar.getMax() - progress <= 10 ? Localizer.format("直播", new Object[0])
+                                playbackController.timeView.setText(progressBar.getMax() - progress <= 10 ? Strings.format("直播", new Object[0])
                                         : "-".concat(DurationText.format(progressBar.getMax() - progress)));
                             }
                         }
@@ -340,7 +340,7 @@ public final class PlayerGestureListener extends GestureDetector.SimpleOnGesture
                 Task2 onTapFirst = playbackController.getOnTapFirst();
                 // onTapFirst can consume the tap by returning true. Otherwise the tap toggles the
                 // controls.
-                if (onTapFirst == null || !((Boolean) onTapFirst.get()).booleanValue()) {
+                if (onTapFirst == null || !((Boolean) onTapFirst.invoke()).booleanValue()) {
                     playbackController.toggleControls();
                 }
                 return true;

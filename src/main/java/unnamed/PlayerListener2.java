@@ -30,7 +30,7 @@ public final class PlayerListener2 implements PlayerListener3 {
         if ((session.lowLatency || session.hlsStream) && i == 4) {
             Callback callback = session.callback;
             if (callback != null) {
-                callback.dispatch(PlaybackEndedEvent.INSTANCE);
+                callback.invoke(PlaybackEndedEvent.INSTANCE);
             }
         }
 
@@ -56,7 +56,7 @@ public final class PlayerListener2 implements PlayerListener3 {
                     Callback callback = session.callback;
                     if (callback != null) {
                         // For example, 5400000 ms is sent as 5400.0.
-                        callback.dispatch(new DoubleValue(player.getDurationMs() / 1000.0));
+                        callback.invoke(new DoubleValue(player.getDurationMs() / 1000.0));
                     }
                 }
             }
@@ -165,7 +165,7 @@ public final class PlayerListener2 implements PlayerListener3 {
             if (callback != null) {
                 String message = CommonUtils.concat("本机无 ", ExoMediaPlayer.mimeToDisplayName(format),
                         " 硬件解码器，无法硬解");
-                callback.dispatch(new NamedString(message));
+                callback.invoke(new NamedString(message));
             }
         }
     }
@@ -186,7 +186,7 @@ public final class PlayerListener2 implements PlayerListener3 {
 
             Callback callback = session.callback;
             if (callback != null) {
-                callback.dispatch(RenderStartEvent.INSTANCE);
+                callback.invoke(RenderStartEvent.INSTANCE);
             }
         }
 
@@ -520,7 +520,7 @@ public final class PlayerListener2 implements PlayerListener3 {
                 Format decoderFormat = ExoMediaPlayer.getDecoderFormat(error);
                 String message = CommonUtils.concat("本机无 ", ExoMediaPlayer.mimeToDisplayName(decoderFormat),
                         " 硬件解码器，无法硬解");
-                callback.dispatch(new NamedString(message));
+                callback.invoke(new NamedString(message));
             }
             return;
         }
@@ -625,7 +625,7 @@ public final class PlayerListener2 implements PlayerListener3 {
                         ).toString();
                     }
                 }
-                callback.dispatch(new NamedString(surfaceControlReason));
+                callback.invoke(new NamedString(surfaceControlReason));
             }
         } else {
             Callback callback = session.callback;
@@ -683,7 +683,7 @@ public final class PlayerListener2 implements PlayerListener3 {
                 session.active = true;
                 Callback callback = session.callback;
                 if (callback != null) {
-                    callback.dispatch(new SetEnabledEvent(true));
+                    callback.invoke(new SetEnabledEvent(true));
                 }
             }
         } else if (session.active) {
@@ -691,7 +691,7 @@ public final class PlayerListener2 implements PlayerListener3 {
             session.finishedPlaying = false;
             Callback callback = session.callback;
             if (callback != null) {
-                callback.dispatch(new SetEnabledEvent(false));
+                callback.invoke(new SetEnabledEvent(false));
             }
         }
     }
@@ -706,7 +706,7 @@ public final class PlayerListener2 implements PlayerListener3 {
             if (session.startupTimeMs >= 0) {
                 Callback callback = session.callback;
                 if (callback != null) {
-                    callback.dispatch(FirstFrameEvent.INSTANCE);
+                    callback.invoke(FirstFrameEvent.INSTANCE);
                 }
                 return;
             }
@@ -724,7 +724,7 @@ public final class PlayerListener2 implements PlayerListener3 {
             updateReadyState();
             Callback callback = session.callback;
             if (callback != null) {
-                callback.dispatch(FirstFrameEvent.INSTANCE);
+                callback.invoke(FirstFrameEvent.INSTANCE);
             }
         }
     }

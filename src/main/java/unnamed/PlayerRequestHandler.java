@@ -57,7 +57,7 @@ public final class PlayerRequestHandler implements CountsCallback {
                         // shows nothing.
                         UiUtils.showFlashMessage(activity, startAvMix, 1600L, null, null);
                     }
-                    return f4.o;
+                    return Unit.INSTANCE;
                 }
                 // Reaching this point means the activity has no player host yet.
                 StringUtils3.throwUninitialized("host");

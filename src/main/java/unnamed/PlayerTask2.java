@@ -39,7 +39,7 @@ public final class PlayerTask2 implements Runnable {
                 int generation = this.generation;
                 // The load runs only if the page still shows this key, so results for a page that
                 // has moved on are never fetched. The time passed is in seconds.
-                if (StringUtils3.isSameString(view.hasProgramsOnly, key)) {
+                if (StringUtils3.areEqual(view.hasProgramsOnly, key)) {
                     List load = group.load(1, token, key, System.currentTimeMillis() / 1000);
                     view.post(() -> {
                         ChannelPageView.onProgramsLoaded(view, key, group, token, generation, load);

@@ -37,7 +37,7 @@ public final class PlaylistDownloadTask implements Callback {
         HashMap cache = AppState.epgDataCache;
         Unit unit = Unit.INSTANCE;
         Object value = sn.value;
-        Throwable failure = Results.failureOf(value);
+        Throwable failure = Results.exceptionOrNull(value);
         String key = this.key;
         BoolBox state = this.state;
         int idx = this.index;
@@ -70,7 +70,7 @@ public final class PlaylistDownloadTask implements Callback {
 
             // A false validator stops the chain. The downloaded file is dropped, and the callback
             // gets the last error only if no source succeeded, otherwise null.
-            boolean isValid = (Boolean) validator.get();
+            boolean isValid = (Boolean) validator.invoke();
             if (!isValid) {
                 outFile.delete();
                 String msg = state.enabled ? null : (String) errorHolder.message;
@@ -107,7 +107,7 @@ public final class PlaylistDownloadTask implements Callback {
         String triggerMsg2 = "节目单格式无效";
         // Only these two exact messages record the failure time in epgDataCache; any other failure
         // clears it. Changing the wording where they are thrown changes this behaviour.
-        if (Preconditions.equalsValue(failure.getMessage(), triggerMsg) || Preconditions.equalsValue(failure.getMessage(), triggerMsg2)) {
+        if (StringUtils3.areEqual(failure.getMessage(), triggerMsg) || StringUtils3.areEqual(failure.getMessage(), triggerMsg2)) {
             cache.put(key, System.currentTimeMillis());
         } else {
             cache.remove(key);

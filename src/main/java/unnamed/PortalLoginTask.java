@@ -21,7 +21,7 @@ public final class PortalLoginTask implements Task2 {
     }
 
     @Override
-    public final Object call() {
+    public final Object invoke() {
         // Modes 0 to 2 open a source panel only when enabled. Otherwise they show the subscription
         // restriction dialog and open nothing.
         switch (this.mode) {
@@ -78,7 +78,7 @@ public final class PortalLoginTask implements Task2 {
             {
                 PlaybackController host = this.activity.host;
                  if (host == null) {
-                     StringUtils3.throwUninitializedPropertyAccessException("host");
+                     StringUtils3.throwUninitialized("host");
                      throw null;
                  }
                  host.refreshSubtitles();
@@ -86,9 +86,9 @@ public final class PortalLoginTask implements Task2 {
                  // The toast text follows enabled, not whatever state refreshSubtitles() leaves
                  // behind.
                  if (this.enabled) {
-                     status = Localizer.format("本台已打开字幕", new Object[0]);
+                     status = Strings.format("本台已打开字幕", new Object[0]);
                  } else {
-                     status = Localizer.format("本台已关闭字幕", new Object[0]);
+                     status = Strings.format("本台已关闭字幕", new Object[0]);
                  }
                  this.activity.showToast(status, 2200L);
                  return Unit.INSTANCE;

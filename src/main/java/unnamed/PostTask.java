@@ -19,7 +19,7 @@ public final class PostTask implements Task2 {
     }
 
     @Override
-    public final Object call() {
+    public final Object invoke() {
         switch (this.mode) {
             case 0:
             {

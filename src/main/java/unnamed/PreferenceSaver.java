@@ -18,7 +18,7 @@ public final class PreferenceSaver implements Task2 {
     }
 
     @Override
-    public final Object get() {
+    public final Object invoke() {
         int mode = this.mode;
         HashMap entries = this.entries;
         switch(mode) {

@@ -237,9 +237,9 @@ public abstract class PreviewManager {
                 // the cleanup timer is left as it was.
                 result = new JSONObject(new String(Native.y3(nativeHandle(), SystemClock.elapsedRealtime()), TextEncoding.CHARSET));
             } catch (Throwable e) {
-                result = new FailureResult(e);
+                result = new Failure(e);
             }
-            JSONObject commands = (JSONObject) (result instanceof FailureResult ? null : result);
+            JSONObject commands = (JSONObject) (result instanceof Failure ? null : result);
             if (commands != null) {
                 // Each cancelled request id is dropped from pendingRequests and its capture job is
                 // cancelled.

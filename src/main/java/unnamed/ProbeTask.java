@@ -79,11 +79,11 @@ public final class ProbeTask implements Runnable {
                 SynchronizedLazy pool = Native.pool;
                 result = Native.U1(deviceId, files);
             } catch (Throwable e) {
-                result = new ErrorResult(e);
+                result = new Failure(e);
             }
-            // Any Throwable from U1 has become an ErrorResult, so only a real result reaches the
+            // Any Throwable from U1 has become an Failure, so only a real result reaches the
             // cast.
-            if (!(result instanceof ErrorResult)) {
+            if (!(result instanceof Failure)) {
                 stats = (EpgStats) result;
             }
         }

@@ -21,8 +21,8 @@ public final class ProcessingCallback implements Callback {
         Results r = (Results) obj;
         SubtitleTranslationSession host = this.host;
         // Work goes to the host's scheduler, so results arrive asynchronously while this returns
-        // f4.o immediately.
+        // Unit.INSTANCE immediately.
         host.scheduler.submit(new TranslationResultTask(this.source, host, this.timestampUs, this.startListener, r, this.endListener));
-        return f4.o;
+        return Unit.INSTANCE;
     }
 }

@@ -19,7 +19,7 @@ public final class ProfileAction implements Task2 {
     }
 
     @Override // unnamed.Task2
-    public final Object get() {
+    public final Object invoke() {
         int kind = this.kind;
         String key = this.key;
         SourceConfig profile = this.profile;
@@ -28,14 +28,14 @@ public final class ProfileAction implements Task2 {
             case 0:
                 ConfigStore.switchTo(key);
                 // The switch happens before the message and the config reload.
-                activity.showMessage(Localizer.format("\u5df2\u5207\u6362\u5230\u300c{0}\u300d", new Object[]{profile.title()}), 2200L);
+                activity.showMessage(Strings.format("\u5df2\u5207\u6362\u5230\u300c{0}\u300d", new Object[]{profile.title()}), 2200L);
                 activity.reloadConfig();
                 return Unit.INSTANCE;
             default:
                 // Deletion goes through a second confirmation. The follow-up task gets the key and
                 // kind 15.
-                activity.confirmWithDetail(Localizer.format("\u5220\u9664\u300c{0}\u300d\uff1f", new Object[]{profile.title()}),
-                        Localizer.format("\u8fd9\u4efd\u914d\u7f6e\u7684\u5bc6\u94a5\u4e00\u8d77\u5220\u9664", new Object[0]),
+                activity.confirmWithDetail(Strings.format("\u5220\u9664\u300c{0}\u300d\uff1f", new Object[]{profile.title()}),
+                        Strings.format("\u8fd9\u4efd\u914d\u7f6e\u7684\u5bc6\u94a5\u4e00\u8d77\u5220\u9664", new Object[0]),
                         new ActivityKeyTask(key, activity, 15));
                 return Unit.INSTANCE;
         }

@@ -26,7 +26,7 @@ import org.json.JSONObject;
 /**
  * Builds a Stalker profile. It downloads the portal data into temporary cache files and passes
  * their paths to Native.parseJsonPayload, which writes a dest file. The dest file's CRC32 is
- * compared with the cached one. A result, or a FailureResult, is always posted to the main thread.
+ * compared with the cached one. A result, or a Failure, is always posted to the main thread.
  */
 public final class ProfileBuildTask implements Runnable {
    public final String address;
@@ -99,10 +99,10 @@ public final class ProfileBuildTask implements Runnable {
             accountResult = accountFile;
             FileIo.writeBytes(accountFile, accountBytes);
          } catch (Throwable e) {
-            accountResult = new FailureResult(e);
+            accountResult = new Failure(e);
          }
 
-         File accountFileSaved = (File)(accountResult instanceof FailureResult ? null : accountResult);
+         File accountFileSaved = (File)(accountResult instanceof Failure ? null : accountResult);
          // Both sections default to enabled when the payload omits the key.
          boolean tvEnabled = payloadJson.optBoolean("tv", true);
          boolean vodEnabled = payloadJson.optBoolean("vod", true);
@@ -121,10 +121,10 @@ public final class ProfileBuildTask implements Runnable {
                genresResult = genresFile;
                StalkerRequests.downloadToFile(stalkerSession.endpoint + payloadJson.getString("itv_genres"), cookies, genresFile, cancelFlag, 16777216);
             } catch (Throwable e) {
-               genresResult = new FailureResult(e);
+               genresResult = new Failure(e);
             }
 
-            itvGenresFile = (File)(genresResult instanceof FailureResult ? null : genresResult);
+            itvGenresFile = (File)(genresResult instanceof Failure ? null : genresResult);
             // Created outside the try, so failing to create this file aborts the whole build.
             itvChannelsFile = StalkerRequests.createCacheFile("ic", cleanup);
 
@@ -135,12 +135,12 @@ public final class ProfileBuildTask implements Runnable {
                String path = itvChannelsFile.getPath();
                inspected = Native.fetchJsonSigned("inspect_itv", path, "").optBoolean("ok");
             } catch (Throwable e) {
-               inspected = new FailureResult(e);
+               inspected = new Failure(e);
             }
 
             // Paging is used when the download throws, the inspection throws, or "ok" is false or
             // missing. A paging failure is not caught and fails the build.
-            if (!(Boolean)(inspected instanceof FailureResult ? Boolean.FALSE : inspected)) {
+            if (!(Boolean)(inspected instanceof Failure ? Boolean.FALSE : inspected)) {
                // the full channel list is unusable, load it page by page instead
                itvChannelsFile.delete();
                StalkerRequests.downloadPages(stalkerSession.endpoint + payloadJson.getString("itv_page"), cookies, itvChannelsFile, cancelFlag, 200);
@@ -184,10 +184,10 @@ public final class ProfileBuildTask implements Runnable {
 
                vodCatsResult = catsFile;
             } catch (Throwable e) {
-               vodCatsResult = new FailureResult(e);
+               vodCatsResult = new Failure(e);
             }
 
-            vodCatsFile = (File)(vodCatsResult instanceof FailureResult ? null : vodCatsResult);
+            vodCatsFile = (File)(vodCatsResult instanceof Failure ? null : vodCatsResult);
             vodItemsFile = StalkerRequests.createCacheFile("vi", cleanup);
             if (StalkerRequests.downloadPages(stalkerSession.endpoint + payloadJson.getString("vod_page"), cookies, vodItemsFile, cancelFlag, 60) == 0
                     && !categoryIds.isEmpty()) {
@@ -299,7 +299,7 @@ public final class ProfileBuildTask implements Runnable {
             result = new BuildResult(destFile, entry);
          }
       } catch (Throwable e) {
-         result = new FailureResult(e);
+         result = new Failure(e);
       }
 
       // Temporary inputs are deleted after both success and failure; the dest file is not in this
@@ -326,12 +326,12 @@ public final class ProfileBuildTask implements Runnable {
             msg = StringConcat.plus("失败 ", error.getMessage());
          }
 
-         DebugLog.verbose("Stalker 合成 " + took + " ms：" + msg);
+         DebugLog.log("Stalker 合成 " + took + " ms：" + msg);
       }
 
       Handler handler = App.mainHandler;
       Callback callback = this.callback;
-      // The callback always runs on the main thread, with either a BuildResult or a FailureResult.
+      // The callback always runs on the main thread, with either a BuildResult or a Failure.
       handler.post(new CallbackTask(result, callback, address, 2));
    }
 }

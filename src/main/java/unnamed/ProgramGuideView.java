@@ -142,7 +142,7 @@ public final class ProgramGuideView extends View {
 
     public final void setPlayingChannel(Channel2 channel) {
         // Redraws only when the playing channel actually changes.
-        if (!Equality.areEqual(this.playingChannel, channel)) {
+        if (!StringUtils3.areEqual(this.playingChannel, channel)) {
             this.playingChannel = channel;
             invalidate();
         }
@@ -180,7 +180,7 @@ public final class ProgramGuideView extends View {
         // onFocus fires after every data load, even when no program is focused.
         Task2 onFocus = this.onFocus;
         if (onFocus != null) {
-            onFocus.run();
+            onFocus.invoke();
         }
     }
 
@@ -228,10 +228,10 @@ public final class ProgramGuideView extends View {
         Calendar windowDay = Calendar.getInstance();
         windowDay.setTimeInMillis(this.win * 1000L);
         Calendar today = Calendar.getInstance();
-        String windowTime = Localizer.timeText(this.win);
+        String windowTime = Strings.timeText(this.win);
         canvas.drawText(windowDay.get(Calendar.DAY_OF_YEAR) == today.get(Calendar.DAY_OF_YEAR)
-                        ? Localizer.format("\u4eca\u5929 {0}", new Object[]{windowTime})
-                        : Texts.concat(windowTime, " ", Localizer.dateText(this.win)),
+                        ? Strings.format("\u4eca\u5929 {0}", new Object[]{windowTime})
+                        : Texts.concat(windowTime, " ", Strings.formatDate(this.win)),
                 0.0f, UiStyle.density * 28.0f, this.titlePaint);
         long windowStart = this.win;
         boolean nowVisible = now < windowStart + 10800L && windowStart <= now;
@@ -307,7 +307,7 @@ public final class ProgramGuideView extends View {
                 // programPaint is shared by all rows and blocks, so its color is set before every
                 // use.
                 this.programPaint.setColor(UiStyle.colorError);
-                String noPrograms = Localizer.format("\u6682\u65e0\u8282\u76ee\u5355", new Object[0]);
+                String noPrograms = Strings.format("\u6682\u65e0\u8282\u76ee\u5355", new Object[0]);
                 canvas.drawText(noPrograms, 16.0f * UiStyle.density + gx, 8.0f * UiStyle.density + (this.getRowH() / 2.0f + top), this.programPaint);
             } else {
                 for (EpgEntry epgEntry : programs) {
@@ -359,8 +359,8 @@ public final class ProgramGuideView extends View {
                     boolean catchup = ended && epgEntry.catchup == 1;
                     boolean reminder = !ended && !airing && ReminderStore.hasReminder(channel, epgEntry);
                     this.detailPaint.setColor(catchup ? -15253 : (reminder ? UiStyle.colorSwitchOn : UiStyle.colorError));
-                    String prefix = catchup ? Localizer.format("\u56de\u770b \u00b7 ", new Object[0])
-                            : reminder ? Localizer.format("\u63d0\u9192 \u00b7 ", new Object[0]) : "";
+                    String prefix = catchup ? Strings.format("\u56de\u770b \u00b7 ", new Object[0])
+                            : reminder ? Strings.format("\u63d0\u9192 \u00b7 ", new Object[0]) : "";
                     String startLabel = UiStyle.timeLabel(start);
                     String stopLabel = UiStyle.timeLabel(stop);
                     CharSequence ellipsizedDetail = ScrollBarView.ellipsize(new StringBuilder(prefix).append(startLabel)
@@ -456,7 +456,7 @@ public final class ProgramGuideView extends View {
                         // At the range limits nothing changes and nothing is reloaded, so the
                         // second search below returns false.
                         if (newFrom != from || newUntil != until) {
-                            List loaded = Native.H2(newFrom, ((Channel2) this.lineOf.resolve(channel)).flags, newUntil);
+                            List loaded = Native.H2(newFrom, ((Channel2) this.lineOf.invoke(channel)).flags, newUntil);
                             this.programCache.put(key, new CachedPrograms(newFrom, newUntil, loaded));
                         }
                     }
@@ -534,7 +534,7 @@ public final class ProgramGuideView extends View {
         this.invalidate();
         Task2 onFocus = this.onFocus;
         if (onFocus != null) {
-            onFocus.run();
+            onFocus.invoke();
         }
         return true;
     }
@@ -583,7 +583,7 @@ public final class ProgramGuideView extends View {
         long until = Math.min(this.win + 32400L, rangeEnd);
         // The cache key is the shown channel's flags, while the request uses the flags of the
         // channel lineOf resolves to.
-        List programs = Native.H2(from, ((Channel2) this.lineOf.resolve(channel)).flags, until);
+        List programs = Native.H2(from, ((Channel2) this.lineOf.invoke(channel)).flags, until);
         this.programCache.put(id, new CachedPrograms(from, until, programs));
         // Pruning starts only above 80 entries. The list fetched here is returned even if its own
         // entry is dropped.

@@ -79,7 +79,7 @@ public final class ProgramListAdapter extends RecyclerAdapter {
                 // A null current channel is fatal: binding throws instead of drawing the row
                 // without comparing it to the current channel.
                 if (currentChannel == null) {
-                    StringUtils3.failNull("current");
+                    StringUtils3.throwUninitialized("current");
                     throw null;
                 }
                 ((ChannelItemView) view).bind(channel, info, MediaUrlUtils.isSameColor(channel, currentChannel), false, false);
@@ -107,7 +107,7 @@ public final class ProgramListAdapter extends RecyclerAdapter {
                     // dayLabel may return null. The text is then only date and weekday; otherwise
                     // it reads "label · date weekday".
                     String prefix = label != null ? label.concat(" · ") : "";
-                    textView.setText(new StringBuilder(prefix).append(Localizer.formatDate(timestamp)).append(" ").append(Localizer.formatWeekday(timestamp)).toString());
+                    textView.setText(new StringBuilder(prefix).append(Strings.formatDate(timestamp)).append(" ").append(Strings.formatWeekday(timestamp)).toString());
                 } else {
                     String entryTitle = programEntry.title;
                     long startTime = programEntry.start;
@@ -120,7 +120,7 @@ public final class ProgramListAdapter extends RecyclerAdapter {
                     long now = System.currentTimeMillis() / 1000L;
                     PlaybackController host = activity.playerHost;
                     if (host == null) {
-                        StringUtils3.failNull("host");
+                        StringUtils3.throwUninitialized("host");
                         throw null;
                     }
                     ReplaySession replay = host.getReplay();
@@ -155,25 +155,25 @@ public final class ProgramListAdapter extends RecyclerAdapter {
                     int minutes = (int) ((stopTime - startTime) / 60L);
                     String durationText;
                     if (minutes >= 60) {
-                        String hoursText = Localizer.format("{0} 小时", new Object[]{minutes / 60});
+                        String hoursText = Strings.format("{0} 小时", new Object[]{minutes / 60});
                         int restMinutes = minutes % 60;
-                        durationText = hoursText.concat(restMinutes > 0 ? Localizer.format(" {0} 分钟", new Object[]{Integer.valueOf(restMinutes)}) : "");
+                        durationText = hoursText.concat(restMinutes > 0 ? Strings.format(" {0} 分钟", new Object[]{Integer.valueOf(restMinutes)}) : "");
                     } else {
-                        durationText = Localizer.format("{0} 分钟", new Object[]{minutes});
+                        durationText = Strings.format("{0} 分钟", new Object[]{minutes});
                     }
                     itemView.durationView.setText(durationText);
                     boolean hasCatchup = entryCatchup != 0;
                     String statusText;
                     if (replaying) {
-                        statusText = Localizer.format("回看中", new Object[0]);
+                        statusText = Strings.format("回看中", new Object[0]);
                     } else {
                         // Precedence is replaying, then catchup 2, catchup 1, airing, ended,
                         // upcoming. A catchup entry shows its catchup label even while airing.
-                        statusText = entryCatchup == 2 ? Localizer.format("从头看", new Object[0])
-                                : entryCatchup == 1 ? Localizer.format("回看", new Object[0])
-                                : airing ? Localizer.format("现在", new Object[0])
-                                : ended ? Localizer.format("已结束", new Object[0])
-                                : Localizer.format("稍后", new Object[0]);
+                        statusText = entryCatchup == 2 ? Strings.format("从头看", new Object[0])
+                                : entryCatchup == 1 ? Strings.format("回看", new Object[0])
+                                : airing ? Strings.format("现在", new Object[0])
+                                : ended ? Strings.format("已结束", new Object[0])
+                                : Strings.format("稍后", new Object[0]);
                     }
                     statusView.setText(statusText);
                     // Status is dimmed only when the entry is neither airing nor has catchup.

@@ -55,11 +55,11 @@ public final class PromoLoader implements Runnable {
                         URLConnection connection = new URL(str).openConnection();
                         connectionResult = (HttpURLConnection) connection;
                     } catch (Throwable t) {
-                        connectionResult = new ErrorResult(t);
+                        connectionResult = new Failure(t);
                     }
                     // If the connection cannot be opened, the fetch is skipped and promoChecked
                     // stays unchanged, so the next run tries again.
-                    HttpURLConnection httpURLConnection = (HttpURLConnection) (connectionResult instanceof ErrorResult ? null : connectionResult);
+                    HttpURLConnection httpURLConnection = (HttpURLConnection) (connectionResult instanceof Failure ? null : connectionResult);
                     if (httpURLConnection != null) {
                         try {
                             httpURLConnection.setConnectTimeout(10000);
@@ -124,14 +124,14 @@ public final class PromoLoader implements Runnable {
                         JSONObject jSONObject = new JSONObject(string2);
                         String optString = jSONObject.optString("id");
                         // Needs a non-empty id that is not already recorded in promoShown.
-                        if (optString.length() != 0 && !StringUtils3.matchesId(preferences2.getString("promoShown", null), optString)) {
+                        if (optString.length() != 0 && !StringUtils3.areEqual(preferences2.getString("promoShown", null), optString)) {
                             double currentTimeMillis2 = System.currentTimeMillis() / 1000.0d;
                             // Shown only between "start" (inclusive) and "end" (exclusive), in seconds.
                             if (!(jSONObject.optDouble("start", 0.0d) > currentTimeMillis2) && !(currentTimeMillis2 >= jSONObject.optDouble("end", 0.0d))) {
                                 JSONObject optJSONObject = jSONObject.optJSONObject("text");
                                 if (optJSONObject != null) {
-                                    String language = Localizer.currentLanguage;
-                                    String optString2 = optJSONObject.optString(Localizer.currentLanguage);
+                                    String language = Strings.currentLanguage;
+                                    String optString2 = optJSONObject.optString(Strings.currentLanguage);
                                     if (optString2.length() == 0) {
                                         // Falls back to English text. If both are empty, nothing
                                         // is shown.
@@ -146,9 +146,9 @@ public final class PromoLoader implements Runnable {
                     }
                 } catch (Throwable t2) {
                     // Any parse failure ends with null being posted, not a promo.
-                    parsed = new ErrorResult(t2);
+                    parsed = new Failure(t2);
                 }
-                if (!(parsed instanceof ErrorResult)) {
+                if (!(parsed instanceof Failure)) {
                     promo = parsed;
                 }
                 // Always posts, even when promo is null, so the callback runs on every load.

@@ -28,7 +28,7 @@ public final class ReleaseCodecTask implements Task2 {
     }
 
     @Override
-    public Object execute() {
+    public Object invoke() {
         MediaCodec codec = this.codec;
         String name = this.codecName;
         boolean synchronous = this.synchronous;
@@ -41,7 +41,7 @@ public final class ReleaseCodecTask implements Task2 {
         } finally {
             latch.countDown();
             if (next != null) {
-                next.execute();
+                next.invoke();
             }
 
         }
@@ -54,6 +54,6 @@ public final class ReleaseCodecTask implements Task2 {
             CommonUtils.appendAndLog(new StringBuilder("放完解码器 ").append(this.tag).append(" ").append(elapsed), " ms");
         }
 
-        return f4.o;
+        return Unit.INSTANCE;
     }
 }

@@ -116,11 +116,11 @@ public final class RemoteStreamLoader
 
 				parsed = time;
 			} catch (Throwable e) {
-				parsed = new ErrorResult(e);
+				parsed = new Failure(e);
 			}
 
 			Long fallback = 0L;
-			long value = ((Number)(parsed instanceof ErrorResult ? fallback : parsed)).longValue();
+			long value = ((Number)(parsed instanceof Failure ? fallback : parsed)).longValue();
 			if (value >= 0L) {
 				result = value;
 			}

@@ -86,10 +86,10 @@ public final class RequestTask implements BinaryFunction {
                         settingsView.getContext().startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
                         result = done;
                     } catch (Throwable e) {
-                        result = new ErrorResult(e);
+                        result = new Failure(e);
                     }
                     // browserOpened is set only when the browser launch succeeded.
-                    if (!(result instanceof ErrorResult)) {
+                    if (!(result instanceof Failure)) {
                         ActivationState.browserOpened = true;
                     } else {
                         Toasts.show(activity, Texts.format("没有可以打开网页的应用", new Object[0]));

@@ -38,7 +38,7 @@ public final class RestoreOrBackupTask implements Runnable {
         TvActivity activity = this.activity;
         switch (this.mode) {
             case 0:
-                Throwable restoreError = Results.errorOf(result);
+                Throwable restoreError = Results.exceptionOrNull(result);
                 // backupBusy stays set while the restore runs asynchronously. Here it is cleared
                 // only when preparation failed.
                 if (restoreError == null) {
@@ -52,7 +52,7 @@ public final class RestoreOrBackupTask implements Runnable {
             default:
                 // backupBusy is cleared whether the backup succeeded or failed.
                 activity.backupBusy = false;
-                if (!(result instanceof ErrorResult)) {
+                if (!(result instanceof Failure)) {
                     String path = (String) result;
                     // The cached backup list is dropped before the background task is started.
                     activity.backupFiles = null;
@@ -62,7 +62,7 @@ public final class RestoreOrBackupTask implements Runnable {
                     // If a "backup" page is anywhere in the history, the stack is trimmed back to
                     // it and the current panel cleared once; the loop stops at the first match.
                     for (int index = 0; index < size; index++) {
-                        if (StringUtils3.equal(((ChannelInfo) pages.get(index)).key, "backup")) {
+                        if (StringUtils3.areEqual(((ChannelInfo) pages.get(index)).key, "backup")) {
                             activity.trimPageStackTo("backup");
                             activity.currentPanel = null;
                             break;
@@ -70,7 +70,7 @@ public final class RestoreOrBackupTask implements Runnable {
                     }
                     activity.showMessage(Strings.format("已备份到 {0}", new Object[]{path}));
                 }
-                Throwable backupError = Results.errorOf(result);
+                Throwable backupError = Results.exceptionOrNull(result);
                 if (backupError != null) {
                     String message = backupError.getMessage();
                     // A missing error message is shown as an empty string. Otherwise the message

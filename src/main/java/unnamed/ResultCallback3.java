@@ -14,7 +14,7 @@ import java.util.ListIterator;
  * Handles one asynchronous result; kind selects the handler, and target and argument carry that
  * handler's own objects.
  */
-public final class ResultCallback3 implements Callback1 {
+public final class ResultCallback3 implements Callback {
     public final int kind;
     public final Object target;
     public final TvActivity activity;
@@ -35,7 +35,7 @@ public final class ResultCallback3 implements Callback1 {
                 Profile showImportDialog = (Profile) this.argument;
                 Throwable it = (Throwable) result;
                 Object lockRef = TvActivity.lock;
-                UnitValue unit = UnitValue.INSTANCE;
+                Unit unit = Unit.INSTANCE;
                 // Clear the busy flag before the lifecycle check so it is reset even when the
                 // activity is already finishing.
                 modalBackendHolder.subscribed = false;
@@ -44,7 +44,7 @@ public final class ResultCallback3 implements Callback1 {
                 }
                 // A null result means the profile was added; otherwise the result is the failure.
                 if (it == null) {
-                    this.activity.showMessage(Localizer.format("已添加「{0}」", new Object[]{showImportDialog.name}), 2200L);
+                    this.activity.showMessage(Strings.format("已添加「{0}」", new Object[]{showImportDialog.name}), 2200L);
                     // Trim the page stack back to the source list, then point its selection at the
                     // new profile.
                     this.activity.trimPageStackTo("source");
@@ -71,7 +71,7 @@ public final class ResultCallback3 implements Callback1 {
                 TvActivity tvActivity = this.activity;
                 String message = it.getMessage();
                 // A failure without a message shows the generic "cannot open list" text.
-                tvActivity.showMessage(Localizer.format("添加失败：{0}", new Object[]{message != null ? Localizer.translate(message) : Localizer.format("无法打开列表", new Object[0])}), 2200L);
+                tvActivity.showMessage(Strings.format("添加失败：{0}", new Object[]{message != null ? Strings.translate(message) : Strings.format("无法打开列表", new Object[0])}), 2200L);
                 this.activity.saveFocusAndRefresh();
                 return unit;
             }
@@ -82,11 +82,11 @@ public final class ResultCallback3 implements Callback1 {
                 Object lockRef = TvActivity.lock;
                 remoteStateHolder.useSpecialPath = false;
                 if (this.activity.isFinishing() || this.activity.isDestroyed()) {
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
                 ArrayList arrayList = this.activity.history2;
                 Object value = results.value;
-                if (!(value instanceof ErrorResult)) {
+                if (!(value instanceof Failure)) {
                     Channel saved = (Channel) value;
                     String format;
                     // A null channel means a new channel was added; otherwise an existing one was
@@ -95,7 +95,7 @@ public final class ResultCallback3 implements Callback1 {
                         ChannelStore channelStore = ChannelStore.INSTANCE;
                         format = ChannelStore.addedMessage(saved, null);
                     } else {
-                        format = Localizer.format("已保存「{0}」", new Object[]{saved.name});
+                        format = Strings.format("已保存「{0}」", new Object[]{saved.name});
                     }
                     this.activity.showMessage(format, 2200L);
                     ChannelInfo last = (ChannelInfo) CollectionUtils.lastOrNull(arrayList);
@@ -111,26 +111,26 @@ public final class ResultCallback3 implements Callback1 {
                         }
                     }
                 }
-                Throwable error = Results.exceptionOf(value);
+                Throwable error = Results.exceptionOrNull(value);
                 if (error != null) {
                     // Hitting the free-tier channel limit opens the URL dialog instead of a plain
                     // message.
                     if (error instanceof FreeLimitException) {
-                        this.activity.showUrlDialog(Localizer.format("免费版空白配置最多 10 个频道，更多需 Pro", new Object[0]));
+                        this.activity.showUrlDialog(Strings.format("免费版空白配置最多 10 个频道，更多需 Pro", new Object[0]));
                     } else {
                         TvActivity tvActivity = this.activity;
                         String message = error.getMessage();
-                        tvActivity.showMessage(message != null ? Localizer.translate(message) : Localizer.format("未知错误", new Object[0]), 2200L);
+                        tvActivity.showMessage(message != null ? Strings.translate(message) : Strings.format("未知错误", new Object[0]), 2200L);
                     }
                 }
                 // If popping left no panels, reset the panel state instead of refreshing a missing
                 // one.
                 if (arrayList.isEmpty()) {
                     this.activity.resetPanelState();
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
                 this.activity.saveFocusAndRefresh();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 2: {
                 // The result is the local-network permission answer; on grant the pending action
@@ -147,7 +147,7 @@ public final class ResultCallback3 implements Callback1 {
                         this.activity.saveFocusAndRefresh();
                     }
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 3: {
                 PlainPasteEditText configInput = (PlainPasteEditText) this.target;
@@ -166,8 +166,8 @@ public final class ResultCallback3 implements Callback1 {
                         button.requestFocus();
                     }
                 }
-                TvActivity.showToast(this.activity, Localizer.format("已从手机填入，按确定保存", new Object[0]));
-                return UnitValue.INSTANCE;
+                TvActivity.showToast(this.activity, Strings.format("已从手机填入，按确定保存", new Object[0]));
+                return Unit.INSTANCE;
             }
             default: {
                 TranslateProfile configValue = (TranslateProfile) this.target;
@@ -196,7 +196,7 @@ public final class ResultCallback3 implements Callback1 {
                         this.activity.runConnectivityTest();
                     }
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

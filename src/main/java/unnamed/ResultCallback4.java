@@ -22,7 +22,7 @@ public final class ResultCallback4 implements Supplier {
         map.remove(str);
         Results r = this.result;
         Object rObj = r.value;
-        if (!(rObj instanceof ErrorResult)) {
+        if (!(rObj instanceof Failure)) {
             SubtitleTranslationResult translation = (SubtitleTranslationResult) rObj;
             engine.cacheTranslation(str, translation);
             // Any success resets the error counters and lifts the pause.
@@ -32,20 +32,20 @@ public final class ResultCallback4 implements Supplier {
             engine.pausedAcrossSwitch = false;
             // The result is shown only when this text is still the latest subtitle; otherwise it
             // is only cached.
-            if (Preconditions.areEqual(engine.lastSourceText, str)) {
+            if (StringUtils3.areEqual(engine.lastSourceText, str)) {
                 SubtitleTranslationSession.finishSegment(engine, str, translation);
             }
             engine.drainPreTranslate();
         }
-        Throwable error = Results.exceptionOf(rObj);
+        Throwable error = Results.exceptionOrNull(rObj);
         if (error != null) {
             TranslateException translateException = AppHelper.toTranslateError(error);
             // This error kind returns quietly: onError is not called and the queue is not drained.
-            if (Preconditions.areEqual(translateException, DefaultLoader.INSTANCE)) {
+            if (StringUtils3.areEqual(translateException, DefaultLoader.INSTANCE)) {
                 return obj;
             }
             engine.onError(translateException);
-            if (Preconditions.areEqual(engine.lastSourceText, str)) {
+            if (StringUtils3.areEqual(engine.lastSourceText, str)) {
                 Callback2 callback2 = engine.host;
                 if (callback2 != null) {
                     PlaybackController playbackController = callback2.controller;

@@ -17,7 +17,7 @@ public final class ResultDispatcher implements Task2 {
     }
 
     @Override
-    public final Object call() {
+    public final Object invoke() {
         Callback callback = this.callback;
         ResultHolder resultHolder = this.result;
 

@@ -14,18 +14,18 @@ public final class ResultUpdater implements Callback {
     }
 
     @Override
-    public final Object accept(Object obj) {
+    public final Object invoke(Object obj) {
         ThemedBitmap themedBitmap = (ThemedBitmap) obj;
-        f4 unit = f4.o;
+        Unit unit = Unit.INSTANCE;
         MediaCardView mediaCardView = this.view;
         // The result is applied only while the view is visible (0 is View.VISIBLE) and still shows
         // the same item and URL. Otherwise it is stale and dropped.
         if (mediaCardView.getVisibility() == 0) {
             Channel2 channel2 = mediaCardView.item;
             Channel2 channel22 = this.key;
-            if (StringUtils3.equalsSafe(channel2, channel22)) {
+            if (StringUtils3.areEqual(channel2, channel22)) {
                 String str = this.query;
-                if (StringUtils3.equalsSafe(mediaCardView.imageUrl, str)) {
+                if (StringUtils3.areEqual(mediaCardView.imageUrl, str)) {
                     mediaCardView.loadRequest = null;
                     mediaCardView.removeCallbacks(mediaCardView.placeholderTask);
                     // A null bitmap sets the fallback icon only when no cover is shown yet, so a

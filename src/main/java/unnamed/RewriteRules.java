@@ -92,13 +92,13 @@ public final class RewriteRules {
                // org.json's `optInt` yields 0 when "rules" is missing or not numeric.
                result = json.optInt("rules");
             } catch (Throwable e) {
-               result = new ErrorResult(e);
+               result = new Failure(e);
             }
 
             Integer fallback = 0;
             // Any failure reading, decoding or parsing counts as zero rules, so a damaged file
             // disables rewriting instead of throwing.
-            count = ((Number) (result instanceof ErrorResult ? fallback : result)).intValue();
+            count = ((Number) (result instanceof Failure ? fallback : result)).intValue();
          } else {
             count = 0;
          }
@@ -174,11 +174,11 @@ public final class RewriteRules {
             File filesDir = MediaUtil.getAppContext().getFilesDir();
             result = FileHelper.readText(new File(filesDir, "rewrite.txt"), StandardCharsets.UTF_8);
          } catch (Throwable e) {
-            result = new ErrorResult(e);
+            result = new Failure(e);
          }
 
          // A read failure gives the same empty string as disabled rewriting.
-         if (!(result instanceof ErrorResult)) {
+         if (!(result instanceof Failure)) {
             text = (String) result;
          }
       }
@@ -237,14 +237,14 @@ public final class RewriteRules {
       }
 
       if (error != null) {
-         return Strings.format("\u4fdd\u5b58\u5931\u8d25\uff1a{0}", new Object[]{Strings.localize(error)});
+         return Strings.format("\u4fdd\u5b58\u5931\u8d25\uff1a{0}", new Object[]{Strings.format(error)});
       }
 
       int rules = result.optInt("rules");
       int badCount = result.optInt("badCount");
       // The list separator follows the UI language: Chinese codes starting with "zh" get their own
       // separator.
-      String separator = TextMatch.startsWith(Strings.language, "zh", false) ? "\u3001" : ", ";
+      String separator = TextMatch.startsWith(Strings.currentLanguage, "zh", false) ? "\u3001" : ", ";
       JSONArray bad = result.optJSONArray("bad");
       if (bad != null) {
          // Joins one item per index of the "bad" array using the chosen separator, with each item

@@ -32,7 +32,7 @@ public final class RouteCandidate {
      * this one.
      */
     public final boolean accepts(Looper2 looper) {
-        MediaPeriodId mediaPeriodId = looper.periodId;
+        MediaPeriodId mediaPeriodId = looper.mediaPeriodId;
         Timeline timeline = looper.timeline;
         if (mediaPeriodId != null) {
             long j2 = startOffset;

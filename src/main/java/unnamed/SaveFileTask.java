@@ -31,7 +31,7 @@ public final class SaveFileTask implements Callback {
         AppState appState = AppState.INSTANCE;
         Unit unit = Unit.INSTANCE;
         Object value = fetchResult.value;
-        Throwable fetchError = Results.exceptionOf(value);
+        Throwable fetchError = Results.exceptionOrNull(value);
         LoginCallback onResult = this.callback;
         if (fetchError == null) {
             ItemSpec parsed = (ItemSpec) value;
@@ -41,9 +41,9 @@ public final class SaveFileTask implements Callback {
                 AppState.moveFile(tmpFile, str);
                 atomicResult = unit;
             } catch (Throwable e) {
-                atomicResult = new ErrorResult(e);
+                atomicResult = new Failure(e);
             }
-            Throwable atomicError = Results.exceptionOf(atomicResult);
+            Throwable atomicError = Results.exceptionOrNull(atomicResult);
             if (atomicError != null) {
                 onResult.invoke(atomicError);
             } else {

@@ -138,7 +138,7 @@ public final class ScheduleRowView extends CanvasListView {
             // Badge precedence runs replaying (start equals replayStart), then live, then past
             // with catchup 1, then upcoming rows the reminder callback marks true. Otherwise there
             // is no badge. The reminder must return a Boolean.
-            String badgeText = startTime == this.replayStart ? Strings.format("\u56de\u770b\u4e2d", new Object[0]) : (isCurrentlyLive ? Strings.format("\u76f4\u64ad", new Object[0]) : ((isPastProgram && entry.catchup == 1 ? Strings.format("\u56de\u770b", new Object[0]) : (isPastProgram ? null : (this.reminder != null && (((Boolean) this.reminder.accept(entry)).booleanValue()) ? Strings.format("\u63d0\u9192", new Object[0]) : null)))));
+            String badgeText = startTime == this.replayStart ? Strings.format("\u56de\u770b\u4e2d", new Object[0]) : (isCurrentlyLive ? Strings.format("\u76f4\u64ad", new Object[0]) : ((isPastProgram && entry.catchup == 1 ? Strings.format("\u56de\u770b", new Object[0]) : (isPastProgram ? null : (this.reminder != null && (((Boolean) this.reminder.invoke(entry)).booleanValue()) ? Strings.format("\u63d0\u9192", new Object[0]) : null)))));
 
             if (badgeText != null) {
                 boolean isReplay = startTime == this.replayStart;

@@ -21,18 +21,18 @@ public final class SearchDialogTask implements Callback {
     }
 
     @Override
-    public final Object call(Object transform) {
+    public final Object invoke(Object transform) {
         switch (this.kind) {
             case 0:
                 boolean booleanValue = (Boolean) transform;
-                f4 unit = f4.o;
+                Unit unit = Unit.INSTANCE;
                 SendToTvActivity sendToTvActivity = this.activity;
                 NsdOwner discoverer = this.searcher;
                 // The result is dropped when the activity is hidden or destroyed.
                 if (sendToTvActivity.visible && !sendToTvActivity.isDestroyed()) {
                     // On false, an error dialog is shown and no search starts.
                     if (!booleanValue) {
-                        sendToTvActivity.showError(Localizer.format("找不到电视", new Object[0]), Localizer.translate("未允许访问局域网\n请在系统设置的应用权限里允许「附近的设备」"), null);
+                        sendToTvActivity.showError(Strings.format("找不到电视", new Object[0]), Strings.translate("未允许访问局域网\n请在系统设置的应用权限里允许「附近的设备」"), null);
                     } else {
                         sendToTvActivity.timedOut = false;
                         Handler handler = App.mainHandler;
@@ -54,11 +54,11 @@ public final class SearchDialogTask implements Callback {
                 // While searching, the row has no click action. Otherwise it is accent-coloured
                 // and clicking runs SendToTvTask with 4.
                 if (discoverer2.searching) {
-                    ViewHolder.configure(holder, Localizer.format("正在搜索…", new Object[0]), null, UiUtils.getAppTheme(sendToTvActivity2).textColor, null, false, null, 0, null, null, 506);
+                    ViewHolder.addItem$default(holder, Strings.format("正在搜索…", new Object[0]), null, UiUtils.getAppTheme(sendToTvActivity2).textColor, null, false, null, 0, null, null, 506);
                 } else {
-                    ViewHolder.configure(holder, Localizer.format("重新搜索", new Object[0]), null, UiUtils.getAppTheme(sendToTvActivity2).accentColor, null, false, null, 0, null, new SendToTvTask(sendToTvActivity2, 4), 250);
+                    ViewHolder.addItem$default(holder, Strings.format("重新搜索", new Object[0]), null, UiUtils.getAppTheme(sendToTvActivity2).accentColor, null, false, null, 0, null, new SendToTvTask(sendToTvActivity2, 4), 250);
                 }
-                return f4.o;
+                return Unit.INSTANCE;
         }
     }
 

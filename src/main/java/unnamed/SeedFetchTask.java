@@ -35,9 +35,9 @@ public final class SeedFetchTask implements Runnable {
             } catch (Throwable th) {
                 // A read or parse failure is kept as a value instead of thrown, so the request
                 // below still runs.
-                objCreateFailure = new ResultFailure(th);
+                objCreateFailure = new Failure(th);
             }
-            JSONObject jSONObject = (JSONObject) (objCreateFailure instanceof ResultFailure ? null : objCreateFailure);
+            JSONObject jSONObject = (JSONObject) (objCreateFailure instanceof Failure ? null : objCreateFailure);
             // Seed only when the stored state was readable and not seeded yet
             if (jSONObject != null && !jSONObject.optBoolean("seeded")) {
                 Native.S2(seedToken);

@@ -24,10 +24,10 @@ public final class SendToTvTask implements Supplier {
         switch (tag) {
         case 0:
             act.finish();
-            return f4.o;
+            return Unit.INSTANCE;
         case 1:
             act.refresh();
-            return f4.o;
+            return Unit.INSTANCE;
         case 2:
             // Once sending is done the same action closes the screen; while a send runs it is
             // ignored.
@@ -55,7 +55,7 @@ public final class SendToTvTask implements Supplier {
                     while(itemIterator.hasNext()) {
                         View box = ((OptionItem)itemIterator.next()).checkBox;
                         if (box == null) {
-                            Preconditions.throwUninitialized("box");
+                            StringUtils3.throwUninitialized("box");
                             throw null;
                         }
 
@@ -67,16 +67,16 @@ public final class SendToTvTask implements Supplier {
                 }
             }
 
-            return f4.o;
+            return Unit.INSTANCE;
         case 3:
             if (act.pendingConnect && !act.isDestroyed()) {
                 act.findDevices();
             }
 
-            return f4.o;
+            return Unit.INSTANCE;
         default:
             act.connectLocal();
-            return f4.o;
+            return Unit.INSTANCE;
         }
     }
 }

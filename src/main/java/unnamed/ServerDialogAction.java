@@ -34,7 +34,7 @@ public final class ServerDialogAction implements BinaryFunction {
             } else if (!quiet && activity.fullscreenPending) {
                activity.showSourceHint(name, 3000L);
             }
-            return Unit.VALUE;
+            return Unit.INSTANCE;
          }
          case 1: {
             Callback cb = (Callback) second;
@@ -52,10 +52,10 @@ public final class ServerDialogAction implements BinaryFunction {
                DispatchAction choice = new DispatchAction(decided, activity, timeoutHolder, cb, 9);
                AlertDialog dialog = new AlertDialog.Builder(activity,
                      android.R.style.Theme_DeviceDefault_Dialog_Alert)
-                     .setTitle(Localizer.format("「{0}」想发送播放源到这台电视", new Object[]{name}))
-                     .setMessage(Localizer.format("允许后这台手机可直接发送，可在设置的「通用」里重置", new Object[0]))
-                     .setPositiveButton(Localizer.format("允许", new Object[0]), new BooleanChoiceListener(choice, 0))
-                     .setNegativeButton(Localizer.format("拒绝", new Object[0]), new BooleanChoiceListener(choice, 1))
+                     .setTitle(Strings.format("「{0}」想发送播放源到这台电视", new Object[]{name}))
+                     .setMessage(Strings.format("允许后这台手机可直接发送，可在设置的「通用」里重置", new Object[0]))
+                     .setPositiveButton(Strings.format("允许", new Object[0]), new BooleanChoiceListener(choice, 0))
+                     .setNegativeButton(Strings.format("拒绝", new Object[0]), new BooleanChoiceListener(choice, 1))
                      .setOnDismissListener(new DismissHandler(3, choice)).show();
                Window window = dialog.getWindow();
                if (window != null) {
@@ -78,24 +78,24 @@ public final class ServerDialogAction implements BinaryFunction {
             } else {
                // With no fullscreen pending, no dialog is shown and the request is answered with
                // null at once.
-               cb.onResult(null);
+               cb.invoke(null);
             }
-            return Unit.VALUE;
+            return Unit.INSTANCE;
          }
          default: {
             String msg = (String) second;
             ChannelInfo info = (ChannelInfo) ListUtils.firstOf(activity.history2);
             // Only acts when the newest history entry is on the "seats" plan.
-            if (StringUtils.equalsSafe(info != null ? info.plan : null, "seats")) {
+            if (StringUtils3.areEqual(info != null ? info.plan : null, "seats")) {
                activity.lastChannelName = name;
                // A null name shows the server message, or a fallback text if there is none; a
                // non-null name clears it.
                activity.cookie = name == null
-                     ? (msg == null ? Localizer.format("激活服务器响应异常", new Object[0]) : msg)
+                     ? (msg == null ? Strings.format("激活服务器响应异常", new Object[0]) : msg)
                      : null;
                activity.saveFocusAndRefresh();
             }
-            return Unit.VALUE;
+            return Unit.INSTANCE;
          }
       }
    }

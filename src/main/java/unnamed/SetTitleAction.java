@@ -20,7 +20,7 @@ implements Task2 {
     }
 
     @Override
-    public final Object update() {
+    public final Object invoke() {
         int n = this.kind;
         StreamType2 streamType2 = StreamType2.MAIN;
         VideoDecoder videoDecoder = this.player;
@@ -36,14 +36,14 @@ implements Task2 {
                 if (state.streamType == streamType2) {
                     VideoDecoder.dispatchRenderTime(videoDecoder, 0);
                 }
-                return f4.o;
+                return Unit.INSTANCE;
             default:
                 state.title = title;
                 state.subtitle = subtitle;
                 if (state.streamType == streamType2) {
                     VideoDecoder.dispatchRenderTime(videoDecoder, 0);
                 }
-                return f4.o;
+                return Unit.INSTANCE;
         }
     }
 }

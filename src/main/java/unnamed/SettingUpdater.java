@@ -25,20 +25,20 @@ public final class SettingUpdater implements Callback {
                 int value = (Integer) p;
                 Object obj = TvActivity.lock;
                 ChannelStore.updateSettings(key, key, EpgMeta.copy$default(settings2, (String) null, (String) null, value, 3));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 1 -> {
                 String ua = (String) p;
                 Object obj2 = TvActivity.lock;
                 // String input is trimmed before it is stored.
                 ChannelStore.updateSettings(key, key, EpgMeta.copy$default(settings2, (String) null, StringUtils.trim(ua).toString(), 0, 5));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             default -> {
                 String ref = (String) p;
                 Object obj3 = TvActivity.lock;
                 ChannelStore.updateSettings(key, key, EpgMeta.copy$default(settings2, StringUtils.trim(ref).toString(), (String) null, 0, 6));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

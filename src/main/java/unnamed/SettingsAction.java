@@ -23,36 +23,36 @@ public final class SettingsAction implements Task2 {
    }
 
    @Override
-   public final Object execute() {
+   public final Object invoke() {
       int kind = this.kind;
       EpgMeta item = this.item;
       String name = this.name;
       switch (kind) {
          case 0: {
             Object lock = TvActivity.lock;
-            String title = Localizer.format("名称", new Object[0]);
+            String title = Strings.format("名称", new Object[0]);
             String current = item.name;
             Task2 callback = new SettingUpdater(name, item, 2);
             TvActivity.showEditDialog(this.activity, title, current, null, callback, 28);
-            return f4.o;
+            return Unit.INSTANCE;
          }
          case 1: {
             Object lock = TvActivity.lock;
-            String title = Localizer.format("节目单地址", new Object[0]);
+            String title = Strings.format("节目单地址", new Object[0]);
             // The address dialog starts from the name field, not from item.
             String url = this.name;
             TvActivity activity = this.activity;
             TvActivity.showEditDialog(activity, title, url, null, new SourceEditCallback(url, item, activity, 29), 28);
-            return f4.o;
+            return Unit.INSTANCE;
          }
          default: {
             Object lock = TvActivity.lock;
             String str = item.userAgent;
             // Only the User-Agent dialog passes a hint; the other dialogs pass null.
-            String hint = Localizer.format("默认", new Object[0]);
+            String hint = Strings.format("默认", new Object[0]);
             Task2 callback = new SettingUpdater(name, item, 1);
             TvActivity.showEditDialog(this.activity, "User-Agent", str, hint, callback, 20);
-            return f4.o;
+            return Unit.INSTANCE;
          }
       }
    }

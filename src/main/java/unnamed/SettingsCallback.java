@@ -119,7 +119,7 @@ public final class SettingsCallback implements Callback {
                     // A missing channel grid always ends in an exception. The throw null still
                     // throws even if requireNamed returns.
                     if (channelRows == null) {
-                        StringUtils3.requireNamed("chRows");
+                        StringUtils3.throwUninitialized("chRows");
                         throw null;
                     }
                     // A column count that no longer matches 4 minus the thumb size needs a full
@@ -152,7 +152,7 @@ public final class SettingsCallback implements Callback {
                 }
                 View channelRows = tvActivity.channelRows;
                 if (channelRows == null) {
-                    StringUtils3.requireNamed("chRows");
+                    StringUtils3.throwUninitialized("chRows");
                     throw null;
                 }
                 channelRows.invalidate();
@@ -218,7 +218,7 @@ public final class SettingsCallback implements Callback {
                 String language = (String) p1;
                 Object lock = TvActivity.lock;
                 language.getClass();
-                Localizer.setLanguage(tvActivity, language, true);
+                Strings.setLanguage(tvActivity, language, true);
                 return Unit.INSTANCE;
             }
             case 21: {
@@ -264,7 +264,7 @@ public final class SettingsCallback implements Callback {
                 ChannelInfo lastEntry = (ChannelInfo) ListUtils.getOrNull(tvActivity.history2);
                 // The result is used only if the last history entry is still "catchupProbe".
                 // Otherwise pending state is reset and sourceId is dropped.
-                if (!StringUtils3.equalsValue(lastEntry != null ? lastEntry.key : null, "catchupProbe")) {
+                if (!StringUtils3.areEqual(lastEntry != null ? lastEntry.key : null, "catchupProbe")) {
                     tvActivity.resetPendingState(false);
                     return Unit.INSTANCE;
                 }
@@ -280,7 +280,7 @@ public final class SettingsCallback implements Callback {
                 // The task reference is cleared first, whatever happens to the probe.
                 tvActivity.catchupProbeTask = null;
                 ChannelInfo lastEntry = (ChannelInfo) ListUtils.getOrNull(tvActivity.history2);
-                if (!StringUtils3.equalsValue(lastEntry != null ? lastEntry.key : null, "catchupProbe")) {
+                if (!StringUtils3.areEqual(lastEntry != null ? lastEntry.key : null, "catchupProbe")) {
                     // A probe that arrives after the history moved on is cancelled, not kept.
                     probe.cancel();
                     return result;
@@ -305,7 +305,7 @@ public final class SettingsCallback implements Callback {
                 // the same 2200L as case 16.
                 if (message == null) {
                     Object lock = TvActivity.lock;
-                    message = Localizer.format("已恢复", new Object[0]);
+                    message = Strings.format("已恢复", new Object[0]);
                 }
                 Object lock = TvActivity.lock;
                 tvActivity.showBriefText(message, 2200L);

@@ -16,7 +16,7 @@ public final class SettingsChangeHandler2 implements Callback {
     }
 
     @Override
-    public final Object apply(Object obj) {
+    public final Object invoke(Object obj) {
         String str = null;
         switch (this.mode) {
             case 0:

@@ -33,6 +33,6 @@ public final class SettingsDialogAction2 implements Supplier {
                 break;
         }
 
-        return f4.o;
+        return Unit.INSTANCE;
     }
 }

@@ -28,7 +28,7 @@ public final class SettingsHandler implements Callback {
                 boolean v = ((Boolean) p1).booleanValue();
                 SynchronizedLazy p = AppSettings.preferencesHolder;
                 CommonUtils.putPreferenceFlag("avMixAuto", v);
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 1 -> {
                 String text = (String) p1;
@@ -55,7 +55,7 @@ public final class SettingsHandler implements Callback {
                 boolean v = ((Boolean) p1).booleanValue();
                 SynchronizedLazy p = AppSettings.preferencesHolder;
                 CommonUtils.putPreferenceFlag("swipeZap", v);
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 5 -> {
                 int value = ((Integer) p1).intValue();
@@ -65,42 +65,42 @@ public final class SettingsHandler implements Callback {
                 boolean v = value == 1;
                 if (v != AppSettings.getPreferences().getBoolean("captionBelow", false))
                     CommonUtils.savePrefFlagAndNotify("captionBelow", "captionBelow", v);
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 6 -> {
                 boolean v = ((Boolean) p1).booleanValue();
                 SynchronizedLazy p = AppSettings.preferencesHolder;
                 if (v != AppSettings.getPreferences().getBoolean("captionBold", true))
                     CommonUtils.savePrefFlagAndNotify("captionBold", "caption", v);
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 7 -> {
                 boolean v = ((Boolean) p1).booleanValue();
                 SynchronizedLazy p = AppSettings.preferencesHolder;
                 if (v != AppSettings.getPreferences().getBoolean("showNetworkSpeed", false))
                     CommonUtils.savePrefFlagAndNotify("showNetworkSpeed", "showNetworkSpeed", v);
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 8 -> {
                 boolean v = ((Boolean) p1).booleanValue();
                 SynchronizedLazy p = AppSettings.preferencesHolder;
                 if (v != AppSettings.getPreferences().getBoolean("zapFreeze", false))
                     CommonUtils.savePrefFlagAndNotify("zapFreeze", "zapFreeze", v);
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 9 -> {
                 boolean v = ((Boolean) p1).booleanValue();
                 SynchronizedLazy p = AppSettings.preferencesHolder;
                 if (v != AppSettings.getSurround())
                     CommonUtils.savePrefFlagAndNotify("surround", "surround", v);
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 10 -> {
                 boolean p = ((Boolean) p1).booleanValue();
                 SynchronizedLazy p2 = AppSettings.preferencesHolder;
                 // true stores "wifi", false stores "always".
                 AppSettings.setPreview(p ? "wifi" : "always");
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 11 -> {
                 boolean v = ((Boolean) p1).booleanValue();
@@ -110,14 +110,14 @@ public final class SettingsHandler implements Callback {
                 // Turning this off clears StreamFetchManager even when the flag was already off.
                 if (!v)
                     StreamFetchManager.clearAll();
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 12 -> {
                 boolean v = ((Boolean) p1).booleanValue();
                 SynchronizedLazy p = AppSettings.preferencesHolder;
                 if (v != AppSettings.getPreferences().getBoolean("bigCards", false))
                     CommonUtils.savePrefFlagAndNotify("bigCards", "bigCards", v);
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 13 -> {
                 Map.Entry<?, ?> e = (Map.Entry<?, ?>) p1;
@@ -146,32 +146,32 @@ public final class SettingsHandler implements Callback {
                 Objects.requireNonNull(t);
                 // Runs the task on the main thread.
                 App.mainHandler.post(new CallbackRunner(9, t));
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 17 -> {
                 Runnable r = (Runnable) p1;
                 Objects.requireNonNull(r);
                 // Cancels the runnable if it is still queued on the main handler.
                 App.mainHandler.removeCallbacks(r);
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 18 -> {
                 String text = (String) p1;
                 Objects.requireNonNull(text);
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 19 -> {
                 boolean v = ((Boolean) p1).booleanValue();
                 SynchronizedLazy p = AppSettings.preferencesHolder;
                 if (v != AppSettings.getPreferences().getBoolean("liveSpeechSameLang", false))
                     CommonUtils.savePrefFlagAndNotify("liveSpeechSameLang", "speech", v);
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 20 -> {
                 boolean v = ((Boolean) p1).booleanValue();
                 SynchronizedLazy p = AppSettings.preferencesHolder;
                 AppSettings.setSpeechTranslatePace(v);
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 21 -> {
                 Turn t = (Turn) p1;
@@ -184,7 +184,7 @@ public final class SettingsHandler implements Callback {
                 Object o = TvActivity.lock;
                 AppState a = AppState.INSTANCE;
                 AppState.setEpgEnabled(z);
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 23 -> {
                 int n = ((Integer) p1).intValue();
@@ -194,7 +194,7 @@ public final class SettingsHandler implements Callback {
                 // From kind 22 on, values are written each time without comparing to the stored
                 // value.
                 AppSettings.getPreferences().edit().putInt("epgHours", n).apply();
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 24 -> {
                 int n = ((Integer) p1).intValue();
@@ -202,7 +202,7 @@ public final class SettingsHandler implements Callback {
                 AppState inst = AppState.INSTANCE;
                 SynchronizedLazy p = AppSettings.preferencesHolder;
                 AppSettings.getPreferences().edit().putInt("epgDays", n).apply();
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 25 -> {
                 String m = (String) p1;
@@ -211,28 +211,28 @@ public final class SettingsHandler implements Callback {
                 SynchronizedLazy reminder = ReminderStore.listHolder;
                 SynchronizedLazy p = AppSettings.preferencesHolder;
                 AppSettings.getPreferences().edit().putString("remindMode", m).apply();
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 26 -> {
                 z = ((Boolean) p1).booleanValue();
                 Object o = TvActivity.lock;
                 SynchronizedLazy p = AppSettings.preferencesHolder;
                 CommonUtils.putPreferenceFlag("tvFullListOverlay", z);
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 27 -> {
                 int n = ((Integer) p1).intValue();
                 Object o = TvActivity.lock;
                 SynchronizedLazy p = AppSettings.preferencesHolder;
                 AppSettings.getPreferences().edit().putInt("tvIdleFull", n).apply();
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 28 -> {
                 z = ((Boolean) p1).booleanValue();
                 Object o = TvActivity.lock;
                 SynchronizedLazy p = AppSettings.preferencesHolder;
                 CommonUtils.putPreferenceFlag("tvBars", z);
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             default -> {
                 // Any kind other than 0..28 stores tvZapSecs, which needs an Integer.
@@ -240,7 +240,7 @@ public final class SettingsHandler implements Callback {
                 Object o = TvActivity.lock;
                 SynchronizedLazy p = AppSettings.preferencesHolder;
                 AppSettings.getPreferences().edit().putInt("tvZapSecs", n).apply();
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

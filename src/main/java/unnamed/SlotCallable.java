@@ -11,27 +11,27 @@ public final class SlotCallable implements Task2 {
 
     /**
      * Kind 0 runs onSource and any other kind runs onRestore. The callback is read at call time.
-     * The result is f4.o only if the callback existed, else null.
+     * The result is Unit.INSTANCE only if the callback existed, else null.
      */
     @Override
-    public final Object call() {
+    public final Object invoke() {
         int kind = this.kind;
-        f4 unit = null;
+        Unit unit = null;
         DelayPicker owner = this.owner;
         switch (kind) {
             case 0: {
                 Task2 onSource = owner.onSource;
                 if (onSource != null) {
-                    onSource.call();
-                    unit = f4.o;
+                    onSource.invoke();
+                    unit = Unit.INSTANCE;
                 }
                 return unit;
             }
             default: {
                 Task2 onRestore = owner.onRestore;
                 if (onRestore != null) {
-                    onRestore.call();
-                    unit = f4.o;
+                    onRestore.invoke();
+                    unit = Unit.INSTANCE;
                 }
                 return unit;
             }

@@ -14,7 +14,7 @@ public final class SocketSetter implements Callback {
     }
 
     @Override
-    public final Object accept(Object value) {
+    public final Object invoke(Object value) {
         // Stores the opened socket on the owner; if the owner was already canceled, the socket is
         // closed at once and any close failure is ignored.
         int kind = this.kind;
@@ -30,7 +30,7 @@ public final class SocketSetter implements Callback {
                     }
                 }
 
-                return f4.o;
+                return Unit.INSTANCE;
             default:
                 owner.socket = socket;
                 if (owner.canceled) {
@@ -40,7 +40,7 @@ public final class SocketSetter implements Callback {
                     }
                 }
 
-                return f4.o;
+                return Unit.INSTANCE;
         }
     }
 }

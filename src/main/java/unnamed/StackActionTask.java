@@ -18,7 +18,7 @@ public final class StackActionTask implements Task2 {
     }
 
     @Override
-    public final Object execute() {
+    public final Object invoke() {
         int action = this.action;
         MultiViewManager host = this.host;
 

@@ -35,7 +35,7 @@ public final class StartupTask implements Task2 {
     }
 
     @Override
-    public final Object call() {
+    public final Object invoke() {
         // Any throwable from a case goes through sneakyThrow unchanged, so checked exceptions
         // reach the caller even though call() declares none.
         try {
@@ -292,7 +292,7 @@ public final class StartupTask implements Task2 {
                     // reloadIfActive.
                     Profile findActiveProfile = ChannelStore.findActiveProfile();
                     if (findActiveProfile != null) {
-                        if (!findActiveProfile.isEnabled() && StringUtils3.matches(ChannelStore.activeSourceId, findActiveProfile.id)) {
+                        if (!findActiveProfile.isEnabled() && StringUtils3.areEqual(ChannelStore.activeSourceId, findActiveProfile.id)) {
                             ChannelStore.notifyListeners(MainSection.LICENSE);
                             ChannelStore.activeLoaded = false;
                             ChannelStore.INSTANCE.loadActiveProfile();

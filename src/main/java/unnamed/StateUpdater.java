@@ -16,8 +16,8 @@ public final class StateUpdater implements Callback {
     }
 
     @Override
-    public final Object apply(Object obj) {
-        f4 unit = f4.o;
+    public final Object invoke(Object obj) {
+        Unit unit = Unit.INSTANCE;
         switch (this.mode) {
             case 0:
                 ImageResult imageResult = (ImageResult) obj;
@@ -25,7 +25,7 @@ public final class StateUpdater implements Callback {
                 String key = this.key;
                 // The result applies only if the view still shows the key the request was made
                 // for. A view reused for another key ignores late results.
-                if (Preconditions.equalsNullable(owner.label, key)) {
+                if (StringUtils3.areEqual(owner.label, key)) {
                     owner.tag = null;
                     if (imageResult != null) {
                         owner.bindImage(imageResult);
@@ -39,7 +39,7 @@ public final class StateUpdater implements Callback {
                 String str2 = listItemView.label;
                 // minHeight is read before the check and passed to the cache with the key.
                 int i2 = listItemView.minHeight;
-                if (Preconditions.equalsNullable(str2, str)) {
+                if (StringUtils3.areEqual(str2, str)) {
                     listItemView.tag = null;
                     if (imageResult2 != null) {
                         listItemView.bindImage(imageResult2);
@@ -55,7 +55,7 @@ public final class StateUpdater implements Callback {
                 ImageResult imageResult3 = (ImageResult) obj;
                 ListItemView owner2 = this.owner;
                 String key2 = this.key;
-                if (Preconditions.equalsNullable(owner2.label, key2)) {
+                if (StringUtils3.areEqual(owner2.label, key2)) {
                     owner2.tag = null;
                     if (imageResult3 != null) {
                         owner2.bindImage(imageResult3);

@@ -77,7 +77,7 @@ public abstract class StreamFetchManager {
         if (force || AppSettings.getPreferences().getBoolean("showLatency", false)) {
             // Without force, the channel is skipped only when networkOn equals FALSE, previews are
             // enabled for it, and its id is not in failedIds.
-            if (force || !StringUtils3.equal(PreviewManager.networkOn, Boolean.FALSE) || !PreviewManager.isEnabledFor(parameter) || PreviewManager.failedIds.contains(PreviewManager.idFor(parameter))) {
+            if (force || !StringUtils3.areEqual(PreviewManager.networkOn, Boolean.FALSE) || !PreviewManager.isEnabledFor(parameter) || PreviewManager.failedIds.contains(PreviewManager.idFor(parameter))) {
                 Object tempObject = lastCheckTimes.get(key);
                 if (tempObject != null) {
                     long l = ((Long) tempObject).longValue();
@@ -99,7 +99,7 @@ public abstract class StreamFetchManager {
                             if (!collection.isEmpty()) {
                                 int size = collection.size();
                                 for (int i = 0; i < size; i++) {
-                                    if (StringUtils3.equal(((Channel2) collection.get(i)).url, key)) {
+                                    if (StringUtils3.areEqual(((Channel2) collection.get(i)).url, key)) {
                                         break label_6;
                                     }
                                 }
@@ -172,7 +172,7 @@ public abstract class StreamFetchManager {
             Iterable iterable = ListUtils.copyOf(target);
             Iterator iterator = iterable.iterator();
             while (iterator.hasNext()) {
-                ((Callback) iterator.next()).dispatch(key);
+                ((Callback) iterator.next()).invoke(key);
             }
         }
     }

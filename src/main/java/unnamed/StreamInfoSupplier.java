@@ -20,7 +20,7 @@ public final class StreamInfoSupplier implements Task2 {
     }
 
     @Override
-    public final Object get() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0: {
                 VideoDecoder decoder = this.session;

@@ -4,31 +4,31 @@ import java.io.IOException;
 
 public interface StreamListener {
 
-    void onFailure(Transaction transaction, Counter counter, MediaLoadData mediaLoadData, IOException iOException, boolean z);
+    void onFailure(Looper2 transaction, Counter counter, MediaLoadData mediaLoadData, IOException iOException, boolean z);
 
-    default void onCount(Transaction transaction, int i) {}
+    default void onCount(Looper2 transaction, int i) {}
 
     default void onEvent(Event event) {}
 
     default void onFormat(Format2 format2) {}
 
-    default void onInput(Transaction transaction, Format format) {}
+    default void onInput(Looper2 transaction, Format format) {}
 
     default void onLayout(Layout2 layout2, ActivityHost activityHost) {}
 
-    default void onMessage(Transaction transaction, String str) {}
+    default void onMessage(Looper2 transaction, String str) {}
 
     default void onMeta(Metadata metadata) {}
 
-    default void onOutput(Transaction transaction, MediaLoadData mediaLoadData) {}
+    default void onOutput(Looper2 transaction, MediaLoadData mediaLoadData) {}
 
-    default void onProgress(Transaction transaction, int i, long j) {}
+    default void onProgress(Looper2 transaction, int i, long j) {}
 
-    default void onRelease(Transaction transaction, Format format) {}
+    default void onRelease(Looper2 transaction, Format format) {}
 
     default void onState(int i) {}
 
-    default void onTiming(Transaction transaction, String str, long j) {}
+    default void onTiming(Looper2 transaction, String str, long j) {}
 
-    default void onWarning(Transaction transaction, String str) {}
+    default void onWarning(Looper2 transaction, String str) {}
 }

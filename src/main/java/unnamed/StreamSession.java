@@ -90,8 +90,8 @@ public final class StreamSession {
             thumbnails = new HashMap<>();
 
             if (isReconnect && prevName != null && !prevName.isEmpty()) {
-                String msg = Localizer.format("「{0}」无法连接，换「{1}」重试…", prevName, next.name);
-                listener.accept(msg);
+                String msg = Strings.format("「{0}」无法连接，换「{1}」重试…", prevName, next.name);
+                listener.invoke(msg);
             }
 
             // Passes the current epoch second and the zone offset in seconds for that same second;
@@ -132,10 +132,10 @@ public final class StreamSession {
             String json = new String(Native.D2(nativeHandle), AppCharsets.DEFAULT);
             parsed = new JSONObject(json);
         } catch (Throwable err) {
-            parsed = new ResultFailure(err);
+            parsed = new Failure(err);
         }
         // A failed read or parse is treated like a finished probe with "done": "none".
-        JSONObject progress = (JSONObject) (Results.unwrap(parsed) != null
+        JSONObject progress = (JSONObject) (Results.exceptionOrNull(parsed) != null
                 ? new JSONObject().put("done", "none")
                 : parsed);
 
@@ -149,7 +149,7 @@ public final class StreamSession {
             nativeHandle = 0;
             // Moves to the next source only if the result is "none", the stream is reported not
             // live (a missing "live" counts as live), and sources remain.
-            if (StringUtils3.matches(progress.optString("done"), "none") && !progress.optBoolean("live", true) && !buffer.isEmpty()) {
+            if (StringUtils3.areEqual(progress.optString("done"), "none") && !progress.optBoolean("live", true) && !buffer.isEmpty()) {
                 for (Bitmap bitmap : (Iterable<Bitmap>) thumbnails.values()) {
                     bitmap.recycle();
                 }
@@ -168,11 +168,11 @@ public final class StreamSession {
         // A missing or negative id means no frame yet; otherwise progress shows as n of total.
         int frameTime = progress.optInt("id", -1);
         if (frameTime < 0) {
-            String msg = Localizer.format("正在连接「{0}」…", target.name);
-            listener.accept(msg);
+            String msg = Strings.format("正在连接「{0}」…", target.name);
+            listener.invoke(msg);
         } else {
-            String nTotalMsg = Localizer.format("{0} · 第 {1} / {2} 种", target.name, progress.optInt("n"), progress.optInt("total"));
-            listener.accept(nTotalMsg);
+            String nTotalMsg = Strings.format("{0} · 第 {1} / {2} 种", target.name, progress.optInt("n"), progress.optInt("total"));
+            listener.invoke(nTotalMsg);
         }
 
         PairingTask pairing = new PairingTask(this, frameTime, 0);

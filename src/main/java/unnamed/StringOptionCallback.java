@@ -43,13 +43,13 @@ public final class StringOptionCallback implements Function1 {
                 // 1 uses argument 19 with mask 0x7F800.
                 TvActivity.applyOption(name, url, userAgent, referer, origin, cookie, token, flagA, flagB, provider,
                         activity, null, null, null, null, null, null, null, bl2, false, 784384);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 1: {
                 boolean bl5 = (Boolean) value;
                 TvActivity.applyOption(name, url, userAgent, referer, origin, cookie, token, flagA, flagB, provider,
                         activity, null, null, null, null, null, null, null, false, bl5, 522240);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 2: {
                 String text = (String) value;
@@ -57,7 +57,7 @@ public final class StringOptionCallback implements Function1 {
                 String resolved = StringExt.resolve(text, text);
                 TvActivity.applyOption(name, url, userAgent, referer, origin, cookie, token, flagA, flagB, provider,
                         activity, null, null, null, null, null, resolved, null, false, false, 980992);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 3: {
                 String text = (String) value;
@@ -68,7 +68,7 @@ public final class StringOptionCallback implements Function1 {
                     TvActivity.applyOption(name, url, userAgent, referer, origin, cookie, token, flagA, flagB,
                             provider, activity, trimmed, null, null, null, null, null, null, false, false, 1044480);
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 4: {
                 String text = (String) value;
@@ -76,14 +76,14 @@ public final class StringOptionCallback implements Function1 {
                 // Resolved text is passed even when blank. Only cases 3 and 6 skip blank input.
                 TvActivity.applyOption(name, url, userAgent, referer, origin, cookie, token, flagA, flagB, provider,
                         activity, null, null, null, resolved, null, null, null, false, false, 1030144);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 5: {
                 String text = (String) value;
                 String resolved = StringExt.resolve(text, text);
                 TvActivity.applyOption(name, url, userAgent, referer, origin, cookie, token, flagA, flagB, provider,
                         activity, null, null, null, null, null, null, resolved, false, false, 915456);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 6: {
                 String text = (String) value;
@@ -94,21 +94,21 @@ public final class StringOptionCallback implements Function1 {
                     TvActivity.applyOption(name, url, userAgent, referer, origin, cookie, token, flagA, flagB,
                             provider, activity, null, trimmed, null, null, null, null, null, false, false, 1042432);
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 7: {
                 String text = (String) value;
                 String resolved = StringExt.resolve(text, text);
                 TvActivity.applyOption(name, url, userAgent, referer, origin, cookie, token, flagA, flagB, provider,
                         activity, null, null, null, null, resolved, null, null, false, false, 1013760);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 String text = (String) value;
                 String resolved = StringExt.resolve(text, text);
                 TvActivity.applyOption(name, url, userAgent, referer, origin, cookie, token, flagA, flagB, provider,
                         activity, null, null, resolved, null, null, null, null, false, false, 1038336);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -248,7 +248,7 @@ public abstract class Strings {
      * gives "3/5", while "{10}" stays literal. With no args, placeholders stay as written; a null
      * element becomes empty text.
      */
-    public static String format(String text, Object[] args) {
+    public static String format(String text, Object... args) {
         text.getClass();
         args.getClass();
         String translated = (String) translations.get(text);
@@ -436,9 +436,9 @@ public abstract class Strings {
                     language = !localeLanguage.equals("uk") ? "en" : "uk";
                 } else if (iHashCode == 3886 && localeLanguage.equals("zh")) {
                     String script = locale.getScript();
-                    if (Preconditions.equal(script, "Hans")) {
+                    if (StringUtils3.areEqual(script, "Hans")) {
                         language = "zh-Hans";
-                    } else if (!Preconditions.equal(script, "Hant") && !UiUtils.setOf(new String[]{"TW", "HK", "MO"}).contains(locale.getCountry())) {
+                    } else if (!StringUtils3.areEqual(script, "Hant") && !UiUtils.setOf(new String[]{"TW", "HK", "MO"}).contains(locale.getCountry())) {
                         language = "zh-Hans";
                     } else {
                         language = "zh-Hant";

@@ -61,23 +61,23 @@ public final class SubscriptionInputAction implements Task2 {
                 try {
                     sessionConfig = StalkerRequests.buildSessionConfig(this.profile.serverUrl, this.profile.macAddress, this.profile.username, this.profile.password, this.profile.deviceId, this.profile.deviceId2, this.profile.serialNumber, this.profile.valid, this.profile.editable);
                 } catch (Throwable th) {
-                    sessionConfig = new ErrorResult(th);
+                    sessionConfig = new Failure(th);
                 }
 
                 // A failure from buildSessionConfig is shown as a toast for 2200 ms instead of
                 // being thrown.
-                Throwable error = Results.errorOf(sessionConfig);
+                Throwable error = Results.exceptionOrNull(sessionConfig);
                 if (error == null) {
                     JSONObject json = (JSONObject) sessionConfig;
                     Object host;
                     try {
                         host = new URI(json.getString("server")).getHost();
                     } catch (Throwable th) {
-                        host = new ErrorResult(th);
+                        host = new Failure(th);
                     }
                     // A missing or unparseable server URL gives a null host. When the profile name
                     // is also empty, the title falls back to "Stalker Portal".
-                    String hostname = (String) (host instanceof ErrorResult ? null : host);
+                    String hostname = (String) (host instanceof Failure ? null : host);
                     String title = this.profile.name;
                     if (title.length() == 0) {
                         title = hostname == null ? "Stalker Portal" : hostname;

@@ -22,38 +22,38 @@ public final class SubtitleDialogSupplier implements Task2 {
     }
 
     @Override
-    public final Object createDialog() {
+    public final Object invoke() {
         Object array;
         // Mode 0 preselects the caption scale, mode 1 the caption lift, and any other mode the
         // motion setting.
         switch (this.mode) {
             case 0:
                 AlertDialog.Builder builder = new AlertDialog.Builder(this.view.getContext())
-                        .setTitle(Localizer.format("\u5b57\u5e55\u5927\u5c0f", new Object[0]));
+                        .setTitle(Strings.format("\u5b57\u5e55\u5927\u5c0f", new Object[0]));
                 List list = this.options;
                 array = list.toArray(new String[0]);
                 // The stored caption scale is used directly as the index of the preselected
                 // option.
                 CommonUtils.showNegativeDialog("\u53d6\u6d88", new Object[0], builder.setSingleChoiceItems((String[]) array, AppSettings.getCaptionScale(), new ChoiceClickListener3(this.listener, 1)), null);
-                return f4.o;
+                return Unit.INSTANCE;
             case 1:
                 AlertDialog.Builder builder2 = new AlertDialog.Builder(this.view.getContext())
-                        .setTitle(Localizer.format("\u5b57\u5e55\u9ad8\u5ea6", new Object[0]));
+                        .setTitle(Strings.format("\u5b57\u5e55\u9ad8\u5ea6", new Object[0]));
                 List list2 = this.options;
                 array = list2.toArray(new String[0]);
                 // Each mode passes its own code to ChoiceClickListener3 (1, 10, 6). Keep each code
                 // paired with its setting.
                 CommonUtils.showNegativeDialog("\u53d6\u6d88", new Object[0], builder2.setSingleChoiceItems((String[]) array, AppSettings.getCaptionLift(), new ChoiceClickListener3(this.listener, 10)), null);
-                return f4.o;
+                return Unit.INSTANCE;
             default:
                 AlertDialog.Builder builder3 = new AlertDialog.Builder(this.view.getContext())
-                        .setTitle(Localizer.format("\u8fc7\u6e21\u52a8\u753b", new Object[0]));
+                        .setTitle(Strings.format("\u8fc7\u6e21\u52a8\u753b", new Object[0]));
                 List list3 = this.options;
                 array = list3.toArray(new String[0]);
                 // Motion is clamped to 0..2, so a stored 5 preselects item 2 and a negative value
                 // preselects item 0.
                 CommonUtils.showNegativeDialog("\u53d6\u6d88", new Object[0], builder3.setSingleChoiceItems((String[]) array, MediaStreamUtils.clampInt(AppSettings.getMotion(), 0, 2), new ChoiceClickListener3(this.listener, 6)), null);
-                return f4.o;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -40,9 +40,9 @@ public final class SubtitleSettingsAction implements Callback {
                             : size == null ? Strings.format("计算中…", new Object[0])
                             : size > 0L ? Strings.format("已下载 {0} MB", new Object[] { TranslatorSettings.toMegabytes(size) })
                             : Strings.format("约 {0} MB", new Object[] { TranslatorSettings.toMegabytes(asr.expectedBytes) });
-                    ViewHolder.bind(holder, asr.getLabel(), status, 0, null, false, null, 0, null, new ClickAction(settings, asr, size, 9), 252);
+                    ViewHolder.addItem$default(holder, asr.getLabel(), status, 0, null, false, null, 0, null, new ClickAction(settings, asr, size, 9), 252);
                 }
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 1: {
                 boolean enabled = ((Boolean) t).booleanValue();
@@ -60,48 +60,48 @@ public final class SubtitleSettingsAction implements Callback {
                         settings.releaseResources();
                         settings.statusMessage = null;
                     }
-                    settings.onSettingsChanged.get();
-                    return UnitResult.INSTANCE;
+                    settings.onSettingsChanged.invoke();
+                    return Unit.INSTANCE;
                 }
                 // The screen is still refreshed even though the setting was not stored.
-                settings.onSettingsChanged.get();
+                settings.onSettingsChanged.invoke();
                 UnitResult.showShortFlashMessage(settings.activity, Strings.format("字幕", new Object[0]));
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 2: {
                 boolean bilingual = ((Boolean) t).booleanValue();
                 AppContext appContext2 = AppSettings.preferencesHolder;
                 AppSettings.setSubtitleDisplayMode(bilingual ? "bilingual" : "translatedOnly");
-                settings.onSettingsChanged.get();
-                return UnitResult.INSTANCE;
+                settings.onSettingsChanged.invoke();
+                return Unit.INSTANCE;
             }
             case 3: {
                 boolean onTop = ((Boolean) t).booleanValue();
                 AppContext appContext3 = AppSettings.preferencesHolder;
                 AppSettings.setCaptionOriginalOnTop(onTop);
-                settings.onSettingsChanged.get();
-                return UnitResult.INSTANCE;
+                settings.onSettingsChanged.invoke();
+                return Unit.INSTANCE;
             }
             case 4: {
                 String provider = (String) t;
                 settings.onProviderChanged(provider);
-                settings.onSettingsChanged.get();
-                return UnitResult.INSTANCE;
+                settings.onSettingsChanged.invoke();
+                return Unit.INSTANCE;
             }
             case 5: {
                 String value = (String) t;
                 // Each profile case replaces settings.profile with a copy that carries the new
                 // value. The profile object is never changed in place.
                 settings.profile = TranslateProfile.copy(settings.profile, null, null, null, null, value, null, 95);
-                settings.onSettingsChanged.get();
-                return UnitResult.INSTANCE;
+                settings.onSettingsChanged.invoke();
+                return Unit.INSTANCE;
             }
             case 6: {
                 String color = (String) t;
                 AppContext appContext4 = AppSettings.preferencesHolder;
                 AppSettings.setCaptionOriginalColor(color);
-                settings.onSettingsChanged.get();
-                return UnitResult.INSTANCE;
+                settings.onSettingsChanged.invoke();
+                return Unit.INSTANCE;
             }
             case 7: {
                 String value = (String) t;
@@ -109,29 +109,29 @@ public final class SubtitleSettingsAction implements Callback {
                 // Clears the status shown under the test button in kind 12, so an earlier test
                 // result is not kept after this value changes.
                 settings.statusMessage = null;
-                settings.onSettingsChanged.get();
-                return UnitResult.INSTANCE;
+                settings.onSettingsChanged.invoke();
+                return Unit.INSTANCE;
             }
             case 8:
                 settings.profile = TranslateProfile.copy(settings.profile, (String) t, null, null, null, null, null, 125);
-                settings.onSettingsChanged.get();
-                return UnitResult.INSTANCE;
+                settings.onSettingsChanged.invoke();
+                return Unit.INSTANCE;
             case 9:
                 settings.profile = TranslateProfile.copy(settings.profile, null, null, null, (String) t, null, null, 111);
                 settings.statusMessage = null;
-                settings.onSettingsChanged.get();
-                return UnitResult.INSTANCE;
+                settings.onSettingsChanged.invoke();
+                return Unit.INSTANCE;
             case 10:
                 settings.profile = TranslateProfile.copy(settings.profile, null, null, (String) t, null, null, null, 119);
                 settings.statusMessage = null;
-                settings.onSettingsChanged.get();
-                return UnitResult.INSTANCE;
+                settings.onSettingsChanged.invoke();
+                return Unit.INSTANCE;
             // Kinds 10 and 11 perform the same update.
             case 11:
                 settings.profile = TranslateProfile.copy(settings.profile, null, null, (String) t, null, null, null, 119);
                 settings.statusMessage = null;
-                settings.onSettingsChanged.get();
-                return UnitResult.INSTANCE;
+                settings.onSettingsChanged.invoke();
+                return Unit.INSTANCE;
             case 12: {
                 ViewHolder holder = (ViewHolder) t;
                 boolean busy = settings.busy;
@@ -139,7 +139,7 @@ public final class SubtitleSettingsAction implements Callback {
                 String label = busy ? Strings.format("正在检测…", new Object[0]) : Strings.format("测试连接", new Object[0]);
                 // While busy, the button is muted and gets no click action, so a second test
                 // cannot start until the first finishes.
-                ViewHolder.bind(holder, label, null,
+                ViewHolder.addItem$default(holder, label, null,
                         settings.busy ? UiUtils.getAppTheme(activity).mutedColor : UiUtils.getAppTheme(activity).accentColor,
                         null, false, 2131034129,
                         settings.busy ? UiUtils.getAppTheme(activity).mutedColor : UiUtils.getAppTheme(activity).accentColor,
@@ -148,21 +148,21 @@ public final class SubtitleSettingsAction implements Callback {
                 if (statusPair != null) {
                     // The Boolean in statusPair.second picks the text colour. False uses the same
                     // colour as the delete row.
-                    ViewHolder.bind(holder, (String) statusPair.first, null, ((Boolean) statusPair.second).booleanValue() ? -13318311 : -50384, null, false, null, 0, null, null, 506);
+                    ViewHolder.addItem$default(holder, (String) statusPair.first, null, ((Boolean) statusPair.second).booleanValue() ? -13318311 : -50384, null, false, null, 0, null, null, 506);
                 }
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             // Every kind not listed above, including values past 12, draws the save row here.
             default: {
                 ViewHolder holder = (ViewHolder) t;
-                ViewHolder.bind(holder, Strings.format("保存", new Object[0]), null, UiUtils.getAppTheme(settings.activity).accentColor, null, false, 2131034129, 0, null,
+                ViewHolder.addItem$default(holder, Strings.format("保存", new Object[0]), null, UiUtils.getAppTheme(settings.activity).accentColor, null, false, 2131034129, 0, null,
                         new SettingsDialogAction(settings, 2), 218);
                 // Delete is offered only for a profile that already exists.
                 if (!settings.isNewProfile) {
-                    ViewHolder.bind(holder, Strings.format("删除翻译配置", new Object[0]), null, -50384, null,
+                    ViewHolder.addItem$default(holder, Strings.format("删除翻译配置", new Object[0]), null, -50384, null,
                             false, 2131034134, -50384, null, new SettingsDialogAction(settings, 3), 154);
                 }
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -233,7 +233,7 @@ public final class SubtitleTranslationSession {
                             SubtitleTranslationResult cached = lookupCache(source);
                             if (cached != null) {
                                 String tr = cached.translatedText;
-                                sendResult(this, id, true, tr, cached.skippedSameLanguage || StringUtils2.sameText(tr, source));
+                                sendResult(this, id, true, tr, cached.skippedSameLanguage || StringUtils3.areEqual(tr, source));
                                 break;
                             }
                         }
@@ -322,7 +322,7 @@ public final class SubtitleTranslationSession {
 
     public final void setStatus(String status) {
         // Repeating the current status does not notify statusSink.
-        if (!Preconditions.areEqual(this.statusText, status)) {
+        if (!StringUtils3.areEqual(this.statusText, status)) {
             this.statusText = status;
             Callback2 sink = this.statusSink;
             if (sink != null) {
@@ -347,7 +347,7 @@ public final class SubtitleTranslationSession {
         target.value = translate;
         if (this.sentenceMode && this.config.translateEnabled && !this.paused
                 && translate != null && translate.length() != 0
-                && !Preconditions.areEqual(target.value, this.lastSourceText)) {
+                && !StringUtils3.areEqual(target.value, this.lastSourceText)) {
             // Take the joined sentence queued for this fragment, if there is one.
             NameTokenState tokens = this.pendingByText;
             String key = (String) target.value;
@@ -644,21 +644,21 @@ public final class SubtitleTranslationSession {
                     this.errorCount++;
                     if (this.consecutiveErrorCount >= 2 || this.errorCount >= 5) {
                         this.paused = true;
-                        setStatus(Localizer.format("字幕翻译已暂停：{0}", new Object[]{error.getUserMessage()}));
+                        setStatus(Strings.format("字幕翻译已暂停：{0}", new Object[]{error.getUserMessage()}));
                     }
                 } else {
                     this.consecutiveErrorCount = 0;
                     this.errorCount += error.equals(TimeoutError.INSTANCE) ? 2 : 1;
                     if (this.errorCount >= 5) {
                         this.paused = true;
-                        setStatus(Localizer.format("字幕翻译已暂停：{0}", new Object[]{error.getUserMessage()}));
+                        setStatus(Strings.format("字幕翻译已暂停：{0}", new Object[]{error.getUserMessage()}));
                     }
                 }
                 return;
             }
             this.paused = true;
             this.pausedAcrossSwitch = true;
-            setStatus(Localizer.format("字幕翻译已暂停：{0}", new Object[]{error.getUserMessage()}));
+            setStatus(Strings.format("字幕翻译已暂停：{0}", new Object[]{error.getUserMessage()}));
         } finally {
             // Logged only on the transition into the paused state, not on errors while already
             // paused.
@@ -673,7 +673,7 @@ public final class SubtitleTranslationSession {
     public static void finishSegment(SubtitleTranslationSession session, String sourceText, SubtitleTranslationResult result) {
         // Latency is logged only for the current source line, and only after onSourceChanged has
         // set startNanos.
-        if (Preconditions.areEqual(sourceText, session.lastSourceText) && session.startNanos != 0) {
+        if (StringUtils3.areEqual(sourceText, session.lastSourceText) && session.startNanos != 0) {
             long elapsed = System.nanoTime() - session.startNanos;
             // System.nanoTime is in nanoseconds: 250000000 ns gives 250 ms, which is logged
             // because it exceeds 100.
@@ -684,8 +684,8 @@ public final class SubtitleTranslationSession {
         }
         // Same-language or unchanged results show the source alone. Otherwise non-bilingual mode
         // shows the translation and bilingual mode shows the translation over the source.
-        if (result.skippedSameLanguage || StringUtils2.sameText(result.translatedText, sourceText)) {
-            if (Preconditions.areEqual(sourceText, session.lastSourceText)) {
+        if (result.skippedSameLanguage || StringUtils3.areEqual(result.translatedText, sourceText)) {
+            if (StringUtils3.areEqual(sourceText, session.lastSourceText)) {
                 logSubtitleDebug(new MultiTask(result, sourceText, 28));
             }
             Callback2 sink = session.host;

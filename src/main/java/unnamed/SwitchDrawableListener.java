@@ -49,7 +49,7 @@ public final class SwitchDrawableListener implements CompoundButton.OnCheckedCha
                     switchView.refreshDrawableState();
                 }
                 // Fires on every change, even when no drawable swap was needed.
-                callback.onToggle(z);
+                callback.invoke(z);
                 return;
             default:
                 compoundButton.getClass();
@@ -58,7 +58,7 @@ public final class SwitchDrawableListener implements CompoundButton.OnCheckedCha
                     switchView.setTrackDrawable(z ? trackOn : trackOff);
                     switchView.refreshDrawableState();
                 }
-                callback.onToggle(z);
+                callback.invoke(z);
                 return;
         }
     }

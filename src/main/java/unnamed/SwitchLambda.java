@@ -88,13 +88,13 @@ public final class SwitchLambda implements Callback {
         if (!tvActivity.isFinishing() && !tvActivity.isDestroyed()) {
             if (failure != null) {
                 String message = failure.getMessage();
-                tvActivity.showToast(Localizer.format("添加失败：{0}",
-                        new Object[]{message != null ? Localizer.translate(message)
-                        : Localizer.format("无法打开列表", new Object[0])}), 2200L);
+                tvActivity.showToast(Strings.format("添加失败：{0}",
+                        new Object[]{message != null ? Strings.translate(message)
+                        : Strings.format("无法打开列表", new Object[0])}), 2200L);
                 tvActivity.saveFocusAndRefresh();
                 return unit;
             }
-            tvActivity.showToast(Localizer.format("已添加「{0}」", new Object[]{profile.name}), 2200L);
+            tvActivity.showToast(Strings.format("已添加「{0}」", new Object[]{profile.name}), 2200L);
             tvActivity.trimPageStackTo("source");
             ArrayList pages = tvActivity.history2;
             // This searches from the top of the stack downward for the nearest "source" page. If
@@ -107,7 +107,7 @@ public final class SwitchLambda implements Callback {
                     break;
                 }
                 page = pageIterator.previous();
-            } while (!StringUtils3.equalsNullable(((ChannelInfo) page).key, "source"));
+            } while (!StringUtils3.areEqual(((ChannelInfo) page).key, "source"));
             ChannelInfo channelInfo = (ChannelInfo) page;
             if (channelInfo != null) {
                 channelInfo.value = TvActivity.sourceLabel(profile.id);
@@ -136,13 +136,13 @@ public final class SwitchLambda implements Callback {
         addSourceRequest.running = false;
         if (failure != null) {
             String message = failure.getMessage();
-            tvActivity.showToast(Localizer.format("添加失败：{0}",
-                    new Object[]{message != null ? Localizer.translate(message)
-                    : Localizer.format("无法打开列表", new Object[0])}), 2200L);
+            tvActivity.showToast(Strings.format("添加失败：{0}",
+                    new Object[]{message != null ? Strings.translate(message)
+                    : Strings.format("无法打开列表", new Object[0])}), 2200L);
             tvActivity.saveFocusAndRefresh();
             return unit;
         }
-        tvActivity.showToast(Localizer.format("已添加「{0}」", new Object[]{profile.name}), 2200L);
+        tvActivity.showToast(Strings.format("已添加「{0}」", new Object[]{profile.name}), 2200L);
         tvActivity.trimPageStackTo("source");
         ArrayList pages = tvActivity.history2;
         ListIterator pageIterator = pages.listIterator(pages.size());
@@ -153,7 +153,7 @@ public final class SwitchLambda implements Callback {
                 break;
             }
             page = pageIterator.previous();
-        } while (!StringUtils3.equalsNullable(((ChannelInfo) page).key, "source"));
+        } while (!StringUtils3.areEqual(((ChannelInfo) page).key, "source"));
         ChannelInfo channelInfo = (ChannelInfo) page;
         if (channelInfo != null) {
             channelInfo.value = TvActivity.sourceLabel(profile.id);
@@ -183,12 +183,12 @@ public final class SwitchLambda implements Callback {
                     // The holder must already contain the registered listener. If it is empty,
                     // fail throws and the task never runs.
                     if (held == null) {
-                        StringUtils3.fail("l");
+                        StringUtils3.throwUninitialized("l");
                         throw null;
                     }
                     Callback callback = (Callback) held;
                     ChannelStore.listeners.remove(callback);
-                    task2.run();
+                    task2.invoke();
                 }
                 return AppObjects.INSTANCE;
             case 1:
@@ -200,7 +200,7 @@ public final class SwitchLambda implements Callback {
                 boolean matches;
                 // Cheap field checks come first, so matchesEntry runs only for candidates with the
                 // same URL and start.
-                if (StringUtils3.equalsNullable(channelSource2.url, channel2.url) && channelSource2.start == epgEntry.start) {
+                if (StringUtils3.areEqual(channelSource2.url, channel2.url) && channelSource2.start == epgEntry.start) {
                     ArrayList history = TraceHistory.history;
                     if (TraceHistory.matchesEntry(channelSource2, channel2, channelKey)) {
                         matches = true;
@@ -219,12 +219,12 @@ public final class SwitchLambda implements Callback {
                 while (rowIterator.hasNext()) {
                     ObjectPair objectPair = (ObjectPair) rowIterator.next();
                     String label = (String) objectPair.first;
-                    SettingItemView settingItemView = ViewHolder.addRow$default(viewHolder, label, (String) objectPair.second, 0, null, false, null, 0, null, null, 508);
+                    SettingItemView settingItemView = ViewHolder.addItem$default(viewHolder, label, (String) objectPair.second, 0, null, false, null, 0, null, null, 508);
                     // Tabular figures keep digits at equal width, so values that update in place
                     // do not shift.
                     settingItemView.getValue().setFontFeatureSettings("tnum");
-                    if (StringUtils3.equalsNullable(section, Localizer.format("视频", new Object[0]))) {
-                        if (label.equals(Localizer.format("码率", new Object[0])) || label.equals(Localizer.format("解码", new Object[0]))) {
+                    if (StringUtils3.areEqual(section, Strings.format("视频", new Object[0]))) {
+                        if (label.equals(Strings.format("码率", new Object[0])) || label.equals(Strings.format("解码", new Object[0]))) {
                             TextView value = settingItemView.getValue();
                             Context context = viewHolder.getContext();
                             context.getClass();
@@ -236,7 +236,7 @@ public final class SwitchLambda implements Callback {
                     // later. A repeated label in one section replaces the earlier entry.
                     playbackInfoDialog.cellCache.put(section + "/" + label, settingItemView.getValue());
                     // Only the address row gets a long-click action.
-                    if (label.equals(Localizer.format("地址", new Object[0]))) {
+                    if (label.equals(Strings.format("地址", new Object[0]))) {
                         settingItemView.setOnLongClickListener(new LongClickListener(viewHolder, playbackInfoDialog, 1));
                     }
                 }
@@ -265,7 +265,7 @@ public final class SwitchLambda implements Callback {
                 Results results = (Results) obj;
                 AppObjects unit = AppObjects.INSTANCE;
                 Object outcome = results.value;
-                Throwable errorOf = Results.errorOf(outcome);
+                Throwable errorOf = Results.exceptionOrNull(outcome);
                 // On success the built file is processed on the ChannelStore executor. On failure
                 // the callback gets the throwable directly, and nothing is queued.
                 if (errorOf == null) {
@@ -308,12 +308,12 @@ public final class SwitchLambda implements Callback {
                 // change are ignored.
                 if (multiViewManager.windowList.contains(playbackOverlay) && multiViewManager.gridEnabled && playbackOverlay.state == PlaybackState3.STARTING) {
                     Object outcome2 = results2.value;
-                    Throwable errorOf2 = Results.errorOf(outcome2);
+                    Throwable errorOf2 = Results.exceptionOrNull(outcome2);
                     if (errorOf2 == null) {
                         multiViewManager.startPlayback(playbackOverlay, channel22.withTitle((String) outcome2));
                     } else {
                         String message = errorOf2.getMessage();
-                        multiViewManager.failWindow(playbackOverlay, message != null ? Localizer.translate(message) : Localizer.format("无法获取播放地址", new Object[0]));
+                        multiViewManager.failWindow(playbackOverlay, message != null ? Strings.translate(message) : Strings.format("无法获取播放地址", new Object[0]));
                     }
                 }
                 return unit2;
@@ -337,14 +337,14 @@ public final class SwitchLambda implements Callback {
                         String errorText = ((PlayerError) baseKey).message;
                         // This one message is matched by exact text and shown as a timeout. Every
                         // other error text is passed to describe.
-                        multiViewManager2.failWindow(playbackOverlay2, StringUtils3.equalsNullable(errorText, "播放内核无响应\n请在系统设置里强行停止 App 后重新打开") ? Localizer.format("播放超时", new Object[0]) : StreamCopier.describe(errorText));
+                        multiViewManager2.failWindow(playbackOverlay2, StringUtils3.areEqual(errorText, "播放内核无响应\n请在系统设置里强行停止 App 后重新打开") ? Strings.format("播放超时", new Object[0]) : StreamCopier.describe(errorText));
                     } else {
                         boolean isStop = baseKey instanceof StopEvent;
                         if (!isStop && !(baseKey instanceof CancelEvent)) {
                             if (baseKey instanceof UnsupportedUrlEvent) {
-                                multiViewManager2.retryOrFail(playbackOverlay2, Localizer.format("ExoPlayer 也不支持这个地址", new Object[0]));
+                                multiViewManager2.retryOrFail(playbackOverlay2, Strings.format("ExoPlayer 也不支持这个地址", new Object[0]));
                             } else if (baseKey instanceof TextValue2) {
-                                multiViewManager2.retryOrFail(playbackOverlay2, Localizer.format("硬件解码器不出画面（{0}）", new Object[]{((TextValue2) baseKey).name}));
+                                multiViewManager2.retryOrFail(playbackOverlay2, Strings.format("硬件解码器不出画面（{0}）", new Object[]{((TextValue2) baseKey).name}));
                             } else if (baseKey instanceof ConnectionState) {
                                 multiViewManager2.releaseWindow(playbackOverlay2, true, true);
                                 multiViewManager2.clearPending(playbackOverlay2);
@@ -358,7 +358,7 @@ public final class SwitchLambda implements Callback {
                             // has no stop reason, so it falls back to the generic disconnected
                             // text.
                             if (retries >= 3) {
-                                multiViewManager2.failWindow(playbackOverlay2, stopReason != null ? Localizer.translate(stopReason) : Localizer.format("连接已断开", new Object[0]));
+                                multiViewManager2.failWindow(playbackOverlay2, stopReason != null ? Strings.translate(stopReason) : Strings.format("连接已断开", new Object[0]));
                             } else {
                                 playbackOverlay2.retryCount = retries + 1;
                                 long uptimeMillis = SystemClock.uptimeMillis();
@@ -405,12 +405,12 @@ public final class SwitchLambda implements Callback {
                 // mode is on, and the pane is still starting.
                 if (splitScreenController.pane == playerOverlay && splitScreenController.dualActive && playerOverlay.state == PlaybackState2.STARTING) {
                     Object outcome3 = results3.value;
-                    Throwable errorOf3 = Results.errorOf(outcome3);
+                    Throwable errorOf3 = Results.exceptionOrNull(outcome3);
                     if (errorOf3 == null) {
                         splitScreenController.startSecondaryStream(playerOverlay, channel23.withTitle((String) outcome3));
                     } else {
                         String message = errorOf3.getMessage();
-                        SplitScreenController.showPaneError(playerOverlay, message != null ? Localizer.translate(message) : Localizer.format("无法获取播放地址", new Object[0]));
+                        SplitScreenController.showPaneError(playerOverlay, message != null ? Strings.translate(message) : Strings.format("无法获取播放地址", new Object[0]));
                     }
                 }
                 return unit3;
@@ -447,14 +447,14 @@ public final class SwitchLambda implements Callback {
                         playerOverlay3.lastPosition = 0;
                     } else if (baseKey2 instanceof PlayerError) {
                         String errorText2 = ((PlayerError) baseKey2).message;
-                        SplitScreenController.showPaneError(playerOverlay3, StringUtils3.equalsNullable(errorText2, "播放内核无响应\n请在系统设置里强行停止 App 后重新打开") ? Localizer.format("播放超时", new Object[0]) : StreamCopier.describe(errorText2));
+                        SplitScreenController.showPaneError(playerOverlay3, StringUtils3.areEqual(errorText2, "播放内核无响应\n请在系统设置里强行停止 App 后重新打开") ? Strings.format("播放超时", new Object[0]) : StreamCopier.describe(errorText2));
                     } else {
                         boolean isStop2 = baseKey2 instanceof StopEvent;
                         if (!isStop2 && !(baseKey2 instanceof CancelEvent)) {
                             if (baseKey2 instanceof UnsupportedUrlEvent) {
-                                splitScreenController2.retryOrFail(playerOverlay3, Localizer.format("ExoPlayer 也不支持这个地址", new Object[0]));
+                                splitScreenController2.retryOrFail(playerOverlay3, Strings.format("ExoPlayer 也不支持这个地址", new Object[0]));
                             } else if (baseKey2 instanceof TextValue2) {
-                                splitScreenController2.retryOrFail(playerOverlay3, Localizer.format("硬件解码器不出画面（{0}）", new Object[]{((TextValue2) baseKey2).name}));
+                                splitScreenController2.retryOrFail(playerOverlay3, Strings.format("硬件解码器不出画面（{0}）", new Object[]{((TextValue2) baseKey2).name}));
                             } else if (baseKey2 instanceof ConnectionState) {
                                 SplitScreenController.releasePaneResources(playerOverlay3, true, true);
                                 splitScreenController2.tryStartSecondary();
@@ -467,7 +467,7 @@ public final class SwitchLambda implements Callback {
                             // at most 3 retries, each 3000 ms times the count.
                             int retries2 = playerOverlay3.lastPosition;
                             if (retries2 >= 3) {
-                                SplitScreenController.showPaneError(playerOverlay3, stopReason2 != null ? Localizer.translate(stopReason2) : Localizer.format("连接已断开", new Object[0]));
+                                SplitScreenController.showPaneError(playerOverlay3, stopReason2 != null ? Strings.translate(stopReason2) : Strings.format("连接已断开", new Object[0]));
                             } else {
                                 playerOverlay3.lastPosition = retries2 + 1;
                                 long uptimeMillis2 = SystemClock.uptimeMillis();
@@ -516,7 +516,7 @@ public final class SwitchLambda implements Callback {
                 // permission prompt was open. false means local network access was refused.
                 if (playbackController2.currentChannel == channel24 && playbackController2.isAttachedToWindow()) {
                     if (booleanValue3) {
-                        task22.run();
+                        task22.invoke();
                     } else {
                         PlaybackController.showStatusMessage(playbackController2, "未允许访问局域网\n请在系统设置的应用权限里允许「附近的设备」");
                     }
@@ -544,13 +544,13 @@ public final class SwitchLambda implements Callback {
                             throw null;
                         }
                     }
-                    ViewHolder.addRow$default(viewHolder2, Localizer.format("隐藏频道组", new Object[0]), hiddenCount > 0 ? Localizer.format("{0} 个隐藏", new Object[]{Integer.valueOf(hiddenCount)}) : null, 0, null, true, null, 0, null, new MultiTask(profileFormActivity, list3, 11), 236);
+                    ViewHolder.addItem$default(viewHolder2, Strings.format("隐藏频道组", new Object[0]), hiddenCount > 0 ? Strings.format("{0} 个隐藏", new Object[]{Integer.valueOf(hiddenCount)}) : null, 0, null, true, null, 0, null, new MultiTask(profileFormActivity, list3, 11), 236);
                 }
                 // With nothing hidden, the row shows a hint and is not clickable.
                 if (set.isEmpty()) {
-                    ViewHolder.addRow$default(viewHolder2, Localizer.format("隐藏的频道", new Object[0]), Localizer.format("长按频道可隐藏", new Object[0]), 0, null, false, null, 0, null, null, 508);
+                    ViewHolder.addItem$default(viewHolder2, Strings.format("隐藏的频道", new Object[0]), Strings.format("长按频道可隐藏", new Object[0]), 0, null, false, null, 0, null, null, 508);
                 } else {
-                    ViewHolder.addRow$default(viewHolder2, Localizer.format("隐藏的频道", new Object[0]), Localizer.format("{0} 个", new Object[]{Integer.valueOf(set.size())}), 0, null, true, null, 0, null, new ProfileFieldProvider(profileFormActivity, 19), 236);
+                    ViewHolder.addItem$default(viewHolder2, Strings.format("隐藏的频道", new Object[0]), Strings.format("{0} 个", new Object[]{Integer.valueOf(set.size())}), 0, null, true, null, 0, null, new ProfileFieldProvider(profileFormActivity, 19), 236);
                 }
                 return AppObjects.INSTANCE;
             case 15:
@@ -597,7 +597,7 @@ public final class SwitchLambda implements Callback {
                             arrayList4.add(item);
                         }
                     }
-                    List listOf = StringUtils3.equalsNullable(platform, "ios") ? ListUtils2.listOf(new String[]{"iPhone", "iPad"}) : StringUtils3.equalsNullable(platform, "android") ? ListUtils2.listOf(new String[]{Localizer.format("手机", new Object[0]), Localizer.format("平板", new Object[0])}) : null;
+                    List listOf = StringUtils3.areEqual(platform, "ios") ? ListUtils2.listOf(new String[]{"iPhone", "iPad"}) : StringUtils3.areEqual(platform, "android") ? ListUtils2.listOf(new String[]{Strings.format("手机", new Object[0]), Strings.format("平板", new Object[0])}) : null;
                     ArrayList arrayList5;
                     if (listOf != null) {
                         int deviceCount = arrayList4.size();
@@ -616,7 +616,7 @@ public final class SwitchLambda implements Callback {
                             // declared type decides. An untyped local device counts as a tablet
                             // when the screen's smallest width is at least 600dp. Any other device
                             // stays null until the next pass.
-                            labels[labelIndex] = StringUtils3.equalsNullable(platform, "ios")
+                            labels[labelIndex] = StringUtils3.areEqual(platform, "ios")
                                     ? StringUtils2.containsIgnoreCase(deviceRef.model, "iPad", false) ? (String) listOf.get(1) : (String) listOf.get(0)
                                     : deviceRef.deviceType.equals("tablet") ? (String) listOf.get(1)
                                     : deviceRef.deviceType.equals("phone") ? (String) listOf.get(0)
@@ -697,19 +697,19 @@ public final class SwitchLambda implements Callback {
                         if (deviceRef2.isLocal) {
                             Context context22 = viewHolder3.getContext();
                             context22.getClass();
-                            textView2 = UiUtils.createTextView(context22, Localizer.format("本机", new Object[0]), 14.0f, themeColors.colorPrimaryLight, 0, 56);
+                            textView2 = UiUtils.createTextView(context22, Strings.format("本机", new Object[0]), 14.0f, themeColors.colorPrimaryLight, 0, 56);
                         } else {
                             textView2 = null;
                         }
                         String model = deviceRef2.model;
                         String nullIfEmpty = model.length() == 0 ? null : model;
-                        String format = deviceRef2.isManaged ? Localizer.format("管理设备", new Object[0]) : null;
+                        String format = deviceRef2.isManaged ? Strings.format("管理设备", new Object[0]) : null;
                         String joined = ListUtils.joinToString(ArrayUtils.filterNotNull(new String[]{nullIfEmpty, format}), " · ", null, null, null, 62);
                         String subtitle = joined.length() == 0 ? null : joined;
                         // A device row is clickable only when the account can manage devices, the
                         // device is not this one, and its last-seen value is not negative.
                         DeviceClickAction deviceClickAction = proDevices.canManage && !deviceRef2.isLocal && deviceRef2.lastSeen >= 0L ? new DeviceClickAction(settingsView2, deviceRef2, deviceLabel, 2) : null;
-                        ViewHolder.addRow$default(viewHolder3, deviceLabel, null, 0, textView2, false, SettingsView.platformIcon(deviceLabel), 0, subtitle, deviceClickAction, 86);
+                        ViewHolder.addItem$default(viewHolder3, deviceLabel, null, 0, textView2, false, SettingsView.platformIcon(deviceLabel), 0, subtitle, deviceClickAction, 86);
                     }
                     // The number of free slots is the quota minus the devices already listed,
                     // floored at zero. A quota of 3 with 1 device gives 2 rows, and a quota of 1
@@ -728,7 +728,7 @@ public final class SwitchLambda implements Callback {
                         } else {
                             platformName = SettingsView.platformName(platform);
                         }
-                        ViewHolder.addRow$default(viewHolder3, platformName, Localizer.format("可激活", new Object[0]), themeColors.colorScrim, null, false, SettingsView.platformIcon(platformName), themeColors.colorScrim, null, null, 408).getValue().setTextColor(themeColors.colorScrim);
+                        ViewHolder.addItem$default(viewHolder3, platformName, Strings.format("可激活", new Object[0]), themeColors.colorScrim, null, false, SettingsView.platformIcon(platformName), themeColors.colorScrim, null, null, 408).getValue().setTextColor(themeColors.colorScrim);
                     }
                 }
                 return AppObjects.INSTANCE;
@@ -750,13 +750,13 @@ public final class SwitchLambda implements Callback {
                     // text, comes first. Then the refresh interval when hours is positive, then
                     // the last fetch time, then nothing.
                     if (error != null) {
-                        SpannableString spannableString = new SpannableString(Localizer.format("失败：{0}", new Object[]{Localizer.translate(error)}));
+                        SpannableString spannableString = new SpannableString(Strings.format("失败：{0}", new Object[]{Strings.translate(error)}));
                         status = spannableString;
                         spannableString.setSpan(new ForegroundColorSpan(themeColors2.colorError), 0, spannableString.length(), 33);
                     } else {
                         int hours = epgMeta.hours;
                         if (hours > 0) {
-                            status = Localizer.format("每 {0} 小时", new Object[]{Integer.valueOf(hours)});
+                            status = Strings.format("每 {0} 小时", new Object[]{Integer.valueOf(hours)});
                         } else {
                             Long timestamp = (Long) ChannelStore.epgTimestamps.get(url);
                             if (timestamp != null) {
@@ -791,13 +791,13 @@ public final class SwitchLambda implements Callback {
                     if (displayName == null) {
                         displayName = url;
                     }
-                    TextView title = ViewHolder.addRow$default(viewHolder4, displayName, null, 0, null, true, null, 0, spannableStringBuilder.length() == 0 ? null : spannableStringBuilder, new MultiTask(settingsView3, url, 25), 110).getTitle();
+                    TextView title = ViewHolder.addItem$default(viewHolder4, displayName, null, 0, null, true, null, 0, spannableStringBuilder.length() == 0 ? null : spannableStringBuilder, new MultiTask(settingsView3, url, 25), 110).getTitle();
                     title.setMaxLines(1);
                     title.setEllipsize(TextUtils.TruncateAt.MIDDLE);
                 }
                 // The add row appears only while fewer than 20 sources are listed.
                 if (list5.size() < 20) {
-                    ViewHolder.addRow$default(viewHolder4, Localizer.format("添加节目单", new Object[0]), null, themeColors2.colorPrimaryLight, null, false, null, 0, null, new SettingsAction2(settingsView3, 29), 250);
+                    ViewHolder.addItem$default(viewHolder4, Strings.format("添加节目单", new Object[0]), null, themeColors2.colorPrimaryLight, null, false, null, 0, null, new SettingsAction2(settingsView3, 29), 250);
                 }
                 return AppObjects.INSTANCE;
             case 19:
@@ -811,7 +811,7 @@ public final class SwitchLambda implements Callback {
                 if (failure != null) {
                     settingsView4.animating = false;
                     String failureMessage = failure.getMessage();
-                    settingsView4.showMessage(Localizer.format("备份失败：{0}", new Object[]{failureMessage == null ? "" : failureMessage}));
+                    settingsView4.showMessage(Strings.format("备份失败：{0}", new Object[]{failureMessage == null ? "" : failureMessage}));
                 } else {
                     App.ioExecutor.execute(new DispatchTask8(settingsView4, file2, uri2, 29));
                 }
@@ -827,7 +827,7 @@ public final class SwitchLambda implements Callback {
                 } else {
                     // A refusal is reported through the same callback as a failed export, wrapped
                     // in an IOException, so the caller has a single error path.
-                    switchLambda.invoke(new Results(new ErrorResult(new IOException("未允许访问局域网\n请在系统设置的应用权限里允许「附近的设备」"))));
+                    switchLambda.invoke(new Results(new Failure(new IOException("未允许访问局域网\n请在系统设置的应用权限里允许「附近的设备」"))));
                 }
                 return unit6;
             case 21:
@@ -841,13 +841,13 @@ public final class SwitchLambda implements Callback {
                 while (profileIterator.hasNext()) {
                     TranslateProfile translateProfile2 = (TranslateProfile) profileIterator.next();
                     TranslateProfile translateProfile3 = translateProfile;
-                    boolean isSelected = StringUtils3.equalsNullable(translateProfile2.id, translateProfile3 != null ? translateProfile3.id : null);
+                    boolean isSelected = StringUtils3.areEqual(translateProfile2.id, translateProfile3 != null ? translateProfile3.id : null);
                     Object secretsLock = TranslationSecrets.LOCK;
                     String storedKey = TranslationSecrets.translate(translateProfile2.apiKeyPref());
                     // Key label: a stored key is shown masked. A profile configured without a key
                     // shows the no-key text. Otherwise the missing-key text is shown and the flag
                     // marks the row as needing a key.
-                    ObjectPair objectPair4 = storedKey.length() > 0 ? new ObjectPair(TranslationSecrets.mask(storedKey), Boolean.FALSE) : translateProfile2.isConfigured() ? new ObjectPair(Localizer.format("免密钥", new Object[0]), Boolean.FALSE) : new ObjectPair(Localizer.format("待填密钥", new Object[0]), Boolean.TRUE);
+                    ObjectPair objectPair4 = storedKey.length() > 0 ? new ObjectPair(TranslationSecrets.mask(storedKey), Boolean.FALSE) : translateProfile2.isConfigured() ? new ObjectPair(Strings.format("免密钥", new Object[0]), Boolean.FALSE) : new ObjectPair(Strings.format("待填密钥", new Object[0]), Boolean.TRUE);
                     String keyLabel = (String) objectPair4.first;
                     boolean booleanValue5 = ((Boolean) objectPair4.second).booleanValue();
                     LinearLayout linearLayout = new LinearLayout(activity);
@@ -864,7 +864,7 @@ public final class SwitchLambda implements Callback {
                     context4.getClass();
                     createTextView.setPadding(0, UiUtils.dpToPx(context4, 3.0f), 0, 0);
                     linearLayout.addView(createTextView);
-                    View createIconButton = UiUtils.createIconButton(activity, 2131034160, UiUtils.getAppTheme(activity).colorDivider, Localizer.format("{0}：编辑、删除", new Object[]{translateProfile2.resolveName()}), new ValueFactory(2));
+                    View createIconButton = UiUtils.createIconButton(activity, 2131034160, UiUtils.getAppTheme(activity).colorDivider, Strings.format("{0}：编辑、删除", new Object[]{translateProfile2.resolveName()}), new ValueFactory(2));
                     createIconButton.setOnClickListener(new ActionClickListener2(translatorSettings, translateProfile2, 8));
                     LinearLayout linearLayout2 = new LinearLayout(activity);
                     linearLayout2.setOrientation(0);
@@ -922,20 +922,20 @@ public final class SwitchLambda implements Callback {
                     Context context21 = linearLayout2.getContext();
                     context21.getClass();
                     linearLayout2.addView(createIconButton, new LinearLayout.LayoutParams(dpToPx6, UiUtils.dpToPx(context21, 44.0f)));
-                    linearLayout2.setContentDescription(translateProfile2.resolveName().concat(isSelected ? Localizer.format("，当前配置", new Object[0]) : Localizer.format("，点按切换", new Object[0])));
+                    linearLayout2.setContentDescription(translateProfile2.resolveName().concat(isSelected ? Strings.format("，当前配置", new Object[0]) : Strings.format("，点按切换", new Object[0])));
                     // The row click receives both the selected and the needs-key state, so it can
                     // act differently for the current profile and for unconfigured ones.
                     linearLayout2.setOnClickListener(new ActionClickListener4(isSelected, booleanValue5, translatorSettings, translateProfile2));
                     viewHolder5.addCustomRow(linearLayout2, 56);
                 }
-                ViewHolder.addRow$default(viewHolder5, Localizer.format("添加翻译配置…", new Object[0]), null, UiUtils.getAppTheme(activity).colorPrimaryLight, null, false, 2131034112, 0, null, new SettingsDialogAction(translatorSettings, 6), 218);
+                ViewHolder.addItem$default(viewHolder5, Strings.format("添加翻译配置…", new Object[0]), null, UiUtils.getAppTheme(activity).colorPrimaryLight, null, false, 2131034112, 0, null, new SettingsDialogAction(translatorSettings, 6), 218);
                 // The test and status rows appear only when a profile is selected. While a test is
                 // busy, the test row is dimmed and has no click action.
                 if (translateProfile != null) {
-                    ViewHolder.addRow$default(viewHolder5, translatorSettings.busy ? Localizer.format("正在检测…", new Object[0]) : Localizer.format("测试连接", new Object[0]), null, translatorSettings.busy ? UiUtils.getAppTheme(activity).colorScrim : UiUtils.getAppTheme(activity).colorPrimaryLight, null, false, 2131034129, translatorSettings.busy ? UiUtils.getAppTheme(activity).colorScrim : UiUtils.getAppTheme(activity).colorPrimaryLight, null, translatorSettings.busy ? null : new SettingsDialogAction(translatorSettings, 7), 154);
+                    ViewHolder.addItem$default(viewHolder5, translatorSettings.busy ? Strings.format("正在检测…", new Object[0]) : Strings.format("测试连接", new Object[0]), null, translatorSettings.busy ? UiUtils.getAppTheme(activity).colorScrim : UiUtils.getAppTheme(activity).colorPrimaryLight, null, false, 2131034129, translatorSettings.busy ? UiUtils.getAppTheme(activity).colorScrim : UiUtils.getAppTheme(activity).colorPrimaryLight, null, translatorSettings.busy ? null : new SettingsDialogAction(translatorSettings, 7), 154);
                     ObjectPair objectPair5 = translatorSettings.statusMessage;
                     if (objectPair5 != null) {
-                        ViewHolder.addRow$default(viewHolder5, (String) objectPair5.first, null, ((Boolean) objectPair5.second).booleanValue() ? -13318311 : -50384, null, false, null, 0, null, null, 506);
+                        ViewHolder.addItem$default(viewHolder5, (String) objectPair5.first, null, ((Boolean) objectPair5.second).booleanValue() ? -13318311 : -50384, null, false, null, 0, null, null, 506);
                     }
                 }
                 return AppObjects.INSTANCE;
@@ -947,7 +947,7 @@ public final class SwitchLambda implements Callback {
                 Object tvLock = TvActivity.lock;
                 AppObjects unit7 = AppObjects.INSTANCE;
                 if (Native.T1(intValue3) != intValue3) {
-                    tvActivity.showUrlDialog(Localizer.format("切换线路", new Object[0]));
+                    tvActivity.showUrlDialog(Strings.format("切换线路", new Object[0]));
                 } else {
                     ChannelStore channelStore5 = ChannelStore.INSTANCE;
                     // The index is used to look up list7, so it must be within the list.
@@ -955,7 +955,7 @@ public final class SwitchLambda implements Callback {
                     PlaybackController playbackController3 = tvActivity.host;
                     // The host must be set before this callback runs. fail throws otherwise.
                     if (playbackController3 == null) {
-                        StringUtils3.fail("host");
+                        StringUtils3.throwUninitialized("host");
                         throw null;
                     }
                     // Playback restarts with the chosen line only when the host is still on the
@@ -987,7 +987,7 @@ public final class SwitchLambda implements Callback {
                 if (failure2 != null) {
                     tvActivity2.backupBusy = false;
                     String message3 = failure2.getMessage();
-                    tvActivity2.showError(Localizer.format("备份失败：{0}", new Object[]{message3 == null ? "" : message3}));
+                    tvActivity2.showError(Strings.format("备份失败：{0}", new Object[]{message3 == null ? "" : message3}));
                 } else {
                     Object tvLock3 = TvActivity.lock;
                     App.ioExecutor.execute(new ExportResult(tvActivity2, file3, callback3, 5));
@@ -1005,15 +1005,15 @@ public final class SwitchLambda implements Callback {
                 // activity is gone and no UI is updated.
                 if (!tvActivity3.isFinishing() && !tvActivity3.isDestroyed()) {
                     Object outcome4 = results4.value;
-                    Throwable errorOf4 = Results.errorOf(outcome4);
+                    Throwable errorOf4 = Results.exceptionOrNull(outcome4);
                     if (errorOf4 != null) {
                         String message4 = errorOf4.getMessage();
-                        tvActivity3.showToast(Localizer.translate(message4 == null ? "连接失败" : message4), 2200L);
+                        tvActivity3.showToast(Strings.translate(message4 == null ? "连接失败" : message4), 2200L);
                         tvActivity3.saveFocusAndRefresh();
                     }
-                    // This branch runs only for a result that is not an ErrorResult. It rewrites
+                    // This branch runs only for a result that is not an Failure. It rewrites
                     // the saved list, clears the channel cache and returns to the files page.
-                    if (!(outcome4 instanceof ErrorResult)) {
+                    if (!(outcome4 instanceof Failure)) {
                         JSONObject parseJsonResult = (JSONObject) outcome4;
                         AppObjects store = AppObjects.lock;
                         String name2 = (String) playerConfig.metadata;
@@ -1035,7 +1035,7 @@ public final class SwitchLambda implements Callback {
                         tvActivity3.channelCache.clear();
                         String b = channelItem2.name;
                         // A blank item name falls back to the name taken from its address.
-                        tvActivity3.showToast(Localizer.format("已保存「{0}」", new Object[]{b.length() == 0 ? AppObjects.nameOf(channelItem2.address) : b}), 2200L);
+                        tvActivity3.showToast(Strings.format("已保存「{0}」", new Object[]{b.length() == 0 ? AppObjects.nameOf(channelItem2.address) : b}), 2200L);
                         tvActivity3.trimPageStackTo("files");
                         tvActivity3.saveFocusAndRefresh();
                     }

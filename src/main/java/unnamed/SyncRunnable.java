@@ -39,7 +39,7 @@ public final class SyncRunnable implements Runnable {
                 }
                 this.owner.resetHoldTimer();
                 Object lastActive = this.owner.lastActive;
-                if (StringUtils3.equal(lastActive, player)) {
+                if (StringUtils3.areEqual(lastActive, player)) {
                     player.setAudible(false);
                 } else if (lastActive instanceof PlaybackOverlay) {
                     PlaybackCallback callback = ((PlaybackOverlay) lastActive).callback;

@@ -161,7 +161,7 @@ public final class SystemVideoPlayer implements PlaybackCallback {
             String codecName = new String(Native.x4(codec), TextCharsets.UTF_8);
             Callback callback = this.listener;
             if (callback != null) {
-                callback.onEvent(new NamedString("视频为 " + codecName + " 编码，无法硬解\n系统播放器：" + str));
+                callback.invoke(new NamedString("视频为 " + codecName + " 编码，无法硬解\n系统播放器：" + str));
             }
         }
     }
@@ -210,13 +210,13 @@ public final class SystemVideoPlayer implements PlaybackCallback {
             }
             Callback callback = this.listener;
             if (callback != null) {
-                callback.onEvent(FirstFrameEvent.INSTANCE);
+                callback.invoke(FirstFrameEvent.INSTANCE);
             }
             // The listener is read again because the first event's handler may clear it, for
             // example through stop().
             Callback callback1 = this.listener;
             if (callback1 != null) {
-                callback1.onEvent(RenderStartEvent.INSTANCE);
+                callback1.invoke(RenderStartEvent.INSTANCE);
             }
         }
     }
@@ -277,7 +277,7 @@ public final class SystemVideoPlayer implements PlaybackCallback {
                                 } catch (Throwable e) {
                                     result = new FailedResult(e);
                                 }
-                                Throwable error = Results.errorOf(result);
+                                Throwable error = Results.exceptionOrNull(result);
                                 if (error != null && DebugLog.verboseEnabled) {
                                     DebugLog.log("杜比转 AAC 开不了本机端口：" + error);
                                 }

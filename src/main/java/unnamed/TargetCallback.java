@@ -21,7 +21,7 @@ public final class TargetCallback implements Callback {
       switch (this.kind) {
       case 0: {
          ThemedBitmap bitmap = (ThemedBitmap) value;
-         f4 result = f4.o;
+         Unit result = Unit.INSTANCE;
          // The request is cleared even when the result is discarded.
          BackgroundPlayback.artworkRequest = null;
          // The artwork applies only if this channel is still the current item and a media session
@@ -35,7 +35,7 @@ public final class TargetCallback implements Callback {
       }
       case 1: {
          ThemedBitmap bitmap = (ThemedBitmap) value;
-         f4 result = f4.o;
+         Unit result = Unit.INSTANCE;
          BackgroundPlayback.artworkRequest = null;
          if (bitmap != null && BackgroundPlayback.currentItem == target && BackgroundPlayback.mediaSession != null) {
             BackgroundPlayback.artwork = bitmap.icon;
@@ -46,13 +46,13 @@ public final class TargetCallback implements Callback {
       }
       case 2: {
          Channel2 channel = (Channel2) value;
-         return Equality.areEqual(channel.xmltvId, target.xmltvId);
+         return StringUtils3.areEqual(channel.xmltvId, target.xmltvId);
       }
       default: {
          boolean checked = ((Boolean) value).booleanValue();
          Object lock = TvActivity.lock;
          ChannelStore.toggleFavorite(target);
-         return f4.o;
+         return Unit.INSTANCE;
       }
       }
    }

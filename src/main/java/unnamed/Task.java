@@ -14,7 +14,7 @@ public final class Task implements Task2 {
       this.index = index;
    }
 
-   @Override public final Object execute() {
+   @Override public final Object invoke() {
       int kind = this.kind;
       Object payload = this.payload;
       int index = this.index;
@@ -33,12 +33,12 @@ public final class Task implements Task2 {
          if (next < list.size()) {
             ChannelStore.loadProfile(ChannelStore.INSTANCE, (String) list.get(next), new Task(next, list, 1), 2);
          }
-         return f4.o;
+         return Unit.INSTANCE;
       }
       default: {
          String key = (String) payload;
          LicenseManager.startPairing(key, index);
-         return f4.o;
+         return Unit.INSTANCE;
       }
       }
    }

@@ -31,24 +31,24 @@ public final class TaskCallback implements Callback {
     }
 
     @Override
-    public final Object call(Object transform) {
+    public final Object invoke(Object transform) {
         switch (this.kind) {
             case 0:
                 String value = (String) this.first;
                 SettingsView settingsView = (SettingsView) this.second;
                 ViewHolder holder = (ViewHolder) transform;
                 holder.getClass();
-                ViewHolder.configure(holder, value, null, settingsView.theme.textColor, null, false, null, 0, null, null, 506);
-                return f4.o;
+                ViewHolder.addItem$default(holder, value, null, settingsView.theme.textColor, null, false, null, 0, null, null, 506);
+                return Unit.INSTANCE;
             case 1:
                 TranslatorSettings settings = (TranslatorSettings) this.first;
                 TranslationService service = (TranslationService) this.second;
                 Results input = (Results) transform;
                 App.mainHandler.post(new ExportResult(settings, service, input, 4));
-                return f4.o;
+                return Unit.INSTANCE;
             case 2:
                 TranslationService service2 = (TranslationService) this.first;
-                Entry entry = (Entry) this.second;
+                PendingRequest entry = (PendingRequest) this.second;
                 Task2 task = (Task2) transform;
                 boolean z = false;
                 task.getClass();
@@ -57,18 +57,18 @@ public final class TaskCallback implements Callback {
                     if (entry.cancelled) {
                         z = true;
                     } else {
-                        entry.cancellable = task;
+                        entry.cancelAction = task;
                     }
                 }
                 // already cancelled: cancel the new task right away
                 if (z) {
                     // Exceptions thrown by cancel are ignored.
                     try {
-                        task.cancel();
+                        task.invoke();
                     } catch (Throwable unused) {
                     }
                 }
-                return f4.o;
+                return Unit.INSTANCE;
             case 3:
                 Task2[] tasks = (Task2[]) this.first;
                 AtomicBoolean cancelledFlag = (AtomicBoolean) this.second;
@@ -79,11 +79,11 @@ public final class TaskCallback implements Callback {
                 tasks[0] = task3;
                 if (cancelledFlag.get()) {
                     try {
-                        task3.cancel();
+                        task3.invoke();
                     } catch (Throwable unused) {
                     }
                 }
-                return f4.o;
+                return Unit.INSTANCE;
             case 4:
                 Channel2 channel = (Channel2) this.first;
                 ChannelAction channelAction = (ChannelAction) this.second;
@@ -99,7 +99,7 @@ public final class TaskCallback implements Callback {
                     }
                     channelAction.get();
                 }
-                return f4.o;
+                return Unit.INSTANCE;
             case 5:
                 ResultHolder biliResult = (ResultHolder) this.first;
                 TvActivityCallback resultCallback = (TvActivityCallback) this.second;
@@ -112,18 +112,18 @@ public final class TaskCallback implements Callback {
                     alertDialog.dismiss();
                 }
                 resultCallback.onResult(StringUtils3.toResult(str));
-                return f4.o;
+                return Unit.INSTANCE;
             case 6:
                 Object obj6 = TvActivity.lock;
-                ((Callback) this.first).call(((ObjectPair) ((List) this.second).get((Integer) transform)).first);
-                return f4.o;
+                ((Callback) this.first).invoke(((ObjectPair) ((List) this.second).get((Integer) transform)).first);
+                return Unit.INSTANCE;
             case 7:
                 TvActivity tvActivity = (TvActivity) this.first;
                 TranslationService service7 = (TranslationService) this.second;
                 Results results = (Results) transform;
                 Object obj7 = TvActivity.lock;
                 App.mainHandler.post(new ExportResult(tvActivity, service7, results, 9));
-                return f4.o;
+                return Unit.INSTANCE;
             case 8:
                 View view = (PlaybackController) this.first;
                 TvActivity activity = (TvActivity) this.second;

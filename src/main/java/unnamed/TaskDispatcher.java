@@ -41,12 +41,12 @@ public final class TaskDispatcher {
         Object result;
         try {
             this.executor.execute(new PollTask(this, useHevc, clockNum, hvcc, nalDepth, width, frameSize));
-            result = f4.o;
+            result = Unit.INSTANCE;
         } catch (Throwable th) {
             result = new rn0(th);
         }
         // If execute throws, for example after shutdown, the slot taken above is given back.
-        if (Results.getError(result) != null) {
+        if (Results.exceptionOrNull(result) != null) {
             this.pendingCount.decrementAndGet();
         }
     }

@@ -82,7 +82,7 @@ public final class TaskDispatcher2 implements Callback {
                 AlignmentProbe currentProbe = alignmentController.probe;
                 Object probe = resultHolder.value;
                 if (probe == null) {
-                    Preconditions.throwUninitialized("al");
+                    StringUtils3.throwUninitialized("al");
                     throw null;
                 }
                 // Only the probe that is still current may finish; a result arriving for an older
@@ -135,7 +135,7 @@ public final class TaskDispatcher2 implements Callback {
                         alignmentController.result = failed;
                         result = failed;
                     }
-                    if (DebugLog.enabled) {
+                    if (DebugLog.verboseEnabled) {
                         int delay = alignmentController.delayMs;
                         DebugLog.log("音画组合：自动对齐结束 " + result + "（测得 " + measured + "，当前延后 " + delay + "）");
                     }
@@ -206,7 +206,7 @@ public final class TaskDispatcher2 implements Callback {
                 return Unit.INSTANCE;
             }
             case 4: {
-                PlaylistEntry rh = (PlaylistEntry) this.first;
+                Profile rh = (Profile) this.first;
                 String id = rh.id;
                 ResultListener listener = (ResultListener) this.second;
                 Results results = (Results) obj;
@@ -231,9 +231,9 @@ public final class TaskDispatcher2 implements Callback {
             }
             case 5: {
                 Callback callback = (Callback) this.first;
-                PlaylistEntry entry = (PlaylistEntry) this.second;
+                Profile entry = (Profile) this.second;
                 Object obj3 = ((Results) obj).value;
-                Throwable error = Results.exceptionOf(obj3);
+                Throwable error = Results.exceptionOrNull(obj3);
                 // On success the built file is loaded on the store executor and the result goes
                 // through a kind-8 step, which rejects empty lists; on failure the Throwable
                 // itself is passed to the callback.
@@ -250,12 +250,12 @@ public final class TaskDispatcher2 implements Callback {
                 return Unit.INSTANCE;
             }
             case 6: {
-                ActiveLoad active = (ActiveLoad) this.first;
+                ChannelState active = (ChannelState) this.first;
                 int index = active.index;
                 List epgList = (List) this.second;
                 ParseStats stats = (ParseStats) obj;
                 ChannelStore channelStore3 = ChannelStore.INSTANCE;
-                if (DebugLog.enabled) {
+                if (DebugLog.verboseEnabled) {
                     int parseMs = stats.parseMs;
                     int matched = stats.matched;
                     int total = stats.total;
@@ -268,7 +268,7 @@ public final class TaskDispatcher2 implements Callback {
                 }
                 // The slot for this index may have been replaced while parsing ran; the parsed
                 // list is kept only if the slot still holds this load.
-                ActiveLoad activeLoad = ChannelStore.activeLoads[index];
+                ChannelState activeLoad = ChannelStore.activeLoads[index];
                 if (activeLoad != active) {
                     // A newer load in the slot has its EPG cleared and is resubmitted; an empty
                     // slot gets this load rescheduled.
@@ -291,11 +291,11 @@ public final class TaskDispatcher2 implements Callback {
             case 7: {
                 Group group = (Group) this.first;
                 Map groups = (Map) this.second;
-                PlaylistEntry copy = (PlaylistEntry) obj;
+                Profile copy = (Profile) obj;
                 GroupStats stats = group.stats;
                 // The channel count prefers the group's stats and falls back to the map size when
                 // stats is null; the entry count is always the group's entry list size.
-                return PlaylistEntry.copy(copy, null, null, false, null, null, null, null, 0L, null, stats != null ? stats.channelCount : groups.size(), group.entries.size(), 0, false, false, 0, 0, null, false, null, null, null, false, false, 33548287);
+                return Profile.copy(copy, null, null, false, null, null, null, null, 0L, null, stats != null ? stats.channelCount : groups.size(), group.entries.size(), 0, false, false, 0, 0, null, false, null, null, null, false, false, 33548287);
             }
             case 8: {
                 Callback callback = (Callback) this.first;
@@ -312,7 +312,7 @@ public final class TaskDispatcher2 implements Callback {
                     file.delete();
                     ChannelStore channelStore = ChannelStore.INSTANCE;
                     ChannelStore.notifyChanged();
-                    Throwable error = Results.exceptionOf(results.value);
+                    Throwable error = Results.exceptionOrNull(results.value);
                     Throwable cause = error == null ? new IOException("列表中没有频道") : error;
                     CommonUtils.complete(new Failure(cause), callback);
                 }
@@ -327,7 +327,7 @@ public final class TaskDispatcher2 implements Callback {
                 // blank profile; the next step receives the same result either way.
                 if (!(results.value instanceof Failure)) {
                     ChannelStore channelStore4 = ChannelStore.INSTANCE;
-                    if (!Preconditions.areEqual(ChannelStore.blankProfile, strippedUrl)) {
+                    if (!StringUtils3.areEqual(ChannelStore.blankProfile, strippedUrl)) {
                         ChannelStore.switchProfile(strippedUrl, true);
                     }
                 }
@@ -363,7 +363,7 @@ public final class TaskDispatcher2 implements Callback {
                     UiUtils.pendingMessage = message;
                     activity2.finish();
                 }
-                Throwable error = Results.exceptionOf(ch);
+                Throwable error = Results.exceptionOrNull(ch);
                 if (error != null) {
                     // The limit dialog is shown in addition to, not instead of, the inline error
                     // below; saving is reset and the buttons are updated for every failure.
@@ -375,7 +375,7 @@ public final class TaskDispatcher2 implements Callback {
                     String msg = error.getMessage();
                     // A failure without a message is shown as the localized "unknown error" text;
                     // cases 13 to 15 use the same fallback.
-                    activity2.error = msg != null ? Strings.localize(msg) : Strings.format("未知错误", new Object[0]);
+                    activity2.error = msg != null ? Strings.format(msg) : Strings.format("未知错误", new Object[0]);
                     activity2.showError();
                 }
                 return Unit.INSTANCE;
@@ -406,7 +406,7 @@ public final class TaskDispatcher2 implements Callback {
                     msg2 = Strings.format("已新建并切换到「{0}」", new Object[]{name});
                 } else {
                     String msg3 = th2.getMessage();
-                    msg2 = msg3 != null ? Strings.localize(msg3) : Strings.format("未知错误", new Object[0]);
+                    msg2 = msg3 != null ? Strings.format(msg3) : Strings.format("未知错误", new Object[0]);
                 }
                 UiUtils.toast(ctx, msg2);
                 return Unit.INSTANCE;
@@ -419,7 +419,7 @@ public final class TaskDispatcher2 implements Callback {
                     action.run();
                 } else {
                     String msg4 = th3.getMessage();
-                    reporter.report(msg4 != null ? Strings.localize(msg4) : Strings.format("未知错误", new Object[0]));
+                    reporter.report(msg4 != null ? Strings.format(msg4) : Strings.format("未知错误", new Object[0]));
                 }
                 return Unit.INSTANCE;
             }
@@ -430,7 +430,7 @@ public final class TaskDispatcher2 implements Callback {
                 if (!(ch2 instanceof Failure)) {
                     Channel channel = (Channel) ch2;
                     ChannelStore channelStore7 = ChannelStore.INSTANCE;
-                    PlaylistEntry current = ChannelStore.currentProfile();
+                    Profile current = ChannelStore.currentProfile();
                     String profileName;
                     // With no current profile, or one without a name, the profile field is sent as
                     // an empty string.
@@ -444,10 +444,10 @@ public final class TaskDispatcher2 implements Callback {
                     // The saved-channel notice is posted only after the response has been sent.
                     WebServerController.postMessage(ChannelStore.describeSaved(channel, null), false);
                 }
-                Throwable error = Results.exceptionOf(ch2);
+                Throwable error = Results.exceptionOrNull(ch2);
                 if (error != null) {
                     String msg5 = error.getMessage();
-                    reporter.report(msg5 != null ? Strings.localize(msg5) : Strings.format("未知错误", new Object[0]));
+                    reporter.report(msg5 != null ? Strings.format(msg5) : Strings.format("未知错误", new Object[0]));
                 }
                 return Unit.INSTANCE;
             }
@@ -491,7 +491,7 @@ public final class TaskDispatcher2 implements Callback {
             }
             case 19: {
                 PlaybackController pc4 = (PlaybackController) this.first;
-                Callback0 bkView = (Callback0) this.second;
+                Task2 bkView = (Task2) this.second;
                 Bitmap bitmap = (Bitmap) obj;
                 // The status is updated before delivery, and a null bitmap is still delivered so
                 // the receiver sees the failure.
@@ -548,8 +548,8 @@ public final class TaskDispatcher2 implements Callback {
                 // The file import row is only for plain profiles (neither Xtream nor Stalker) that
                 // are new or already of type "file"; without a chosen file it shows "M3U / TXT".
                 if (!activity3.isXtream && !activity3.isStalker) {
-                    PlaylistEntry header = activity3.profile;
-                    if (header == null || Preconditions.areEqual(header.type, "file")) {
+                    Profile header = activity3.profile;
+                    if (header == null || StringUtils3.areEqual(header.type, "file")) {
                         String name2 = activity3.profile == null ? Strings.format("或从文件导入", new Object[0]) : Strings.format("重新选择文件", new Object[0]);
                         String fileName = activity3.fileName;
                         Dialog2.addRow(dlg2, name2, fileName == null ? "M3U / TXT" : fileName, colors.accentColor, null, false, null, 0, null, new ProfileDialogClickListener(activity3, 20), 248);
@@ -559,7 +559,7 @@ public final class TaskDispatcher2 implements Callback {
                 // subscription, Xtream or Stalker.
                 if (activity3.isSubscription() || activity3.isXtream || activity3.isStalker) {
                     String intervalLabel = Strings.format("更新频率", new Object[0]);
-                    UpdateIntervals intervals = PlaylistEntry.INTERVALS;
+                    List intervals = Profile.UPDATE_HOURS;
                     Dialog2.addRow(dlg2, intervalLabel, Formatters.intervalLabel(activity3.updateInterval), 0, null, false, null, 0, null, new ProfileDialogClickListener(activity3, 21), 252);
                 }
                 if (activity3.isSubscription() || activity3.isXtream || activity3.isStalker) {
@@ -663,7 +663,7 @@ public final class TaskDispatcher2 implements Callback {
                 // Same staleness guard as the probe in case 0: the holder must be filled, and only
                 // the decoder instance captured there may act.
                 if (value == null) {
-                    Preconditions.throwUninitialized("m");
+                    StringUtils3.throwUninitialized("m");
                     throw null;
                 }
                 if (current == (NativeVideoDecoder) value) {
@@ -696,7 +696,7 @@ public final class TaskDispatcher2 implements Callback {
                 // false means local network access was not granted; an error with a retry action
                 // is shown and nothing is sent.
                 if (!booleanValue) {
-                    activity5.showError(Strings.format("连不上电视", new Object[0]), Strings.localize("未允许访问局域网\n请在系统设置的应用权限里允许「附近的设备」"), activity5.retryAction());
+                    activity5.showError(Strings.format("连不上电视", new Object[0]), Strings.format("未允许访问局域网\n请在系统设置的应用权限里允许「附近的设备」"), activity5.retryAction());
                 } else {
                     Object string2;
                     // The settings read is wrapped because any Throwable from it should only mean

@@ -110,7 +110,7 @@ public final class TaskRunnable implements Runnable {
              int code = connection.getResponseCode();
              // Only 2xx codes are accepted; redirects have already been followed.
              if (200 > code || code >= 300) {
-                 downloader.options.onError(Localizer.format("语音模型下载失败（{0}）", new Object[]{code}));
+                 downloader.options.onError(Strings.format("语音模型下载失败（{0}）", new Object[]{code}));
                  return;
              }
              String field = connection.getHeaderField("Content-Length");
@@ -122,7 +122,7 @@ public final class TaskRunnable implements Runnable {
              // 272629760 bytes is 260 MiB. This header check fails early; the per-read check below
              // also covers a missing or understated header.
              if (contentLength > 272629760L) {
-                 downloader.options.onError(Localizer.format("语音模型文件异常", new Object[0]));
+                 downloader.options.onError(Strings.format("语音模型文件异常", new Object[0]));
                  return;
              }
              MessageDigest digest = MessageDigest.getInstance("SHA-256");
@@ -143,7 +143,7 @@ public final class TaskRunnable implements Runnable {
                          }
                          total += read;
                          if (total > 272629760L) {
-                             downloader.options.onError(Localizer.format("语音模型文件异常", new Object[0]));
+                             downloader.options.onError(Strings.format("语音模型文件异常", new Object[0]));
                              tooLarge = true;
                              break;
                          }
@@ -198,7 +198,7 @@ public final class TaskRunnable implements Runnable {
 
              // The expected hash must be exactly 64 characters; case is ignored when comparing.
              if (downloader.store.sha256.length() != 64 || !match.equalsIgnoreCase(downloader.store.sha256)) {
-                 downloader.options.onError(Localizer.format("语音模型校验失败", new Object[0]));
+                 downloader.options.onError(Strings.format("语音模型校验失败", new Object[0]));
                  return;
              }
              stage.mkdirs();
@@ -228,7 +228,7 @@ public final class TaskRunnable implements Runnable {
                  for (String file : listOfFiles) {
                      File ify = new File(stage, file);
                      if (!(ify.isFile() && ify.length() > 0L)) {
-                         downloader.options.onError(Localizer.format("语音模型内容不完整", new Object[0]));
+                         downloader.options.onError(Strings.format("语音模型内容不完整", new Object[0]));
                          return;
                      }
                  }
@@ -243,7 +243,7 @@ public final class TaskRunnable implements Runnable {
              }
 
              if (!stage.renameTo(modelDir)) {
-                 downloader.options.onError(Localizer.format("语音模型保存失败", new Object[0]));
+                 downloader.options.onError(Strings.format("语音模型保存失败", new Object[0]));
                  return;
              }
              // Pruning runs only after the new model is in place.
@@ -251,7 +251,7 @@ public final class TaskRunnable implements Runnable {
              downloader.options.onComplete(modelDir);
          } catch (Exception e) {
              if (!downloader.cancelled.get()) {
-                 downloader.options.onError(Localizer.format("语音模型下载失败", new Object[0]));
+                 downloader.options.onError(Strings.format("语音模型下载失败", new Object[0]));
              }
          } finally {
              // Runs on every exit. After a successful rename the stage no longer exists, so only
@@ -386,9 +386,9 @@ public final class TaskRunnable implements Runnable {
                      // Output is trimmed; a failing getprop leaves the field empty.
                      osVersionResult = StringUtils.trim(NetworkUtils.readAllText(new BufferedReader(inputReader, 8192))).toString();
                  } catch (Throwable e) {
-                     osVersionResult = new ErrorResult(e);
+                     osVersionResult = new Failure(e);
                  }
-                 nativeInfo.append(String.valueOf(osVersionResult instanceof ErrorResult ? "" : osVersionResult)).append("\n");
+                 nativeInfo.append(String.valueOf(osVersionResult instanceof Failure ? "" : osVersionResult)).append("\n");
                  nativeInfo.append("安装包：").append(appContext.getApplicationInfo().sourceDir).append("\n");
                  nativeInfo.append("内核目录：").append(appContext.getApplicationInfo().nativeLibraryDir).append("\n");
                  writer.write(nativeInfo.toString());
@@ -398,10 +398,10 @@ public final class TaskRunnable implements Runnable {
                  try {
                      installerResult = appContext.getPackageManager().getInstallerPackageName(appContext.getPackageName());
                  } catch (Throwable ve) {
-                     installerResult = new ErrorResult(ve);
+                     installerResult = new Failure(ve);
                  }
                  // When the installer lookup fails, the text "null" is written.
-                 installerInfo.append(String.valueOf(installerResult instanceof ErrorResult ? null : installerResult)).append("\n\n");
+                 installerInfo.append(String.valueOf(installerResult instanceof Failure ? null : installerResult)).append("\n\n");
                  writer.write(installerInfo.toString());
                  StringWriter stack = new StringWriter();
                  PrintWriter printer = new PrintWriter(stack);
@@ -527,7 +527,7 @@ public final class TaskRunnable implements Runnable {
          ExoMediaPlayer exoMediaPlayer = (ExoMediaPlayer) this.target;
          Callback callback = exoMediaPlayer.callback;
          if (callback != null) {
-             callback.onError(new NamedString("ExoPlayer 不支持这个地址"));
+             callback.invoke(new NamedString("ExoPlayer 不支持这个地址"));
          }
          return;
        }
@@ -595,10 +595,10 @@ public final class TaskRunnable implements Runnable {
              try {
                  loaded = ImageCache.loadLocal(request.url, request.size);
              } catch (Throwable th18) {
-                 loaded = new ErrorResult(th18);
+                 loaded = new Failure(th18);
              }
 
-             ThemedBitmap bitmap = (ThemedBitmap) ((loaded instanceof ErrorResult) ? null : loaded);
+             ThemedBitmap bitmap = (ThemedBitmap) ((loaded instanceof Failure) ? null : loaded);
              App.mainHandler.post(new ArgTask(request, bitmap, 16));
              return;
          }
@@ -628,10 +628,10 @@ public final class TaskRunnable implements Runnable {
                  try {
                      decoded = ImageCache.decodeBitmap(request.size, FileIo.readBytes(file));
                  } catch (Throwable e) {
-                     decoded = new ErrorResult(e);
+                     decoded = new Failure(e);
                  }
 
-                 cached.value = decoded instanceof ErrorResult ? null : decoded;
+                 cached.value = decoded instanceof Failure ? null : decoded;
                  cachedTime.value = modified;
              } else {
                  // A stale file is still served if its metadata check time, or failing that its
@@ -645,10 +645,10 @@ public final class TaskRunnable implements Runnable {
                      try {
                          decoded = ImageCache.decodeBitmap(request.size, FileIo.readBytes(file));
                      } catch (Throwable e) {
-                         decoded = new ErrorResult(e);
+                         decoded = new Failure(e);
                      }
 
-                     cached.value = decoded instanceof ErrorResult ? null : decoded;
+                     cached.value = decoded instanceof Failure ? null : decoded;
                      cachedTime.value = modified;
                  }
              }
@@ -685,12 +685,12 @@ public final class TaskRunnable implements Runnable {
                      try {
                          result = ImageCache.downloadImage(candidate, "", "", missFile, forceFetch, index, false);
                      } catch (Throwable downloadError) {
-                         result = new ErrorResult(downloadError);
+                         result = new Failure(downloadError);
                      }
 
                      // A failed download is treated as not modified, and the next candidate is
                      // tried.
-                     if (result instanceof ErrorResult) {
+                     if (result instanceof Failure) {
                          result = NotModifiedResult.INSTANCE;
                      }
 
@@ -789,10 +789,10 @@ public final class TaskRunnable implements Runnable {
                                      try {
                                          decoded = ImageCache.decodeBitmap(size, FileIo.readBytes(sizeFile));
                                      } catch (Throwable t) {
-                                         decoded = new ErrorResult(t);
+                                         decoded = new Failure(t);
                                      }
 
-                                     if (decoded instanceof ErrorResult) {
+                                     if (decoded instanceof Failure) {
                                          decoded = null;
                                      }
 
@@ -842,10 +842,10 @@ public final class TaskRunnable implements Runnable {
          try {
              changed = Native.D3(0, resolvedTarget);
          } catch (Throwable e) {
-             changed = new ErrorResult(e);
+             changed = new Failure(e);
          }
          // A native failure counts as false; the follow-up task is posted only on true.
-         if ((Boolean) (changed instanceof ErrorResult ? Boolean.FALSE : changed)) {
+         if ((Boolean) (changed instanceof Failure ? Boolean.FALSE : changed)) {
              App.mainHandler.post(new ActionTask4(20));
              return;
          }
@@ -871,7 +871,7 @@ public final class TaskRunnable implements Runnable {
          final Iterable callbacks = ListUtils.toList(listeners);
          listeners.clear();
          for (Task2 callback2 : (Iterable<Task2>) callbacks) {
-             callback2.onReady();
+             callback2.invoke();
          }
          return;
        }

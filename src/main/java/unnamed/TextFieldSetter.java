@@ -17,7 +17,7 @@ public final class TextFieldSetter implements Callback {
     }
 
     @Override
-    public final Object accept(Object value) {
+    public final Object invoke(Object value) {
         switch (mode) {
             case 0:
                 Object lockObj1 = TvActivity.lock;
@@ -27,7 +27,7 @@ public final class TextFieldSetter implements Callback {
                 RendererFactory factory1 = target;
                 factory1.getClass();
                 factory1.language = fieldVal1;
-                return f4.o;
+                return Unit.INSTANCE;
             case 1:
                 Object lockObj2 = TvActivity.lock;
                 String fieldVal2 = (String) value;
@@ -35,7 +35,7 @@ public final class TextFieldSetter implements Callback {
                 RendererFactory factory2 = target;
                 factory2.getClass();
                 factory2.uri = fieldVal2;
-                return f4.o;
+                return Unit.INSTANCE;
             default:
                 Object lockObj3 = TvActivity.lock;
                 String fieldVal3 = (String) value;
@@ -44,6 +44,6 @@ public final class TextFieldSetter implements Callback {
                 factory3.getClass();
                 factory3.metadata = fieldVal3;
         }
-        return f4.o;
+        return Unit.INSTANCE;
     }
 }

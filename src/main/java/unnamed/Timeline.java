@@ -6,7 +6,7 @@ import android.util.Pair;
  * Each window covers periods firstPeriodIndex through lastPeriodIndex, and -1 stands for no index.
  */
 public abstract class Timeline {
-    public static final EmptyTimeline EMPTY_WINDOW = new EmptyTimeline();
+    public static final EmptyTimeline EMPTY = new EmptyTimeline();
 
     static {
         // The results are discarded, so these calls have effect only at class load.

@@ -64,7 +64,7 @@ public final class TrackListAdapter extends BaseAdapter {
                 if (hasHiddenItems() && position == 0) {
                     // The header reports the total and the hidden count. With 20 visible and 5
                     // hidden it shows 25 results and 5 more not shown.
-                    return CommonUtils.concatThree(Localizer.format("{0} 个结果", new Object[]{Integer.valueOf(picker.visibleChannels.size() + picker.selectedIndex)}), " · ", Localizer.format("还有 {0} 项未显示", new Object[]{Integer.valueOf(picker.selectedIndex)}));
+                    return CommonUtils.concatThree(Strings.format("{0} 个结果", new Object[]{Integer.valueOf(picker.visibleChannels.size() + picker.selectedIndex)}), " · ", Strings.format("还有 {0} 项未显示", new Object[]{Integer.valueOf(picker.selectedIndex)}));
                 }
                 List list = picker.filtering ? picker.visibleChannels : picker.channels;
                 // The header shifts every channel row down by one.
@@ -127,7 +127,7 @@ public final class TrackListAdapter extends BaseAdapter {
                 // own channel does not.
                 if (!isValidIndex) {
                     channel2 = ChannelStore.pickChannel(channel);
-                    if (Preconditions.equalsNullable(channel2.key, picker.channels.key) && !Preconditions.equalsNullable(rawSourceId, picker.channels.key)) {
+                    if (StringUtils3.areEqual(channel2.key, picker.channels.key) && !StringUtils3.areEqual(rawSourceId, picker.channels.key)) {
                         channel2 = channel;
                     }
                 } else {
@@ -158,7 +158,7 @@ public final class TrackListAdapter extends BaseAdapter {
                 // chosen id. Otherwise the map is tried by the chosen id, then by the row's raw
                 // id.
                 if (isValidIndex) {
-                    bgColor = ((ChannelEntry) ((ObjectPair) picker.filteredChannels.get(position - 1)).second).count;
+                    bgColor = ((ChannelEntry) ((ObjectPair) picker.filteredChannels.get(position - 1)).second).delay;
                     if (bgColor == null) {
                         Object numParam = map.get(chosenSourceId);
                         bgColor = (Integer) numParam;
@@ -191,14 +191,14 @@ public final class TrackListAdapter extends BaseAdapter {
                     if (bgColor != null) {
                         int delay = bgColor;
                         if (delay == 0) {
-                            sourceLabel = Localizer.format("声音没有延后", new Object[0]);
+                            sourceLabel = Strings.format("声音没有延后", new Object[0]);
                         } else {
                             String seconds = String.format(Locale.ROOT, "%.1f", Arrays.copyOf(new Object[]{Double.valueOf(Math.abs(delay) / 10.0d)}, 1));
                             int i2 = delay;
                             if (i2 > 0) {
-                                sourceLabel = Localizer.format("声音延后 {0} 秒", new Object[]{seconds});
+                                sourceLabel = Strings.format("声音延后 {0} 秒", new Object[]{seconds});
                             } else {
-                                sourceLabel = Localizer.format("画面延后 {0} 秒", new Object[]{seconds});
+                                sourceLabel = Strings.format("画面延后 {0} 秒", new Object[]{seconds});
                             }
                         }
                     } else {
@@ -214,13 +214,13 @@ public final class TrackListAdapter extends BaseAdapter {
                     int i3 = bgColor;
                     int delay2 = bgColor;
                     if (i3 == 0) {
-                        sourceLabel = CommonUtils.concatThree(sourceLabel, " · ", Localizer.format("声音没有延后", new Object[0]));
+                        sourceLabel = CommonUtils.concatThree(sourceLabel, " · ", Strings.format("声音没有延后", new Object[0]));
                     } else {
                         String sourceName = String.format(Locale.ROOT, "%.1f", Arrays.copyOf(new Object[]{Double.valueOf(Math.abs(i3) / 10.0d)}, 1));
                         if (delay2 > 0) {
-                            sourceLabel = CommonUtils.concatThree(sourceLabel, " · ", Localizer.format("声音延后 {0} 秒", new Object[]{sourceName}));
+                            sourceLabel = CommonUtils.concatThree(sourceLabel, " · ", Strings.format("声音延后 {0} 秒", new Object[]{sourceName}));
                         } else {
-                            sourceLabel = CommonUtils.concatThree(sourceLabel, " · ", Localizer.format("画面延后 {0} 秒", new Object[]{sourceName}));
+                            sourceLabel = CommonUtils.concatThree(sourceLabel, " · ", Strings.format("画面延后 {0} 秒", new Object[]{sourceName}));
                         }
                     }
                 }
@@ -264,7 +264,7 @@ public final class TrackListAdapter extends BaseAdapter {
                     linearLayout3.addView(UiUtils.createTextView(this.context, null, 16.0f, appTheme2.colorText, 0, 56));
                     linearLayout3.addView(UiUtils.createTextView(this.context, null, 13.0f, appTheme2.colorDivider, 0, 56));
                     linearLayout2.addView(linearLayout3, new LinearLayout.LayoutParams(0, -2, 1.0f));
-                    TextView badge = UiUtils.createTextView(this.context, Localizer.format("正在看", new Object[0]), 12.0f, appTheme2.colorPrimaryLight, 0, 48);
+                    TextView badge = UiUtils.createTextView(this.context, Strings.format("正在看", new Object[0]), 12.0f, appTheme2.colorPrimaryLight, 0, 48);
                     badge.setPadding(UiUtils.viewDpToPxInt(badge, 8), 0, 0, 0);
                     badge.setVisibility(8);
                     linearLayout2.addView(badge, new LinearLayout.LayoutParams(-2, -2));

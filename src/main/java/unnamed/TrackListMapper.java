@@ -36,16 +36,16 @@ public final class TrackListMapper implements Callback {
                     String label = (String) triple.i;
                     // Shown as the absolute value with one decimal, so 15 and -15 both read 1.5.
                     // Locale.ROOT keeps the decimal point a dot.
-                    ViewHolder.addRow$default(viewHolder, label, null, 0, null, false, null, 0, offset == 0 ? Localizer.format("声音没有延后", new Object[0]) : offset > 0 ? Localizer.format("声音延后 {0} 秒", new Object[]{String.format(Locale.ROOT, "%.1f", Arrays.copyOf(new Object[]{Double.valueOf(((double) Math.abs(offset)) / 10.0d)}, 1))}) : Localizer.format("画面延后 {0} 秒", new Object[]{String.format(Locale.ROOT, "%.1f", Arrays.copyOf(new Object[]{Double.valueOf(((double) Math.abs(offset)) / 10.0d)}, 1))}), new UiTask(choiceDialog, channel, offset, 0), 126);
+                    ViewHolder.addItem$default(viewHolder, label, null, 0, null, false, null, 0, offset == 0 ? Strings.format("声音没有延后", new Object[0]) : offset > 0 ? Strings.format("声音延后 {0} 秒", new Object[]{String.format(Locale.ROOT, "%.1f", Arrays.copyOf(new Object[]{Double.valueOf(((double) Math.abs(offset)) / 10.0d)}, 1))}) : Strings.format("画面延后 {0} 秒", new Object[]{String.format(Locale.ROOT, "%.1f", Arrays.copyOf(new Object[]{Double.valueOf(((double) Math.abs(offset)) / 10.0d)}, 1))}), new UiTask(choiceDialog, channel, offset, 0), 126);
                 }
-                return f4.o;
+                return Unit.INSTANCE;
             default:
                 for (Object element : items) {
                     gz indexedValue = (gz) element;
                     Channel2 channel2 = (Channel2) indexedValue.b;
-                    ViewHolder.addRow$default(viewHolder, Localizer.format("{0} 的声音", new Object[]{channel2.trackLabel(indexedValue.a)}), null, 0, null, false, null, 0, null, new MultiTask(choiceDialog, channel2, 3), 254);
+                    ViewHolder.addItem$default(viewHolder, Strings.format("{0} 的声音", new Object[]{channel2.trackLabel(indexedValue.a)}), null, 0, null, false, null, 0, null, new MultiTask(choiceDialog, channel2, 3), 254);
                 }
-                return f4.o;
+                return Unit.INSTANCE;
         }
     }
 }

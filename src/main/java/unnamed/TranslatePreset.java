@@ -31,15 +31,15 @@ public final class TranslatePreset {
             case "gemini":
                 return "Google Gemini";
             case "ollama":
-                return Localizer.format("本地 Ollama", new Object[0]);
+                return Strings.format("本地 Ollama", new Object[0]);
             case "openai":
                 return "OpenAI";
             case "qwen":
-                return Localizer.format("阿里云百炼", new Object[0]);
+                return Strings.format("阿里云百炼", new Object[0]);
             case "deepseek":
                 return "DeepSeek";
             case "siliconflow":
-                return Localizer.format("硅基流动（SiliconFlow）", new Object[0]);
+                return Strings.format("硅基流动（SiliconFlow）", new Object[0]);
             default:
                 break;
         }

@@ -88,10 +88,10 @@ public abstract class TranslationSecrets {
                 byte[] plain = instance.doFinal(cipherText);
                 errorResult = new String(plain, TextCharsets.UTF_8);
             } catch (Throwable th) {
-                errorResult = new ErrorResult(th);
+                errorResult = new Failure(th);
             }
 
-            if (errorResult instanceof ErrorResult) {
+            if (errorResult instanceof Failure) {
                 errorResult = result;
             }
             result = (String) errorResult;
@@ -101,9 +101,9 @@ public abstract class TranslationSecrets {
                 byte[] decode2 = Base64.decode(value.substring(5), 2);
                 errorResult2 = new String(decode2, TextCharsets.UTF_8);
             } catch (Throwable th2) {
-                errorResult2 = new ErrorResult(th2);
+                errorResult2 = new Failure(th2);
             }
-            if (errorResult2 instanceof ErrorResult) {
+            if (errorResult2 instanceof Failure) {
                 errorResult2 = result;
             }
             result = (String) errorResult2;
@@ -237,7 +237,7 @@ public abstract class TranslationSecrets {
     public static String mask(String value) {
         String mask = CommonUtils.trimmedOf(value, value);
         if (mask.length() == 0) {
-            return Localizer.format("未配置", new Object[0]);
+            return Strings.format("未配置", new Object[0]);
         }
         if (mask.length() <= 8) {
             return "••••";
@@ -285,11 +285,11 @@ public abstract class TranslationSecrets {
             }
             saveSecrets = Boolean.TRUE;
         } catch (Throwable th) {
-            saveSecrets = new ErrorResult(th);
+            saveSecrets = new Failure(th);
         }
         // Any failure, including a failed direct write, is reported as false.
         Boolean failed = Boolean.FALSE;
-        return (Boolean) (saveSecrets instanceof ErrorResult ? failed : saveSecrets);
+        return (Boolean) (saveSecrets instanceof Failure ? failed : saveSecrets);
     }
 
     public static String translate(String value) {

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 /**
  * The default kind posts the trial request, then hands the outcome, either a response or an
- * ErrorResult, to a kind 0 task on the main handler.
+ * Failure, to a kind 0 task on the main handler.
  */
 public final class TrialCheckTask implements Runnable {
     public final int kind;
@@ -33,7 +33,7 @@ public final class TrialCheckTask implements Runnable {
                 List subKeys = LicenseManager.SUB_KEYS;
                 // Cleared first, so the flag resets even when the response is an error or missing.
                 LicenseManager.licenseFetching = false;
-                if (response instanceof ErrorResult) {
+                if (response instanceof Failure) {
                     response = null;
                 }
                 JSONObject jSONObject = (JSONObject) response;
@@ -65,7 +65,7 @@ public final class TrialCheckTask implements Runnable {
                     edit.apply();
                     Task2 task2 = LicenseManager.stateListener;
                     if (task2 != null) {
-                        task2.execute();
+                        task2.invoke();
                     }
                 }
                 return;
@@ -76,7 +76,7 @@ public final class TrialCheckTask implements Runnable {
                 try {
                     outcome = LicenseManager.parseResponse(LicenseManager.postLicense("/v1/trial", request));
                 } catch (Throwable th) {
-                    outcome = new ErrorResult(th);
+                    outcome = new Failure(th);
                 }
                 App.mainHandler.post(new TrialCheckTask(outcome, this.listener, this.result, 0));
                 return;

@@ -26,7 +26,7 @@ public final class Triple implements Serializable {
             return false;
         }
         Triple triple = (Triple) obj;
-        if (!Preconditions.equal(this.first, triple.first) || !Preconditions.equal(this.second, triple.second) || !Preconditions.equal(this.third, triple.third)) {
+        if (!StringUtils3.areEqual(this.first, triple.first) || !StringUtils3.areEqual(this.second, triple.second) || !StringUtils3.areEqual(this.third, triple.third)) {
             return false;
         }
         return true;

@@ -554,17 +554,17 @@ public final class TsAudioTranscoder {
                                             throw e;
                                         }
                                     } catch (Throwable e) {
-                                        created = new ErrorResult(e);
+                                        created = new Failure(e);
                                     }
                                     Throwable error = Results.exceptionOrNull(created);
                                     if (error != null) {
-                                        if (DebugLog.enabled) {
+                                        if (DebugLog.verboseEnabled) {
                                             DebugLog.log("\u675c\u6bd4\u8f6c AAC \u5efa\u4e0d\u4e86\u7f16\u7801\u5668\uff1a"
                                                     + error);
                                         }
                                         converter.failed = true;
                                     }
-                                    if (created instanceof ErrorResult) {
+                                    if (created instanceof Failure) {
                                         created = null;
                                     }
                                     converter.encoder = (MediaCodec) created;
@@ -603,7 +603,7 @@ public final class TsAudioTranscoder {
                                         consumed += 4096;
                                     }
                                 } catch (Exception e) {
-                                    if (DebugLog.enabled) {
+                                    if (DebugLog.verboseEnabled) {
                                         DebugLog.log("\u675c\u6bd4\u8f6c AAC \u7f16\u7801\u5668\u51fa\u9519\uff1a"
                                                 + e);
                                     }

@@ -18,7 +18,7 @@ public final class TvActionCallback implements Callback {
     }
 
     @Override
-    public final Object handle(Object value) {
+    public final Object invoke(Object value) {
         switch (kind) {
             case 0: {
                 TranslationProvider p = (TranslationProvider) value;

@@ -22,7 +22,7 @@ public final class TvActionRunner implements Task2 {
      * Every branch returns FileStore.UNIT except restore (case 11), which returns a file, a
      * converted URI or null.
      */
-    @Override public final Object perform() {
+    @Override public final Object invoke() {
         final int actionId = this.actionId;
         String argument = this.argument;
         TvActivity activity = this.activity;
@@ -96,7 +96,7 @@ public final class TvActionRunner implements Task2 {
                 // If a catchupProbeHosts page is already on the stack, go back to it instead of
                 // pushing a duplicate.
                 for (Object entry : history) {
-                    if (Preconditions.areEqual(((ChannelInfo) entry).key, "catchupProbeHosts")) {
+                    if (StringUtils3.areEqual(((ChannelInfo) entry).key, "catchupProbeHosts")) {
                         activity.trimPageStackTo("catchupProbeHosts");
                         activity.saveFocusAndRefresh();
                         return FileStore.UNIT;

@@ -36,9 +36,9 @@ public final class TvActionSupplier implements Function0 {
             case 0: {
                 TvActivity activity = (TvActivity) target;
                 List list = (List) value;
-                TvActivity.showInputDialog$default(activity, Localizer.format("\u8282\u76ee\u5355\u5730\u5740", new Object[0]), "", null,
+                TvActivity.showInputDialog$default(activity, Strings.format("\u8282\u76ee\u5355\u5730\u5740", new Object[0]), "", null,
                         new ListCallback(4, list), 28);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 1: {
                 TvActivity activity = (TvActivity) target;
@@ -46,7 +46,7 @@ public final class TvActionSupplier implements Function0 {
                 TvTheme theme = ThemeManager.theme;
                 // If the theme is not initialized yet, this throws instead of comparing.
                 if (theme == null) {
-                    StringUtils3.throwUninitializedProperty("theme");
+                    StringUtils3.throwUninitialized("theme");
                     throw null;
                 }
                 // The preference is saved and the activity reloaded only when the chosen theme
@@ -56,13 +56,13 @@ public final class TvActionSupplier implements Function0 {
                     ThemeManager.setTheme(selected);
                     activity.reloadTheme();
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 2: {
                 TvActivity activity = (TvActivity) target;
                 PendingAction pending = (PendingAction) value;
                 activity.showDialog(pending.label, new SimpleCallback(27, pending));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 3: {
                 Reminder reminder = (Reminder) value;
@@ -70,12 +70,12 @@ public final class TvActionSupplier implements Function0 {
                 // After the reminder is cancelled, the reminders are reloaded before the views
                 // below are redrawn.
                 ReminderStore.cancel(reminder.key());
-                activity.showToast(Localizer.format("\u5df2\u53d6\u6d88\u63d0\u9192", new Object[0]), 2200L);
+                activity.showToast(Strings.format("\u5df2\u53d6\u6d88\u63d0\u9192", new Object[0]), 2200L);
                 activity.reloadReminders();
                 ProgramRowsView progRows = activity.progRows;
                 // Missing progRows or grid makes this throw, and the steps after it do not run.
                 if (progRows == null) {
-                    StringUtils3.throwUninitializedProperty("progRows");
+                    StringUtils3.throwUninitialized("progRows");
                     throw null;
                 }
                 // A fresh label array sized to the current row count replaces the old one before
@@ -84,33 +84,33 @@ public final class TvActionSupplier implements Function0 {
                 progRows.invalidate();
                 View grid = activity.grid;
                 if (grid == null) {
-                    StringUtils3.throwUninitializedProperty("grid");
+                    StringUtils3.throwUninitialized("grid");
                     throw null;
                 }
                 grid.invalidate();
                 activity.refreshDetails();
                 activity.refreshList();
                 activity.refreshOverlay();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 4: {
                 TvActivity activity = (TvActivity) target;
                 CatchupRules rules = (CatchupRules) value;
-                activity.showConfirmDialog(Localizer.format("\u6e05\u7a7a\u56de\u770b\u89c4\u5219\uff1f", new Object[0]), new SimpleCallback(26, rules));
-                return UnitValue.INSTANCE;
+                activity.showConfirmDialog(Strings.format("\u6e05\u7a7a\u56de\u770b\u89c4\u5219\uff1f", new Object[0]), new SimpleCallback(26, rules));
+                return Unit.INSTANCE;
             }
             case 5: {
                 CatchupRules rules = (CatchupRules) target;
                 JsonItem item = (JsonItem) value;
                 // The rule list is built from the item's "rule" field.
                 rules.apply(StringUtils3.toList(item.json.optString("rule")));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 6: {
                 Context context = (Context) target;
                 LaunchTarget launchTarget = (LaunchTarget) value;
                 Launcher.INSTANCE.open(context, launchTarget, null, true);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 7: {
                 TvActivity activity = (TvActivity) target;
@@ -122,7 +122,7 @@ public final class TvActionSupplier implements Function0 {
                 } else {
                     activity.goBack();
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 TvActivity activity = (TvActivity) target;
@@ -130,9 +130,9 @@ public final class TvActionSupplier implements Function0 {
                 // restoring is set and progress shown before the action is handed to the executor.
                 // The work itself runs off this thread.
                 activity.restoring = true;
-                activity.showProgress(Localizer.format("\u6b63\u5728\u6062\u590d\u2026", new Object[0]));
+                activity.showProgress(Strings.format("\u6b63\u5728\u6062\u590d\u2026", new Object[0]));
                 App.executor.execute(new ActivityTask(activity, action, 19));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

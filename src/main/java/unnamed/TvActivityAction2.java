@@ -22,12 +22,12 @@ public final class TvActivityAction2 implements Task2 {
     }
 
     @Override
-    public final Object call() {
+    public final Object invoke() {
         switch (kind) {
             case 0 -> {
                 Object lock = TvActivity.lock;
 
-                final String title = Localizer.format("搜索台名", new Object[0]);
+                final String title = Strings.format("搜索台名", new Object[0]);
 
                 final TvActivity activity = this.activity;
                 {
@@ -59,6 +59,6 @@ public final class TvActivityAction2 implements Task2 {
             }
         }
 
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

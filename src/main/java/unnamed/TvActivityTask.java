@@ -17,22 +17,22 @@ public final class TvActivityTask implements Task2 {
    }
 
    @Override
-   public final Object call() {
+   public final Object invoke() {
       TvActivity activity = this.activity;
       switch (this.action) {
          case 0: {
             ChannelInfo info = (ChannelInfo) ListUtils.firstOf(activity.history2);
-            if (StringUtils.equalsSafe(info != null ? info.plan : null, "pro")) {
+            if (StringUtils3.areEqual(info != null ? info.plan : null, "pro")) {
                activity.saveFocusAndRefresh();
             }
-            return Unit.VALUE;
+            return Unit.INSTANCE;
          }
          case 1: {
             PlaybackController host = activity.host;
             if (host == null) {
                // host must be set before these actions run; throwUninitialized throws, so throw
                // null is never reached.
-               StringUtils.throwUninitialized("host");
+               StringUtils3.throwUninitialized("host");
                throw null;
             }
 
@@ -59,15 +59,15 @@ public final class TvActivityTask implements Task2 {
                   activity.buildAbarHeader();
                }
             }
-            return Unit.VALUE;
+            return Unit.INSTANCE;
          }
          case 2:
             activity.renderHeroPanel();
-            return Unit.VALUE;
+            return Unit.INSTANCE;
          case 3: {
             PlaybackController host = activity.host;
             if (host == null) {
-               StringUtils.throwUninitialized("host");
+               StringUtils3.throwUninitialized("host");
                throw null;
             }
             return host.hasPlayback();

@@ -25,14 +25,14 @@ public final class TvActivityTicker implements Runnable {
          // loop ends.
          if (view != null && activity.isReplayActive()) {
             String timeText = activity.replayTimeText();
-            if (timeText != null && !StringUtils.equalsSafe(view.getText().toString(), timeText)) {
+            if (timeText != null && !StringUtils3.areEqual(view.getText().toString(), timeText)) {
                view.setText(timeText);
             }
 
             Handler handler = activity.handler;
             PlaybackController host = activity.host;
             if (host == null) {
-               StringUtils.throwUninitialized("host");
+               StringUtils3.throwUninitialized("host");
                throw null;
             }
             // Reposts one frame delay plus 20 ms later, so 40 ms frames give a 60 ms tick.

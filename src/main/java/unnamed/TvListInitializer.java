@@ -19,7 +19,7 @@ public final class TvListInitializer implements Callback {
     }
 
     @Override
-    public final Object apply(Object obj) {
+    public final Object invoke(Object obj) {
         switch (this.mode) {
             case 0:
                 ((ViewHolder) obj).getClass();
@@ -38,9 +38,9 @@ public final class TvListInitializer implements Callback {
                     // isLogoLibrary.
                     if (owner == null || (optionTitle = owner.name) == null) {
                         if (item.isLogoLibrary) {
-                            optionTitle = Localizer.format("\u53f0\u6807\u5e93", new Object[0]);
+                            optionTitle = Strings.format("\u53f0\u6807\u5e93", new Object[0]);
                         } else {
-                            optionTitle = Localizer.format("\u5168\u5c40\u8282\u76ee\u5355\u5730\u5740", new Object[0]);
+                            optionTitle = Strings.format("\u5168\u5c40\u8282\u76ee\u5355\u5730\u5740", new Object[0]);
                         }
                     }
                     final String exportUrl = this.activity.rowLabel(item);
@@ -50,7 +50,7 @@ public final class TvListInitializer implements Callback {
                         throw null;
                     }
                     // The created row is kept on the item as its action.
-                    item.action = ViewHolder.addRow(viewHolder, optionTitle, exportUrl, 0, checkBox2, false, null, 0, null, new MultiTask(this.activity, item, 23), 244);
+                    item.action = ViewHolder.addItem$default(viewHolder, optionTitle, exportUrl, 0, checkBox2, false, null, 0, null, new MultiTask(this.activity, item, 23), 244);
                     // Ownerless rows show a single line elided in the middle, so both ends of the
                     // value stay visible.
                     if (owner == null) {
@@ -59,12 +59,12 @@ public final class TvListInitializer implements Callback {
                         value.setEllipsize(TextUtils.TruncateAt.MIDDLE);
                     }
                 }
-                return f4.o;
+                return Unit.INSTANCE;
             default:
                 ((ViewHolder) obj).getClass();
                 // The send bar has an empty title and uses the theme's send icon.
-                this.activity.sendBar = ViewHolder.addRow((ViewHolder) obj, "", null, UiUtils.getAppTheme(this.activity).sendIcon, null, false, null, 0, null, new SendToTvTask(this.activity, 2), 250);
-                return f4.o;
+                this.activity.sendBar = ViewHolder.addItem$default((ViewHolder) obj, "", null, UiUtils.getAppTheme(this.activity).sendIcon, null, false, null, 0, null, new SendToTvTask(this.activity, 2), 250);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -30,7 +30,7 @@ public final class UiAction implements Task2 {
     }
 
     @Override
-    public final Object run() {
+    public final Object invoke() {
         int i = this.kind;
         TvActivity tvActivity = this.activity;
         Profile profile = this.source;

@@ -27,7 +27,7 @@ public final class UiTask implements Task2 {
       this.extra = key;
    }
 
-   @Override public final Object execute() {
+   @Override public final Object invoke() {
       int kind = this.kind;
       Integer found = null;
       switch (kind) {
@@ -37,7 +37,7 @@ public final class UiTask implements Task2 {
          int position = this.index;
          dialog.dismiss();
          dialog.listener.select(channel, position, Boolean.TRUE);
-         return f4.o;
+         return Unit.INSTANCE;
       }
       case 1: {
          Cache cache = (Cache) this.payload;
@@ -61,7 +61,7 @@ public final class UiTask implements Task2 {
          if (generation == LicenseManager.pollGeneration) {
             Object owner = holder.result;
             if (owner == null) {
-               StringUtils3.fail("f");
+               StringUtils3.throwUninitialized("f");
                throw null;
             }
 
@@ -70,14 +70,14 @@ public final class UiTask implements Task2 {
                String name = entry.name;
                // Names equal to the secondary pool's value are skipped. pendingKeys.add returns
                // false for a name already queued, so each server is dispatched once.
-               if (!StringUtils3.same(name, (String) TaskScheduler.secondaryPool.execute()) && LicenseManager.pendingKeys.add(name)) {
+               if (!StringUtils3.areEqual(name, (String) TaskScheduler.secondaryPool.execute()) && LicenseManager.pendingKeys.add(name)) {
                   App.executor.execute(new BufferEvent(entry.extra, key, generation, 4));
                }
             }
 
             Object current = holder.result;
             if (current == null) {
-               StringUtils3.fail("f");
+               StringUtils3.throwUninitialized("f");
                throw null;
             }
 
@@ -88,7 +88,7 @@ public final class UiTask implements Task2 {
                App.mainHandler.postAtTime(new ChannelTaskRunnable(generation, key, 3), LicenseManager.renewToken, SystemClock.uptimeMillis() + 5000L);
             }
          }
-         return f4.o;
+         return Unit.INSTANCE;
       }
       case 3: {
          String text = (String) this.payload;
@@ -101,7 +101,7 @@ public final class UiTask implements Task2 {
             // The callback is optional; when present it gets the match result on the main thread.
             handler.post(new DeferredCallback(callback, matched, 1));
          }
-         return f4.o;
+         return Unit.INSTANCE;
       }
       case 4: {
          TvActivity activity = (TvActivity) this.payload;
@@ -115,10 +115,10 @@ public final class UiTask implements Task2 {
          // The callback and focus refresh run only when the selection differs from
          // resource.refCount.
          if (selected != resource.refCount) {
-            ((Callback) resource.thread).accept(selected);
+            ((Callback) resource.thread).invoke(selected);
             activity.saveFocusAndRefresh();
          }
-         return f4.o;
+         return Unit.INSTANCE;
       }
       default: {
          TvActivity activity = (TvActivity) this.payload;
@@ -126,13 +126,13 @@ public final class UiTask implements Task2 {
          String label = (String) this.extra;
          PlaybackController host = activity.host;
          if (host == null) {
-            StringUtils3.fail("host");
+            StringUtils3.throwUninitialized("host");
             throw null;
          }
 
          host.selectSubtitleTrack(track);
-         activity.dimmed(Localizer.format("\u5b57\u5e55\uff1a{0}", new Object[]{label}), 2200L);
-         return f4.o;
+         activity.dimmed(Strings.format("\u5b57\u5e55\uff1a{0}", new Object[]{label}), 2200L);
+         return Unit.INSTANCE;
       }
       }
    }

@@ -232,7 +232,7 @@ public abstract class UiUtils {
         Pair2 pair = Installer.findDownloadedApk();
         // With no downloaded package the caller is told through onMessage and nothing is started.
         if (pair == null) {
-            callback.onMessage(Strings.format("\u5b89\u88c5\u5305\u5df2\u5931\u6548\uff0c\u8bf7\u91cd\u65b0\u4e0b\u8f7d", new Object[0]));
+            callback.invoke(Strings.format("\u5b89\u88c5\u5305\u5df2\u5931\u6548\uff0c\u8bf7\u91cd\u65b0\u4e0b\u8f7d", new Object[0]));
             return;
         }
         AudioSource release = (AudioSource) pair.first;

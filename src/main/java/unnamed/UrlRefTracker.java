@@ -191,7 +191,7 @@ public final class UrlRefTracker {
             // iterating its keySet would throw ConcurrentModificationException.
             ArrayList matchingUrls = new ArrayList();
             for (Object taskUrl : taskUrls) {
-                if (StringUtils3.equalsNullable(normalizeUrlKey((String) taskUrl), key)) {
+                if (StringUtils3.areEqual(normalizeUrlKey((String) taskUrl), key)) {
                     matchingUrls.add(taskUrl);
                 }
             }
@@ -221,7 +221,7 @@ public final class UrlRefTracker {
                     } else {
                         channelKey = null;
                     }
-                    if (StringUtils3.equalsNullable(channelKey, key)) {
+                    if (StringUtils3.areEqual(channelKey, key)) {
                         matchingRequests.put(entry.getKey(), entry.getValue());
                     }
                 }
@@ -231,11 +231,11 @@ public final class UrlRefTracker {
                         int itemId = ((Number) entry.getValue()).intValue();
                         pendingRequests.remove(Long.valueOf(requestId));
                         FramePreviewDecoder.cancel(requestId);
-                        Callback1 callback1 = (Callback1) PreviewManager.callbacks.remove(Integer.valueOf(itemId));
+                        Callback callback1 = (Callback) PreviewManager.callbacks.remove(Integer.valueOf(itemId));
                         if (callback1 != null) {
                             // The waiting callback gets the translated failure text, then the
                             // native side is told the request ended.
-                            callback1.onResult(Localizer.translate("未截取到画面"));
+                            callback1.invoke(Strings.translate("未截取到画面"));
                         }
                         Native.t3(PreviewManager.getHandle(), requestId, false, SystemClock.elapsedRealtime());
                     }
@@ -244,7 +244,7 @@ public final class UrlRefTracker {
                 }
             }
             CancelableRequest cancelableRequest = ListingFetcher.pendingRequest;
-            if (cancelableRequest != null && StringUtils3.equalsNullable(normalizeUrlKey(cancelableRequest.url), key)) {
+            if (cancelableRequest != null && StringUtils3.areEqual(normalizeUrlKey(cancelableRequest.url), key)) {
                 ListingFetcher.cancel();
             }
         }

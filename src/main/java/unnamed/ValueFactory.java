@@ -28,7 +28,7 @@ public final class ValueFactory implements Task2 {
     }
 
     @Override
-    public final Object create() {
+    public final Object invoke() {
         Object obj = null;
         switch (this.kind) {
             case 0: {
@@ -43,7 +43,7 @@ public final class ValueFactory implements Task2 {
                 // Monotonic milliseconds from nanoTime, not wall-clock time.
                 return Long.valueOf(System.nanoTime() / 1000000);
             case 2:
-                return f4.o;
+                return Unit.INSTANCE;
             case 3:
                 return Long.valueOf(System.nanoTime());
             case 4: {
@@ -77,7 +77,7 @@ public final class ValueFactory implements Task2 {
             }
             case 10: {
                 Object lock= TvActivity.lock;
-                return f4.o;
+                return Unit.INSTANCE;
             }
             case 11: {
                 NamedThreadFactory namedThreadFactory=new NamedThreadFactory(14);
@@ -85,7 +85,7 @@ public final class ValueFactory implements Task2 {
             }
             case 12:
                 AppUpdater.startDownload();
-                return f4.o;
+                return Unit.INSTANCE;
             case 13: {
                 String result=null;
                 App app=App.instance;
@@ -99,22 +99,22 @@ public final class ValueFactory implements Task2 {
                     else{result=appContext.getPackageManager().getInstallerPackageName(appContext.getPackageName());
                     }
                 } catch (Throwable th) {
-                    obj=new ErrorResult(th);
+                    obj=new Failure(th);
                 }
-                if(obj instanceof ErrorResult)
+                if(obj instanceof Failure)
                     obj = null;
                 else
                     obj=result;
                 // True for any installer other than com.android.vending, including a null
                 // installer or a failed lookup.
-                return !StringUtils3.equalsNullSafe((String)obj, "com.android.vending");
+                return !StringUtils3.areEqual((String)obj, "com.android.vending");
             }
             case 14:
                 AppUpdater.startUpdateCheck();
-                return f4.o;
+                return Unit.INSTANCE;
             case 15:
                 AppUpdater.startDownload();
-                return f4.o;
+                return Unit.INSTANCE;
             case 16: {
                 NamedThreadFactory namedThreadFactory1=new NamedThreadFactory(16);
                 // A single scheduler thread that may exit after 5 s idle and is recreated when
@@ -132,9 +132,9 @@ public final class ValueFactory implements Task2 {
                     String json =AppSettings.getPreferences().getString("vodResume", "[]");
                     obj = new JSONArray(json);
                 } catch (Throwable th) {
-                    obj=  new ErrorResult(th);
+                    obj=  new Failure(th);
                 }
-                if (obj instanceof ErrorResult) {
+                if (obj instanceof Failure) {
                     obj = null;
                 }
                 JSONArray array = (JSONArray) obj;
@@ -161,10 +161,10 @@ public final class ValueFactory implements Task2 {
                     supported = MediaDrm.isCryptoSchemeSupported(DrmIds.schemeUuid);
                 }
                 catch (Throwable th) {
-                    supported = new ErrorResult(th);
+                    supported = new Failure(th);
                 }
                 // Any exception from the DRM query reports the scheme as unsupported.
-                return supported instanceof ErrorResult ? Boolean.FALSE : supported;
+                return supported instanceof Failure ? Boolean.FALSE : supported;
             }
         }
     }

@@ -26,7 +26,7 @@ public final class ValueMapper implements Callback {
     }
 
     @Override
-    public final Object transform(Object obj) {
+    public final Object invoke(Object obj) {
         boolean z;
         int i = this.kind;
         String str = null;

@@ -20,7 +20,7 @@ public final class ValueMapper2 implements Callback {
    }
 
    @Override
-   public final Object apply(Object o) {
+   public final Object invoke(Object o) {
       int mode = this.mode;
       boolean result = false;
       switch(mode) {
@@ -160,7 +160,7 @@ public final class ValueMapper2 implements Callback {
          String first = (String)pair.first;
          String second = (String)pair.second;
          String text;
-         if (StringUtils3.isEqual(first, second)) {
+         if (StringUtils3.areEqual(first, second)) {
             first.getClass();
             String afterScheme = StringUtils.substringAfter(first, "://", first);
             String beforePath = StringUtils.substringBefore(afterScheme, '/', afterScheme);
@@ -181,7 +181,7 @@ public final class ValueMapper2 implements Callback {
             String secondBeforeQuery = StringUtils.substringBefore(secondBeforePath, '?', secondBeforePath);
             String secondBeforeFragment = StringUtils.substringBefore(secondBeforeQuery, '#', secondBeforeQuery);
             args[1] = StringUtils.substringAfter(secondBeforeFragment, '@', secondBeforeFragment);
-            text = Localizer.format("{0}（换成 {1}）", args);
+            text = Strings.format("{0}（换成 {1}）", args);
          }
 
          return text;
@@ -224,7 +224,7 @@ public final class ValueMapper2 implements Callback {
       case 28: {
          Profile profile = (Profile)o;
          profile.getClass();
-         return Profile.copyWith(profile, null, null, false, null, null, null, null, System.currentTimeMillis(), null, 0, 0,
+         return Profile.copy(profile, null, null, false, null, null, null, null, System.currentTimeMillis(), null, 0, 0,
                0, false, false, 0, 0, null, false, null, null, null, false, false, 33552895);
       }
       default: {

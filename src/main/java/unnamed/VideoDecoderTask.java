@@ -123,9 +123,9 @@ public final class VideoDecoderTask implements Runnable {
                 EGLSurface surface;
                 try {
                     Object unwrapped = EGL14.eglCreateWindowSurface(nv2.eglDisplay, configs[0], nv2.surface, new int[]{12344}, 0);
-                    // An ErrorResult or a thrown exception both end up as EGL_NO_SURFACE, so the
+                    // An Failure or a thrown exception both end up as EGL_NO_SURFACE, so the
                     // single check below covers every failure.
-                    surface = (EGLSurface) (unwrapped instanceof ErrorResult ? null : unwrapped);
+                    surface = (EGLSurface) (unwrapped instanceof Failure ? null : unwrapped);
                 } catch (Throwable e) {
                     surface = null;
                 }

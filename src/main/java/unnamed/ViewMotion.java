@@ -47,7 +47,7 @@ public final class ViewMotion {
         // A cancelled ViewPropertyAnimator does not run its end action, so the restore task is run
         // directly instead.
         view.animate().cancel();
-        task.execute();
+        task.invoke();
     }
 
     /** 取消动画，清理记录，并立即切换到给定的可见性与透明度。 */

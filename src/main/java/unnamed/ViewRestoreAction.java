@@ -39,6 +39,6 @@ public final class ViewRestoreAction implements Task2 {
          this.parent.addView(this.view, position, this.layoutParams);
       }
 
-      return f4.o;
+      return Unit.INSTANCE;
    }
 }

@@ -30,7 +30,7 @@ public final class ViewUpdateCallback implements Callback {
                     view.applyCover();
                     view.requestLayout();
                 }
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 0: {
                 if (bitmap != null && view.getVisibility() == 0 && StringUtils3.areEqual(view.item, this.key)
@@ -40,7 +40,7 @@ public final class ViewUpdateCallback implements Callback {
                     view.applyCover();
                     view.requestLayout();
                 }
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -124,12 +124,12 @@ public final class ViewUpdateTask implements Runnable {
                 playbackController.pendingSeek = null;
                 if (index >= 0 && pendingSeek != null) {
                     Channel channel = playbackController.currentChannel;
-                    if (Equality.equal(pendingSeek.first, channel)) {
+                    if (StringUtils3.areEqual(pendingSeek.first, channel)) {
                         Object media = playbackController.radioItem;
                         if (media == null) {
                             media = playbackController.defaultMedia;
                         }
-                        if (Equality.equal(pendingSeek.second, media)) {
+                        if (StringUtils3.areEqual(pendingSeek.second, media)) {
                             playbackController.selectIndex(index);
                             return;
                         }

@@ -91,9 +91,9 @@ public final class VoiceModelTask implements Runnable {
                     UUID uuid = DrmSession3.uuid;
                     license = MediaUtil.acquireWidevineLicense(request, channel.licenseUrl, channel.authToken, channel.drmScheme, cancellable);
                 } catch (Throwable th) {
-                    // A failure is wrapped as ErrorResult and still posted, so the decoder always
+                    // A failure is wrapped as Failure and still posted, so the decoder always
                     // receives exactly one outcome with its request time.
-                    license = new ErrorResult(th);
+                    license = new Failure(th);
                 }
                 decoder.handler.post(new BackgroundTask(decoder, cancellable, license, requestTime));
                 return;

@@ -47,12 +47,12 @@ public final class VouchRequest implements Runnable {
                         json.getClass();
                         response = LicenseManager.requestLicense("/v1/lan/vouch", json);
                     } catch (Throwable e) {
-                        response = new ErrorResult(e);
+                        response = new Failure(e);
                     }
                     // Any request failure becomes a JSON object with a localized "error" message.
                     // The callback therefore always receives an object.
-                    JSONObject result = (JSONObject) (Results.exceptionOf(response) != null
-                            ? new JSONObject().put("error", Localizer.format("无法连接激活服务器", new Object[0]))
+                    JSONObject result = (JSONObject) (Results.exceptionOrNull(response) != null
+                            ? new JSONObject().put("error", Strings.format("无法连接激活服务器", new Object[0]))
                             : response);
                     // Deliver the result on the main thread
                     App.mainHandler.post(new VouchRequest(callback, result));

@@ -40,7 +40,7 @@ public final class WindowEventForwarder implements LoadEventListener, TaskListen
                     int value = Constants.NONE;
                     // Pairing the child uid with the period uid keeps the same period uid from
                     // different children distinct in the outer source.
-                    mappedPeriodId = periodId.withUid(Pair.create(reusedUid, source));
+                    mappedPeriodId = periodId.copyWithPeriodUid(Pair.create(reusedUid, source));
                 } else {
                     mappedPeriodId = null;
                 }

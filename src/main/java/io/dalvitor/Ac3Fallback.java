@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import unnamed.AppSettings;
 import unnamed.DebugLog2;
 import unnamed.Diagnostics;
-import unnamed.ErrorResult;
+import unnamed.Failure;
 import unnamed.FlagMaskOperator;
 import unnamed.ListUtils;
 import unnamed.ListUtils2;
@@ -141,10 +141,10 @@ public final class Ac3Fallback {
                 result = null;
             }
         } catch (Throwable th) {
-            result = new ErrorResult(th);
+            result = new Failure(th);
         }
         // Any parse or preferences failure reads as "no record".
-        return (ObjectPair) (!(result instanceof ErrorResult) ? result : null);
+        return (ObjectPair) (!(result instanceof Failure) ? result : null);
     }
 
     public static boolean isValidCodec(int codecId) {

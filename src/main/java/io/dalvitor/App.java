@@ -38,11 +38,11 @@ import unnamed.DeviceUtils;
 import unnamed.DiagLogSender;
 import unnamed.Diagnostics;
 import unnamed.EmptyList;
-import unnamed.ErrorResult;
+import unnamed.Failure;
 import unnamed.GlTraceLogger;
 import unnamed.HeaderRules;
 import unnamed.LicenseManager;
-import unnamed.Localizer;
+import unnamed.Strings;
 import unnamed.MediaUtil;
 import unnamed.MemoryCallback;
 import unnamed.OnceSequence;
@@ -90,7 +90,7 @@ public final class App extends Application {
         if (loadingMarker.exists()) {
             loadingMarker.delete();
             StringUtils2.kernelError = new IllegalStateException("\u4e0a\u6b21\u52a0\u8f7d\u5185\u6838\u65f6\u8fdb\u7a0b\u6ca1\u4e86\uff08\u5185\u6838\u5d29\u6e83\u6216\u88ab\u6740\uff09");
-            if (DebugLog.enabled) {
+            if (DebugLog.verboseEnabled) {
                 DebugLog.log("\u5185\u6838\u52a0\u8f7d\uff1a\u4e0a\u6b21\u8fdb\u7a0b\u6b7b\u5728\u52a0\u8f7d\u4e2d\uff0c\u8fd9\u6b21\u4e0d\u52a0\u8f7d");
             }
         } else {
@@ -109,7 +109,7 @@ public final class App extends Application {
             // The marker is removed whether loading succeeded or threw; only a process death
             // leaves it behind.
             loadingMarker.delete();
-            if (DebugLog.enabled) {
+            if (DebugLog.verboseEnabled) {
                 DebugLog.log("\u5185\u6838\u52a0\u8f7d " + (System.nanoTime() - startNanos) / 1000L + " \u00b5s\uff0c"
                         + (StringUtils2.kernelError == null ? "\u6b63\u5e38" : "\u5931\u8d25"));
             }
@@ -118,7 +118,7 @@ public final class App extends Application {
         // Without a kernel, everything below is skipped. Only the language is applied, and a
         // report thread runs at minimum priority unless kernelFailSent already holds 484783.
         if (kernelError != null) {
-            Localizer.applyLanguage(this);
+            Strings.applyLanguage(this);
             if (AppSettings.getPreferences().getInt("kernelFailSent", 0) != 484783) {
                 Thread thread = new Thread(new TaskRunnable(6, kernelError), "dalvitor.crash");
                 thread.setPriority(1);
@@ -142,7 +142,7 @@ public final class App extends Application {
                     .putString("subtitle", AppSettings.getPreferences().getAll().isEmpty() ? "@auto" : "")
                     .apply();
         }
-        Localizer.applyLanguage(this);
+        Strings.applyLanguage(this);
         ChannelStore.fastRefresh = DeviceUtils.isTelevision(this);
         // list() returns null when the directory is missing or unreadable, which counts as no
         // crash files.
@@ -167,10 +167,10 @@ public final class App extends Application {
                 try {
                     result = SystemCompat.getExitReasons(activityManager, MediaUtil.getAppContext().getPackageName());
                 } catch (Throwable th) {
-                    result = new ErrorResult(th);
+                    result = new Failure(th);
                 }
                 // A failed exit-reason query is treated the same as having no exits.
-                exitInfos = (List) (result instanceof ErrorResult ? null : result);
+                exitInfos = (List) (result instanceof Failure ? null : result);
             } else {
                 exitInfos = null;
             }
@@ -429,10 +429,10 @@ public final class App extends Application {
                 reader.close();
                 openFilesLimit = limit;
             } catch (Throwable th) {
-                openFilesLimit = new ErrorResult(th);
+                openFilesLimit = new Failure(th);
             }
             traceLogger.log("\u8fdb\u7a0b\u542f\u52a8 " + pid + "\uff0c\u53e5\u67c4\u4e0a\u9650 "
-                    + (String) (openFilesLimit instanceof ErrorResult ? "?" : openFilesLimit));
+                    + (String) (openFilesLimit instanceof Failure ? "?" : openFilesLimit));
             MediaUtil.getAppContext().registerComponentCallbacks(new MemoryCallback(0));
         }
         LicenseManager.whenReady(new StartupTask(1));

@@ -60,7 +60,7 @@ import unnamed.TodayRecommendView;
 import unnamed.SettingsView;
 import unnamed.BackgroundTask3;
 import unnamed.SettingsAction2;
-import unnamed.ErrorResult;
+import unnamed.Failure;
 import unnamed.AppUpdater;
 import unnamed.DialogClickListener3;
 import unnamed.Channel2;
@@ -77,7 +77,7 @@ import unnamed.StreamFetchManager;
 import unnamed.DeviceUtils;
 import unnamed.ListUtils2;
 import unnamed.TraceHistory;
-import unnamed.Localizer;
+import unnamed.Strings;
 import unnamed.ChannelStore;
 import unnamed.ObjectPair;
 
@@ -267,22 +267,22 @@ public final class MainActivity extends Activity {
             ObjectPair objectPair;
             switch ((String) next) {
                 case "profiles":
-                    objectPair = new ObjectPair(Localizer.format("配置", new Object[0]), Integer.valueOf(2131034153));
+                    objectPair = new ObjectPair(Strings.format("配置", new Object[0]), Integer.valueOf(2131034153));
                     break;
                 case "fav":
-                    objectPair = new ObjectPair(Localizer.format("收藏", new Object[0]), Integer.valueOf(2131034146));
+                    objectPair = new ObjectPair(Strings.format("收藏", new Object[0]), Integer.valueOf(2131034146));
                     break;
                 case "radar":
-                    objectPair = new ObjectPair(Localizer.format("看点", new Object[0]), Integer.valueOf(2131034178));
+                    objectPair = new ObjectPair(Strings.format("看点", new Object[0]), Integer.valueOf(2131034178));
                     break;
                 case "history":
-                    objectPair = new ObjectPair(Localizer.format("历史", new Object[0]), Integer.valueOf(2131034148));
+                    objectPair = new ObjectPair(Strings.format("历史", new Object[0]), Integer.valueOf(2131034148));
                     break;
                 case "channels":
-                    objectPair = new ObjectPair(Localizer.format("频道", new Object[0]), Integer.valueOf(2131034186));
+                    objectPair = new ObjectPair(Strings.format("频道", new Object[0]), Integer.valueOf(2131034186));
                     break;
                 default:
-                    objectPair = new ObjectPair(Localizer.format("设置", new Object[0]), Integer.valueOf(2131034173));
+                    objectPair = new ObjectPair(Strings.format("设置", new Object[0]), Integer.valueOf(2131034173));
                     break;
             }
             String str = (String) objectPair.first;
@@ -326,7 +326,7 @@ public final class MainActivity extends Activity {
             this.views.put(str, viewInflateCached);
             FrameLayout frameLayout = this.content;
             if (frameLayout == null) {
-                StringUtils3.requireField("content");
+                StringUtils3.throwUninitialized("content");
                 throw null;
             }
             frameLayout.addView(viewInflateCached);
@@ -417,7 +417,7 @@ public final class MainActivity extends Activity {
                 throw null;
             }
             LinearLayout linearLayout = (LinearLayout) next;
-            int colorDivider = StringUtils3.sameText((String) getNavPages().get(i), str) ? appTheme.colorPrimaryLight : appTheme.colorDivider;
+            int colorDivider = StringUtils3.areEqual((String) getNavPages().get(i), str) ? appTheme.colorPrimaryLight : appTheme.colorDivider;
             View childAt = linearLayout.getChildAt(0);
             childAt.getClass();
             ImageView imageView = (ImageView) childAt;
@@ -427,14 +427,14 @@ public final class MainActivity extends Activity {
             View childAt2 = linearLayout.getChildAt(1);
             childAt2.getClass();
             ((TextView) childAt2).setTextColor(colorDivider);
-            linearLayout.setSelected(StringUtils3.sameText((String) getNavPages().get(i), str));
+            linearLayout.setSelected(StringUtils3.areEqual((String) getNavPages().get(i), str));
             i = i2;
         }
     }
 
     public final void selectGroup(String str) {
         String str2;
-        if (StringUtils3.sameText(str, ChannelStore.activeSourceId)) {
+        if (StringUtils3.areEqual(str, ChannelStore.activeSourceId)) {
             str2 = "*";
         } else {
             str2 = CommonUtils.concat("\u0001", str);
@@ -454,16 +454,16 @@ public final class MainActivity extends Activity {
             case -1:
                 return;
             case 1:
-                UiUtils.showFlashMessage(this, Localizer.format("已开启 {0} 天 Pro 试用", new Object[]{LicenseManager.getRemainingDays()}), 1600L, null, null);
+                UiUtils.showFlashMessage(this, Strings.format("已开启 {0} 天 Pro 试用", new Object[]{LicenseManager.getRemainingDays()}), 1600L, null, null);
                 return;
             case 2:
-                UiUtils.showFlashMessage(this, Localizer.format("Pro 试用已延长，还剩 {0} 天", new Object[]{LicenseManager.getRemainingDays()}), 1600L, null, null);
+                UiUtils.showFlashMessage(this, Strings.format("Pro 试用已延长，还剩 {0} 天", new Object[]{LicenseManager.getRemainingDays()}), 1600L, null, null);
                 return;
             case 3:
-                UiUtils.showFlashMessage(this, Localizer.format("Pro 试用最后一天", new Object[0]), 1600L, null, null);
+                UiUtils.showFlashMessage(this, Strings.format("Pro 试用最后一天", new Object[0]), 1600L, null, null);
                 return;
             case 4:
-                AlertDialog.Builder builderNegativeText = new AlertDialog.Builder(this).setTitle(Localizer.format("试用已结束", new Object[0])).setMessage(Localizer.format("试用期间没有扣费，以后也不会自动扣费。订阅、本地文件已停用，空白配置只显示前 10 个频道，解锁 Pro 后恢复", new Object[0]) + "\n" + LicenseManager.proFeatureLabel()).setPositiveButton(Localizer.format("解锁 Pro", new Object[0]), new DialogClickListener2(1, this));
+                AlertDialog.Builder builderNegativeText = new AlertDialog.Builder(this).setTitle(Strings.format("试用已结束", new Object[0])).setMessage(Strings.format("试用期间没有扣费，以后也不会自动扣费。订阅、本地文件已停用，空白配置只显示前 10 个频道，解锁 Pro 后恢复", new Object[0]) + "\n" + LicenseManager.proFeatureLabel()).setPositiveButton(Strings.format("解锁 Pro", new Object[0]), new DialogClickListener2(1, this));
                 CommonUtils.showNegativeDialog("取消", new Object[0], builderNegativeText, null);
                 return;
             default:
@@ -514,13 +514,13 @@ public final class MainActivity extends Activity {
                     cursorQuery.close();
                 }
             } catch (Throwable th) {
-                errorResult = new ErrorResult(th);
+                errorResult = new Failure(th);
             }
-            String displayName = (String) (errorResult instanceof ErrorResult ? null : errorResult);
-            String charSequence2 = displayName == null ? Localizer.format("备份文件", new Object[0]) : displayName;
-            AlertDialog.Builder title = new AlertDialog.Builder(settingsView.getContext()).setTitle(Localizer.format("用这份备份恢复？", new Object[0]));
-            String str = Localizer.format("已有的播放源保留，设置以备份为准，完成后自动重新打开", new Object[0]);
-            AlertDialog.Builder builderSetPositiveButton = title.setMessage(charSequence2 + "\n" + str).setPositiveButton(Localizer.format("确定", new Object[0]), new DialogClickListener3(settingsView, uri, 9));
+            String displayName = (String) (errorResult instanceof Failure ? null : errorResult);
+            String charSequence2 = displayName == null ? Strings.format("备份文件", new Object[0]) : displayName;
+            AlertDialog.Builder title = new AlertDialog.Builder(settingsView.getContext()).setTitle(Strings.format("用这份备份恢复？", new Object[0]));
+            String str = Strings.format("已有的播放源保留，设置以备份为准，完成后自动重新打开", new Object[0]);
+            AlertDialog.Builder builderSetPositiveButton = title.setMessage(charSequence2 + "\n" + str).setPositiveButton(Strings.format("确定", new Object[0]), new DialogClickListener3(settingsView, uri, 9));
             CommonUtils.showNegativeDialog("取消", new Object[0], builderSetPositiveButton, null);
         }
     }
@@ -564,13 +564,13 @@ public final class MainActivity extends Activity {
                 linearLayout.addView(view, new LinearLayout.LayoutParams(1, -1));
                 FrameLayout frameLayout = this.content;
                 if (frameLayout == null) {
-                    StringUtils3.requireField("content");
+                    StringUtils3.throwUninitialized("content");
                     throw null;
                 }
                 linearLayout.addView(frameLayout, new LinearLayout.LayoutParams(0, -1, 1.0f));
                 FrameLayout frameLayout2 = this.content;
                 if (frameLayout2 == null) {
-                    StringUtils3.requireField("content");
+                    StringUtils3.throwUninitialized("content");
                     throw null;
                 }
                 UiUtils.applyGroupInsetsPadding(frameLayout2, false, false, false, 3);
@@ -601,14 +601,14 @@ public final class MainActivity extends Activity {
                 linearLayout3.setOrientation(1);
                 FrameLayout frameLayout3 = this.content;
                 if (frameLayout3 == null) {
-                    StringUtils3.requireField("content");
+                    StringUtils3.throwUninitialized("content");
                     throw null;
                 }
                 linearLayout3.addView(frameLayout3, new LinearLayout.LayoutParams(-1, 0, 1.0f));
                 linearLayout3.addView(linearLayout2);
                 FrameLayout frameLayout4 = this.content;
                 if (frameLayout4 == null) {
-                    StringUtils3.requireField("content");
+                    StringUtils3.throwUninitialized("content");
                     throw null;
                 }
                 UiUtils.applyGroupInsetsPadding(frameLayout4, false, false, false, 1);
@@ -708,9 +708,9 @@ public final class MainActivity extends Activity {
                             objValueOf = null;
                         }
                     } catch (Throwable th) {
-                        objValueOf = new ErrorResult(th);
+                        objValueOf = new Failure(th);
                     }
-                    Boolean bool = (Boolean) (objValueOf instanceof ErrorResult ? Boolean.FALSE : objValueOf);
+                    Boolean bool = (Boolean) (objValueOf instanceof Failure ? Boolean.FALSE : objValueOf);
                 }
             }
         }
@@ -735,7 +735,7 @@ public final class MainActivity extends Activity {
                 settingsView = null;
             }
             String str2 = settingsView != null ? settingsView.sub : null;
-            if (str2 != null && StringUtils3.sameText(str2, "pro")) {
+            if (str2 != null && StringUtils3.areEqual(str2, "pro")) {
                 long jCurrentTimeMillis = System.currentTimeMillis() - AppSettings.getPreferences().getLong("proDevicesAt", 0L);
                 if (0 > jCurrentTimeMillis || jCurrentTimeMillis >= 30000) {
                     LicenseManager.checkIfDue(2);

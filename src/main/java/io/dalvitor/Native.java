@@ -1582,7 +1582,7 @@ public final class Native {
         byte[] response;
         // Both branches make the same native call. Timing and logging happen only when DebugLog is
         // enabled.
-        if (!DebugLog.enabled) {
+        if (!DebugLog.verboseEnabled) {
             String path = file.getPath();
             byte[] bytes = path.getBytes(Charsets.UTF_8);
             response = je(bytes);
@@ -1598,7 +1598,7 @@ public final class Native {
         // anything under 1,024 bytes shows as 0. The label is built even when it is not logged.
         String label = StringBuilders.concat(response.length / 1024, "\u5217\u8868 JSON \u8f6c\u5bf9\u8c61\uff08",
                 " KB\uff09");
-        if (!DebugLog.enabled) {
+        if (!DebugLog.verboseEnabled) {
             ItemSpec defaults = ItemSpec.DEFAULT;
             // This passes 0, the same value parseSourcePlaylist computes for source index 0.
             return Preconditions.toItemSpec(parseJsonOrThrow(response), 0);
@@ -1639,7 +1639,7 @@ public final class Native {
         int zoneOffset = TimeZone.getDefault().getOffset(start * 1000L) / 1000;
         // The current time is passed as whole epoch seconds, matching start and stop.
         JSONObject json = parseJsonOrThrow(u0(channel.id, start, stop, System.currentTimeMillis() / 1000L, zoneOffset));
-        if (DebugLog.enabled) {
+        if (DebugLog.verboseEnabled) {
             DebugLog.log("\u56de\u770b " + channel.name + "\uff1a" + json.optString("note"));
         }
         int id = channel.id;
@@ -1680,10 +1680,10 @@ public final class Native {
 
     public static ItemSpec parseSourcePlaylist(int index, File file) throws JSONException {
         HeaderAuth.INSTANCE.prepare();
-        boolean verbose = DebugLog.verbose;
+        boolean verbose = DebugLog.verboseEnabled;
         String label = StringBuilders.concat(index, "\u5217\u8868 \u5185\u6838\u89e3\u6790\uff08\u6e90 ", "\uff09");
         byte[] response;
-        if (!DebugLog.enabled) {
+        if (!DebugLog.verboseEnabled) {
             String path = file.getPath();
             byte[] bytes = path.getBytes(Charsets.UTF_8);
             response = ud(index, bytes);

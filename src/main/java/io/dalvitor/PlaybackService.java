@@ -15,10 +15,10 @@ import android.os.IBinder;
 import unnamed.BackgroundPlayback;
 import unnamed.Callback;
 import unnamed.Diagnostics;
-import unnamed.ErrorResult;
+import unnamed.Failure;
 import unnamed.PlaybackController;
 import unnamed.Results;
-import unnamed.UnitValue;
+import unnamed.Unit;
 
 public final class PlaybackService extends Service {
     @Override
@@ -34,11 +34,11 @@ public final class PlaybackService extends Service {
             Object result;
             try {
                 this.startForeground(7001, notification, 2);
-                result = UnitValue.INSTANCE;
+                result = Unit.INSTANCE;
             } catch (Throwable t) {
-                // Catching Throwable turns any startForeground failure into an ErrorResult, so
+                // Catching Throwable turns any startForeground failure into an Failure, so
                 // execution continues to the inForeground check.
-                result = new ErrorResult(t);
+                result = new Failure(t);
             }
             Throwable err = Results.exceptionOrNull(result);
             if (err != null) {

@@ -71,7 +71,7 @@ import unnamed.Diagnostics;
 import unnamed.DispatchTask5;
 import unnamed.EmptyList;
 import unnamed.EpgEntry;
-import unnamed.ErrorResult;
+import unnamed.Failure;
 import unnamed.EventDispatcher2;
 import unnamed.FilteredIterable;
 import unnamed.GroupedChannelPresenter;
@@ -86,7 +86,7 @@ import unnamed.ListOwner;
 import unnamed.ListPane;
 import unnamed.ListUtils;
 import unnamed.ListUtils2;
-import unnamed.Localizer;
+import unnamed.Strings;
 import unnamed.MathUtil;
 import unnamed.MediaSupport;
 import unnamed.MediaUrlUtils;
@@ -214,11 +214,11 @@ public final class PlayerActivity extends Activity {
         int minutes = (int) ((stop - start) / 60L);
         String dur;
         if (minutes >= 60) {
-            String hours = Localizer.format("{0} 小时", new Object[]{minutes / 60});
+            String hours = Strings.format("{0} 小时", new Object[]{minutes / 60});
             int rest = minutes % 60;
-            dur = hours.concat(rest > 0 ? Localizer.format(" {0} 分钟", new Object[]{Integer.valueOf(rest)}) : "");
+            dur = hours.concat(rest > 0 ? Strings.format(" {0} 分钟", new Object[]{Integer.valueOf(rest)}) : "");
         } else {
-            dur = Localizer.format("{0} 分钟", new Object[]{minutes});
+            dur = Strings.format("{0} 分钟", new Object[]{minutes});
         }
         Calendar c = Calendar.getInstance();
         long startMillis = start * 1000L;
@@ -229,7 +229,7 @@ public final class PlayerActivity extends Activity {
         c.set(Calendar.MILLISECOND, 0);
         long dayStart = c.getTimeInMillis() / 1000L;
         String day = dayLabel(dayStart);
-        if (day == null) day = Localizer.formatDateTime(dayStart);
+        if (day == null) day = Strings.formatDateTime(dayStart);
         CharSequence startText = DateFormat.format("HH:mm", startMillis);
         CharSequence endText = DateFormat.format("HH:mm", stop * 1000L);
         return CommonUtils.appendWithSeparator(new StringBuilder(day).append(" ").append((Object) startText).append("–")
@@ -238,9 +238,9 @@ public final class PlayerActivity extends Activity {
 
     /** 今天 / 明天 / 昨天 for days near today, else {@code null} (caller shows a date). */
     public static String dayLabel(long dayStart) {
-        if (dayStart == dayStamp(0)) return Localizer.format("今天", new Object[0]);
-        if (dayStart == dayStamp(-1)) return Localizer.format("昨天", new Object[0]);
-        if (dayStart == dayStamp(1)) return Localizer.format("明天", new Object[0]);
+        if (dayStart == dayStamp(0)) return Strings.format("今天", new Object[0]);
+        if (dayStart == dayStamp(-1)) return Strings.format("昨天", new Object[0]);
+        if (dayStart == dayStamp(1)) return Strings.format("明天", new Object[0]);
         return null;
     }
 
@@ -270,7 +270,7 @@ public final class PlayerActivity extends Activity {
         ThemeColors colors = UiUtils.colors(this);
         btn.setImageDrawable(UiUtils.tintedDrawable(this, resId, saved ? colors.favorite : colors.textPrimary));
         View button = heart;
-        String desc = saved ? Localizer.format("取消收藏", new Object[0]) : Localizer.format("收藏", new Object[0]);
+        String desc = saved ? Strings.format("取消收藏", new Object[0]) : Strings.format("收藏", new Object[0]);
         button.setContentDescription(desc);
     }
 
@@ -280,14 +280,14 @@ public final class PlayerActivity extends Activity {
         int line = -1;
         for (int i2 = 0; i2 < channels.size(); i2++) {
             String channelKey = ((Channel2) channels.get(i2)).url;
-            if (StringUtils3.equalsNullable(channelKey, current.url)) { line = i2; break; }
+            if (StringUtils3.areEqual(channelKey, current.url)) { line = i2; break; }
         }
         if (line < 0) line = 0;
         ObjectPair progress = null;
         if (channels.size() > 1) {
             String chanText = current.getProgressText(line + 1, channels.size());
             String fav = current.sourceName.length() == 0 ? "" : current.sourceName + "，";
-            fav = fav.concat(Localizer.format("线路 {0}，共 {1} 条", new Object[]{line + 1, channels.size()}));
+            fav = fav.concat(Strings.format("线路 {0}，共 {1} 条", new Object[]{line + 1, channels.size()}));
             progress = new ObjectPair(chanText, fav);
         }
         PlaybackController host = playerHost;
@@ -310,10 +310,10 @@ public final class PlayerActivity extends Activity {
 
             TextView replayBadge = bar.badge;
             replayBadge.setText(isVod
-                ? (paused ? Localizer.format("❚❚ 已暂停", new Object[0])
-                : Localizer.format("▶ 点播", new Object[0]))
-                : (paused ? Localizer.format("❚❚ 回看已暂停", new Object[0])
-                : Localizer.format("↺ 回看", new Object[0])));
+                ? (paused ? Strings.format("❚❚ 已暂停", new Object[0])
+                : Strings.format("▶ 点播", new Object[0]))
+                : (paused ? Strings.format("❚❚ 回看已暂停", new Object[0])
+                : Strings.format("↺ 回看", new Object[0])));
             if (isVod) {
                 timeLabel.setText(NowPlayingView.formatProgress(entry, nowSeconds));
                 Paint paint = timeLabel.getPaint();
@@ -335,16 +335,16 @@ public final class PlayerActivity extends Activity {
                 }
                 String todayStamp = String.valueOf(DateFormat.format("yyyyMMdd", System.currentTimeMillis()));
                 String entryStart = String.valueOf(DateFormat.format("yyyyMMdd", entry.start * 1000L));
-                String date = StringUtils3.equalsNullable(todayStamp, entryStart) ? "" : Localizer.formatDate(entry.start).concat(" ");
+                String date = StringUtils3.areEqual(todayStamp, entryStart) ? "" : Strings.formatDate(entry.start).concat(" ");
                 String startText = String.valueOf(DateFormat.format("HH:mm", entry.start * 1000L));
                 String stopText = String.valueOf(DateFormat.format("HH:mm", entry.stop * 1000L));
                 timeLabel.setText(date + startText + " – " + stopText);
             }
             int leftMinutes = Math.max(0, (int) Math.ceil((entry.stop - nowSeconds) / 60.0));
             String leftText = leftMinutes >= 60
-                ? Localizer.format("还剩 {0} 小时 {1} 分钟",
+                ? Strings.format("还剩 {0} 小时 {1} 分钟",
                     new Object[]{Integer.valueOf(leftMinutes / 60), Integer.valueOf(leftMinutes % 60)})
-                : Localizer.format("还剩 {0} 分钟", new Object[]{Integer.valueOf(leftMinutes)});
+                : Strings.format("还剩 {0} 分钟", new Object[]{Integer.valueOf(leftMinutes)});
             bar.remainingLabel.setText(leftText);
             Double progressFraction = null;
             if (entry.start > 0L && entry.stop > entry.start) {
@@ -357,8 +357,8 @@ public final class PlayerActivity extends Activity {
             progressBar.setVisibility(progressFraction == null ? 4 : 0);
             progressBar.invalidate();
             bar.titleView.setContentDescription(isVod
-                ? Localizer.format("点播：{0}", new Object[]{entry.title})
-                : Localizer.format("回看：{0}", new Object[]{entry.title}));
+                ? Strings.format("点播：{0}", new Object[]{entry.title})
+                : Strings.format("回看：{0}", new Object[]{entry.title}));
             shown = isVod ? null : entry.title;
         } else {
             List selection = StringUtils3.singleList(current);
@@ -368,7 +368,7 @@ public final class PlayerActivity extends Activity {
             if (now != null) shown = now.title;
         }
         if (!LicenseManager.isEnabled()) shown = null;
-        if (StringUtils3.equalsNullable(shown, currentInfoKey)) return;
+        if (StringUtils3.areEqual(shown, currentInfoKey)) return;
         currentInfoKey = shown;
         infoShown = false;
         nowBar.setInfoVisible(shown != null, false);
@@ -470,7 +470,7 @@ public final class PlayerActivity extends Activity {
             }
             if (AppSettings.prefs().getBoolean("swipeZap", false) && !AppSettings.prefs().getBoolean("swipeHinted", false)) {
                 CommonUtils.savePrefFlag("swipeHinted", true);
-                UiUtils.showToast(this, Localizer.format("上下滑动画面换台", new Object[0]), 1600L, null, null);
+                UiUtils.showToast(this, Strings.format("上下滑动画面换台", new Object[0]), 1600L, null, null);
             }
         }
         PlaybackController host2 = playerHost;
@@ -635,7 +635,7 @@ public final class PlayerActivity extends Activity {
         int index = -1;
         for (int i = 0; i < channels.size(); i++) {
             String key = ((Channel2) channels.get(i)).url;
-            if (StringUtils3.equalsNullable(key, current.url)) {
+            if (StringUtils3.areEqual(key, current.url)) {
                 index = i;
                 break;
             }
@@ -692,18 +692,18 @@ public final class PlayerActivity extends Activity {
         Dialog open = openDialog;
         if (open != null && open.isShowing()) return;
         if (!Native.x2()) {
-            ProPrompt.show(this, Localizer.format("多屏同播", new Object[0]));
+            ProPrompt.show(this, Strings.format("多屏同播", new Object[0]));
             return;
         }
         ReplayState replay = playerHost.getReplay();
         if (replay != null && replay.vod) {
-            UiUtils.showToast(this, Localizer.format("点播时不能使用多屏同播", new Object[0]), 1600L, null, null);
+            UiUtils.showToast(this, Strings.format("点播时不能使用多屏同播", new Object[0]), 1600L, null, null);
             return;
         }
         boolean wasFs = isFullscreen();
         Channel2 channel = current;
         String group = groupKey;
-        String title = Localizer.format("选择同屏频道", new Object[0]);
+        String title = Strings.format("选择同屏频道", new Object[0]);
         Set excluded = UiUtils.setOf(current.url);
         ActivityCallback callback = new ActivityCallback(this, wasFs, 0);
         ChannelPickerDialog2 sheet = new ChannelPickerDialog2(this, channel, group, title, excluded, callback);
@@ -750,7 +750,7 @@ public final class PlayerActivity extends Activity {
             }
         }
 
-        String noInfo = Localizer.format("无信息", new Object[0]);
+        String noInfo = Strings.format("无信息", new Object[0]);
         List schedule;
         if (!LicenseManager.isEnabled()) {
             schedule = EmptyList.INSTANCE;
@@ -856,7 +856,7 @@ public final class PlayerActivity extends Activity {
         String url = intent.getStringExtra("url");
         Channel2 found = ChannelStore.findChannelById(id);
         if (found != null) {
-            if (!StringUtils3.equalsNullable(found.url, url)) found = null;
+            if (!StringUtils3.areEqual(found.url, url)) found = null;
             if (found == null) found = ChannelStore.findChannelByKey(url);
         } else {
             found = ChannelStore.findChannelByKey(url);
@@ -905,10 +905,10 @@ public final class PlayerActivity extends Activity {
         }
         titleLabel = UiUtils.textView(this, null, 17.0f, colors.textPrimary, 0, 40);
         groupLabel = UiUtils.textView(this, null, 12.0f, colors.textSecondary, 0, 56);
-        heart = UiUtils.iconButton(this, 2131034146, glyph, Localizer.format("收藏", new Object[0]), new PlayerAction(this, 0));
-        ImageButton multiViewBtn = UiUtils.iconButton(this, 2131034161, glyph, Localizer.format("多屏同播", new Object[0]), new PlayerAction(this, 1));
-        ImageButton infoBtn = UiUtils.iconButton(this, 2131034149, glyph, Localizer.format("播放信息", new Object[0]), new PlayerAction(this, 2));
-        ImageButton panelButton = UiUtils.iconButton(this, 2131034163, colors.textTertiary, Localizer.format("隐藏频道列表", new Object[0]), new PlayerAction(this, 3));
+        heart = UiUtils.iconButton(this, 2131034146, glyph, Strings.format("收藏", new Object[0]), new PlayerAction(this, 0));
+        ImageButton multiViewBtn = UiUtils.iconButton(this, 2131034161, glyph, Strings.format("多屏同播", new Object[0]), new PlayerAction(this, 1));
+        ImageButton infoBtn = UiUtils.iconButton(this, 2131034149, glyph, Strings.format("播放信息", new Object[0]), new PlayerAction(this, 2));
+        ImageButton panelButton = UiUtils.iconButton(this, 2131034163, colors.textTertiary, Strings.format("隐藏频道列表", new Object[0]), new PlayerAction(this, 3));
         panelButton.setVisibility(8);
         panelToggle = panelButton;
         updatePanelToggle();
@@ -920,7 +920,7 @@ public final class PlayerActivity extends Activity {
         controls.addView(infoBtn, new LinearLayout.LayoutParams(UiUtils.dp(controls, 44), UiUtils.dp(controls, 44)));
         controls.addView(panelToggle, new LinearLayout.LayoutParams(UiUtils.dp(controls, 44), UiUtils.dp(controls, 44)));
 
-        View close = UiUtils.iconButton(this, 2131034117, glyph, Localizer.format("返回", new Object[0]), new PlayerAction(this, 4));
+        View close = UiUtils.iconButton(this, 2131034117, glyph, Strings.format("返回", new Object[0]), new PlayerAction(this, 4));
         close.setBackground(UiUtils.ripple(this, UiUtils.roundedRect(UiUtils.px(close, 22.0f), surface), UiUtils.px(close, 22.0f)));
 
         LinearLayout header = new LinearLayout(this);
@@ -964,7 +964,7 @@ public final class PlayerActivity extends Activity {
         tabs.setOrientation(0);
         tabs.setBackground(UiUtils.roundedRect(UiUtils.px(tabs, 9.0f), surface));
         tabs.setPadding(UiUtils.dp(tabs, 2), UiUtils.dp(tabs, 2), UiUtils.dp(tabs, 2), UiUtils.dp(tabs, 2));
-        Iterable tabNames = (Iterable) ListUtils2.asList(new String[]{Localizer.format("换台", new Object[0]), Localizer.format("节目单", new Object[0])});
+        Iterable tabNames = (Iterable) ListUtils2.asList(new String[]{Strings.format("换台", new Object[0]), Strings.format("节目单", new Object[0])});
         ArrayList segmentTexts = new ArrayList(Collections2.collectionSizeOrDefault(tabNames, 10));
         for (String name : (Iterable<String>) tabNames) {
             segmentTexts.add(UiUtils.textView(this, name, 14.0f, colors.textPrimary, 0, 48));
@@ -1068,7 +1068,7 @@ public final class PlayerActivity extends Activity {
             if (playerHost.getReplay() == null) {
                 playerHost.play(current, false, null);
             } else if (fromTime != null) {
-                UiUtils.showToast(this, Localizer.format("从 {0} 续播",
+                UiUtils.showToast(this, Strings.format("从 {0} 续播",
                         new Object[]{MediaUtils.formatDuration(fromTime.longValue() - cuStart)}), 1600L, null, null);
             }
         } else {
@@ -1215,13 +1215,13 @@ public final class PlayerActivity extends Activity {
                     try {
                         result = appContext.startForegroundService(service);
                     } catch (Throwable e) {
-                        result = new ErrorResult(e);
+                        result = new Failure(e);
                     }
-                    Throwable failure = Results.exceptionOf(result);
+                    Throwable failure = Results.exceptionOrNull(result);
                     if (failure != null) {
                         Diagnostics.reportProblem("后台播放：前台服务没起来 " + failure);
                     }
-                    if (!(result instanceof ErrorResult)) {
+                    if (!(result instanceof Failure)) {
                         BackgroundPlayback.inForeground = true;
                         BackgroundPlayback.player = host2;
                         BackgroundPlayback.mediaSession = session;
@@ -1326,13 +1326,13 @@ public final class PlayerActivity extends Activity {
             int foundIndex = -1;
             for (int i = 0; i < siblings.size(); i++) {
                 String key = ((Channel2) siblings.get(i)).url;
-                if (StringUtils3.equalsNullable(key, channel.url)) { foundIndex = i; break; }
+                if (StringUtils3.areEqual(key, channel.url)) { foundIndex = i; break; }
             }
             if (foundIndex > 0) target = (Channel2) siblings.get(Native.T1(foundIndex));
         } else {
             target = ChannelStore.pickChannel(target);
         }
-        if (StringUtils3.equalsNullable(target, current)) return;
+        if (StringUtils3.areEqual(target, current)) return;
         if (fromPicker) {
             NativeInit.recordTick(target.id);
         }
@@ -1477,7 +1477,7 @@ public final class PlayerActivity extends Activity {
         Dialog open = openDialog;
         if (open != null && open.isShowing()) return;
 
-        String synLabel = Localizer.format("节目简介", new Object[0]);
+        String synLabel = Strings.format("节目简介", new Object[0]);
         ProfileMessageDialog popup = new ProfileMessageDialog(this, synLabel, null);
         ThemeColors colors = UiUtils.colors(this);
         int row = UiUtils.dpToPx(this, 16.0f);
@@ -1654,7 +1654,7 @@ public final class PlayerActivity extends Activity {
         boolean active = playerHost.getMix() != null;
         TextView entry = bar.mixEntry;
         ObjectPair state = bar.mixState;
-        if (!StringUtils3.equalsNullable(state, new ObjectPair(show, active))) {
+        if (!StringUtils3.areEqual(state, new ObjectPair(show, active))) {
             bar.mixState = new ObjectPair(show, active);
             entry.setVisibility(show ? 0 : 8);
             if (show) {

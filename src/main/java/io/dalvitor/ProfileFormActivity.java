@@ -56,7 +56,7 @@ import unnamed.UiUtils;
 import unnamed.ItemSpec;
 import unnamed.NetworkUtils;
 import unnamed.Profile;
-import unnamed.ErrorResult;
+import unnamed.Failure;
 import unnamed.ResultHolder;
 import unnamed.Channel2;
 import unnamed.ProfileFieldProvider;
@@ -70,7 +70,7 @@ import unnamed.ListUtils2;
 import unnamed.SynchronizedLazy;
 import unnamed.DispatchRunnable;
 import unnamed.Collections2;
-import unnamed.Localizer;
+import unnamed.Strings;
 import unnamed.ClickHandler2;
 import unnamed.ChannelStore;
 import unnamed.TextInputDialogListener;
@@ -165,7 +165,7 @@ public final class ProfileFormActivity extends Activity {
     public final void showRulesDialog() {
         PlainPasteEditText input = new PlainPasteEditText(this, 0);
         input.setText(rulesText);
-        input.setHint(Localizer.format("每行一条：模板，或 主机 模板\nplayseek=${(b)yyyyMMddHHmmss}-${(e)yyyyMMddHHmmss}\n*.example.com shift", new Object[0]));
+        input.setHint(Strings.format("每行一条：模板，或 主机 模板\nplayseek=${(b)yyyyMMddHHmmss}-${(e)yyyyMMddHHmmss}\n*.example.com shift", new Object[0]));
         // Input type 655361 is TYPE_CLASS_TEXT (1) | TYPE_TEXT_FLAG_MULTI_LINE (131072) |
         // TYPE_TEXT_FLAG_NO_SUGGESTIONS (524288). The gravity value is START | TOP.
         input.setInputType(655361);
@@ -173,11 +173,11 @@ public final class ProfileFormActivity extends Activity {
         input.setMaxLines(10);
         input.setTextSize(14);
         input.setGravity(8388659);
-        AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle(Localizer.format("回看规则", new Object[0])).setMessage(Localizer.format("模板拼在频道地址后面；写了主机的只对这个主机的频道生效", new Object[0]));
+        AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle(Strings.format("回看规则", new Object[0])).setMessage(Strings.format("模板拼在频道地址后面；写了主机的只对这个主机的频道生效", new Object[0]));
         FrameLayout frame = new FrameLayout(this);
         frame.setPadding(UiUtils.viewDpToPxInt(frame, 20), 0, UiUtils.viewDpToPxInt(frame, 20), 0);
         frame.addView(input);
-        AlertDialog dialog = builder.setView(frame).setPositiveButton(Localizer.format("确定", new Object[0]), new TextInputDialogListener(this, input, 0)).setNeutralButton(Localizer.format("常用写法", new Object[0]), null).setNegativeButton(Localizer.format("取消", new Object[0]), null).create();
+        AlertDialog dialog = builder.setView(frame).setPositiveButton(Strings.format("确定", new Object[0]), new TextInputDialogListener(this, input, 0)).setNeutralButton(Strings.format("常用写法", new Object[0]), null).setNegativeButton(Strings.format("取消", new Object[0]), null).create();
         dialog.setOnShowListener(new DialogShowListener(dialog, this, input));
         dialog.show();
     }
@@ -260,11 +260,11 @@ public final class ProfileFormActivity extends Activity {
     }
 
     /**
-     * Offers the values of Profile.emptyRange as single-choice items, labelled by
+     * Offers the values of Profile.SHIFT_RANGE as single-choice items, labelled by
      * NetworkUtils.toCode. The chosen value is passed on through ChoiceClickListener.
      */
     public final void showChoiceDialog(int selected, Callback callback, String title) {
-        final List entries = ListUtils.toList(Profile.emptyRange);
+        final List entries = ListUtils.toList(Profile.SHIFT_RANGE);
         AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle(title);
 
         ArrayList arrayList = new ArrayList(Collections2.collectionSizeOrDefault(entries, 10));
@@ -298,19 +298,19 @@ public final class ProfileFormActivity extends Activity {
         // The top note depends on the form's state. A new profile explains per source type that it
         // is saved only when loading succeeds. An existing profile shows a note only when there is
         // more than one profile. Otherwise no note is shown.
-        OptionSection.addRow(form, null, profile == null ? (isXtream ? Localizer.format("登录并下载直播频道，成功才保存并切换", new Object[0]) : (isStalker ? Localizer.format("握手并下载频道，成功才保存并切换", new Object[0]) : Localizer.format("填写订阅地址或导入文件，导入成功才保存并切换", new Object[0]))) : (hasMultipleProfiles() ? (Native.M3() <= 1 ? Localizer.format("同时启用多个需 Pro", new Object[0]) : Localizer.format("可同时启用多个，不影响其他播放源", new Object[0])) : null), new TaskDispatcher2(this, theme, 20), 1);
+        OptionSection.addRow(form, null, profile == null ? (isXtream ? Strings.format("登录并下载直播频道，成功才保存并切换", new Object[0]) : (isStalker ? Strings.format("握手并下载频道，成功才保存并切换", new Object[0]) : Strings.format("填写订阅地址或导入文件，导入成功才保存并切换", new Object[0]))) : (hasMultipleProfiles() ? (Native.M3() <= 1 ? Strings.format("同时启用多个需 Pro", new Object[0]) : Strings.format("可同时启用多个，不影响其他播放源", new Object[0])) : null), new TaskDispatcher2(this, theme, 20), 1);
         if (isStalker) {
-            form.addSection(Localizer.format("可选参数", new Object[0]), Localizer.format("仅部分要求严格认证的服务器需要填写", new Object[0]), new ProfileActionListener(this, 2));
+            form.addSection(Strings.format("可选参数", new Object[0]), Strings.format("仅部分要求严格认证的服务器需要填写", new Object[0]), new ProfileActionListener(this, 2));
         }
         String preview = sourceUrl;
         if (preview != null) {
             OptionSection.addRow(form, null, null, new TaskDispatcher2(preview, theme, 21), 3);
         }
         boolean previewDisabled = AppSettings.getPreview().equals("off");
-        OptionSection.addRow(form, null, previewDisabled ? Localizer.format("设置里的预览图已关闭", new Object[0]) : Localizer.format("关闭后，这个配置的频道不截取预览图", new Object[0]), new ProfileActionListener(this, 5), 1);
+        OptionSection.addRow(form, null, previewDisabled ? Strings.format("设置里的预览图已关闭", new Object[0]) : Strings.format("关闭后，这个配置的频道不截取预览图", new Object[0]), new ProfileActionListener(this, 5), 1);
         boolean translateOn = (AppSettings.isSubtitleTranslate() || AppSettings.isLiveSpeech()) && LicenseManager.isPro();
         if (translateOn || (profile != null && !profile.enabled)) {
-            OptionSection.addRow(form, null, Localizer.format("关闭后，这个配置的频道不翻译、不做语音转字幕", new Object[0]), new ProfileActionListener(this, 6), 1);
+            OptionSection.addRow(form, null, Strings.format("关闭后，这个配置的频道不翻译、不做语音转字幕", new Object[0]), new ProfileActionListener(this, 6), 1);
         }
         if (isXtream && profile != null) {
             final String xtreamSource = ChannelStore.describeXtream(profile.id);
@@ -366,11 +366,11 @@ public final class ProfileFormActivity extends Activity {
         // The hidden-items row appears only when this collection or the hidden channel set is
         // non-empty. A new profile always has both empty.
         if (!visibleGroups.isEmpty() || !hiddenChannels.isEmpty()) {
-            OptionSection.addRow(form, null, Localizer.format("隐藏的分组和频道不在频道列表、换台和搜索中出现", new Object[0]), new SwitchLambda(visibleGroups, this, hiddenChannels, 14), 1);
+            OptionSection.addRow(form, null, Strings.format("隐藏的分组和频道不在频道列表、换台和搜索中出现", new Object[0]), new SwitchLambda(visibleGroups, this, hiddenChannels, 14), 1);
         }
-        form.addSection(Localizer.format("高级", new Object[0]), Localizer.format("留空用默认；列表中频道自带的优先", new Object[0]), new ProfileActionListener(this, 7));
-        form.addSection(Localizer.format("时间调整", new Object[0]), Localizer.format("节目单或回看差几个小时时调整", new Object[0]), new ProfileActionListener(this, 0));
-        form.addSection(Localizer.format("回看", new Object[0]), Localizer.format("列表里的频道不能回看或回看不对时填写", new Object[0]), new ProfileActionListener(this, 1));
+        form.addSection(Strings.format("高级", new Object[0]), Strings.format("留空用默认；列表中频道自带的优先", new Object[0]), new ProfileActionListener(this, 7));
+        form.addSection(Strings.format("时间调整", new Object[0]), Strings.format("节目单或回看差几个小时时调整", new Object[0]), new ProfileActionListener(this, 0));
+        form.addSection(Strings.format("回看", new Object[0]), Strings.format("列表里的频道不能回看或回看不对时填写", new Object[0]), new ProfileActionListener(this, 1));
         bodyView.addView(form);
     }
 
@@ -383,7 +383,7 @@ public final class ProfileFormActivity extends Activity {
         }
         // The dialog is not cancelable, so the negative button is the only way to stop the probe
         // from the dialog.
-        Dialog dialog = new AlertDialog.Builder(this).setTitle(Localizer.format("正在测试回看写法", new Object[0])).setMessage(Localizer.format("正在准备…", new Object[0])).setNegativeButton(Localizer.format("取消", new Object[0]), new ProfileDialogClickListener(this, 0)).setCancelable(false).show();
+        Dialog dialog = new AlertDialog.Builder(this).setTitle(Strings.format("正在测试回看写法", new Object[0])).setMessage(Strings.format("正在准备…", new Object[0])).setNegativeButton(Strings.format("取消", new Object[0]), new ProfileDialogClickListener(this, 0)).setCancelable(false).show();
         // The session is stored before connect() so that both the Cancel button and onDestroy()
         // can release it.
         final StreamSession task = new StreamSession(candidate, new EventDispatcher2(20, dialog), new TaskDispatcher2(this, dialog, 22));
@@ -395,7 +395,7 @@ public final class ProfileFormActivity extends Activity {
         } else {
             probeTask = null;
             dialog.dismiss();
-            UiUtils.showFlashMessage(this, Localizer.format("没有可检测的频道（组播、DASH 不需要检测）", new Object[0]), 1600L, null, null);
+            UiUtils.showFlashMessage(this, Strings.format("没有可检测的频道（组播、DASH 不需要检测）", new Object[0]), 1600L, null, null);
         }
     }
 
@@ -404,7 +404,7 @@ public final class ProfileFormActivity extends Activity {
         if (profile2 == null) {
             return;
         } else if (!LicenseManager.isPro()) {
-            ProPrompt.showNotAvailable(this, Localizer.format("回看", new Object[0]));
+            ProPrompt.showNotAvailable(this, Strings.format("回看", new Object[0]));
             return;
         } else {
             // Null means this profile's channels are not loaded yet, and an empty list means no
@@ -412,9 +412,9 @@ public final class ProfileFormActivity extends Activity {
             // targets the whole profile.
             final List candidates = StreamCopier.groupsFor(profile2.id, channelIndex);
             if (candidates == null) {
-                UiUtils.showFlashMessage(this, Localizer.format("这份配置还没载入，先打开它的频道再测", new Object[0]), 1600L, null, null);
+                UiUtils.showFlashMessage(this, Strings.format("这份配置还没载入，先打开它的频道再测", new Object[0]), 1600L, null, null);
             } else if (candidates.isEmpty()) {
-                UiUtils.showFlashMessage(this, channelIndex >= 0 ? Localizer.format("当前频道协议不支持回看检测", new Object[0]) : Localizer.format("没有可检测的频道（组播、DASH 不需要检测）", new Object[0]), 1600L, null, null);
+                UiUtils.showFlashMessage(this, channelIndex >= 0 ? Strings.format("当前频道协议不支持回看检测", new Object[0]) : Strings.format("没有可检测的频道（组播、DASH 不需要检测）", new Object[0]), 1600L, null, null);
             } else if (candidates.size() == 1) {
                 startProbe((ProgramGroup) candidates.get(0));
             } else {
@@ -422,11 +422,11 @@ public final class ProfileFormActivity extends Activity {
                 ArrayList arrayList = new ArrayList(Collections2.collectionSizeOrDefault(candidates, 10));
                 for (Object candidate : candidates) {
                     ProgramGroup item = (ProgramGroup) candidate;
-                    String count = Localizer.format("{0} 个台", new Object[]{item.channelCount});
+                    String count = Strings.format("{0} 个台", new Object[]{item.channelCount});
                     arrayList.add(new StringBuilder(item.name).append("（").append(count).append("）").toString());
                 }
                 String[] list = (String[]) arrayList.toArray(new String[0]);
-                AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle(Localizer.format("选择要测的服务器", new Object[0])).setItems((CharSequence[]) list, new ProfileItemClickListener(this, candidates));
+                AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle(Strings.format("选择要测的服务器", new Object[0])).setItems((CharSequence[]) list, new ProfileItemClickListener(this, candidates));
                 CommonUtils.showNegativeDialog("取消", new Object[0], builder, null);
             }
         }
@@ -445,7 +445,7 @@ public final class ProfileFormActivity extends Activity {
 
         Object firstValue;
         try {
-            // Any failure in querying the display name is caught as an ErrorResult, and the name
+            // Any failure in querying the display name is caught as an Failure, and the name
             // falls back to the Uri's last path segment. The cursor is closed on both the normal
             // path and the throwing path.
             Cursor managedCursor = getContentResolver().query(uri, new String[]{"_display_name"}, null, null, null);
@@ -465,10 +465,10 @@ public final class ProfileFormActivity extends Activity {
                 managedCursor.close();
             }
         } catch (Throwable throwable) {
-            firstValue = new ErrorResult(throwable);
+            firstValue = new Failure(throwable);
         }
 
-        String displayName = (String) (firstValue instanceof ErrorResult ? null : firstValue);
+        String displayName = (String) (firstValue instanceof Failure ? null : firstValue);
         selectedFileName = displayName != null ? displayName : uri.getLastPathSegment();
         // A picked file replaces any source URL, so the URL preview row disappears on rebuild.
         sourceUrl = null;
@@ -495,7 +495,7 @@ public final class ProfileFormActivity extends Activity {
         // extras only matter when adding a new profile.
         isXtream = profile != null ? profile.isXtream() : getIntent().getBooleanExtra("xtream", false);
         isStalker = profile != null ? profile.isStalker() : getIntent().getBooleanExtra("stalker", false);
-        headerView = new HeaderBar(this, profile == null ? (isXtream ? Localizer.format("添加 Xtream Codes", new Object[0]) : (isStalker ? Localizer.format("添加 Stalker Portal", new Object[0]) : Localizer.format("添加配置", new Object[0]))) : Localizer.format("编辑配置", new Object[0]), new ProfileFieldProvider(this, 18));
+        headerView = new HeaderBar(this, profile == null ? (isXtream ? Strings.format("添加 Xtream Codes", new Object[0]) : (isStalker ? Strings.format("添加 Stalker Portal", new Object[0]) : Strings.format("添加配置", new Object[0]))) : Strings.format("编辑配置", new Object[0]), new ProfileFieldProvider(this, 18));
         if (profile != null && profile.isXtream()) {
             JSONObject xtreamConfig = Native.J4(profile.url);
             if (xtreamConfig != null) {
@@ -617,7 +617,7 @@ public final class ProfileFormActivity extends Activity {
             linearLayout.addView(progressBar, params);
         } else {
             // The button reads "添加" for a new profile and "保存" when editing.
-            TextView textView = UiUtils.createTextView(this, profile == null ? Localizer.format("添加", new Object[0]) : Localizer.format("保存", new Object[0]), 16.0f, UiUtils.getAppTheme(this).accentColor, 0, 48);
+            TextView textView = UiUtils.createTextView(this, profile == null ? Strings.format("添加", new Object[0]) : Strings.format("保存", new Object[0]), 16.0f, UiUtils.getAppTheme(this).accentColor, 0, 48);
             int left = UiUtils.viewDpToPxInt(textView, 14);
             int top = UiUtils.viewDpToPxInt(textView, 12);
             int right = UiUtils.viewDpToPxInt(textView, 14);
@@ -657,6 +657,6 @@ public final class ProfileFormActivity extends Activity {
         // the user.
         rulesText = ListUtils.joinToString(ListUtils.plus(collection, arrayList), "\n", null, null, null, 62);
         rebuildForm();
-        UiUtils.showFlashMessage(this, Localizer.format("已加入回看规则，保存后生效", new Object[0]), 1600L, null, null);
+        UiUtils.showFlashMessage(this, Strings.format("已加入回看规则，保存后生效", new Object[0]), 1600L, null, null);
     }
 }

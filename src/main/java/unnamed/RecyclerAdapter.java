@@ -1,0 +1,9 @@
+package unnamed;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * The adapter of a BaseView: androidx's RecyclerView.Adapter over ViewHolder2 rows.
+ */
+public abstract class RecyclerAdapter extends RecyclerView.Adapter<ViewHolder2> {
+}
