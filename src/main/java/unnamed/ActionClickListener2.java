@@ -91,17 +91,17 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 Channel2 channel23 = activity.current;
                 // current and playerHost must be initialized before this click; each read is
                 // checked.
-                if (channel23 == null) { Comparisons.throwUninitialized("current"); throw null; }
+                if (channel23 == null) { StringUtils3.throwUninitialized("current"); throw null; }
                 Long elapsedTime1 = TraceHistory.findMatchingEntryTime(channel23, payload);
                 long countDiff = payload.start;
                 SynchronizedLazy countStrigifyDiff = NativeInit.mainHandler;
                 Channel2 channel24 = activity.current;
-                if (channel24 == null) { Comparisons.throwUninitialized("current"); throw null; }
+                if (channel24 == null) { StringUtils3.throwUninitialized("current"); throw null; }
                 NativeInit.recordTick(channel24.id);
                 PlaybackController playerHost = activity.playerHost;
-                if (playerHost == null) { Comparisons.throwUninitialized("host"); throw null; }
+                if (playerHost == null) { StringUtils3.throwUninitialized("host"); throw null; }
                 Channel2 channel25 = activity.current;
-                if (channel25 == null) { Comparisons.throwUninitialized("current"); throw null; }
+                if (channel25 == null) { StringUtils3.throwUninitialized("current"); throw null; }
                 Set set = PlaybackController.streamProtocols;
                 playerHost.playEntry(payload, channel25, elapsedTime1, false);
                 activity.setControlsVisible(false);
@@ -110,7 +110,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 // start.
                 if (elapsedTime1 != null) {
                     PlaybackController activity1 = activity.playerHost;
-                    if (activity1 == null) { Comparisons.throwUninitialized("host"); throw null; }
+                    if (activity1 == null) { StringUtils3.throwUninitialized("host"); throw null; }
                     ElapsedTimer timer = activity1.getReplay();
                     if (timer != null) {
                         EpgEntry item = timer.entry;
@@ -160,7 +160,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 Profile item2 = (Profile) arg;
                 PopupMenu popup = new PopupMenu(view.activity, v);
                 popup.getMenu().add(0, 1, 0, Strings.format("编辑", new Object[0]));
-                if (item2.isUpdatable()) {
+                if (item2.isSubscription()) {
                     boolean bl = AppState.blockedSet.contains(item2.id);
                     // While the profile id is in blockedSet, the update item shows the in-progress
                     // label and is disabled.

@@ -41,10 +41,9 @@ public final class ActionDispatcher implements Callback {
                     Profile updated = (Profile)object;
                     updated.getClass();
                     Profile source = this.profile;
-                    // Name, address, credentials, EPG address, user agent, referer and headers
-                    // come from the captured profile. How the remaining arguments and the final
-                    // int apply is decided by copyWith.
-                    return Profile.copy(updated, source.name, null, false, source.url, source.username, source.password, source.epgUrl, 0L, null, 0, 0, 0, false, false, source.userAgent, source.referer, source.headers, false, null, null, null, false, false, 33095197);
+                    // Name, EPG address, user agent, referer, both shifts and the catch-up rules
+                    // come from the captured profile; the mask keeps every other field of updated.
+                    return Profile.copy(updated, source.name, null, false, source.epgUrl, source.userAgent, source.referer, source.headers, 0L, null, 0, 0, 0, false, false, source.epgShift, source.catchupShift, source.catchupRules, false, null, null, null, false, false, 33095197);
                 }
                 case 3: {
                     // 加载完成：仅当结果属于当前列表且允许使用时，恢复该列表的本地设置
@@ -70,7 +69,7 @@ public final class ActionDispatcher implements Callback {
                             ItemSpec spec = (ItemSpec)(value instanceof Failure ? null : value);
                             AppState.saveChannelSettings(id, spec == null ? ItemSpec.EMPTY : spec);
                             SharedPreferences preferences = AppSettings.getPreferences();
-                            Set<String> favorites = preferences.getStringSet(AppState.prefKey("favorites", id), EmptyCollections.EMPTY_SET);
+                            Set<String> favorites = preferences.getStringSet(AppState.prefKey("favorites", id), EmptySets.INSTANCE);
                             favorites.getClass();
                             AppState.favoriteIds = Arrays2.copyOf(favorites);
 
@@ -124,10 +123,10 @@ public final class ActionDispatcher implements Callback {
                             }
                             AppState.audioTracks = audio;
 
-                            Set<String> hidden = AppSettings.getPreferences().getStringSet(AppState.prefKey("hidden", id), EmptyCollections.EMPTY_SET);
+                            Set<String> hidden = AppSettings.getPreferences().getStringSet(AppState.prefKey("hidden", id), EmptySets.INSTANCE);
                             hidden.getClass();
                             AppState.hiddenGroups = Arrays2.copyOf(hidden);
-                            Set<String> hiddenChannels = AppSettings.getPreferences().getStringSet(AppState.prefKey("hiddenCh", id), EmptyCollections.EMPTY_SET);
+                            Set<String> hiddenChannels = AppSettings.getPreferences().getStringSet(AppState.prefKey("hiddenCh", id), EmptySets.INSTANCE);
                             hiddenChannels.getClass();
                             AppState.hiddenChannels = Arrays2.copyOf(hiddenChannels);
 

@@ -162,7 +162,7 @@ public final class ActionHandler implements Task2 {
             case 16: {
                 TvActivity tvActivity = this.activity;
                 ChannelRegistry activityCallbackGetter = tvActivity.focusHelper;
-                ChannelGrid gridView = tvActivity.channelRows;
+                ChannelGrid gridView = tvActivity.chRows;
                 // chRows must already be set up; throwUninitialized throws, so the following throw
                 // is never reached.
                 if (gridView == null) {
@@ -172,7 +172,7 @@ public final class ActionHandler implements Task2 {
                 // Channels are handed to the focus helper before the grid is redrawn, so the
                 // redraw shows the updated set.
                 activityCallbackGetter.addChannels(gridView.getChannels());
-                View v = tvActivity.channelRows;
+                View v = tvActivity.chRows;
                 if (v == null) {
                     StringUtils3.throwUninitialized("chRows");
                     throw null;
@@ -210,7 +210,7 @@ public final class ActionHandler implements Task2 {
             }
             case 21: {
                 // Only redraws the grid, and fails the same way as above if chRows is not set up.
-                View v = this.activity.channelRows;
+                View v = this.activity.chRows;
                 if (v == null) {
                     StringUtils3.throwUninitialized("chRows");
                     throw null;

@@ -61,7 +61,7 @@ public final class ActionTask implements Task2 {
         TvActivity baseRef = (TvActivity) payload;
         String colorHex = (String) extra;
         boolean isBase = flag;
-        TvActivity.pickShelf(baseRef,
+        TvActivity.showInputDialog(baseRef,
             Strings.format("台标库", new Object[] {}),
             isBase ? "" : colorHex, "https://…/{name}.png",
             new ActivityCallback2(baseRef, 10), 20);

@@ -87,8 +87,8 @@ public final class ActionTask3 implements Task2 {
                 Object lock = TvActivity.lock;
                 // The callback receives the normalized name and the second string joined by a
                 // newline, with the result trimmed.
-                tvActivityCallback.accept(StringUtils.trim(StringUtils.normalizeName(str4).toString() + "\n" + str5).toString());
-                tvActivity2.showBanner(Strings.format("已加入", new Object[0]), 2200L);
+                tvActivityCallback.accept(StringUtils.trim(StringUtils.trim(str4).toString() + "\n" + str5).toString());
+                tvActivity2.showToast(Strings.format("已加入", new Object[0]), 2200L);
                 return Unit.INSTANCE;
             }
             case 3: {

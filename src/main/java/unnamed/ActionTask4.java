@@ -91,7 +91,7 @@ public final class ActionTask4 implements Runnable {
             ArrayList pending = ChannelStore.favoriteOrder;
             if (!pending.isEmpty()) {
                // Run a copy so tasks may queue new work while being drained
-               Iterable snapshot = ListUtils.snapshot(pending);
+               Iterable snapshot = ListUtils.toList(pending);
                // Cleared before the tasks run, so work they queue stays in the list for the next
                // drain.
                pending.clear();
@@ -123,21 +123,21 @@ public final class ActionTask4 implements Runnable {
             Profile profile = ChannelStore.findActiveProfile();
             Profile activeRec;
             // An unusable profile counts as none; healthRec additionally requires it to be active.
-            if (profile != null && !profile.isUsable()) {
+            if (profile != null && !profile.checkSelection()) {
                activeRec = null;
             } else {
                activeRec = profile;
             }
 
             Profile healthRec;
-            if (activeRec != null && activeRec.active) {
+            if (activeRec != null && activeRec.inAll) {
                healthRec = activeRec;
             } else {
                healthRec = null;
             }
 
             boolean forceSwitch = false;
-            if (ChannelStore.forceSwitchPending && activeRec != null && activeRec.pinned) {
+            if (ChannelStore.forceSwitchPending && activeRec != null && activeRec.forceUpdate) {
                forceSwitch = true;
             }
 

@@ -45,7 +45,7 @@ public final class ActivityAction implements Callback {
                     Playlist playlist = (Playlist) value;
                     Object moved;
                     try {
-                        ChannelStore.moveFile(file, profile.key);
+                        ChannelStore.moveFile(file, profile.id);
                         moved = unit;
                     } catch (Throwable e) {
                         moved = new Failure(e);
@@ -56,7 +56,7 @@ public final class ActivityAction implements Callback {
                     } else {
                         // Settings are stored only after the file has been moved into the
                         // profile's place.
-                        ChannelStore.setProfileSettings(ChannelStore.profileKey(profile.key), build.settings);
+                        ChannelStore.setProfileSettings(ChannelStore.profileKey(profile.id), build.settings);
                         saveAction.invoke(playlist);
                     }
                 } else {

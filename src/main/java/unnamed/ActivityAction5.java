@@ -102,7 +102,7 @@ public final class ActivityAction5 extends Object implements Task2 {
                 activity.pushPanelEntry("addKind", null);
                 return Unit.INSTANCE;
             case 9:
-                TvActivity.showPrompt(activity, Strings.format("搜索", new Object[0]), activity.searchText, null,
+                TvActivity.showInputDialog(activity, Strings.format("搜索", new Object[0]), activity.searchText, null,
                         new ActivityListener(activity, 11), 28);
                 return Unit.INSTANCE;
             case 10:
@@ -148,7 +148,7 @@ public final class ActivityAction5 extends Object implements Task2 {
                 activity.pushPanelEntry("translateProfile", c.id);
                 return Unit.INSTANCE;
             case 17:
-                View view = activity.channelRows;
+                View view = activity.chRows;
                 if (view != null) {
                     view.invalidate();
                     activity.showToast(Strings.format("已清空", new Object[0]), 2200L);
@@ -258,7 +258,7 @@ public final class ActivityAction5 extends Object implements Task2 {
                     }
                     Channel2 playingChannel = host3.getChannel();
                     if (playingChannel != null) {
-                        ProgramGuideView programGuideView = activity.channelGrid;
+                        ProgramGuideView programGuideView = activity.grid;
                         if (programGuideView == null) {
                             StringUtils3.throwUninitialized("grid");
                             throw null;

@@ -236,7 +236,7 @@ public final class ActivityCallback implements Callback {
             default: {
                 TvActivity tvActivity = (TvActivity) activity;
                 boolean booleanValue2 = (Boolean) obj;
-                Object lock = TvActivity.LOCK;
+                Object lock = TvActivity.lock;
                 PrefsHolder prefsHolder = Prefs.holder;
                 // The toggle is persisted first. Overlay permission is requested only when turning
                 // it on while the constructor flag is false.

@@ -39,7 +39,7 @@ public final class ActivityCallback2 implements Callback {
             // getClass() on the argument throws NullPointerException on null before any state
             // changes, as in the other kinds that do this.
             value.getClass();
-            ItemStateOwner cacheState = activity.cacheState;
+            ItemState cacheState = activity.cacheState;
             cacheState.getClass();
             cacheState.owner = value;
             return Unit.INSTANCE;
@@ -125,7 +125,7 @@ public final class ActivityCallback2 implements Callback {
 
                if (ordinal == 3) {
                   if (activity.viewMode == browse) {
-                     ChannelGrid rows = activity.channelRows;
+                     ChannelGrid rows = activity.chRows;
                      if (rows == null) {
                         StringUtils3.throwUninitialized("chRows");
                         // StringUtils3.fail is expected to throw. throw null only marks this path
@@ -148,7 +148,7 @@ public final class ActivityCallback2 implements Callback {
                   }
 
                   if (activity.viewMode == guide) {
-                     ProgramGuideView grid = activity.channelGrid;
+                     ProgramGuideView grid = activity.grid;
                      if (grid == null) {
                         StringUtils3.throwUninitialized("grid");
                         throw null;
@@ -157,7 +157,7 @@ public final class ActivityCallback2 implements Callback {
                      grid.programCache.clear();
                      List channels = grid.channels;
                      long startTime;
-                     if ((Channel2) ListUtils.elementAt(grid.row, channels) != null) {
+                     if ((Channel2) ListUtils.getOrNull(grid.row, channels) != null) {
                         // Searches at the later of the current epoch seconds and grid.win.
                         // focusStart becomes -1 when the row has no channel or no program there.
                         long focusTime = Math.max(System.currentTimeMillis() / 1000L, grid.win);
@@ -238,7 +238,7 @@ public final class ActivityCallback2 implements Callback {
                   block:
                   {
                      if (activity.canShowOverlay()) {
-                        ChannelGrid channelGrid = activity.channelRows;
+                        ChannelGrid channelGrid = activity.chRows;
                         if (channelGrid == null) {
                            StringUtils3.throwUninitialized("chRows");
                            throw null;
@@ -254,7 +254,7 @@ public final class ActivityCallback2 implements Callback {
                      }
 
                      if (!activity.isCompactMode()) {
-                        ChannelGrid channelGrid = activity.channelRows;
+                        ChannelGrid channelGrid = activity.chRows;
                         if (channelGrid == null) {
                            StringUtils3.throwUninitialized("chRows");
                            throw null;
@@ -294,7 +294,7 @@ public final class ActivityCallback2 implements Callback {
             String message = (String) o;
             Object lock = TvActivity.lock;
             message.getClass();
-            activity.showMessage(message, 2200L);
+            activity.showToast(message, 2200L);
             return Unit.INSTANCE;
          }
 
@@ -302,7 +302,7 @@ public final class ActivityCallback2 implements Callback {
             String value = (String) o;
             Object lock = TvActivity.lock;
             value.getClass();
-            View chRows = activity.channelRows;
+            View chRows = activity.chRows;
             if (chRows == null) {
                StringUtils3.throwUninitialized("chRows");
                throw null;
@@ -317,7 +317,7 @@ public final class ActivityCallback2 implements Callback {
 
             searchRows.invalidate();
             if (activity.viewMode == guide) {
-               View grid = activity.channelGrid;
+               View grid = activity.grid;
                if (grid == null) {
                   StringUtils3.throwUninitialized("grid");
                   throw null;
@@ -344,7 +344,7 @@ public final class ActivityCallback2 implements Callback {
             String value = (String) o;
             Object lock = TvActivity.lock;
             value.getClass();
-            ItemStateOwner cacheState = activity.cacheState;
+            ItemState cacheState = activity.cacheState;
             cacheState.getClass();
             cacheState.extra = value;
             return Unit.INSTANCE;
@@ -354,7 +354,7 @@ public final class ActivityCallback2 implements Callback {
             String value = (String) o;
             Object lock = TvActivity.lock;
             value.getClass();
-            ItemStateOwner cacheState = activity.cacheState;
+            ItemState cacheState = activity.cacheState;
             cacheState.getClass();
             cacheState.target = value;
             return Unit.INSTANCE;
@@ -403,7 +403,7 @@ public final class ActivityCallback2 implements Callback {
                // On success this shows the status and posts BackgroundTask3(13) after 1500 ms. On
                // error it clears backupBusy and shows the failure message instead.
                String status = Strings.format("{0}，正在重新打开…", new Object[]{(String) value});
-               activity.showStatus(status);
+               TvActivity.showToast(activity, status);
                Runnable restart = new BackgroundTask3(13);
                App.mainHandler.postDelayed(restart, 1500L);
             }
@@ -414,7 +414,7 @@ public final class ActivityCallback2 implements Callback {
                String message = error.getMessage();
                Object[] args = new Object[]{message != null ? message : empty};
                String status = Strings.format("恢复失败：{0}", args);
-               activity.showStatus(status);
+               TvActivity.showToast(activity, status);
             }
 
             return Unit.INSTANCE;
@@ -433,7 +433,7 @@ public final class ActivityCallback2 implements Callback {
                text = Strings.format("已更新", new Object[0]);
             }
 
-            activity.showMessage(text, 2200L);
+            activity.showToast(text, 2200L);
             return Unit.INSTANCE;
          }
 
@@ -450,7 +450,7 @@ public final class ActivityCallback2 implements Callback {
                text = Strings.format("已更新", new Object[0]);
             }
 
-            activity.showMessage(text, 2200L);
+            activity.showToast(text, 2200L);
             return Unit.INSTANCE;
          }
 

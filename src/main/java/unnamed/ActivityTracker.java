@@ -53,7 +53,7 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
                 LocalNetworkPermission.permissionDenied = false;
                 // The list is copied before clearing, so callbacks can add new entries without
                 // those being lost or breaking the loop.
-                Iterable callbacks = ListUtils.copyOf(LocalNetworkPermission.pendingCallbacks);
+                Iterable callbacks = ListUtils.toList(LocalNetworkPermission.pendingCallbacks);
                 LocalNetworkPermission.pendingCallbacks.clear();
 
                 for (Callback callback : (Iterable<Callback>) callbacks) {

@@ -67,7 +67,7 @@ public final class AdtsExtractor implements Extractor2 {
                 }
                 peekInput.peekInto(byteReader2.data, 0, 4, false);
                 BitReader bitReader = this.adtsScratch;
-                bitReader.skipBits(14);
+                bitReader.setPosition(14);
                 int frameSize = bitReader.readBits(13);
                 // A frame size of 6 or less is invalid; move forward one byte and restart the
                 // count.
@@ -106,7 +106,7 @@ public final class AdtsExtractor implements Extractor2 {
     }
 
     @Override
-    public int read(ExtractorInput2 input, TimestampHolder position) throws DataSourceException, CodecException, CacheException, NetworkIoException, MalformedMediaException, PlaybackException2 {
+    public int read(ExtractorInput2 input, TimestampHolder position) throws ErrorCodeException, CodecException, CacheException, NetworkIoException, MalformedMediaException, PlaybackException2 {
         this.output.getClass();
         input.getPeekPosition();
         ByteReader byteReader = this.adtsBuffer;

@@ -26,7 +26,7 @@ public final class AmfDecoder extends ForwardingAudioSink {
                         // Each pair is read as a key, then a type byte. The end marker comes after
                         // a key string, and that key is discarded.
                         String readString = readString(byteReader);
-                        int readByte = byteReader.readByte();
+                        int readByte = byteReader.readUnsignedByte();
                         // 9 marks the end of the object
                         if (readByte == 9) {
                             return hashMap;
@@ -47,7 +47,7 @@ public final class AmfDecoder extends ForwardingAudioSink {
                     // a huge allocation up front.
                     ArrayList arrayList = new ArrayList(initialCapacity(readInt, byteReader));
                     for (int index = 0; index < readInt; index++) {
-                        Serializable readValue = readValue(byteReader.readByte(), byteReader);
+                        Serializable readValue = readValue(byteReader.readUnsignedByte(), byteReader);
                         if (readValue != null) {
                             arrayList.add(readValue);
                         }
@@ -58,13 +58,13 @@ public final class AmfDecoder extends ForwardingAudioSink {
                     // The date is epoch milliseconds stored as a double. The two bytes after it
                     // are the time-zone field, which is skipped.
                     Date date = new Date((long) Double.longBitsToDouble(byteReader.readLong()));
-                    byteReader.skip(2);
+                    byteReader.skipBytes(2);
                     return date;
                 }
                 return null;
             }
             // Only the byte value 1 counts as true.
-            return Boolean.valueOf(byteReader.readByte() == 1);
+            return Boolean.valueOf(byteReader.readUnsignedByte() == 1);
         }
         return Double.valueOf(Double.longBitsToDouble(byteReader.readLong()));
     }
@@ -77,7 +77,7 @@ public final class AmfDecoder extends ForwardingAudioSink {
         HashMap hashMap = new HashMap(initialCapacity(readInt, byteReader));
         for (int i = 0; i < readInt; i++) {
             String readString = readString(byteReader);
-            Serializable readValue = readValue(byteReader.readByte(), byteReader);
+            Serializable readValue = readValue(byteReader.readUnsignedByte(), byteReader);
             if (readValue != null) {
                 hashMap.put(readString, readValue);
             }
@@ -87,7 +87,7 @@ public final class AmfDecoder extends ForwardingAudioSink {
 
     // Each element takes at least one byte, so the remaining data bounds the count.
     private static int initialCapacity(int count, ByteReader byteReader) {
-        int remaining = byteReader.bytes.length - byteReader.offset;
+        int remaining = byteReader.data.length - byteReader.position;
         // A negative count gives 0. A count of 1,000,000 with 20 bytes left gives a capacity of
         // 20.
         return Math.max(0, Math.min(count, remaining));
@@ -96,10 +96,10 @@ public final class AmfDecoder extends ForwardingAudioSink {
     public static String readString(ByteReader byteReader) {
         // The 16-bit unsigned prefix limits a string to 65535 bytes.
         int readUnsignedShort = byteReader.readUnsignedShort();
-        int i = byteReader.offset;
-        byteReader.skip(readUnsignedShort);
+        int i = byteReader.position;
+        byteReader.skipBytes(readUnsignedShort);
         // No charset is given, so the platform default decodes the bytes.
-        return new String(byteReader.bytes, i, readUnsignedShort);
+        return new String(byteReader.data, i, readUnsignedShort);
     }
 
     public AmfDecoder(Object output) {

@@ -4,9 +4,9 @@ import android.animation.ValueAnimator;
 
 /* Pushes the animated value into the view's scrollOffset and redraws it */
 public final class AnimatedValueListener implements ValueAnimator.AnimatorUpdateListener {
-    public final AnchoredListView view;
+    public final ScrollBarView view;
 
-    public AnimatedValueListener(AnchoredListView view) {
+    public AnimatedValueListener(ScrollBarView view) {
         this.view = view;
     }
 
@@ -19,7 +19,7 @@ public final class AnimatedValueListener implements ValueAnimator.AnimatorUpdate
         // The animator must produce Float values, as ValueAnimator.ofFloat does; other value types
         // fail this cast.
         float value = ((Float) animatedValue).floatValue();
-        AnchoredListView view = this.view;
+        ScrollBarView view = this.view;
         view.scrollOffset = value;
         view.invalidate();
     }

@@ -36,7 +36,7 @@ public final class ApiSettingAction implements Task2 {
             TvActivity tvActivity = this.activity;
             String baseUrl = "https://api.deepseek.com/v1";
             TvActivityCallback callback = new TvActivityCallback(1, translateProfile, tvActivity);
-            TvActivity.showTextInput(tvActivity, modifyString, existingUrl, baseUrl, callback, 20);
+            TvActivity.showInputDialog(tvActivity, modifyString, existingUrl, baseUrl, callback, 20);
         }
         return Unit.INSTANCE;
     }

@@ -215,7 +215,7 @@ public abstract class AppHelper {
             return DefaultLoader.INSTANCE;
         }
         if (throwable instanceof MalformedURLException) {
-            return ConfigException.INSTANCE;
+            return DefaultSingleton.INSTANCE;
         }
         if (throwable instanceof UnknownHostException) {
             return new Unreachable(Strings.format("找不到翻译服务器，请检查接口地址", new Object[0]));
@@ -498,7 +498,7 @@ public abstract class AppHelper {
             byte[] data = provisionRequest.getData();
             data.getClass();
             Charset charset = Encodings.DEFAULT;
-            response = postLicenseRequest(defaultUrl + "&signedRequest=" + new String(data, charset), new byte[0], EmptyLists.INSTANCE, "", "", authVerifyState);
+            response = postLicenseRequest(defaultUrl + "&signedRequest=" + new String(data, charset), new byte[0], EmptyList.INSTANCE, "", "", authVerifyState);
         } catch (DrmException exception) {
             // Keeps the retryable flag of the underlying failure but replaces its message.
             // DeniedByServerException from provideProvisionResponse is not wrapped.
@@ -909,7 +909,7 @@ public abstract class AppHelper {
         } catch (Throwable e) {
             result = new Failure(e);
         }
-        return (List) (result instanceof Failure ? EmptyLists.INSTANCE : result);
+        return (List) (result instanceof Failure ? EmptyList.INSTANCE : result);
     }
 
     /**

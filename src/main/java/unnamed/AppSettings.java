@@ -133,7 +133,7 @@ public final class AppSettings {
             }
             return arrayList;
         }
-        return EmptyLists.EMPTY;
+        return EmptyList.INSTANCE;
     }
 
     public static TranslateProfile getTranslateProfile() {
@@ -327,7 +327,7 @@ public final class AppSettings {
             if (stringSet != null) {
                 set = Arrays2.toMutableSet(stringSet);
             } else {
-                set = EmptySets.EMPTY;
+                set = EmptySets.INSTANCE;
             }
             captionsOffChannelsCache = set;
         }

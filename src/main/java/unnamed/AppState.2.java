@@ -752,7 +752,7 @@ public final class AppState {
             headers = defaults.headers;
         }
         if (headers == null) {
-            headers = EmptyItems.LIST;
+            headers = EmptyList.INSTANCE;
         }
         StreamPlaylist stream = playlist.stream;
         if (stream != null) {

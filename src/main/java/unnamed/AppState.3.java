@@ -207,7 +207,7 @@ public final class AppState {
 
    public static Map groupChannels(ItemSpec playlist) {
       if (playlist.sink != null) {
-         return EmptyMaps.EMPTY;
+         return EmptyMaps.INSTANCE;
       } else {
          Map groupMap = new LinkedHashMap();
          Map map = new HashMap();
@@ -402,7 +402,7 @@ public final class AppState {
          order = StringUtils.split(fav, new char[]{'\n'});
       }
       if (order == null) {
-         return EmptyList.EMPTY;
+         return EmptyList.INSTANCE;
       }
       return order;
    }
@@ -564,7 +564,7 @@ public final class AppState {
                   }
 
                   int remaining = 500 - existing.size();
-                  List accepted = ListUtils.takeUpTo(filtered, remaining);
+                  List accepted = ListUtils.take(filtered, remaining);
                   List pending = new ArrayList(existing);
                   List products = new ArrayList();
                   for (Object obj : accepted) {
@@ -591,7 +591,7 @@ public final class AppState {
                      return;
                   }
 
-                  addSourceChannels(targetSource, ListUtils.plusAll(existing, products), new DispatchTask7(callback, products, first, 3));
+                  addSourceChannels(targetSource, ListUtils.plus(existing, products), new DispatchTask7(callback, products, first, 3));
                   return;
                }
 
@@ -667,7 +667,7 @@ public final class AppState {
          if (isPro) {
             channels = getSourceChannels(channelState);
          } else {
-            channels = EmptyList.EMPTY;
+            channels = EmptyList.INSTANCE;
          }
 
          // null when nothing changed compared to the pending items
@@ -721,7 +721,7 @@ public final class AppState {
          if (channels == null || !channels.isEmpty()) {
             for (Channel other : (List<Channel>) channels) {
                if (other.name.equals(name) && other.url.equals(channel.url) && ++count < 0) {
-                  ListUtils2.throwOverflow();
+                  ListUtils2.throwIndexOverflow();
                   throw null;
                }
             }

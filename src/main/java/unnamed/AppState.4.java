@@ -105,7 +105,7 @@ public final class AppState {
         SynchronizedLazy holder = AppSettings.preferencesHolder;
         // A set returned by SharedPreferences must not be modified. Callers should copy it before
         // editing.
-        Set result = AppSettings.getPreferences().getStringSet(prefKey("favorites", playlist), EmptySets.EMPTY);
+        Set result = AppSettings.getPreferences().getStringSet(prefKey("favorites", playlist), EmptySets.INSTANCE);
         result.getClass();
         return result;
     }
@@ -478,7 +478,7 @@ public final class AppState {
     public static void notifyListeners(MainSection section) {
         // Dispatch runs over a snapshot, so callbacks may add or remove listeners without
         // disturbing the loop.
-        List listenersCopy = ListUtils.snapshot(listeners);
+        List listenersCopy = ListUtils.toList(listeners);
         Iterator iterator = listenersCopy.iterator();
         while (iterator.hasNext()) {
             ((Callback) iterator.next()).call(section);
@@ -518,10 +518,10 @@ public final class AppState {
                         mapInt.put(key, CharUtils.parseMap(json.optJSONObject(keyStr)));
                     }
                 } else {
-                    mapInt = EmptyMaps.EMPTY;
+                    mapInt = EmptyMaps.INSTANCE;
                 }
             } else {
-                mapInt = EmptyMaps.EMPTY;
+                mapInt = EmptyMaps.INSTANCE;
             }
             cacheMap = mapInt;
             return mapInt;
@@ -597,7 +597,7 @@ public final class AppState {
     public static List buildSourceChannelList() {
         Profile customProfile = findActiveProfile();
         if (customProfile == null) {
-            return EmptyList.EMPTY;
+            return EmptyList.INSTANCE;
         }
         String configId = customProfile.key;
         List itemSpecs = currentPlaylist.tags;
@@ -632,7 +632,7 @@ public final class AppState {
             List ids = playlist.ids;
             Cache sink = playlist.sink;
             if (!ids.isEmpty()) {
-                Iterable settingKeys = ListUtils2.asList(new String[]{"lines", "audio", "kernel", "options", "favorites"});
+                Iterable settingKeys = ListUtils2.listOf(new String[]{"lines", "audio", "kernel", "options", "favorites"});
                 ArrayList missingKeysList = new ArrayList<>();
                 for (Object settingKey : settingKeys) {
                     String category = (String) settingKey;
@@ -687,7 +687,7 @@ public final class AppState {
                         categoryKeysMap.put(key, categoryJsonObject);
                     }
                     boolean hasFavorites = missingKeysList.contains("favorites");
-                    Set favoritesSet = EmptySets.EMPTY;
+                    Set favoritesSet = EmptySets.INSTANCE;
                     if (hasFavorites) {
                         SynchronizedLazy holder = AppSettings.preferencesHolder;
                         Set<String> stringSet = AppSettings.getPreferences().getStringSet("favorites." + id, favoritesSet);
@@ -740,7 +740,7 @@ public final class AppState {
                     EmptyList emptyChannels;
                     while (true) {
                         boolean hasNext = categoryKeysMapIter.hasNext();
-                        emptyChannels = EmptyList.EMPTY;
+                        emptyChannels = EmptyList.INSTANCE;
                         if (!hasNext) {
                             break;
                         }
@@ -774,8 +774,8 @@ public final class AppState {
                                 capacityCollection.add(((Channel2) capChanIter.next()).group);
                             }
                             // only settings whose channels all share one group are carried over
-                            if (ListUtils.snapshot(new LinkedHashSet<>(capacityCollection)).size() == 1) {
-                                newCategoryJson.put(((Channel2) ListUtils.firstOf(channels)).getKey(), categoryKeysJson.get(innerKeyStr));
+                            if (ListUtils.toList(new LinkedHashSet<>(capacityCollection)).size() == 1) {
+                                newCategoryJson.put(((Channel2) ListUtils.first(channels)).getKey(), categoryKeysJson.get(innerKeyStr));
                             }
                         }
                         edit.putString(prefKey(entryKey, id), newCategoryJson.toString());
@@ -857,7 +857,7 @@ public final class AppState {
             boolean changed = StringUtils3.areEqual(updatedProfile, profilesList.get(index2));
             if (!changed) {
                 // The profile list is replaced with an edited copy. It is not mutated in place.
-                ArrayList mutableList = ListUtils.mutableCopy(profilesList);
+                ArrayList mutableList = ListUtils.toMutableList(profilesList);
                 mutableList.set(index2, updatedProfile);
                 setChannelList(mutableList);
                 saveProfiles();

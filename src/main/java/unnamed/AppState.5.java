@@ -171,7 +171,7 @@ public final class AppState {
                         o = sink.loadList(-1);
                     } else {
                         Integer groupIndex = (Integer) ((HashMap) sink.indexSupplier.get()).get(group);
-                        o = groupIndex != null ? sink.loadList(groupIndex.intValue()) : EmptyItems.INSTANCE;
+                        o = groupIndex != null ? sink.loadList(groupIndex.intValue()) : EmptyList.INSTANCE;
                     }
                     listCache.put(group, o);
                 }
@@ -419,7 +419,7 @@ public final class AppState {
                     } else {
                         ChannelState state = (ChannelState) pendingProfiles.get(profile.id);
                         if (state == null) {
-                            pairs = EmptyItems.INSTANCE;
+                            pairs = EmptyList.INSTANCE;
                             break collect;
                         }
                         HashSet seen = new HashSet<>();
@@ -443,7 +443,7 @@ public final class AppState {
                 CollectionAppend.addAll(result, pairs);
             }
         } else if (activeId == null) {
-            result = EmptyItems.INSTANCE;
+            result = EmptyList.INSTANCE;
         } else {
             ArrayList list = new ArrayList<>(CollectionSizes.sizeOrDefault(sorted, 10));
             result = list;
@@ -513,7 +513,7 @@ public final class AppState {
                 ListUtils.addEntry(profile.id, profile.title, entries);
             }
         } else {
-            list = EmptyItems.INSTANCE;
+            list = EmptyList.INSTANCE;
         }
         if (!list.equals(defaultList)) {
             boolean notify = activeLoaded && (defaultList.size() > 1 || list.size() > 1);
@@ -542,7 +542,7 @@ public final class AppState {
         } else if (useSourceFavorites()) {
             return enabledProfiles();
         }
-        return EmptyItems.INSTANCE;
+        return EmptyList.INSTANCE;
     }
 
     public static List getAllChannels() {
@@ -598,7 +598,7 @@ public final class AppState {
     public static List groupChannels() {
         List favorites = getVisibleChannels();
         if (favorites.isEmpty()) {
-            return Utils.singletonList(new NamedEntries(null, "", EmptyItems.INSTANCE));
+            return Utils.singletonList(new NamedEntries(null, "", EmptyList.INSTANCE));
         }
         LinkedHashMap bySource = new LinkedHashMap<>();
         for (ObjectPair pair : (List<ObjectPair>) favorites) {
@@ -669,7 +669,7 @@ public final class AppState {
         }
         ChannelState state = (ChannelState) pendingProfiles.get(source);
         if (state == null) {
-            return EmptyItems.INSTANCE;
+            return EmptyList.INSTANCE;
         }
         Set groups = state.hiddenGroups;
         if (groups.isEmpty()) {

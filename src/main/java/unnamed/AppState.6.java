@@ -93,7 +93,7 @@ public final class AppState {
                 visible.add(group);
             }
         }
-        return CollectionOps.plusAll(visible, hasUngrouped ? Preconditions.singletonList("") : EmptyLists.EMPTY);
+        return CollectionOps.plusAll(visible, hasUngrouped ? ListUtils2.listOf("") : EmptyList.INSTANCE);
     }
 
     /** Orders channels by the saved group order of the playlist. */
@@ -454,7 +454,7 @@ public final class AppState {
                             Prefs.get().edit().putString(profileKey("last", id), last).remove("last").apply();
                         }
                         Prefs.get().edit().remove("url").apply();
-                        setChannelList(Preconditions.singletonList(entry));
+                        setChannelList(ListUtils2.listOf(entry));
                         activeSourceId = id;
                         saveProfiles();
                         Prefs.get().edit().putString("activeProfile", id).apply();
@@ -542,13 +542,13 @@ public final class AppState {
         setSelectedPlaylist(profileId);
 
         // Reset the previous profile's playlist and search indexes.
-        Set empty = EmptySets.EMPTY_SET;
+        Set empty = EmptySets.INSTANCE;
         pendingPlaylist = empty;
         channelCache2 = new HashMap<>();
         epgCache = new HashMap<>();
         channelNames = new HashMap<>();
         channelIndex = new HashMap<>();
-        categoryMap = EmptyMaps.EMPTY;
+        categoryMap = EmptyMaps.INSTANCE;
         visibleGroups = empty;
         hiddenChannels = empty;
         setLastPlayed("");
@@ -586,7 +586,7 @@ public final class AppState {
                 }
                 if (!StringUtils3.areEqual(updated.epgSource, epgSource)) {
                     ReloadCallback callback = new ReloadCallback(id, 0);
-                    reloadAll(Preconditions.singletonList(load), callback);
+                    reloadAll(ListUtils2.listOf(load), callback);
                 }
             }
         }

@@ -257,11 +257,11 @@ public final class AppState {
       }
    }
 
-   public final CachedCredentials setOption(Channel2 channel, String value) {
+   public final SourceOverride setOption(Channel2 channel, String value) {
       // The trimmed value is parsed up front so it is returned even when nothing changes.
       value = CommonUtils.trimmedOf(value, value);
       SynchronizedLazy _lazy = Native.pool;
-      CachedCredentials parsed = Native.parseRequestOptions(value);
+      SourceOverride parsed = Native.parseRequestOptions(value);
       ChannelState state = findSlot(channel);
       if (state != null) {
          String stored = (String)state.mapD.get(channel.getKey());
@@ -292,11 +292,11 @@ public final class AppState {
          while (iterator.hasNext()) {
             Map.Entry entry = (Map.Entry)iterator.next();
             Object entryKey = entry.getKey();
-            CachedCredentials credentials;
+            SourceOverride credentials;
             if (StringUtils3.areEqual(entry.getKey(), channel.getKey())) {
                credentials = parsed;
             } else {
-               credentials = (CachedCredentials)state.extras.get(entry.getKey());
+               credentials = (SourceOverride)state.extras.get(entry.getKey());
                if (credentials == null) {
                   credentials = Native.parseRequestOptions((String)entry.getValue());
                }
@@ -312,7 +312,7 @@ public final class AppState {
 
          while (iterator.hasNext()) {
             Map.Entry entry = (Map.Entry)iterator.next();
-            if (!((CachedCredentials)entry.getValue()).isBlank()) {
+            if (!((SourceOverride)entry.getValue()).isBlank()) {
                nonBlank.put(entry.getKey(), entry.getValue());
             }
          }
@@ -355,11 +355,11 @@ public final class AppState {
          while (iterator.hasNext()) {
             Map.Entry entry = (Map.Entry)iterator.next();
             Object entryKey = entry.getKey();
-            CachedCredentials credentials;
+            SourceOverride credentials;
             if (StringUtils3.areEqual(entry.getKey(), channel.getKey())) {
                credentials = parsed;
             } else {
-               credentials = (CachedCredentials)categoryMap.get(entry.getKey());
+               credentials = (SourceOverride)categoryMap.get(entry.getKey());
                if (credentials == null) {
                   SynchronizedLazy pool = Native.pool;
                   credentials = Native.parseRequestOptions((String)entry.getValue());
@@ -374,7 +374,7 @@ public final class AppState {
 
          while (resolvedIterator.hasNext()) {
             Map.Entry entry = (Map.Entry)resolvedIterator.next();
-            if (!((CachedCredentials)entry.getValue()).isBlank()) {
+            if (!((SourceOverride)entry.getValue()).isBlank()) {
                nonBlank.put(entry.getKey(), entry.getValue());
             }
          }

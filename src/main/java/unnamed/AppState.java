@@ -233,7 +233,7 @@ public final class AppState {
         ArrayList candidates = new ArrayList<>();
         for (Object item : others) {
             Profile profile = (Profile) item;
-            if (!isProfileSkipped(profile.key) && needsRefresh(profile.key)) {
+            if (!isProfileSkipped(profile.id) && needsRefresh(profile.id)) {
                 candidates.add(item);
             }
         }
@@ -244,7 +244,7 @@ public final class AppState {
         while (position < size) {
             Object item = candidates.get(position);
             position++;
-            keys.add(((Profile) item).key);
+            keys.add(((Profile) item).id);
         }
         if (keys.isEmpty()) {
             return;
@@ -253,7 +253,7 @@ public final class AppState {
         Iterable active = activeProfiles();
         HashSet activeKeySet = new HashSet<>();
         for (Profile profile : (Iterable<Profile>) active) {
-            activeKeySet.add(profile.key);
+            activeKeySet.add(profile.id);
         }
         // Shortly after the last update only active profiles are handled now; the rest is retried later.
         if (elapsed < 5000L && !keys.isEmpty()) {
@@ -569,7 +569,7 @@ public final class AppState {
     public static HashSet collectEpgUrls(Profile profile) {
         HashSet urls = new HashSet<>();
         String ownUrl = profile.epgUrl;
-        String key = profile.key;
+        String key = profile.id;
         if (ownUrl.length() > 0) {
             urls.add(ownUrl);
         }

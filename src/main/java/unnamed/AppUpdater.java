@@ -50,7 +50,7 @@ public abstract class AppUpdater {
     }
   }
 
-  public static File apkFile(ChannelSource source) {
+  public static File apkFile(DataSourceListener source) {
     return new File(AppGlobals.context().getCacheDir(), TextFormat.surround(source.versionCode, "update-", ".apk"));
   }
 
@@ -71,7 +71,7 @@ public abstract class AppUpdater {
     App.executor.execute(new BackgroundTask3(17));
   }
 
-  public static void ensureApkDownloaded(ChannelSource source) throws IOException, NoSuchAlgorithmException {
+  public static void ensureApkDownloaded(DataSourceListener source) throws IOException, NoSuchAlgorithmException {
     File apk = apkFile(source);
     // A cached APK is reused only if both its size and its SHA-256 match; anything else is deleted
     // and downloaded again.
@@ -113,7 +113,7 @@ public abstract class AppUpdater {
     }
   }
 
-  public static ChannelSource fetchUpdateInfo() throws IOException, JSONException {
+  public static DataSourceListener fetchUpdateInfo() throws IOException, JSONException {
     SharedPreferences prefs = AppGlobals.context().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     HttpURLConnection conn = (HttpURLConnection) (new URL(MANIFEST_URL).openConnection());
     conn.setConnectTimeout(10000);
@@ -201,12 +201,12 @@ public abstract class AppUpdater {
     String primaryUrl = new URL(new URL(MANIFEST_URL), apk.getString("file")).toString();
     // The backup is the same file name resolved beside the manifest. Example: file a/b.apk gives
     // primary a/b.apk and backup b.apk; when both are equal there is no fallback.
-    String backupUrl = new URL(new URL(MANIFEST_URL), StringUtils.substringAfterLastOr(primaryUrl, '/', primaryUrl)).toString();
+    String backupUrl = new URL(new URL(MANIFEST_URL), StringUtils.substringAfterLast(primaryUrl, '/', primaryUrl)).toString();
     String fallbackUrl = StringUtils3.areEqual(backupUrl, primaryUrl) ? null : backupUrl;
     String versionName = manifest.optString("versionName");
     String sha256 = apk.getString("sha256").toLowerCase(Locale.ROOT);
     long size = apk.getLong("size");
-    return new ChannelSource(
+    return new DataSourceListener(
         latestVersionCode,
         size,
         versionName,
@@ -217,7 +217,7 @@ public abstract class AppUpdater {
     );
   }
 
-  public static void downloadApk(ChannelSource source, String url, File dest) throws IOException, NoSuchAlgorithmException {
+  public static void downloadApk(DataSourceListener source, String url, File dest) throws IOException, NoSuchAlgorithmException {
     long expected = source.size;
     HttpURLConnection conn = (HttpURLConnection) (new URL(url).openConnection());
     conn.setConnectTimeout(10000);
@@ -316,7 +316,7 @@ public abstract class AppUpdater {
     ObjectPair result = null;
     // Only these two states carry a source. The file is matched on size alone here, without
     // hashing it.
-    ChannelSource source = state instanceof NamedConfig ? ((NamedConfig) state).value : state instanceof ScopedHolder ? ((ScopedHolder) state).owner : null;
+    DataSourceListener source = state instanceof NamedConfig ? ((NamedConfig) state).value : state instanceof ScopedHolder ? ((ScopedHolder) state).owner : null;
     if (source != null) {
       File apk = apkFile(source);
       if (apk.isFile() && apk.length() == source.size) {
@@ -327,7 +327,7 @@ public abstract class AppUpdater {
   }
 
   public static void startDownload() {
-    ChannelSource target;
+    DataSourceListener target;
     if (state instanceof ScopedHolder) {
       target = ((ScopedHolder) state).owner;
     } else {
@@ -341,7 +341,7 @@ public abstract class AppUpdater {
         return;
       }
     }
-    ChannelSource channel = target;
+    DataSourceListener channel = target;
     // Download state starts at 0; its index is shown as the percentage in the UI.
     setState(new IndexedSource(channel, 0));
     App.executor.execute(new UpdateTask(channel, 0));
@@ -372,11 +372,11 @@ public abstract class AppUpdater {
       return new UpdateUiState(Strings.format("检查更新", new Object[0]), Strings.format("已是最新版本", new Object[0]), new UpdateAction(14));
     }
     if (current instanceof ScopedHolder) {
-      ChannelSource source = ((ScopedHolder) current).owner;
+      DataSourceListener source = ((ScopedHolder) current).owner;
       String title = Strings.format("升级到 {0}", new Object[]{source.versionName});
       String notes = source.notes;
       // Count the non-blank lines of the release notes.
-      List lines = StringUtils.splitLines(notes);
+      List lines = StringUtils.lines(notes);
       int count = 0;
       Iterator iterator = lines.iterator();
       while (iterator.hasNext()) {
@@ -389,7 +389,7 @@ public abstract class AppUpdater {
       String subtitle = count == 0
           ? Strings.format("有新版本，点按安装", new Object[0])
           : count == 1
-              ? StringUtils.firstLineOf(notes).toString()
+              ? StringUtils.trim(notes).toString()
               : Strings.format("{0} 项更新，点按查看", new Object[]{count});
       return new UpdateUiState(title, subtitle, new UpdateAction(15));
     }
@@ -405,7 +405,7 @@ public abstract class AppUpdater {
     }
     if (current instanceof NamedConfig) {
       NamedConfig errorState = (NamedConfig) current;
-      ChannelSource source = errorState.value;
+      DataSourceListener source = errorState.value;
       String title = source != null ? Strings.format("升级到 {0}", new Object[]{source.versionName}) : Strings.format("检查更新", new Object[0]);
       return new UpdateUiState(title, Strings.format("{0}，点按重试", new Object[]{errorState.name}), new UpdateAction(12));
     }

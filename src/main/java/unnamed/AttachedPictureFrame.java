@@ -22,7 +22,7 @@ public final class AttachedPictureFrame extends LabeledItem {
     }
 
     @Override
-    public final void writeTo(FrameWriter frameWriter) {
+    public final void populateMediaMetadata(FrameWriter frameWriter) {
         byte[] data = this.pictureData;
         frameWriter.putPicture(this.pictureType, data);
     }
@@ -54,7 +54,7 @@ public final class AttachedPictureFrame extends LabeledItem {
     public final int hashCode() {
         // Seed 527 is 17 * 31; a null description adds 0, and the bytes hash by content to match
         // equals.
-        int result = CommonUtils.hashCombine((527 + this.pictureType) * 31, this.mimeType, 31);
+        int result = CommonUtils.hashMixString((527 + this.pictureType) * 31, this.mimeType, 31);
         String description = this.description;
         int withDescription = (result + (description != null ? description.hashCode() : 0)) * 31;
         return Arrays.hashCode(this.pictureData) + withDescription;
@@ -62,6 +62,6 @@ public final class AttachedPictureFrame extends LabeledItem {
 
     @Override
     public final String toString() {
-        return new StringBuilder(this.id).append(": mimeType=").append(this.mimeType).append(", description=").append(this.description).toString();
+        return new StringBuilder(this.label).append(": mimeType=").append(this.mimeType).append(", description=").append(this.description).toString();
     }
 }

@@ -85,7 +85,7 @@ public final class BackgroundAction implements Runnable {
             default: {
                 AtomicBoolean cancelled = (AtomicBoolean)this.first;
                 String title = this.title;
-                CachedCredentials credentials = (CachedCredentials)this.target;
+                SourceOverride credentials = (SourceOverride)this.target;
                 String text = this.text;
                 String hint = this.hint;
                 HttpURLConnection[] connections = (HttpURLConnection[])this.extra;
@@ -118,7 +118,7 @@ public final class BackgroundAction implements Runnable {
         this.first = fallback;
     }
 
-    public BackgroundAction(AtomicBoolean cancelled, String title, CachedCredentials credentials, String text, String hint, HttpURLConnection[] connections, Callback callback) {
+    public BackgroundAction(AtomicBoolean cancelled, String title, SourceOverride credentials, String text, String hint, HttpURLConnection[] connections, Callback callback) {
         this.kind = 2;
         this.first = cancelled;
         this.title = title;

@@ -48,7 +48,7 @@ public final class BackgroundJob implements Runnable {
                 String url = (String) third;
                 ArrayList inputs = (ArrayList) first;
                 Profile profile = (Profile) second;
-                CacheEntry cached = (CacheEntry) fifth;
+                TimedEntry cached = (TimedEntry) fifth;
                 Callback callback = (Callback) fourth;
                 // The thread drops to Android priority 10 for the merge. The saved priority is
                 // restored in the finally block on every path.
@@ -103,7 +103,7 @@ public final class BackgroundJob implements Runnable {
                     }
                     stream.close();
                     long checksum = crc32.getValue();
-                    CacheEntry cacheEntry = new CacheEntry(checksum, "", "");
+                    TimedEntry cacheEntry = new TimedEntry(checksum, "", "");
                     // Unchanged output is discarded
                     if (cached != null && checksum == cached.time) {
                         output.delete();
@@ -239,7 +239,7 @@ public final class BackgroundJob implements Runnable {
         fourth = res;
     }
 
-    public BackgroundJob(String url, ArrayList files, Profile profile, CacheEntry cache, Callback cb) {
+    public BackgroundJob(String url, ArrayList files, Profile profile, TimedEntry cache, Callback cb) {
         kind = 0;
         third = url;
         first = files;

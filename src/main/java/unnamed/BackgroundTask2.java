@@ -151,7 +151,7 @@ public final class BackgroundTask2 implements Runnable {
                 case 3: {
                     File file = (File) this.first;
                     ChannelActionTask3 channelActionTask3 = (ChannelActionTask3) this.second;
-                    PlaylistEntry playlistEntry = (PlaylistEntry) this.third;
+                    Profile playlistEntry = (Profile) this.third;
                     String str3 = (String) this.fourth;
                     Object result;
                     try {
@@ -189,7 +189,7 @@ public final class BackgroundTask2 implements Runnable {
                 case 4: {
                     List list3 = (List) this.first;
                     ChannelActionTask3 channelActionTask32 = (ChannelActionTask3) this.second;
-                    PlaylistEntry playlistEntry2 = (PlaylistEntry) this.third;
+                    Profile playlistEntry2 = (Profile) this.third;
                     String str4 = (String) this.fourth;
                     if (list3 == null) {
                         String message = Strings.format("内容不完整", new Object[0]);
@@ -197,7 +197,7 @@ public final class BackgroundTask2 implements Runnable {
                     } else {
                         // Streams are resolved against a copy of the entry that carries str4, not
                         // against the entry itself.
-                        AppState.INSTANCE.resolveStreams(PlaylistEntry.copyWith(playlistEntry2, str4, null, false, null, null, null, null, 0L, null, 0, 0, 0, false, false,
+                        AppState.INSTANCE.resolveStreams(Profile.copy(playlistEntry2, str4, null, false, null, null, null, null, 0L, null, 0, 0, 0, false, false,
                                 0, 0, null, false, null, null, null, false, false, 33554429), list3, channelActionTask32);
                     }
                     return;
@@ -425,7 +425,7 @@ public final class BackgroundTask2 implements Runnable {
                     Channel channel = (Channel) this.second;
                     String query = (String) this.third;
                     NavItem navItem = (NavItem) this.fourth;
-                    Object companion = TvActivity.Companion;
+                    Object companion = TvActivity.lock;
                     Object config;
                     try {
                         AppContext pool = Native.pool;
@@ -449,7 +449,7 @@ public final class BackgroundTask2 implements Runnable {
                     String key = (String) this.second;
                     TvActivity tvActivity2 = (TvActivity) this.third;
                     Callback callback4 = (Callback) this.fourth;
-                    Object companion = TvActivity.Companion;
+                    Object companion = TvActivity.lock;
                     Object result;
                     try {
                         // Errors are shaped the same way as in kind 6, then the result is handled
@@ -474,7 +474,7 @@ public final class BackgroundTask2 implements Runnable {
                     JSONObject jSONObject7 = (JSONObject) this.second;
                     TvActivity tvActivity3 = (TvActivity) this.third;
                     Callback callback5 = (Callback) this.fourth;
-                    Object companion = TvActivity.Companion;
+                    Object companion = TvActivity.lock;
                     // Pending state is flushed only after a successful save of the "headers" key.
                     if (key.equals("headers") && !jSONObject7.has("error")) {
                         AppState appState = AppState.INSTANCE;

@@ -125,7 +125,7 @@ public final class BackgroundTask3 implements Runnable {
                ((View)viewIterator.next()).invalidate();
             }
 
-            taskIterator = ListUtils.copyOf(BadgeProvider.tasks).iterator();
+            taskIterator = ListUtils.toList(BadgeProvider.tasks).iterator();
 
             while(taskIterator.hasNext()) {
                ((Task2)taskIterator.next()).invoke();

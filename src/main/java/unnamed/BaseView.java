@@ -11,4 +11,12 @@ public class BaseView extends RecyclerView {
     public BaseView(Context context) {
         super(context);
     }
+
+    /**
+     * The app's lists only hold RecyclerAdapter adapters.
+     */
+    @Override
+    public RecyclerAdapter getAdapter() {
+        return (RecyclerAdapter) super.getAdapter();
+    }
 }

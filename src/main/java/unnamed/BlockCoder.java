@@ -22,7 +22,7 @@ public final class BlockCoder {
 		this.format = format;
 		this.model = model;
 		this.coder = coder;
-		resultSink.setFormat(format);
+		resultSink.format(new Format(format));
 		reset();
 	}
 
@@ -92,7 +92,7 @@ public final class BlockCoder {
 			String tag = Bundles.TAG;
 			int length = data.length;
 			ByteReader byteReader = this.tempBuffer;
-			byteReader.wrap(length, data);
+			byteReader.reset(length, data);
 			size = data.length;
 			payload = byteReader;
 		}
@@ -104,8 +104,8 @@ public final class BlockCoder {
 		header.data[0] = (byte) (size | (z2 ? Byte.MIN_VALUE : (byte) 0));
 		header.setPosition(0);
 		ResultSink resultSink = this.output;
-		resultSink.write(header, 1, 1);
-		resultSink.write(payload, size, 1);
+		resultSink.sampleData(1, header);
+		resultSink.sampleData(size, payload);
 		if (!z2) {
 			return size + 1;
 		}
@@ -113,7 +113,7 @@ public final class BlockCoder {
 		if (!z) {
 			// One synthetic entry: count 1, then i2 in a single byte, so only its low 8 bits
 			// survive, then i as a big-endian int. That is 8 bytes, hence size + 9.
-			scratch.resize(8);
+			scratch.reset(8);
 			scratch.data[0] = 0;
 			scratch.data[1] = 1;
 			scratch.data[2] = 0;
@@ -122,18 +122,18 @@ public final class BlockCoder {
 			scratch.data[5] = (byte) ((i >> 16) & 0xff);
 			scratch.data[6] = (byte) ((i >> 8) & 0xff);
 			scratch.data[7] = (byte) (i & 0xff);
-			resultSink.write(scratch, 8, 1);
+			resultSink.sampleData(8, scratch);
 			return size + 9;
 		}
 		ByteReader auxData = state.auxData;
 		// The count is read and then stepped back over so the copy includes it. Each entry is 6
 		// bytes, e.g. 3 entries give 20 bytes.
 		int subsampleCount = auxData.readUnsignedShort();
-		auxData.skip(-2);
+		auxData.skipBytes(-2);
 		int subsampleSize = (subsampleCount * 6) + 2;
 		if (i2 != 0) {
-			scratch.resize(subsampleSize);
-			auxData.copyTo(0, subsampleSize, scratch.data);
+			scratch.reset(subsampleSize);
+			auxData.readBytes(0, subsampleSize, scratch.data);
 			// Adds i2 to the first entry's 16-bit field in bytes 2–3, wrapping at 65536.
 			int adjusted = (((255 & scratch.data[3]) | ((255 & scratch.data[2]) << 8)) + i2) & 65535;
 			scratch.data[2] = (byte) ((adjusted >> 8) & 0xff);
@@ -141,7 +141,7 @@ public final class BlockCoder {
 		} else {
 			scratch = auxData;
 		}
-		resultSink.write(scratch, subsampleSize, 1);
+		resultSink.sampleData(subsampleSize, scratch);
 		return size + 1 + subsampleSize;
 	}
 

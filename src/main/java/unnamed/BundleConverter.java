@@ -240,7 +240,7 @@ public final class BundleConverter implements Mapper, Consumer, Function {
     }
 
     @Override
-    public void consume(Object obj) {
+    public void invoke(Object obj) {
         switch (this.kind) {
             case 4:
                 ConfigHolder configHolder = (ConfigHolder) obj;

@@ -52,7 +52,7 @@ public final class CacheLoadTask implements Runnable {
                 String hashKey = ImageCache.hashKey(request.name);
                 LogoMeta entry = ImageCache.getEntry(hashKey);
                 List list;
-                if (StringUtils.containsChar(request.name, '\n')) {
+                if (StringUtils.contains(request.name, '\n')) {
                     list = StringUtils.split(request.name, new char[]{'\n'});
                 } else {
                     list = StringUtils3.toLines(request.name);

@@ -59,15 +59,15 @@ public abstract class CertificateHostChecker {
             }
             // 统一小写，并去掉结尾的 '.'
             String san = ((String) entryValue).toLowerCase(Locale.ROOT);
-            san = StringUtils.trimTrailing(san, '.');
+            san = StringUtils.trimEnd(san, '.');
             String hostname = host.toLowerCase(Locale.ROOT);
-            hostname = StringUtils.trimTrailing(hostname, '.');
+            hostname = StringUtils.trimEnd(hostname, '.');
             // 目标主机是 IP 时不做下面的宽松匹配
             boolean isIp = false;
             String h = hostname.toLowerCase(Locale.ROOT);
-            h = StringUtils.trimTrailing(h, '.');
+            h = StringUtils.trimEnd(h, '.');
             // ---- 含 ':' 视为 IPv6 ----
-            if (StringUtils.containsChar(h, ':')) {
+            if (StringUtils.contains(h, ':')) {
                 isIp = true;
             }
             // ---- 只由数字和点组成视为 IPv4 ----
@@ -85,7 +85,7 @@ public abstract class CertificateHostChecker {
             if (isIp) continue;
             // ---------- 求主机的“所属域”：按点拆分，不允许出现空段 ----------
             String registrableDomain = null;
-            List<String> parts = StringUtils.splitChars(h, new char[]{'.'});
+            List<String> parts = StringUtils.split(h, new char[]{'.'});
             if (parts.size() >= 2) {
                 boolean hasEmpty = false;
                 if (!parts.isEmpty()) {
@@ -109,8 +109,8 @@ public abstract class CertificateHostChecker {
                     }
                     // 节数不够就求不出所属域
                     if (parts.size() >= suffixCount) {
-                        List<String> last = ListUtils.takeLast(suffixCount, parts);
-                        registrableDomain = ListUtils.joinParts(last, ".", null, null, null, 62);
+                        List<String> last = ListUtils.takeLast(parts, suffixCount);
+                        registrableDomain = ListUtils.joinToString(last, ".", null, null, null, 62);
                     }
                 }
             }

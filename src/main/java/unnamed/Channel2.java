@@ -13,7 +13,7 @@ public final class Channel2 {
     public final String fallbackGroup;
     public final List tags;
     public final String logoUrl;
-    public final CachedCredentials override;
+    public final SourceOverride override;
     public final String tvgId;
     public final String label;
     public final String catchupSource;
@@ -28,7 +28,7 @@ public final class Channel2 {
                     String fallbackTitle, String fallbackGroup, List tags, String logoUrl, String tvgId, String label,
                     String catchupSource, String httpReferrer, String userAgent, int modifier) {
         this(flags, sourceKey, title, url, group, fallbackTitle, fallbackGroup,
-                (modifier & 0x80) != 0 ? EmptyLists.EMPTY : tags,
+                (modifier & 0x80) != 0 ? EmptyList.INSTANCE : tags,
                 (modifier & 0x100) != 0 ? "" : logoUrl,
                 null,
                 (modifier & 0x400) != 0 ? "" : tvgId,
@@ -106,14 +106,14 @@ public final class Channel2 {
                 ObjectPair pair = (ObjectPair) element;
                 if (resultTags != null && !resultTags.isEmpty()) {
                     for (Object existing : resultTags) {
-                        if (StringUtils2.sameKey((String) ((ObjectPair) existing).first, (String) pair.first)) {
+                        if (StringUtils3.areEqual((String) ((ObjectPair) existing).first, (String) pair.first)) {
                             continue loop_outer;
                         }
                     }
                 }
                 merged.add(element);
             }
-            resultTags = ListUtils.concat(resultTags, merged);
+            resultTags = ListUtils.plus(resultTags, merged);
         }
         return new Channel2(this.flags, this.sourceKey, this.title, this.url, this.group,
                 resolvedTitle, resolvedGroup, resultTags, this.logoUrl, this.override,
@@ -124,7 +124,7 @@ public final class Channel2 {
      * Credential title and group win when non-empty. An original tag is kept only when no override
      * tag shares its key, and kept tags come first.
      */
-    public final Channel2 withOverrides(CachedCredentials credentials) {
+    public final Channel2 withOverrides(SourceOverride credentials) {
         List overrideTags = credentials.tags;
         String overrideTitle = credentials.title;
         String resolvedTitle = overrideTitle.length() == 0 ? this.fallbackTitle : overrideTitle;
@@ -139,14 +139,14 @@ public final class Channel2 {
                 ObjectPair pair = (ObjectPair) element;
                 if (!overrideTags.isEmpty()) {
                     for (Object override : overrideTags) {
-                        if (StringUtils2.sameKey((String) ((ObjectPair) override).first, (String) pair.first)) {
+                        if (StringUtils3.areEqual((String) ((ObjectPair) override).first, (String) pair.first)) {
                             continue loop_outer;
                         }
                     }
                 }
                 remaining.add(element);
             }
-            overrideTags = ListUtils.concat(remaining, overrideTags);
+            overrideTags = ListUtils.plus(remaining, overrideTags);
         }
         return new Channel2(this.flags, this.sourceKey, this.title, this.url, this.group,
                 resolvedTitle, resolvedGroup, overrideTags, this.logoUrl, credentials,
@@ -172,7 +172,7 @@ public final class Channel2 {
 
     public Channel2(int flags, String sourceKey, String title, String url, String group,
                     String fallbackTitle, String fallbackGroup, List tags, String logoUrl,
-                    CachedCredentials override, String tvgId, String label, String catchupSource,
+                    SourceOverride override, String tvgId, String label, String catchupSource,
                     String httpReferrer, String userAgent) {
         // Every argument except flags and override must be non-null; getClass throws
         // NullPointerException before any field is set.

@@ -38,11 +38,11 @@ public final class ChannelAction implements Task2 {
                 // Cases 2 and 3 differ only in the second argument passed to setEpgBinding, so
                 // they must not be merged.
                 ChannelStore.setEpgBinding(channel, null, "");
-                activity.showNotice(Strings.format("\u5df2\u6062\u590d\u81ea\u52a8", new Object[0]));
+                TvActivity.showToast(activity, Strings.format("\u5df2\u6062\u590d\u81ea\u52a8", new Object[0]));
                 return Unit.INSTANCE;
             case 3:
                 ChannelStore.setEpgBinding(channel, "", "");
-                activity.showNotice(Strings.format("\u5df2\u8bbe\u4e3a\u4e0d\u663e\u793a\u8282\u76ee\u5355", new Object[0]));
+                TvActivity.showToast(activity, Strings.format("\u5df2\u8bbe\u4e3a\u4e0d\u663e\u793a\u8282\u76ee\u5355", new Object[0]));
                 return Unit.INSTANCE;
             case 4: {
                 activity.dismissMenus();
@@ -63,7 +63,7 @@ public final class ChannelAction implements Task2 {
                     // This counts distinct names, not channels, so two channels sharing one name
                     // get the single-name message.
                     int size = distinct.size();
-                    activity.showMessage(size == 1
+                    activity.showToast(size == 1
                             ? Strings.format("\u5df2\u9690\u85cf\u300c{0}\u300d\uff0c\u53ef\u5728\u8bbe\u7f6e\u4e2d\u6062\u590d",
                             new Object[]{((Channel2) channels.get(0)).name})
                             : Strings.format("\u5df2\u9690\u85cf {0} \u4e2a\u9891\u9053\uff0c\u53ef\u5728\u8bbe\u7f6e\u4e2d\u6062\u590d",
@@ -76,10 +76,10 @@ public final class ChannelAction implements Task2 {
                 activity.selectMode = true;
                 // Records the store version at the moment selection mode is entered.
                 activity.selectVersion = ChannelStore.version;
-                ChannelSelection selection = activity.selection;
+                ChannelRegistry selection = activity.selection;
                 selection.clear();
-                selection.add(channel);
-                ChannelRowList rows = activity.chRows;
+                selection.toggleChannel(channel);
+                ChannelGrid rows = activity.chRows;
                 if (rows == null) {
                     Utils.throwUninitialized("chRows");
                     // Keeps this branch from going on with a null rows value.
@@ -93,7 +93,7 @@ public final class ChannelAction implements Task2 {
                 // Kind 9 takes a snapshot. If the host is showing a different channel, it runs at
                 // once; otherwise it runs after the session request below.
                 ChannelAction next = new ChannelAction(activity, channel, 9);
-                PlayerHost host = activity.host;
+                PlaybackController host = activity.host;
                 if (host == null) {
                     Utils.throwUninitialized("host");
                     throw null;
@@ -101,7 +101,7 @@ public final class ChannelAction implements Task2 {
                 if (!ObjectUtils.areEqual(host.getChannel(), channel)) {
                     next.get();
                 } else {
-                    PlayerHost currentHost = activity.host;
+                    PlaybackController currentHost = activity.host;
                     if (currentHost == null) {
                         Utils.throwUninitialized("host");
                         throw null;
@@ -129,11 +129,11 @@ public final class ChannelAction implements Task2 {
             }
             case 8:
                 // The confirm dialog leads to kind 10, which removes the channel and closes menus.
-                activity.confirm(Strings.format("\u5220\u9664\u300c{0}\u300d\uff1f", new Object[]{channel.name}), new ChannelAction(channel, activity, 10));
+                activity.showConfirmDialog(Strings.format("\u5220\u9664\u300c{0}\u300d\uff1f", new Object[]{channel.name}), new ChannelAction(channel, activity, 10));
                 return Unit.INSTANCE;
             case 9: {
                 String error = SnapshotManager.capture(channel, new ChannelTask(activity, channel));
-                activity.showMessage(error == null ? Strings.format("\u6b63\u5728\u622a\u300c{0}\u300d\u2026", new Object[]{channel.name}) : error, 2200L);
+                activity.showToast(error == null ? Strings.format("\u6b63\u5728\u622a\u300c{0}\u300d\u2026", new Object[]{channel.name}) : error, 2200L);
                 return Unit.INSTANCE;
             }
             case 10:
@@ -141,11 +141,11 @@ public final class ChannelAction implements Task2 {
                 activity.dismissMenus();
                 return Unit.INSTANCE;
             case 11:
-                if (activity.uiMode == UiMode.BROWSE) {
-                    Panel panel = activity.panel;
+                if (activity.viewMode == BrowseMode.BROWSE) {
+                    BrowseTab panel = activity.tab;
                     // && binds tighter than ||, so the previousPanel check applies only to VIDEO.
                     // PROGS and DATES qualify on their own.
-                    if ((panel == Panel.PROGS || panel == Panel.DATES || panel == Panel.VIDEO && activity.previousPanel != Panel.CHANNELS)
+                    if ((panel == BrowseTab.PROGS || panel == BrowseTab.DATES || panel == BrowseTab.VIDEO && activity.dateTab != BrowseTab.CHANNELS)
                             && ObjectUtils.areEqual(activity.focusedChannel(), channel)) {
                         activity.resetPanel();
                         activity.renderRows();
@@ -165,7 +165,7 @@ public final class ChannelAction implements Task2 {
                     owner.dismissMenus();
                 }
                 Channel2 target = this.channel;
-                TvActivity.play(owner, target, owner.indexOf(target), true, null, null, null, 120);
+                TvActivity.playChannelWithDefaults(owner, target, owner.indexOf(target), true, null, null, null, 120);
                 return Unit.INSTANCE;
             }
         }

@@ -202,7 +202,7 @@ public final class ChannelActionTask2 implements Runnable {
                                 arrayList.clear();
                                 activity.currentPanel = null;
                                 ViewMotion viewMotion4 = ViewMotion.INSTANCE;
-                                Panel panel = activity.panel;
+                                View panel = activity.panel;
                                 if (panel != null) {
                                     ViewMotion.animateVisibility(viewMotion4, panel, false, 676.0f * UiStyle.density, 0.0f, 24);
                                     View view2 = activity.pdim;
@@ -291,7 +291,7 @@ public final class ChannelActionTask2 implements Runnable {
                 } catch (Throwable e) {
                     fetchResult = new Failure(e);
                 }
-                List fetched = (List) (fetchResult instanceof Failure ? EmptyItems.INSTANCE : fetchResult);
+                List fetched = (List) (fetchResult instanceof Failure ? EmptyList.INSTANCE : fetchResult);
                 App.mainHandler.post(new ListActionTask(activity, fetched, 15));
                 return;
             case 14:
@@ -305,7 +305,7 @@ public final class ChannelActionTask2 implements Runnable {
                         ReminderStore.removeReminder(reminder.id());
                     }
                     if (reminder != null) {
-                        ProgressRows progressRows = activity.progRows;
+                        ScheduleRowView progressRows = activity.progRows;
                         if (progressRows != null) {
                             progressRows.descCache = new CharSequence[progressRows.items.size()];
                             progressRows.invalidate();
@@ -329,7 +329,7 @@ public final class ChannelActionTask2 implements Runnable {
                                 String str2 = reminder.title;
                                 String format = j3 <= currentTimeMillis ? Strings.format("「{0}」已开始", new Object[]{str2}) : Strings.format("「{0}」{1} 开始", new Object[]{str2, UiStyle.formatTime(j3)});
                                 if (findChannelFor == null) {
-                                    activity.showMessage(CommonUtils.concatThree(format, " · ", Strings.format("找不到频道「{0}」", new Object[]{str})), 5000L);
+                                    activity.showToast(CommonUtils.concatThree(format, " · ", Strings.format("找不到频道「{0}」", new Object[]{str})), 5000L);
                                     activity.scheduleReminder();
                                     return;
                                 }
@@ -339,7 +339,7 @@ public final class ChannelActionTask2 implements Runnable {
                                         PlaybackController playbackController6 = activity.host;
                                         if (playbackController6 != null) {
                                             if (!playbackController6.getInCatchup() && activity.favStore == null) {
-                                                activity.showMessage(format, 5000L);
+                                                activity.showToast(format, 5000L);
                                                 activity.scheduleReminder();
                                                 return;
                                             }
@@ -352,7 +352,7 @@ public final class ChannelActionTask2 implements Runnable {
                                     String remindMode = AppSettings.getPreferences().getString("remindMode", "ask");
                                     if ((remindMode == null ? "ask" : remindMode).equals("switch")) {
                                         channelAction.get();
-                                        activity.showMessage(format, 4000L);
+                                        activity.showToast(format, 4000L);
                                         activity.scheduleReminder();
                                         return;
                                     }
@@ -368,7 +368,7 @@ public final class ChannelActionTask2 implements Runnable {
                                         float f = UiStyle.density;
                                         window.setLayout(UiStyle.dp(720), -2);
                                     }
-                                    CountdownDismisser countdownDismisser = new CountdownDismisser(create, activity, equals, channelAction);
+                                    ReminderDialogState countdownDismisser = new ReminderDialogState(create, activity, equals, channelAction);
                                     activity.sortMode = countdownDismisser;
                                     activity.handler.postDelayed(countdownDismisser, equals ? 1000L : 30000L);
                                     return;
@@ -453,7 +453,7 @@ public final class ChannelActionTask2 implements Runnable {
                             TvActivity.playChannelWithDefaults(tvActivity3, channelByNumber, intValue2, true, null, null, null, 120);
                             return;
                         }
-                        tvActivity2.showMessage(Strings.format("无 {0} 号频道", new Object[]{Integer.valueOf(intValue)}), 2200L);
+                        tvActivity2.showToast(Strings.format("无 {0} 号频道", new Object[]{Integer.valueOf(intValue)}), 2200L);
                         return;
                     }
                     return;
@@ -534,7 +534,7 @@ public final class ChannelActionTask2 implements Runnable {
                     if (prefKey != null) {
                         ChannelStore channelStore3 = ChannelStore.INSTANCE;
                         RecentEntry latestEntry = new RecentEntry(ChannelStore.getSourceId(channel2), channel2.group, channel2.name);
-                        List latest = StringUtils3.listOf(latestEntry);
+                        List latest = ListUtils2.listOf(latestEntry);
                         ArrayList<RecentEntry> others = new ArrayList<>();
                         for (Object item : UiUtils.loadRecentItems()) {
                             RecentEntry recentEntry = (RecentEntry) item;
@@ -814,7 +814,7 @@ public final class ChannelActionTask2 implements Runnable {
                             if (AppSettings.getPreview().equals("off")) {
                                 activity.hintShown = true;
                                 CommonUtils.putPreferenceFlag("previewHintDone", true);
-                                activity.showMessage(Strings.format("在设置的「外观」里可开启频道预览", new Object[0]), 5000L);
+                                activity.showToast(Strings.format("在设置的「外观」里可开启频道预览", new Object[0]), 5000L);
                                 return;
                             }
                             return;

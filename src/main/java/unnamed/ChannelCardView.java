@@ -185,7 +185,7 @@ public final class ChannelCardView extends LinearLayout {
         // The transparent layout places info as a separate tag, so it needs no separator.
         this.separator = transparent ? "" : "  ·  ";
         // Reserve room for the widest sample bitrate text
-        Iterator iterator = ListUtils2.asList(new String[]{"8.8 Mbps", "88 Mbps", "888 kbps"}).iterator();
+        Iterator iterator = ListUtils2.listOf(new String[]{"8.8 Mbps", "88 Mbps", "888 kbps"}).iterator();
         if (!iterator.hasNext()) {
             CollectionErrors.throwNoSuchElement();
             throw null;

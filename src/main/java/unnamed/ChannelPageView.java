@@ -359,7 +359,7 @@ public final class ChannelPageView extends FrameLayout {
             case 0: {
                 ContentAdapter contentAdapter = page.adapter;
                 Profile profile = ChannelStore.findActiveProfile();
-                List header = ListFactory.listOf(profile != null ? profile.name : null, profile != null ? profile.lastError : key, ChannelStore.selectedProfileId, ChannelStore.profiles.isEmpty());
+                List header = ListFactory.listOf(profile != null ? profile.name : null, profile != null ? profile.error : key, ChannelStore.selectedProfileId, ChannelStore.profiles.isEmpty());
                 if (header.equals(page.headerState)) {
                     break;
                 }
@@ -441,10 +441,10 @@ public final class ChannelPageView extends FrameLayout {
             int kind = ((Number) section.second).intValue();
             Iterable hits = (List) section.third;
             ArrayList sectionRows = new ArrayList<>();
-            for (ProgramHit hit : (Iterable<ProgramHit>) hits) {
-                ProgramRow row = null;
-                if ((allowed == null || allowed.contains(hit.channelId)) && (kind != 0 || !shownIds.contains(hit.channelId))) {
-                    int channelId = hit.channelId;
+            for (EpgHit hit : (Iterable<EpgHit>) hits) {
+                ProgramItem row = null;
+                if ((allowed == null || allowed.contains(hit.index)) && (kind != 0 || !shownIds.contains(hit.index))) {
+                    int channelId = hit.index;
                     Channel channel = ChannelStore.findChannel(channelId);
                     if (channel == null) {
                         // channels outside the loaded profile are looked up in the search index
@@ -457,7 +457,7 @@ public final class ChannelPageView extends FrameLayout {
                         }
                     }
                     if (channel != null) {
-                        row = new ProgramRow(hit, channel, kind);
+                        row = new ProgramItem(hit, channel, kind);
                     }
                 }
                 if (row != null) {
@@ -692,7 +692,7 @@ public final class ChannelPageView extends FrameLayout {
                     count > 0 ? " · ".concat(Strings.format("{0} 个节目", Integer.valueOf(count))) : suffix);
         }
         Profile profile = ChannelStore.findActiveProfile();
-        if ((profile != null ? profile.lastError : null) != null) {
+        if ((profile != null ? profile.error : null) != null) {
             suffix = Strings.format(" · 更新失败，显示旧列表");
         }
         if (!favorites && !getShowsGroups()) {
@@ -812,7 +812,7 @@ public final class ChannelPageView extends FrameLayout {
         if (rows == null || !rows.isEmpty()) {
             Iterator<? extends Object> it = rows.iterator();
             while (it.hasNext()) {
-                if (it.next() instanceof ProgramRow && ++count < 0) {
+                if (it.next() instanceof ProgramItem && ++count < 0) {
                     ListFactory.throwCountOverflow();
                     throw null;
                 }
@@ -1336,10 +1336,10 @@ public final class ChannelPageView extends FrameLayout {
         } else {
             spans = Math.max(2, (getContext().getResources().getConfiguration().screenWidthDp - 64) / 150);
         }
-        ChannelPage$showGroupPicker$grid$1 gridLayout = new ChannelPage$showGroupPicker$grid$1(spans);
+        ChannelPage$showGroupPicker$grid$1 gridLayout = new ChannelPage$showGroupPicker$grid$1(getContext(), spans);
         float radius = UiUtils.viewDpToPx(this, 12.0f);
         GroupPickerAdapter pickerAdapter = new GroupPickerAdapter(recent, filter, rows, this, radius, dialogRef, entries);
-        gridLayout.mSpanSizeLookup = new PickerSpanLookup(pickerAdapter, spans);
+        gridLayout.setSpanSizeLookup(new PickerSpanLookup(pickerAdapter, spans));
         grid.setLayoutManager(gridLayout);
         grid.setAdapter(pickerAdapter);
         grid.setItemAnimator(null);
@@ -1579,7 +1579,7 @@ public final class ChannelPageView extends FrameLayout {
                         title = Strings.format("本配置暂无频道");
                         Profile profile = ChannelStore.findActiveProfile();
                         String error;
-                        if (profile != null && (error = profile.lastError) != null) {
+                        if (profile != null && (error = profile.error) != null) {
                             description = Strings.format("更新失败：{0}", Strings.translate(error));
                         } else {
                             description = Strings.format("列表缓存丢失，请在配置中更新");

@@ -47,11 +47,11 @@ public final class ChannelPickerDialog extends ListOwner {
         this.source = playerRequestHandler;
         this.pageSize = 500;
         this.sourceKey = AppState.getSourceId(this.channels);
-        this.channelList = EmptyLists.EMPTY;
+        this.channelList = EmptyList.INSTANCE;
         this.channelIndex = new HashMap();
-        this.filteredChannels = EmptyLists.EMPTY;
+        this.filteredChannels = EmptyList.INSTANCE;
         this.channelOrder = new HashMap();
-        this.displayItems = EmptyLists.EMPTY;
+        this.displayItems = EmptyList.INSTANCE;
         this.query = "";
         this.updateListener = new EventDispatcher2(0, this);
         this.adapter = new TrackListAdapter(this, context, 0);
@@ -163,7 +163,7 @@ public final class ChannelPickerDialog extends ListOwner {
         }
         String sourceState = this.sourceState;
         if (sourceState == null) {
-            this.displayItems = EmptyLists.EMPTY;
+            this.displayItems = EmptyList.INSTANCE;
             this.remainingCount = 0;
             this.cachedItems = null;
             this.adapter.notifyDataSetChanged();
@@ -191,10 +191,10 @@ public final class ChannelPickerDialog extends ListOwner {
         profileCheck:
         {
             if (AppState.hasMultipleProfiles()) {
-                List<PlaylistEntry> visibleProfiles = AppState.getVisibleProfiles();
+                List<Profile> visibleProfiles = AppState.getVisibleProfiles();
                 if (this.groupFilter != null) {
                     if (!visibleProfiles.isEmpty()) {
-                        for (PlaylistEntry playlistEntry : visibleProfiles) {
+                        for (Profile playlistEntry : visibleProfiles) {
                             if (StringUtils3.areEqual(playlistEntry.id, this.groupFilter)
                                     && !AppState.isSourceActive(playlistEntry.id)) {
                                 break profileCheck;
@@ -392,11 +392,11 @@ public final class ChannelPickerDialog extends ListOwner {
         this.groupBar.setVisibility(AppState.hasMultipleProfiles() && !this.searching ? 0 : 8);
         if (AppState.hasMultipleProfiles()) {
             if (this.groupFilter != null) {
-                PlaylistEntry findPlaylist = AppState.findPlaylist(this.groupFilter);
+                Profile findPlaylist = AppState.findPlaylist(this.groupFilter);
                 if (findPlaylist == null) {
                     format = null;
                 } else {
-                    format = findPlaylist.label;
+                    format = findPlaylist.name;
                 }
                 if (format == null) {
                     format = Strings.format("全部播放源", new Object[0]);

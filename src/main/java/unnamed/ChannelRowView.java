@@ -21,8 +21,8 @@ public final class ChannelRowView extends ScrollBarView {
     public final TextPaint placeholderPaint = UiStyle.createTextPaint(30f, UiStyle.colorWarning, UiStyle.semiboldTypeface);
     public final Paint cardBackgroundPaint = UiStyle.createPaint(UiStyle.colorSurface);
 
-    public List<Channel2> channels = EmptyList.empty;
-    public List<String> names = EmptyList.empty;
+    public List<Channel2> channels = EmptyList.INSTANCE;
+    public List<String> names = EmptyList.INSTANCE;
     // 每个频道的省略文本缓存，避免 onDraw 每帧计算
     public CharSequence[] titleCache = {};
     public CharSequence[] subtitleCache = {};

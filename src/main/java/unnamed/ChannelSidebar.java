@@ -42,7 +42,7 @@ public final class ChannelSidebar extends ScrollView {
         l1.setOrientation(LinearLayout.VERTICAL);
         channelContainer = l1;
         rowsByKey = new HashMap();
-        sidebarKeys = EmptyLists.EMPTY;
+        sidebarKeys = EmptyList.INSTANCE;
         listener = new EventDispatcher2(23, this);
         setBackgroundColor(theme.colorSurface);
         setVerticalScrollBarEnabled(false);

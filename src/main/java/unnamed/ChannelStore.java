@@ -92,7 +92,7 @@ public final class ChannelStore {
     public static final IndexedHandler clearHandler;
 
     static {
-        EmptyListObject emptyList = EmptyListObject.INSTANCE;
+        EmptyList emptyList = EmptyList.INSTANCE;
         profiles = emptyList;
         EmptySetObject emptySet = EmptySetObject.INSTANCE;
         selectedIds = emptySet;
@@ -101,7 +101,7 @@ public final class ChannelStore {
         PlaylistData emptyData = PlaylistData.EMPTY;
         currentData = emptyData;
         pendingTasks = new ArrayList<>();
-        EmptyMapObject emptyMap = EmptyMapObject.INSTANCE;
+        EmptyMaps emptyMap = EmptyMaps.INSTANCE;
         groupMap = emptyMap;
         lockedIds = emptySet;
         profileCache = new HashMap<>();
@@ -206,7 +206,7 @@ public final class ChannelStore {
         }
         LoadedSource source = (LoadedSource) loadedSources.get(sourceId);
         if (source == null) {
-            return EmptyListObject.INSTANCE;
+            return EmptyList.INSTANCE;
         }
         HashSet seen = new HashSet<>();
         Set hidden = source.hiddenChannels;
@@ -359,7 +359,7 @@ public final class ChannelStore {
     public static Profile getUsableActiveProfile() {
         Profile profile = getActiveProfile();
         // An offline profile is treated as if no profile were active.
-        if (profile != null && !profile.isOffline()) {
+        if (profile != null && profile.checkSelection()) {
             return profile;
         }
         return null;
@@ -373,7 +373,7 @@ public final class ChannelStore {
     public static List getSourceIds(LoadedSource source) {
         Profile profile = findProfile(source.id);
         if (profile == null) {
-            return EmptyListObject.INSTANCE;
+            return EmptyList.INSTANCE;
         }
         return sourceIdsOf(profile, source.config.selection);
     }
@@ -397,8 +397,8 @@ public final class ChannelStore {
         Profile profile = getActiveProfile();
         int fallback = Integer.MAX_VALUE;
         int profileHours = Integer.MAX_VALUE;
-        if (profile != null && profile.hasEpgSource() && profile.epgEnabled) {
-            profileHours = profile.epgHours;
+        if (profile != null && profile.isSubscription() && profile.autoUpdate) {
+            profileHours = profile.updateHours;
         }
         List activeIds = getActiveSourceIds();
         ArrayList loadedIds = new ArrayList<>();
@@ -506,7 +506,7 @@ public final class ChannelStore {
             }
         }
         if (files == null) {
-            return EmptyListObject.INSTANCE;
+            return EmptyList.INSTANCE;
         }
         return files;
     }
@@ -521,7 +521,7 @@ public final class ChannelStore {
         }
         // A source that is neither current nor loaded falls back to the groups persisted for it.
         String stored = Settings.prefs().getString(prefKey("groups", sourceId), null);
-        EmptyListObject empty = EmptyListObject.INSTANCE;
+        EmptyList empty = EmptyList.INSTANCE;
         if (stored == null) {
             return empty;
         }
@@ -547,8 +547,8 @@ public final class ChannelStore {
         if (profile == null) {
             return;
         }
-        if (profile.hasRemoteUrl()) {
-            UrlCache.evict(profile.url);
+        if (profile.isSubscription()) {
+            UrlCache.evict(profile.address);
         }
         Set files = SetUtil.plus(profileFiles(profile), sourceFiles(profileId));
         ArrayList remaining = new ArrayList<>();
@@ -695,14 +695,14 @@ public final class ChannelStore {
     public static List getMergedProfiles() {
         String sourceId = currentSourceId;
         if (sourceId == null) {
-            return EmptyListObject.INSTANCE;
+            return EmptyList.INSTANCE;
         }
         ArrayList result = new ArrayList<>();
         for (Object item : profiles) {
             Profile profile = (Profile) item;
             // The result keeps the current source plus every profile that is both merged and
             // isOffline(), in the order of profiles.
-            if (!StringUtils3.areEqual(profile.id, sourceId) && (!profile.merged || !profile.isOffline())) {
+            if (!StringUtils3.areEqual(profile.id, sourceId) && (!profile.inAll || profile.checkSelection())) {
                 continue;
             }
             result.add(item);

@@ -65,7 +65,7 @@ public final class ChannelTaskRunnable implements Runnable {
             case 6: {
                 String key = UrlRefTracker.normalizeUrlKey(url);
                 if (key != null) {
-                    Long startedAt = (Long) SingleConnectionRegistry.pending.get(key);
+                    Long startedAt = (Long) UrlRefTracker.lastUsedTimes.get(key);
                     if (startedAt != null) {
                         long longValue = startedAt;
                         // Only reports a refusal that follows a recent channel switch.

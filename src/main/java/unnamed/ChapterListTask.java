@@ -81,7 +81,7 @@ public final class ChapterListTask implements java.lang.Runnable {
                     List list = catchupResult != null ? catchupResult.chapters : null;
                     // A failure or a result without chapters shows as an empty list.
                     if (list == null) {
-                        list = EmptyItems.INSTANCE;
+                        list = EmptyList.INSTANCE;
                     }
                     ResultHolder resultHolder = this.chapterHolder;
                     resultHolder.chapters = list;
@@ -149,7 +149,7 @@ public final class ChapterListTask implements java.lang.Runnable {
                     SelectionKey2 selectionKey2 = this.selectedKey;
                     String selectedKeyText;
                     int checkedIndex;
-                    if (selectionKey2 != null && (selectedKeyText = selectionKey2.key) != null && selectedKeyText.length() == 0) {
+                    if (selectionKey2 != null && (selectedKeyText = selectionKey2.first) != null && selectedKeyText.length() == 0) {
                         // An empty selection key checks the second fixed row.
                         checkedIndex = 1;
                     } else if (currentIndex >= 0) {

@@ -5,7 +5,9 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 
-public class ChildLayoutParams extends ViewGroup.MarginLayoutParams {
+import androidx.recyclerview.widget.RecyclerView;
+
+public class ChildLayoutParams extends RecyclerView.LayoutParams {
     public ViewHolder2 anchor;
     public final Rect bounds = new Rect();
     public boolean includeInLayout = true;

@@ -68,7 +68,7 @@ public final class ChoiceClickListener implements DialogInterface.OnClickListene
                 item.getClass();
                 updated.set(selectedIndex, item);
                 SynchronizedLazy lazy = AppSettings.preferencesHolder;
-                String joined = ListUtils.join(updated, ",", null, null, null, 62);
+                String joined = ListUtils.joinToString(updated, ",", null, null, null, 62);
                 String stored = AppSettings.getPreferences().getString("barTabs", "");
                 // A missing preference counts as "". Listeners are notified only when the joined
                 // value actually changes.

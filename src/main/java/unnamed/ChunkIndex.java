@@ -40,9 +40,9 @@ public final class ChunkIndex implements SeekableSource {
         // one point; otherwise the pair brackets timeUs with the next chunk.
         int index = LogTags.floorIndex(timeUs, true, timesUs);
         long timeOfIndex = timesUs[index];
-        qq0 first = new qq0(timeOfIndex, offsets[index]);
+        TimePosition first = new TimePosition(timeOfIndex, offsets[index]);
         if (timeOfIndex < timeUs && index != length - 1) {
-            qq0 second = new qq0(timesUs[index + 1], offsets[index + 1]);
+            TimePosition second = new TimePosition(timesUs[index + 1], offsets[index + 1]);
             return new SeekPair(first, second);
         }
         return new SeekPair(first, first);

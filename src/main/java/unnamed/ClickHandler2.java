@@ -410,7 +410,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                     }
                 }
                 if (sourceUrl2.length() > 0 && !((Boolean) isValidHttp.transform(sourceUrl2)).booleanValue()
-                        && !StringUtils2.startsWithIgnoreCase(StringUtils.trim(sourceUrl2).toString(), "smb://", true)) {
+                        && !StringUtils2.startsWith(StringUtils.trim(sourceUrl2).toString(), "smb://", true)) {
                     form.setSourceUrl(Strings.format("\u8ba2\u9605\u5730\u5740\u987b\u4ee5 http(s):// \u5f00\u5934", new Object[0]));
                     return;
                 }
@@ -451,7 +451,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                     if (fileUri != null) {
                         Profile curVal = (Profile) paramsHolder.value;
                         String newName = form.selectedFileName;
-                        String fileUrl = newName == null ? curVal.url : newName;
+                        String fileUrl = newName == null ? curVal.address : newName;
                         finalProfile = Profile.copy(
                                 curVal, null, fileUrl, false, null, null, null, null, 0L, null, 0, 0, 0, false, false, 0, 0, null, false, null, null, null, false, false, 33554423);
                         paramsHolder.value = finalProfile;
@@ -460,7 +460,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                 String nameVal = StringUtils.trim(((PlainPasteEditText) form.nameView.get()).getText().toString()).toString();
                 Profile baseProfile = (Profile) paramsHolder.value;
                 if (nameVal.length() == 0 && (profile == null || (nameVal = profile.name) == null)) {
-                    String urlVal = baseProfile.url;
+                    String urlVal = baseProfile.address;
                     if (!baseProfile.isSubscription()) {
                         Pattern extPattern = Pattern.compile("\\.(m3u8?|txt)$", 66);
                         nameVal = extPattern.matcher(urlVal).replaceAll("");
@@ -507,7 +507,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                 }
                 int timeShiftMode = form.timeShiftMode;
                 boolean shouldRestart = timeShiftMode > 0;
-                int wallClockInterval = timeShiftMode <= 0 ? baseProfile.timeShiftMode : timeShiftMode;
+                int wallClockInterval = timeShiftMode <= 0 ? baseProfile.updateHours : timeShiftMode;
                 boolean proxyUdp = ((Switch) form.previewSwitch.get()).isChecked();
                 boolean proxyCatchup = ((Switch) form.catchupSwitch.get()).isChecked();
                 boolean enabled = ((Switch) form.enabledSwitch.get()).isChecked();
@@ -520,19 +520,19 @@ public final class ClickHandler2 implements View.OnClickListener {
                 if (profile != null) {
                     Uri selectedUri = form.selectedFileUri;
                     Profile currentProfile = AppState.findPlaylist(updatedVal.id);
-                    if (currentProfile != null && !updatedVal.isValid()
-                            && (selectedUri != null || updatedVal.isSubscription() && !StringUtils3.areEqual(updatedVal.url, currentProfile.url))) {
+                    if (currentProfile != null && !updatedVal.checkSelection()
+                            && (selectedUri != null || updatedVal.isSubscription() && !StringUtils3.areEqual(updatedVal.address, currentProfile.address))) {
                         DialogHelper.showMessage(form, Strings.format("\u8ba2\u9605\u4e0e\u672c\u5730\u6587\u4ef6", new Object[0]));
                         return;
                     }
                 }
                 if (profile == null) {
-                    if (!((Profile) paramsHolder.value).isValid()) {
-                        DialogHelper.showMessage(form, AppState.restrictionLabel(((Profile) paramsHolder.value).type));
+                    if (!((Profile) paramsHolder.value).checkSelection()) {
+                        DialogHelper.showMessage(form, AppState.restrictionLabel(((Profile) paramsHolder.value).kind));
                         return;
                     }
-                    if (!AppState.hasSourceOfType(((Profile) paramsHolder.value).type)) {
-                        DialogHelper.showMessage(form, AppState.restrictionLabel(((Profile) paramsHolder.value).type));
+                    if (!AppState.hasSourceOfType(((Profile) paramsHolder.value).kind)) {
+                        DialogHelper.showMessage(form, AppState.restrictionLabel(((Profile) paramsHolder.value).kind));
                         return;
                     }
                 }
@@ -551,7 +551,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                                 if (!otherEnabled) {
                                     switchResult.value = profileId;
                                 } else {
-                                    boolean canSwitchValid = profile.isValid() && profile.isReady();
+                                    boolean canSwitchValid = profile.checkSelection() && profile.isReady();
                                     if (!canSwitchValid) {
                                         String msg = AppState.describeAddedChannel(profileId);
                                         DialogHelper.showMessage(form, msg);
@@ -570,9 +570,9 @@ public final class ClickHandler2 implements View.OnClickListener {
                                     while (it.hasNext()) {
                                         Profile profCandidate = (Profile) it.next();
                                         if (StringUtils3.areEqual(profCandidate.id, profileId)) continue;
-                                        if (!profCandidate.isValid()) continue;
+                                        if (!profCandidate.checkSelection()) continue;
                                         if (!profCandidate.isReady()) continue;
-                                        if (otherEnabled && !profCandidate.active) continue;
+                                        if (otherEnabled && !profCandidate.inAll) continue;
                                         fallback = profCandidate;
                                         break;
                                     }

@@ -37,7 +37,7 @@ public final class ClipboardLinkFetcher implements Runnable {
             case 0:
                 String url = this.url;
                 try {
-                    CachedCredentials credentials = HeaderRules.instance.parseHeaders(url);
+                    SourceOverride credentials = HeaderRules.instance.parseHeaders(url);
                     String userAgent = credentials != null ? credentials.userAgent : null;
                     if (userAgent == null) {
                         userAgent = "";
@@ -48,7 +48,7 @@ public final class ClipboardLinkFetcher implements Runnable {
                     }
                     List headers = credentials != null ? credentials.headers : null;
                     if (headers == null) {
-                        headers = EmptyList.EMPTY;
+                        headers = EmptyList.INSTANCE;
                     }
                     // Any credential field that is missing falls back to an empty string or an
                     // empty header list.

@@ -105,7 +105,7 @@ public final class CodecFactory2 implements CodecAdapterFactory {
                         // The message shows the whole chain, including the step that closed the
                         // loop.
                         Object[] formatArgs = new Object[]{
-                            ListUtils.joinToString(ListUtils.withElement(loopVisited, new ObjectPair(url, resolved)), " \u2192 ", null, null, new ValueMapper2(21), 30)
+                            ListUtils.joinToString(ListUtils.plusElement(loopVisited, new ObjectPair(url, resolved)), " \u2192 ", null, null, new ValueMapper2(21), 30)
                         };
                         String msg = Strings.format("\u8df3\u8f6c\u51fa\u73b0\u5faa\u73af\uff1a{0}", formatArgs);
                         String suffix = "";

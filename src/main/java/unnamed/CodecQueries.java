@@ -67,7 +67,7 @@ public abstract class CodecQueries {
             String[] supportedTypes = info.getSupportedTypes();
 
             for(String type : supportedTypes) {
-               if (StringUtils2.sameType(type, mimeType)) {
+               if (StringUtils2.equalsIgnoreCase(type, mimeType)) {
                   Object nonSecure;
                   try {
                      nonSecure = !info.getCapabilitiesForType(mimeType).isFeatureRequired("secure-playback");
@@ -122,7 +122,7 @@ public abstract class CodecQueries {
             String[] supportedTypes = info.getSupportedTypes();
 
             for(String type : supportedTypes) {
-               if (StringUtils2.sameType(type, mimeType)) {
+               if (StringUtils2.equalsIgnoreCase(type, mimeType)) {
                   // Leaves the loop with match still holding the codec that listed the type.
                   break search;
                }
@@ -254,7 +254,7 @@ public abstract class CodecQueries {
          }
 
          // no candidate reports the size, fall back to the first one with the profile
-         return ((MediaCodecInfo)ListUtils.firstElement(candidate)).getName();
+         return ((MediaCodecInfo)ListUtils.first(candidate)).getName();
       }
 
       return null;

@@ -63,7 +63,7 @@ public final class CodecSessionManager {
                 }
             }
         }
-        return EmptyCollections.EMPTY_SET;
+        return EmptySets.INSTANCE;
     }
 
     /**

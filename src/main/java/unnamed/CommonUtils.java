@@ -51,6 +51,11 @@ public abstract class CommonUtils {
         return (str.hashCode() + i) * i2;
     }
 
+    /** Like hashString, but a null string adds 0. */
+    public static int hashMixString(int i, String str, int i2) {
+        return ((str != null ? str.hashCode() : 0) + i) * i2;
+    }
+
     public static String joinTwoInts(int i, int i2, String str, String str2) {
         return new StringBuilder(str).append(i).append(str2).append(i2).toString();
     }
@@ -111,7 +116,7 @@ public abstract class CommonUtils {
     }
 
     public static void deliverFormat(TrackFormat trackFormat, ResultSink resultSink) {
-        resultSink.deliver(new Format(trackFormat));
+        resultSink.format(new Format(trackFormat));
     }
 
     public static void deliverResult(Failure errorResult, Callback callback) {

@@ -36,7 +36,7 @@ public final class ConfigSaveAction implements Callback {
         }
         // set bits in the mask mark the fields copied unchanged
         Profile updated = Profile.copy(config, null, null, false, null, null, null, null, currentTimeMillis, null, 0, 0, 0, visible, false, 0, 0, null, false, null, null, null, false, false, mask);
-        String str = updated.key;
+        String str = updated.id;
         ChannelStore store = ChannelStore.INSTANCE;
         ChannelStore.updateProfile2(str, new ActionDispatcher(updated, 1));
         // Only the active source applies the playlist at once. For another source, the reload,

@@ -63,7 +63,7 @@ public final class ConsumerTask implements Callback {
                     String trimmedText = StringUtils.trim(text).toString();
                     if (trimmedText.length() > 0) {
                         NameTokenState nameTokenState = subtitleTranslationSession.pendingByText;
-                        Iterable lines = EmptyList.EMPTY;
+                        Iterable lines = EmptyList.INSTANCE;
                         List nameList = nameTokenState.entries;
 
                         // Split into trimmed, non-empty lines
@@ -93,7 +93,7 @@ public final class ConsumerTask implements Callback {
                             nameTokenState.items = lineList;
 
                             // Keep the raw text, at most 64 entries
-                            if (!StringUtils3.areEqual(ListUtils.lastElement(nameList), trimmedText)) {
+                            if (!StringUtils3.areEqual(ListUtils.last(nameList), trimmedText)) {
                                 if (nameList.size() >= 64) {
                                     nameList.remove(0);
                                 }
@@ -147,7 +147,7 @@ public final class ConsumerTask implements Callback {
                                             continue;
                                         }
                                         int i3 = i + 1;
-                                        while (i3 < proText.length() && (StringUtils.indexOfChar("\"'”’)]♪", proText.charAt(i3), 0, 6) >= 0 || proText.charAt(i3) == '.' || proText.charAt(i3) == '?' || proText.charAt(i3) == '!')) {
+                                        while (i3 < proText.length() && (StringUtils.indexOf("\"'”’)]♪", proText.charAt(i3), 0, 6) >= 0 || proText.charAt(i3) == '.' || proText.charAt(i3) == '?' || proText.charAt(i3) == '!')) {
                                             i3++;
                                         }
                                         if (i3 == proText.length() || proText.charAt(i3) == ' ') {
@@ -187,7 +187,7 @@ public final class ConsumerTask implements Callback {
                                                 }
                                             }
                                             if (length < 42) {
-                                                int lastIndexOfChar = StringUtils.lastIndexOfChar(substring2, ' ', 0, 6);
+                                                int lastIndexOfChar = StringUtils.lastIndexOf(substring2, ' ', 0, 6);
                                                 if (lastIndexOfChar > 0) {
                                                     length = lastIndexOfChar;
                                                 } else {
@@ -204,7 +204,7 @@ public final class ConsumerTask implements Callback {
                                     }
                                     int cutPos = cutAt;
 
-                                    String clean = StringUtils.trim(StringUtils2.replaceLiteral(nameTokenState.text.substring(0, cutPos), "\u0001", "")).toString();
+                                    String clean = StringUtils.trim(StringUtils2.replace(nameTokenState.text.substring(0, cutPos), "\u0001", "")).toString();
                                     String rest = nameTokenState.text.substring(cutPos);
 
                                     // Strip blanks and segment markers from both ends of the rest
@@ -273,7 +273,7 @@ public final class ConsumerTask implements Callback {
                 }
                 for (String text2 : words) {
                     if ((Boolean) SubtitleTranslationSession.debugEnabled.invoke()) {
-                        SubtitleTranslationSession.debugLogger.log("字幕 " + "闭路字幕 拼成一句 ".concat("「" + StringUtils.abbreviate(text2, 16) + "」"));
+                        SubtitleTranslationSession.debugLogger.log("字幕 " + "闭路字幕 拼成一句 ".concat("「" + StringUtils.take(text2, 16) + "」"));
                     }
                 }
                 list = words;
@@ -313,7 +313,7 @@ public final class ConsumerTask implements Callback {
             if (liveDisplayNow.length() == 0 || lyricLines.items.isEmpty()) {
                 newIdx = -1;
             } else {
-                String newShow = ListUtils.join(lyricLines.items, "\n", null, null, null, 62);
+                String newShow = ListUtils.joinToString(lyricLines.items, "\n", null, null, null, 62);
                 Charset charset = Charsets.UTF_8;
                 byte[] newShowByte = newShow.getBytes(charset);
                 newShowByte.getClass();

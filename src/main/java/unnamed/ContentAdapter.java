@@ -549,7 +549,7 @@ public final class ContentAdapter extends RecyclerAdapter {
                     RecyclerAdapter adapter = scheduleView.getAdapter();
                     // The schedule's adapter is told its items were replaced. The refresher is
                     // posted so that it runs after this bind and the next layout.
-                    adapter.notifyChanged();
+                    adapter.notifyDataSetChanged();
                     scheduleView.post(new ScheduleRefresher(scheduleView, 1));
                 } else if (obj instanceof SetupPhase) {
                     RecommendCardView recommendCardView = (RecommendCardView) itemView;
@@ -560,7 +560,7 @@ public final class ContentAdapter extends RecyclerAdapter {
                                 Strings.format("选几个兴趣、关键词，或者给节目点「追」，这里会越来越懂你", new Object[0]), null);
                     } else {
                         recommendCardView.bind(Strings.format("推荐关键词", new Object[0]),
-                                ListUtils.joinToString(ListUtils.takeFirst(recommendView.displayedTags, 6), " · ", null, null, null, 62),
+                                ListUtils.joinToString(ListUtils.take(recommendView.displayedTags, 6), " · ", null, null, null, 62),
                                 Strings.format("点一下订阅", new Object[0]));
                     }
                     SetupPhase setupPhase = (SetupPhase) obj;

@@ -45,7 +45,7 @@ public final class CrashReporter {
     public static boolean hasPendingReport;
     public static long lastSeenCrashTime;
     public static boolean previousFgLost;
-    public static boolean foregroundMarkerSet;
+    public static boolean crashGone;
     public static Boolean lastCrashFlag;
     public static final CrashReporter INSTANCE = new CrashReporter();
     public static final long[] RETRY_DELAYS_MS = {60000L, 300000L, 1800000L};
@@ -90,7 +90,7 @@ public final class CrashReporter {
             }
             if (previousFgLost) {
                 bufferedWriter.write("\n== 退出：上一个进程在前台时没了（系统没有留下退出记录，崩溃看下面的系统日志；没有 Fatal signal 多半是被杀） ==\n");
-            } else if (foregroundMarkerSet) {
+            } else if (crashGone) {
                 bufferedWriter.write("\n上一个进程在前台时没了（前台标记还在）\n");
             }
             for (File file : (List<File>) we.c1(5, sortedAsList)) {
@@ -127,7 +127,7 @@ public final class CrashReporter {
                 GlTraceLogger glTraceLogger = GlTraceLogger.INSTANCE;
                 GlTraceLogger.oomFingerprintMatch = true;
                 AppSettings.getPreferences().edit().putString("glOomFp", Build.FINGERPRINT).apply();
-                glTraceLogger.setTraceStart(System.currentTimeMillis());
+                glTraceLogger.markTraceStart(System.currentTimeMillis());
                 bufferedWriter.write("\n== 绘制线程 GL 错误 abort：之后开绘制诊断 ==\n");
             }
         } catch (Throwable th) {
@@ -171,7 +171,7 @@ public final class CrashReporter {
         // report.
         exitInfos = dn.g;
         previousFgLost = false;
-        foregroundMarkerSet = false;
+        crashGone = false;
         AppSettings.getPreferences().edit().remove("crashGonePending").apply();
     }
 

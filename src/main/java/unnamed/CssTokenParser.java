@@ -35,7 +35,7 @@ public final class CssTokenParser {
                 endOfIdentifier = true;
             }
         }
-        input.skip(cur - input.position);
+        input.skipBytes(cur - input.position);
         return tokenBuilder.toString();
     }
 
@@ -44,7 +44,7 @@ public final class CssTokenParser {
      */
     public static String readToken(ByteReader input, StringBuilder tokenBuilder) {
         skipWhitespaceAndComments(input);
-        if (input.remaining() == 0) {
+        if (input.bytesLeft() == 0) {
             return null;
         }
 
@@ -53,16 +53,16 @@ public final class CssTokenParser {
             return token;
         }
 
-        return "" + (char) input.readByte();
+        return "" + (char) input.readUnsignedByte();
     }
 
     public static void skipWhitespaceAndComments(ByteReader input) {
         boolean keepSkipping = true;
-        while (input.remaining() > 0 && keepSkipping) {
+        while (input.bytesLeft() > 0 && keepSkipping) {
             char mightBeSpaceChar = (char)input.data[input.position];
             if (mightBeSpaceChar == '\t' || mightBeSpaceChar == '\n' || mightBeSpaceChar == '\f'
                     || mightBeSpaceChar == '\r' || mightBeSpaceChar == ' ') {
-                input.skip(1);
+                input.skipBytes(1);
             } else {
                 int cur = input.position;
                 int end = input.limit;
@@ -77,7 +77,7 @@ public final class CssTokenParser {
                             cur += 1;
                         }
                     }
-                    input.skip(end - input.position);
+                    input.skipBytes(end - input.position);
                 } else {
                     keepSkipping = false;
                 }

@@ -11,7 +11,7 @@ public interface DataSource extends DataReader {
             throws UnsupportedEncodingException, MediaException, ErrorCodeException;
 
     void close ()
-            throws DataSourceException, CodecException, CacheException, NetworkIoException, PlaybackException2;
+            throws ErrorCodeException, CodecException, CacheException, NetworkIoException, PlaybackException2;
 
     /**
      * Sources without response headers inherit this immutable empty map. Callers must not modify

@@ -3,6 +3,6 @@ package unnamed;
 /**
  * One shared instance is kept in INSTANCE, and the final class cannot be subclassed.
  */
-public final class DefaultLoader extends LoadApiException {
+public final class DefaultLoader extends TranslateException {
     public static final DefaultLoader INSTANCE = new DefaultLoader();
 }

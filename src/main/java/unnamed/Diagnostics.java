@@ -583,11 +583,11 @@ public final class Diagnostics {
      * is checked as "fe80::1".
      */
     public static String classifyAddress(String rawValue) {
-        String hostPart = StringUtils.trimBetween(rawValue, '[', ']');
+        String hostPart = StringUtils.trim(rawValue, '[', ']');
         String lowerCase = StringUtils.substringBefore(hostPart, '%', hostPart)
                 .toLowerCase(Locale.ROOT);
         String isDomestic;
-        if (StringUtils.containsChar(lowerCase, ':')) {
+        if (StringUtils.contains(lowerCase, ':')) {
             // Loopback ::1, link-local fe80::/10 (prefixes fe8 to feb) and unique-local fc00::/7.
             if (lowerCase.equals("::1") ||
                     StringUtils2.startsWith(lowerCase, "fe8", false) ||
@@ -598,7 +598,7 @@ public final class Diagnostics {
                     StringUtils2.startsWith(lowerCase, "fd", false)) isDomestic = "内网";
             else return "";
         } else {
-            List bytes = StringUtils.splitChars(lowerCase, new char[] {'.'});
+            List bytes = StringUtils.split(lowerCase, new char[] {'.'});
             if (bytes.size() != 4) return "";
             Integer firstByte = NumberParser.parseIntOrNull((String) bytes.get(0));
             if (firstByte == null) return "";
@@ -757,7 +757,7 @@ public final class Diagnostics {
         List lines;
         synchronized (pendingLines) {
             flushScheduled = false;
-            lines = ListUtils.snapshot(pendingLines);
+            lines = ListUtils.toList(pendingLines);
             pendingLines.clear();
         }
         if (lines.isEmpty()) return;

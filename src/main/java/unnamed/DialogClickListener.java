@@ -55,13 +55,13 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 Channel2 channel = (Channel2) firstv;
                 PlainPasteEditText input = (PlainPasteEditText) secondv;
                 ChannelPageView view = (ChannelPageView) thirdv;
-                CachedCredentials outcome = AppState.INSTANCE.setOption(channel, input.getText().toString());
+                SourceOverride outcome = AppState.INSTANCE.setOption(channel, input.getText().toString());
                 MainActivity activity = view.activity;
                 String message = outcome.getMessage();
                 if (message == null) {
                     // A message carried by the result takes priority. Only without one does the
                     // text depend on whether the option was cleared or saved.
-                    message = outcome.isClear() ? Strings.format("已清除频道请求头", new Object[0]) : Strings.format("已保存，下次播放生效", new Object[0]);
+                    message = outcome.isBlank() ? Strings.format("已清除频道请求头", new Object[0]) : Strings.format("已保存，下次播放生效", new Object[0]);
                 }
                 UiUtils.showShortFlashMessage(activity, message);
                 break;

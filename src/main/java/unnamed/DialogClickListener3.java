@@ -80,7 +80,7 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
 
                 ChannelStore channelStore = ChannelStore.INSTANCE;
                 // Stores an empty set under input, then rebuilds the form so the change shows.
-                ChannelStore.storeSet(input, EmptySets.EMPTY);
+                ChannelStore.storeSet(input, EmptySets.INSTANCE);
                 form.rebuildForm();
                 return;
             case 4:

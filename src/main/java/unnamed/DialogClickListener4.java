@@ -42,7 +42,7 @@ public final class DialogClickListener4 implements DialogInterface.OnClickListen
                 // is set and a fallback profile exists; otherwise the click just deletes.
                 ChannelStore.removeProfile(profile.id);
                 if (z && fallback != null) {
-                    UiUtils.showShortFlashMessage(((ProfilesView) this.third).activity, Strings.format("已删除，改用「{0}」", fallback.label));
+                    UiUtils.showShortFlashMessage(((ProfilesView) this.third).activity, Strings.format("已删除，改用「{0}」", fallback.name));
                     return;
                 }
                 return;

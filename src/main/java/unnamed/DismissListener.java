@@ -26,13 +26,13 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
                 tvActivity.activeDialog = null;
                 break;
             default:
-                CountdownDismisser countdownDismisser = tvActivity.pendingItems2;
+                ReminderDialogState countdownDismisser = tvActivity.sortMode;
                 if (countdownDismisser != null) {
                     // The countdown is cancelled before its reference is dropped, so it cannot
                     // fire after the dialog is dismissed.
                     tvActivity.handler.removeCallbacks(countdownDismisser);
                 }
-                tvActivity.pendingItems2 = null;
+                tvActivity.sortMode = null;
                 tvActivity.errorDialog = null;
                 tvActivity.scheduleReminder();
                 break;

@@ -71,7 +71,7 @@ public final class DispatchAction implements Callback {
      * Fixes kind 7: the entry id in slot1, the resolver callback in slot0, the activity in slot2
      * and the entry in slot3.
      */
-    public DispatchAction(String slot1, Callback slot0, TvActivity slot2, PlaylistEntry slot3) {
+    public DispatchAction(String slot1, Callback slot0, TvActivity slot2, Profile slot3) {
         this.kind = 7;
         this.slot1 = slot1;
         this.slot0 = slot0;
@@ -99,7 +99,7 @@ public final class DispatchAction implements Callback {
                 String tEntryId = (String) slot1;
                 Callback onResult = (Callback) slot0;
                 TvActivity tvArgA = (TvActivity) slot2;
-                PlaylistEntry tEntry = (PlaylistEntry) slot3;
+                Profile tEntry = (Profile) slot3;
                 String tInput = (String) arg;
                 Unit tUnit = Unit.INSTANCE;
 
@@ -126,7 +126,7 @@ public final class DispatchAction implements Callback {
                         // getClass() throws NullPointerException when the address is null, so the
                         // copy never receives a null address.
                         tUrl.getClass();
-                        PlaylistEntry tNewEntry = PlaylistEntry.copy(tEntry, null, tUrl, false, null, null, null, null, 0L, null, 0, 0, 0, false,
+                        Profile tNewEntry = Profile.copy(tEntry, null, tUrl, false, null, null, null, null, 0L, null, 0, 0, 0, false,
                                 false, 0, 0, null, false, null, null, null, false, false, 33554423);
                         AppState.importPlaylist(tNewEntry, null, new ActivityCallback2(tvArgA, 15));
                     }
@@ -215,7 +215,7 @@ public final class DispatchAction implements Callback {
             }
             case 1: {
                 // Store the downloaded file and switch to the refreshed entry, or report the error
-                PlaylistEntry eminSlot0 = (PlaylistEntry) slot0;
+                Profile eminSlot0 = (Profile) slot0;
                 File eminSlot1 = (File) slot1;
                 Callback eminSlot2 = (Callback) slot2;
                 BuildResult eminSlot3 = (BuildResult) slot3;
@@ -232,11 +232,11 @@ public final class DispatchAction implements Callback {
                 }
 
                 FetchResult eminFetched = (FetchResult) eminF1;
-                String eminSource = eminSlot0.source;
+                String eminSource = eminSlot0.kind;
                 String eminId = eminSlot0.id;
                 // For an invalid source or entry, the downloaded file is deleted and an
                 // IOException is reported. Nothing is stored.
-                if (!AppState.isValidSource(eminSource) || !eminSlot0.isValid()) {
+                if (!AppState.isValidSource(eminSource) || !eminSlot0.checkSelection()) {
                     eminSlot1.delete();
                     AppState.clearPending();
                     String eminMsgSlot = AppState.invalidMessage(eminSlot0);
@@ -253,16 +253,16 @@ public final class DispatchAction implements Callback {
                     eminSlot2.invoke(eminWriteErr);
                     return eminUnit;
                 }
-                AppState.storeValue(AppState.storageKey(eminId), eminSlot3.body);
+                AppState.storeValue(AppState.storageKey(eminId), eminSlot3.settings);
                 boolean eminNonEmpty;
                 // Manual entries always get false here.
                 if (!eminSlot0.isManual()) {
-                    eminNonEmpty = Native.N1(CollectionUtil.normalize(eminSlot0.source)) != Integer.MAX_VALUE;
+                    eminNonEmpty = Native.N1(CollectionUtil.normalize(eminSlot0.kind)) != Integer.MAX_VALUE;
                 } else {
                     eminNonEmpty = false;
                 }
                 // The switched-to copy is stamped with the current time.
-                eminThis.switchProfile(PlaylistEntry.copy(eminSlot0, null, null, false, null, null, null, null,
+                eminThis.switchProfile(Profile.copy(eminSlot0, null, null, false, null, null, null, null,
                 System.currentTimeMillis(), null, 0, 0, 0, eminNonEmpty, false, 0, 0, null, false, null, null,
                 null, false, false, 33536511), eminFetched);
                 // A null argument means success. Every failure path passes a Throwable instead.

@@ -178,7 +178,7 @@ public final class DispatchTask implements Callback {
                             boolean sameServer;
                             String excludeServer;
                             // Servers that allow a single connection cannot play twice side by side.
-                            if (resultServer != null && ServerLimits.isSingleConnection(resultServer) && excludeKey != null
+                            if (resultServer != null && SingleConnectionRegistry.contains(resultServer) && excludeKey != null
                                     && (excludeServer = SingleConnectionRegistry.serverKey(excludeKey)) != null) {
                                 sameServer = resultServer.equals(excludeServer);
                             } else {

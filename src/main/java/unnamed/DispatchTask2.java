@@ -31,7 +31,7 @@ public final class DispatchTask2 extends BaseCallback implements Task2 {
 
                     ArrayList result = new ArrayList();
                     for (Object window : windows) {
-                        if (Comparisons.areEqual(((PlaybackOverlay) window).server, server)) {
+                        if (StringUtils3.areEqual(((PlaybackOverlay) window).server, server)) {
                             result.add(window);
                         }
                     }
@@ -64,7 +64,7 @@ public final class DispatchTask2 extends BaseCallback implements Task2 {
                 if (server2 != null) {
                     PlayerOverlay pane = controller.pane;
                     if (pane != null) {
-                        if (Comparisons.areEqual(pane.title, server2)) {
+                        if (StringUtils3.areEqual(pane.title, server2)) {
                             // pane.title is matched against the server, and pane.seekPosition is
                             // read as the open time in elapsedRealtime ms.
                             if (SystemClock.elapsedRealtime() - pane.seekPosition <= 10000) {

@@ -128,7 +128,7 @@ public final class DispatchTask3 implements Runnable {
                     List all = cache.query(2, group.groupId, key, page);
                     // Shows at most the first 200 as a separate copy, and passes the full list
                     // along with it.
-                    List display = ListUtils.copyOf(all.subList(0, Math.min(200, all.size())));
+                    List display = ListUtils.toList(all.subList(0, Math.min(200, all.size())));
                     activity.handler.post(new SearchResultTask(sequence, activity, cache, key, display, all));
                 }
                 return;

@@ -235,7 +235,7 @@ public final class DispatchTask7 implements Task2 {
                 String str7 = (String) second;
                 TvActivityCallback tvActivityCallback = (TvActivityCallback) third;
                 Object lock15 = TvActivity.lock;
-                TvActivity.showTextInputDialog(tvActivity6, Strings.format("回看规则", new Object[0]), str7, Strings.format("每行一条：模板，或 主机 模板\nplayseek=${(b)yyyyMMddHHmmss}-${(e)yyyyMMddHHmmss}\n*.example.com shift", new Object[0]), new EventDispatcher2(25, tvActivityCallback), 16);
+                TvActivity.showInputDialog(tvActivity6, Strings.format("回看规则", new Object[0]), str7, Strings.format("每行一条：模板，或 主机 模板\nplayseek=${(b)yyyyMMddHHmmss}-${(e)yyyyMMddHHmmss}\n*.example.com shift", new Object[0]), new EventDispatcher2(25, tvActivityCallback), 16);
                 unit = Unit.INSTANCE;
                 break;
             case 16:
@@ -310,7 +310,7 @@ public final class DispatchTask7 implements Task2 {
                     AppSettings.setTranslateProfileId(str9);
                     tvActivity10.releaseTimers();
                     tvActivity10.connectionStatus = null;
-                    tvActivity10.showTimedMessage(Strings.format("已切换到「{0}」", translateProfile.resolveName()), 2200L);
+                    tvActivity10.showToast(Strings.format("已切换到「{0}」", translateProfile.resolveName()), 2200L);
                     tvActivity10.saveFocusAndRefresh();
                 }
                 unit = Unit.INSTANCE;
@@ -360,14 +360,14 @@ public final class DispatchTask7 implements Task2 {
                 textView.setLineSpacing(0.0f, 1.3f);
                 int i2 = padding / 2;
                 textView.setPadding(padding, i2, padding, i2);
-                textView.setText(StringUtils.normalize(updateInfo.changelog).toString());
+                textView.setText(StringUtils.trim(updateInfo.notes).toString());
                 // The changelog scrolls inside a box capped at half the screen height, so a long
                 // text cannot push the buttons off screen.
                 int i3 = context3.getResources().getDisplayMetrics().heightPixels / 2;
                 MaxHeightScrollView maxHeightScrollView = new MaxHeightScrollView(context4, i3);
                 maxHeightScrollView.addView(textView);
                 maxHeightScrollView.setFocusable(true);
-                Dialog updateDialog = builder2.setTitle(Strings.format("DalviTor {0} 更新内容", updateInfo.version)).setView(maxHeightScrollView).setPositiveButton(Strings.format("升级", new Object[0]), new UpdateClickListener(2, update)).setNegativeButton(Strings.format("稍后", new Object[0]), null).show();
+                Dialog updateDialog = builder2.setTitle(Strings.format("DalviTor {0} 更新内容", updateInfo.versionName)).setView(maxHeightScrollView).setPositiveButton(Strings.format("升级", new Object[0]), new UpdateClickListener(2, update)).setNegativeButton(Strings.format("稍后", new Object[0]), null).show();
                 if (DeviceUtils.isTvDevice(context3)) {
                     Window window2 = updateDialog.getWindow();
                     if (window2 != null) {

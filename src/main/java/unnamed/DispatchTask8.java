@@ -198,7 +198,7 @@ public final class DispatchTask8 implements Runnable {
         Looper2 currentEvent = playerEventListener2.getFocusedWindow();
         // Sends event 1009 to the listeners of the current focused window, with the format and
         // track key packed into a KindedConsumer.
-        playerEventListener2.dispatch(currentEvent, 1009, new KindedConsumer(currentEvent, format, trackKey2, 1));
+        playerEventListener2.sendWindowEvent(currentEvent, 1009, new KindedConsumer(currentEvent, format, trackKey2, 1));
     }
 
     private static final void run1(AudioTrack audioTrack, Handler handler, ListenerSet listenerSet) {
@@ -535,7 +535,7 @@ public final class DispatchTask8 implements Runnable {
                             chunks.add(chunk.toString());
                             i += chunkSize;
                         }
-                        proCode = ListUtils.join(chunks, "-", null, null, null, 62);
+                        proCode = ListUtils.joinToString(chunks, "-", null, null, null, 62);
                     }
                     if (proCode != null) {
                         AppSettings.getPreferences().edit().putString("proCode", proCode).apply();
@@ -799,16 +799,16 @@ public final class DispatchTask8 implements Runnable {
             if (queryDisplayName != null) {
                 // A name that already has the expected extension is used unchanged, without any
                 // rename.
-                if (!StringUtils2.endsWithIgnoreCase(queryDisplayName, ".dalvitor", true)) {
+                if (!StringUtils2.endsWith(queryDisplayName, ".dalvitor", true)) {
                     String base;
-                    if (StringUtils2.endsWithIgnoreCase(queryDisplayName, ".bin", true)) {
+                    if (StringUtils2.endsWith(queryDisplayName, ".bin", true)) {
                         base = StringUtils.substring(queryDisplayName, Math.max(0, queryDisplayName.length() - 4));
                     } else {
                         base = queryDisplayName;
                     }
                     // The extension is appended only when the derived name does not already end
                     // with it.
-                    if (!StringUtils2.endsWithIgnoreCase(base, ".dalvitor", true)) {
+                    if (!StringUtils2.endsWith(base, ".dalvitor", true)) {
                         base = base.concat(".dalvitor");
                     }
                     Object renamed;

@@ -108,7 +108,7 @@ public final class EpgTaskDispatcher implements Callback {
                 parameter.getClass();
                 // Keeps only the non-blank lines of configFlag that also appear in items, joined
                 // back with newlines.
-                Iterable mediaUrls = StringUtils.splitLines(StringUtils.trimCharSequence(parameter.configFlag).toString());
+                Iterable mediaUrls = StringUtils.lines(StringUtils.trim(parameter.catchupRules).toString());
                 List mediaUrls2 = (List) items;
                 ArrayList destination = new ArrayList();
                 for (Object line : mediaUrls) {
@@ -120,7 +120,7 @@ public final class EpgTaskDispatcher implements Callback {
                         parameter, null, null, false, null,
                         null, null, null,
                         0L, null, 0, 0, 0, false, false, 0, 0,
-                        ListUtils.join(ListUtils.intersectWith(destination, mediaUrls2), "\n", null, null, null, 62),
+                        ListUtils.joinToString(ListUtils.intersect(destination, mediaUrls2), "\n", null, null, null, 62),
                         false, null, null, null, false, false, 33292287);
                 return res4;
             }
@@ -131,7 +131,7 @@ public final class EpgTaskDispatcher implements Callback {
                 // Each item is mapped with s, and the results are saved as one newline-joined
                 // export.
                 List mapWith = ListUtils.mapWith(items, s);
-                ChannelStore.saveExport(ListUtils.join(mapWith, "\n", null, null, null, 62));
+                ChannelStore.saveExport(ListUtils.joinToString(mapWith, "\n", null, null, null, 62));
                 return Unit.INSTANCE;
             }
         }

@@ -4,7 +4,7 @@ package unnamed;
  * The constructor fixes kind. The two-argument form gives 0 and calls StreamListener.onEvent. The
  * one-argument form gives 1 and calls PlayerListener3.onTimelineChanged.
  */
-public final class EventDispatcher implements ValueConsumer {
+public final class EventDispatcher implements Consumer {
     public final int kind;
     public final Event event;
 
@@ -17,7 +17,7 @@ public final class EventDispatcher implements ValueConsumer {
     }
 
     @Override
-    public final void accept(Object obj) {
+    public final void invoke(Object obj) {
         switch (kind) {
             case 0:
                 StreamListener streamListener = (StreamListener) obj;

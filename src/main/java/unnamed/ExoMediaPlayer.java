@@ -280,7 +280,7 @@ public final class ExoMediaPlayer implements PlaybackCallback {
         boolean valid = true;
         // HLS MIME is set when forced or when the URL ends in ".m3u8" in any case; otherwise the
         // type is left for detection.
-        String mimeType = !forceHls && !StringUtils.endsWithIgnoreCase(channel.url, ".m3u8", true) ? null : "application/x-mpegURL";
+        String mimeType = !forceHls && !StringUtils2.endsWith(channel.url, ".m3u8", true) ? null : "application/x-mpegURL";
         if (drmEnabled) {
             StringUtils2 drm = Pair2.parse(channel.drm);
             String licenseUrl = (String) drm.first;
@@ -885,7 +885,7 @@ public final class ExoMediaPlayer implements PlaybackCallback {
             dynamicRange = null;
         }
         // The HLS suffix appears when the URL ends in ".m3u8" or when isHls is set.
-        String playerName = "ExoPlayer".concat(!StringUtils.endsWithIgnoreCase(channel.url, ".m3u8", true) && !isHls ? "" : " \u00b7 HLS");
+        String playerName = "ExoPlayer".concat(!StringUtils2.endsWith(channel.url, ".m3u8", true) && !isHls ? "" : " \u00b7 HLS");
         return new StreamInfo(width, height, videoCodec, null, frameRate, bitrateValue, audioCodec, sampleRate, channelCount, videoDecoder, audioDecoder, dynamicRange, playerName, rows, 1032);
     }
 

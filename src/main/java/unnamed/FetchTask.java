@@ -47,7 +47,7 @@ public final class FetchTask implements Runnable {
          }
 
          if (!cancelled && !Thread.currentThread().isInterrupted()) {
-            String text = StringUtils.trimmed(session.translate(LanguageUtils.fixAllCaps(url), method, request, tag, new TaskCallback(session, entry, 2))).toString();
+            String text = StringUtils.trim(session.translate(LanguageUtils.fixAllCaps(url), method, request, tag, new TaskCallback(session, entry, 2))).toString();
             // A translation that is empty after trimming counts as a failure (EmptyResult), not as
             // a blank subtitle.
             result = text.length() == 0 ? AppHelper.wrapFailure(EmptyResult.INSTANCE) : new SubtitleTranslationResult(text, false, false);

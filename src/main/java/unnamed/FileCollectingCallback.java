@@ -11,13 +11,13 @@ public final class FileCollectingCallback implements Callback {
     public final int index;
     public final ArrayList files;
     public final List remaining;
-    public final CachedCredentials jobs;
+    public final SourceOverride jobs;
     public final Callback callback;
     public final String path;
     public final Profile options;
     public final TimedEntry config;
 
-    public FileCollectingCallback(int index, CachedCredentials jobs, Callback callback, TimedEntry config, Profile options, String path, ArrayList files, List remaining) {
+    public FileCollectingCallback(int index, SourceOverride jobs, Callback callback, TimedEntry config, Profile options, String path, ArrayList files, List remaining) {
         this.index = index;
         this.files = files;
         this.remaining = remaining;

@@ -18,7 +18,7 @@ public final class FlacOggReader extends StreamReader {
         int blockSizeKey = (byteReader.data[2] & 255) >> 4;
         if (blockSizeKey == 6 || blockSizeKey == 7) {
             byteReader.skipBytes(4);
-            byteReader.resetPeek();
+            byteReader.readUtf8Long();
         }
         int blockSize = MediaUtil.readFlacBlockSize(blockSizeKey, byteReader);
         // Rewinds so the packet is read again from its first byte.

@@ -7,7 +7,7 @@ public final class FlagConsumer implements Consumer {
     public final boolean enabled;
 
     @Override
-    public final void accept(Object obj) {
+    public final void invoke(Object obj) {
         ((PlayerListener3) obj).onShuffleModeChanged(this.enabled);
     }
 

@@ -28,7 +28,7 @@ public final class ForwardingConsumer implements ObjectConsumer, ResultCallback,
     }
 
     @Override
-    public void dispatch(Object obj) {
+    public void invoke(Object obj) {
         Object obj2 = this.first;
         Looper2 transaction = (Looper2) obj2;
         Object obj3 = this.second;

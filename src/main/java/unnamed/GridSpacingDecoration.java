@@ -3,6 +3,8 @@ package unnamed;
 import android.graphics.Rect;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import io.dalvitor.ChannelPage$showGroupPicker$grid$1;
 
 public final class GridSpacingDecoration
@@ -25,23 +27,23 @@ public final class GridSpacingDecoration
     }
 
     @Override
-    public final void d(Rect rect, View view, mm0 rv, hm0 state) {
+    public final void getItemOffsets(Rect rect, View view, RecyclerView rv, RecyclerView.State state) {
         rect.getClass();
         view.getClass();
         state.getClass();
 
-        lm0 holder = mm0.M(view);
-        int pos = holder != null ? holder.b() : -1;
+        RecyclerView.ViewHolder holder = rv.getChildViewHolder(view);
+        int pos = holder != null ? holder.getAdapterPosition() : -1;
 
         if (pos == -1) return;
 
         ChannelPageView owner = this.owner;
         rect.bottom = UiUtils.viewDpToPxInt(owner, 8);
 
-        if (this.spanLookup.b(pos) != 2) return;
+        if (this.spanLookup.getItemViewType(pos) != 2) return;
 
         int spanCount = this.spanCount;
-        int inRow = this.grid.K.b(pos, spanCount);
+        int inRow = this.grid.getSpanSizeLookup().getSpanIndex(pos, spanCount);
         rect.left = UiUtils.viewDpToPxInt(owner, 8) * inRow / spanCount;
         rect.right = UiUtils.viewDpToPxInt(owner, 8)
                 - (inRow + 1) * UiUtils.viewDpToPxInt(owner, 8) / spanCount;

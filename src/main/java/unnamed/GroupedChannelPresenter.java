@@ -24,8 +24,8 @@ public final class GroupedChannelPresenter extends ListPane {
         host.getClass();
         this.activity = activity;
         this.grouped = grouped;
-        this.channels = EmptyList.EMPTY;
-        this.channelIndex = EmptyMaps.EMPTY;
+        this.channels = EmptyList.INSTANCE;
+        this.channelIndex = EmptyMaps.INSTANCE;
         this.sorter = new GroupSorter();
         this.changeListener = new EventDispatcher2(16, this);
         this.adapter = new ProgramListAdapter(this, host, activity, 0);

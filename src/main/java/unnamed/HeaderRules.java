@@ -33,7 +33,7 @@ public final class HeaderRules {
      * Marks a host with no rule. Misses are cached too, so Native.x1 is not called again for that
      * host. findRule never returns this object; it returns null instead.
      */
-    public static final AuthInfo emptyRule = new AuthInfo("", "", "", EmptyList.EMPTY);
+    public static final AuthInfo emptyRule = new AuthInfo("", "", "", EmptyList.INSTANCE);
 
     public static String mapText(String s) {
         s.getClass();
@@ -53,11 +53,11 @@ public final class HeaderRules {
         try {
             AuthInfo result;
             s.getClass();
-            String after1 = StringUtils.substringAfterOr(s, "://", s);
-            String before2 = StringUtils.substringBeforeOr(after1, '/', after1);
-            String before3 = StringUtils.substringBeforeOr(before2, '?', before2);
-            String before4 = StringUtils.substringBeforeOr(before3, '#', before3);
-            String after5 = StringUtils.substringAfterLastOr(before4, '@', before4);
+            String after1 = StringUtils.substringAfter(s, "://", s);
+            String before2 = StringUtils.substringBefore(after1, '/', after1);
+            String before3 = StringUtils.substringBefore(before2, '?', before2);
+            String before4 = StringUtils.substringBefore(before3, '#', before3);
+            String after5 = StringUtils.substringAfterLast(before4, '@', before4);
             Locale locale = Locale.ROOT;
             String key = after5.toLowerCase(locale);
             key.getClass();
@@ -98,7 +98,7 @@ public final class HeaderRules {
                     JSONArray headers = json.optJSONArray("headers");
                     List headerList;
                     if (headers == null) {
-                        headerList = EmptyList.EMPTY;
+                        headerList = EmptyList.INSTANCE;
                     } else {
                         int size = headers.length();
                         headerList = new ArrayList(size);
@@ -132,8 +132,8 @@ public final class HeaderRules {
      * Returns null when no rules are installed or Native.x1 returns nothing. Unlike findRule, this
      * result is not cached and the "rule" field is ignored.
      */
-    public final CachedCredentials parseHeaders(String s) throws JSONException {
-        EmptyList fallback = EmptyList.EMPTY;
+    public final SourceOverride parseHeaders(String s) throws JSONException {
+        EmptyList fallback = EmptyList.INSTANCE;
         s.getClass();
         ensureLoaded();
         if (ruleCount == 0) {
@@ -167,7 +167,7 @@ public final class HeaderRules {
                 headerList.add(new ObjectPair(part1, part2));
             }
         }
-        return new CachedCredentials(token, sign, headerList, fallback);
+        return new SourceOverride(token, sign, headerList, fallback);
     }
 
     /**

@@ -48,7 +48,7 @@ public final class HistoryView extends LinearLayout {
         this.header = new HeaderBar(headerContext, title, activityHelper);
         this.historyList = new BaseView(getContext());
         this.emptyView = new LinearLayout(getContext());
-        this.items = EmptyList.EMPTY;
+        this.items = EmptyList.INSTANCE;
         this.needsReload = true;
         this.changeListener = new ClearHistoryAction(this, 1);
         setOrientation(1);

@@ -25,7 +25,7 @@ public final class IconLabelView extends LinearLayout {
         float d = UiStyle.density;
         this.iconFrame = new FrameLayout(ctx);
         ImageView iconView = new ImageView(ctx);
-        TextView tv = ViewFactory.createTextViewWithDefaults(
+        TextView tv = NetworkUtils.createTextViewWithDefaults(
                 ctx, text, 22.0f, UiStyle.colorHighlight,
                 UiStyle.regularTypeface, Typeface.NORMAL, 16);
         tv.setGravity(17); // CENTER_HORIZONTAL | CENTER_VERTICAL

@@ -35,7 +35,7 @@ public final class ImportCallback implements Callback {
         String name = profile.name;
         Profile findPlaylist = ChannelStore.findPlaylist(id);
         // Falls back to the current playlist size when the profile id is not found.
-        int count = findPlaylist != null ? findPlaylist.channelCount : ChannelStore.currentPlaylist.channels.size();
+        int count = findPlaylist != null ? findPlaylist.channels : ChannelStore.currentPlaylist.channels.size();
         String response = error == null
                 ? "{\"ok\":true,\"name\":" + JSONObject.quote(name) + ",\"channels\":" + count + '}'
                 : StringConcat.join("{\"error\":", JSONObject.quote(error.getMessage() != null ? Strings.translate(error.getMessage()) : Strings.format("列表打不开", new Object[0])), "}");

@@ -71,7 +71,7 @@ public final class ImportStep implements Callback {
                 if (this.enabled) {
                     channel = key.withFallbacks(fallbackName, fallbackGroup, list);
                 }
-                CachedCredentials cachedCredentials = (CachedCredentials) map.get(key.getKey());
+                SourceOverride cachedCredentials = (SourceOverride) map.get(key.getKey());
                 return cachedCredentials != null ? channel.withOverrides(cachedCredentials) : channel;
             // Kind 1 handles a build result. Every path calls loginCallback.onComplete exactly
             // once: with the build error, with the move error, or with null on success.
@@ -100,7 +100,7 @@ public final class ImportStep implements Callback {
                         loginCallback.onComplete(moveError);
                     } else {
                         // Settings and the profile are written only after the file move succeeded.
-                        ChannelStore.setProfileSettings(ChannelStore.flattenId(sourceId), buildResult.rpc);
+                        ChannelStore.setProfileSettings(ChannelStore.flattenId(sourceId), buildResult.settings);
                         ChannelStore.updateProfile2(sourceId, new ValueMapper(0));
                         boolean isActive = StringUtils3.areEqual(sourceId, ChannelStore.activeSourceId);
                         boolean clearCache = this.enabled;
@@ -153,8 +153,8 @@ public final class ImportStep implements Callback {
                         ChannelStore channelStore2 = ChannelStore.INSTANCE;
                         String previousId = profile != null ? profile.id : str;
                         // Switches when the edited profile was not the selected one, or when
-                        // forceSwitch is set. A null profile gives a null previous id.
-                        boolean switchTo = !StringUtils3.areEqual(previousId, ChannelStore.selectedProfileId) || ((Profile) resultHolder.value).forceSwitch;
+                        // forceUpdate is set. A null profile gives a null previous id.
+                        boolean switchTo = !StringUtils3.areEqual(previousId, ChannelStore.selectedProfileId) || ((Profile) resultHolder.value).forceUpdate;
                         if (!ChannelStore.setActiveProfile(profileId, switchTo ? true : z)) {
                             Unit.showMessage(profileFormActivity, ChannelStore.getSubscriptionLabel(profileId));
                         }

@@ -79,7 +79,7 @@ public final class InfoPanelView extends LinearLayout {
         String sourceLabel = channel.label;
         String address = channel.address;
         List parts = ArrayUtils.listOfNonNull(sourceLabel, appName);
-        String source = ListUtils.join(parts, " \u00b7 ", null, null, null, 62);
+        String source = ListUtils.joinToString(parts, " \u00b7 ", null, null, null, 62);
         String title = Strings.format("\u64ad\u653e\u4fe1\u606f \u00b7 {0}", new Object[] { source });
         this.titleView.setText(title);
         this.address = address;
@@ -111,7 +111,7 @@ public final class InfoPanelView extends LinearLayout {
         String resolution = StreamCopier.summarize(info);
         // Null parts are dropped before joining. The summary is skipped when it is itself the
         // placeholder, so "—" never appears inside a joined value.
-        String videoMain = ListUtils.join(ArrayUtils.listOfNonNull(resolution.equals("\u2014") ? null : resolution, info.codec, info.bitrate != null ? StreamCopier.formatRate(info.bitrate.doubleValue()) : null), " \u00b7 ", null, null, null, 62);
+        String videoMain = ListUtils.joinToString(ArrayUtils.listOfNonNull(resolution.equals("\u2014") ? null : resolution, info.codec, info.bitrate != null ? StreamCopier.formatRate(info.bitrate.doubleValue()) : null), " \u00b7 ", null, null, null, 62);
         if (videoMain.length() == 0) {
             videoMain = "\u2014";
         }
@@ -121,7 +121,7 @@ public final class InfoPanelView extends LinearLayout {
         String sizeLabel = width != null ? StreamCopier.formatSize(width.intValue()) : null;
         Number height = info.height;
         String channelsLabel = height != null ? StreamCopier.formatChannels(height.intValue()) : null;
-        String audioMain = ListUtils.join(ArrayUtils.listOfNonNull(layoutLabel, sizeLabel, channelsLabel), " \u00b7 ", null, null, null, 62);
+        String audioMain = ListUtils.joinToString(ArrayUtils.listOfNonNull(layoutLabel, sizeLabel, channelsLabel), " \u00b7 ", null, null, null, 62);
         if (audioMain.length() == 0) {
             audioMain = "\u2014";
         }
@@ -186,7 +186,7 @@ public final class InfoPanelView extends LinearLayout {
         }
         // A change in the rows or their order rebuilds every view. Value-only changes are handled
         // by the update loop below, which sets text and colour without recreating views.
-        String joinedSignature = ListUtils.join(rows, "|", null, null, new ValueMapper2(20), 30);
+        String joinedSignature = ListUtils.joinToString(rows, "|", null, null, new ValueMapper2(20), 30);
         if (!joinedSignature.equals(this.lastSignature)) {
             this.lastSignature = joinedSignature;
             LinearLayout targetGrid = this.rowContainer;

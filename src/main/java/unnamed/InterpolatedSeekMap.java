@@ -74,7 +74,7 @@ public final class InterpolatedSeekMap implements Handler2 {
                 positionsUs, timesUs);
         long timeUs = Bundles.fromTableUnits(((Long) timeUsAndPositionUs.first));
         long position = (Long) timeUsAndPositionUs.second;
-        SeekPoint seekPoint = new SeekPoint(timeUs, position);
+        TimePosition seekPoint = new TimePosition(timeUs, position);
         // Both halves of the pair are the same interpolated point.
         return new SeekPair(seekPoint, seekPoint);
     }

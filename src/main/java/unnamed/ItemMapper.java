@@ -36,7 +36,7 @@ public final class ItemMapper implements Callback {
                 profile.getClass();
                 // A positive argument sets the boolean and becomes the interval. Zero or less
                 // clears the boolean and keeps the profile's current interval.
-                return Profile.copy(profile, null, null, i11 > 0, null, null, null, null, 0L, null, 0, 0, i11 <= 0 ? profile.interval : i11, false, false, 0, 0, null, false, null, null, null, false, false, 33546223);
+                return Profile.copy(profile, null, null, i11 > 0, null, null, null, null, 0L, null, 0, 0, i11 <= 0 ? profile.updateHours : i11, false, false, 0, 0, null, false, null, null, null, false, false, 33546223);
             case 2:
                 Profile profile2 = (Profile) obj;
                 Object obj3 = TvActivity.lock;

@@ -16,7 +16,7 @@ public final class KindedConsumer implements Consumer {
     }
 
     @Override
-    public final void accept(Object payload) {
+    public final void invoke(Object payload) {
         switch(kind) {
             case 0 -> ((StreamListener)payload).onRelease(source, target);
             default -> ((StreamListener)payload).onInput(source, target);

@@ -60,7 +60,7 @@ public final class KindedTextWatcher implements TextWatcher
 						++tv2.generation;
 						Native.B(tv2.generation);
 						tv2.updateSearchButton = "";
-						tv2.updateHeader = EmptyList.EMPTY;
+						tv2.updateHeader = EmptyList.INSTANCE;
 						tv2.visibleChannels = false;
 					}
 

@@ -31,9 +31,9 @@ public final class LanguageSupportCallback implements RecognitionSupportCallback
    public final void onSupportResult(RecognitionSupport support) {
       List<String> installed = support.getInstalledOnDeviceLanguages();
       // Both lists are copied before they are handed on.
-      List installedCopy = ListUtils.copyList(installed);
+      List installedCopy = ListUtils.toList(installed);
       List<String> supported = support.getSupportedOnDeviceLanguages();
-      List supportedCopy = ListUtils.copyList(supported);
+      List supportedCopy = ListUtils.toList(supported);
       f4.resolveLanguages(this.listening, this.listener, this.handler, this.controller, this.recognizer, installedCopy, supportedCopy);
    }
 

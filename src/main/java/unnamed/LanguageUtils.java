@@ -269,7 +269,7 @@ public final class LanguageUtils {
 
             int best = MediaUtil.maxOf(en, fr, de, es, pt, it);
             if (best >= 2) {
-                Iterable candidates = ListUtils2.asList(new Pair[]{
+                Iterable candidates = ListUtils2.listOf(new Pair[]{
                         new Pair("en", en),
                         new Pair("fr", fr),
                         new Pair("de", de),

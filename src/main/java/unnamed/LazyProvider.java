@@ -206,7 +206,7 @@ public final class LazyProvider implements Task2 {
                     // and the cleaned list is written back.
                     long now = System.currentTimeMillis();
                     LinkedHashMap map = new LinkedHashMap<>();
-                    String stored = ((SharedPreferences) SingleConnHosts.prefs.getValue()).getString("singleConnHosts", "");
+                    String stored = ((SharedPreferences) SingleConnectionRegistry.prefStore.get()).getString("singleConnHosts", "");
                     boolean changed = false;
                     for (String entry : (List<String>) StringOps.split(stored != null ? stored : "", new char[]{})) {
                         if (entry.length() == 0) {
@@ -231,7 +231,7 @@ public final class LazyProvider implements Task2 {
                         map.put(entry, time);
                     }
                     if (changed) {
-                        SharedPreferences.Editor editor = ((SharedPreferences) SingleConnHosts.prefs.getValue()).edit();
+                        SharedPreferences.Editor editor = ((SharedPreferences) SingleConnectionRegistry.prefStore.get()).edit();
                         Set set = map.entrySet();
                         editor.putString("singleConnHosts", Joining.joinToString(set, "\n", null, null, new EntryFormatter(13), 30)).apply();
                     }

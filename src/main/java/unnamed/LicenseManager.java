@@ -68,7 +68,7 @@ public final class LicenseManager {
     public static String pollCode;
     public static String pollMessage;
     public static IconCache pollListener;
-    public static final List licenseServers = Preconditions.listOf("https://license.streambox.example");
+    public static final List licenseServers = ListUtils2.listOf("https://license.streambox.example");
     public static final String buyUrl = "https://license.streambox.example/buy";
     public static final CountDownLatch readyLatch = new CountDownLatch(1);
     public static final ArrayList pendingCallbacks = new ArrayList();
@@ -539,7 +539,7 @@ public final class LicenseManager {
                         }
                     }
                 } else {
-                    kept = EmptyLists.EMPTY;
+                    kept = EmptyList.INSTANCE;
                 }
                 AppState.loadSourcesAsync(list, new ListFilter(1, kept));
             }
@@ -552,7 +552,7 @@ public final class LicenseManager {
             Profile active = AppState.findActiveProfile();
             // Restarts when the active profile depends on the current source or filter; otherwise
             // a plain refresh is enough.
-            if (active != null && (!active.isCustom() && StringUtils3.areEqual(AppState.activeSourceId, active.sourceId) || active.isCustom() && AppState.filtered)) {
+            if (active != null && (!active.isManual() && StringUtils3.areEqual(AppState.activeSourceId, active.id) || active.isManual() && AppState.filtered)) {
                 AppState.activeLoaded = false;
                 appState.restart();
             } else {
@@ -842,7 +842,7 @@ public final class LicenseManager {
             List linesList = StringUtils.split(response.substring(0, headEnd), new String[]{"\r\n"});
             // The status code is the second space-separated field of the status line; an error
             // status with a JSON body is still returned as that JSON.
-            String statusToken = (String) Arrays2.getOrNull(1, StringUtils.splitOnChars((CharSequence) Arrays2.first(linesList), new char[]{' '}));
+            String statusToken = (String) Arrays2.getOrNull(1, StringUtils.split((CharSequence) Arrays2.first(linesList), new char[]{' '}));
             if (statusToken == null) return null;
             Integer statusCode = IntParser.toIntOrNull(statusToken, 10);
             if (statusCode == null) return null;

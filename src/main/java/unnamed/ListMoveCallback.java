@@ -17,7 +17,7 @@ public final class ListMoveCallback extends SwipeItemAnimator {
     }
 
     @Override
-    public final boolean animateMove(ItemListView rv, ViewHolder vh, ViewHolder vh2) {
+    public final boolean animateMove(BaseView rv, ViewHolder2 vh, ViewHolder2 vh2) {
         rv.getClass();
         vh.getClass();
         int fromPos = vh.getPosition();
@@ -32,13 +32,13 @@ public final class ListMoveCallback extends SwipeItemAnimator {
         state.value = true;
         RecyclerAdapter adapter = rv.getAdapter();
         if (adapter != null) {
-            adapter.observable.notifyItemMoved(fromPos, toPos);
+            adapter.notifyItemMoved(fromPos, toPos);
         }
         return true;
     }
 
     @Override
-    public final void animateRemoval(ViewHolder vh) {
+    public final void animateRemoval(ViewHolder2 vh) {
         // Removals are ignored here.
         vh.getClass();
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import io.dalvitor.PlayerActivity;
 import io.dalvitor.PlayerActivity$ListPane$lm$1;
@@ -39,7 +40,7 @@ public abstract class ListPane extends LinearLayout {
         // Skips the notification when there is no adapter or it has no items.
         if (adapter != null && adapter.getItemCount() > 0) {
             final var size = adapter.getItemCount();
-            adapter.observable.notifyRangeChanged(0, size);
+            adapter.notifyItemRangeChanged(0, size);
         }
     }
 
@@ -56,22 +57,22 @@ public abstract class ListPane extends LinearLayout {
 
     public final void scrollToPendingPosition(
             final LinearLayoutManager manager,
-            final ListLayoutState state
+            final RecyclerView.State state
     ) {
         final var pos = this.pendingScrollPosition;
-        // The request is kept until manager.o is positive, outside pre-layout, and the position is
+        // The request is kept until the manager's height is positive, outside pre-layout, and the position is
         // within the item count.
-        if (pos >= 0 && manager.o > 0)
-            if (!state.preLayout && pos < state.getItemCount()) {
+        if (pos >= 0 && manager.getHeight() > 0)
+            if (!state.isPreLayout() && pos < state.getItemCount()) {
                 // Cleared before scrolling so the scroll runs only once.
                 this.pendingScrollPosition = -1;
-                final var visibleHeight = manager.o;
-                // For example, manager.o of 1000 and 28 dp at density 2 (56 px) give an offset of
+                final var visibleHeight = manager.getHeight();
+                // For example, a manager height of 1000 and 28 dp at density 2 (56 px) give an offset of
                 // 500 - 56 = 444.
                 final int offset =
                         this.alignTop ? 0 : visibleHeight / 2
                                  - UiUtils.viewDpToPxInt(this, 28);
-                manager.d1(pos, offset);
+                manager.scrollToPositionWithOffset(pos, offset);
             }
     }
 

@@ -26,7 +26,7 @@ public final class ListReorderCallback extends SwipeItemAnimator {
          this.items.add(to,item);
          final RecyclerAdapter adapter = recyclerView.getAdapter();
          if (adapter != null) {
-             adapter.observers.notifyItemMoved(from,to);
+             adapter.notifyItemMoved(from,to);
          }
          return true;
       }

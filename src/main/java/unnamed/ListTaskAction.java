@@ -66,7 +66,7 @@ public final class ListTaskAction implements Task2 {
                         // Without force, a refresh runs only when since is 0, so a stored id with
                         // every cache file present means no work. Listeners are notified only when
                         // tryRefresh returns true.
-                        if ((force || (since == 0L)) && AppState.tryRefresh(AppState.epgKey(ListUtils.join(value, ",", null, null, null, 62)), since)) {
+                        if ((force || (since == 0L)) && AppState.tryRefresh(AppState.epgKey(ListUtils.joinToString(value, ",", null, null, null, 62)), since)) {
                             AppState.notifyChange(6, null);
                         }
                     }

@@ -133,18 +133,18 @@ public final class LoadTask implements Runnable {
                         download: {
                             // Header rules matched for the URL take precedence. Their empty values
                             // fall back to the values passed in.
-                            CachedCredentials parsedHeaders = HeaderRules.instance.parseHeaders(StringUtils.trim(url).toString());
+                            SourceOverride parsedHeaders = HeaderRules.instance.parseHeaders(StringUtils.trim(url).toString());
                             String trimmedUrl = StringUtils.trim(url).toString();
-                            String firstValue = (parsedHeaders == null || parsedHeaders.firstValue.length() == 0) ? null : parsedHeaders.firstValue;
+                            String firstValue = (parsedHeaders == null || parsedHeaders.userAgent.length() == 0) ? null : parsedHeaders.userAgent;
                             if (firstValue == null) firstValue = fallbackFirst;
-                            String secondValue = (parsedHeaders == null || parsedHeaders.secondValue.length() == 0) ? null : parsedHeaders.secondValue;
+                            String secondValue = (parsedHeaders == null || parsedHeaders.referer.length() == 0) ? null : parsedHeaders.referer;
                             if (secondValue == null) secondValue = fallbackSecond;
                             // The previous entry is sent for a conditional request only when the
                             // cache may be used.
                             TimedEntry etag = useCache ? timedEntry : null;
-                            List overrideInfos = parsedHeaders != null ? parsedHeaders.extraList : null;
-                            if (overrideInfos == null) overrideInfos = EmptyList.EMPTY;
-                            HttpURLConnection openConnection = ChannelStore.openConnection(trimmedUrl, firstValue, secondValue, etag, ListUtils.orDefault((List) headers, overrideInfos), !useCache, 64);
+                            List overrideInfos = parsedHeaders != null ? parsedHeaders.headers : null;
+                            if (overrideInfos == null) overrideInfos = EmptyList.INSTANCE;
+                            HttpURLConnection openConnection = ChannelStore.openConnection(trimmedUrl, firstValue, secondValue, etag, ListUtils.plus((List) headers, overrideInfos), !useCache, 64);
                             // 304 keeps the old entry unchanged and produces no file.
                             if (openConnection.getResponseCode() == 304) {
                                 openConnection.disconnect();

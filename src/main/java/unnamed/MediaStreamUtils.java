@@ -407,7 +407,7 @@ public abstract class MediaStreamUtils {
         if (fpsLabel != null) descParts.add(fpsLabel);
         if (audioLabel != null) descParts.add(audioLabel);
 
-        String description = ListUtils.join(descParts, " · ", null, null, null, 62);
+        String description = ListUtils.joinToString(descParts, " · ", null, null, null, 62);
         // Null only when width, height, frame rate and channels all fall outside their accepted
         // ranges.
         if (description.length() == 0) return null;
@@ -416,7 +416,7 @@ public abstract class MediaStreamUtils {
         List<String> shortParts = new ArrayList<>();
         if (resolutionLabel != null) shortParts.add(resolutionLabel);
         if (fpsLabel != null) shortParts.add(fpsLabel);
-        String shortDescription = ListUtils.join(
+        String shortDescription = ListUtils.joinToString(
                 shortParts,
                 " · ", null, null, null, 62);
 

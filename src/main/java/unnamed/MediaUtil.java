@@ -86,6 +86,31 @@ public abstract class MediaUtil {
             "GCamera:MicroVideoPresentationTimestampUs"};
     public static final String[] microVideoOffsetKeys = {"Camera:MicroVideoOffset", "GCamera:MicroVideoOffset"};
 
+    /** The application context, set when App is created. */
+    public static Context getAppContext() {
+        App app = App.instance;
+        return app;
+    }
+
+    /**
+     * Closes the resource after its block ended. A failure to close is added to cause, the
+     * block's own failure, instead of replacing it; with no cause it is thrown.
+     */
+    public static void closeFinally(Closeable closeable, Throwable cause) throws IOException {
+        if (closeable == null) {
+            return;
+        }
+        if (cause == null) {
+            closeable.close();
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (Throwable th) {
+            cause.addSuppressed(th);
+        }
+    }
+
     /**
      * Reads a 4-bit sampling index. 15 means an explicit 24-bit rate follows and needs 24 bits
      * left. 13 and 14 throw.
@@ -451,15 +476,15 @@ public abstract class MediaUtil {
                             throw MediaException.ofMessage("Unsupported audio object type: " + objectType);
                     }
                 }
-                if (reader.readBoolean()) {
+                if (reader.readBit()) {
                     StringUtils3.logWarning("AacUtil", "Unexpected frameLengthFlag = 1");
                 }
                 // These skips follow the bitstream field order. Dropping or reordering one makes
                 // epConfig read the wrong bits.
-                if (reader.readBoolean()) {
+                if (reader.readBit()) {
                     reader.skipBits(14);
                 }
-                boolean extensionFlag = reader.readBoolean();
+                boolean extensionFlag = reader.readBit();
                 if (channelConfig == 0) {
                     throw new UnsupportedOperationException();
                 }
@@ -1247,7 +1272,7 @@ public abstract class MediaUtil {
     public static boolean matchFlacFrameHeader(ByteReader reader, OggHeader streamInfo, int expectedSyncCode,
             TimestampHolder outputTimestampHolder) {
         int frameHeaderStartPosition = reader.position;
-        long frameHeaderBytes = reader.readHeaderWord();
+        long frameHeaderBytes = reader.readUnsignedInt();
         // The top 16 bits are the sync code plus the blocking-strategy bit. expectedSyncCode
         // therefore fixes the strategy too, and its low bit tells variable from fixed block size.
         long frameHeaderPrefix = frameHeaderBytes >>> 16;
@@ -1317,7 +1342,7 @@ public abstract class MediaUtil {
                         }
                         if (expectedCrc == crc) {
                             if (reader.bytesLeft() != 0) {
-                                int subframeHeaderByte = reader.readFlagsByte();
+                                int subframeHeaderByte = reader.readUnsignedByte();
                                 // The subframe's leading padding bit must be zero. Reserved
                                 // subframe types also reject the frame. With no bytes left, the
                                 // subframe check is skipped.
@@ -1996,9 +2021,9 @@ public abstract class MediaUtil {
         CountingSource countingSource = new CountingSource(dataSource);
         Uri uri = Uri.parse(url);
         Checks.checkNotNull(uri, "The uri must be set.");
-        RequestSpec dataSpec = new RequestSpec(uri, 2, body, headers, 0L, -1L, 1);
+        DataSpec dataSpec = new DataSpec(uri, 2, body, headers, 0L, -1L, 1);
         int redirectCount = 0;
-        RequestSpec currentSpec = dataSpec;
+        DataSpec currentSpec = dataSpec;
         try {
             while (true) {
                 SourceInputStream inputStream = new SourceInputStream(countingSource, currentSpec);
@@ -2031,7 +2056,7 @@ public abstract class MediaUtil {
                     redirectCount++;
                     RequestSpecBuilder builder = currentSpec.buildUpon();
                     Checks.checkNotNull(builder.uri = Uri.parse(redirectUrl), "The uri must be set.");
-                    currentSpec = new RequestSpec(builder.uri, builder.httpMethod, builder.body, builder.headers,
+                    currentSpec = new DataSpec(builder.uri, builder.httpMethod, builder.body, builder.headers,
                             builder.position, builder.length, builder.flags);
                 } finally {
                     try {

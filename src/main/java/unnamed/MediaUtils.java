@@ -173,7 +173,7 @@ public abstract class MediaUtils {
             return null;
         }
         byte[] pictureData = new byte[length];
-        reader.copyBytes(0, length, pictureData);
+        reader.readBytes(0, length, pictureData);
         return new AttachedPictureFrame(mime, null, 3, pictureData);
     }
 
@@ -221,7 +221,7 @@ public abstract class MediaUtils {
             // A 4-byte value is accepted only when its top bit is clear, so the int result cannot
             // turn negative.
             if (valueSize == 4 && (reader.peekByte() & 128) == 0) {
-                return reader.readUnsignedInt32();
+                return reader.readUnsignedIntToInt();
             }
         }
         StringUtils3.warn("MetadataUtil", "Failed to parse data atom to int");
@@ -260,7 +260,7 @@ public abstract class MediaUtils {
      */
     public static void showColorPicker(Context context, String title, String initialColor, Callback callback) {
         List list = getColorOptions();
-        List defaultLabels = StringUtils3.singletonList(Strings.format("默认", new Object[0]));
+        List defaultLabels = ListUtils2.listOf(Strings.format("默认", new Object[0]));
         ArrayList labels = new ArrayList(CollectionUtils.collectionSizeOrDefault(list, 10));
         Iterator iterator = list.iterator();
         while (iterator.hasNext()) {
@@ -271,7 +271,7 @@ public abstract class MediaUtils {
             spannableString.setSpan(new ForegroundColorSpan(option.color == -1 ? -4342339 : option.color), 0, 1, 33);
             labels.add(spannableString);
         }
-        List combined = ListUtils.concat(defaultLabels, labels);
+        List combined = ListUtils.plus(defaultLabels, labels);
         CharSequence[] items = (CharSequence[]) combined.toArray(new CharSequence[0]);
         int selected = -1;
         int index = 0;
@@ -479,7 +479,7 @@ public abstract class MediaUtils {
             }
             // skipFully takes an int, so larger chunks cannot be skipped and the method throws.
             if (atomSize > 2147483647L) {
-                throw MediaException.create("Chunk is too large (~2GB+) to skip; id: " + header.size);
+                throw MediaException.ofMessage("Chunk is too large (~2GB+) to skip; id: " + header.size);
             }
             input.skipFully((int) atomSize);
             header = FrameHeader.read(input, scratch);
@@ -778,7 +778,7 @@ public abstract class MediaUtils {
      * indices.
      */
     public static List getColorOptions() {
-        return ListUtils2.asList(new ColorOption[]{
+        return ListUtils2.listOf(new ColorOption[]{
                 new ColorOption(-1, "white", Strings.format("白色", new Object[0])),
                 new ColorOption(-9892, "warm", Strings.format("暖黄", new Object[0])),
                 new ColorOption(-7547905, "blue", Strings.format("浅蓝", new Object[0])),

@@ -105,7 +105,7 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
                             int next = index + 1;
                             // Guards int overflow of the running index.
                             if (index < 0) {
-                                ListUtils2.indexOverflow();
+                                ListUtils2.throwIndexOverflow();
                                 throw null;
                             }
                             SpeechSourceLang engine = (SpeechSourceLang) o;
@@ -146,7 +146,7 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
                         for (Object trackObj : subtitleTrackList.lines) {
                             int next = i + 1;
                             if (i < 0) {
-                                ListUtils2.indexOverflow();
+                                ListUtils2.throwIndexOverflow();
                                 throw null;
                             }
                             String trackLabel = (String) trackObj;

@@ -49,14 +49,14 @@ public final class Mp4SeekReader {
         switch (type){
             case 0: {
                 final byte[] b = Bundles.EMPTY_BYTE_ARRAY;
-                buffer.write(b.length, b);
+                buffer.reset(b.length, b);
                 dirty = true;
                 a.resetPeekPosition();
                 break;
             }
             default: {
                 final byte[] b = Bundles.EMPTY_BYTE_ARRAY;
-                buffer.write(b.length, b);
+                buffer.reset(b.length, b);
                 dirty = true;
                 a.resetPeekPosition();
                 break;

@@ -69,7 +69,7 @@ public final class MultiTask implements Task2 {
          stateTag = "，还没翻";
       }
 
-      return "流字幕 到点" + stateTag + ' ' + "「" + StringUtils.truncate((String)holder.element, 16) + "」";
+      return "流字幕 到点" + stateTag + ' ' + "「" + StringUtils.take((String)holder.element, 16) + "」";
    }
 
    private final Object describeSameLanguage() {
@@ -85,7 +85,7 @@ public final class MultiTask implements Task2 {
          prefix = "流字幕 服务返回原文 ";
       }
 
-      return builder.append(prefix).append("「" + StringUtils.truncate(text, 16) + '」').toString();
+      return builder.append(prefix).append("「" + StringUtils.take(text, 16) + '」').toString();
    }
 
    @Override
@@ -185,7 +185,7 @@ public final class MultiTask implements Task2 {
                   // Only profiles whose id matches profileIdPattern and whose type is
                   // subscription, file or manual go on.
                   if (BackupManager.profileIdPattern.matches(profile.id)
-                     && UiUtils.setOf(new String[]{"subscription", "file", "manual"}).contains(profile.type)) {
+                     && UiUtils.setOf(new String[]{"subscription", "file", "manual"}).contains(profile.kind)) {
                      accepted.add(profile);
                   }
                }
@@ -251,7 +251,7 @@ public final class MultiTask implements Task2 {
                   // A new profile is planned only while its type's count is below the bound
                   // computed from its source type. Otherwise its id is quarantined and it and its
                   // preferences are left out.
-                  if (count < Native.N1(RestoreUrlRewriter.parseSourceType(profile.type))) {
+                  if (count < Native.N1(NetworkUtils.parseSourceType(profile.kind))) {
                      String key = profile.isManual() ? "manual" : "subscription";
                      planned.merge(key, one, new IntPlusFunction(1));
                   } else {
@@ -271,7 +271,7 @@ public final class MultiTask implements Task2 {
                for (Profile profile : kept) {
                   // Only non-manual profiles whose bound is not Integer.MAX_VALUE are marked
                   // limited.
-                  boolean limited = !profile.isManual() && Native.N1(RestoreUrlRewriter.parseSourceType(profile.type)) != Integer.MAX_VALUE;
+                  boolean limited = !profile.isManual() && Native.N1(NetworkUtils.parseSourceType(profile.kind)) != Integer.MAX_VALUE;
                   merged.add(Profile.copy(profile, null, null, false, null, null, null, null, 0L, null, 0, 0, 0, limited, false, 0, 0, null, false, null, null, null, false, false, 33537023));
                }
 
@@ -305,7 +305,7 @@ public final class MultiTask implements Task2 {
                   }
                }
 
-               List<Profile> allProfiles = ListUtils.concatLists(updated, novel);
+               List<Profile> allProfiles = ListUtils.plus(updated, novel);
 
                List<String> mergedIds = new ArrayList<>(Collections2.sizeOrDefault(merged, 10));
                for (Profile profile : merged) {
@@ -385,14 +385,14 @@ public final class MultiTask implements Task2 {
                      // Keys containing "." followed by a quarantined id are skipped, so no
                      // settings of a left-out profile are written.
                      for (String quarantinedId : quarantined) {
-                        if (StringUtils2.contains(key, "." + quarantinedId, false)) {
+                        if (StringUtils.contains(key, "." + quarantinedId, false)) {
                            continue nextKey;
                         }
                      }
 
                      // From another device kind only profile-scoped keys are taken over
                      if (!sameDeviceKind) {
-                        List<String> profileKeys = ListUtils.concatLists(sk, pk);
+                        List<String> profileKeys = ListUtils.plus(sk, pk);
                         // With no profile key lists, nothing is taken from a backup of another
                         // device kind.
                         if (profileKeys.isEmpty()) {

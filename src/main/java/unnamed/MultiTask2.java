@@ -166,7 +166,7 @@ public final class MultiTask2 implements Runnable {
 					sendToTvActivity.tvContents = tvContents;
 					Iterable playlists = AppState.playlists;
 					ArrayList options = new ArrayList(IterableUtils.sizeOrDefault(playlists, 10));
-					for (PlaylistEntry playlistEntry : (Iterable<PlaylistEntry>) playlists) {
+					for (Profile playlistEntry : (Iterable<Profile>) playlists) {
 						// A playlist matches a TV entry by id first. A subscription can also match
 						// by address. null means it is not on the TV.
 						String existingId = ((HashSet) tvContents.ids).contains(playlistEntry.id) ? playlistEntry.id
@@ -333,7 +333,7 @@ public final class MultiTask2 implements Runnable {
 			case 14:
 				TvActivity packActivity = (TvActivity) this.target;
 				Context packContext = (Context) this.arg;
-				Object shared = TvActivity.shared;
+				Object shared = TvActivity.lock;
 				Iterable allPacks = DownloadResult.packs;
 				// Same size scan as kind 10, but posted through the activity's own handler as kind
 				// 16.
@@ -395,7 +395,7 @@ public final class MultiTask2 implements Runnable {
 			case 18:
 				AlertDialog alertDialog = (AlertDialog) this.target;
 				TvActivity dialogActivity = (TvActivity) this.arg;
-				Object sharedState = TvActivity.shared;
+				Object sharedState = TvActivity.lock;
 				// Dismisses only a dialog still showing on a live activity.
 				if (alertDialog.isShowing() && !dialogActivity.isFinishing() && !dialogActivity.isDestroyed()) {
 					alertDialog.dismiss();
@@ -405,7 +405,7 @@ public final class MultiTask2 implements Runnable {
 			case 19:
 				TvActivity restoreActivity = (TvActivity) this.target;
 				Task2 task = (Task2) this.arg;
-				Object sharedInstance = TvActivity.shared;
+				Object sharedInstance = TvActivity.lock;
 				Serializable backup;
 				try {
 					backup = (File) task.invoke();

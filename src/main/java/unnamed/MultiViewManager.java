@@ -96,7 +96,7 @@ public final class MultiViewManager {
         view.setPadding(ViewOffsetUpdater.dp(8), ViewOffsetUpdater.dp(8), ViewOffsetUpdater.dp(8), ViewOffsetUpdater.dp(8));
         view.setVisibility(8);
         this.menuView = view;
-        this.channels = EmptyList.EMPTY;
+        this.channels = EmptyList.INSTANCE;
         this.handler = App.mainHandler;
         // -1 means no slot is enlarged; savedSlot and holdIndex use -1 the same way.
         this.enlargedIndex = -1;
@@ -216,11 +216,11 @@ public final class MultiViewManager {
                 frameLayout.removeView(gLPropertySet.container);
             } else {
                 this.windowList.clear();
-                for (View view : (List<View>) ListUtils2.asList(new View[]{this.focusBorder, this.hintView, linearLayout})) {
+                for (View view : (List<View>) ListUtils2.listOf(new View[]{this.focusBorder, this.hintView, linearLayout})) {
                     frameLayout.removeView(view);
                 }
                 this.pendingWindow = null;
-                for (Runnable runnable : (List<Runnable>) ListUtils2.asList(new Runnable[]{this.startTimeoutTask, this.waitMainTask, this.deferredTask, this.focusSettleTask, this.refreshTask})) {
+                for (Runnable runnable : (List<Runnable>) ListUtils2.listOf(new Runnable[]{this.startTimeoutTask, this.waitMainTask, this.deferredTask, this.focusSettleTask, this.refreshTask})) {
                     this.handler.removeCallbacks(runnable);
                 }
                 EngineWatchdog.releaseThread();
@@ -402,7 +402,7 @@ public final class MultiViewManager {
                 if (StalkerRequests.isStalkerUrl(pickChannel.url)) {
                     String sourceId = ChannelStore.getSourceId(pickChannel);
                     Profile findPlaylist = sourceId == null ? null : ChannelStore.findPlaylist(sourceId);
-                    String url = findPlaylist == null ? null : findPlaylist.url;
+                    String url = findPlaylist == null ? null : findPlaylist.address;
                     // The busy check uses the playlist's server URL, because the channel URL here
                     // still needs a stalker lookup.
                     if (url != null && isServerBusy(url, false, gLPropertySet2)) {
@@ -539,11 +539,11 @@ public final class MultiViewManager {
                     releaseWindow(gLPropertySet, true, false);
                     frameLayout.removeView(gLPropertySet.container);
                 }
-                for (View view2 : (List<View>) ListUtils2.asList(new View[]{view, textView, linearLayout})) {
+                for (View view2 : (List<View>) ListUtils2.listOf(new View[]{view, textView, linearLayout})) {
                     frameLayout.removeView(view2);
                 }
                 this.pendingWindow = null;
-                for (Runnable runnable2 : (List<Runnable>) ListUtils2.asList(new Runnable[]{this.startTimeoutTask, this.waitMainTask, this.deferredTask, this.refreshTask})) {
+                for (Runnable runnable2 : (List<Runnable>) ListUtils2.listOf(new Runnable[]{this.startTimeoutTask, this.waitMainTask, this.deferredTask, this.refreshTask})) {
                     this.handler.removeCallbacks(runnable2);
                 }
                 EngineWatchdog.releaseThread();
@@ -555,7 +555,7 @@ public final class MultiViewManager {
             for (Object obj : this.windowList) {
                 attachWindow((PlaybackOverlay) obj);
             }
-            for (View view3 : (List<View>) ListUtils2.asList(new View[]{view, textView, linearLayout})) {
+            for (View view3 : (List<View>) ListUtils2.listOf(new View[]{view, textView, linearLayout})) {
                 if (view3.getParent() == null) {
                     frameLayout.addView(view3, frameLayout.indexOfChild(this.anchorView), new FrameLayout.LayoutParams(0, 0));
                 }
@@ -580,7 +580,7 @@ public final class MultiViewManager {
         Handler handler = this.handler;
         View view = this.container;
         String url = channel2.url;
-        String scheme = StringUtils.replaceChar(url, ':', "").toLowerCase(Locale.ROOT);
+        String scheme = StringUtils.substringBefore(url, ':', "").toLowerCase(Locale.ROOT);
         Set set = PlaybackController.streamProtocols;
         if (PlaybackController.streamProtocols.contains(scheme) && StringUtils.contains(url, "://", false)) {
             // URLs needing local network access fail here instead of trying to connect.

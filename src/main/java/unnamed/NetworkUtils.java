@@ -425,7 +425,7 @@ public abstract class NetworkUtils {
                 count++;
                 // An int overflow of the counter is reported instead of wrapping.
                 if (count < 0) {
-                    ListUtils2.throwOverflow();
+                    ListUtils2.throwIndexOverflow();
                     throw null;
                 }
             }
@@ -1182,11 +1182,11 @@ public abstract class NetworkUtils {
         ByteReader input = new ByteReader(atomData);
         // 32 bytes is the smallest atom: size, type, version and flags, a 16-byte system ID and a
         // data size.
-        if (input.size < 32) {
+        if (input.limit < 32) {
             return null;
         }
         input.setPosition(0);
-        int inputLength = input.remaining();
+        int inputLength = input.bytesLeft();
         int readLength = input.readInt();
         // The advertised size must equal the whole buffer. Trailing or missing bytes reject the
         // atom.
@@ -1206,12 +1206,12 @@ public abstract class NetworkUtils {
         }
         UUID readSystemId = new UUID(input.readLong(), input.readLong());
         if (readVersion == 1) {
-            int keyIdCount = input.readUnsignedInt();
+            int keyIdCount = (int) input.readUnsignedInt();
             // The count is checked against the bytes left before the array is allocated. A corrupt
             // count cannot then force a huge allocation, and a value above the int range reads as
             // negative here.
-            if (keyIdCount < 0 || keyIdCount > input.remaining() / 16) {
-                StringUtils3.warn("PsshAtomUtil", "Key ID count (" + keyIdCount + ") does not fit the bytes left: " + input.remaining());
+            if (keyIdCount < 0 || keyIdCount > input.bytesLeft() / 16) {
+                StringUtils3.warn("PsshAtomUtil", "Key ID count (" + keyIdCount + ") does not fit the bytes left: " + input.bytesLeft());
                 return null;
             }
             UUID[] keyIds = new UUID[keyIdCount];
@@ -1221,8 +1221,8 @@ public abstract class NetworkUtils {
                 keyIds[readIndex] = new UUID(input.readLong(), input.readLong());
             }
         }
-        int readLength2 = input.readUnsignedInt();
-        int inputLength2 = input.remaining();
+        int readLength2 = (int) input.readUnsignedInt();
+        int inputLength2 = input.bytesLeft();
         // The data must end exactly at the end of the buffer.
         if (readLength2 != inputLength2) {
             StringUtils3.warn("PsshAtomUtil", "Atom data size (" + readLength2 + ") does not match the bytes left: " + inputLength2);
@@ -1274,56 +1274,56 @@ public abstract class NetworkUtils {
         // fallback.
         switch (candidatePrefix) {
             case "zh-Hans":
-                cands = ListUtils2.asList(new String[]{"cmn-hans-cn", "zh-cn", "zh-hans-cn", "cmn-hans-sg", "zh-sg", "cmn-hans"});
+                cands = ListUtils2.listOf(new String[]{"cmn-hans-cn", "zh-cn", "zh-hans-cn", "cmn-hans-sg", "zh-sg", "cmn-hans"});
                 break;
             case "zh-Hant":
-                cands = ListUtils2.asList(new String[]{"cmn-hant-tw", "zh-tw", "zh-hant-tw", "cmn-hant-hk", "zh-hk"});
+                cands = ListUtils2.listOf(new String[]{"cmn-hant-tw", "zh-tw", "zh-hant-tw", "cmn-hant-hk", "zh-hk"});
                 break;
             case "yue":
-                cands = ListUtils2.asList(new String[]{"yue-hant-hk", "zh-hk", "yue-hk"});
+                cands = ListUtils2.listOf(new String[]{"yue-hant-hk", "zh-hk", "yue-hk"});
                 break;
             case "en":
-                cands = ListUtils2.asList(new String[]{"en-us", "en-gb", "en-au", "en-ca"});
+                cands = ListUtils2.listOf(new String[]{"en-us", "en-gb", "en-au", "en-ca"});
                 break;
             case "fr":
-                cands = ListUtils2.asList(new String[]{"fr-fr", "fr-ca"});
+                cands = ListUtils2.listOf(new String[]{"fr-fr", "fr-ca"});
                 break;
             case "es":
-                cands = ListUtils2.asList(new String[]{"es-es", "es-us", "es-419"});
+                cands = ListUtils2.listOf(new String[]{"es-es", "es-us", "es-419"});
                 break;
             case "pt":
-                cands = ListUtils2.asList(new String[]{"pt-br", "pt-pt"});
+                cands = ListUtils2.listOf(new String[]{"pt-br", "pt-pt"});
                 break;
             case "de":
-                cands = StringUtils3.singletonList("de-de");
+                cands = ListUtils2.listOf("de-de");
                 break;
             case "it":
-                cands = StringUtils3.singletonList("it-it");
+                cands = ListUtils2.listOf("it-it");
                 break;
             case "ja":
-                cands = StringUtils3.singletonList("ja-jp");
+                cands = ListUtils2.listOf("ja-jp");
                 break;
             case "ko":
-                cands = StringUtils3.singletonList("ko-kr");
+                cands = ListUtils2.listOf("ko-kr");
                 break;
             case "ru":
-                cands = StringUtils3.singletonList("ru-ru");
+                cands = ListUtils2.listOf("ru-ru");
                 break;
             case "ar":
-                cands = ListUtils2.asList(new String[]{"ar-sa", "ar-eg", "ar-ae"});
+                cands = ListUtils2.listOf(new String[]{"ar-sa", "ar-eg", "ar-ae"});
                 break;
             case "uk":
-                cands = StringUtils3.singletonList("uk-ua");
+                cands = ListUtils2.listOf("uk-ua");
                 break;
             case "th":
-                cands = StringUtils3.singletonList("th-th");
+                cands = ListUtils2.listOf("th-th");
                 break;
             case "vi":
-                cands = StringUtils3.singletonList("vi-vn");
+                cands = ListUtils2.listOf("vi-vn");
                 break;
             default:
                 String lc = candidatePrefix.toLowerCase(Locale.US);
-                cands = StringUtils3.singletonList(lc);
+                cands = ListUtils2.listOf(lc);
                 break;
         }
         for (Object cand : cands) {

@@ -4,7 +4,7 @@ package unnamed;
  * Every kind does the same thing. It casts the value to StreamListener and checks it for null, and
  * nothing more.
  */
-public final class NoOpConsumer implements ValueConsumer
+public final class NoOpConsumer implements Consumer
 {
     public final int kind;
 
@@ -14,7 +14,7 @@ public final class NoOpConsumer implements ValueConsumer
     }
 
     @Override
-    public final void accept(Object value)
+    public final void invoke(Object value)
     {
         int kind = this.kind;
         StreamListener listener = (StreamListener) value;

@@ -13,7 +13,7 @@ public final class OffsetSeekMap extends ForwardingStream {
         SeekPair resolve = this.source.getSeekPoints(j);
         // Both points get the same byte offset; source may differ from the delegate given to
         // super.
-        return new SeekPair(new SeekPoint(resolve.first.timeUs, resolve.first.position + this.offsets.startPosition), new SeekPoint(resolve.second.timeUs, resolve.second.position + this.offsets.startPosition));
+        return new SeekPair(new TimePosition(resolve.first.timeUs, resolve.first.position + this.offsets.startPosition), new TimePosition(resolve.second.timeUs, resolve.second.position + this.offsets.startPosition));
     }
 
     public OffsetSeekMap(Playback offsets, SeekableSource delegate, SeekableSource source) {

@@ -50,16 +50,16 @@ public final class OggPageHeader {
             // Only stream structure version 0 is accepted.
             if (this.scratch.readUnsignedByte() != 0) {
                 if (!quiet) {
-                    throw MediaException.forMessage(
+                    throw MediaException.ofMessage(
                             "unsupported bit stream revision");
                 }
                 return false;
             } else {
                 this.type = this.scratch.readUnsignedByte();
                 this.granulePosition = this.scratch.readLong();
-                this.scratch.skipFixed(); // bitstream serial number
-                this.scratch.skipFixed(); // page sequence number
-                this.scratch.skipFixed(); // crc value
+                this.scratch.skipBytes(4); // bitstream serial number
+                this.scratch.skipBytes(4); // page sequence number
+                this.scratch.skipBytes(4); // crc value
                 this.segmentCount = this.scratch.readUnsignedByte();
                 // The header is the fixed 27 bytes plus one lacing byte per segment; for example,
                 // 3 segments give 30.
@@ -117,7 +117,7 @@ public final class OggPageHeader {
         // No pattern was found, so skip to the limit or to the end of input and report false.
         while ((inclLimit == -1L
                 || input.getPosition() < inclLimit)
-                && input.skipBytes(1) != -1) {
+                && input.skip(1) != -1) {
         }
         return false;
     }

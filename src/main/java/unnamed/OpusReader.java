@@ -63,7 +63,7 @@ public final class OpusReader extends StreamReader {
             if (!this.commentsRead) {
                 this.commentsRead = true;
                 // Skips the eight signature bytes before parsing the comments.
-                byteReader.skip(8);
+                byteReader.skipBytes(8);
                 TrackEntries metadataByKey = UiUtils.parseVorbisComments(ImmutableList.copyOf((String[]) UiUtils.readVorbisCommentHeader(byteReader, false, false).values));
                 if (metadataByKey != null) {
                     FormatBuilder builder = ((Format) activityHost.format).toBuilder();

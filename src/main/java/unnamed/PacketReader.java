@@ -38,15 +38,15 @@ public final class PacketReader implements ValueReader {
     public int readNibble() {
         final ByteReader reader = (ByteReader) source;
         if (bitsPerValue == 8) {
-            return reader.readByte();
+            return reader.readUnsignedByte();
         }
         if (bitsPerValue == 16) {
-            return reader.readShort();
+            return reader.readUnsignedShort();
         }
         // Two 4-bit values per byte, high nibble first.
         int i = remainingCount++;
         if (i % 2 == 0) {
-            packedByte = reader.readByte();
+            packedByte = reader.readUnsignedByte();
             i = (packedByte & 0xF0) >> 4;
         } else {
             i = packedByte & 0xF;

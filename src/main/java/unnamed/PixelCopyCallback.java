@@ -15,7 +15,7 @@ public final class PixelCopyCallback implements PixelCopy.OnPixelCopyFinishedLis
 
     @Override
     public void onPixelCopyFinished(int result) {
-        ResultSink sink = (ResultSink) callback;
+        Callback sink = callback;
 
         switch(mode) {
             case 0:

@@ -22,7 +22,7 @@ public interface PlaybackCallback {
     void attachTo(FrameLayout layout);
 
     default void addDefaultBanner(ConsumerTask receiver) {
-        receiver.accept(new LyricLines(-1, EmptyList.g));
+        receiver.accept(new LyricLines(-1, EmptyList.INSTANCE));
     }
 
     void release();

@@ -550,7 +550,7 @@ public final class PlaybackController extends FrameLayout {
         super(activity);
         lockTapsRef = new AppContext(new MultiTask(activity, this, 10));
         audioTracks = new LyricLines();
-        EmptyItems empty = EmptyItems.INSTANCE;
+        EmptyList empty = EmptyList.INSTANCE;
         subtitleTracks = new LyricLines(-1, empty);
         subtitleEntries = empty;
         progressTask = new PlayerTask(this, 2);
@@ -1412,7 +1412,7 @@ public final class PlaybackController extends FrameLayout {
 
     public final void showLockOverlay() {
         View overlay = createLockOverlay();
-        Iterator iterator = ListUtils.listOf(new LinearLayout[]{fullscreenBar, controlsRow}).iterator();
+        Iterator iterator = ListUtils2.listOf(new LinearLayout[]{fullscreenBar, controlsRow}).iterator();
         while (iterator.hasNext()) {
             View row = (LinearLayout) iterator.next();
             if (row.getVisibility() == 0) {
@@ -1810,7 +1810,7 @@ public final class PlaybackController extends FrameLayout {
                 // manual is the inverse of automatic and is passed to both the server limit check
                 // and the new mix.
                 boolean manual = !automatic;
-                if (ServerLimits.isSingleConnection(audioUrl, manual)) {
+                if (UrlRefTracker.hasCachedUrl(audioUrl, manual)) {
                     return Strings.format("\u8fd9\u53f0\u670d\u52a1\u5668\u53ea\u8bb8 1 \u4e2a\u8fde\u63a5\uff0c\u4e0d\u80fd\u7528\u97f3\u753b\u7ec4\u5408",
                             new Object[0]);
                 }
@@ -2833,7 +2833,7 @@ public final class PlaybackController extends FrameLayout {
         fallbackChannel = item;
         setAudioTracks(new LyricLines());
         setVideoTracks(new VideoTracks());
-        setSubtitleTracks(new LyricLines(-1, EmptyLists.INSTANCE), null, false);
+        setSubtitleTracks(new LyricLines(-1, EmptyList.INSTANCE), null, false);
         currentUrl = null;
         SubtitleTranslationSession lst = this.liveSpeechRecognizer;
         if (lst != null) {
@@ -3432,7 +3432,7 @@ public final class PlaybackController extends FrameLayout {
                     }
                 }
             } else {
-                existingPairs = EmptyItems.LIST;
+                existingPairs = EmptyList.INSTANCE;
             }
 
             ArrayList otherPairs = new ArrayList<>();
@@ -3444,10 +3444,10 @@ public final class PlaybackController extends FrameLayout {
                     otherPairs.add(pair);
                 }
             }
-            ArrayList updatedPairs = ListUtils.appendItem(otherPairs, playingUrl);
+            ArrayList updatedPairs = ListUtils.plusElement(otherPairs, playingUrl);
 
             AppSettings.getPreferences().edit().putString("avPairsNoAuto",
-                    ListUtils.joinLines(ListUtils.takeLast(100, updatedPairs), "\n", null, null, null, 62)).apply();
+                    ListUtils.joinToString(ListUtils.takeLast(updatedPairs, 100), "\n", null, null, null, 62)).apply();
         }
         // The reload runs even when there is no audio mix session.
         reloadWithSource(this, null, 1);
@@ -4116,7 +4116,7 @@ public final class PlaybackController extends FrameLayout {
         }
         int playerIndex;
         if (upper == -2) {
-            String keys = ListUtils.joinLines(subtitleList, "\n", null, null, null, 62);
+            String keys = ListUtils.joinToString(subtitleList, "\n", null, null, null, 62);
             Charset charset = TextCharsets.DEFAULT;
             byte[] bytes1 = keys.getBytes(charset);
             String selected = getSubtitleText();
@@ -4499,7 +4499,7 @@ public final class PlaybackController extends FrameLayout {
                 ChannelStore store = ChannelStore.INSTANCE;
                 if (ChannelStore.getChannelName(channel).equals("exo")) {
                     SynchronizedLazy settingsLazy = AppSettings.lazyValue;
-                    if (!AppSettings.getEngine().equals("exo") && StringUtils2.startsWithIgnoreCase(sourceUrl, "http", true)) {
+                    if (!AppSettings.getEngine().equals("exo") && StringUtils2.startsWith(sourceUrl, "http", true)) {
                         this.decoderSwitched = true;
                         ChannelStore.setKernelFor(channel, AppSettings.getEngine());
                         layout.recreateVideo();
@@ -4876,7 +4876,7 @@ public final class PlaybackController extends FrameLayout {
         if (this.liveSpeechRecognizer != null) {
             Diagnostics diagnostics = Diagnostics.INSTANCE;
             if (Diagnostics.isDiagActive()) {
-                String joined = this.subtitleList.isEmpty() ? "无" : ListUtils.joinStrings(this.subtitleList, "、", null, null, null, 62);
+                String joined = this.subtitleList.isEmpty() ? "无" : ListUtils.joinToString(this.subtitleList, "、", null, null, null, 62);
                 List trackNames = this.subtitleList;
                 String selected = (String) ListUtils.getOrNull(tracks.selectedIndex, trackNames);
                 Diagnostics.log("字幕 字幕轨：" + joined + "，选中 " + (selected != null ? selected : "无"));

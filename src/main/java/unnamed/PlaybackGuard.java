@@ -47,14 +47,14 @@ public final class PlaybackGuard implements Task2 {
                      // all-rejected list clears the status and shows the message instead.
                      if (AsrController.isFallbackCandidate(asrController, zBooleanValue) && !AsrController.isModelDownloading(asrController, zBooleanValue)) {
                         asrController.startRecognition();
-                        return ActionGroup.COMPLETE;
+                        return Unit.INSTANCE;
                      }
                   }
                }
                asrController.statusSink.invoke(null);
                asrController.messageSink.invoke(Texts.format("请在系统弹窗确认下载语音模型", new Object[0]));
             }
-            return ActionGroup.COMPLETE;
+            return Unit.INSTANCE;
          }
          case 1: {
             MultiViewManager multiViewManager = (MultiViewManager) this.owner;

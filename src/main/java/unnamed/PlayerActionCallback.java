@@ -213,7 +213,7 @@ public final class PlayerActionCallback implements Task2 {
             // Any other code shows the seek bar.
             default:
                 {
-                    Object activity = TvActivity.current;
+                    Object activity = TvActivity.lock;
                     cm.showSeekBar(true);
                     return Unit.INSTANCE;
                 }

@@ -43,9 +43,9 @@ public final class PlayerHolder {
         Defaults defaults = Defaults.DEFAULT;
         this.renderer = Renderer.DEFAULT;
         this.clock = Clock2.DEFAULT;
-        // The retry policy gets 20 and 500, each first passed through LogTags.scaleTime.
-        long first = LogTags.scaleTime(20L);
-        long second = LogTags.scaleTime(500L);
+        // The retry policy gets 20 and 500 ms, each in microseconds.
+        long first = LogTags.msToUs(20L);
+        long second = LogTags.msToUs(500L);
         this.retryPolicy = new RetryPolicy(first, second);
         this.timeoutMs = Constants.DEFAULT_VALUE;
         new Unit();

@@ -36,7 +36,7 @@ public final class PlayerInfoListener implements MediaPlayer.OnInfoListener {
                             // startTimeMs must be negative and an audio key and the dolbyAudio
                             // flag must be set.
                             if (!systemVideoPlayer.closing && !systemVideoPlayer.transcodeFallback && !systemVideoPlayer.retrying && !released && systemVideoPlayer.startTimeMs < 0 && audioKey != 0 && systemVideoPlayer.dolbyAudio) {
-                                if (StringUtils2.containsText(Build.HARDWARE, "bigfish") || MediaStreamUtils.isFeatureEnabled()) {
+                                if (StringUtils.contains(Build.HARDWARE, "bigfish") || MediaStreamUtils.isFeatureEnabled()) {
                                     int dolbyAacSupport = MediaStreamUtils.getDolbyAacSupport(audioKey);
                                     // The fallback is possible when the stored support value is
                                     // -1, -2, 0 or 1.

@@ -409,7 +409,7 @@ public final class PlayerListener2 implements PlayerListener3 {
                     }
                 }
                 if (responseCode > 0) {
-                    AppContext prefStore = SingleConnectionRegistry.prefStore;
+                    SynchronizedLazy prefStore = SingleConnectionRegistry.prefStore;
                     String url = session.source.url;
 
                     // 5xx statuses, for example 503, also post a ChannelTaskRunnable for the
@@ -582,13 +582,13 @@ public final class PlayerListener2 implements PlayerListener3 {
                                 break;
                             }
                             if (source.widevineLicenseUrl.length() == 0
-                                    && StringUtils.containsKeyword(currentDrmLabel, "Widevine", false)) {
+                                    && StringUtils.contains(currentDrmLabel, "Widevine", false)) {
                                 surfaceControlReason = "需要 Widevine 授权，列表里没写授权地址";
                                 break;
                             }
                             if (source.widevineLicenseUrl.length() == 0 && source.clearKeyUrl.length() == 0
                                     && source.clearKeys.length() == 0
-                                    && !StringUtils.containsKeyword(currentDrmLabel, "PlayReady", false)) {
+                                    && !StringUtils.contains(currentDrmLabel, "PlayReady", false)) {
                                 surfaceControlReason = "加密的流，列表里没有密钥";
                                 break;
                             }
@@ -620,7 +620,7 @@ public final class PlayerListener2 implements PlayerListener3 {
                             }
                         }
 
-                        surfaceControlReason = StringUtils.normalize(
+                        surfaceControlReason = StringUtils.trim(
                                 new StringBuilder(message1).append("\n").append(causeMessage).toString()
                         ).toString();
                     }

@@ -57,7 +57,7 @@ public final class PlaylistDownloadTask implements Callback {
             BuildResult result = (BuildResult) value;
             // A success clears any failure time recorded for this key.
             cache.remove(key);
-            File outFile = result.inputReader;
+            File outFile = result.file;
             // With no file to parse, the settings are stored directly. state.enabled records that
             // at least one source succeeded.
             if (outFile == null) {

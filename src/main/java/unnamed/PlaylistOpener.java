@@ -51,7 +51,7 @@ public final class PlaylistOpener implements Task2 {
                     break;
                 }
             default:
-                tvActivity.confirmAction(source.dataSource, new TvActionRunner(tvActivity, str, 11));
+                tvActivity.showConfirmDialog(source.dataSource, new TvActionRunner(tvActivity, str, 11));
                 break;
         }
         return Common.UNIT;

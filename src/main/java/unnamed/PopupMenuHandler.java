@@ -274,7 +274,7 @@ public final class PopupMenuHandler implements PopupMenu.OnMenuItemClickListener
                 if (menuItem.hasSubMenu()) {
                     handled = false;
                 } else {
-                    playerActivity.groupKey = (String) ListUtils.elementAt(menuItem.getItemId(), arrayList2);
+                    playerActivity.groupKey = (String) ListUtils.getOrNull(menuItem.getItemId(), arrayList2);
                     groupedChannelPresenter.reloadChannels(false);
                     groupedChannelPresenter.listing.d1(0, 0);
                     groupedChannelPresenter.scrollToCurrentChannel();

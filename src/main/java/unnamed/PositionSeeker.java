@@ -4,7 +4,7 @@ package unnamed;
 public final class PositionSeeker implements Consumer {
     public final long pos;
     public PositionSeeker(long pos) { this.pos = pos; }
-    @Override public final void consume(Object holder) {
+    @Override public final void invoke(Object holder) {
         ConfigHolder h = (ConfigHolder) holder;
         Player player = h.player;
         // A holder that is no longer current2 is stale, so its seek is dropped.

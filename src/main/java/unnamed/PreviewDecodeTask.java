@@ -54,9 +54,9 @@ implements Runnable {
                 String lastError = FramePreviewDecoder.lastError;
                 // The decoder's last error is prepended only when no thumbnail was produced and
                 // the message holds one of the three decode-failure markers.
-                if (lastError != null && task.result.thumbnail == null && (StringUtils2.contains(message, "\u89e3\u7801\u5931\u8d25", false)
-                        || StringUtils2.contains(message, "\u89e3\u7801\u65e0\u8f93\u51fa", false)
-                        || StringUtils2.contains(message, "\u89e3\u7801\u753b\u9762\u4e0d\u5b8c\u6574", false))) {
+                if (lastError != null && task.result.thumbnail == null && (StringUtils.contains(message, "\u89e3\u7801\u5931\u8d25", false)
+                        || StringUtils.contains(message, "\u89e3\u7801\u65e0\u8f93\u51fa", false)
+                        || StringUtils.contains(message, "\u89e3\u7801\u753b\u9762\u4e0d\u5b8c\u6574", false))) {
                     message = CommonUtils.concatFive("\u8d85\u51fa\u786c\u89e3\u89c4\u683c\uff1a", lastError, "\uff08", message, "\uff09");
                 }
                 // busy is cleared under the session lock before the handle is released and the
@@ -69,9 +69,9 @@ implements Runnable {
                 // The flag is true when the message holds any of these three markers. A message
                 // wrapped above always starts with the third marker, so it passes true.
                 FramePreviewDecoder.fail(task, message,
-                        !StringUtils2.contains(message, "\u65e0\u786c\u4ef6\u89e3\u7801\u5668", false)
-                        && !StringUtils2.contains(message, "\u753b\u9762\u683c\u5f0f\u65e0\u6cd5\u8bc6\u522b", false)
-                        && !StringUtils2.contains(message, "\u8d85\u51fa\u786c\u89e3\u89c4\u683c", false) ? false : z);
+                        !StringUtils.contains(message, "\u65e0\u786c\u4ef6\u89e3\u7801\u5668", false)
+                        && !StringUtils.contains(message, "\u753b\u9762\u683c\u5f0f\u65e0\u6cd5\u8bc6\u522b", false)
+                        && !StringUtils.contains(message, "\u8d85\u51fa\u786c\u89e3\u89c4\u683c", false) ? false : z);
                 return;
             }
             // Delivers a finished preview. The pending entry is removed first, so a second

@@ -84,7 +84,7 @@ public abstract class PreviewManager {
         listeners = new ArrayList<>();
         cleanupTask = new BackgroundTask3(3);
         previewIds = new int[0];
-        requestedItems = EmptyItems.LIST;
+        requestedItems = EmptyList.INSTANCE;
         lastState = -1;
         pending4kIds = new HashSet<>();
         idleTask = new BackgroundTask3(4);
@@ -164,7 +164,7 @@ public abstract class PreviewManager {
         if (currentCallback != callback) {
             return;
         }
-        requestedItems = EmptyItems.LIST;
+        requestedItems = EmptyList.INSTANCE;
         // Assigned before it is read below, so Native receives the empty array.
         PreviewManager.previewIds = new int[0];
         long handle = nativeHandle();

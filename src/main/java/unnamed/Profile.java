@@ -92,7 +92,7 @@ public final class Profile {
      * counts, updateHours 24, and inAll, preview and captions all true.
      */
     public Profile(int i, long j, String str, String str2, String str3, String str4, String str5) {
-        this(UUID.randomUUID().toString(), str, str2, str3, (i & 16) == 0, (i & 32) != 0 ? "" : str4, (i & 64) != 0 ? "" : str5, "", "", (i & 512) != 0 ? 0L : j, null, 0, 0, 24, false, false, 0, 0, "", true, EmptyLists.INSTANCE, EmptyLists.INSTANCE, EmptyMaps.INSTANCE, true, true);
+        this(UUID.randomUUID().toString(), str, str2, str3, (i & 16) == 0, (i & 32) != 0 ? "" : str4, (i & 64) != 0 ? "" : str5, "", "", (i & 512) != 0 ? 0L : j, null, 0, 0, 24, false, false, 0, 0, "", true, EmptyList.INSTANCE, EmptyList.INSTANCE, EmptyMaps.INSTANCE, true, true);
     }
 
     /**
@@ -189,7 +189,7 @@ public final class Profile {
      */
     public final boolean isReady() {
         String str = this.kind;
-        return Native.isReady(SearchItems.kindIndex(str));
+        return Native.isReady(NetworkUtils.parseSourceType(str));
     }
 
     /**
@@ -200,7 +200,7 @@ public final class Profile {
      * index 2.
      */
     public final boolean checkSelection() {
-        int type = SearchItems.kindIndex(this.kind);
+        int type = NetworkUtils.parseSourceType(this.kind);
         String id = this.id;
         Iterable items = AppState.profiles;
         ArrayList remote = new ArrayList();
@@ -290,14 +290,14 @@ public final class Profile {
      * Only subscriptions whose address contains this exact query fragment match.
      */
     public final boolean isSubscriptionWithMac() {
-        return Objects.sameValue(this.kind, "subscription") && StringUtils.containsText(this.address, "?__tm_sp=1&mac=", false);
+        return Objects.sameValue(this.kind, "subscription") && StringUtils.contains(this.address, "?__tm_sp=1&mac=", false);
     }
 
     /**
      * Both fragments must appear in the address, and only subscriptions qualify.
      */
     public final boolean isXtreamApi() {
-        return Objects.sameValue(this.kind, "subscription") && StringUtils.containsText(this.address, "/player_api.php?", false) && StringUtils.containsText(this.address, "username=", false);
+        return Objects.sameValue(this.kind, "subscription") && StringUtils.contains(this.address, "/player_api.php?", false) && StringUtils.contains(this.address, "username=", false);
     }
 
     /**
@@ -306,7 +306,7 @@ public final class Profile {
      * empty userAgent with a parsed user agent X yields X.
      */
     public final SourceOverride toSourceOverride() {
-        boolean U = StringUtils.isBlankText(this.headers);
+        boolean U = StringUtils.isBlank(this.headers);
         String str = null;
         SourceOverride sourceOverride = U ? null : Native.parseRequestOptions(this.headers);
         String str2 = "";
@@ -323,7 +323,7 @@ public final class Profile {
             str4 = str5 != null ? str5 : str2;
         }
         List list = sourceOverride != null ? sourceOverride.headers : null;
-        return new SourceOverride(str3, str4, list == null ? EmptyLists.INSTANCE : list, EmptyLists.INSTANCE);
+        return new SourceOverride(str3, str4, list == null ? EmptyList.INSTANCE : list, EmptyList.INSTANCE);
     }
 
     /**

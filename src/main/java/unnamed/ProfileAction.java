@@ -28,7 +28,7 @@ public final class ProfileAction implements Task2 {
             case 0:
                 ConfigStore.switchTo(key);
                 // The switch happens before the message and the config reload.
-                activity.showMessage(Strings.format("\u5df2\u5207\u6362\u5230\u300c{0}\u300d", new Object[]{profile.title()}), 2200L);
+                activity.showToast(Strings.format("\u5df2\u5207\u6362\u5230\u300c{0}\u300d", new Object[]{profile.title()}), 2200L);
                 activity.reloadConfig();
                 return Unit.INSTANCE;
             default:

@@ -30,13 +30,13 @@ import org.json.JSONObject;
  */
 public final class ProfileBuildTask implements Runnable {
    public final String address;
-   public final CachedCredentials session;
+   public final SourceOverride session;
    public final Profile portal;
    public final ProfileStore profileStore;
-   public final CacheEntry cachedChecksum;
+   public final TimedEntry cachedChecksum;
    public final Callback callback;
 
-   public ProfileBuildTask(String address, CachedCredentials session, Profile portal, ProfileStore profileStore, CacheEntry cachedChecksum, Callback callback) {
+   public ProfileBuildTask(String address, SourceOverride session, Profile portal, ProfileStore profileStore, TimedEntry cachedChecksum, Callback callback) {
       this.address = address;
       this.session = session;
       this.portal = portal;
@@ -48,7 +48,7 @@ public final class ProfileBuildTask implements Runnable {
    @Override
    public void run() {
       String address = this.address;
-      CachedCredentials session = this.session;
+      SourceOverride session = this.session;
       Profile portal = this.portal;
       ProfileStore profileStore = this.profileStore;
       long elapsed = SystemClock.elapsedRealtime();
@@ -71,7 +71,7 @@ public final class ProfileBuildTask implements Runnable {
       Object result;
       try {
          AtomicBoolean cancelFlag = new AtomicBoolean(false);
-         JSONObject stalkerJson = ChannelStore.loadStalkerJson(portal.portalUrl);
+         JSONObject stalkerJson = ChannelStore.loadStalkerJson(portal.address);
          String savedEndpoint;
          if (stalkerJson != null) {
             savedEndpoint = stalkerJson.optString("endpoint");
@@ -262,7 +262,7 @@ public final class ProfileBuildTask implements Runnable {
 
          // Saved before the checksum check, so the store is updated even when the content turns
          // out unchanged.
-         profileStore.save(portal.portalUrl, resultJson);
+         profileStore.save(portal.address, resultJson);
          // max is 0 when the native result omits it.
          int max = resultJson.optInt("max", 0);
          App.mainHandler.post(new ChannelTaskRunnable(address, max, 7));
@@ -287,8 +287,8 @@ public final class ProfileBuildTask implements Runnable {
 
          input.close();
          long value = checksum.getValue();
-         CacheEntry entry = new CacheEntry(value, "", "");
-         CacheEntry cachedChecksum = this.cachedChecksum;
+         TimedEntry entry = new TimedEntry(value, "", "");
+         TimedEntry cachedChecksum = this.cachedChecksum;
          // The cached entry's time field holds the previous CRC value for this comparison.
          if (cachedChecksum != null && value == cachedChecksum.time) {
             // same content as the cached build, nothing new to hand over

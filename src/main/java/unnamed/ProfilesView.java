@@ -97,7 +97,7 @@ public final class ProfilesView extends LinearLayout {
             String id = profile.id;
             String describeSource = describeSource(profile);
             String describeStatus = describeStatus(profile);
-            boolean hasError = profile.lastError != null;
+            boolean hasError = profile.error != null;
             ChannelStore appState2 = ChannelStore.INSTANCE;
             String idStr = id;
             // Each summary joins, with "|", every value a row shows: name, source, status, error,
@@ -157,7 +157,7 @@ public final class ProfilesView extends LinearLayout {
             linearLayout.addView(UiUtils.createTextView(profilesView.activity, profile.name, 16.0f, appTheme.colorText, 2, 24));
             // The second line is the source, plus the status on a new line when the status is
             // non-empty. It uses the error color whenever lastError is set.
-            TextView createTextView = UiUtils.createTextView(profilesView.activity, describeStatus.length() == 0 ? describeSource(profile) : CommonUtils.concatThree(describeSource(profile), "\n", describeStatus), 13.0f, profile.lastError != null ? appTheme.colorError : mutedColor, 0, 24);
+            TextView createTextView = UiUtils.createTextView(profilesView.activity, describeStatus.length() == 0 ? describeSource(profile) : CommonUtils.concatThree(describeSource(profile), "\n", describeStatus), 13.0f, profile.error != null ? appTheme.colorError : mutedColor, 0, 24);
             createTextView.setPadding(0, UiUtils.viewDpToPxInt(createTextView, 3), 0, 0);
             linearLayout.addView(createTextView);
             View createIconButton = UiUtils.createIconButton(activity, 2131034160, mutedColor, Strings.format("{0}：编辑、更新、删除", new Object[]{name}), new LazyProvider(14));
@@ -170,7 +170,7 @@ public final class ProfilesView extends LinearLayout {
             ImageView imageView = new ImageView(linearLayout2.getContext());
             // The icon shows the type: subscription first, then empty config, otherwise a local
             // file.
-            imageView.setImageDrawable(UiUtils.getTintedDrawable(activity, profile.isSubscription() ? 2131034154 : profile.isEmptyConfig() ? 2131034137 : 2131034135, enabled ? accentColor : mutedColor));
+            imageView.setImageDrawable(UiUtils.getTintedDrawable(activity, profile.isSubscription() ? 2131034154 : profile.isManual() ? 2131034137 : 2131034135, enabled ? accentColor : mutedColor));
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(UiUtils.viewDpToPxInt(linearLayout2, 24), UiUtils.viewDpToPxInt(linearLayout2, 24));
             layoutParams.setMarginEnd(UiUtils.viewDpToPxInt(linearLayout2, 14));
             linearLayout2.addView(imageView, layoutParams);
@@ -207,9 +207,9 @@ public final class ProfilesView extends LinearLayout {
      * subscriptions with no time, return "".
      */
     public final String describeStatus(Profile profile) {
-        boolean isEntitled = profile.isEntitled();
-        String subtitle = profile.subtitle;
-        long expiresAt = profile.expiresAt;
+        boolean isEntitled = profile.checkSelection();
+        String subtitle = profile.address;
+        long expiresAt = profile.updatedAt;
         if (!isEntitled) {
             return Strings.format("试用已结束 · 解锁 Pro 后恢复", new Object[0]);
         }
@@ -223,11 +223,11 @@ public final class ProfilesView extends LinearLayout {
         if (ChannelStore.blockedSet.contains(profile.id)) {
             return Strings.format("正在更新…", new Object[0]);
         }
-        String lastError = profile.lastError;
+        String lastError = profile.error;
         if (lastError != null) {
             return Strings.format("更新失败：{0} · 沿用旧列表", new Object[]{Strings.translate(lastError)});
         }
-        if (!profile.isEmptyConfig()) {
+        if (!profile.isManual()) {
             if (expiresAt > 0) {
                 boolean isToday = DateUtils.isToday(expiresAt);
                 // Time only for today, otherwise also the date with abbreviated month
@@ -291,23 +291,23 @@ public final class ProfilesView extends LinearLayout {
      */
     public static String describeSource(Profile profile) {
         String stringZh;
-        if (profile.isXtream()) {
+        if (profile.isXtreamApi()) {
             stringZh = "Xtream Codes";
-        } else if (profile.isStalker()) {
+        } else if (profile.isSubscriptionWithMac()) {
             stringZh = "Stalker Portal";
         } else {boolean isEmptyConfig;
             if (profile.isSubscription()) {
                 stringZh = Strings.format("订阅", new Object[0]);
             } else {
-                isEmptyConfig = profile.isEmptyConfig();
+                isEmptyConfig = profile.isManual();
                 stringZh = isEmptyConfig ? Strings.format("空白配置", new Object[0]) : Strings.format("本地文件", new Object[0]);
             }
         }
-        int channels = profile.channelCount;
+        int channels = profile.channels;
         if (channels > 0) {
             stringZh = stringZh.concat(Strings.format(" · {0} 个频道", new Object[]{Integer.valueOf(channels)}));
         }
-        int groups = profile.groupCount;
+        int groups = profile.groups;
         return groups > 0 ? stringZh.concat(Strings.format(" · {0} 个分组", new Object[]{Integer.valueOf(groups)})) : stringZh;
     }
 }

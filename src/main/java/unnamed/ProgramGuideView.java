@@ -63,8 +63,8 @@ public final class ProgramGuideView extends View {
 
     public ProgramGuideView(TvActivity activity) {
         super(activity);
-        this.channels = EmptyListObject.INSTANCE;
-        this.channelNumbers = EmptyMapObject.INSTANCE;
+        this.channels = EmptyList.INSTANCE;
+        this.channelNumbers = EmptyMaps.INSTANCE;
         this.focusStart = -1L;
         this.programCache = new HashMap<Integer, CachedPrograms>();
         this.showThumbs = true;
@@ -264,12 +264,12 @@ public final class ProgramGuideView extends View {
                 float thumbTop = (this.getRowH() - thumbHeight) / 2.0f + top;
                 Bitmap thumbnail = PreviewManager.thumbnailOf(channel);
                 if (thumbnail != null) {
-                    this.drawer.drawBitmap(canvas, thumbnail, textLeft, thumbTop, thumbWidth, thumbHeight, 8.0f);
+                    this.drawer.drawClippedBitmap(canvas, thumbnail, textLeft, thumbTop, thumbWidth, thumbHeight, 8.0f);
                 } else {
-                    this.drawer.fillRoundRect(canvas, textLeft, thumbTop, textLeft + thumbWidth, thumbTop + thumbHeight, 8.0f, this.thumbBorderPaint);
+                    this.drawer.drawRoundRectFill(canvas, textLeft, thumbTop, textLeft + thumbWidth, thumbTop + thumbHeight, 8.0f, this.thumbBorderPaint);
                     ThemedBitmap badge = BadgeProvider.badgeFor(channel, this, thumbWidth, 0.72f);
                     if (badge != null) {
-                        this.drawer.drawBadge(canvas, badge, textLeft, thumbTop, thumbWidth, thumbHeight);
+                        this.drawer.drawCover(canvas, badge, textLeft, thumbTop, thumbWidth, thumbHeight);
                     } else {
                         String abbreviation = UiStyle.abbreviate(channel.name);
                         canvas.drawText(abbreviation, (thumbWidth - this.placeholderPaint.measureText(abbreviation)) / 2.0f + textLeft,
@@ -300,9 +300,9 @@ public final class ProgramGuideView extends View {
                 float gx = this.getGx();
                 // A channel without programs gets one outlined block across the whole timeline,
                 // and it still shows focus as a row.
-                this.drawer.fillRoundRect(canvas, gx, top, width - UiStyle.density * 6.0f, top + this.getRowH(), 14.0f, this.emptyRowPaint);
+                this.drawer.drawRoundRectFill(canvas, gx, top, width - UiStyle.density * 6.0f, top + this.getRowH(), 14.0f, this.emptyRowPaint);
                 if (i == this.row) {
-                    this.drawer.drawFocus(canvas, gx, top, width - 6.0f * UiStyle.density, top + this.getRowH(), 14.0f, false);
+                    this.drawer.drawItemBar(canvas, gx, top, width - 6.0f * UiStyle.density, top + this.getRowH(), 14.0f, false);
                 }
                 // programPaint is shared by all rows and blocks, so its color is set before every
                 // use.
@@ -333,10 +333,10 @@ public final class ProgramGuideView extends View {
                     boolean airing = start <= now && stop > now;
                     // Focus needs both the focused row and a matching start time.
                     boolean focused = i == this.row && start == this.focusStart;
-                    this.drawer.fillRoundRect(canvas, left, top, right, this.getRowH() + top, 14.0f,
+                    this.drawer.drawRoundRectFill(canvas, left, top, right, this.getRowH() + top, 14.0f,
                             airing ? this.playingFillPaint : (ended ? this.watchedFillPaint : this.defaultFillPaint));
                     if (focused) {
-                        this.drawer.drawFocus(canvas, left, top, right, top + this.getRowH(), 14.0f, false);
+                        this.drawer.drawItemBar(canvas, left, top, right, top + this.getRowH(), 14.0f, false);
                     }
                     // 16dp of padding on each side. Text is drawn only when more than 40dp
                     // remains.
@@ -392,7 +392,7 @@ public final class ProgramGuideView extends View {
             // line.
             float halfBubble = (20.0f * bubbleDensity + labelWidth) / 2.0f;
             float bubbleLeft = nowX - halfBubble;
-            this.drawer.fillRoundRect(canvas, bubbleLeft, 4.0f * bubbleDensity, nowX + halfBubble, 38.0f * bubbleDensity, 8.0f, this.nowBubblePaint);
+            this.drawer.drawRoundRectFill(canvas, bubbleLeft, 4.0f * bubbleDensity, nowX + halfBubble, 38.0f * bubbleDensity, 8.0f, this.nowBubblePaint);
             float labelDensity = UiStyle.density;
             canvas.drawText(nowLabel, 10.0f * labelDensity + bubbleLeft, labelDensity * 28.0f, this.nowPaint);
         }
@@ -562,7 +562,7 @@ public final class ProgramGuideView extends View {
     public final List programsOf(int row) {
         Channel2 channel = (Channel2) ListUtils.getOrNull(row, this.channels);
         if (channel == null) {
-            return EmptyListObject.INSTANCE;
+            return EmptyList.INSTANCE;
         }
         int id = channel.flags;
         Integer key = id;

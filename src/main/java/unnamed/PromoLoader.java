@@ -49,7 +49,7 @@ public final class PromoLoader implements Runnable {
                 Object promo = null;
                 // The promo file is fetched at most once every six hours.
                 if (currentTimeMillis - preferences.getLong("promoChecked", 0L) >= 21600000L) {
-                    String str = ListUtils.pickServer(LicenseManager.licenseServers) + "/app/promo-android.json";
+                    String str = ListUtils.first(LicenseManager.licenseServers) + "/app/promo-android.json";
                     Object connectionResult;
                     try {
                         URLConnection connection = new URL(str).openConnection();

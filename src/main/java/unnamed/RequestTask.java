@@ -234,7 +234,7 @@ public final class RequestTask implements BinaryFunction {
                 // A rule is applied only when its host differs from the channel's host. Otherwise
                 // the plain channel branch below runs.
                 if (rule != null && !rule.host.equals(channel.host)) {
-                    CachedCredentials cachedCredentials = channel.override;
+                    SourceOverride cachedCredentials = channel.override;
                     String userAgent;
                     // The rule's user agent wins unless the cached credentials carry a non-empty
                     // one; in that case the channel's user agent is used. Referer follows the same
@@ -266,7 +266,7 @@ public final class RequestTask implements BinaryFunction {
                     if (referer.length() > 0) {
                         addField.invoke("Referer", referer);
                     }
-                    // Drops rule headers whose names appear in cachedCredentials.excluded,
+                    // Drops rule headers whose names appear in cachedCredentials.headers,
                     // compared with TextMatch.equal.
                     Iterable ruleHeaders = rule.headers;
                     ArrayList arrayList = new ArrayList<>();
@@ -274,7 +274,7 @@ public final class RequestTask implements BinaryFunction {
                     for (Object item : ruleHeaders) {
                         String name = (String) ((ObjectPair) item).first;
                         if (cachedCredentials != null) {
-                            List excluded = cachedCredentials.excluded;
+                            List excluded = cachedCredentials.headers;
                             if (!excluded.isEmpty()) {
                                 Iterator it = excluded.iterator();
                                 while (it.hasNext()) {

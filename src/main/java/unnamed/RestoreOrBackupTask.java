@@ -46,7 +46,7 @@ public final class RestoreOrBackupTask implements Runnable {
                 } else {
                     activity.backupBusy = false;
                     String message = restoreError.getMessage();
-                    activity.showMessage(Strings.format("恢复失败：{0}", new Object[]{message != null ? Strings.translate(message) : ""}));
+                    TvActivity.showToast(activity, Strings.format("恢复失败：{0}", new Object[]{message != null ? Strings.translate(message) : ""}));
                 }
                 return;
             default:
@@ -68,14 +68,14 @@ public final class RestoreOrBackupTask implements Runnable {
                             break;
                         }
                     }
-                    activity.showMessage(Strings.format("已备份到 {0}", new Object[]{path}));
+                    TvActivity.showToast(activity, Strings.format("已备份到 {0}", new Object[]{path}));
                 }
                 Throwable backupError = Results.exceptionOrNull(result);
                 if (backupError != null) {
                     String message = backupError.getMessage();
                     // A missing error message is shown as an empty string. Otherwise the message
                     // is translated before formatting.
-                    activity.showMessage(Strings.format("备份失败：{0}", new Object[]{message != null ? Strings.translate(message) : ""}));
+                    TvActivity.showToast(activity, Strings.format("备份失败：{0}", new Object[]{message != null ? Strings.translate(message) : ""}));
                 }
                 return;
         }

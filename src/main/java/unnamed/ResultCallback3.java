@@ -44,7 +44,7 @@ public final class ResultCallback3 implements Callback {
                 }
                 // A null result means the profile was added; otherwise the result is the failure.
                 if (it == null) {
-                    this.activity.showMessage(Strings.format("已添加「{0}」", new Object[]{showImportDialog.name}), 2200L);
+                    this.activity.showToast(Strings.format("已添加「{0}」", new Object[]{showImportDialog.name}), 2200L);
                     // Trim the page stack back to the source list, then point its selection at the
                     // new profile.
                     this.activity.trimPageStackTo("source");
@@ -61,7 +61,7 @@ public final class ResultCallback3 implements Callback {
                     } while (!StringUtils3.areEqual(((ChannelInfo) entry).key, "source"));
                     ChannelInfo channelInfo = (ChannelInfo) entry;
                     if (channelInfo != null) {
-                        channelInfo.selection = TvActivity.indexOfSource(showImportDialog.id);
+                        channelInfo.focusIndex = TvActivity.indexOfSource(showImportDialog.id);
                     }
                     // Dropping currentPanel makes refreshPanel rebuild it with the new selection.
                     this.activity.currentPanel = null;
@@ -71,7 +71,7 @@ public final class ResultCallback3 implements Callback {
                 TvActivity tvActivity = this.activity;
                 String message = it.getMessage();
                 // A failure without a message shows the generic "cannot open list" text.
-                tvActivity.showMessage(Strings.format("添加失败：{0}", new Object[]{message != null ? Strings.translate(message) : Strings.format("无法打开列表", new Object[0])}), 2200L);
+                tvActivity.showToast(Strings.format("添加失败：{0}", new Object[]{message != null ? Strings.translate(message) : Strings.format("无法打开列表", new Object[0])}), 2200L);
                 this.activity.saveFocusAndRefresh();
                 return unit;
             }
@@ -97,7 +97,7 @@ public final class ResultCallback3 implements Callback {
                     } else {
                         format = Strings.format("已保存「{0}」", new Object[]{saved.name});
                     }
-                    this.activity.showMessage(format, 2200L);
+                    this.activity.showToast(format, 2200L);
                     ChannelInfo last = (ChannelInfo) CollectionUtils.lastOrNull(arrayList);
                     // Pop the add/edit panel; for an edit, the channel panel beneath it is popped
                     // as well.
@@ -120,7 +120,7 @@ public final class ResultCallback3 implements Callback {
                     } else {
                         TvActivity tvActivity = this.activity;
                         String message = error.getMessage();
-                        tvActivity.showMessage(message != null ? Strings.translate(message) : Strings.format("未知错误", new Object[0]), 2200L);
+                        tvActivity.showToast(message != null ? Strings.translate(message) : Strings.format("未知错误", new Object[0]), 2200L);
                     }
                 }
                 // If popping left no panels, reset the panel state instead of refreshing a missing

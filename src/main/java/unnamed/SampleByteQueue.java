@@ -88,7 +88,7 @@ public final class SampleByteQueue {
         if (buffer.hasFlag(1073741824)) {
             long start = info.timestamp;
             int subsampleCount = 1;
-            scratch.ensureCapacity(1);
+            scratch.reset(1);
             SeekableOffsets afterSignal = copyToArray(node, start, scratch.data, 1);
             long position = start + 1L;
             byte[] signal = scratch.data;
@@ -116,7 +116,7 @@ public final class SampleByteQueue {
             node = copyToArray(afterSignal, position, cryptoInfo.iv, ivSize);
             long end = position + ivSize;
             if (hasSubsamples) {
-                scratch.ensureCapacity(2);
+                scratch.reset(2);
                 node = copyToArray(node, end, scratch.data, 2);
                 end += 2L;
                 subsampleCount = scratch.readUnsignedShort();
@@ -136,7 +136,7 @@ public final class SampleByteQueue {
                 // Six bytes per subsample, a 2-byte clear size then a 4-byte encrypted size; 3
                 // subsamples take 18 bytes.
                 int layoutSize = subsampleCount * 6;
-                scratch.ensureCapacity(layoutSize);
+                scratch.reset(layoutSize);
                 node = copyToArray(node, end, scratch.data, layoutSize);
                 end += (long)layoutSize;
                 scratch.setPosition(0);
@@ -190,7 +190,7 @@ public final class SampleByteQueue {
         if (buffer.hasFlag(268435456)) {
             // Runs after any encryption header is stripped, so the 4-byte sample length is read at
             // the new start; whatever follows the sample becomes supplemental data.
-            scratch.ensureCapacity(4);
+            scratch.reset(4);
             SeekableOffsets afterLength = copyToArray(node, info.timestamp, scratch.data, 4);
             int sampleSize = scratch.readInt();
             info.timestamp += 4L;

@@ -12,7 +12,7 @@ import java.util.List;
  * Programme schedule list. Rows are either TaggedValue headers, 60 dp tall and not selectable, or
  * ProgramRow entries, 80 dp tall. Any other row type is rejected when drawn.
  */
-public final class ScheduleRowView extends CanvasListView {
+public final class ScheduleRowView extends ScrollBarView {
 
     public List items;
 

@@ -386,8 +386,8 @@ public abstract class ScrollBarView extends View {
         }
         float width = getWidth();
         IntRange2 computeVisibleRange = computeVisibleRange();
-        int i2 = computeVisibleRange.g;
-        int i3 = computeVisibleRange.h;
+        int i2 = computeVisibleRange.first;
+        int i3 = computeVisibleRange.last;
         if (i2 <= i3) {
             while (true) {
                 drawItem(canvas, i2, this.offsets[i2] - this.scrollOffset, width, this.showFocus && i2 == this.focus);

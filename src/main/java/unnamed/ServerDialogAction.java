@@ -32,7 +32,7 @@ public final class ServerDialogAction implements BinaryFunction {
             if (activity.hasRestrictedKind()) {
                activity.saveFocusAndRefresh();
             } else if (!quiet && activity.fullscreenPending) {
-               activity.showSourceHint(name, 3000L);
+               activity.showToast(name, 3000L);
             }
             return Unit.INSTANCE;
          }
@@ -84,7 +84,7 @@ public final class ServerDialogAction implements BinaryFunction {
          }
          default: {
             String msg = (String) second;
-            ChannelInfo info = (ChannelInfo) ListUtils.firstOf(activity.history2);
+            ChannelInfo info = (ChannelInfo) ListUtils.first(activity.history2);
             // Only acts when the newest history entry is on the "seats" plan.
             if (StringUtils3.areEqual(info != null ? info.plan : null, "seats")) {
                activity.lastChannelName = name;

@@ -33,7 +33,7 @@ public final class SettingsAction implements Task2 {
             String title = Strings.format("名称", new Object[0]);
             String current = item.name;
             Task2 callback = new SettingUpdater(name, item, 2);
-            TvActivity.showEditDialog(this.activity, title, current, null, callback, 28);
+            TvActivity.showInputDialog(this.activity, title, current, null, callback, 28);
             return Unit.INSTANCE;
          }
          case 1: {
@@ -42,7 +42,7 @@ public final class SettingsAction implements Task2 {
             // The address dialog starts from the name field, not from item.
             String url = this.name;
             TvActivity activity = this.activity;
-            TvActivity.showEditDialog(activity, title, url, null, new SourceEditCallback(url, item, activity, 29), 28);
+            TvActivity.showInputDialog(activity, title, url, null, new SourceEditCallback(url, item, activity, 29), 28);
             return Unit.INSTANCE;
          }
          default: {
@@ -51,7 +51,7 @@ public final class SettingsAction implements Task2 {
             // Only the User-Agent dialog passes a hint; the other dialogs pass null.
             String hint = Strings.format("默认", new Object[0]);
             Task2 callback = new SettingUpdater(name, item, 1);
-            TvActivity.showEditDialog(this.activity, "User-Agent", str, hint, callback, 20);
+            TvActivity.showInputDialog(this.activity, "User-Agent", str, hint, callback, 20);
             return Unit.INSTANCE;
          }
       }

@@ -112,7 +112,7 @@ public final class SettingsAction3 implements Task2 {
                 }
                 // Holds the keys of the sources enabled when the dialog opens. The adapter and the
                 // dismiss handler share this set and the entries list.
-                HashSet enabledSet = ListUtils.newHashSet(enabledKeys);
+                HashSet enabledSet = ListUtils.toHashSet(enabledKeys);
                 ResultHolder resultHolder = new ResultHolder();
                 BaseView baseView = new BaseView(context2);
                 baseView.setLayoutManager(new LinearLayoutManager(1));

@@ -115,7 +115,7 @@ public final class SettingsCallback implements Callback {
                 Object lock = TvActivity.lock;
                 AppSettings.setPreview(enabled ? "always" : "off");
                 if (tvActivity.canShowOverlay()) {
-                    ChannelGrid channelRows = tvActivity.channelRows;
+                    ChannelGrid channelRows = tvActivity.chRows;
                     // A missing channel grid always ends in an exception. The throw null still
                     // throws even if requireNamed returns.
                     if (channelRows == null) {
@@ -150,7 +150,7 @@ public final class SettingsCallback implements Callback {
                 if (enabled != AppSettings.isShowLogos()) {
                     CommonUtils.savePrefFlagAndNotify("showLogos", "showLogos", enabled);
                 }
-                View channelRows = tvActivity.channelRows;
+                View channelRows = tvActivity.chRows;
                 if (channelRows == null) {
                     StringUtils3.throwUninitialized("chRows");
                     throw null;
@@ -190,7 +190,7 @@ public final class SettingsCallback implements Callback {
                 String text = (String) p1;
                 Object lock = TvActivity.lock;
                 text.getClass();
-                tvActivity.showBriefText(text, 2200L);
+                tvActivity.showToast(text, 2200L);
                 return Unit.INSTANCE;
             }
             case 17: {
@@ -308,7 +308,7 @@ public final class SettingsCallback implements Callback {
                     message = Strings.format("已恢复", new Object[0]);
                 }
                 Object lock = TvActivity.lock;
-                tvActivity.showBriefText(message, 2200L);
+                tvActivity.showToast(message, 2200L);
                 return Unit.INSTANCE;
             }
             case 28: {
@@ -325,7 +325,7 @@ public final class SettingsCallback implements Callback {
                 Object lock = TvActivity.lock;
                 text.getClass();
                 ItemState state = tvActivity.cacheState;
-                String trimmed = StringUtils.trimText(text).toString();
+                String trimmed = StringUtils.trim(text).toString();
                 state.getClass();
                 trimmed.getClass();
                 state.source = trimmed;

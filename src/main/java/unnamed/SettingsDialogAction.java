@@ -106,7 +106,7 @@ public final class SettingsDialogAction implements Task2 {
                 }
                 AlertDialog.Builder builder = new AlertDialog.Builder(translatorSettings.activity)
                         .setTitle(Strings.format("显示成", new Object[0]));
-                List original = StringUtils3.listOf(Strings.format("原文（不翻译）", new Object[0]));
+                List original = ListUtils2.listOf(Strings.format("原文（不翻译）", new Object[0]));
                 List<String> labels = new ArrayList<>(CollectionHelpers.sizeOrDefault(all3, 10));
                 Iterator iterator = all3.iterator();
                 while (iterator.hasNext()) {

@@ -5,9 +5,9 @@ import io.dalvitor.TvActivity;
 /**
  * Settings write-back callback; classId picks which setting invoke stores. p0 must be the boxed
  * type the branch casts to: a wrong type throws ClassCastException and null throws
- * NullPointerException on unboxing. Every branch returns ActionGroup.COMPLETE.
+ * NullPointerException on unboxing. Every branch returns Unit.INSTANCE.
  */
-public final class SettingsUpdater implements ValueFunction {
+public final class SettingsUpdater implements Callback {
    public final int classId;
 
    public SettingsUpdater(int i) {
@@ -32,7 +32,7 @@ public final class SettingsUpdater implements ValueFunction {
          Object settingsHolder = AppSettings.preferencesHolder;
          AppSettings.getPreferences().edit().putInt("motion", iIntValue).apply();
          AppSettings.notifyListeners("motion");
-         return ActionGroup.COMPLETE;
+         return Unit.INSTANCE;
       }
       // putPreferenceFlag branches write without comparing against the stored value first.
       case 1: {
@@ -40,7 +40,7 @@ public final class SettingsUpdater implements ValueFunction {
          Object lock = TvActivity.lock;
          Object settingsHolder = AppSettings.preferencesHolder;
          CommonUtils.putPreferenceFlag("tvListSmall", zBooleanValue);
-         return ActionGroup.COMPLETE;
+         return Unit.INSTANCE;
       }
       // Compared with the stored value (default false) so a save and notification happen only on a
       // real change.
@@ -51,14 +51,14 @@ public final class SettingsUpdater implements ValueFunction {
          if (zBooleanValue != AppSettings.getPreferences().getBoolean("showNetworkSpeed", false)) {
             CommonUtils.savePrefFlagAndNotify("showNetworkSpeed", "showNetworkSpeed", zBooleanValue);
          }
-         return ActionGroup.COMPLETE;
+         return Unit.INSTANCE;
       }
       case 3: {
          boolean zBooleanValue = ((Boolean) p0).booleanValue();
          Object lock = TvActivity.lock;
          Object settingsHolder = AppSettings.preferencesHolder;
          CommonUtils.putPreferenceFlag("tvClock", zBooleanValue);
-         return ActionGroup.COMPLETE;
+         return Unit.INSTANCE;
       }
       case 4: {
          boolean zBooleanValue = ((Boolean) p0).booleanValue();
@@ -66,21 +66,21 @@ public final class SettingsUpdater implements ValueFunction {
          Object settingsHolder = AppSettings.preferencesHolder;
          // Stored inverted: 0 when the switch is on.
          AppSettings.getPreferences().edit().putInt("tvStartup", zBooleanValue ? 0 : 1).apply();
-         return ActionGroup.COMPLETE;
+         return Unit.INSTANCE;
       }
       case 5: {
          boolean zBooleanValue = ((Boolean) p0).booleanValue();
          Object lock = TvActivity.lock;
          Object settingsHolder = AppSettings.preferencesHolder;
          CommonUtils.putPreferenceFlag("tvExitConfirm", zBooleanValue);
-         return ActionGroup.COMPLETE;
+         return Unit.INSTANCE;
       }
       case 6: {
          String str = (String) p0;
          Object lock = TvActivity.lock;
          Object settingsHolder = AppSettings.preferencesHolder;
          AppSettings.setStartPage(str);
-         return ActionGroup.COMPLETE;
+         return Unit.INSTANCE;
       }
       case 7: {
          boolean zBooleanValue = ((Boolean) p0).booleanValue();
@@ -89,14 +89,14 @@ public final class SettingsUpdater implements ValueFunction {
          if (zBooleanValue != AppSettings.getPreferences().getBoolean("zapFreeze", false)) {
             CommonUtils.savePrefFlagAndNotify("zapFreeze", "zapFreeze", zBooleanValue);
          }
-         return ActionGroup.COMPLETE;
+         return Unit.INSTANCE;
       }
       case 8: {
          boolean zBooleanValue = ((Boolean) p0).booleanValue();
          Object lock = TvActivity.lock;
          Object settingsHolder = AppSettings.preferencesHolder;
          AppSettings.setAutoSourceSwitchEnabled(zBooleanValue);
-         return ActionGroup.COMPLETE;
+         return Unit.INSTANCE;
       }
       case 9: {
          boolean zBooleanValue = ((Boolean) p0).booleanValue();
@@ -105,7 +105,7 @@ public final class SettingsUpdater implements ValueFunction {
          if (zBooleanValue != AppSettings.isRememberLine()) {
             CommonUtils.savePrefFlagAndNotify("rememberLine", "rememberLine", zBooleanValue);
          }
-         return ActionGroup.COMPLETE;
+         return Unit.INSTANCE;
       }
       // A missing stored aspect counts as "auto", so picking "auto" on a fresh install writes
       // nothing and notifies nobody. A null p0 throws NullPointerException at equals.
@@ -118,7 +118,7 @@ public final class SettingsUpdater implements ValueFunction {
             AppSettings.getPreferences().edit().putString("aspect", str2).apply();
             AppSettings.notifyListeners("aspect");
          }
-         return ActionGroup.COMPLETE;
+         return Unit.INSTANCE;
       }
       case 11: {
          boolean zBooleanValue = ((Boolean) p0).booleanValue();
@@ -127,7 +127,7 @@ public final class SettingsUpdater implements ValueFunction {
          if (zBooleanValue != AppSettings.isSurround()) {
             CommonUtils.savePrefFlagAndNotify("surround", "surround", zBooleanValue);
          }
-         return ActionGroup.COMPLETE;
+         return Unit.INSTANCE;
       }
       case 12: {
          boolean zBooleanValue = ((Boolean) p0).booleanValue();
@@ -135,17 +135,17 @@ public final class SettingsUpdater implements ValueFunction {
          Object settingsHolder = AppSettings.preferencesHolder;
          if (zBooleanValue != AppSettings.isPassthrough()) {
             // Drop cached passthrough capability before the setting changes.
-            PassthroughCache cache = AudioPassthroughSupport.cache;
+            ParsedSps cache = AudioPassthroughSupport.CACHE;
             // Holding the cache's monitor keeps the three resets together for any code that also
             // locks it.
             synchronized (cache) {
-               cache.encodingMask = 0;
-               cache.channelMask = 0;
-               cache.probeCount = 0;
+               cache.brokenMask = 0;
+               cache.ac3Failures = 0;
+               cache.eac3Failures = 0;
             }
             CommonUtils.savePrefFlagAndNotify("passthrough", "passthrough", zBooleanValue);
          }
-         return ActionGroup.COMPLETE;
+         return Unit.INSTANCE;
       }
       case 13: {
          int iIntValue = ((Integer) p0).intValue();
@@ -157,7 +157,7 @@ public final class SettingsUpdater implements ValueFunction {
             AppSettings.getPreferences().edit().putInt("captionScale", iIntValue).apply();
             AppSettings.notifyListeners("caption");
          }
-         return ActionGroup.COMPLETE;
+         return Unit.INSTANCE;
       }
       case 14: {
          boolean zBooleanValue = ((Boolean) p0).booleanValue();
@@ -168,7 +168,7 @@ public final class SettingsUpdater implements ValueFunction {
          if (zBooleanValue != AppSettings.getPreferences().getBoolean("captionBold", true)) {
             CommonUtils.savePrefFlagAndNotify("captionBold", "caption", zBooleanValue);
          }
-         return ActionGroup.COMPLETE;
+         return Unit.INSTANCE;
       }
       case 15: {
          int iIntValue = ((Integer) p0).intValue();
@@ -178,14 +178,14 @@ public final class SettingsUpdater implements ValueFunction {
          // ArrayIndexOutOfBoundsException, and reordering the enum changes which preset an index
          // selects.
          AppSettings.setCaptionPreset(AspectMode.values()[iIntValue].value);
-         return ActionGroup.COMPLETE;
+         return Unit.INSTANCE;
       }
       case 16: {
          String str6 = (String) p0;
          Object lock = TvActivity.lock;
          Object settingsHolder = AppSettings.preferencesHolder;
          AppSettings.setCaptionColor(str6);
-         return ActionGroup.COMPLETE;
+         return Unit.INSTANCE;
       }
       case 17: {
          int iIntValue = ((Integer) p0).intValue();
@@ -195,28 +195,28 @@ public final class SettingsUpdater implements ValueFunction {
             AppSettings.getPreferences().edit().putInt("captionLift", iIntValue).apply();
             AppSettings.notifyListeners("caption");
          }
-         return ActionGroup.COMPLETE;
+         return Unit.INSTANCE;
       }
       case 18: {
          boolean zBooleanValue = ((Boolean) p0).booleanValue();
          Object lock = TvActivity.lock;
          Object settingsHolder = AppSettings.preferencesHolder;
          CommonUtils.putPreferenceFlag("avMixRemember", zBooleanValue);
-         return ActionGroup.COMPLETE;
+         return Unit.INSTANCE;
       }
       case 19: {
          boolean zBooleanValue = ((Boolean) p0).booleanValue();
          Object lock = TvActivity.lock;
          Object settingsHolder = AppSettings.preferencesHolder;
          CommonUtils.putPreferenceFlag("avMixAutoAlign", zBooleanValue);
-         return ActionGroup.COMPLETE;
+         return Unit.INSTANCE;
       }
       case 20: {
          boolean zBooleanValue = ((Boolean) p0).booleanValue();
          Object lock = TvActivity.lock;
          Object settingsHolder = AppSettings.preferencesHolder;
          CommonUtils.putPreferenceFlag("avMixAuto", zBooleanValue);
-         return ActionGroup.COMPLETE;
+         return Unit.INSTANCE;
       }
       case 21: {
          boolean zBooleanValue = ((Boolean) p0).booleanValue();
@@ -227,28 +227,28 @@ public final class SettingsUpdater implements ValueFunction {
          if (zBooleanValue != AppSettings.isPlaceholderFlagThree()) {
             CommonUtils.savePrefFlagAndNotify("rtspUdp", "rtspUdp", zBooleanValue);
          }
-         return ActionGroup.COMPLETE;
+         return Unit.INSTANCE;
       }
       case 22: {
          boolean zBooleanValue = ((Boolean) p0).booleanValue();
          Object lock = TvActivity.lock;
          Object settingsHolder = AppSettings.preferencesHolder;
          CommonUtils.putPreferenceFlag("tvReplayLR", zBooleanValue);
-         return ActionGroup.COMPLETE;
+         return Unit.INSTANCE;
       }
       case 23: {
          boolean zBooleanValue = ((Boolean) p0).booleanValue();
          Object lock = TvActivity.lock;
          Object settingsHolder = AppSettings.preferencesHolder;
          CommonUtils.putPreferenceFlag("tvLiveHoldLeft", zBooleanValue);
-         return ActionGroup.COMPLETE;
+         return Unit.INSTANCE;
       }
       case 24: {
          boolean zBooleanValue = ((Boolean) p0).booleanValue();
          Object lock = TvActivity.lock;
          Object settingsHolder = AppSettings.preferencesHolder;
          CommonUtils.putPreferenceFlag("tvInvert", zBooleanValue);
-         return ActionGroup.COMPLETE;
+         return Unit.INSTANCE;
       }
       case 25: {
          boolean zBooleanValue = ((Boolean) p0).booleanValue();
@@ -256,14 +256,14 @@ public final class SettingsUpdater implements ValueFunction {
          Object settingsHolder = AppSettings.preferencesHolder;
          // Stored inverted: switch on means tvOkFull is false.
          AppSettings.getPreferences().edit().putBoolean("tvOkFull", !zBooleanValue).apply();
-         return ActionGroup.COMPLETE;
+         return Unit.INSTANCE;
       }
       case 26: {
          boolean zBooleanValue = ((Boolean) p0).booleanValue();
          Object lock = TvActivity.lock;
          Object settingsHolder = AppSettings.preferencesHolder;
          CommonUtils.putPreferenceFlag("tvDigits", zBooleanValue);
-         return ActionGroup.COMPLETE;
+         return Unit.INSTANCE;
       }
       case 27: {
          int iIntValue = ((Integer) p0).intValue();
@@ -272,14 +272,14 @@ public final class SettingsUpdater implements ValueFunction {
          // 1 sets tvBackConfirm and 2 sets tvBackTwice; any other value clears both. Both keys are
          // committed together in one edit.
          AppSettings.getPreferences().edit().putBoolean("tvBackConfirm", iIntValue == 1).putBoolean("tvBackTwice", iIntValue == 2).apply();
-         return ActionGroup.COMPLETE;
+         return Unit.INSTANCE;
       }
       case 28: {
          boolean zBooleanValue = ((Boolean) p0).booleanValue();
          Object lock = TvActivity.lock;
          Object settingsHolder = AppSettings.preferencesHolder;
          CommonUtils.putPreferenceFlag("tvBackHoldFull", zBooleanValue);
-         return ActionGroup.COMPLETE;
+         return Unit.INSTANCE;
       }
       // Any classId outside 0..28 lands here and toggles diagnostics without writing a preference.
       default: {
@@ -287,7 +287,7 @@ public final class SettingsUpdater implements ValueFunction {
          Object lock = TvActivity.lock;
          Diagnostics diagnostics = Diagnostics.INSTANCE;
          Diagnostics.setEnabled(zBooleanValue);
-         return ActionGroup.COMPLETE;
+         return Unit.INSTANCE;
       }
       }
    }

@@ -265,7 +265,7 @@ public final class SettingsView extends LinearLayout {
                     final List deviceGroups = ListUtils2.listOf(new ObjectPair[]{
                         new ObjectPair(Strings.format("Android 设备", new Object[0]), ListUtils2.listOf(new String[]{"android", "android-tv"})),
                         new ObjectPair(Strings.format("Apple 设备", new Object[0]), ListUtils2.listOf(new String[]{"ios", "tvos", "macos"})),
-                        new ObjectPair("Windows", StringUtils3.listOf("windows"))});
+                        new ObjectPair("Windows", ListUtils2.listOf("windows"))});
                     // Whether any bound platform belongs to the Apple group
                     boolean bundleCredential = false;
                     // True when any slot platform belongs to the Apple group (index 1), which

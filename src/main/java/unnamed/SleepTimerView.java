@@ -93,7 +93,7 @@ public final class SleepTimerView extends LinearLayout {
             int nextIndex = index + 1;
             // Guards against the index wrapping past Integer.MAX_VALUE.
             if (index < 0) {
-                ListUtils2.throwOverflow();
+                ListUtils2.throwIndexOverflow();
                 throw null;
             }
             String label = (String) item;
@@ -186,7 +186,7 @@ public final class SleepTimerView extends LinearLayout {
         for (Object item : this.optionViews) {
             int nextIndex = index + 1;
             if (index < 0) {
-                ListUtils2.throwOverflow();
+                ListUtils2.throwIndexOverflow();
                 throw null;
             }
 

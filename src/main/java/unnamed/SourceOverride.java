@@ -18,4 +18,17 @@ public final class SourceOverride {
         this.headers = headers;
         this.unsupported = unsupported;
     }
+
+    /** True when there is nothing to apply: no user agent, no referer and no headers. */
+    public final boolean isBlank() {
+        return this.userAgent.length() == 0 && this.referer.length() == 0 && this.headers.isEmpty();
+    }
+
+    /** Names the options that were not understood, or null when every option was. */
+    public final String getMessage() {
+        if (this.unsupported.isEmpty()) {
+            return null;
+        }
+        return Strings.format("\u4e0d\u652f\u6301\u7684\u8bbe\u7f6e\uff1a{0}", String.join(", ", (Iterable<String>) this.unsupported));
+    }
 }

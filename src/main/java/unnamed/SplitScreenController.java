@@ -253,7 +253,7 @@ public final class SplitScreenController {
         releasePaneResources(oldPane, false, false);
         container.removeView(oldPane.layout);
 
-        for (View view : (List<View>) ListUtils2.asList(new View[]{controller.focusBorder, controller.controlsView, controller.channelNameBar, controller.topBar, controller.bottomBar, controller.unlockOverlay})) {
+        for (View view : (List<View>) ListUtils2.listOf(new View[]{controller.focusBorder, controller.controlsView, controller.channelNameBar, controller.topBar, controller.bottomBar, controller.unlockOverlay})) {
             container.removeView(view);
         }
 
@@ -392,7 +392,7 @@ public final class SplitScreenController {
     }
 
     public final void cancelDelayedActions() {
-        for (Runnable runnable : (List<Runnable>) ListUtils2.asList(new Runnable[]{idleRunnable, startRunnable, stateRefreshRunnable, syncRunnable, hideControlsRunnable, hideNameRunnable})) {
+        for (Runnable runnable : (List<Runnable>) ListUtils2.listOf(new Runnable[]{idleRunnable, startRunnable, stateRefreshRunnable, syncRunnable, hideControlsRunnable, hideNameRunnable})) {
             handler.removeCallbacks(runnable);
         }
     }
@@ -424,7 +424,7 @@ public final class SplitScreenController {
         // controlsShown drops at once even though the fade takes 220 ms. Only visible views are
         // animated.
         controlsShown = false;
-        for (ViewGroup view : (List<ViewGroup>) ListUtils2.asList(new ViewGroup[]{topBar, bottomBar, unlockOverlay})) {
+        for (ViewGroup view : (List<ViewGroup>) ListUtils2.listOf(new ViewGroup[]{topBar, bottomBar, unlockOverlay})) {
             if (view.getVisibility() == 0) {
                 ViewPropertyAnimator animate = view.animate();
                 animate.cancel();
@@ -662,7 +662,7 @@ public final class SplitScreenController {
         updateFullscreenButton();
         controlsShown = true;
         container.requestLayout();
-        for (LinearLayout bar : (List<LinearLayout>) ListUtils2.asList(new LinearLayout[]{topBar, bottomBar})) {
+        for (LinearLayout bar : (List<LinearLayout>) ListUtils2.listOf(new LinearLayout[]{topBar, bottomBar})) {
             ViewPropertyAnimator animate = bar.animate();
             animate.cancel();
             bar.setVisibility(0);
@@ -967,7 +967,7 @@ public final class SplitScreenController {
         }
         // Overlays without a parent are appended in this order, so later ones draw above earlier
         // ones and all draw above the pane.
-        for (View child : (List<View>) ListUtils2.asList(new View[]{focusBorder, controlsView, channelNameBar, topBar, bottomBar, unlockOverlay})) {
+        for (View child : (List<View>) ListUtils2.listOf(new View[]{focusBorder, controlsView, channelNameBar, topBar, bottomBar, unlockOverlay})) {
             if (child.getParent() == null) {
                 container.addView(child);
             }

@@ -42,7 +42,7 @@ public final class StalkerRequests {
 
     // 判断地址是否以 stalker:// 开头（忽略大小写）
     public static boolean isStalkerUrl(final String url) {
-        return StringUtils2.startsWithIgnoreCase(url, "stalker://", true);
+        return StringUtils2.startsWith(url, "stalker://", true);
     }
 
     // 发起 GET 请求，返回响应字节和服务器设置的 cookie
@@ -140,7 +140,7 @@ public final class StalkerRequests {
                 final String name = StringUtils.trim(StringUtils.substringBefore(kv, '=', kv)).toString().toLowerCase(Locale.ROOT);
                 // Entries without '=' are dropped. Names are compared lowercased, so "MAC=x" is
                 // skipped too. A repeated name is kept as often as it was sent.
-                if (!StringUtils.containsChar(kv, '=') || CollectionUtils.setOf(new String[]{"mac", "stb_lang", "timezone"}).contains(name)) continue;
+                if (!StringUtils.contains(kv, '=') || CollectionUtils.setOf(new String[]{"mac", "stb_lang", "timezone"}).contains(name)) continue;
                 kvs.add(kv);
             }
         }
@@ -229,7 +229,7 @@ public final class StalkerRequests {
     }
 
     // 依次尝试各个门户入口完成握手，再读取 profile，成功后缓存会话
-    public static ThemedBitmap handshake(final String server, final CachedCredentials credentials,
+    public static ThemedBitmap handshake(final String server, final SourceOverride credentials,
                                          final String preferredEndpoint, final AtomicBoolean cancelled,
                                          final int connectTimeout, final int readTimeout,
                                          final HttpURLConnection[] connRef) throws IOException, JSONException {
@@ -366,7 +366,7 @@ public final class StalkerRequests {
 
     // 合并服务器给的请求头、Cookie、浏览器标识和自定义请求头
     public static ArrayList<ObjectPair<String, String>> buildHeaders(final JSONObject headersObj,
-                                                                                final CachedCredentials headers,
+                                                                                final SourceOverride headers,
                                                                                 final String cookies) throws JSONException {
         // Precedence, lowest first: server headers, then cookies, then User-Agent and Referer,
         // then extra headers.
@@ -387,7 +387,7 @@ public final class StalkerRequests {
         if (ua.length() > 0) map.put("User-Agent", ua);
         if (referer.length() > 0) map.put("Referer", referer);
         // 自定义请求头替换同名（忽略大小写）的已有请求头
-        for (final ObjectPair<String, String> extra : (List<ObjectPair<String, String>>) headers.extraHeaders) {
+        for (final ObjectPair<String, String> extra : (List<ObjectPair<String, String>>) headers.headers) {
             final String name = extra.first; final String value = extra.second;
             String existingKey = null;
             for (final String key : map.keySet()) {
@@ -423,7 +423,7 @@ public final class StalkerRequests {
         // below.
         if (pl != null && pl.isStalker()) {
             final String srv = StringUtils.trim(pl.url).toString();
-            final CachedCredentials rc = pl.getCredentials();
+            final SourceOverride rc = pl.getCredentials();
             final JSONObject config = PlaylistStore.loadStalkerJson(pl.id);
             String endpoint = null;
             // optString gives "" for a missing key, so endpoint stays null only when there is no
@@ -442,7 +442,7 @@ public final class StalkerRequests {
     }
 
     // 用缓存的会话（或重新握手）向门户请求播放地址
-    public static String resolvePlaybackUrl(final String server, final CachedCredentials headers, final String config,
+    public static String resolvePlaybackUrl(final String server, final SourceOverride headers, final String config,
                                             final String cmd, final AtomicBoolean cancelled,
                                             final HttpURLConnection[] conns) {
         try {

@@ -175,14 +175,14 @@ public final class StartupTask implements Task2 {
                     List<String> supported = new ArrayList<>();
                     // Only the types that have a codec at size 0 constrain the height. If neither
                     // AVC nor HEVC qualifies, the inner loop is empty and 2160 is chosen.
-                    for (Object mime : ListUtils.listOf(new String[]{"video/avc", "video/hevc"})) {
+                    for (Object mime : ListUtils2.listOf(new String[]{"video/avc", "video/hevc"})) {
                         if (CodecQueries.findCodecForSize(0, (String) mime, 0) != null) {
                             supported.add((String) mime);
                         }
                     }
                     Integer best = null;
                     heights:
-                    for (Object candidate : ListUtils.listOf(new Integer[]{2160, 1440, 1080})) {
+                    for (Object candidate : ListUtils2.listOf(new Integer[]{2160, 1440, 1080})) {
                         int intValue = ((Number) candidate).intValue();
                         for (String mime : supported) {
                             if (CodecQueries.findCodecForSize(intValue * 16 / 9, mime, intValue) == null) {
@@ -292,7 +292,7 @@ public final class StartupTask implements Task2 {
                     // reloadIfActive.
                     Profile findActiveProfile = ChannelStore.findActiveProfile();
                     if (findActiveProfile != null) {
-                        if (!findActiveProfile.isEnabled() && StringUtils3.areEqual(ChannelStore.activeSourceId, findActiveProfile.id)) {
+                        if (!findActiveProfile.checkSelection() && StringUtils3.areEqual(ChannelStore.activeSourceId, findActiveProfile.id)) {
                             ChannelStore.notifyListeners(MainSection.LICENSE);
                             ChannelStore.activeLoaded = false;
                             ChannelStore.INSTANCE.loadActiveProfile();

@@ -11,7 +11,7 @@ public final class StateApplier implements Consumer {
     }
 
     @Override
-    public void accept(Object listener) {
+    public void invoke(Object listener) {
         ((PlayerListener3) listener).onPlayerError(this.source.error);
     }
 }

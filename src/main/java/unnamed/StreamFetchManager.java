@@ -169,7 +169,7 @@ public abstract class StreamFetchManager {
         if (!(latencyData != null && latencyData.millis == latency)) {
             map2.put(parameter, new Latency(latency));
             ArrayList target = listeners;
-            Iterable iterable = ListUtils.copyOf(target);
+            Iterable iterable = ListUtils.toList(target);
             Iterator iterator = iterable.iterator();
             while (iterator.hasNext()) {
                 ((Callback) iterator.next()).invoke(key);

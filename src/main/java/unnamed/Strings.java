@@ -66,7 +66,7 @@ public abstract class Strings {
         ukWeekdayAbbr = new String[]{"Нд", "Пн", "Вт", "Ср", "Чт", "Пт", "Сб"};
         ukMonthAbbr = new String[]{"січ", "лют", "бер", "квіт", "трав", "черв", "лип", "серп", "вер", "жовт", "лист", "груд"};
         supportedLanguages = CollectionUtils.toList(new String[]{"system", "zh-Hans", "zh-Hant", "en", "ru", "uk"});
-        translations = EmptyMaps.EMPTY;
+        translations = EmptyMaps.INSTANCE;
         translationCache = new HashMap();
     }
 
@@ -85,7 +85,7 @@ public abstract class Strings {
             if (str != null) {
                 return str;
             }
-            if (StringUtils.indexOfChar(text, '\n', 0, 6) >= 0) {
+            if (StringUtils.indexOf(text, '\n', 0, 6) >= 0) {
                 // 多行文本：优先翻译最长的连续行块，否则逐行翻译
                 List linesList = StringUtils.split(text, new char[]{'\n'});
                 ArrayList arrayList = new ArrayList(linesList.size());
@@ -285,7 +285,7 @@ public abstract class Strings {
      * gives one backslash, and a trailing lone backslash stays.
      */
     public static String unescape(String str) {
-        if (StringUtils.indexOfChar(str, '\\', 0, 6) < 0) {
+        if (StringUtils.indexOf(str, '\\', 0, 6) < 0) {
             return str;
         }
         StringBuilder sb = new StringBuilder(str.length());
@@ -467,7 +467,7 @@ public abstract class Strings {
             text = assetText;
         }
         if (text.length() == 0) {
-            translations = EmptyMaps.EMPTY;
+            translations = EmptyMaps.INSTANCE;
         } else {
             HashMap map = new HashMap(4096);
             LineIterator lines = new LineIterator(text);
@@ -476,7 +476,7 @@ public abstract class Strings {
                 // Blank and '#' lines are skipped. The first tab splits key from value and may be
                 // neither first nor last, so both sides are non-empty.
                 if (line.length() != 0 && line.charAt(0) != '#') {
-                    int iIndexOfChar = StringUtils.indexOfChar(line, '\t', 0, 6);
+                    int iIndexOfChar = StringUtils.indexOf(line, '\t', 0, 6);
                     if (iIndexOfChar > 0 && iIndexOfChar != line.length() - 1) {
                         // 使用 unescape 处理转义字符
                         map.put(unescape(line.substring(0, iIndexOfChar)), unescape(line.substring(iIndexOfChar + 1)));

@@ -632,13 +632,13 @@ public final class SubtitleTranslationSession {
         boolean wasPaused = this.paused;
         logSubtitleDebug(new ActivityHelper(23, error));
         try {
-            if (!(error instanceof AbortException)
+            if (!(error instanceof TranslationMessageError)
                 && !(error instanceof DefaultSingleton)
                 && !(error instanceof EmptyHeaderRules)
                 && !(error instanceof RateLimitException
-                    && (((RateLimitException) error).statusCode == 404
-                        || ((RateLimitException) error).statusCode == 402
-                        || ((RateLimitException) error).statusCode == 456))) {
+                    && (((RateLimitException) error).status == 404
+                        || ((RateLimitException) error).status == 402
+                        || ((RateLimitException) error).status == 456))) {
                 if (error instanceof Unreachable) {
                     this.consecutiveErrorCount++;
                     this.errorCount++;

@@ -617,7 +617,7 @@ public final class SwitchLambda implements Callback {
                             // when the screen's smallest width is at least 600dp. Any other device
                             // stays null until the next pass.
                             labels[labelIndex] = StringUtils3.areEqual(platform, "ios")
-                                    ? StringUtils2.containsIgnoreCase(deviceRef.model, "iPad", false) ? (String) listOf.get(1) : (String) listOf.get(0)
+                                    ? StringUtils.contains(deviceRef.model, "iPad", false) ? (String) listOf.get(1) : (String) listOf.get(0)
                                     : deviceRef.deviceType.equals("tablet") ? (String) listOf.get(1)
                                     : deviceRef.deviceType.equals("phone") ? (String) listOf.get(0)
                                     : deviceRef.isLocal
@@ -681,13 +681,13 @@ public final class SwitchLambda implements Callback {
                             }
                         }
                     } else {
-                        collection = EmptyItems.value;
+                        collection = EmptyList.INSTANCE;
                     }
                     ByteBufferDeque byteBufferDeque = new ByteBufferDeque(collection);
                     // The result is read as pairs, each device with the label at the same
                     // position. This depends on arrayList4 and arrayList5 having the same length
                     // and order.
-                    ArrayList pairs = ListUtils.subtract(arrayList4, arrayList5);
+                    ArrayList pairs = ListUtils.zip(arrayList4, arrayList5);
                     Iterator pairIterator = pairs.iterator();
                     while (pairIterator.hasNext()) {
                         ObjectPair objectPair3 = (ObjectPair) pairIterator.next();
@@ -987,7 +987,7 @@ public final class SwitchLambda implements Callback {
                 if (failure2 != null) {
                     tvActivity2.backupBusy = false;
                     String message3 = failure2.getMessage();
-                    tvActivity2.showError(Strings.format("备份失败：{0}", new Object[]{message3 == null ? "" : message3}));
+                    TvActivity.showToast(tvActivity2, Strings.format("备份失败：{0}", new Object[]{message3 == null ? "" : message3}));
                 } else {
                     Object tvLock3 = TvActivity.lock;
                     App.ioExecutor.execute(new ExportResult(tvActivity2, file3, callback3, 5));
@@ -1030,7 +1030,7 @@ public final class SwitchLambda implements Callback {
                                     kept.add(savedItem);
                                 }
                             }
-                            AppObjects.saveAll(ListUtils.without(kept, channelItem2));
+                            AppObjects.saveAll(ListUtils.minus(kept, channelItem2));
                         }
                         tvActivity3.channelCache.clear();
                         String b = channelItem2.name;

@@ -75,7 +75,7 @@ public final class SyncRunnable implements Runnable {
                 for (PlaybackOverlay overlay : list) {
                     arrayList.add(overlay.callback);
                 }
-                List updateWithMetadata = ListUtils.withChannel(arrayList, player.getChannel());
+                List updateWithMetadata = ListUtils.plusElement(arrayList, player.getChannel());
                 // A reset records the new total as the baseline and clears both counters without
                 // judging. It happens during the hold period, after the window set changes, with
                 // no baseline yet (negative), or when the total went backwards.

@@ -320,7 +320,7 @@ public final class SystemVideoPlayer implements PlaybackCallback {
                 // Rule values are merged in only when the matching rule's account differs from the
                 // channel's account. Otherwise only the channel's own values are sent.
                 if (rule != null && !rule.account.equals(channel.account)) {
-                    CachedCredentials override = channel.override;
+                    SourceOverride override = channel.override;
                     String userAgent;
                     // The rule's User-Agent wins unless the channel override carries a non-empty
                     // one, in which case channel.userAgent is used. Referer follows the same rule.

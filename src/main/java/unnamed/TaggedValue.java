@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class TaggedValue extends TaggedValueBase {
+public final class TaggedValue extends ScheduleRow {
     public final String key;
     public final String value;
 

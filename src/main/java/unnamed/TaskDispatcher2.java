@@ -275,7 +275,7 @@ public final class TaskDispatcher2 implements Callback {
                     if (activeLoad != null) {
                         activeLoad.epg = null;
                         LazyProvider lazyProvider = new LazyProvider(3);
-                        ChannelStore.submitLoads(Preconditions.listOf(activeLoad), lazyProvider);
+                        ChannelStore.submitLoads(ListUtils2.listOf(activeLoad), lazyProvider);
                     } else {
                         ChannelStore.executor.execute(new LoadTask(active, 2));
                     }
@@ -549,7 +549,7 @@ public final class TaskDispatcher2 implements Callback {
                 // are new or already of type "file"; without a chosen file it shows "M3U / TXT".
                 if (!activity3.isXtream && !activity3.isStalker) {
                     Profile header = activity3.profile;
-                    if (header == null || StringUtils3.areEqual(header.type, "file")) {
+                    if (header == null || StringUtils3.areEqual(header.kind, "file")) {
                         String name2 = activity3.profile == null ? Strings.format("或从文件导入", new Object[0]) : Strings.format("重新选择文件", new Object[0]);
                         String fileName = activity3.fileName;
                         Dialog2.addRow(dlg2, name2, fileName == null ? "M3U / TXT" : fileName, colors.accentColor, null, false, null, 0, null, new ProfileDialogClickListener(activity3, 20), 248);
@@ -637,7 +637,7 @@ public final class TaskDispatcher2 implements Callback {
                     pickerDialog.dismiss();
                 }
                 // The picked rule is applied as a one-element list.
-                activity4.applyRules(Preconditions.listOf(rule3));
+                activity4.applyRules(ListUtils2.listOf(rule3));
                 return Unit.INSTANCE;
             }
             case 24: {

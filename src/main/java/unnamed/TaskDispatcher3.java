@@ -126,7 +126,7 @@ public final class TaskDispatcher3 implements Runnable {
                     String str4 = streamInfo.dynamicRange;
                     // The dynamic range row is added only when a value exists, so the video
                     // section has 7 or 8 rows.
-                    ArrayList videoWithRange = ListUtils.plus(videoRows, str4 == null ? EmptyList.INSTANCE : StringUtils3.singletonList(new ObjectPair(Strings.format("动态范围", new Object[0]), str4)));
+                    ArrayList videoWithRange = ListUtils.plus(videoRows, str4 == null ? EmptyList.INSTANCE : ListUtils2.listOf(new ObjectPair(Strings.format("动态范围", new Object[0]), str4)));
                     ObjectPair bitRate = new ObjectPair(Strings.format("码率", new Object[0]), bitrateText);
                     String format5 = Strings.format("解码", new Object[0]);
                     String str5 = decodeMode;
@@ -155,7 +155,7 @@ public final class TaskDispatcher3 implements Runnable {
                     if (playbackMode.length() == 0) {
                         playbackMode = "—";
                     }
-                    List modeRows = StringUtils3.singletonList(new ObjectPair(format10, playbackMode));
+                    List modeRows = ListUtils2.listOf(new ObjectPair(format10, playbackMode));
                     Iterable list = streamInfo.extras;
                     ArrayList arrayList2 = new ArrayList(Collections2.sizeOrDefault(list, 10));
                     Iterator it = list.iterator();
@@ -166,7 +166,7 @@ public final class TaskDispatcher3 implements Runnable {
                     ArrayList connectionRows = ListUtils.plus(modeRows, arrayList2);
                     String format11 = Strings.format("地址", new Object[0]);
                     String describeHost = MediaUrlUtils.describeHost(playbackInfoDialog.streamInfo.url);
-                    ArrayList connectionSection = ListUtils.plus(connectionRows, StringUtils3.singletonList(new ObjectPair(format11, describeHost == null ? "—" : describeHost)));
+                    ArrayList connectionSection = ListUtils.plus(connectionRows, ListUtils2.listOf(new ObjectPair(format11, describeHost == null ? "—" : describeHost)));
                     List sections = ListUtils2.listOf(new ObjectPair[]{new ObjectPair(Strings.format("视频", new Object[0]), videoSection), new ObjectPair(Strings.format("音频", new Object[0]), audioSection), new ObjectPair(Strings.format("连接", new Object[0]), connectionSection)});
                     // Same layout as before: only update the changed cells instead of rebuilding.
                     String signature = ListUtils.joinToString(sections, "|", null, null, new ValueMapper2(23), 30);

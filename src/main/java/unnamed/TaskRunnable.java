@@ -666,7 +666,7 @@ public final class TaskRunnable implements Runnable {
              if (multiline) {
                  candidates = StringUtils.split(url, new char[]{'\n'});
              } else {
-                 candidates = StringUtils3.listOf(url);
+                 candidates = ListUtils2.listOf(url);
              }
 
              // Forced when there are several candidates or no stored sizes.

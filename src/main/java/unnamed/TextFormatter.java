@@ -98,7 +98,7 @@ public abstract class TextFormatter {
         List sourceLanguages = SpeechSourceLang.languages;
         String languageCode = NetworkUtils.getNetworkState(str2);
         // Only the part before the first '-' is compared, e.g. "zh-Hans" is checked as "zh".
-        String substringBeforeOr = StringUtils.substringBeforeOr(languageCode, '-', languageCode);
+        String substringBeforeOr = StringUtils.substringBefore(languageCode, '-', languageCode);
         if (noSpaceLanguages.contains(substringBeforeOr)) {
             return str;
         }
@@ -107,7 +107,7 @@ public abstract class TextFormatter {
             if (trimmed.length() == 0) {
                 throw new NoSuchElementException("Char sequence is empty.");
             }
-            if (StringUtils.containsChar(".,?!;:", trimmed.charAt(trimmed.length() - 1))) {
+            if (StringUtils.contains(".,?!;:", trimmed.charAt(trimmed.length() - 1))) {
                 return trimmed;
             }
         }

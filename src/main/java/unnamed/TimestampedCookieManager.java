@@ -31,7 +31,7 @@ public final class TimestampedCookieManager extends CookieManager {
                 for (String entry : keys) {
                     // Only responses with a Set-Cookie header (any case) are tracked. The return
                     // after the first match keeps it to one pass per response.
-                    if (entry != null && StringUtils2.matchesCaseInsensitive(entry, "Set-Cookie", true)) {
+                    if (entry != null && StringUtils2.equalsIgnoreCase(entry, "Set-Cookie")) {
                         synchronized (this.cookieAccessMap) {
                             List<HttpCookie> cookies = getCookieStore().getCookies();
                             // One tick per response, shared by every newly seen cookie. Cookies
@@ -52,7 +52,7 @@ public final class TimestampedCookieManager extends CookieManager {
                             }
                             if (cookies.size() > 256) {
                                 // Evict the least recently used cookies, keeping 192.
-                                List oldest = ListUtils.sorted(cookies, new CookieComparator(1, this));
+                                List oldest = ListUtils.sortedWith(cookies, new CookieComparator(1, this));
                                 // Example: 300 cookies gives 108 removals, leaving 192.
                                 oldest = ListUtils.take(oldest, cookies.size() - 192);
                                 Iterator iterator = oldest.iterator();
@@ -95,7 +95,7 @@ public final class TimestampedCookieManager extends CookieManager {
                 Iterator iterator = keys.iterator();
                 while (iterator.hasNext()) {
                     if (StringUtils2.equalsIgnoreCase((String) iterator.next(), "Cookie")) {
-                        return EmptyMaps.EMPTY_MAP;
+                        return EmptyMaps.INSTANCE;
                     }
                 }
             }

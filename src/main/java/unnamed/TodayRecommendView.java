@@ -65,7 +65,7 @@ public final class TodayRecommendView extends LinearLayout {
 
   static {
      LAZY_HOLDER = new SynchronizedLazy(new ValueFactory(17));
-     SPORT_KEYWORDS = ListUtils2.toList(new String[]{"英超", "欧冠", "西甲", "中超", "NBA", "CBA", "F1",
+     SPORT_KEYWORDS = ListUtils2.listOf(new String[]{"英超", "欧冠", "西甲", "中超", "NBA", "CBA", "F1",
            "斯诺克", "网球", "乒乓球"});
   }
 
@@ -78,20 +78,20 @@ public final class TodayRecommendView extends LinearLayout {
      HeaderBar header = new HeaderBar(getContext(), title, null);
      this.tagScroll = new HorizontalScrollView(getContext());
      this.tagRow = new LinearLayout(getContext());
-     this.currentTags = EmptyItems.EMPTY;
+     this.currentTags = EmptyList.INSTANCE;
      this.tagViews = new ArrayList();
      this.programList = new BaseView(getContext());
      this.emptyContainer = new LinearLayout(getContext());
      this.emptyTitle = UiUtils.createTextView(getContext(), null, 18.0F, this.theme.colorText, 0, 48);
      this.emptySubtitle = UiUtils.createTextView(getContext(), null, 14.0F, this.theme.colorDivider, 0, 24);
      this.emptyAction = UiUtils.createTextView(getContext(), null, 16.0F, this.theme.colorPrimaryLight, 0, 48);
-     this.lastTags = EmptyItems.EMPTY;
+     this.lastTags = EmptyList.INSTANCE;
      this.refreshCallback = new MainPost(this, 4);
      this.itemClickCallback = new MainPost(this, 5);
      this.poolListener = new Subscription(this, 5);
      this.adapterCallback = new ListenerHandle(this, 4);
      this.listener = new Subscription(this, 0);
-     this.displayedTags = EmptyItems.EMPTY;
+     this.displayedTags = EmptyList.INSTANCE;
      this.setOrientation(1);
      this.setBackgroundColor(this.theme.colorSurface);
      this.addView(header);
@@ -229,7 +229,7 @@ public final class TodayRecommendView extends LinearLayout {
                     new ObjectPair(Integer.valueOf(4), Strings.format("英语", new Object[0])),
                     new ObjectPair(Integer.valueOf(8), Strings.format("日语", new Object[0])),
                     new ObjectPair(Integer.valueOf(16), Strings.format("韩语", new Object[0]))};
-              Iterator languageIterator = ListUtils2.toList(languages).iterator();
+              Iterator languageIterator = ListUtils2.listOf(languages).iterator();
               ObjectPair language = null;
               while (languageIterator.hasNext()) {
                  ObjectPair entry = (ObjectPair) languageIterator.next();
@@ -385,13 +385,13 @@ public final class TodayRecommendView extends LinearLayout {
      // The header reads "R:<tagId>\nZ:<offset>" and is joined to the playlist export with a
      // newline.
      String request = CommonUtils.appendTwoAndBuild(new StringBuilder("R:").append(tagId).append("\nZ:").append(offsetSeconds), "\n", playlist);
-     String favorites = ListUtils.joinMapped(ChannelStore.getFavoriteChannels(), "\n", null, null, new ValueMapper(21), 30);
+     String favorites = ListUtils.joinToString(ChannelStore.getFavoriteChannels(), "\n", null, null, new ValueMapper(21), 30);
      ArrayList recent = TraceHistory.recentEntries();
      // An empty history is passed on as null, not as an empty string.
      if (recent.isEmpty()) {
         recent = null;
      }
-     String history = recent != null ? ListUtils.joinMapped(recent, "\n", null, null, new ValueMapper(22), 30) : null;
+     String history = recent != null ? ListUtils.joinToString(recent, "\n", null, null, new ValueMapper(22), 30) : null;
      // The fetch runs on the app executor, off the UI thread.
      App.executor.execute(new SeedFetchTask(history, this, now, request, favorites, requestId));
   }
@@ -401,7 +401,7 @@ public final class TodayRecommendView extends LinearLayout {
    * is null, but its listener is still set.
    */
   public final void showEmptyState(String title, String subtitle, String actionText, Task2 onAction) {
-     List empty = EmptyItems.EMPTY;
+     List empty = EmptyList.INSTANCE;
      this.updateTags(empty);
      this.lastTags = empty;
      BaseView list = this.programList;
@@ -492,7 +492,7 @@ public final class TodayRecommendView extends LinearLayout {
   public final void updateTags(List tagIds) {
      View scroll = this.tagScroll;
      if (tagIds.isEmpty()) {
-        this.currentTags = EmptyItems.EMPTY;
+        this.currentTags = EmptyList.INSTANCE;
         scroll.setVisibility(8);
         return;
      }

@@ -4,11 +4,11 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
 public final class ToggleAnimatorListener extends AnimatorListenerAdapter {
-   public final ScrollbarController host;
+   public final FastScroller host;
 
     public boolean cancelled = false;
 
-   public ToggleAnimatorListener(ScrollbarController host) {
+   public ToggleAnimatorListener(FastScroller host) {
       this.host = host;
    }
 
@@ -26,7 +26,7 @@ public final class ToggleAnimatorListener extends AnimatorListenerAdapter {
       if (this.cancelled) {
          this.cancelled = false;
       } else {
-         ScrollbarController host = this.host;
+         FastScroller host = this.host;
          // Ending at 0 means hidden and sets state 0. Any other value sets state 2 and redraws.
          if (((Float)host.showHideAnimator.getAnimatedValue()).floatValue() == 0.0F) {
             host.animationState = 0;

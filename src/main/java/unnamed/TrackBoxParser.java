@@ -97,7 +97,7 @@ public final class TrackBoxParser extends AppHelper {
                             reader.readUnsignedByte();
                             reader.readUnsignedInt();
                         }
-                        reader.skipVarint();
+                        reader.skipBytes(2);
                         reader.readUnsignedByte();
                         reader.readUnsignedByte();
                         bitFlags = bitFlags2;
@@ -148,9 +148,9 @@ public final class TrackBoxParser extends AppHelper {
                         reader.readUnsignedByte();
                         reader.readUnsignedInt();
                     }
-                    // A varint and two single bytes close the section, in the same way as in case
+                    // A 16-bit value and two single bytes close the section, in the same way as in case
                     // 4.
-                    reader.skipVarint();
+                    reader.skipBytes(2);
                     reader.readUnsignedByte();
                     reader.readUnsignedByte();
                 } else {

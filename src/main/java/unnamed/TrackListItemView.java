@@ -44,7 +44,7 @@ public final class TrackListItemView extends ScrollBarView {
 
     public TrackListItemView(TvActivity activity) {
         super(activity);
-        this.items = EmptyList.list;
+        this.items = EmptyList.INSTANCE;
         float f = UiStyle.density;
         this.titlePaint = UiStyle.createTextPaint(32.0f, UiStyle.colorSelected, UiStyle.regularTypeface);
         this.subtitlePaint = UiStyle.createTextPaint(23.0f, UiStyle.colorError, UiStyle.regularTypeface);

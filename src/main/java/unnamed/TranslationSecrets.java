@@ -242,7 +242,7 @@ public abstract class TranslationSecrets {
         if (mask.length() <= 8) {
             return "••••";
         }
-        return CommonUtils.concatThree(StringUtils.first(mask, 4), "••••", StringUtils.last(mask));
+        return CommonUtils.concatThree(StringUtils.take(mask, 4), "••••", StringUtils.takeLast(mask, 4));
     }
 
     public static boolean saveSecrets(HashMap value) {

@@ -31,7 +31,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class TranslationService {
-    public static final EmptyHandle EMPTY_HANDLE = new EmptyHandle();
+    public static final NoOpCancellable EMPTY_HANDLE = new NoOpCancellable();
     public static final ConfigurableAdapter rateLimiter = new ConfigurableAdapter(10);
 
     private static final int MAX_CACHE_KEY_TEXT_LENGTH = 600;
@@ -63,9 +63,9 @@ public final class TranslationService {
             // Each step is guarded separately, so a throwing cancel action or future still lets
             // the listeners of this request and of later requests be failed.
             try {
-                SupplierLiteral cancelAction = item.cancelAction;
+                Task2 cancelAction = item.cancelAction;
                 if (cancelAction != null) {
-                    cancelAction.get();
+                    cancelAction.invoke();
                 }
             } catch (Throwable t) {}
             try {
@@ -76,10 +76,10 @@ public final class TranslationService {
             } catch (Throwable t) {}
             List listeners;
             synchronized (lock) {
-                listeners = StreamsKt.toList(item.listeners);
+                listeners = ListUtils.toList(item.listeners);
                 item.listeners.clear();
             }
-            for (ResultListener listener : (List<ResultListener>) listeners) {
+            for (CallbackHolder listener : (List<CallbackHolder>) listeners) {
                 Callback callback = listener.callback;
                 StringBuilders.bindCallback(Assertions.wrapFailure(DefaultLoader.INSTANCE), callback);
             }
@@ -101,7 +101,7 @@ public final class TranslationService {
         return executor;
     }
 
-    public final void completeRequest(PendingRequest request, Object result, String text, TranslationConfig config, boolean updateContext) {
+    public final void completeRequest(PendingRequest request, Object result, String text, SubtitleTranslationConfig config, boolean updateContext) {
         List listeners;
         synchronized (lock) {
             request.cancelAction = null;
@@ -116,7 +116,7 @@ public final class TranslationService {
             // result that arrives after cancel or reset is still delivered to listeners but leaves
             // no state behind.
             if (!request.cancelled && !(result instanceof Failure)) {
-                CachedTranslation translation = (CachedTranslation) result;
+                SubtitleTranslationResult translation = (SubtitleTranslationResult) result;
                 if (request.cacheable) {
                     CueRenderer cache = this.translationCache;
                     String key = request.key;
@@ -140,17 +140,17 @@ public final class TranslationService {
                 }
                 // Context history only grows for the OpenAI provider and only when the caller asks
                 // for it.
-                if (updateContext && config.provider == Provider.OPENAI) {
+                if (updateContext && config.provider == TranslationProvider.OPENAI) {
                     history.addEntry(text, translation.translatedText);
                 }
             }
             // Listeners are copied and cleared under the lock, then invoked outside it. A callback
             // may call back into this service without deadlocking, and each listener fires at most
             // once even if cancelRequests races with this method.
-            listeners = StreamsKt.toList(request.listeners);
+            listeners = ListUtils.toList(request.listeners);
             request.listeners.clear();
         }
-        for (ResultListener listener : (List<ResultListener>) listeners) {
+        for (CallbackHolder listener : (List<CallbackHolder>) listeners) {
             listener.callback.accept(new ResultUnwrapper(result));
         }
     }
@@ -167,7 +167,7 @@ public final class TranslationService {
             // reset also empties the cache and drops the executor; the next getExecutor call
             // builds a new one.
             Collection values = pendingRequests.values();
-            listOfPending = StreamsKt.toList(values);
+            listOfPending = ListUtils.toList(values);
             pendingRequests.clear();
             Iterator iterator = listOfPending.iterator();
             while (iterator.hasNext()) {
@@ -183,17 +183,17 @@ public final class TranslationService {
         }
     }
 
-    public final String callProvider(String text, String sourceLang, TranslationConfig config, String contextText, Callback onConnection)
-            throws IOException, JSONException, EmptyResponseException, RateLimitException, ConfigException,
-            TooManyRequestsException, AuthException {
-        Provider provider = config.provider;
-        Language target = config.targetLanguage;
+    public final String callProvider(String text, String sourceLang, SubtitleTranslationConfig config, String contextText, Callback onConnection)
+            throws IOException, JSONException, EmptyResult, RateLimitException, DefaultSingleton,
+            SharedInstance, EmptyHeaderRules {
+        TranslationProvider provider = config.provider;
+        SubtitleTargetLanguage target = config.targetLanguage;
         String apiKey = config.apiKey;
         int ordinal = provider.ordinal();
         if (ordinal == 0) {
             String endpoint = LanguageUtils.toChatCompletionsUrl(config.baseUrl);
             if (endpoint == null) {
-                throw ConfigException.INSTANCE;
+                throw DefaultSingleton.INSTANCE;
             }
             StringBuilder builder = new StringBuilder(StringBuilders.concat("You are a real-time TV subtitle translator. Translate the user's subtitle into natural, concise ",
                     target.name,
@@ -201,7 +201,7 @@ public final class TranslationService {
             String prompt = StringUtils.trim(config.prompt).toString();
             if (prompt.length() > 0) {
                 builder.append("\nAdditional instruction: ");
-                builder.append(StringUtils.truncate(prompt, 300));
+                builder.append(StringUtils.take(prompt, 300));
             }
             if (contextText != null && contextText.length() != 0) {
                 builder.append("\nRecent context (reference only, do NOT repeat):\n");
@@ -286,14 +286,14 @@ public final class TranslationService {
             }
             JSONObject root = (JSONObject) (parsed instanceof Failure ? null : parsed);
             if (root == null) {
-                throw EmptyResponseException.INSTANCE;
+                throw EmptyResult.INSTANCE;
             }
             JSONArray choices = root.optJSONArray("choices");
             if (choices == null) {
-                throw EmptyResponseException.INSTANCE;
+                throw EmptyResult.INSTANCE;
             }
             if (choices.length() == 0) {
-                throw EmptyResponseException.INSTANCE;
+                throw EmptyResult.INSTANCE;
             }
             JSONObject choice = choices.optJSONObject(0);
             if (choice != null) {
@@ -301,14 +301,14 @@ public final class TranslationService {
                 if (message != null) {
                     String content = message.has("content") && !message.isNull("content") ? message.optString("content", "") : null;
                     if (content == null) {
-                        throw EmptyResponseException.INSTANCE;
+                        throw EmptyResult.INSTANCE;
                     }
                     // Drop reasoning blocks that some models emit before the answer
                     while (true) {
                         // "<think>" is 7 chars and "</think>" is 8, hence the offsets. For
                         // example, "a<think>x</think>b" becomes "ab". An unclosed "<think>" ends
                         // the loop and stays in the text.
-                        int start = StringUtils.indexOfDefault(content, "<think>", 0, true, 2);
+                        int start = StringUtils.indexOf(content, "<think>", 0, true, 2);
                         if (start < 0) {
                             break;
                         }
@@ -320,7 +320,7 @@ public final class TranslationService {
                     }
                     // A closing tag with no opening one means the reasoning began before the
                     // content, so only the text after it is kept.
-                    int endIdx = StringUtils.indexOfDefault(content, "</think>", 0, true, 2);
+                    int endIdx = StringUtils.indexOf(content, "</think>", 0, true, 2);
                     if (endIdx >= 0) {
                         content = content.substring(endIdx + 8);
                     }
@@ -328,14 +328,14 @@ public final class TranslationService {
                     // When the reply opens with a code fence, every line that starts with a fence
                     // is dropped and the lines between them are kept.
                     if (StringChecks.startsWith(cleaned, "```", false)) {
-                        Iterable lines = StringUtils.splitLines(cleaned);
+                        Iterable lines = StringUtils.lines(cleaned);
                         ArrayList kept = new ArrayList<>();
                         for (Object line : lines) {
                             if (!StringChecks.startsWith(StringUtils.trim((String) line).toString(), "```", false)) {
                                 kept.add(line);
                             }
                         }
-                        cleaned = StringUtils.trim(StreamsKt.joinToString(kept, "\n", null, null, null, 62)).toString();
+                        cleaned = StringUtils.trim(ListUtils.joinToString(kept, "\n", null, null, null, 62)).toString();
                     }
                     // Prefixes are checked in list order against the already-stripped text, so
                     // stacked labels such as "Translation: Translated: x" both come off.
@@ -354,7 +354,7 @@ public final class TranslationService {
                             && !StringChecks.startsWith(srcTrim, "'", false));
                     // For example, source Hi with reply "Hola" in double quotes yields Hola. If
                     // the source itself starts with a double quote, the reply's quotes are kept.
-                    Iterable lines = StringUtils.splitLines(quoted
+                    Iterable lines = StringUtils.lines(quoted
                             ? StringUtils.trim(cleaned.substring(1, cleaned.length() - 1)).toString() : cleaned);
                     ArrayList trimmedLines = new ArrayList<>(IterableUtils.sizeOrDefault(lines, 10));
                     for (String line : (Iterable<String>) lines) {
@@ -371,10 +371,10 @@ public final class TranslationService {
                         }
                     }
                     // The result is at most three non-empty trimmed lines joined with newlines.
-                    return StreamsKt.joinToString(StreamsKt.take(nonEmpty, 3), "\n", null, null, null, 62);
+                    return ListUtils.joinToString(ListUtils.take(nonEmpty, 3), "\n", null, null, null, 62);
                 }
             }
-            throw EmptyResponseException.INSTANCE;
+            throw EmptyResult.INSTANCE;
         }
         if (ordinal == 1) {
             String endpoint = StringUtils.trim(config.deeplUrl).toString();
@@ -411,7 +411,7 @@ public final class TranslationService {
                 url = "https://api.deepl.com/v2/translate";
             }
             if (url == null) {
-                throw ConfigException.INSTANCE;
+                throw DefaultSingleton.INSTANCE;
             }
             LinkedHashMap headers = new LinkedHashMap<>();
             headers.put("Content-Type", "application/json; charset=utf-8");
@@ -430,7 +430,7 @@ public final class TranslationService {
             }
             JSONObject root = (JSONObject) (parsed instanceof Failure ? null : parsed);
             if (root == null) {
-                throw EmptyResponseException.INSTANCE;
+                throw EmptyResult.INSTANCE;
             }
             JSONArray translations = root.optJSONArray("translations");
             if (translations != null && translations.length() > 0) {
@@ -443,7 +443,7 @@ public final class TranslationService {
             // This fallback is used when translations is missing or its first text is empty.
             String data = root.optString("data", "");
             if (data.length() <= 0) {
-                throw EmptyResponseException.INSTANCE;
+                throw EmptyResult.INSTANCE;
             }
             return data;
         }
@@ -476,27 +476,27 @@ public final class TranslationService {
             }
             JSONArray array = (JSONArray) (parsed instanceof Failure ? null : parsed);
             if (array == null) {
-                throw EmptyResponseException.INSTANCE;
+                throw EmptyResult.INSTANCE;
             }
             if (array.length() == 0) {
-                throw EmptyResponseException.INSTANCE;
+                throw EmptyResult.INSTANCE;
             }
             JSONObject first = array.optJSONObject(0);
             if (first != null) {
                 JSONArray translations = first.optJSONArray("translations");
                 if (translations != null) {
                     if (translations.length() == 0) {
-                        throw EmptyResponseException.INSTANCE;
+                        throw EmptyResult.INSTANCE;
                     }
                     JSONObject translation = translations.optJSONObject(0);
                     String translated = translation != null ? translation.optString("text", "") : null;
                     if (translated == null || translated.length() == 0) {
-                        throw EmptyResponseException.INSTANCE;
+                        throw EmptyResult.INSTANCE;
                     }
                     return translated;
                 }
             }
-            throw EmptyResponseException.INSTANCE;
+            throw EmptyResult.INSTANCE;
         }
         if (ordinal != 3) {
             ErrorReporter.unsupported();
@@ -532,7 +532,7 @@ public final class TranslationService {
             }
         }
         if (url == null) {
-            throw ConfigException.INSTANCE;
+            throw DefaultSingleton.INSTANCE;
         }
         LinkedHashMap headers = new LinkedHashMap<>();
         headers.put("Content-Type", "application/json; charset=utf-8");
@@ -553,7 +553,7 @@ public final class TranslationService {
         }
         JSONObject root = (JSONObject) (parsed instanceof Failure ? null : parsed);
         if (root == null) {
-            throw EmptyResponseException.INSTANCE;
+            throw EmptyResult.INSTANCE;
         }
         // Either a "result" string or the first non-empty "results" element is accepted.
         String result = root.optString("result", "");
@@ -567,7 +567,7 @@ public final class TranslationService {
                 return first;
             }
         }
-        throw EmptyResponseException.INSTANCE;
+        throw EmptyResult.INSTANCE;
     }
 
     public final void cancel() {
@@ -577,7 +577,7 @@ public final class TranslationService {
         synchronized (lock) {
             history.entries.clear();
             Collection values = pendingRequests.values();
-            listOfPending = StreamsKt.toList(values);
+            listOfPending = ListUtils.toList(values);
             pendingRequests.clear();
             Iterator iterator = listOfPending.iterator();
             while (iterator.hasNext()) {
@@ -588,11 +588,11 @@ public final class TranslationService {
     }
 
     public final byte[] postJson(String url, LinkedHashMap headers, byte[] body, Callback onConnection)
-            throws IOException, RateLimitException, ConfigException, TooManyRequestsException, AuthException {
+            throws IOException, RateLimitException, DefaultSingleton, SharedInstance, EmptyHeaderRules {
         URLConnection connection = new URL(url).openConnection();
         HttpURLConnection http = connection instanceof HttpURLConnection ? (HttpURLConnection) connection : null;
         if (http == null) {
-            throw ConfigException.INSTANCE;
+            throw DefaultSingleton.INSTANCE;
         }
         // The connection handle is passed out before any request data is written.
         onConnection.accept(new ConnectionHandle(http));
@@ -617,7 +617,7 @@ public final class TranslationService {
             try {
                 outputStream.write(body);
             } catch (Throwable e) {
-                Closeables.closeFinally(outputStream, e);
+                MediaUtil.closeFinally(outputStream, e);
                 throw e;
             }
             outputStream.close();
@@ -648,7 +648,7 @@ public final class TranslationService {
                         }
                         // Bytes past the cap are discarded. An oversized success body is therefore
                         // truncated and typically fails JSON parsing, which callers turn into
-                        // EmptyResponseException.
+                        // EmptyResult.
                         int toWrite = Math.min(read, 262144 - total);
                         if (toWrite > 0) {
                             stream.write(buf, 0, toWrite);
@@ -660,7 +660,7 @@ public final class TranslationService {
                     }
                     respBytes = stream.toByteArray();
                 } catch (Throwable e) {
-                    Closeables.closeFinally(inputStream, e);
+                    MediaUtil.closeFinally(inputStream, e);
                     throw e;
                 }
                 inputStream.close();
@@ -680,11 +680,11 @@ public final class TranslationService {
             return respBytes;
         }
         if (responseCode == 401 || responseCode == 403) {
-            throw AuthException.INSTANCE;
+            throw EmptyHeaderRules.INSTANCE;
         }
-        // Both 429 and 529 map to TooManyRequestsException.
+        // Both 429 and 529 map to SharedInstance.
         if (responseCode == 429 || responseCode == 529) {
-            throw TooManyRequestsException.INSTANCE;
+            throw SharedInstance.INSTANCE;
         }
         // The detail is taken from error.message, then message, then a plain error string, each
         // cut to 120 chars. For an array body, the first element is used. Every other non-2xx
@@ -714,15 +714,15 @@ public final class TranslationService {
                 JSONObject error = root.optJSONObject("error");
                 String errorMessage = error != null ? error.optString("message", "") : null;
                 if (errorMessage != null && errorMessage.length() > 0) {
-                    detail = StringUtils.truncate(errorMessage, 120);
+                    detail = StringUtils.take(errorMessage, 120);
                 } else {
                     String message = root.optString("message", "");
                     if (message.length() > 0) {
-                        detail = StringUtils.truncate(message, 120);
+                        detail = StringUtils.take(message, 120);
                     } else {
                         String errorText = root.optString("error", "");
                         if (errorText.length() > 0) {
-                            detail = StringUtils.truncate(errorText, 120);
+                            detail = StringUtils.take(errorText, 120);
                         }
                     }
                 }
@@ -731,17 +731,17 @@ public final class TranslationService {
         throw new RateLimitException(detail, responseCode);
     }
 
-    public final ResultHandle translateAsync(TranslationConfig config, Callback callback) {
+    public final Cancelable translateAsync(SubtitleTranslationConfig config, Callback callback) {
         // Validation errors are reported through the callback, and the no-op handle is returned.
         String validationError = config.validationError();
-        EmptyHandle emptyHandle = TranslationService.EMPTY_HANDLE;
+        NoOpCancellable emptyHandle = TranslationService.EMPTY_HANDLE;
         if (validationError != null) {
-            ValidationError error = new ValidationError(validationError);
+            TranslationMessageError error = new TranslationMessageError(validationError);
             StringBuilders.bindCallback(new Failure(error), callback);
             return emptyHandle;
         }
         AtomicBoolean launched = new AtomicBoolean(false);
-        SupplierLiteral[] cancelActions = new SupplierLiteral[1];
+        Task2[] cancelActions = new Task2[1];
         String code = config.targetLanguage.code;
         if (code.length() == 0) {
             code = "en";
@@ -768,11 +768,11 @@ public final class TranslationService {
         return new FutureCanceller(launched, cancelActions, future);
     }
 
-    public final ResultHandle translate(String text, String sourceLanguage, TranslationConfig config, boolean updateContext, boolean enableCache, Callback callback) {
+    public final Cancelable translate(String text, String sourceLanguage, SubtitleTranslationConfig config, boolean updateContext, boolean enableCache, Callback callback) {
         String trimmed = StringBuilders.trimmedOf(text, text);
         // Text that cannot be detected is returned trimmed and untranslated.
         if (LanguageUtils.isUndetectable(trimmed)) {
-            CachedTranslation translation = new CachedTranslation(trimmed, true, false);
+            SubtitleTranslationResult translation = new SubtitleTranslationResult(trimmed, true, false);
             callback.accept(new ResultUnwrapper(translation));
             return TranslationService.EMPTY_HANDLE;
         }
@@ -819,7 +819,7 @@ public final class TranslationService {
         }
         // When source and target match, the trimmed text is returned without a request.
         if (LanguageUtils.isSameLanguage(detected, targetCode)) {
-            CachedTranslation translation = new CachedTranslation(trimmed, true, false);
+            SubtitleTranslationResult translation = new SubtitleTranslationResult(trimmed, true, false);
             callback.accept(new ResultUnwrapper(translation));
             return TranslationService.EMPTY_HANDLE;
         }
@@ -830,7 +830,7 @@ public final class TranslationService {
             synchronized (lock) {
                 String cached = (String) ((LinkedHashMap) translationCache.entries).get(buildCacheKey);
                 if (cached != null) {
-                    CachedTranslation translation = new CachedTranslation(cached, false, true);
+                    SubtitleTranslationResult translation = new SubtitleTranslationResult(cached, false, true);
                     callback.accept(new ResultUnwrapper(translation));
                     return TranslationService.EMPTY_HANDLE;
                 }
@@ -838,13 +838,13 @@ public final class TranslationService {
         }
         String validationError = config.validationError();
         if (validationError != null) {
-            ValidationError error = new ValidationError(validationError);
+            TranslationMessageError error = new TranslationMessageError(validationError);
             StringBuilders.bindCallback(new Failure(error), callback);
             return TranslationService.EMPTY_HANDLE;
         }
-        ResultListener listener = new ResultListener(callback);
+        CallbackHolder listener = new CallbackHolder(callback);
         AtomicBoolean launched = new AtomicBoolean(false);
-        PollState state = new PollState();
+        ResultHolder state = new ResultHolder();
         boolean started = false;
         synchronized (lock) {
             PendingRequest existing;
@@ -860,27 +860,27 @@ public final class TranslationService {
             if (!enableCache) {
                 PendingRequest request = new PendingRequest(++requestCounter, "", false);
                 request.listeners.add(listener);
-                state.request = request;
+                state.value = request;
                 started = true;
             } else if (existing != null && !existing.cancelled) {
                 existing.listeners.add(listener);
-                state.request = existing;
+                state.value = existing;
             } else {
                 PendingRequest request = new PendingRequest(++requestCounter, buildCacheKey, true);
                 request.listeners.add(listener);
                 this.pendingRequests.put(buildCacheKey, request);
-                state.request = request;
+                state.value = request;
                 started = true;
             }
         }
         if (started) {
             String buildContextBlock;
             synchronized (lock) {
-                if (config.provider == Provider.OPENAI) {
+                if (config.provider == TranslationProvider.OPENAI) {
                     ArrayList entries = history.entries;
                     // The context block is built from a snapshot of the history taken under the
                     // lock, and only for the OpenAI provider.
-                    buildContextBlock = entries.isEmpty() ? null : StreamsKt.joinToString(entries, "\n", null, null, new LineTransform(21), 30);
+                    buildContextBlock = entries.isEmpty() ? null : ListUtils.joinToString(entries, "\n", null, null, new LineTransform(21), 30);
                 } else {
                     buildContextBlock = null;
                 }
@@ -897,10 +897,10 @@ public final class TranslationService {
             if (future == null) {
                 // A rejected submission completes the request with a failure and no context
                 // update, which also notifies every listener that joined it.
-                completeRequest((PendingRequest) state.request, Assertions.wrapFailure(DefaultLoader.INSTANCE), trimmed, config, false);
+                completeRequest((PendingRequest) state.value, Assertions.wrapFailure(DefaultLoader.INSTANCE), trimmed, config, false);
             } else {
                 synchronized (lock) {
-                    PendingRequest request = (PendingRequest) state.request;
+                    PendingRequest request = (PendingRequest) state.value;
                     // A cancel may run between registration and submission, after cancelRequests
                     // has already looked for a future. In that case the future is cancelled here;
                     // otherwise it is stored so a later cancel can reach it.

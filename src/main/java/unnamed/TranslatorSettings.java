@@ -52,7 +52,7 @@ public final class TranslatorSettings {
         this.onProfileChanged = onProfileChanged;
         this.onClose = onClose;
         // Starts as a new, blank OpenAI profile until setProfile is called.
-        this.selectedIds = EmptySets.EMPTY;
+        this.selectedIds = EmptySets.INSTANCE;
         this.profile = CodecFactory.createModelConfig(TranslationProvider.OPENAI);
         this.isNewProfile = true;
         this.defaultName = "";

@@ -66,15 +66,15 @@ public final class TsSampleReader implements an {
         String tag = StringUtils.tag;
         // Each chunk is handed to the output whole before scanning. bytesSeen is advanced first,
         // so bytesSeen - mediaLength gives the absolute offset of each start code.
-        while (buffer.remaining() > 0) {
+        while (buffer.bytesLeft() > 0) {
             int position = buffer.position;
             int limit = buffer.limit;
             byte[] data = buffer.data;
             long bytesSeen = this.bytesSeen;
-            this.bytesSeen = bytesSeen + buffer.remaining();
+            this.bytesSeen = bytesSeen + buffer.bytesLeft();
             ResultSink output2 = this.output;
 
-            output2.sampleData(buffer.remaining(), buffer);
+            output2.sampleData(buffer.bytesLeft(), buffer);
             while (position < limit) {
                 // startCodeState carries partial start codes across calls, so a start code split
                 // between chunks is still found.
@@ -230,7 +230,7 @@ public final class TsSampleReader implements an {
             ByteReader seiScratch = this.seiScratch;
             byte[] data = (byte[])prefixSeiBuffer.data;
             seiScratch.assign(StringUtils3.prefixLength(prefixSeiBuffer.length, data), (byte[])prefixSeiBuffer.data);
-            seiScratch.skip(5);
+            seiScratch.skipBytes(5);
             searchResult.consume(frameTimeUs, seiScratch);
         }
         NalBuffer suffixSeiBuffer = this.suffixSeiBuffer;
@@ -239,7 +239,7 @@ public final class TsSampleReader implements an {
             ByteReader seiScratch = this.seiScratch;
             byte[] data = (byte[])suffixSeiBuffer.data;
             seiScratch.assign(StringUtils3.prefixLength(suffixSeiBuffer.length, data), (byte[])suffixSeiBuffer.data);
-            seiScratch.skip(5);
+            seiScratch.skipBytes(5);
             searchResult.consume(frameTimeUs, seiScratch);
         }
     }

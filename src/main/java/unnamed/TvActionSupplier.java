@@ -36,7 +36,7 @@ public final class TvActionSupplier implements Function0 {
             case 0: {
                 TvActivity activity = (TvActivity) target;
                 List list = (List) value;
-                TvActivity.showInputDialog$default(activity, Strings.format("\u8282\u76ee\u5355\u5730\u5740", new Object[0]), "", null,
+                TvActivity.showInputDialog(activity, Strings.format("\u8282\u76ee\u5355\u5730\u5740", new Object[0]), "", null,
                         new ListCallback(4, list), 28);
                 return Unit.INSTANCE;
             }
@@ -72,7 +72,7 @@ public final class TvActionSupplier implements Function0 {
                 ReminderStore.cancel(reminder.key());
                 activity.showToast(Strings.format("\u5df2\u53d6\u6d88\u63d0\u9192", new Object[0]), 2200L);
                 activity.reloadReminders();
-                ProgramRowsView progRows = activity.progRows;
+                ScheduleRowView progRows = activity.progRows;
                 // Missing progRows or grid makes this throw, and the steps after it do not run.
                 if (progRows == null) {
                     StringUtils3.throwUninitialized("progRows");
@@ -130,7 +130,7 @@ public final class TvActionSupplier implements Function0 {
                 // restoring is set and progress shown before the action is handed to the executor.
                 // The work itself runs off this thread.
                 activity.restoring = true;
-                activity.showProgress(Strings.format("\u6b63\u5728\u6062\u590d\u2026", new Object[0]));
+                TvActivity.showToast(activity, Strings.format("\u6b63\u5728\u6062\u590d\u2026", new Object[0]));
                 App.executor.execute(new ActivityTask(activity, action, 19));
                 return Unit.INSTANCE;
             }

@@ -96,7 +96,7 @@ public final class TvActivityAction implements Task2 {
                 channelStore2.addManualSource(format, new TvActivityCallback(this.activity, format, 4));
                 break;
             case 16:
-                TvActivity.showPrompt(this.activity, Strings.format("激活码", new Object[0]), "", null, new SettingsCallback(this.activity, 28), 28);
+                TvActivity.showInputDialog(this.activity, Strings.format("激活码", new Object[0]), "", null, new SettingsCallback(this.activity, 28), 28);
                 break;
             case 17:
                 // The dialog is built only while the activity is neither finishing nor destroyed,

@@ -53,7 +53,7 @@ public final class TvActivityAction2 implements Task2 {
                     current.pushPanelEntry("chEpg", label);
 
                     // Channels are reloaded for target using the most recent entry of history2.
-                    final ChannelInfo peek = (ChannelInfo) ListUtils.lastOf(current.history2);
+                    final ChannelInfo peek = (ChannelInfo) ListUtils.last(current.history2);
                     current.loadChannelsFor(target, peek);
                 }
             }

@@ -58,7 +58,7 @@ public final class TvActivityCallback implements Callback {
                 // The returned text is shown only when non-null; the profile update runs either
                 // way.
                 if (translated != null) {
-                    activity.showMessage(translated, 2200L);
+                    activity.showToast(translated, 2200L);
                 }
                 ChannelStore.INSTANCE.updateProfile(channel, new CallbackTask2(message2, 10));
                 activity.saveFocusAndRefresh();
@@ -67,7 +67,7 @@ public final class TvActivityCallback implements Callback {
             case 2: {
                 List sources = (List) p1;
                 ChannelStore.INSTANCE.updateProfile(channel, new EpgTaskDispatcher(3, sources));
-                activity.showMessage(Strings.format("已设好，过去的节目可以回看了", new Object[0]), 2200L);
+                activity.showToast(Strings.format("已设好，过去的节目可以回看了", new Object[0]), 2200L);
                 activity.refreshPlaying();
                 return unit;
             }
@@ -75,7 +75,7 @@ public final class TvActivityCallback implements Callback {
                 boolean granted = ((Boolean) p1).booleanValue();
                 // false shows the permission message; true starts the export.
                 if (!granted) {
-                    activity.showMessage(Strings.translate("未允许访问局域网\n请在系统设置的应用权限里允许「附近的设备」"), 2200L);
+                    activity.showToast(Strings.translate("未允许访问局域网\n请在系统设置的应用权限里允许「附近的设备」"), 2200L);
                 } else {
                     activity.exportBackup(new CallbackTask2(channel, 16));
                 }
@@ -87,7 +87,7 @@ public final class TvActivityCallback implements Callback {
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
                     // null means success.
                     if (e == null) {
-                        activity.showMessage(Strings.format("已新建「{0}」，在这里添加频道", new Object[]{channel}), 2200L);
+                        activity.showToast(Strings.format("已新建「{0}」，在这里添加频道", new Object[]{channel}), 2200L);
                         activity.trimPageStackTo("source");
                         ArrayList history = activity.history2;
                         ListIterator iterator = history.listIterator(history.size());
@@ -103,7 +103,7 @@ public final class TvActivityCallback implements Callback {
                         ChannelInfo channelInfo = (ChannelInfo) found;
                         if (channelInfo != null) {
                             // The source page found gets the index of the active source.
-                            channelInfo.sourceId = TvActivity.indexOfSource(ChannelStore.activeSourceId);
+                            channelInfo.focusIndex = TvActivity.indexOfSource(ChannelStore.activeSourceId);
                         }
                         String activeSourceId = ChannelStore.activeSourceId;
                         // With an active source, its profile panel opens; otherwise focus is saved
@@ -118,7 +118,7 @@ public final class TvActivityCallback implements Callback {
                     String message = e.getMessage();
                     // Otherwise the error message is shown translated, or a fallback text when it
                     // has none.
-                    activity.showMessage(message != null ? Strings.translate(message) : Strings.format("未知错误", new Object[0]), 2200L);
+                    activity.showToast(message != null ? Strings.translate(message) : Strings.format("未知错误", new Object[0]), 2200L);
                 }
                 return unit;
             }

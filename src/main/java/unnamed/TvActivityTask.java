@@ -21,7 +21,7 @@ public final class TvActivityTask implements Task2 {
       TvActivity activity = this.activity;
       switch (this.action) {
          case 0: {
-            ChannelInfo info = (ChannelInfo) ListUtils.firstOf(activity.history2);
+            ChannelInfo info = (ChannelInfo) ListUtils.first(activity.history2);
             if (StringUtils3.areEqual(info != null ? info.plan : null, "pro")) {
                activity.saveFocusAndRefresh();
             }
@@ -42,7 +42,7 @@ public final class TvActivityTask implements Task2 {
             if (mix == null) {
                activity.hideOverlay();
                if (activity.animating) {
-                  activity.applyAutoAlign(null);
+                  activity.setAutoAlign(null);
                }
             } else {
                SleepTimerView panel = activity.abarPanel;
@@ -51,7 +51,7 @@ public final class TvActivityTask implements Task2 {
                }
 
                if (activity.animating) {
-                  activity.applyAutoAlign(null);
+                  activity.setAutoAlign(null);
                }
 
                // The header is rebuilt only when focusIndex2 is non-negative.

@@ -39,7 +39,7 @@ public final class UiAction implements Task2 {
                 tvActivity.openScreen("profile", profile.id);
                 return Signal.DONE;
             case 1:
-                TvActivity.promptText(tvActivity, I18n.tr("\u540d\u79f0", new Object[0]), profile.name, null,
+                TvActivity.showInputDialog(tvActivity, I18n.tr("\u540d\u79f0", new Object[0]), profile.name, null,
                         new ProfileFieldEditor(profile, 14), 28);
                 return Signal.DONE;
             case 2:
@@ -49,27 +49,27 @@ public final class UiAction implements Task2 {
             case 3:
                 // Only remote profiles have an editable subscription address. Local profiles get a
                 // toast instead of a prompt.
-                if (!profile.isRemote()) {
+                if (!profile.isSubscription()) {
                     tvActivity.showToast(I18n.tr("\u8ba2\u9605\u4e0e\u672c\u5730\u6587\u4ef6", new Object[0]));
                 } else {
-                    TvActivity.promptText(tvActivity, I18n.tr("\u8ba2\u9605\u5730\u5740", new Object[0]),
-                            profile.subscriptionUrl, null, new ProfileFieldAction(profile, tvActivity, 3), 28);
+                    TvActivity.showInputDialog(tvActivity, I18n.tr("\u8ba2\u9605\u5730\u5740", new Object[0]),
+                            profile.address, null, new ProfileFieldAction(profile, tvActivity, 3), 28);
                 }
                 return Signal.DONE;
             case 4:
-                TvActivity.promptText(tvActivity, I18n.tr("\u8282\u76ee\u5355\u5730\u5740", new Object[0]), profile.epgUrl,
+                TvActivity.showInputDialog(tvActivity, I18n.tr("\u8282\u76ee\u5355\u5730\u5740", new Object[0]), profile.epgUrl,
                         null, new ProfileFieldEditor(profile, 13), 28);
                 return Signal.DONE;
             case 5:
-                TvActivity.promptText(tvActivity, "User-Agent", profile.userAgent, null,
+                TvActivity.showInputDialog(tvActivity, "User-Agent", profile.userAgent, null,
                         new ProfileFieldEditor(profile, 15), 28);
                 return Signal.DONE;
             case 6:
-                TvActivity.promptText(tvActivity, "Referer", profile.referer, null,
+                TvActivity.showInputDialog(tvActivity, "Referer", profile.referer, null,
                         new ProfileFieldEditor(profile, 12), 28);
                 return Signal.DONE;
             case 7:
-                TvActivity.promptText(tvActivity, I18n.tr("\u5176\u4ed6\u8bf7\u6c42\u5934", new Object[0]), profile.headers,
+                TvActivity.showInputDialog(tvActivity, I18n.tr("\u5176\u4ed6\u8bf7\u6c42\u5934", new Object[0]), profile.headers,
                         I18n.tr("\u6bcf\u884c \u952e=\u503c \u6216 \u952e: \u503c\nOrigin=https://example.com\nCookie: a=1",
                                 new Object[0]),
                         new ProfileFieldAction(profile, tvActivity, 2), 16);

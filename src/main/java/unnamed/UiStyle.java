@@ -232,7 +232,7 @@ public final class UiStyle {
                 remove.append(c);
             }
         }
-        return StringUtils.prefix(remove.toString(), 2);
+        return StringUtils.take(remove.toString(), 2);
     }
 
 }

@@ -131,7 +131,7 @@ public final class UiTask implements Task2 {
          }
 
          host.selectSubtitleTrack(track);
-         activity.dimmed(Strings.format("\u5b57\u5e55\uff1a{0}", new Object[]{label}), 2200L);
+         activity.showToast(Strings.format("\u5b57\u5e55\uff1a{0}", new Object[]{label}), 2200L);
          return Unit.INSTANCE;
       }
       }

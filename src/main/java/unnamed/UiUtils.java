@@ -109,19 +109,19 @@ public abstract class UiUtils {
         frame.getClass();
         view.getClass();
 
-        Integer wPx = Dimens.dp(w);
+        Integer wPx = UiStyle.dp(w);
         // Sizes of zero or below skip dp conversion, so -1 and -2 reach LayoutParams as
         // MATCH_PARENT and WRAP_CONTENT, and 0 stays 0.
         if (w <= 0) wPx = null;
         int dWidth = wPx != null ? wPx : w;
-        Integer hPx = Dimens.dp(h);
+        Integer hPx = UiStyle.dp(h);
         if (h <= 0) hPx = null;
         int dHeight = hPx != null ? hPx : h;
 
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(dWidth, dHeight);
         // Margins are always converted, even when zero or negative.
-        params.leftMargin = (Dimens.dp(x)).intValue();
-        params.topMargin = (Dimens.dp(y)).intValue();
+        params.leftMargin = (UiStyle.dp(x)).intValue();
+        params.topMargin = (UiStyle.dp(y)).intValue();
 
         // Index -1 appends the view last. A view that already has a parent only gets the new
         // params and is not moved into this frame.
@@ -200,7 +200,7 @@ public abstract class UiUtils {
         long commentListLen = input.readUnsignedIntLE();
         // every comment takes at least its four-byte length field
         if (commentListLen > input.bytesLeft() / 4) {
-            throw MediaException.malformed(null, "comment count exceeds header size: " + commentListLen);
+            throw MediaException.create(null, "comment count exceeds header size: " + commentListLen);
         }
         // The count check above bounds this array to a quarter of the remaining bytes. With 40
         // bytes left, at most 10 slots are allocated, before any comment is read.
@@ -215,7 +215,7 @@ public abstract class UiUtils {
         if (hasFramingBit) {
             int framingFlag = input.readUnsignedByte();
             // Only the lowest bit of the framing byte is checked; the others are ignored.
-            if ((framingFlag & 1) == 0) throw MediaException.malformed(null, "framing bit expected to be set");
+            if ((framingFlag & 1) == 0) throw MediaException.create(null, "framing bit expected to be set");
         }
 
         return new ValueTransformer(comments);
@@ -340,13 +340,13 @@ public abstract class UiUtils {
     }
 
     /**
-     * Zero elements return EmptySets.EMPTY and one returns an immutable Collections.singleton. Two
+     * Zero elements return EmptySets.INSTANCE and one returns an immutable Collections.singleton. Two
      * or more give a new mutable LinkedHashSet in first-seen order with duplicates dropped.
      */
     public static Set setOf(Object ... elements) {
         switch (elements.length) {
             case 0: {
-                return EmptySets.EMPTY;
+                return EmptySets.INSTANCE;
             }
             case 1: {
                 return singletonSet(elements[0]);
@@ -390,7 +390,7 @@ public abstract class UiUtils {
         text.getClass();
         type.getClass();
 
-        TextView view = NetworkUtils.createTextViewWithDefaults(activity, text, 17.0f, Dimens.colorProgress, Dimens.semiboldTypeface, 0, 16);
+        TextView view = NetworkUtils.createTextViewWithDefaults(activity, text, 17.0f, UiStyle.colorProgress, UiStyle.semiboldTypeface, 0, 16);
         applyBadgeStyle(view, type, false);
         return view;
     }
@@ -402,9 +402,9 @@ public abstract class UiUtils {
      */
     public static boolean checkVorbisHeader(int headerType, ByteReader packet, boolean quiet) throws MediaException {
         if (packet.bytesLeft() < 7) {
-            if (!quiet) throw MediaException.malformed(null, "too short header: " + packet.bytesLeft());
+            if (!quiet) throw MediaException.create(null, "too short header: " + packet.bytesLeft());
         } else if (packet.readUnsignedByte() != headerType) {
-            if (!quiet) throw MediaException.malformed(null, "expected header type " + Integer.toHexString(headerType));
+            if (!quiet) throw MediaException.create(null, "expected header type " + Integer.toHexString(headerType));
         } else {
             if (packet.readUnsignedByte() == 118 &&
                 packet.readUnsignedByte() == 111 &&
@@ -414,7 +414,7 @@ public abstract class UiUtils {
                 packet.readUnsignedByte() == 115) {
                 return true;
             }
-            if (!quiet) throw MediaException.malformed(null, "expected characters 'vorbis'");
+            if (!quiet) throw MediaException.create(null, "expected characters 'vorbis'");
         }
         return false;
     }
@@ -454,40 +454,40 @@ public abstract class UiUtils {
                     style = new Pair2(-15253, 620741739);
                     break;
                 }
-                style = new Pair2(Dimens.colorError, 234881023);
+                style = new Pair2(UiStyle.colorError, 234881023);
                 break;
             case 3322092:
                 if (type.equals("live")) {
-                    Integer textColor = Dimens.colorProgress;
+                    Integer textColor = UiStyle.colorProgress;
                     // Live badges use the progress colour at alpha 51 when compact or 41
                     // otherwise, out of 255, as background.
                     int alpha = compact ? 51 : 41;
-                    Integer bgColor = Dimens.withAlpha(alpha, Dimens.colorProgress);
+                    Integer bgColor = UiStyle.withAlpha(alpha, UiStyle.colorProgress);
                     style = new Pair2(textColor, bgColor);
                     break;
                 }
-                style = new Pair2(Dimens.colorError, 234881023);
+                style = new Pair2(UiStyle.colorError, 234881023);
                 break;
             case 3536187:
                 if (type.equals("soon")) {
-                    style = new Pair2(Dimens.colorOnline, 318767103);
+                    style = new Pair2(UiStyle.colorOnline, 318767103);
                     break;
                 }
-                style = new Pair2(Dimens.colorError, 234881023);
+                style = new Pair2(UiStyle.colorError, 234881023);
                 break;
             default:
-                style = new Pair2(Dimens.colorError, 234881023);
+                style = new Pair2(UiStyle.colorError, 234881023);
         }
 
         int color = ((Number)style.first).intValue();
         int bgColor = ((Number)style.second).intValue();
         view.setTextColor(color);
         // Compact badges use radius 6 and 8/2 dp padding; full ones use 8 and 10/4.
-        Drawable bg = Dimens.createRoundedDrawable(bgColor, compact ? 6.0f : 8.0f, 0, 0);
+        Drawable bg = UiStyle.createRoundedDrawable(bgColor, compact ? 6.0f : 8.0f, 0, 0);
         view.setBackground(bg);
         int padH = compact ? 8 : 10;
         int padV = compact ? 2 : 4;
-        view.setPadding(Dimens.dp(padH), Dimens.dp(padV), Dimens.dp(padH), Dimens.dp(padV));
+        view.setPadding(UiStyle.dp(padH), UiStyle.dp(padV), UiStyle.dp(padH), UiStyle.dp(padV));
     }
 
 
@@ -867,11 +867,11 @@ public abstract class UiUtils {
     }
 
     public static final GradientDrawable createGradientBackground(float cornerRadius) {
-        GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Dimens.colorFocusOverlay, Dimens.colorPressedOverlay});
-        // cornerRadius is in dp and is scaled here; the 1 dp stroke goes through Dimens.dp.
-        drawable.setCornerRadius(cornerRadius * Dimens.density);
+        GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{UiStyle.colorFocusOverlay, UiStyle.colorPressedOverlay});
+        // cornerRadius is in dp and is scaled here; the 1 dp stroke goes through UiStyle.dp.
+        drawable.setCornerRadius(cornerRadius * UiStyle.density);
 
-        drawable.setStroke(Dimens.dp(1), 620756991);
+        drawable.setStroke(UiStyle.dp(1), 620756991);
         return drawable;
     }
 
@@ -1002,18 +1002,18 @@ public abstract class UiUtils {
         String tunerId = AppState.activeSourceId;
         // Recents are stored per source. With no active source the shared empty list is returned.
         String keyMod = tunerId != null ? "tvRecent:".concat(tunerId) : null;
-        if (keyMod == null) return EmptyLists.EMPTY;
+        if (keyMod == null) return EmptyList.INSTANCE;
 
         JSONArray array = null;
         try {
             SharedPreferences pref = Prefs.getPreferences();
             String stored = pref.getString(keyMod, null);
-            if (stored == null) return EmptyLists.EMPTY;
+            if (stored == null) return EmptyList.INSTANCE;
             array = new JSONArray(stored);
         } catch (Throwable ignored) {}
 
         // A missing or unreadable stored value also ends in the empty list.
-        if (array == null) return EmptyLists.EMPTY;
+        if (array == null) return EmptyList.INSTANCE;
 
         IntRange safeRange = MathUtil.createRangeUntil(0, array.length());
         ArrayList<RecentItem> result = new ArrayList<>();

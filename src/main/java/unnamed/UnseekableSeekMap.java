@@ -9,7 +9,7 @@ public final class UnseekableSeekMap implements SeekableSource {
     @Override
     public final SeekPair getSeekPoints(long timeUs) {
         // Every requested time maps to position 0, returned as both seek points.
-        qq0 point = new qq0(timeUs, 0L);
+        TimePosition point = new TimePosition(timeUs, 0L);
         return new SeekPair(point, point);
     }
 

@@ -195,7 +195,7 @@ public final class ValueMapper2 implements Callback {
       case 23: {
          ObjectPair pair = (ObjectPair)o;
          pair.getClass();
-         return (String)pair.first + ListUtils.join((List)pair.second, ",", null, null, new ValueMapper2(24), 30);
+         return (String)pair.first + ListUtils.joinToString((List)pair.second, ",", null, null, new ValueMapper2(24), 30);
       }
       case 24: {
          ObjectPair pair = (ObjectPair)o;
@@ -232,7 +232,7 @@ public final class ValueMapper2 implements Callback {
          Profile profile = (Profile)o;
          profile.getClass();
          parts[0] = profile.name;
-         parts[1] = profile.url;
+         parts[1] = profile.address;
          return new ObjectIterable(0, parts);
       }
       }

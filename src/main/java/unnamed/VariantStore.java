@@ -132,7 +132,7 @@ public final class VariantStore implements Extractor {
                         channel = 1;
                     }
                     byte flags = (byte) reader.readUnsignedByte();
-                    reader.skip(1);
+                    reader.skipBytes(1);
                     List initData;
                     if (isCea708) {
                         // A one-byte init record: 1 if bit 0x40 of the third byte is set, else 0.

@@ -91,7 +91,7 @@ public final class WavSampleReader implements PacketSink {
       this.extractorOutput.onTimelineChanged(seekSource);
       ds format = this.format;
       ResultSink trackOutput = this.trackOutput;
-      trackOutput.setFormat(format);
+      trackOutput.format(format);
       trackOutput.setBufferSize(seekSource.bufferSize);
    }
 

@@ -26,7 +26,7 @@ public abstract class c1 implements Map, Iterator2 {
 
     @Override
     public final Set entrySet() {
-        return EmptyCollections.EMPTY_SET;
+        return EmptySets.INSTANCE;
     }
 
     @Override
@@ -117,7 +117,7 @@ public abstract class c1 implements Map, Iterator2 {
     @Override
     public final String toString() {
         EventDispatcher2 transform = new EventDispatcher2(2, this);
-        return Arrays2.joinToString(EmptyCollections.EMPTY_SET, ", ", "{", "}", transform, 24);
+        return Arrays2.joinToString(EmptySets.INSTANCE, ", ", "{", "}", transform, 24);
     }
 
     @Override

@@ -4,24 +4,29 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.view.View;
 
-public abstract class rl0 {
+import androidx.recyclerview.widget.RecyclerView;
+
+public abstract class rl0 extends RecyclerView.ItemDecoration {
     /**
      * The base version sets every offset in rect to zero.
      */
-    public void d(Rect rect, View view, HistoryList historyList, ItemState itemState) {
-        ((ChildLayoutParams) view.getLayoutParams()).anchor.layoutIndex();
+    @Override
+    public void getItemOffsets(Rect rect, View view, RecyclerView historyList, RecyclerView.State itemState) {
+        ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
         rect.set(0, 0, 0, 0);
     }
 
     /**
      * Drawing hook that does nothing unless overridden.
      */
-    public void e(Canvas canvas, HistoryList historyList) {
+    @Override
+    public void onDraw(Canvas canvas, RecyclerView historyList) {
     }
 
     /**
      * Second drawing hook, also a no-op by default.
      */
-    public void f(Canvas canvas, HistoryList historyList) {
+    @Override
+    public void onDrawOver(Canvas canvas, RecyclerView historyList) {
     }
 }

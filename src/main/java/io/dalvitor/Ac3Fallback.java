@@ -39,7 +39,7 @@ public final class Ac3Fallback {
         if (DebugLog2.isLoggable("DalviTorAc3")) {
             en = 3;
         } else {
-            Iterator iterator = ListUtils2.asList(new Integer[]{13, 14}).iterator();
+            Iterator iterator = ListUtils2.listOf(new Integer[]{13, 14}).iterator();
             en = 0;
             while (iterator.hasNext()) {
                 int codec = ((Number) iterator.next()).intValue();

@@ -150,7 +150,7 @@ public final class App extends Application {
         boolean hasJavaCrash = false;
         if (crashFiles != null) {
             for (String name : crashFiles) {
-                if (StringUtils3.startsWith(name, "java-", false)) {
+                if (StringUtils2.startsWith(name, "java-", false)) {
                     hasJavaCrash = true;
                     break;
                 }
@@ -220,7 +220,7 @@ public final class App extends Application {
             }
             CrashReporter.previousFgLost = previousFgLost;
             if (previousFgLost) {
-                GlTraceLogger.INSTANCE.noteCrashAt(System.currentTimeMillis());
+                GlTraceLogger.INSTANCE.markTraceStart(System.currentTimeMillis());
             }
             if (activityManager != null) {
                 ArrayList reportable = new ArrayList<>();
@@ -243,7 +243,7 @@ public final class App extends Application {
                     }
                 }
                 if (latestReportable != null) {
-                    GlTraceLogger.INSTANCE.noteCrashAt(latestReportable.longValue());
+                    GlTraceLogger.INSTANCE.markTraceStart(latestReportable.longValue());
                 }
                 if (newerExit <= 0) {
                     if (previousFgLost) {
@@ -290,7 +290,7 @@ public final class App extends Application {
                     if (newExits.isEmpty()) {
                         AppSettings.getPreferences().edit().putLong("crashSeen", latestExit).apply();
                     } else {
-                        CrashReporter.pendingCrashSeen = latestExit;
+                        CrashReporter.lastSeenCrashTime = latestExit;
                     }
                     // Marks a pending report when the newest exit is among the kept ones. A
                     // non-reportable exit counts only when a foreground loss was flagged.
@@ -298,7 +298,7 @@ public final class App extends Application {
                     for (Object o : CrashReporter.exitInfos) {
                         ApplicationExitInfo info = (ApplicationExitInfo) o;
                         if (info.getTimestamp() == latestExit && (CrashReporter.isReportableExit(info)
-                                ? !(info.getReason() == 2 && !CrashReporter.IGNORED_EXIT_STATUSES.contains(Integer.valueOf(info.getStatus())))
+                                ? !(info.getReason() == 2 && !CrashReporter.CRASH_SIGNALS.contains(Integer.valueOf(info.getStatus())))
                                 : previousFgLost)) {
                             latestPending = true;
                             break;
@@ -323,7 +323,7 @@ public final class App extends Application {
                 CrashReporter.hasPendingReport = true;
             }
             if (CrashReporter.crashGone) {
-                GlTraceLogger.INSTANCE.noteCrashAt(System.currentTimeMillis());
+                GlTraceLogger.INSTANCE.markTraceStart(System.currentTimeMillis());
             }
         }
         CrashReporter.hasPendingReport = CrashReporter.hasPendingReport || hasJavaCrash;
@@ -338,7 +338,7 @@ public final class App extends Application {
         boolean hasReport = false;
         if (reportFiles != null) {
             for (String name : reportFiles) {
-                if (StringUtils3.startsWith(name, "report-", false)) {
+                if (StringUtils2.startsWith(name, "report-", false)) {
                     hasReport = true;
                     break;
                 }
@@ -399,7 +399,7 @@ public final class App extends Application {
                         line = (String) lines.next();
                         // A missing line ends in NoSuchElementException, and the limit is then
                         // logged as "?".
-                        if (StringUtils3.startsWith(line, "Max open files", false)) {
+                        if (StringUtils2.startsWith(line, "Max open files", false)) {
                             break;
                         }
                     }
@@ -407,7 +407,7 @@ public final class App extends Application {
                     Matcher matcher = pattern.matcher(line);
                     List fields;
                     if (!matcher.find()) {
-                        fields = StringUtils2.listOf(line);
+                        fields = ListUtils2.listOf(line);
                     } else {
                         ArrayList parts = new ArrayList<>(10);
                         int start = 0;
@@ -431,7 +431,7 @@ public final class App extends Application {
             } catch (Throwable th) {
                 openFilesLimit = new Failure(th);
             }
-            traceLogger.log("\u8fdb\u7a0b\u542f\u52a8 " + pid + "\uff0c\u53e5\u67c4\u4e0a\u9650 "
+            traceLogger.appendLog("\u8fdb\u7a0b\u542f\u52a8 " + pid + "\uff0c\u53e5\u67c4\u4e0a\u9650 "
                     + (String) (openFilesLimit instanceof Failure ? "?" : openFilesLimit));
             MediaUtil.getAppContext().registerComponentCallbacks(new MemoryCallback(0));
         }

@@ -207,8 +207,8 @@ public final class MainActivity extends Activity {
     }
 
     public static ArrayList getNavPages() {
-        List listOf = StringUtils3.listOf("channels");
-        return ListUtils.concat(ListUtils.concat(listOf, AppSettings.getBarTabs()), StringUtils3.listOf("settings"));
+        List listOf = ListUtils2.listOf("channels");
+        return ListUtils.plus(ListUtils.plus(listOf, AppSettings.getBarTabs()), ListUtils2.listOf("settings"));
     }
 
     @Override

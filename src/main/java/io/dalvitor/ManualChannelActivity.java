@@ -273,7 +273,7 @@ public final class ManualChannelActivity extends Activity {
         // checked in list order, and null comes back when none is enabled.
         if (active == null) {
             for (Object candidate : AppState.profiles) {
-                if (((Profile) candidate).isEnabled()) {
+                if (((Profile) candidate).checkSelection()) {
                     return (Profile) candidate;
                 }
             }

@@ -21,7 +21,7 @@ import unnamed.CatchupEntry;
 import unnamed.ChannelEntry;
 import unnamed.EpgHit;
 import unnamed.ResponseParser;
-import unnamed.EmptyLists;
+import unnamed.EmptyList;
 import unnamed.EpgMatch;
 import unnamed.NowNextInfo;
 import unnamed.CatchupResult;
@@ -96,7 +96,7 @@ public final class Native {
             // A missing "total" gives 0.
             int total = json.optInt("total", 0);
             JSONArray gensArray = json.optJSONArray("gens");
-            List empty = EmptyLists.INSTANCE;
+            List empty = EmptyList.INSTANCE;
             List gens;
             if (gensArray == null) {
                 gens = empty;
@@ -271,7 +271,7 @@ public final class Native {
             JSONArray headersArray = json.optJSONArray("headers");
             List headers;
             if (headersArray == null) {
-                headers = EmptyLists.INSTANCE;
+                headers = EmptyList.INSTANCE;
             } else {
                 int length = headersArray.length();
                 ArrayList list = new ArrayList<>(length);
@@ -353,7 +353,7 @@ public final class Native {
         // entry read as 0 or empty.
         JSONArray array = json.optJSONArray(key);
         if (array == null) {
-            return EmptyLists.INSTANCE;
+            return EmptyList.INSTANCE;
         }
         int length = array.length();
         ArrayList list = new ArrayList<>(length);
@@ -484,7 +484,7 @@ public final class Native {
             // afterwards, such as one missing "start", "stop" or "title", throws instead.
             JSONArray array = (JSONArray) (parsed instanceof Failure ? null : parsed);
             if (array == null) {
-                return EmptyLists.INSTANCE;
+                return EmptyList.INSTANCE;
             }
             int length = array.length();
             ArrayList list = new ArrayList<>(length);
@@ -1781,7 +1781,7 @@ public final class Native {
             result = new Failure(e);
         }
         // One malformed element discards the whole list, and an empty list is returned.
-        return (List) (result instanceof Failure ? EmptyLists.INSTANCE : result);
+        return (List) (result instanceof Failure ? EmptyList.INSTANCE : result);
     }
 
     public static String getLanguage(int port) {

@@ -14,7 +14,7 @@ public final class PlayerActivity$ListPane$lm$1 extends GridLayoutManager {
     public final ListPane listPane;
 
     public PlayerActivity$ListPane$lm$1(ListPane listPane2) {
-        super(1);
+        super(listPane2.getContext(), 1);
         this.listPane = listPane2;
     }
 

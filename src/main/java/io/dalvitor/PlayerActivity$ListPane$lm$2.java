@@ -13,7 +13,7 @@ public final class PlayerActivity$ListPane$lm$2 extends LinearLayoutManager {
     public final ListPane listPane;
 
     public PlayerActivity$ListPane$lm$2(ListPane listPane2) {
-        super(1);
+        super(listPane2.getContext(), 1, false);
         this.listPane = listPane2;
     }
 

@@ -361,7 +361,7 @@ public final class PlayerActivity extends Activity {
                 : Strings.format("回看：{0}", new Object[]{entry.title}));
             shown = isVod ? null : entry.title;
         } else {
-            List selection = StringUtils3.singleList(current);
+            List selection = ListUtils2.listOf(current);
             Map map = pageCache.lookup(ChannelStore.lastIndex, selection);
             NowNextInfo now = (NowNextInfo) map.get(current.id);
             nowBar.bind(now, progress, true);
@@ -437,7 +437,7 @@ public final class PlayerActivity extends Activity {
         boolean nowTablet = tablet = isTabletDevice();
         if (inPip) {
             View[] hidden = {header, nowBar, divider, panel};
-            for (View v : (List<View>) ListUtils2.asList(hidden)) v.setVisibility(8);
+            for (View v : (List<View>) ListUtils2.listOf(hidden)) v.setVisibility(8);
             updateCaptionZone(false);
             getWindow().getDecorView().requestApplyInsets();
             View fm = frame;
@@ -480,7 +480,7 @@ public final class PlayerActivity extends Activity {
             fm.setBackgroundColor(isMiniPlayer() ? -16777216 : UiUtils.colors(this).background);
         }
         View[] chrome = {header, nowBar, upNext, divider};
-        for (View view : (List<View>) ListUtils2.asList(chrome)) {
+        for (View view : (List<View>) ListUtils2.listOf(chrome)) {
             view.setVisibility(full ? 8 : 0);
         }
         updateCaptionZone(false);
@@ -964,7 +964,7 @@ public final class PlayerActivity extends Activity {
         tabs.setOrientation(0);
         tabs.setBackground(UiUtils.roundedRect(UiUtils.px(tabs, 9.0f), surface));
         tabs.setPadding(UiUtils.dp(tabs, 2), UiUtils.dp(tabs, 2), UiUtils.dp(tabs, 2), UiUtils.dp(tabs, 2));
-        Iterable tabNames = (Iterable) ListUtils2.asList(new String[]{Strings.format("换台", new Object[0]), Strings.format("节目单", new Object[0])});
+        Iterable tabNames = (Iterable) ListUtils2.listOf(new String[]{Strings.format("换台", new Object[0]), Strings.format("节目单", new Object[0])});
         ArrayList segmentTexts = new ArrayList(Collections2.collectionSizeOrDefault(tabNames, 10));
         for (String name : (Iterable<String>) tabNames) {
             segmentTexts.add(UiUtils.textView(this, name, 14.0f, colors.textPrimary, 0, 48));
@@ -1024,7 +1024,7 @@ public final class PlayerActivity extends Activity {
         captionSlot.setFocusable(false);
         captionZone = captionSlot;
         View[] stack = {this.header, playerHost, captionSlot, nowBar, upNext, divider, panel};
-        for (View child : (List<View>) ListUtils2.asList(stack)) {
+        for (View child : (List<View>) ListUtils2.listOf(stack)) {
             frame.addView(child);
         }
         AppSettings.addListener(prefChangeListener);
@@ -1512,7 +1512,7 @@ public final class PlayerActivity extends Activity {
 
         if (!isFullscreen() || inPip || isMiniPlayer()) return;
 
-        List selection = StringUtils3.singleList(current);
+        List selection = ListUtils2.listOf(current);
         Map epgCache = pageCache.lookup(ChannelStore.lastIndex, selection);
         NowNextInfo now = (NowNextInfo) epgCache.get(current.id);
         String programTitle = now != null ? now.title : null;

@@ -247,7 +247,7 @@ public final class ProfileFormActivity extends Activity {
 
     public final boolean isPlainM3u() {
         // A new profile that is neither Xtream nor Stalker counts as a plain M3U source.
-        return !isXtream && !isStalker && (profile == null || profile.isPlainUrl());
+        return !isXtream && !isStalker && (profile == null || profile.isSubscription());
     }
 
     public final boolean hasMultipleProfiles() {
@@ -284,7 +284,7 @@ public final class ProfileFormActivity extends Activity {
         // Each field view is created once by its lazy holder and reused across rebuilds, so it
         // must be detached from the previous form first. Adding a view that still has a parent
         // throws IllegalStateException.
-        Iterable views = ListUtils2.asList(new TextView[]{(PlainPasteEditText) nameView.getValue(), (PlainPasteEditText) urlView.getValue(), getServerView(), getMacView(), getUserView(), getPassView(), (PlainPasteEditText) dev1View.getValue(), (PlainPasteEditText) dev2View.getValue(), (PlainPasteEditText) snView.getValue(), (Switch) tvSwitch.getValue(), (Switch) vodSwitch.getValue(), (PlainPasteEditText) epgView.getValue(), (PlainPasteEditText) tvgIdView.getValue(), (PlainPasteEditText) logoView.getValue(), (Switch) previewSwitch.getValue(), (Switch) catchupSwitch.getValue(), (Switch) enabledSwitch.getValue(), (Switch) proSwitch.getValue()});
+        Iterable views = ListUtils2.listOf(new TextView[]{(PlainPasteEditText) nameView.getValue(), (PlainPasteEditText) urlView.getValue(), getServerView(), getMacView(), getUserView(), getPassView(), (PlainPasteEditText) dev1View.getValue(), (PlainPasteEditText) dev2View.getValue(), (PlainPasteEditText) snView.getValue(), (Switch) tvSwitch.getValue(), (Switch) vodSwitch.getValue(), (PlainPasteEditText) epgView.getValue(), (PlainPasteEditText) tvgIdView.getValue(), (PlainPasteEditText) logoView.getValue(), (Switch) previewSwitch.getValue(), (Switch) catchupSwitch.getValue(), (Switch) enabledSwitch.getValue(), (Switch) proSwitch.getValue()});
         for (Object skippedChild : views) {
             TextView skippedView = (TextView) skippedChild;
             final ViewParent parent = skippedView.getParent();
@@ -309,7 +309,7 @@ public final class ProfileFormActivity extends Activity {
         boolean previewDisabled = AppSettings.getPreview().equals("off");
         OptionSection.addRow(form, null, previewDisabled ? Strings.format("设置里的预览图已关闭", new Object[0]) : Strings.format("关闭后，这个配置的频道不截取预览图", new Object[0]), new ProfileActionListener(this, 5), 1);
         boolean translateOn = (AppSettings.isSubtitleTranslate() || AppSettings.isLiveSpeech()) && LicenseManager.isPro();
-        if (translateOn || (profile != null && !profile.enabled)) {
+        if (translateOn || (profile != null && !profile.captions)) {
             OptionSection.addRow(form, null, Strings.format("关闭后，这个配置的频道不翻译、不做语音转字幕", new Object[0]), new ProfileActionListener(this, 6), 1);
         }
         if (isXtream && profile != null) {
@@ -493,19 +493,19 @@ public final class ProfileFormActivity extends Activity {
         profile = id != null ? ChannelStore.findPlaylist(id) : null;
         // A stored profile's own type wins over the "xtream" and "stalker" intent extras. Those
         // extras only matter when adding a new profile.
-        isXtream = profile != null ? profile.isXtream() : getIntent().getBooleanExtra("xtream", false);
-        isStalker = profile != null ? profile.isStalker() : getIntent().getBooleanExtra("stalker", false);
+        isXtream = profile != null ? profile.isXtreamApi() : getIntent().getBooleanExtra("xtream", false);
+        isStalker = profile != null ? profile.isSubscriptionWithMac() : getIntent().getBooleanExtra("stalker", false);
         headerView = new HeaderBar(this, profile == null ? (isXtream ? Strings.format("添加 Xtream Codes", new Object[0]) : (isStalker ? Strings.format("添加 Stalker Portal", new Object[0]) : Strings.format("添加配置", new Object[0]))) : Strings.format("编辑配置", new Object[0]), new ProfileFieldProvider(this, 18));
-        if (profile != null && profile.isXtream()) {
-            JSONObject xtreamConfig = Native.J4(profile.url);
+        if (profile != null && profile.isXtreamApi()) {
+            JSONObject xtreamConfig = Native.J4(profile.address);
             if (xtreamConfig != null) {
                 getServerView().setText(xtreamConfig.optString("server"));
                 getUserView().setText(xtreamConfig.optString("user"));
                 getPassView().setText(xtreamConfig.optString("pass"));
             }
         }
-        if (profile != null && profile.isStalker()) {
-            JSONObject stalkerConfig = Native.S3(profile.url);
+        if (profile != null && profile.isSubscriptionWithMac()) {
+            JSONObject stalkerConfig = Native.S3(profile.address);
             if (stalkerConfig != null) {
                 getServerView().setText(stalkerConfig.optString("server"));
                 getMacView().setText(stalkerConfig.optString("mac"));
@@ -525,25 +525,25 @@ public final class ProfileFormActivity extends Activity {
             ((Switch) vodSwitch.getValue()).setChecked(true);
         }
         ((PlainPasteEditText) nameView.getValue()).setText(profile != null ? profile.name : null);
-        ((PlainPasteEditText) urlView.getValue()).setText(profile != null && profile.isPlainUrl() && !isXtream && !isStalker ? profile.url : null);
-        ((PlainPasteEditText) epgView.getValue()).setText(profile != null ? profile.epg : null);
-        ((PlainPasteEditText) tvgIdView.getValue()).setText(profile != null ? profile.tvgId : null);
-        ((PlainPasteEditText) logoView.getValue()).setText(profile != null ? profile.logo : null);
+        ((PlainPasteEditText) urlView.getValue()).setText(profile != null && profile.isSubscription() && !isXtream && !isStalker ? profile.address : null);
+        ((PlainPasteEditText) epgView.getValue()).setText(profile != null ? profile.epgUrl : null);
+        ((PlainPasteEditText) tvgIdView.getValue()).setText(profile != null ? profile.userAgent : null);
+        ((PlainPasteEditText) logoView.getValue()).setText(profile != null ? profile.referer : null);
         // While time shift is off, the mode is kept as 0 whatever mode is stored.
-        timeShiftMode = profile == null || !profile.timeShiftOn ? 0 : profile.timeShiftMode;
-        ((Switch) previewSwitch.getValue()).setChecked(profile != null ? profile.previewOn : false);
-        ((Switch) catchupSwitch.getValue()).setChecked(profile != null ? profile.catchupOn : true);
-        ((Switch) enabledSwitch.getValue()).setChecked(profile != null ? profile.enabled : true);
+        timeShiftMode = profile == null || !profile.autoUpdate ? 0 : profile.updateHours;
+        ((Switch) previewSwitch.getValue()).setChecked(profile != null ? profile.forceUpdate : false);
+        ((Switch) catchupSwitch.getValue()).setChecked(profile != null ? profile.preview : true);
+        ((Switch) enabledSwitch.getValue()).setChecked(profile != null ? profile.captions : true);
         ((Switch) proSwitch.getValue()).setChecked(profile != null && ChannelStore.isHighlighted(profile));
-        String remark = profile != null ? profile.remark : null;
+        String remark = profile != null ? profile.headers : null;
 
         this.remark = remark != null ? remark : "";
 
-        this.offsetHours = profile != null ? profile.offsetHours : 0;
+        this.offsetHours = profile != null ? profile.epgShift : 0;
 
-        this.catchupWindow = profile != null ? profile.catchupWindow : 0;
+        this.catchupWindow = profile != null ? profile.catchupShift : 0;
 
-        String rulesText5 = profile != null ? profile.rulesText : null;
+        String rulesText5 = profile != null ? profile.catchupRules : null;
         this.rulesText = rulesText5 != null ? rulesText5 : "";
 
         // Clipboard extras prefill only a new profile. A "clip_file" path is used only if the file

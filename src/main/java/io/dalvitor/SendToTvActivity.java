@@ -275,7 +275,7 @@ public final class SendToTvActivity extends Activity {
             }
             return value.equals(epgUrl) ? Strings.format("电视上已有", new Object[0]) : Strings.format("电视上已填其他地址", new Object[0]);
         }
-        String kind = p.type;
+        String kind = p.kind;
         String kindLabel;
         if (StringUtils3.areEqual(kind, "subscription")) {
             kindLabel = Strings.format("订阅", new Object[0]);
@@ -328,19 +328,19 @@ public final class SendToTvActivity extends Activity {
         for (OptionItem s : selected) {
             if (s.key == null) {
                 Profile pp = s.owner;
-                if (pp != null && !pp.isCounted()) {
+                if (pp != null && !pp.isManual()) {
                     newSubs++;
                 }
             }
         }
-        // Profiles where isCounted() is true count against the blank quota; all others count
+        // Manual profiles count against the blank quota; all others count
         // against the subscription quota. Rows with a key already exist on the TV and use no
         // quota.
         int newBlank = 0;
         for (OptionItem s : selected) {
             if (s.key == null) {
                 Profile pb = s.owner;
-                if (pb != null && pb.isCounted()) {
+                if (pb != null && pb.isManual()) {
                     newBlank++;
                 }
             }
@@ -418,8 +418,8 @@ public final class SendToTvActivity extends Activity {
             }
             String bodyText = body.toString();
             String channelsJson;
-            // Channel lists are sent only for profiles where isCounted() is true.
-            if (p != null && p.isCounted()) {
+            // Channel lists are sent only for manual profiles.
+            if (p != null && p.isManual()) {
                 JSONArray arr = new JSONArray();
                 Iterator<Channel> it = ChannelStore.channelsForSource(p.id).iterator();
                 while (it.hasNext()) {
@@ -431,7 +431,7 @@ public final class SendToTvActivity extends Activity {
             }
             // Local-file profiles pass their file so the request can stream it instead of building
             // the body in memory.
-            boolean fromFile = StringUtils3.areEqual(p != null ? p.type : null, "file");
+            boolean fromFile = StringUtils3.areEqual(p != null ? p.kind : null, "file");
             File file = null;
             if (p != null) {
                 file = ChannelStore.localFileOf(p);
