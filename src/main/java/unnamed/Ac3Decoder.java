@@ -22,7 +22,7 @@ public final class Ac3Decoder extends QueueingDecoder {
         format.getClass();
         sizedCodecWrapper.getClass();
         this.format = sizedCodecWrapper;
-        Integer sampleRateHint = format.sampleRateHint;
+        Integer sampleRateHint = format.sampleRate;
         // sampleRateHint must be non-null. A zero or negative hint falls back to 48000.
         if (sampleRateHint.intValue() <= 0) {
             sampleRateHint = null;

@@ -148,7 +148,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 AlertDialog.Builder builder = new AlertDialog.Builder(formActivity).setTitle(Strings.format("常用写法", new Object[0]));
                 // Labels keep the iteration order of the templates, so a dialog item index matches
                 // the same pair in it2.
-                final ArrayList arrayList2 = new ArrayList(Collections2.sizeOrDefault(it2, 10));
+                final ArrayList arrayList2 = new ArrayList(ListUtils.sizeOrDefault(it2, 10));
                 for (ObjectPair pair : (Iterable<ObjectPair>) it2) {
                     arrayList2.add((String) pair.label);
                 }

@@ -71,7 +71,7 @@ public final class ActionDispatcher implements Callback {
                             SharedPreferences preferences = AppSettings.getPreferences();
                             Set<String> favorites = preferences.getStringSet(AppState.prefKey("favorites", id), EmptySets.INSTANCE);
                             favorites.getClass();
-                            AppState.favoriteIds = Arrays2.copyOf(favorites);
+                            AppState.favoriteIds = ListUtils.toList(favorites);
 
                             // Each per-profile setting lives under prefKey(name, id). A missing
                             // value or malformed JSON yields an empty map rather than keeping the
@@ -125,10 +125,10 @@ public final class ActionDispatcher implements Callback {
 
                             Set<String> hidden = AppSettings.getPreferences().getStringSet(AppState.prefKey("hidden", id), EmptySets.INSTANCE);
                             hidden.getClass();
-                            AppState.hiddenGroups = Arrays2.copyOf(hidden);
+                            AppState.hiddenGroups = ListUtils.toList(hidden);
                             Set<String> hiddenChannels = AppSettings.getPreferences().getStringSet(AppState.prefKey("hiddenCh", id), EmptySets.INSTANCE);
                             hiddenChannels.getClass();
-                            AppState.hiddenChannels = Arrays2.copyOf(hiddenChannels);
+                            AppState.hiddenChannels = ListUtils.toList(hiddenChannels);
 
                             String kernelJson = AppSettings.getPreferences().getString(AppState.prefKey("kernel", id), null);
                             HashMap<String, String> kernels = null;

@@ -113,7 +113,7 @@ public final class ActivityAction5 extends Object implements Task2 {
                 return Unit.INSTANCE;
             case 11:
                 // Both pair keys are removed in a single apply.
-                AppSettings.prefs().edit().remove("avPairs").remove("avPairsNoAuto").apply();
+                AppSettings.getPreferences().edit().remove("avPairs").remove("avPairsNoAuto").apply();
                 activity.showToast(Strings.format("已清除", new Object[0]), 2200L);
                 return Unit.INSTANCE;
             case 12:
@@ -130,7 +130,7 @@ public final class ActivityAction5 extends Object implements Task2 {
                     // Key and device id are encoded with the same charset.
                     byte[] keyBytes = key.getBytes(charset);
                     byte[] idBytes = ((String) AppIdentity.deviceId.get()).getBytes(charset);
-                    Native.E4(pointer, keyBytes, idBytes);
+                    Native.updateKeys(pointer, keyBytes, idBytes);
                 }
                 activity.showToast(Strings.format("已重置", new Object[0]), 2200L);
                 return Unit.INSTANCE;
@@ -177,7 +177,7 @@ public final class ActivityAction5 extends Object implements Task2 {
             case 22:
                 ChannelInfo entry = (ChannelInfo) ListUtils.firstOrNull(activity.history2);
                 // Refreshes only when the first history entry is named "about".
-                if (!StringUtils3.areEqual(entry != null ? entry.name : null, "about")) {
+                if (!StringUtils3.areEqual(entry != null ? entry.key : null, "about")) {
                     return Unit.INSTANCE;
                 }
                 activity.saveFocusAndRefresh();

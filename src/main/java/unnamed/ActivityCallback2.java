@@ -60,7 +60,7 @@ public final class ActivityCallback2 implements Callback {
                }
             }
 
-            InitGuard guard = AppSettings.guard;
+            AppSettings guard = AppSettings.INSTANCE;
             AppSettings.setSubtitleEnabled(enabled);
             if (enabled) {
                AppSettings.dismissCaptionsListenHint();
@@ -88,10 +88,10 @@ public final class ActivityCallback2 implements Callback {
             // "@original" only switches captions to original and leaves the stored target language
             // as it was.
             if (lang.equals("@original")) {
-               InitGuard guard = AppSettings.guard;
+               AppSettings guard = AppSettings.INSTANCE;
                AppSettings.setCaptionsOriginal(true);
             } else {
-               InitGuard guard = AppSettings.guard;
+               AppSettings guard = AppSettings.INSTANCE;
                AppSettings.setSubtitleTargetLang(lang);
                AppSettings.setCaptionsOriginal(false);
             }
@@ -213,7 +213,7 @@ public final class ActivityCallback2 implements Callback {
                   ChannelInfo last = (ChannelInfo) ListUtils.lastOrNull(history);
                   // A full refresh happens only when the last history page id is "chEpg". Empty
                   // history gives null, so no refresh.
-                  if (StringUtils3.areEqual(last != null ? last.id : none, "chEpg")) {
+                  if (StringUtils3.areEqual(last != null ? last.key : none, "chEpg")) {
                      activity.saveFocusAndRefresh();
                   }
 

@@ -57,7 +57,7 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
                 LocalNetworkPermission.pendingCallbacks.clear();
 
                 for (Callback callback : (Iterable<Callback>) callbacks) {
-                    callback.onResult(LocalNetworkPermission.enabled);
+                    callback.invoke(Boolean.valueOf(LocalNetworkPermission.enabled));
                 }
             }
         }

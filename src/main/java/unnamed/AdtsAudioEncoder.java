@@ -70,7 +70,7 @@ public final class AdtsAudioEncoder {
                         frame = new byte[frameSize];
                         this.adtsFrame = frame;
                     }
-                    int sampleRateIndex = ArrayUtils.indexOf(this.sampleRate, sampleRates);
+                    int sampleRateIndex = ArrayUtils.indexOf(sampleRates, this.sampleRate);
                     // 7-byte ADTS header: AAC LC, two channels, no CRC
                     frame[0] = (byte)-1;
                     frame[1] = (byte)-15;

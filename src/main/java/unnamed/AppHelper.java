@@ -110,12 +110,12 @@ public abstract class AppHelper {
             // The first group entry is skipped. The five left are the four octets and then the
             // port, which is read from index 4 below. Each has at most five digits, so parseInt
             // cannot overflow.
-            Iterable dropFirst = Arrays2.dropFirst(1, ipAddressMatch.groups());
-            ArrayList arrayList = new ArrayList<>(CollectionSize.sizeOrDefault(dropFirst, 10));
+            Iterable dropFirst = ListUtils.drop(1, ipAddressMatch.groups());
+            ArrayList arrayList = new ArrayList<>(ListUtils.sizeOrDefault(dropFirst, 10));
             for (String group : (Iterable<String>) dropFirst) {
                 arrayList.add(Integer.valueOf(Integer.parseInt(group)));
             }
-            List octets = Arrays2.take(arrayList, 4);
+            List octets = ListUtils.take(arrayList, 4);
             for (Object octet : octets) {
                 if (((Number) octet).intValue() > 255) {
                     return false;
@@ -516,7 +516,7 @@ public abstract class AppHelper {
                 filterNot.add(next);
             }
         }
-        savePairs(Arrays2.plus(filterNot, pair));
+        savePairs(ListUtils.plus(filterNot, pair));
     }
 
     /**
@@ -881,7 +881,7 @@ public abstract class AppHelper {
             File noBackupFilesDir = AndroidUtil.getAppContext().getNoBackupFilesDir();
             String text = FileTexts.readText(new File(noBackupFilesDir, "tv-pairs.json"), Encodings.DEFAULT);
             JSONArray array = new JSONArray(text);
-            IndexRange indices = SessionState.indexRange(0, array.length());
+            IntRange2 indices = MediaStreamUtils.createRangeUntil(0, array.length());
             ArrayList pairs = new ArrayList<>();
             result = pairs;
             Iterator iterator = indices.iterator();

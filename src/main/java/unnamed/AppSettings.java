@@ -21,7 +21,7 @@ public final class AppSettings {
     public static String cachedText;
     public static final AppContext preferencesHolder = new AppContext(new LazyProvider(12));
     public static final ArrayList<Callback> listeners = new ArrayList<>();
-    public static final List knownTabs = CollectionUtils.listOf(new String[]{"radar", "", "profiles", "history"});
+    public static final List knownTabs = ListUtils2.listOf(new String[]{"radar", "", "profiles", "history"});
 
     public static boolean getLiveSpeech() {
         return getPreferences().getBoolean("liveSpeech", false);
@@ -56,7 +56,7 @@ public final class AppSettings {
         if (list.size() == 2 && !LangUtils.areEqual(list.get(0), list.get(1))) {
             return list;
         }
-        return LicenseManager.isPro() ? CollectionUtils.listOf(new String[]{"radar", ""}) : CollectionUtils.listOf(new String[]{"", "profiles"});
+        return LicenseManager.isPro() ? ListUtils2.listOf(new String[]{"radar", ""}) : ListUtils2.listOf(new String[]{"", "profiles"});
     }
 
     public static int getMotion() {
@@ -158,7 +158,7 @@ public final class AppSettings {
                 }
             }
             if (programme == null) {
-                programme = (TranslateProfile) Arrays2.firstOrNull(list);
+                programme = (TranslateProfile) ListUtils.firstOrNull(list);
             }
         }
         return programme;
@@ -187,7 +187,7 @@ public final class AppSettings {
                     arrayList.add(next);
                 }
             }
-            return Arrays2.toSet(arrayList);
+            return ListUtils.toSet(arrayList);
         }
         return StatsDefaults.DEFAULT;
     }
@@ -217,7 +217,7 @@ public final class AppSettings {
             ValueMapper legacyPresence = new ValueMapper(17);
             String value = (String) legacyValues.transform("translateProvider");
             ArrayList<TranslateProfile> list2 = new ArrayList<>();
-            if (CodecFactory.hasMatchingItem(value, legacyPresence, legacyValues, Provider.OPENAI, CollectionUtils.listOf(new String[]{"translateOpenAIBaseURL", "translateOpenAIPrompt"}))) {
+            if (CodecFactory.hasMatchingItem(value, legacyPresence, legacyValues, Provider.OPENAI, ListUtils2.listOf(new String[]{"translateOpenAIBaseURL", "translateOpenAIPrompt"}))) {
                 String storedBaseUrl = (String) legacyValues.transform("translateOpenAIBaseURL");
                 String baseValue = storedBaseUrl == null ? ((TranslatePreset) TranslatePreset.PRESETS.get(0)).baseUrl : storedBaseUrl;
                 String storedModel = (String) legacyValues.transform("translateOpenAIModel");
@@ -277,11 +277,11 @@ public final class AppSettings {
             SharedPreferences.Editor editor = getPreferences().edit().putBoolean("translateProfilesMigrated", true);
             if (!list2.isEmpty()) {
                 List<TranslateProfile> models = CodecFactory.parseModels(getPreferences().getString("translateProfiles", null));
-                ArrayList<String> arrayList = new ArrayList<>(CollectionSize.collectionSizeOrDefault(models, 10));
+                ArrayList<String> arrayList = new ArrayList<>(ListUtils.sizeOrDefault(models, 10));
                 for (TranslateProfile next : models) {
                     arrayList.add(next.id);
                 }
-                Set existingIds = Arrays2.toSet(arrayList);
+                Set existingIds = ListUtils.toSet(arrayList);
                 ArrayList<TranslateProfile> list5 = new ArrayList<>();
                 int size = list2.size();
                 int i = 0;
@@ -292,7 +292,7 @@ public final class AppSettings {
                         list5.add(next);
                     }
                 }
-                editor.putString("translateProfiles", CodecFactory.serializeModels(Arrays2.plus(models, list5)));
+                editor.putString("translateProfiles", CodecFactory.serializeModels(ListUtils.plus(models, list5)));
                 String string = getPreferences().getString("translateProvider", null);
                 String id = getPreferences().getString("translateProfileId", "");
                 if ((id == null || id.length() == 0) && string != null && !list2.isEmpty()) {
@@ -325,7 +325,7 @@ public final class AppSettings {
         if (set == null) {
             Set<String> stringSet = getPreferences().getStringSet("captionsOffChannels", null);
             if (stringSet != null) {
-                set = Arrays2.toMutableSet(stringSet);
+                set = ListUtils.toMutableSet(stringSet);
             } else {
                 set = EmptySets.INSTANCE;
             }
@@ -390,7 +390,7 @@ public final class AppSettings {
                 if (normalized.length() != 0 && !normalized.equals("") && !normalized.equals("")) {
                     List parts = StringUtils.split(normalized, new char[]{});
                     String primary = (String) parts.get(0);
-                    Set subtags = Arrays2.toSet(Arrays2.drop(1, parts));
+                    Set subtags = ListUtils.toSet(ListUtils.drop(1, parts));
                     detected = "";
                     switch (primary) {
                         case "zh":
@@ -483,7 +483,7 @@ public final class AppSettings {
                 scriptLang = "";
                 break;
             }
-            if (CollectionUtils.listOf(new Integer[]{}).contains(codePoint)) {
+            if (ListUtils2.listOf(new Integer[]{}).contains(codePoint)) {
                 markerCount++;
                 cyrillicCount++;
             } else if (1024 <= codePoint && codePoint < 1280) {
@@ -549,9 +549,9 @@ public final class AppSettings {
                     others.add(next);
                 }
             }
-            List list = Arrays2.take(Arrays2.plus(first, others), 8);
+            List list = ListUtils.take(ListUtils.plus(first, others), 8);
             if (!list.equals(recent)) {
-                getPreferences().edit().putString("searchRecent", Arrays2.joinToString(list, "\n", null, null, null, 62)).apply();
+                getPreferences().edit().putString("searchRecent", ListUtils.joinToString(list, "\n", null, null, null, 62)).apply();
             }
         }
     }
@@ -601,7 +601,7 @@ public final class AppSettings {
         options[2] = new ValuePair("4:3", "4:3");
         options[3] = new ValuePair("fill", Strings.format("", new Object[0]));
         options[4] = new ValuePair("zoom", Strings.format("", new Object[0]));
-        return CollectionUtils.listOf(options);
+        return ListUtils2.listOf(options);
     }
 
     public static void selectTranslateProfile(String profileId) {
@@ -620,7 +620,7 @@ public final class AppSettings {
     }
 
     public static List getCaptionLiftOptions() {
-        return CollectionUtils.listOf(new String[]{Strings.format("", new Object[0]), Strings.format("", new Object[0]), Strings.format("", new Object[0])});
+        return ListUtils2.listOf(new String[]{Strings.format("", new Object[0]), Strings.format("", new Object[0]), Strings.format("", new Object[0])});
     }
 
     public static void setAutoSwitchLine(boolean z) {
@@ -636,7 +636,7 @@ public final class AppSettings {
     }
 
     public static List getCaptionOriginalScaleOptions() {
-        return CollectionUtils.listOf(new String[]{Strings.format("", new Object[0]), Strings.format("", new Object[0]), Strings.format("", new Object[0])});
+        return ListUtils2.listOf(new String[]{Strings.format("", new Object[0]), Strings.format("", new Object[0]), Strings.format("", new Object[0])});
     }
 
     public static void setCaptionColor(String str) {
@@ -647,7 +647,7 @@ public final class AppSettings {
     }
 
     public static List getCaptionScaleOptions() {
-        return CollectionUtils.listOf(new String[]{Strings.format("", new Object[0]), Strings.format("", new Object[0]), Strings.format("", new Object[0]), Strings.format("", new Object[0])});
+        return ListUtils2.listOf(new String[]{Strings.format("", new Object[0]), Strings.format("", new Object[0]), Strings.format("", new Object[0]), Strings.format("", new Object[0])});
     }
 
     public static void setCaptionOriginalColor(String str) {
@@ -675,7 +675,7 @@ public final class AppSettings {
 
     public static void notifyListeners(String str) {
         // Iterate over a copy so listeners may unregister while being notified.
-        for (Object listener : Arrays2.toList(listeners)) {
+        for (Object listener : ListUtils.toList(listeners)) {
             ((Callback) listener).invoke(str);
         }
     }
@@ -728,7 +728,7 @@ public final class AppSettings {
                 }
             }
             if (replacement == null) {
-                replacement = (TranslateProfile) Arrays2.firstOrNull(arrayList);
+                replacement = (TranslateProfile) ListUtils.firstOrNull(arrayList);
             }
         }
         if (replacement != null) {

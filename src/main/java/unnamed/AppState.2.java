@@ -433,7 +433,7 @@ public final class AppState {
                 updatable.add(item);
             }
         }
-        ArrayList ids = new ArrayList<>(IterableOps.collectionSizeOrDefault(updatable, 10));
+        ArrayList ids = new ArrayList<>(ListUtils.sizeOrDefault(updatable, 10));
         int size = updatable.size();
         int i = 0;
         while (i < size) {
@@ -781,7 +781,7 @@ public final class AppState {
         }
         List groups = playlist.groups;
         Iterable channels = playlist.channels;
-        int capacity = IterableOps.collectionSizeOrDefault(channels, 10);
+        int capacity = ListUtils.sizeOrDefault(channels, 10);
         ArrayList updated = new ArrayList<>(capacity);
         for (Channel channel : (Iterable<Channel>) channels) {
             Channel result;

@@ -438,7 +438,7 @@ public final class AppState {
                }
 
                if (matched) {
-                  List result = new ArrayList(Collections2.capacityFor(existingProfiles, 10));
+                  List result = new ArrayList(ListUtils.sizeOrDefault(existingProfiles, 10));
                   for (Profile item : existingProfiles) {
                      if (!item.locked
                            && (StringUtils3.areEqual(item.id, sourceName)
@@ -526,7 +526,7 @@ public final class AppState {
             if (error == null) {
                List entries = (List) items;
                if (entries != null) {
-                  List filled = new ArrayList(Collections2.capacityFor(entries, 10));
+                  List filled = new ArrayList(ListUtils.sizeOrDefault(entries, 10));
                   for (Object obj : entries) {
                      Channel entry = (Channel) obj;
                      if (entry.url.length() == 0 && !StringUtils.isNullOrEmpty(url)) {
@@ -642,7 +642,7 @@ public final class AppState {
 
    public static boolean hasAvailableSource(int limit) {
       if (limit <= 0) {
-         List profiles = ListUtils.take(1, getWideFavorites());
+         List profiles = ListUtils.take(getWideFavorites(), 1);
          if (!profiles.isEmpty()) {
             for (Object obj : profiles) {
                Profile p = (Profile) obj;
@@ -692,7 +692,7 @@ public final class AppState {
       if (list.isEmpty()) {
          task2.run();
       } else {
-         int capacity = MapUtils.mapCapacity(Collections2.capacityFor(list, 10));
+         int capacity = MapUtils.mapCapacity(ListUtils.sizeOrDefault(list, 10));
          Map links = new LinkedHashMap(capacity < 16 ? 16 : capacity);
          Iterator iterator = list.iterator();
 

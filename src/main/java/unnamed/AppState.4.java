@@ -302,7 +302,7 @@ public final class AppState {
             appendSection(sb, map, 0, null, "", visibleGroups, hiddenChannels);
         } else {
             Iterable drop = ListUtils.drop(1, getRelatedChannels());
-            ArrayList order = new ArrayList<>(Collections2.computeCapacity(drop, 10));
+            ArrayList order = new ArrayList<>(ListUtils.sizeOrDefault(drop, 10));
             for (Profile profile : (Iterable<Profile>) drop) {
                 order.add(profile.name);
             }
@@ -605,7 +605,7 @@ public final class AppState {
         Set enabledIds = ListUtils.toHashSet(customProfile.enabledChannels);
         List orderedWithFirst = orderWithFirst(configId, itemSpecs);
         List mergedEntries = mergeOrder(orderedWithFirst, customProfile.extraNames);
-        int retVal4 = Collections2.computeCapacity(mergedEntries, 10);
+        int retVal4 = ListUtils.sizeOrDefault(mergedEntries, 10);
         ArrayList capacityCollection = new ArrayList<>(retVal4);
         Iterator entryIter = mergedEntries.iterator();
         while (entryIter.hasNext()) {
@@ -653,7 +653,7 @@ public final class AppState {
                             nonFavoritesKeysList.add(key);
                         }
                     }
-                    int intCap = MapUtils.mapCapacity(Collections2.computeCapacity(nonFavoritesKeysList, 10));
+                    int intCap = MapUtils.mapCapacity(ListUtils.sizeOrDefault(nonFavoritesKeysList, 10));
                     LinkedHashMap categoryKeysMap = new LinkedHashMap<>(intCap < 16 ? 16 : intCap);
                     int categoryCount = nonFavoritesKeysList.size();
                     int categoryIndex = 0;
@@ -767,7 +767,7 @@ public final class AppState {
                                 }
                                 channels = originalIdMatches;
                             }
-                            int retVal1 = Collections2.computeCapacity(channels, 10);
+                            int retVal1 = ListUtils.sizeOrDefault(channels, 10);
                             ArrayList capacityCollection = new ArrayList<>(retVal1);
                             Iterator capChanIter = channels.iterator();
                             while (capChanIter.hasNext()) {
@@ -791,7 +791,7 @@ public final class AppState {
                             if (baseList == null) {
                                 baseList = emptyChannels;
                             }
-                            int intCap2 = Collections2.computeCapacity(baseList, 10);
+                            int intCap2 = ListUtils.sizeOrDefault(baseList, 10);
                             ArrayList mappedKeys = new ArrayList<>(intCap2);
                             for (Channel2 ch2 : (Iterable<Channel2>) baseList) {
                                 mappedKeys.add(ch2.getKey());

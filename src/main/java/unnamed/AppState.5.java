@@ -105,7 +105,7 @@ public final class AppState {
             disabledIds = shownIds;
             if (PreviewManager.initialized) {
                 PreviewManager.refresh();
-                Iterator previewListeners = CollectionUtils.toList(PreviewManager.listeners).iterator();
+                Iterator previewListeners = ListUtils.toList(PreviewManager.listeners).iterator();
                 while (previewListeners.hasNext()) {
                     ((Listener) previewListeners.next()).onChanged("");
                 }
@@ -213,7 +213,7 @@ public final class AppState {
                 list.add(stored);
             }
         }
-        return (Long) CollectionUtils.firstOrNull(list);
+        return (Long) ListUtils.firstOrNull(list);
     }
 
     public static void moveChannel(String id, int index) {
@@ -231,7 +231,7 @@ public final class AppState {
         }
         int to = RangeUtils.clamp(index, 0, AppState.profiles.size() - 1);
         if (from >= 0 && from != to) {
-            ArrayList list = CollectionUtils.toMutableList(AppState.profiles);
+            ArrayList list = ListUtils.toMutableList(AppState.profiles);
             list.add(to, list.remove(from));
             setChannelList(list);
             saveProfiles();
@@ -271,7 +271,7 @@ public final class AppState {
 
     public static ArrayList getFavoriteChannels() {
         Iterable favorites = getVisibleChannels();
-        ArrayList list = new ArrayList<>(CollectionSizes.sizeOrDefault(favorites, 10));
+        ArrayList list = new ArrayList<>(ListUtils.sizeOrDefault(favorites, 10));
         for (ObjectPair pair : (Iterable<ObjectPair>) favorites) {
             list.add((Channel) pair.second);
         }
@@ -359,7 +359,7 @@ public final class AppState {
                             }
                         }
                     }
-                    channels = sink.queryChannels(3, 0, CollectionUtils.joinToString(favorites, "", null, null, new IndexedFunction(3), 30), 0L);
+                    channels = sink.queryChannels(3, 0, ListUtils.joinToString(favorites, "", null, null, new IndexedFunction(3), 30), 0L);
                     sink.favoritesCache = new ObjectPair(favorites, channels);
                 }
             }
@@ -408,7 +408,7 @@ public final class AppState {
                 }
                 index = next;
             }
-            Iterable sortedSources = CollectionUtils.sortedWith(sources, new RankComparator(ranks, 0));
+            Iterable sortedSources = ListUtils.sortedWith(sources, new RankComparator(ranks, 0));
             result = new ArrayList<>();
             for (Profile profile : (Iterable<Profile>) sortedSources) {
                 Iterable pairs;
@@ -433,7 +433,7 @@ public final class AppState {
                         }
                         sourceChannels = sortChannels(profile.id, list);
                     }
-                    ArrayList list = new ArrayList<>(CollectionSizes.sizeOrDefault(sourceChannels, 10));
+                    ArrayList list = new ArrayList<>(ListUtils.sizeOrDefault(sourceChannels, 10));
                     for (Channel channel : (Iterable<Channel>) sourceChannels) {
                         String id = profile.id;
                         list.add(new ObjectPair(id, channel));
@@ -445,7 +445,7 @@ public final class AppState {
         } else if (activeId == null) {
             result = EmptyList.INSTANCE;
         } else {
-            ArrayList list = new ArrayList<>(CollectionSizes.sizeOrDefault(sorted, 10));
+            ArrayList list = new ArrayList<>(ListUtils.sizeOrDefault(sorted, 10));
             result = list;
             for (Channel channel : (Iterable<Channel>) sorted) {
                 list.add(new ObjectPair(activeId, channel));
@@ -481,9 +481,9 @@ public final class AppState {
         KeyFunction keyOf = new KeyFunction(5);
         if (result.size() >= 2 && !ranks.isEmpty()) {
             int size = ranks.size();
-            Iterable ordered = CollectionUtils.sortedWith(CollectionUtils.withIndex(result), new FavoriteComparator(keyOf, size, ranks));
-            ArrayList list = new ArrayList<>(CollectionSizes.sizeOrDefault(ordered, 10));
-            for (IndexedItem item : (Iterable<IndexedItem>) ordered) {
+            Iterable ordered = ListUtils.sortedWith(ListUtils.withIndex(result), new FavoriteComparator(keyOf, size, ranks));
+            ArrayList list = new ArrayList<>(ListUtils.sizeOrDefault(ordered, 10));
+            for (IndexedValue item : (Iterable<IndexedValue>) ordered) {
                 list.add(item.value);
             }
             return list;
@@ -507,7 +507,7 @@ public final class AppState {
         List list;
         if (activeId != null && Native.M3() > 1) {
             Iterable sources = enabledProfiles();
-            ArrayList entries = new ArrayList<>(CollectionSizes.sizeOrDefault(sources, 10));
+            ArrayList entries = new ArrayList<>(ListUtils.sizeOrDefault(sources, 10));
             list = entries;
             for (Profile profile : (Iterable<Profile>) sources) {
                 ListUtils.addEntry(profile.id, profile.title, entries);
@@ -536,7 +536,7 @@ public final class AppState {
                     }
                 }
                 if (!others.isEmpty()) {
-                    return CollectionUtils.plus(Utils.singletonList(active), others);
+                    return ListUtils.plus(Utils.singletonList(active), others);
                 }
             }
         } else if (useSourceFavorites()) {
@@ -612,7 +612,7 @@ public final class AppState {
             ((ArrayList) items).add(channel);
         }
         if (bySource.size() < 2) {
-            ArrayList list = new ArrayList<>(CollectionSizes.sizeOrDefault(favorites, 10));
+            ArrayList list = new ArrayList<>(ListUtils.sizeOrDefault(favorites, 10));
             Iterator iterator = favorites.iterator();
             while (iterator.hasNext()) {
                 list.add((Channel) ((ObjectPair) iterator.next()).second);
@@ -637,8 +637,8 @@ public final class AppState {
             index = next;
         }
         Set entries = bySource.entrySet();
-        Iterable sorted = CollectionUtils.sortedWith(entries, new RankComparator(ranks, 1));
-        ArrayList groups = new ArrayList<>(CollectionSizes.sizeOrDefault(sorted, 10));
+        Iterable sorted = ListUtils.sortedWith(entries, new RankComparator(ranks, 1));
+        ArrayList groups = new ArrayList<>(ListUtils.sizeOrDefault(sorted, 10));
         for (Map.Entry entry : (Iterable<Map.Entry>) sorted) {
             String source = (String) entry.getKey();
             ArrayList items = (ArrayList) entry.getValue();
@@ -649,7 +649,7 @@ public final class AppState {
         if (groups.size() > 1) {
             return groups;
         }
-        ArrayList list = new ArrayList<>(CollectionSizes.sizeOrDefault(favorites, 10));
+        ArrayList list = new ArrayList<>(ListUtils.sizeOrDefault(favorites, 10));
         Iterator iterator1 = favorites.iterator();
         while (iterator1.hasNext()) {
             list.add((Channel) ((ObjectPair) iterator1.next()).second);

@@ -123,7 +123,7 @@ public final class AppState {
             if (!positions.isEmpty()) {
                 int size = positions.size();
                 Iterable sorted = CollectionOps.sortedWith(CollectionOps.withIndex(list), new GroupOrderComparator(positions, size));
-                ArrayList result = new ArrayList<>(CollectionSize.capacityOf(sorted, 10));
+                ArrayList result = new ArrayList<>(ListUtils.sizeOrDefault(sorted, 10));
                 list = result;
                 for (Indexed item : (Iterable<Indexed>) sorted) {
                     result.add((Channel) item.value);
@@ -522,7 +522,7 @@ public final class AppState {
             Profile prev = findPlaylist(current);
             if (prev != null && !prev.enabled) {
                 Iterable snapshot = profiles;
-                ArrayList updated = new ArrayList<>(CollectionSize.capacityOf(snapshot, 10));
+                ArrayList updated = new ArrayList<>(ListUtils.sizeOrDefault(snapshot, 10));
                 for (Profile p : (Iterable<Profile>) snapshot) {
                     if (StringUtils3.areEqual(p.id, current)) {
                         p = Profile.copy(p, null, null, false, null, null, null, null, 0L, null, 0, 0, 0, false, false, 0,

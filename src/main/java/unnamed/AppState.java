@@ -88,7 +88,7 @@ public final class AppState {
         } else if (url.length() == 0) {
             updated = ListOps.minus(oldUrl, sources);
         } else {
-            ArrayList replaced = new ArrayList<>(CollectionOps.sizeOrDefault(sources, 10));
+            ArrayList replaced = new ArrayList<>(ListUtils.sizeOrDefault(sources, 10));
             for (String source : (List<String>) sources) {
                 if (Values.areEqual(source, oldUrl)) {
                     source = url;
@@ -237,7 +237,7 @@ public final class AppState {
                 candidates.add(item);
             }
         }
-        ArrayList keys = new ArrayList<>(CollectionOps.sizeOrDefault(candidates, 10));
+        ArrayList keys = new ArrayList<>(ListUtils.sizeOrDefault(candidates, 10));
         int size = candidates.size();
         int index = 0;
         int position = 0;
@@ -355,7 +355,7 @@ public final class AppState {
             Map channelMap = AppState.currentChannelMap;
             List current = Values.listOf(new ValuePair(playlist, channelMap));
             Iterable states = profiles.values();
-            ArrayList loaded = new ArrayList<>(CollectionOps.sizeOrDefault(states, 10));
+            ArrayList loaded = new ArrayList<>(ListUtils.sizeOrDefault(states, 10));
             for (ChannelState state : (Iterable<ChannelState>) states) {
                 Playlist statePlaylist = state.playlist;
                 Map stateMap = state.channelMap;
@@ -536,7 +536,7 @@ public final class AppState {
                     apply.execute();
                     return;
                 }
-                ArrayList files = new ArrayList<>(CollectionOps.sizeOrDefault(sources, 10));
+                ArrayList files = new ArrayList<>(ListUtils.sizeOrDefault(sources, 10));
                 Iterator iterator = sources.iterator();
                 while (iterator.hasNext()) {
                     files.add(epgCacheFile((String) iterator.next()));
@@ -606,7 +606,7 @@ public final class AppState {
 
     public static void launchPollTask(int index, List sources, boolean changed, boolean force, Set skipped, Set requested,
             CheckFn isActive, ResultFn onDone, ResultFn onProgress) {
-        ArrayList files = new ArrayList<>(CollectionOps.sizeOrDefault(sources, 10));
+        ArrayList files = new ArrayList<>(ListUtils.sizeOrDefault(sources, 10));
         Iterator iterator = sources.iterator();
         while (iterator.hasNext()) {
             files.add(epgCacheFile((String) iterator.next()));

@@ -235,7 +235,7 @@ public final class AsrController {
         // below require. Otherwise, or when fallback is forced, control goes straight to the
         // bundled engine.
         if (preferred != null && Build.VERSION.SDK_INT >= 33) {
-            Iterable candidates = ArrayUtils.toList(new Boolean[]{preferred, !preferred});
+            Iterable candidates = ListUtils2.listOf(new Boolean[]{preferred, !preferred});
             ArrayList<Boolean> usable = new ArrayList<>();
             for (Object candidate : candidates) {
                 Boolean google = (Boolean) candidate;

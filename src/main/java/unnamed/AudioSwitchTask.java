@@ -36,7 +36,7 @@ public final class AudioSwitchTask implements Runnable {
         TvActivity tvActivity = this.key;
         if (token == tvActivity.lastTickMillis2) {
             LazyValue pool = Native.pool;
-            FeatureDetector createConnection = Native.createConnection(this.list, this.string2, 0, 0L, this.state, 200, token);
+            FeatureDetector createConnection = Native.parseSlotInfo(this.list, this.string2, 0, 0L, this.state, 200, token);
             // A null connection posts nothing.
             if (createConnection != null) {
                 tvActivity.handler.post(new ChannelRetry(token, tvActivity, this.wrapper, createConnection, this.position, this.list, this.thisArg));

@@ -8,7 +8,7 @@ public final class AudioWriteException extends Exception {
     public AudioWriteException(int errorCode, Format track, boolean fatal) {
         // The message includes the error code. The track format and fatal flag are kept for the
         // handler.
-        super(CommonUtils.concatInt("AudioTrack write failed: ", errorCode));
+        super(CommonUtils.appendInt("AudioTrack write failed: ", errorCode));
         this.fatal = fatal;
         this.errorCode = errorCode;
         this.track = track;

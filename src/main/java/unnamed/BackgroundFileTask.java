@@ -57,7 +57,7 @@ public final class BackgroundFileTask implements Runnable {
             android.os.Process.setThreadPriority(10);
             ArrayList results;
             try {
-               results = new ArrayList(Collections2.copyUpTo(files, 10));
+               results = new ArrayList(ListUtils.sizeOrDefault(files, 10));
                int size = files.size();
                int pairIndex = 0;
                while(pairIndex < size) {
@@ -71,7 +71,7 @@ public final class BackgroundFileTask implements Runnable {
                   // bad source adds a null entry instead of aborting the batch.
                   try {
                      InitGuard pool = Native.pool;
-                     parsed = Native.parseLocalPlaylist(state.index, file);
+                     parsed = Native.parseSourcePlaylist(state.index, file);
                   } catch (Throwable e) {
                      parsed = new Failure(e);
                   }

@@ -181,7 +181,7 @@ public final class BackgroundJob implements Runnable {
                 ArrayList history = activity.history2;
                 int catchUpIndex = activity.columnCount;
                 // Apply only if this request is still the current one
-                if (CollectionHelpers.lastOrNull(history) == info && StringUtils3.areEqual(activity.pendingTitle, title)) {
+                if (ListUtils.lastOrNull(history) == info && StringUtils3.areEqual(activity.pendingTitle, title)) {
                     activity.guideKey = key;
                     boolean failed = fourth instanceof Failure;
                     // On Failure, an empty result with position -1 is used and guidePending is
@@ -195,7 +195,7 @@ public final class BackgroundJob implements Runnable {
                     int position = catchup.selectedIndex;
                     // With columnCount 4, position 3 gives 7. Position -1 with a non-empty title
                     // gives 6. Otherwise the index is left unchanged.
-                    info.index = position >= 0 ? catchUpIndex + position : title.length() > 0 ? catchUpIndex + 2 : info.index;
+                    info.focusIndex = position >= 0 ? catchUpIndex + position : title.length() > 0 ? catchUpIndex + 2 : info.focusIndex;
                     activity.currentPanel = null;
                     activity.refreshPanel();
                 }

@@ -226,10 +226,10 @@ public final class BackgroundJob2 implements Runnable {
                                 final JSONArray optJs = jsonObject.optJSONArray("chips");
                                 List toSizeLimitedList;
                                 if (optJs != null) {
-                                    final IndexRange range = MediaStreamUtils.createRangeUntil(0, optJs.length());
-                                    final ArrayList arrayList = new ArrayList<>(CollectionUtils.sizeOrDefault(range, 10));
-                                    final IndexIterator iterator = (IndexIterator) range.iterator();
-                                    while (iterator.hasNextValue) {
+                                    final IntRange2 range = MediaStreamUtils.createRangeUntil(0, optJs.length());
+                                    final ArrayList arrayList = new ArrayList<>(ListUtils.sizeOrDefault(range, 10));
+                                    final IntRangeIterator iterator = (IntRangeIterator) range.iterator();
+                                    while (iterator.hasNext) {
                                         arrayList.add(Long.valueOf(optJs.getLong(iterator.nextInt())));
                                     }
                                     toSizeLimitedList = arrayList;
@@ -241,10 +241,10 @@ public final class BackgroundJob2 implements Runnable {
                                 final JSONArray optJs2 = jsonObject.optJSONArray("learned");
                                 List learnedList;
                                 if (optJs2 != null) {
-                                    final IndexRange range = MediaStreamUtils.createRangeUntil(0, optJs2.length());
-                                    final ArrayList arrayList2 = new ArrayList<>(CollectionUtils.sizeOrDefault(range, 10));
-                                    final IndexIterator iterator2 = (IndexIterator) range.iterator();
-                                    while (iterator2.hasNextValue) {
+                                    final IntRange2 range = MediaStreamUtils.createRangeUntil(0, optJs2.length());
+                                    final ArrayList arrayList2 = new ArrayList<>(ListUtils.sizeOrDefault(range, 10));
+                                    final IntRangeIterator iterator2 = (IntRangeIterator) range.iterator();
+                                    while (iterator2.hasNext) {
                                         arrayList2.add(optJs2.getString(iterator2.nextInt()));
                                     }
                                     learnedList = arrayList2;
@@ -328,18 +328,18 @@ public final class BackgroundJob2 implements Runnable {
                                         // Each section header precedes its rows, and the header
                                         // carries the item count.
                                         lastTags.add(new SectionItem(s4, intValue2, size));
-                                        final IndexRange range = MediaStreamUtils.createRangeUntil(0, optJs4.length());
-                                        final ArrayList list2 = new ArrayList<>(CollectionUtils.sizeOrDefault(range, 10));
-                                        final IndexIterator iterator5 = (IndexIterator) range.iterator();
-                                        while (iterator5.hasNextValue) {
+                                        final IntRange2 range = MediaStreamUtils.createRangeUntil(0, optJs4.length());
+                                        final ArrayList list2 = new ArrayList<>(ListUtils.sizeOrDefault(range, 10));
+                                        final IntRangeIterator iterator5 = (IntRangeIterator) range.iterator();
+                                        while (iterator5.hasNext) {
                                             final JSONObject jsonObject3 = optJs4.getJSONObject(iterator5.nextInt());
                                             final JSONArray optJs5 = jsonObject3.optJSONArray("also");
                                             List empty;
                                             if (optJs5 != null) {
-                                                final IndexRange range2 = MediaStreamUtils.createRangeUntil(0, optJs5.length());
-                                                final ArrayList arrayList4 = new ArrayList<>(CollectionUtils.sizeOrDefault(range2, 10));
-                                                final IndexIterator iterator6 = (IndexIterator) range2.iterator();
-                                                while (iterator6.hasNextValue) {
+                                                final IntRange2 range2 = MediaStreamUtils.createRangeUntil(0, optJs5.length());
+                                                final ArrayList arrayList4 = new ArrayList<>(ListUtils.sizeOrDefault(range2, 10));
+                                                final IntRangeIterator iterator6 = (IntRangeIterator) range2.iterator();
+                                                while (iterator6.hasNext) {
                                                     arrayList4.add(Integer.valueOf(optJs5.getInt(iterator6.nextInt())));
                                                 }
                                                 empty = arrayList4;

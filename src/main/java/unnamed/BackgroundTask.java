@@ -81,7 +81,7 @@ public final class BackgroundTask implements Runnable {
                     }
                     // Query time is in whole seconds; a null result posts nothing, so the page
                     // keeps what it already shows.
-                    EpgResult query = Native.D0(System.currentTimeMillis() / 1000, j, dataSource);
+                    EpgResult query = Native.queryEpg(System.currentTimeMillis() / 1000, j, dataSource);
                     if (query != null) {
                         browse.post(new BackgroundTask(j, browse, query, idFilter, 1));
                         return;
@@ -120,7 +120,7 @@ public final class BackgroundTask implements Runnable {
                     // shown either way.
                     if (loop.running) {
                         byte[] bytes = ((JSONObject) extras).toString().getBytes(TextCharsets.UTF_8);
-                        Native.B4(loop.groups, gen2, bytes);
+                        Native.writeBlock(loop.groups, gen2, bytes);
                     }
                     // Pending channels are flushed only after a headers save that succeeded.
                     if (ObjectChecks.areEqual(kind, "headers") && ((JSONObject) extras).optBoolean("ok")) {
@@ -206,7 +206,7 @@ public final class BackgroundTask implements Runnable {
                     if (j3 != tv.bufferedUntil) {
                         return;
                     }
-                    EpgResult query3 = Native.D0(System.currentTimeMillis() / 1000, j3, dataSource2);
+                    EpgResult query3 = Native.queryEpg(System.currentTimeMillis() / 1000, j3, dataSource2);
                     if (query3 != null) {
                         tv.handler.post(new BackgroundTask(j3, tv, query3, idFilter2, 7));
                         return;

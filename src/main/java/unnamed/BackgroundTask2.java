@@ -66,7 +66,7 @@ public final class BackgroundTask2 implements Runnable {
                         jSONObject.put("rewrite", RewriteRules.INSTANCE.readRewriteText()).put("headers", HeaderAuth.instance.readRulesText());
                         AppContext pool = Native.pool;
                         String str = jSONObject.toString();
-                        String joined = Arrays2.joinItems(arrayList, "\n", null, null, new Transformer(0), 30);
+                        String joined = ListUtils.joinToString(arrayList, "\n", null, null, new Transformer(0), 30);
                         String path = file.getPath();
                         JSONObject parseTripleJson = Native.parseTripleJson(str, joined, path);
                         // An "error" key in the native reply becomes an IOException with the
@@ -234,7 +234,7 @@ public final class BackgroundTask2 implements Runnable {
                         // are released.
                         player.handler.removeCallbacksAndMessages(null);
                         player.resetDecoder();
-                        Iterator it = Arrays2.snapshot(player.activeSegments).iterator();
+                        Iterator it = ListUtils.toList(player.activeSegments).iterator();
                         while (it.hasNext()) {
                             ((RemoteStreamLoader) it.next()).cancel();
                         }
@@ -483,7 +483,7 @@ public final class BackgroundTask2 implements Runnable {
                     // A finishing or destroyed activity gets no toast and no refresh.
                     if (!tvActivity3.isFinishing() && !tvActivity3.isDestroyed()) {
                         tvActivity3.showToast((String) callback5.invoke(jSONObject7), 2200L);
-                        NavItem top = (NavItem) Arrays2.first(tvActivity3.history2);
+                        NavItem top = (NavItem) ListUtils.first(tvActivity3.history2);
                         // The view is refreshed only when the saved key is the one on top of the
                         // history.
                         if (StringUtils3.areEqual(top != null ? top.key : null, key)) {

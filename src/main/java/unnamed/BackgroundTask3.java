@@ -170,7 +170,7 @@ public final class BackgroundTask3 implements Runnable {
                   // on the pool see zero only after every release has finished.
                   CodecPool.pendingReleases += idle.size();
                   Iterable entries = idle.entrySet();
-                  released = new ArrayList(Collections2.sizeHint(entries, 10));
+                  released = new ArrayList(ListUtils.sizeOrDefault(entries, 10));
 
                   for (Map.Entry entry : (Iterable<Map.Entry>)entries) {
                      String name = (String)entry.getKey();

@@ -208,7 +208,7 @@ public abstract class BaseRenderer implements Renderer {
             long subsampleOffsetUs = format.subsampleOffsetUs;
             // Long.MAX_VALUE is left unshifted; any other offset gets streamOffsetUs added.
             if (subsampleOffsetUs != Long.MAX_VALUE) {
-                FormatBuilder builder = format.toBuilder();
+                TrackFormat builder = format.toBuilder();
                 builder.subsampleOffsetUs = subsampleOffsetUs + this.streamOffsetUs;
                 formatHolder.value = new Format(builder);
             }

@@ -119,8 +119,8 @@ public final class CallbackTask2 implements Callback {
             case 5: {
                 Reminder reminder = (Reminder) obj;
                 reminder.getClass();
-                // reminder.id() must be non-null, or equals throws.
-                return Boolean.valueOf(reminder.id().equals(this.value));
+                // reminder.key() must be non-null, or equals throws.
+                return Boolean.valueOf(reminder.key().equals(this.value));
             }
             case 6: {
                 ViewHolder viewHolder3 = (ViewHolder) obj;
@@ -131,7 +131,7 @@ public final class CallbackTask2 implements Callback {
             }
             case 7: {
                 boolean booleanValue = ((Boolean) obj).booleanValue();
-                LazyHolder holder = AppSettings.holder;
+                AppSettings holder = AppSettings.INSTANCE;
                 String str4 = this.value;
                 // A checked state adds value to statsShow and an unchecked state removes it. The
                 // set is stored as one comma-joined string, e.g. {"a","b"} is saved as "a,b".

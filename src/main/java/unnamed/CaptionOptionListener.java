@@ -22,7 +22,7 @@ public final class CaptionOptionListener implements DialogInterface.OnClickListe
                 // When the choice is unchanged, the write and the change notice are skipped. The
                 // dismiss and onSettingsChanged still run.
                 if (which != AppSettings.getCaptionOriginalScale()) {
-                    AppSettings.prefs().edit().putInt("captionOriginalScale", which).apply();
+                    AppSettings.getPreferences().edit().putInt("captionOriginalScale", which).apply();
                     AppSettings.notifyChanged("caption");
                 }
                 dialog.dismiss();
@@ -30,7 +30,7 @@ public final class CaptionOptionListener implements DialogInterface.OnClickListe
                 return;
             default:
                 if (which != AppSettings.getCaptionSpeechAlign()) {
-                    AppSettings.prefs().edit().putInt("captionSpeechAlign", which).apply();
+                    AppSettings.getPreferences().edit().putInt("captionSpeechAlign", which).apply();
                     AppSettings.notifyChanged("caption");
                 }
                 dialog.dismiss();

@@ -302,7 +302,7 @@ public final class ChannelActionTask2 implements Runnable {
                     if (reminder == null || reminder.startTime - AppSettings.getPreferences().getInt("remindLead", 1) * 60L > System.currentTimeMillis() / 1000) {
                         reminder = null;
                     } else {
-                        ReminderStore.removeReminder(reminder.id());
+                        ReminderStore.removeReminder(reminder.key());
                     }
                     if (reminder != null) {
                         ScheduleRowView progressRows = activity.progRows;
@@ -782,7 +782,7 @@ public final class ChannelActionTask2 implements Runnable {
                                 arrayList7.add(asrPack);
                             }
                         }
-                        ArrayList arrayList8 = new ArrayList(Maps.capacityFor(arrayList7, 10));
+                        ArrayList arrayList8 = new ArrayList(ListUtils.sizeOrDefault(arrayList7, 10));
                         Iterator<AsrPack> it3 = arrayList7.iterator();
                         while (it3.hasNext()) {
                             arrayList8.add(it3.next().id);

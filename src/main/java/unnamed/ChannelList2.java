@@ -39,7 +39,7 @@ public final class ChannelList2 extends AbstractChannelList implements RandomAcc
         if (task2 == null) {
             return false;
         }
-        byte[] response = Native.Z3(this.source.handle, this.token, 0, 0);
+        byte[] response = Native.makeFrame(this.source.handle, this.token, 0, 0);
         if (response.length >= 96 || !StringUtils.contains(new String(response, Charsets.UTF_8), "\"error\"", false)) {
             return false;
         }
@@ -85,12 +85,12 @@ public final class ChannelList2 extends AbstractChannelList implements RandomAcc
                 int handle = this.source.handle;
                 int token = this.token;
                 int offset = i2 * 100;
-                byte[] bs = Native.Z3(handle, token, offset, 100);
+                byte[] bs = Native.makeFrame(handle, token, offset, 100);
                 // Same short-error check as refreshToken, retried once with the new token.
                 if (this.refresher != null && bs.length < 96) {
                     Charset charset = Charsets.UTF_8;
                     if (StringUtils.contains(new String(bs, charset), "\"error\"", false) && refreshToken()) {
-                        bs = Native.Z3(this.source.handle, this.token, offset, 100);
+                        bs = Native.makeFrame(this.source.handle, this.token, offset, 100);
                     }
                 }
                 ChannelTransformer transformer = this.source.channelTransformer;

@@ -483,7 +483,7 @@ public final class ChannelPageView extends FrameLayout {
 
     public static final ArrayList groupEntries(ChannelPageView page, boolean includeAll) {
         ArrayList keys = collectGroupKeys(page, includeAll, 1);
-        ArrayList entries = new ArrayList<>(IterableSize.collectionSizeOrDefault(keys, 10));
+        ArrayList entries = new ArrayList<>(ListUtils.sizeOrDefault(keys, 10));
         int size = keys.size();
         int i = 0;
         while (i < size) {
@@ -846,7 +846,7 @@ public final class ChannelPageView extends FrameLayout {
         if (ChannelStore.isMergedMode()) {
             String group = page.getGroup();
             ArrayList keys = ChannelStore.groupKeysWithSources(LangUtils.areEqual(group, "*") ? null : group, filtered, filtered, includeAll);
-            ArrayList result = new ArrayList<>(IterableSize.collectionSizeOrDefault(keys, 10));
+            ArrayList result = new ArrayList<>(ListUtils.sizeOrDefault(keys, 10));
             int size = keys.size();
             int i = 0;
             while (i < size) {
@@ -1213,7 +1213,7 @@ public final class ChannelPageView extends FrameLayout {
             // start offset of each search group within the merged channel list
             Iterable groups = this.displayedGroups;
             Number total = 0;
-            int estimate = IterableSize.collectionSizeOrDefault(groups, 9);
+            int estimate = ListUtils.sizeOrDefault(groups, 9);
             List running;
             if (estimate == 0) {
                 running = LangUtils.listOf(total);
@@ -1812,7 +1812,7 @@ public final class ChannelPageView extends FrameLayout {
         }
         if (ChannelStore.isMergedMode()) {
             ArrayList keys = ChannelStore.sidebarGroupKeys(15);
-            ArrayList<String> result = new ArrayList<>(IterableSize.collectionSizeOrDefault(keys, 10));
+            ArrayList<String> result = new ArrayList<>(ListUtils.sizeOrDefault(keys, 10));
             int size = keys.size();
             int i = 0;
             while (i < size) {

@@ -49,7 +49,7 @@ public final class ChannelSidebar extends ScrollView {
         content.addView(createHeader(Strings.format("频道", new Object[0])));
         content.addView(channelContainer);
         content.addView(createHeader(Strings.format("资料库", new Object[0])));
-        Iterable items = CollectionUtils.listOf(new ValueTriple[]{
+        Iterable items = ListUtils2.listOf(new ValueTriple[]{
                 new ValueTriple("radar", Strings.format("看点", new Object[0]), R.drawable.ic_radar),
                 new ValueTriple("fav", Strings.format("收藏", new Object[0]), R.drawable.ic_fav),
                 new ValueTriple("history", Strings.format("历史", new Object[0]), R.drawable.ic_history),

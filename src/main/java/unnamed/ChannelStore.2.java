@@ -185,7 +185,7 @@ public final class ChannelStore {
                 int step = 1;
                 if (Native.T1(1) == 1 && lines.size() > 1) {
                     String key = channelKey(channel);
-                    ArrayList urls = new ArrayList<>(KtIterables.collectionSizeOrDefault(lines, 10));
+                    ArrayList urls = new ArrayList<>(ListUtils.sizeOrDefault(lines, 10));
                     Iterator iterator = lines.iterator();
                     while (iterator.hasNext()) {
                         urls.add(((Channel) iterator.next()).url);
@@ -346,11 +346,11 @@ public final class ChannelStore {
             Object parsed;
             try {
                 JSONArray array = new JSONArray(string);
-                KtIntRange range = KtRanges.until(0, array.length());
-                ArrayList list = new ArrayList<>(KtIterables.collectionSizeOrDefault(range, 10));
+                IntRange2 range = MediaStreamUtils.createRangeUntil(0, array.length());
+                ArrayList list = new ArrayList<>(ListUtils.sizeOrDefault(range, 10));
                 Iterator iterator = range.iterator();
-                while (((KtIntRangeIterator) iterator).hasNext) {
-                    list.add(array.optString(((KtIntRangeIterator) iterator).nextInt()));
+                while (((IntRangeIterator) iterator).hasNext) {
+                    list.add(array.optString(((IntRangeIterator) iterator).nextInt()));
                 }
                 parsed = FavoriteKeys.distinct(list);
             } catch (Throwable e) {

@@ -218,7 +218,7 @@ public final class ChannelStore {
     public static ArrayList gatherVisibleChannels() {
         // The first related profile is left out of the order change.
         Iterable iterable = ListUtils.drop(1, getRelatedChannels());
-        ArrayList output = new ArrayList<>(Collections2.collectionSizeOrDefault(iterable, 10));
+        ArrayList output = new ArrayList<>(ListUtils.sizeOrDefault(iterable, 10));
         for (Profile p : (Iterable<Profile>) iterable) {
             output.add(p.id);
         }
@@ -299,7 +299,7 @@ public final class ChannelStore {
                     }
                     ArrayList combined = ListUtils.plus(updated, cached);
                     Iterable allProfiles = ChannelStore.profiles;
-                    ArrayList groups = new ArrayList<>(Collections2.collectionSizeOrDefault(allProfiles, 10));
+                    ArrayList groups = new ArrayList<>(ListUtils.sizeOrDefault(allProfiles, 10));
                     for (Profile profile : (Iterable<Profile>) allProfiles) {
                         groups.add(profile.epgUrl);
                     }
@@ -313,7 +313,7 @@ public final class ChannelStore {
                             stale.add(o);
                         }
                     }
-                    ArrayList files = new ArrayList<>(Collections2.collectionSizeOrDefault(stale, 10));
+                    ArrayList files = new ArrayList<>(ListUtils.sizeOrDefault(stale, 10));
                     int staleSize = stale.size();
                     int j = 0;
                     while (j < staleSize) {
@@ -682,7 +682,7 @@ public final class ChannelStore {
             }
             ArrayList combined = ListUtils.plus(current, cached);
             Iterable allProfiles = ChannelStore.profiles;
-            ArrayList groups = new ArrayList<>(Collections2.collectionSizeOrDefault(allProfiles, 10));
+            ArrayList groups = new ArrayList<>(ListUtils.sizeOrDefault(allProfiles, 10));
             for (Profile profile : (Iterable<Profile>) allProfiles) {
                 groups.add(profile.epgUrl);
             }
@@ -695,7 +695,7 @@ public final class ChannelStore {
                     stale.add(o);
                 }
             }
-            ArrayList files = new ArrayList<>(Collections2.collectionSizeOrDefault(stale, 10));
+            ArrayList files = new ArrayList<>(ListUtils.sizeOrDefault(stale, 10));
             int staleSize = stale.size();
             // i is still 0 here; the loop above used i1.
             while (i < staleSize) {

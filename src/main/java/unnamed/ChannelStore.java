@@ -405,7 +405,7 @@ public final class ChannelStore {
         for (LoadedSource source : (Iterable<LoadedSource>) loadedSources.values()) {
             MutableCollections.addAll(loadedIds, getSourceIds(source));
         }
-        ArrayList sourceIds = IterableUtil.plus(activeIds, loadedIds);
+        ArrayList sourceIds = ListUtils.plus(activeIds, loadedIds);
         ArrayList hoursList = new ArrayList<>();
         int size = sourceIds.size();
         for (int index = 0; index < size; index++) {
@@ -416,7 +416,7 @@ public final class ChannelStore {
                 hoursList.add(hours);
             }
         }
-        Integer minHours = (Integer) IterableUtil.minOrNull(hoursList);
+        Integer minHours = (Integer) ListUtils.minOrNull(hoursList);
         int sourceHours = minHours != null ? minHours.intValue() : fallback;
         // The window is the smallest of the profile EPG hours (used only when the profile has an
         // EPG source and it is enabled), the "epgHours" setting (default 12) and the smallest
@@ -438,7 +438,7 @@ public final class ChannelStore {
             int size = getCurrentChannels().size();
             // The first selected profile is skipped, and only the other selected profiles that are
             // in loadedSources add their channel counts.
-            Iterator iterator = IterableUtil.drop(1, getSelectedProfiles()).iterator();
+            Iterator iterator = ListUtils.drop(1, getSelectedProfiles()).iterator();
             int extra = 0;
             while (iterator.hasNext()) {
                 Profile profile = (Profile) iterator.next();
@@ -561,7 +561,7 @@ public final class ChannelStore {
         // recorded even if cleanup is incomplete.
         saveProfiles(remaining);
         if (!files.isEmpty()) {
-            ArrayList cacheFiles = new ArrayList<>(SizeUtil.sizeOrDefault(files, 10));
+            ArrayList cacheFiles = new ArrayList<>(ListUtils.sizeOrDefault(files, 10));
             Iterator iterator = files.iterator();
             while (iterator.hasNext()) {
                 cacheFiles.add(cacheFile((String) iterator.next()));
@@ -625,7 +625,7 @@ public final class ChannelStore {
         if (StringUtils3.areEqual(activeProfileId, profileId)) {
             // The active profile moves to the first entry of profiles, or is cleared when there is
             // none. The change is persisted under "activeProfile".
-            Profile first = (Profile) IterableUtil.firstOrNull(profiles);
+            Profile first = (Profile) ListUtils.firstOrNull(profiles);
             activeProfileId = first != null ? first.id : noProfile;
             SharedPreferences.Editor activeEditor = Settings.prefs().edit();
             String active = activeProfileId;

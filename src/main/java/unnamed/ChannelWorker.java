@@ -84,7 +84,7 @@ public final class ChannelWorker implements Runnable {
         if (ChannelListCache.isBigFile((File) list)) {
           Iterable profiles = AppState.profiles;
           // Capacity comes from the profile count, or 10 if that is unavailable.
-          ArrayList activeKeySets = new ArrayList<>(CollectionUtils.sizeOrDefault(profiles, 10));
+          ArrayList activeKeySets = new ArrayList<>(ListUtils.sizeOrDefault(profiles, 10));
           for (Profile profile : (Iterable<Profile>) profiles) {
             activeKeySets.add(AppState.activeKeys(profile.name));
           }

@@ -64,7 +64,7 @@ public final class ChapterListTask implements java.lang.Runnable {
                 // reports the failure.
                 try {
                     NativeLibrary library = Native.library;
-                    queryCatchupRows = Native.C0(channel2.flags, query, 400);
+                    queryCatchupRows = Native.queryCatchupRows(channel2.flags, query, 400);
                 } catch (Throwable e) {
                     queryCatchupRows = new Failure(e);
                 }
@@ -96,7 +96,7 @@ public final class ChapterListTask implements java.lang.Runnable {
                     spannableStringBuilder2.setSpan(new StyleSpan(1), 0, spannableStringBuilder2.length(), 33);
                     arrayAdapter.add(spannableStringBuilder2);
                     Iterable<CatchupEntry> iterable = (Iterable) resultHolder.chapters;
-                    ArrayList arrayList = new ArrayList(CollectionSizes.capacityFor(iterable, 10));
+                    ArrayList arrayList = new ArrayList(ListUtils.sizeOrDefault(iterable, 10));
                     for (CatchupEntry catchupEntry : iterable) {
                         SpannableStringBuilder spannableStringBuilder3 = new SpannableStringBuilder(catchupEntry.name);
                         int length = spannableStringBuilder3.length();

@@ -22,12 +22,12 @@ public final class ChoiceClickListener3 implements DialogInterface.OnClickListen
         boolean z = true;
         switch (i2) {
             case 0:
-                SharedRef sharedRef = AppSettings.sharedRef;
+                AppSettings sharedRef = AppSettings.INSTANCE;
                 AppSettings.setLogoLibrary("");
                 settingsView.populatePanel(null);
                 return;
             case 1:
-                SharedRef sharedRef2 = AppSettings.sharedRef;
+                AppSettings sharedRef2 = AppSettings.INSTANCE;
                 if (i != AppSettings.getCaptionScale()) {
                     AppSettings.getPreferences().edit().putInt("captionScale", i).apply();
                     AppSettings.notifyListeners("caption");
@@ -39,14 +39,14 @@ public final class ChoiceClickListener3 implements DialogInterface.OnClickListen
                 // Item 0 turns the clock off. Item n turns it on at position n - 1, e.g. item 3
                 // stores clockPos 2. Item 0 leaves clockPos as it was.
                 if (i > 0) {
-                    SharedRef sharedRef3 = AppSettings.sharedRef;
+                    AppSettings sharedRef3 = AppSettings.INSTANCE;
                     int i3 = i - 1;
                     if (i3 != AppSettings.getClockPos()) {
                         AppSettings.getPreferences().edit().putInt("clockPos", i3).apply();
                         AppSettings.notifyListeners("clock");
                     }
                 }
-                SharedRef sharedRef4 = AppSettings.sharedRef;
+                AppSettings sharedRef4 = AppSettings.INSTANCE;
                 if (i <= 0) {
                     z = false;
                 }
@@ -57,7 +57,7 @@ public final class ChoiceClickListener3 implements DialogInterface.OnClickListen
                 settingsView.populatePanel(null);
                 return;
             case 3:
-                SharedRef sharedRef5 = AppSettings.sharedRef;
+                AppSettings sharedRef5 = AppSettings.INSTANCE;
                 boolean udp = false;
                 // Only item 1 turns rtspUdp on; any other item turns it off.
                 if (i == 1) {
@@ -70,7 +70,7 @@ public final class ChoiceClickListener3 implements DialogInterface.OnClickListen
                 settingsView.populatePanel(null);
                 return;
             case 4:
-                SharedRef sharedRef6 = AppSettings.sharedRef;
+                AppSettings sharedRef6 = AppSettings.INSTANCE;
                 // Item 1 picks "exo"; any other item picks "rustmedia".
                 AppSettings.setEngine(i == 1 ? "exo" : "rustmedia");
                 dialogInterface.dismiss();
@@ -84,7 +84,7 @@ public final class ChoiceClickListener3 implements DialogInterface.OnClickListen
                 return;
             case 6:
                 dialogInterface.dismiss();
-                SharedRef sharedRef7 = AppSettings.sharedRef;
+                AppSettings sharedRef7 = AppSettings.INSTANCE;
                 // Written and notified even when the value did not change.
                 AppSettings.getPreferences().edit().putInt("motion", i).apply();
                 AppSettings.notifyListeners("motion");
@@ -96,7 +96,7 @@ public final class ChoiceClickListener3 implements DialogInterface.OnClickListen
                 TaskScheduler.schedule(new SettingsAction(settingsView, 5));
                 return;
             case 8:
-                SharedRef sharedRef8 = AppSettings.sharedRef;
+                AppSettings sharedRef8 = AppSettings.INSTANCE;
                 // This case can only turn deinterlace on. Case 11 can likewise only enable
                 // diagnostics.
                 if (!AppSettings.getPreferences().getBoolean("deinterlace", false)) {
@@ -108,7 +108,7 @@ public final class ChoiceClickListener3 implements DialogInterface.OnClickListen
                 settingsView.populatePanel(null);
                 return;
             case 10:
-                SharedRef sharedRef9 = AppSettings.sharedRef;
+                AppSettings sharedRef9 = AppSettings.INSTANCE;
                 if (i != AppSettings.getCaptionLift()) {
                     AppSettings.getPreferences().edit().putInt("captionLift", i).apply();
                     AppSettings.notifyListeners("caption");

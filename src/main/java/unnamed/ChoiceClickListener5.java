@@ -18,18 +18,18 @@ public final class ChoiceClickListener5 implements DialogInterface.OnClickListen
    case 0: if (!TraceHistory.getHistory().isEmpty()) { TraceHistory.getHistory().clear(); TraceHistory.saveHistory(); } break;
    default:
     d.dismiss();
-    final String key = ((ThemeOption) ThemeManager.themes.get(which)).key;
+    final String key = ((ThemeInfo) ThemeManager.themes.get(which)).key;
     String current = AppSettings.currentSkin;
     // Without a cached skin, reads the stored one, defaulting to "sea", and caches it.
     if (current == null) {
-     current = AppSettings.getPrefs().getString("skin", "sea");
+     current = AppSettings.getPreferences().getString("skin", "sea");
      if (current == null) current = "sea";
      AppSettings.currentSkin = current;
     }
     // Re-picking the current theme skips the write and the change notification.
     if (!key.equals(current)) {
      AppSettings.currentSkin = key;
-     AppSettings.getPrefs().edit().putString("skin", key).commit();
+     AppSettings.getPreferences().edit().putString("skin", key).commit();
      AppSettings.notifyChanged("skin");
     }
     break;

@@ -67,7 +67,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                     Object next2 = it2.next();
                     idx++;
                     if (idx < 0) {
-                        CollectionUtils.throwIndexOverflow();
+                        ListUtils2.throwIndexOverflow();
                         throw null;
                     }
                     Profile p = (Profile) next2;
@@ -131,7 +131,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                 PopupMenu popupMenu = new PopupMenu(picker.getContext(), picker.groupButton);
                 ArrayList groups;
                 if (!AppState.hasMultipleProfiles()) {
-                    groups = Arrays2.concat(Preconditions.emptyList(null), AppState.getFavoriteOrder());
+                    groups = ListUtils.plus(Preconditions.emptyList(null), AppState.getFavoriteOrder());
                 } else {
                     ArrayList all = AppState.buildMenuEntriesDefault(7);
                     groups = new ArrayList();
@@ -154,7 +154,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                 Integer countFav = AppState.countItems("\u0000fav");
                 int favCount = countFav != null ? countFav.intValue() : 0;
                 if (favCount > 0 || StringUtils3.areEqual(picker.groupKey, "\u0000fav") || AppState.hasAvailableSource(favCount)) {
-                    groups = Arrays2.concat(Arrays2.prepend(Arrays2.drop(groups, 1), "\u0000fav"), Arrays2.take(1, groups));
+                    groups = ListUtils.plus(ListUtils.plusElement(ListUtils.drop(1, groups), "\u0000fav"), ListUtils.take(groups, 1));
                 }
                 String currentSourceName = AppState.hasMultipleProfiles() ? AppState.getSourceName(picker.channel) : null;
                 int idx = 0;
@@ -163,7 +163,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                 while (it.hasNext()) {
                     Object next = it.next();
                     if (idx < 0) {
-                        CollectionUtils.throwIndexOverflow();
+                        ListUtils2.throwIndexOverflow();
                         throw null;
                     }
                     String key = (String) next;
@@ -196,7 +196,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                 PopupMenu popupMenu = new PopupMenu(g.getContext(), g.anchorHolder.anchor);
                 ArrayList groups;
                 if (!AppState.hasMultipleProfiles()) {
-                    groups = Arrays2.concat(Preconditions.emptyList(null), AppState.getFavoriteOrder());
+                    groups = ListUtils.plus(Preconditions.emptyList(null), AppState.getFavoriteOrder());
                 } else {
                     ArrayList all = AppState.buildMenuEntriesDefault(7);
                     groups = new ArrayList();
@@ -219,7 +219,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                 Integer countFav = AppState.countItems("\u0000fav");
                 int favCount = countFav != null ? countFav.intValue() : 0;
                 if (favCount > 0 || StringUtils3.areEqual(act.groupKey, "\u0000fav") || AppState.hasAvailableSource(favCount)) {
-                    groups = Arrays2.concat(Arrays2.prepend(Arrays2.drop(groups, 1), "\u0000fav"), Arrays2.take(1, groups));
+                    groups = ListUtils.plus(ListUtils.plusElement(ListUtils.drop(1, groups), "\u0000fav"), ListUtils.take(groups, 1));
                 }
                 String currentSourceName;
                 if (AppState.hasMultipleProfiles()) {
@@ -239,7 +239,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                 while (it.hasNext()) {
                     Object next = it.next();
                     if (idx < 0) {
-                        CollectionUtils.throwIndexOverflow();
+                        ListUtils2.throwIndexOverflow();
                         throw null;
                     }
                     String key = (String) next;
@@ -294,7 +294,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                 while (it.hasNext()) {
                     Object next = it.next();
                     if (idx < 0) {
-                        CollectionUtils.throwIndexOverflow();
+                        ListUtils2.throwIndexOverflow();
                         throw null;
                     }
                     TimedValue entry = (TimedValue) next;

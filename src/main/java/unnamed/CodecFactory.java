@@ -162,7 +162,7 @@ public final class CodecFactory
          Object result;
          try {
             JSONArray array = new JSONArray(raw);
-            rz range = MediaStreamUtils.createRangeUntil(0, array.length());
+            IntRange2 range = MediaStreamUtils.createRangeUntil(0, array.length());
             ArrayList list = new ArrayList<>();
             result = list;
             Iterator iterator = range.iterator();

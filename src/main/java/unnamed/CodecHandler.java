@@ -166,7 +166,7 @@ public final class CodecHandler extends Handler {
                      // emptied. Only ready sessions are finished.
                      ReadOnlyList readOnlyList = ReadOnlyList.copyOf(hashSet);
                      hashSet.clear();
-                     ReadOnlyIterator iterator = readOnlyList.listIterator(0);
+                     ChainedIterator iterator = readOnlyList.listIterator(0);
                      while (iterator.hasNext()) {
                         KeySession keySession3 = (KeySession) iterator.next();
                         if (keySession3.isReady()) {

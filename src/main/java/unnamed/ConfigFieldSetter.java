@@ -49,7 +49,7 @@ public final class ConfigFieldSetter implements Callback {
             default:
                 Object object4 = TvActivity.lock;
                 String value4 = (String) raw;
-                String trimmed3 = CommonUtils.trimmedOf(value4, value4);
+                String trimmed3 = CommonUtils.trimSecond(value4, value4);
                 String cleaned;
                 if (StringUtils3.areEqual(trimmed3, "http://")) {
                     cleaned = null;

@@ -11,7 +11,7 @@ public final class ConfigurationListener implements PeriodListener {
     * Cancels any queued message 2 before posting 22, so a stale 2 cannot run after this event.
     */
    @Override
-   public final void onEvent(EventSource source, cz0 timeline) {
+   public final void onEvent(EventSource source, Timeline timeline) {
       HandlerMessenger messenger = this.owner.factory.messenger;
       messenger.removeMessages(2);
       messenger.sendEmptyMessage(22);

@@ -68,7 +68,7 @@ public final class ConsumerTask implements Callback {
 
                         // Split into trimmed, non-empty lines
                         Iterable parts = StringUtils.split(trimmedText, new char[]{'\n', '\r'});
-                        ArrayList trimmedParts = new ArrayList(IterableUtils.sizeOrDefault(parts, 10));
+                        ArrayList trimmedParts = new ArrayList(ListUtils.sizeOrDefault(parts, 10));
                         for (String part : (Iterable<String>) parts) {
                             trimmedParts.add(StringUtils.trim(part).toString());
                         }

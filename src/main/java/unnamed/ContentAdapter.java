@@ -649,7 +649,7 @@ public final class ContentAdapter extends RecyclerAdapter {
                     badge.placeholderDrawer.setUrl(logoUrl);
                     // The content description joins only the non-empty parts, so missing fields
                     // leave no stray separators.
-                    Iterable parts = ArrayUtils.listOf(new String[]{subtitle, statusText, category, title});
+                    Iterable parts = ListUtils2.listOf(new String[]{subtitle, statusText, category, title});
                     ArrayList<Object> nonEmptyParts = new ArrayList<>();
                     for (Object part : parts) {
                         if (((String) part).length() > 0) {
@@ -882,7 +882,7 @@ public final class ContentAdapter extends RecyclerAdapter {
                     linearLayout3.setPadding(UiUtils.viewDpToPxInt(linearLayout3, 2), 0, UiUtils.viewDpToPxInt(linearLayout3, 2), 0);
                     // The toggles are created grid (FALSE) first and list (TRUE) second. Bind
                     // relies on this order by index.
-                    for (Boolean mode : (List<Boolean>) ArrayUtils.listOf(new Boolean[]{Boolean.FALSE, Boolean.TRUE})) {
+                    for (Boolean mode : (List<Boolean>) ListUtils2.listOf(new Boolean[]{Boolean.FALSE, Boolean.TRUE})) {
                         boolean booleanValue = mode;
                         ImageView imageView = new ImageView(linearLayout3.getContext());
                         imageView.setScaleType(ImageView.ScaleType.CENTER);

@@ -55,7 +55,7 @@ public final class ControlCallback implements Callback {
             case 2:
                 String str4 = (String) obj;
                 str4.getClass();
-                SharedState sharedState = AppSettings.STATE;
+                AppSettings sharedState = AppSettings.INSTANCE;
                 // Live speech is switched off before the hint is forwarded and the live state
                 // refreshed.
                 AppSettings.setLiveSpeech(false);

@@ -22,5 +22,4 @@ public final class DataSourceListener {
         this.sha256 = sha256;
         this.fallbackUrl = fallbackUrl;
     }
-
 }

@@ -37,7 +37,7 @@ public final class DeferredLoader implements Task2 {
       List items = this.items;
       boolean removeOld = this.removeOld;
       Callback callback = this.callback;
-      boolean granted = LocalNetworkPermission.granted;
+      boolean granted = LocalNetworkPermission.enabled;
       // The permission request sees the trimmed URL, but the callback still receives the untrimmed
       // one.
       String trimmedUrl = StringUtils.trim(url).toString();

@@ -111,7 +111,7 @@ public final class DelayPicker extends LinearLayout {
         // A step's position in this list is the value stored in selected. applyStep sends it to
         // native code, and refresh uses it to highlight the option. Inserting or reordering
         // entries therefore changes what each index means.
-        List options = CollectionUtils.asList(new String[]{
+        List options = ListUtils2.listOf(new String[]{
                 Strings.format("30 秒", new Object[0]),
                 Strings.format("5 秒", new Object[0]),
                 Strings.format("0.5 秒", new Object[0]),
@@ -121,7 +121,7 @@ public final class DelayPicker extends LinearLayout {
         for (Object option : options) {
             int pos = idx++;
             // Guards the counter against int overflow. Four entries can never reach it.
-            if (pos < 0) CollectionUtils.throwIndexOverflow();
+            if (pos < 0) ListUtils2.throwIndexOverflow();
 
             TextView opt = UiUtils.textView(context,
                     (String) option,
@@ -137,7 +137,7 @@ public final class DelayPicker extends LinearLayout {
         }
         bottomRow.addView(optionRow, new LayoutParams(0, -2, 1.0F));
 
-        List actions = CollectionUtils.asList(new Pair[]{
+        List actions = ListUtils2.listOf(new Pair[]{
                 new Pair(
                         Strings.format("换声音源", new Object[0]),
                         new DelayPickerAction(this, 0)
@@ -207,7 +207,7 @@ public final class DelayPicker extends LinearLayout {
         commands[3] = repeat;
 
         // Native code writes the new delay back into the buffer; a result of 1 means it was capped.
-        int flag = Native.l(commands);
+        int flag = Native.maxValue(commands);
         int res = commands[0];
 
         // Native code may return a negative delay. It is clamped to 0 and replaced by a message
@@ -251,7 +251,7 @@ public final class DelayPicker extends LinearLayout {
         for (Object o : optionViews) {
             View option = (TextView) o;
             int pos = idx++;
-            if (pos < 0) CollectionUtils.throwIndexOverflow();
+            if (pos < 0) ListUtils2.throwIndexOverflow();
 
             boolean sel = pos == selected;
             // Only the selected option gets the rounded highlight and full opacity. Every other

@@ -97,7 +97,7 @@ public final class DiagLogSender implements Runnable {
                 }
                 // On failure with retry set, a retry flag is stored and the logs are kept.
                 if (!sent && retry) {
-                    SynchronizedLazy settings = AppSettings.lazyPreferences;
+                    AppSettings settings = AppSettings.INSTANCE;
                     MiscUtils.putPreferenceFlag("diagRetry", true);
                     return;
                 }

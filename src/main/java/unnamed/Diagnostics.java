@@ -230,7 +230,7 @@ public final class Diagnostics {
                 new ObjectPair("AC3", 5),
                 new ObjectPair("E-AC3", 6)
         });
-        ArrayList entries = new ArrayList(Collections2.sizeOrDefault(codecEntries, 10));
+        ArrayList entries = new ArrayList(ListUtils.sizeOrDefault(codecEntries, 10));
         for (Object item : codecEntries) {
             ObjectPair objectPair = (ObjectPair) item;
             String label = (String) objectPair.first;
@@ -487,7 +487,7 @@ public final class Diagnostics {
             String[] disabledCodecs = new String[2];
             disabledCodecs[0] = Ac3Fallback.isCodecEnabled(13) ? "AC3" : null;
             disabledCodecs[1] = Ac3Fallback.isCodecEnabled(14) ? "E-AC3" : null;
-            ArrayList muteTagList = ArrayUtils.toArrayList(disabledCodecs);
+            ArrayList muteTagList = ArrayUtils.filterNotNull(disabledCodecs);
             String audioCodecsString = "无";
             if (!audioCodecList.isEmpty())
                 audioCodecsString = ListUtils.joinToString(audioCodecList, "，", null, null, null, 62);

@@ -118,7 +118,7 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
                     int index = slot + 1;
                     // slot only goes negative on int overflow.
                     if (slot < 0) {
-                        CollectionUtils.throwOverflow();
+                        ListUtils2.throwIndexOverflow();
                         throw null;
                     }
                     long value2 = ((Number) ((ObjectPair) modifier).first).longValue();

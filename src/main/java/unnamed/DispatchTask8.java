@@ -297,7 +297,7 @@ public final class DispatchTask8 implements Runnable {
     private static final void run8(ArrayList arrayList, LinkedHashMap linkedHashMap, Task2 task2) {
         // Results are added in the same order as arrayList, so result i belongs to pair i. run10
         // depends on this order.
-        ArrayList results = new ArrayList<>(Collections2.sizeHint(arrayList, 10));
+        ArrayList results = new ArrayList<>(ListUtils.sizeOrDefault(arrayList, 10));
         int size = arrayList.size();
         for (int i = 0; i < size; i++) {
             ObjectPair objectPair = (ObjectPair) arrayList.get(i);
@@ -315,7 +315,7 @@ public final class DispatchTask8 implements Runnable {
                 // Native.D3 receives the cached items for this index before Native.U1 is asked to
                 // read the cache for the new URLs. This order is kept for every pair.
                 Native.D3(index, cachedItems);
-                ArrayList cacheKeys = new ArrayList<>(Collections2.sizeHint(urls, 10));
+                ArrayList cacheKeys = new ArrayList<>(ListUtils.sizeOrDefault(urls, 10));
                 for (String url : (Iterable<String>) urls) {
                     cacheKeys.add(ChannelStore.cacheKey(url));
                 }

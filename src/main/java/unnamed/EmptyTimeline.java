@@ -4,7 +4,7 @@ package unnamed;
  * Has no windows or periods, so lookups return -1 and every index access throws
  * IndexOutOfBoundsException.
  */
-public final class EmptyTimeline extends cz0
+public final class EmptyTimeline extends Timeline
 {
  @Override
  public final int getIndexOfPeriod(final Object obj) {
@@ -12,7 +12,7 @@ public final class EmptyTimeline extends cz0
  }
 
  @Override
- public final az0 getPeriod(final int n, final az0 period, final boolean b) { throw new IndexOutOfBoundsException(); }
+ public final Period getPeriod(final int n, final Period period, final boolean b) { throw new IndexOutOfBoundsException(); }
 
  @Override
  public final int getPeriodCount() {

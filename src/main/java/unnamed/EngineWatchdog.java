@@ -80,7 +80,7 @@ public abstract class EngineWatchdog {
                 // Only the top 16 frames are reported.
                 Collection collection;
                 if (16 >= stackTrace.length) {
-                    collection = ArrayUtils.toList(stackTrace);
+                    collection = ListUtils2.listOf(stackTrace);
                 } else {
                     StringUtils3.checkRangeEnd(16, stackTrace.length);
                     collection = Arrays.asList(Arrays.copyOfRange(stackTrace, 0, 16));

@@ -72,7 +72,7 @@ public abstract class FileListing {
          // Keeps the tail of the sorted list. With 620 matches, items 121 to 620 are kept and 120
          // is reported as dropped.
          List visible = ListUtils.takeLast(sorted, maxItems);
-         List entries = new ArrayList(CollectionHelpers.capacityHint((Iterable)visible, 10));
+         List entries = new ArrayList(ListUtils.sizeOrDefault((Iterable)visible, 10));
 
          for(Object item : visible) {
             File f = (File)item;
@@ -129,7 +129,7 @@ public abstract class FileListing {
          int imageCount = images.size();
          int maxItems = 500;
          List visible = ListUtils.takeLast(sorted, maxItems);
-         List entries = new ArrayList(CollectionHelpers.capacityHint((Iterable)visible, 10));
+         List entries = new ArrayList(ListUtils.sizeOrDefault((Iterable)visible, 10));
 
          for(Object item : visible) {
             File f = (File)item;

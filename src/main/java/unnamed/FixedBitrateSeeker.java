@@ -45,7 +45,7 @@ public final class FixedBitrateSeeker implements Handler2, SeekableSource {
     }
 
     @Override
-    public long getKnownLength() {
+    public long getDataEndPosition() {
         return endPosition;
     }
 
@@ -87,12 +87,12 @@ public final class FixedBitrateSeeker implements Handler2, SeekableSource {
     }
 
     @Override
-    public int getBitrateBps() {
+    public int getAverageBitrate() {
         return averageBitrate;
     }
 
     @Override
-    public long timeToBytes(long timeUs) {
-        return Math.max(0, timeUs - startPosition) * 8_000_000L / bitrate;
+    public long getTimeUs(long position) {
+        return Math.max(0, position - startPosition) * 8_000_000L / bitrate;
     }
 }

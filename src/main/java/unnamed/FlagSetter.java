@@ -33,7 +33,7 @@ public final class FlagSetter implements Callback {
                }
             }
 
-            SettingsStore store = AppSettings.store;
+            AppSettings store = AppSettings.INSTANCE;
             CommonUtils.putPreferenceFlag("backgroundAudio", enabled);
             return result;
          }
@@ -55,7 +55,7 @@ public final class FlagSetter implements Callback {
                }
             }
 
-            SettingsStore store = AppSettings.store;
+            AppSettings store = AppSettings.INSTANCE;
             AppSettings.setAutoSwitchLine(enabled);
             return result;
          }
@@ -71,7 +71,7 @@ public final class FlagSetter implements Callback {
                }
             }
 
-            SettingsStore store = AppSettings.store;
+            AppSettings store = AppSettings.INSTANCE;
             // Saves and notifies only when the value changes, so setting the same state again
             // sends nothing.
             if (enabled != AppSettings.isRememberLine()) {
@@ -92,7 +92,7 @@ public final class FlagSetter implements Callback {
                }
             }
 
-            SettingsStore store = AppSettings.store;
+            AppSettings store = AppSettings.INSTANCE;
             String mode;
             // The on state is stored as "wifi" and the off state as "off".
             if (enabled) {
@@ -109,7 +109,7 @@ public final class FlagSetter implements Callback {
          case 5: {
             // There is no isPro check here, so both states are saved.
             boolean enabled = (Boolean)value;
-            SettingsStore store = AppSettings.store;
+            AppSettings store = AppSettings.INSTANCE;
             if (enabled != AppSettings.isShowLogos()) {
                CommonUtils.savePrefFlagAndNotify("showLogos", "showLogos", enabled);
             }
@@ -121,7 +121,7 @@ public final class FlagSetter implements Callback {
             ViewHolder holder = (ViewHolder)value;
             holder.getClass();
             String title = Strings.format("显示网速", new Object[0]);
-            SettingsStore store = AppSettings.store;
+            AppSettings store = AppSettings.INSTANCE;
             // The switch starts from the stored showNetworkSpeed, which defaults to false.
             ViewHolder.addItem$default(holder, title, null, 0, this.host.createSwitch(AppSettings.getPreferences().getBoolean("showNetworkSpeed", false), new SettingsHandler(7)), false, 2131034149, 0, null, null, 470);
             return Unit.INSTANCE;

@@ -61,7 +61,7 @@ public final class FrameRateMonitor implements Choreographer.FrameCallback {
             int hits = prefs2.getInt("motionSlowHits2", 0) + 1;
             AppSettings.getPreferences().edit().putInt("motionSlowHits2", hits).apply();
             if (hits >= 2) {
-                CommonUtils.putPreferenceFlag("motionSlow2", true);
+                CommonUtils.putBoolean("motionSlow2", true);
             }
         }
     }

@@ -201,7 +201,7 @@ public final class GlTraceLogger {
                 new File(AndroidUtil.getAppContext().getFilesDir(), "crash/gltrace.old"),
                 new File(AndroidUtil.getAppContext().getFilesDir(), "crash/gltrace.log")};
         ArrayList<File> existing = new ArrayList<>();
-        for (Object file : CollectionUtil.asList(files)) {
+        for (Object file : ListUtils2.listOf(files)) {
             if (((File) file).exists()) {
                 existing.add((File) file);
             }

@@ -4,7 +4,7 @@ import android.view.MenuItem;
 import android.widget.PopupMenu;
 
 /**
- * Forwards every item click to ChannelPageView.applyGroupAction with the captured group, item and
+ * Forwards every item click to ChannelPageView.hideGroup with the captured group, item and
  * callback. Which item was chosen is not looked at.
  */
 public final class GroupMenuClickListener implements PopupMenu.OnMenuItemClickListener {
@@ -26,7 +26,7 @@ public final class GroupMenuClickListener implements PopupMenu.OnMenuItemClickLi
 
     @Override 
     public final boolean onMenuItemClick(MenuItem menuItem) {
-        ChannelPageView.applyGroupAction(this.groupName, this.presenter, this.channelItem, this.callback);
+        ChannelPageView.hideGroup(this.groupName, this.presenter, this.channelItem, this.callback);
         // Returning true marks the click as consumed.
         return true;
     }

@@ -284,7 +284,7 @@ public final class ImageCache {
         if (url.length() == 0) return null;
         int[] sizes;
         synchronized (lock) {
-            sizes = Arrays2.toIntArray(requestedSizes);
+            sizes = ListUtils.toIntArray(requestedSizes);
         }
         int bestSize = -1;
         ThemedBitmap best = null;
@@ -464,7 +464,7 @@ public final class ImageCache {
     public static void evictSizes(String url, Set<Integer> keep) {
         int[] sizes;
         synchronized (lock) {
-            sizes = Arrays2.toIntArray(requestedSizes);
+            sizes = ListUtils.toIntArray(requestedSizes);
         }
         for (int size : sizes) {
             if (!keep.contains(size)) {
@@ -475,7 +475,7 @@ public final class ImageCache {
 
     public static void notifyListeners(String key) {
         // Iterates a snapshot so listeners may register or unregister during the callback.
-        for (Object listener : Arrays2.snapshot(listeners)) {
+        for (Object listener : ListUtils.toList(listeners)) {
             ((Callback) listener).invoke(key);
         }
     }
@@ -508,7 +508,7 @@ public final class ImageCache {
         if (totalSize > DISK_LIMIT) {
             // Files that come first in this order are deleted until the total is 40 MiB or less.
             // The rest are kept.
-            List<File> byAge = Arrays2.sorted(mainFiles, new SortOrderComparator(5));
+            List<File> byAge = ListUtils.sortedWith(mainFiles, new SortOrderComparator(5));
             for (File file : byAge) {
                 if (totalSize > DISK_TRIM_TARGET) {
                     totalSize -= file.length();
@@ -770,7 +770,7 @@ public final class ImageCache {
             byte[] hash = digest.digest(bytes);
             // Keeps only the first HASH_LEN bytes of the SHA-256 digest. Any failure is rethrown
             // unchecked.
-            return Arrays2.joinToString(ArrayJoiner.takeFirst(HASH_LEN, hash), "", null, null, new Transformer(22), 30);
+            return ListUtils.joinToString(ArrayJoiner.takeFirst(HASH_LEN, hash), "", null, null, new Transformer(22), 30);
         } catch (Throwable e) { throw sneakyThrow(e); }
     }
 

@@ -46,7 +46,7 @@ public final class ImportCallback implements Callback {
             // The reply is sent as UTF-8 bytes.
             byte[] bytes = response.getBytes(Charsets.UTF_8);
             bytes.getClass();
-            Native.B4(handle, this.requestId, bytes);
+            Native.writeBlock(handle, this.requestId, bytes);
         }
         AppContext appSettings = WebServerController.executor;
         String msg = error == null ? Strings.format("已添加「{0}」· {1} 个频道", new Object[]{name, count}) : Strings.format("「{0}」添加失败：{1}", new Object[]{name, error.getMessage() != null ? Strings.translate(error.getMessage()) : Strings.format("无法打开列表", new Object[0])});

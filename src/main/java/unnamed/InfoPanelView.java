@@ -78,7 +78,7 @@ public final class InfoPanelView extends LinearLayout {
         channel.getClass();
         String sourceLabel = channel.label;
         String address = channel.address;
-        List parts = ArrayUtils.listOfNonNull(sourceLabel, appName);
+        List parts = ListUtils2.listOfNotNull(sourceLabel, appName);
         String source = ListUtils.joinToString(parts, " \u00b7 ", null, null, null, 62);
         String title = Strings.format("\u64ad\u653e\u4fe1\u606f \u00b7 {0}", new Object[] { source });
         this.titleView.setText(title);
@@ -102,26 +102,26 @@ public final class InfoPanelView extends LinearLayout {
             nullable = new StreamInfo(0, 0, null, null, null, null, null, null, null, null, null, null, null, null, 32767);
         }
         StreamInfo info = nullable;
-        String decoderName = info.decoderName;
+        String decoderName = info.videoDecoder;
         if (info.equals(this.boundInfo)) {
             return;
         }
         this.boundInfo = info;
-        String video = info.software ? Strings.format("\u8f6f\u89e3", new Object[0]) : Strings.format("\u786c\u89e3", new Object[0]);
+        String video = info.softwareDecoding ? Strings.format("\u8f6f\u89e3", new Object[0]) : Strings.format("\u786c\u89e3", new Object[0]);
         String resolution = StreamCopier.summarize(info);
         // Null parts are dropped before joining. The summary is skipped when it is itself the
         // placeholder, so "—" never appears inside a joined value.
-        String videoMain = ListUtils.joinToString(ArrayUtils.listOfNonNull(resolution.equals("\u2014") ? null : resolution, info.codec, info.bitrate != null ? StreamCopier.formatRate(info.bitrate.doubleValue()) : null), " \u00b7 ", null, null, null, 62);
+        String videoMain = ListUtils.joinToString(ListUtils2.listOfNotNull(resolution.equals("\u2014") ? null : resolution, info.videoCodec, info.bitrate != null ? StreamCopier.formatRate(info.bitrate.doubleValue()) : null), " \u00b7 ", null, null, null, 62);
         if (videoMain.length() == 0) {
             videoMain = "\u2014";
         }
-        String channelLayout = info.channelLayout;
+        String channelLayout = info.audioCodec;
         String layoutLabel = channelLayout != null ? Strings.translate(channelLayout) : null;
-        Number width = info.width;
+        Number width = info.sampleRate;
         String sizeLabel = width != null ? StreamCopier.formatSize(width.intValue()) : null;
-        Number height = info.height;
+        Number height = info.channelCount;
         String channelsLabel = height != null ? StreamCopier.formatChannels(height.intValue()) : null;
-        String audioMain = ListUtils.joinToString(ArrayUtils.listOfNonNull(layoutLabel, sizeLabel, channelsLabel), " \u00b7 ", null, null, null, 62);
+        String audioMain = ListUtils.joinToString(ListUtils2.listOfNotNull(layoutLabel, sizeLabel, channelsLabel), " \u00b7 ", null, null, null, 62);
         if (audioMain.length() == 0) {
             audioMain = "\u2014";
         }
@@ -158,18 +158,18 @@ public final class InfoPanelView extends LinearLayout {
         }
         if (items.contains("rate")) {
             String ratePair = Strings.format("\u7801\u7387", new Object[0]);
-            String rateString = info.frameRate != null ? f4.W(info.frameRate.doubleValue()) : "\u2014";
+            String rateString = info.frameRate != null ? StreamCopier.formatFrameRate(info.frameRate.doubleValue()) : "\u2014";
             CommonUtils.addPair(ratePair, rateString, rows);
         }
         if (items.contains("engine")) {
             String pair = Strings.format("\u64ad\u653e\u65b9\u5f0f", new Object[0]);
-            String clean = StreamCopier.cleanText(info.engine);
+            String clean = StreamCopier.cleanText(info.playbackMode);
             String value = clean.length() == 0 ? "\u2014" : clean;
             CommonUtils.addPair(pair, value, rows);
         }
         // Extra fields whose key maps to a known setting are shown only if that setting is
         // enabled. Keys that map to nothing are always shown.
-        for (ObjectPair extra : (List<ObjectPair>) info.extraFields) {
+        for (ObjectPair extra : (List<ObjectPair>) info.extras) {
             Object keyChecked = extra.first;
             Object valItem = extra.second;
             String key = (String) keyChecked;

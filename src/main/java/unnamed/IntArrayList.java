@@ -23,7 +23,7 @@ public final class IntArrayList extends AbstractChannelList implements RandomAcc
       if (!(element instanceof Integer)) {
          return false;
       }
-      return ArrayUtils.indexOf(((Number) element).intValue(), this.values) >= 0;
+      return ArrayUtils.indexOf(this.values, ((Number) element).intValue()) >= 0;
    }
 
    @Override
@@ -37,7 +37,7 @@ public final class IntArrayList extends AbstractChannelList implements RandomAcc
       if (!(element instanceof Integer)) {
          return -1;
       }
-      return ArrayUtils.indexOf(((Number) element).intValue(), this.values);
+      return ArrayUtils.indexOf(this.values, ((Number) element).intValue());
    }
 
    @Override

@@ -50,7 +50,7 @@ public final class InterpolatedSeekMap implements Handler2 {
     }
 
     @Override
-    public final long getDurationUs() {
+    public final long getDataEndPosition() {
         return -1;
     }
 
@@ -60,7 +60,7 @@ public final class InterpolatedSeekMap implements Handler2 {
     }
 
     @Override
-    public final long getPositionUs(long timeUs) {
+    public final long getTimeUs(long timeUs) {
         return Bundles.fromTableUnits(
                 ((Long) interpolate(timeUs, timesUs, positionsUs).second));
     }
@@ -80,12 +80,12 @@ public final class InterpolatedSeekMap implements Handler2 {
     }
 
     @Override
-    public final int getMinCount() {
+    public final int getAverageBitrate() {
         return -2147483647;
     }
 
     @Override
-    public final long getStreamDurationUs() {
+    public final long getDurationUs() {
         return durationUs;
     }
 }

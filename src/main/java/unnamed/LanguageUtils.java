@@ -218,7 +218,7 @@ public final class LanguageUtils {
             Iterable words;
             // With no separator, the whole lowered text is one word.
             if (!matcher.find()) {
-                words = CollectionUtils.listOf(value2.toString());
+                words = ListUtils2.listOf(value2.toString());
             } else {
                 List<String> parts = new ArrayList<>(10);
                 int start = 0;

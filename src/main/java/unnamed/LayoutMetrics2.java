@@ -32,7 +32,7 @@ public final class LayoutMetrics2 {
     }
 
     public final int hashCode() {
-        return Float.hashCode(this.availHeight) + ((Float.hashCode(this.totalHeight) + CommonUtils.hashMix(this.origLines, Integer.hashCode(this.mainLines) * 31, 31)) * 31);
+        return Float.hashCode(this.availHeight) + ((Float.hashCode(this.totalHeight) + CommonUtils.hashInt(this.origLines, Integer.hashCode(this.mainLines) * 31, 31)) * 31);
     }
 
     public final String toString() {

@@ -104,7 +104,7 @@ public final class LazyProvider implements Task2 {
                 }
                 case 13: {
                     long pool = Native.w3();
-                    int concurrency = AppSettings.getPrefs().getInt("previewConcurrency", 0);
+                    int concurrency = AppSettings.getPreferences().getInt("previewConcurrency", 0);
                     if (concurrency > 0) {
                         Native.o3(concurrency, pool);
                     }
@@ -148,7 +148,7 @@ public final class LazyProvider implements Task2 {
                     ArrayList list = new ArrayList<>();
                     JSONArray array;
                     try {
-                        array = new JSONArray(AppSettings.getPrefs().getString("reminders", "[]"));
+                        array = new JSONArray(AppSettings.getPreferences().getString("reminders", "[]"));
                     } catch (Throwable e) {
                         array = null;
                     }

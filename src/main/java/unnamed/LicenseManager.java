@@ -221,7 +221,7 @@ public final class LicenseManager {
             // In fast-refresh mode the raw socket path to the first server is tried first; any
             // exception or null result falls back to the HTTP path over all servers.
             try {
-                viaSocket = postOverSocket((String) Arrays2.first(licenseServers), path, body);
+                viaSocket = postOverSocket((String) ListUtils.first(licenseServers), path, body);
             } catch (Throwable socketError) {
                 viaSocket = new Failure(socketError);
             }
@@ -623,7 +623,7 @@ public final class LicenseManager {
     }
 
     public static String getServerUrl() {
-        return Arrays2.first(licenseServers) + "/m";
+        return ListUtils.first(licenseServers) + "/m";
     }
 
     public static boolean isPro() {
@@ -842,7 +842,7 @@ public final class LicenseManager {
             List linesList = StringUtils.split(response.substring(0, headEnd), new String[]{"\r\n"});
             // The status code is the second space-separated field of the status line; an error
             // status with a JSON body is still returned as that JSON.
-            String statusToken = (String) Arrays2.getOrNull(1, StringUtils.split((CharSequence) Arrays2.first(linesList), new char[]{' '}));
+            String statusToken = (String) ListUtils.getOrNull(1, StringUtils.split((CharSequence) ListUtils.first(linesList), new char[]{' '}));
             if (statusToken == null) return null;
             Integer statusCode = IntParser.toIntOrNull(statusToken, 10);
             if (statusCode == null) return null;

@@ -26,7 +26,7 @@ public final class LoadCompletionTask implements Task2 {
         Unit unit = Unit.INSTANCE;
         // The flag is set before the generation check, so it is true even when the result is
         // dropped.
-        this.flag.value = true;
+        this.flag.enabled = true;
         SubtitleTranslationSession session = this.session;
         // 会话已切换时丢弃结果
         if (session.generation == this.generation) {
@@ -53,7 +53,7 @@ public final class LoadCompletionTask implements Task2 {
 
             Throwable cause = Results.exceptionOrNull(value);
             if (cause != null) {
-                TranslateError error = AppHelper.toTranslateError(cause);
+                TranslateException error = AppHelper.toTranslateError(cause);
                 // Failures mapped to DefaultLoader.INSTANCE are dropped without onError or a
                 // reply.
                 if (!StringUtils3.areEqual(error, DefaultLoader.INSTANCE)) {

@@ -158,7 +158,7 @@ public final class MediaSupport implements TrackListener, ChannelSource, Indexed
             // The format is rebuilt and resent only when the offset changes. It goes out before
             // the sample so that the sample follows the new offset.
             if (timestampOffsetUs != format.subsampleOffsetUs) {
-                TrackFormat trackFormat = format.buildUpon();
+                TrackFormat trackFormat = format.toBuilder();
                 trackFormat.subsampleOffsetUs = timestampOffsetUs;
                 primary = new Format(trackFormat);
                 ((ResultSink) tertiary).format((Format) primary);

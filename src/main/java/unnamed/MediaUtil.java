@@ -192,14 +192,14 @@ public abstract class MediaUtil {
     }
 
     public static LinkedHashMap buildSourceNameMap(List urls) {
-        ArrayList rawHosts = new ArrayList<>(Collections2.collectionSizeOrDefault(urls, 10));
+        ArrayList rawHosts = new ArrayList<>(ListUtils.sizeOrDefault(urls, 10));
         Iterator iterator = urls.iterator();
         while (iterator.hasNext()) {
             rawHosts.add(extractHost((String) iterator.next()));
         }
         Map epgMetaMap = ChannelStore.loadEpgMeta();
         ArrayList pairs = ListUtils.zip(urls, rawHosts);
-        int capacity = MapUtils.mapCapacity(Collections2.collectionSizeOrDefault(pairs, 10));
+        int capacity = MapUtils.mapCapacity(ListUtils.sizeOrDefault(pairs, 10));
         LinkedHashMap names = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
         int size = pairs.size();
         int index = 0;
@@ -373,7 +373,7 @@ public abstract class MediaUtil {
         if (arr == null) {
             return EmptyList.INSTANCE;
         }
-        IndexRange range = MediaStreamUtils.range(0, arr.length());
+        IntRange2 range = MediaStreamUtils.createRangeUntil(0, arr.length());
         ArrayList entries = new ArrayList<>();
         Iterator iterator = range.iterator();
         while (true) {
@@ -1372,7 +1372,7 @@ public abstract class MediaUtil {
      */
     public static String summarizeHeaders(String rawInput) {
         Iterable rawLines = StringUtils.lines(rawInput);
-        ArrayList lines = new ArrayList<>(Collections2.collectionSizeOrDefault(rawLines, 10));
+        ArrayList lines = new ArrayList<>(ListUtils.sizeOrDefault(rawLines, 10));
         for (String line : (Iterable<String>) rawLines) {
             lines.add(StringUtils.trim(line).toString());
         }

@@ -261,7 +261,7 @@ public abstract class MediaUtils {
     public static void showColorPicker(Context context, String title, String initialColor, Callback callback) {
         List list = getColorOptions();
         List defaultLabels = ListUtils2.listOf(Strings.format("默认", new Object[0]));
-        ArrayList labels = new ArrayList(CollectionUtils.collectionSizeOrDefault(list, 10));
+        ArrayList labels = new ArrayList(ListUtils.sizeOrDefault(list, 10));
         Iterator iterator = list.iterator();
         while (iterator.hasNext()) {
             ColorOption option = (ColorOption) iterator.next();

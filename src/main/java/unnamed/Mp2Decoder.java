@@ -12,7 +12,7 @@ public final class Mp2Decoder extends QueueingDecoder {
     public Mp2Decoder(Format format) {
         super(new DecoderInputBuffer[16], new SimpleDecoderOutputBuffer[16]);
         Integer num;
-        num = (format.channels > 0 ? format.channels : null);
+        num = (format.channelCount > 0 ? format.channelCount : null);
         channelCount = num != null ? num : 2;
         Integer num2;
         num2 = (format.sampleRate > 0 ? format.sampleRate : null);
@@ -84,7 +84,7 @@ public final class Mp2Decoder extends QueueingDecoder {
         }
         // 4608 * 4 = 18432 bytes, room for 9216 16-bit samples.
         final ByteBuffer ensureCapacity = simpleDecoderOutputBuffer.ensureCapacity(4608 * 4, decoderInputBuffer.timeUs);
-        final int transferBuffers = Native.d2(this.nativeHandle, data, data.position(), data.remaining(), ensureCapacity);
+        final int transferBuffers = Native.transferBuffers(this.nativeHandle, data, data.position(), data.remaining(), ensureCapacity);
         // Output before the seek target, or a call that decodes nothing, is marked decodeOnly.
         if (transferBuffers != 0 && this.isAtOrAfterSeekTime(decoderInputBuffer.timeUs)) {
             // Low 4 bits: decoded channel count; the rest: samples per channel.

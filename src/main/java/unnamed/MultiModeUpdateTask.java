@@ -68,7 +68,7 @@ public final class MultiModeUpdateTask implements Runnable {
                     int maxItems = dialog.maxItems;
                     List limited;
                     if (list.size() > maxItems) {
-                        limited = CollectionUtils.toList(list.subList(0, maxItems));
+                        limited = ListUtils.toList(list.subList(0, maxItems));
                     } else {
                         limited = list;
                     }
@@ -142,7 +142,7 @@ public final class MultiModeUpdateTask implements Runnable {
                 if (requestId == dialog.currentRequestId) {
                     List results = cache.fetch(1, offset, query, 0L);
                     // min keeps subList in range when fewer results than maxItems come back.
-                    List limited = CollectionUtils.toList(results.subList(0, Math.min(dialog.maxItems, results.size())));
+                    List limited = ListUtils.toList(results.subList(0, Math.min(dialog.maxItems, results.size())));
                     int more = Math.max(0, results.size() - limited.size());
                     // The result is handed to mode 3 on the handler, which repeats the staleness
                     // checks.

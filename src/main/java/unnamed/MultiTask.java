@@ -267,7 +267,7 @@ public final class MultiTask implements Task2 {
                   }
                }
 
-               List<Profile> merged = new ArrayList<>(Collections2.sizeOrDefault(kept, 10));
+               List<Profile> merged = new ArrayList<>(ListUtils.sizeOrDefault(kept, 10));
                for (Profile profile : kept) {
                   // Only non-manual profiles whose bound is not Integer.MAX_VALUE are marked
                   // limited.
@@ -277,7 +277,7 @@ public final class MultiTask implements Task2 {
 
                // Installed profiles keep their positions; any with a restored twin take the
                // imported version. New profiles are appended after them, in merged order.
-               List<Profile> updated = new ArrayList<>(Collections2.sizeOrDefault(curById, 10));
+               List<Profile> updated = new ArrayList<>(ListUtils.sizeOrDefault(curById, 10));
                for (Profile profile : curById) {
                   Profile replacement = null;
                   for (Profile candidate : merged) {
@@ -307,7 +307,7 @@ public final class MultiTask implements Task2 {
 
                List<Profile> allProfiles = ListUtils.plus(updated, novel);
 
-               List<String> mergedIds = new ArrayList<>(Collections2.sizeOrDefault(merged, 10));
+               List<String> mergedIds = new ArrayList<>(ListUtils.sizeOrDefault(merged, 10));
                for (Profile profile : merged) {
                   mergedIds.add(profile.id);
                }
@@ -430,7 +430,7 @@ public final class MultiTask implements Task2 {
                         } else if (value.has("S")) {
                            JSONArray items = value.optJSONArray("S");
                            IntRange itemRange = MediaStreamUtils.createRangeUntil(0, items.length());
-                           List<String> strings = new ArrayList<>(Collections2.sizeOrDefault(itemRange, 10));
+                           List<String> strings = new ArrayList<>(ListUtils.sizeOrDefault(itemRange, 10));
                            IntIterator itemIndices = (IntIterator)itemRange.iterator();
                            while (itemIndices.hasNext()) {
                               strings.add(items.optString(itemIndices.nextInt()));
@@ -466,7 +466,7 @@ public final class MultiTask implements Task2 {
                         JSONArray items = per.optJSONArray(key);
                         if (items != null) {
                            IntRange itemRange = MediaStreamUtils.createRangeUntil(0, items.length());
-                           List<String> strings = new ArrayList<>(Collections2.sizeOrDefault(itemRange, 10));
+                           List<String> strings = new ArrayList<>(ListUtils.sizeOrDefault(itemRange, 10));
                            IntIterator itemIndices = (IntIterator)itemRange.iterator();
                            while (itemIndices.hasNext()) {
                               strings.add(items.optString(itemIndices.nextInt()));
@@ -503,7 +503,7 @@ public final class MultiTask implements Task2 {
                JSONArray favOrder = root.optJSONArray("favOrder");
                if (favOrder != null) {
                   IntRange orderRange = MediaStreamUtils.createRangeUntil(0, favOrder.length());
-                  List<String> importedOrder = new ArrayList<>(Collections2.sizeOrDefault(orderRange, 10));
+                  List<String> importedOrder = new ArrayList<>(ListUtils.sizeOrDefault(orderRange, 10));
                   IntIterator orderIndices = (IntIterator)orderRange.iterator();
                   while (orderIndices.hasNext()) {
                      importedOrder.add(favOrder.optString(orderIndices.nextInt()));
@@ -814,7 +814,7 @@ public final class MultiTask implements Task2 {
 
                AlertDialog.Builder builder = new AlertDialog.Builder(activity)
                   .setTitle(Strings.format("隐藏频道组", new Object[0]));
-               List<String> labels = new ArrayList<>(Collections2.sizeOrDefault(groups, 10));
+               List<String> labels = new ArrayList<>(ListUtils.sizeOrDefault(groups, 10));
                for (String group : groups) {
                   // Only the label is replaced for an empty group name. The save listener gets the
                   // original groups list, with "" intact.
@@ -838,7 +838,7 @@ public final class MultiTask implements Task2 {
             case 13: {
                ExportTask task = (ExportTask)this.second;
                TodayRecommendView target = (TodayRecommendView)this.first;
-               Native.T2(-1L, null, task.label);
+               Native.writeStrings(-1L, null, task.label);
                // Each menu action posts its result to the main thread. The number passed
                // identifies which action finished.
                App.mainHandler.post(new MenuResultRunnable(target, 1));
@@ -847,14 +847,14 @@ public final class MultiTask implements Task2 {
             case 14: {
                ChannelGroupRequest request = (ChannelGroupRequest)this.second;
                TodayRecommendView target = (TodayRecommendView)this.first;
-               Native.T2(request.groupId, null, "");
+               Native.writeStrings(request.groupId, null, "");
                App.mainHandler.post(new MenuResultRunnable(target, 3));
                return SubtitleAligner.INSTANCE;
             }
             case 15: {
                ArrayList lines = (ArrayList)this.second;
                TodayRecommendView target = (TodayRecommendView)this.first;
-               Native.T2(-1L, ListUtils.joinToString(lines, "\n", null, null, null, 62), "");
+               Native.writeStrings(-1L, ListUtils.joinToString(lines, "\n", null, null, null, 62), "");
                App.mainHandler.post(new MenuResultRunnable(target, 2));
                return SubtitleAligner.INSTANCE;
             }

@@ -165,7 +165,7 @@ public final class MultiTask2 implements Runnable {
 					tvContents.subscriptions = subscriptions;
 					sendToTvActivity.tvContents = tvContents;
 					Iterable playlists = AppState.playlists;
-					ArrayList options = new ArrayList(IterableUtils.sizeOrDefault(playlists, 10));
+					ArrayList options = new ArrayList(ListUtils.sizeOrDefault(playlists, 10));
 					for (Profile playlistEntry : (Iterable<Profile>) playlists) {
 						// A playlist matches a TV entry by id first. A subscription can also match
 						// by address. null means it is not on the TV.
@@ -183,9 +183,9 @@ public final class MultiTask2 implements Runnable {
 					// Without epgMulti only the first guide URL is kept, e.g. three URLs become
 					// one.
 					if (!response.optBoolean("epgMulti")) {
-						epgUrls = Collections2.take(epgUrls, 1);
+						epgUrls = ListUtils.take(epgUrls, 1);
 					}
-					sendToTvActivity.epgUrls = Collections2.join(epgUrls, "\n", null, null, null, 62);
+					sendToTvActivity.epgUrls = ListUtils.joinToString(epgUrls, "\n", null, null, null, 62);
 					// The guide option is added only if the TV reports an epg field and the phone
 					// has a guide URL. A blank value from the TV becomes null.
 					if (response.has("epg") && sendToTvActivity.epgUrls.length() > 0) {
@@ -195,7 +195,7 @@ public final class MultiTask2 implements Runnable {
 						if (trimmed.length() == 0) {
 							trimmed = null;
 						}
-						sendToTvActivity.options = Collections2.plus(current, new OptionItem(null, trimmed, false, false));
+						sendToTvActivity.options = ListUtils.plusElement(current, new OptionItem(null, trimmed, false, false));
 					}
 					PrefStore store = Prefs.store;
 					String logoUrl = StringUtils.trim(Prefs.logoSource()).toString();
@@ -209,7 +209,7 @@ public final class MultiTask2 implements Runnable {
 						if (trimmed.length() == 0) {
 							trimmed = null;
 						}
-						sendToTvActivity.options = Collections2.plus(current, new OptionItem(null, trimmed, false, true));
+						sendToTvActivity.options = ListUtils.plusElement(current, new OptionItem(null, trimmed, false, true));
 					}
 					OptionSection optionSection = new OptionSection(sendToTvActivity);
 					OptionSection.addItem(optionSection, null, Strings.format("电视上已有的默认不勾；勾上会用手机上的替换", new Object[0]), new SendOptionAction(sendToTvActivity, 0), 1);
@@ -267,26 +267,26 @@ public final class MultiTask2 implements Runnable {
 				}
 				return;
 			case 9:
-				AppSettings appSettings = (AppSettings) this.target;
+				TranslatorSettings appSettings = (TranslatorSettings) this.target;
 				LinkedHashMap sizes = (LinkedHashMap) this.arg;
-				appSettings.loading = false;
-				appSettings.sizes = sizes;
+				appSettings.modelLoading = false;
+				appSettings.modelCache = sizes;
 				Activity activity = appSettings.activity;
 				// Sizes are stored even when the activity is finishing; only the refresh is
 				// skipped.
 				if (!activity.isFinishing() && !activity.isDestroyed()) {
-					appSettings.page.refresh();
+					appSettings.onSettingsChanged.invoke();
 					return;
 				}
 				return;
 			case 10:
 				Context context = (Context) this.target;
-				AppSettings settings = (AppSettings) this.arg;
+				TranslatorSettings settings = (TranslatorSettings) this.arg;
 				Iterable packs = DownloadResult.packs;
 				// Map capacity is derived from the pack count but never below 16. Installed packs
 				// report their directory size, others 0. The result goes back to the main thread
 				// as kind 9.
-				int capacity = MapUtils.capacity(IterableUtils.sizeOrDefault(packs, 10));
+				int capacity = MapUtils.capacity(ListUtils.sizeOrDefault(packs, 10));
 				Map packSizes = new LinkedHashMap(capacity >= 16 ? capacity : 16);
 				for (AsrPack asrPack : (Iterable<AsrPack>) packs) {
 					String id = asrPack.id;
@@ -337,7 +337,7 @@ public final class MultiTask2 implements Runnable {
 				Iterable allPacks = DownloadResult.packs;
 				// Same size scan as kind 10, but posted through the activity's own handler as kind
 				// 16.
-				int mapCapacity = MapUtils.capacity(IterableUtils.sizeOrDefault(allPacks, 10));
+				int mapCapacity = MapUtils.capacity(ListUtils.sizeOrDefault(allPacks, 10));
 				Map sizesByPack = new LinkedHashMap(mapCapacity < 16 ? 16 : mapCapacity);
 				for (AsrPack asrPack : (Iterable<AsrPack>) allPacks) {
 					String id = asrPack.id;
@@ -348,7 +348,7 @@ public final class MultiTask2 implements Runnable {
 			case 15:
 				TvActivity backupActivity = (TvActivity) this.target;
 				backupActivity.backupFiles = (List) this.arg;
-				ParsedItem page = (ParsedItem) Collections2.lastOrNull(backupActivity.pageStack);
+				ParsedItem page = (ParsedItem) ListUtils.lastOrNull(backupActivity.pageStack);
 				// Refreshes only when the backup page is on top of the page stack.
 				if (StringUtils3.areEqual(page != null ? page.key : null, "backup")) {
 					backupActivity.refreshPage();
@@ -363,7 +363,7 @@ public final class MultiTask2 implements Runnable {
 				if (subtitleActivity.isFinishing() || subtitleActivity.isDestroyed()) {
 					return;
 				}
-				ParsedItem currentPage = (ParsedItem) Collections2.lastOrNull(subtitleActivity.pageStack);
+				ParsedItem currentPage = (ParsedItem) ListUtils.lastOrNull(subtitleActivity.pageStack);
 				// Refreshes only when the subtitle translation page is on top.
 				if (StringUtils3.areEqual(currentPage != null ? currentPage.key : null, "subtitleTranslate")) {
 					subtitleActivity.refreshPage();

@@ -584,7 +584,7 @@ public final class MultiViewManager {
         Set set = PlaybackController.streamProtocols;
         if (PlaybackController.streamProtocols.contains(scheme) && StringUtils.contains(url, "://", false)) {
             // URLs needing local network access fail here instead of trying to connect.
-            if (LocalNetworkPermission.requiresPermission(url)) {
+            if (LocalNetworkPermission.isLocalNetworkAllowed(url)) {
                 failWindow(gLPropertySet, Strings.format("需要局域网权限，请先在主画面播放一次局域网频道", new Object[0]));
                 return;
             }

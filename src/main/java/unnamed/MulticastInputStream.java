@@ -259,7 +259,7 @@ public final class MulticastInputStream extends InputStream {
                                 JSONObject rtcp;
                                 synchronized (s.lock) {
                                     if (s.nativeHandle != 0L)
-                                        rtcp = Native.K0(s.nativeHandle, now, packetCopy, packetCopy.length);
+                                        rtcp = Native.decodeJson(s.nativeHandle, now, packetCopy, packetCopy.length);
                                     else {
                                         rtcp = null;
                                     }

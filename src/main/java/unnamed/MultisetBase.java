@@ -40,8 +40,8 @@ public abstract class MultisetBase extends ly implements Collection
  }
 
  @Override
- public final ReadOnlyIterator elementIterator() {
-  ReadOnlyIterator it = getEntries().elementIterator();
+ public final ChainedIterator elementIterator() {
+  ChainedIterator it = getEntries().elementIterator();
   return new wy(it);
  }
 

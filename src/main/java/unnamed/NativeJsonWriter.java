@@ -55,7 +55,7 @@ public final class NativeJsonWriter implements Callback
                     final long lastTime = retryTimer.lastTime;
                     final String message = jsonObject.toString();
                     final byte[] bytes = message.getBytes(TextCharsets.DEFAULT);
-                    Native.B4(lastTime, offset, bytes);
+                    Native.writeBlock(lastTime, offset, bytes);
                 }
                 return AppCommon.UNIT;
             }
@@ -66,7 +66,7 @@ public final class NativeJsonWriter implements Callback
                     final long lastTime = retryTimer.lastTime;
                     final String message = jsonObject.toString();
                     final byte[] bytes = message.getBytes(TextCharsets.DEFAULT);
-                    Native.B4(lastTime, offset, bytes);
+                    Native.writeBlock(lastTime, offset, bytes);
                 }
                 return AppCommon.UNIT;
             }
@@ -77,7 +77,7 @@ public final class NativeJsonWriter implements Callback
                 if (retryTimer.active) {
                     final long lastTime = retryTimer.lastTime;
                     final byte[] bytes = message.getBytes(TextCharsets.DEFAULT);
-                    Native.B4(lastTime, offset, bytes);
+                    Native.writeBlock(lastTime, offset, bytes);
                 }
                 return AppCommon.UNIT;
             }
@@ -88,7 +88,7 @@ public final class NativeJsonWriter implements Callback
                     final long lastTime = retryTimer.lastTime;
                     final String message = jsonObject.toString();
                     final byte[] bytes = message.getBytes(TextCharsets.DEFAULT);
-                    Native.B4(lastTime, offset, bytes);
+                    Native.writeBlock(lastTime, offset, bytes);
                 }
                 return AppCommon.UNIT;
             }
@@ -99,7 +99,7 @@ public final class NativeJsonWriter implements Callback
                     final long lastTime = retryTimer.lastTime;
                     final String message = jsonObject.toString();
                     final byte[] bytes = message.getBytes(TextCharsets.DEFAULT);
-                    Native.B4(lastTime, offset, bytes);
+                    Native.writeBlock(lastTime, offset, bytes);
                 }
                 return AppCommon.UNIT;
             }
@@ -110,7 +110,7 @@ public final class NativeJsonWriter implements Callback
                     final long lastTime = retryTimer.lastTime;
                     final String message = jsonObject.toString();
                     final byte[] bytes = message.getBytes(TextCharsets.DEFAULT);
-                    Native.B4(lastTime, offset, bytes);
+                    Native.writeBlock(lastTime, offset, bytes);
                 }
                 return AppCommon.UNIT;
             }

@@ -41,7 +41,7 @@ public final class NativeLookupTask implements Runnable {
         // Dropped when the dialog's requestId changed after queuing, meaning a newer request
         // replaced this one.
         if (requestId == dialog.requestId) {
-            final SharedResource slotInfo = Native.A(originSha, fks, 0, 0L, -1, kind, slot);
+            final SharedResource slotInfo = Native.parseSlotInfo(originSha, fks, 0, 0L, -1, kind, slot);
             if (slotInfo != null) {
                 // A null result posts nothing. A found result is handed back through the
                 // groupLabel view's queue.

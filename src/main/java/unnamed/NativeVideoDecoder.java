@@ -568,7 +568,7 @@ public final class NativeVideoDecoder {
             } else {
                 int firstFree;
                 synchronized(this.lock) {
-                    firstFree = ArrayUtils.firstFreeIndex(OUTPUT_IDLE, this.outputStates);
+                    firstFree = ArrayUtils.indexOf(this.outputStates, OUTPUT_IDLE);
                     // With all 5 output slots busy, the loop stops and sets outputStalled.
                     // releaseOutputBuffer then schedules the next drain.
                     if (firstFree < 0) {

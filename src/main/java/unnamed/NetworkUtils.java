@@ -478,7 +478,7 @@ public abstract class NetworkUtils {
                 }
                 List primary = (List) families.first;
                 List secondary = (List) families.second;
-                IndexRange range = MediaStreamUtils.rangeUntil(0, Math.max(primary.size(), secondary.size()));
+                IntRange2 range = MediaStreamUtils.createRangeUntil(0, Math.max(primary.size(), secondary.size()));
                 ArrayList merged = new ArrayList();
                 Iterator indexIterator = range.iterator();
                 while (true) {
@@ -1053,7 +1053,7 @@ public abstract class NetworkUtils {
     public static String summarizeFirstLine(String raw) {
         raw.getClass();
         Iterable lines = TextOps.lines(raw);
-        ArrayList trimmedLines = new ArrayList(SizeHints.collectionSizeOrDefault(lines, 10));
+        ArrayList trimmedLines = new ArrayList(ListUtils.sizeOrDefault(lines, 10));
         for (Object line : lines) {
             trimmedLines.add(TextOps.trimmedSeq((String) line).toString());
         }
@@ -1258,7 +1258,7 @@ public abstract class NetworkUtils {
     public static String pickBestLocale(String preferred, List available) {
         if (available.isEmpty()) return null;
         String candidatePrefix = normalizeLanguageTag(preferred);
-        int capacity = MapOps.mapCapacity(SizeHints.collectionSizeOrDefault(available, 10));
+        int capacity = MapOps.mapCapacity(ListUtils.sizeOrDefault(available, 10));
         Map ci = new LinkedHashMap(capacity < 16 ? 16 : capacity);
         Iterator it = available.iterator();
         while (it.hasNext()) {

@@ -41,7 +41,7 @@ public final class OpusReader extends StreamReader {
             ArrayList initData = MediaUtil.buildOpusHeaders(header);
             // The format is built only once. Later header packets fall through to return true.
             if ((Format) activityHost.format == null) {
-                FormatBuilder builder = new FormatBuilder();
+                TrackFormat builder = new TrackFormat();
                 builder.label = MimeTypes.normalize("audio/ogg");
                 builder.description = MimeTypes.normalize("audio/opus");
                 builder.encoderPadding = channels;
@@ -66,7 +66,7 @@ public final class OpusReader extends StreamReader {
                 byteReader.skipBytes(8);
                 TrackEntries metadataByKey = UiUtils.parseVorbisComments(ImmutableList.copyOf((String[]) UiUtils.readVorbisCommentHeader(byteReader, false, false).values));
                 if (metadataByKey != null) {
-                    FormatBuilder builder = ((Format) activityHost.format).toBuilder();
+                    TrackFormat builder = ((Format) activityHost.format).toBuilder();
                     // Parsed comments come first, followed by the metadata already on the format.
                     builder.metadata = metadataByKey.concat(((Format) activityHost.format).metadata);
                     activityHost.format = new Format(builder);

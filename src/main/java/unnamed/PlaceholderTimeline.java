@@ -6,9 +6,9 @@ package unnamed;
  */
 public final class PlaceholderTimeline extends BaseTimeline {
     @Override
-    public final az0 getPeriod(int periodIndex, az0 period, boolean setIdentifiers) {
+    public final Period getPeriod(int periodIndex, Period period, boolean setIdentifiers) {
         super.getPeriod(periodIndex, period, setIdentifiers);
-        period.f = true;
+        period.isPlaceholder = true;
         return period;
     }
 
@@ -19,7 +19,7 @@ public final class PlaceholderTimeline extends BaseTimeline {
         return window;
     }
 
-    public PlaceholderTimeline(cz0 timeline) {
+    public PlaceholderTimeline(Timeline timeline) {
         super(timeline);
     }
 }

@@ -66,7 +66,7 @@ public final class PlaybackController extends FrameLayout {
     public boolean autoRetry;
     public boolean scaling;
     public Action onPlayerReady;
-    public PendingTask loadTask;
+    public Task2 loadTask;
     public int pinchPointer;
     public float pinchStartScale;
     public boolean prepared;
@@ -79,7 +79,7 @@ public final class PlaybackController extends FrameLayout {
     public Action onControlsHidden;
     public PlayerOverlay overlay;
     public FrameLayout timeshiftOverlay;
-    public PendingTask statusTask;
+    public Task2 statusTask;
     public FrameLayout overlayContainer;
     public TextView badgeTitle;
     public TextView badgeSubtitle;
@@ -983,7 +983,7 @@ public final class PlaybackController extends FrameLayout {
 
     public static ArrayList buildSourceEntries(Channel2 channel) {
         Iterable sources = ChannelRepository.sourcesOf(channel);
-        ArrayList list = new ArrayList<>(CollectionUtils.sizeOrDefault(sources, 10));
+        ArrayList list = new ArrayList<>(ListUtils.sizeOrDefault(sources, 10));
         int index = 0;
         for (Object item : sources) {
             Channel2 source = (Channel2) item;
@@ -1025,7 +1025,7 @@ public final class PlaybackController extends FrameLayout {
         boolean simplified = Strings.currentLanguage.equals("zh-Hans");
         if (!simplified) {
             Iterable labels = tracks.labels;
-            ArrayList list = new ArrayList<>(CollectionUtils.sizeOrDefault(labels, 10));
+            ArrayList list = new ArrayList<>(ListUtils.sizeOrDefault(labels, 10));
             for (String label : (Iterable<String>) labels) {
                 list.add(ScriptConverter.convert(label));
             }
@@ -1176,7 +1176,7 @@ public final class PlaybackController extends FrameLayout {
         // Outside Simplified Chinese the track labels are converted before display.
         if (!equals) {
             Iterable labels = tracks.labels;
-            ArrayList list = new ArrayList<>(Iterables.collectionSizeOrDefault(labels, 10));
+            ArrayList list = new ArrayList<>(ListUtils.sizeOrDefault(labels, 10));
             for (String s : (Iterable<String>) labels) {
                 String label = TextLocalizer.convert(s);
                 // Other "zh" variants keep the U+FF0C comma. All remaining languages get ", "
@@ -1267,7 +1267,7 @@ public final class PlaybackController extends FrameLayout {
         // In audio-only radio playback, the controls row stays visible unless the screen is
         // locked.
         LinearLayout layout = audioOnly && radioItem != null && !locked ? null : controlsRow;
-        ArrayList list = ArrayUtils.asList(new View[]{fullscreenBar, backButton, overlay, layout});
+        ArrayList list = ListUtils2.mutableListOf(new View[]{fullscreenBar, backButton, overlay, layout});
         int size = list.size();
         while (index < size) {
             Object item = list.get(index);
@@ -1376,7 +1376,7 @@ public final class PlaybackController extends FrameLayout {
         mixButton.setVisibility(visibility);
         mixButton.setColorFilter(audioMixSession != null ? -24822 : -1);
         boolean bottomBar = this.showBottomBar;
-        ArrayList children = ArrayUtils.asList(new View[]{bottomBar ? fullscreenBar : backButton,
+        ArrayList children = ListUtils2.mutableListOf(new View[]{bottomBar ? fullscreenBar : backButton,
                 showControlsRow ? controlsRow : null, bottomBar && controlsEnabled && !compactMode ? createLockOverlay() : null});
         int count = children.size();
         int i = 0;
@@ -2649,7 +2649,7 @@ public final class PlaybackController extends FrameLayout {
         }
         PlaybackCallback player = videoEngine;
         if (player != null && subtitleTracks.selectedIndex < 0 && !subtitleList.isEmpty() && !subtitleManuallySelected) {
-            String merged = CollectionUtils.joinToString(subtitleList, "\n", null, null, null, 62);
+            String merged = ListUtils.joinToString(subtitleList, "\n", null, null, null, 62);
             // Both inputs use the same charset so the byte comparison sees one encoding.
             Charset charset = TextCharsets.defaultCharset;
             byte[] subBytes = merged.getBytes(charset);
@@ -2890,7 +2890,7 @@ public final class PlaybackController extends FrameLayout {
                 App.handler.removeCallbacks(PreloadManager.expireTask);
                 ArrayList pending = PreloadManager.pendingEvents;
                 // Buffered events are copied before the shared list is cleared.
-                List events = CollectionUtils.toList(pending);
+                List events = ListUtils.toList(pending);
                 PreloadManager.player = null;
                 PreloadManager.key = null;
                 pending.clear();
@@ -3027,9 +3027,9 @@ public final class PlaybackController extends FrameLayout {
         Program program = null;
         // Only looked up outside catchup, while playing, with a channel.
         if (state == null && playing && channel != null) {
-            Program current = Native.T(channel);
+            Program current = Native.fetchCurrentProgram(channel);
             if (current == null) {
-                Program next = (Program) CollectionUtils.firstOrNull(Native.H2(now, channel.id, 1L + now));
+                Program next = (Program) ListUtils.firstOrNull(Native.H2(now, channel.id, 1L + now));
                 // The fallback program must be archived and must have started more than 30 seconds
                 // ago (times are in seconds).
                 if (next != null && next.archived != 0 && now - next.start > 30L) {
@@ -3179,7 +3179,7 @@ public final class PlaybackController extends FrameLayout {
                     return;
                 }
                 // Otherwise it plays the next program, or goes live when there is none.
-                Program next = Native.x(channel, end);
+                Program next = Native.fetchNowProgram(channel, end);
                 if (next != null) {
                     playCatchup(next, channel, null, false);
                     return;
@@ -4498,7 +4498,7 @@ public final class PlaybackController extends FrameLayout {
             if (this.activeSession instanceof ExoMediaPlayer && !this.decoderSwitched) {
                 ChannelStore store = ChannelStore.INSTANCE;
                 if (ChannelStore.getChannelName(channel).equals("exo")) {
-                    SynchronizedLazy settingsLazy = AppSettings.lazyValue;
+                    AppSettings settingsLazy = AppSettings.INSTANCE;
                     if (!AppSettings.getEngine().equals("exo") && StringUtils2.startsWith(sourceUrl, "http", true)) {
                         this.decoderSwitched = true;
                         ChannelStore.setKernelFor(channel, AppSettings.getEngine());
@@ -4855,7 +4855,7 @@ public final class PlaybackController extends FrameLayout {
         String language = Strings.currentLanguage;
         if (!Strings.currentLanguage.equals("zh-Hans") && map == null) {
             Iterable names = tracks.names;
-            ArrayList converted = new ArrayList<>(CollectionSizes.sizeOrDefault(names, 10));
+            ArrayList converted = new ArrayList<>(ListUtils.sizeOrDefault(names, 10));
             for (String trackName : (Iterable<String>) names) {
                 converted.add(StreamCopier.convertScript(trackName));
             }
@@ -4902,7 +4902,7 @@ public final class PlaybackController extends FrameLayout {
             if (lines.size() > 1) {
                 // Each candidate keeps its position in lines, so the line resolve picks can be
                 // mapped back to its Channel2 further down.
-                ArrayList candidates = new ArrayList<>(ListUtil.collectionSizeOrDefault(lines, 10));
+                ArrayList candidates = new ArrayList<>(ListUtils.sizeOrDefault(lines, 10));
                 Iterator iterator = lines.iterator();
                 int index = 0;
                 while (iterator.hasNext()) {
@@ -4946,10 +4946,10 @@ public final class PlaybackController extends FrameLayout {
                         if (triedAt.size() > 256) {
                             int excess = triedAt.size() - 256;
                             Set set = triedAt.entrySet();
-                            Iterable oldest = IterableUtil.take(IterableUtil.sortedWith(set, new IndexedComparator(6)), excess);
+                            Iterable oldest = ListUtils.take(ListUtils.sortedWith(set, new IndexedComparator(6)), excess);
                             // Keys are copied out before removal so the map is not changed while
                             // its entry set is still being read.
-                            ArrayList keys = new ArrayList<>(ListUtil.collectionSizeOrDefault(oldest, 10));
+                            ArrayList keys = new ArrayList<>(ListUtils.sizeOrDefault(oldest, 10));
                             for (Map.Entry entry : (Iterable<Map.Entry>) oldest) {
                                 keys.add((String) entry.getKey());
                             }
@@ -5164,7 +5164,7 @@ public final class PlaybackController extends FrameLayout {
         // autoMixChannel stops auto mix from running twice for the same channel; stopPlayer clears
         // it.
         if (channel != null && !mixSuspended && mixConfig == null && replay == null && !backgroundPlayback && !StringUtils3.areEqual(autoMixChannel, channel)) {
-            if (AppSettings.prefs().getBoolean("avMixAuto", false)) {
+            if (AppSettings.getPreferences().getBoolean("avMixAuto", false)) {
                 if (MixEngine.isAvailable()) {
                     MixPicker picker = mixPicker;
                     if (picker != null) {

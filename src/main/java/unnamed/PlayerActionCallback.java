@@ -40,7 +40,7 @@ public final class PlayerActionCallback implements Task2 {
                 }
             case 2:
                 {
-                    SynchronizedLazy store = AppSettings.store;
+                    AppSettings store = AppSettings.INSTANCE;
                     AppSettings.setLiveMode(false);
                     cm.refreshLiveState();
                     return Unit.INSTANCE;
@@ -161,7 +161,7 @@ public final class PlayerActionCallback implements Task2 {
                             // automatic entry. It is checked when i equals the video choice.
                             int itemId = index + 1;
                             if (index < 0) {
-                                CollectionUtil.throwIndexOverflow();
+                                ListUtils2.throwIndexOverflow();
                                 throw null;
                             }
                             String name = (String) label;

@@ -51,7 +51,7 @@ public final class PlayerActionDispatcher implements Callback {
 			TrackSelection selection = (TrackSelection) p;
 			NowPlayingBar now = this.activity.now;
 			List tracks = selection.tracks;
-			String label = (String) CollectionUtils.getOrNull(selection.selected, tracks);
+			String label = (String) ListUtils.getOrNull(selection.selected, tracks);
 			TextView trackLabel = now.audioTrackLabel;
 			// The track label is shown only when there is more than one track and the selected
 			// index resolves to a name. With a single track it stays hidden even though its text
@@ -81,7 +81,7 @@ public final class PlayerActionDispatcher implements Callback {
 			// A negative selected index means no subtitle track, so the description then depends
 			// on whether live speech is active.
 			if (selected >= 0) {
-				String name = (String) CollectionUtils.getOrNull(selected, tracks);
+				String name = (String) ListUtils.getOrNull(selected, tracks);
 				description = name != null ? TextFormat.format("\u5b57\u5e55 {0}", new Object[]{name})
 						: TextFormat.format("\u5b57\u5e55", new Object[0]);
 			} else {

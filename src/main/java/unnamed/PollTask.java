@@ -42,7 +42,7 @@ public final class PollTask implements Runnable {
             if (!dispatcher.closed) {
                 final long firstTimestamp = dispatcher.firstTimestamp;
                 if (firstTimestamp != 0L) {
-                    Native.f(firstTimestamp, done, ts, array, offset, length, src);
+                    Native.writeFrame(firstTimestamp, done, ts, array, offset, length, src);
                     final long now = SystemClock.elapsedRealtime();
                     // Check the native session at most every five seconds
                     if (done && now - dispatcher.lastTimestamp >= 5000L) {

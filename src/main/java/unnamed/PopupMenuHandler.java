@@ -154,7 +154,7 @@ public final class PopupMenuHandler implements PopupMenu.OnMenuItemClickListener
                         ChannelStore channelStore6 = ChannelStore.INSTANCE;
                         EpgOverride streamInfo = ChannelStore.getStreamInfo(channelEntry);
                         Iterable channelGroups = ChannelStore.getChannelGroups(channelEntry);
-                        int capacity = MapUtils.mapCapacity(Collections2.collectionSizeOrDefault(channelGroups, 10));
+                        int capacity = MapUtils.mapCapacity(ListUtils.sizeOrDefault(channelGroups, 10));
                         // never below the default map capacity
                         LinkedHashMap linkedHashMap = new LinkedHashMap(capacity < 16 ? 16 : capacity);
                         // Maps each group's EPG cache file to its group name. When two groups

@@ -148,7 +148,7 @@ implements Runnable {
                     }
                     // The native side gets the outcome stamped with elapsed realtime. Queued
                     // commands are applied only after that.
-                    Native.t3(PreviewManager.getHandle(), requestId, imageItem.thumbnail != null, SystemClock.elapsedRealtime());
+                    Native.configureStream(PreviewManager.getHandle(), requestId, imageItem.thumbnail != null, SystemClock.elapsedRealtime());
                     PreviewManager.applyCommands();
                 }
                 return;

@@ -226,7 +226,7 @@ public abstract class PreviewManager {
         channel.getClass();
         Set disabledIds = AppState.disabledIds;
         // An empty disabled set enables every source without a lookup.
-        return disabledIds.isEmpty() || !CollectionUtils.contains(disabledIds, AppState.getSourceName(channel));
+        return disabledIds.isEmpty() || !ListUtils.contains(disabledIds, AppState.getSourceName(channel));
     }
 
     public static void applyCommands() {
@@ -278,7 +278,7 @@ public abstract class PreviewManager {
                             }
                         }
                         // the request cannot be served, report it back as not started
-                        Native.t3(nativeHandle(), requestId, false, SystemClock.elapsedRealtime());
+                        Native.configureStream(nativeHandle(), requestId, false, SystemClock.elapsedRealtime());
                     }
                 }
                 Handler handler = App.mainHandler;
@@ -321,7 +321,7 @@ public abstract class PreviewManager {
             // Can evict other ids, and this bitmap too when it alone is over 24 MiB.
             trimCache();
             Native.v3(nativeHandle(), id, SystemClock.elapsedRealtime());
-            Iterator iterator = CollectionUtils.toList(listeners).iterator();
+            Iterator iterator = ListUtils.toList(listeners).iterator();
             while (iterator.hasNext()) {
                 ((Callback) iterator.next()).call(channel.key);
             }
@@ -354,7 +354,7 @@ public abstract class PreviewManager {
         callbacks.put(id, callback);
         Native.z3(id, nativeHandle());
         applyCommands();
-        Iterator iterator = CollectionUtils.toList(listeners).iterator();
+        Iterator iterator = ListUtils.toList(listeners).iterator();
         while (iterator.hasNext()) {
             ((Callback) iterator.next()).call(channel.key);
         }
@@ -445,7 +445,7 @@ public abstract class PreviewManager {
         if (!initialized) {
             return;
         }
-        Native.A3(nativeHandle(), active, SystemClock.elapsedRealtime());
+        Native.configureHandle(nativeHandle(), active, SystemClock.elapsedRealtime());
         applyCommands();
     }
 
@@ -467,7 +467,7 @@ public abstract class PreviewManager {
                 return;
             }
             Set keys = cache.keySet();
-            int eldest = ((Number) CollectionUtils.first(keys)).intValue();
+            int eldest = ((Number) ListUtils.first(keys)).intValue();
             Bitmap removed = (Bitmap) cache.remove(Integer.valueOf(eldest));
             if (removed != null) {
                 cacheBytes -= removed.getAllocationByteCount();

@@ -82,7 +82,7 @@ public final class ProbeInfo {
         int tileHash = (sampleRateHash + (num2 == null ? 0 : num2.hashCode())) * 31;
         String range = this.dynamicRange;
         int rangeHash = (tileHash + (range != null ? range.hashCode() : 0)) * 31;
-        int dolbyHash = CommonUtils.hashMix(this.dolby, rangeHash, 31);
+        int dolbyHash = CommonUtils.hashInt(this.dolby, rangeHash, 31);
         return Boolean.hashCode(this.plainTs) + dolbyHash;
     }
 

@@ -25,7 +25,7 @@ public final class Profile {
     /**
      * Choices for updateHours. The short constructor's default of 24 is among them.
      */
-    public static final List UPDATE_HOURS = CollectionUtils.newList(new Integer[]{0, 1, 2, 6, 12, 24});
+    public static final List UPDATE_HOURS = ListUtils2.listOf(new Integer[]{0, 1, 2, 6, 12, 24});
 
     public final String id;
     public final String name;
@@ -248,10 +248,10 @@ public final class Profile {
                 // If the stored id no longer matches any remote profile, the first remote profile
                 // takes its place. The preference itself is left as it is.
                 if (playlistEntry == null) {
-                    playlistEntry = (Profile) Arrays2.firstItem(remote);
+                    playlistEntry = (Profile) ListUtils.first(remote);
                 }
             } else {
-                playlistEntry = (Profile) Arrays2.firstItem(remote);
+                playlistEntry = (Profile) ListUtils.first(remote);
             }
             // When this entry is the kept one, the index stays 0.
             if (!Objects.sameValue(playlistEntry != null ? playlistEntry.id : null, id)) {
@@ -452,7 +452,7 @@ public final class Profile {
                     // Each pin value must be a SelectionKey2. It is written as the array [first,
                     // second].
                     SelectionKey2 pin = (SelectionKey2) r.getValue();
-                    jSONObject.put((String) r.getKey(), new JSONArray((Collection) CollectionUtils.newList(new String[]{pin.first, pin.second})));
+                    jSONObject.put((String) r.getKey(), new JSONArray((Collection) ListUtils2.listOf(new String[]{pin.first, pin.second})));
                 }
                 o.put("epgPins", jSONObject);
             }

@@ -80,7 +80,7 @@ public final class ProfileFieldProvider implements Task2 {
                 List intervals = Profile.UPDATE_HOURS;
                 AlertDialog.Builder builder = new AlertDialog.Builder(profileFormActivity)
                         .setTitle(Strings.format("\u66f4\u65b0\u9891\u7387", new Object[0]));
-                ArrayList labels = new ArrayList<>(CollectionHelpers.sizeOrDefault(intervals, 10));
+                ArrayList labels = new ArrayList<>(ListUtils.sizeOrDefault(intervals, 10));
                 Iterator iterator = intervals.iterator();
                 while (iterator.hasNext()) {
                     int interval = ((Number) iterator.next()).intValue();

@@ -63,7 +63,7 @@ public final class ProfileSelectListener implements DialogInterface.OnClickListe
                 }
             }
             AppState.currentEntry = null;
-            SharedState sharedState = AppSettings.STATE;
+            AppSettings sharedState = AppSettings.INSTANCE;
             String prefKey = AppState.scopedKey("hidden", playlistKey);
             // A copy is saved under the "hidden" key scoped to this playlist.
             AppSettings.getPreferences().edit().putStringSet(prefKey, new HashSet(collectionSet)).apply();

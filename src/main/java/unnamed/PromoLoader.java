@@ -43,7 +43,7 @@ public final class PromoLoader implements Runnable {
                 return;
             }
             default: {
-                SynchronizedLazy settings = AppSettings.lazyPreferences;
+                AppSettings settings = AppSettings.INSTANCE;
                 SharedPreferences preferences = AppSettings.getPreferences();
                 long currentTimeMillis = System.currentTimeMillis();
                 Object promo = null;
@@ -117,7 +117,7 @@ public final class PromoLoader implements Runnable {
                 // Runs even when no fetch was due, using whatever body was stored earlier.
                 Object parsed = null;
                 try {
-                    SynchronizedLazy settings2 = AppSettings.lazyPreferences;
+                    AppSettings settings2 = AppSettings.INSTANCE;
                     SharedPreferences preferences2 = AppSettings.getPreferences();
                     String string2 = preferences2.getString("promoBody", null);
                     if (string2 != null) {

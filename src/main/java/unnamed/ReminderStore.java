@@ -53,7 +53,7 @@ public abstract class ReminderStore {
                     AbstractCollection collection = getReminderSet();
                     HashSet keys = new HashSet<>();
                     for (Object reminder : getReminderList()) {
-                        keys.add(((Reminder) reminder).reminderKey());
+                        keys.add(((Reminder) reminder).key());
                     }
                     // Drop keys whose reminders were removed
                     collection.retainAll(keys);
@@ -83,7 +83,7 @@ public abstract class ReminderStore {
             Iterator it = getReminderList().iterator();
             while (it.hasNext()) {
                 Reminder reminder = (Reminder) it.next();
-                jSONArray.put(new JSONObject().put("c", reminder.key).put("g", reminder.group).put("f", reminder.title).put("s", reminder.subtitle).put("e", reminder.expiresAt).put("t", reminder.startTime));
+                jSONArray.put(new JSONObject().put("c", reminder.channelId).put("g", reminder.sourceName).put("f", reminder.programKey).put("s", reminder.startTime).put("e", reminder.expiresAt).put("t", reminder.title));
             }
             AppSettings.getPreferences().edit().putString("reminders", jSONArray.toString()).apply();
         } catch (Throwable th) {

@@ -43,7 +43,7 @@ public final class RestoreReportTask implements Runnable {
             parts.add(Strings.format("设置", new Object[0]));
         }
 
-        String message = Strings.format("已恢复：{0}", new Object[]{Arrays2.join(parts, " · ", null, null, null, 62)});
+        String message = Strings.format("已恢复：{0}", new Object[]{ListUtils.joinToString(parts, " · ", null, null, null, 62)});
         // Pro-locked sources are reported after the summary, so they are not included in the
         // restored count.
         if(!this.lockedSources.isEmpty()) {

@@ -98,14 +98,14 @@ public final class ResultCallback3 implements Callback {
                         format = Strings.format("已保存「{0}」", new Object[]{saved.name});
                     }
                     this.activity.showToast(format, 2200L);
-                    ChannelInfo last = (ChannelInfo) CollectionUtils.lastOrNull(arrayList);
+                    ChannelInfo last = (ChannelInfo) ListUtils.lastOrNull(arrayList);
                     // Pop the add/edit panel; for an edit, the channel panel beneath it is popped
                     // as well.
                     if (StringUtils3.areEqual(last != null ? last.key : null, "chadd")) {
                         arrayList.remove(arrayList.size() - 1);
                     }
                     if (channel != null) {
-                        ChannelInfo previous = (ChannelInfo) CollectionUtils.lastOrNull(arrayList);
+                        ChannelInfo previous = (ChannelInfo) ListUtils.lastOrNull(arrayList);
                         if (StringUtils3.areEqual(previous != null ? previous.key : null, "ch")) {
                             arrayList.remove(arrayList.size() - 1);
                         }
@@ -142,8 +142,8 @@ public final class ResultCallback3 implements Callback {
                     // On denial, cache an explanatory entry under the directory key, and refresh
                     // only if that directory is the panel on top.
                     this.activity.channelCache.put((String) this.argument, new NamedValue("未允许访问局域网\n请在系统设置的应用权限里允许「附近的设备」"));
-                    ChannelInfo channelInfo = (ChannelInfo) CollectionUtils.lastOrNull(this.activity.history2);
-                    if (channelInfo != null && StringUtils3.areEqual(channelInfo.key, "dir") && StringUtils3.areEqual(channelInfo.arg, (String) this.argument)) {
+                    ChannelInfo channelInfo = (ChannelInfo) ListUtils.lastOrNull(this.activity.history2);
+                    if (channelInfo != null && StringUtils3.areEqual(channelInfo.key, "dir") && StringUtils3.areEqual(channelInfo.value, (String) this.argument)) {
                         this.activity.saveFocusAndRefresh();
                     }
                 }

@@ -5,12 +5,12 @@ import java.util.AbstractMap;
 /**
  * Applies one finished translation request to the session.
  */
-public final class ResultCallback4 implements Supplier {
+public final class ResultCallback4 implements Task2 {
     @Override
-    public final Object call() {
+    public final Object invoke() {
         Unit obj = Unit.INSTANCE;
         // handled is set before any early return, including stale results.
-        this.handled.value = true;
+        this.handled.enabled = true;
         SubtitleTranslationSession engine = this.session;
         // A result from an earlier generation is dropped and changes nothing else.
         if (engine.generation != this.itemIndex) {

@@ -4,12 +4,12 @@ package unnamed;
  * Plain holder of sample data, its byte size and a time in microseconds.
  */
 public final class SampleInfo {
-    public final cz0 data;
+    public final Timeline data;
     public final int size;
     public final long timeUs;
 
 
-    public SampleInfo(cz0 data, int size, long timeUs) {
+    public SampleInfo(Timeline data, int size, long timeUs) {
         this.data = data;
         this.size = size;
         this.timeUs = timeUs;

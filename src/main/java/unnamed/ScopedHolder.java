@@ -4,9 +4,9 @@ import org.jetbrains.annotations.NotNull;
 
 public final class ScopedHolder extends MediaStreamUtils {
    @NotNull
-   public final OwnerCallback owner;
+   public final DataSourceListener owner;
 
-   public ScopedHolder(@NotNull OwnerCallback owner) {
+   public ScopedHolder(@NotNull DataSourceListener owner) {
       // Fails fast with NullPointerException on a null owner, before the superclass is built.
       owner.getClass();
       super();

@@ -46,7 +46,7 @@ public final class SeedFetchTask implements Runnable {
         // Milliseconds become whole seconds, e.g. 12,345 becomes 12.
         long j = timestampMs / 1000L;
         long j2 = requestId;
-        String js = Native.K2(j, sessionId, deviceId, j2);
+        String js = Native.transformString(j, sessionId, deviceId, j2);
         App.mainHandler.post(new MainExecutor(j2, callback, js, 5));
     }
 }

@@ -40,7 +40,7 @@ public final class SelectionCallback implements Callback {
                     }
                 }
 
-                ArrayList disabledIdList = new ArrayList(Collections2.sizeOrDefault(disabledItems, 10));
+                ArrayList disabledIdList = new ArrayList(ListUtils.sizeOrDefault(disabledItems, 10));
                 for (Object item : disabledItems) {
                     disabledIdList.add(((Entry2) item).id);
                 }
@@ -54,7 +54,7 @@ public final class SelectionCallback implements Callback {
                 }
 
                 ChannelStore store = ChannelStore.INSTANCE;
-                ArrayList allIds = new ArrayList(Collections2.sizeOrDefault(this.candidates, 10));
+                ArrayList allIds = new ArrayList(ListUtils.sizeOrDefault(this.candidates, 10));
                 for (Object item : this.candidates) {
                     allIds.add(((Entry2) item).id);
                 }

@@ -86,7 +86,7 @@ public final class ServerDialogAction implements BinaryFunction {
             String msg = (String) second;
             ChannelInfo info = (ChannelInfo) ListUtils.first(activity.history2);
             // Only acts when the newest history entry is on the "seats" plan.
-            if (StringUtils3.areEqual(info != null ? info.plan : null, "seats")) {
+            if (StringUtils3.areEqual(info != null ? info.key : null, "seats")) {
                activity.lastChannelName = name;
                // A null name shows the server message, or a fallback text if there is none; a
                // non-null name clears it.

@@ -32,7 +32,7 @@ public final class SetMergeTask implements Runnable {
         ArrayList items = this.items;
         switch(mode) {
             case 0: {
-                ArrayList results = new ArrayList(CollectionSize.capacityOf(items, 10));
+                ArrayList results = new ArrayList(ListUtils.sizeOrDefault(items, 10));
                 int size = items.size();
                 int i = 0;
                 while(i < size) {

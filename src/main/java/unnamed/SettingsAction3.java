@@ -58,7 +58,7 @@ public final class SettingsAction3 implements Task2 {
                 View view2 = this.view;
                 SettingsView settingsView2 = this.host;
                 Iterable languages = Strings.supportedLanguages;
-                ArrayList displayNames = new ArrayList(CollectionSize.capacityFor(languages, 10));
+                ArrayList displayNames = new ArrayList(ListUtils.sizeOrDefault(languages, 10));
                 // Display names are built in the same order as supportedLanguages, so the checked
                 // index below matches the list.
                 for (String language : (Iterable<String>) languages) {
@@ -105,7 +105,7 @@ public final class SettingsAction3 implements Task2 {
                         enabledEntries.add(entry);
                     }
                 }
-                ArrayList enabledKeys = new ArrayList(CollectionSize.capacityFor(enabledEntries, 10));
+                ArrayList enabledKeys = new ArrayList(ListUtils.sizeOrDefault(enabledEntries, 10));
                 Iterator enabledIterator = enabledEntries.iterator();
                 while (enabledIterator.hasNext()) {
                     enabledKeys.add(((Entry2) enabledIterator.next()).key);

@@ -98,7 +98,7 @@ public final class SettingsBuilder implements Callback {
             AppContext app2 = Prefs.appContext;
             // If the stored position is not a key, the subtitle is null.
             Dialog2.addItem(d, btnPositionTitle, (CharSequence) btnPositionOptions.get(Prefs.getGroupButtonPosition()), 0, null, true, R.drawable.ic_solar_align_top_arrow_linear, 0, null, new OptionPicker(btnPositionOptions, d, host, 0), 204);
-            Dialog2.addItem(d, Strings.format("底栏", new Object[0]), Arrays2.joinToString(Prefs.getBottomBarItems(), " · ", null, null, new ResponseParser(host), 30), 0, null, true, R.drawable.ic_solar_align_bottom_arrow_linear, 0, null, new Callback2(host, 0), 204);
+            Dialog2.addItem(d, Strings.format("底栏", new Object[0]), ListUtils.joinToString(Prefs.getBottomBarItems(), " · ", null, null, new ResponseParser(host), 30), 0, null, true, R.drawable.ic_solar_align_bottom_arrow_linear, 0, null, new Callback2(host, 0), 204);
             // Shown only when Native.M3() exceeds 1 and there is more than one profile.
             if (Native.M3() > 1 && AppState.profiles.size() > 1) {
                 String value2 = Strings.format("收藏包括未启用的播放源", new Object[0]);

@@ -65,7 +65,7 @@ public final class SettingsCallback implements Callback {
                 // apply() updates the in-memory preferences at once and writes to disk in the
                 // background, so a read through the same preferences right after sees the new
                 // value.
-                AppSettings.getPrefs().edit().putInt("remindLead", value).apply();
+                AppSettings.getPreferences().edit().putInt("remindLead", value).apply();
                 tvActivity.scheduleReminder();
                 return Unit.INSTANCE;
             }
@@ -96,7 +96,7 @@ public final class SettingsCallback implements Callback {
                 // The preference is written and the state restored only when the layout actually
                 // changes. Choosing the current layout again does nothing.
                 if (grid != TvActivity.isGridLayout()) {
-                    AppSettings.getPrefs().edit().putString("tvLayout", grid ? "grid" : "list").apply();
+                    AppSettings.getPreferences().edit().putString("tvLayout", grid ? "grid" : "list").apply();
                     tvActivity.restoreState();
                 }
                 return Unit.INSTANCE;
@@ -104,7 +104,7 @@ public final class SettingsCallback implements Callback {
             case 8: {
                 int value = (Integer) p1;
                 Object lock = TvActivity.lock;
-                AppSettings.getPrefs().edit().putInt("tvVideoSize", value).apply();
+                AppSettings.getPreferences().edit().putInt("tvVideoSize", value).apply();
                 tvActivity.restoreState();
                 // Runs after restoreState, so the layout for the mode is applied last.
                 tvActivity.applyLayoutForMode();
@@ -138,7 +138,7 @@ public final class SettingsCallback implements Callback {
             case 10: {
                 int value = (Integer) p1;
                 Object lock = TvActivity.lock;
-                AppSettings.getPrefs().edit().putInt("tvThumbSize", value).apply();
+                AppSettings.getPreferences().edit().putInt("tvThumbSize", value).apply();
                 tvActivity.restoreState();
                 return Unit.INSTANCE;
             }
@@ -161,7 +161,7 @@ public final class SettingsCallback implements Callback {
             case 12: {
                 boolean enabled = (Boolean) p1;
                 Object lock = TvActivity.lock;
-                AppSettings.getPrefs().edit().putBoolean("tvZapTransparent", enabled).apply();
+                AppSettings.getPreferences().edit().putBoolean("tvZapTransparent", enabled).apply();
                 tvActivity.restoreState();
                 return Unit.INSTANCE;
             }
@@ -175,14 +175,14 @@ public final class SettingsCallback implements Callback {
             case 14: {
                 boolean enabled = (Boolean) p1;
                 Object lock = TvActivity.lock;
-                AppSettings.getPrefs().edit().putBoolean("tvZapBig", enabled).apply();
+                AppSettings.getPreferences().edit().putBoolean("tvZapBig", enabled).apply();
                 tvActivity.restoreState();
                 return Unit.INSTANCE;
             }
             case 15: {
                 boolean enabled = (Boolean) p1;
                 Object lock = TvActivity.lock;
-                AppSettings.getPrefs().edit().putBoolean("tvZapLogoFill", enabled).apply();
+                AppSettings.getPreferences().edit().putBoolean("tvZapLogoFill", enabled).apply();
                 tvActivity.restoreState();
                 return Unit.INSTANCE;
             }
@@ -196,21 +196,21 @@ public final class SettingsCallback implements Callback {
             case 17: {
                 int value = (Integer) p1;
                 Object lock = TvActivity.lock;
-                AppSettings.getPrefs().edit().putInt("tvClockPos", value).apply();
+                AppSettings.getPreferences().edit().putInt("tvClockPos", value).apply();
                 tvActivity.updateClockStyle();
                 return Unit.INSTANCE;
             }
             case 18: {
                 int value = (Integer) p1;
                 Object lock = TvActivity.lock;
-                AppSettings.getPrefs().edit().putInt("tvClockSize", value).apply();
+                AppSettings.getPreferences().edit().putInt("tvClockSize", value).apply();
                 tvActivity.updateClockStyle();
                 return Unit.INSTANCE;
             }
             case 19: {
                 int value = (Integer) p1;
                 Object lock = TvActivity.lock;
-                AppSettings.getPrefs().edit().putInt("tvClockFade", value).apply();
+                AppSettings.getPreferences().edit().putInt("tvClockFade", value).apply();
                 tvActivity.updateClockStyle();
                 return Unit.INSTANCE;
             }
@@ -225,7 +225,7 @@ public final class SettingsCallback implements Callback {
                 boolean enabled = (Boolean) p1;
                 // The field is set before the preference is saved and the timer refreshed.
                 tvActivity.allowDiscovery = enabled;
-                AppSettings.getPrefs().edit().putBoolean("tvLanFind", enabled).apply();
+                AppSettings.getPreferences().edit().putBoolean("tvLanFind", enabled).apply();
                 tvActivity.refreshSpeedTimer();
                 return Unit.INSTANCE;
             }

@@ -50,7 +50,7 @@ public final class SettingsDialogAction implements Task2 {
                 }
                 AlertDialog.Builder builder = new AlertDialog.Builder(translatorSettings.activity)
                         .setTitle(Strings.format("常用模型", new Object[0]));
-                List<String> labels = new ArrayList<>(CollectionHelpers.sizeOrDefault(all, 10));
+                List<String> labels = new ArrayList<>(ListUtils.sizeOrDefault(all, 10));
                 for (TranslatePreset preset : (List<TranslatePreset>) all) {
                     String name = preset.displayName();
                     String model = preset.model;
@@ -66,7 +66,7 @@ public final class SettingsDialogAction implements Task2 {
                 List all2 = TranslationProvider.providers;
                 AlertDialog.Builder builder = new AlertDialog.Builder(translatorSettings.activity)
                         .setTitle(Strings.format("服务", new Object[0]));
-                List<String> labels = new ArrayList<>(CollectionHelpers.sizeOrDefault(all2, 10));
+                List<String> labels = new ArrayList<>(ListUtils.sizeOrDefault(all2, 10));
                 Iterator iterator = all2.iterator();
                 while (iterator.hasNext()) {
                     labels.add(((TranslationProvider) iterator.next()).label());
@@ -107,7 +107,7 @@ public final class SettingsDialogAction implements Task2 {
                 AlertDialog.Builder builder = new AlertDialog.Builder(translatorSettings.activity)
                         .setTitle(Strings.format("显示成", new Object[0]));
                 List original = ListUtils2.listOf(Strings.format("原文（不翻译）", new Object[0]));
-                List<String> labels = new ArrayList<>(CollectionHelpers.sizeOrDefault(all3, 10));
+                List<String> labels = new ArrayList<>(ListUtils.sizeOrDefault(all3, 10));
                 Iterator iterator = all3.iterator();
                 while (iterator.hasNext()) {
                     labels.add(Strings.format(((SubtitleTargetLanguage) iterator.next()).label, new Object[0]));

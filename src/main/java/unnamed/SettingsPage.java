@@ -170,7 +170,7 @@ public final class SettingsPage implements Callback {
       // Keys are the stored appearance values. A stored value outside system/light/dark makes
       // get() return null, so the row shows no subtitle instead of failing.
       LinkedHashMap labels = MapHelper.linkedMapOf(pairs);
-      LazyValue preferences = AppSettings.lazyPreferences;
+      AppSettings preferences = AppSettings.INSTANCE;
       ViewHolder.addItem$default(
          holder, darkModeTitle, (CharSequence) labels.get(AppSettings.getAppearance()), 0, null, true, 2131034119, 0, null, new SettingsAction4(holder, 4), 204
       );
@@ -188,7 +188,7 @@ public final class SettingsPage implements Callback {
          true,
          2131034113,
          0,
-         AppSettings.getMotion() == 0 && AppSettings.getPreferencesHolder().getBoolean("motionSlow2", false)
+         AppSettings.getMotion() == 0 && AppSettings.getPreferences().getBoolean("motionSlow2", false)
             ? Strings.format("本机较卡，已自动关闭", new Object[0])
             : null,
          new SubtitleDialogSupplier(holder, motionLabels, this.viewModel, 2),
@@ -197,7 +197,7 @@ public final class SettingsPage implements Callback {
       ViewHolder.addItem$default(
          holder,
          Strings.format("皮肤", new Object[0]),
-         ThemeManager.getCurrent().palette,
+         ThemeManager.current().name,
          0,
          null,
          true,
@@ -217,8 +217,8 @@ public final class SettingsPage implements Callback {
       // number as its subtitle.
       int count = 0;
       String swipeTitle = Strings.format("上下滑动画面换台", new Object[0]);
-      LazyValue preferences = AppSettings.lazyPreferences;
-      boolean swipeZap = AppSettings.getPreferencesHolder().getBoolean("swipeZap", false);
+      AppSettings preferences = AppSettings.INSTANCE;
+      boolean swipeZap = AppSettings.getPreferences().getBoolean("swipeZap", false);
       SettingsHandler swipeHandler = new SettingsHandler(4);
       SettingsView view = this.viewModel;
       ViewHolder.addItem$default(
@@ -251,7 +251,7 @@ public final class SettingsPage implements Callback {
       // With the clock on, the stored position is shifted by one past the "off" entry; for example
       // position 2 gives index 3, the third corner. getClockPos() must stay within 0..3 or get()
       // throws.
-      if (AppSettings.getPreferencesHolder().getBoolean("clock", false)) {
+      if (AppSettings.getPreferences().getBoolean("clock", false)) {
          clockIndex = AppSettings.getClockPos() + 1;
       } else {
          clockIndex = 0;
@@ -275,7 +275,7 @@ public final class SettingsPage implements Callback {
             }
 
             ValueTriple field = (ValueTriple) fieldIterator.next();
-            LazyValue fieldPreferences = AppSettings.lazyPreferences;
+            AppSettings fieldPreferences = AppSettings.INSTANCE;
             // the counter can only turn negative on overflow
             if (AppSettings.getStatsShow().contains(field.first) && ++count < 0) {
                ListBuilders.throwCountOverflow();
@@ -319,10 +319,10 @@ public final class SettingsPage implements Callback {
                }
             }
 
-            LazyValue preferences = AppSettings.lazyPreferences;
+            AppSettings preferences = AppSettings.INSTANCE;
             // Writes and notifies only when the new value differs from the stored one (default
             // false), so a repeated toggle sends no duplicate notification.
-            if (enabled != AppSettings.getPreferencesHolder().getBoolean("avMix", false)) {
+            if (enabled != AppSettings.getPreferences().getBoolean("avMix", false)) {
                CommonUtils.savePrefFlagAndNotify("avMix", "avMix", enabled);
             }
 
@@ -379,10 +379,10 @@ public final class SettingsPage implements Callback {
             List options = ListBuilders.listOf(
                new String[]{Strings.format("画面里", new Object[0]), Strings.format("画面下方", new Object[0])}
             );
-            LazyValue preferences = AppSettings.lazyPreferences;
+            AppSettings preferences = AppSettings.INSTANCE;
             // The position tabs use index 0 for inside the picture and 1 for below it, taken from
             // captionBelow (default false).
-            int belowIndex = AppSettings.getPreferencesHolder().getBoolean("captionBelow", false) ? 1 : 0;
+            int belowIndex = AppSettings.getPreferences().getBoolean("captionBelow", false) ? 1 : 0;
             SettingsHandler positionHandler = new SettingsHandler(5);
             SegmentedTabBar positionBar = new SegmentedTabBar(barContext, options, belowIndex, false, positionHandler);
             positionBar.setContentDescription(Strings.format("竖屏字幕位置", new Object[0]));
@@ -412,7 +412,7 @@ public final class SettingsPage implements Callback {
                Strings.format("字幕粗体", new Object[0]),
                null,
                0,
-               view.createSwitch(AppSettings.getPreferencesHolder().getBoolean("captionBold", true), new SettingsHandler(6)),
+               view.createSwitch(AppSettings.getPreferences().getBoolean("captionBold", true), new SettingsHandler(6)),
                false,
                capLeft,
                0,
@@ -501,7 +501,7 @@ public final class SettingsPage implements Callback {
             SettingsView view = this.viewModel;
             String selection = (String) value;
             selection.getClass();
-            LazyValue preferences = AppSettings.lazyPreferences;
+            AppSettings preferences = AppSettings.INSTANCE;
             AppSettings.saveSelection(selection);
             view.populatePanel(null);
             return AppUnit.INSTANCE;
@@ -595,8 +595,8 @@ public final class SettingsPage implements Callback {
             );
             String code = null;
             if (LicenseManager.isActiveTrial()) {
-               LazyValue preferences = AppSettings.lazyPreferences;
-               code = AppSettings.getPreferencesHolder().getString("proCode", null);
+               AppSettings preferences = AppSettings.INSTANCE;
+               code = AppSettings.getPreferences().getString("proCode", null);
             }
 
             if (code != null) {
@@ -737,7 +737,7 @@ public final class SettingsPage implements Callback {
                236
             );
             String rtspTitle = Strings.format("RTSP 传输", new Object[0]);
-            LazyValue preferences = AppSettings.lazyPreferences;
+            AppSettings preferences = AppSettings.INSTANCE;
             ViewHolder.addItem$default(
                holder,
                rtspTitle,
@@ -919,7 +919,7 @@ public final class SettingsPage implements Callback {
                ValueTriple field = (ValueTriple) fieldIterator.next();
                String name = (String) field.first;
                String label = (String) field.second;
-               LazyValue preferences = AppSettings.lazyPreferences;
+               AppSettings preferences = AppSettings.INSTANCE;
                ViewHolder.addItem$default(
                   holder,
                   label,
@@ -1090,7 +1090,7 @@ public final class SettingsPage implements Callback {
             Integer audioIcon = 2131034115;
             holder.getClass();
             String coreTitle = Strings.format("播放内核", new Object[0]);
-            LazyValue preferences = AppSettings.lazyPreferences;
+            AppSettings preferences = AppSettings.INSTANCE;
             // Any engine value other than "exo" is labelled RustMedia.
             ViewHolder.addItem$default(
                holder,
@@ -1107,7 +1107,7 @@ public final class SettingsPage implements Callback {
             );
             String pipTitle = Strings.format("自动画中画", new Object[0]);
             boolean autoPip;
-            if (AppSettings.getPreferencesHolder().getBoolean("autoPip", true)) {
+            if (AppSettings.getPreferences().getBoolean("autoPip", true)) {
                List entries = LicenseManager.entries;
                if (LicenseManager.isPro()) {
                   autoPip = true;
@@ -1125,7 +1125,7 @@ public final class SettingsPage implements Callback {
             );
             String backgroundTitle = Strings.format("允许后台播放", new Object[0]);
             boolean backgroundAudio;
-            if (AppSettings.getPreferencesHolder().getBoolean("backgroundAudio", true)) {
+            if (AppSettings.getPreferences().getBoolean("backgroundAudio", true)) {
                List entries = LicenseManager.entries;
                if (LicenseManager.isPro()) {
                   backgroundAudio = true;
@@ -1145,7 +1145,7 @@ public final class SettingsPage implements Callback {
                null,
                0,
                view.createSwitch(
-                  AppSettings.getPreferencesHolder().getBoolean("deinterlace", false),
+                  AppSettings.getPreferences().getBoolean("deinterlace", false),
                   new PlaybackDiagnosticsDialog(holder, view)
                ),
                false,
@@ -1161,7 +1161,7 @@ public final class SettingsPage implements Callback {
                null,
                0,
                view.createSwitch(
-                  AppSettings.getPreferencesHolder().getBoolean("zapFreeze", false), new SettingsHandler(8)
+                  AppSettings.getPreferences().getBoolean("zapFreeze", false), new SettingsHandler(8)
                ),
                false,
                2131034114,
@@ -1280,7 +1280,7 @@ public final class SettingsPage implements Callback {
             ViewHolder holder = (ViewHolder) value;
             holder.getClass();
             String languageTitle = Strings.format("界面语言", new Object[0]);
-            LazyValue preferences = AppSettings.lazyPreferences;
+            AppSettings preferences = AppSettings.INSTANCE;
             ViewHolder.addItem$default(
                holder,
                languageTitle,
@@ -1318,7 +1318,7 @@ public final class SettingsPage implements Callback {
                }
             }
 
-            LazyValue preferences = AppSettings.lazyPreferences;
+            AppSettings preferences = AppSettings.INSTANCE;
             CommonUtils.putPreferenceFlag("autoPip", enabled);
             return done;
          }

@@ -140,7 +140,7 @@ public final class StalkerRequests {
                 final String name = StringUtils.trim(StringUtils.substringBefore(kv, '=', kv)).toString().toLowerCase(Locale.ROOT);
                 // Entries without '=' are dropped. Names are compared lowercased, so "MAC=x" is
                 // skipped too. A repeated name is kept as often as it was sent.
-                if (!StringUtils.contains(kv, '=') || CollectionUtils.setOf(new String[]{"mac", "stb_lang", "timezone"}).contains(name)) continue;
+                if (!StringUtils.contains(kv, '=') || UiUtils.setOf(new String[]{"mac", "stb_lang", "timezone"}).contains(name)) continue;
                 kvs.add(kv);
             }
         }
@@ -398,7 +398,7 @@ public final class StalkerRequests {
             map.put(name, value);
         }
         final ArrayList<ObjectPair<String, String>> list =
-            new ArrayList<ObjectPair<String, String>>(IterableUtils.collectionSizeOrDefault(map.entrySet(), 10));
+            new ArrayList<ObjectPair<String, String>>(ListUtils.sizeOrDefault(map.entrySet(), 10));
         for (final Map.Entry<String, String> entry : map.entrySet()) {
             list.add(new ObjectPair<String, String>(entry.getKey(), entry.getValue()));
         }

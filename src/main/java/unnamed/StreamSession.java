@@ -19,7 +19,7 @@ public final class StreamSession {
     public final Callback listener;
     public final Callback resultSink;
     public final ByteBufferDeque buffer;
-    public StreamInfo currentSource;
+    public ProbeSource currentSource;
     public long requestId;
     public long nativeHandle;
     public boolean released;
@@ -37,7 +37,7 @@ public final class StreamSession {
      * A known channel with the same packed id is reused with only its title swapped; otherwise a
      * channel is built from the source's own fields.
      */
-    public static Channel2 createStreamInfo(StreamInfo info, String title) {
+    public static Channel2 createStreamInfo(ProbeSource info, String title) {
         Channel2 existing = AppState.findChannelByPackedId(info.sourceId);
         return existing != null
                 ? existing.withTitle(title)
@@ -72,7 +72,7 @@ public final class StreamSession {
     public final void connect(boolean isReconnect) {
         try {
             if (released) return;
-            StreamInfo next = (StreamInfo) buffer.poll();
+            ProbeSource next = (ProbeSource) buffer.poll();
             String prevName = currentSource != null ? currentSource.name : null;
             if (next == null) {
                 String programName = fetcher.name;
@@ -124,7 +124,7 @@ public final class StreamSession {
      */
     public final void pollProgress() throws JSONException {
         if (released) return;
-        StreamInfo target = currentSource;
+        ProbeSource target = currentSource;
         if (target == null) return;
 
         Object parsed;

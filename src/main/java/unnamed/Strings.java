@@ -65,7 +65,7 @@ public abstract class Strings {
         ruMonthAbbr = new String[]{"янв", "фев", "мар", "апр", "мая", "июн", "июл", "авг", "сен", "окт", "ноя", "дек"};
         ukWeekdayAbbr = new String[]{"Нд", "Пн", "Вт", "Ср", "Чт", "Пт", "Сб"};
         ukMonthAbbr = new String[]{"січ", "лют", "бер", "квіт", "трав", "черв", "лип", "серп", "вер", "жовт", "лист", "груд"};
-        supportedLanguages = CollectionUtils.toList(new String[]{"system", "zh-Hans", "zh-Hant", "en", "ru", "uk"});
+        supportedLanguages = ListUtils.toList(new String[]{"system", "zh-Hans", "zh-Hant", "en", "ru", "uk"});
         translations = EmptyMaps.INSTANCE;
         translationCache = new HashMap();
     }
@@ -96,13 +96,13 @@ public abstract class Strings {
                     // A, B, C with only "A\nB" in the table, that block is translated and then C
                     // alone. A single line is translated recursively so it can still hit a
                     // pattern.
-                    while (size > i + 1 && translations.get(Arrays2.joinToString(linesList.subList(i, size), "\n", null, null, null, 62)) == null) {
+                    while (size > i + 1 && translations.get(ListUtils.joinToString(linesList.subList(i, size), "\n", null, null, null, 62)) == null) {
                         size--;
                     }
-                    arrayList.add(size > i + 1 ? (String) MapUtils.lookup(Arrays2.joinToString(linesList.subList(i, size), "\n", null, null, null, 62), translations) : translate((String) linesList.get(i)));
+                    arrayList.add(size > i + 1 ? (String) MapUtils.lookup(ListUtils.joinToString(linesList.subList(i, size), "\n", null, null, null, 62), translations) : translate((String) linesList.get(i)));
                     i = size;
                 }
-                return Arrays2.joinToString(arrayList, "\n", null, null, null, 62);
+                return ListUtils.joinToString(arrayList, "\n", null, null, null, 62);
             }
             String cached;
             synchronized (translationCache) {
@@ -170,7 +170,7 @@ public abstract class Strings {
                     }
                 }
                 // The first matching pattern wins, so this order decides between overlapping keys.
-                list = Arrays2.sortedWith(arrayList2, new CueComparator(4));
+                list = ListUtils.sortedWith(arrayList2, new CueComparator(4));
                 cachedPatterns = list;
             }
             Iterator it = list.iterator();
@@ -195,8 +195,8 @@ public abstract class Strings {
                 }
                 // Captures are translated recursively and passed in capture order, so the
                 // template's {1} gets the second capture whatever digit the key used there.
-                Iterable groups = Arrays2.drop(1, match.groups());
-                ArrayList args = new ArrayList(IterableUtils.sizeOrDefault(groups, 10));
+                Iterable groups = ListUtils.drop(1, match.groups());
+                ArrayList args = new ArrayList(ListUtils.sizeOrDefault(groups, 10));
                 for (String group : (Iterable<String>) groups) {
                     args.add(translate(group));
                 }
@@ -265,7 +265,7 @@ public abstract class Strings {
             if (cCharAt == '{' && i + 2 < text.length() && text.charAt(i + 2) == '}') {
                 char digit = text.charAt(i + 1);
                 if ('0' <= digit && digit < ':') {
-                    Object arg = ArrayUtils.getElement(text.charAt(i + 1) - '0', args);
+                    Object arg = ArrayUtils.getOrNull(text.charAt(i + 1) - '0', args);
                     if (arg == null) {
                         arg = "";
                     }

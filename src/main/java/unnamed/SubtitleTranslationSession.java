@@ -785,7 +785,7 @@ public final class SubtitleTranslationSession {
                 synchronized (client.lock) {
                     // Copied before clear so the cancelled requests can still be dispatched.
                     Collection pending = client.pending.values();
-                    list = CollectionUtils.toList(pending);
+                    list = ListUtils.toList(pending);
                     client.pending.clear();
                     Iterator it = list.iterator();
                     while (it.hasNext()) {

@@ -628,7 +628,7 @@ public final class SwitchLambda implements Callback {
                         // Devices without a known type get the first label not yet used
                         Iterator indexSource = ListUtils2.indices(arrayList4).iterator();
                         while (true) {
-                            IndexIterator indexIterator = (IndexIterator) indexSource;
+                            IntRangeIterator indexIterator = (IntRangeIterator) indexSource;
                             if (!indexIterator.hasMore) {
                                 break;
                             }
@@ -660,7 +660,7 @@ public final class SwitchLambda implements Callback {
                         }
                     } else {
                         // Platforms without a label list get the platform name for every device.
-                        arrayList5 = new ArrayList(Collections2.sizeHint(arrayList4, 10));
+                        arrayList5 = new ArrayList(ListUtils.sizeOrDefault(arrayList4, 10));
                         Iterator fallbackIterator = arrayList4.iterator();
                         while (fallbackIterator.hasNext()) {
                             fallbackIterator.next();

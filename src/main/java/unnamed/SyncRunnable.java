@@ -71,7 +71,7 @@ public final class SyncRunnable implements Runnable {
                     PlaybackCallback callback = ((PlaybackOverlay) it.next()).callback;
                     max += Math.max(0, callback != null ? callback.getMode2() : 0);
                 }
-                ArrayList arrayList = new ArrayList(Collections2.sizeOrDefault(list, 10));
+                ArrayList arrayList = new ArrayList(ListUtils.sizeOrDefault(list, 10));
                 for (PlaybackOverlay overlay : list) {
                     arrayList.add(overlay.callback);
                 }

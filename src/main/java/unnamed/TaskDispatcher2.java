@@ -459,8 +459,8 @@ public final class TaskDispatcher2 implements Callback {
                 // Swipes change the channel only in fullscreen, outside picture-in-picture, and
                 // when the swipeZap preference is on (off by default).
                 if (tv.isFullscreen() && !pc.getPip()) {
-                    LazyValue settingsState = AppSettings.lazyState;
-                    if (AppSettings.prefs().getBoolean("swipeZap", false)) {
+                    AppSettings settingsState = AppSettings.INSTANCE;
+                    if (AppSettings.getPreferences().getBoolean("swipeZap", false)) {
                         tv.zap(dy);
                     }
                 }

@@ -157,7 +157,7 @@ public final class TaskDispatcher3 implements Runnable {
                     }
                     List modeRows = ListUtils2.listOf(new ObjectPair(format10, playbackMode));
                     Iterable list = streamInfo.extras;
-                    ArrayList arrayList2 = new ArrayList(Collections2.sizeOrDefault(list, 10));
+                    ArrayList arrayList2 = new ArrayList(ListUtils.sizeOrDefault(list, 10));
                     Iterator it = list.iterator();
                     while (it.hasNext()) {
                         ObjectPair objectPair2 = (ObjectPair) it.next();

@@ -10,7 +10,7 @@ public final class TaskNode {
 
     public TaskNode next;
 
-    public TaskNode(PendingTask task) {
+    public TaskNode(Runnable task) {
         this.task = task;
     }
 }

@@ -20,7 +20,7 @@ public final class TimeIndexSeekMap implements Handler2 {
     }
 
     @Override
-    public final int getBitrate() {
+    public final int getAverageBitrate() {
         return this.bitrate;
     }
 
@@ -45,12 +45,12 @@ public final class TimeIndexSeekMap implements Handler2 {
     }
 
     @Override
-    public final long getStartPosition() {
+    public final long getDataEndPosition() {
         return this.startPosition;
     }
 
     @Override
-    public final long getTimeUsForPosition(long position) {
+    public final long getTimeUs(long position) {
         // Looks up positions for the entry at or before the byte position and returns that entry's
         // time.
         return this.timesUs[Bundles.searchFloor(position, true, this.positions)];

@@ -10,9 +10,9 @@ public abstract class Timeline {
 
     static {
         // The results are discarded, so these calls have effect only at class load.
-        MediaHelpers.keyForIndex(0);
-        MediaHelpers.keyForIndex(1);
-        MediaHelpers.keyForIndex(2);
+        LogTags.fieldKey(0);
+        LogTags.fieldKey(1);
+        LogTags.fieldKey(2);
     }
 
     /**

@@ -25,7 +25,7 @@ public final class TrackFormat {
     public String description;
     public int pcmEncoding;
     public String label;
-    public DrmHolder drmHolder;
+    public ColorInfo drmHolder;
     public int bitrate;
     public int channels;
     public boolean selected;

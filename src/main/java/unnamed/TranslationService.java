@@ -339,7 +339,7 @@ public final class TranslationService {
                     }
                     // Prefixes are checked in list order against the already-stripped text, so
                     // stacked labels such as "Translation: Translated: x" both come off.
-                    for (String prefix : (List<String>) Arrays2.listOf(new String[]{"Translation:", "Translated:",
+                    for (String prefix : (List<String>) ListUtils2.listOf(new String[]{"Translation:", "Translated:",
                             "\u8bd1\u6587\uff1a", "\u8bd1\u6587:", "\u7ffb\u8bd1\uff1a", "\u7ffb\u8bd1:"})) {
                         if (StringChecks.startsWith(cleaned, prefix, false)) {
                             cleaned = StringUtils.trim(cleaned.substring(prefix.length())).toString();
@@ -356,7 +356,7 @@ public final class TranslationService {
                     // the source itself starts with a double quote, the reply's quotes are kept.
                     Iterable lines = StringUtils.lines(quoted
                             ? StringUtils.trim(cleaned.substring(1, cleaned.length() - 1)).toString() : cleaned);
-                    ArrayList trimmedLines = new ArrayList<>(IterableUtils.sizeOrDefault(lines, 10));
+                    ArrayList trimmedLines = new ArrayList<>(ListUtils.sizeOrDefault(lines, 10));
                     for (String line : (Iterable<String>) lines) {
                         trimmedLines.add(StringUtils.trim(line).toString());
                     }

@@ -533,7 +533,7 @@ public final class TsAudioTranscoder {
                                     }
                                 }
                                 converter.encoderSampleRate = sampleRate;
-                                if (ArrayUtils.indexOf(sampleRate, AdtsAudioEncoder.SUPPORTED_SAMPLE_RATES) < 0) {
+                                if (ArrayUtils.indexOf(AdtsAudioEncoder.SUPPORTED_SAMPLE_RATES, sampleRate) < 0) {
                                     converter.failed = true;
                                 } else {
                                     Object created;

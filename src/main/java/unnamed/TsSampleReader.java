@@ -207,7 +207,7 @@ public final class TsSampleReader implements an {
                 int colorspace = parsedSps.colorModel;
                 int boxHeight = parsedSps.boxHeightBase + 8;
                 int boxWidth = parsedSps.boxWidthBase + 8;
-                trackBuilder.drmHolder = new VideoDetails(bitDepth, profile, colorspace, (byte[])null, boxHeight, boxWidth);
+                trackBuilder.drmHolder = new ColorInfo(bitDepth, profile, colorspace, (byte[])null, boxHeight, boxWidth);
                 trackBuilder.frameRateScale = parsedSps.frameRateScale;
                 trackBuilder.maxHeight = parsedSps.maxHeight;
                 int delayWithOffset = parsedSps.delay + 1;

@@ -42,8 +42,8 @@ public final class TvActionSupplier implements Function0 {
             }
             case 1: {
                 TvActivity activity = (TvActivity) target;
-                TvTheme selected = (TvTheme) value;
-                TvTheme theme = ThemeManager.theme;
+                ToggleTheme selected = (ToggleTheme) value;
+                ToggleTheme theme = UiStyle.palette;
                 // If the theme is not initialized yet, this throws instead of comparing.
                 if (theme == null) {
                     StringUtils3.throwUninitialized("theme");
@@ -52,8 +52,8 @@ public final class TvActionSupplier implements Function0 {
                 // The preference is saved and the activity reloaded only when the chosen theme
                 // differs from the current one.
                 if (selected != theme) {
-                    AppSettings.preferences().edit().putString("tvTheme", selected.key).apply();
-                    ThemeManager.setTheme(selected);
+                    AppSettings.getPreferences().edit().putString("tvTheme", selected.id).apply();
+                    UiStyle.applyPalette(selected);
                     activity.reloadTheme();
                 }
                 return Unit.INSTANCE;
@@ -69,7 +69,7 @@ public final class TvActionSupplier implements Function0 {
                 TvActivity activity = (TvActivity) target;
                 // After the reminder is cancelled, the reminders are reloaded before the views
                 // below are redrawn.
-                ReminderStore.cancel(reminder.key());
+                ReminderStore.removeReminder(reminder.key());
                 activity.showToast(Strings.format("\u5df2\u53d6\u6d88\u63d0\u9192", new Object[0]), 2200L);
                 activity.reloadReminders();
                 ScheduleRowView progRows = activity.progRows;

@@ -43,7 +43,7 @@ public final class TvActivityAction2 implements Task2 {
             default -> {
                 Object lock = TvActivity.lock;
 
-                final String label = channel.label;
+                final String label = channel.value;
 
                 final TvActivity current = activity;
                 {

@@ -99,7 +99,7 @@ public final class TvActivityCallback implements Callback {
                                 break;
                             }
                             found = iterator.previous();
-                        } while (!StringUtils3.areEqual(((ChannelInfo) found).type, "source"));
+                        } while (!StringUtils3.areEqual(((ChannelInfo) found).key, "source"));
                         ChannelInfo channelInfo = (ChannelInfo) found;
                         if (channelInfo != null) {
                             // The source page found gets the index of the active source.

@@ -22,7 +22,7 @@ public final class TvActivityTask implements Task2 {
       switch (this.action) {
          case 0: {
             ChannelInfo info = (ChannelInfo) ListUtils.first(activity.history2);
-            if (StringUtils3.areEqual(info != null ? info.plan : null, "pro")) {
+            if (StringUtils3.areEqual(info != null ? info.key : null, "pro")) {
                activity.saveFocusAndRefresh();
             }
             return Unit.INSTANCE;

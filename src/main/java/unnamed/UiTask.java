@@ -94,7 +94,7 @@ public final class UiTask implements Task2 {
          String text = (String) this.payload;
          int position = this.index;
          Callback callback = (Callback) this.extra;
-         int matched = Native.O2(text, position, System.currentTimeMillis() / 1000L);
+         int matched = Native.matchString(text, position, System.currentTimeMillis() / 1000L);
          Handler handler = App.mainHandler;
          handler.post(new BackgroundTask3(8));
          if (callback != null) {

@@ -801,7 +801,7 @@ public abstract class UiUtils {
 
         // An empty removal set returns a copy made by Arrays2.toSet.
         if (elements.isEmpty()) {
-            return Arrays2.toSet(set);
+            return ListUtils.toSet(set);
         }
 
         if (elements instanceof Set) {
@@ -1015,7 +1015,7 @@ public abstract class UiUtils {
         // A missing or unreadable stored value also ends in the empty list.
         if (array == null) return EmptyList.INSTANCE;
 
-        IntRange safeRange = MathUtil.createRangeUntil(0, array.length());
+        IntRange safeRange = MediaStreamUtils.createRangeUntil(0, array.length());
         ArrayList<RecentItem> result = new ArrayList<>();
         IntRangeIterator iterator = (IntRangeIterator) safeRange.iterator();
 

@@ -1,22 +1,22 @@
 package unnamed;
 
 /**
- * A timeline with fixed values: window index Integer.MIN_VALUE + 1, duration -1 and position 0 for
- * any input.
+ * An unseekable MP3 seek map with fixed values: average bitrate Integer.MIN_VALUE + 1 (unknown),
+ * data end -1 (unknown) and time 0 for any position.
  */
 public final class UnsetTimeline extends Timeline3 implements Handler2 {
     @Override
-    public final int getWindowIndex() {
+    public final int getAverageBitrate() {
         return -2147483647;
     }
 
     @Override
-    public final long getDurationUs() {
+    public final long getDataEndPosition() {
         return -1L;
     }
 
     @Override
-    public final long getPositionUs(long position) {
+    public final long getTimeUs(long position) {
         return 0L;
     }
 

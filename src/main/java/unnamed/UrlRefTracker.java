@@ -237,7 +237,7 @@ public final class UrlRefTracker {
                             // native side is told the request ended.
                             callback1.invoke(Strings.translate("未截取到画面"));
                         }
-                        Native.t3(PreviewManager.getHandle(), requestId, false, SystemClock.elapsedRealtime());
+                        Native.configureStream(PreviewManager.getHandle(), requestId, false, SystemClock.elapsedRealtime());
                     }
                     // Applied once, after every matching request is cancelled.
                     PreviewManager.applyCommands();

@@ -85,7 +85,7 @@ public final class WebServerController {
                 // Counts only devices whose manual flag matches whether mode is "manual". A
                 // negative counter means the int count overflowed.
                 if (((Device) iterator.next()).isManual() == mode.equals("manual") && ++used < 0) {
-                    CollectionUtil.throwCountOverflow();
+                    ListUtils2.throwCountOverflow();
                     throw null;
                 }
             }
@@ -262,7 +262,7 @@ public final class WebServerController {
                     }
                     byte[] pairBytes = pairCode.getBytes(charset);
                     byte[] nameBytes = ((String) TaskScheduler.deviceName.getValue()).getBytes(charset);
-                    Native.E4(handle, pairBytes, nameBytes);
+                    Native.updateKeys(handle, pairBytes, nameBytes);
                     // server is set before the worker thread starts, so the thread and later calls
                     // see the same RetryTimer.
                     RetryTimer started = server = new RetryTimer(serverPort, handle);
@@ -324,7 +324,7 @@ public final class WebServerController {
             LinkProperties properties = manager.getLinkProperties(manager.getActiveNetwork());
             if (properties != null) {
                 List<LinkAddress> linkAddresses = properties.getLinkAddresses();
-                ArrayList<InetAddress> addresses = new ArrayList<>(IterableUtil.sizeOrDefault(linkAddresses, 10));
+                ArrayList<InetAddress> addresses = new ArrayList<>(ListUtils.sizeOrDefault(linkAddresses, 10));
                 for (LinkAddress linkAddress : linkAddresses) {
                     addresses.add(linkAddress.getAddress());
                 }

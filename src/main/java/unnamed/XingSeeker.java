@@ -97,7 +97,7 @@ public final class XingSeeker implements Handler2 {
     }
 
     @Override
-    public final int getBitrate() {
+    public final int getAverageBitrate() {
         return bitrate;
     }
 

@@ -117,7 +117,7 @@ public abstract class c1 implements Map, Iterator2 {
     @Override
     public final String toString() {
         EventDispatcher2 transform = new EventDispatcher2(2, this);
-        return Arrays2.joinToString(EmptySets.INSTANCE, ", ", "{", "}", transform, 24);
+        return ListUtils.joinToString(EmptySets.INSTANCE, ", ", "{", "}", transform, 24);
     }
 
     @Override

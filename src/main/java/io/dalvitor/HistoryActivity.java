@@ -29,7 +29,7 @@ public final class HistoryActivity extends Activity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ThemeInfo activeTheme = ThemeManager.currentTheme();
+        ThemeInfo activeTheme = ThemeManager.current();
         // No style is layered when the active theme is the first entry of ThemeManager.themes; any
         // other theme's style is forced over the activity theme.
         if (activeTheme != ThemeManager.themes.get(0)) getTheme().applyStyle(activeTheme.styleRes, true);

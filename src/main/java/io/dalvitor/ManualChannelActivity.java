@@ -164,7 +164,7 @@ public final class ManualChannelActivity extends Activity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ThemeInfo activeTheme = ThemeManager.currentTheme();
+        ThemeInfo activeTheme = ThemeManager.current();
         if (activeTheme != ThemeManager.themes.get(0)) getTheme().applyStyle(activeTheme.styleRes, true);
 
         UiUtils.updateSystemBarsAppearance(this, UiUtils.isDarkMode(this), UiUtils.getAppTheme(this).backgroundColor);

@@ -26,6 +26,7 @@ import unnamed.EpgMatch;
 import unnamed.NowNextInfo;
 import unnamed.CatchupResult;
 import unnamed.MathUtil;
+import unnamed.MediaStreamUtils;
 import unnamed.CharUtils;
 import unnamed.Playback;
 import unnamed.DebugLog;
@@ -286,8 +287,8 @@ public final class Native {
             }
             // An absent "bad" array gives the range 0 until 0, so the unsupported list stays
             // empty. Each entry must be a string.
-            IntRange range = MathUtil.until(0, bad != null ? bad.length() : 0);
-            int capacity = CollectionSize.sizeOrDefault(range, 10);
+            IntRange range = MediaStreamUtils.createRangeUntil(0, bad != null ? bad.length() : 0);
+            int capacity = ListUtils.sizeOrDefault(range, 10);
             ArrayList unsupported = new ArrayList<>(capacity);
             Iterator iterator = range.iterator();
             while (true) {
@@ -333,7 +334,7 @@ public final class Native {
     public static boolean isChanged(int desc, List length) {
         // The list items are joined one per line into a single UTF-8 string before the native
         // call.
-        byte[] bytes = Arrays2.joinToString(length, "\n", null, null, new ResponseParser(12), 30)
+        byte[] bytes = ListUtils.joinToString(length, "\n", null, null, new ResponseParser(12), 30)
                 .getBytes(Charsets.UTF_8);
         // A native error throws. A missing "changed" reads as false.
         return parseJsonOrThrow(l8(desc, bytes)).optBoolean("changed");
@@ -909,7 +910,7 @@ public final class Native {
 
     public static EpgStats queryStats(int data, List xmlUrl) {
         // The list is joined one per line in the same way as isChanged.
-        byte[] bytes = Arrays2.joinToString(xmlUrl, "\n", null, null, new ResponseParser(11), 30)
+        byte[] bytes = ListUtils.joinToString(xmlUrl, "\n", null, null, new ResponseParser(11), 30)
                 .getBytes(Charsets.UTF_8);
         JSONObject json = parseJsonOrThrow(e2(data, bytes));
         // A missing "parts" reads as 1. The other counts default to 0.
@@ -1834,7 +1835,7 @@ public final class Native {
                     lines.add(Integer.valueOf(bad.optInt(i)));
                 }
                 message = Strings.format("\u7b2c {0} \u884c\u770b\u4e0d\u61c2",
-                        new Object[]{Arrays2.joinToString(lines, "\u3001", null, null, null, 62)});
+                        new Object[]{ListUtils.joinToString(lines, "\u3001", null, null, null, 62)});
             }
         } catch (Throwable e) {
             message = new Failure(e);

@@ -200,7 +200,7 @@ public final class PlayerActivity extends Activity {
     public final ChromeHider chromeHider;
 
     public PlayerActivity() {
-        padPanelHidden = AppSettings.prefs().getBoolean("padPanelHidden", false);
+        padPanelHidden = AppSettings.getPreferences().getBoolean("padPanelHidden", false);
         this.backCallback = new MediaSupport(this, new PlayerAction(this, 24));
         this.channelListener = new PlayerActionDispatcher(this, 11);
         this.clockTask = new TaskDispatcher3(7, this);
@@ -463,12 +463,12 @@ public final class PlayerActivity extends Activity {
             panelOpen = false;
             dismissSidePopup();
         } else if (!inPip) {
-            if (!AppSettings.prefs().getBoolean("fullHinted", false)) {
+            if (!AppSettings.getPreferences().getBoolean("fullHinted", false)) {
                 CommonUtils.savePrefFlag("fullHinted", true);
                 View host = playerHost;
                 host.post(new ChromeHider(this, 1));
             }
-            if (AppSettings.prefs().getBoolean("swipeZap", false) && !AppSettings.prefs().getBoolean("swipeHinted", false)) {
+            if (AppSettings.getPreferences().getBoolean("swipeZap", false) && !AppSettings.getPreferences().getBoolean("swipeHinted", false)) {
                 CommonUtils.savePrefFlag("swipeHinted", true);
                 UiUtils.showToast(this, Strings.format("上下滑动画面换台", new Object[0]), 1600L, null, null);
             }
@@ -723,7 +723,7 @@ public final class PlayerActivity extends Activity {
         View host2 = playerHost;
         if (host2.getGlobalVisibleRect(rect)) builder.setSourceRectHint(rect);
         if (Build.VERSION.SDK_INT >= 31) {
-            boolean can = AppSettings.prefs().getBoolean("autoPip", true) && Native.x2() && !isMiniPlayer();
+            boolean can = AppSettings.getPreferences().getBoolean("autoPip", true) && Native.x2() && !isMiniPlayer();
             SessionIdHelper.setAutoEnterEnabled(builder, can);
         }
         return builder.build();
@@ -965,7 +965,7 @@ public final class PlayerActivity extends Activity {
         tabs.setBackground(UiUtils.roundedRect(UiUtils.px(tabs, 9.0f), surface));
         tabs.setPadding(UiUtils.dp(tabs, 2), UiUtils.dp(tabs, 2), UiUtils.dp(tabs, 2), UiUtils.dp(tabs, 2));
         Iterable tabNames = (Iterable) ListUtils2.listOf(new String[]{Strings.format("换台", new Object[0]), Strings.format("节目单", new Object[0])});
-        ArrayList segmentTexts = new ArrayList(Collections2.collectionSizeOrDefault(tabNames, 10));
+        ArrayList segmentTexts = new ArrayList(ListUtils.sizeOrDefault(tabNames, 10));
         for (String name : (Iterable<String>) tabNames) {
             segmentTexts.add(UiUtils.textView(this, name, 14.0f, colors.textPrimary, 0, 48));
         }
@@ -1200,7 +1200,7 @@ public final class PlayerActivity extends Activity {
         // Keep the audio going in a foreground service when the screen is left for real.
         if ((!inPip || !getSystemService(PowerManager.class).isInteractive()) && !isFinishing()
                 && !isChangingConfigurations() && playerHost.getCanKeepAudio()) {
-            SharedPreferences prefs = AppSettings.prefs();
+            SharedPreferences prefs = AppSettings.getPreferences();
             if (prefs.getBoolean("backgroundAudio", true) && Native.x2()) {
                 MediaSession session = playerHost.getMediaSession();
                 if (session != null) {
@@ -1287,7 +1287,7 @@ public final class PlayerActivity extends Activity {
         super.onUserLeaveHint();
         if (Build.VERSION.SDK_INT >= 31) return;
         if (playerHost == null || isFinishing() || isMiniPlayer()) return;
-        SharedPreferences pref = AppSettings.prefs();
+        SharedPreferences pref = AppSettings.getPreferences();
         boolean canPip = pref.getBoolean("autoPip", true) && Native.x2();
         if (!canPip) return;
         try {
@@ -1611,7 +1611,7 @@ public final class PlayerActivity extends Activity {
         } else if (AppSettings.captionLanguage().length() == 0 || AppSettings.captionLanguage().equals("@off")) {
             captionsWanted = false;
         }
-        boolean show = AppSettings.prefs().getBoolean("captionBelow", false)
+        boolean show = AppSettings.getPreferences().getBoolean("captionBelow", false)
             && !isFullscreen() && !inPip && !isMiniPlayer() && captionsWanted;
         int visibility = show ? 0 : 8;
         int targetHeight;

@@ -267,7 +267,7 @@ public final class ProfileFormActivity extends Activity {
         final List entries = ListUtils.toList(Profile.SHIFT_RANGE);
         AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle(title);
 
-        ArrayList arrayList = new ArrayList(Collections2.collectionSizeOrDefault(entries, 10));
+        ArrayList arrayList = new ArrayList(ListUtils.sizeOrDefault(entries, 10));
         final Iterator iterator = entries.iterator();
         while (iterator.hasNext()) {
             int item = ((Number) iterator.next()).intValue();
@@ -419,7 +419,7 @@ public final class ProfileFormActivity extends Activity {
                 startProbe((ProgramGroup) candidates.get(0));
             } else {
 
-                ArrayList arrayList = new ArrayList(Collections2.collectionSizeOrDefault(candidates, 10));
+                ArrayList arrayList = new ArrayList(ListUtils.sizeOrDefault(candidates, 10));
                 for (Object candidate : candidates) {
                     ProgramGroup item = (ProgramGroup) candidate;
                     String count = Strings.format("{0} 个台", new Object[]{item.channelCount});
@@ -478,7 +478,7 @@ public final class ProfileFormActivity extends Activity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ThemeInfo currentTheme = ThemeManager.currentTheme();
+        ThemeInfo currentTheme = ThemeManager.current();
         // Theme 0 is the base style, so an extra style is applied only for other themes. This
         // happens before any view is created.
         if (currentTheme != ThemeManager.themes.get(0)) {

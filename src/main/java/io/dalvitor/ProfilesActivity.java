@@ -27,7 +27,7 @@ public final class ProfilesActivity extends Activity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ThemeInfo activeTheme = ThemeManager.currentTheme();
+        ThemeInfo activeTheme = ThemeManager.current();
         if (activeTheme != ThemeManager.themes.get(0)) getTheme().applyStyle(activeTheme.styleRes, true);
 
         // Unlike the history screen, the bars take backgroundColor rather than statusBarColor.
