@@ -68,11 +68,11 @@ public final class ActionClickListener implements View.OnClickListener {
             case 6:
                 // apply() updates the in-memory preferences at once, so the hints refresh sees the
                 // removal.
-                Prefs.shared().edit().remove("searchRecent").apply();
+                AppSettings.getPreferences().edit().remove("searchRecent").apply();
                 host.refreshSearchHints();
                 return;
             case 7:
-                Prefs.shared().edit().putBoolean("previewHintDone", true).apply();
+                AppSettings.getPreferences().edit().putBoolean("previewHintDone", true).apply();
                 host.setPreviewVisible(false);
                 return;
             case 8:

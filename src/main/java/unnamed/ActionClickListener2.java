@@ -152,7 +152,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 for (ObjectPair pair : (Iterable<ObjectPair>) it2) {
                     arrayList2.add((String) pair.label);
                 }
-                CommonUtils.showNegativeDialog("取消", new Object[0], builder.setItems((CharSequence[]) arrayList2.toArray(new String[0]), new DialogClickListener3(field2, it2, 5)), null);
+                CommonUtils.showWithNegative("取消", new Object[0], builder.setItems((CharSequence[]) arrayList2.toArray(new String[0]), new DialogClickListener3(field2, it2, 5)), null);
                 return;
             }
             case 6: {

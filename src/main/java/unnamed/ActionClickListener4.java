@@ -49,7 +49,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                 }
                 // Resources are released and status cleared before the change callback, so
                 // listeners see the new profile with no leftover state.
-                AppSettings.setTranslateProfileId(translateProfile.id);
+                AppSettings.selectTranslateProfile(translateProfile.id);
                 settings.releaseResources();
                 settings.statusMessage = null;
                 settings.onSettingsChanged.invoke();

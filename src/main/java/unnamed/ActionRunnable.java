@@ -1,16 +1,30 @@
 package unnamed;
 
+import android.app.Activity;
+
 /**
  * Acts on the host's buffer controller according to kind. Kind 0 drains at once; any other value
  * first clears isStopped and flushes pending work.
+ * Built with a ProfilesView instead, it is a Supplier whose kind selects the branch in get.
  */
-public final class ActionRunnable implements Runnable {
+public final class ActionRunnable implements Runnable, Task2 {
     public final RemoteStreamLoader host;
     public final int kind;
+    public final ProfilesView view;
 
     public ActionRunnable(RemoteStreamLoader host, int kind) {
         this.kind = kind;
         this.host = host;
+        this.view = null;
+    }
+
+    /**
+     * kind selects the branch in get.
+     */
+    public ActionRunnable(ProfilesView profilesView, int i) {
+        this.kind = i;
+        this.view = profilesView;
+        this.host = null;
     }
 
     @Override
@@ -42,6 +56,40 @@ public final class ActionRunnable implements Runnable {
                     queue.drain(true);
                 }
                 return;
+        }
+    }
+
+    @Override // unnamed.Task2
+    public final Object invoke() {
+        // Kinds 3 and 4 and all other values refresh with 6, 4 and 2 respectively. Kind 2 runs the
+        // prepared action only when prepare returns one. Every branch returns Unit.INSTANCE.
+        int i = this.kind;
+        ProfilesView profilesView = this.view;
+        switch (i) {
+            case 0:
+                Objects.openFrom(profilesView.activity);
+                return Unit.INSTANCE;
+            case 1:
+                ActivityActions.run(profilesView.activity);
+                return Unit.INSTANCE;
+            case 2: {
+                Activity activity = profilesView.activity;
+                ActivityCallback callback = new ActivityCallback(activity, 1);
+                Task2 action = ActivityActions.prepare(activity, callback);
+                if (action != null) {
+                    action.get();
+                }
+                return Unit.INSTANCE;
+            }
+            case 3:
+                ProfilesView.refresh(profilesView, null, 6);
+                return Unit.INSTANCE;
+            case 4:
+                ProfilesView.refresh(profilesView, null, 4);
+                return Unit.INSTANCE;
+            default:
+                ProfilesView.refresh(profilesView, null, 2);
+                return Unit.INSTANCE;
         }
     }
 }

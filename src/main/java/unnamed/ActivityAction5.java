@@ -126,7 +126,7 @@ public final class ActivityAction5 extends Object implements Task2 {
                 ServerHandle server = WebServerController.server;
                 if (server != null) {
                     long pointer = server.pointer;
-                    Charset charset = Encodings.charset;
+                    Charset charset = Charsets.UTF_8;
                     // Key and device id are encoded with the same charset.
                     byte[] keyBytes = key.getBytes(charset);
                     byte[] idBytes = ((String) AppIdentity.deviceId.get()).getBytes(charset);

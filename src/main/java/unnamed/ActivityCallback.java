@@ -237,7 +237,7 @@ public final class ActivityCallback implements Callback {
                 TvActivity tvActivity = (TvActivity) activity;
                 boolean booleanValue2 = (Boolean) obj;
                 Object lock = TvActivity.lock;
-                PrefsHolder prefsHolder = Prefs.holder;
+                SynchronizedLazy prefsHolder = AppSettings.preferencesHolder;
                 // The toggle is persisted first. Overlay permission is requested only when turning
                 // it on while the constructor flag is false.
                 CommonUtils.putBoolean("tvAutostart", booleanValue2);

@@ -81,7 +81,7 @@ public abstract class AppHelper {
     public static PairSaveRequest findPairById(String id) {
         id.getClass();
         for (Object next : loadPairs()) {
-            if (RuntimeChecks.areEqual(((PairSaveRequest) next).id, id)) {
+            if (StringUtils3.areEqual(((PairSaveRequest) next).id, id)) {
                 return (PairSaveRequest) next;
             }
         }
@@ -497,7 +497,7 @@ public abstract class AppHelper {
             String defaultUrl = provisionRequest.getDefaultUrl();
             byte[] data = provisionRequest.getData();
             data.getClass();
-            Charset charset = Encodings.DEFAULT;
+            Charset charset = Charsets.UTF_8;
             response = postLicenseRequest(defaultUrl + "&signedRequest=" + new String(data, charset), new byte[0], EmptyList.INSTANCE, "", "", authVerifyState);
         } catch (DrmException exception) {
             // Keeps the retryable flag of the underlying failure but replaces its message.
@@ -512,7 +512,7 @@ public abstract class AppHelper {
         List pairs = loadPairs();
         ArrayList filterNot = new ArrayList<>();
         for (Object next : pairs) {
-            if (!RuntimeChecks.areEqual(((PairSaveRequest) next).id, pair.id)) {
+            if (!StringUtils3.areEqual(((PairSaveRequest) next).id, pair.id)) {
                 filterNot.add(next);
             }
         }
@@ -879,7 +879,7 @@ public abstract class AppHelper {
         try {
             App app = App.instance;
             File noBackupFilesDir = AndroidUtil.getAppContext().getNoBackupFilesDir();
-            String text = FileTexts.readText(new File(noBackupFilesDir, "tv-pairs.json"), Encodings.DEFAULT);
+            String text = FileTexts.readText(new File(noBackupFilesDir, "tv-pairs.json"), Charsets.UTF_8);
             JSONArray array = new JSONArray(text);
             IntRange2 indices = MediaStreamUtils.createRangeUntil(0, array.length());
             ArrayList pairs = new ArrayList<>();
@@ -1105,7 +1105,7 @@ public abstract class AppHelper {
      * source type, a different activity action is returned.
      */
     public static final Action actionForSource(Activity activity, String kind, JSONObject clip) {
-        if (RuntimeChecks.areEqual(kind, "subscription")) {
+        if (StringUtils3.areEqual(kind, "subscription")) {
             return new OpenFormAction(activity, clip, 2);
         }
         List sources = AppState.sources;
@@ -1173,7 +1173,7 @@ public abstract class AppHelper {
         JSONObject info = object == null ? new JSONObject() : object;
         String kind = info.optString("kind");
         // Subscription and stream clips flagged for probing skip the switch.
-        if (info.optBoolean("probe") && (RuntimeChecks.areEqual(kind, "subscription") || RuntimeChecks.areEqual(kind, "stream"))) {
+        if (info.optBoolean("probe") && (StringUtils3.areEqual(kind, "subscription") || StringUtils3.areEqual(kind, "stream"))) {
             return new ProbeAction(sink, info, activity, kind, 0);
         }
         if (kind != null) {

@@ -19,7 +19,7 @@ public final class AppSettings {
     public static LinkedHashMap<String, String> speechChannelLangCache;
     public static Set captionsOffChannelsCache;
     public static String cachedText;
-    public static final AppContext preferencesHolder = new AppContext(new LazyProvider(12));
+    public static final SynchronizedLazy preferencesHolder = new SynchronizedLazy(new LazyProvider(12));
     public static final ArrayList<Callback> listeners = new ArrayList<>();
     public static final List knownTabs = ListUtils2.listOf(new String[]{"radar", "", "profiles", "history"});
 
@@ -53,7 +53,7 @@ public final class AppSettings {
             }
         }
         List list = arrayList;
-        if (list.size() == 2 && !LangUtils.areEqual(list.get(0), list.get(1))) {
+        if (list.size() == 2 && !StringUtils3.areEqual(list.get(0), list.get(1))) {
             return list;
         }
         return LicenseManager.isPro() ? ListUtils2.listOf(new String[]{"radar", ""}) : ListUtils2.listOf(new String[]{"", "profiles"});
@@ -100,19 +100,19 @@ public final class AppSettings {
                 }
             }
         }
-        CommonUtils.putPreferenceFlag("rememberLine", hasSavedLines);
+        CommonUtils.putBoolean("rememberLine", hasSavedLines);
         return hasSavedLines;
     }
 
-    public static TranslationMode getSubtitleDisplayMode() {
+    public static SubtitleMode getSubtitleDisplayMode() {
         String string = getPreferences().getString("subtitleDisplayMode", "bilingual");
         String str = string != null ? string : "bilingual";
-        return str.equals("translatedOnly") ? TranslationMode.TRANSLATED_ONLY : TranslationMode.BILINGUAL;
+        return str.equals("translatedOnly") ? SubtitleMode.TRANSLATED_ONLY : SubtitleMode.BILINGUAL;
     }
 
-    public static Provider getTranslateProvider() {
+    public static TranslationProvider getTranslateProvider() {
         SharedPreferences preferences = getPreferences();
-        Provider defaultProvider = Provider.DEFAULT_PROVIDER;
+        TranslationProvider defaultProvider = TranslationProvider.DEFAULT;
         String string = preferences.getString("translateProvider", defaultProvider.displayName);
         return CodecFactory.parseProvider(string == null ? defaultProvider.displayName : string);
     }
@@ -137,7 +137,7 @@ public final class AppSettings {
     }
 
     public static TranslateProfile getTranslateProfile() {
-        Provider translateProvider = getTranslateProvider();
+        TranslationProvider translateProvider = getTranslateProvider();
         String string = getPreferences().getString("translateProfileId", "");
         if (string == null) {
             string = "";
@@ -145,7 +145,7 @@ public final class AppSettings {
         List<TranslateProfile> list = getTranslateProfiles();
         TranslateProfile programme = null;
         for (TranslateProfile profile : list) {
-            if (LangUtils.areEqual(profile.id, string)) {
+            if (StringUtils3.areEqual(profile.id, string)) {
                 programme = profile;
                 break;
             }
@@ -169,12 +169,12 @@ public final class AppSettings {
     }
 
     public static SharedPreferences getPreferences() {
-        Object value = preferencesHolder.getValue();
+        Object value = preferencesHolder.get();
         return (SharedPreferences) value;
     }
 
     public static boolean shouldFollowSpeechPace() {
-        return !LangUtils.areEqual(getPreferences().getString("speechTranslatePace", "follow"), "sentence");
+        return !StringUtils3.areEqual(getPreferences().getString("speechTranslatePace", "follow"), "sentence");
     }
 
     public static Set getStatsShow() {
@@ -217,7 +217,7 @@ public final class AppSettings {
             ValueMapper legacyPresence = new ValueMapper(17);
             String value = (String) legacyValues.transform("translateProvider");
             ArrayList<TranslateProfile> list2 = new ArrayList<>();
-            if (CodecFactory.hasMatchingItem(value, legacyPresence, legacyValues, Provider.OPENAI, ListUtils2.listOf(new String[]{"translateOpenAIBaseURL", "translateOpenAIPrompt"}))) {
+            if (CodecFactory.hasMatchingItem(value, legacyPresence, legacyValues, TranslationProvider.OPENAI, ListUtils2.listOf(new String[]{"translateOpenAIBaseURL", "translateOpenAIPrompt"}))) {
                 String storedBaseUrl = (String) legacyValues.transform("translateOpenAIBaseURL");
                 String baseValue = storedBaseUrl == null ? ((TranslatePreset) TranslatePreset.PRESETS.get(0)).baseUrl : storedBaseUrl;
                 String storedModel = (String) legacyValues.transform("translateOpenAIModel");
@@ -237,7 +237,7 @@ public final class AppSettings {
                         PresetHint matchedHint = null;
                         for (Object item : TranslatePreset.HINTS) {
                             PresetHint hint = (PresetHint) item;
-                            if (LangUtils.areEqual(hint.host, lowerHost) && ((Set) hint.models).contains(normalizedModel)) {
+                            if (StringUtils3.areEqual(hint.host, lowerHost) && ((Set) hint.models).contains(normalizedModel)) {
                                 matchedHint = hint;
                                 break;
                             }
@@ -257,19 +257,19 @@ public final class AppSettings {
                     }
                 }
                 String prompt = (String) legacyValues.transform("translateOpenAIPrompt");
-                list2.add(new TranslateProfile("m-openai", Provider.OPENAI, baseValue, model, prompt == null ? "" : prompt, null, 66));
+                list2.add(new TranslateProfile("m-openai", TranslationProvider.OPENAI, baseValue, model, prompt == null ? "" : prompt, null, 66));
             }
-            Provider provider = Provider.DEEPL;
+            TranslationProvider provider = TranslationProvider.DEEPL;
             if (CodecFactory.hasMatchingItem(value, legacyPresence, legacyValues, provider, LangUtils.singletonList("translateDeepLEndpoint"))) {
                 String endpoint = (String) legacyValues.transform("translateDeepLEndpoint");
                 list2.add(new TranslateProfile("m-deepl", provider, endpoint == null ? "" : endpoint, null, null, null, 114));
             }
-            Provider provider2 = Provider.MICROSOFT;
+            TranslationProvider provider2 = TranslationProvider.MICROSOFT;
             if (CodecFactory.hasMatchingItem(value, legacyPresence, legacyValues, provider2, LangUtils.singletonList("translateMicrosoftRegion"))) {
                 String region = (String) legacyValues.transform("translateMicrosoftRegion");
                 list2.add(new TranslateProfile("m-microsoft", provider2, null, null, null, region == null ? "" : region, 58));
             }
-            Provider provider3 = Provider.MTRANSERVER;
+            TranslationProvider provider3 = TranslationProvider.MTRANSERVER;
             if (CodecFactory.hasMatchingItem(value, legacyPresence, legacyValues, provider3, LangUtils.singletonList("translateMTranEndpoint"))) {
                 String endpoint = (String) legacyValues.transform("translateMTranEndpoint");
                 list2.add(new TranslateProfile("m-mtranserver", provider3, endpoint == null ? "" : endpoint, null, null, null, 114));
@@ -301,7 +301,7 @@ public final class AppSettings {
                     while (i1 < size1) {
                         TranslateProfile obj = list2.get(i1);
                         i1++;
-                        if (LangUtils.areEqual(obj.id, "".concat(string))) {
+                        if (StringUtils3.areEqual(obj.id, "".concat(string))) {
                             editor.putString("translateProfileId", "".concat(string));
                             break;
                         }
@@ -417,7 +417,7 @@ public final class AppSettings {
                             break;
                         default: {
                             detected = LanguageCodes.normalize(normalized);
-                            List options = LanguageOption.ALL;
+                            List options = SubtitleTargetLanguage.ALL;
                             if (options != null && options.isEmpty()) {
                                 break noMatch;
                             }
@@ -426,7 +426,7 @@ public final class AppSettings {
                                 if (!iterator.hasNext()) {
                                     break noMatch;
                                 }
-                            } while (!((LanguageOption) iterator.next()).code.equalsIgnoreCase(detected));
+                            } while (!((SubtitleTargetLanguage) iterator.next()).code.equalsIgnoreCase(detected));
                             break detect;
                         }
                     }
@@ -518,7 +518,7 @@ public final class AppSettings {
         String title = channel.name;
         while (true) {
             if (index >= title.length()) {
-                if (!LangUtils.areEqual(ruleLang, "")) {
+                if (!StringUtils3.areEqual(ruleLang, "")) {
                     String last = map.get("last");
                     if (last != null) {
                         String result = !translating || !last.equalsIgnoreCase(targetCode) ? last : emptyLang;
@@ -539,7 +539,7 @@ public final class AppSettings {
     }
 
     public static void addSearchRecent(String value) {
-        String trimmedOf = CommonUtils.trimmedOf(value, value);
+        String trimmedOf = CommonUtils.trimSecond(value, value);
         if (trimmedOf.length() != 0 && trimmedOf.length() <= 40 && !StringUtils.contains(trimmedOf, '\n')) {
             List recent = getSearchRecent();
             List first = LangUtils.singletonList(trimmedOf);
@@ -570,14 +570,14 @@ public final class AppSettings {
             }
             TranslateProfile obj = arrayList.get(i2);
             i2++;
-            if (LangUtils.areEqual(obj.id, id)) {
+            if (StringUtils3.areEqual(obj.id, id)) {
                 break;
             }
             existingIndex++;
         }
         boolean insertMode = existingIndex < 0;
         TranslateProfile existingProfile = getTranslateProfile();
-        boolean existingActive = LangUtils.areEqual(existingProfile != null ? existingProfile.id : null, id);
+        boolean existingActive = StringUtils3.areEqual(existingProfile != null ? existingProfile.id : null, id);
         if (insertMode) {
             arrayList.add(translateProfile);
         } else {
@@ -607,7 +607,7 @@ public final class AppSettings {
     public static void selectTranslateProfile(String profileId) {
         TranslateProfile savingProfile = null;
         for (TranslateProfile next : getTranslateProfiles()) {
-            if (LangUtils.areEqual(next.id, profileId)) {
+            if (StringUtils3.areEqual(next.id, profileId)) {
                 savingProfile = next;
                 break;
             }
@@ -625,7 +625,7 @@ public final class AppSettings {
 
     public static void setAutoSwitchLine(boolean z) {
         if (z != isAutoSwitchLine()) {
-            CommonUtils.putPreferenceFlag("autoSwitchLine", z);
+            CommonUtils.putBoolean("autoSwitchLine", z);
             if (!z) {
                 Caches caches = AppState.lineCaches;
                 ((HashMap) caches.primary).clear();
@@ -662,7 +662,7 @@ public final class AppSettings {
             return Strings.format("\u539f\u6587\uff08\u4e0d\u7ffb\u8bd1\uff09", new Object[0]);
         }
         String targetLang = getSubtitleTargetLang();
-        return Strings.format(LanguageCodes.resolveTarget(targetLang, Strings.currentLanguage).label, new Object[0]);
+        return Strings.format(LanguageCodes.resolveTarget(targetLang, Strings.currentLanguage).labelKey, new Object[0]);
     }
 
     public static void setCaptionOriginalOnTop(boolean z) {
@@ -701,7 +701,7 @@ public final class AppSettings {
             }
             TranslateProfile obj = arrayList.get(i);
             i++;
-            if (LangUtils.areEqual(obj.id, profileId)) {
+            if (StringUtils3.areEqual(obj.id, profileId)) {
                 break;
             }
             existingIndex++;
@@ -710,7 +710,7 @@ public final class AppSettings {
             return;
         }
         TranslateProfile existingProfile = getTranslateProfile();
-        boolean existingActive = LangUtils.areEqual(existingProfile != null ? existingProfile.id : null, profileId);
+        boolean existingActive = StringUtils3.areEqual(existingProfile != null ? existingProfile.id : null, profileId);
         TranslateProfile removed = arrayList.remove(existingIndex);
         TranslationSecrets.store("", removed.apiKeyPref());
         getPreferences().edit().putString("translateProfiles", CodecFactory.serializeModels(arrayList)).apply();
@@ -750,7 +750,7 @@ public final class AppSettings {
             subtitleTranslate2 = false;
         }
         if (subtitleTranslate2 != isSubtitleTranslate()) {
-            CommonUtils.savePrefFlagAndNotify("subtitleTranslate", "translate", subtitleTranslate2);
+            CommonUtils.putBooleanAndNotify("subtitleTranslate", "translate", subtitleTranslate2);
         }
     }
 
@@ -759,7 +759,7 @@ public final class AppSettings {
     }
 
     public static void dismissCaptionsListenHint() {
-        CommonUtils.putPreferenceFlag("captionsListenHint", false);
+        CommonUtils.putBoolean("captionsListenHint", false);
     }
 
     public static boolean getPlaceholderFlagThree() {
@@ -774,7 +774,7 @@ public final class AppSettings {
         if (isSubtitleOrSpeechActive()) {
             boolean translate = !z;
             if (translate != isSubtitleTranslate()) {
-                CommonUtils.savePrefFlagAndNotify("subtitleTranslate", "translate", translate);
+                CommonUtils.putBooleanAndNotify("subtitleTranslate", "translate", translate);
             }
         }
         notifyListeners("translate");
@@ -806,7 +806,7 @@ public final class AppSettings {
 
     public static void setLiveSpeech(boolean z) {
         if (z != getLiveSpeech()) {
-            CommonUtils.savePrefFlagAndNotify("liveSpeech", "speech", z);
+            CommonUtils.putBooleanAndNotify("liveSpeech", "speech", z);
         }
     }
 
@@ -816,8 +816,8 @@ public final class AppSettings {
     }
 
     public static void setLogoLibrary(String str) {
-        String trimmedOf = CommonUtils.trimmedOf(str, str);
-        if (LangUtils.areEqual(trimmedOf, getLogoLibrary())) {
+        String trimmedOf = CommonUtils.trimSecond(str, str);
+        if (StringUtils3.areEqual(trimmedOf, getLogoLibrary())) {
             return;
         }
         logoLibraryCache = trimmedOf;
@@ -894,20 +894,20 @@ public final class AppSettings {
         return isSubtitleTranslate() || getLiveSpeech();
     }
 
-    public static TranslateConfig buildTranslateConfig(boolean withApiKey) {
+    public static SubtitleTranslationConfig buildTranslateConfig(boolean withApiKey) {
         boolean translating;
         if (isSubtitleTranslate()) {
             translating = LicenseManager.isPro();
         } else {
             translating = false;
         }
-        Provider provider = getTranslateProvider();
-        TranslationMode mode = getSubtitleDisplayMode();
+        TranslationProvider provider = getTranslateProvider();
+        SubtitleMode mode = getSubtitleDisplayMode();
         String targetLang = getSubtitleTargetLang();
-        TargetLanguage target = LanguageCodes.resolveTarget(targetLang, Strings.currentLanguage);
+        SubtitleTargetLanguage target = LanguageCodes.resolveTarget(targetLang, Strings.currentLanguage);
         boolean originalOnTop = getPreferences().getBoolean("captionOriginalOnTop", true);
         boolean followPace = shouldFollowSpeechPace();
-        TranslateConfig config = new TranslateConfig(translating, provider, mode, target, "", "", "", "", "", "", "", originalOnTop, followPace);
+        SubtitleTranslationConfig config = new SubtitleTranslationConfig(translating, provider, mode, target, "", "", "", "", "", "", "", originalOnTop, followPace);
         TranslateProfile profile = getTranslateProfile();
         if (profile == null) {
             return config;
@@ -918,14 +918,14 @@ public final class AppSettings {
         } else {
             apiKey = "";
         }
-        return profile.applyTo(config, apiKey);
+        return profile.buildRequest(config, apiKey);
     }
 
     public static boolean getCaptionsOriginal() {
         return getPreferences().getBoolean("captionsOriginal", false);
     }
 
-    public static TranslateConfig buildTranslateConfig() {
+    public static SubtitleTranslationConfig buildTranslateConfig() {
         boolean withApiKey;
         if (isSubtitleTranslate()) {
             withApiKey = LicenseManager.isPro();
@@ -981,14 +981,14 @@ public final class AppSettings {
 
     public static String getFullAspect() {
         String string = getPreferences().getString("fullAspect", "auto");
-        if (!LangUtils.areEqual(string, "16:9") && !LangUtils.areEqual(string, "4:3") && !LangUtils.areEqual(string, "zoom") && !LangUtils.areEqual(string, "fill")) {
+        if (!StringUtils3.areEqual(string, "16:9") && !StringUtils3.areEqual(string, "4:3") && !StringUtils3.areEqual(string, "zoom") && !StringUtils3.areEqual(string, "fill")) {
             string = null;
         }
         return string == null ? "auto" : string;
     }
 
     public static String getGroupButtonPosition() {
-        return LangUtils.areEqual(getPreferences().getString("groupButton", "bottom"), "top") ? "top" : "bottom";
+        return StringUtils3.areEqual(getPreferences().getString("groupButton", "bottom"), "top") ? "top" : "bottom";
     }
 
     public static String getLanguage() {

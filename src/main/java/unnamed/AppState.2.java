@@ -121,7 +121,7 @@ public final class AppState {
     }
 
     public static boolean isProfileVisible(Profile profile) {
-        return StringUtils3.areEqual(profile.id, focusedProfileId) || Native.M3() > 1 && profile.wide && profile.hasChannels() && profile.isEnabled();
+        return StringUtils3.areEqual(profile.id, focusedProfileId) || Native.getLimit() > 1 && profile.wide && profile.hasChannels() && profile.isEnabled();
     }
 
     public static void refreshEpg(Source source, Set requested, boolean onlyRequested, Action callback) {
@@ -214,7 +214,7 @@ public final class AppState {
     }
 
     public static File epgCacheFile(String s) {
-        byte[] bytes = s.getBytes(TextCharsets.UTF_8);
+        byte[] bytes = s.getBytes(Charsets.UTF_8);
         // 64-bit FNV-1a hash of the key
         long hash = -3750763034362895579L;
         for (byte value : bytes) {
@@ -251,8 +251,8 @@ public final class AppState {
             Set current = source.favorites;
             String key = channel.key();
             source.favorites = contains ? SetOps.minus(current, key) : SetOps.plus(current, key);
-            LazyValue holder = Prefs.holder;
-            Prefs.prefs().edit().putStringSet(prefKey("favorites", sourceId), source.favorites).apply();
+            SynchronizedLazy holder = AppSettings.preferencesHolder;
+            AppSettings.getPreferences().edit().putStringSet(prefKey("favorites", sourceId), source.favorites).apply();
             notifyChanged(type);
             return;
         }
@@ -265,8 +265,8 @@ public final class AppState {
         favorites = favorites.contains(channel.key()) ? SetOps.minus(favorites, channel.key()) : SetOps.plus(favorites, channel.key());
         String profileId = currentProfileId;
         if (profileId != null) {
-            LazyValue holder = Prefs.holder;
-            Prefs.prefs().edit().putStringSet(prefKey("favorites", profileId), favorites).apply();
+            SynchronizedLazy holder = AppSettings.preferencesHolder;
+            AppSettings.getPreferences().edit().putStringSet(prefKey("favorites", profileId), favorites).apply();
         }
         notifyChanged(type);
     }
@@ -328,7 +328,7 @@ public final class AppState {
     }
 
     public static boolean showsWideFavorites(Profile profile) {
-        return profile.isEnabled() && (profile.wide || Prefs.prefs().getBoolean("favoritesWide", false) && Native.M3() > 1);
+        return profile.isEnabled() && (profile.wide || AppSettings.getPreferences().getBoolean("favoritesWide", false) && Native.getLimit() > 1);
     }
 
     public static boolean samePlaylist(Playlist first, Playlist second) {
@@ -398,8 +398,8 @@ public final class AppState {
         Source source = sourceOf(channel);
         String value = (String) (source != null ? source.kernels : channelKernels).get(channel.key());
         if (value == null) {
-            LazyValue holder = Prefs.holder;
-            value = Prefs.defaultKernel();
+            SynchronizedLazy holder = AppSettings.preferencesHolder;
+            value = AppSettings.getEngine();
         }
         return value;
     }
@@ -413,8 +413,8 @@ public final class AppState {
                 }
             }
             epgMeta = kept;
-            LazyValue holder = Prefs.holder;
-            SharedPreferences.Editor editor = Prefs.prefs().edit();
+            SynchronizedLazy holder = AppSettings.preferencesHolder;
+            SharedPreferences.Editor editor = AppSettings.getPreferences().edit();
             JSONObject object = new JSONObject();
             for (Map.Entry entry : (Set<Map.Entry>) kept.entrySet()) {
                 object.put((String) entry.getKey(), ((EpgMeta) entry.getValue()).toJson());
@@ -599,8 +599,8 @@ public final class AppState {
     }
 
     public static void saveProfiles() {
-        LazyValue holder = Prefs.holder;
-        SharedPreferences.Editor editor = Prefs.prefs().edit();
+        SynchronizedLazy holder = AppSettings.preferencesHolder;
+        SharedPreferences.Editor editor = AppSettings.getPreferences().edit();
         JSONArray array = new JSONArray();
         Iterator iterator = profiles.iterator();
         while (iterator.hasNext()) {
@@ -619,8 +619,8 @@ public final class AppState {
                 value = map;
                 Object parsed;
                 try {
-                    LazyValue holder = Prefs.holder;
-                    String string = Prefs.prefs().getString(prefKey("video", s), "{}");
+                    SynchronizedLazy holder = AppSettings.preferencesHolder;
+                    String string = AppSettings.getPreferences().getString(prefKey("video", s), "{}");
                     String json = string != null ? string : fallback;
                     parsed = new JSONObject(json);
                 } catch (Throwable e) {
@@ -652,14 +652,14 @@ public final class AppState {
         Channel result = null;
         Object found = null;
         if (profileId != null) {
-            LazyValue holder = Prefs.holder;
-            String name = Prefs.prefs().getString(prefKey("lastName", profileId), null);
-            String group = Prefs.prefs().getString(prefKey("lastGroup", profileId), null);
+            SynchronizedLazy holder = AppSettings.preferencesHolder;
+            String name = AppSettings.getPreferences().getString(prefKey("lastName", profileId), null);
+            String group = AppSettings.getPreferences().getString(prefKey("lastGroup", profileId), null);
             if (name != null && group != null) {
                 String sourceId = currentSourceId();
                 Channel channel = findChannel(name, group, sourceId.length() != 0 ? sourceId : profileId);
                 if (channel != null) {
-                    if (Prefs.prefersLastSource()) {
+                    if (AppSettings.prefersLastSource()) {
                         Iterator iterator = channelVariants(channel).iterator();
                         while (iterator.hasNext()) {
                             Object item = iterator.next();

@@ -202,7 +202,7 @@ public final class AppState {
    public static String channelKey(Channel2 channel) {
       channel.getClass();
       String id = getSourceId(channel);
-      return CommonUtils.concatThree(id == null ? "" : id, "|", channel.getKey());
+      return CommonUtils.concat3(id == null ? "" : id, "|", channel.getKey());
    }
 
    public static Map groupChannels(ItemSpec playlist) {
@@ -244,7 +244,7 @@ public final class AppState {
 
 
    public static void saveGroupOrder(String sourceName, ItemSpec playlist) {
-      if (playlist.sink == null && profiles.size() >= 2 && Native.M3() > 1) {
+      if (playlist.sink == null && profiles.size() >= 2 && Native.getLimit() > 1) {
          String json = (new JSONArray(playlist.items)).toString();
          json.getClass();
          String key = prefKey("groups", sourceName);
@@ -289,7 +289,7 @@ public final class AppState {
          return "订阅与本地文件需 Pro";
       }
       if (!profile.isLocal()) {
-         int byRestriction = Native.N1(NetworkUtils.parseSourceType(profile.sourceType));
+         int byRestriction = Native.mapIndex(NetworkUtils.parseSourceType(profile.sourceType));
          if (byRestriction == 3) {
             return "试用期订阅、本地文件共限 3 个，更多需 Pro";
          }
@@ -306,7 +306,7 @@ public final class AppState {
       if (source == null) return null;
       String key = channel.getKey();
       if (source.length() != 0 && key.length() != 0) {
-         return CommonUtils.concatThree(source, "\t", key);
+         return CommonUtils.concat3(source, "\t", key);
       } else {
          return null;
       }
@@ -383,7 +383,7 @@ public final class AppState {
       if (sourceType.equals("manual")) {
          return Strings.format("多个播放源", new Object[0]);
       } else {
-         int remaining = Native.N1(NetworkUtils.parseSourceType(sourceType));
+         int remaining = Native.mapIndex(NetworkUtils.parseSourceType(sourceType));
          if (remaining == 0) {
             return Strings.format("订阅与本地文件", new Object[0]);
          } else if (remaining == 3) {
@@ -424,7 +424,7 @@ public final class AppState {
 
       if (findActiveProfile() == null || (target.isActive() && target.isFree())) {
          String removedId = activeProfile;
-         if (Native.M3() > 1) {
+         if (Native.getLimit() > 1) {
             List<Profile> existingProfiles = profiles;
             if (existingProfiles == null || !existingProfiles.isEmpty()) {
                boolean matched = false;
@@ -511,7 +511,7 @@ public final class AppState {
             List existing = channelsOf(targetSource);
             if (existing.size() >= 500) {
                IOException error = new IOException("最多 500 个频道");
-               CommonUtils.bindCallback(new Failure(error), callback);
+               CommonUtils.deliverResult(new Failure(error), callback);
                return;
             }
 
@@ -580,14 +580,14 @@ public final class AppState {
 
                   if (!accepted.isEmpty() && products.isEmpty()) {
                      FreeLimitException limitError = new FreeLimitException();
-                     CommonUtils.bindCallback(new Failure(limitError), callback);
+                     CommonUtils.deliverResult(new Failure(limitError), callback);
                      return;
                   }
 
                   Channel first = (Channel) ListUtils.firstOrNull(products);
                   if (first == null) {
                      IOException dupError = new IOException("这个频道已经添加过了");
-                     CommonUtils.bindCallback(new Failure(dupError), callback);
+                     CommonUtils.deliverResult(new Failure(dupError), callback);
                      return;
                   }
 
@@ -608,7 +608,7 @@ public final class AppState {
                   holder.value = item;
                   if (existing.contains(item)) {
                      IOException dupError = new IOException("这个频道已经添加过了");
-                     CommonUtils.bindCallback(new Failure(dupError), callback);
+                     CommonUtils.deliverResult(new Failure(dupError), callback);
                      return;
                   }
 
@@ -619,7 +619,7 @@ public final class AppState {
 
                   if (hasRoom(existing, (Channel) holder.value)) {
                      FreeLimitException limitError = new FreeLimitException();
-                     CommonUtils.bindCallback(new Failure(limitError), callback);
+                     CommonUtils.deliverResult(new Failure(limitError), callback);
                      return;
                   }
 
@@ -627,17 +627,17 @@ public final class AppState {
                   return;
                }
 
-               CommonUtils.bindCallback(new Failure(itemError), callback);
+               CommonUtils.deliverResult(new Failure(itemError), callback);
                return;
             }
 
-            CommonUtils.bindCallback(new Failure(error), callback);
+            CommonUtils.deliverResult(new Failure(error), callback);
             return;
          }
       }
 
       IOException noProfileError = new IOException("当前不是空白配置");
-      CommonUtils.bindCallback(new Failure(noProfileError), callback);
+      CommonUtils.deliverResult(new Failure(noProfileError), callback);
    }
 
    public static boolean hasAvailableSource(int limit) {

@@ -69,7 +69,7 @@ public final class AppState {
             IntRange2 range = Profile.SHIFT_RANGE;
             // Only non-local profiles for which Native.N1 of the parsed URL type returns 1 get the
             // first label. Local and unknown ids get the second.
-            if (Native.N1(NetworkUtils.parseSourceType(sourceByKey.url)) == 1) {
+            if (Native.mapIndex(NetworkUtils.parseSourceType(sourceByKey.url)) == 1) {
                 return Strings.format("\u514d\u8d39\u7248\u53ef\u7528 1 \u4e2a\u8ba2\u9605\u6216\u672c\u5730\u6587\u4ef6\uff0c\u66f4\u591a\u9700 Pro",
                         new Object[0]);
             }
@@ -135,7 +135,7 @@ public final class AppState {
         Cache cache = playlist.sink;
         if (cache != null) {
             int id1Index = cache.slot;
-            byte[] utf8Bytes = key.getBytes(TextCharsets.UTF_8);
+            byte[] utf8Bytes = key.getBytes(Charsets.UTF_8);
             utf8Bytes.getClass();
             // A negative result from Native.U3 means no match. Any other value indexes
             // cache.channels.
@@ -251,7 +251,7 @@ public final class AppState {
         IntRange2 range = Profile.SHIFT_RANGE;
         // The value Native.N1 returns for the parsed type is an exclusive ceiling. If it returns 1
         // and one matching profile exists, the result is false.
-        return matchCount < Native.N1(NetworkUtils.parseSourceType(sourceType));
+        return matchCount < Native.mapIndex(NetworkUtils.parseSourceType(sourceType));
     }
 
     public static Profile findActiveProfile() {

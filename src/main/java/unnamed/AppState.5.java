@@ -185,7 +185,7 @@ public final class AppState {
             ArrayList list = new ArrayList<>();
             for (Object o : ids) {
                 Channel channel = (Channel) o;
-                if (group != null && !Utils.areEqual(channel.group, group) || !seen.add(channel.key())) {
+                if (group != null && !StringUtils3.areEqual(channel.group, group) || !seen.add(channel.key())) {
                     continue;
                 }
                 list.add(o);
@@ -196,7 +196,7 @@ public final class AppState {
         ArrayList list = new ArrayList<>();
         for (Object o : ids) {
             Channel channel = (Channel) o;
-            if (group != null && !Utils.areEqual(channel.group, group) || hidden.contains(channel.name) || !seen.add(channel.key())) {
+            if (group != null && !StringUtils3.areEqual(channel.group, group) || hidden.contains(channel.name) || !seen.add(channel.key())) {
                 continue;
             }
             list.add(o);
@@ -224,7 +224,7 @@ public final class AppState {
                 from = -1;
                 break;
             }
-            if (Utils.areEqual(((Profile) iterator.next()).id, id)) {
+            if (StringUtils3.areEqual(((Profile) iterator.next()).id, id)) {
                 break;
             }
             from++;
@@ -246,10 +246,10 @@ public final class AppState {
     }
 
     public static List listFor(String key) {
-        if (Utils.areEqual(key, "\u0000sources")) {
+        if (StringUtils3.areEqual(key, "\u0000sources")) {
             return sourceEntries();
         }
-        if (Utils.areEqual(key, "\u0000fav")) {
+        if (StringUtils3.areEqual(key, "\u0000fav")) {
             ensureFavoritesLoaded();
             return getFavoriteChannels();
         }
@@ -289,17 +289,17 @@ public final class AppState {
         list.add("\u0000sources");
         for (Profile profile : (List<Profile>) visibleProfiles()) {
             String id = profile.id;
-            if (Utils.areEqual(id, activeSourceId)) {
+            if (StringUtils3.areEqual(id, activeSourceId)) {
                 // The active source is marked by a null entry
                 list.add(null);
-                if (!expandAll && !Utils.areEqual(id, currentSource) && (collapseAll || !isExpanded(id))) {
+                if (!expandAll && !StringUtils3.areEqual(id, currentSource) && (collapseAll || !isExpanded(id))) {
                     continue;
                 }
                 CollectionAppend.addAll(list, activeGroupEntries());
                 continue;
             }
             list.add(new StringBuilder("\u0001").append(id).toString());
-            if (!hasNoGroups(id) && (expandAll || Utils.areEqual(id, currentSource) || !collapseAll && isExpanded(id))) {
+            if (!hasNoGroups(id) && (expandAll || StringUtils3.areEqual(id, currentSource) || !collapseAll && isExpanded(id))) {
                 ArrayList groups = groupNames(id);
                 if (!isNullOrEmpty(groups)) {
                     int size = groups.size();
@@ -349,7 +349,7 @@ public final class AppState {
                 ObjectPair cached = sink.favoritesCache;
                 lookup: {
                     if (cached != null) {
-                        if (!Utils.areEqual(cached.first, favorites)) {
+                        if (!StringUtils3.areEqual(cached.first, favorites)) {
                             cached = null;
                         }
                         if (cached != null) {
@@ -414,7 +414,7 @@ public final class AppState {
                 Iterable pairs;
                 collect: {
                     Iterable sourceChannels;
-                    if (Utils.areEqual(profile.id, activeId)) {
+                    if (StringUtils3.areEqual(profile.id, activeId)) {
                         sourceChannels = sorted;
                     } else {
                         ChannelState state = (ChannelState) pendingProfiles.get(profile.id);
@@ -505,7 +505,7 @@ public final class AppState {
     public static void refreshPlaylists() {
         String activeId = AppState.activeSourceId;
         List list;
-        if (activeId != null && Native.M3() > 1) {
+        if (activeId != null && Native.getLimit() > 1) {
             Iterable sources = enabledProfiles();
             ArrayList entries = new ArrayList<>(ListUtils.sizeOrDefault(sources, 10));
             list = entries;
@@ -525,13 +525,13 @@ public final class AppState {
     }
 
     public static List getWideFavorites() {
-        if (AppSettings.getPreferences().getBoolean("favoritesWide", false) && Native.M3() > 1) {
+        if (AppSettings.getPreferences().getBoolean("favoritesWide", false) && Native.getLimit() > 1) {
             Profile active = findProfile(activeSourceId);
             if (active != null) {
                 ArrayList others = new ArrayList<>();
                 for (Object o : AppState.profiles) {
                     Profile profile = (Profile) o;
-                    if (!Utils.areEqual(profile.id, active.id) && profile.isPlayable()) {
+                    if (!StringUtils3.areEqual(profile.id, active.id) && profile.isPlayable()) {
                         others.add(o);
                     }
                 }
@@ -574,7 +574,7 @@ public final class AppState {
         ((HashMap) cache.first).remove(key);
         ((HashMap) cache.second).remove(url);
         boolean rememberLine = AppSettings.isRememberLine();
-        boolean singleLine = Native.T1(1) == 1;
+        boolean singleLine = Native.toIndex(1) == 1;
         if (rememberLine && singleLine) {
             ChannelState state = findState(channel);
             HashMap lines;
@@ -589,7 +589,7 @@ public final class AppState {
             if (state == null || (source = state.sourceId) == null) {
                 source = activeSourceId;
             }
-            if (!Utils.areEqual(lines.get(channel.key()), previous) && source != null) {
+            if (!StringUtils3.areEqual(lines.get(channel.key()), previous) && source != null) {
                 AppSettings.getPreferences().edit().putString(prefKey("lines", source), new JSONObject(lines).toString()).apply();
             }
         }
@@ -664,7 +664,7 @@ public final class AppState {
     }
 
     public static List getSourceChannels(String source) {
-        if (Utils.areEqual(source, activeSourceId)) {
+        if (StringUtils3.areEqual(source, activeSourceId)) {
             return getAllChannels();
         }
         ChannelState state = (ChannelState) pendingProfiles.get(source);
@@ -707,7 +707,7 @@ public final class AppState {
         if (state == null || (source = state.sourceId) == null) {
             source = activeSourceId;
         }
-        if (!Utils.areEqual(kernels.get(channel.key()), previous) && source != null) {
+        if (!StringUtils3.areEqual(kernels.get(channel.key()), previous) && source != null) {
             AppSettings.getPreferences().edit().putString(prefKey("kernel", source), new JSONObject(kernels).toString()).apply();
         }
     }

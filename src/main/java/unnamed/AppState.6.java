@@ -206,7 +206,7 @@ public final class AppState {
                 return;
             }
             initialized = true;
-            String updatedJson = Prefs.get().getString("epgUpdated", null);
+            String updatedJson = AppSettings.getPreferences().getString("epgUpdated", null);
             HashMap timestamps = epgTimestamps;
             if (updatedJson != null) {
                 JSONObject object;
@@ -223,7 +223,7 @@ public final class AppState {
                     }
                 }
             }
-            String stampsJson = Prefs.get().getString("stamps", null);
+            String stampsJson = AppSettings.getPreferences().getString("stamps", null);
             HashMap savedStamps = stamps;
             if (stampsJson != null) {
                 JSONObject object;
@@ -247,7 +247,7 @@ public final class AppState {
                 }
             }
             // Drops the EPG entries written before cache schema 1.
-            if (Prefs.get().getInt("epgCacheSchema", 0) < 1) {
+            if (AppSettings.getPreferences().getInt("epgCacheSchema", 0) < 1) {
                 Iterator iterator = savedStamps.keySet().iterator();
                 boolean removed = false;
                 while (iterator.hasNext()) {
@@ -261,7 +261,7 @@ public final class AppState {
                 if (!empty) {
                     timestamps.clear();
                 }
-                SharedPreferences.Editor editor = Prefs.get().edit().putInt("epgCacheSchema", 1);
+                SharedPreferences.Editor editor = AppSettings.getPreferences().edit().putInt("epgCacheSchema", 1);
                 if (removed) {
                     JSONObject object = new JSONObject();
                     for (Map.Entry entry : (Set<Map.Entry>) savedStamps.entrySet()) {
@@ -276,7 +276,7 @@ public final class AppState {
                 }
                 editor.apply();
             }
-            String profilesJson = Prefs.get().getString("profiles", null);
+            String profilesJson = AppSettings.getPreferences().getString("profiles", null);
             List list;
             if (profilesJson != null) {
                 try {
@@ -297,7 +297,7 @@ public final class AppState {
             String url = "";
             if (list != null) {
                 setChannelList(list);
-                String activeId = Prefs.get().getString("activeProfile", null);
+                String activeId = AppSettings.getPreferences().getString("activeProfile", null);
                 if (activeId != null) {
                     boolean found = false;
                     for (Object entry : list) {
@@ -324,21 +324,21 @@ public final class AppState {
                 resolve:
                 if (activeId != null) {
                     boolean tv = isTv;
-                    String lastSource = Prefs.get().getString("lastSource", "");
+                    String lastSource = AppSettings.getPreferences().getString("lastSource", "");
                     if (lastSource == null) {
                         lastSource = "";
                     }
-                    boolean tvStartup = tv && Prefs.get().getInt("tvStartup", 0) == 0;
+                    boolean tvStartup = tv && AppSettings.getPreferences().getInt("tvStartup", 0) == 0;
                     if (tvStartup && lastSource.length() == 0) {
                         for (String key : (List<String>) Lists.listOf(new String[]{"lastChannel", "last"})) {
-                            if (Prefs.get().contains(profileKey(key, activeId))) {
+                            if (AppSettings.getPreferences().contains(profileKey(key, activeId))) {
                                 break resolve;
                             }
                         }
                     }
                     String candidate = tvStartup && lastSource.length() > 0 ? lastSource : null;
                     if (candidate == null) {
-                        String savedGroup = Prefs.get().getString(profileKey(tv ? "tvGroup" : "group", activeId), null);
+                        String savedGroup = AppSettings.getPreferences().getString(profileKey(tv ? "tvGroup" : "group", activeId), null);
                         ValuePair groupKey;
                         if (savedGroup != null && (groupKey = parseGroupKey(savedGroup)) != null) {
                             candidate = (String) groupKey.first;
@@ -369,16 +369,16 @@ public final class AppState {
                     }
                 }
                 if (activeId != null && sourceId != null && !sourceId.equals(activeId)) {
-                    SharedPreferences.Editor editor = Prefs.get().edit();
+                    SharedPreferences.Editor editor = AppSettings.getPreferences().edit();
                     for (ValuePair pair : (List<ValuePair>) Lists.listOf(new ValuePair[]{new ValuePair("group", "*"), new ValuePair("tvGroup", "\0all")})) {
                         String key = (String) pair.first;
                         String fallback = (String) pair.second;
-                        String saved = Prefs.get().getString(profileKey(key, activeId), null);
+                        String saved = AppSettings.getPreferences().getString(profileKey(key, activeId), null);
                         if (saved != null) {
                             editor.putString(profileKey(key, sourceId), rewriteGroupValue(saved, activeId, sourceId, fallback));
                         }
                     }
-                    String recentGroups = Prefs.get().getString(profileKey("recentGroups", activeId), null);
+                    String recentGroups = AppSettings.getPreferences().getString(profileKey("recentGroups", activeId), null);
                     if (recentGroups != null) {
                         editor.putString(profileKey("recentGroups", sourceId),
                                 CollectionOps.joinToString(StringUtils.split(recentGroups, new String[]{"\u0002"}), "\u0002", null, null,
@@ -386,13 +386,13 @@ public final class AppState {
                     }
                     boolean copied = false;
                     for (String key : (List<String>) Lists.listOf(new String[]{"lastChannel", "lastName", "lastGroup", "last"})) {
-                        String value = Prefs.get().getString(profileKey(key, activeId), null);
+                        String value = AppSettings.getPreferences().getString(profileKey(key, activeId), null);
                         if (value != null) {
                             editor.putString(profileKey(key, sourceId), value);
                             copied = true;
                         }
                     }
-                    String lastSource = Prefs.get().getString("lastSource", "");
+                    String lastSource = AppSettings.getPreferences().getString("lastSource", "");
                     if (lastSource == null) {
                         lastSource = "";
                     }
@@ -401,28 +401,28 @@ public final class AppState {
                     } else if (lastSource.length() == 0 && copied) {
                         editor.putString("lastSource", activeId);
                     }
-                    String tvRecent = Prefs.get().getString("tvRecent:".concat(activeId), null);
+                    String tvRecent = AppSettings.getPreferences().getString("tvRecent:".concat(activeId), null);
                     if (tvRecent != null) {
                         editor.putString("tvRecent:".concat(sourceId), tvRecent);
                     }
                     for (String key : (List<String>) Lists.listOf(new String[]{"tvShowFav", "tvShowAll"})) {
                         String activeKey = profileKey(key, activeId);
-                        if (Prefs.get().contains(activeKey)) {
-                            editor.putBoolean(profileKey(key, sourceId), Prefs.get().getBoolean(activeKey, true));
+                        if (AppSettings.getPreferences().contains(activeKey)) {
+                            editor.putBoolean(profileKey(key, sourceId), AppSettings.getPreferences().getBoolean(activeKey, true));
                             continue;
                         }
                         editor.remove(profileKey(key, sourceId));
                     }
                     editor.apply();
                     activeSourceId = sourceId;
-                    Prefs.get().edit().putString("activeProfile", sourceId).apply();
+                    AppSettings.getPreferences().edit().putString("activeProfile", sourceId).apply();
                 }
             } else {
                 // Turns a playlist file of the single-list layout into a profile.
                 File filesDir = AppContext.get().getFilesDir();
                 File file = new File(filesDir, "playlist");
                 if (file.exists()) {
-                    String savedUrl = Prefs.get().getString("url", "");
+                    String savedUrl = AppSettings.getPreferences().getString("url", "");
                     if (savedUrl != null) {
                         url = savedUrl;
                     }
@@ -449,15 +449,15 @@ public final class AppState {
                     Profile entry = new Profile(33553889, lastModified, name, type, location, null, null);
                     String id = entry.id;
                     if (file.renameTo(playlistFile(id))) {
-                        String last = Prefs.get().getString("last", null);
+                        String last = AppSettings.getPreferences().getString("last", null);
                         if (last != null) {
-                            Prefs.get().edit().putString(profileKey("last", id), last).remove("last").apply();
+                            AppSettings.getPreferences().edit().putString(profileKey("last", id), last).remove("last").apply();
                         }
-                        Prefs.get().edit().remove("url").apply();
+                        AppSettings.getPreferences().edit().remove("url").apply();
                         setChannelList(ListUtils2.listOf(entry));
                         activeSourceId = id;
                         saveProfiles();
-                        Prefs.get().edit().putString("activeProfile", id).apply();
+                        AppSettings.getPreferences().edit().putString("activeProfile", id).apply();
                     }
                 }
             }
@@ -518,7 +518,7 @@ public final class AppState {
     /** Appends a new profile and makes it the active one. */
     public final void addPendingProfile(Profile playlist, Navigation grouped) {
         String current = activeSourceId;
-        if (Native.M3() > 1 && current != null) {
+        if (Native.getLimit() > 1 && current != null) {
             Profile prev = findPlaylist(current);
             if (prev != null && !prev.enabled) {
                 Iterable snapshot = profiles;
@@ -538,7 +538,7 @@ public final class AppState {
 
         String profileId = playlist.id;
         activeSourceId = profileId;
-        Prefs.get().edit().putString("activeProfile", profileId).apply();
+        AppSettings.getPreferences().edit().putString("activeProfile", profileId).apply();
         setSelectedPlaylist(profileId);
 
         // Reset the previous profile's playlist and search indexes.

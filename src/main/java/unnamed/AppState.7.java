@@ -259,7 +259,7 @@ public final class AppState {
 
    public final SourceOverride setOption(Channel2 channel, String value) {
       // The trimmed value is parsed up front so it is returned even when nothing changes.
-      value = CommonUtils.trimmedOf(value, value);
+      value = CommonUtils.trimSecond(value, value);
       SynchronizedLazy _lazy = Native.pool;
       SourceOverride parsed = Native.parseRequestOptions(value);
       ChannelState state = findSlot(channel);

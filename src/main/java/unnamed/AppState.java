@@ -90,7 +90,7 @@ public final class AppState {
         } else {
             ArrayList replaced = new ArrayList<>(ListUtils.sizeOrDefault(sources, 10));
             for (String source : (List<String>) sources) {
-                if (Values.areEqual(source, oldUrl)) {
+                if (StringUtils3.areEqual(source, oldUrl)) {
                     source = url;
                 }
                 replaced.add(source);
@@ -143,7 +143,7 @@ public final class AppState {
             }
         }
         if (refreshChanged && refreshHours > 0 && epgEnabled && schedulerActive
-                && Values.areEqual(defaultChannelName, activeProfileKey)) {
+                && StringUtils3.areEqual(defaultChannelName, activeProfileKey)) {
             scheduleEpgUpdate(nextUpdateDelay());
         }
         notifyListeners(MainSection.EPG_STATUS);
@@ -182,7 +182,7 @@ public final class AppState {
         if (parsed != null) {
             String first = (String) parsed.first;
             String second = (String) parsed.second;
-            if (Values.areEqual(first, expectedTag)) {
+            if (StringUtils3.areEqual(first, expectedTag)) {
                 if (second == null) {
                     return fallback;
                 }
@@ -336,7 +336,7 @@ public final class AppState {
         updateKnownKeys(Values.listOf(key));
         if (!key.equals(defaultChannelName)) {
             for (ChannelState state : playlistSlots) {
-                if (Values.areEqual(state != null ? state.key : null, key)) {
+                if (StringUtils3.areEqual(state != null ? state.key : null, key)) {
                     return true;
                 }
             }
@@ -422,7 +422,7 @@ public final class AppState {
                 Iterator iterator = channels.iterator();
                 while (iterator.hasNext()) {
                     Object channel = iterator.next();
-                    if (Values.areEqual(((Channel) channel).name, name)) {
+                    if (StringUtils3.areEqual(((Channel) channel).name, name)) {
                         named.add(channel);
                     }
                 }
@@ -453,7 +453,7 @@ public final class AppState {
             while (position < size) {
                 Channel candidate = (Channel) distinct.get(position);
                 position++;
-                if (group != null && !Values.areEqual(candidate.group, group)) {
+                if (group != null && !StringUtils3.areEqual(candidate.group, group)) {
                     continue;
                 }
                 if (match != null) {
@@ -487,11 +487,11 @@ public final class AppState {
                 Object item = keys.get(position);
                 position++;
                 String key = (String) item;
-                if (Values.areEqual(key, defaultChannelName)) {
+                if (StringUtils3.areEqual(key, defaultChannelName)) {
                     return true;
                 }
                 for (ChannelState state : playlistSlots) {
-                    if (Values.areEqual(state != null ? state.key : null, key)) {
+                    if (StringUtils3.areEqual(state != null ? state.key : null, key)) {
                         return true;
                     }
                 }
@@ -555,8 +555,8 @@ public final class AppState {
     }
 
     public static void saveFavoriteOrder(String profileKey, ArrayList order) {
-        LazyValue lazy = Prefs.lazyInstance;
-        SharedPreferences.Editor editor = Prefs.preferences().edit();
+        SynchronizedLazy lazy = AppSettings.preferencesHolder;
+        SharedPreferences.Editor editor = AppSettings.getPreferences().edit();
         if (order.isEmpty()) {
             editor.remove(scopedKey("favOrder", profileKey));
         } else {
@@ -574,7 +574,7 @@ public final class AppState {
             urls.add(ownUrl);
         }
         urls.addAll(profile.epgUrls);
-        if (Values.areEqual(key, defaultChannelName)) {
+        if (StringUtils3.areEqual(key, defaultChannelName)) {
             urls.addAll(AppState.currentPlaylist.epgUrls);
         }
         ChannelState[] slots = AppState.playlistSlots;
@@ -592,7 +592,7 @@ public final class AppState {
             if (state != null) {
                 found = state.key;
             }
-            if (Values.areEqual(found, key)) {
+            if (StringUtils3.areEqual(found, key)) {
                 found = state;
                 break;
             }
@@ -625,8 +625,8 @@ public final class AppState {
 
     public static void saveGlobalFavoriteOrder(List order) {
         List normalized = FavoriteLists.normalize(order);
-        LazyValue lazy = Prefs.lazyInstance;
-        SharedPreferences.Editor editor = Prefs.preferences().edit();
+        SynchronizedLazy lazy = AppSettings.preferencesHolder;
+        SharedPreferences.Editor editor = AppSettings.getPreferences().edit();
         if (normalized.isEmpty()) {
             editor.remove("favOrder.global");
         } else {

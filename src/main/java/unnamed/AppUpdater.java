@@ -130,7 +130,7 @@ public abstract class AppUpdater {
       if (status == 200) {
         InputStream stream = conn.getInputStream();
         try {
-          responseBody = new String(IoUtils.readBytes(stream), Encodings.DEFAULT_CHARSET);
+          responseBody = new String(IoUtils.readBytes(stream), Charsets.UTF_8);
         } catch (Throwable th) {
           AppGlobals.closeFinally(stream, th);
           throw th;

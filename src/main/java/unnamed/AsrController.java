@@ -355,7 +355,7 @@ public final class AsrController {
                 if (appContext.checkSelfPermission("android.permission.RECORD_AUDIO") != 0) {
                     if (!micPermissionAsked) {
                         micPermissionAsked = true;
-                        CommonUtils.putPreference("asrMicAsked", true);
+                        CommonUtils.putBoolean("asrMicAsked", true);
                         this.permissionRequester.get();
                         return;
                     }
@@ -587,7 +587,7 @@ public final class AsrController {
             String packId = model.pack.id;
             String variant = model.variant;
             String lang = this.language;
-            Diagnostics.log(CommonUtils.newBuilder("\u5b57\u5e55 \u542c\u58f0 \u7528\u81ea\u5199\u5f15\u64ce ", packId, "/", variant,
+            Diagnostics.log(CommonUtils.builderOf("\u5b57\u5e55 \u542c\u58f0 \u7528\u81ea\u5199\u5f15\u64ce ", packId, "/", variant,
                     "\uff08\u8282\u76ee\u8bed\u8a00 ").append(lang).append("\uff09").toString());
         }
         AsrPack pack = model.pack;

@@ -88,7 +88,7 @@ public final class AsrSlowWatchdog implements Runnable {
                 Diagnostics.log("字幕 听声 中英包认英文吃力（" + reason + "），换英文包");
             }
             SynchronizedLazy preferencesHolder = AppSettings.preferencesHolder;
-            CommonUtils.putPreferenceFlag("asrMixedEnOff@484783", true);
+            CommonUtils.putBoolean("asrMixedEnOff@484783", true);
             owner.stopAll(false);
             owner.scheduleStart(true);
             return;
@@ -97,7 +97,7 @@ public final class AsrSlowWatchdog implements Runnable {
             String tagValue = tag;
             if (tagValue != null) {
                 SynchronizedLazy preferencesHolder2 = AppSettings.preferencesHolder;
-                String hitsKey = CommonUtils.concatThree("asrSlowHits.", tagValue, "@484783");
+                String hitsKey = CommonUtils.concat3("asrSlowHits.", tagValue, "@484783");
                 // Slow hits are persisted per tag. The second hit also sets the tag's slow flag.
                 int hits = AppSettings.getPreferences().getInt(hitsKey, 0) + 1;
                 SharedPreferences.Editor editor = AppSettings.getPreferences().edit().putInt(hitsKey, hits);

@@ -29,9 +29,9 @@ public final class AudioTrackInitException extends Exception {
    */
   private static String describe(int sampleRate, int channelConfig, int encoding, int bufferSize,
       TrackFormat config, boolean isRecoverable) {
-    StringBuilder sbuilder = CommonUtils.newBuilderIntInt(
+    StringBuilder sbuilder = CommonUtils.builderWithInts(
         "AudioTrack init failed 0 Config(", sampleRate, ", ", channelConfig, ", ");
-    CommonUtils.appendFourParts(sbuilder, encoding, ", ",
+    CommonUtils.appendInts(sbuilder, encoding, ", ",
         bufferSize, ") ");
     return sbuilder.append(config).append(
         isRecoverable ? " (recoverable)" : "").toString();

@@ -78,7 +78,7 @@ public final class BackgroundAction implements Runnable {
                     AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext()).setTitle(this.title)
                             .setView(layout)
                             .setPositiveButton(Texts.format("保存", new Object[0]), new TextDialogClickListener(input, view, this.callback, extraCallback, 1));
-                    CommonUtils.addNegativeButton("取消", new Object[0], builder, null);
+                    CommonUtils.showWithNegative("取消", new Object[0], builder, null);
                 }
                 return;
             }

@@ -62,7 +62,7 @@ public final class BackgroundJob implements Runnable {
                     File output = new File(MediaUtil.getAppContext().getCacheDir(), "dl-" + UUID.randomUUID());
                     JSONObject meta;
                     try {
-                        meta = Native.I4(url, ((File) inputs.get(0)).getPath(), ((File) inputs.get(1)).getPath(),
+                        meta = Native.fetchSignedPayload(url, ((File) inputs.get(0)).getPath(), ((File) inputs.get(1)).getPath(),
                                 ((File) inputs.get(2)).getPath(), output.getPath());
                     } catch (Throwable e) {
                         // On native failure, the partial output and every input are deleted, and

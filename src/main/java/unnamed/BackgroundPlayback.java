@@ -113,7 +113,7 @@ public abstract class BackgroundPlayback {
         // The flag is stored and persisted only when it changes, even when there is no appContext.
         if (!StringUtils3.areEqual(CrashLogs.bgPlaying, on)) {
             CrashLogs.bgPlaying = on;
-            CommonUtils.putPreferenceFlag("crashBgPlaying", on);
+            CommonUtils.putBoolean("crashBgPlaying", on);
         }
         Context context = appContext;
         if (context != null) {
@@ -314,7 +314,7 @@ public abstract class BackgroundPlayback {
                 artworkRequest = null;
                 artwork = null;
                 // With logos disabled the URL is empty and no artwork is loaded.
-                String artworkUrl2 = !AppSettings.isShowLogos() ? "" : ChannelLogos.logoUrl(item);
+                String artworkUrl2 = !AppSettings.getShowLogos() ? "" : ChannelLogos.logoUrl(item);
                 artworkUrl = artworkUrl2;
                 if (artworkUrl2.length() != 0) {
                     ProxyFetchHint4 memoryImage = ImageCache.getMemoryBitmap(artworkUrl2, 256);

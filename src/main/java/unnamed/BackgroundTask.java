@@ -119,14 +119,14 @@ public final class BackgroundTask implements Runnable {
                     // Native code gets the JSON only while the loop runs, but the notice below is
                     // shown either way.
                     if (loop.running) {
-                        byte[] bytes = ((JSONObject) extras).toString().getBytes(TextCharsets.UTF_8);
+                        byte[] bytes = ((JSONObject) extras).toString().getBytes(Charsets.UTF_8);
                         Native.writeBlock(loop.groups, gen2, bytes);
                     }
                     // Pending channels are flushed only after a headers save that succeeded.
-                    if (ObjectChecks.areEqual(kind, "headers") && ((JSONObject) extras).optBoolean("ok")) {
+                    if (StringUtils3.areEqual(kind, "headers") && ((JSONObject) extras).optBoolean("ok")) {
                         ChannelStore.flushPending();
                     }
-                    Notifier.show(ObjectChecks.areEqual(kind, "rewrite") ? RewriteRules.buildCustomMessage((JSONObject) extras) : HeaderRules.formatCustomHeaders((JSONObject) extras), false);
+                    Notifier.show(StringUtils3.areEqual(kind, "rewrite") ? RewriteRules.buildCustomMessage((JSONObject) extras) : HeaderRules.formatCustomHeaders((JSONObject) extras), false);
                     return;
                 case 4:
                     String rulesType = (String) payload;
@@ -135,7 +135,7 @@ public final class BackgroundTask implements Runnable {
                     long gen3 = seq;
                     Object saved;
                     try {
-                        if (ObjectChecks.areEqual(rulesType, "rewrite")) {
+                        if (StringUtils3.areEqual(rulesType, "rewrite")) {
                             saved = RewriteRules.INSTANCE.saveFrom(tempFile);
                         } else {
                             saved = HeaderRules.INSTANCE.saveFrom(tempFile);

@@ -356,20 +356,20 @@ public final class BackgroundTask2 implements Runnable {
                         // is never passed again.
                         long nativeHandle = player.nativeHandle;
                         if (nativeHandle != 0L) {
-                            Native.f0(nativeHandle);
+                            Native.deleteHandle(nativeHandle);
                         }
                         player.nativeHandle = 0L;
                         player.decodeQueueJ.clear();
                         long baseTime = player.baseTime;
                         if (baseTime != 0L) {
-                            Native.C1(baseTime);
+                            Native.releaseBuffer(baseTime);
                         }
                         player.baseTime = 0L;
                         player.handler.removeCallbacks(player.deferredTaskF);
                         player.pendingList.clear();
                         long decodeDepth = player.decodeDepth;
                         if (decodeDepth != 0L) {
-                            Native.f2(decodeDepth);
+                            Native.flushHandle(decodeDepth);
                         }
                         player.decodeDepth = 0L;
                         player.clockTimer.clear();
@@ -445,7 +445,7 @@ public final class BackgroundTask2 implements Runnable {
                     return;
                 }
                 case 8: {
-                    Supplier supplier = (Supplier) this.first;
+                    Task2 supplier = (Task2) this.first;
                     String key = (String) this.second;
                     TvActivity tvActivity2 = (TvActivity) this.third;
                     Callback callback4 = (Callback) this.fourth;

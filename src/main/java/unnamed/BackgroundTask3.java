@@ -69,7 +69,7 @@ public final class BackgroundTask3 implements Runnable {
             break;
          case 7:
             if (NativeInit.initialized) {
-               Native.R2();
+               Native.flushHandles();
             }
             break;
          case 8:
@@ -82,7 +82,7 @@ public final class BackgroundTask3 implements Runnable {
             }
             break;
          case 9:
-            Native.N2();
+            Native.resetBuffers();
             break;
          case 10:
             AppState state = AppState.INSTANCE;
@@ -93,7 +93,7 @@ public final class BackgroundTask3 implements Runnable {
             break;
          case 12:
             Object lock = TvActivity.lock;
-            Native.C();
+            Native.resetState();
             break;
          case 13:
             lock = TvActivity.lock;
@@ -105,7 +105,7 @@ public final class BackgroundTask3 implements Runnable {
             break;
          case 15:
             lock = TvActivity.lock;
-            Native.C3(System.currentTimeMillis() / 1000L);
+            Native.freeHandle(System.currentTimeMillis() / 1000L);
             break;
          case 16:
             WeakHashMap views = BadgeProvider.views;
@@ -147,7 +147,7 @@ public final class BackgroundTask3 implements Runnable {
                // keepName is null when there is no current record.
                String keepName = record != null ? CacheStore.fileOf(record).getName() : null;
                // Remove every cached file except the current one
-               File[] files = AppContext.get().getCacheDir().listFiles(new StaleCacheFilter(keepName));
+               File[] files = MediaUtil.getAppContext().getCacheDir().listFiles(new StaleCacheFilter(keepName));
                if (files != null) {
                   for (File file : files) {
                      file.delete();

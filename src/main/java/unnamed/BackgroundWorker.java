@@ -55,7 +55,7 @@ public final class BackgroundWorker implements Runnable {
                 final RetryTimer retryTimer = (RetryTimer) this.payload;
                 // read until the native side returns an empty buffer
                 do {
-                    final byte[] labelBytes = Native.z4(this.timeout);
+                    final byte[] labelBytes = Native.readSnapshotBytes(this.timeout);
                     // An empty buffer ends this reader. Only the reader that brings pendingCount
                     // to zero posts NativeReleaseTask3, so the release runs once across all
                     // readers sharing retryTimer.
@@ -68,7 +68,7 @@ public final class BackgroundWorker implements Runnable {
                     } else {
                         Object parsed;
                         try {
-                            parsed = new JSONObject(new String(labelBytes, yd.a));
+                            parsed = new JSONObject(new String(labelBytes, Charsets.UTF_8));
                         } catch (Throwable t) {
                             parsed = new Failure(t);
                         }
@@ -92,7 +92,7 @@ public final class BackgroundWorker implements Runnable {
                 Object sessionInfo;
                 try {
                     App app = App.instance;
-                    sessionInfo = AppContext.get().getPackageManager().getPackageInstaller().getSessionInfo(state.sessionId);
+                    sessionInfo = MediaUtil.getAppContext().getPackageManager().getPackageInstaller().getSessionInfo(state.sessionId);
                 } catch (Throwable t) {
                     sessionInfo = new Failure(t);
                 }

@@ -23,7 +23,7 @@ public final class CaptionOptionListener implements DialogInterface.OnClickListe
                 // dismiss and onSettingsChanged still run.
                 if (which != AppSettings.getCaptionOriginalScale()) {
                     AppSettings.getPreferences().edit().putInt("captionOriginalScale", which).apply();
-                    AppSettings.notifyChanged("caption");
+                    AppSettings.notifyListeners("caption");
                 }
                 dialog.dismiss();
                 this.translatorSettings.onSettingsChanged.invoke();
@@ -31,7 +31,7 @@ public final class CaptionOptionListener implements DialogInterface.OnClickListe
             default:
                 if (which != AppSettings.getCaptionSpeechAlign()) {
                     AppSettings.getPreferences().edit().putInt("captionSpeechAlign", which).apply();
-                    AppSettings.notifyChanged("caption");
+                    AppSettings.notifyListeners("caption");
                 }
                 dialog.dismiss();
                 this.translatorSettings.onSettingsChanged.invoke();

@@ -98,7 +98,7 @@ public final class ChannelAction implements Task2 {
                     Utils.throwUninitialized("host");
                     throw null;
                 }
-                if (!ObjectUtils.areEqual(host.getChannel(), channel)) {
+                if (!StringUtils3.areEqual(host.getChannel(), channel)) {
                     next.get();
                 } else {
                     PlaybackController currentHost = activity.host;
@@ -146,7 +146,7 @@ public final class ChannelAction implements Task2 {
                     // && binds tighter than ||, so the previousPanel check applies only to VIDEO.
                     // PROGS and DATES qualify on their own.
                     if ((panel == BrowseTab.PROGS || panel == BrowseTab.DATES || panel == BrowseTab.VIDEO && activity.dateTab != BrowseTab.CHANNELS)
-                            && ObjectUtils.areEqual(activity.focusedChannel(), channel)) {
+                            && StringUtils3.areEqual(activity.focusedChannel(), channel)) {
                         activity.resetPanel();
                         activity.renderRows();
                         activity.refreshUi();

@@ -329,7 +329,7 @@ public final class ChannelActionTask2 implements Runnable {
                                 String str2 = reminder.title;
                                 String format = j3 <= currentTimeMillis ? Strings.format("「{0}」已开始", new Object[]{str2}) : Strings.format("「{0}」{1} 开始", new Object[]{str2, UiStyle.formatTime(j3)});
                                 if (findChannelFor == null) {
-                                    activity.showToast(CommonUtils.concatThree(format, " · ", Strings.format("找不到频道「{0}」", new Object[]{str})), 5000L);
+                                    activity.showToast(CommonUtils.concat3(format, " · ", Strings.format("找不到频道「{0}」", new Object[]{str})), 5000L);
                                     activity.scheduleReminder();
                                     return;
                                 }
@@ -563,8 +563,8 @@ public final class ChannelActionTask2 implements Runnable {
                 }
                 return;
             case 22:
-                boolean autoFrameRate = AppSettings.isAutoFrameRate();
-                boolean autoResolution = AppSettings.isAutoResolution();
+                boolean autoFrameRate = AppSettings.isAfrEnabled();
+                boolean autoResolution = AppSettings.isAfrResEnabled();
                 if ((autoFrameRate || autoResolution) && activity.idleEnabled) {
                     PlaybackController playbackController7 = activity.host;
                     if (playbackController7 == null) {
@@ -581,7 +581,7 @@ public final class ChannelActionTask2 implements Runnable {
                     } else {
                         Number number;
                         if (autoFrameRate && frameRate != null) {
-                            float rate = Native.t2(frameRate);
+                            float rate = Native.toFloatValue(frameRate);
                             number = rate;
                             if (!(rate > 0.0f)) {
                                 number = null;
@@ -749,7 +749,7 @@ public final class ChannelActionTask2 implements Runnable {
                                         sb.append("@");
                                         sb.append(refreshRate2);
                                         sb.append("（现在 ");
-                                        CommonUtils.appendAll(sb, physicalWidth2, "×", physicalHeight2, "@");
+                                        CommonUtils.appendInts(sb, physicalWidth2, "×", physicalHeight2, "@");
                                         DebugLog.log(sb.append(refreshRate3).append("）").toString());
                                     }
                                     final Window window = activity.getWindow();
@@ -813,7 +813,7 @@ public final class ChannelActionTask2 implements Runnable {
                         if (!(view7.getAlpha() > 0.0f)) {
                             if (AppSettings.getPreview().equals("off")) {
                                 activity.hintShown = true;
-                                CommonUtils.putPreferenceFlag("previewHintDone", true);
+                                CommonUtils.putBoolean("previewHintDone", true);
                                 activity.showToast(Strings.format("在设置的「外观」里可开启频道预览", new Object[0]), 5000L);
                                 return;
                             }

@@ -414,7 +414,7 @@ public final class ChannelCardView extends LinearLayout {
      */
     public final void setChannel(Channel2 channel) {
         this.channel = channel;
-        this.detail = AppSettings.isShowLogos() ? ImageUrlBuilder.buildUrl(channel) : "";
+        this.detail = AppSettings.getShowLogos() ? ImageUrlBuilder.buildUrl(channel) : "";
         String key = channel.flags + "|" + detail;
 
         ThemedBitmap bestBadge = BadgeProvider.loadBadge(channel, null, dp(cardWidth), 1f);

@@ -251,7 +251,7 @@ public final class ChannelCardView2 extends View {
         if (channel == null) return;
 
         String key = channel.key;
-        String previewMode = AppSettings.getMediaPreview();
+        String previewMode = AppSettings.getPreview();
         // With previews off there is no bitmap, and program info is then skipped as well, because
         // it is looked up only when a cover exists.
         Bitmap bm = (previewMode.equals("off")) ? null : PreviewManager.getBitmap(channel);
@@ -567,7 +567,7 @@ public final class ChannelCardView2 extends View {
         float availableIpv6Width = w - UiUtils.viewDpToPx(this, 1);
 
         // 有封面图且开启显示台标时，在标题行右侧绘制频道徽标
-        if (bitmap != null && AppSettings.isShowLogos()) {
+        if (bitmap != null && AppSettings.getShowLogos()) {
             // Without a loaded badge icon, the title keeps extending to width - 2dp.
             if (badgeImage.themedIcon != null) {
                 float width2 = UiUtils.viewDpToPx(this, 30);

@@ -24,11 +24,11 @@ public abstract class ChannelListCache {
      * A single thread, so tasks on it run in submission order.
      */
     public static final ExecutorService executor = Executors.newSingleThreadExecutor(new NamedThreadFactory(1));
-    public static final AppContext forceStore;
+    public static final SynchronizedLazy forceStore;
 
     static {
         ThreadFactory2 factory = new ThreadFactory2(3);
-        forceStore = new AppContext(factory);
+        forceStore = new SynchronizedLazy(factory);
     }
 
     // Large lists (or all lists, when forced) go through the native store.
@@ -78,7 +78,7 @@ public abstract class ChannelListCache {
             Charset utf8 = Charsets.UTF_8;
             byte[] sourcePath = file.getPath().getBytes(utf8);
             byte[] storePath = storeFile.getPath().getBytes(utf8);
-            byte[] built = Native.T3(sourcePath, storePath);
+            byte[] built = Native.joinBytes(sourcePath, storePath);
             JSONObject buildResult = new JSONObject(new String(built, utf8));
             if (buildResult.has("error")) {
                 Errors.report(buildResult.getString("error"));
@@ -122,7 +122,7 @@ public abstract class ChannelListCache {
         long startNanos = SystemClock.elapsedRealtimeNanos();
         Charset utf8 = Charsets.UTF_8;
         byte[] path = storeFile.getPath().getBytes(utf8);
-        byte[] opened = Native.Y3(path);
+        byte[] opened = Native.unwrapBytes(path);
         JSONObject object = new JSONObject(new String(opened, utf8));
         if (!object.has("error")) {
             if (DebugLog.verboseEnabled) {

@@ -140,7 +140,7 @@ public final class ChannelPageView extends FrameLayout {
         this.loadingText = UiUtils.createTextView(getContext(), Strings.format("正在更新节目单…"), 13.0f, th.colorText, 0, 56);
         this.nowNextCalculator = new NowNextCalculator();
         this.channels = (List) EmptyList.INSTANCE;
-        this.channelSections = (Map) EmptyMap.INSTANCE;
+        this.channelSections = (Map) EmptyMaps.INSTANCE;
         this.showSubtitles = true;
         this.searchText = "";
         this.listLayout = AppSettings.getPreferences().getBoolean("listLayout", false);
@@ -210,7 +210,7 @@ public final class ChannelPageView extends FrameLayout {
         this.selectAllLabel.setOnClickListener(new ActionClickListener(this, 1));
         this.selectBar.addView(this.selectAllLabel);
         root.addView(this.selectBar);
-        if (embedded && LangUtils.areEqual(getGroup(), "\u0000fav")) {
+        if (embedded && StringUtils3.areEqual(getGroup(), "\u0000fav")) {
             setGroup("*");
         }
         updateSidebarTitle();
@@ -298,7 +298,7 @@ public final class ChannelPageView extends FrameLayout {
         this.refreshTask = new TaskDispatcher3(0, this);
         this.lastSearchKey = "";
         this.searchGroups = (List) EmptyList.INSTANCE;
-        this.groupCounts = (Map) EmptyMap.INSTANCE;
+        this.groupCounts = (Map) EmptyMaps.INSTANCE;
         this.lastIndexEpgVersion = -1;
         this.indexResults = (List) EmptyList.INSTANCE;
         this.displayedGroups = (List) EmptyList.INSTANCE;
@@ -322,7 +322,7 @@ public final class ChannelPageView extends FrameLayout {
 
     /** Profile id and group name that a hide action applies to, or null for groups that can't be hidden. */
     public static Pair groupHideTarget(String key) {
-        if (!LangUtils.areEqual(key, "*") && !LangUtils.areEqual(key, "\u0000fav") && !LangUtils.areEqual(key, "\u0000sources")) {
+        if (!StringUtils3.areEqual(key, "*") && !StringUtils3.areEqual(key, "\u0000fav") && !StringUtils3.areEqual(key, "\u0000sources")) {
             if (!StringMatch.startsWith(key, "\u0001", false)) {
                 return new Pair(null, key);
             }
@@ -340,7 +340,7 @@ public final class ChannelPageView extends FrameLayout {
 
     public static final void searchSubmitted(ChannelPageView page) {
         if (page.getSearching() && !page.channels.isEmpty()) {
-            AppSettings.addRecentSearch(page.searchText);
+            AppSettings.addSearchRecent(page.searchText);
         }
         page.hideKeyboard();
     }
@@ -359,7 +359,7 @@ public final class ChannelPageView extends FrameLayout {
             case 0: {
                 ContentAdapter contentAdapter = page.adapter;
                 Profile profile = ChannelStore.findActiveProfile();
-                List header = ListFactory.listOf(profile != null ? profile.name : null, profile != null ? profile.error : key, ChannelStore.selectedProfileId, ChannelStore.profiles.isEmpty());
+                List header = ListUtils2.listOf(new Object[]{profile != null ? profile.name : null, profile != null ? profile.error : key, ChannelStore.selectedProfileId, ChannelStore.profiles.isEmpty()});
                 if (header.equals(page.headerState)) {
                     break;
                 }
@@ -375,7 +375,7 @@ public final class ChannelPageView extends FrameLayout {
             case 1:
                 page.updateConfigLabel();
                 page.updateSidebarTitle();
-                page.refresh(LangUtils.areEqual(page.loadedProfileId, ChannelStore.loadedProfileId));
+                page.refresh(StringUtils3.areEqual(page.loadedProfileId, ChannelStore.loadedProfileId));
                 break;
             case 2:
                 if (page.getInFav()) {
@@ -385,7 +385,7 @@ public final class ChannelPageView extends FrameLayout {
             case 3: {
                 page.refreshNowNext();
                 boolean mode = ImageUrlBuilder.isActive();
-                if (AppSettings.isShowLogos() && (mode || page.imageMode)) {
+                if (AppSettings.getShowLogos() && (mode || page.imageMode)) {
                     page.imageMode = mode;
                     page.updateChannelBadges(null);
                 }
@@ -406,7 +406,7 @@ public final class ChannelPageView extends FrameLayout {
                 if (loadLastChannel != null) {
                     key = loadLastChannel.sourceKey();
                 }
-                if (LangUtils.areEqual(key, page.lastSourceKey)) {
+                if (StringUtils3.areEqual(key, page.lastSourceKey)) {
                     break;
                 }
                 page.lastSourceKey = key;
@@ -434,7 +434,7 @@ public final class ChannelPageView extends FrameLayout {
         for (Channel channel : (Iterable<Channel>) shown) {
             shownIds.add(channel.id);
         }
-        for (Triple section : (List<Triple>) ListFactory.listOf(new Triple[]{new Triple(Strings.format("正在播"), 0, result.nowPlaying),
+        for (Triple section : (List<Triple>) ListUtils2.listOf(new Triple[]{new Triple(Strings.format("正在播"), 0, result.nowPlaying),
                 new Triple(Strings.format("稍后"), 1, result.upcoming),
                 new Triple(Strings.format("回看"), 2, result.replay)})) {
             String title = (String) section.first;
@@ -474,7 +474,7 @@ public final class ChannelPageView extends FrameLayout {
 
     public static final boolean showsSourceHeader(ObjectRef filter, String key) {
         if (((CharSequence) filter.element).length() == 0) {
-            if (ChannelStore.isMergedMode() && ChannelStore.hasSourceHeader(LangUtils.areEqual(key, "*") ? null : key)) {
+            if (ChannelStore.isMergedMode() && ChannelStore.hasSourceHeader(StringUtils3.areEqual(key, "*") ? null : key)) {
                 return true;
             }
         }
@@ -510,17 +510,17 @@ public final class ChannelPageView extends FrameLayout {
         for (Triple entry : (List<Triple>) entries) {
             List entryRows;
             if (showsSourceHeader(filter, (String) entry.first)) {
-                entryRows = ListFactory.listOf(new Pair[]{new Pair(Boolean.TRUE, entry), new Pair(Boolean.FALSE, entry)});
+                entryRows = ListUtils2.listOf(new Pair[]{new Pair(Boolean.TRUE, entry), new Pair(Boolean.FALSE, entry)});
             } else {
                 entryRows = LangUtils.listOf(new Pair(Boolean.FALSE, entry));
             }
-            MutableLists.addAll(rows, entryRows);
+            rows.addAll(entryRows);
         }
         return rows;
     }
 
     public static final void applySearchResult(long gen, ChannelPageView page, String query, SearchResult result, int attempt, Map groupNames) {
-        if (gen == page.searchGen && page.getSearching() && LangUtils.areEqual(page.searchText, query)) {
+        if (gen == page.searchGen && page.getSearching() && StringUtils3.areEqual(page.searchText, query)) {
             if (!ChannelStore.matchesLoadedSources((List) result.sources)) {
                 page.lastSearchKey = "";
                 if (attempt < 5) {
@@ -572,7 +572,7 @@ public final class ChannelPageView extends FrameLayout {
     }
 
     public static final void retrySearch(long gen, ChannelPageView page, String query, int attempt) {
-        if (gen == page.searchGen && page.getSearching() && LangUtils.areEqual(page.searchText, query)) {
+        if (gen == page.searchGen && page.getSearching() && StringUtils3.areEqual(page.searchText, query)) {
             page.startSearch(attempt + 1);
         }
     }
@@ -651,7 +651,7 @@ public final class ChannelPageView extends FrameLayout {
                             if (!it.hasNext()) {
                                 return "*";
                             }
-                        } while (!LangUtils.areEqual(((Profile) it.next()).id, profileId));
+                        } while (!StringUtils3.areEqual(((Profile) it.next()).id, profileId));
                     }
                 }
             }
@@ -663,7 +663,7 @@ public final class ChannelPageView extends FrameLayout {
     }
 
     private final String getGroupKey() {
-        if (!LangUtils.areEqual(getGroup(), "*") && !LangUtils.areEqual(getGroup(), "\u0000fav")) {
+        if (!StringUtils3.areEqual(getGroup(), "*") && !StringUtils3.areEqual(getGroup(), "\u0000fav")) {
             return getGroup();
         }
         return null;
@@ -688,7 +688,7 @@ public final class ChannelPageView extends FrameLayout {
                     : "";
             String head = Strings.format("「{0}」· {1} 个结果", searchText, size);
             int count = this.programCount;
-            return Util.concat(head, more,
+            return CommonUtils.concat3(head, more,
                     count > 0 ? " · ".concat(Strings.format("{0} 个节目", Integer.valueOf(count))) : suffix);
         }
         Profile profile = ChannelStore.findActiveProfile();
@@ -702,7 +702,7 @@ public final class ChannelPageView extends FrameLayout {
     }
 
     private final boolean getInFav() {
-        return favorites || LangUtils.areEqual(getGroup(), "\u0000fav");
+        return favorites || StringUtils3.areEqual(getGroup(), "\u0000fav");
     }
 
     private final Pair getNeighbors() {
@@ -711,7 +711,7 @@ public final class ChannelPageView extends FrameLayout {
         ArrayList visible = new ArrayList<>();
         for (Object o : keys) {
             String key = (String) o;
-            if (!LangUtils.areEqual(key, group) && isHiddenSourceGroup(key)) {
+            if (!StringUtils3.areEqual(key, group) && isHiddenSourceGroup(key)) {
                 continue;
             }
             visible.add(o);
@@ -787,7 +787,7 @@ public final class ChannelPageView extends FrameLayout {
     }
 
     public static final void applyIndexResults(ChannelPageView page, String query, ChannelIndex index, int version, int epgVersion, List results) {
-        if (LangUtils.areEqual(page.lastIndexQuery, query) && page.lastIndex == index && page.lastIndexVersion == version
+        if (StringUtils3.areEqual(page.lastIndexQuery, query) && page.lastIndex == index && page.lastIndexVersion == version
                 && page.lastIndexEpgVersion == epgVersion && ChannelStore.currentPlaylist.searchIndex == index) {
             page.indexResults = results;
             if (page.getSearching()) {
@@ -804,7 +804,7 @@ public final class ChannelPageView extends FrameLayout {
     }
 
     private final void setProgRows(List<? extends Object> rows) {
-        if (LangUtils.areEqual(rows, this.progRows)) {
+        if (StringUtils3.areEqual(rows, this.progRows)) {
             return;
         }
         this.progRows = rows;
@@ -813,7 +813,7 @@ public final class ChannelPageView extends FrameLayout {
             Iterator<? extends Object> it = rows.iterator();
             while (it.hasNext()) {
                 if (it.next() instanceof ProgramItem && ++count < 0) {
-                    ListFactory.throwCountOverflow();
+                    ListUtils2.throwCountOverflow();
                     throw null;
                 }
             }
@@ -845,7 +845,7 @@ public final class ChannelPageView extends FrameLayout {
         }
         if (ChannelStore.isMergedMode()) {
             String group = page.getGroup();
-            ArrayList keys = ChannelStore.groupKeysWithSources(LangUtils.areEqual(group, "*") ? null : group, filtered, filtered, includeAll);
+            ArrayList keys = ChannelStore.groupKeysWithSources(StringUtils3.areEqual(group, "*") ? null : group, filtered, filtered, includeAll);
             ArrayList result = new ArrayList<>(ListUtils.sizeOrDefault(keys, 10));
             int size = keys.size();
             int i = 0;
@@ -859,7 +859,7 @@ public final class ChannelPageView extends FrameLayout {
                 result.add(key);
             }
             if (page.getFavGroup()) {
-                return ListOps.plus(ListFactory.listOf(new String[]{(String) result.get(0), "\u0000fav"}), ListOps.drop(1, result));
+                return ListOps.plus(ListUtils2.listOf(new String[]{(String) result.get(0), "\u0000fav"}), ListOps.drop(1, result));
             }
             return result;
         }
@@ -883,7 +883,7 @@ public final class ChannelPageView extends FrameLayout {
     }
 
     public static final void hideGroup(String key, ChannelPageView page, Pair target, Action0 onDone) {
-        boolean current = LangUtils.areEqual(key, page.getGroup());
+        boolean current = StringUtils3.areEqual(key, page.getGroup());
         String label = groupLabelOf(key);
         if (current) {
             List<String> keys = page.getGroupKeys();
@@ -949,7 +949,7 @@ public final class ChannelPageView extends FrameLayout {
     }
 
     public final void selectGroup(String key) {
-        if (!LangUtils.areEqual(key, getGroup())) {
+        if (!StringUtils3.areEqual(key, getGroup())) {
             if (!isHiddenSourceGroup(key)) {
                 setGroup(key);
                 scrollToContentPending = true;
@@ -980,7 +980,7 @@ public final class ChannelPageView extends FrameLayout {
         boolean inFav = getInFav();
         boolean normalPlay = !inFav && !getSearching();
         String group = getInFav() && !getSearching() ? "\u0000fav" : normalPlay ? getGroupKey() : null;
-        boolean fromAllChannels = normalPlay && LangUtils.areEqual(getGroup(), "*");
+        boolean fromAllChannels = normalPlay && StringUtils3.areEqual(getGroup(), "*");
         this.activity.playChannel(channel, group, fromAllChannels, view);
         if (normalPlay && getShowsGroups()) {
             String current = getGroup();
@@ -989,17 +989,17 @@ public final class ChannelPageView extends FrameLayout {
                 String saved = AppSettings.getPreferences().getString(prefKey, null);
                 List recent;
                 if (saved != null) {
-                    recent = StringSplit.split(saved, new String[]{"\u0002"});
+                    recent = StringUtils.split(saved, new String[]{"\u0002"});
                 } else {
                     recent = (List) EmptyList.INSTANCE;
                 }
-                if (!LangUtils.areEqual(ListOps.firstOrNull(recent), current)) {
+                if (!StringUtils3.areEqual(ListOps.firstOrNull(recent), current)) {
                     List head = LangUtils.listOf(current);
                     ArrayList rest = new ArrayList<>();
                     Iterator it = recent.iterator();
                     while (it.hasNext()) {
                         Object o = it.next();
-                        if (!LangUtils.areEqual((String) o, current)) {
+                        if (!StringUtils3.areEqual((String) o, current)) {
                             rest.add(o);
                         }
                     }
@@ -1009,7 +1009,7 @@ public final class ChannelPageView extends FrameLayout {
             }
         }
         if (getSearching()) {
-            AppSettings.addRecentSearch(searchText);
+            AppSettings.addSearchRecent(searchText);
         }
     }
 
@@ -1027,7 +1027,7 @@ public final class ChannelPageView extends FrameLayout {
         if (!channels.isEmpty()) {
             List list = channels;
             Map sections = nowNextCalculator.compute(ChannelStore.epgVersion, list);
-            if (!LangUtils.areEqual(sections, channelSections)) {
+            if (!StringUtils3.areEqual(sections, channelSections)) {
                 channelSections = sections;
                 if (hasSubtitles() != showSubtitles) {
                     showSubtitles = hasSubtitles();
@@ -1049,7 +1049,7 @@ public final class ChannelPageView extends FrameLayout {
                     if (channel != null) {
                         childKey = channel.streamKey;
                     }
-                    if (!LangUtils.areEqual(childKey, key)) {
+                    if (!StringUtils3.areEqual(childKey, key)) {
                         continue;
                     }
                 }
@@ -1060,7 +1060,7 @@ public final class ChannelPageView extends FrameLayout {
                     if (channel != null) {
                         childKey = channel.streamKey;
                     }
-                    if (!LangUtils.areEqual(childKey, key)) {
+                    if (!StringUtils3.areEqual(childKey, key)) {
                         continue;
                     }
                 }
@@ -1129,7 +1129,7 @@ public final class ChannelPageView extends FrameLayout {
         List empty = (List) EmptyList.INSTANCE;
         String group = getGroup();
         String fallback = "*";
-        if (!LangUtils.areEqual(group, "*") && !LangUtils.areEqual(getGroup(), "\u0000fav")) {
+        if (!StringUtils3.areEqual(group, "*") && !StringUtils3.areEqual(getGroup(), "\u0000fav")) {
             String groupKey = getGroupKey();
             boolean hidden;
             if (groupKey != null && !groupKey.equals("\u0000sources")) {
@@ -1150,7 +1150,7 @@ public final class ChannelPageView extends FrameLayout {
         }
         String groupKey = getGroupKey();
         // the ungrouped bucket may have disappeared after a reload
-        if (LangUtils.areEqual(groupKey, "")) {
+        if (StringUtils3.areEqual(groupKey, "")) {
             if (!ChannelStore.noUngrouped(ChannelStore.currentGroups())) {
                 fallback = null;
             }
@@ -1159,8 +1159,8 @@ public final class ChannelPageView extends FrameLayout {
             if (parsed != null) {
                 String profileId = (String) parsed.first;
                 String name = (String) parsed.second;
-                fallback = Util.concat("\u0001", profileId);
-                if (!LangUtils.areEqual(name, "") || !ChannelStore.noUngrouped(LangUtils.areEqual(profileId, ChannelStore.loadedProfileId) ? ChannelStore.currentGroups() : ChannelStore.groupsOf(profileId))) {
+                fallback = CommonUtils.concat("\u0001", profileId);
+                if (!StringUtils3.areEqual(name, "") || !ChannelStore.noUngrouped(StringUtils3.areEqual(profileId, ChannelStore.loadedProfileId) ? ChannelStore.currentGroups() : ChannelStore.groupsOf(profileId))) {
                     fallback = null;
                 }
             } else {
@@ -1181,7 +1181,7 @@ public final class ChannelPageView extends FrameLayout {
             String query = searchText;
             int version = ChannelStore.indexVersion(index);
             int epgVersion = ChannelStore.epgVersion;
-            if (!LangUtils.areEqual(query, lastIndexQuery) || index != lastIndex || version != lastIndexVersion || epgVersion != lastIndexEpgVersion) {
+            if (!StringUtils3.areEqual(query, lastIndexQuery) || index != lastIndex || version != lastIndexVersion || epgVersion != lastIndexEpgVersion) {
                 lastIndexQuery = query;
                 lastIndex = index;
                 lastIndexVersion = version;
@@ -1195,7 +1195,7 @@ public final class ChannelPageView extends FrameLayout {
             list = new ArrayList<>();
             Iterator it = groups.iterator();
             while (it.hasNext()) {
-                MutableLists.addAll(list, ((SearchGroup) it.next()).channels);
+                list.addAll(((SearchGroup) it.next()).channels);
             }
         } else if (getInFav()) {
             ChannelStore.reloadFavorites();
@@ -1237,10 +1237,10 @@ public final class ChannelPageView extends FrameLayout {
         channelSections = nowNextCalculator.compute(ChannelStore.epgVersion, list);
         boolean subtitlesChanged = hasSubtitles() != showSubtitles;
         showSubtitles = hasSubtitles();
-        if (selectMode && !LangUtils.areEqual(loadedProfileId, ChannelStore.loadedProfileId)) {
+        if (selectMode && !StringUtils3.areEqual(loadedProfileId, ChannelStore.loadedProfileId)) {
             exitSelectMode();
         }
-        if (!LangUtils.areEqual(loadedProfileId, ChannelStore.loadedProfileId)) {
+        if (!StringUtils3.areEqual(loadedProfileId, ChannelStore.loadedProfileId)) {
             this.scrollToContentPending = true;
         }
         loadedProfileId = ChannelStore.loadedProfileId;
@@ -1271,7 +1271,7 @@ public final class ChannelPageView extends FrameLayout {
     }
 
     public final void scheduleProgRows() {
-        Native.F0(progGen += 1L);
+        Native.cancelHandle(progGen += 1L);
         ActionRunnable3 task = this.progressRunnable;
         removeCallbacks(task);
         if (getSearching() && !favorites) {
@@ -1296,7 +1296,7 @@ public final class ChannelPageView extends FrameLayout {
     public final void showGroupPicker() {
         if (ChannelStore.isMergedMode()) {
             String group = getGroup();
-            String sourceId = ChannelStore.sourceIdOfGroup(LangUtils.areEqual(group, "*") ? null : group);
+            String sourceId = ChannelStore.sourceIdOfGroup(StringUtils3.areEqual(group, "*") ? null : group);
             if (sourceId != null) {
                 ChannelStore.ensureGroupCounts(sourceId, true);
             }
@@ -1307,14 +1307,14 @@ public final class ChannelPageView extends FrameLayout {
             Set valid = ListOps.toSet(collectGroupKeys(this, true, 1));
             String saved = AppSettings.getPreferences().getString(prefKey, null);
             if (saved != null) {
-                recent = StringSplit.split(saved, new String[]{"\u0002"});
+                recent = StringUtils.split(saved, new String[]{"\u0002"});
             }
             ArrayList kept = new ArrayList<>();
             Iterator it = recent.iterator();
             while (it.hasNext()) {
                 Object o = it.next();
                 String key = (String) o;
-                if (!LangUtils.areEqual(key, getGroup()) && valid.contains(key)) {
+                if (!StringUtils3.areEqual(key, getGroup()) && valid.contains(key)) {
                     kept.add(o);
                 }
             }
@@ -1359,7 +1359,7 @@ public final class ChannelPageView extends FrameLayout {
         int recentRows = pickerAdapter.recentCount();
         int i = 0;
         for (Pair row : (List<Pair>) rows.element) {
-            if (!(Boolean) row.first && LangUtils.areEqual(((Triple) row.second).first, getGroup())) {
+            if (!(Boolean) row.first && StringUtils3.areEqual(((Triple) row.second).first, getGroup())) {
                 selected = i;
                 break;
             }
@@ -1459,7 +1459,7 @@ public final class ChannelPageView extends FrameLayout {
         String profileId = ChannelStore.loadedProfileId;
         long revision = ChannelStore.catalog.revision;
         int epgVersion = ChannelStore.epgVersion;
-        String key = Util.join(new StringBuilder().append(query).append("|").append(profileId).append("|").append(revision).append("|")
+        String key = CommonUtils.finish(new StringBuilder().append(query).append("|").append(profileId).append("|").append(revision).append("|")
                 .append(epgVersion), "|", sourceKey);
         if (key.equals(lastSearchKey)) {
             return;
@@ -1467,11 +1467,11 @@ public final class ChannelPageView extends FrameLayout {
         lastSearchKey = key;
         searchGen += 1L;
         long gen = searchGen;
-        Native.B(gen);
+        Native.disposeHandle(gen);
         if (groupNames.isEmpty()) {
             searchGroups = (List) EmptyList.INSTANCE;
             searchTotal = 0;
-            groupCounts = (Map) EmptyMap.INSTANCE;
+            groupCounts = (Map) EmptyMaps.INSTANCE;
             searchPending = false;
             return;
         }
@@ -1499,7 +1499,7 @@ public final class ChannelPageView extends FrameLayout {
         String manualSource;
         if (!getSearching() && !getInFav()) {
             manualSource = ChannelStore.sourceOfGroup(getGroupKey());
-            if (manualSource != null && (!manualSource.equals(ChannelStore.loadedProfileId) || LangUtils.areEqual(ChannelStore.selectedProfileId, ChannelStore.loadedProfileId))) {
+            if (manualSource != null && (!manualSource.equals(ChannelStore.loadedProfileId) || StringUtils3.areEqual(ChannelStore.selectedProfileId, ChannelStore.loadedProfileId))) {
                 boolean empty;
                 if (manualSource.equals(ChannelStore.loadedProfileId)) {
                     empty = ChannelStore.currentPlaylist.channels.isEmpty();
@@ -1543,7 +1543,7 @@ public final class ChannelPageView extends FrameLayout {
                         icon = 2131034137;
                         secondary = null;
                     } else if (ChannelStore.parseKey(getGroupKey()) != null || !ChannelStore.currentPlaylist.channels.isEmpty()
-                            || !LangUtils.areEqual(ChannelStore.selectedProfileId, ChannelStore.loadedProfileId)) {
+                            || !StringUtils3.areEqual(ChannelStore.selectedProfileId, ChannelStore.loadedProfileId)) {
                         if (channels.isEmpty()) {
                             if (getSearching()) {
                                 if (!progRows.isEmpty()) {
@@ -1673,17 +1673,17 @@ public final class ChannelPageView extends FrameLayout {
                 String group = getGroup();
                 String label;
                 resolve: {
-                    if (LangUtils.areEqual(group, "*")) {
+                    if (StringUtils3.areEqual(group, "*")) {
                         if (!ChannelStore.isMergedMode()) {
                             label = Strings.format("全部频道");
                             break resolve;
                         }
                     }
-                    if (ChannelStore.isMergedMode() && !LangUtils.areEqual(group, "\u0000fav")) {
-                        if (LangUtils.areEqual(group, "*")) {
+                    if (ChannelStore.isMergedMode() && !StringUtils3.areEqual(group, "\u0000fav")) {
+                        if (StringUtils3.areEqual(group, "*")) {
                             group = null;
                         }
-                        if (ChannelStore.isMergedMode() && !LangUtils.areEqual(group, "\u0000sources") && !LangUtils.areEqual(group, "\u0000fav")) {
+                        if (ChannelStore.isMergedMode() && !StringUtils3.areEqual(group, "\u0000sources") && !StringUtils3.areEqual(group, "\u0000fav")) {
                             String sourceId = ChannelStore.sourceIdOfGroup(group);
                             if (sourceId == null) {
                                 label = ChannelStore.groupTitle(group);
@@ -1858,7 +1858,7 @@ public final class ChannelPageView extends FrameLayout {
         if (!favorites && embedded) {
             TextView title = toolbar.getTitle();
             String text;
-            if (LangUtils.areEqual(getGroup(), "*")) {
+            if (StringUtils3.areEqual(getGroup(), "*")) {
                 if (!ChannelStore.isMergedMode()) {
                     text = Strings.format("全部频道");
                 } else {
@@ -1903,7 +1903,7 @@ public final class ChannelPageView extends FrameLayout {
             return;
         }
         started = true;
-        if (!LangUtils.areEqual(ChannelStore.selectedProfileId, ChannelStore.loadedProfileId)) {
+        if (!StringUtils3.areEqual(ChannelStore.selectedProfileId, ChannelStore.loadedProfileId)) {
             ChannelStore.INSTANCE.applySelectedProfile();
         }
         refreshNowNext();
@@ -1998,7 +1998,7 @@ public final class ChannelPageView extends FrameLayout {
         if (!favorites) {
             if (!AppSettings.getPreferences().getBoolean("previewHintDone", false)) {
                 if (!AppSettings.getPreview().equals("off")) {
-                    Util.putBoolean("previewHintDone", true);
+                    CommonUtils.putBoolean("previewHintDone", true);
                     return false;
                 }
                 if (LicenseManager.isPro() && !listLayout && !getSearching() && !channels.isEmpty()) {
@@ -2033,7 +2033,7 @@ public final class ChannelPageView extends FrameLayout {
         if (getSearchOpen() || searchPending || searchSessionOpen) {
             cancelProgRows();
             searchGen += 1L;
-            Native.B(searchGen);
+            Native.disposeHandle(searchGen);
             if (searchSessionOpen) {
                 searchSessionOpen = false;
                 ChannelListCache.executor.execute(new ActionTask4(6));
@@ -2047,23 +2047,23 @@ public final class ChannelPageView extends FrameLayout {
     }
 
     public final void cancelProgRows() {
-        Native.F0(progGen += 1L);
+        Native.cancelHandle(progGen += 1L);
         removeCallbacks(progressRunnable);
         progRows = (List) EmptyList.INSTANCE;
         programCount = 0;
         searchFilter = 0;
-        Native.G0();
+        Native.resetCounters();
     }
 
     public final void closeSearch() {
         hideKeyboard();
         cancelProgRows();
         searchGen += 1L;
-        Native.B(searchGen);
+        Native.disposeHandle(searchGen);
         lastSearchKey = "";
         searchGroups = (List) EmptyList.INSTANCE;
         searchTotal = 0;
-        groupCounts = (Map) EmptyMap.INSTANCE;
+        groupCounts = (Map) EmptyMaps.INSTANCE;
         searchPending = false;
         if (searchSessionOpen) {
             searchSessionOpen = false;

@@ -115,7 +115,7 @@ public final class ChannelPickerDialog extends ListOwner {
             }
             this.pendingTask = null;
             this.requestId += 1L;
-            Native.B(this.requestId | 0x100000000000000L);
+            Native.disposeHandle(this.requestId | 0x100000000000000L);
             if (this.pendingLoad) {
                 this.pendingLoad = false;
                 ChannelListCache.executor.execute(new IndexedTask(0));
@@ -146,7 +146,7 @@ public final class ChannelPickerDialog extends ListOwner {
         this.requestId += 1L;
         long requestId = this.requestId;
         long handle = 0x100000000000000L | requestId;
-        Native.B(handle);
+        Native.disposeHandle(handle);
         if (!this.searching) {
             this.displayItems = this.channelList;
             this.remainingCount = 0;

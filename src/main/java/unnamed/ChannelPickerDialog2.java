@@ -160,7 +160,7 @@ public final class ChannelPickerDialog2 extends ListOwner {
         // Bumping searchSeq makes any search already running stale; Native.B gets the same tagged
         // value that search() sends.
         this.searchSeq++;
-        Native.B(this.searchSeq | 0x0100000000000000L);
+        Native.disposeHandle(this.searchSeq | 0x0100000000000000L);
         // loadPending is cleared before ActionTask4 is queued, so it is queued at most once per
         // pending load.
         if (this.loadPending) {
@@ -221,7 +221,7 @@ public final class ChannelPickerDialog2 extends ListOwner {
         searchSeq++;
         long currentSeq = searchSeq;
         long seqBits = currentSeq | 0x0100000000000000L;
-        Native.B(seqBits);
+        Native.disposeHandle(seqBits);
 
         if (!filtering) {
             this.visibleChannels = (List) EmptyList.INSTANCE;

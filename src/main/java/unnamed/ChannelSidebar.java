@@ -170,7 +170,7 @@ public final class ChannelSidebar extends ScrollView {
         updateSelection();
     }
 
-    public final LinearLayout createRow(String key, String text, int iconRes, Supplier onClick) {
+    public final LinearLayout createRow(String key, String text, int iconRes, Task2 onClick) {
         LinearLayout row = new LinearLayout(getContext());
         row.setOrientation(LinearLayout.HORIZONTAL);
         row.setGravity(16);

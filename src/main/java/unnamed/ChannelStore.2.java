@@ -166,24 +166,24 @@ public final class ChannelStore {
             if (savedIndex < 0) {
                 int position = 0;
                 for (Channel other : (List<Channel>) lines) {
-                    if (KtIntrinsics.areEqual(other.url, channel.url)) {
+                    if (StringUtils3.areEqual(other.url, channel.url)) {
                         found = position;
                         break;
                     }
                     position++;
                 }
                 if (found > 0) {
-                    index = Native.T1(found);
+                    index = Native.toIndex(found);
                 }
             } else {
-                index = Native.T1(savedIndex);
+                index = Native.toIndex(savedIndex);
             }
         }
         if (index >= 0 && index < lines.size()) {
             SynchronizedLazy holder = AppSettings.preferencesHolder;
             if (AppSettings.isAutoSwitchLine()) {
                 int step = 1;
-                if (Native.T1(1) == 1 && lines.size() > 1) {
+                if (Native.toIndex(1) == 1 && lines.size() > 1) {
                     String key = channelKey(channel);
                     ArrayList urls = new ArrayList<>(ListUtils.sizeOrDefault(lines, 10));
                     Iterator iterator = lines.iterator();
@@ -257,7 +257,7 @@ public final class ChannelStore {
             Iterator iterator = globalOrder.iterator();
             while (iterator.hasNext()) {
                 Object item = iterator.next();
-                if (!KtIntrinsics.areEqual((String) item, globalKey)) {
+                if (!StringUtils3.areEqual((String) item, globalKey)) {
                     filtered.add(item);
                 }
             }
@@ -278,7 +278,7 @@ public final class ChannelStore {
         ArrayList others = new ArrayList<>();
         for (Object item : all) {
             Profile profile = (Profile) item;
-            if (!KtIntrinsics.areEqual(profile.id, active.id) && profile.visible && profile.hasContent()) {
+            if (!StringUtils3.areEqual(profile.id, active.id) && profile.visible && profile.hasContent()) {
                 others.add(item);
             }
         }
@@ -291,7 +291,7 @@ public final class ChannelStore {
             Object item;
             if (iterator.hasNext()) {
                 item = iterator.next();
-                if (!KtIntrinsics.areEqual(((Profile) item).id, id)) {
+                if (!StringUtils3.areEqual(((Profile) item).id, id)) {
                     continue;
                 }
             } else {
@@ -476,7 +476,7 @@ public final class ChannelStore {
         String savedTag = saved.tag;
         boolean reload = false;
         boolean changed;
-        if (uri == null && (!profile.isLocalFile() || KtIntrinsics.areEqual(profile.tag, savedTag))) {
+        if (uri == null && (!profile.isLocalFile() || StringUtils3.areEqual(profile.tag, savedTag))) {
             changed = false;
         } else {
             changed = true;
@@ -492,7 +492,7 @@ public final class ChannelStore {
         if (!saved.alwaysLoad) {
             if (changed) {
                 ProfileCompanion companion = Profile.COMPANION;
-                if (Native.N1(NetworkUtils.parseSourceType(profile.url)) != Integer.MAX_VALUE) {
+                if (Native.mapIndex(NetworkUtils.parseSourceType(profile.url)) != Integer.MAX_VALUE) {
                     reload = true;
                 }
             }
@@ -513,7 +513,7 @@ public final class ChannelStore {
     }
 
     public static String getNameIfValid(String key) {
-        if (isSelectableGroup(key) && !KtIntrinsics.areEqual(key, "\0sources")) {
+        if (isSelectableGroup(key) && !StringUtils3.areEqual(key, "\0sources")) {
             return resolveName(key);
         }
         return null;
@@ -664,7 +664,7 @@ public final class ChannelStore {
                                 ArrayList rebuilt = new ArrayList<>(globalOrder.size());
                                 updated = rebuilt;
                                 for (String entry : (List<String>) globalOrder) {
-                                    if (KtIntrinsics.areEqual(entry, oldGlobal)) {
+                                    if (StringUtils3.areEqual(entry, oldGlobal)) {
                                         entry = newGlobal;
                                     }
                                     if (seen.add(entry)) {

@@ -431,7 +431,7 @@ public final class ChannelStore {
                     loadCategoryChain(0, playlist.sourceOverride(), callbackRef, entry, playlist, httpUrl, new ArrayList<>(3), categoryNames);
                 } else {
                     IOException exception = new IOException(error.getMessage(), error);
-                    CommonUtils.bindCallback(new Failure(exception), callbackRef);
+                    CommonUtils.deliverResult(new Failure(exception), callbackRef);
                 }
                 return;
             }
@@ -479,7 +479,7 @@ public final class ChannelStore {
             return;
         }
         if (wide != AppSettings.getPreferences().getBoolean("favoritesWide", false)) {
-            CommonUtils.putPreferenceFlag("favoritesWide", wide);
+            CommonUtils.putBoolean("favoritesWide", wide);
         }
         // Turning the mode off cancels the pending handler run and removes stale playlists.
         // Listeners are told in both directions.
@@ -593,7 +593,7 @@ public final class ChannelStore {
                 ((File) element).delete();
             }
             IOException exception = new IOException("无法打开列表");
-            CommonUtils.bindCallback(new Failure(exception), callbackRef);
+            CommonUtils.deliverResult(new Failure(exception), callbackRef);
             return;
         }
         App.backgroundExecutor.execute(new BackgroundJob(cachedUrl, fileList, playlist, sourceEntry, callbackRef));

@@ -336,7 +336,7 @@ public final class ChannelStore {
                 connection.disconnect();
                 // Any code that is neither a success nor one of these redirects ends the call with
                 // a report and null; the connection is already disconnected.
-                if (!ListFactory.of(new Integer[]{301, 302, 303, 307, 308}).contains(responseCode)) {
+                if (!ListUtils2.listOf(new Integer[]{301, 302, 303, 307, 308}).contains(responseCode)) {
                     ErrorReporter.report(Strs.join("\u670d\u52a1\u5668\u8fd4\u56de ", responseCode));
                     return null;
                 }
@@ -578,7 +578,7 @@ public final class ChannelStore {
         String noProfile = null;
         saveValidators(key, null);
         SharedPreferences.Editor editor = Settings.prefs().edit();
-        for (String name : (List<String>) ListFactory.of(new String[]{"favorites", "favOrder", "lines", "audio",
+        for (String name : (List<String>) ListUtils2.listOf(new String[]{"favorites", "favOrder", "lines", "audio",
                 "video", "kernel", "options", "hidden", "hiddenCh", "last", "lastChannel", "lastName", "lastGroup",
                 "group", "groups", "xtream", "stalker", "tvCount"})) {
             editor.remove(prefKey(name, profileId));
@@ -642,7 +642,7 @@ public final class ChannelStore {
     public static boolean hasMultipleSources() {
         // This needs a current source, a native limit above one and more than one selected
         // profile.
-        return currentSourceId != null && Native.M3() > 1 && getSelectedProfiles().size() > 1;
+        return currentSourceId != null && Native.getLimit() > 1 && getSelectedProfiles().size() > 1;
     }
 
     public static String playlistKey(String profileId) {

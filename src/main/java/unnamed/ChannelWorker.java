@@ -68,12 +68,12 @@ public final class ChannelWorker implements Runnable {
       Callback onReady = (Callback) extra;
       HeaderRules.INSTANCE.ensureLoaded();
       // Only when header rules exist does loading wait for LicenseManager. Because &&
-      // short-circuits, Native.M1() is likewise called only then.
+      // short-circuits, Native.isAvailable() is likewise called only then.
       boolean needRehash = HeaderRules.ruleCount > 0;
       if (needRehash) {
         LicenseManager.awaitReady();
       }
-      boolean parseOnWorker = needRehash && Native.M1();
+      boolean parseOnWorker = needRehash && Native.isAvailable();
       long it = SystemClock.elapsedRealtimeNanos();
       Object results;
       // A missing file becomes an Failure rather than an exception, so the callback is still

@@ -51,7 +51,7 @@ public final class ChoiceClickListener3 implements DialogInterface.OnClickListen
                     z = false;
                 }
                 if (z != AppSettings.getPreferences().getBoolean("clock", false)) {
-                    CommonUtils.savePrefFlagAndNotify("clock", "clock", z);
+                    CommonUtils.putBooleanAndNotify("clock", "clock", z);
                 }
                 dialogInterface.dismiss();
                 settingsView.populatePanel(null);
@@ -63,8 +63,8 @@ public final class ChoiceClickListener3 implements DialogInterface.OnClickListen
                 if (i == 1) {
                     udp = true;
                 }
-                if (udp != AppSettings.isPlaceholderFlagThree()) {
-                    CommonUtils.savePrefFlagAndNotify("rtspUdp", "rtspUdp", udp);
+                if (udp != AppSettings.getPlaceholderFlagThree()) {
+                    CommonUtils.putBooleanAndNotify("rtspUdp", "rtspUdp", udp);
                 }
                 dialogInterface.dismiss();
                 settingsView.populatePanel(null);
@@ -100,7 +100,7 @@ public final class ChoiceClickListener3 implements DialogInterface.OnClickListen
                 // This case can only turn deinterlace on. Case 11 can likewise only enable
                 // diagnostics.
                 if (!AppSettings.getPreferences().getBoolean("deinterlace", false)) {
-                    CommonUtils.savePrefFlagAndNotify("deinterlace", "deinterlace", true);
+                    CommonUtils.putBooleanAndNotify("deinterlace", "deinterlace", true);
                 }
                 settingsView.populatePanel(null);
                 return;

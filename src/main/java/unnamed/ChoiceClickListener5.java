@@ -30,7 +30,7 @@ public final class ChoiceClickListener5 implements DialogInterface.OnClickListen
     if (!key.equals(current)) {
      AppSettings.currentSkin = key;
      AppSettings.getPreferences().edit().putString("skin", key).commit();
-     AppSettings.notifyChanged("skin");
+     AppSettings.notifyListeners("skin");
     }
     break;
   }

@@ -36,7 +36,7 @@ public final class ChoiceDialogAction implements Task2 {
                 // The current setting is preselected. Listener mode 1 handles alignment, and mode
                 // 0 below handles size.
                 AlertDialog.Builder singleChoiceItems = builder.setSingleChoiceItems(charSequenceArr, AppSettings.getCaptionSpeechAlign(), new CaptionOptionListener(listener, 1));
-                CommonUtils.showNegativeDialog("取消", new Object[0], singleChoiceItems, null);
+                CommonUtils.showWithNegative("取消", new Object[0], singleChoiceItems, null);
                 return Unit.INSTANCE;
             default:
                 TranslatorSettings listener2 = this.listener;
@@ -45,7 +45,7 @@ public final class ChoiceDialogAction implements Task2 {
                 AlertDialog.Builder builder2 = new AlertDialog.Builder(anchorView2.getContext()).setTitle(Strings.format("原文大小", new Object[0]));
                 CharSequence[] charSequenceArr2 = (CharSequence[]) choiceList2.toArray(new String[0]);
                 AlertDialog.Builder singleChoiceItems2 = builder2.setSingleChoiceItems(charSequenceArr2, AppSettings.getCaptionOriginalScale(), new CaptionOptionListener(listener2, 0));
-                CommonUtils.showNegativeDialog("取消", new Object[0], singleChoiceItems2, null);
+                CommonUtils.showWithNegative("取消", new Object[0], singleChoiceItems2, null);
                 return Unit.INSTANCE;
         }
     }

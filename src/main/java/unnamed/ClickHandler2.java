@@ -176,7 +176,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                         sourceMenu.setGroupCheckable(1, true, true);
                     }
                     String label = (isSourceHeader ? Strings.format("\u5168\u90e8\u9891\u9053", new Object[0]) : AppState.getGroupTitle(key))
-                            + (itemCount != null ? CommonUtils.concatIntBetween(itemCount.intValue(), "（", "）") : "");
+                            + (itemCount != null ? CommonUtils.joinInt(itemCount.intValue(), "（", "）") : "");
                     Menu targetMenu = sourceMenu != null && AppState.hasMultipleProfiles() && !StringUtils3.areEqual(key, "\u0000sources")
                             ? sourceMenu
                             : popupMenu.getMenu();
@@ -260,7 +260,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                         }
                     }
                     String label = (isSourceHeader ? Strings.format("\u5168\u90e8\u9891\u9053", new Object[0]) : AppState.getGroupTitle(key))
-                            + (itemCount != null ? CommonUtils.concatIntBetween(itemCount.intValue(), "（", "）") : "");
+                            + (itemCount != null ? CommonUtils.joinInt(itemCount.intValue(), "（", "）") : "");
                     Menu targetMenu2 = sourceMenu != null && AppState.hasMultipleProfiles() && !StringUtils3.areEqual(key, "\u0000sources")
                             ? sourceMenu
                             : popupMenu.getMenu();
@@ -330,7 +330,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                                 new Object[0]))
                         .setPositiveButton(Strings.format("\u68c0\u6d4b\u56de\u770b", new Object[0]),
                                 new CatchupCheckListener(activity, catchupSource, 1));
-                CommonUtils.showWithNegativeButton("\u53d6\u6d88", new Object[0], builder, null);
+                CommonUtils.showWithNegative("\u53d6\u6d88", new Object[0], builder, null);
                 return;
             }
             case 7: {

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.app.AlertDialog;
 
-public final class ClickListener2 implements Supplier {
+public final class ClickListener2 implements Task2 {
     /**
      * 操作模式: 0 = 清空历史对话框, 其他 = 标记UI需要重建.
      */
@@ -25,7 +25,7 @@ public final class ClickListener2 implements Supplier {
             AlertDialog.Builder dialog = new AlertDialog.Builder(historyView.getContext())
                     .setMessage(Strings.format("清空回看历史和续播位置？", new Object[0]))
                     .setPositiveButton(Strings.format("清空", new Object[0]), new ChoiceClickListener5(0));
-            CommonUtils.showNegativeDialog("取消", new Object[0], dialog, null);
+            CommonUtils.showWithNegative("取消", new Object[0], dialog, null);
         } else {
             // 标记UI需要重建
             HistoryView historyView = this.view;

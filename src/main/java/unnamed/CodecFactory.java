@@ -85,7 +85,7 @@ public final class CodecFactory
       ChannelState state = ChannelStore.findSlot(ch);
       Map codes = state != null ? state.mapB : ChannelStore.epgCache;
       Integer code = (Integer) codes.get(ch.getKey());
-      int speed = Native.b(code != null ? code.intValue() : -1);
+      int speed = Native.toCode(code != null ? code.intValue() : -1);
       if (speed >= 0) {
          callback.setSpeed2(speed);
       }
@@ -126,7 +126,7 @@ public final class CodecFactory
    public static boolean isSupportedSource(Channel2 ch) {
       ch.getClass();
       // Returns true only when subtitle translation or live speech is on and the license is pro.
-      if (AppSettings.isSubtitleTranslate() || AppSettings.isLiveSpeech()) {
+      if (AppSettings.isSubtitleTranslate() || AppSettings.getLiveSpeech()) {
          if (LicenseManager.isPro()) {
             if (!ChannelStore.blockedGroups.isEmpty() && ListUtils.contains(ChannelStore.blockedGroups, ChannelStore.getSourceName(ch))) {
                return true;

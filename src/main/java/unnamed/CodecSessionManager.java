@@ -118,7 +118,7 @@ public final class CodecSessionManager {
             }
         }
         if (DebugLog.verboseEnabled && !sameDimensions && oldCodecName.equals(codecName) && oldFps == fps) {
-            DebugLog.log(CommonUtils.joinToBuilder("尺寸变了 ", oldWidth, "×", oldHeight, " → ").append(width).append("×")
+            DebugLog.log(CommonUtils.builderWithInts("尺寸变了 ", oldWidth, "×", oldHeight, " → ").append(width).append("×")
                     .append(height).append("：新建解码器").toString());
         }
         releaseSession(session);

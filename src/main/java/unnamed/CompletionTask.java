@@ -25,10 +25,10 @@ public final class CompletionTask implements Runnable {
     public final BoolBox doneFlag;
     public final Callback callback;
     public final BoolBox errorFlag;
-    public final Supplier sink;
+    public final Task2 sink;
     public final Callback failSink;
 
-    public CompletionTask(Object result, int attempt, int[] indices, String key, BuildResult request, BoolBox doneFlag, Callback callback, BoolBox errorFlag, ResultHolder errorHolder, List list, Supplier sink, Callback failSink, ArrayList items, Set set, boolean notify, Set extras, int code) {
+    public CompletionTask(Object result, int attempt, int[] indices, String key, BuildResult request, BoolBox doneFlag, Callback callback, BoolBox errorFlag, ResultHolder errorHolder, List list, Task2 sink, Callback failSink, ArrayList items, Set set, boolean notify, Set extras, int code) {
         this.result = result;
         this.attempt = attempt;
         this.indices = indices;

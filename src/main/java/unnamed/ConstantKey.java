@@ -3,7 +3,7 @@ package unnamed;
 public final class ConstantKey {
 
     static {
-        CommonUtils.checkNonZeroFive(0, 1, 2, 3, 4);
+        CommonUtils.checkAll(0, 1, 2, 3, 4);
         Bundles.keyOf(5);
         Bundles.keyOf(6);
     }

@@ -319,7 +319,7 @@ public final class ConsumerTask implements Callback {
                 newShowByte.getClass();
                 byte[] liveDisplayNowByte = liveDisplayNow.getBytes(charset);
                 liveDisplayNowByte.getClass();
-                newIdx = Native.p4(newShowByte, liveDisplayNowByte);
+                newIdx = Native.compareKeys(newShowByte, liveDisplayNowByte);
             }
             if (newIdx >= 0 && newIdx != lyricLines.currentIndex) {
                 token.setVolume(newIdx);

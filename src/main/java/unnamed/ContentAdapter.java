@@ -308,7 +308,7 @@ public final class ContentAdapter extends RecyclerAdapter {
                                     label = new StringBuilder(Strings.format("节目", new Object[0])).append(" ")
                                             .append(page.programCount).toString();
                                 } else {
-                                    label = CommonUtils.concatThree(Strings.format("频道", new Object[0]), " ", countText);
+                                    label = CommonUtils.concat3(Strings.format("频道", new Object[0]), " ", countText);
                                 }
                             } else {
                                 label = Strings.format("全部", new Object[0]);
@@ -417,7 +417,7 @@ public final class ContentAdapter extends RecyclerAdapter {
                     listItemView.setContentDescription(title + "，" + text3 + "，" + text4);
                     Channel findChannel = AppState.findChannel(channelName, channelSource2.channelKey, channelSource2.sourceKey);
                     String logoUrl;
-                    if (AppSettings.isShowLogos() && findChannel != null) {
+                    if (AppSettings.getShowLogos() && findChannel != null) {
                         logoUrl = ImageUrlBuilder.build(findChannel);
                     } else {
                         logoUrl = "";
@@ -594,7 +594,7 @@ public final class ContentAdapter extends RecyclerAdapter {
                     }
                     String title = exportTask.title;
                     if (!alsoOn.isEmpty()) {
-                        title = CommonUtils.concatThree(title, " · ",
+                        title = CommonUtils.concat3(title, " · ",
                                 Strings.format("也在 {0}", new Object[]{ListUtils.joinToString(alsoOn, "、", null, null, null, 62)}));
                     }
                     ObjectPair status = recommendView.buildStatus(exportTask, currentTime);
@@ -666,7 +666,7 @@ public final class ContentAdapter extends RecyclerAdapter {
                     boolean nextIsTask = ListUtils.getOrNull(position + 1, recommendView.lastTags) instanceof ExportTask;
                     boolean roundBottom = !nextIsTask;
                     // Only rebuild the background when the corner shape changes
-                    if (channelRowView2.roundedTop != roundTop || !ObjUtils.areEqual(channelRowView2.getTag(), roundBottom)) {
+                    if (channelRowView2.roundedTop != roundTop || !StringUtils3.areEqual(channelRowView2.getTag(), roundBottom)) {
                         channelRowView2.roundedTop = roundTop;
                         // The bottom-rounding state is kept in the view tag, and the top state in
                         // roundedTop. Both are compared above to decide whether to rebuild.

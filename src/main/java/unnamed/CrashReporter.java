@@ -74,7 +74,7 @@ public final class CrashReporter {
         File[] javaCrashFiles = getCrashDir().listFiles(new LogFileFilter(0));
         List sortedAsList = t4.L0(javaCrashFiles == null ? new File[0] : javaCrashFiles, new SortOrderComparator(0));
         GZIPOutputStream gZIPOutputStream = new GZIPOutputStream(byteArrayOutputStream);
-        OutputStreamWriter outputStreamWriter = new OutputStreamWriter(gZIPOutputStream, yd.a);
+        OutputStreamWriter outputStreamWriter = new OutputStreamWriter(gZIPOutputStream, Charsets.UTF_8);
         BufferedWriter bufferedWriter = new BufferedWriter(outputStreamWriter, 8192);
         try {
             if (sortedAsList.size() > 5) {
@@ -97,7 +97,7 @@ public final class CrashReporter {
                 bufferedWriter.write("\n== " + file.getName() + " ==\n");
                 Object contents;
                 try {
-                    contents = hr.l0(file, yd.a);
+                    contents = hr.l0(file, Charsets.UTF_8);
                 } catch (Throwable th) {
                     contents = "读不到";
                 }
@@ -180,7 +180,7 @@ public final class CrashReporter {
         // merged, so a logcat error shows up as report lines.
         Process start = new ProcessBuilder("logcat", "-d", "-b", "crash", "-v", "threadtime").redirectErrorStream(true).start();
         n4 lines = new n4();
-        BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(start.getInputStream(), yd.a), 8192);
+        BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(start.getInputStream(), Charsets.UTF_8), 8192);
         int skipped;
         try {
             Iterator iterator = ((ag) qh0.s(bufferedReader)).iterator();
@@ -405,7 +405,7 @@ public final class CrashReporter {
                 ? "，按内核内部编码 " + Long.toHexString(dev >>> 20) + ":" + Long.toHexString(0xfffffL & dev) : "";
         long inode = stat.st_ino;
         long size = stat.st_size;
-        bufferedWriter.write(CommonUtils.concatBuilderFive("stat：dev ", Long.toHexString(major), ":", Long.toHexString(minor), "（原值 0x")
+        bufferedWriter.write(CommonUtils.builderOf("stat：dev ", Long.toHexString(major), ":", Long.toHexString(minor), "（原值 0x")
                 .append(Long.toHexString(dev)).append(kernelEncoding).append("），inode ").append(inode)
                 .append("，大小 ").append(size).append("\n").toString());
         // The flag requests signing certificates. Without it signingInfo is not filled in.
@@ -460,7 +460,7 @@ public final class CrashReporter {
                     randomAccessFile.seek(centralDirOffset - 24L);
                     randomAccessFile.readFully(footer);
                     ByteBuffer footerBuffer = ByteBuffer.wrap(footer).order(ByteOrder.LITTLE_ENDIAN);
-                    if (!new String(footer, 8, 16, yd.b).equals("APK Sig Block 42")) {
+                    if (!new String(footer, 8, 16, Charsets.US_ASCII).equals("APK Sig Block 42")) {
                         blockSummary = "没有签名块（只有 v1？）";
                     } else {
                         long blockSize = footerBuffer.getLong(0);
@@ -517,7 +517,7 @@ public final class CrashReporter {
         } catch (Throwable th) {
             owner = "读不到（" + th + "）";
         }
-        bufferedWriter.write(CommonUtils.concatBuilderWithInt("包名 ", context.getPackageName(), "，本进程 uid ",
+        bufferedWriter.write(CommonUtils.builderWithInt("包名 ", context.getPackageName(), "，本进程 uid ",
                 android.os.Process.myUid(), "，数据目录 ").append(dataDir).append(" 属主 ").append(owner).append("\n").toString());
     }
 
@@ -525,10 +525,10 @@ public final class CrashReporter {
         String reasonText;
         switch (applicationExitInfo.getReason()) {
             case 1:
-                reasonText = CommonUtils.concatIntBetween(applicationExitInfo.getStatus(), "自己退出（status ", "）");
+                reasonText = CommonUtils.joinInt(applicationExitInfo.getStatus(), "自己退出（status ", "）");
                 break;
             case 2:
-                reasonText = CommonUtils.concatIntBetween(applicationExitInfo.getStatus(), "被信号杀（status ", "）");
+                reasonText = CommonUtils.joinInt(applicationExitInfo.getStatus(), "被信号杀（status ", "）");
                 break;
             case 3:
                 reasonText = "内存不够被系统杀";
@@ -573,11 +573,11 @@ public final class CrashReporter {
                 reasonText = "装了新版本";
                 break;
             default:
-                reasonText = CommonUtils.concatInt("原因 ", applicationExitInfo.getReason());
+                reasonText = CommonUtils.appendInt("原因 ", applicationExitInfo.getReason());
                 break;
         }
         String time = new SimpleDateFormat("MM-dd HH:mm:ss", Locale.US).format(new Date(applicationExitInfo.getTimestamp()));
-        bufferedWriter.write(CommonUtils.concatFive("\n== 退出：", time, " ", reasonText, " ==\n"));
+        bufferedWriter.write(CommonUtils.concat5("\n== 退出：", time, " ", reasonText, " ==\n"));
         StringBuilder builder = new StringBuilder("进程 ");
         builder.append(applicationExitInfo.getPid());
         builder.append(" ");
@@ -588,7 +588,7 @@ public final class CrashReporter {
         // PSS and RSS are in kilobytes. Shifting by 10 gives whole megabytes, so 153600 KB becomes
         // 150.
         builder.append(applicationExitInfo.getPss() >> 10);
-        CommonUtils.appendLongBetween(builder, " MB，RSS ", applicationExitInfo.getRss() >> 10, " MB，status ");
+        CommonUtils.appendLong(builder, " MB，RSS ", applicationExitInfo.getRss() >> 10, " MB，status ");
         bufferedWriter.write(builder.append(applicationExitInfo.getStatus()).append("\n").toString());
         String description = applicationExitInfo.getDescription();
         if (description != null) {
@@ -643,7 +643,7 @@ public final class CrashReporter {
                 bufferedWriter.write(Diagnostics.redactHosts(sb.toString()));
                 break;
             case 6:
-                bufferedWriter.write(Diagnostics.redactHosts(av0.n0(new String(trace, yd.a), 262144)));
+                bufferedWriter.write(Diagnostics.redactHosts(av0.n0(new String(trace, Charsets.UTF_8), 262144)));
                 break;
         }
         bufferedWriter.write("\n");
@@ -701,7 +701,7 @@ public final class CrashReporter {
                             int index = position.g;
                             while (true) {
                                 if (index >= fieldEnd) {
-                                    text = new String(bytes, position.g, fieldEnd - position.g, yd.a);
+                                    text = new String(bytes, position.g, fieldEnd - position.g, Charsets.UTF_8);
                                     break;
                                 }
                                 int value = bytes[index] & 255;

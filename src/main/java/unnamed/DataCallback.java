@@ -40,7 +40,7 @@ public final class DataCallback implements Runnable {
           if (requestThrowable != null) {
             // A failed request reaches the callback as an Failure; the payload is passed on
             // only once LicenseManager is ready.
-            CommonUtils.bindCallback(new Failure(requestThrowable), callback3);
+            CommonUtils.deliverResult(new Failure(requestThrowable), callback3);
             return;
           }
           LicenseManager.whenReady(new MultiTask((ResponsePayload) data2, callback3, 4));

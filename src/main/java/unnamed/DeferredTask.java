@@ -45,7 +45,7 @@ public final class DeferredTask implements Runnable {
                 if (dispatcher.closed) {
                     return;
                 }
-                dispatcher.firstTimestamp = Native.e(flagValue);
+                dispatcher.firstTimestamp = Native.getFlagValue(flagValue);
                 dispatcher.lastTimestamp = SystemClock.elapsedRealtime();
                 return;
             case 1:

@@ -35,9 +35,9 @@ public final class DelayPicker extends LinearLayout {
     public SyncState source;
     public AlignState alignState;
     public Callback onChange;
-    public Supplier onIdle;
-    public Supplier onRestore;
-    public Supplier onSource;
+    public Task2 onIdle;
+    public Task2 onRestore;
+    public Task2 onSource;
     public int busy;
     public int timeout;
     public int delay;
@@ -151,7 +151,7 @@ public final class DelayPicker extends LinearLayout {
         for (Object a : actions) {
             Pair pair = (Pair) a;
             String label = (String) pair.first;
-            Supplier handler = (Supplier) pair.second;
+            Task2 handler = (Task2) pair.second;
 
             TextView actionBtn = UiUtils.textView(context,
                     label,
@@ -291,7 +291,7 @@ public final class DelayPicker extends LinearLayout {
         if (busy == 0 && newDelay != delay) {
             delay = newDelay;
             if (newAlign == AlignState.ALIGNED || newAlign == AlignState.REALIGNED) {
-                selected = Native.m(true);
+                selected = Native.toIntFlag(true);
             }
         }
         source = newSource;
@@ -307,15 +307,15 @@ public final class DelayPicker extends LinearLayout {
         return onChange;
     }
 
-    public final Supplier getOnIdle() {
+    public final Task2 getOnIdle() {
         return onIdle;
     }
 
-    public final Supplier getOnRestore() {
+    public final Task2 getOnRestore() {
         return onRestore;
     }
 
-    public final Supplier getOnSource() {
+    public final Task2 getOnSource() {
         return onSource;
     }
 
@@ -331,15 +331,15 @@ public final class DelayPicker extends LinearLayout {
         onChange = listener;
     }
 
-    public final void setOnIdle(Supplier listener) {
+    public final void setOnIdle(Task2 listener) {
         onIdle = listener;
     }
 
-    public final void setOnRestore(Supplier listener) {
+    public final void setOnRestore(Task2 listener) {
         onRestore = listener;
     }
 
-    public final void setOnSource(Supplier listener) {
+    public final void setOnSource(Task2 listener) {
         onSource = listener;
     }
 }

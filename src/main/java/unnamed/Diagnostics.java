@@ -195,7 +195,7 @@ public final class Diagnostics {
         Object unlockResult;
         // A throw here leaves unlocked null, and then no unlock suffix is written.
         try {
-            unlockResult = Native.c(AppSettings.isPassthrough());
+            unlockResult = Native.isEnabled(AppSettings.isPassthrough());
         } catch (Throwable throwable) {
             unlockResult = new Failure(throwable);
         }
@@ -275,7 +275,7 @@ public final class Diagnostics {
                 breakdownStatus = ListUtils.joinToString(breakdowns, "，", null, null, null, 62);
             }
         }
-        String audioLine = "音频直通：" + CommonUtils.concatThree(passthroughSupport,
+        String audioLine = "音频直通：" + CommonUtils.concat3(passthroughSupport,
                 "，熔断：", breakdownStatus) + "\n";
         writer.write(audioLine);
         Object playReadyResult;
@@ -317,7 +317,7 @@ public final class Diagnostics {
         int offsetMins = Math.abs(offsetMinutes) % 60;
         String offsetSign = offsetMinutes < 0 ? "-" : "+";
         Object[] args = {offsetHours, offsetMins};
-        String formattedOffset = String.format(CommonUtils.concatFive("时区：",
+        String formattedOffset = String.format(CommonUtils.concat5("时区：",
                 timeZone.getID(), "（UTC", offsetSign, "%02d:%02d）\n"),
                 Arrays.copyOf(args, 2));
         writer.write(formattedOffset);
@@ -534,7 +534,7 @@ public final class Diagnostics {
                     .redirectErrorStream(true).start();
             InputStream inputStream = process.getInputStream();
             BufferedReader reader = new BufferedReader(
-                    new InputStreamReader(inputStream, TextCharsets.UTF_8), 8192);
+                    new InputStreamReader(inputStream, Charsets.UTF_8), 8192);
             try {
                 int totalSize = 0;
                 Iterator iterator = ((ElementSequence) NetworkUtils.readLines(reader)).iterator();
@@ -679,7 +679,7 @@ public final class Diagnostics {
     public static Boolean upload(String kind, String licenseId, String shortVersion, byte[] gzipPayload) {
         if (licenseId.length() == 0 || shortVersion.length() == 0) return null;
         String kindQuery = kind != null ? "&kind=".concat(kind) : "";
-        String path = CommonUtils.newBuilderStrings(
+        String path = CommonUtils.builderOf(
                 "/v1/feedback?device=", licenseId,
                 "&platform=", shortVersion,
                 "&ver=1.4.6"
@@ -773,7 +773,7 @@ public final class Diagnostics {
             }
             String text = ListUtils.joinToString(lines, "", null, null,
                     new ValueMapper2(this), 30);
-            Charset charset = TextCharsets.UTF_8;
+            Charset charset = Charsets.UTF_8;
             FileOutputStream stream = new FileOutputStream(file, true);
             try {
                 FileIo.writeText(stream, text, charset);

@@ -49,9 +49,9 @@ public final class DialogAction implements Task2 {
                 Channel2 channel = (Channel2) this.third;
                 Unit unit = Unit.INSTANCE;
 
-                // When Native.T1(line) differs from line, the dialog closes and only a toast is
+                // When Native.toIndex(line) differs from line, the dialog closes and only a toast is
                 // shown. The channel is not selected.
-                if (Native.T1(line) != line) {
+                if (Native.toIndex(line) != line) {
                     dialog.dismiss();
                     // The owner activity is preferred. Otherwise the context is used if it is an
                     // Activity, and with neither no toast appears.
@@ -96,7 +96,7 @@ public final class DialogAction implements Task2 {
                 // selected is the initially checked option. The options list is copied into a
                 // String array for the dialog.
                 AlertDialog.Builder builder = new AlertDialog.Builder(clockView.getContext()).setTitle(Strings.format("全屏时钟", new Object[0])).setSingleChoiceItems((CharSequence[]) options.toArray(new String[0]), selected, new ChoiceClickListener3(settingsView, 2));
-                CommonUtils.showNegativeDialog("取消", new Object[0], builder, null);
+                CommonUtils.showWithNegative("取消", new Object[0], builder, null);
                 return Unit.INSTANCE;
         }
     }

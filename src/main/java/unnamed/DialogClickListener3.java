@@ -111,7 +111,7 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
                 boolean[] checked = (boolean[]) target;
                 TodayRecommendView recommendView = (TodayRecommendView) payload;
                 MutableLong selected = new MutableLong();
-                AppContext appSettings = TodayRecommendView.sharedConfig;
+                SynchronizedLazy appSettings = TodayRecommendView.sharedConfig;
                 // ORs the first value of each default entry whose box is checked. checked must be
                 // indexed in the same order as this list.
                 for (Object modifier : UiUtils.getDefaultList()) {
@@ -138,7 +138,7 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
             case 7:
                 PlainPasteEditText editText2 = (PlainPasteEditText) target;
                 SettingsView settings = (SettingsView) payload;
-                AppContext preferences = AppSettings.preferencesHolder;
+                SynchronizedLazy preferences = AppSettings.preferencesHolder;
                 AppSettings.setLogoLibrary(editText2.getText().toString());
                 settings.populatePanel(null);
                 return;

@@ -31,7 +31,7 @@ public final class DismissHandler implements DialogInterface.OnDismissListener {
                 BoolBox changed = (BoolBox) target;
                 ArrayList channels = (ArrayList) extra;
                 // Nothing is saved unless the flag was set during the dialog.
-                if (changed.value) {
+                if (changed.enabled) {
                     AppState appState = AppState.INSTANCE;
                     ArrayList<String> keys = new ArrayList<>();
                     // Keys are saved in list order and replace the stored list; channels with no

@@ -113,7 +113,7 @@ public final class DispatchAction implements Callback {
                     Object tResolved;
                     // A throw from the native call becomes a Failure, so a thrown error and a
                     // missing address go through the same check below.
-                    try { tResolved = Native.H4(entryId, lineUrl, lineProfile).getString("address"); } catch (Throwable th) { tResolved = new Failure(th); }
+                    try { tResolved = Native.parseTripleJson(entryId, lineUrl, lineProfile).getString("address"); } catch (Throwable th) { tResolved = new Failure(th); }
                     Throwable tCreate = ResultUnwrapper.exceptionOf(tResolved);
                     if (tCreate != null) {
                         // Show the error message
@@ -144,7 +144,7 @@ public final class DispatchAction implements Callback {
                 tInput2.getClass();
                 // Linear search where the first stored profile with a matching id wins. It ends
                 // with null when none matches.
-                Iterator tEntryIter = Prefs.translateProfiles().iterator();
+                Iterator tEntryIter = AppSettings.getTranslateProfiles().iterator();
                 Object probe;
                 while (true) {
                     if (tEntryIter.hasNext()) {
@@ -164,7 +164,7 @@ public final class DispatchAction implements Callback {
                     tCurrentEntry = tLiveEntry;
                 }
                 TranslateProfile tSavedEntry = (TranslateProfile) tCvtProbe.convert(tCurrentEntry, av0.p0(tInput2).toString());
-                Prefs.saveTranslateProfile(tSavedEntry, null);
+                AppSettings.saveTranslateProfile(tSavedEntry, null);
                 // pendingEdit is cleared only after the save call returns.
                 tvArgB.pendingEdit = null;
                 return Unit.INSTANCE;
@@ -257,7 +257,7 @@ public final class DispatchAction implements Callback {
                 boolean eminNonEmpty;
                 // Manual entries always get false here.
                 if (!eminSlot0.isManual()) {
-                    eminNonEmpty = Native.N1(CollectionUtil.normalize(eminSlot0.kind)) != Integer.MAX_VALUE;
+                    eminNonEmpty = Native.mapIndex(CollectionUtil.normalize(eminSlot0.kind)) != Integer.MAX_VALUE;
                 } else {
                     eminNonEmpty = false;
                 }

@@ -72,12 +72,12 @@ public final class DispatchTask implements Callback {
                         }
                         long nativeHandle = session.nativeHandle;
                         String jsonBytes = json.toString();
-                        byte[] payload = jsonBytes.getBytes(TextCharsets.UTF_8);
+                        byte[] payload = jsonBytes.getBytes(Charsets.UTF_8);
                         boolean deliver = false;
                         // The bitmap is kept in thumbnails under arg only if the native call
                         // accepts the payload and arg is non-negative; in every other case it is
                         // recycled.
-                        if (Native.z2(nativeHandle, payload)) {
+                        if (Native.checkSignature(nativeHandle, payload)) {
                             deliver = oldBitmap != null && arg >= 0;
                         }
                         if (deliver) {

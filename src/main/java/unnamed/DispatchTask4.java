@@ -77,7 +77,7 @@ public final class DispatchTask4 implements BinaryFunction {
                     AlertDialog.Builder b = new AlertDialog.Builder(ui)
                             .setMessage(status)
                             .setPositiveButton(Strings.format("改绑本机", new Object[0]), okListener);
-                    CommonUtils.showNegativeDialog("取消", new Object[0], b, null);
+                    CommonUtils.showWithNegative("取消", new Object[0], b, null);
                 } else {
                     new AlertDialog.Builder(ui)
                             .setTitle(Strings.format("激活失败", new Object[0]))
@@ -108,7 +108,7 @@ public final class DispatchTask4 implements BinaryFunction {
                                             stream.probeBuffer.write(buffer, 0, length);
                                             if (stream.probeBuffer.size() >= 1024) {
                                                 final byte[] head = stream.probeBuffer.toByteArray();
-                                                final int format = Native.K3(head.length, head);
+                                                final int format = Native.indexOfBytes(head.length, head);
                                                 // 认不出格式时继续攒，最多攒到 16 KB
                                                 if (format != 0 || head.length >= 16384) {
                                                     stream.probed = true;
@@ -186,7 +186,7 @@ public final class DispatchTask4 implements BinaryFunction {
                                 if (stream.channels.contains(loader)) {
                                     final long handle = stream.nativeHandle;
                                     if (handle != 0L && !stream.finished) {
-                                        Native.a3(handle, length, buffer);
+                                        Native.writeBytesAt(handle, length, buffer);
                                         stream.pumpPackets(length, buffer);
                                     }
                                 }

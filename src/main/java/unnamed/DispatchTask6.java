@@ -29,7 +29,7 @@ public final class DispatchTask6 implements Runnable {
         this.callback = switchLambda;
     }
 
-    public DispatchTask6(EventForwarder eventForwarder, Pair pair, LoadInfo loadInfo, LoadData loadData, int n) {
+    public DispatchTask6(EventForwarder eventForwarder, Pair pair, IdCounter loadInfo, MediaLoadData loadData, int n) {
         this.kind = 1;
         this.owner = eventForwarder;
         this.payload = pair;
@@ -79,8 +79,8 @@ public final class DispatchTask6 implements Runnable {
             case 1: {
                 EventForwarder eventForwarder = (EventForwarder) this.owner;
                 Pair pair = (Pair) this.payload;
-                LoadInfo loadInfo = (LoadInfo) this.extra;
-                LoadData loadData = (LoadData) this.callback;
+                IdCounter loadInfo = (IdCounter) this.extra;
+                MediaLoadData loadData = (MediaLoadData) this.callback;
                 int n = this.index;
                 eventForwarder.owner.listener.onLoadEvent((Integer) pair.first, (MediaPeriodId) pair.second, loadInfo, loadData, n);
                 return;

@@ -307,7 +307,7 @@ public final class DispatchTask7 implements Task2 {
                 if (StringUtils3.areEqual(str9, translateProfile2 != null ? translateProfile2.id : null)) {
                     tvActivity10.pushPanelEntry("translateProfile", str9);
                 } else {
-                    AppSettings.setTranslateProfileId(str9);
+                    AppSettings.selectTranslateProfile(str9);
                     tvActivity10.releaseTimers();
                     tvActivity10.connectionStatus = null;
                     tvActivity10.showToast(Strings.format("已切换到「{0}」", translateProfile.resolveName()), 2200L);

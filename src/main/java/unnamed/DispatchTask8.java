@@ -314,12 +314,12 @@ public final class DispatchTask8 implements Runnable {
                 }
                 // Native.D3 receives the cached items for this index before Native.U1 is asked to
                 // read the cache for the new URLs. This order is kept for every pair.
-                Native.D3(index, cachedItems);
+                Native.isChanged(index, cachedItems);
                 ArrayList cacheKeys = new ArrayList<>(ListUtils.sizeOrDefault(urls, 10));
                 for (String url : (Iterable<String>) urls) {
                     cacheKeys.add(ChannelStore.cacheKey(url));
                 }
-                result = Native.U1(channelState.index, cacheKeys);
+                result = Native.queryStats(channelState.index, cacheKeys);
             } catch (Throwable th) {
                 // Each pair has its own try. One failing source records a Failure in its own slot,
                 // and the other sources are still processed.
@@ -602,7 +602,7 @@ public final class DispatchTask8 implements Runnable {
         playbackController.cacheSink = null;
         // Does nothing unless the controller still shows this same channel and is still attached
         // to a window, so a late result cannot change a screen that has moved on.
-        if (ValueUtils.isEqual(playbackController.currentChannel, channel2) && playbackController.isAttachedToWindow()) {
+        if (StringUtils3.areEqual(playbackController.currentChannel, channel2) && playbackController.isAttachedToWindow()) {
             if (task2 != null) {
                 task2.invoke();
             } else {

@@ -35,7 +35,7 @@ public final class DispatchTask9 implements Runnable {
                 // from zero.
                 if (router != null) {
                     router.config = config;
-                    Native.a1(router.sinkId);
+                    Native.closeObject(router.sinkId);
                     router.timeOffset = 0L;
                 }
             }

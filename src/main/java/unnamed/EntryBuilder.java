@@ -20,8 +20,8 @@ public final class EntryBuilder implements TrackCandidateFactory, ObjectConsumer
     @Override
     public void accept(Object obj) {
         DispatchArgs args = (DispatchArgs) this.source;
-        PeriodKey periodKey = (PeriodKey) this.tagName;
-        LoadInfo loadInfo = (LoadInfo) this.tagValue;
+        MediaPeriodId periodKey = (MediaPeriodId) this.tagName;
+        MediaLoadData loadInfo = (MediaLoadData) this.tagValue;
         ((LoadEventListener) obj).onUpstreamDiscarded(args.windowIndex, periodKey, loadInfo);
     }
 

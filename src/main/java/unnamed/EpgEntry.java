@@ -36,7 +36,7 @@ public final class EpgEntry {
 
     @Override
     public final int hashCode() {
-        return Boolean.hashCode(hasDesc) + CommonUtils.hashMix(catchup, CommonUtils.hashMixString((Long.hashCode(stop) + Long.hashCode(start) * 31) * 31, title, 31), 31);
+        return Boolean.hashCode(hasDesc) + CommonUtils.hashInt(catchup, CommonUtils.hashMixString((Long.hashCode(stop) + Long.hashCode(start) * 31) * 31, title, 31), 31);
     }
 
     @Override

@@ -47,6 +47,6 @@ public final class EpgHit {
         stringBuilder.append(", start=");
         stringBuilder.append(this.start);
         CommonUtils.appendLong(stringBuilder, ", stop=", this.stop, ", title=");
-        return CommonUtils.finishWith(stringBuilder, this.title, ")");
+        return CommonUtils.finish(stringBuilder, this.title, ")");
     }
 }

@@ -87,7 +87,7 @@ public final class EpgMeta {
 
     @Override
     public final String toString() {
-        return CommonUtils.newBuilderStrings("EpgMeta(name=", this.name, ", ua=", this.userAgent, ", hours=").append(this.hours).append(")").toString();
+        return CommonUtils.builderOf("EpgMeta(name=", this.name, ", ua=", this.userAgent, ", hours=").append(this.hours).append(")").toString();
     }
 
     public EpgMeta() {

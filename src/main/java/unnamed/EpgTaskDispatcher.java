@@ -32,8 +32,8 @@ public final class EpgTaskDispatcher implements Callback {
                     int matched = stats.matched;
                     int parts = stats.parts;
                     int channelsCount = items.size();
-                    StringBuilder sb = CommonUtils.newBuilderIntInt("节目单 下载后解析 ", ms, " ms：", channels, " 频道 ");
-                    CommonUtils.appendFourParts(sb, programmes, " 节目，匹配 ", matched, "（");
+                    StringBuilder sb = CommonUtils.builderWithInts("节目单 下载后解析 ", ms, " ms：", channels, " 频道 ");
+                    CommonUtils.appendInts(sb, programmes, " 节目，匹配 ", matched, "（");
                     sb.append(parts);
                     sb.append(" / ");
                     sb.append(channelsCount);

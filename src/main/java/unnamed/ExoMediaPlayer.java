@@ -434,8 +434,8 @@ public final class ExoMediaPlayer implements PlaybackCallback {
         optionsBuilder.h = true;
         optionsBuilder.f = Integer.MAX_VALUE;
         optionsBuilder.e = Integer.MAX_VALUE;
-        // Without surround support, or when Native.b(1) is not 1, n is limited to 2.
-        optionsBuilder.n = UiUtils.supportsSurround() && Native.b(1) == 1 ? Integer.MAX_VALUE : 2;
+        // Without surround support, or when Native.toCode(1) is not 1, n is limited to 2.
+        optionsBuilder.n = UiUtils.supportsSurround() && Native.toCode(1) == 1 ? Integer.MAX_VALUE : 2;
         if (this.previewMode) {
             optionsBuilder.b(1, !audioEnabled);
             optionsBuilder.a = Integer.MAX_VALUE;
@@ -1148,7 +1148,7 @@ public final class ExoMediaPlayer implements PlaybackCallback {
         // True only with Dolby audio, no earlier fallback, an output mode accepted by Native.c, an
         // audio MIME in the Ac3Fallback list, and renderer state f not flagged b.
         if (dolbyAudio && !ac3FallbackUsed) {
-            if (Native.c(UiUtils.audioOutputMode())) {
+            if (Native.isEnabled(UiUtils.audioOutputMode())) {
                 String mime = this.audioMime;
                 if (mime != null) {
                     if (Ac3Fallback.indexOf(mime) >= 0) {

@@ -15,7 +15,7 @@ public final class Failure implements Serializable {
     public final boolean equals(Object other) {
         if (other instanceof Failure) {
             Throwable error = ((Failure) other).error;
-            if (Objects.sameValue(this.error, error)) {
+            if (StringUtils3.areEqual(this.error, error)) {
                 return true;
             }
         }

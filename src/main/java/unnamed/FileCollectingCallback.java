@@ -51,7 +51,7 @@ public final class FileCollectingCallback implements Callback {
                 i++;
                 ((File) file).delete();
             }
-            CommonUtils.bindCallback(new Failure(error), callback);
+            CommonUtils.deliverResult(new Failure(error), callback);
         }
         return Unit.INSTANCE;
     }

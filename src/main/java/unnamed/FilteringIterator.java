@@ -34,7 +34,7 @@ public final class FilteringIterator extends ChainedIterator {
     public final boolean hasNext() {
         // Calling hasNext from inside the filter, while state is 4, fails this check.
         AppHelper.checkState(this.state != 4);
-        switch (CommonUtils.minusOneChecked(this.state)) {
+        switch (CommonUtils.toOrdinal(this.state)) {
             case 0: {
                 return true;
             }

@@ -34,7 +34,7 @@ public final class FlagSetter implements Callback {
             }
 
             AppSettings store = AppSettings.INSTANCE;
-            CommonUtils.putPreferenceFlag("backgroundAudio", enabled);
+            CommonUtils.putBoolean("backgroundAudio", enabled);
             return result;
          }
          case 1: {
@@ -75,7 +75,7 @@ public final class FlagSetter implements Callback {
             // Saves and notifies only when the value changes, so setting the same state again
             // sends nothing.
             if (enabled != AppSettings.isRememberLine()) {
-               CommonUtils.savePrefFlagAndNotify("rememberLine", "rememberLine", enabled);
+               CommonUtils.putBooleanAndNotify("rememberLine", "rememberLine", enabled);
             }
 
             return result;
@@ -110,8 +110,8 @@ public final class FlagSetter implements Callback {
             // There is no isPro check here, so both states are saved.
             boolean enabled = (Boolean)value;
             AppSettings store = AppSettings.INSTANCE;
-            if (enabled != AppSettings.isShowLogos()) {
-               CommonUtils.savePrefFlagAndNotify("showLogos", "showLogos", enabled);
+            if (enabled != AppSettings.getShowLogos()) {
+               CommonUtils.putBooleanAndNotify("showLogos", "showLogos", enabled);
             }
 
             this.host.populatePanel(null);

@@ -50,7 +50,7 @@ public final class ForwardingTimeline extends BaseTimeline {
             // timeline holds.
             window.mediaItem = (MediaItem)this.payload;
             MediaItem item = window.mediaItem;
-            PlaybackProperties properties = item.playbackProperties;
+            LocalConfiguration properties = item.localConfiguration;
             break;
          default:
             window = super.getWindow(windowIndex, window, defaultPositionProjectionUs);

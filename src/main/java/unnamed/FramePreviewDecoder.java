@@ -546,7 +546,7 @@ public final class FramePreviewDecoder {
             // Uses the requested span as the buffer size, otherwise 16777216 or 1572864 bytes.
             // These show in messages as 16777 KB and 1572 KB.
             long bufferSize = wantedSpan > 0 ? wantedSpan : (PreviewManager.enabled ? 16777216L : 1572864L);
-            session.handle = Native.j1(bufferSize);
+            session.handle = Native.getOffset2(bufferSize);
             URL url = new URL(address);
             CodecFactory2 factory = RewriteRules.INSTANCE.isEnabled() ? new CodecFactory2(null) : null;
             boolean digestTried = false;
@@ -674,7 +674,7 @@ public final class FramePreviewDecoder {
                         }
                         continue;
                     }
-                    int state = Native.l1(handle, read, buffer);
+                    int state = Native.readAt(handle, read, buffer);
                     switch (state) {
                         case 0:
                             break;
@@ -685,11 +685,11 @@ public final class FramePreviewDecoder {
                         case 2: {
                             if (Native.n1(handle) == 2) {
                                 hlsBody = new ByteArrayOutputStream();
-                                hlsBody.write(Native.h1(handle));
+                                hlsBody.write(Native.getFrameBytes(handle));
                                 continue;
                             }
                             connection.disconnect();
-                            int codecId = Native.p1(handle);
+                            int codecId = Native.getLength(handle);
                             String message = codecId != 0
                                 ? "视频为 " + new String(Native.x4(codecId), StandardCharsets.UTF_8) + " 编码，无法硬解"
                                 : "非 TS / HLS（格式 " + Native.n1(handle) + "）";
@@ -710,7 +710,7 @@ public final class FramePreviewDecoder {
             // The body ended without a state change. Either the stream is marked ended, or, when
             // Native reports type 2, the collected bytes are used as the playlist.
             if (body == null) {
-                if (Native.f1(handle) == 1) {
+                if (Native.getStatus(handle) == 1) {
                     markEnded(session);
                     return;
                 }
@@ -718,7 +718,7 @@ public final class FramePreviewDecoder {
                     fail(session, "数据结束仍无关键帧", false);
                     return;
                 }
-                body = Native.h1(handle);
+                body = Native.getFrameBytes(handle);
             }
             // Playlists nest at most to depth 3. A playlist at depth 3 fails instead of recursing.
             if (depth >= 3) {
@@ -728,7 +728,7 @@ public final class FramePreviewDecoder {
             String urlText = url.toString();
             JSONObject listing;
             try {
-                listing = new JSONObject(new String(Native.G1(body, urlText.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8));
+                listing = new JSONObject(new String(Native.concatBytes(body, urlText.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8));
             } catch (Throwable e) {
                 listing = null;
             }
@@ -798,7 +798,7 @@ public final class FramePreviewDecoder {
                 }
                 try {
                     releaseHandle(session);
-                    session.handle = Native.j1(PreviewManager.enabled ? 16777216L : 1572864L);
+                    session.handle = Native.getOffset2(PreviewManager.enabled ? 16777216L : 1572864L);
                     long connectStart = SystemClock.elapsedRealtime();
                     ChannelSource source = MathUtil.openStream(MediaUtil.getAppContext(), config, 3000, address);
                     session.source = source;
@@ -820,7 +820,7 @@ public final class FramePreviewDecoder {
                         }
                         if (session.stats.connectTimeMs == null) session.stats.connectTimeMs = (int) (SystemClock.elapsedRealtime() - connectStart);
                         session.bytesRead += filled;
-                        switch (Native.l1(handle, filled, chunk)) {
+                        switch (Native.readAt(handle, filled, chunk)) {
                             case 0:
                                 break;
                             case 1:
@@ -828,7 +828,7 @@ public final class FramePreviewDecoder {
                                 markEnded(session);
                                 return;
                             case 2: {
-                                int codecId = Native.p1(handle);
+                                int codecId = Native.getLength(handle);
                                 String message = codecId != 0
                                     ? "视频为 " + new String(Native.x4(codecId), StandardCharsets.UTF_8) + " 编码，无法硬解"
                                     : "非 TS（格式 " + Native.n1(handle) + "）";
@@ -861,7 +861,7 @@ public final class FramePreviewDecoder {
         // When a host rule applies, Native gets the original address and TLS uses the rule's host
         // for the handshake name. The socket always connects to the rewritten target.
         byte[] addressBytes = (rule == null ? rewritten : address).getBytes(StandardCharsets.UTF_8);
-        long handle = session.handle = Native.o1(PreviewManager.enabled ? 16777216L : 1572864L, addressBytes);
+        long handle = session.handle = Native.measureBytes(PreviewManager.enabled ? 16777216L : 1572864L, addressBytes);
         if (target == null || handle == 0) {
             fail(session, "地址无效", true);
             return;
@@ -897,7 +897,7 @@ public final class FramePreviewDecoder {
             }
             if (session.stats.connectTimeMs == null) session.stats.connectTimeMs = (int) (SystemClock.elapsedRealtime() - session.startTime);
             session.bytesRead += read;
-            int state = Native.l1(handle, read, bytes);
+            int state = Native.readAt(handle, read, bytes);
             // 协议握手要回给服务器的数据
             byte[] replyBytes = Native.k1(handle);
             if (replyBytes != null) stream.write(replyBytes);
@@ -913,7 +913,7 @@ public final class FramePreviewDecoder {
             }
             // Any state other than 0, 1 or 3 is treated as a redirect when m1 and t4 yield a URL.
             // Up to three redirects are followed.
-            String redirectUrl = Native.t4(Native.m1(handle));
+            String redirectUrl = Native.decodeUtf8(Native.readStateBytes(handle));
             if (redirectUrl == null) {
                 fail(session, "服务器拒绝或流已结束", false);
                 return;

@@ -5,14 +5,14 @@ package unnamed;
  * flags.
  */
 public final class FrameQueue {
-    public final Function0 bufferedCheck;
+    public final Task2 bufferedCheck;
     public final ValueProvider clock;
-    public final Function0 enabledGate;
+    public final Task2 enabledGate;
     public final DurationCallback flushCallback;
-    public final Function0 endCallback;
-    public final Function0 keepGate;
+    public final Task2 endCallback;
+    public final Task2 keepGate;
     public final Object lock;
-    public final Function0 pauseGate;
+    public final Task2 pauseGate;
     public final ByteBufferDeque pending;
     public byte[] pendingBytes;
     public int pendingCount;
@@ -24,7 +24,7 @@ public final class FrameQueue {
     public final Function2 sink;
     public final ValueProvider timeSource;
 
-    public FrameQueue(Function0 function0, Function0 function02, Function0 function03, Function1 function1, Function0 function04, ValueProvider valueProvider, ValueProvider valueProvider2, Function2 function2, Function0 function05, DurationCallback durationCallback) {
+    public FrameQueue(Task2 function0, Task2 function02, Task2 function03, Function1 function1, Task2 function04, ValueProvider valueProvider, ValueProvider valueProvider2, Function2 function2, Task2 function05, DurationCallback durationCallback) {
         this.enabledGate = function0;
         this.bufferedCheck = function02;
         this.pauseGate = function03;

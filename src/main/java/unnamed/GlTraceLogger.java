@@ -44,8 +44,8 @@ public final class GlTraceLogger {
     public static boolean enableLocked;
 
     // 本机指纹与记下的 OOM 指纹一致
-    public static volatile boolean oomFingerprintMatch = Checks.equalsNullable(
-            Prefs.getPreferences().getString("glOomFp", null),
+    public static volatile boolean oomFingerprintMatch = StringUtils3.areEqual(
+            AppSettings.getPreferences().getString("glOomFp", null),
             Build.FINGERPRINT);
 
     /**
@@ -58,7 +58,7 @@ public final class GlTraceLogger {
      */
     public static final SimpleDateFormat timeFormat =
             new SimpleDateFormat("MM-dd HH:mm:ss.SSS", Locale.US);
-    public static final AppContext handlerHolder = new AppContext(
+    public static final SynchronizedLazy handlerHolder = new SynchronizedLazy(
             new ThreadFactory2(8));
     public static volatile boolean foreground;
     public static FileOutputStream logStream;
@@ -74,7 +74,7 @@ public final class GlTraceLogger {
     public static Long readTraceStart() {
         // The stored value is "<fingerprint>|<epoch millis>". A time part that does not parse
         // yields null.
-        String stored = Prefs.getPreferences().getString("glTraceAt", null);
+        String stored = AppSettings.getPreferences().getString("glTraceAt", null);
         if (stored == null) {
             return null;
         }
@@ -120,7 +120,7 @@ public final class GlTraceLogger {
         if ((previous != null ? previous : Long.MIN_VALUE) >= at) {
             return;
         }
-        Prefs.getPreferences().edit().putString("glTraceAt", Build.FINGERPRINT + "|" + at).apply();
+        AppSettings.getPreferences().edit().putString("glTraceAt", Build.FINGERPRINT + "|" + at).apply();
     }
 
     /**
@@ -161,7 +161,7 @@ public final class GlTraceLogger {
                         new File(AndroidUtil.getAppContext().getFilesDir(), "crash/gltrace.log"), true);
                 logStream = stream;
             }
-            byte[] bytes = (timeFormat.format(new Date()) + " " + message + "\n").getBytes(TextCharsets.UTF_8);
+            byte[] bytes = (timeFormat.format(new Date()) + " " + message + "\n").getBytes(Charsets.UTF_8);
             stream.write(bytes);
             // The check runs after the write, so the file can exceed 64 KB by up to one line
             // before rotation.
@@ -221,7 +221,7 @@ public final class GlTraceLogger {
             // With 30 KB joined, start = 6144 and the length is 24576, so exactly the last 24 KB
             // is decoded.
             int start = Math.max(0, bytes.length - 24 * 1024);
-            String text = new String(bytes, start, Math.min(bytes.length, 24 * 1024), TextCharsets.UTF_8);
+            String text = new String(bytes, start, Math.min(bytes.length, 24 * 1024), Charsets.UTF_8);
             // 截断过时第一行可能不完整，丢掉
             if (bytes.length > 24 * 1024) {
                 sink.write(Logger2.redactHosts(StringOps.substringAfter(text, '\n', text)));
@@ -248,7 +248,7 @@ public final class GlTraceLogger {
         StringBuilder line = new StringBuilder("采样");
         File status = new File("/proc/self/status");
         try (BufferedReader reader = new BufferedReader(new InputStreamReader(
-                new FileInputStream(status), TextCharsets.UTF_8))) {
+                new FileInputStream(status), Charsets.UTF_8))) {
             Iterator lines = IoStreams.readLines(reader).iterator();
             while (lines.hasNext()) {
                 String text = (String) lines.next();
@@ -311,7 +311,7 @@ public final class GlTraceLogger {
         long lastEnd = 0x10000L;
         long maxGap = 0;
         try (BufferedReader reader = new BufferedReader(new InputStreamReader(
-                new FileInputStream("/proc/self/maps"), TextCharsets.UTF_8))) {
+                new FileInputStream("/proc/self/maps"), Charsets.UTF_8))) {
             Iterator lines = IoStreams.readLines(reader).iterator();
             while (lines.hasNext()) {
                 String text = (String) lines.next();

@@ -78,12 +78,12 @@ public final class HeaderRules {
                 List servers = LicenseManager.licenseServers;
                 // Native.x1 is called only after LicenseManager.awaitReady returns.
                 LicenseManager.awaitReady();
-                Charset charset = TextCharsets.DEFAULT;
+                Charset charset = Charsets.UTF_8;
                 byte[] bytes = s.getBytes(charset);
                 bytes.getClass();
                 // The lookup gets the full URL, but the result is cached per host. The first URL
                 // seen for a host decides the rule for every URL on that host.
-                byte[] decoded = Native.x1(bytes);
+                byte[] decoded = Native.unpackBytes(bytes);
                 // An empty reply means no rule, and that is cached as emptyRule.
                 if (decoded.length == 0) {
                     result = emptyRule;
@@ -141,10 +141,10 @@ public final class HeaderRules {
         }
         List servers = LicenseManager.licenseServers;
         LicenseManager.awaitReady();
-        Charset charset = TextCharsets.DEFAULT;
+        Charset charset = Charsets.UTF_8;
         byte[] bytes = s.getBytes(charset);
         bytes.getClass();
-        byte[] response = Native.x1(bytes);
+        byte[] response = Native.unpackBytes(bytes);
         if (response.length == 0) {
             return null;
         }
@@ -192,7 +192,7 @@ public final class HeaderRules {
             if (rulesFile.exists()) {
                 Object result;
                 try {
-                    JSONObject json = new JSONObject(new String(Native.y1(FileIo.readBytes(rulesFile)), TextCharsets.DEFAULT));
+                    JSONObject json = new JSONObject(new String(Native.encodeBase(FileIo.readBytes(rulesFile)), Charsets.UTF_8));
                     result = json.optInt("rules");
                 } catch (Throwable thrown) {
                     result = new Failure(thrown);
@@ -214,7 +214,7 @@ public final class HeaderRules {
             JSONObject json;
             try {
                 byte[] packed = FileIo.readBytes(file);
-                json = new JSONObject(new String(Native.y1(packed), TextCharsets.DEFAULT));
+                json = new JSONObject(new String(Native.encodeBase(packed), Charsets.UTF_8));
                 if (json.has("error")) {
                     // Forces a fresh read of headers.txt so the flags match the file on disk.
                     loaded = false;
@@ -271,7 +271,7 @@ public final class HeaderRules {
                 App app = App.instance;
                 File dir = MediaUtil.getAppContext().getFilesDir();
                 File rulesFile = new File(dir, "headers.txt");
-                Charset charset = TextCharsets.DEFAULT;
+                Charset charset = Charsets.UTF_8;
                 result = FileIo.readText(rulesFile, charset);
             } catch (Throwable thrown) {
                 error = thrown;

@@ -137,7 +137,7 @@ public final class HevcParamRewriter {
      * Profiles other than 1 to 4 are printed as a number.
      */
     public static String describe(int profile, int tier, int level) {
-        String str = profile == 1 ? "Main" : profile == 2 ? "Main 10" : profile == 3 ? "Main Still" : profile == 4 ? "RExt" : CommonUtils.concatInt("profile ", profile);
+        String str = profile == 1 ? "Main" : profile == 2 ? "Main 10" : profile == 3 ? "Main Still" : profile == 4 ? "RExt" : CommonUtils.appendInt("profile ", profile);
         String str2 = tier == 1 ? " High-tier" : "";
         double d = level / 30.0;
         Object[] objArr = {Double.valueOf(d)};

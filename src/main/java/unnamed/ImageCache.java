@@ -551,7 +551,7 @@ public final class ImageCache {
         try {
             File metaFile = getMetaFile(url);
             File temp = new File(getCacheDir(), metaFile.getName() + ".tmp");
-            FileUtils.writeText(temp, meta.toHeaderString(), Encodings.UTF_8);
+            FileUtils.writeText(temp, meta.toHeaderString(), Charsets.UTF_8);
             // Writing to a temp file and renaming keeps readers from seeing half-written content.
             // On failure the temp file is removed, and old ones are swept by trimDiskCache.
             if (!temp.renameTo(metaFile)) temp.delete();
@@ -641,7 +641,7 @@ public final class ImageCache {
         // Only LIGHT icons in a light app appearance get the background-stripped variant.
         // stripBackground may still return null.
         if (theme == Theme.LIGHT && !(Boolean) nightModeFlag.get()) {
-            String appearance = Prefs.getAppearance();
+            String appearance = AppSettings.getAppearance();
             boolean darkApp;
             switch (appearance) {
                 case "dark": darkApp = true; break;
@@ -760,7 +760,7 @@ public final class ImageCache {
     }
 
     public static String hashKey(String url) {
-        byte[] bytes = url.getBytes(Encodings.UTF_8);
+        byte[] bytes = url.getBytes(Charsets.UTF_8);
         return hashBytes(bytes);
     }
 
@@ -781,7 +781,7 @@ public final class ImageCache {
         } else {
             Object metaValue;
             try {
-                metaValue = Preconditions.parse(FileUtils.readText(file, Encodings.UTF_8));
+                metaValue = Preconditions.parse(FileUtils.readText(file, Charsets.UTF_8));
             } catch (Throwable e) {
                 metaValue = new Failure(e);
             }

@@ -59,7 +59,7 @@ public abstract class ImmutableHashSet extends ly implements Set {
         for (int i = 0; i < n; i++) {
             Object element = elements[i];
             if (element == null) {
-                throw new NullPointerException(CommonUtils.concatInt("at index ", i));
+                throw new NullPointerException(CommonUtils.appendInt("at index ", i));
             }
             int hashCode = element.hashCode();
             int probe = CharUtils.spread(hashCode);

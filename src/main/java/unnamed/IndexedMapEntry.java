@@ -75,7 +75,7 @@ public final class IndexedMapEntry implements Map.Entry, Iterator2 {
         if (values == null) {
             int keysSize = map.keys.length;
             if (keysSize < 0) {
-                Checks.throwIllegalArgument("capacity must be non-negative.");
+                Checks.fail("capacity must be non-negative.");
                 return null;
             }
             // Sized to keys.length so every key index has a slot.

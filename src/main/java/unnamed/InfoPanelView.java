@@ -145,7 +145,7 @@ public final class InfoPanelView extends LinearLayout {
             String key = Strings.format("\u89e3\u7801", new Object[0]);
             String value;
             if (decoderName != null) {
-                value = items.contains("decoder") ? CommonUtils.concatThree(video, " \u00b7 ", Strings.format(decoderName, new Object[0])) : video;
+                value = items.contains("decoder") ? CommonUtils.concat3(video, " \u00b7 ", Strings.format(decoderName, new Object[0])) : video;
             } else {
                 value = "\u2014";
             }

@@ -29,7 +29,7 @@ public final class ItemMapper implements Callback {
                 // getClass() here is a null check; a null entry throws before anything is built.
                 epgEntry.getClass();
                 SharedState sharedState = Native.STATE;
-                return new ObjectPair(epgEntry, Native.G2(i11, epgEntry));
+                return new ObjectPair(epgEntry, Native.readDescription(i11, epgEntry));
             case 1:
                 Profile profile = (Profile) obj;
                 Object obj2 = TvActivity.lock;

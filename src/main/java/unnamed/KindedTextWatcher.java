@@ -58,7 +58,7 @@ public final class KindedTextWatcher implements TextWatcher
 					/* 输入清空时重置搜索状态 */
 					if (query.length() == 0) {
 						++tv2.generation;
-						Native.B(tv2.generation);
+						Native.disposeHandle(tv2.generation);
 						tv2.updateSearchButton = "";
 						tv2.updateHeader = EmptyList.INSTANCE;
 						tv2.visibleChannels = false;

@@ -72,7 +72,7 @@ public final class LanguageUtils {
     }
 
     public static String detectLanguage(String value) {
-        final String s = CommonUtils.trimmedOf(value, value);
+        final String s = CommonUtils.trimSecond(value, value);
         if (s.length() == 0) {
             return null;
         }
@@ -459,7 +459,7 @@ public final class LanguageUtils {
      * or https. Otherwise the path is made to end in /chat/completions.
      */
     public static String toChatCompletionsUrl(String value) {
-        String s = CommonUtils.trimmedOf(value, value);
+        String s = CommonUtils.trimSecond(value, value);
         if (s.length() == 0) {
             return null;
         }
@@ -540,7 +540,7 @@ public final class LanguageUtils {
      * seen.
      */
     public static boolean isUndetectable(String value) {
-        String s = CommonUtils.trimmedOf(value, value);
+        String s = CommonUtils.trimSecond(value, value);
         if (s.length() == 0) {
             return true;
         }

@@ -7,7 +7,7 @@ import io.dalvitor.TvActivity;
  * toast's action is a DispatchAction with code 8 carrying the listener, callback, activity and
  * tag.
  */
-public final class LaunchAction implements Supplier {
+public final class LaunchAction implements Task2 {
     public final ChannelMatcherProfile callback;
     public final TvActivity activity;
     public final String label;

@@ -68,7 +68,7 @@ public final class LazyProvider implements Task2 {
                     // Native handle, or null when none is available or the call fails.
                     NativeHandle handle = null;
                     try {
-                        long ptr = Native.u();
+                        long ptr = Native.getMonotonicTime();
                         if (ptr != 0L) {
                             NativeHandle created = new NativeHandle();
                             created.ptr = ptr;
@@ -106,7 +106,7 @@ public final class LazyProvider implements Task2 {
                     long pool = Native.w3();
                     int concurrency = AppSettings.getPreferences().getInt("previewConcurrency", 0);
                     if (concurrency > 0) {
-                        Native.o3(concurrency, pool);
+                        Native.setLimit(concurrency, pool);
                     }
                     return pool;
                 }
@@ -183,8 +183,8 @@ public final class LazyProvider implements Task2 {
                 }
                 case 20: {
                     String path = AppHolder.instance().getCacheDir().getPath();
-                    byte[] bytes = path.getBytes(TextCharsets.DEFAULT);
-                    Native.u2(bytes);
+                    byte[] bytes = path.getBytes(Charsets.UTF_8);
+                    Native.loadBytes(bytes);
                     return Common.UNIT;
                 }
                 case 21:

@@ -54,7 +54,7 @@ public final class LicenseManager {
     public static boolean fetchPending;
     public static boolean trialPromptSent;
     public static long lastCheckTime;
-    public static Supplier stateListener;
+    public static Task2 stateListener;
     public static boolean requesting;
     public static long lastRenewTime;
     public static long lastProRenewTime;
@@ -149,7 +149,7 @@ public final class LicenseManager {
                         OutputStream outputStream = conn.getOutputStream();
                         try {
                             String jsonString = body.toString();
-                            byte[] bytes = jsonString.getBytes(Encodings.UTF_8);
+                            byte[] bytes = jsonString.getBytes(Charsets.UTF_8);
                             outputStream.write(bytes);
                         } catch (Throwable writeError) {
                             AndroidUtil.closeFinally(outputStream, writeError);
@@ -176,7 +176,7 @@ public final class LicenseManager {
                                 if (read < 0) break;
                                 length += read;
                             }
-                            asString = new String(buffer, 0, length, Encodings.UTF_8);
+                            asString = new String(buffer, 0, length, Charsets.UTF_8);
                         } catch (Throwable readError) {
                             AndroidUtil.closeFinally(inputStream, readError);
                             throw readError;
@@ -231,7 +231,7 @@ public final class LicenseManager {
         return postLicense(path, body);
     }
 
-    public static void schedulePoll(int generation, Supplier onStateChanged) {
+    public static void schedulePoll(int generation, Task2 onStateChanged) {
         // The QR code is valid for 10 minutes (600,000 ms) from qrStartTime; after that polling
         // stops and the listener is told to show the expiry message.
         if (SystemClock.elapsedRealtime() - qrStartTime > 600_000L) {
@@ -267,14 +267,14 @@ public final class LicenseManager {
         // State "none" clears the stored device list and proCode; proDevicesLoaded stays true with
         // a null cache, so preferences are not read again.
         if (StringUtils3.areEqual(jsonObject.optString("state"), "none")) {
-            AppContext appContext = Prefs.preferencesHolder;
-            if (Prefs.getPreferences().contains("proDevices")) {
-                Prefs.getPreferences().edit().remove("proDevices").remove("proDevicesAt").apply();
+            SynchronizedLazy appContext = AppSettings.preferencesHolder;
+            if (AppSettings.getPreferences().contains("proDevices")) {
+                AppSettings.getPreferences().edit().remove("proDevices").remove("proDevicesAt").apply();
             }
             proDevicesLoaded = true;
             proDevicesCache = null;
-            if (Prefs.getPreferences().contains("proCode")) {
-                Prefs.getPreferences().edit().remove("proCode").apply();
+            if (AppSettings.getPreferences().contains("proCode")) {
+                AppSettings.getPreferences().edit().remove("proCode").apply();
             }
         }
         String str = null;
@@ -301,8 +301,8 @@ public final class LicenseManager {
         // A nonzero trial timestamp means a trial has already existed; otherwise the stored
         // "trialEnded" flag decides.
         if (getTrialLeft() <= 0L) {
-            AppContext appContext = Prefs.preferencesHolder;
-            trialSeen = Prefs.getPreferences().getBoolean("trialEnded", false);
+            SynchronizedLazy appContext = AppSettings.preferencesHolder;
+            trialSeen = AppSettings.getPreferences().getBoolean("trialEnded", false);
         } else {
             trialSeen = true;
         }
@@ -310,8 +310,8 @@ public final class LicenseManager {
         boolean askStart = StringUtils3.areEqual(state, "none") && !trialSeen;
         boolean shouldAsk;
         if (trialSeen && (getTrialLeft() > 0L || StringUtils3.areEqual(state, "none"))) {
-            AppContext appContext = Prefs.preferencesHolder;
-            shouldAsk = Prefs.getPreferences().getInt("trialAskedVersion", 0) < 484783;
+            SynchronizedLazy appContext = AppSettings.preferencesHolder;
+            shouldAsk = AppSettings.getPreferences().getInt("trialAskedVersion", 0) < 484783;
         } else {
             shouldAsk = false;
         }
@@ -332,9 +332,9 @@ public final class LicenseManager {
         // A token takes precedence over "revoked"; each is run through its native call and the
         // result must be JSON, or JSONException is thrown.
         if (token != null) {
-            byte[] bytes = token.getBytes(Encodings.UTF_8);
-            byte[] decoded = Native.P1(bytes);
-            JSONObject jSONObject = new JSONObject(new String(decoded, Encodings.UTF_8));
+            byte[] bytes = token.getBytes(Charsets.UTF_8);
+            byte[] decoded = Native.decodeBytes(bytes);
+            JSONObject jSONObject = new JSONObject(new String(decoded, Charsets.UTF_8));
             JSONObject optJSONObject = jsonObject.optJSONObject("devices");
             // The outer "devices" object is copied onto the decoded result.
             if (optJSONObject != null) jSONObject.put("devices", optJSONObject);
@@ -343,9 +343,9 @@ public final class LicenseManager {
         String optString = jsonObject.optString("revoked");
         if (optString.length() > 0) str = optString;
         if (str != null) {
-            byte[] bytes2 = str.getBytes(Encodings.UTF_8);
-            byte[] decoded = Native.Q1(bytes2);
-            return new JSONObject(new String(decoded, Encodings.UTF_8));
+            byte[] bytes2 = str.getBytes(Charsets.UTF_8);
+            byte[] decoded = Native.compressBytes(bytes2);
+            return new JSONObject(new String(decoded, Charsets.UTF_8));
         }
         // With neither field present the input is returned unchanged.
         return jsonObject;
@@ -358,9 +358,9 @@ public final class LicenseManager {
         // A pending extension notice wins over all others; it is shown once and also marks STARTED
         // as shown.
         if (inTrial) {
-            AppContext appContext = Prefs.preferencesHolder;
-            if (Prefs.getPreferences().getBoolean("trialExtended", false)) {
-                Prefs.getPreferences().edit().putBoolean("trialExtended", false).putBoolean("trialNotice." + started, true).apply();
+            SynchronizedLazy appContext = AppSettings.preferencesHolder;
+            if (AppSettings.getPreferences().getBoolean("trialExtended", false)) {
+                AppSettings.getPreferences().edit().putBoolean("trialExtended", false).putBoolean("trialNotice." + started, true).apply();
                 return TrialState.EXTENDED;
             }
         }
@@ -378,9 +378,9 @@ public final class LicenseManager {
             trialState = TrialState.ENDED;
         }
         String key = "trialNotice." + trialState;
-        AppContext appContext = Prefs.preferencesHolder;
-        if (!Prefs.getPreferences().getBoolean(key, false)) {
-            SharedPreferences.Editor editor = Prefs.getPreferences().edit().putBoolean(key, true);
+        SynchronizedLazy appContext = AppSettings.preferencesHolder;
+        if (!AppSettings.getPreferences().getBoolean(key, false)) {
+            SharedPreferences.Editor editor = AppSettings.getPreferences().edit().putBoolean(key, true);
             // Showing LAST_DAY or ENDED marks STARTED too, so the start notice cannot appear after
             // them.
             if (trialState != started) {
@@ -445,7 +445,7 @@ public final class LicenseManager {
         }
     }
 
-    public static void whenReady(Supplier supplier) {
+    public static void whenReady(Task2 supplier) {
         if (ready) {
             supplier.invoke();
             return;
@@ -485,11 +485,11 @@ public final class LicenseManager {
     }
 
     public static void notifyStateChanged(Pair2 orDefault) {
-        AppContext appContext = Prefs.preferencesHolder;
+        SynchronizedLazy appContext = AppSettings.preferencesHolder;
         // The Pro flag is persisted so isPro can answer from preferences before the license has
         // loaded.
-        if (Prefs.getPreferences().getBoolean("proHint", false) != isPro()) {
-            Prefs.getPreferences().edit().putBoolean("proHint", isPro()).apply();
+        if (AppSettings.getPreferences().getBoolean("proHint", false) != isPro()) {
+            AppSettings.getPreferences().edit().putBoolean("proHint", isPro()).apply();
         }
         scheduleRenew(1000L);
         Pair2 pair2 = new Pair2(isPro(), licenseState.optLong("lease"));
@@ -498,11 +498,11 @@ public final class LicenseManager {
             if (PreviewManager.initialized) {
                 long handle = PreviewManager.getHandle();
                 int[] activeIds = PreviewManager.activeIds;
-                Native.B3(handle, SystemClock.elapsedRealtime(), activeIds);
+                Native.setIdList(handle, SystemClock.elapsedRealtime(), activeIds);
                 PreviewManager.applyCommands();
             }
             AppState appState = AppState.INSTANCE;
-            if (Native.T1(1) != 1) {
+            if (Native.toIndex(1) != 1) {
                 Caches cache = AppState.cache;
                 ((HashMap) cache.primary).clear();
                 ((HashMap) cache.secondary).clear();
@@ -548,7 +548,7 @@ public final class LicenseManager {
             synchronized (map) {
                 map.clear();
             }
-            if (HeaderAuth.ruleCount > 0 && AppState.epgEnabled != Native.M1()) AppState.flushPending();
+            if (HeaderAuth.ruleCount > 0 && AppState.epgEnabled != Native.isAvailable()) AppState.flushPending();
             Profile active = AppState.findActiveProfile();
             // Restarts when the active profile depends on the current source or filter; otherwise
             // a plain refresh is enough.
@@ -558,7 +558,7 @@ public final class LicenseManager {
             } else {
                 appState.refresh();
             }
-            Supplier listener = stateListener;
+            Task2 listener = stateListener;
             if (listener != null) listener.invoke();
         }
     }
@@ -582,8 +582,8 @@ public final class LicenseManager {
         // is not parsed again.
         if (!proDevicesLoaded) {
             proDevicesLoaded = true;
-            AppContext appContext = Prefs.preferencesHolder;
-            SharedPreferences preferences = Prefs.getPreferences();
+            SynchronizedLazy appContext = AppSettings.preferencesHolder;
+            SharedPreferences preferences = AppSettings.getPreferences();
             ProDevices proDevices = null;
             String string = preferences.getString("proDevices", null);
             if (string != null) {
@@ -632,8 +632,8 @@ public final class LicenseManager {
             String optString = licenseState.optString("state");
             return StringUtils3.areEqual(optString, "active") || StringUtils3.areEqual(optString, "grace");
         }
-        AppContext appContext = Prefs.preferencesHolder;
-        return Prefs.getPreferences().getBoolean("proHint", false);
+        SynchronizedLazy appContext = AppSettings.preferencesHolder;
+        return AppSettings.getPreferences().getBoolean("proHint", false);
     }
 
     public static int getRemainingDays() {
@@ -650,8 +650,8 @@ public final class LicenseManager {
         if (isPro()) return false;
         // Not Pro but with a trial timestamp means the trial has run out.
         if (getTrialLeft() > 0) return true;
-        AppContext appContext = Prefs.preferencesHolder;
-        return Prefs.getPreferences().getBoolean("trialEnded", false);
+        SynchronizedLazy appContext = AppSettings.preferencesHolder;
+        return AppSettings.getPreferences().getBoolean("trialEnded", false);
     }
 
     /** Trial end as epoch seconds, 0 when there is no trial. */
@@ -667,8 +667,8 @@ public final class LicenseManager {
         ProDevices proDevices = Preconditions.parseProDevices(jsonObject);
         // Input that does not parse is ignored: nothing is stored and the listener is not called.
         if (proDevices == null) return;
-        AppContext appContext = Prefs.preferencesHolder;
-        Prefs.getPreferences().edit().putString("proDevices", jsonObject.toString()).putLong("proDevicesAt", System.currentTimeMillis()).apply();
+        SynchronizedLazy appContext = AppSettings.preferencesHolder;
+        AppSettings.getPreferences().edit().putString("proDevices", jsonObject.toString()).putLong("proDevicesAt", System.currentTimeMillis()).apply();
         proDevicesLoaded = true;
         proDevicesCache = proDevices;
         // Clears the stale flag and notifies the listener only after a successful parse.
@@ -815,7 +815,7 @@ public final class LicenseManager {
             }
             socket.setSoTimeout(15_000);
             String jSONObject = body.toString();
-            byte[] bytes = jSONObject.getBytes(Encodings.UTF_8);
+            byte[] bytes = jSONObject.getBytes(Charsets.UTF_8);
             StringBuilder sb = new StringBuilder();
             sb.append("POST " + url.getPath() + " HTTP/1.1\r\nHost: " + url.getHost());
             // The port goes into Host only when the URL names one. Identity encoding avoids a
@@ -823,7 +823,7 @@ public final class LicenseManager {
             // the read loop.
             sb.append((url.getPort() > 0 ? ":" + url.getPort() : "") + "\r\nUser-Agent: StreamBox/1.4.6\r\nContent-Type: application/json\r\nContent-Length: " + bytes.length + "\r\nAccept-Encoding: identity\r\nConnection: close\r\n\r\n");
             OutputStream outputStream = socket.getOutputStream();
-            byte[] bytes2 = sb.toString().getBytes(Encodings.UTF_8);
+            byte[] bytes2 = sb.toString().getBytes(Charsets.UTF_8);
             outputStream.write(ArrayJoiner.plus(bytes2, bytes));
             outputStream.flush();
             byte[] buf = new byte[64 * 1024];
@@ -836,7 +836,7 @@ public final class LicenseManager {
             }
             // Latin-1 maps each byte to one char, so chunk sizes counted in bytes match string
             // offsets; the body is turned back into bytes and decoded as UTF-8 below.
-            String response = new String(buf, 0, pos, Encodings.LATIN_1);
+            String response = new String(buf, 0, pos, Charsets.ISO_8859_1);
             int headEnd = StringUtils.indexOf(response, "\r\n\r\n", 0, false, 6);
             if (headEnd <= 0) return null;
             List linesList = StringUtils.split(response.substring(0, headEnd), new String[]{"\r\n"});
@@ -883,7 +883,7 @@ public final class LicenseManager {
                     bodyText = StringUtils.removePrefix(bodyText.substring(end), "\r\n");
                 }
             }
-            String text = new String(Objects.requireNonNull(bodyText.getBytes(Encodings.LATIN_1)), Encodings.UTF_8);
+            String text = new String(Objects.requireNonNull(bodyText.getBytes(Charsets.ISO_8859_1)), Charsets.UTF_8);
             Object parsed;
             try {
                 parsed = new JSONObject(text);
@@ -905,7 +905,7 @@ public final class LicenseManager {
         if (!ready) return;
         Object parsed;
         try {
-            parsed = new JSONObject(new String(Native.R1(), Encodings.UTF_8));
+            parsed = new JSONObject(new String(Native.readSnapshot(), Charsets.UTF_8));
         } catch (Throwable jsonError) {
             parsed = new Failure(jsonError);
         }
@@ -926,8 +926,8 @@ public final class LicenseManager {
                 boolean hasValidCache = false;
                 if (loadProDevices() != null) {
                     long now = System.currentTimeMillis();
-                    AppContext appContext = Prefs.preferencesHolder;
-                    long cacheAge = now - Prefs.getPreferences().getLong("proDevicesAt", 0L);
+                    SynchronizedLazy appContext = AppSettings.preferencesHolder;
+                    long cacheAge = now - AppSettings.getPreferences().getLong("proDevicesAt", 0L);
                     // A cached device list younger than a day (86,400,000 ms) makes the check
                     // unnecessary; a negative age, from a clock set back, does not count as fresh.
                     hasValidCache = 0L <= cacheAge && cacheAge < 86_400_000L;

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.ArrayList;
 
-public final class ListActionSupplier implements Function0 {
+public final class ListActionSupplier implements Task2 {
     public final int action;
     public final ArrayList channels;
 

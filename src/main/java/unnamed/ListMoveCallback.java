@@ -29,7 +29,7 @@ public final class ListMoveCallback extends SwipeItemAnimator {
         // Remove then insert puts the item at toPos: [a,b,c] moved 0→2 becomes [b,c,a], which
         // matches notifyItemMoved.
         items.add(toPos, items.remove(fromPos));
-        state.value = true;
+        state.enabled = true;
         RecyclerAdapter adapter = rv.getAdapter();
         if (adapter != null) {
             adapter.notifyItemMoved(fromPos, toPos);

@@ -280,4 +280,33 @@ public final class ListUtils {
         return result;
     }
 
+    /** The number of elements when known, else the default, for sizing a new collection. */
+    public static int sizeOrDefault(Iterable iterable, int defaultSize) {
+        return iterable instanceof Collection ? ((Collection) iterable).size() : defaultSize;
+    }
+
+    /** Each element paired with its index. */
+    public static List withIndex(Iterable iterable) {
+        ArrayList result = new ArrayList();
+        int index = 0;
+        for (Object element : iterable) {
+            result.add(new IndexedValue(index++, element));
+        }
+        return result;
+    }
+
+    public static Set toMutableSet(Iterable iterable) {
+        return toSet(iterable);
+    }
+
+    /** The smallest element in natural order, or null when there are none. */
+    public static Comparable minOrNull(Iterable iterable) {
+        Comparable min = null;
+        for (Object element : iterable) {
+            if (min == null || min.compareTo(element) > 0) {
+                min = (Comparable) element;
+            }
+        }
+        return min;
+    }
 }

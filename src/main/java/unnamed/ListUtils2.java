@@ -22,6 +22,17 @@ public final class ListUtils2 {
         return Collections.singletonList(element);
     }
 
+    /** A read-only list of the elements that are not null, in order. */
+    public static List listOfNotNull(Object... elements) {
+        ArrayList result = new ArrayList(elements.length);
+        for (Object element : elements) {
+            if (element != null) {
+                result.add(element);
+            }
+        }
+        return result;
+    }
+
     /** A new modifiable list of the array's elements. */
     public static ArrayList mutableListOf(Object[] elements) {
         ArrayList result = new ArrayList(elements.length);

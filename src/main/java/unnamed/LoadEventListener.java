@@ -6,18 +6,18 @@ import java.io.IOException;
  * Load lifecycle callbacks keyed by window index and media period.
  */
 public interface LoadEventListener {
-   void onLoadStarted(int windowIndex, MediaPeriodId mediaPeriodId, IdCounter loadEventInfo, k80 mediaLoadData);
+   void onLoadStarted(int windowIndex, MediaPeriodId mediaPeriodId, IdCounter loadEventInfo, MediaLoadData mediaLoadData);
 
    /**
     * wasCanceled reports whether the failed load was also cancelled.
     */
-   void onLoadError(int windowIndex, MediaPeriodId mediaPeriodId, IdCounter loadEventInfo, k80 mediaLoadData, IOException error, boolean wasCanceled);
+   void onLoadError(int windowIndex, MediaPeriodId mediaPeriodId, IdCounter loadEventInfo, MediaLoadData mediaLoadData, IOException error, boolean wasCanceled);
 
-   void onMediaPeriodCreated(int windowIndex, MediaPeriodId mediaPeriodId, IdCounter loadEventInfo, k80 mediaLoadData, int retryCount);
+   void onMediaPeriodCreated(int windowIndex, MediaPeriodId mediaPeriodId, IdCounter loadEventInfo, MediaLoadData mediaLoadData, int retryCount);
 
-   void onLoadCanceled(int windowIndex, MediaPeriodId mediaPeriodId, k80 mediaLoadData);
+   void onLoadCanceled(int windowIndex, MediaPeriodId mediaPeriodId, MediaLoadData mediaLoadData);
 
-   void onUpstreamDiscarded(int windowIndex, MediaPeriodId mediaPeriodId, k80 mediaLoadData);
+   void onUpstreamDiscarded(int windowIndex, MediaPeriodId mediaPeriodId, MediaLoadData mediaLoadData);
 
-   void onLoadCompleted(int windowIndex, MediaPeriodId mediaPeriodId, IdCounter loadEventInfo, k80 mediaLoadData);
+   void onLoadCompleted(int windowIndex, MediaPeriodId mediaPeriodId, IdCounter loadEventInfo, MediaLoadData mediaLoadData);
 }

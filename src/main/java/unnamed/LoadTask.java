@@ -260,7 +260,7 @@ public final class LoadTask implements Runnable {
                             : (read == 0
                                 ? "304 没变"
                                 : read + " 字节，内容没变"))
-                        : CommonUtils.concatTwo("失败 ", failure.getMessage());
+                        : CommonUtils.concat("失败 ", failure.getMessage());
                     DebugLog.log("下载 " + elapsed + " ms：" + label);
                 }
                 App.mainHandler.post(new CallbackTask(outcome, (Callback) result, url, 0));

@@ -38,15 +38,15 @@ public final class MasterFormat {
     public final int hashCode () {
         // Mixes all four fields compared by equals, starting from the width hash times 31.
         int hash = Integer.hashCode(this.width);
-        return CommonUtils.hashMix(this.fpsMilli,
-                        CommonUtils.hashMix(this.height, hash * 31, 31), 31) +
+        return CommonUtils.hashInt(this.fpsMilli,
+                        CommonUtils.hashInt(this.height, hash * 31, 31), 31) +
                 Integer.hashCode(this.channels);
     }
 
     @Override
     public final String toString () {
         // Output looks like Master(width=1920, height=1080, fpsMilli=25000, channels=2).
-        StringBuilder builder = CommonUtils.newBuilderIntInt("Master(width=", this.width, ", height=", this.height, ", fpsMilli=");
+        StringBuilder builder = CommonUtils.builderWithInts("Master(width=", this.width, ", height=", this.height, ", fpsMilli=");
         builder.append(this.fpsMilli);
         builder.append(", channels=");
         builder.append(this.channels);

@@ -260,7 +260,7 @@ public final class MediaCardView extends ViewGroup {
         imageView.clearColorFilter();
         final String string;
         // With logos turned off the URL stays empty, which leads straight to the fallback icon.
-        if (AppSettings.isShowLogos()) {
+        if (AppSettings.getShowLogos()) {
             string = ImageUrlBuilder.build(item);
         }
         else string = "";

@@ -26,7 +26,7 @@ public final class MediaPreparedListener implements MediaPlayer.OnPreparedListen
             if (Mp4Randomizer.verboseEnabled) {
                 String str = videoPlayer.source.url;
                 long elapsedRealtime = SystemClock.elapsedRealtime() - videoPlayer.prepareStartedAt;
-                CommonUtils.logDebug(new StringBuilder("系统播放器就绪 ").append(str).append(" ").append(elapsedRealtime),
+                CommonUtils.appendAndLog(new StringBuilder("系统播放器就绪 ").append(str).append(" ").append(elapsedRealtime),
                         " ms");
             }
             // Playback starts only if it was requested before prepare finished. Otherwise the

@@ -440,7 +440,7 @@ public abstract class MediaStreamUtils {
         // Tries the native session first. A zero handle, a null session or any throw falls back to
         // the plain channel below.
         if (config.nativeOptions.length() > 0 && config.multicast) {
-            long handle = Native.J0(index);
+            long handle = Native.hashString(index);
             if (handle != 0L) {
                 try {
                     MulticastSession tmp = StreamCopier.openSession(context, config, timeout, handle);

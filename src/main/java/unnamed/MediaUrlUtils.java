@@ -49,7 +49,7 @@ public abstract class MediaUrlUtils {
             sb.append("\u2026");
             str = sb.toString();
         }
-        return CommonUtils.concatThree(str, " · ", str2);
+        return CommonUtils.concat3(str, " · ", str2);
     }
 
     public static final boolean isSameColor(Channel2 channel2, Channel2 channel22) {
@@ -59,7 +59,7 @@ public abstract class MediaUrlUtils {
 
     // Returns the host part of a URL, followed by the address of a udp/rtp path when present.
     public static final String describeHost(String url) {
-        String trimmed = CommonUtils.trimmedOf(url, url);
+        String trimmed = CommonUtils.trimSecond(url, url);
         int indexOf = StringUtils.indexOf(trimmed, "://", 0, false, 6);
         // With no "://", or with it at index 0, there is no host, so this returns null.
         if (indexOf <= 0) {

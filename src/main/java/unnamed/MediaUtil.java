@@ -1778,7 +1778,7 @@ public abstract class MediaUtil {
             total += (long) array.length;
         }
         int size = (int) total;
-        Checks.checkArgument(total, "the total number of elements (%s) in the arrays must fit in an int", total == size);
+        Checks.checkArgument(total == size, "the total number of elements (%s) in the arrays must fit in an int", total);
         long[] result = new long[size];
         int position = 0;
         for (long[] array : arrays) {
@@ -2029,8 +2029,8 @@ public abstract class MediaUtil {
                 SourceInputStream inputStream = new SourceInputStream(countingSource, currentSpec);
                 try {
                     byte[] responseBytes = StreamBytes.readAll(inputStream);
-                    // LoadInfo reports the original spec, not the redirected one.
-                    LoadInfo loadInfo = new LoadInfo(dataSpec, countingSource.lastOpenedUri,
+                    // IdCounter reports the original spec, not the redirected one.
+                    IdCounter loadInfo = new IdCounter(dataSpec, countingSource.lastOpenedUri,
                             countingSource.lastResponseHeaders, SystemClock.elapsedRealtime(), 0L, responseBytes.length);
                     ResponseData response = new ResponseData(responseBytes);
                     response.loadInfo = loadInfo;

@@ -163,7 +163,7 @@ public abstract class MediaUtils {
             mime = "image/png";
         }
         if (mime == null) {
-            CommonUtils.sendIntMessage(flags, "Unrecognized cover art flags: ", "MetadataUtil");
+            CommonUtils.reportInt(flags, "Unrecognized cover art flags: ", "MetadataUtil");
             return null;
         }
         reader.skipBytes(4);
@@ -189,7 +189,7 @@ public abstract class MediaUtils {
         // A track number of 0 is rejected. A total of 0 is left out, so the result is "3" and not
         // "3/0". A non-zero total gives "3/12".
         if (trackNumber > 0) {
-            String trackText = CommonUtils.concatInt("", trackNumber);
+            String trackText = CommonUtils.appendInt("", trackNumber);
             int totalTracks = reader.readUnsignedShort();
             if (totalTracks > 0) {
                 trackText = new StringBuilder(trackText).append("/").append(totalTracks).toString();
@@ -285,7 +285,7 @@ public abstract class MediaUtils {
         AlertDialog.Builder builder = new AlertDialog.Builder(context)
                 .setTitle(title)
                 .setSingleChoiceItems(items, selected + 1, new DialogClickListener3(callback, list, 0));
-        CommonUtils.showWithNegativeButton("取消", new Object[0], builder, null);
+        CommonUtils.showWithNegative("取消", new Object[0], builder, null);
     }
 
     /**
@@ -470,7 +470,7 @@ public abstract class MediaUtils {
     public static FrameHeader findWavChunk(int targetId, ExtractorInput2 input, ByteReader scratch) throws MediaException {
         FrameHeader header = FrameHeader.read(input, scratch);
         while (header.size != targetId) {
-            CommonUtils.sendIntMessage(header.size, "Ignoring unknown WAV chunk: ", "WavHeaderReader");
+            CommonUtils.reportInt(header.size, "Ignoring unknown WAV chunk: ", "WavHeaderReader");
             // Skips the 8-byte chunk header plus the body, and one pad byte when the body length
             // is odd. For example, 13 becomes 22.
             long atomSize = header.timestamp + 8;
@@ -1301,7 +1301,7 @@ public abstract class MediaUtils {
      */
     public static Object newPowerOfTwoArray(int size) {
         if (size < 2 || size > 1073741824 || Integer.highestOneBit(size) != size) {
-            Checks.fail(CommonUtils.concatInt("must be power of 2 between 2^1 and 2^30: ", size));
+            Checks.fail(CommonUtils.appendInt("must be power of 2 between 2^1 and 2^30: ", size));
             return null;
         }
         if (size <= 256) {

@@ -243,14 +243,14 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
                         String baseMsg = Strings.format("本配置的收藏与浏览记录将一并删除", new Object[0]);
                         if (wasActive && fallback != null) {
                             String msg2 = Strings.format("之后使用「{0}」", new Object[]{fallback.name});
-                            baseMsg = CommonUtils.concatThree(baseMsg, "\n", msg2);
+                            baseMsg = CommonUtils.concat3(baseMsg, "\n", msg2);
                         }
                         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(profilesView.activity)
                                 .setTitle(Strings.format("删除「{0}」？", new Object[]{selectedProfile.name}))
                                 .setMessage(baseMsg)
                                 .setPositiveButton(Strings.format("删除配置", new Object[0]),
                                         new DialogClickListener4(selectedProfile, wasActive, fallback, profilesView));
-                        CommonUtils.showNegativeDialog("取消", new Object[0], dialogBuilder, null);
+                        CommonUtils.showWithNegative("取消", new Object[0], dialogBuilder, null);
                         break;
                 }
                 return true;

@@ -28,7 +28,7 @@ public final class Mp2Decoder extends QueueingDecoder {
         super.onRelease();
         final long nativeHandle = this.nativeHandle;
         if (nativeHandle != 0L) {
-            Native.f2(nativeHandle);
+            Native.flushHandle(nativeHandle);
             this.nativeHandle = 0L;
         }
     }
@@ -60,12 +60,12 @@ public final class Mp2Decoder extends QueueingDecoder {
             // When b is set, the native decoder is freed and recreated so no state carries over.
             final long nativeHandle = this.nativeHandle;
             if (nativeHandle != 0L) {
-                Native.f2(nativeHandle);
+                Native.flushHandle(nativeHandle);
                 this.nativeHandle = 0L;
             }
         }
         if (this.nativeHandle == 0L) {
-            final long handle = Native.g2();
+            final long handle = Native.readTimestamp();
             Long value;
             if (handle != 0L) {
                 value = handle;

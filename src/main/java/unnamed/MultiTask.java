@@ -202,7 +202,7 @@ public final class MultiTask implements Task2 {
                String maybeActive = root.optString("active");
                boolean activeListed = false;
                for (Profile profile : distinct) {
-                  if (Intrinsics.areEqual(profile.id, maybeActive)) {
+                  if (StringUtils3.areEqual(profile.id, maybeActive)) {
                      activeListed = true;
                      break;
                   }
@@ -230,7 +230,7 @@ public final class MultiTask implements Task2 {
                for (Profile profile : (List<Profile>)ListUtils.sortedWith(distinct, new ProfileComparator(0, maybeActive))) {
                   boolean alreadyPresent = false;
                   for (Profile existing : curById) {
-                     if (Intrinsics.areEqual(existing.id, profile.id)) {
+                     if (StringUtils3.areEqual(existing.id, profile.id)) {
                         alreadyPresent = true;
                         break;
                      }
@@ -251,7 +251,7 @@ public final class MultiTask implements Task2 {
                   // A new profile is planned only while its type's count is below the bound
                   // computed from its source type. Otherwise its id is quarantined and it and its
                   // preferences are left out.
-                  if (count < Native.N1(NetworkUtils.parseSourceType(profile.kind))) {
+                  if (count < Native.mapIndex(NetworkUtils.parseSourceType(profile.kind))) {
                      String key = profile.isManual() ? "manual" : "subscription";
                      planned.merge(key, one, new IntPlusFunction(1));
                   } else {
@@ -271,7 +271,7 @@ public final class MultiTask implements Task2 {
                for (Profile profile : kept) {
                   // Only non-manual profiles whose bound is not Integer.MAX_VALUE are marked
                   // limited.
-                  boolean limited = !profile.isManual() && Native.N1(NetworkUtils.parseSourceType(profile.kind)) != Integer.MAX_VALUE;
+                  boolean limited = !profile.isManual() && Native.mapIndex(NetworkUtils.parseSourceType(profile.kind)) != Integer.MAX_VALUE;
                   merged.add(Profile.copy(profile, null, null, false, null, null, null, null, 0L, null, 0, 0, 0, limited, false, 0, 0, null, false, null, null, null, false, false, 33537023));
                }
 
@@ -281,7 +281,7 @@ public final class MultiTask implements Task2 {
                for (Profile profile : curById) {
                   Profile replacement = null;
                   for (Profile candidate : merged) {
-                     if (Intrinsics.areEqual(candidate.id, profile.id)) {
+                     if (StringUtils3.areEqual(candidate.id, profile.id)) {
                         replacement = candidate;
                         break;
                      }
@@ -294,7 +294,7 @@ public final class MultiTask implements Task2 {
                for (Profile profile : merged) {
                   boolean known = false;
                   for (Profile existing : curById) {
-                     if (Intrinsics.areEqual(existing.id, profile.id)) {
+                     if (StringUtils3.areEqual(existing.id, profile.id)) {
                         known = true;
                         break;
                      }
@@ -362,11 +362,11 @@ public final class MultiTask implements Task2 {
                JSONObject prefsObj = root.optJSONObject("prefs");
                // Typed preferences are read only from backups whose platform is "android". kind
                // defaults to "tv" and is compared with this device's own kind.
-               boolean fromAndroid = Intrinsics.areEqual(root.optString("platform"), "android");
+               boolean fromAndroid = StringUtils3.areEqual(root.optString("platform"), "android");
                boolean sameDeviceKind;
                if (fromAndroid) {
                   String kindName = root.optString("kind", "tv");
-                  sameDeviceKind = Intrinsics.areEqual(kindName, !DeviceUtils.isTvDevice(MediaUtil.getAppContext()) ? "phone" : "tv");
+                  sameDeviceKind = StringUtils3.areEqual(kindName, !DeviceUtils.isTvDevice(MediaUtil.getAppContext()) ? "phone" : "tv");
                } else {
                   sameDeviceKind = false;
                }
@@ -481,7 +481,7 @@ public final class MultiTask implements Task2 {
 
                            Set<String> stringSet = ListUtils.toSet(nonEmpty);
                            editor.putStringSet(BackupManager.profileKey(key, id), stringSet);
-                           if (Intrinsics.areEqual(key, "favorites")) {
+                           if (StringUtils3.areEqual(key, "favorites")) {
                               favCount.count = stringSet.size() + favCount.count;
                            }
                         }
@@ -594,7 +594,7 @@ public final class MultiTask implements Task2 {
                   boolean stillListed = false;
                   if (maybeActive != null) {
                      for (Profile profile : allProfiles) {
-                        if (Intrinsics.areEqual(profile.id, maybeActive)) {
+                        if (StringUtils3.areEqual(profile.id, maybeActive)) {
                            stillListed = true;
                            break;
                         }
@@ -670,7 +670,7 @@ public final class MultiTask implements Task2 {
                   hasRewriteRules = true;
                }
 
-               boolean applyRewrite = hasRewriteRules && Native.M1();
+               boolean applyRewrite = hasRewriteRules && Native.isAvailable();
                // The rest of the restore runs on App.executor. Both hasRewriteRules and
                // applyRewrite are passed, since they can differ.
                App.executor.execute(new RestoreFinishTask(applyRewrite, rewrite, headers, merged, favCount, sameDeviceKind, quarantined, hasRewriteRules, done));
@@ -683,7 +683,7 @@ public final class MultiTask implements Task2 {
                try {
                   // If reading the setting throws, the pending broadcast result is still finished
                   // before rethrowing. Every path finishes it exactly once.
-                  autostart = Native.q(AppSettings.getPreferences().getBoolean("tvAutostart", false));
+                  autostart = Native.toggleFlag(AppSettings.getPreferences().getBoolean("tvAutostart", false));
                } catch (Throwable e) {
                   result.finish();
                   throw e;
@@ -864,7 +864,7 @@ public final class MultiTask implements Task2 {
                // Visibility 0 is View.VISIBLE. The fallback icon is applied only if the card is
                // visible, still shows this item, and has no cover yet, so a late callback for a
                // reused card changes nothing.
-               if (card.getVisibility() == 0 && Intrinsics.areEqual(card.item, ch) && card.cover == null) {
+               if (card.getVisibility() == 0 && StringUtils3.areEqual(card.item, ch) && card.cover == null) {
                   card.fallbackIcon = true;
                   card.applyCover();
                   card.requestLayout();

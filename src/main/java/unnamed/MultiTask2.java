@@ -197,8 +197,8 @@ public final class MultiTask2 implements Runnable {
 						}
 						sendToTvActivity.options = ListUtils.plusElement(current, new OptionItem(null, trimmed, false, false));
 					}
-					PrefStore store = Prefs.store;
-					String logoUrl = StringUtils.trim(Prefs.logoSource()).toString();
+					SynchronizedLazy store = AppSettings.preferencesHolder;
+					String logoUrl = StringUtils.trim(AppSettings.getLogoLibrary()).toString();
 					sendToTvActivity.logoUrl = logoUrl;
 					// Same as the guide option, but the last flag is true, marking it as the logo
 					// entry.

@@ -70,10 +70,10 @@ public final class MulticastInputStream extends InputStream {
                         try {
                             // Errors while sending the final packets are swallowed so the handle
                             // is still freed below.
-                            s.sendPackets(Native.O0(s.nativeHandle));
+                            s.sendPackets(Native.readStream(s.nativeHandle));
                         } catch (Throwable ignored) {
                         }
-                        Native.I0(s.nativeHandle);
+                        Native.stopHandle(s.nativeHandle);
                         // Zeroing the handle makes every other native call under the lock skip.
                         s.nativeHandle = 0L;
                     }
@@ -185,7 +185,7 @@ public final class MulticastInputStream extends InputStream {
                             JSONObject ack = null;
                             synchronized (s.lock) {
                                 if (s.nativeHandle != 0L)
-                                    ack = Native.L0(seq, s.nativeHandle);
+                                    ack = Native.fetchJsonObject(seq, s.nativeHandle);
                             }
                             s.applyState(ack, now);
                             if (DebugLog.verboseEnabled) {
@@ -277,7 +277,7 @@ public final class MulticastInputStream extends InputStream {
                         JSONObject ack = null;
                         synchronized (s.lock) {
                             if (s.nativeHandle != 0L)
-                                ack = Native.M0(s.nativeHandle, now);
+                                ack = Native.readJsonPair(s.nativeHandle, now);
                         }
                         s.applyState(ack, now);
                         if (DebugLog.verboseEnabled) {

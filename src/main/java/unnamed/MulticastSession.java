@@ -104,7 +104,7 @@ public final class MulticastSession implements ChannelSource {
             String str = this.mode;
             // Time since the session started, e.g. startedAt 1000 and j 1350 logs "350 ms".
             long j2 = j - this.startedAt;
-            DebugLog.log(CommonUtils.stringBuilderOf("FCC ", str, " → ", string, " ").append(j2).append(" ms").toString());
+            DebugLog.log(CommonUtils.builderOf("FCC ", str, " → ", string, " ").append(j2).append(" ms").toString());
         }
         this.mode = string;
         if (string.equals("join")) {

@@ -22,7 +22,7 @@ public abstract class NativeInit {
         }
         initialized = true;
         String path = MediaUtil.getAppContext().getFilesDir().getPath();
-        Native.P2(path);
+        Native.sendString(path);
     }
 
     public static void recordTick(int value) {

@@ -54,7 +54,7 @@ public final class NativeJsonWriter implements Callback
                 if (retryTimer.active) {
                     final long lastTime = retryTimer.lastTime;
                     final String message = jsonObject.toString();
-                    final byte[] bytes = message.getBytes(TextCharsets.DEFAULT);
+                    final byte[] bytes = message.getBytes(Charsets.UTF_8);
                     Native.writeBlock(lastTime, offset, bytes);
                 }
                 return AppCommon.UNIT;
@@ -65,7 +65,7 @@ public final class NativeJsonWriter implements Callback
                 if (retryTimer.active) {
                     final long lastTime = retryTimer.lastTime;
                     final String message = jsonObject.toString();
-                    final byte[] bytes = message.getBytes(TextCharsets.DEFAULT);
+                    final byte[] bytes = message.getBytes(Charsets.UTF_8);
                     Native.writeBlock(lastTime, offset, bytes);
                 }
                 return AppCommon.UNIT;
@@ -76,7 +76,7 @@ public final class NativeJsonWriter implements Callback
                 final String message = (String)o;
                 if (retryTimer.active) {
                     final long lastTime = retryTimer.lastTime;
-                    final byte[] bytes = message.getBytes(TextCharsets.DEFAULT);
+                    final byte[] bytes = message.getBytes(Charsets.UTF_8);
                     Native.writeBlock(lastTime, offset, bytes);
                 }
                 return AppCommon.UNIT;
@@ -87,7 +87,7 @@ public final class NativeJsonWriter implements Callback
                 if (retryTimer.active) {
                     final long lastTime = retryTimer.lastTime;
                     final String message = jsonObject.toString();
-                    final byte[] bytes = message.getBytes(TextCharsets.DEFAULT);
+                    final byte[] bytes = message.getBytes(Charsets.UTF_8);
                     Native.writeBlock(lastTime, offset, bytes);
                 }
                 return AppCommon.UNIT;
@@ -98,7 +98,7 @@ public final class NativeJsonWriter implements Callback
                 if (retryTimer.active) {
                     final long lastTime = retryTimer.lastTime;
                     final String message = jsonObject.toString();
-                    final byte[] bytes = message.getBytes(TextCharsets.DEFAULT);
+                    final byte[] bytes = message.getBytes(Charsets.UTF_8);
                     Native.writeBlock(lastTime, offset, bytes);
                 }
                 return AppCommon.UNIT;
@@ -109,7 +109,7 @@ public final class NativeJsonWriter implements Callback
                 if (retryTimer.active) {
                     final long lastTime = retryTimer.lastTime;
                     final String message = jsonObject.toString();
-                    final byte[] bytes = message.getBytes(TextCharsets.DEFAULT);
+                    final byte[] bytes = message.getBytes(Charsets.UTF_8);
                     Native.writeBlock(lastTime, offset, bytes);
                 }
                 return AppCommon.UNIT;

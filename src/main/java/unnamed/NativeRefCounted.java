@@ -9,7 +9,7 @@ public final class NativeRefCounted {
     public int refCount;
 
     public NativeRefCounted(int responseCode) {
-        this.nativeHandle = Native.V0(responseCode);
+        this.nativeHandle = Native.getHandleValue(responseCode);
         // The creator holds the first reference.
         this.refCount = 1;
     }
@@ -25,7 +25,7 @@ public final class NativeRefCounted {
         }
 
         if (shouldFree) {
-            Native.U0(this.nativeHandle);
+            Native.activateHandle(this.nativeHandle);
         }
     }
 }

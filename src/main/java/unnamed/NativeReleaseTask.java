@@ -21,7 +21,7 @@ public final class NativeReleaseTask implements Runnable {
             case 0:
                 long j = session.firstTimestamp;
                 if (j != 0) {
-                    Native.d(j);
+                    Native.stopSession(j);
                     session.firstTimestamp = 0;
                     return;
                 }

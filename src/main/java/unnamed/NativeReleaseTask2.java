@@ -20,14 +20,14 @@ public final class NativeReleaseTask2 implements Runnable {
                 long h = this.handle;
                 try {
                     // Any throwable is swallowed so the follow-up y4 is posted even if G4 fails.
-                    Native.G4(h);
+                    Native.dropHandle(h);
                 } catch (Throwable th) {
                     // failures here are ignored
                 }
                 App.handler.post(new NativeReleaseTask2(1, h));
                 return;
             default:
-                Native.y4(this.handle);
+                Native.startHandle(this.handle);
                 return;
         }
     }

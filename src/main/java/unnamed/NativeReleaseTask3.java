@@ -21,7 +21,7 @@ public final class NativeReleaseTask3 implements Runnable {
         switch (this.phase) {
             case 0:
                 try {
-                    Native.G4(this.handle.lastTime);
+                    Native.dropHandle(this.handle.lastTime);
                 } catch (Throwable unused) {
                 }
                 if (((AtomicInteger) this.handle.owner).decrementAndGet() == 0) {
@@ -30,7 +30,7 @@ public final class NativeReleaseTask3 implements Runnable {
                 }
                 break;
             default:
-                Native.y4(this.handle.lastTime);
+                Native.startHandle(this.handle.lastTime);
                 break;
         }
     }

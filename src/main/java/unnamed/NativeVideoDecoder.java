@@ -425,7 +425,7 @@ public final class NativeVideoDecoder {
             if (!this.needMoreInput) {
                 if (this.h264) {
                     takeT0 = System.nanoTime();
-                    state = Native.t1(this.nativeHandle, this.frameInfo);
+                    state = Native.containsIds(this.nativeHandle, this.frameInfo);
                     // The value is elapsed nanoseconds.
                     long takeMs = System.nanoTime() - takeT0;
                     this.nativeNanosTotal += takeMs;
@@ -436,7 +436,7 @@ public final class NativeVideoDecoder {
                         }
                     }
                 } else {
-                    state = Native.o2(this.nativeHandle, this.frameInfo);
+                    state = Native.getIds(this.nativeHandle, this.frameInfo);
                 }
 
                 // State 1 switches the next pass to the output branch without consuming an input
@@ -512,7 +512,7 @@ public final class NativeVideoDecoder {
                     state = Native.v1(this.nativeHandle, this.inputBuffers[idx], this.inputSizes[idx],
                             this.inputTimes[idx]);
                 } else {
-                    state = Native.p2(this.nativeHandle, this.inputBuffers[idx], this.inputSizes[idx],
+                    state = Native.readWithOffset(this.nativeHandle, this.inputBuffers[idx], this.inputSizes[idx],
                             this.inputTimes[idx]);
                 }
 
@@ -605,7 +605,7 @@ public final class NativeVideoDecoder {
                 if (this.h264) {
                     ret = Native.q1(this.nativeHandle, this.outputBuffers[firstFree]);
                 } else {
-                    ret = Native.j2(this.nativeHandle, this.outputBuffers[firstFree]);
+                    ret = Native.readFromBuffer(this.nativeHandle, this.outputBuffers[firstFree]);
                 }
 
                 int frameReady = ret == 0 ? 1 : 0;

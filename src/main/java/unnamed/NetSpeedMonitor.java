@@ -15,13 +15,13 @@ import java.util.Locale;
 public final class NetSpeedMonitor {
     public final TextView view;
 
-    public final Supplier source;
+    public final Task2 source;
     public long lastBytes;
     public long lastTime;
     public boolean active;
     public final TaskDispatcher3 refreshTask;
 
-    public NetSpeedMonitor(TextView textView, Supplier supplier) {
+    public NetSpeedMonitor(TextView textView, Task2 supplier) {
         textView.getClass();
         this.view = textView;
         this.source = supplier;

@@ -49,7 +49,7 @@ public final class NetworkAccessCallback implements Callback {
             // 权限被拒绝
             IOException error = new IOException("未允许访问局域网\n请在系统设置的应用权限里允许「附近的设备」");
             Failure errorResult = new Failure(error);
-            CommonUtils.bindCallback(errorResult, callback);
+            CommonUtils.deliverResult(errorResult, callback);
         }
         return Unit.INSTANCE;
     }

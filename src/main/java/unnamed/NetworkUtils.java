@@ -242,7 +242,7 @@ public abstract class NetworkUtils {
             if ('!' <= c && c < 127) {
             } else {
                 StringBuilder sb = new StringBuilder(input.length() + 32);
-                byte[] bytes = input.getBytes(TextCharsets.UTF_8);
+                byte[] bytes = input.getBytes(Charsets.UTF_8);
                 for (byte b : bytes) {
                     int b2 = 255 & b;
                     if (33 <= b2 && b2 < 127) {
@@ -843,7 +843,7 @@ public abstract class NetworkUtils {
                     // "Connection: close" lets a body without length or chunking end at EOF.
                     request.append("Accept: */*\r\nConnection: close\r\n\r\n");
                     OutputStream outputStream = socket.getOutputStream();
-                    byte[] requestBytes = request.toString().getBytes(TextCharsets.UTF_8);
+                    byte[] requestBytes = request.toString().getBytes(Charsets.UTF_8);
                     outputStream.write(requestBytes);
                     outputStream.flush();
                     InputStream inputStream = socket.getInputStream();
@@ -925,8 +925,8 @@ public abstract class NetworkUtils {
                             if (hasNonAscii) {
                                 // Non-ASCII Location arrives as ISO-8859-1 chars; re-decode the raw bytes as UTF-8
                                 try {
-                                    CharsetDecoder decoder = TextCharsets.UTF_8.newDecoder();
-                                    byte[] bytes = location.getBytes(TextCharsets.ISO_8859_1);
+                                    CharsetDecoder decoder = Charsets.UTF_8.newDecoder();
+                                    byte[] bytes = location.getBytes(Charsets.ISO_8859_1);
                                     location = decoder.decode(ByteBuffer.wrap(bytes)).toString();
                                 } catch (Throwable th) {
                                 }
@@ -1387,7 +1387,7 @@ public abstract class NetworkUtils {
                     if (buffer[headerEnd] == 13) {
                         // ISO-8859-1 maps each byte to one char, so the header text keeps the raw
                         // bytes. This is why a non-ASCII Location can be re-decoded later.
-                        Charset charset = TextCharsets.ISO_8859_1;
+                        Charset charset = Charsets.ISO_8859_1;
                         String str = new String(buffer, 0, headerEnd, charset);
                         byte[] remainder = ArrayOps.copyOfRange(i2 + 1, totalLength2, buffer);
                         DispatchArgs dispatchArgs = new DispatchArgs();
@@ -1424,7 +1424,7 @@ public abstract class NetworkUtils {
             int limit = totalLength2 - 3;
             while (start2 < limit) {
                 if (buffer[start2] == 13 && buffer[start2 + 1] == 10 && buffer[start2 + 2] == 13 && buffer[start2 + 3] == 10) {
-                    return new String(buffer, 0, start2, TextCharsets.ISO_8859_1);
+                    return new String(buffer, 0, start2, Charsets.ISO_8859_1);
                 }
                 start2++;
             }

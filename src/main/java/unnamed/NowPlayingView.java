@@ -178,7 +178,7 @@ public final class NowPlayingView extends LinearLayout {
      * stop 4600 give "1:30 / 1:00:00".
      */
     public static String formatProgress(NowNext nowNext, long j) {
-        return CommonUtils.concatThree(formatTime(j - nowNext.start), " / ", formatTime(nowNext.stop - nowNext.start));
+        return CommonUtils.concat3(formatTime(j - nowNext.start), " / ", formatTime(nowNext.stop - nowNext.start));
     }
 
     public final void bindProgram(NowNextInfo nowNextInfo, Pair pair, boolean showEpgUnknown) {
@@ -253,7 +253,7 @@ public final class NowPlayingView extends LinearLayout {
      */
     public final void updateFollow(boolean available, boolean saved) {
         Pair request = new Pair(Boolean.valueOf(available), Boolean.valueOf(saved));
-        if (AppHelpers.isEqual(this.lastProgram, request)) {
+        if (StringUtils3.areEqual(this.lastProgram, request)) {
             return;
         }
         this.lastProgram = request;

@@ -30,7 +30,7 @@ public final class OptionSection extends LinearLayout {
         ThemeColors colors = this.theme;
         if (title != null) {
             Context context = this.getContext();
-            TextView titleView = UiUtils.createTextView(context, title, 16.0F, colors.colorBase, 0, 48);
+            TextView titleView = UiUtils.createTextView(context, title, 16.0F, colors.colorDivider, 0, 48);
             titleView.setPadding(UiUtils.viewDpToPxInt((View)titleView, 16), UiUtils.viewDpToPxInt((View)titleView, 20), UiUtils.viewDpToPxInt((View)titleView, 16), UiUtils.viewDpToPxInt((View)titleView, 8));
             this.addView((View)titleView);
         } else {
@@ -44,7 +44,7 @@ public final class OptionSection extends LinearLayout {
         builder.invoke(holder);
         if (description != null) {
             Context context = this.getContext();
-            TextView descriptionView = UiUtils.createTextView(context, description, 13.0F, colors.colorBase, 0, 24);
+            TextView descriptionView = UiUtils.createTextView(context, description, 13.0F, colors.colorDivider, 0, 24);
             descriptionView.setPadding(UiUtils.viewDpToPxInt((View)descriptionView, 16), UiUtils.viewDpToPxInt((View)descriptionView, 6), UiUtils.viewDpToPxInt((View)descriptionView, 16), 0);
             descriptionView.setLineSpacing(0.0F, 1.2F);
             this.addView((View)descriptionView);

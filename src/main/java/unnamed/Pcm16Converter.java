@@ -10,18 +10,18 @@ public final class Pcm16Converter extends BaseAudioProcessor {
      * as 16-bit output with the same rate and channels.
      */
     @Override
-    public final AudioFormat configure(AudioFormat audioFormat) throws UnhandledFormatException {
+    public final AudioFormat2 onConfigure(AudioFormat2 audioFormat) throws UnsupportedFormatException {
         int encoding = audioFormat.encoding;
         // Any encoding outside this list is rejected here, so queueInput only sees the ones
         // handled below.
         if (encoding != 3 && encoding != 2 && encoding != 268435456 && encoding != 21 && encoding != 1342177280
                 && encoding != 22 && encoding != 1610612736 && encoding != 4) {
-            throw new UnhandledFormatException(audioFormat);
+            throw new UnsupportedFormatException(audioFormat);
         }
         if (encoding != 2) {
-            return new AudioFormat(audioFormat.sampleRate, audioFormat.channelCount, 2);
+            return new AudioFormat2(audioFormat.sampleRate, audioFormat.channelCount, 2);
         }
-        return AudioFormat.NOT_SET;
+        return AudioFormat2.NOT_SET;
     }
 
     @Override
@@ -49,7 +49,7 @@ public final class Pcm16Converter extends BaseAudioProcessor {
             case 268435456:
                 break;
             default:
-                ErrorUtil.illegalState();
+                Assertions.checkState();
                 return;
         }
         ByteBuffer output = replaceOutputBuffer(size);
@@ -106,7 +106,7 @@ public final class Pcm16Converter extends BaseAudioProcessor {
                 }
                 break;
             default:
-                ErrorUtil.illegalState();
+                Assertions.checkState();
                 return;
         }
         ((Buffer) buffer).position(buffer.limit());

@@ -85,7 +85,7 @@ public final class PcmFloatConverter extends BaseAudioProcessor {
                 }
                 break;
             default:
-                Assertions.unsupported();
+                Assertions.checkState();
                 return;
         }
         ((Buffer) byteBuffer).position(byteBuffer.limit());

@@ -58,7 +58,7 @@ public final class PlayUrlResolver implements Callback
                 String url = (String) value;
                 // A nonzero result stops playback. 1 gives the Localizer message, 2 gives "RTSP"
                 // and any other value "DASH" as the feature passed to showProRequired.
-                int hashResult = Native.d4(url);
+                int hashResult = Native.hashText(url);
                 if (hashResult != 0)
                 {
                     playerView.hideLoadingIndicator();

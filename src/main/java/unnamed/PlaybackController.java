@@ -111,7 +111,6 @@ public final class PlaybackController extends FrameLayout {
     public Callback onProgress;
     public ProgramInfo programInfo;
     public Action onClose;
-    public PlaybackCallback player;
     public PlaybackCallback pendingPlayer;
     public ScheduledWork scheduledWork;
     public Action onBack;
@@ -160,7 +159,7 @@ public final class PlaybackController extends FrameLayout {
     public Channel2 lastChannel;
     public SpeechSession speechSession;
     public AudioAlignment alignment;
-    public final AppContext lockTapsRef;
+    public final SynchronizedLazy lockTapsRef;
     public LyricLines audioTracks;
     public LyricLines subtitleTracks;
     public List subtitleEntries;
@@ -344,13 +343,13 @@ public final class PlaybackController extends FrameLayout {
     public final AudioFocusHelper audioFocus;
     public final ViewUpdateTask speechHintRunnable;
     public CatchupState catchup;
-    public Supplier retryListener;
+    public Task2 retryListener;
     public boolean captionsSelected;
     public Pair2 networkSpeedIndicator;
     public int swipeTarget;
     public float swipeStartLevel;
     public boolean previewArmed;
-    public Supplier stopListener;
+    public Task2 stopListener;
     public OverlayHost overlayHost;
     public FrameLayout surfaceContainer;
     public Channel2 previousItem;
@@ -367,23 +366,22 @@ public final class PlaybackController extends FrameLayout {
     public boolean zoomed;
     public boolean subtitleManuallySelected;
     public PlayerStats playerStats;
-    public PlaybackCallback videoEngine;
     public PlaybackCallback previewEngine;
-    public Supplier screensaverListener;
+    public Task2 screensaverListener;
     public boolean pendingHold;
-    public Supplier channelSourceAlt;
+    public Task2 channelSourceAlt;
     public boolean zapRetried;
-    public Supplier tracksChangedListener;
-    public Supplier bufferCallback;
+    public Task2 tracksChangedListener;
+    public Task2 bufferCallback;
     public boolean scenePollArmed;
     public boolean sourceRetryDone;
     public FrameLayout bottomBar;
     public long bufferingEndMs;
     public ImageButton settingsButton;
-    public Supplier catchupExitListener;
+    public Task2 catchupExitListener;
     public Callback sourceListener;
-    public Supplier settingsListener;
-    public Supplier menuListener;
+    public Task2 settingsListener;
+    public Task2 menuListener;
     public Callback noticeListener;
     public Callback captionHintListener;
     public Callback statusListener;
@@ -407,17 +405,17 @@ public final class PlaybackController extends FrameLayout {
     public ReplayState replay;
     public boolean longPressPending;
     public boolean replayPaused;
-    public Supplier onRequestMicPermission;
+    public Task2 onRequestMicPermission;
     public boolean pinching;
-    public Supplier onOpenTranslationSettings;
+    public Task2 onOpenTranslationSettings;
     public int volumeMode;
     public boolean thin;
     public boolean resync;
-    public Supplier onMixChange;
-    public Supplier onMix;
+    public Task2 onMixChange;
+    public Task2 onMix;
     public FrameLayout panelContainer;
     public CountsCallback mixAutoLookup;
-    public Supplier onMixAuto;
+    public Task2 onMixAuto;
     public Callback registeredListener;
     public boolean multiviewActive;
     public boolean radioCompact;
@@ -428,17 +426,17 @@ public final class PlaybackController extends FrameLayout {
     public Callback onRemoteStep;
     public PlaybackCallback activeSession;
     public Triple lookupCache;
-    public Supplier onChannels;
+    public Task2 onChannels;
     public boolean showOnFirstFrame;
-    public Supplier onCaptionLayout;
-    public Supplier onMultiView;
+    public Task2 onCaptionLayout;
+    public Task2 onMultiView;
     public Callback onLockChange;
-    public Supplier onDisconnect;
+    public Task2 onDisconnect;
     public FrameLayout contentFrame;
     public long lastEventTime;
-    public Supplier onTapFirst;
-    public Supplier onReplayChange;
-    public Supplier onPlaying;
+    public Task2 onTapFirst;
+    public Task2 onReplayChange;
+    public Task2 onPlaying;
     public Callback onAutoSwitchLine;
     public Callback onPro;
     public Callback onNotice;
@@ -548,7 +546,7 @@ public final class PlaybackController extends FrameLayout {
 
     public PlaybackController(Activity activity) {
         super(activity);
-        lockTapsRef = new AppContext(new MultiTask(activity, this, 10));
+        lockTapsRef = new SynchronizedLazy(new MultiTask(activity, this, 10));
         audioTracks = new LyricLines();
         EmptyList empty = EmptyList.INSTANCE;
         subtitleTracks = new LyricLines(-1, empty);
@@ -757,7 +755,7 @@ public final class PlaybackController extends FrameLayout {
     public static final void onAudioTracksChanged(PlaybackCallback session, PlaybackController controller, LyricLines tracks) {
         // Events from any session other than the current player are dropped, so a replaced or
         // pending session cannot overwrite the track list or the buttons.
-        if (session == controller.player) {
+        if (session == controller.activeSession) {
             controller.setAudioTracks(tracks);
             controller.refreshTrackButtons();
         }
@@ -784,7 +782,7 @@ public final class PlaybackController extends FrameLayout {
         CaptionView.updateWithDefaults(controller.captionView, null, null, null, 24);
         // The player is stopped before pending tasks are cancelled and before the error callback
         // runs, so the callback sees a stopped player.
-        PlaybackCallback player = controller.player;
+        PlaybackCallback player = controller.activeSession;
         if (player != null) {
             player.stop();
         }
@@ -810,7 +808,7 @@ public final class PlaybackController extends FrameLayout {
 
     public static final void onVideoTracksChanged(PlaybackCallback session, PlaybackController controller, VideoTracks tracks) {
         // Same guard as for audio tracks: only the current player's video tracks are applied.
-        if (session == controller.player) {
+        if (session == controller.activeSession) {
             controller.setVideoTracks(tracks);
         }
     }
@@ -822,7 +820,7 @@ public final class PlaybackController extends FrameLayout {
         // 0x4, 0x8, 0x10 and 0x20 swap in 0 for positionMs, null for source, false for flag and
         // null for callback. For example, mask 0x0C plays from position 0 with a null source and
         // keeps flag and callback. Bit 0x1 is never read.
-        controller.playChannel(channel, (mask & 2) == 0, (mask & 4) != 0 ? 0L : positionMs, (mask & 8) != 0 ? null : source, (mask & 0x10) != 0 ? false : flag,
+        controller.playSource(channel, (mask & 2) == 0, (mask & 4) != 0 ? 0L : positionMs, (mask & 8) != 0 ? null : source, (mask & 0x10) != 0 ? false : flag,
                 (mask & 0x20) != 0 ? null : callback);
     }
 
@@ -875,7 +873,7 @@ public final class PlaybackController extends FrameLayout {
         if (primaryPlayer) {
             // All four conditions must hold: primary player, the "avMix" preference on (default
             // false), no replay session, and not a multi-view tile.
-            if (Settings.preferences().getBoolean("avMix", false) && replaySession == null && !multiViewTile) {
+            if (AppSettings.getPreferences().getBoolean("avMix", false) && replaySession == null && !multiViewTile) {
                 return true;
             }
         }
@@ -955,7 +953,7 @@ public final class PlaybackController extends FrameLayout {
             controller.setFullAspect(!AspectUtils.ratioLabel(controller.getWidth(), controller.getHeight()).equals("16:9") ? "16:9" : next);
             controller.showAspectToast();
         } else {
-            switch (Settings.fullAspect()) {
+            switch (AppSettings.getFullAspect()) {
                 case "zoom":
                     next = "fill";
                     break;
@@ -977,7 +975,7 @@ public final class PlaybackController extends FrameLayout {
 
 
     public static void attachPlayerWithDefaults(PlaybackController controller, PlaybackCallback session) {
-        controller.attachPlayer(session, null);
+        controller.switchPlayer(session, null);
     }
 
 
@@ -1033,7 +1031,7 @@ public final class PlaybackController extends FrameLayout {
         }
         // Visibility and the listener are updated only when the list actually differs. An equal
         // list arriving again causes no callback.
-        if (!Checks.areEqual(tracks, audioTracks)) {
+        if (!StringUtils3.areEqual(tracks, audioTracks)) {
             audioTracks = tracks;
             // The button appears only when there are two or more tracks. Zero or one track hides
             // it.
@@ -1049,9 +1047,9 @@ public final class PlaybackController extends FrameLayout {
     private final void setFullAspect(String aspect) {
         // The preference is written and change listeners are notified only when the value differs.
         // applyAspect still runs every time, so choosing the current value reapplies the layout.
-        if (!aspect.equals(Settings.fullAspect())) {
-            Settings.preferences().edit().putString("fullAspect", aspect).apply();
-            Settings.notifyChanged("fullAspect");
+        if (!aspect.equals(AppSettings.getFullAspect())) {
+            AppSettings.getPreferences().edit().putString("fullAspect", aspect).apply();
+            AppSettings.notifyListeners("fullAspect");
         }
         applyAspect();
     }
@@ -1070,7 +1068,7 @@ public final class PlaybackController extends FrameLayout {
             ImageButton button = this.lockButton;
             if (button != null) {
                 Context context = button.getContext();
-                button.setImageDrawable(ViewUtils.getTintedDrawable(context, locked ? 2131034157 : 2131034158, -1));
+                button.setImageDrawable(UiUtils.getTintedDrawable(context, locked ? 2131034157 : 2131034158, -1));
                 button.setContentDescription(locked ? Strings.format("\u89e3\u9501\u5c4f\u5e55", new Object[0])
                         : Strings.format("\u9501\u5b9a\u5c4f\u5e55", new Object[0]));
             }
@@ -1213,27 +1211,27 @@ public final class PlaybackController extends FrameLayout {
             layout = new LinearLayout(getContext());
             layout.setOrientation(0);
             layout.setGravity(16);
-            layout.setPadding(ViewUtils.viewDpToPxInt(this, 12), 0, ViewUtils.viewDpToPxInt(this, 16), 0);
+            layout.setPadding(UiUtils.viewDpToPxInt(this, 12), 0, UiUtils.viewDpToPxInt(this, 16), 0);
             GradientDrawable drawable = new GradientDrawable();
             // 153 of 255 alpha gives about 60% black.
             drawable.setColor(Color.argb(153, 0, 0, 0));
-            drawable.setCornerRadius(ViewUtils.viewDpToPxInt(this, 18));
+            drawable.setCornerRadius(UiUtils.viewDpToPxInt(this, 18));
             layout.setBackground(drawable);
             ImageView view = new ImageView(getContext());
-            layout.addView(view, new LinearLayout.LayoutParams(ViewUtils.viewDpToPxInt(this, 20),
-                    ViewUtils.viewDpToPxInt(this, 20)));
+            layout.addView(view, new LinearLayout.LayoutParams(UiUtils.viewDpToPxInt(this, 20),
+                    UiUtils.viewDpToPxInt(this, 20)));
             // The max of 100 makes progress 0..1 map to whole percents.
             ProgressBar bar = new ProgressBar(getContext(), null, android.R.attr.progressBarStyleHorizontal);
             bar.setMax(100);
             bar.setProgressTintList(ColorStateList.valueOf(-1));
             bar.setProgressBackgroundTintList(ColorStateList.valueOf(Color.argb(77, 255, 255, 255)));
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, ViewUtils.viewDpToPxInt(this, 4), 1.0F);
-            params.leftMargin = ViewUtils.viewDpToPxInt(this, 10);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, UiUtils.viewDpToPxInt(this, 4), 1.0F);
+            params.leftMargin = UiUtils.viewDpToPxInt(this, 10);
             layout.addView(bar, params);
             // Gravity 49 is TOP | CENTER_HORIZONTAL.
-            FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(ViewUtils.viewDpToPxInt(this, 180),
-                    ViewUtils.viewDpToPxInt(this, 36), 49);
-            params1.topMargin = ViewUtils.viewDpToPxInt(this, 14);
+            FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(UiUtils.viewDpToPxInt(this, 180),
+                    UiUtils.viewDpToPxInt(this, 36), 49);
+            params1.topMargin = UiUtils.viewDpToPxInt(this, 14);
             addView(layout, params1);
             progressBadge = layout;
             badgeIcon = view;
@@ -1247,7 +1245,7 @@ public final class PlaybackController extends FrameLayout {
             ImageView view = badgeIcon;
             if (view != null) {
                 Context context = getContext();
-                view.setImageDrawable(ViewUtils.getTintedDrawable(context, iconRes, -1));
+                view.setImageDrawable(UiUtils.getTintedDrawable(context, iconRes, -1));
             }
         }
         ProgressBar bar = badgeProgress;
@@ -1284,7 +1282,7 @@ public final class PlaybackController extends FrameLayout {
                 view.setVisibility(8);
             }
         }
-        updateClock();
+        refreshClock();
         // In audio-only mode hideHandler stays scheduled.
         if (!audioOnly) {
             removeCallbacks(hideHandler);
@@ -1349,7 +1347,7 @@ public final class PlaybackController extends FrameLayout {
             // The animated path needs motion enabled and a laid-out view; otherwise the view is
             // removed at once.
             if (!ViewMotion.isReducedMotion() && view.isLaidOut()) {
-                float offset = ViewUtils.viewDpToPxInt(this, 24);
+                float offset = UiUtils.viewDpToPxInt(this, 24);
                 ViewMotion.startTranslations.put(view, new float[]{0.0F, offset});
                 view.requestLayout();
                 // The view is disabled so it takes no input during the 150ms fade.
@@ -1395,8 +1393,8 @@ public final class PlaybackController extends FrameLayout {
             removeCallbacks(task);
             task.run();
         }
-        updateClock();
-        scheduleAutoHide();
+        refreshClock();
+        scheduleHideControls();
     }
 
 
@@ -1424,7 +1422,7 @@ public final class PlaybackController extends FrameLayout {
         overlay.setVisibility(0);
         overlay.bringToFront();
         overlay.animate().alpha(1.0F).setDuration(200L).start();
-        scheduleAutoHide();
+        scheduleHideControls();
     }
 
 
@@ -1442,7 +1440,7 @@ public final class PlaybackController extends FrameLayout {
                 if (!animated) {
                     layout.setAlpha(0.0F);
                     layout.setVisibility(8);
-                    updateClock();
+                    refreshClock();
                     return;
                 }
                 layout.animate().alpha(0.0F).setDuration(250L).withEndAction(new BufferEvent(token, this, layout)).start();
@@ -1465,31 +1463,31 @@ public final class PlaybackController extends FrameLayout {
                 picker.setOnRestore(new PlayerActionCallback(this, 23));
                 picker.setOnIdle(new PlayerActionCallback(this, 0));
                 FrameLayout root = new FrameLayout(getContext());
-                root.setPadding(ViewUtils.viewDpToPxInt(root, 12), 0, ViewUtils.viewDpToPxInt(root, 12),
-                        ViewUtils.viewDpToPxInt(root, 12));
+                root.setPadding(UiUtils.viewDpToPxInt(root, 12), 0, UiUtils.viewDpToPxInt(root, 12),
+                        UiUtils.viewDpToPxInt(root, 12));
                 int widthPx;
                 int minPx;
                 // Panel width is min(view width - 24dp, 560dp), raised to at least 300dp. At
                 // density 2, a 1000px view gives min(952, 1120) = 952px. A 500px view gives 452px,
                 // which is raised to 600px, wider than the view itself.
                 root.addView(picker,
-                        new FrameLayout.LayoutParams((widthPx = Math.min(getWidth() - ViewUtils.viewDpToPxInt(this, 24),
-                                ViewUtils.viewDpToPxInt(this, 560))) < (minPx = ViewUtils.viewDpToPxInt(this, 300))
+                        new FrameLayout.LayoutParams((widthPx = Math.min(getWidth() - UiUtils.viewDpToPxInt(this, 24),
+                                UiUtils.viewDpToPxInt(this, 560))) < (minPx = UiUtils.viewDpToPxInt(this, 300))
                                 ? minPx : widthPx, -2, 81));
                 addView(root, new FrameLayout.LayoutParams(-1, -2, 80));
                 if (showBottomBar) {
-                    ViewUtils.applyInsetsPadding(root, 2);
+                    UiUtils.applyInsetsPadding(root, 2);
                 } else {
-                    ViewUtils.applyGroupInsetsPadding(root, false, false, false, 6);
+                    UiUtils.applyGroupInsetsPadding(root, false, false, false, 6);
                 }
                 root.requestApplyInsets();
                 overlayContainer = root;
                 radioListener = picker;
-                ViewMotion.fadeIn(root, 0.0F, ViewUtils.viewDpToPxInt(this, 24), 26);
+                ViewMotion.fadeIn(root, 0.0F, UiUtils.viewDpToPxInt(this, 24), 26);
             }
             // An existing picker is reused, but its state is refreshed on every call.
             picker.delay = session.frameRate;
-            picker.selectedIndex = Native.m(precise);
+            picker.selectedIndex = Native.toIntFlag(precise);
             picker.latencyMs = null;
             picker.refresh();
             picker.scheduleReset();
@@ -1505,7 +1503,7 @@ public final class PlaybackController extends FrameLayout {
     public final boolean markWasPlaying() {
         // Sticky: this only ever sets wasPlaying to true and never clears it. suppressResume
         // blocks the setting.
-        if ((player != null && playStartMs > 0L || audioOnly && logoView.getVisibility() == 0) && !suppressResume) {
+        if ((activeSession != null && playStartMs > 0L || audioOnly && logoView.getVisibility() == 0) && !suppressResume) {
             wasPlaying = true;
         }
         return wasPlaying;
@@ -1616,7 +1614,7 @@ public final class PlaybackController extends FrameLayout {
 
 
     public final MediaInfo currentMediaInfo() {
-        PlaybackCallback current = player;
+        PlaybackCallback current = activeSession;
         if (current != null) {
             return current.getMediaInfo();
         }
@@ -1639,12 +1637,12 @@ public final class PlaybackController extends FrameLayout {
 
     public final boolean isClosedCaptionTrack(int index) {
         // An index outside trackLabels yields null and so returns false.
-        return StringUtils3.areEqual(Lists.getOrNull(index, trackLabels), "\u95ed\u8def\u5b57\u5e55");
+        return StringUtils3.areEqual(ListUtils.getOrNull(index, trackLabels), "\u95ed\u8def\u5b57\u5e55");
     }
 
 
     public final void releaseSpeechCaptions() {
-        PlaybackCallback current = player;
+        PlaybackCallback current = activeSession;
         // The audio tap is detached first, so no more audio reaches the captioner while it is torn
         // down.
         if (current != null) {
@@ -1667,7 +1665,7 @@ public final class PlaybackController extends FrameLayout {
                 // A zero pointer is never passed on. Zeroing it afterwards keeps a second release
                 // from reusing it.
                 if (pointer != 0L) {
-                    Native.t(pointer);
+                    Native.setSessionActive(pointer);
                 }
                 handle.pointer = 0L;
             }
@@ -1683,7 +1681,7 @@ public final class PlaybackController extends FrameLayout {
 
     public final boolean isPlaybackStarted() {
         // Needs both a player and a positive playStartMs.
-        return player != null && playStartMs > 0L;
+        return activeSession != null && playStartMs > 0L;
     }
 
 
@@ -1691,7 +1689,7 @@ public final class PlaybackController extends FrameLayout {
         Channel2 channel = this.currentChannel;
         ObjectPair pair = null;
         if (channel != null) {
-            PlaybackCallback current = player;
+            PlaybackCallback current = activeSession;
             pair = CaptionSettings.detectSpeechLanguage(channel, current != null ? current.getAudioLanguage() : null,
                     preferredLanguage());
         }
@@ -1742,7 +1740,7 @@ public final class PlaybackController extends FrameLayout {
                 callback.invoke(Strings.format("\u5730\u5740\u65e0\u6548", new Object[0]));
                 return;
             }
-            replacePlayer(null, errorText(Strings.format("\u5730\u5740\u65e0\u6548", new Object[0])));
+            switchPlayer(null, errorText(Strings.format("\u5730\u5740\u65e0\u6548", new Object[0])));
             return;
         }
         stopPlayback();
@@ -1817,7 +1815,7 @@ public final class PlaybackController extends FrameLayout {
                 setStatusText(this, null, 3);
                 if (!automatic) {
                     // A manual choice takes this video out of the pairs excluded from automatic mixing
-                    String string = Prefs.get().getString("avPairsNoAuto", null);
+                    String string = AppSettings.getPreferences().getString("avPairsNoAuto", null);
                     List list;
                     if (string != null) {
                         // Empty lines are dropped, so blank or trailing newlines in the stored
@@ -1834,7 +1832,7 @@ public final class PlaybackController extends FrameLayout {
                         list = Lists.EMPTY;
                     }
                     if (list.contains(videoUrl)) {
-                        SharedPreferences.Editor editor = Prefs.get().edit();
+                        SharedPreferences.Editor editor = AppSettings.getPreferences().edit();
                         ArrayList remaining = new ArrayList<>();
                         // Every copy of the video URL is removed, including duplicates. The stored
                         // list is rewritten only when the URL was actually present.
@@ -1843,7 +1841,7 @@ public final class PlaybackController extends FrameLayout {
                                 remaining.add(entry);
                             }
                         }
-                        editor.putString("avPairsNoAuto", ListUtil.joinToString(remaining, "\n", null, null, null, 62)).apply();
+                        editor.putString("avPairsNoAuto", ListUtils.joinToString(remaining, "\n", null, null, null, 62)).apply();
                     }
                 }
                 AvMix mix = new AvMix(channel, audioChannel, audioTrackIndex, getContext(), preferAudio, manual);
@@ -1855,7 +1853,7 @@ public final class PlaybackController extends FrameLayout {
                 // avMix is set before attach and cleared again if attach fails, so a mix that
                 // could not attach never stays current. The callbacks are wired before attach so
                 // they are in place once the mix runs.
-                if (!mix.attach(player)) {
+                if (!mix.attach(activeSession)) {
                     avMix = null;
                     return Strings.format("\u8fd9\u6761\u7ebf\u8def\u4e0d\u652f\u6301\u97f3\u753b\u7ec4\u5408", new Object[0]);
                 }
@@ -1876,18 +1874,18 @@ public final class PlaybackController extends FrameLayout {
             return container;
         }
         Context context = getContext();
-        ImageButton button = ViewUtil.createIconButton(context, 2131034158, -1, Strings.format("\u9501\u5b9a\u5c4f\u5e55", new Object[0]),
+        ImageButton button = UiUtils.createIconButton(context, 2131034158, -1, Strings.format("\u9501\u5b9a\u5c4f\u5e55", new Object[0]),
                 new ControllerAction(this, 5));
         Context context1 = getContext();
         GradientDrawable drawable = new GradientDrawable();
         // Shape 1 is an oval.
         drawable.setShape(1);
         drawable.setColor(1929379840);
-        button.setBackground(ViewUtil.rippleBackground(context1, drawable, ViewUtil.dpF(this, 22.0F)));
+        button.setBackground(UiUtils.createRippleDrawable(context1, drawable, UiUtils.viewDpToPx(this, 22.0F)));
         int[] padding = new int[4];
         FrameLayout layout = new FrameLayout(getContext());
-        layout.setPadding(ViewUtil.dp(layout, 12), 0, ViewUtil.dp(layout, 12), 0);
-        layout.addView(button, new FrameLayout.LayoutParams(ViewUtil.dp(layout, 44), ViewUtil.dp(layout, 44)));
+        layout.setPadding(UiUtils.viewDpToPxInt(layout, 12), 0, UiUtils.viewDpToPxInt(layout, 12), 0);
+        layout.addView(button, new FrameLayout.LayoutParams(UiUtils.viewDpToPxInt(layout, 44), UiUtils.viewDpToPxInt(layout, 44)));
         // It is created gone and fully transparent, so callers must both show it and raise its
         // alpha.
         layout.setVisibility(8);
@@ -1957,9 +1955,9 @@ public final class PlaybackController extends FrameLayout {
                     Context context = getContext();
                     PlaybackCallback created = PlayerFactory.createLive(context, channel, true, session.startSeconds * 1000L);
                     if (created != null) {
-                        attachPlayer(created, null);
+                        switchPlayer(created, null);
                     } else {
-                        attachPlayer(null, Strings.format("\u64ad\u653e\u5931\u8d25\n\u5730\u5740\u65e0\u6548", new Object[0]));
+                        switchPlayer(null, Strings.format("\u64ad\u653e\u5931\u8d25\n\u5730\u5740\u65e0\u6548", new Object[0]));
                     }
                     refreshUi();
                     return;
@@ -2011,13 +2009,13 @@ public final class PlaybackController extends FrameLayout {
                         created = PlayerFactory.createReplay(context, replayChannel, 8);
                     }
                     if (created != null) {
-                        attachPlayer(created, null);
+                        switchPlayer(created, null);
                     } else {
-                        attachPlayer(null, Strings.format("\u56de\u770b\u5931\u8d25\n\u4e0d\u652f\u6301\u6b64\u56de\u770b\u5730\u5740",
+                        switchPlayer(null, Strings.format("\u56de\u770b\u5931\u8d25\n\u4e0d\u652f\u6301\u6b64\u56de\u770b\u5730\u5740",
                                 new Object[0]));
                     }
                 } catch (Exception e) {
-                    attachPlayer(null, Strings.format("\u65e0\u6cd5\u56de\u770b\n{0}", new Object[]{e.getMessage()}));
+                    switchPlayer(null, Strings.format("\u65e0\u6cd5\u56de\u770b\n{0}", new Object[]{e.getMessage()}));
                 }
                 refreshUi();
                 return;
@@ -2093,7 +2091,7 @@ public final class PlaybackController extends FrameLayout {
         }
         this.speechCaptioner = null;
         ViewUtil.activeCaptioner = null;
-        PlaybackCallback current = player;
+        PlaybackCallback current = activeSession;
         StreamPlayer streamPlayer;
         if (current instanceof StreamPlayer) {
             streamPlayer = (StreamPlayer) current;
@@ -2108,11 +2106,11 @@ public final class PlaybackController extends FrameLayout {
         if (current != null) {
             current.setListener(null);
         }
-        PlaybackCallback toRelease = player;
+        PlaybackCallback toRelease = activeSession;
         if (toRelease != null) {
             toRelease.release();
         }
-        player = null;
+        activeSession = null;
         externalSubtitleUrl = null;
         clearDiagnostics();
         setSubtitleText(null);
@@ -2145,13 +2143,13 @@ public final class PlaybackController extends FrameLayout {
         avMix = null;
         MixHistory.record(mix, remember);
         mix.release();
-        PlaybackCallback current = player;
+        PlaybackCallback current = activeSession;
         if (current != null) {
             // The player goes back to the user's own mute setting, which the mix may have
             // overridden.
             current.setMuted(muted);
         }
-        PlaybackCallback current2 = player;
+        PlaybackCallback current2 = activeSession;
         if (current2 instanceof StreamPlayer) {
             streamPlayer = (StreamPlayer) current2;
         }
@@ -2203,7 +2201,7 @@ public final class PlaybackController extends FrameLayout {
 
     public final long nextTickDelay() {
         if (replaySession != null && !seeking) {
-            PlaybackCallback current = player;
+            PlaybackCallback current = activeSession;
             if (current != null) {
                 Double position = current.positionSeconds();
                 if (position != null) {
@@ -2238,7 +2236,7 @@ public final class PlaybackController extends FrameLayout {
         if (shouldShowSpeechHint(mode)) {
             // The hint is scheduled only when the mode allows it, a particular subtitle source is
             // not selected, and speech recognition would run. It fires after 20 seconds.
-            if (!Prefs.subtitleSource().equals("\u95ed\u8def\u5b57\u5e55") && getSpeechWouldRun()) {
+            if (!AppSettings.subtitleSource().equals("\u95ed\u8def\u5b57\u5e55") && getSpeechWouldRun()) {
                 pending = true;
             } else {
                 pending = false;
@@ -2254,7 +2252,7 @@ public final class PlaybackController extends FrameLayout {
 
 
     public final String subtitleMode() {
-        return Prefs.resolveSubtitleMode(channel, getSpeechWouldRun() && !speechSuppressed);
+        return AppSettings.resolveSubtitleTrack(channel, getSpeechWouldRun() && !speechSuppressed);
     }
 
 
@@ -2329,11 +2327,11 @@ public final class PlaybackController extends FrameLayout {
         refreshOverlays();
         boolean show;
         if (playing && overlaysAllowed && !locked && !pipMode) {
-            if (Prefs.get().getBoolean("clock", false) && menuPanel.getVisibility() != 0 && infoPanel.getVisibility() != 0) {
+            if (AppSettings.getPreferences().getBoolean("clock", false) && menuPanel.getVisibility() != 0 && infoPanel.getVisibility() != 0) {
                 // Hide the clock when it would sit under the visible bottom panel
                 View panel = bottomPanel;
                 // Position 2 is bottom-start, the corner that the bottom panel covers.
-                if (panel == null || panel.getVisibility() != 0 || Prefs.clockPosition() != 2) {
+                if (panel == null || panel.getVisibility() != 0 || AppSettings.getClockPos() != 2) {
                     show = true;
                 } else {
                     show = false;
@@ -2352,12 +2350,12 @@ public final class PlaybackController extends FrameLayout {
             // The clock view is created only the first time it has to be shown. Until then, hiding
             // needs no view.
             Context context = getContext();
-            clock = ViewUtil.createTextView(context, null, 16.0F, -637534209, 0, 48);
+            clock = UiUtils.createTextView(context, null, 16.0F, -637534209, 0, 48);
             clock.setFontFeatureSettings("tnum");
-            clock.setShadowLayer(ViewUtil.dpF(clock, 4.0F), 0.0F, ViewUtil.dpF(clock, 1.0F), Integer.MIN_VALUE);
+            clock.setShadowLayer(UiUtils.viewDpToPx(clock, 4.0F), 0.0F, UiUtils.viewDpToPx(clock, 1.0F), Integer.MIN_VALUE);
             clock.setVisibility(8);
             addView(clock, new FrameLayout.LayoutParams(-2, -2));
-            ViewUtil.applyInsets(clock, 3);
+            UiUtils.applyInsetsPadding(clock, 3);
             clock.requestApplyInsets();
             positionClock(clock);
             this.clockView = clock;
@@ -2429,7 +2427,7 @@ public final class PlaybackController extends FrameLayout {
                         }
                     }
                 }
-                if (!Prefs.subtitlesEnabled()) {
+                if (!AppSettings.subtitlesEnabled()) {
                     initSubtitleRenderer();
                 }
             }
@@ -2446,7 +2444,7 @@ public final class PlaybackController extends FrameLayout {
                     new ControllerAction(this, 2));
             captioner.onSessionEnd = new ControllerAction(this, 3);
             this.speechCaptioner = captioner;
-            PlaybackCallback current = player;
+            PlaybackCallback current = activeSession;
             if (current instanceof LivePlayer) {
                 livePlayer = (LivePlayer) current;
             }
@@ -2461,12 +2459,12 @@ public final class PlaybackController extends FrameLayout {
 
 
     public final void positionClock(TextView view) {
-        int position = Prefs.clockPosition();
+        int position = AppSettings.getClockPos();
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) view.getLayoutParams();
         // Positions 0..3: top-start, top-end, bottom-start, bottom-end
         params.gravity = (position < 2 ? 48 : 80) | (position % 2 == 0 ? 8388611 : 8388613);
         // Fixed margins of 16 dp at the sides and 12 dp at top and bottom apply to every position.
-        params.setMargins(ViewUtil.dp(this, 16), ViewUtil.dp(this, 12), ViewUtil.dp(this, 16), ViewUtil.dp(this, 12));
+        params.setMargins(UiUtils.viewDpToPxInt(this, 16), UiUtils.viewDpToPxInt(this, 12), UiUtils.viewDpToPxInt(this, 16), UiUtils.viewDpToPxInt(this, 12));
         view.setLayoutParams(params);
     }
 
@@ -2497,7 +2495,7 @@ public final class PlaybackController extends FrameLayout {
             if (getLiveSpeechActive() && !captionsOn) {
                 Channel2 channel = this.currentChannel;
                 if (channel != null) {
-                    if (Prefs.shouldSkipLiveSpeechTranslation(channel, lang)) {
+                    if (AppSettings.matchesAppLanguage(channel, lang)) {
                         codecEnabled = false;
                     } else {
                         codecEnabled = true;
@@ -2511,7 +2509,7 @@ public final class PlaybackController extends FrameLayout {
             PlaybackCallback engine;
             boolean engineActive;
             // Only counts when locked, not buffering, and the engine is not a SystemVideoPlayer.
-            if (locked && !buffering && (engine = videoEngine) != null && !(engine instanceof SystemVideoPlayer)) {
+            if (locked && !buffering && (engine = activeSession) != null && !(engine instanceof SystemVideoPlayer)) {
                 engineActive = true;
             } else {
                 engineActive = false;
@@ -2519,8 +2517,8 @@ public final class PlaybackController extends FrameLayout {
             if (codecEnabled && engineActive && ready && subtitleTracks.selectedIndex < 0) {
                 // The hint preference is cleared before the listener fires, so the hint shows at
                 // most once.
-                if (Prefs.getPreferences().getBoolean("captionsListenHint", false)) {
-                    Prefs.dismissCaptionsListenHint();
+                if (AppSettings.getPreferences().getBoolean("captionsListenHint", false)) {
+                    AppSettings.dismissCaptionsListenHint();
                     Callback cl = this.captionHintListener;
                     if (cl != null) {
                         cl.invoke(Strings.format("\u6ca1\u5b57\u5e55\u7684\u5916\u8bed\u53f0\u73b0\u5728\u4e5f\u4f1a\u542c\u58f0\u51fa\u5b57\u5e55\uff0c\u4e0d\u9700\u8981\u53ef\u5728\u5b57\u5e55\u83dc\u5355\u91cc\u672c\u53f0\u5173\u95ed",
@@ -2540,7 +2538,7 @@ public final class PlaybackController extends FrameLayout {
             } else {
                 busy = false;
             }
-            PlaybackCallback player = videoEngine;
+            PlaybackCallback player = activeSession;
             boolean paused;
             if (player != null && player.isAudioPassthrough()) {
                 paused = true;
@@ -2632,7 +2630,7 @@ public final class PlaybackController extends FrameLayout {
         int right = UiUtils.viewDpToPxInt(this, 16);
         // 右下角显示时钟时把网速往上让开
         params.setMargins(left, top, right, UiUtils.viewDpToPxInt(this,
-                Prefs.getPreferences().getBoolean("clock", false) && Prefs.clockPosition() == 3 ? 40 : 12));
+                AppSettings.getPreferences().getBoolean("clock", false) && AppSettings.getClockPos() == 3 ? 40 : 12));
         view.setLayoutParams(params);
     }
 
@@ -2647,14 +2645,14 @@ public final class PlaybackController extends FrameLayout {
             stopSpeechRecognition();
             return;
         }
-        PlaybackCallback player = videoEngine;
+        PlaybackCallback player = activeSession;
         if (player != null && subtitleTracks.selectedIndex < 0 && !subtitleList.isEmpty() && !subtitleManuallySelected) {
             String merged = ListUtils.joinToString(subtitleList, "\n", null, null, null, 62);
             // Both inputs use the same charset so the byte comparison sees one encoding.
-            Charset charset = TextCharsets.defaultCharset;
+            Charset charset = Charsets.UTF_8;
             byte[] subBytes = merged.getBytes(charset);
             byte[] useBytes = subtitleLanguagePreference().getBytes(charset);
-            int j = Native.p4(subBytes, useBytes);
+            int j = Native.compareKeys(subBytes, useBytes);
             // A negative result leaves the selection unchanged.
             if (j >= 0) {
                 player.selectSubtitle(j);
@@ -2684,7 +2682,7 @@ public final class PlaybackController extends FrameLayout {
         // the window visible (0 is View.VISIBLE) and attached, and with both the fullscreen bar
         // and the controls row hidden.
         if (isPlaying && fullscreen && !suspended && !loading) {
-            if (Prefs.getPreferences().getBoolean("showNetworkSpeed", false) && getWindowVisibility() == 0 && isAttachedToWindow()
+            if (AppSettings.getPreferences().getBoolean("showNetworkSpeed", false) && getWindowVisibility() == 0 && isAttachedToWindow()
                     && fullscreenBar.getVisibility() != 0 && controlsRow.getVisibility() != 0) {
                 show = true;
             }
@@ -2791,7 +2789,7 @@ public final class PlaybackController extends FrameLayout {
         if (!preserveReplay) {
             // Zap freeze keeps the previous picture only if a first frame was already shown and an
             // engine exists.
-            if (Prefs.getPreferences().getBoolean("zapFreeze", false) && lastFirstFrameAt > 0L && videoEngine != null) {
+            if (AppSettings.getPreferences().getBoolean("zapFreeze", false) && lastFirstFrameAt > 0L && activeSession != null) {
                 startPaused = true;
             } else {
                 startPaused = false;
@@ -2823,7 +2821,7 @@ public final class PlaybackController extends FrameLayout {
         this.currentChannel = item;
         captionsOn = CodecFactory.hasEmbeddedCaptions(item);
         if (!preserveReplay) {
-            if (Prefs.isStatsEnabled() && Native.T1(1) == 1) {
+            if (AppSettings.isStatsEnabled() && Native.toIndex(1) == 1) {
                 ArrayList hints = toTrackItems(item);
                 sessionTracker.start(AppState.channelKey(item), item.url, hints, AppState.activeSourceId, SystemClock.elapsedRealtime());
             } else {
@@ -2856,7 +2854,7 @@ public final class PlaybackController extends FrameLayout {
             logo.setImageDrawable(null);
             row.setVisibility(8);
             row.setAlpha(0.0F);
-            Supplier exitListener = this.catchupExitListener;
+            Task2 exitListener = this.catchupExitListener;
             if (exitListener != null) {
                 exitListener.invoke();
             }
@@ -2868,7 +2866,7 @@ public final class PlaybackController extends FrameLayout {
             }
         }
         // 需要 Pro 的流类型：1=组播，2=RTSP，其它=DASH
-        int prolang = Native.d4(url);
+        int prolang = Native.hashText(url);
         // Zero means no Pro restriction.
         Number lang = prolang;
         if (prolang == 0) {
@@ -2906,7 +2904,7 @@ public final class PlaybackController extends FrameLayout {
                 for (BaseKey event : (Iterable<BaseKey>) drained) {
                     // Events are replayed only while this engine is still current, since handling
                     // one may replace it.
-                    if (ve == videoEngine) {
+                    if (ve == activeSession) {
                         handleEvent(event);
                     }
                 }
@@ -2922,14 +2920,14 @@ public final class PlaybackController extends FrameLayout {
         // A URL with no text before ':' or without "://" is invalid. Example: "rtp:x" has a scheme
         // but still fails here.
         if (scheme.length() == 0 || !StringUtils.contains(url, "://", false)) {
-            if (!tryAlternateRoute(item, "\u5730\u5740\u65e0\u6548")) {
-                replacePlayer(null, formatError(Strings.format("\u5730\u5740\u65e0\u6548", new Object[0])));
+            if (!tryAutoSwitchLine(item, "\u5730\u5740\u65e0\u6548")) {
+                switchPlayer(null, formatError(Strings.format("\u5730\u5740\u65e0\u6548", new Object[0])));
                 return;
             }
         } else if (!streamProtocols.contains(scheme)) {
             String msg = Strings.format("\u6682\u4e0d\u652f\u6301 {0} \u5730\u5740", new Object[]{scheme});
-            if (!tryAlternateRoute(item, msg)) {
-                replacePlayer(null, formatError(msg));
+            if (!tryAutoSwitchLine(item, msg)) {
+                switchPlayer(null, formatError(msg));
                 return;
             }
         } else {
@@ -2961,7 +2959,7 @@ public final class PlaybackController extends FrameLayout {
         if (listener != null) {
             listener.invoke(subtitleTracks);
         }
-        Supplier changed = this.tracksChangedListener;
+        Task2 changed = this.tracksChangedListener;
         if (changed != null) {
             changed.invoke();
         }
@@ -3029,7 +3027,7 @@ public final class PlaybackController extends FrameLayout {
         if (state == null && playing && channel != null) {
             Program current = Native.fetchCurrentProgram(channel);
             if (current == null) {
-                Program next = (Program) ListUtils.firstOrNull(Native.H2(now, channel.id, 1L + now));
+                Program next = (Program) ListUtils.firstOrNull(Native.fetchProgrammes(now, channel.id, 1L + now));
                 // The fallback program must be archived and must have started more than 30 seconds
                 // ago (times are in seconds).
                 if (next != null && next.archived != 0 && now - next.start > 30L) {
@@ -3054,9 +3052,9 @@ public final class PlaybackController extends FrameLayout {
         boolean defaultVisible = false;
         // Recomputed here so it is current before the translation checks below.
         captionsOn = channel != null ? CodecFactory.hasEmbeddedCaptions(channel) : false;
-        if (Prefs.hasSubtitleTranslation() || Prefs.hasSubtitleTranslationTrial()) {
+        if (AppSettings.hasSubtitleTranslation() || AppSettings.hasSubtitleTranslationTrial()) {
             if (TranslationEngine.isAvailable() && !captionsOn) {
-                TranslationConfig config = Prefs.translationConfig();
+                TranslationConfig config = AppSettings.buildTranslateConfig();
                 SubtitleTranslationSession session = this.liveSpeechRecognizer;
                 int modeChanged = 1;
                 if (session != null) {
@@ -3106,7 +3104,7 @@ public final class PlaybackController extends FrameLayout {
                             session.submit(text);
                         }
                     }
-                    bindSubtitleOutput(videoEngine);
+                    bindSubtitleOutput(activeSession);
                     applySubtitleRenderer();
                     return;
                 }
@@ -3124,7 +3122,7 @@ public final class PlaybackController extends FrameLayout {
                 created.setVisible(!captionsSelected && !inBackground && !suspended && !loading ? true : defaultVisible);
                 created.setSubtitleSelected(hasSubtitleTrack(subtitleTracks.selectedIndex));
                 this.liveSpeechRecognizer = created;
-                bindSubtitleOutput(videoEngine);
+                bindSubtitleOutput(activeSession);
                 applySubtitleRenderer();
                 String text = currentUrl;
                 if (text != null) {
@@ -3156,7 +3154,7 @@ public final class PlaybackController extends FrameLayout {
                 // program end.
                 if (state.completed) {
                     if (!autoHide) {
-                        pausePlayback();
+                        pause();
                     }
                     state.position = program.end;
                     refreshProgress();
@@ -3192,7 +3190,7 @@ public final class PlaybackController extends FrameLayout {
 
 
     public final void showProRequired(String feature) {
-        replacePlayer(null, Strings.format("{0}\u4e3a Pro \u529f\u80fd", new Object[]{feature}));
+        switchPlayer(null, Strings.format("{0}\u4e3a Pro \u529f\u80fd", new Object[]{feature}));
         Callback l = this.noticeListener;
         if (l != null) {
             l.invoke(feature);
@@ -3386,7 +3384,7 @@ public final class PlaybackController extends FrameLayout {
         // The generation is bumped before the aborter runs, so any load tagged with the old number
         // no longer matches loadGeneration. With no pending load, only the counter changes.
         loadGeneration++;
-        Supplier aborter = pendingLoad;
+        Task2 aborter = pendingLoad;
         if (aborter != null) {
             aborter.run();
         }
@@ -3440,7 +3438,7 @@ public final class PlaybackController extends FrameLayout {
             // end. Only the last 100 entries are kept, and empty lines from the stored text are
             // dropped.
             for (Object pair : existingPairs) {
-                if (!EqualityUtils.equal((String) pair, playingUrl)) {
+                if (!StringUtils3.areEqual((String) pair, playingUrl)) {
                     otherPairs.add(pair);
                 }
             }
@@ -3525,12 +3523,12 @@ public final class PlaybackController extends FrameLayout {
             // waiting out the remaining time. Otherwise the runnable fires when the end is due: 90
             // seconds left posts it 90000 ms later.
             if (isSkipping && remainingSeconds < 30) {
-                resumePlayback();
+                resume();
             } else {
                 postDelayed(replayEndRunnable, Math.max(1L, remainingSeconds) * 1000L);
             }
         } else {
-            resumePlayback();
+            resume();
         }
     }
 
@@ -3652,13 +3650,13 @@ public final class PlaybackController extends FrameLayout {
 
         boolean fullScreen = landscape && !compactMode && !enabled;
         videoLayout.setFull(fullScreen);
-        updateClock();
+        refreshClock();
         refreshSubtitleState();
         refreshRadioCover();
     }
 
 
-    public final void setOnAspect(Supplier listener) {
+    public final void setOnAspect(Task2 listener) {
         onAspect = listener;
     }
 
@@ -3673,28 +3671,28 @@ public final class PlaybackController extends FrameLayout {
     }
 
 
-    public final void setOnCaptionLayout(Supplier listener) {
+    public final void setOnCaptionLayout(Task2 listener) {
         onCaptionLayout = listener;
     }
 
 
-    public final void setOnChannels(Supplier handler) {
+    public final void setOnChannels(Task2 handler) {
         onChannels = handler;
         channelsButton.setVisibility(handler != null ? VISIBLE : GONE);
     }
 
 
-    public final void setOnDisconnect(Supplier supplier) {
+    public final void setOnDisconnect(Task2 supplier) {
         onDisconnect = supplier;
     }
 
 
-    public final void setOnFullscreen(Supplier supplier) {
+    public final void setOnFullscreen(Task2 supplier) {
         onFullscreen = supplier;
     }
 
 
-    public final void setOnInfo(Supplier actionRef) {
+    public final void setOnInfo(Task2 actionRef) {
         onInfo = actionRef;
     }
 
@@ -3704,27 +3702,27 @@ public final class PlaybackController extends FrameLayout {
     }
 
 
-    public final void setOnMessage(Supplier lambda) {
+    public final void setOnMessage(Task2 lambda) {
         onMessage = lambda;
     }
 
 
-    public final void setOnMix(Supplier supplier) {
+    public final void setOnMix(Task2 supplier) {
         onMix = supplier;
     }
 
 
-    public final void setOnMixAuto(Supplier r) {
+    public final void setOnMixAuto(Task2 r) {
         onMixAuto = r;
     }
 
 
-    public final void setOnMixChange(Supplier supplier) {
+    public final void setOnMixChange(Task2 supplier) {
         onMixChange = supplier;
     }
 
 
-    public final void setOnMultiView(Supplier supplier) {
+    public final void setOnMultiView(Task2 supplier) {
         onMultiView = supplier;
         multiViewButton.setVisibility(supplier != null ? VISIBLE : GONE);
     }
@@ -3735,12 +3733,12 @@ public final class PlaybackController extends FrameLayout {
     }
 
 
-    public final void setOnOpenTranslationSettings(Supplier supplier) {
+    public final void setOnOpenTranslationSettings(Task2 supplier) {
         onOpenTranslationSettings = supplier;
     }
 
 
-    public final void setOnPlaying(Supplier supplier) {
+    public final void setOnPlaying(Task2 supplier) {
         onPlaying = supplier;
     }
 
@@ -3760,12 +3758,12 @@ public final class PlaybackController extends FrameLayout {
     }
 
 
-    public final void setOnReplayChange(Supplier nullable) {
+    public final void setOnReplayChange(Task2 nullable) {
         onReplayChange = nullable;
     }
 
 
-    public final void setOnRequestMicPermission(Supplier function) {
+    public final void setOnRequestMicPermission(Task2 function) {
         onRequestMicPermission = function;
     }
 
@@ -3780,7 +3778,7 @@ public final class PlaybackController extends FrameLayout {
     }
 
 
-    public final void setOnTapFirst(Supplier callbackRef) {
+    public final void setOnTapFirst(Task2 callbackRef) {
         onTapFirst = callbackRef;
     }
 
@@ -3806,7 +3804,7 @@ public final class PlaybackController extends FrameLayout {
         boolean fullState = landscape && !enabled && !multiviewActive;
         videoLayout.setFull(fullState);
         captionView.setCompact(enabled);
-        updateClock();
+        refreshClock();
         refreshSubtitleState();
         refreshRadioCover();
     }
@@ -3854,7 +3852,7 @@ public final class PlaybackController extends FrameLayout {
         }
 
         PlaybackCallback active = activeSession;
-        String firstLanguage = (String) AppSettings.resolveSpeechLang(channel,
+        String firstLanguage = (String) AppSettings.resolveSpeechLanguage(channel,
                 (active != null) ? active.getSubtitle() : null, cachedLanguageFor()).first;
 
         return firstLanguage;
@@ -3949,7 +3947,7 @@ public final class PlaybackController extends FrameLayout {
         }
         // When this check does not return the index unchanged, nothing switches and onPro gets a
         // localized message instead.
-        if (Native.b(upper) == upper) {
+        if (Native.toCode(upper) == upper) {
             PlaybackCallback active = activeSession;
             if (active != null) {
                 active.selectAudio(upper);
@@ -3977,7 +3975,7 @@ public final class PlaybackController extends FrameLayout {
                 Integer newVal = (Integer) map.get(channel.getKey());
                 // Saving needs both a changed value and a target id. With neither a profile key
                 // nor an active source id, the choice stays in memory only.
-                if (!EqualityUtils.equal(newVal, oldVal) && target != null) {
+                if (!StringUtils3.areEqual(newVal, oldVal) && target != null) {
                     String key = ChannelStore.prefKey("audio", target);
                     JSONObject json = new JSONObject(map);
                     AppSettings.getPreferences().edit().putString(key, json.toString()).apply();
@@ -4007,7 +4005,7 @@ public final class PlaybackController extends FrameLayout {
             return null;
         }
         // Returns null without a lookup when live speech is off or the licence is not pro.
-        if (!AppSettings.isLiveSpeech()) {
+        if (!AppSettings.getLiveSpeech()) {
             return null;
         }
         if (!LicenseManager.isPro()) {
@@ -4023,13 +4021,13 @@ public final class PlaybackController extends FrameLayout {
             // A non-null language is reused for the same channel indefinitely. A null result is
             // looked up again once 60 seconds of elapsedRealtime have passed, and that clock is
             // unaffected by wall-clock changes.
-            if (EqualityUtils.equal(cachedId, channel.getKey())
+            if (StringUtils3.areEqual(cachedId, channel.getKey())
                     && (cachedResult != null || now - cachedAt < 60000L)) {
                 return cachedResult;
             }
         }
 
-        String language = Native.y0(channel.flags);
+        String language = Native.getLanguage(channel.flags);
         lookupCache = new Triple(channel.getKey(), language, now);
         return language;
     }
@@ -4041,7 +4039,7 @@ public final class PlaybackController extends FrameLayout {
             return;
         }
         String normalized = NetworkUtils.normalizeLanguageTag(language);
-        LinkedHashMap map = AppSettings.getSpeechChannelLangMap();
+        LinkedHashMap map = AppSettings.getSpeechChannelLang();
         map.put(channel.getKey(), normalized);
         String group = channel.group;
         // An empty group adds no "group:" entry.
@@ -4117,11 +4115,11 @@ public final class PlaybackController extends FrameLayout {
         int playerIndex;
         if (upper == -2) {
             String keys = ListUtils.joinToString(subtitleList, "\n", null, null, null, 62);
-            Charset charset = TextCharsets.DEFAULT;
+            Charset charset = Charsets.UTF_8;
             byte[] bytes1 = keys.getBytes(charset);
             String selected = getSubtitleText();
             byte[] bytes2 = selected.getBytes(charset);
-            int index = Native.p4(bytes1, bytes2);
+            int index = Native.compareKeys(bytes1, bytes2);
             playerIndex = index;
         } else if (upper >= 0 && upper < subtitleList.size()) {
             playerIndex = upper;
@@ -4230,7 +4228,7 @@ public final class PlaybackController extends FrameLayout {
         }
         // Only a non-empty track name needs this check. Going back to the default track is always
         // allowed.
-        if (!(trackName.length() <= 0 || Native.b(1) == 1)) {
+        if (!(trackName.length() <= 0 || Native.toCode(1) == 1)) {
             Callback error = onPro;
             if (error != null) {
                 error.invoke(
@@ -4360,7 +4358,7 @@ public final class PlaybackController extends FrameLayout {
             this.onSeek = false;
             this.locked = true;
             this.buffering = false;
-            hideLoadingIndicator();
+            hideLoading();
             titleView.setVisibility(8);
             this.activeSince = SystemClock.elapsedRealtime();
             this.prepared = true;
@@ -4481,7 +4479,7 @@ public final class PlaybackController extends FrameLayout {
             updateCaptionState();
             this.errorStreak = 0;
             String message = ((NamedString) event).text;
-            if (ObjectUtils.areEqual(message, "DASH 需 Pro")) {
+            if (StringUtils3.areEqual(message, "DASH 需 Pro")) {
                 showProRequired("DASH");
                 return;
             }
@@ -4531,7 +4529,7 @@ public final class PlaybackController extends FrameLayout {
                 return;
             }
             if (!isBlockedSource(message)) {
-                if (ObjectUtils.areEqual(message, "10 秒未收到组播数据\n需开启 IGMP 代理且在同一局域网")) {
+                if (StringUtils3.areEqual(message, "10 秒未收到组播数据\n需开启 IGMP 代理且在同一局域网")) {
                     HashMap statusMap = StreamFetchManager.statusMap;
                     long now = SystemClock.elapsedRealtime();
                     HashMap checkTimes = StreamFetchManager.lastCheckTimes;
@@ -4570,7 +4568,7 @@ public final class PlaybackController extends FrameLayout {
                 }
                 // Catch-up playback never tries an alternate route. For live playback, the error
                 // is shown only when no alternate route was taken.
-                if (this.radioItem != null || !tryAlternateRoute(channel, message)) {
+                if (this.radioItem != null || !tryAutoSwitchLine(channel, message)) {
                     String prefix = getInCatchup() ? Strings.format("回看失败\n", new Object[0])
                             : Strings.format("播放失败\n", new Object[0]);
                     showErrorMessage(this, buildErrorMessage(new StringBuilder(prefix).append(message).toString()));
@@ -4622,7 +4620,7 @@ public final class PlaybackController extends FrameLayout {
                 Diagnostics.reportProblem("解码器卡住，换画面重连 " + name + "：" + message);
                 if (++this.playerState > 3) {
                     this.errorStreak = 0;
-                    if (this.radioItem == null && tryAlternateRoute(channel, message)) {
+                    if (this.radioItem == null && tryAutoSwitchLine(channel, message)) {
                         return;
                     }
                     showErrorMessage(this, buildErrorMessage(Strings.format("播放失败\n{0}", new Object[]{message})));
@@ -4650,7 +4648,7 @@ public final class PlaybackController extends FrameLayout {
                         // less than 30 s left the item counts as finished: end 3600 and position
                         // 3580 leave 20, so it resumes instead of retrying.
                         if ((end <= 0L ? timer.entry.stop : end) - position < 30L) {
-                            resumePlayback();
+                            resume();
                             return;
                         }
                         // The position is saved before retrying, so the retry continues from where
@@ -4663,7 +4661,7 @@ public final class PlaybackController extends FrameLayout {
             }
         } else if (event instanceof ResumeEvent) {
             if (this.radioItem != null) {
-                resumePlayback();
+                resume();
                 return;
             }
         } else if (event instanceof PauseEvent) {
@@ -4704,7 +4702,7 @@ public final class PlaybackController extends FrameLayout {
                     }
                     found = points.get(i);
                     i++;
-                } while (!ObjectUtils.areEqual(((ChannelAlarm) found).channelId, url));
+                } while (!StringUtils3.areEqual(((ChannelAlarm) found).channelId, url));
                 ChannelAlarm alarm = (ChannelAlarm) found;
                 // Resume only a matching length seen within the last 30 days
                 if (alarm != null && Math.abs(alarm.durationSec - max) <= 5L
@@ -4817,7 +4815,7 @@ public final class PlaybackController extends FrameLayout {
             Diagnostics.reportProblem("解码器不出画 " + name + "（" + decoderName + "）");
             // As with other errors, only live playback may switch routes. Catch-up always shows
             // the decoder error.
-            if (this.radioItem != null || !tryAlternateRoute(channel, reason)) {
+            if (this.radioItem != null || !tryAutoSwitchLine(channel, reason)) {
                 String prefix = Strings.format("播放失败\n硬件解码器无输出", new Object[0]);
                 showErrorMessage(this, buildErrorMessage(new StringBuilder(prefix).append("（").append(decoderName).append("）").toString()));
                 return;
@@ -4833,7 +4831,7 @@ public final class PlaybackController extends FrameLayout {
             // Event types not handled above go to BundleConverter.unsupported.
             BundleConverter.unsupported();
             return;
-        } else if (!ObjectUtils.areEqual(this.lastSourceKey, url)) {
+        } else if (!StringUtils3.areEqual(this.lastSourceKey, url)) {
             this.lastSourceKey = url;
             Callback hintListener = this.captionHintListener;
             if (hintListener != null) {
@@ -4893,9 +4891,9 @@ public final class PlaybackController extends FrameLayout {
 
     /** Switches to another line of the same channel after a failure; returns true if a switch was started. */
     public final boolean tryAutoSwitchLine(Channel2 failed, String reason) {
-        // Auto switching runs only when the setting is on, Native.T1(1) returns 1 and no replay is
+        // Auto switching runs only when the setting is on, Native.toIndex(1) returns 1 and no replay is
         // active; otherwise this returns false and changes no state.
-        if (AppSettings.isAutoSwitchLine() && Native.T1(1) == 1 && replay == null) {
+        if (AppSettings.isAutoSwitchLine() && Native.toIndex(1) == 1 && replay == null) {
             List lines = AppState.findSimilarChannels(failed);
             // A channel with a single line has nothing to switch to, so nothing is recorded and
             // the failure listener is not called.
@@ -5000,11 +4998,11 @@ public final class PlaybackController extends FrameLayout {
                         Diagnostics.log(StringParts.join("\u81ea\u52a8\u5207\u7ebf ", name, "\uff1a", reason, " \u2192 \u7ebf\u8def ").append(lineIndex)
                                 .toString());
                         // The failed player is stopped and dropped before the new line is opened.
-                        PlaybackCallback current = player;
+                        PlaybackCallback current = activeSession;
                         if (current != null) {
                             current.stop();
                         }
-                        player = null;
+                        activeSession = null;
                         // The notice shows the line's label when it has one, otherwise its number.
                         openChannel(line, true,
                                 label.length() == 0
@@ -5226,7 +5224,7 @@ public final class PlaybackController extends FrameLayout {
         cancelSubtitleLookup();
         playbackStarted = false;
         firstFrameRendered = false;
-        PlaybackCallback old = player;
+        PlaybackCallback old = activeSession;
         VideoDecoder decoder;
         if (old instanceof VideoDecoder) {
             decoder = (VideoDecoder) old;
@@ -5241,11 +5239,11 @@ public final class PlaybackController extends FrameLayout {
         if (old != null) {
             old.setInfoListener(null);
         }
-        PlaybackCallback current = player;
+        PlaybackCallback current = activeSession;
         if (current != null) {
             current.release();
         }
-        player = null;
+        activeSession = null;
         currentStreamUrl = null;
         setSubtitleKey(null);
         PreviewCache.clear();
@@ -5260,10 +5258,10 @@ public final class PlaybackController extends FrameLayout {
                 toggleReplayPause();
                 return;
             }
-        } else if (!paused && (player != null || cacheSink != null)) {
+        } else if (!paused && (activeSession != null || cacheSink != null)) {
             cancelCacheSink();
             cancelSubtitleLookup();
-            PlaybackCallback old = player;
+            PlaybackCallback old = activeSession;
             VideoDecoder decoder;
             if (old instanceof VideoDecoder) {
                 decoder = (VideoDecoder) old;
@@ -5276,11 +5274,11 @@ public final class PlaybackController extends FrameLayout {
             if (old != null) {
                 old.setInfoListener(null);
             }
-            PlaybackCallback current = player;
+            PlaybackCallback current = activeSession;
             if (current != null) {
                 current.release();
             }
-            player = null;
+            activeSession = null;
             currentStreamUrl = null;
             stopStatsUpdates();
             setSubtitleKey(null);
@@ -5342,7 +5340,7 @@ public final class PlaybackController extends FrameLayout {
             toggleReplayPause();
             return;
         }
-        if (player == null && cacheSink == null) {
+        if (activeSession == null && cacheSink == null) {
             Channel2 channel = this.currentChannel;
             if (channel != null) {
                 paused = false;
@@ -5364,7 +5362,7 @@ public final class PlaybackController extends FrameLayout {
         String hostKey;
         // The host check applies only when a running player is being replaced and a failing host
         // key is recorded.
-        if (newPlayer != null && player != null && failingHostKey != null) {
+        if (newPlayer != null && activeSession != null && failingHostKey != null) {
             Channel2 source = playingChannel;
             if (source == null) {
                 source = currentChannel;
@@ -5387,11 +5385,11 @@ public final class PlaybackController extends FrameLayout {
         if (hostKey != null && hostKey.equals(failingHostKey)) {
             if (HostBlocklist.isBlocked(hostKey)) {
                 cancelSubtitleLookup();
-                PlaybackCallback current = player;
+                PlaybackCallback current = activeSession;
                 if (current != null) {
                     current.stop();
                 }
-                player = null;
+                activeSession = null;
             } else {
                 HostBlocklist.lastSeen.put(hostKey, SystemClock.elapsedRealtime());
             }
@@ -5408,7 +5406,7 @@ public final class PlaybackController extends FrameLayout {
         if (newPlayer != null) {
             newPlayer.prepare();
         }
-        hideLoadingIndicator();
+        hideLoading();
         if (frameVisible && newPlayer != null && !backgroundPlayback) {
             loadingBar.setVisibility(0);
         }
@@ -5417,7 +5415,7 @@ public final class PlaybackController extends FrameLayout {
         long zero = 0L;
         long startNanos = timing ? SystemClock.elapsedRealtimeNanos() : 0L;
         cancelSubtitleLookup();
-        PlaybackCallback old = player;
+        PlaybackCallback old = activeSession;
         VideoDecoder decoder;
         if (old instanceof VideoDecoder) {
             decoder = (VideoDecoder) old;
@@ -5430,14 +5428,14 @@ public final class PlaybackController extends FrameLayout {
         if (old != null) {
             old.setInfoListener(null);
         }
-        PlaybackCallback previous = player;
+        PlaybackCallback previous = activeSession;
         if (previous != null) {
             previous.stop();
         }
-        if (DebugLog.verboseEnabled && player != null) {
+        if (DebugLog.verboseEnabled && activeSession != null) {
             DebugLog.log("\u505c\u65e7\u53f0 " + (SystemClock.elapsedRealtimeNanos() - startNanos) / 1000L + " \u00b5s");
         }
-        player = newPlayer;
+        activeSession = newPlayer;
         playbackStarted = false;
         firstFrameRendered = false;
         removeCallbacks(hideStatusRunnable);
@@ -5611,7 +5609,7 @@ public final class PlaybackController extends FrameLayout {
         if (frozen) {
             return offset;
         }
-        PlaybackCallback current = player;
+        PlaybackCallback current = activeSession;
         Double played;
         double seconds;
         if (current != null && (played = current.getPosition()) != null) {

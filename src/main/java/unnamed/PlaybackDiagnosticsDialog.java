@@ -48,7 +48,7 @@ public final class PlaybackDiagnosticsDialog implements Callback {
                     if (!AppSettings.getPreferences().getBoolean("deinterlace", false)) {
                         return obj3;
                     }
-                    CommonUtils.savePrefFlagAndNotify("deinterlace", "deinterlace", false);
+                    CommonUtils.putBooleanAndNotify("deinterlace", "deinterlace", false);
                 }
                 else {
                     // Same confirmation pattern, with codes 8 and 9 and cancel kind 0.

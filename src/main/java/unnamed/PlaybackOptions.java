@@ -117,9 +117,9 @@ public final class PlaybackOptions extends PlayerConfig {
         // DEFAULT holds whatever values a fresh builder starts with.
         PlaybackOptionsBuilder builder = new PlaybackOptionsBuilder();
         DEFAULT = new PlaybackOptions(builder);
-        CommonUtils.checkNonZeroFive(1000, 1001, 1002, 1003, 1004);
-        CommonUtils.checkNonZeroFive(1005, 1006, 1007, 1008, 1009);
-        CommonUtils.checkNonZeroFive(1010, 1011, 1012, 1013, 1014);
+        CommonUtils.checkAll(1000, 1001, 1002, 1003, 1004);
+        CommonUtils.checkAll(1005, 1006, 1007, 1008, 1009);
+        CommonUtils.checkAll(1010, 1011, 1012, 1013, 1014);
         Bundles.keyFor(1015);
         Bundles.keyFor(1016);
         Bundles.keyFor(1017);

@@ -221,7 +221,7 @@ public final class PlaybackTicker implements Runnable {
                             if (replacement != null) {
                                 player.selectedTrack = replacement;
                                 long handle = player.nativeHandle;
-                                if (Native.o0(replacement.intValue(), handle) == 1) player.flush();
+                                if (Native.scoreValue(replacement.intValue(), handle) == 1) player.flush();
                                 else player.flush();
                             } else {
                                 player.flush();

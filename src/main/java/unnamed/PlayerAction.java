@@ -52,7 +52,7 @@ public final class PlayerAction implements Task2 {
                     // The flag is flipped and saved before applyPadPanel runs, so the stored
                     // preference and the applied layout always agree.
                     activity.padPanelHidden ^= true;
-                    Prefs.get().edit().putBoolean("padPanelHidden", activity.padPanelHidden).apply();
+                    AppSettings.getPreferences().edit().putBoolean("padPanelHidden", activity.padPanelHidden).apply();
                     activity.applyPadPanel();
                     Animations animations = Animations.INSTANCE;
                     LinearLayout panel = activity.panel;

@@ -41,7 +41,7 @@ public final class PlayerActionCallback implements Task2 {
             case 2:
                 {
                     AppSettings store = AppSettings.INSTANCE;
-                    AppSettings.setLiveMode(false);
+                    AppSettings.setLiveSpeech(false);
                     cm.refreshLiveState();
                     return Unit.INSTANCE;
                 }

@@ -5,7 +5,7 @@ package unnamed;
  */
 public interface PlayerCallbacks
 {
-	Unit DEFAULT_UNIT = new Unit(26);
+	Unit DEFAULT_UNIT = Unit.INSTANCE;
 
 	ResultSink createTrack(int trackId, int trackType);
 	void onStop();

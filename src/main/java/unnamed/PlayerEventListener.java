@@ -30,11 +30,11 @@ public final class PlayerEventListener implements StreamListener {
     }
 
     @Override
-    public final void onFailure(Looper2 eventTime, IdCounter loadInfo, k80 loadData, IOException error, boolean wasCanceled) {
+    public final void onFailure(Looper2 eventTime, IdCounter loadInfo, MediaLoadData loadData, IOException error, boolean wasCanceled) {
         // Logs only when verbose logging is on; load types 1 to 4 get their own labels, and every
         // other type falls into "其他".
         if (DebugLog.verboseEnabled) {
-            int type = loadData.a;
+            int type = loadData.dataType;
             String typeLabel;
             if (type != 1) {
                 if (type != 2) {
@@ -124,7 +124,7 @@ public final class PlayerEventListener implements StreamListener {
                 drmSuffix = "";
             }
 
-            DebugLog.log(CommonUtils.newBuilderMixed("ExoPlayer 视频格式 ", mime, " ", width, "×").append(height).append(" ").append(colorInfo).append(drmSuffix).toString());
+            DebugLog.log(CommonUtils.builderWithInt("ExoPlayer 视频格式 ", mime, " ", width, "×").append(height).append(" ").append(colorInfo).append(drmSuffix).toString());
         }
     }
 

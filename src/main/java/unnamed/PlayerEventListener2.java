@@ -69,7 +69,7 @@ public final class PlayerEventListener2 implements PlayerListener, MediaSourceLi
     }
 
     @Override
-    public final void onLoadCompleted(int windowIndex, MediaPeriodId mediaPeriodId, IdCounter loadEventInfo, LoadData mediaLoadData) {
+    public final void onLoadCompleted(int windowIndex, MediaPeriodId mediaPeriodId, IdCounter loadEventInfo, MediaLoadData mediaLoadData) {
         Looper2 window = this.getWindowForPeriod(windowIndex, mediaPeriodId);
         NoOpConsumer evt = new NoOpConsumer(18);
         this.sendWindowEvent(window, 1001, evt);
@@ -83,7 +83,7 @@ public final class PlayerEventListener2 implements PlayerListener, MediaSourceLi
     }
 
     @Override
-    public final void onLoadError(int windowIndex, MediaPeriodId mediaPeriodId, IdCounter loadEventInfo, LoadData mediaLoadData, IOException error, boolean wasCanceled) {
+    public final void onLoadError(int windowIndex, MediaPeriodId mediaPeriodId, IdCounter loadEventInfo, MediaLoadData mediaLoadData, IOException error, boolean wasCanceled) {
         Looper2 window = this.getWindowForPeriod(windowIndex, mediaPeriodId);
         ErrorEvent evt = new ErrorEvent(window, loadEventInfo, mediaLoadData, error, wasCanceled);
         this.sendWindowEvent(window, 1003, evt);
@@ -123,7 +123,7 @@ public final class PlayerEventListener2 implements PlayerListener, MediaSourceLi
     }
 
     @Override
-    public final void onLoadStarted(int windowIndex, MediaPeriodId mediaPeriodId, IdCounter loadEventInfo, LoadData mediaLoadData, int retryCount) {
+    public final void onLoadStarted(int windowIndex, MediaPeriodId mediaPeriodId, IdCounter loadEventInfo, MediaLoadData mediaLoadData, int retryCount) {
         Looper2 window = this.getWindowForPeriod(windowIndex, mediaPeriodId);
         NoOpConsumer evt = new NoOpConsumer(9);
         this.sendWindowEvent(window, 1000, evt);
@@ -384,14 +384,14 @@ public final class PlayerEventListener2 implements PlayerListener, MediaSourceLi
     }
 
     @Override
-    public final void onDownstreamFormatChanged(int windowIndex, MediaPeriodId mediaPeriodId, LoadData mediaLoadData) {
+    public final void onDownstreamFormatChanged(int windowIndex, MediaPeriodId mediaPeriodId, MediaLoadData mediaLoadData) {
         Looper2 window = this.getWindowForPeriod(windowIndex, mediaPeriodId);
         ForwardingConsumer evt = new ForwardingConsumer(window, mediaLoadData);
         this.sendWindowEvent(window, 1004, evt);
     }
 
     @Override
-    public final void onUpstreamDiscarded(int windowIndex, MediaPeriodId mediaPeriodId, LoadData mediaLoadData) {
+    public final void onUpstreamDiscarded(int windowIndex, MediaPeriodId mediaPeriodId, MediaLoadData mediaLoadData) {
         Looper2 window = this.getWindowForPeriod(windowIndex, mediaPeriodId);
         NoOpConsumer evt = new NoOpConsumer(24);
         this.sendWindowEvent(window, 1005, evt);
@@ -481,7 +481,7 @@ public final class PlayerEventListener2 implements PlayerListener, MediaSourceLi
     }
 
     @Override
-    public final void onLoadCanceled(int windowIndex, MediaPeriodId mediaPeriodId, IdCounter loadEventInfo, LoadData mediaLoadData) {
+    public final void onLoadCanceled(int windowIndex, MediaPeriodId mediaPeriodId, IdCounter loadEventInfo, MediaLoadData mediaLoadData) {
         Looper2 window = this.getWindowForPeriod(windowIndex, mediaPeriodId);
         NoOpConsumer evt = new NoOpConsumer(14);
         this.sendWindowEvent(window, 1002, evt);

@@ -278,7 +278,7 @@ public final class PlayerListener2 implements PlayerListener3 {
             Format2 audioException = isPlaybackException ? playbackError : null;
             if (audioException != null &&
                     audioException.type == 1 &&
-                    VerifyUtils.areEqual(audioException.rendererName, "SystemAudioRenderer")) {
+                    StringUtils3.areEqual(audioException.rendererName, "SystemAudioRenderer")) {
                 int code = error.errorCode;
                 // Only these codes from the renderer named SystemAudioRenderer pick a fallback
                 // codec.
@@ -396,7 +396,7 @@ public final class PlayerListener2 implements PlayerListener3 {
                 }
                 String messageStr;
                 if (responseCode > 0) {
-                    messageStr = CommonUtils.concatInt("服务器返回 ", responseCode);
+                    messageStr = CommonUtils.appendInt("服务器返回 ", responseCode);
                 } else {
                     Throwable cause = error.getCause();
                     if (cause != null) {

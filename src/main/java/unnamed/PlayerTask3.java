@@ -37,7 +37,7 @@ public final class PlayerTask3 implements Runnable {
                 AudioRouter audioRouter = videoDecoder2.codecStats;
                 // Without a router nothing happens. timeOffset is cleared before syncTick.
                 if (audioRouter != null) {
-                    Native.b1(i3, audioRouter.sinkId);
+                    Native.storeValue(i3, audioRouter.sinkId);
                     audioRouter.timeOffset = 0L;
                     videoDecoder2.syncTick(audioRouter);
                     break;
@@ -72,7 +72,7 @@ public final class PlayerTask3 implements Runnable {
                     // When paused2, this passes the last sample time, less an offset for live or
                     // known-duration streams. Otherwise it passes -1.
                     long currentPositionMs = videoDecoder4.paused2 ? videoDecoder4.getLastSampleTimeUs() - (videoDecoder4.isLive || videoDecoder4.durationKnown ? videoDecoder4.counters.values[1] : 0L) : -1L;
-                    int status = Native.v0(j, i5, currentPositionMs);
+                    int status = Native.queryPosition(j, i5, currentPositionMs);
                     if (status == 1) {
                         try {
                             // An empty language becomes null. A parse failure keeps the previous

@@ -58,7 +58,7 @@ public final class PlayerTask5 implements Runnable {
                 if (obj != splitScreenController.audibleOwner) {
                     splitScreenController.resetControlsTimer();
                     Object obj2 = splitScreenController.audibleOwner;
-                    if (ObjectChecks.areEqual(obj2, playbackController)) {
+                    if (StringUtils3.areEqual(obj2, playbackController)) {
                         playbackController.setAudible(false);
                     } else if (obj2 instanceof PlayerOverlay) {
                         PlaybackCallback playbackCallback = ((PlayerOverlay) obj2).media;

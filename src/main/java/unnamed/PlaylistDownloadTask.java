@@ -89,7 +89,7 @@ public final class PlaylistDownloadTask implements Callback {
             int size = urls.size();
             String msg = failure.getMessage();
             // The log shows a 1-based position: index 0 of 3 URLs prints "第 1 / 3".
-            StringBuilder builder = CommonUtils.newBuilderIntInt("节目单 第 ", idx + 1, " / ", size, " 个地址下载失败：");
+            StringBuilder builder = CommonUtils.builderWithInts("节目单 第 ", idx + 1, " / ", size, " 个地址下载失败：");
             CommonUtils.appendAndLog(builder, msg);
         }
         doneFlag.enabled = true;

@@ -6,7 +6,7 @@ import android.util.Pair;
 public final class PlaylistSource extends DelegatingNode {
 
   public final boolean deferPrepare;
-  public final TimelinePeriod period;
+  public final Period period;
   public final TimelineWindow window;
 
   public DeferredMediaPeriod pendingPeriod;
@@ -23,7 +23,7 @@ public final class PlaylistSource extends DelegatingNode {
     // Deferral applies only when it is requested and the wrapped source also supports it.
     this.deferPrepare = deferPrepare && mediaSource.supportsDeferredPrepare();
     window = new TimelineWindow();
-    period = new TimelinePeriod();
+    period = new Period();
     Timeline childTimeline = mediaSource.getInitialTimeline();
     // With an initial timeline the uids stay null, so no placeholder mapping is done later;
     // otherwise a placeholder timeline with placeholder uids masks it.
@@ -35,7 +35,7 @@ public final class PlaylistSource extends DelegatingNode {
     } else {
       timeline =
           new MaskingTimeline(
-              new ItemPlaceholderTimeline(mediaSource.getMediaItem()),
+              new s60(mediaSource.getMediaItem()),
               TimelineWindow.PLACEHOLDER_UID,
               MaskingTimeline.PLACEHOLDER_PERIOD_UID);
     }
@@ -107,13 +107,13 @@ public final class PlaylistSource extends DelegatingNode {
       MaskingTimeline timeline = this.timeline;
       this.timeline =
           new MaskingTimeline(
-              new MediaItemTimeline(this.timeline.timeline, mediaItem),
+              new ForwardingTimeline(this.timeline.timeline, mediaItem),
               timeline.windowUid,
               timeline.periodUid);
     } else {
       this.timeline =
           new MaskingTimeline(
-              new ItemPlaceholderTimeline(mediaItem),
+              new s60(mediaItem),
               TimelineWindow.PLACEHOLDER_UID,
               MaskingTimeline.PLACEHOLDER_PERIOD_UID);
     }

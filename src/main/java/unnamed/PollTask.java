@@ -47,7 +47,7 @@ public final class PollTask implements Runnable {
                     // Check the native session at most every five seconds
                     if (done && now - dispatcher.lastTimestamp >= 5000L) {
                         dispatcher.lastTimestamp = now;
-                        final int status = Native.g(dispatcher.firstTimestamp, dispatcher.counters);
+                        final int status = Native.countItems(dispatcher.firstTimestamp, dispatcher.counters);
                         // Statuses 1 and 2 both end the session: closed is set, and the handle is
                         // passed to Native.d and zeroed so queued tasks skip. Other statuses leave
                         // it open.
@@ -57,13 +57,13 @@ public final class PollTask implements Runnable {
                             final long firstTimestamp2 = dispatcher.counters[0];
                             final long lastTimestamp = dispatcher.counters[1];
                             dispatcher.closed = true;
-                            Native.d(dispatcher.firstTimestamp);
+                            Native.stopSession(dispatcher.firstTimestamp);
                             dispatcher.firstTimestamp = 0L;
                             App.mainHandler.post(new OffsetRunnable(dispatcher, firstTimestamp2, lastTimestamp));
                         }
                         else if (status == 2) {
                             dispatcher.closed = true;
-                            Native.d(dispatcher.firstTimestamp);
+                            Native.stopSession(dispatcher.firstTimestamp);
                             dispatcher.firstTimestamp = 0L;
                             App.mainHandler.post(new NativeReleaseTask(dispatcher, 1));
                         }

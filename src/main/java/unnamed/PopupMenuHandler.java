@@ -118,7 +118,7 @@ public final class PopupMenuHandler implements PopupMenu.OnMenuItemClickListener
                         frameLayout.setPadding(UiUtils.viewDpToPxInt(frameLayout, 20), 0, UiUtils.viewDpToPxInt(frameLayout, 20), 0);
                         frameLayout.addView(plainPasteEditText);
                         AlertDialog.Builder positiveButton = headerBuilder.setView(frameLayout).setPositiveButton(Strings.format("保存", new Object[0]), new HeaderSaveListener(channelEntry, plainPasteEditText, channelPageView, 0));
-                        CommonUtils.showNegativeDialog("取消", new Object[0], positiveButton, null);
+                        CommonUtils.showWithNegative("取消", new Object[0], positiveButton, null);
                         break;
                     case 5:
                         // Item 5 does nothing when this channel has no URL entry.
@@ -136,7 +136,7 @@ public final class PopupMenuHandler implements PopupMenu.OnMenuItemClickListener
                         int size = ChannelStore.findSimilarChannels(channelEntry).size();
                         Object[] objArr = {str};
                         AlertDialog.Builder positiveButton2 = new AlertDialog.Builder(channelPageView.getContext()).setTitle(Strings.format("删除「{0}」？", objArr)).setMessage(size > 1 ? Strings.format("{0} 条线路一并删除", new Object[]{Integer.valueOf(size)}) : null).setPositiveButton(Strings.format("删除频道", new Object[0]), new DeleteChannelListener(0, channelEntry));
-                        CommonUtils.showNegativeDialog("取消", new Object[0], positiveButton2, null);
+                        CommonUtils.showWithNegative("取消", new Object[0], positiveButton2, null);
                         break;
                     case 7:
                         Context context = channelPageView.getContext();

@@ -61,7 +61,7 @@ public final class PortalLoginTask implements Task2 {
                     this.activity.showUrlDialog(localizedText);
                 } else {
                     Object object2 = StalkerRequests.sessionLock;
-                    JSONObject json = Native.O3("");
+                    JSONObject json = Native.parseJson("");
                     // Uses the fixed fallback MAC when the returned JSON has no "mac" key.
                     String mac = json.optString("mac", "00:1A:79:00:00:01");
                     mac.getClass();

@@ -18,7 +18,7 @@ public final class PositionInfo {
     public final long positionUs;
 
     static {
-        CommonUtils.checkNonZeroFive(0, 1, 2, 3, 4);
+        CommonUtils.checkAll(0, 1, 2, 3, 4);
         Bundles.keyForField(5);
         Bundles.keyForField(6);
     }

@@ -33,7 +33,7 @@ public final class PostTask implements Task2 {
             {
                 String key = this.key;
                 Callback callback = this.callback;
-                int hash = Native.Q2(key);
+                int hash = Native.computeStringHash(key);
                 // The callback is posted to App.mainHandler, so it runs later on that handler's
                 // thread, not inside call().
                 App.mainHandler.post(new DeferredCallback(callback, hash, 0));

@@ -34,7 +34,7 @@ public abstract class PreloadManager
         if (LocalNetworkPermission.isLocalNetworkAllowed(url)) {
             return;
         }
-        if (Native.d4(url) != 0) {
+        if (Native.hashText(url) != 0) {
             return;
         }
         if (!UrlRefTracker.acquireOrDefer(url, null)) {

@@ -49,7 +49,7 @@ implements Runnable {
                     if (DebugLog.verboseEnabled) {
                         DebugLog.log("\u9884\u89c8\u89e3\u7801\u5931\u8d25 " + task.stream.name + "\uff1a" + exception);
                     }
-                    message = CommonUtils.concatThree("\u89e3\u7801\u5931\u8d25\uff08", exception.getClass().getSimpleName(), "\uff09");
+                    message = CommonUtils.concat3("\u89e3\u7801\u5931\u8d25\uff08", exception.getClass().getSimpleName(), "\uff09");
                 }
                 String lastError = FramePreviewDecoder.lastError;
                 // The decoder's last error is prepended only when no thumbnail was produced and
@@ -57,7 +57,7 @@ implements Runnable {
                 if (lastError != null && task.result.thumbnail == null && (StringUtils.contains(message, "\u89e3\u7801\u5931\u8d25", false)
                         || StringUtils.contains(message, "\u89e3\u7801\u65e0\u8f93\u51fa", false)
                         || StringUtils.contains(message, "\u89e3\u7801\u753b\u9762\u4e0d\u5b8c\u6574", false))) {
-                    message = CommonUtils.concatFive("\u8d85\u51fa\u786c\u89e3\u89c4\u683c\uff1a", lastError, "\uff08", message, "\uff09");
+                    message = CommonUtils.concat5("\u8d85\u51fa\u786c\u89e3\u89c4\u683c\uff1a", lastError, "\uff08", message, "\uff09");
                 }
                 // busy is cleared under the session lock before the handle is released and the
                 // failure is reported.

@@ -148,7 +148,7 @@ public abstract class PreviewManager {
         initialized = true;
         SettingsAction action = new SettingsAction(19);
         PreviewSettings.listeners.add(action);
-        AppContext.get().registerComponentCallbacks(new MemoryCallbacks(1));
+        MediaUtil.getAppContext().registerComponentCallbacks(new MemoryCallbacks(1));
         updateState();
     }
 
@@ -169,7 +169,7 @@ public abstract class PreviewManager {
         PreviewManager.previewIds = new int[0];
         long handle = nativeHandle();
         int[] ids = PreviewManager.previewIds;
-        Native.B3(handle, SystemClock.elapsedRealtime(), ids);
+        Native.setIdList(handle, SystemClock.elapsedRealtime(), ids);
         applyCommands();
     }
 
@@ -235,7 +235,7 @@ public abstract class PreviewManager {
             try {
                 // Native.y3 returns JSON text. If it cannot be read or parsed, no command runs and
                 // the cleanup timer is left as it was.
-                result = new JSONObject(new String(Native.y3(nativeHandle(), SystemClock.elapsedRealtime()), TextEncoding.CHARSET));
+                result = new JSONObject(new String(Native.readRangeBytes(nativeHandle(), SystemClock.elapsedRealtime()), TextEncoding.CHARSET));
             } catch (Throwable e) {
                 result = new Failure(e);
             }
@@ -404,7 +404,7 @@ public abstract class PreviewManager {
             ids[index] = id;
         }
         previewIds = ids;
-        Native.B3(nativeHandle(), SystemClock.elapsedRealtime(), ids);
+        Native.setIdList(nativeHandle(), SystemClock.elapsedRealtime(), ids);
         applyCommands();
     }
 
@@ -484,7 +484,7 @@ public abstract class PreviewManager {
     public static void updateState() {
         if (initialized) {
             String mode = PreviewSettings.getMode();
-            ConnectivityManager connectivity = AppContext.get().getSystemService(ConnectivityManager.class);
+            ConnectivityManager connectivity = MediaUtil.getAppContext().getSystemService(ConnectivityManager.class);
             boolean wifiOnly = mode.equals("wifi");
             if (wifiOnly && PreviewManager.networkCallback == null) {
                 NetworkChangeCallback callback = new NetworkChangeCallback();

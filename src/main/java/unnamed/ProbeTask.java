@@ -70,14 +70,14 @@ public final class ProbeTask implements Runnable {
         if (useNative) {
             try {
                 SynchronizedLazy pool = Native.pool;
-                Native.D3(deviceId, args);
+                Native.isChanged(deviceId, args);
             } catch (Throwable e) {
                 // a failure here does not stop the query below
             }
             Object result;
             try {
                 SynchronizedLazy pool = Native.pool;
-                result = Native.U1(deviceId, files);
+                result = Native.queryStats(deviceId, files);
             } catch (Throwable e) {
                 result = new Failure(e);
             }
@@ -93,7 +93,7 @@ public final class ProbeTask implements Runnable {
         int[] fileCodes = new int[size];
         for (int index = 0; index < size; index++) {
             SynchronizedLazy pool = Native.pool;
-            fileCodes[index] = Native.H0((File) files.get(index));
+            fileCodes[index] = Native.hashPath((File) files.get(index));
         }
         // Both files and fileCodes go to the updater, so they must stay the same length and order.
         App.mainHandler.post(new ChannelStateUpdater(stats, this.callback, this.listener, fileCodes, this.extras, this.errorListener, this.resultSink, this.stateSink, this.files, this.flags, this.verbose, this.valueSink, this.ids, deviceId));

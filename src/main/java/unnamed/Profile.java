@@ -216,7 +216,7 @@ public final class Profile {
             boolean listed = false;
             Iterator it = remote.iterator();
             while (it.hasNext()) {
-                if (Objects.sameValue(((Profile) it.next()).id, id)) {
+                if (StringUtils3.areEqual(((Profile) it.next()).id, id)) {
                     listed = true;
                     break;
                 }
@@ -228,19 +228,19 @@ public final class Profile {
             Profile active = AppState.findActiveProfile();
             // Manual active profiles are never stored. The preference is written only when the
             // stored id would change.
-            if (active != null && (active.isManual() || Objects.sameValue(Prefs.getPreferences().getString("freeKeep", null), active.id))) {
+            if (active != null && (active.isManual() || StringUtils3.areEqual(AppSettings.getPreferences().getString("freeKeep", null), active.id))) {
                 active = null;
             }
             if (active != null) {
-                Prefs.getPreferences().edit().putString("freeKeep", active.id).apply();
+                AppSettings.getPreferences().edit().putString("freeKeep", active.id).apply();
             }
-            String keptId = Prefs.getPreferences().getString("freeKeep", null);
+            String keptId = AppSettings.getPreferences().getString("freeKeep", null);
             Profile playlistEntry = null;
             if (keptId != null) {
                 Iterator it2 = remote.iterator();
                 while (it2.hasNext()) {
                     Object next = it2.next();
-                    if (Objects.sameValue(((Profile) next).id, keptId)) {
+                    if (StringUtils3.areEqual(((Profile) next).id, keptId)) {
                         playlistEntry = (Profile) next;
                         break;
                     }
@@ -254,10 +254,10 @@ public final class Profile {
                 playlistEntry = (Profile) ListUtils.first(remote);
             }
             // When this entry is the kept one, the index stays 0.
-            if (!Objects.sameValue(playlistEntry != null ? playlistEntry.id : null, id)) {
+            if (!StringUtils3.areEqual(playlistEntry != null ? playlistEntry.id : null, id)) {
                 ArrayList list = new ArrayList();
                 for (Object p2 : remote) {
-                    if (!Objects.sameValue(((Profile) p2).id, playlistEntry != null ? playlistEntry.id : null)) {
+                    if (!StringUtils3.areEqual(((Profile) p2).id, playlistEntry != null ? playlistEntry.id : null)) {
                         list.add(p2);
                     }
                 }
@@ -269,7 +269,7 @@ public final class Profile {
                         break;
                     }
                     selectionIndex++;
-                    if (Objects.sameValue(((Profile) it3.next()).id, id)) {
+                    if (StringUtils3.areEqual(((Profile) it3.next()).id, id)) {
                         break;
                     }
                 }
@@ -279,25 +279,25 @@ public final class Profile {
     }
 
     public final boolean isManual() {
-        return Objects.sameValue(this.kind, "manual");
+        return StringUtils3.areEqual(this.kind, "manual");
     }
 
     public final boolean isSubscription() {
-        return Objects.sameValue(this.kind, "subscription");
+        return StringUtils3.areEqual(this.kind, "subscription");
     }
 
     /**
      * Only subscriptions whose address contains this exact query fragment match.
      */
     public final boolean isSubscriptionWithMac() {
-        return Objects.sameValue(this.kind, "subscription") && StringUtils.contains(this.address, "?__tm_sp=1&mac=", false);
+        return StringUtils3.areEqual(this.kind, "subscription") && StringUtils.contains(this.address, "?__tm_sp=1&mac=", false);
     }
 
     /**
      * Both fragments must appear in the address, and only subscriptions qualify.
      */
     public final boolean isXtreamApi() {
-        return Objects.sameValue(this.kind, "subscription") && StringUtils.contains(this.address, "/player_api.php?", false) && StringUtils.contains(this.address, "username=", false);
+        return StringUtils3.areEqual(this.kind, "subscription") && StringUtils.contains(this.address, "/player_api.php?", false) && StringUtils.contains(this.address, "username=", false);
     }
 
     /**
@@ -337,37 +337,37 @@ public final class Profile {
             return false;
         }
         Profile that = (Profile) other;
-        if (!Objects.sameValue(this.id, that.id)) {
+        if (!StringUtils3.areEqual(this.id, that.id)) {
             return false;
         }
-        if (!Objects.sameValue(this.name, that.name)) {
+        if (!StringUtils3.areEqual(this.name, that.name)) {
             return false;
         }
-        if (!Objects.sameValue(this.kind, that.kind)) {
+        if (!StringUtils3.areEqual(this.kind, that.kind)) {
             return false;
         }
-        if (!Objects.sameValue(this.address, that.address)) {
+        if (!StringUtils3.areEqual(this.address, that.address)) {
             return false;
         }
         if (this.autoUpdate != that.autoUpdate) {
             return false;
         }
-        if (!Objects.sameValue(this.epgUrl, that.epgUrl)) {
+        if (!StringUtils3.areEqual(this.epgUrl, that.epgUrl)) {
             return false;
         }
-        if (!Objects.sameValue(this.userAgent, that.userAgent)) {
+        if (!StringUtils3.areEqual(this.userAgent, that.userAgent)) {
             return false;
         }
-        if (!Objects.sameValue(this.referer, that.referer)) {
+        if (!StringUtils3.areEqual(this.referer, that.referer)) {
             return false;
         }
-        if (!Objects.sameValue(this.headers, that.headers)) {
+        if (!StringUtils3.areEqual(this.headers, that.headers)) {
             return false;
         }
         if (this.updatedAt != that.updatedAt) {
             return false;
         }
-        if (!Objects.sameValue(this.error, that.error)) {
+        if (!StringUtils3.areEqual(this.error, that.error)) {
             return false;
         }
         if (this.channels != that.channels) {
@@ -391,19 +391,19 @@ public final class Profile {
         if (this.catchupShift != that.catchupShift) {
             return false;
         }
-        if (!Objects.sameValue(this.catchupRules, that.catchupRules)) {
+        if (!StringUtils3.areEqual(this.catchupRules, that.catchupRules)) {
             return false;
         }
         if (this.inAll != that.inAll) {
             return false;
         }
-        if (!Objects.sameValue(this.epgOrder, that.epgOrder)) {
+        if (!StringUtils3.areEqual(this.epgOrder, that.epgOrder)) {
             return false;
         }
-        if (!Objects.sameValue(this.epgOff, that.epgOff)) {
+        if (!StringUtils3.areEqual(this.epgOff, that.epgOff)) {
             return false;
         }
-        if (!Objects.sameValue(this.epgPins, that.epgPins)) {
+        if (!StringUtils3.areEqual(this.epgPins, that.epgPins)) {
             return false;
         }
         if (this.preview != that.preview) {

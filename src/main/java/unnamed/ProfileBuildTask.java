@@ -163,7 +163,7 @@ public final class ProfileBuildTask implements Runnable {
                File catsFile = StalkerRequests.createCacheFile("vc", cleanup);
                FileIo.writeBytes(catsFile, vodCatsBytes);
                pool = Native.pool;
-               Charset charset = TextCharsets.UTF_8;
+               Charset charset = Charsets.UTF_8;
                JSONArray ids = Native.fetchJsonSigned("vod_cats", new String(vodCatsBytes, charset), "").optJSONArray("ids");
                if (ids != null) {
                   int length = ids.length();

@@ -63,7 +63,7 @@ public final class ProfileFieldProvider implements Task2 {
                 frameLayout.addView(editText);
                 AlertDialog.Builder builder1 = builder.setView(frameLayout)
                         .setPositiveButton(Strings.format("\u786e\u5b9a", new Object[0]), new TextInputDialogListener(profileFormActivity, editText, 1));
-                CommonUtils.showNegativeDialog("\u53d6\u6d88", new Object[0], builder1, null);
+                CommonUtils.showWithNegative("\u53d6\u6d88", new Object[0], builder1, null);
                 return Unit.INSTANCE;
             }
             case 23: {
@@ -91,7 +91,7 @@ public final class ProfileFieldProvider implements Task2 {
                 AlertDialog.Builder builder1 = builder.setSingleChoiceItems((CharSequence[]) labels.toArray(new String[0]),
                         intervals.indexOf(Integer.valueOf(profileFormActivity.timeShiftMode)),
                         new IntervalChoiceListener(intervals, profileFormActivity));
-                CommonUtils.showNegativeDialog("\u53d6\u6d88", new Object[0], builder1, null);
+                CommonUtils.showWithNegative("\u53d6\u6d88", new Object[0], builder1, null);
                 return Unit.INSTANCE;
             }
             case 20: {
@@ -151,7 +151,7 @@ public final class ProfileFieldProvider implements Task2 {
                         .setView(layout)
                         .setPositiveButton(Strings.format("\u786e\u5b9a", new Object[0]), new DialogClickListener(id, selected, profileFormActivity, 1))
                         .setNeutralButton(Strings.format("\u5168\u90e8\u663e\u793a", new Object[0]), new DialogClickListener3(id, profileFormActivity, 3));
-                CommonUtils.showNegativeDialog("\u53d6\u6d88", new Object[0], builder, null);
+                CommonUtils.showWithNegative("\u53d6\u6d88", new Object[0], builder, null);
                 return Unit.INSTANCE;
             }
             case 18: {

@@ -30,12 +30,12 @@ public final class ProfilesView extends LinearLayout {
     public final ChangeListener2 changeListener;
 
     /**
-     * True only when Native.M3() allows more than one profile and more than one profile exists.
+     * True only when Native.getLimit() allows more than one profile and more than one profile exists.
      * With a single profile the screen stays in switch-to-current mode.
      */
     private final boolean getMulti() {
         ChannelStore appState = ChannelStore.INSTANCE;
-        return Native.M3() > 1 && ChannelStore.profiles.size() > 1;
+        return Native.getLimit() > 1 && ChannelStore.profiles.size() > 1;
     }
 
     public ProfilesView(Activity activity, ActivityHelper helper) {
@@ -157,7 +157,7 @@ public final class ProfilesView extends LinearLayout {
             linearLayout.addView(UiUtils.createTextView(profilesView.activity, profile.name, 16.0f, appTheme.colorText, 2, 24));
             // The second line is the source, plus the status on a new line when the status is
             // non-empty. It uses the error color whenever lastError is set.
-            TextView createTextView = UiUtils.createTextView(profilesView.activity, describeStatus.length() == 0 ? describeSource(profile) : CommonUtils.concatThree(describeSource(profile), "\n", describeStatus), 13.0f, profile.error != null ? appTheme.colorError : mutedColor, 0, 24);
+            TextView createTextView = UiUtils.createTextView(profilesView.activity, describeStatus.length() == 0 ? describeSource(profile) : CommonUtils.concat3(describeSource(profile), "\n", describeStatus), 13.0f, profile.error != null ? appTheme.colorError : mutedColor, 0, 24);
             createTextView.setPadding(0, UiUtils.viewDpToPxInt(createTextView, 3), 0, 0);
             linearLayout.addView(createTextView);
             View createIconButton = UiUtils.createIconButton(activity, 2131034160, mutedColor, Strings.format("{0}：编辑、更新、删除", new Object[]{name}), new LazyProvider(14));
@@ -213,9 +213,9 @@ public final class ProfilesView extends LinearLayout {
         if (!isEntitled) {
             return Strings.format("试用已结束 · 解锁 Pro 后恢复", new Object[0]);
         }
-        // Unlike getMulti, this ignores the profile count. When Native.M3() > 1, a single profile
+        // Unlike getMulti, this ignores the profile count. When Native.getLimit() > 1, a single profile
         // that is not highlighted still reads as not enabled.
-        boolean multiProfile = Native.M3() > 1;
+        boolean multiProfile = Native.getLimit() > 1;
         ChannelStore appState = ChannelStore.INSTANCE;
         if (multiProfile && !ChannelStore.isHighlighted(profile)) {
             return Strings.format("未启用", new Object[0]);
@@ -233,7 +233,7 @@ public final class ProfilesView extends LinearLayout {
                 // Time only for today, otherwise also the date with abbreviated month
                 int flags = 1 | (isToday ? 0 : 65552);
                 String formatDateTime = DateUtils.formatDateTime(this.activity, expiresAt, flags);
-                String strConcatTwo = CommonUtils.concatTwo(isToday ? Strings.format("今天 ", new Object[0]) : "", formatDateTime);
+                String strConcatTwo = CommonUtils.concat(isToday ? Strings.format("今天 ", new Object[0]) : "", formatDateTime);
                 // Subscriptions read as "<time> update". Other sources prefix the subtitle and
                 // read as an import.
                 return profile.isSubscription() ? Strings.format("{0} 更新", new Object[]{strConcatTwo}) : Strings.format("{0} · {1} 导入", new Object[]{subtitle, strConcatTwo});

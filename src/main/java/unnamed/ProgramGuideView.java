@@ -456,7 +456,7 @@ public final class ProgramGuideView extends View {
                         // At the range limits nothing changes and nothing is reloaded, so the
                         // second search below returns false.
                         if (newFrom != from || newUntil != until) {
-                            List loaded = Native.H2(newFrom, ((Channel2) this.lineOf.invoke(channel)).flags, newUntil);
+                            List loaded = Native.fetchProgrammes(newFrom, ((Channel2) this.lineOf.invoke(channel)).flags, newUntil);
                             this.programCache.put(key, new CachedPrograms(newFrom, newUntil, loaded));
                         }
                     }
@@ -583,7 +583,7 @@ public final class ProgramGuideView extends View {
         long until = Math.min(this.win + 32400L, rangeEnd);
         // The cache key is the shown channel's flags, while the request uses the flags of the
         // channel lineOf resolves to.
-        List programs = Native.H2(from, ((Channel2) this.lineOf.invoke(channel)).flags, until);
+        List programs = Native.fetchProgrammes(from, ((Channel2) this.lineOf.invoke(channel)).flags, until);
         this.programCache.put(id, new CachedPrograms(from, until, programs));
         // Pruning starts only above 80 entries. The list fetched here is returned even if its own
         // entry is dropped.

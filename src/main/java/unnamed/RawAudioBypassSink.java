@@ -13,7 +13,7 @@ public final class RawAudioBypassSink extends es {
 
     @Override
     public final int q(ds format) {
-        if (this.skipNonRawAudio && !AppHelpers.isEqual(format.n, "audio/raw")) {
+        if (this.skipNonRawAudio && !StringUtils3.areEqual(format.n, "audio/raw")) {
             return 0;
         }
         return ((f7) a).q(format);
@@ -21,6 +21,6 @@ public final class RawAudioBypassSink extends es {
 
     @Override
     public final boolean c(ds format) {
-        return (!this.skipNonRawAudio || AppHelpers.isEqual(format.n, "audio/raw")) && ((f7) a).c(format);
+        return (!this.skipNonRawAudio || StringUtils3.areEqual(format.n, "audio/raw")) && ((f7) a).c(format);
     }
 }

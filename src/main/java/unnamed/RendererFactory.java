@@ -75,7 +75,7 @@ public final class RendererFactory {
          AudioOutput output;
          // OutputDefaults.DEFAULT is assigned only when Native.c on the passthrough setting is
          // false.
-         if (Native.c(AppSettings.getPassthrough())) {
+         if (Native.isEnabled(AppSettings.isPassthrough())) {
             output = new PlayerBuilder2(context).build();
          } else {
             PlayerBuilder2 builder = new PlayerBuilder2(context);
@@ -97,7 +97,7 @@ public final class RendererFactory {
          PlayerBuilder2 builder = new PlayerBuilder2(context);
          AudioProcessor[] chain = (AudioProcessor[]) processors;
          builder.loadControl = new ProcessorChain(chain);
-         if (!Native.c(AppSettings.getPassthrough())) {
+         if (!Native.isEnabled(AppSettings.isPassthrough())) {
             OutputDefaults clock = OutputDefaults.DEFAULT;
             clock.getClass();
             builder.clock = clock;

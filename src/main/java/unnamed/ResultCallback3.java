@@ -174,7 +174,7 @@ public final class ResultCallback3 implements Callback {
                 String profileId = (String) this.argument;
                 String url = (String) result;
                 Object lockRef = TvActivity.lock;
-                String trimmedOf = CommonUtils.trimmedOf(url, url);
+                String trimmedOf = CommonUtils.trimSecond(url, url);
                 // Prefer the stored profile with the same id over the captured one
                 Iterator iterator = AppSettings.getTranslateProfiles().iterator();
                 Object candidate;

@@ -50,9 +50,9 @@ public final class RewriteRules {
 
       if (enabled) {
          // Having rules is not enough: rewriting also needs `LicenseManager.awaitReady()` to
-         // return and `Native.M1()` to be true.
+         // return and `Native.isAvailable()` to be true.
          LicenseManager.awaitReady();
-         if (Native.M1()) {
+         if (Native.isAvailable()) {
             return true;
          }
       }
@@ -64,7 +64,7 @@ public final class RewriteRules {
       if (isEnabled()) {
          Charset charset = StandardCharsets.UTF_8;
          byte[] bytes = url.getBytes(charset);
-         byte[] rewritten = Native.X2(bytes);
+         byte[] rewritten = Native.filterBytes(bytes);
          // An empty result from `Native.X2` means no rewrite, and the original URL is returned
          // unchanged.
          if (rewritten.length != 0) {
@@ -86,7 +86,7 @@ public final class RewriteRules {
          if (file.exists()) {
             Object result;
             try {
-               byte[] decoded = Native.W2(FileHelper.readBytes(file));
+               byte[] decoded = Native.encryptBytes(FileHelper.readBytes(file));
                Charset charset = StandardCharsets.UTF_8;
                JSONObject json = new JSONObject(new String(decoded, charset));
                // org.json's `optInt` yields 0 when "rules" is missing or not numeric.
@@ -116,7 +116,7 @@ public final class RewriteRules {
          JSONObject result;
          try {
             byte[] bytes = FileHelper.readBytes(src);
-            byte[] decoded = Native.W2(bytes);
+            byte[] decoded = Native.encryptBytes(bytes);
             Charset charset = StandardCharsets.UTF_8;
             result = new JSONObject(new String(decoded, charset));
             // A rejected file is not installed. The state is reset and reloaded from the existing

@@ -177,7 +177,7 @@ public final class ScheduleRowView extends ScrollBarView {
             float titleStart = 112.0f * UiStyle.density;
             CharSequence cachedText = this.descCache[index];
             if (cachedText == null) {
-                cachedText = CanvasListView.ellipsize(entry.title, this.descPaint, rightX - titleStart);
+                cachedText = ScrollBarView.ellipsize(entry.title, this.descPaint, rightX - titleStart);
                 this.descCache[index] = cachedText;
             }
 
@@ -186,13 +186,13 @@ public final class ScheduleRowView extends ScrollBarView {
             descPaint.setColor(textColor);
             canvas.drawText(cachedText, 0, cachedText.length(), titleStart, centerY, descPaint);
         } else {
-            BundleConverter.unsupported();
+            BundleConverter.throwUnsupported();
         }
     }
 
     public ScheduleRowView(TvActivity activity) {
         super(activity);
-        this.items = dn.g;
+        this.items = EmptyList.INSTANCE;
         // Set to -1 so no row shows the replaying badge unless a programme starts at -1.
         this.replayStart = -1L;
         this.timePaint = UiStyle.createTextPaint(23.0f, UiStyle.colorError, UiStyle.regularTypeface);

@@ -31,7 +31,7 @@ public final class SeedFetchTask implements Runnable {
         String seedToken = this.seedToken;
         if (seedToken != null) {
             try {
-                objCreateFailure = new JSONObject(Native.U2());
+                objCreateFailure = new JSONObject(Native.readText());
             } catch (Throwable th) {
                 // A read or parse failure is kept as a value instead of thrown, so the request
                 // below still runs.
@@ -40,7 +40,7 @@ public final class SeedFetchTask implements Runnable {
             JSONObject jSONObject = (JSONObject) (objCreateFailure instanceof Failure ? null : objCreateFailure);
             // Seed only when the stored state was readable and not seeded yet
             if (jSONObject != null && !jSONObject.optBoolean("seeded")) {
-                Native.S2(seedToken);
+                Native.submitText(seedToken);
             }
         }
         // Milliseconds become whole seconds, e.g. 12,345 becomes 12.

@@ -8,7 +8,7 @@ public final class SeekableInputStream extends ByteOrderedInput {
         super(stream);
         // reset() rewinds backward seeks, so streams without mark/reset are rejected.
         if (!stream.markSupported()) {
-            Checks.throwIllegalArgument("Cannot create SeekableByteOrderedDataInputStream with stream that does not support mark/reset");
+            Checks.fail("Cannot create SeekableByteOrderedDataInputStream with stream that does not support mark/reset");
             throw null;
         } else {
             this.dataStream.mark(Integer.MAX_VALUE);

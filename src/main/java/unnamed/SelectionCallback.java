@@ -66,8 +66,8 @@ public final class SelectionCallback implements Callback {
                 // apply() stores asynchronously.
                 int index = (Integer) p0;
                 Object lock = TvActivity.lock;
-                LazyHolder prefs = Prefs.lazyPrefs;
-                Prefs.getPreferences()
+                SynchronizedLazy prefs = AppSettings.preferencesHolder;
+                AppSettings.getPreferences()
                     .edit()
                     .putString(this.prefKey, (String) ((ObjectPair) this.candidates.get(index)).first)
                     .apply();

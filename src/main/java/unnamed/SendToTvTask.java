@@ -7,7 +7,7 @@ import io.dalvitor.SendToTvActivity;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public final class SendToTvTask implements Supplier {
+public final class SendToTvTask implements Task2 {
     public final int action;
     public final SendToTvActivity activity;
 
@@ -17,7 +17,7 @@ public final class SendToTvTask implements Supplier {
     }
 
     @Override
-    public final Object get() {
+    public final Object invoke() {
         int tag = this.action;
         SendToTvActivity act = this.activity;
         // Tag 0 closes, 1 refreshes, 2 sends, 3 retries discovery; any other tag connects locally.

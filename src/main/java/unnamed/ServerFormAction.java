@@ -62,7 +62,7 @@ public final class ServerFormAction implements Task2 {
                         SynchronizedLazy pool = Native.pool;
                         // Native.H4 receives the address, user name and password. Anything it
                         // throws becomes Failure and is shown as a toast.
-                        result = Native.H4((String) form.source, (String) form.target, (String) form.owner);
+                        result = Native.parseTripleJson((String) form.source, (String) form.target, (String) form.owner);
                     } catch (Throwable thrown) {
                         result = new Failure(thrown);
                     }

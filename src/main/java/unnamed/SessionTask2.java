@@ -29,10 +29,10 @@ public final class SessionTask2 implements Runnable {
                 return;
             }
             case 1:
-                Native.L3(i2);
+                Native.resetIndex(i2);
                 return;
             case 2:
-                Native.L3(i2);
+                Native.resetIndex(i2);
                 return;
             default:
                 // Abandons the installer session whose id is the value. Every failure is

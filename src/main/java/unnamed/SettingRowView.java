@@ -22,15 +22,15 @@ public final class SettingRowView extends LinearLayout {
     public SettingRowView(PlayerActivity activity, Context context) {
         super(context);
         // The title uses the theme title color at 15sp. The value uses the subtitle color at 13sp.
-        this.titleView = UiUtils.createTextView(context, null, 15.0f, UiUtils.getAppTheme(activity).titleColor, 0, 48);
-        this.valueView = UiUtils.createTextView(context, null, 13.0f, UiUtils.getAppTheme(activity).subtitleColor, 0, 56);
+        this.titleView = UiUtils.createTextView(context, null, 15.0f, UiUtils.getAppTheme(activity).colorText, 0, 48);
+        this.valueView = UiUtils.createTextView(context, null, 13.0f, UiUtils.getAppTheme(activity).colorDivider, 0, 56);
         setOrientation(0);
         // 16 is Gravity.CENTER_VERTICAL, so both texts are vertically centered in the row.
         setGravity(16);
         this.titleView.setPadding(UiUtils.viewDpToPxInt(this, 16), UiUtils.viewDpToPxInt(this, 12), UiUtils.viewDpToPxInt(this, 12), UiUtils.viewDpToPxInt(this, 12));
         this.titleView.setCompoundDrawablePadding(UiUtils.viewDpToPxInt(this, 4));
         this.titleView.setGravity(16);
-        Drawable drawable = UiUtils.getTintedDrawable(context, 2131034130, UiUtils.getAppTheme(activity).titleColor);
+        Drawable drawable = UiUtils.getTintedDrawable(context, 2131034130, UiUtils.getAppTheme(activity).colorText);
         drawable.setBounds(0, 0, UiUtils.viewDpToPxInt(this, 16), UiUtils.viewDpToPxInt(this, 16));
         this.titleView.setCompoundDrawablesRelative(null, null, drawable, null);
         this.titleView.setBackground(UiUtils.createRippleDrawable(context, null, UiUtils.viewDpToPx(this, 8.0f)));

@@ -24,20 +24,20 @@ public final class SettingUpdater implements Callback {
             case 0 -> {
                 int value = (Integer) p;
                 Object obj = TvActivity.lock;
-                ChannelStore.updateSettings(key, key, EpgMeta.copy$default(settings2, (String) null, (String) null, value, 3));
+                ChannelStore.updateSettings(key, key, EpgMeta.copy(settings2, (String) null, (String) null, value, 3));
                 return Unit.INSTANCE;
             }
             case 1 -> {
                 String ua = (String) p;
                 Object obj2 = TvActivity.lock;
                 // String input is trimmed before it is stored.
-                ChannelStore.updateSettings(key, key, EpgMeta.copy$default(settings2, (String) null, StringUtils.trim(ua).toString(), 0, 5));
+                ChannelStore.updateSettings(key, key, EpgMeta.copy(settings2, (String) null, StringUtils.trim(ua).toString(), 0, 5));
                 return Unit.INSTANCE;
             }
             default -> {
                 String ref = (String) p;
                 Object obj3 = TvActivity.lock;
-                ChannelStore.updateSettings(key, key, EpgMeta.copy$default(settings2, StringUtils.trim(ref).toString(), (String) null, 0, 6));
+                ChannelStore.updateSettings(key, key, EpgMeta.copy(settings2, StringUtils.trim(ref).toString(), (String) null, 0, 6));
                 return Unit.INSTANCE;
             }
         }

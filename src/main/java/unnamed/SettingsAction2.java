@@ -103,7 +103,7 @@ public final class SettingsAction2 implements Task2 {
                 AlertDialog.Builder builder = (new AlertDialog.Builder(context3)).setTitle(Strings.format("\u6211\u662f\u8d2d\u4e70\u8005",
                         new Object[0])).setMessage(Strings.format("\u8f93\u5165\u8d2d\u4e70\u65f6\u7684\u8ba2\u5355\u53f7\u548c\u90ae\u7bb1\uff0c\u672c\u673a\u6210\u4e3a\u7ba1\u7406\u8bbe\u5907",
                         new Object[0])).setView(col).setPositiveButton(Strings.format("\u786e\u5b9a", new Object[0]), new DialogClickListener(orderInput, emailInput, host));
-                CommonUtils.showNegativeDialog("\u53d6\u6d88", new Object[0], builder, null);
+                CommonUtils.showWithNegative("\u53d6\u6d88", new Object[0], builder, null);
                 return Unit.INSTANCE;
             }
             case 11: {
@@ -163,8 +163,8 @@ public final class SettingsAction2 implements Task2 {
                         new Object[0])};
                 SynchronizedLazy preferencesHolder = AppSettings.preferencesHolder;
                 // Preselects item 1 when isPlaceholderFlagThree is true, otherwise item 0.
-                AlertDialog.Builder choiceBuilder = builder.setSingleChoiceItems(items, AppSettings.isPlaceholderFlagThree() ? 1 : 0, new ChoiceClickListener3(host, 3));
-                CommonUtils.showNegativeDialog("\u53d6\u6d88", new Object[0], choiceBuilder, null);
+                AlertDialog.Builder choiceBuilder = builder.setSingleChoiceItems(items, AppSettings.getPlaceholderFlagThree() ? 1 : 0, new ChoiceClickListener3(host, 3));
+                CommonUtils.showWithNegative("\u53d6\u6d88", new Object[0], choiceBuilder, null);
                 return Unit.INSTANCE;
             }
             case 14: {
@@ -189,7 +189,7 @@ public final class SettingsAction2 implements Task2 {
             }
             case 15:
                 // Repaints only while the pro page is the current page.
-                if (ValueUtils.areEqual(host.currentPage, "pro")) {
+                if (StringUtils3.areEqual(host.currentPage, "pro")) {
                     host.populatePanel(null);
                 }
                 return Unit.INSTANCE;

@@ -70,7 +70,7 @@ public final class SettingsAction3 implements Task2 {
                 List supportedLanguages = Strings.supportedLanguages;
                 // indexOf gives -1 for a language not in the list, which leaves no item checked.
                 AlertDialog.Builder choiceBuilder = builder.setSingleChoiceItems((CharSequence[]) languageNames, supportedLanguages.indexOf(AppSettings.getLanguage()), new ChoiceClickListener3(settingsView2, 5));
-                CommonUtils.setNegativeButton("取消", new Object[0], choiceBuilder, null);
+                CommonUtils.showWithNegative("取消", new Object[0], choiceBuilder, null);
                 return Unit.INSTANCE;
             }
             case 2: {
@@ -142,7 +142,7 @@ public final class SettingsAction3 implements Task2 {
                 // Item 1 is checked only when the stored engine is "exo"; any other value checks
                 // item 0. The title notes the choice applies on the next start.
                 AlertDialog.Builder choiceBuilder = titledBuilder.setSingleChoiceItems((CharSequence[]) engineNames, AppSettings.getEngine().equals("exo") ? 1 : 0, new ChoiceClickListener3(settingsView5, 4));
-                CommonUtils.setNegativeButton("取消", new Object[0], choiceBuilder, null);
+                CommonUtils.showWithNegative("取消", new Object[0], choiceBuilder, null);
                 return Unit.INSTANCE;
             }
         }

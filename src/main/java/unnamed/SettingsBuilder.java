@@ -35,9 +35,9 @@ public final class SettingsBuilder implements Callback {
             // The avMix preferences and the clear action appear only in advanced mode; defaults
             // are remember and auto-align on, auto-use off.
             if (advanced) {
-                Dialog2.addItem(d, Strings.format("记住声音源", new Object[0]), null, 0, host.toggle(Prefs.getPreferences().getBoolean("avMixRemember", true), new ResponseParser(28)), false, R.drawable.ic_solar_eye_linear, 0, null, null, 470);
-                Dialog2.addItem(d, Strings.format("自动对齐", new Object[0]), null, 0, host.toggle(Prefs.getPreferences().getBoolean("avMixAutoAlign", true), new ResponseParser(29)), false, R.drawable.ic_solar_3d_scale_linear, 0, null, null, 470);
-                Dialog2.addItem(d, Strings.format("进台自动用上次的声音源", new Object[0]), null, 0, host.toggle(Prefs.getPreferences().getBoolean("avMixAuto", false), new Converter2(0)), false, R.drawable.ic_solar_play_stream_broken, 0, null, null, 470);
+                Dialog2.addItem(d, Strings.format("记住声音源", new Object[0]), null, 0, host.toggle(AppSettings.getPreferences().getBoolean("avMixRemember", true), new ResponseParser(28)), false, R.drawable.ic_solar_eye_linear, 0, null, null, 470);
+                Dialog2.addItem(d, Strings.format("自动对齐", new Object[0]), null, 0, host.toggle(AppSettings.getPreferences().getBoolean("avMixAutoAlign", true), new ResponseParser(29)), false, R.drawable.ic_solar_3d_scale_linear, 0, null, null, 470);
+                Dialog2.addItem(d, Strings.format("进台自动用上次的声音源", new Object[0]), null, 0, host.toggle(AppSettings.getPreferences().getBoolean("avMixAuto", false), new Converter2(0)), false, R.drawable.ic_solar_play_stream_broken, 0, null, null, 470);
                 Dialog2.addItem(d, Strings.format("清除记住的声音源", new Object[0]), null, 0, null, false, R.drawable.ic_solar_trash_bin_2_linear, 0, null, new Callback2(host, 1), 222);
             }
             return Unit.INSTANCE;
@@ -56,15 +56,15 @@ public final class SettingsBuilder implements Callback {
             if (advanced) {
                 List servers = FeedbackEndpoints.licenseServers;
                 if (FeedbackEndpoints.isPro()) {
-                    Dialog2.addItem(d, Strings.format("仅 Wi-Fi 下截图", new Object[0]), null, 0, host.toggle(Prefs.getScreenshotNetwork().equals("wifi"), new Converter2(10)), false, R.drawable.ic_solar_wifi_linear, 0, null, null, 470);
+                    Dialog2.addItem(d, Strings.format("仅 Wi-Fi 下截图", new Object[0]), null, 0, host.toggle(AppSettings.getScreenshotNetwork().equals("wifi"), new Converter2(10)), false, R.drawable.ic_solar_wifi_linear, 0, null, null, 470);
                 }
             }
-            Dialog2.addItem(d, Strings.format("卡片上显示首字节耗时", new Object[0]), null, 0, host.toggle(Prefs.getPreferences().getBoolean("showLatency", false), new Converter2(11)), false, R.drawable.ic_sports_stopwatch_linear, 0, null, null, 470);
-            Dialog2.addItem(d, Strings.format("显示台标", new Object[0]), null, 0, host.toggle(Prefs.isShowLogos(), new FlagSetter(host, 5)), false, R.drawable.ic_solar_phoneleft_linear, 0, null, null, 470);
+            Dialog2.addItem(d, Strings.format("卡片上显示首字节耗时", new Object[0]), null, 0, host.toggle(AppSettings.getPreferences().getBoolean("showLatency", false), new Converter2(11)), false, R.drawable.ic_sports_stopwatch_linear, 0, null, null, 470);
+            Dialog2.addItem(d, Strings.format("显示台标", new Object[0]), null, 0, host.toggle(AppSettings.getShowLogos(), new FlagSetter(host, 5)), false, R.drawable.ic_solar_phoneleft_linear, 0, null, null, 470);
             // The logo library row is added only while logos are shown.
-            if (Prefs.isShowLogos()) {
+            if (AppSettings.getShowLogos()) {
                 String value = Strings.format("台标库", new Object[0]);
-                String str2 = Prefs.getLogoLibrary();
+                String str2 = AppSettings.getLogoLibrary();
                 // An empty setting shows the not-set label; otherwise the URI's host, or the raw
                 // setting if parsing fails or yields no host.
                 if (str2.length() == 0) {
@@ -84,7 +84,7 @@ public final class SettingsBuilder implements Callback {
             }
             // Big cards are offered only on screens at least 600dp wide on their shortest side.
             if (d.getResources().getConfiguration().smallestScreenWidthDp >= 600) {
-                Dialog2.addItem(d, Strings.format("大卡片", new Object[0]), null, 0, host.toggle(Prefs.getPreferences().getBoolean("bigCards", false), new Converter2(12)), false, R.drawable.ic_solar_maximize_square_linear, 0, null, null, 470);
+                Dialog2.addItem(d, Strings.format("大卡片", new Object[0]), null, 0, host.toggle(AppSettings.getPreferences().getBoolean("bigCards", false), new Converter2(12)), false, R.drawable.ic_solar_maximize_square_linear, 0, null, null, 470);
             }
             Pair2[] btnPositionPairs = new Pair2[2];
             String btnPosBottomLeftLabel = Strings.format("左下", new Object[0]);
@@ -95,14 +95,14 @@ public final class SettingsBuilder implements Callback {
             // picker order.
             LinkedHashMap btnPositionOptions = MapUtils.toLinkedMap(btnPositionPairs);
             String btnPositionTitle = Strings.format("分组按钮", new Object[0]);
-            AppContext app2 = Prefs.appContext;
+            AppContext app2 = AppSettings.appContext;
             // If the stored position is not a key, the subtitle is null.
-            Dialog2.addItem(d, btnPositionTitle, (CharSequence) btnPositionOptions.get(Prefs.getGroupButtonPosition()), 0, null, true, R.drawable.ic_solar_align_top_arrow_linear, 0, null, new OptionPicker(btnPositionOptions, d, host, 0), 204);
-            Dialog2.addItem(d, Strings.format("底栏", new Object[0]), ListUtils.joinToString(Prefs.getBottomBarItems(), " · ", null, null, new ResponseParser(host), 30), 0, null, true, R.drawable.ic_solar_align_bottom_arrow_linear, 0, null, new Callback2(host, 0), 204);
-            // Shown only when Native.M3() exceeds 1 and there is more than one profile.
-            if (Native.M3() > 1 && AppState.profiles.size() > 1) {
+            Dialog2.addItem(d, btnPositionTitle, (CharSequence) btnPositionOptions.get(AppSettings.getGroupButtonPosition()), 0, null, true, R.drawable.ic_solar_align_top_arrow_linear, 0, null, new OptionPicker(btnPositionOptions, d, host, 0), 204);
+            Dialog2.addItem(d, Strings.format("底栏", new Object[0]), ListUtils.joinToString(AppSettings.getBarTabs(), " · ", null, null, new ResponseParser(host), 30), 0, null, true, R.drawable.ic_solar_align_bottom_arrow_linear, 0, null, new Callback2(host, 0), 204);
+            // Shown only when Native.getLimit() exceeds 1 and there is more than one profile.
+            if (Native.getLimit() > 1 && AppState.profiles.size() > 1) {
                 String value2 = Strings.format("收藏包括未启用的播放源", new Object[0]);
-                Dialog2.addItem(d, value2, null, 0, host.toggle(Prefs.getPreferences().getBoolean("favoritesWide", false), new ResponseParser(27)), false, R.drawable.ic_solar_eye_linear, 0, null, null, 470);
+                Dialog2.addItem(d, value2, null, 0, host.toggle(AppSettings.getPreferences().getBoolean("favoritesWide", false), new ResponseParser(27)), false, R.drawable.ic_solar_eye_linear, 0, null, null, 470);
             }
             Pair2[] layoutModePairs = new Pair2[3];
             String layoutModeAutoLabel = Strings.format("自动", new Object[0]);
@@ -115,7 +115,7 @@ public final class SettingsBuilder implements Callback {
             // labels.
             LinkedHashMap layoutModeOptions = MapUtils.toLinkedMap(layoutModePairs);
             String layoutTitle = Strings.format("布局", new Object[0]);
-            String layoutModeValue = Prefs.getLayoutMode();
+            String layoutModeValue = AppSettings.getLayout();
 
             // An unknown stored layout mode gives a null subtitle.
             Dialog2.addItem(d, layoutTitle, (CharSequence) layoutModeOptions.get(layoutModeValue), 0, null, true, R.drawable.ic_solar_hand_left_linear, 0, null, new OptionPicker(layoutModeOptions, d, host, 1), 204);

@@ -30,7 +30,7 @@ public final class SettingsCallback implements Callback {
                 // When resolveKey returns null the flag is not saved, but the channel list is
                 // still rebuilt.
                 if (key != null) {
-                    CommonUtils.putPreferenceFlag(key, enabled);
+                    CommonUtils.putBoolean(key, enabled);
                 }
                 tvActivity.rebuildChannelList(false);
                 return Unit.INSTANCE;
@@ -40,7 +40,7 @@ public final class SettingsCallback implements Callback {
                 Object lock = TvActivity.lock;
                 String key = AppState.resolveKey("tvShowAll");
                 if (key != null) {
-                    CommonUtils.putPreferenceFlag(key, enabled);
+                    CommonUtils.putBoolean(key, enabled);
                 }
                 tvActivity.rebuildChannelList(false);
                 return Unit.INSTANCE;
@@ -147,8 +147,8 @@ public final class SettingsCallback implements Callback {
                 Object lock = TvActivity.lock;
                 // The flag is saved and notified only when it differs. The grid is invalidated
                 // either way so logos redraw.
-                if (enabled != AppSettings.isShowLogos()) {
-                    CommonUtils.savePrefFlagAndNotify("showLogos", "showLogos", enabled);
+                if (enabled != AppSettings.getShowLogos()) {
+                    CommonUtils.putBooleanAndNotify("showLogos", "showLogos", enabled);
                 }
                 View channelRows = tvActivity.chRows;
                 if (channelRows == null) {
@@ -235,7 +235,7 @@ public final class SettingsCallback implements Callback {
                 // After saving, the display mode is cleared only when both AFR options are off. If
                 // either is still on, the info hide is scheduled instead. Case 23 does the same.
                 if (enabled != AppSettings.isAfrEnabled()) {
-                    CommonUtils.savePrefFlagAndNotify("afr", "afr", enabled);
+                    CommonUtils.putBooleanAndNotify("afr", "afr", enabled);
                 }
                 if (AppSettings.isAfrEnabled() || AppSettings.isAfrResEnabled()) {
                     tvActivity.scheduleHideInfo();
@@ -248,7 +248,7 @@ public final class SettingsCallback implements Callback {
                 boolean enabled = (Boolean) p1;
                 Object lock = TvActivity.lock;
                 if (enabled != AppSettings.isAfrResEnabled()) {
-                    CommonUtils.savePrefFlagAndNotify("afrRes", "afrRes", enabled);
+                    CommonUtils.putBooleanAndNotify("afrRes", "afrRes", enabled);
                 }
                 if (AppSettings.isAfrEnabled() || AppSettings.isAfrResEnabled()) {
                     tvActivity.scheduleHideInfo();

@@ -74,7 +74,7 @@ public final class SettingsChangeHandler implements Callback {
                 LazyValue preferencesHolder = AppSettings.preferencesHolder;
                 // Same change-only rule; an unset preference counts as false.
                 if (sameLang != AppSettings.getPreferences().getBoolean("liveSpeechSameLang", false)) {
-                    CommonUtils.savePrefFlagAndNotify("liveSpeechSameLang", "speech", sameLang);
+                    CommonUtils.putBooleanAndNotify("liveSpeechSameLang", "speech", sameLang);
                 }
                 return Unit.INSTANCE;
             }

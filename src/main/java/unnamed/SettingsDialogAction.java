@@ -59,7 +59,7 @@ public final class SettingsDialogAction implements Task2 {
                 }
                 AlertDialog.Builder singleChoiceItems = builder.setSingleChoiceItems(labels.toArray(new String[0]),
                         checked, new OptionClickListener(all, translatorSettings, 0));
-                CommonUtils.showNegativeDialog("取消", new Object[0], singleChoiceItems, null);
+                CommonUtils.showWithNegative("取消", new Object[0], singleChoiceItems, null);
                 return Unit.INSTANCE;
             }
             case 1: {
@@ -76,7 +76,7 @@ public final class SettingsDialogAction implements Task2 {
                 int indexOf = all2.indexOf(translatorSettings.profile.provider);
                 AlertDialog.Builder singleChoiceItems2 = builder.setSingleChoiceItems(labels.toArray(new String[0]),
                         indexOf < 0 ? 0 : indexOf, new OptionClickListener(all2, translatorSettings, 1));
-                CommonUtils.showNegativeDialog("取消", new Object[0], singleChoiceItems2, null);
+                CommonUtils.showWithNegative("取消", new Object[0], singleChoiceItems2, null);
                 return Unit.INSTANCE;
             }
             case 2:
@@ -90,10 +90,10 @@ public final class SettingsDialogAction implements Task2 {
                 int selected;
                 // Row 0 is the untranslated option. A language at index 2 of ALL is row 3, and a
                 // stored code not in ALL falls back to row 1.
-                if (!AppSettings.isCaptionsOriginal()) {
+                if (!AppSettings.getCaptionsOriginal()) {
                     int index = 0;
                     for (SubtitleTargetLanguage language : (List<SubtitleTargetLanguage>) all3) {
-                        if (language.code.equals(AppSettings.getCaptionLanguageCode())) {
+                        if (language.code.equals(AppSettings.getSubtitleTargetLang())) {
                             checked = index;
                             break;
                         }
@@ -117,12 +117,12 @@ public final class SettingsDialogAction implements Task2 {
                 AlertDialog.Builder singleChoiceItems3 = builder.setSingleChoiceItems(
                         (CharSequence[]) ListUtils.plus(original, labels).toArray(new String[0]), selected,
                         new OptionClickListener(all3, translatorSettings, 2));
-                CommonUtils.showNegativeDialog("取消", new Object[0], singleChoiceItems3, null);
+                CommonUtils.showWithNegative("取消", new Object[0], singleChoiceItems3, null);
                 return Unit.INSTANCE;
             }
             case 5: {
                 TranslateProfile translateProfile = translatorSettings.profile;
-                SubtitleTranslationConfig buildDefaultTranslateConfig = AppSettings.buildDefaultTranslateConfig();
+                SubtitleTranslationConfig buildDefaultTranslateConfig = AppSettings.buildTranslateConfig();
                 String str2 = translatorSettings.apiKey;
                 // With no API key set, defaultName is sent in its place. The key hint below uses
                 // the same fallback.
@@ -168,7 +168,7 @@ public final class SettingsDialogAction implements Task2 {
                         .setView(frameLayout)
                         .setPositiveButton(Strings.format("好", new Object[0]),
                                 new DialogClickListener3(translatorSettings, plainPasteEditText, 12));
-                CommonUtils.showNegativeDialog("取消", new Object[0], message, null);
+                CommonUtils.showWithNegative("取消", new Object[0], message, null);
                 return Unit.INSTANCE;
             }
         }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class SettingsDialogAction2 implements Supplier {
+public final class SettingsDialogAction2 implements Task2 {
     public final int action;
     public final ConfigDialog dialog;
 

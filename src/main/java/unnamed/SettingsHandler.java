@@ -27,7 +27,7 @@ public final class SettingsHandler implements Callback {
             case 0 -> {
                 boolean v = ((Boolean) p1).booleanValue();
                 SynchronizedLazy p = AppSettings.preferencesHolder;
-                CommonUtils.putPreferenceFlag("avMixAuto", v);
+                CommonUtils.putBoolean("avMixAuto", v);
                 return Unit.INSTANCE;
             }
             case 1 -> {
@@ -54,7 +54,7 @@ public final class SettingsHandler implements Callback {
             case 4 -> {
                 boolean v = ((Boolean) p1).booleanValue();
                 SynchronizedLazy p = AppSettings.preferencesHolder;
-                CommonUtils.putPreferenceFlag("swipeZap", v);
+                CommonUtils.putBoolean("swipeZap", v);
                 return Unit.INSTANCE;
             }
             case 5 -> {
@@ -64,35 +64,35 @@ public final class SettingsHandler implements Callback {
                 // flag is written and notified only when it changes.
                 boolean v = value == 1;
                 if (v != AppSettings.getPreferences().getBoolean("captionBelow", false))
-                    CommonUtils.savePrefFlagAndNotify("captionBelow", "captionBelow", v);
+                    CommonUtils.putBooleanAndNotify("captionBelow", "captionBelow", v);
                 return Unit.INSTANCE;
             }
             case 6 -> {
                 boolean v = ((Boolean) p1).booleanValue();
                 SynchronizedLazy p = AppSettings.preferencesHolder;
                 if (v != AppSettings.getPreferences().getBoolean("captionBold", true))
-                    CommonUtils.savePrefFlagAndNotify("captionBold", "caption", v);
+                    CommonUtils.putBooleanAndNotify("captionBold", "caption", v);
                 return Unit.INSTANCE;
             }
             case 7 -> {
                 boolean v = ((Boolean) p1).booleanValue();
                 SynchronizedLazy p = AppSettings.preferencesHolder;
                 if (v != AppSettings.getPreferences().getBoolean("showNetworkSpeed", false))
-                    CommonUtils.savePrefFlagAndNotify("showNetworkSpeed", "showNetworkSpeed", v);
+                    CommonUtils.putBooleanAndNotify("showNetworkSpeed", "showNetworkSpeed", v);
                 return Unit.INSTANCE;
             }
             case 8 -> {
                 boolean v = ((Boolean) p1).booleanValue();
                 SynchronizedLazy p = AppSettings.preferencesHolder;
                 if (v != AppSettings.getPreferences().getBoolean("zapFreeze", false))
-                    CommonUtils.savePrefFlagAndNotify("zapFreeze", "zapFreeze", v);
+                    CommonUtils.putBooleanAndNotify("zapFreeze", "zapFreeze", v);
                 return Unit.INSTANCE;
             }
             case 9 -> {
                 boolean v = ((Boolean) p1).booleanValue();
                 SynchronizedLazy p = AppSettings.preferencesHolder;
-                if (v != AppSettings.getSurround())
-                    CommonUtils.savePrefFlagAndNotify("surround", "surround", v);
+                if (v != AppSettings.isSurround())
+                    CommonUtils.putBooleanAndNotify("surround", "surround", v);
                 return Unit.INSTANCE;
             }
             case 10 -> {
@@ -106,7 +106,7 @@ public final class SettingsHandler implements Callback {
                 boolean v = ((Boolean) p1).booleanValue();
                 SynchronizedLazy p = AppSettings.preferencesHolder;
                 if (v != AppSettings.getPreferences().getBoolean("showLatency", false))
-                    CommonUtils.savePrefFlagAndNotify("showLatency", "showLatency", v);
+                    CommonUtils.putBooleanAndNotify("showLatency", "showLatency", v);
                 // Turning this off clears StreamFetchManager even when the flag was already off.
                 if (!v)
                     StreamFetchManager.clearAll();
@@ -116,7 +116,7 @@ public final class SettingsHandler implements Callback {
                 boolean v = ((Boolean) p1).booleanValue();
                 SynchronizedLazy p = AppSettings.preferencesHolder;
                 if (v != AppSettings.getPreferences().getBoolean("bigCards", false))
-                    CommonUtils.savePrefFlagAndNotify("bigCards", "bigCards", v);
+                    CommonUtils.putBooleanAndNotify("bigCards", "bigCards", v);
                 return Unit.INSTANCE;
             }
             case 13 -> {
@@ -164,7 +164,7 @@ public final class SettingsHandler implements Callback {
                 boolean v = ((Boolean) p1).booleanValue();
                 SynchronizedLazy p = AppSettings.preferencesHolder;
                 if (v != AppSettings.getPreferences().getBoolean("liveSpeechSameLang", false))
-                    CommonUtils.savePrefFlagAndNotify("liveSpeechSameLang", "speech", v);
+                    CommonUtils.putBooleanAndNotify("liveSpeechSameLang", "speech", v);
                 return Unit.INSTANCE;
             }
             case 20 -> {
@@ -177,7 +177,7 @@ public final class SettingsHandler implements Callback {
                 Turn t = (Turn) p1;
                 Objects.requireNonNull(t);
                 // Formats as "[source] => [target]".
-                return CommonUtils.concatFive("[", t.source, "] => [", t.target, "]");
+                return CommonUtils.concat5("[", t.source, "] => [", t.target, "]");
             }
             case 22 -> {
                 z = ((Boolean) p1).booleanValue();
@@ -217,7 +217,7 @@ public final class SettingsHandler implements Callback {
                 z = ((Boolean) p1).booleanValue();
                 Object o = TvActivity.lock;
                 SynchronizedLazy p = AppSettings.preferencesHolder;
-                CommonUtils.putPreferenceFlag("tvFullListOverlay", z);
+                CommonUtils.putBoolean("tvFullListOverlay", z);
                 return Unit.INSTANCE;
             }
             case 27 -> {
@@ -231,7 +231,7 @@ public final class SettingsHandler implements Callback {
                 z = ((Boolean) p1).booleanValue();
                 Object o = TvActivity.lock;
                 SynchronizedLazy p = AppSettings.preferencesHolder;
-                CommonUtils.putPreferenceFlag("tvBars", z);
+                CommonUtils.putBoolean("tvBars", z);
                 return Unit.INSTANCE;
             }
             default -> {

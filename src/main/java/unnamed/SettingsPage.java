@@ -323,7 +323,7 @@ public final class SettingsPage implements Callback {
             // Writes and notifies only when the new value differs from the stored one (default
             // false), so a repeated toggle sends no duplicate notification.
             if (enabled != AppSettings.getPreferences().getBoolean("avMix", false)) {
-               CommonUtils.savePrefFlagAndNotify("avMix", "avMix", enabled);
+               CommonUtils.putBooleanAndNotify("avMix", "avMix", enabled);
             }
 
             view.populatePanel(null);
@@ -391,7 +391,7 @@ public final class SettingsPage implements Callback {
             rowParams.topMargin = UiUtils.dpToPxInt(layout, 14);
             layout.addView(positionRow, rowParams);
             holder.addCustomView(layout, 16);
-            List sizes = AppSettings.getCaptionSizeOptions();
+            List sizes = AppSettings.getCaptionScaleOptions();
             // getCaptionScale() indexes the size list directly, with no clamping, so it must stay
             // within the list's range or get() throws.
             ViewHolder.addItem$default(
@@ -452,7 +452,7 @@ public final class SettingsPage implements Callback {
             // The translation row reads "on" only when translation or live speech is enabled and
             // the licence is Pro; any other combination reads "off".
             boolean translateOn = true;
-            if (AppSettings.isSubtitleTranslate() || AppSettings.isLiveSpeech()) {
+            if (AppSettings.isSubtitleTranslate() || AppSettings.getLiveSpeech()) {
                List entries = LicenseManager.entries;
                if (!LicenseManager.isPro()) {
                   translateOn = false;
@@ -502,7 +502,7 @@ public final class SettingsPage implements Callback {
             String selection = (String) value;
             selection.getClass();
             AppSettings preferences = AppSettings.INSTANCE;
-            AppSettings.saveSelection(selection);
+            AppSettings.setCaptionColor(selection);
             view.populatePanel(null);
             return AppUnit.INSTANCE;
          }
@@ -741,7 +741,7 @@ public final class SettingsPage implements Callback {
             ViewHolder.addItem$default(
                holder,
                rtspTitle,
-               AppSettings.isPlaceholderFlagThree()
+               AppSettings.getPlaceholderFlagThree()
                   ? Strings.format("UDP 优先", new Object[0])
                   : Strings.format("TCP（默认）", new Object[0]),
                0,
@@ -1319,7 +1319,7 @@ public final class SettingsPage implements Callback {
             }
 
             AppSettings preferences = AppSettings.INSTANCE;
-            CommonUtils.putPreferenceFlag("autoPip", enabled);
+            CommonUtils.putBoolean("autoPip", enabled);
             return done;
          }
       }

@@ -39,7 +39,7 @@ public final class SettingsUpdater implements Callback {
          boolean zBooleanValue = ((Boolean) p0).booleanValue();
          Object lock = TvActivity.lock;
          Object settingsHolder = AppSettings.preferencesHolder;
-         CommonUtils.putPreferenceFlag("tvListSmall", zBooleanValue);
+         CommonUtils.putBoolean("tvListSmall", zBooleanValue);
          return Unit.INSTANCE;
       }
       // Compared with the stored value (default false) so a save and notification happen only on a
@@ -49,7 +49,7 @@ public final class SettingsUpdater implements Callback {
          Object lock = TvActivity.lock;
          Object settingsHolder = AppSettings.preferencesHolder;
          if (zBooleanValue != AppSettings.getPreferences().getBoolean("showNetworkSpeed", false)) {
-            CommonUtils.savePrefFlagAndNotify("showNetworkSpeed", "showNetworkSpeed", zBooleanValue);
+            CommonUtils.putBooleanAndNotify("showNetworkSpeed", "showNetworkSpeed", zBooleanValue);
          }
          return Unit.INSTANCE;
       }
@@ -57,7 +57,7 @@ public final class SettingsUpdater implements Callback {
          boolean zBooleanValue = ((Boolean) p0).booleanValue();
          Object lock = TvActivity.lock;
          Object settingsHolder = AppSettings.preferencesHolder;
-         CommonUtils.putPreferenceFlag("tvClock", zBooleanValue);
+         CommonUtils.putBoolean("tvClock", zBooleanValue);
          return Unit.INSTANCE;
       }
       case 4: {
@@ -72,7 +72,7 @@ public final class SettingsUpdater implements Callback {
          boolean zBooleanValue = ((Boolean) p0).booleanValue();
          Object lock = TvActivity.lock;
          Object settingsHolder = AppSettings.preferencesHolder;
-         CommonUtils.putPreferenceFlag("tvExitConfirm", zBooleanValue);
+         CommonUtils.putBoolean("tvExitConfirm", zBooleanValue);
          return Unit.INSTANCE;
       }
       case 6: {
@@ -87,7 +87,7 @@ public final class SettingsUpdater implements Callback {
          Object lock = TvActivity.lock;
          Object settingsHolder = AppSettings.preferencesHolder;
          if (zBooleanValue != AppSettings.getPreferences().getBoolean("zapFreeze", false)) {
-            CommonUtils.savePrefFlagAndNotify("zapFreeze", "zapFreeze", zBooleanValue);
+            CommonUtils.putBooleanAndNotify("zapFreeze", "zapFreeze", zBooleanValue);
          }
          return Unit.INSTANCE;
       }
@@ -95,7 +95,7 @@ public final class SettingsUpdater implements Callback {
          boolean zBooleanValue = ((Boolean) p0).booleanValue();
          Object lock = TvActivity.lock;
          Object settingsHolder = AppSettings.preferencesHolder;
-         AppSettings.setAutoSourceSwitchEnabled(zBooleanValue);
+         AppSettings.setAutoSwitchLine(zBooleanValue);
          return Unit.INSTANCE;
       }
       case 9: {
@@ -103,7 +103,7 @@ public final class SettingsUpdater implements Callback {
          Object lock = TvActivity.lock;
          Object settingsHolder = AppSettings.preferencesHolder;
          if (zBooleanValue != AppSettings.isRememberLine()) {
-            CommonUtils.savePrefFlagAndNotify("rememberLine", "rememberLine", zBooleanValue);
+            CommonUtils.putBooleanAndNotify("rememberLine", "rememberLine", zBooleanValue);
          }
          return Unit.INSTANCE;
       }
@@ -125,7 +125,7 @@ public final class SettingsUpdater implements Callback {
          Object lock = TvActivity.lock;
          Object settingsHolder = AppSettings.preferencesHolder;
          if (zBooleanValue != AppSettings.isSurround()) {
-            CommonUtils.savePrefFlagAndNotify("surround", "surround", zBooleanValue);
+            CommonUtils.putBooleanAndNotify("surround", "surround", zBooleanValue);
          }
          return Unit.INSTANCE;
       }
@@ -143,7 +143,7 @@ public final class SettingsUpdater implements Callback {
                cache.ac3Failures = 0;
                cache.eac3Failures = 0;
             }
-            CommonUtils.savePrefFlagAndNotify("passthrough", "passthrough", zBooleanValue);
+            CommonUtils.putBooleanAndNotify("passthrough", "passthrough", zBooleanValue);
          }
          return Unit.INSTANCE;
       }
@@ -166,7 +166,7 @@ public final class SettingsUpdater implements Callback {
          // Unlike the other flags here, captionBold defaults to true, and its preference key
          // differs from its notify key.
          if (zBooleanValue != AppSettings.getPreferences().getBoolean("captionBold", true)) {
-            CommonUtils.savePrefFlagAndNotify("captionBold", "caption", zBooleanValue);
+            CommonUtils.putBooleanAndNotify("captionBold", "caption", zBooleanValue);
          }
          return Unit.INSTANCE;
       }
@@ -201,21 +201,21 @@ public final class SettingsUpdater implements Callback {
          boolean zBooleanValue = ((Boolean) p0).booleanValue();
          Object lock = TvActivity.lock;
          Object settingsHolder = AppSettings.preferencesHolder;
-         CommonUtils.putPreferenceFlag("avMixRemember", zBooleanValue);
+         CommonUtils.putBoolean("avMixRemember", zBooleanValue);
          return Unit.INSTANCE;
       }
       case 19: {
          boolean zBooleanValue = ((Boolean) p0).booleanValue();
          Object lock = TvActivity.lock;
          Object settingsHolder = AppSettings.preferencesHolder;
-         CommonUtils.putPreferenceFlag("avMixAutoAlign", zBooleanValue);
+         CommonUtils.putBoolean("avMixAutoAlign", zBooleanValue);
          return Unit.INSTANCE;
       }
       case 20: {
          boolean zBooleanValue = ((Boolean) p0).booleanValue();
          Object lock = TvActivity.lock;
          Object settingsHolder = AppSettings.preferencesHolder;
-         CommonUtils.putPreferenceFlag("avMixAuto", zBooleanValue);
+         CommonUtils.putBoolean("avMixAuto", zBooleanValue);
          return Unit.INSTANCE;
       }
       case 21: {
@@ -224,8 +224,8 @@ public final class SettingsUpdater implements Callback {
          Object settingsHolder = AppSettings.preferencesHolder;
          // Change detection relies on isPlaceholderFlagThree reading the value stored under
          // "rtspUdp"; if they differ, saves may be skipped or repeated.
-         if (zBooleanValue != AppSettings.isPlaceholderFlagThree()) {
-            CommonUtils.savePrefFlagAndNotify("rtspUdp", "rtspUdp", zBooleanValue);
+         if (zBooleanValue != AppSettings.getPlaceholderFlagThree()) {
+            CommonUtils.putBooleanAndNotify("rtspUdp", "rtspUdp", zBooleanValue);
          }
          return Unit.INSTANCE;
       }
@@ -233,21 +233,21 @@ public final class SettingsUpdater implements Callback {
          boolean zBooleanValue = ((Boolean) p0).booleanValue();
          Object lock = TvActivity.lock;
          Object settingsHolder = AppSettings.preferencesHolder;
-         CommonUtils.putPreferenceFlag("tvReplayLR", zBooleanValue);
+         CommonUtils.putBoolean("tvReplayLR", zBooleanValue);
          return Unit.INSTANCE;
       }
       case 23: {
          boolean zBooleanValue = ((Boolean) p0).booleanValue();
          Object lock = TvActivity.lock;
          Object settingsHolder = AppSettings.preferencesHolder;
-         CommonUtils.putPreferenceFlag("tvLiveHoldLeft", zBooleanValue);
+         CommonUtils.putBoolean("tvLiveHoldLeft", zBooleanValue);
          return Unit.INSTANCE;
       }
       case 24: {
          boolean zBooleanValue = ((Boolean) p0).booleanValue();
          Object lock = TvActivity.lock;
          Object settingsHolder = AppSettings.preferencesHolder;
-         CommonUtils.putPreferenceFlag("tvInvert", zBooleanValue);
+         CommonUtils.putBoolean("tvInvert", zBooleanValue);
          return Unit.INSTANCE;
       }
       case 25: {
@@ -262,7 +262,7 @@ public final class SettingsUpdater implements Callback {
          boolean zBooleanValue = ((Boolean) p0).booleanValue();
          Object lock = TvActivity.lock;
          Object settingsHolder = AppSettings.preferencesHolder;
-         CommonUtils.putPreferenceFlag("tvDigits", zBooleanValue);
+         CommonUtils.putBoolean("tvDigits", zBooleanValue);
          return Unit.INSTANCE;
       }
       case 27: {
@@ -278,7 +278,7 @@ public final class SettingsUpdater implements Callback {
          boolean zBooleanValue = ((Boolean) p0).booleanValue();
          Object lock = TvActivity.lock;
          Object settingsHolder = AppSettings.preferencesHolder;
-         CommonUtils.putPreferenceFlag("tvBackHoldFull", zBooleanValue);
+         CommonUtils.putBoolean("tvBackHoldFull", zBooleanValue);
          return Unit.INSTANCE;
       }
       // Any classId outside 0..28 lands here and toggles diagnostics without writing a preference.

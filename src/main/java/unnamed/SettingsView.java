@@ -646,7 +646,7 @@ public final class SettingsView extends LinearLayout {
                 .setTitle(Strings.format("移除「{0}」？", new Object[]{displayName}))
                 .setMessage(warning)
                 .setPositiveButton(Strings.format("移除", new Object[0]), new ConfirmClickListener(bearer, andSurrender, this));
-        CommonUtils.showNegativeDialog("取消", new Object[0], builder, null);
+        CommonUtils.showWithNegative("取消", new Object[0], builder, null);
     }
 
     /**

@@ -18,12 +18,12 @@ public final class SilenceTrimmingProcessor extends BaseAudioProcessor {
   public long outputFrames;
 
   @Override
-  public AudioFormat onConfigure(AudioFormat inputAudioFormat) throws UnsupportedFormatException {
+  public AudioFormat2 onConfigure(AudioFormat2 inputAudioFormat) throws UnsupportedFormatException {
     if (!Bundles.isLinearPcm(inputAudioFormat.encoding)) {
       throw new UnsupportedFormatException(inputAudioFormat);
     }
     active = true; // Picked up in onFlush().
-    return (leadingFrames != 0 || trailingFrames != 0) ? inputAudioFormat : AudioFormat.NOT_SET;
+    return (leadingFrames != 0 || trailingFrames != 0) ? inputAudioFormat : AudioFormat2.NOT_SET;
   }
 
   @Override

@@ -37,7 +37,7 @@ public final class SourceCallback implements Callback {
                 Object lock = TvActivity.lock;
                 // The count is read before setProfileEnabled runs, so it reflects the state before
                 // this toggle.
-                int count = Native.profileCount();
+                int count = Native.getCounter();
                 ChannelStore channelStore = ChannelStore.INSTANCE;
                 MediaUtil enabled = channelStore.setProfileEnabled(this.profile.id, booleanValue);
                 // A NamedContext result opens the URL dialog with its name. A KeepOneEnabled

@@ -198,7 +198,7 @@ public final class StalkerRequests {
             if (data == null) break;
             // pageCount includes a final page whose count is zero; that page is not written.
             pageCount++;
-            final JSONObject result = Native.Q3("page", new String(data, TextCharsets.UTF_8), "");
+            final JSONObject result = Native.fetchJsonSigned("page", new String(data, Charsets.UTF_8), "");
             final int count = result.optInt("count", 0);
             if (count <= 0) break;
             output.write(data); output.write(10); total += count;
@@ -221,7 +221,7 @@ public final class StalkerRequests {
                 .put("server", server).put("mac", mac).put("user", user).put("pass", pass)
                 .put("dev1", dev1).put("dev2", dev2).put("sn", sn)
                 .put("tv", tv).put("vod", vod).toString();
-            return Native.O3(json);
+            return Native.parseJson(json);
         } catch (final Throwable th) {
             // sneakyThrow rethrows a checked JSONException unchanged without declaring it.
             throw sneakyThrow(th);
@@ -233,7 +233,7 @@ public final class StalkerRequests {
                                          final String preferredEndpoint, final AtomicBoolean cancelled,
                                          final int connectTimeout, final int readTimeout,
                                          final HttpURLConnection[] connRef) throws IOException, JSONException {
-        final JSONObject initial = Native.R3(server, "", "", "");
+        final JSONObject initial = Native.fetchJsonQuad(server, "", "", "");
         final ArrayList<ObjectPair<String, String>> initialHeaders = buildHeaders(initial.getJSONObject("headers"), credentials, "");
         final String handshakePath = initial.getString("handshake");
         final JSONArray endpoints = initial.getJSONArray("endpoints");
@@ -256,7 +256,7 @@ public final class StalkerRequests {
             try {
                 final ThemedBitmap response = fetchBytes(endpoint + handshakePath, initialHeaders, cancelled,
                     connectTimeout, readTimeout, 524288, connRef);
-                final JSONObject result = Native.Q3("handshake", new String((byte[]) response.first, TextCharsets.UTF_8), "");
+                final JSONObject result = Native.fetchJsonSigned("handshake", new String((byte[]) response.first, Charsets.UTF_8), "");
                 final String found = result.optString("token");
                 if (found.length() <= 0) {
                     final String error = result.optString("error");
@@ -278,25 +278,25 @@ public final class StalkerRequests {
         }
         if (token.length() == 0) { ErrorUtils.fail(lastError); return null; }
 
-        final JSONObject session = Native.R3(server, portal, token, random);
+        final JSONObject session = Native.fetchJsonQuad(server, portal, token, random);
         final ArrayList<ObjectPair<String, String>> sessionHeaders = buildHeaders(session.getJSONObject("headers"), credentials, cookies);
         final String profileUrl = StringHelpers.concatTwo(portal, session.getString("profile"));
         final boolean hasAuth = session.optBoolean("has_auth");
         final String doAuth = session.optString("do_auth");
-        final Charset charset = TextCharsets.UTF_8;
+        final Charset charset = Charsets.UTF_8;
         String profileText = new String((byte[]) fetchBytes(profileUrl, sessionHeaders, cancelled, connectTimeout, readTimeout,
             1048576, connRef).first, charset);
-        JSONObject profile = Native.Q3("profile", profileText, "");
+        JSONObject profile = Native.fetchJsonSigned("profile", profileText, "");
         // One auth call, then one profile re-read. If the profile still asks for auth, the session
         // is refused below.
         if (profile.optBoolean("auth_required") && hasAuth && doAuth.length() > 0) {
-            final String authError = Native.Q3("do_auth",
+            final String authError = Native.fetchJsonSigned("do_auth",
                 new String((byte[]) fetchBytes(portal.concat(doAuth), sessionHeaders, cancelled, connectTimeout, readTimeout,
                     524288, connRef).first, charset), "").optString("error");
             if (authError.length() > 0) { ErrorUtils.fail(authError); return null; }
             profileText = new String((byte[]) fetchBytes(profileUrl, sessionHeaders, cancelled, connectTimeout, readTimeout,
                 1048576, connRef).first, charset);
-            profile = Native.Q3("profile", profileText, "");
+            profile = Native.fetchJsonSigned("profile", profileText, "");
         }
         final String profileError = profile.optString("error");
         if (profileError.length() > 0) { ErrorUtils.fail(profileError); return null; }
@@ -465,10 +465,10 @@ public final class StalkerRequests {
             // replaced by a fresh handshake.
             for (int attempt = 0; attempt < 2; attempt++) {
                 if (cancelled.get()) { ErrorUtils.fail("已取消"); return null; }
-                final JSONObject create = Native.Q3("create_url", cmd, session.baseUrl);
+                final JSONObject create = Native.fetchJsonSigned("create_url", cmd, session.baseUrl);
                 final String createError = create.optString("error");
                 if (createError.length() > 0) { ErrorUtils.fail(createError); return null; }
-                final JSONObject hdr = Native.R3(server, session.baseUrl, session.token, session.settings).getJSONObject("headers");
+                final JSONObject hdr = Native.fetchJsonQuad(server, session.baseUrl, session.token, session.settings).getJSONObject("headers");
                 final ArrayList<ObjectPair<String, String>> httpHeaders = buildHeaders(hdr, headers, session.cookies);
                 final String url = create.getString("url");
                 final String alt = create.optString("alt");
@@ -476,7 +476,7 @@ public final class StalkerRequests {
                 JSONObject link;
                 try {
                     final byte[] bytes = (byte[]) fetchBytes(url, httpHeaders, cancelled, 8000, 10000, 524288, conns).first;
-                    link = Native.Q3("create_link", new String(bytes, TextCharsets.UTF_8), session.baseUrl);
+                    link = Native.fetchJsonSigned("create_link", new String(bytes, Charsets.UTF_8), session.baseUrl);
                 } catch (final Throwable e) {
                     if (cancelled.get()) throw e;
                     String message = e.getMessage();
@@ -492,7 +492,7 @@ public final class StalkerRequests {
                     String altFinal;
                     try {
                         final byte[] bytes = (byte[]) fetchBytes(alt, httpHeaders, cancelled, 8000, 10000, 524288, conns).first;
-                        altFinal = Native.Q3("create_link", new String(bytes, TextCharsets.UTF_8), session.baseUrl).optString("url");
+                        altFinal = Native.fetchJsonSigned("create_link", new String(bytes, Charsets.UTF_8), session.baseUrl).optString("url");
                     } catch (final Throwable th) {
                         altFinal = "";
                     }

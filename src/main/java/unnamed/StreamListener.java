@@ -4,7 +4,7 @@ import java.io.IOException;
 
 public interface StreamListener {
 
-    void onFailure(Looper2 transaction, Counter counter, MediaLoadData mediaLoadData, IOException iOException, boolean z);
+    void onFailure(Looper2 transaction, IdCounter counter, MediaLoadData mediaLoadData, IOException iOException, boolean z);
 
     default void onCount(Looper2 transaction, int i) {}
 

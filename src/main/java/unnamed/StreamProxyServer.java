@@ -277,7 +277,7 @@ public final class StreamProxyServer {
             String pathNoQuery = StringUtils.substringBefore(path, '?', path);
             String expected = "/" + secretToken + ".ts";
             if (!pathNoQuery.equals(expected)) {
-                Charset charset = TextCharsets.DEFAULT;
+                Charset charset = Charsets.UTF_8;
                 String resp404 = "HTTP/1.1 404 Not Found\r\nContent-Length: 0\r\nConnection: close\r\n\r\n";
                 byte[] resp404Bytes = resp404.getBytes(charset);
                 out.write(resp404Bytes);
@@ -287,7 +287,7 @@ public final class StreamProxyServer {
             }
 
             String respHeader = "HTTP/1.1 200 OK\r\nContent-Type: video/mp2t\r\nCache-Control: no-cache\r\nConnection: close\r\n\r\n";
-            Charset charset = TextCharsets.DEFAULT;
+            Charset charset = Charsets.UTF_8;
             byte[] respHeaderBytes = respHeader.getBytes(charset);
 
             // HEAD gets only the 200 header, and no upstream is opened.
@@ -353,7 +353,7 @@ public final class StreamProxyServer {
                 String label = source.label;
                 int q = encoder.queuedInputs;
                 int d = encoder.droppedInputs;
-                DebugLog.log(CommonUtils.newBuilderMixed("杜比转 AAC 结束 ", label, "：转了 ", q, " 帧，丢 ").append(d).append(" 帧").toString());
+                DebugLog.log(CommonUtils.builderWithInt("杜比转 AAC 结束 ", label, "：转了 ", q, " 帧，丢 ").append(d).append(" 帧").toString());
             }
             MediaCodec codec = encoder.codec;
             if (codec != null) {
@@ -382,7 +382,7 @@ public final class StreamProxyServer {
                     String label = source.label;
                     int q = encoder.queuedInputs;
                     int d = encoder.droppedInputs;
-                    DebugLog.log(CommonUtils.newBuilderMixed("杜比转 AAC 结束 ", label, "：转了 ", q, " 帧，丢 ").append(d).append(" 帧").toString());
+                    DebugLog.log(CommonUtils.builderWithInt("杜比转 AAC 结束 ", label, "：转了 ", q, " 帧，丢 ").append(d).append(" 帧").toString());
                 }
                 MediaCodec codec = encoder.codec;
                 if (codec != null) {
@@ -405,7 +405,7 @@ public final class StreamProxyServer {
                     String label = source.label;
                     int q = encoder.queuedInputs;
                     int d = encoder.droppedInputs;
-                    DebugLog.log(CommonUtils.newBuilderMixed("杜比转 AAC 结束 ", label, "：转了 ", q, " 帧，丢 ").append(d).append(" 帧").toString());
+                    DebugLog.log(CommonUtils.builderWithInt("杜比转 AAC 结束 ", label, "：转了 ", q, " 帧，丢 ").append(d).append(" 帧").toString());
                 }
                 MediaCodec codec = encoder.codec;
                 if (codec != null) {

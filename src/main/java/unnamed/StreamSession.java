@@ -56,7 +56,7 @@ public final class StreamSession {
         }
         requestId = 0;
         if (nativeHandle != 0) {
-            Native.A2(nativeHandle);
+            Native.closeHandle(nativeHandle);
         }
         nativeHandle = 0;
         for (Bitmap bitmap : (Iterable<Bitmap>) thumbnails.values()) {
@@ -129,7 +129,7 @@ public final class StreamSession {
 
         Object parsed;
         try {
-            String json = new String(Native.D2(nativeHandle), AppCharsets.DEFAULT);
+            String json = new String(Native.getBytesFromHandle(nativeHandle), AppCharsets.DEFAULT);
             parsed = new JSONObject(json);
         } catch (Throwable err) {
             parsed = new Failure(err);
@@ -145,7 +145,7 @@ public final class StreamSession {
         // With neither grab field set, this source needs nothing more, so its native handle is
         // freed here.
         if (grab.isEmpty() && grabSeg.isEmpty()) {
-            Native.A2(nativeHandle);
+            Native.closeHandle(nativeHandle);
             nativeHandle = 0;
             // Moves to the next source only if the result is "none", the stream is reported not
             // live (a missing "live" counts as live), and sources remain.

@@ -387,12 +387,12 @@ public abstract class Strings {
         context.getClass();
         lang.getClass();
 
-        if (lang.equals(Prefs.getLanguage())) {
+        if (lang.equals(AppSettings.getLanguage())) {
             return;
         }
 
         // commit writes synchronously, which matters because the process is killed below.
-        Prefs.getPreferences()
+        AppSettings.getPreferences()
                 .edit()
                 .putString("language", lang)
                 .commit();
@@ -408,7 +408,7 @@ public abstract class Strings {
         context.startActivity(intent);
 
         // 记录结束时间并结束当前进程
-        Prefs.getPreferences()
+        AppSettings.getPreferences()
                 .edit()
                 .putLong("selfKillAt", System.currentTimeMillis())
                 .commit();
@@ -420,7 +420,7 @@ public abstract class Strings {
      * MO region. Everything else falls back to en.
      */
     public static void applyLanguage(App app) {
-        String language = Prefs.getLanguage();
+        String language = AppSettings.getLanguage();
 
         if (language.equals("system")) {
             Locale locale = Locale.getDefault();
@@ -459,7 +459,7 @@ public abstract class Strings {
             try {
                 InputStream inputStreamOpen = app.getAssets().open(currentLanguage.concat(".tsv"));
                 inputStreamOpen.getClass();
-                InputStreamReader reader = new InputStreamReader(inputStreamOpen, yd.a);
+                InputStreamReader reader = new InputStreamReader(inputStreamOpen, Charsets.UTF_8);
                 assetText = IoUtils.readText(new BufferedReader(reader, 8192));
             } catch (Throwable e) {
                 assetText = "";
@@ -495,9 +495,9 @@ public abstract class Strings {
         if (text.length() > 0) {
             // 把翻译表交给原生层，失败时忽略
             try {
-                byte[] bytes = text.getBytes(yd.a);
+                byte[] bytes = text.getBytes(Charsets.UTF_8);
                 bytes.getClass();
-                Native.E3(bytes);
+                Native.releaseBytes(bytes);
             } catch (Throwable e) {
             }
         }

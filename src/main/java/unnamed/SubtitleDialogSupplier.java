@@ -34,7 +34,7 @@ public final class SubtitleDialogSupplier implements Task2 {
                 array = list.toArray(new String[0]);
                 // The stored caption scale is used directly as the index of the preselected
                 // option.
-                CommonUtils.showNegativeDialog("\u53d6\u6d88", new Object[0], builder.setSingleChoiceItems((String[]) array, AppSettings.getCaptionScale(), new ChoiceClickListener3(this.listener, 1)), null);
+                CommonUtils.showWithNegative("\u53d6\u6d88", new Object[0], builder.setSingleChoiceItems((String[]) array, AppSettings.getCaptionScale(), new ChoiceClickListener3(this.listener, 1)), null);
                 return Unit.INSTANCE;
             case 1:
                 AlertDialog.Builder builder2 = new AlertDialog.Builder(this.view.getContext())
@@ -43,7 +43,7 @@ public final class SubtitleDialogSupplier implements Task2 {
                 array = list2.toArray(new String[0]);
                 // Each mode passes its own code to ChoiceClickListener3 (1, 10, 6). Keep each code
                 // paired with its setting.
-                CommonUtils.showNegativeDialog("\u53d6\u6d88", new Object[0], builder2.setSingleChoiceItems((String[]) array, AppSettings.getCaptionLift(), new ChoiceClickListener3(this.listener, 10)), null);
+                CommonUtils.showWithNegative("\u53d6\u6d88", new Object[0], builder2.setSingleChoiceItems((String[]) array, AppSettings.getCaptionLift(), new ChoiceClickListener3(this.listener, 10)), null);
                 return Unit.INSTANCE;
             default:
                 AlertDialog.Builder builder3 = new AlertDialog.Builder(this.view.getContext())
@@ -52,7 +52,7 @@ public final class SubtitleDialogSupplier implements Task2 {
                 array = list3.toArray(new String[0]);
                 // Motion is clamped to 0..2, so a stored 5 preselects item 2 and a negative value
                 // preselects item 0.
-                CommonUtils.showNegativeDialog("\u53d6\u6d88", new Object[0], builder3.setSingleChoiceItems((String[]) array, MediaStreamUtils.clampInt(AppSettings.getMotion(), 0, 2), new ChoiceClickListener3(this.listener, 6)), null);
+                CommonUtils.showWithNegative("\u53d6\u6d88", new Object[0], builder3.setSingleChoiceItems((String[]) array, MediaStreamUtils.clampInt(AppSettings.getMotion(), 0, 2), new ChoiceClickListener3(this.listener, 6)), null);
                 return Unit.INSTANCE;
         }
     }

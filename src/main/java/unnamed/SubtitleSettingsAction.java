@@ -50,7 +50,7 @@ public final class SubtitleSettingsAction implements Callback {
                 // getLoadErrorMessage returns true. Otherwise nothing is stored and a short
                 // message is shown.
                 if (!enabled || StreamUtilsEx.getLoadErrorMessage()) {
-                    AppContext appContext = AppSettings.preferencesHolder;
+                    SynchronizedLazy appContext = AppSettings.preferencesHolder;
                     AppSettings.setSubtitleEnabled(enabled);
                     if (enabled) {
                         AppSettings.dismissCaptionsListenHint();
@@ -70,14 +70,14 @@ public final class SubtitleSettingsAction implements Callback {
             }
             case 2: {
                 boolean bilingual = ((Boolean) t).booleanValue();
-                AppContext appContext2 = AppSettings.preferencesHolder;
+                SynchronizedLazy appContext2 = AppSettings.preferencesHolder;
                 AppSettings.setSubtitleDisplayMode(bilingual ? "bilingual" : "translatedOnly");
                 settings.onSettingsChanged.invoke();
                 return Unit.INSTANCE;
             }
             case 3: {
                 boolean onTop = ((Boolean) t).booleanValue();
-                AppContext appContext3 = AppSettings.preferencesHolder;
+                SynchronizedLazy appContext3 = AppSettings.preferencesHolder;
                 AppSettings.setCaptionOriginalOnTop(onTop);
                 settings.onSettingsChanged.invoke();
                 return Unit.INSTANCE;
@@ -98,7 +98,7 @@ public final class SubtitleSettingsAction implements Callback {
             }
             case 6: {
                 String color = (String) t;
-                AppContext appContext4 = AppSettings.preferencesHolder;
+                SynchronizedLazy appContext4 = AppSettings.preferencesHolder;
                 AppSettings.setCaptionOriginalColor(color);
                 settings.onSettingsChanged.invoke();
                 return Unit.INSTANCE;

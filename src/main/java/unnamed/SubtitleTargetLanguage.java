@@ -47,7 +47,7 @@ public final class SubtitleTargetLanguage {
 
     @Override
     public final String toString() {
-        return CommonUtils.stringBuilderOf("SubtitleTargetLanguage(code=", this.code, ", labelKey=", this.labelKey, ", englishName=").append(this.englishName).append(", deeplCode=").append(this.deeplCode).append(", microsoftCode=").append(this.microsoftCode).append(", mtranCode=").append(this.mtranCode).append(")").toString();
+        return CommonUtils.builderOf("SubtitleTargetLanguage(code=", this.code, ", labelKey=", this.labelKey, ", englishName=").append(this.englishName).append(", deeplCode=").append(this.deeplCode).append(", microsoftCode=").append(this.microsoftCode).append(", mtranCode=").append(this.mtranCode).append(")").toString();
     }
 
     static {

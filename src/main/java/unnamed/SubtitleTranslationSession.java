@@ -482,7 +482,7 @@ public final class SubtitleTranslationSession {
                 int idx = this.preTranslateQueue.indexOf(target.value);
                 if (idx >= 0) {
                     if (idx > 0 && (Boolean) debugEnabled.invoke()) {
-                        debugLogger.invoke("字幕 " + CommonUtils.concatIntBetween(idx, "流字幕 预翻译落后，扔掉已播过的 ", " 句"));
+                        debugLogger.invoke("字幕 " + CommonUtils.joinInt(idx, "流字幕 预翻译落后，扔掉已播过的 ", " 句"));
                     }
                     for (int i = idx + 1; i > 0; i--) {
                         this.preTranslateQueue.removeFirst();
@@ -590,7 +590,7 @@ public final class SubtitleTranslationSession {
             String provider = current.provider.label;
             String language = current.targetLanguage.code;
             String mode = current.displayMode == SubtitleMode.BILINGUAL ? "双语" : "仅译文";
-            state = CommonUtils.finishBuilder(CommonUtils.startBuilder("开（", provider, " → ", language, "，"), mode, "）");
+            state = CommonUtils.finish(CommonUtils.builderOf("开（", provider, " → ", language, "，"), mode, "）");
         } else {
             state = "关";
         }

@@ -10,14 +10,14 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Runs once the surface work finishes. It sets done and, when both views exist, posts a
  * SurfaceDrawRunnable to the main thread: code 10 for mode 0, code 3 for any other mode.
  */
-public final class SurfacePostTask implements Supplier {
+public final class SurfacePostTask implements Task2 {
     public final int mode;
     public final AtomicBoolean done;
     public final SurfaceView surfaceView;
     public final AspectVideoLayout layout;
 
     @Override
-    public final Object call() {
+    public final Object invoke() {
         switch (this.mode) {
             case 0:
                 // done is set even when nothing gets posted.

@@ -17,7 +17,7 @@ public final class SwitchIterable implements Iterable, ReadOnlyMarker {
         // iterator.
         switch (this.mode) {
             case 0: {
-                return new WrappingIterator((Iterator) ((Function0) this.source).invoke());
+                return new WrappingIterator((Iterator) ((Task2) this.source).invoke());
             }
             default:
                 return new MatchIterator((LazyIterable) this.source);

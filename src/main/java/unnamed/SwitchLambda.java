@@ -859,7 +859,7 @@ public final class SwitchLambda implements Callback {
                     context3.getClass();
                     // When a key is missing, the subtitle uses a fixed color in place of the
                     // divider color.
-                    TextView createTextView = UiUtils.createTextView(context3, CommonUtils.concatThree(translateProfile2.providerLabel(), " · ", keyLabel), 13.0f, booleanValue5 ? -24822 : UiUtils.getAppTheme(activity).colorDivider, 2, 24);
+                    TextView createTextView = UiUtils.createTextView(context3, CommonUtils.concat3(translateProfile2.providerLabel(), " · ", keyLabel), 13.0f, booleanValue5 ? -24822 : UiUtils.getAppTheme(activity).colorDivider, 2, 24);
                     Context context4 = createTextView.getContext();
                     context4.getClass();
                     createTextView.setPadding(0, UiUtils.dpToPx(context4, 3.0f), 0, 0);
@@ -946,7 +946,7 @@ public final class SwitchLambda implements Callback {
                 int intValue3 = ((Integer) obj).intValue();
                 Object tvLock = TvActivity.lock;
                 AppObjects unit7 = AppObjects.INSTANCE;
-                if (Native.T1(intValue3) != intValue3) {
+                if (Native.toIndex(intValue3) != intValue3) {
                     tvActivity.showUrlDialog(Strings.format("切换线路", new Object[0]));
                 } else {
                     ChannelStore channelStore5 = ChannelStore.INSTANCE;
@@ -1051,7 +1051,7 @@ public final class SwitchLambda implements Callback {
                 ChannelInfo channelInfo = (ChannelInfo) this.f$2;
                 String input = (String) obj;
                 Object tvLock5 = TvActivity.lock;
-                tvActivity4.pendingTitle = CommonUtils.trimmedOf(input, input);
+                tvActivity4.pendingTitle = CommonUtils.trimSecond(input, input);
                 tvActivity4.loadChannelsFor(channel26, channelInfo);
                 return AppObjects.INSTANCE;
             default:
@@ -1060,7 +1060,7 @@ public final class SwitchLambda implements Callback {
                 TvActivity tvActivity5 = (TvActivity) this.f$2;
                 String input2 = (String) obj;
                 Object tvLock6 = TvActivity.lock;
-                String trimmedOf = CommonUtils.trimmedOf(input2, input2);
+                String trimmedOf = CommonUtils.trimSecond(input2, input2);
                 ChannelStore channelStore7 = ChannelStore.INSTANCE;
                 // Metadata is stored under the trimmed input, even when it is empty.
                 ChannelStore.putEpgMeta(epgUrl, trimmedOf, epgMeta2);

@@ -104,7 +104,7 @@ public final class TaskDispatcher2 implements Callback {
                         // delay and the measurement; an invalid value from it keeps the old delay
                         // but still reports ALIGNED.
                         if (incremental) {
-                            int adjusted = Native.i(delay, measured);
+                            int adjusted = Native.combineInts(delay, measured);
                             if (adjusted != Integer.MIN_VALUE && adjusted >= 0) {
                                 // The decoder is only told about the delay when the value actually
                                 // changes, and only if one is attached.
@@ -261,7 +261,7 @@ public final class TaskDispatcher2 implements Callback {
                     int total = stats.total;
                     int size = epgList.size();
                     StringBuilder builder = CommonUtils.builderOf("节目单 源 ", index, " 下载后解析 ", parseMs, " ms：匹配 ");
-                    CommonUtils.appendAll(builder, matched, "（", total, " / ");
+                    CommonUtils.appendInts(builder, matched, "（", total, " / ");
                     builder.append(size);
                     builder.append(" 份）");
                     DebugLog.log(builder.toString());
@@ -314,7 +314,7 @@ public final class TaskDispatcher2 implements Callback {
                     ChannelStore.notifyChanged();
                     Throwable error = Results.exceptionOrNull(results.value);
                     Throwable cause = error == null ? new IOException("列表中没有频道") : error;
-                    CommonUtils.complete(new Failure(cause), callback);
+                    CommonUtils.deliverResult(new Failure(cause), callback);
                 }
                 return Unit.INSTANCE;
             }
@@ -599,7 +599,7 @@ public final class TaskDispatcher2 implements Callback {
                         String rule = jSONObject.optString("rule");
                         AlertDialog.Builder message = builder.setMessage(new StringBuilder(title).append("\n\n").append(rule).toString())
                                 .setPositiveButton(Strings.format("使用", new Object[0]), new DialogActions(profileFormActivity, probe, 4));
-                        CommonUtils.setNegativeAndShow("取消", new Object[0], message, null);
+                        CommonUtils.showWithNegative("取消", new Object[0], message, null);
                     } else if (optString.equals("pick")) {
                         // The holder is created before the dialog so the kind-23 callback can
                         // reach it; it is filled only when show() returns.
@@ -618,7 +618,7 @@ public final class TaskDispatcher2 implements Callback {
                                         ? Strings.format("服务器可能不支持回看，或用的是没收录的写法", new Object[0])
                                         : Strings.format("这个服务器的直播也没拉到，先确认能播放再测", new Object[0]))
                                 .setPositiveButton(Strings.format("手动填写", new Object[0]), new ProfileDialogButtonListener(profileFormActivity, 1));
-                        CommonUtils.setNegativeAndShow("取消", new Object[0], negativeButton, null);
+                        CommonUtils.showWithNegative("取消", new Object[0], negativeButton, null);
                     }
                 } else {
                     probe.close();

@@ -840,7 +840,7 @@ public final class TaskRunnable implements Runnable {
          List resolvedTarget = (List) this.target;
          Object changed;
          try {
-             changed = Native.D3(0, resolvedTarget);
+             changed = Native.isChanged(0, resolvedTarget);
          } catch (Throwable e) {
              changed = new Failure(e);
          }

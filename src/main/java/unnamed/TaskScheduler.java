@@ -6,20 +6,20 @@ import java.util.concurrent.Executor;
  * Holds the shared contexts and the serial dispatcher, all created once when the class loads.
  */
 public abstract class TaskScheduler {
-    public static final AppContext primaryContext;
+    public static final SynchronizedLazy primaryContext;
     public static final SerialDispatcher dispatcher;
-    public static final AppContext secondaryContext;
+    public static final SynchronizedLazy secondaryContext;
 
     static {
         IndexedFactory threadFactory = new IndexedFactory(23);
-        primaryContext = new AppContext(threadFactory);
+        primaryContext = new SynchronizedLazy(threadFactory);
         dispatcher = new SerialDispatcher(
                 new IndexedFactory(24),
                 new Results(0),
                 new IndexedCallback(25)
         );
         IndexedFactory throttledFactory = new IndexedFactory(25);
-        secondaryContext = new AppContext(throttledFactory);
+        secondaryContext = new SynchronizedLazy(throttledFactory);
     }
 
     /**

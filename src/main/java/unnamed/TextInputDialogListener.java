@@ -27,7 +27,7 @@ public final class TextInputDialogListener implements DialogInterface.OnClickLis
                 this.activity.rulesText = trimmed;
                 // The trimmed text is stored whatever the result, and a non-null result is only
                 // flashed. The form is rebuilt in both cases.
-                String checkResult = Native.z(trimmed);
+                String checkResult = Native.describeBadLines(trimmed);
                 if (checkResult != null) {
                     UiUtils.showFlashMessage(this.activity, checkResult, 1600L, null, null);
                 }
@@ -40,7 +40,7 @@ public final class TextInputDialogListener implements DialogInterface.OnClickLis
                 this.activity.remark = trimmed;
                 // An empty remark skips the check and any message, but the form is still rebuilt.
                 if (this.activity.remark.length() > 0) {
-                    RequestOptions2 options = Native.D(this.activity.remark);
+                    RequestOptions2 options = Native.parseRequestOptions(this.activity.remark);
                     String errMsg = options.getMessage();
                     if (errMsg != null) {
                         UiUtils.showFlashMessage(this.activity, errMsg, 1600L, null, null);

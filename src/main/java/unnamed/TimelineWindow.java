@@ -16,7 +16,7 @@ public final class TimelineWindow {
      * afterwards.
      */
     public static final Object PLACEHOLDER_UID = new Object();
-    public static final i80 PLACEHOLDER_MEDIA_ITEM;
+    public static final MediaItem PLACEHOLDER_MEDIA_ITEM;
     public long defaultPositionUs;
     public long durationUs;
     public int firstPeriodIndex;
@@ -24,8 +24,8 @@ public final class TimelineWindow {
     public boolean isPlaceholder;
     public boolean isSeekable;
     public int lastPeriodIndex;
-    public e80 liveConfiguration;
-    public i80 mediaItem = PLACEHOLDER_MEDIA_ITEM;
+    public LiveConfiguration liveConfiguration;
+    public MediaItem mediaItem = PLACEHOLDER_MEDIA_ITEM;
     public long positionInFirstPeriodUs;
     public long presentationStartTimeMs;
     public Object tag;
@@ -39,17 +39,16 @@ public final class TimelineWindow {
         List list = Collections.EMPTY_LIST;
         ListWindow listWindow = ry.h;
         ImmutableArrayList immutableArrayList = ImmutableArrayList.EMPTY;
-        ConfigBuilder liveConfigurationBuilder = new ConfigBuilder();
         NullSentinel nullSentinel = NullSentinel.INSTANCE;
         Uri uri = Uri.EMPTY;
-        // The builder must have a null name or a non-null context before a c80 is built from it.
+        // The builder must have a null name or a non-null context before a DrmConfiguration is built from it.
         AppHelper.checkState((Uri) configurationBuilder.name == null || (UUID) configurationBuilder.context != null);
-        // Uri.EMPTY is non-null, so the placeholder item always gets a local configuration. c80 is
+        // Uri.EMPTY is non-null, so the placeholder item always gets a local configuration. DrmConfiguration is
         // attached only when the builder's context is set.
-        f80 localConfiguration = uri != null ? new f80(uri, null, (UUID) configurationBuilder.context != null ? new c80(configurationBuilder) : null, list, immutableArrayList, -9223372036854775807L) : null;
-        PLACEHOLDER_MEDIA_ITEM = new i80("androidx.media3.common.Timeline", new TimelineStub(timestampHolder), localConfiguration, new e80(liveConfigurationBuilder), TrackFormat2.DEFAULT, nullSentinel);
-        CommonUtils.checkNonZeroFive(1, 2, 3, 4, 5);
-        CommonUtils.checkNonZeroFive(6, 7, 8, 9, 10);
+        LocalConfiguration localConfiguration = uri != null ? new LocalConfiguration(uri, null, (UUID) configurationBuilder.context != null ? new DrmConfiguration(configurationBuilder) : null, list, immutableArrayList, -9223372036854775807L) : null;
+        PLACEHOLDER_MEDIA_ITEM = new MediaItem("androidx.media3.common.Timeline", new TimelineStub(timestampHolder), localConfiguration, new LiveConfiguration(), TrackFormat2.DEFAULT, nullSentinel);
+        CommonUtils.checkAll(1, 2, 3, 4, 5);
+        CommonUtils.checkAll(6, 7, 8, 9, 10);
         Bundles.reserve(11);
         Bundles.reserve(12);
         Bundles.reserve(13);
@@ -63,9 +62,9 @@ public final class TimelineWindow {
      * A null mediaItem falls back to PLACEHOLDER_MEDIA_ITEM, so mediaItem never becomes null
      * through this method. Period indexes are reset to 0 and isPlaceholder to false on every call.
      */
-    public final void set(i80 mediaItem, Object tag, long presentationStartTimeMs, long windowStartTimeMs, long elapsedRealtimeEpochOffsetMs, boolean isSeekable, boolean isDynamic, e80 liveConfiguration, long defaultPositionUs, long durationUs, long positionInFirstPeriodUs) {
-        i80 item;
-        f80 localConfiguration;
+    public final void set(MediaItem mediaItem, Object tag, long presentationStartTimeMs, long windowStartTimeMs, long elapsedRealtimeEpochOffsetMs, boolean isSeekable, boolean isDynamic, LiveConfiguration liveConfiguration, long defaultPositionUs, long durationUs, long positionInFirstPeriodUs) {
+        MediaItem item;
+        LocalConfiguration localConfiguration;
         this.uid = PLACEHOLDER_UID;
         if (mediaItem != null) {
             item = mediaItem;
@@ -74,7 +73,7 @@ public final class TimelineWindow {
         }
         this.mediaItem = item;
         if (mediaItem != null) {
-            localConfiguration = mediaItem.b;
+            localConfiguration = mediaItem.localConfiguration;
         } else {
             localConfiguration = null;
         }
@@ -116,7 +115,7 @@ public final class TimelineWindow {
         int mediaHash = (this.mediaItem.hashCode() + ((this.uid.hashCode() + 217) * 31)) * 31;
         Object tag = this.tag;
         int tagHash = (mediaHash + (tag == null ? 0 : tag.hashCode())) * 31;
-        e80 liveConfiguration = this.liveConfiguration;
+        LiveConfiguration liveConfiguration = this.liveConfiguration;
         int liveHash = (tagHash + (liveConfiguration == null ? 0 : liveConfiguration.hashCode())) * 31;
         long startTime = this.presentationStartTimeMs;
         long windowStart = this.windowStartTimeMs;

@@ -217,7 +217,7 @@ public final class TodayRecommendView extends LinearLayout {
            if ((tagId & 0xff00L) != 0L) {
               // The prefix is added even when the lookup gave "", so a sports tag never reaches
               // the language fallback.
-              name = CommonUtils.concatThree(Strings.format("体育", new Object[0]), " · ", name);
+              name = CommonUtils.concat3(Strings.format("体育", new Object[0]), " · ", name);
            }
            // The first language in list order whose bit is set wins, e.g. mask 6 (2|4) gives 普通话.
            // With no matching bit the result is "".
@@ -377,14 +377,14 @@ public final class TodayRecommendView extends LinearLayout {
      // Ids rise by one per refresh, so a later request always carries a larger id.
      long requestId = this.requestCounter + 1L;
      this.requestCounter = requestId;
-     Native.L2(requestId);
+     Native.releaseObject(requestId);
      long now = System.currentTimeMillis();
      // Offset at the current instant, including daylight saving, e.g. UTC+8 gives 28800.
      int offsetSeconds = TimeZone.getDefault().getOffset(now) / 1000;
      long tagId = this.selectedTagId;
      // The header reads "R:<tagId>\nZ:<offset>" and is joined to the playlist export with a
      // newline.
-     String request = CommonUtils.appendTwoAndBuild(new StringBuilder("R:").append(tagId).append("\nZ:").append(offsetSeconds), "\n", playlist);
+     String request = CommonUtils.finish(new StringBuilder("R:").append(tagId).append("\nZ:").append(offsetSeconds), "\n", playlist);
      String favorites = ListUtils.joinToString(ChannelStore.getFavoriteChannels(), "\n", null, null, new ValueMapper(21), 30);
      ArrayList recent = TraceHistory.recentEntries();
      // An empty history is passed on as null, not as an empty string.
@@ -437,7 +437,7 @@ public final class TodayRecommendView extends LinearLayout {
      } else {
         prefix = Strings.format("昨天", new Object[0]).concat(" ");
      }
-     return CommonUtils.concatTwo(prefix, this.timeFormat.format(date));
+     return CommonUtils.concat(prefix, this.timeFormat.format(date));
   }
 
   /**
@@ -447,7 +447,7 @@ public final class TodayRecommendView extends LinearLayout {
      String airTime = this.formatAirTime(item);
      long end = item.endTime;
      if (now >= end) {
-        String text = CommonUtils.concatThree(Strings.format("回看", new Object[0]), " · ", airTime);
+        String text = CommonUtils.concat3(Strings.format("回看", new Object[0]), " · ", airTime);
         return new ObjectPair(text, Integer.valueOf(2));
      }
      long start = item.startTime;
@@ -458,13 +458,13 @@ public final class TodayRecommendView extends LinearLayout {
         String remaining = minutesLeft >= 60
               ? Strings.format("还剩 {0} 小时 {1} 分钟", new Object[]{Integer.valueOf(minutesLeft / 60), Integer.valueOf(minutesLeft % 60)})
               : Strings.format("还剩 {0} 分钟", new Object[]{Integer.valueOf(minutesLeft)});
-        String text = CommonUtils.concatThree(Strings.format("直播", new Object[0]), " · ", remaining);
+        String text = CommonUtils.concat3(Strings.format("直播", new Object[0]), " · ", remaining);
         return new ObjectPair(text, Integer.valueOf(0));
      }
      int minutesUntil = (int) ((start - now + 59L) / 60L);
      // Upcoming items an hour or more away show only their air time.
      String text = minutesUntil < 60
-           ? CommonUtils.concatThree(airTime, " · ", Strings.format("{0} 分钟后", new Object[]{Integer.valueOf(minutesUntil)}))
+           ? CommonUtils.concat3(airTime, " · ", Strings.format("{0} 分钟后", new Object[]{Integer.valueOf(minutesUntil)}))
            : airTime;
      return new ObjectPair(text, Integer.valueOf(1));
   }

@@ -17,7 +17,7 @@ public final class TraceHistory {
    */
   public static final ArrayList listeners = new ArrayList<>();
 
-  public static final AppContext historyHolder = new AppContext(
+  public static final SynchronizedLazy historyHolder = new SynchronizedLazy(
       new ThreadFactory2(18));
 
   // 近 7 天内更新过的记录
@@ -55,7 +55,7 @@ public final class TraceHistory {
     // source id.
     Channel n = AppState.findChannelBySource(entry.channelId, entrySource, entryTag);
     return n != null && n.getKey().equals(channel.getKey())
-        && Checks.equalsNullable(AppState.getSourceId(n), AppState.getSourceId(channel));
+        && StringUtils3.areEqual(AppState.getSourceId(n), AppState.getSourceId(channel));
   }
 
   /**
@@ -78,7 +78,7 @@ public final class TraceHistory {
     HistoryEntry match = null;
     for (int i = 0; i < size; i++) {
       HistoryEntry entry = (HistoryEntry) history.get(i);
-      if (Checks.equalsNullable(entry.channelId, channel.id)
+      if (StringUtils3.areEqual(entry.channelId, channel.id)
           && entry.start == start
           && matchesEntry(entry, channel, AppState.getSourceId(channel))) {
         match = entry;
@@ -106,7 +106,7 @@ public final class TraceHistory {
             .put("t", entry.title).put("p", entry.position).put("a", entry.updatedAt)
             .put("g", entry.sourceKey).put("f", entry.sourceTag));
       }
-      Prefs.getPreferences().edit().putString("history", arr.toString()).apply();
+      AppSettings.getPreferences().edit().putString("history", arr.toString()).apply();
       // 通知监听者（遍历副本）
       Iterator listenerIt = ListUtil.toList(listeners).iterator();
       while (listenerIt.hasNext()) {

@@ -64,7 +64,7 @@ public final class TrackListAdapter extends BaseAdapter {
                 if (hasHiddenItems() && position == 0) {
                     // The header reports the total and the hidden count. With 20 visible and 5
                     // hidden it shows 25 results and 5 more not shown.
-                    return CommonUtils.concatThree(Strings.format("{0} 个结果", new Object[]{Integer.valueOf(picker.visibleChannels.size() + picker.selectedIndex)}), " · ", Strings.format("还有 {0} 项未显示", new Object[]{Integer.valueOf(picker.selectedIndex)}));
+                    return CommonUtils.concat3(Strings.format("{0} 个结果", new Object[]{Integer.valueOf(picker.visibleChannels.size() + picker.selectedIndex)}), " · ", Strings.format("还有 {0} 项未显示", new Object[]{Integer.valueOf(picker.selectedIndex)}));
                 }
                 List list = picker.filtering ? picker.visibleChannels : picker.channels;
                 // The header shifts every channel row down by one.
@@ -214,13 +214,13 @@ public final class TrackListAdapter extends BaseAdapter {
                     int i3 = bgColor;
                     int delay2 = bgColor;
                     if (i3 == 0) {
-                        sourceLabel = CommonUtils.concatThree(sourceLabel, " · ", Strings.format("声音没有延后", new Object[0]));
+                        sourceLabel = CommonUtils.concat3(sourceLabel, " · ", Strings.format("声音没有延后", new Object[0]));
                     } else {
                         String sourceName = String.format(Locale.ROOT, "%.1f", Arrays.copyOf(new Object[]{Double.valueOf(Math.abs(i3) / 10.0d)}, 1));
                         if (delay2 > 0) {
-                            sourceLabel = CommonUtils.concatThree(sourceLabel, " · ", Strings.format("声音延后 {0} 秒", new Object[]{sourceName}));
+                            sourceLabel = CommonUtils.concat3(sourceLabel, " · ", Strings.format("声音延后 {0} 秒", new Object[]{sourceName}));
                         } else {
-                            sourceLabel = CommonUtils.concatThree(sourceLabel, " · ", Strings.format("画面延后 {0} 秒", new Object[]{sourceName}));
+                            sourceLabel = CommonUtils.concat3(sourceLabel, " · ", Strings.format("画面延后 {0} 秒", new Object[]{sourceName}));
                         }
                     }
                 }

@@ -161,7 +161,7 @@ public final class TranslateProfile {
                 else return "DeepL · " + this.url;
             case 2:
                 if (this.region.length() == 0) return CharUtils.localize("微软翻译");
-                else return CommonUtils.concatThree(CharUtils.localize("微软翻译"), " · ", this.region);
+                else return CommonUtils.concat3(CharUtils.localize("微软翻译"), " · ", this.region);
             case 3:
                 return this.url.length() == 0 ? CharUtils.localize("未填地址") : this.url;
             default:
@@ -279,6 +279,6 @@ public final class TranslateProfile {
 
     @Override
     public final String toString() {
-        return CommonUtils.appendTwoAndString(CommonUtils.newBuilderStrings("TranslateProfile(id=", this.id, ", name=", this.name, ", provider=").append(this.provider).append(", url=").append(this.url).append(", model=").append(this.model).append(", prompt=").append(this.prompt).append(", region="), this.region, ")");
+        return CommonUtils.finish(CommonUtils.builderOf("TranslateProfile(id=", this.id, ", name=", this.name, ", provider=").append(this.provider).append(", url=").append(this.url).append(", model=").append(this.model).append(", prompt=").append(this.prompt).append(", region="), this.region, ")");
     }
 }

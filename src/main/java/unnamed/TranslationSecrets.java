@@ -86,7 +86,7 @@ public abstract class TranslationSecrets {
                 // key was regenerated, the tag check fails and the result is "".
                 instance.init(2, TranslationSecrets.getKey(), new GCMParameterSpec(128, iv));
                 byte[] plain = instance.doFinal(cipherText);
-                errorResult = new String(plain, TextCharsets.UTF_8);
+                errorResult = new String(plain, Charsets.UTF_8);
             } catch (Throwable th) {
                 errorResult = new Failure(th);
             }
@@ -99,7 +99,7 @@ public abstract class TranslationSecrets {
             Object errorResult2;
             try {
                 byte[] decode2 = Base64.decode(value.substring(5), 2);
-                errorResult2 = new String(decode2, TextCharsets.UTF_8);
+                errorResult2 = new String(decode2, Charsets.UTF_8);
             } catch (Throwable th2) {
                 errorResult2 = new Failure(th2);
             }
@@ -127,7 +127,7 @@ public abstract class TranslationSecrets {
         envelope[0] = (byte) iv.length;
         System.arraycopy(iv, 0, envelope, 1, iv.length);
         System.arraycopy(encrypted, 0, envelope, 1 + iv.length, encrypted.length);
-        return CommonUtils.concatTwo("gcm1:", Base64.encodeToString(envelope, 2));
+        return CommonUtils.concat("gcm1:", Base64.encodeToString(envelope, 2));
     }
 
     /**
@@ -146,7 +146,7 @@ public abstract class TranslationSecrets {
             File noBackupFilesDir = MediaUtil.getAppContext().getNoBackupFilesDir();
             File file = new File(noBackupFilesDir, "translation-secrets.json");
             if (file.exists()) {
-                String text = FileIo.readText(file, TextCharsets.UTF_8);
+                String text = FileIo.readText(file, Charsets.UTF_8);
                 JSONObject json = new JSONObject(text);
                 Iterator<String> keys = json.keys();
                 while (keys.hasNext()) {
@@ -235,14 +235,14 @@ public abstract class TranslationSecrets {
      * bullets and reveal no characters.
      */
     public static String mask(String value) {
-        String mask = CommonUtils.trimmedOf(value, value);
+        String mask = CommonUtils.trimSecond(value, value);
         if (mask.length() == 0) {
             return Strings.format("未配置", new Object[0]);
         }
         if (mask.length() <= 8) {
             return "••••";
         }
-        return CommonUtils.concatThree(StringUtils.take(mask, 4), "••••", StringUtils.takeLast(mask, 4));
+        return CommonUtils.concat3(StringUtils.take(mask, 4), "••••", StringUtils.takeLast(mask, 4));
     }
 
     public static boolean saveSecrets(HashMap value) {
@@ -275,11 +275,11 @@ public abstract class TranslationSecrets {
                 String json = jSONObject.toString();
                 // Write to a temporary file first, then move it into place.
                 File file = new File(f.getPath() + ".tmp");
-                FileIo.writeText(file, json, TextCharsets.UTF_8);
+                FileIo.writeText(file, json, Charsets.UTF_8);
                 // If the rename fails, the JSON is written straight to the target and the
                 // temporary file is removed.
                 if (!file.renameTo(f)) {
-                    FileIo.writeText(f, json, TextCharsets.UTF_8);
+                    FileIo.writeText(f, json, Charsets.UTF_8);
                     file.delete();
                 }
             }
@@ -325,14 +325,14 @@ public abstract class TranslationSecrets {
      * entry.
      */
     public static void store(String value, String key) {
-        String trimmed = CommonUtils.trimmedOf(value, value);
+        String trimmed = CommonUtils.trimSecond(value, value);
 
         synchronized (LOCK) {
             final HashMap secrets = loadSecrets();
 
             if (trimmed.length() != 0) {
 
-                byte[] bytes = trimmed.getBytes(TextCharsets.UTF_8);
+                byte[] bytes = trimmed.getBytes(Charsets.UTF_8);
                 String encoded;
 
                 try {

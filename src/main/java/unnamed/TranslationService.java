@@ -275,7 +275,7 @@ public final class TranslationService {
                         .put(new JSONObject().put("role", "user").put("content", text)));
             }
             String payload = body.toString();
-            Charset charset = TextCharsets.UTF_8;
+            Charset charset = Charsets.UTF_8;
             byte[] bytes = payload.getBytes(charset);
             byte[] respBytes = postJson(endpoint, headers, bytes, onConnection);
             Object parsed;
@@ -419,7 +419,7 @@ public final class TranslationService {
                 headers.put("Authorization", "DeepL-Auth-Key ".concat(apiKey));
             }
             String payload = new JSONObject().put("text", new JSONArray().put(text)).put("target_lang", target.deeplCode).toString();
-            Charset charset = TextCharsets.UTF_8;
+            Charset charset = Charsets.UTF_8;
             byte[] bytes = payload.getBytes(charset);
             byte[] respBytes = postJson(url, headers, bytes, onConnection);
             Object parsed;
@@ -465,7 +465,7 @@ public final class TranslationService {
                 headers.put("Ocp-Apim-Subscription-Region", region);
             }
             String payload = new JSONArray().put(new JSONObject().put("Text", text)).toString();
-            Charset charset = TextCharsets.UTF_8;
+            Charset charset = Charsets.UTF_8;
             byte[] bytes = payload.getBytes(charset);
             byte[] respBytes = postJson(builder.toString(), headers, bytes, onConnection);
             Object parsed;
@@ -542,7 +542,7 @@ public final class TranslationService {
         // An empty or "zh" source is sent as "auto".
         String fromCode = sourceLang == null || sourceLang.length() == 0 || sourceLang.equals("zh") ? "auto" : sourceLang;
         String payload = new JSONObject().put("from", fromCode).put("to", target.serverCode).put("text", text).put("html", false).toString();
-        Charset charset = TextCharsets.UTF_8;
+        Charset charset = Charsets.UTF_8;
         byte[] bytes = payload.getBytes(charset);
         byte[] respBytes = postJson(url, headers, bytes, onConnection);
         Object parsed;
@@ -691,7 +691,7 @@ public final class TranslationService {
         // code, including 5xx, becomes RateLimitException carrying the code.
         String detail = null;
         if (respBytes.length != 0) {
-            String text = StringUtils.trim(new String(respBytes, TextCharsets.UTF_8)).toString();
+            String text = StringUtils.trim(new String(respBytes, Charsets.UTF_8)).toString();
             JSONObject root;
             if (StringChecks.startsWith(text, "[", false)) {
                 Object parsed;

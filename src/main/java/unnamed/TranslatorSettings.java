@@ -159,7 +159,7 @@ public final class TranslatorSettings {
         boolean serviceEnabled = ServiceChecker.isEnabled(this.activity);
         // The speech switch is on only when the setting is on, Pro is held and the service is
         // enabled.
-        boolean speechSwitch = AppSettings.isLiveSpeech() && hasPro && serviceEnabled;
+        boolean speechSwitch = AppSettings.getLiveSpeech() && hasPro && serviceEnabled;
         AppSettings.getTranslateProvider();
         boolean proActive = AppSettings.isSubtitleOrSpeechActive() && hasPro;
 
@@ -295,7 +295,7 @@ public final class TranslatorSettings {
                 .setTitle(Strings.format("删除「{0}」？", new Object[]{profile.resolveName()}))
                 .setMessage(Strings.format("这份配置的密钥一起删除", new Object[0]))
                 .setPositiveButton(Strings.format("删除", new Object[0]), new ConfirmClickListener(deleteKey, this, profile));
-        CommonUtils.showWithNegativeButton("取消", new Object[0], builder, null);
+        CommonUtils.showWithNegative("取消", new Object[0], builder, null);
     }
 
     /**
@@ -413,7 +413,7 @@ public final class TranslatorSettings {
                 .setMessage(message)
                 .setView(container)
                 .setPositiveButton(Strings.format("保存", new Object[0]), new DialogClickListener3(valueCallback, editText, 11));
-        CommonUtils.showWithNegativeButton("取消", new Object[0], builder, null);
+        CommonUtils.showWithNegative("取消", new Object[0], builder, null);
     }
 
     public final void startTranslation(SubtitleTranslationConfig config) {

@@ -225,7 +225,7 @@ public final class TsAudioTranscoder {
                                 // Registration descriptor: its first 4 payload bytes are the
                                 // format identifier.
                                 if (descriptorTag == 5 && descriptorLength >= 4) {
-                                    String formatIdentifier = new String(packet, descPosition + 2, 4, yd.c);
+                                    String formatIdentifier = new String(packet, descPosition + 2, 4, Charsets.US_ASCII);
                                     if ("AC-3".equals(formatIdentifier) || "EAC3".equals(formatIdentifier) || "EC-3".equals(formatIdentifier)) {
                                         isDolby = true;
                                         break;

@@ -8,7 +8,7 @@ import io.dalvitor.TvActivity;
 
 import java.util.List;
 
-public final class TvActionSupplier implements Function0 {
+public final class TvActionSupplier implements Task2 {
     public final int id;
     public final Object value;
     public final Object target;
@@ -126,7 +126,7 @@ public final class TvActionSupplier implements Function0 {
             }
             default: {
                 TvActivity activity = (TvActivity) target;
-                Function0 action = (Function0) value;
+                Task2 action = (Task2) value;
                 // restoring is set and progress shown before the action is handed to the executor.
                 // The work itself runs off this thread.
                 activity.restoring = true;

@@ -54,7 +54,7 @@ public final class TvActivityCallback implements Callback {
             }
             case 1: {
                 String message2 = (String) p1;
-                String translated = Native.z(message2);
+                String translated = Native.describeBadLines(message2);
                 // The returned text is shown only when non-null; the profile update runs either
                 // way.
                 if (translated != null) {

@@ -147,11 +147,11 @@ public final class UiStyle {
 
         String res = "";
         if (hours < 10) {
-            res = CommonUtils.concatInt("0", hours);
+            res = CommonUtils.appendInt("0", hours);
         } else {
             res = String.valueOf(hours);
         }
-        return res + ":" + ((minutes < 10) ? CommonUtils.concatInt("0", minutes) : String.valueOf(minutes));
+        return res + ":" + ((minutes < 10) ? CommonUtils.appendInt("0", minutes) : String.valueOf(minutes));
     }
 
     public static TextPaint createTextPaint(float sizeSp, int color, Typeface typeface) {

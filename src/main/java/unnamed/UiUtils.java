@@ -577,7 +577,7 @@ public abstract class UiUtils {
         return dpToPx(context, dp);
     }
 
-    public static final void showFlashWithAction(Activity activity, String message, long durationMs, String actionLabel, Supplier action) {
+    public static final void showFlashWithAction(Activity activity, String message, long durationMs, String actionLabel, Task2 action) {
         activity.getClass();
         message.getClass();
         View decorView = activity.getWindow().getDecorView();
@@ -783,7 +783,7 @@ public abstract class UiUtils {
             boolean shouldKeep = true;
 
             // only the first equal element is left out
-            if (!skippedElement && ErrorHandler.areEqual(item, element)) {
+            if (!skippedElement && StringUtils3.areEqual(item, element)) {
                 skippedElement = true;
                 shouldKeep = false;
             }
@@ -889,7 +889,7 @@ public abstract class UiUtils {
     }
 
 
-    public static final ImageButton createIconButton(Context context, int resId, int iconColor, String contentDescription, Supplier action) {
+    public static final ImageButton createIconButton(Context context, int resId, int iconColor, String contentDescription, Task2 action) {
         context.getClass();
         action.getClass();
 
@@ -1006,7 +1006,7 @@ public abstract class UiUtils {
 
         JSONArray array = null;
         try {
-            SharedPreferences pref = Prefs.getPreferences();
+            SharedPreferences pref = AppSettings.getPreferences();
             String stored = pref.getString(keyMod, null);
             if (stored == null) return EmptyList.INSTANCE;
             array = new JSONArray(stored);

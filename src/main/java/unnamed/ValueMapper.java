@@ -55,7 +55,7 @@ public final class ValueMapper implements Callback {
                 String key = ((Channel2) objectPair.second).getKey();
                 // Yields "name\tkey" only when both parts are non-empty, and null otherwise.
                 if (str2.length() != 0 && key.length() != 0) {
-                    str = CommonUtils.concatThree(str2, "\t", key);
+                    str = CommonUtils.concat3(str2, "\t", key);
                 }
                 return str;
             case 6:
@@ -166,7 +166,7 @@ public final class ValueMapper implements Callback {
                 sb.append(str10);
                 sb.append("\t");
                 sb.append(j);
-                CommonUtils.appendWithLong(sb, "\t", j2, "\t");
+                CommonUtils.appendLong(sb, "\t", j2, "\t");
                 return sb.append(jMin).append("\t").append(j3).toString();
             case 23:
                 InetAddress inetAddress = (InetAddress) obj;
@@ -194,12 +194,12 @@ public final class ValueMapper implements Callback {
             case 28:
                 boolean z4 = ((Boolean) obj).booleanValue();
                 SynchronizedLazy synchronizedLazy4 = AppSettings.preferencesHolder;
-                CommonUtils.putPreferenceFlag("avMixRemember", z4);
+                CommonUtils.putBoolean("avMixRemember", z4);
                 return Signal.DONE;
             default:
                 boolean z5 = ((Boolean) obj).booleanValue();
                 SynchronizedLazy synchronizedLazy5 = AppSettings.preferencesHolder;
-                CommonUtils.putPreferenceFlag("avMixAutoAlign", z5);
+                CommonUtils.putBoolean("avMixAutoAlign", z5);
                 return Signal.DONE;
         }
     }

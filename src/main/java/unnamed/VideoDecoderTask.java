@@ -229,7 +229,7 @@ public final class VideoDecoderTask implements Runnable {
                     if (nv3.h264) {
                         Native.r1(handle);
                     } else {
-                        Native.l2(handle);
+                        Native.resetHandle(handle);
                     }
                 }
                 // Zeroing makes a repeated teardown a no-op.

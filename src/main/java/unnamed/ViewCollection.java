@@ -149,7 +149,7 @@ extends AbstractCollection {
                     Iterator iterator = map.entrySet().iterator();
                     while (iterator.hasNext()) {
                         Map.Entry entry = (Map.Entry)iterator.next();
-                        if (!NullSafe.equalsNullable(object, entry.getValue())) continue;
+                        if (!StringUtils3.areEqual(object, entry.getValue())) continue;
                         map.remove(entry.getKey());
                         removed = true;
                         break;

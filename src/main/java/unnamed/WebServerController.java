@@ -66,7 +66,7 @@ public final class WebServerController {
         DeviceCompanion companion = Device.COMPANION;
         int limit;
         if (Native.E2(TextUtil.encode(mode))) {
-            limit = Native.N1(TextUtil.encode(mode));
+            limit = Native.mapIndex(TextUtil.encode(mode));
         } else {
             limit = 0;
         }
@@ -100,8 +100,8 @@ public final class WebServerController {
 
     // The native encoder returns the module count as two big-endian bytes, followed by one byte per module.
     public static Bitmap createCodeBitmap(String text, int size) {
-        byte[] bytes = text.getBytes(TextCharsets.UTF_8);
-        byte[] matrix = Native.I2(bytes);
+        byte[] bytes = text.getBytes(Charsets.UTF_8);
+        byte[] matrix = Native.encodeBytes(bytes);
         if (matrix.length < 2) {
             return null;
         }
@@ -199,14 +199,14 @@ public final class WebServerController {
                 if (current == null) {
                     App app = App.instance;
                     String cacheDir = AppHolder.getApp().getCacheDir().getAbsolutePath();
-                    byte[] cacheDirBytes = cacheDir.getBytes(TextCharsets.UTF_8);
-                    long handle = Native.F4(cacheDirBytes);
+                    byte[] cacheDirBytes = cacheDir.getBytes(Charsets.UTF_8);
+                    long handle = Native.hashBytes(cacheDirBytes);
                     // The flags are already stored here. Because server stays null, the next call
                     // with the same flags tries again.
                     if (handle == 0L) {
                         return;
                     }
-                    int serverPort = Native.A4(handle);
+                    int serverPort = Native.readHandleCode(handle);
                     if (1 > serverPort || serverPort >= 65536) {
                         // No usable port: release the native handle in the background
                         ((ExecutorService) executor.getValue()).execute(new HandleRunnable(0, handle));
@@ -239,8 +239,8 @@ public final class WebServerController {
                         }
                         key = keyCode;
                     }
-                    Charset charset = TextCharsets.UTF_8;
-                    Native.C4(handle, keyCode.getBytes(charset));
+                    Charset charset = Charsets.UTF_8;
+                    Native.writeBytes(handle, keyCode.getBytes(charset));
                     // The pair code is reused in the same order, but the stored value must have 16
                     // characters. generatePairCode also saves it.
                     if (pair.length() > 0) {

@@ -10,7 +10,7 @@ import java.util.Arrays;
  */
 public final class j3 {
    public final int adGroupCount;
-   public final i80[] mediaItems;
+   public final MediaItem[] mediaItems;
    public final k3[] adPlaybackStates;
    public final int[] adGroupStates;
    public final String[] adGroupIds;
@@ -18,13 +18,13 @@ public final class j3 {
    public final Uri[] adUris;
 
    static {
-      CommonUtils.checkNonZeroFive(0, 1, 2, 3, 4);
-      CommonUtils.checkNonZeroFive(5, 6, 7, 8, 9);
+      CommonUtils.checkAll(0, 1, 2, 3, 4);
+      CommonUtils.checkAll(5, 6, 7, 8, 9);
       Bundles.checkId(10);
       Bundles.checkId(11);
    }
 
-   public j3(int adGroupCount, int[] adGroupStates, i80[] mediaItems, long[] adGroupTimesUs, String[] adGroupIds, k3[] adPlaybackStates) {
+   public j3(int adGroupCount, int[] adGroupStates, MediaItem[] mediaItems, long[] adGroupTimesUs, String[] adGroupIds, k3[] adPlaybackStates) {
       int itemCount = mediaItems.length;
       boolean sameLength = true;
       if (adGroupStates.length != itemCount) {
@@ -43,16 +43,16 @@ public final class j3 {
       this.adUris = uris;
 
       for(int index = 0; index < uris.length; ++index) {
-         i80 item = mediaItems[index];
+         MediaItem item = mediaItems[index];
          Uri uri;
          // A null item gives a null URI. A non-null item with a null b throws NullPointerException
          // here.
          if (item == null) {
             uri = null;
          } else {
-            f80 config = item.b;
+            LocalConfiguration config = item.localConfiguration;
             config.getClass();
-            uri = config.a;
+            uri = config.uri;
          }
 
          this.adUris[index] = uri;

@@ -46,7 +46,7 @@ import unnamed.Strings;
 import unnamed.MediaUtil;
 import unnamed.MemoryCallback;
 import unnamed.OnceSequence;
-import unnamed.PreferenceWriter;
+import unnamed.CommonUtils;
 import unnamed.ReaderUtils;
 import unnamed.StartupTask;
 import unnamed.StringUtils2;
@@ -130,9 +130,9 @@ public final class App extends Application {
         Charset charset = Charsets.UTF_8;
         byte[] pathBytes = path.getBytes(charset);
         // These native calls are reached only after the kernel loaded. Both take UTF-8 bytes.
-        Native.u2(pathBytes);
+        Native.loadBytes(pathBytes);
         byte[] headerBytes = HeaderRules.getCachedText().getBytes(charset);
-        Native.G3(headerBytes);
+        Native.processBytes(headerBytes);
         CookieHandler.setDefault(new TimestampedCookieManager());
         // Written only when the key is absent. A completely empty preference store, as on a fresh
         // install, gets "@auto"; an existing install without the key gets "". getAll() is read
@@ -195,7 +195,7 @@ public final class App extends Application {
             boolean bgPlaying = AppSettings.getPreferences().getBoolean("crashBgPlaying", false);
             CrashReporter.lastCrashFlag = Boolean.FALSE;
             if (bgPlaying) {
-                PreferenceWriter.putBoolean("crashBgPlaying", false);
+                CommonUtils.putBoolean("crashBgPlaying", false);
             }
             // Compares the newest recorded exit with crashSeen, the newest exit already handled.
             // The value is -1 for older, 0 for equal and 1 for newer.
@@ -330,7 +330,7 @@ public final class App extends Application {
         // crashGonePending is stored, so a later start without its own detection still sees
         // crashGone.
         if (CrashReporter.crashGone) {
-            PreferenceWriter.putBoolean("crashGonePending", true);
+            CommonUtils.putBoolean("crashGonePending", true);
         } else if (AppSettings.getPreferences().getBoolean("crashGonePending", false)) {
             CrashReporter.crashGone = true;
         }

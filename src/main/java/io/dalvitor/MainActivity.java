@@ -201,7 +201,7 @@ public final class MainActivity extends Activity {
             todayRecommendView.removeCallbacks(todayRecommendView.refreshCallback);
             todayRecommendView.pendingPrograms = null;
             PreviewManager.release(todayRecommendView);
-            Native.L2(todayRecommendView.requestCounter += 1L);
+            Native.releaseObject(todayRecommendView.requestCounter += 1L);
             App.executor.execute(new BackgroundTask3(9));
         }
     }
@@ -464,7 +464,7 @@ public final class MainActivity extends Activity {
                 return;
             case 4:
                 AlertDialog.Builder builderNegativeText = new AlertDialog.Builder(this).setTitle(Strings.format("试用已结束", new Object[0])).setMessage(Strings.format("试用期间没有扣费，以后也不会自动扣费。订阅、本地文件已停用，空白配置只显示前 10 个频道，解锁 Pro 后恢复", new Object[0]) + "\n" + LicenseManager.proFeatureLabel()).setPositiveButton(Strings.format("解锁 Pro", new Object[0]), new DialogClickListener2(1, this));
-                CommonUtils.showNegativeDialog("取消", new Object[0], builderNegativeText, null);
+                CommonUtils.showWithNegative("取消", new Object[0], builderNegativeText, null);
                 return;
             default:
                 BundleConverter.unsupported();
@@ -521,7 +521,7 @@ public final class MainActivity extends Activity {
             AlertDialog.Builder title = new AlertDialog.Builder(settingsView.getContext()).setTitle(Strings.format("用这份备份恢复？", new Object[0]));
             String str = Strings.format("已有的播放源保留，设置以备份为准，完成后自动重新打开", new Object[0]);
             AlertDialog.Builder builderSetPositiveButton = title.setMessage(charSequence2 + "\n" + str).setPositiveButton(Strings.format("确定", new Object[0]), new DialogClickListener3(settingsView, uri, 9));
-            CommonUtils.showNegativeDialog("取消", new Object[0], builderSetPositiveButton, null);
+            CommonUtils.showWithNegative("取消", new Object[0], builderSetPositiveButton, null);
         }
     }
 
@@ -771,7 +771,7 @@ public final class MainActivity extends Activity {
         if (channelPageView != null && channelPageView.scheduleRefresh) {
             channelPageView.scheduleRefresh = false;
             channelPageView.saveCounter += 1L;
-            Native.B(channelPageView.saveCounter);
+            Native.disposeHandle(channelPageView.saveCounter);
             if (channelPageView.searchActive) {
                 channelPageView.searchActive = false;
                 channelPageView.updateSearchButton = "";

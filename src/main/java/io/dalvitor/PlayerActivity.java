@@ -232,7 +232,7 @@ public final class PlayerActivity extends Activity {
         if (day == null) day = Strings.formatDateTime(dayStart);
         CharSequence startText = DateFormat.format("HH:mm", startMillis);
         CharSequence endText = DateFormat.format("HH:mm", stop * 1000L);
-        return CommonUtils.appendWithSeparator(new StringBuilder(day).append(" ").append((Object) startText).append("–")
+        return CommonUtils.finish(new StringBuilder(day).append(" ").append((Object) startText).append("–")
                 .append((Object) endText), " · ", dur);
     }
 
@@ -420,7 +420,7 @@ public final class PlayerActivity extends Activity {
     @Override
     public final void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        String pref = AppSettings.themeMode();
+        String pref = AppSettings.getAppearance();
         int target;
         switch (pref) {
         case "light": target = 16; break;
@@ -464,12 +464,12 @@ public final class PlayerActivity extends Activity {
             dismissSidePopup();
         } else if (!inPip) {
             if (!AppSettings.getPreferences().getBoolean("fullHinted", false)) {
-                CommonUtils.savePrefFlag("fullHinted", true);
+                CommonUtils.putBoolean("fullHinted", true);
                 View host = playerHost;
                 host.post(new ChromeHider(this, 1));
             }
             if (AppSettings.getPreferences().getBoolean("swipeZap", false) && !AppSettings.getPreferences().getBoolean("swipeHinted", false)) {
-                CommonUtils.savePrefFlag("swipeHinted", true);
+                CommonUtils.putBoolean("swipeHinted", true);
                 UiUtils.showToast(this, Strings.format("上下滑动画面换台", new Object[0]), 1600L, null, null);
             }
         }
@@ -691,7 +691,7 @@ public final class PlayerActivity extends Activity {
     public final void showMultiView() {
         Dialog open = openDialog;
         if (open != null && open.isShowing()) return;
-        if (!Native.x2()) {
+        if (!Native.isSupported()) {
             ProPrompt.show(this, Strings.format("多屏同播", new Object[0]));
             return;
         }
@@ -723,7 +723,7 @@ public final class PlayerActivity extends Activity {
         View host2 = playerHost;
         if (host2.getGlobalVisibleRect(rect)) builder.setSourceRectHint(rect);
         if (Build.VERSION.SDK_INT >= 31) {
-            boolean can = AppSettings.getPreferences().getBoolean("autoPip", true) && Native.x2() && !isMiniPlayer();
+            boolean can = AppSettings.getPreferences().getBoolean("autoPip", true) && Native.isSupported() && !isMiniPlayer();
             SessionIdHelper.setAutoEnterEnabled(builder, can);
         }
         return builder.build();
@@ -755,7 +755,7 @@ public final class PlayerActivity extends Activity {
         if (!LicenseManager.isEnabled()) {
             schedule = EmptyList.INSTANCE;
         } else {
-            List entries = Native.H2(now, id, 43200L + now);
+            List entries = Native.fetchProgrammes(now, id, 43200L + now);
             ObjectIterable stream = new ObjectIterable(1, entries);
             NativeJsonWriter writer = new NativeJsonWriter(noInfo, now);
             IterableSource taken = SequenceUtils.take(new FilteredIterable(stream, true, writer), 5);
@@ -1201,7 +1201,7 @@ public final class PlayerActivity extends Activity {
         if ((!inPip || !getSystemService(PowerManager.class).isInteractive()) && !isFinishing()
                 && !isChangingConfigurations() && playerHost.getCanKeepAudio()) {
             SharedPreferences prefs = AppSettings.getPreferences();
-            if (prefs.getBoolean("backgroundAudio", true) && Native.x2()) {
+            if (prefs.getBoolean("backgroundAudio", true) && Native.isSupported()) {
                 MediaSession session = playerHost.getMediaSession();
                 if (session != null) {
                     PlaybackController host2 = playerHost;
@@ -1288,7 +1288,7 @@ public final class PlayerActivity extends Activity {
         if (Build.VERSION.SDK_INT >= 31) return;
         if (playerHost == null || isFinishing() || isMiniPlayer()) return;
         SharedPreferences pref = AppSettings.getPreferences();
-        boolean canPip = pref.getBoolean("autoPip", true) && Native.x2();
+        boolean canPip = pref.getBoolean("autoPip", true) && Native.isSupported();
         if (!canPip) return;
         try {
             enterPictureInPictureMode(buildPipParams());
@@ -1328,7 +1328,7 @@ public final class PlayerActivity extends Activity {
                 String key = ((Channel2) siblings.get(i)).url;
                 if (StringUtils3.areEqual(key, channel.url)) { foundIndex = i; break; }
             }
-            if (foundIndex > 0) target = (Channel2) siblings.get(Native.T1(foundIndex));
+            if (foundIndex > 0) target = (Channel2) siblings.get(Native.toIndex(foundIndex));
         } else {
             target = ChannelStore.pickChannel(target);
         }
@@ -1608,7 +1608,7 @@ public final class PlayerActivity extends Activity {
         PlaybackController host = playerHost;
         if (host.getCaptionsExpected()) {
             captionsWanted = true;
-        } else if (AppSettings.captionLanguage().length() == 0 || AppSettings.captionLanguage().equals("@off")) {
+        } else if (AppSettings.getSubtitle().length() == 0 || AppSettings.getSubtitle().equals("@off")) {
             captionsWanted = false;
         }
         boolean show = AppSettings.getPreferences().getBoolean("captionBelow", false)

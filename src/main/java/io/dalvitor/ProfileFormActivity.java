@@ -276,7 +276,7 @@ public final class ProfileFormActivity extends Activity {
         // indexOf returns -1 when selected is not among the entries, and then no item is shown as
         // checked.
         AlertDialog.Builder choice = builder.setSingleChoiceItems((CharSequence[]) arrayList.toArray(new String[0]), entries.indexOf(selected), new ChoiceClickListener(entries, selected, callback, this, 0));
-        CommonUtils.showNegativeDialog("取消", new Object[0], choice, null);
+        CommonUtils.showWithNegative("取消", new Object[0], choice, null);
     }
 
     public final void rebuildForm() {
@@ -298,7 +298,7 @@ public final class ProfileFormActivity extends Activity {
         // The top note depends on the form's state. A new profile explains per source type that it
         // is saved only when loading succeeds. An existing profile shows a note only when there is
         // more than one profile. Otherwise no note is shown.
-        OptionSection.addRow(form, null, profile == null ? (isXtream ? Strings.format("登录并下载直播频道，成功才保存并切换", new Object[0]) : (isStalker ? Strings.format("握手并下载频道，成功才保存并切换", new Object[0]) : Strings.format("填写订阅地址或导入文件，导入成功才保存并切换", new Object[0]))) : (hasMultipleProfiles() ? (Native.M3() <= 1 ? Strings.format("同时启用多个需 Pro", new Object[0]) : Strings.format("可同时启用多个，不影响其他播放源", new Object[0])) : null), new TaskDispatcher2(this, theme, 20), 1);
+        OptionSection.addRow(form, null, profile == null ? (isXtream ? Strings.format("登录并下载直播频道，成功才保存并切换", new Object[0]) : (isStalker ? Strings.format("握手并下载频道，成功才保存并切换", new Object[0]) : Strings.format("填写订阅地址或导入文件，导入成功才保存并切换", new Object[0]))) : (hasMultipleProfiles() ? (Native.getLimit() <= 1 ? Strings.format("同时启用多个需 Pro", new Object[0]) : Strings.format("可同时启用多个，不影响其他播放源", new Object[0])) : null), new TaskDispatcher2(this, theme, 20), 1);
         if (isStalker) {
             form.addSection(Strings.format("可选参数", new Object[0]), Strings.format("仅部分要求严格认证的服务器需要填写", new Object[0]), new ProfileActionListener(this, 2));
         }
@@ -308,7 +308,7 @@ public final class ProfileFormActivity extends Activity {
         }
         boolean previewDisabled = AppSettings.getPreview().equals("off");
         OptionSection.addRow(form, null, previewDisabled ? Strings.format("设置里的预览图已关闭", new Object[0]) : Strings.format("关闭后，这个配置的频道不截取预览图", new Object[0]), new ProfileActionListener(this, 5), 1);
-        boolean translateOn = (AppSettings.isSubtitleTranslate() || AppSettings.isLiveSpeech()) && LicenseManager.isPro();
+        boolean translateOn = (AppSettings.isSubtitleTranslate() || AppSettings.getLiveSpeech()) && LicenseManager.isPro();
         if (translateOn || (profile != null && !profile.captions)) {
             OptionSection.addRow(form, null, Strings.format("关闭后，这个配置的频道不翻译、不做语音转字幕", new Object[0]), new ProfileActionListener(this, 6), 1);
         }
@@ -427,7 +427,7 @@ public final class ProfileFormActivity extends Activity {
                 }
                 String[] list = (String[]) arrayList.toArray(new String[0]);
                 AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle(Strings.format("选择要测的服务器", new Object[0])).setItems((CharSequence[]) list, new ProfileItemClickListener(this, candidates));
-                CommonUtils.showNegativeDialog("取消", new Object[0], builder, null);
+                CommonUtils.showWithNegative("取消", new Object[0], builder, null);
             }
         }
     }
@@ -497,7 +497,7 @@ public final class ProfileFormActivity extends Activity {
         isStalker = profile != null ? profile.isSubscriptionWithMac() : getIntent().getBooleanExtra("stalker", false);
         headerView = new HeaderBar(this, profile == null ? (isXtream ? Strings.format("添加 Xtream Codes", new Object[0]) : (isStalker ? Strings.format("添加 Stalker Portal", new Object[0]) : Strings.format("添加配置", new Object[0]))) : Strings.format("编辑配置", new Object[0]), new ProfileFieldProvider(this, 18));
         if (profile != null && profile.isXtreamApi()) {
-            JSONObject xtreamConfig = Native.J4(profile.address);
+            JSONObject xtreamConfig = Native.parseOptionalJson(profile.address);
             if (xtreamConfig != null) {
                 getServerView().setText(xtreamConfig.optString("server"));
                 getUserView().setText(xtreamConfig.optString("user"));
@@ -505,7 +505,7 @@ public final class ProfileFormActivity extends Activity {
             }
         }
         if (profile != null && profile.isSubscriptionWithMac()) {
-            JSONObject stalkerConfig = Native.S3(profile.address);
+            JSONObject stalkerConfig = Native.parseJsonBytes(profile.address);
             if (stalkerConfig != null) {
                 getServerView().setText(stalkerConfig.optString("server"));
                 getMacView().setText(stalkerConfig.optString("mac"));
@@ -520,7 +520,7 @@ public final class ProfileFormActivity extends Activity {
         } else if (isStalker) {
             // A new Stalker profile starts with this MAC when the result has no "mac" key, and
             // with TV and VOD enabled.
-            getMacView().setText(Native.O3("").optString("mac", "00:1A:79:00:00:01"));
+            getMacView().setText(Native.parseJson("").optString("mac", "00:1A:79:00:00:01"));
             ((Switch) tvSwitch.getValue()).setChecked(true);
             ((Switch) vodSwitch.getValue()).setChecked(true);
         }

@@ -1019,7 +1019,7 @@ public final class TvActivity extends Activity {
     /** The programme of channel that runs at timeMs, or null. */
     public static EpgEntry getProgramAt(Channel2 channel, long timeMs) {
         long time = timeMs / 1000L;
-        List programs = Native.H2(time - 1L, channel.flags, time + 1L);
+        List programs = Native.fetchProgrammes(time - 1L, channel.flags, time + 1L);
         for (Object item : programs) {
             EpgEntry entry = (EpgEntry) item;
             if (entry.start <= time && entry.stop > time) return entry;
