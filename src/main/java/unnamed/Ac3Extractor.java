@@ -91,7 +91,7 @@ public final class Ac3Extractor implements Extractor2 {
     }
 
     @Override // unnamed.Extractor2
-    public final int read(ExtractorInput2 extractorInput, TimestampHolder timestampHolder) throws CacheException, ParserException, CodecException, ErrorCodeException, PlaybackException2, NetworkIoException {
+    public final int read(ExtractorInput2 extractorInput, TimestampHolder timestampHolder) throws CacheException, MediaException, CodecException, ErrorCodeException, PlaybackException2, NetworkIoException {
         int bytesRead = extractorInput.read(this.buffer.data, 0, 2786);
         // -1 marks end of input. 0 means more data may follow.
         if (bytesRead == -1) {

@@ -113,7 +113,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     if (activity1 == null) { StringUtils3.throwUninitialized("host"); throw null; }
                     ElapsedTimer timer = activity1.getReplay();
                     if (timer != null) {
-                        EpgEntry item = timer.entry;
+                        EpgEntry item = timer.source;
                         if (item == null) return;
                         long entryTime = item.start;
                         if (entryTime == countDiff) {

@@ -77,7 +77,7 @@ public final class ActionRunnable implements Runnable, Task2 {
                 ActivityCallback callback = new ActivityCallback(activity, 1);
                 Task2 action = ActivityActions.prepare(activity, callback);
                 if (action != null) {
-                    action.get();
+                    action.invoke();
                 }
                 return Unit.INSTANCE;
             }

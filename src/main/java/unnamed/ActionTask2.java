@@ -26,24 +26,24 @@ public final class ActionTask2 implements Task2 {
                 StringBuilder stringBuilder = new StringBuilder();
                 // Trailing whitespace is trimmed before appending. Existing "a\n\n" with value " b
                 // " becomes "a\nb\n". Empty existing text gives "b\n" with no leading blank line.
-                String existing = StringHelpers.trimEnd(headerRules.readRulesText()).toString();
+                String existing = StringUtils.trimEnd(headerRules.readRulesText()).toString();
                 if (existing.length() != 0) {
                     prefix = existing.concat("\n");
                 }
                 stringBuilder.append(prefix);
-                stringBuilder.append(StringHelpers.trim(value).toString());
+                stringBuilder.append(StringUtils.trim(value).toString());
                 stringBuilder.append("\n");
                 return headerRules.installRules(stringBuilder.toString());
             }
             case 2: {
                 RewriteRules rewriteRules = RewriteRules.INSTANCE;
                 StringBuilder stringBuilder2 = new StringBuilder();
-                String existing = StringHelpers.trimEnd(rewriteRules.readRewriteText()).toString();
+                String existing = StringUtils.trimEnd(rewriteRules.readRewriteText()).toString();
                 if (existing.length() != 0) {
                     prefix = existing.concat("\n");
                 }
                 stringBuilder2.append(prefix);
-                stringBuilder2.append(StringHelpers.trim(value).toString());
+                stringBuilder2.append(StringUtils.trim(value).toString());
                 stringBuilder2.append("\n");
                 return rewriteRules.saveTempRewrite(stringBuilder2.toString());
             }

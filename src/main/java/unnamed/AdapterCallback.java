@@ -116,6 +116,8 @@ public final class AdapterCallback extends BaseCallback implements Callback {
             ((JSONObject)arg).getClass();
             ((HeaderRules)this.target).getClass();
             return HeaderRules.formatCustomHeaders((JSONObject)arg);
+         case 6:
+            return ((LogSkipFilter)this.target).skipMain((String)arg);
          default:
             ((JSONObject)arg).getClass();
             ((HeaderRules)this.target).getClass();

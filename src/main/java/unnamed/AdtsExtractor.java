@@ -106,7 +106,7 @@ public final class AdtsExtractor implements Extractor2 {
     }
 
     @Override
-    public int read(ExtractorInput2 input, TimestampHolder position) throws ErrorCodeException, CodecException, CacheException, NetworkIoException, MalformedMediaException, PlaybackException2 {
+    public int read(ExtractorInput2 input, TimestampHolder position) throws ErrorCodeException, CodecException, CacheException, NetworkIoException, MediaException, PlaybackException2 {
         this.output.getClass();
         input.getPeekPosition();
         ByteReader byteReader = this.adtsBuffer;

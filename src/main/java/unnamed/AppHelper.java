@@ -405,7 +405,7 @@ public abstract class AppHelper {
                 // A default Content-Type is added only when the caller supplies none, compared
                 // case-insensitively.
                 for (Object header : headers) {
-                    if (StringPrefixes.equalsIgnoreCase((String) ((Pair2) header).first, "Content-Type")) {
+                    if (StringUtils2.equalsIgnoreCase((String) ((Pair2) header).first, "Content-Type")) {
                         hasContentType = true;
                         break;
                     }
@@ -619,11 +619,11 @@ public abstract class AppHelper {
     // Splits "url|Name=value&Name2=value2" into the URL and its decoded request headers.
     public static Pair2 parseLicenseUrl(String str) {
         str.getClass();
-        String baseUrl = StringExt.trim(StringExt.substringBefore(str, '|', str)).toString();
-        Iterable splitKeysValues = StringExt.split(StringExt.substringAfter(str, '|', ""), new char[]{'&'});
+        String baseUrl = StringUtils.trim(StringUtils.substringBefore(str, '|', str)).toString();
+        Iterable splitKeysValues = StringUtils.split(StringUtils.substringAfter(str, '|', ""), new char[]{'&'});
         ArrayList header = new ArrayList<>();
         for (String entry : (Iterable<String>) splitKeysValues) {
-            String name = StringExt.trim(StringExt.substringBefore(entry, '=', "")).toString();
+            String name = StringUtils.trim(StringUtils.substringBefore(entry, '=', "")).toString();
             Pair2 pair2;
             // Entries without '=' or with a blank name, for example from a trailing '&', are
             // dropped. Names are trimmed but values are not.
@@ -635,11 +635,11 @@ public abstract class AppHelper {
                 try {
                     // URLDecoder also turns '+' into a space. A malformed %-escape keeps the raw,
                     // undecoded value.
-                    value = URLDecoder.decode(StringExt.substringAfter(entry, '=', entry), "UTF-8");
+                    value = URLDecoder.decode(StringUtils.substringAfter(entry, '=', entry), "UTF-8");
                 } catch (Throwable e) {
                     value = new Failure(e);
                 }
-                String rawValue = StringExt.substringAfter(entry, '=', entry);
+                String rawValue = StringUtils.substringAfter(entry, '=', entry);
                 if (value instanceof Failure) {
                     value = rawValue;
                 }
@@ -679,7 +679,7 @@ public abstract class AppHelper {
         }
         if (session != null) {
             SessionInfo info = session.info;
-            if (info != null && action != null && !StringExt.isBlank(info.target)) {
+            if (info != null && action != null && !StringUtils.isBlank(info.target)) {
                 return new ContextAction(context, info, action, 22);
             }
         }
@@ -712,7 +712,7 @@ public abstract class AppHelper {
         pasteButton.setImageDrawable(ViewKit.tintedDrawable(activity, 2131034164, -1));
         pasteButton.setPadding(ViewKit.dp(pasteButton, 16), ViewKit.dp(pasteButton, 8), ViewKit.dp(pasteButton, 16), ViewKit.dp(pasteButton, 8));
         GradientDrawable drawable = new GradientDrawable();
-        drawable.setColor(colors.accent);
+        drawable.setColor(colors.colorPrimaryLight);
         drawable.setCornerRadius(ViewKit.dpF(pasteButton, 20.0F));
         pasteButton.setBackground(drawable);
         // Without text on the clipboard the paste button is only dimmed. It stays clickable.
@@ -732,7 +732,7 @@ public abstract class AppHelper {
         // A clickable panel consumes taps, so taps inside it never reach the layer's
         // close-on-click listener.
         panel.setClickable(true);
-        TextView title = ViewKit.label(activity, Strings.format("\u6dfb\u52a0\u914d\u7f6e", new Object[0]), 20.0F, colors.textPrimary, 0, 40);
+        TextView title = ViewKit.label(activity, Strings.format("\u6dfb\u52a0\u914d\u7f6e", new Object[0]), 20.0F, colors.colorText, 0, 40);
         title.setPadding(ViewKit.dp(title, 24), ViewKit.dp(title, 22), ViewKit.dp(title, 24), ViewKit.dp(title, 8));
         panel.addView(title);
         ScrollView scrollView = new ScrollView(panel.getContext());
@@ -740,7 +740,7 @@ public abstract class AppHelper {
         // MATCH_PARENT width, WRAP_CONTENT height and weight 1 let the scroll area shrink so the
         // title and cancel button stay visible.
         panel.addView(scrollView, new LinearLayout.LayoutParams(-1, -2, 1.0F));
-        TextView cancel = ViewKit.label(activity, Strings.format("\u53d6\u6d88", new Object[0]), 16.0F, colors.accent, 0, 48);
+        TextView cancel = ViewKit.label(activity, Strings.format("\u53d6\u6d88", new Object[0]), 16.0F, colors.colorPrimaryLight, 0, 48);
         cancel.setGravity(17);
         int buttonColor = colors.buttonColor;
         cancel.setBackground(ViewKit.withRipple(activity, ViewKit.roundedRect(ViewKit.dpF(cancel, 22.0F), buttonColor), ViewKit.dpF(cancel, 22.0F)));
@@ -777,7 +777,7 @@ public abstract class AppHelper {
         root.addView(layer, new FrameLayout.LayoutParams(-1, -1));
         Object current = layerRef.value;
         if (current == null) {
-            RuntimeChecks.throwUninitialized("layer");
+            StringUtils3.throwUninitialized("layer");
             throw null;
         }
         ((FrameLayout) current).requestFocus();
@@ -791,7 +791,7 @@ public abstract class AppHelper {
         Animations animations = Animations.INSTANCE;
         Object shown = layerRef.value;
         if (shown == null) {
-            RuntimeChecks.throwUninitialized("layer");
+            StringUtils3.throwUninitialized("layer");
             throw null;
         }
         Animations.fadeIn((FrameLayout) shown, 0.0F, 0.0F, 14);
@@ -812,21 +812,21 @@ public abstract class AppHelper {
         Object layer = layerRef.value;
         if (reducedMotion) {
             if (layer == null) {
-                RuntimeChecks.throwUninitialized("layer");
+                StringUtils3.throwUninitialized("layer");
                 throw null;
             }
             root.removeView((FrameLayout) layer);
             return;
         }
         if (layer == null) {
-            RuntimeChecks.throwUninitialized("layer");
+            StringUtils3.throwUninitialized("layer");
             throw null;
         }
         ViewPropertyAnimator animator = ((FrameLayout) layer).animate().alpha(0.0F).setDuration(150L).setInterpolator(Animations.INTERPOLATOR);
         animator.getClass();
         Object target = layerRef.value;
         if (target == null) {
-            RuntimeChecks.throwUninitialized("layer");
+            StringUtils3.throwUninitialized("layer");
             throw null;
         }
         Animations.bindLayer(animator, (FrameLayout) target).withEndAction(new DetachAction(root, layerRef, 16)).getClass();
@@ -863,7 +863,7 @@ public abstract class AppHelper {
         releaseBackCallback(open, backRef, activity);
         Object layer = layerRef.value;
         if (layer == null) {
-            RuntimeChecks.throwUninitialized("layer");
+            StringUtils3.throwUninitialized("layer");
             throw null;
         }
         root.removeView((FrameLayout) layer);
@@ -1191,7 +1191,7 @@ public abstract class AppHelper {
                 case "list": {
                     // An #EXTM3U or #EXTINF start, ignoring case, gets the .m3u extension, and
                     // anything else gets .txt. The same cache file is overwritten on each import.
-                    boolean isPlaylist = StringExt.startsWith(text, "#EXTM3U", true) || StringExt.startsWith(text, "#EXTINF", true);
+                    boolean isPlaylist = StringUtils2.startsWith(text, "#EXTM3U", true) || StringUtils2.startsWith(text, "#EXTINF", true);
                     File dir = new File(activity.getCacheDir(), "clip");
                     dir.mkdirs();
                     String fileName = Strings.format("\u526a\u8d34\u677f", new Object[0]).concat(isPlaylist ? ".m3u" : ".txt");
@@ -1216,7 +1216,7 @@ public abstract class AppHelper {
             }
         }
         // One of two messages is shown depending on whether the clipboard text is blank.
-        sink.show(StringExt.isBlank(text) ? Strings.format("\u526a\u8d34\u677f\u662f\u7a7a\u7684", new Object[0])
+        sink.show(StringUtils.isBlank(text) ? Strings.format("\u526a\u8d34\u677f\u662f\u7a7a\u7684", new Object[0])
                 : Strings.format("\u526a\u8d34\u677f\u91cc\u6ca1\u6709\u53ef\u7528\u7684\u94fe\u63a5", new Object[0]));
         return none;
     }

@@ -83,7 +83,7 @@ public final class AppSettings {
             for (Map.Entry<String, ?> entry : all.entrySet()) {
                 String key = entry.getKey();
                 Object value = entry.getValue();
-                if (StringMatch.startsWith(key, "lines.", false)) {
+                if (StringUtils2.startsWith(key, "lines.", false)) {
                     String json = value instanceof String ? (String) value : null;
                     if (json != null) {
                         boolean notEmpty;
@@ -260,17 +260,17 @@ public final class AppSettings {
                 list2.add(new TranslateProfile("m-openai", TranslationProvider.OPENAI, baseValue, model, prompt == null ? "" : prompt, null, 66));
             }
             TranslationProvider provider = TranslationProvider.DEEPL;
-            if (CodecFactory.hasMatchingItem(value, legacyPresence, legacyValues, provider, LangUtils.singletonList("translateDeepLEndpoint"))) {
+            if (CodecFactory.hasMatchingItem(value, legacyPresence, legacyValues, provider, ListUtils2.listOf("translateDeepLEndpoint"))) {
                 String endpoint = (String) legacyValues.transform("translateDeepLEndpoint");
                 list2.add(new TranslateProfile("m-deepl", provider, endpoint == null ? "" : endpoint, null, null, null, 114));
             }
             TranslationProvider provider2 = TranslationProvider.MICROSOFT;
-            if (CodecFactory.hasMatchingItem(value, legacyPresence, legacyValues, provider2, LangUtils.singletonList("translateMicrosoftRegion"))) {
+            if (CodecFactory.hasMatchingItem(value, legacyPresence, legacyValues, provider2, ListUtils2.listOf("translateMicrosoftRegion"))) {
                 String region = (String) legacyValues.transform("translateMicrosoftRegion");
                 list2.add(new TranslateProfile("m-microsoft", provider2, null, null, null, region == null ? "" : region, 58));
             }
             TranslationProvider provider3 = TranslationProvider.MTRANSERVER;
-            if (CodecFactory.hasMatchingItem(value, legacyPresence, legacyValues, provider3, LangUtils.singletonList("translateMTranEndpoint"))) {
+            if (CodecFactory.hasMatchingItem(value, legacyPresence, legacyValues, provider3, ListUtils2.listOf("translateMTranEndpoint"))) {
                 String endpoint = (String) legacyValues.transform("translateMTranEndpoint");
                 list2.add(new TranslateProfile("m-mtranserver", provider3, endpoint == null ? "" : endpoint, null, null, null, 114));
             }
@@ -542,7 +542,7 @@ public final class AppSettings {
         String trimmedOf = CommonUtils.trimSecond(value, value);
         if (trimmedOf.length() != 0 && trimmedOf.length() <= 40 && !StringUtils.contains(trimmedOf, '\n')) {
             List recent = getSearchRecent();
-            List first = LangUtils.singletonList(trimmedOf);
+            List first = ListUtils2.listOf(trimmedOf);
             ArrayList others = new ArrayList();
             for (Object next : recent) {
                 if (!StringMatch.sameText((String) next, trimmedOf)) {
@@ -882,8 +882,8 @@ public final class AppSettings {
             String appCode = LanguageCodes.normalize(appLanguage);
             // Compare primary language subtags when both codes are known.
             if (!code.equals("") && !appCode.equals("")
-                    ? (StringMatch.startsWith(code, "", false) ? "" : StringUtils.substringBefore(code, '-', code))
-                    .equals(!StringMatch.startsWith(appCode, "", false) ? StringUtils.substringBefore(appCode, '-', appCode) : "") : code.equals(appCode)) {
+                    ? (StringUtils2.startsWith(code, "", false) ? "" : StringUtils.substringBefore(code, '-', code))
+                    .equals(!StringUtils2.startsWith(appCode, "", false) ? StringUtils.substringBefore(appCode, '-', appCode) : "") : code.equals(appCode)) {
                 return true;
             }
         }

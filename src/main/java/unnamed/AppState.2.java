@@ -71,7 +71,7 @@ public final class AppState {
     // Keeps the items of "order" that occur in "list", then inserts every other item of "list"
     // right after the nearest preceding item that is already placed.
     public static ArrayList mergeOrder(List list, List order) {
-        HashSet set = CollectionOps.toHashSet(list);
+        HashSet set = ListUtils.toHashSet(list);
         ArrayList matching = new ArrayList<>();
         Iterator iterator = order.iterator();
         while (iterator.hasNext()) {
@@ -80,7 +80,7 @@ public final class AppState {
                 matching.add(item);
             }
         }
-        List distinct = CollectionOps.toList(new LinkedHashSet<>(matching));
+        List distinct = ListUtils.toList(new LinkedHashSet<>(matching));
         ArrayList result = new ArrayList<>(distinct);
         Iterator iterator1 = list.iterator();
         int i = 0;
@@ -89,7 +89,7 @@ public final class AppState {
             int next = i + 1;
             Object found = null;
             if (i < 0) {
-                ListOps.throwIndexOverflow();
+                ListUtils2.throwIndexOverflow();
                 throw null;
             }
             String s = (String) item;
@@ -154,7 +154,7 @@ public final class AppState {
                 }
             }
         } else {
-            skipped = CollectionOps.toSet(globalEpgGroups());
+            skipped = ListUtils.toSet(globalEpgGroups());
             ArrayList missing = new ArrayList<>();
             Iterator iterator = groups.iterator();
             while (iterator.hasNext()) {
@@ -205,7 +205,7 @@ public final class AppState {
                     }
                 }
             }
-            if (!needsEpgUpdate(epgKey(CollectionOps.joinToString(missing, ",", null, null, null, 62)), since)) {
+            if (!needsEpgUpdate(epgKey(ListUtils.joinToString(missing, ",", null, null, null, 62)), since)) {
                 callback.invoke();
                 return;
             }
@@ -282,7 +282,7 @@ public final class AppState {
     public static boolean isAggregateGroup(String s) {
         if (!StringUtils3.areEqual(s, "\0sources") && (s != null || !isProfileScope())) {
             ValuePair pair = parseGroupKey(s);
-            if ((pair != null ? (String) pair.second : null) != null || s == null || !TextOps.startsWith(s, "\u0001", false)) {
+            if ((pair != null ? (String) pair.second : null) != null || s == null || !StringUtils2.startsWith(s, "\u0001", false)) {
                 return false;
             }
         }
@@ -339,7 +339,7 @@ public final class AppState {
             if (!StringUtils3.areEqual(first.groups, second.groups) || !StringUtils3.areEqual(first.tags, second.tags) || channels.size() != otherChannels.size()) {
                 return false;
             }
-            IntSteps range = ListOps.indices(channels);
+            IntSteps range = ListUtils2.indices(channels);
             if (!(range instanceof Collection) || !((Collection) range).isEmpty()) {
                 Iterator iterator = range.iterator();
                 int index;
@@ -506,7 +506,7 @@ public final class AppState {
             List hidden = profile.hiddenGroups;
             List order = profile.groupOrder;
             if (!order.isEmpty() || !hidden.isEmpty()) {
-                Set hiddenSet = CollectionOps.toSet(hidden);
+                Set hiddenSet = ListUtils.toSet(hidden);
                 ArrayList ordered = mergeOrder(withDefaultGroupFirst(profile.defaultGroup, list), order);
                 ArrayList visible = new ArrayList<>();
                 int size = ordered.size();
@@ -517,7 +517,7 @@ public final class AppState {
                         visible.add(item);
                     }
                 }
-                return CollectionOps.take(visible, 32);
+                return ListUtils.take(visible, 32);
             }
         }
         String defaultGroup;
@@ -534,7 +534,7 @@ public final class AppState {
             Iterator iterator = pinned.iterator();
             while (iterator.hasNext()) {
                 if (!set.contains((String) iterator.next()) && ++i < 0) {
-                    ListOps.throwCountOverflow();
+                    ListUtils2.throwCountOverflow();
                     throw null;
                 }
             }
@@ -553,7 +553,7 @@ public final class AppState {
             }
         }
         MutableCollectionOps.addAll(set, pinned);
-        return CollectionOps.toList(set);
+        return ListUtils.toList(set);
     }
 
     public static String groupTitle(String s) {
@@ -762,7 +762,7 @@ public final class AppState {
             List headerList = (List) (parts[2] = headers);
             parts[3] = overrides;
             DefaultsTransform transform = new DefaultsTransform(apply, userAgent, referer, headerList, overrides, 0);
-            List key = ListOps.listOf(parts);
+            List key = ListUtils2.listOf(parts);
             int type = stream.type;
             String url = stream.url;
             int start = stream.start;

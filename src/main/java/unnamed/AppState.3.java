@@ -34,7 +34,7 @@ public final class AppState {
    public static int selectedIndex;
    public static String activeProfile;
    public static String activeSourceId;
-   public static ValueTriple lastSelection;
+   public static Triple lastSelection;
    public static boolean dirty;
    public static Map groupOrder;
    public static StateHolder state;
@@ -539,7 +539,7 @@ public final class AppState {
                   Set seen = new HashSet();
                   for (Object obj : filled) {
                      Channel entry = (Channel) obj;
-                     if (seen.add(new ValueTriple(entry.name, entry.url, entry.group))) {
+                     if (seen.add(new Triple(entry.name, entry.url, entry.group))) {
                         unique.add(entry);
                      }
                   }

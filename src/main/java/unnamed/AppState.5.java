@@ -73,7 +73,7 @@ public final class AppState {
         HashMap map = new HashMap<>();
         MappingIterator urls = new MappingIterator(mapped);
         while (urls.hasNext()) {
-            Tuple parsed = UrlCredentials.parse(TextUtil.trim((String) urls.next()).toString());
+            Tuple parsed = UrlCredentials.parse(StringUtils.trim((String) urls.next()).toString());
             if (parsed == null || parsed.second == null) {
                 continue;
             }
@@ -399,7 +399,7 @@ public final class AppState {
                 Object o = iterator.next();
                 int next = index + 1;
                 if (index < 0) {
-                    IndexChecks.throwIndexOverflow();
+                    ListUtils2.throwIndexOverflow();
                     throw null;
                 }
                 Profile profile = (Profile) o;
@@ -460,7 +460,7 @@ public final class AppState {
                 // Entries are "source\tkey"; each valid one gets its position
                 HashMap map = new HashMap<>(entries.size() * 2);
                 for (String entry : (List<String>) entries) {
-                    int tab = TextUtil.indexOf(entry, '\t', 0, 6);
+                    int tab = StringUtils.indexOf(entry, '\t', 0, 6);
                     ObjectPair pair;
                     if (tab > 0 && tab < entry.length() - 1) {
                         String source = entry.substring(0, tab);
@@ -627,7 +627,7 @@ public final class AppState {
             Object o = iterator.next();
             int next = index + 1;
             if (index < 0) {
-                IndexChecks.throwIndexOverflow();
+                ListUtils2.throwIndexOverflow();
                 throw null;
             }
             Profile profile = (Profile) o;

@@ -122,7 +122,7 @@ public final class AppState {
             Map positions = (Map) order;
             if (!positions.isEmpty()) {
                 int size = positions.size();
-                Iterable sorted = CollectionOps.sortedWith(CollectionOps.withIndex(list), new GroupOrderComparator(positions, size));
+                Iterable sorted = ListUtils.sortedWith(ListUtils.withIndex(list), new GroupOrderComparator(positions, size));
                 ArrayList result = new ArrayList<>(ListUtils.sizeOrDefault(sorted, 10));
                 list = result;
                 for (Indexed item : (Iterable<Indexed>) sorted) {
@@ -151,7 +151,7 @@ public final class AppState {
                 resolved.add(normalized);
             }
         }
-        List sources = CollectionOps.take(CollectionOps.toList(new LinkedHashSet<>(resolved)), 500);
+        List sources = ListUtils.take(ListUtils.toList(new LinkedHashSet<>(resolved)), 500);
         Profile existing = findPlaylist(entry.id);
         if (existing != null) {
             String id = existing.id;
@@ -252,7 +252,7 @@ public final class AppState {
                 boolean removed = false;
                 while (iterator.hasNext()) {
                     String key = (String) iterator.next();
-                    if (StringPrefixes.startsWith(key, "epg:", false)) {
+                    if (StringUtils2.startsWith(key, "epg:", false)) {
                         iterator.remove();
                         removed = true;
                     }
@@ -311,7 +311,7 @@ public final class AppState {
                     }
                 }
                 if (activeId == null) {
-                    Profile first = (Profile) CollectionOps.firstOrNull(list);
+                    Profile first = (Profile) ListUtils.firstOrNull(list);
                     if (first != null) {
                         activeId = first.id;
                     } else {
@@ -330,7 +330,7 @@ public final class AppState {
                     }
                     boolean tvStartup = tv && AppSettings.getPreferences().getInt("tvStartup", 0) == 0;
                     if (tvStartup && lastSource.length() == 0) {
-                        for (String key : (List<String>) Lists.listOf(new String[]{"lastChannel", "last"})) {
+                        for (String key : (List<String>) ListUtils2.listOf(new String[]{"lastChannel", "last"})) {
                             if (AppSettings.getPreferences().contains(profileKey(key, activeId))) {
                                 break resolve;
                             }
@@ -370,7 +370,7 @@ public final class AppState {
                 }
                 if (activeId != null && sourceId != null && !sourceId.equals(activeId)) {
                     SharedPreferences.Editor editor = AppSettings.getPreferences().edit();
-                    for (ValuePair pair : (List<ValuePair>) Lists.listOf(new ValuePair[]{new ValuePair("group", "*"), new ValuePair("tvGroup", "\0all")})) {
+                    for (ValuePair pair : (List<ValuePair>) ListUtils2.listOf(new ValuePair[]{new ValuePair("group", "*"), new ValuePair("tvGroup", "\0all")})) {
                         String key = (String) pair.first;
                         String fallback = (String) pair.second;
                         String saved = AppSettings.getPreferences().getString(profileKey(key, activeId), null);
@@ -381,11 +381,11 @@ public final class AppState {
                     String recentGroups = AppSettings.getPreferences().getString(profileKey("recentGroups", activeId), null);
                     if (recentGroups != null) {
                         editor.putString(profileKey("recentGroups", sourceId),
-                                CollectionOps.joinToString(StringUtils.split(recentGroups, new String[]{"\u0002"}), "\u0002", null, null,
+                                ListUtils.joinToString(StringUtils.split(recentGroups, new String[]{"\u0002"}), "\u0002", null, null,
                                 new GroupIdMapper(0, activeId, sourceId), 30));
                     }
                     boolean copied = false;
-                    for (String key : (List<String>) Lists.listOf(new String[]{"lastChannel", "lastName", "lastGroup", "last"})) {
+                    for (String key : (List<String>) ListUtils2.listOf(new String[]{"lastChannel", "lastName", "lastGroup", "last"})) {
                         String value = AppSettings.getPreferences().getString(profileKey(key, activeId), null);
                         if (value != null) {
                             editor.putString(profileKey(key, sourceId), value);
@@ -405,7 +405,7 @@ public final class AppState {
                     if (tvRecent != null) {
                         editor.putString("tvRecent:".concat(sourceId), tvRecent);
                     }
-                    for (String key : (List<String>) Lists.listOf(new String[]{"tvShowFav", "tvShowAll"})) {
+                    for (String key : (List<String>) ListUtils2.listOf(new String[]{"tvShowFav", "tvShowAll"})) {
                         String activeKey = profileKey(key, activeId);
                         if (AppSettings.getPreferences().contains(activeKey)) {
                             editor.putBoolean(profileKey(key, sourceId), AppSettings.getPreferences().getBoolean(activeKey, true));
@@ -533,7 +533,7 @@ public final class AppState {
                 setChannelList(updated);
             }
         }
-        setChannelList(CollectionOps.plus(profiles, playlist));
+        setChannelList(ListUtils.plus(profiles, playlist));
         saveProfiles();
 
         String profileId = playlist.id;

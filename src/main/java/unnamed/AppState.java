@@ -77,16 +77,16 @@ public final class AppState {
     public static void updateEpgSource(String oldUrl, String newUrl, EpgSourceConfig config) {
         int refreshHours = config.refreshHours;
         List sources = savedEpgSources();
-        String url = TextUtil.trim(newUrl).toString();
+        String url = StringUtils.trim(newUrl).toString();
         List updated;
         if (oldUrl == null) {
             if (url.length() == 0 || sources.contains(url)) {
                 updated = sources;
             } else {
-                updated = ListOps.plus(sources, url);
+                updated = ListUtils.plus(sources, url);
             }
         } else if (url.length() == 0) {
-            updated = ListOps.minus(oldUrl, sources);
+            updated = ListUtils.minus(oldUrl, sources);
         } else {
             ArrayList replaced = new ArrayList<>(ListUtils.sizeOrDefault(sources, 10));
             for (String source : (List<String>) sources) {
@@ -95,7 +95,7 @@ public final class AppState {
                 }
                 replaced.add(source);
             }
-            updated = ListOps.toList(new LinkedHashSet<>(replaced));
+            updated = ListUtils.toList(new LinkedHashSet<>(replaced));
         }
         Map configs = epgSourceConfigs();
         LinkedHashMap newConfigs = new LinkedHashMap<>(configs);
@@ -122,7 +122,7 @@ public final class AppState {
             putEpgCacheEntry(epgKey(url), null);
         }
         if (!updated.equals(sources)) {
-            saveEpgSourceList(ListOps.joinToString(updated, "\n", null, null, null, 62));
+            saveEpgSourceList(ListUtils.joinToString(updated, "\n", null, null, null, 62));
         } else if (userAgentChanged) {
             if (!activeEpgSources().contains(url)) {
                 Object match = null;
@@ -192,7 +192,7 @@ public final class AppState {
             if (ref.equals(fallback)) {
                 return "\u0001".concat(tag);
             }
-            if (!StringMatch.startsWith(ref, "\0", false)) {
+            if (!StringUtils2.startsWith(ref, "\0", false)) {
                 return new StringBuilder("\u0001").append(tag).append("\u0001").append(ref).toString();
             }
         }
@@ -216,7 +216,7 @@ public final class AppState {
         } else {
             validity = I18n.format("\u4e0d\u9650\u671f", new Object[0]);
         }
-        ArrayList parts = ArrayListOps.mutableListOf(new String[]{validity});
+        ArrayList parts = ListUtils2.mutableListOf(new String[]{validity});
         int max = object.optInt("max");
         Number maxValue = max;
         if (max > 0) {
@@ -225,11 +225,11 @@ public final class AppState {
         if (maxConnections != null) {
             parts.add(I18n.format("\u6700\u591a {0} \u4e2a\u8fde\u63a5", new Object[]{Integer.valueOf(maxConnections.intValue())}));
         }
-        return ListOps.joinToString(parts, " \u00b7 ", null, null, null, 62);
+        return ListUtils.joinToString(parts, " \u00b7 ", null, null, null, 62);
     }
 
     public static void syncProfiles() {
-        Iterable others = ListOps.drop(1, profiles());
+        Iterable others = ListUtils.drop(1, profiles());
         ArrayList candidates = new ArrayList<>();
         for (Object item : others) {
             Profile profile = (Profile) item;
@@ -333,7 +333,7 @@ public final class AppState {
     }
 
     public static boolean isProfileLoaded(String key) {
-        updateKnownKeys(Values.listOf(key));
+        updateKnownKeys(ListUtils2.listOf(key));
         if (!key.equals(defaultChannelName)) {
             for (ChannelState state : playlistSlots) {
                 if (StringUtils3.areEqual(state != null ? state.key : null, key)) {
@@ -353,7 +353,7 @@ public final class AppState {
         if (profileKey == null) {
             Playlist playlist = AppState.currentPlaylist;
             Map channelMap = AppState.currentChannelMap;
-            List current = Values.listOf(new ValuePair(playlist, channelMap));
+            List current = ListUtils2.listOf(new ValuePair(playlist, channelMap));
             Iterable states = profiles.values();
             ArrayList loaded = new ArrayList<>(ListUtils.sizeOrDefault(states, 10));
             for (ChannelState state : (Iterable<ChannelState>) states) {
@@ -365,7 +365,7 @@ public final class AppState {
         } else if (profileKey.equals(AppState.defaultChannelName)) {
             Playlist playlist = AppState.currentPlaylist;
             Map channelMap = AppState.currentChannelMap;
-            candidates = Values.listOf(new ValuePair(playlist, channelMap));
+            candidates = ListUtils2.listOf(new ValuePair(playlist, channelMap));
         } else {
             ChannelState state = (ChannelState) profiles.get(profileKey);
             ValuePair pair;
@@ -376,7 +376,7 @@ public final class AppState {
             } else {
                 pair = null;
             }
-            candidates = pair != null ? Values.listOf(pair) : empty;
+            candidates = pair != null ? ListUtils2.listOf(pair) : empty;
         }
         Channel match = null;
         for (ValuePair pair : (List<ValuePair>) candidates) {
@@ -404,7 +404,7 @@ public final class AppState {
                     if (first != null) {
                         Object channel = ListOps.getOrNull(first.intValue() & 0xffffff, channels);
                         if (channel != null) {
-                            found = Values.listOf(channel);
+                            found = ListUtils2.listOf(channel);
                         } else {
                             found = empty;
                         }
@@ -560,7 +560,7 @@ public final class AppState {
         if (order.isEmpty()) {
             editor.remove(scopedKey("favOrder", profileKey));
         } else {
-            editor.putString(scopedKey("favOrder", profileKey), ListOps.joinToString(order, "\n", null, null, null, 62));
+            editor.putString(scopedKey("favOrder", profileKey), ListUtils.joinToString(order, "\n", null, null, null, 62));
         }
         editor.apply();
         AppState.favoriteOrderCache.remove(profileKey);
@@ -644,7 +644,7 @@ public final class AppState {
         }
         merged.addAll(extra);
         merged.addAll(savedEpgSources());
-        return ListOps.toList(merged);
+        return ListUtils.toList(merged);
     }
 
     public static boolean hasCachedPlaylist(String key) {
@@ -699,7 +699,7 @@ public final class AppState {
                 downloadEpg(source, null, null,
                         !isRequested && states[position] >= 0 && file.exists() ? (EpgCacheEntry) epgCacheEntries.get(epgKey(source)) : null,
                         false,
-                        userAgent.length() == 0 ? EmptyListValue.instance : Values.listOf(new ValuePair("User-Agent", userAgent)),
+                        userAgent.length() == 0 ? EmptyListValue.instance : ListUtils2.listOf(new ValuePair("User-Agent", userAgent)),
                         new EpgDownloadCallback(source, succeeded, position, states, isActive, onDone, lastError, sources, updated, files,
                                 requested, force, skipped, index, file, onProgress),
                         22);

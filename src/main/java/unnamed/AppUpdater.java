@@ -162,8 +162,8 @@ public abstract class AppUpdater {
     // "arm64" is checked before "arm" because arm64 paths also contain "arm". A null library dir
     // is treated as empty, which falls through to the device ABI list, and arm64-v8a is used if
     // that list is empty.
-    if (!StringSearch.contains(nativeLibraryDir, "arm64", false)) {
-      if (StringSearch.contains(nativeLibraryDir, "arm", false)) {
+    if (!StringUtils.contains(nativeLibraryDir, "arm64", false)) {
+      if (StringUtils.contains(nativeLibraryDir, "arm", false)) {
         abi = "armeabi-v7a";
       } else {
         String[] supportedAbis = Build.SUPPORTED_ABIS;
@@ -410,7 +410,7 @@ public abstract class AppUpdater {
       return new UpdateUiState(title, Strings.format("{0}，点按重试", new Object[]{errorState.name}), new UpdateAction(12));
     }
     // Reached only for a state type not handled above.
-    BundleConverter.unsupported();
+    BundleConverter.throwUnsupported();
     return null;
   }
 

@@ -454,7 +454,7 @@ public final class BackgroundTask2 implements Runnable {
                     try {
                         // Errors are shaped the same way as in kind 6, then the result is handled
                         // as kind 9 on the main thread.
-                        result = supplier.get();
+                        result = supplier.invoke();
                     } catch (Throwable e) {
                         result = new Failure(e);
                     }

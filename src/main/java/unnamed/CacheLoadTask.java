@@ -121,7 +121,7 @@ public final class CacheLoadTask implements Runnable {
                 if (result instanceof KeyValueEntry) {
                     long currentTimeMillis = System.currentTimeMillis();
                     KeyValueEntry unchanged = (KeyValueEntry) result;
-                    ImageCache.updateMeta(hashKey, entry, currentTimeMillis, unchanged.etag, unchanged.lastModified);
+                    ImageCache.updateMeta(hashKey, entry, currentTimeMillis, unchanged.key, unchanged.value);
                     App.mainHandler.post(new CacheHitTask(request, currentTimeMillis, 0));
                 } else if (result instanceof FreshResult) {
                     long currentTimeMillis = System.currentTimeMillis();

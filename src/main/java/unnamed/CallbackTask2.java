@@ -135,7 +135,7 @@ public final class CallbackTask2 implements Callback {
                 String str4 = this.value;
                 // A checked state adds value to statsShow and an unchecked state removes it. The
                 // set is stored as one comma-joined string, e.g. {"a","b"} is saved as "a,b".
-                LinkedHashSet statsShow = booleanValue ? UtilsKt.plusElement(AppSettings.getStatsShow(), str4) : UtilsKt.minusElement(AppSettings.getStatsShow(), str4);
+                LinkedHashSet statsShow = booleanValue ? ListUtils.plusElement(AppSettings.getStatsShow(), str4) : UtilsKt.minusElement(AppSettings.getStatsShow(), str4);
                 // apply() updates the in-memory preferences at once and writes to disk in the
                 // background, so the listeners notified next already read the new value.
                 AppSettings.getPreferences().edit().putString("statsShow", QuadSigner.joinToString(QuadSigner.toList(statsShow), ",", null, null, null, 62)).apply();
@@ -155,7 +155,7 @@ public final class CallbackTask2 implements Callback {
                 String str5 = this.value;
                 // true removes the bar from the hidden set and false adds it. The bar order is
                 // saved unchanged.
-                TvActivity.saveBarLayout(TvActivity.getBarOrder(), booleanValue3 ? UtilsKt.minusElement(TvActivity.getHiddenBars(), str5) : UtilsKt.plusElement(TvActivity.getHiddenBars(), str5));
+                TvActivity.saveBarLayout(TvActivity.getBarOrder(), booleanValue3 ? UtilsKt.minusElement(TvActivity.getHiddenBars(), str5) : ListUtils.plusElement(TvActivity.getHiddenBars(), str5));
                 return Unit.INSTANCE;
             }
             case 10: {
@@ -219,7 +219,7 @@ public final class CallbackTask2 implements Callback {
                 }
                 String password = account != null ? account.password : null;
                 Native.downloadSmb(str8, user, password != null ? password : "", path);
-                return "SMB \u00b7 ".concat(StringExt.removePrefix(str8, "smb://"));
+                return "SMB \u00b7 ".concat(StringUtils.removePrefix(str8, "smb://"));
             }
             case 17: {
                 File file2 = (File) obj;

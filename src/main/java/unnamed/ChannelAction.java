@@ -81,7 +81,7 @@ public final class ChannelAction implements Task2 {
                 selection.toggleChannel(channel);
                 ChannelGrid rows = activity.chRows;
                 if (rows == null) {
-                    Utils.throwUninitialized("chRows");
+                    StringUtils3.throwUninitialized("chRows");
                     // Keeps this branch from going on with a null rows value.
                     throw null;
                 }
@@ -95,7 +95,7 @@ public final class ChannelAction implements Task2 {
                 ChannelAction next = new ChannelAction(activity, channel, 9);
                 PlaybackController host = activity.host;
                 if (host == null) {
-                    Utils.throwUninitialized("host");
+                    StringUtils3.throwUninitialized("host");
                     throw null;
                 }
                 if (!StringUtils3.areEqual(host.getChannel(), channel)) {
@@ -103,7 +103,7 @@ public final class ChannelAction implements Task2 {
                 } else {
                     PlaybackController currentHost = activity.host;
                     if (currentHost == null) {
-                        Utils.throwUninitialized("host");
+                        StringUtils3.throwUninitialized("host");
                         throw null;
                     }
                     ChannelCallback callback = new ChannelCallback(channel, next, 4);

@@ -95,7 +95,7 @@ public final class ChannelGrid extends ScrollBarView {
         gridSubtitlePaint = UiStyle.createTextPaint(24f, UiStyle.colorOnline, UiStyle.regularTypeface);
         gridStarPaint = UiStyle.createTextPaint(20f, -15253, UiStyle.regularTypeface);
 
-        tilePaint = UiStyle.createPaint(UiStyle.Transparent);
+        tilePaint = UiStyle.createPaint(android.graphics.Color.TRANSPARENT);
         overlayPaint = UiStyle.createPaint(0x0FFFFFFF);
         badgeBgPaint = UiStyle.createPaint(UiStyle.withAlpha(207, UiStyle.colorShadow));
         highlightPaint = UiStyle.createPaint(UiStyle.withAlpha(48, UiStyle.colorProgress));
@@ -105,7 +105,7 @@ public final class ChannelGrid extends ScrollBarView {
         numberTexts = new String[0];
         nameTexts = new String[0];
         setAnchor(0.4f);
-        setColors(UiStyle.colorPrimary, UiStyle.dimColor(60));
+        setColors(UiStyle.colorPrimary, UiStyle.dp(60));
         animIndex = -1;
         invalidateTask = new Callback6(0, this);
     }

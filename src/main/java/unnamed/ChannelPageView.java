@@ -323,7 +323,7 @@ public final class ChannelPageView extends FrameLayout {
     /** Profile id and group name that a hide action applies to, or null for groups that can't be hidden. */
     public static Pair groupHideTarget(String key) {
         if (!StringUtils3.areEqual(key, "*") && !StringUtils3.areEqual(key, "\u0000fav") && !StringUtils3.areEqual(key, "\u0000sources")) {
-            if (!StringMatch.startsWith(key, "\u0001", false)) {
+            if (!StringUtils2.startsWith(key, "\u0001", false)) {
                 return new Pair(null, key);
             }
             Pair parsed = ChannelStore.parseKey(key);
@@ -367,7 +367,7 @@ public final class ChannelPageView extends FrameLayout {
                 page.updateConfigLabel();
                 if (contentAdapter.getItemCount() > 0) {
                     int headerRow = contentAdapter.getChannelStart() - 1;
-                    contentAdapter.mObservable.notifyItemRangeChanged(headerRow, 1);
+                    contentAdapter.notifyItemRangeChanged(headerRow, 1);
                 }
                 page.updateEmptyState();
                 break;
@@ -512,7 +512,7 @@ public final class ChannelPageView extends FrameLayout {
             if (showsSourceHeader(filter, (String) entry.first)) {
                 entryRows = ListUtils2.listOf(new Pair[]{new Pair(Boolean.TRUE, entry), new Pair(Boolean.FALSE, entry)});
             } else {
-                entryRows = LangUtils.listOf(new Pair(Boolean.FALSE, entry));
+                entryRows = ListUtils2.listOf(new Pair(Boolean.FALSE, entry));
             }
             rows.addAll(entryRows);
         }
@@ -636,7 +636,7 @@ public final class ChannelPageView extends FrameLayout {
             group = "\u0000fav";
         }
         if ((!group.equals("\u0000fav") || getFavGroup())
-                && (!group.equals("\u0000sources") && !StringMatch.startsWith(group, "\u0001", false) || ChannelStore.isMergedMode())) {
+                && (!group.equals("\u0000sources") && !StringUtils2.startsWith(group, "\u0001", false) || ChannelStore.isMergedMode())) {
             if (!group.equals("\u0000fav")) {
                 Pair parsed = ChannelStore.parseKey(group);
                 if (parsed != null) {
@@ -774,7 +774,7 @@ public final class ChannelPageView extends FrameLayout {
 
     /** True for a whole-source group whose source is currently disabled. */
     public static boolean isHiddenSourceGroup(String key) {
-        if (StringMatch.startsWith(key, "\u0001", false)) {
+        if (StringUtils2.startsWith(key, "\u0001", false)) {
             Pair parsed = ChannelStore.parseKey(key);
             if (parsed != null) {
                 String profileId = (String) parsed.first;
@@ -859,11 +859,11 @@ public final class ChannelPageView extends FrameLayout {
                 result.add(key);
             }
             if (page.getFavGroup()) {
-                return ListOps.plus(ListUtils2.listOf(new String[]{(String) result.get(0), "\u0000fav"}), ListOps.drop(1, result));
+                return ListUtils.plus(ListUtils2.listOf(new String[]{(String) result.get(0), "\u0000fav"}), ListUtils.drop(1, result));
             }
             return result;
         }
-        return ListOps.plus(ListOps.plus(LangUtils.listOf("*"), page.getFavGroup() ? LangUtils.listOf("\u0000fav") : (List) EmptyList.INSTANCE), ChannelStore.groupNames());
+        return ListUtils.plus(ListUtils.plus(ListUtils2.listOf("*"), page.getFavGroup() ? ListUtils2.listOf("\u0000fav") : (List) EmptyList.INSTANCE), ChannelStore.groupNames());
     }
 
     public static String groupLabelOf(String key) {
@@ -876,7 +876,7 @@ public final class ChannelPageView extends FrameLayout {
         if (key.equals("")) {
             return Strings.format("未分组");
         }
-        if (!key.equals("\u0000sources") && !StringMatch.startsWith(key, "\u0001", false)) {
+        if (!key.equals("\u0000sources") && !StringUtils2.startsWith(key, "\u0001", false)) {
             return key;
         }
         return ChannelStore.groupTitle(key);
@@ -993,8 +993,8 @@ public final class ChannelPageView extends FrameLayout {
                 } else {
                     recent = (List) EmptyList.INSTANCE;
                 }
-                if (!StringUtils3.areEqual(ListOps.firstOrNull(recent), current)) {
-                    List head = LangUtils.listOf(current);
+                if (!StringUtils3.areEqual(ListUtils.firstOrNull(recent), current)) {
+                    List head = ListUtils2.listOf(current);
                     ArrayList rest = new ArrayList<>();
                     Iterator it = recent.iterator();
                     while (it.hasNext()) {
@@ -1003,8 +1003,8 @@ public final class ChannelPageView extends FrameLayout {
                             rest.add(o);
                         }
                     }
-                    List updated = ListOps.take(ListOps.plus(head, rest), 6);
-                    AppSettings.getPreferences().edit().putString(prefKey, ListOps.joinToString(updated, "\u0002", null, null, null, 62)).apply();
+                    List updated = ListUtils.take(ListUtils.plus(head, rest), 6);
+                    AppSettings.getPreferences().edit().putString(prefKey, ListUtils.joinToString(updated, "\u0002", null, null, null, 62)).apply();
                 }
             }
         }
@@ -1019,7 +1019,7 @@ public final class ChannelPageView extends FrameLayout {
         if (count > 0 && contentAdapter.getItemCount() > contentAdapter.getChannelStart()) {
             int start = contentAdapter.getChannelStart();
             int range = Math.min(count, contentAdapter.getItemCount() - contentAdapter.getChannelStart());
-            contentAdapter.mObservable.notifyItemRangeChanged(start, range);
+            contentAdapter.notifyItemRangeChanged(start, range);
         }
     }
 
@@ -1216,7 +1216,7 @@ public final class ChannelPageView extends FrameLayout {
             int estimate = ListUtils.sizeOrDefault(groups, 9);
             List running;
             if (estimate == 0) {
-                running = LangUtils.listOf(total);
+                running = ListUtils2.listOf(total);
             } else {
                 ArrayList acc = new ArrayList<>(estimate + 1);
                 acc.add(total);
@@ -1227,7 +1227,7 @@ public final class ChannelPageView extends FrameLayout {
                 }
                 running = acc;
             }
-            offsets = ListOps.toIntArray(ListOps.dropLast(1, running));
+            offsets = ListUtils.toIntArray(ListUtils.dropLast(1, running));
         } else {
             offsets = new int[0];
         }
@@ -1245,7 +1245,7 @@ public final class ChannelPageView extends FrameLayout {
         }
         loadedProfileId = ChannelStore.loadedProfileId;
         if (animate && !subtitlesChanged && oldCount > 0 && this.adapter.getItemCount() > 0 && oldStart == this.adapter.getChannelStart() && oldOffsets.length == 0 && this.groupOffsets.length == 0) {
-            this.adapter.mObservable.notifyItemRangeChanged(oldStart - 1, 1);
+            this.adapter.notifyItemRangeChanged(oldStart - 1, 1);
             ListDiff.dispatch(this.adapter, previous, list, oldStart, new ChannelKeySelector(7), new RowComparator(previousSections, this, 1));
         } else {
             this.adapter.notifyDataSetChanged();
@@ -1304,7 +1304,7 @@ public final class ChannelPageView extends FrameLayout {
         String prefKey = ChannelStore.prefKey("recentGroups");
         List recent = (List) EmptyList.INSTANCE;
         if (prefKey != null) {
-            Set valid = ListOps.toSet(collectGroupKeys(this, true, 1));
+            Set valid = ListUtils.toSet(collectGroupKeys(this, true, 1));
             String saved = AppSettings.getPreferences().getString(prefKey, null);
             if (saved != null) {
                 recent = StringUtils.split(saved, new String[]{"\u0002"});
@@ -1318,7 +1318,7 @@ public final class ChannelPageView extends FrameLayout {
                     kept.add(o);
                 }
             }
-            recent = ListOps.take(kept, 4);
+            recent = ListUtils.take(kept, 4);
         }
         ObjectRef entries = new ObjectRef();
         entries.element = groupEntries(this, false);
@@ -1698,7 +1698,7 @@ public final class ChannelPageView extends FrameLayout {
                                 if (sourceName == null) {
                                     sourceName = "";
                                 }
-                                if (group != null && StringMatch.startsWith(group, "\u0001", false)) {
+                                if (group != null && StringUtils2.startsWith(group, "\u0001", false)) {
                                     Pair parsed = ChannelStore.parseKey(group);
                                     if (parsed != null) {
                                         group = (String) parsed.second;
@@ -1826,7 +1826,7 @@ public final class ChannelPageView extends FrameLayout {
             }
             return result;
         }
-        return ListOps.plus(LangUtils.listOf("*"), ChannelStore.groupNames());
+        return ListUtils.plus(ListUtils2.listOf("*"), ChannelStore.groupNames());
     }
 
     public final boolean getWantsBack() {

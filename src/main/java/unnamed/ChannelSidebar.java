@@ -49,15 +49,15 @@ public final class ChannelSidebar extends ScrollView {
         content.addView(createHeader(Strings.format("频道", new Object[0])));
         content.addView(channelContainer);
         content.addView(createHeader(Strings.format("资料库", new Object[0])));
-        Iterable items = ListUtils2.listOf(new ValueTriple[]{
-                new ValueTriple("radar", Strings.format("看点", new Object[0]), R.drawable.ic_radar),
-                new ValueTriple("fav", Strings.format("收藏", new Object[0]), R.drawable.ic_fav),
-                new ValueTriple("history", Strings.format("历史", new Object[0]), R.drawable.ic_history),
-                new ValueTriple("profiles", Strings.format("配置", new Object[0]), R.drawable.ic_user),
-                new ValueTriple("settings", Strings.format("设置", new Object[0]), R.drawable.ic_settings),
+        Iterable items = ListUtils2.listOf(new Triple[]{
+                new Triple("radar", Strings.format("看点", new Object[0]), R.drawable.ic_radar),
+                new Triple("fav", Strings.format("收藏", new Object[0]), R.drawable.ic_fav),
+                new Triple("history", Strings.format("历史", new Object[0]), R.drawable.ic_history),
+                new Triple("profiles", Strings.format("配置", new Object[0]), R.drawable.ic_user),
+                new Triple("settings", Strings.format("设置", new Object[0]), R.drawable.ic_settings),
         });
         for (Object obj : items) {
-            ValueTriple triple = (ValueTriple) obj;
+            Triple triple = (Triple) obj;
             String key = (String) triple.first;
             String name = (String) triple.second;
             int icon = ((Number) triple.third).intValue();
@@ -107,7 +107,7 @@ public final class ChannelSidebar extends ScrollView {
         for (Object element : keySet) {
             String it = (String) element;
             // channel group rows are keyed with a "g:" prefix
-            if (StringPrefixes.startsWith(it, "g:", false)) {
+            if (StringUtils2.startsWith(it, "g:", false)) {
                 toRemove.add(element);
             }
         }
@@ -162,7 +162,7 @@ public final class ChannelSidebar extends ScrollView {
                     : ChannelPageView.groupLabelOf(key);
             int groupIcon = z ? R.drawable.ic_panes
                     : (StringUtils3.areEqual(key, "*") ? R.drawable.ic_panes
-                    : ((key.length() == 0 || StringPrefixes.contains(key, "\u0001", false)) ?
+                    : ((key.length() == 0 || StringUtils.contains(key, "\u0001", false)) ?
                     R.drawable.ic_tv_alt : R.drawable.ic_cube));
             String rowKey = StringHelpers.concat("g:", key);
             channelContainer.addView(createRow(rowKey, displayName_, groupIcon, new SidebarRowAction(this, key, 0)));

@@ -123,7 +123,7 @@ public final class ChannelStore {
                             if (known instanceof String) {
                                 equals = known.equals(tag);
                             } else if (known instanceof HashSet) {
-                                equals = KtCollections.contains((Iterable) known, tag);
+                                equals = ListUtils.contains((Iterable) known, tag);
                             } else {
                                 equals = false;
                             }
@@ -239,7 +239,7 @@ public final class ChannelStore {
     public static void removeFavorite(String key, String sourceId) {
         List order = loadFavOrder(sourceId);
         if (order.contains(key)) {
-            saveFavOrder(sourceId, KtCollections.minus(key, order));
+            saveFavOrder(sourceId, ListUtils.minus(key, order));
         }
         List globalOrder = loadFavoriteOrder();
         String globalKey;
@@ -273,7 +273,7 @@ public final class ChannelStore {
         if (active == null) {
             return KtEmptyList.INSTANCE;
         }
-        List result = KtIntrinsics.listOf(active);
+        List result = ListUtils2.listOf(active);
         Iterable all = ChannelStore.profiles;
         ArrayList others = new ArrayList<>();
         for (Object item : all) {
@@ -282,7 +282,7 @@ public final class ChannelStore {
                 others.add(item);
             }
         }
-        return KtCollections.plus(result, others);
+        return ListUtils.plus(result, others);
     }
 
     public static Profile findPlaylist(String id) {
@@ -305,7 +305,7 @@ public final class ChannelStore {
         if (key == null) {
             return ChannelStore.activeSourceId;
         }
-        if (KtStringsJvm.startsWith(key, "\0", false)) {
+        if (StringUtils2.startsWith(key, "\0", false)) {
             return null;
         }
         KtPair pair = parseKey(key);
@@ -521,8 +521,8 @@ public final class ChannelStore {
 
     /** Splits a key of the form "\u0001first\u0001second"; the second part is optional. */
     public static KtPair parseKey(String key) {
-        if (key != null && KtStringsJvm.startsWith(key, "\u0001", false)) {
-            int separator = KtStrings.indexOf(key, "\u0001", 1, false, 4);
+        if (key != null && StringUtils2.startsWith(key, "\u0001", false)) {
+            int separator = StringUtils.indexOf(key, "\u0001", 1, false, 4);
             if (separator < 0) {
                 String first = key.substring(1);
                 return new KtPair(first, null);
@@ -549,7 +549,7 @@ public final class ChannelStore {
                 targetId = null;
             }
             if (targetId != null) {
-                ArrayList list = KtCollections.toMutableList(customChannels(targetId));
+                ArrayList list = ListUtils.toMutableList(customChannels(targetId));
                 int indexOf = list.indexOf(channel);
                 if (indexOf < 0) {
                     IOException e = new IOException("\u9891\u9053\u5df2\u4e0d\u5728\u5217\u8868\u4e2d");
@@ -578,7 +578,7 @@ public final class ChannelStore {
                         CommonSupport.deliver(new KtFailure(e1), callback);
                         return;
                     }
-                    if (KtStrings.isBlank(name)) {
+                    if (StringUtils.isBlank(name)) {
                         // no name given: derive one that is unique among the other channels
                         CustomChannel current = (CustomChannel) edited.element;
                         String currentName = current.name;
@@ -592,7 +592,7 @@ public final class ChannelStore {
                             i++;
                             int nextPosition = position + 1;
                             if (position < 0) {
-                                KtLists.throwIndexOverflow();
+                                ListUtils2.throwIndexOverflow();
                                 throw null;
                             }
                             if (position != indexOf) {
@@ -611,7 +611,7 @@ public final class ChannelStore {
                         i++;
                         int nextPosition = position + 1;
                         if (position < 0) {
-                            KtLists.throwIndexOverflow();
+                            ListUtils2.throwIndexOverflow();
                             throw null;
                         }
                         if (position != indexOf) {

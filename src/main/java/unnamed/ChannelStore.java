@@ -158,11 +158,11 @@ public final class ChannelStore {
             return found;
         }
         // A name with a '$' suffix falls back to the base channel that carries line info
-        int dollar = TextUtil.indexOf(name, '$', 0, 6);
+        int dollar = StringUtils.indexOf(name, '$', 0, 6);
         if (dollar >= 0) {
             // The part before the first '$' is trimmed, so "News $2" looks for "News". Only a
             // channel with non-empty lineInfo matches, and the first such index is returned.
-            String baseName = TextUtil.trim(name.substring(0, dollar)).toString();
+            String baseName = StringUtils.trim(name.substring(0, dollar)).toString();
             for (Channel channel : (List<Channel>) channels) {
                 if (StringUtils3.areEqual(channel.name, baseName) && channel.lineInfo.length() > 0) {
                     return index;
@@ -595,7 +595,7 @@ public final class ChannelStore {
             String prefix = profileId.concat("\t");
             boolean anyMatch = false;
             for (Object entry : recent) {
-                if (StringUtil.startsWith((String) entry, prefix, false)) {
+                if (StringUtils2.startsWith((String) entry, prefix, false)) {
                     anyMatch = true;
                     break;
                 }
@@ -603,7 +603,7 @@ public final class ChannelStore {
             if (anyMatch) {
                 ArrayList filtered = new ArrayList<>();
                 for (Object entry : recent) {
-                    if (!StringUtil.startsWith((String) entry, prefix, false)) {
+                    if (!StringUtils2.startsWith((String) entry, prefix, false)) {
                         filtered.add(entry);
                     }
                 }

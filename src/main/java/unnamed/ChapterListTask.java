@@ -23,7 +23,7 @@ import java.util.List;
 public final class ChapterListTask implements java.lang.Runnable {
     public final int kind;
     public final Object input;
-    public final FavoriteCounter state;
+    public final Counter state;
     public final int requestId;
     public final ResultHolder chapterHolder;
     public final ArrayAdapter adapter;
@@ -35,7 +35,7 @@ public final class ChapterListTask implements java.lang.Runnable {
     public final int color;
     public final EpgMatch current;
 
-    public ChapterListTask(Channel2 channel2, String query, int requestId, FavoriteCounter favoriteCounter, ResultHolder resultHolder, ArrayAdapter arrayAdapter, SelectionKey2 selectionKey2, ListView listView, LinkedHashMap nameMap, LinkedHashMap fileMap, int color, EpgMatch epgMatch) {
+    public ChapterListTask(Channel2 channel2, String query, int requestId, Counter favoriteCounter, ResultHolder resultHolder, ArrayAdapter arrayAdapter, SelectionKey2 selectionKey2, ListView listView, LinkedHashMap nameMap, LinkedHashMap fileMap, int color, EpgMatch epgMatch) {
         this.kind = 0;
         this.input = channel2;
         this.requestId = requestId;
@@ -113,7 +113,7 @@ public final class ChapterListTask implements java.lang.Runnable {
                             nowPlaying = null;
                         }
                         strArr[1] = nowPlaying != null ? Strings.format("正在播 {0}", nowPlaying) : null;
-                        append.append((CharSequence) IterableHelpers.joinToString(ArrayHelpers.listOfNotNull((String[]) strArr), " · ", null, null, null, 62));
+                        append.append((CharSequence) ListUtils.joinToString(ArrayHelpers.listOfNotNull((String[]) strArr), " · ", null, null, null, 62));
                         // The secondary line is 13dp and tinted; the title before the newline
                         // keeps default styling.
                         spannableStringBuilder3.setSpan(new AbsoluteSizeSpan(13, true), length, spannableStringBuilder3.length(), 33);
@@ -181,7 +181,7 @@ public final class ChapterListTask implements java.lang.Runnable {
         }
     }
 
-    public ChapterListTask(int requestId, FavoriteCounter favoriteCounter, Object input, ResultHolder resultHolder, ArrayAdapter arrayAdapter, SelectionKey2 selectionKey2, ListView listView, String query, LinkedHashMap nameMap, LinkedHashMap fileMap, int color, EpgMatch epgMatch) {
+    public ChapterListTask(int requestId, Counter favoriteCounter, Object input, ResultHolder resultHolder, ArrayAdapter arrayAdapter, SelectionKey2 selectionKey2, ListView listView, String query, LinkedHashMap nameMap, LinkedHashMap fileMap, int color, EpgMatch epgMatch) {
         this.kind = 1;
         this.input = input;
         this.adapter = arrayAdapter;

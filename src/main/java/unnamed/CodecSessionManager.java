@@ -46,14 +46,14 @@ public final class CodecSessionManager {
     public static Set parseBrokenList(String entry) {
         String build = Build.FINGERPRINT;
         if (entry != null && entry.length() != 0) {
-            List lines = StringHelpers.split(entry, new char[]{'\n'});
+            List lines = StringUtils.split(entry, new char[]{'\n'});
             // Needs the fingerprint line plus at least one entry. Blank entries are skipped and at
             // most 16 names are kept; otherwise the shared empty set is returned.
             if (lines.size() >= 2 && StringUtils3.areEqual(lines.get(0), build)) {
                 LinkedHashSet result = new LinkedHashSet();
                 int size = lines.size();
                 for (int i = 1; i < size; i++) {
-                    String entryText = StringHelpers.trim((String) lines.get(i)).toString();
+                    String entryText = StringUtils.trim((String) lines.get(i)).toString();
                     if (entryText.length() > 0 && result.size() < 16) {
                         result.add(entryText);
                     }
@@ -74,10 +74,10 @@ public final class CodecSessionManager {
         if (structureChanged && !hardwareDecoder) {
             return "AVS2 参考结构变了：新建解码器";
         }
-        if (StringChecks.startsWith(name, "OMX.amlogic.", false) && StringChecks.endsWith(name, ".awesome2", false)) {
+        if (StringUtils2.startsWith(name, "OMX.amlogic.", false) && StringUtils2.endsWith(name, ".awesome2", false)) {
             return name.concat(" 不重新配置：新建解码器");
         }
-        if (StringChecks.startsWith(name, "OMX.MS.", false)) {
+        if (StringUtils2.startsWith(name, "OMX.MS.", false)) {
             return name.concat(" 不重新配置：新建解码器");
         }
         return null;

@@ -268,7 +268,7 @@ public final class ContentAdapter extends RecyclerAdapter {
                             // The medium typeface, primary colour and 15dp size cover only the
                             // title, not the count.
                             spannableString.setSpan(new TypefaceSpan("sans-serif-medium"), 0, title.length(), 0);
-                            spannableString.setSpan(new ForegroundColorSpan(page.theme.textPrimary), 0, title.length(), 0);
+                            spannableString.setSpan(new ForegroundColorSpan(page.theme.colorText), 0, title.length(), 0);
                             spannableString.setSpan(new AbsoluteSizeSpan(15, true), 0, title.length(), 0);
                             textView3.setText(spannableString);
                         }
@@ -318,10 +318,10 @@ public final class ContentAdapter extends RecyclerAdapter {
                             // The selected tab gets white text (-1 is opaque white) on the accent
                             // colour. The others use the primary text colour on the chip
                             // background.
-                            textView4.setTextColor(z ? -1 : page.theme.textPrimary);
+                            textView4.setTextColor(z ? -1 : page.theme.colorText);
                             Context context3 = textView4.getContext();
                             ThemeColors themeColors2 = page.theme;
-                            int color = z ? themeColors2.accent : themeColors2.chipBackground;
+                            int color = z ? themeColors2.colorPrimaryLight : themeColors2.colorBackground;
                             textView4.setBackground(UiUtils.createRippleDrawable(context3,
                                     UiUtils.roundedRect(UiUtils.viewDpToPx(textView4, 16.0F), color),
                                     UiUtils.viewDpToPx(textView4, 16.0F)));
@@ -343,7 +343,7 @@ public final class ContentAdapter extends RecyclerAdapter {
                         int iconRes = i7 == 1 ? R.drawable.view_list_24 : R.drawable.grid_view_24;
                         ThemeColors themeColors = page.theme;
                         Drawable tintedDrawable = UiUtils.getTintedDrawable(context4, iconRes,
-                                selected ? themeColors.accent : themeColors.textSecondary);
+                                selected ? themeColors.colorPrimaryLight : themeColors.colorHint);
                         tintedDrawable.setBounds(0, 0, UiUtils.viewDpToPxInt(imageView, 18), UiUtils.viewDpToPxInt(imageView, 18));
                         imageView.setImageDrawable(tintedDrawable);
                         InsetDrawable background;
@@ -351,7 +351,7 @@ public final class ContentAdapter extends RecyclerAdapter {
                             Context context5 = imageView.getContext();
                             boolean dark = UiUtils.isDarkMode(context5);
                             ThemeColors themeColors3 = page.theme;
-                            int color = dark ? themeColors3.surfaceDark : themeColors3.surface;
+                            int color = dark ? themeColors3.surfaceDark : themeColors3.colorPrimary;
                             GradientDrawable gradientDrawable2 = UiUtils.roundedRect(UiUtils.viewDpToPx(imageView, 14.0F), color);
                             int viewDpToPxInt = UiUtils.viewDpToPxInt(imageView, 8);
                             int viewDpToPxInt2 = UiUtils.viewDpToPxInt(imageView, 8);
@@ -488,7 +488,7 @@ public final class ContentAdapter extends RecyclerAdapter {
                                         if (kind != 6) {
                                             if (kind != 7) {
                                                 Integer iconRes = R.drawable.icon_refresh;
-                                                Integer color = theme.accent;
+                                                Integer color = theme.colorPrimaryLight;
                                                 icon = new ObjectPair(iconRes, color);
                                             } else {
                                                 Integer iconRes = R.drawable.icon_subscribe;
@@ -504,21 +504,21 @@ public final class ContentAdapter extends RecyclerAdapter {
                                     }
                                 } else {
                                     Integer iconRes = R.drawable.notifications_24;
-                                    Integer color = theme.accent;
+                                    Integer color = theme.colorPrimaryLight;
                                     icon = new ObjectPair(iconRes, color);
                                 }
                             } else {
-                                Integer color = theme.accent;
+                                Integer color = theme.colorPrimaryLight;
                                 icon = new ObjectPair(bellIcon, color);
                             }
                         } else {
                             Integer iconRes = R.drawable.auto_awesome_24;
-                            Integer color = theme.accent;
+                            Integer color = theme.colorPrimaryLight;
                             icon = new ObjectPair(iconRes, color);
                         }
                     } else {
                         Integer iconRes = R.drawable.folder_24;
-                        Integer color = theme.accent;
+                        Integer color = theme.colorPrimaryLight;
                         icon = new ObjectPair(iconRes, color);
                     }
                     int count = tagEntry.count;
@@ -621,7 +621,7 @@ public final class ContentAdapter extends RecyclerAdapter {
                     statusView.setText(statusText);
                     if (statusKind != 0) {
                         if (statusKind != 1) {
-                            statusView.setTextColor(themeColors.accent);
+                            statusView.setTextColor(themeColors.colorPrimaryLight);
                             statusView.setBackground(channelRowView2.defaultStatusBackground);
                         } else {
                             statusView.setTextColor(channelRowView2.soonTextColor);
@@ -678,8 +678,8 @@ public final class ContentAdapter extends RecyclerAdapter {
                         float[] radii = {roundTop ? radius : 0.0F, roundTop ? radius : 0.0F, roundTop ? radius : 0.0F,
                                 roundTop ? radius : 0.0F, roundBottom ? radius : 0.0F, roundBottom ? radius : 0.0F,
                                 roundBottom ? radius : 0.0F, roundBottom ? radius : 0.0F};
-                        ColorStateList rippleColor = ColorStateList.valueOf(themeColors.rippleColor);
-                        int surface = themeColors.surface;
+                        ColorStateList rippleColor = ColorStateList.valueOf(themeColors.colorRipple);
+                        int surface = themeColors.colorPrimary;
                         GradientDrawable content = new GradientDrawable();
                         content.setColor(surface);
                         content.setCornerRadii(radii);
@@ -761,7 +761,7 @@ public final class ContentAdapter extends RecyclerAdapter {
                                 }
                             } else {
                                 Context context11 = channelPageView.getContext();
-                                TextView createTextView4 = UiUtils.createTextView(context11, null, 14.0F, themeColors.textSecondary, 0, 56);
+                                TextView createTextView4 = UiUtils.createTextView(context11, null, 14.0F, themeColors.colorHint, 0, 56);
                                 createTextView4.setGravity(16);
                                 // Header rows are 44dp tall with a 12dp gap above. Gravity 16
                                 // centres the text vertically.
@@ -779,18 +779,18 @@ public final class ContentAdapter extends RecyclerAdapter {
                                     UiUtils.viewDpToPxInt(frameLayout, 16), UiUtils.viewDpToPxInt(frameLayout, 8));
                             Context context8 = frameLayout.getContext();
                             TextView createTextView3 = UiUtils.createTextView(context8, Strings.format("频道或节目", new Object[0]),
-                                    15.0F, themeColors.textSecondary, 0, 56);
+                                    15.0F, themeColors.colorHint, 0, 56);
                             createTextView3.setGravity(16);
                             createTextView3.setMinHeight(UiUtils.viewDpToPxInt(createTextView3, 40));
                             createTextView3.setPadding(UiUtils.viewDpToPxInt(createTextView3, 12), 0,
                                     UiUtils.viewDpToPxInt(createTextView3, 12), 0);
                             createTextView3.setCompoundDrawablePadding(UiUtils.viewDpToPxInt(createTextView3, 8));
                             Context context9 = createTextView3.getContext();
-                            Drawable tintedDrawable2 = UiUtils.getTintedDrawable(context9, R.drawable.search_24, themeColors.textSecondary);
+                            Drawable tintedDrawable2 = UiUtils.getTintedDrawable(context9, R.drawable.search_24, themeColors.colorHint);
                             tintedDrawable2.setBounds(0, 0, UiUtils.viewDpToPxInt(createTextView3, 18), UiUtils.viewDpToPxInt(createTextView3, 18));
                             createTextView3.setCompoundDrawablesRelative(tintedDrawable2, null, null, null);
                             Context context10 = createTextView3.getContext();
-                            int searchBackground = themeColors.searchBackground;
+                            int searchBackground = themeColors.colorBackground;
                             createTextView3.setBackground(UiUtils.createRippleDrawable(context10,
                                     UiUtils.roundedRect(UiUtils.viewDpToPx(createTextView3, 10.0F), searchBackground),
                                     UiUtils.viewDpToPx(createTextView3, 10.0F)));
@@ -814,11 +814,11 @@ public final class ContentAdapter extends RecyclerAdapter {
                         linearLayout4.setBackground(UiUtils.roundedRect(UiUtils.viewDpToPx(linearLayout4, 10.0F), bannerBackground));
                         Context context3 = linearLayout4.getContext();
                         linearLayout4.addView(UiUtils.createTextView(context3,
-                                Strings.format("开启预览图，卡片显示实时画面", new Object[0]), 14.0F, themeColors.textPrimary, 0, 56),
+                                Strings.format("开启预览图，卡片显示实时画面", new Object[0]), 14.0F, themeColors.colorText, 0, 56),
                                 new LinearLayout.LayoutParams(0, -2, 1.0F));
                         Context context4 = linearLayout4.getContext();
                         TextView createTextView2 = UiUtils.createTextView(context4, Strings.format("开启", new Object[0]), 14.0F,
-                                themeColors.accent, 0, 48);
+                                themeColors.colorPrimaryLight, 0, 48);
                         createTextView2.setPadding(UiUtils.viewDpToPxInt(createTextView2, 10), UiUtils.viewDpToPxInt(createTextView2, 10),
                                 UiUtils.viewDpToPxInt(createTextView2, 10), UiUtils.viewDpToPxInt(createTextView2, 10));
                         Context context5 = createTextView2.getContext();
@@ -827,7 +827,7 @@ public final class ContentAdapter extends RecyclerAdapter {
                         linearLayout4.addView(createTextView2);
                         ImageView imageView2 = new ImageView(linearLayout4.getContext());
                         Context context6 = imageView2.getContext();
-                        imageView2.setImageDrawable(UiUtils.getTintedDrawable(context6, R.drawable.close_24, themeColors.textSecondary));
+                        imageView2.setImageDrawable(UiUtils.getTintedDrawable(context6, R.drawable.close_24, themeColors.colorHint));
                         imageView2.setPadding(UiUtils.viewDpToPxInt(imageView2, 11), UiUtils.viewDpToPxInt(imageView2, 11),
                                 UiUtils.viewDpToPxInt(imageView2, 11), UiUtils.viewDpToPxInt(imageView2, 11));
                         Context context7 = imageView2.getContext();
@@ -849,7 +849,7 @@ public final class ContentAdapter extends RecyclerAdapter {
                     linearLayout.setLayoutParams(new ChildLayoutParams(-1, rowHeight));
                     linearLayout.setPadding(UiUtils.viewDpToPxInt(linearLayout, 16), 0, UiUtils.viewDpToPxInt(linearLayout, 16), 0);
                     Context context = linearLayout.getContext();
-                    linearLayout.addView(UiUtils.createTextView(context, null, 14.0F, themeColors.textSecondary, 0, 56),
+                    linearLayout.addView(UiUtils.createTextView(context, null, 14.0F, themeColors.colorHint, 0, 56),
                             new LinearLayout.LayoutParams(0, -2, 1.0F));
                     LinearLayout linearLayout2 = new LinearLayout(linearLayout.getContext());
                     linearLayout2.setOrientation(0);
@@ -859,7 +859,7 @@ public final class ContentAdapter extends RecyclerAdapter {
                     linearLayout2.setVisibility(8);
                     for (int i3 = 0; i3 < 3; i3++) {
                         Context context2 = linearLayout2.getContext();
-                        TextView createTextView = UiUtils.createTextView(context2, null, 14.0F, themeColors.textPrimary, 0, 56);
+                        TextView createTextView = UiUtils.createTextView(context2, null, 14.0F, themeColors.colorText, 0, 56);
                         createTextView.setGravity(17);
                         createTextView.setMinHeight(UiUtils.viewDpToPxInt(createTextView, 32));
                         createTextView.setPadding(UiUtils.viewDpToPxInt(createTextView, 12), 0, UiUtils.viewDpToPxInt(createTextView, 12), 0);
@@ -874,7 +874,7 @@ public final class ContentAdapter extends RecyclerAdapter {
                     linearLayout.addView(linearLayout2, new LinearLayout.LayoutParams(0, -2, 1.0F));
                     LinearLayout linearLayout3 = new LinearLayout(linearLayout.getContext());
                     linearLayout3.setOrientation(0);
-                    int chipBackground = themeColors.chipBackground;
+                    int chipBackground = themeColors.colorBackground;
                     GradientDrawable gradientDrawable = UiUtils.roundedRect(UiUtils.viewDpToPx(linearLayout3, 16.0F), chipBackground);
                     int viewDpToPxInt = UiUtils.viewDpToPxInt(linearLayout3, 6);
                     int viewDpToPxInt2 = UiUtils.viewDpToPxInt(linearLayout3, 6);
@@ -909,7 +909,7 @@ public final class ContentAdapter extends RecyclerAdapter {
                     view = new ListItemView(Objects.requireNonNull(context));
                 } else {
                     Context context15 = historyView.getContext();
-                    TextView createTextView5 = UiUtils.createTextView(context15, null, 14.0F, historyView.palette.textSecondary, 0, 48);
+                    TextView createTextView5 = UiUtils.createTextView(context15, null, 14.0F, historyView.palette.colorHint, 0, 48);
                     view = createTextView5;
                     createTextView5.setPadding(UiUtils.viewDpToPxInt(view, 16), UiUtils.viewDpToPxInt(view, 20),
                             UiUtils.viewDpToPxInt(view, 16), UiUtils.viewDpToPxInt(view, 6));

@@ -28,10 +28,15 @@ import java.nio.ByteOrder;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
+import java.nio.file.Files;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
@@ -50,8 +55,8 @@ public final class CrashReporter {
     public static final CrashReporter INSTANCE = new CrashReporter();
     public static final long[] RETRY_DELAYS_MS = {60000L, 300000L, 1800000L};
     // Signal numbers that mean a crash: SIGILL, SIGTRAP, SIGABRT, SIGBUS, SIGFPE, SIGSEGV, SIGSYS
-    public static final Set CRASH_SIGNALS = or0.L(new Integer[]{4, 5, 6, 7, 8, 11, 31});
-    public static List<ApplicationExitInfo> exitInfos = dn.g;
+    public static final Set CRASH_SIGNALS = new HashSet(Arrays.asList(new Integer[]{4, 5, 6, 7, 8, 11, 31}));
+    public static List<ApplicationExitInfo> exitInfos = Collections.emptyList();
     // Exit descriptions of cleaners and vendor killers that only count when the app was in the background
     public static final String[] BACKGROUND_KILL_MARKERS = {"o-stop", "o-kill", "MARs", "RK-Aron",
             "iAwareF[SystemManager", "cleaner", "kill background", "com.motorola.deviceguard", "com.bbk.launcher2"};
@@ -72,7 +77,7 @@ public final class CrashReporter {
         String string = AppSettings.getPreferences().getString("crashBufReported", null);
         LogSkipFilter logSkipFilter = new LogSkipFilter(string);
         File[] javaCrashFiles = getCrashDir().listFiles(new LogFileFilter(0));
-        List sortedAsList = t4.L0(javaCrashFiles == null ? new File[0] : javaCrashFiles, new SortOrderComparator(0));
+        List sortedAsList = sortedFiles(javaCrashFiles, new SortOrderComparator(0));
         GZIPOutputStream gZIPOutputStream = new GZIPOutputStream(byteArrayOutputStream);
         OutputStreamWriter outputStreamWriter = new OutputStreamWriter(gZIPOutputStream, Charsets.UTF_8);
         BufferedWriter bufferedWriter = new BufferedWriter(outputStreamWriter, 8192);
@@ -93,22 +98,22 @@ public final class CrashReporter {
             } else if (crashGone) {
                 bufferedWriter.write("\n上一个进程在前台时没了（前台标记还在）\n");
             }
-            for (File file : (List<File>) we.c1(5, sortedAsList)) {
+            for (File file : (List<File>) sortedAsList.subList(0, Math.min(5, sortedAsList.size()))) {
                 bufferedWriter.write("\n== " + file.getName() + " ==\n");
                 Object contents;
                 try {
-                    contents = hr.l0(file, Charsets.UTF_8);
+                    contents = new String(Files.readAllBytes(file.toPath()), Charsets.UTF_8);
                 } catch (Throwable th) {
                     contents = "读不到";
                 }
                 bufferedWriter.write(Diagnostics.redactHosts((String) contents));
             }
             GlTraceLogger.dumpLogFiles(bufferedWriter);
-            pm0 decoderAbort = new pm0();
-            pm0 glAbort = new pm0();
+            FlagHolder decoderAbort = new FlagHolder();
+            FlagHolder glAbort = new FlagHolder();
             // One watcher sees the lines of both dumps below. Its two flags are read only after
             // both are written.
-            LogLineWatcher watcher = new LogLineWatcher(decoderAbort, glAbort, 3);
+            TaskDispatcher2 watcher = new TaskDispatcher2(decoderAbort, glAbort, 3);
             bufferedWriter.write("\n== 系统崩溃缓冲区 ==\n");
             try {
                 writeLogcat(bufferedWriter, watcher, logSkipFilter);
@@ -117,13 +122,13 @@ public final class CrashReporter {
             }
             bufferedWriter.write("\n== 系统日志（本 App，含上一个进程） ==\n");
             Diagnostics.dumpLogcat(bufferedWriter, true, watcher,
-                    new AdapterCallback(1, logSkipFilter, LogSkipFilter.class, "skipMain", "skipMain(Ljava/lang/String;)Z", 0));
+                    new AdapterCallback(1, logSkipFilter, LogSkipFilter.class, "skipMain", "skipMain(Ljava/lang/String;)Z", 6));
             // The setting is stored with this system build's fingerprint.
-            if (decoderAbort.g) {
+            if (decoderAbort.value) {
                 AppSettings.getPreferences().edit().putString("videoSyncDecoder", Build.FINGERPRINT).apply();
                 bufferedWriter.write("\n== 系统在解码器异步回调里 abort：之后视频解码器改同步取帧 ==\n");
             }
-            if (glAbort.g) {
+            if (glAbort.value) {
                 GlTraceLogger glTraceLogger = GlTraceLogger.INSTANCE;
                 GlTraceLogger.oomFingerprintMatch = true;
                 AppSettings.getPreferences().edit().putString("glOomFp", Build.FINGERPRINT).apply();
@@ -139,7 +144,7 @@ public final class CrashReporter {
         bufferedWriter.close();
         File file2 = new File(getCrashDir(), "tmp.gz");
         byte[] byteArray = byteArrayOutputStream.toByteArray();
-        hr.m0(file2, byteArray);
+        Files.write(file2.toPath(), byteArray);
         // On failure the Java crash files and markers stay, so the next start builds the report
         // again.
         if (!file2.renameTo(new File(getCrashDir(), "report-" + System.currentTimeMillis() + ".log.gz"))) {
@@ -160,30 +165,31 @@ public final class CrashReporter {
         // The lines this report carried are saved for the LogSkipFilter built from this preference
         // on the next run. The list is capped at 64 entries.
         AppSettings.getPreferences().edit()
-                .putString("crashBufReported", we.R0(we.c1(64, we.h1(or0.D(logSkipFilter.reportedLines,
-                        logSkipFilter.pendingLines))), "\n", null, null, null, 62))
+                .putString("crashBufReported", String.join("\n", newestLines(logSkipFilter.reportedLines,
+                        logSkipFilter.pendingLines, 64)))
                 .commit();
         File[] reportFiles = getCrashDir().listFiles(new LogFileFilter(1));
-        for (Object file4 : we.L0(5, t4.L0(reportFiles == null ? new File[0] : reportFiles, new SortOrderComparator(1)))) {
+        List sortedReports = sortedFiles(reportFiles, new SortOrderComparator(1));
+        for (Object file4 : sortedReports.subList(Math.min(5, sortedReports.size()), sortedReports.size())) {
             ((File) file4).delete();
         }
         // Resetting the exit records and foreground flags keeps the same exit out of the next
         // report.
-        exitInfos = dn.g;
+        exitInfos = Collections.emptyList();
         previousFgLost = false;
         crashGone = false;
         AppSettings.getPreferences().edit().remove("crashGonePending").apply();
     }
 
-    public static void writeLogcat(BufferedWriter bufferedWriter, LogLineWatcher watcher, LogSkipFilter logSkipFilter) throws IOException {
+    public static void writeLogcat(BufferedWriter bufferedWriter, TaskDispatcher2 watcher, LogSkipFilter logSkipFilter) throws IOException {
         // -d dumps the crash buffer and exits, so reading to end of stream finishes. stderr is
         // merged, so a logcat error shows up as report lines.
         Process start = new ProcessBuilder("logcat", "-d", "-b", "crash", "-v", "threadtime").redirectErrorStream(true).start();
-        n4 lines = new n4();
+        ArrayDeque lines = new ArrayDeque();
         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(start.getInputStream(), Charsets.UTF_8), 8192);
         int skipped;
         try {
-            Iterator iterator = ((ag) qh0.s(bufferedReader)).iterator();
+            Iterator iterator = ReaderUtils.lineSequence(bufferedReader).iterator();
             skipped = 0;
             int totalLength = 0;
             while (iterator.hasNext()) {
@@ -205,7 +211,7 @@ public final class CrashReporter {
                 // The budget counts characters plus one per newline, not bytes. The newest line
                 // always stays, even if it alone is over budget. Three 100000-character lines
                 // total 300003, so the first is dropped, leaving 200002.
-                while (totalLength > 262144 && lines.i > 1) {
+                while (totalLength > 262144 && lines.size() > 1) {
                     totalLength -= ((String) lines.removeFirst()).length() + 1;
                 }
             }
@@ -235,8 +241,8 @@ public final class CrashReporter {
         getCrashDir().mkdirs();
         File file = new File(getCrashDir(), "java-" + System.currentTimeMillis() + ".txt");
         String format = new SimpleDateFormat("MM-dd HH:mm:ss", Locale.US).format(new Date(System.currentTimeMillis()));
-        hr.o0(file, format + " Java 崩溃，线程 " + thread.getName() + "，1.4.6（484783）\n"
-                + av0.n0(stringWriter.toString(), 65536));
+        Files.write(file.toPath(), (format + " Java 崩溃，线程 " + thread.getName() + "，1.4.6（484783）\n"
+                + take(stringWriter.toString(), 65536)).getBytes(Charsets.UTF_8));
     }
 
     public static File getCrashDir() {
@@ -317,7 +323,7 @@ public final class CrashReporter {
             return false;
         }
         for (String marker : USER_KILL_MARKERS) {
-            if (av0.K(description, marker, true)) {
+            if (description.toLowerCase(Locale.ROOT).contains(marker.toLowerCase(Locale.ROOT))) {
                 return true;
             }
         }
@@ -328,7 +334,7 @@ public final class CrashReporter {
             return false;
         }
         for (String marker : BACKGROUND_KILL_MARKERS) {
-            if (av0.K(description, marker, true)) {
+            if (description.toLowerCase(Locale.ROOT).contains(marker.toLowerCase(Locale.ROOT))) {
                 return true;
             }
         }
@@ -367,24 +373,24 @@ public final class CrashReporter {
     public static boolean cleanExpiredReports() throws IOException {
         long currentTimeMillis = System.currentTimeMillis();
         File[] listFiles = getCrashDir().listFiles(new LogFileFilter(2));
-        for (File file : (List<File>) t4.L0(listFiles == null ? new File[0] : listFiles, new SortOrderComparator(2))) {
+        for (File file : (List<File>) sortedFiles(listFiles, new SortOrderComparator(2))) {
             String name = file.getName();
-            String rest = av0.Z(name, "report-");
+            String rest = name.startsWith("report-") ? name.substring(7) : name;
             // A name without a parsable time gives null, taken as 0, so such a file counts as
             // expired and is deleted.
-            Long createdAt = hv0.B(av0.k0(rest, '.', rest), 10);
+            Long createdAt = parseLongOrNull(rest.indexOf('.') < 0 ? rest : rest.substring(0, rest.indexOf('.')));
             // Reports older than 14 days are dropped
             if (currentTimeMillis - (createdAt != null ? createdAt.longValue() : 0L) > 1209600000L) {
                 file.delete();
                 continue;
             }
-            Boolean uploaded = Diagnostics.uploadResultDefault("crash", hr.k0(file));
-            if (vz.b(uploaded, Boolean.TRUE)) {
+            Boolean uploaded = Diagnostics.uploadDefault("crash", Files.readAllBytes(file.toPath()));
+            if (Boolean.TRUE.equals(uploaded)) {
                 file.delete();
                 continue;
             }
-            if (!vz.b(uploaded, Boolean.FALSE) && uploaded != null) {
-                BundleConverter.unsupported();
+            if (!Boolean.FALSE.equals(uploaded) && uploaded != null) {
+                BundleConverter.throwUnsupported();
             }
             return false;
         }
@@ -428,7 +434,7 @@ public final class CrashReporter {
         for (int index = 0; index < length; index++) {
             Signature signature = signers[index];
             byte[] digest = MessageDigest.getInstance("SHA-512").digest(signature.toByteArray());
-            bufferedWriter.write("  " + we.R0(t4.M0(32, digest), "", null, null, new ByteFormatter(9), 30) + "\n");
+            bufferedWriter.write("  " + hex(digest, 32) + "\n");
         }
         RandomAccessFile randomAccessFile = new RandomAccessFile(new File(sourceDir), "r");
         String blockSummary;
@@ -497,7 +503,7 @@ public final class CrashReporter {
                                 entries.add("坏块@" + offset);
                                 break;
                             }
-                            blockSummary = we.R0(entries, "，", null, null, null, 62);
+                            blockSummary = String.join("，", entries);
                         } else {
                             blockSummary = "签名块大小不对 " + blockSize;
                         }
@@ -643,7 +649,7 @@ public final class CrashReporter {
                 bufferedWriter.write(Diagnostics.redactHosts(sb.toString()));
                 break;
             case 6:
-                bufferedWriter.write(Diagnostics.redactHosts(av0.n0(new String(trace, Charsets.UTF_8), 262144)));
+                bufferedWriter.write(Diagnostics.redactHosts(take(new String(trace, Charsets.UTF_8), 262144)));
                 break;
         }
         bufferedWriter.write("\n");
@@ -655,10 +661,10 @@ public final class CrashReporter {
      */
     public static void parseTombstone(byte[] bytes, int start, int end, int depth, StringBuilder sb) {
         String text;
-        qm0 position = new qm0();
-        position.g = start;
+        int[] position = new int[1];
+        position[0] = start;
         int length = sb.length();
-        while (position.g < end) {
+        while (position[0] < end) {
             Long tag = readVarint(position, end, bytes);
             if (tag != null) {
                 long tagValue = tag.longValue();
@@ -679,29 +685,29 @@ public final class CrashReporter {
                         if (wireType == 5) {
                             // Fixed-width fields are skipped without a bounds check. An overshoot
                             // ends the loop, and the check after it discards the output.
-                            position.g += 4;
+                            position[0] += 4;
                         } else {
                             sb.setLength(length);
                             return;
                         }
                     } else {
                         Long fieldLength = readVarint(position, end, bytes);
-                        if (fieldLength == null || fieldLength.longValue() < 0 || fieldLength.longValue() > end - position.g) {
+                        if (fieldLength == null || fieldLength.longValue() < 0 || fieldLength.longValue() > end - position[0]) {
                             sb.setLength(length);
                             return;
                         }
-                        int fieldEnd = (int) fieldLength.longValue() + position.g;
+                        int fieldEnd = (int) fieldLength.longValue() + position[0];
                         // A field of at least two bytes counts as text only when every byte is
                         // printable, tab or newline. Bytes of 128 and above pass, so UTF-8 text is
                         // kept. Anything else is tried as a nested message.
-                        if (fieldLength.longValue() <= 0 || fieldEnd - position.g < 2) {
+                        if (fieldLength.longValue() <= 0 || fieldEnd - position[0] < 2) {
                             text = null;
                         } else {
                             text = null;
-                            int index = position.g;
+                            int index = position[0];
                             while (true) {
                                 if (index >= fieldEnd) {
-                                    text = new String(bytes, position.g, fieldEnd - position.g, Charsets.UTF_8);
+                                    text = new String(bytes, position[0], fieldEnd - position[0], Charsets.UTF_8);
                                     break;
                                 }
                                 int value = bytes[index] & 255;
@@ -721,12 +727,12 @@ public final class CrashReporter {
                         } else if (fieldLength.longValue() > 0 && depth < 10) {
                             // Depth stops at 10. A nested range that fails rolls back only to
                             // where that call began, not the parent's output.
-                            parseTombstone(bytes, position.g, fieldEnd, depth + 1, sb);
+                            parseTombstone(bytes, position[0], fieldEnd, depth + 1, sb);
                         }
-                        position.g = fieldEnd;
+                        position[0] = fieldEnd;
                     }
                 } else {
-                    position.g += 8;
+                    position[0] += 8;
                 }
             } else {
                 sb.setLength(length);
@@ -734,19 +740,19 @@ public final class CrashReporter {
             }
         }
         // Ending anywhere other than exactly at end means the last field overran the range.
-        if (position.g != end) {
+        if (position[0] != end) {
             sb.setLength(length);
         }
     }
 
     /** Reads a protobuf varint at the current position, or returns null when it runs past the end. */
-    public static final Long readVarint(qm0 position, int end, byte[] bytes) {
+    public static final Long readVarint(int[] position, int end, byte[] bytes) {
         long result = 0;
         int shift = 0;
         // The loop gives up after ten bytes (shifts 0 to 63), so an overlong varint yields null.
-        while (position.g < end && shift < 64) {
-            int index = position.g;
-            position.g = index + 1;
+        while (position[0] < end && shift < 64) {
+            int index = position[0];
+            position[0] = index + 1;
             int value = bytes[index] & 255;
             result |= (long) (value & 127) << shift;
             if (value < 128) {
@@ -755,5 +761,42 @@ public final class CrashReporter {
             shift += 7;
         }
         return null;
+    }
+
+    /** The files sorted by comparator; a missing listing gives an empty list. */
+    private static List sortedFiles(File[] files, SortOrderComparator comparator) {
+        ArrayList sorted = new ArrayList(Arrays.asList(files == null ? new File[0] : files));
+        Collections.sort(sorted, comparator);
+        return sorted;
+    }
+
+    /** Both sets of lines, the newest first, at most limit of them. */
+    private static List<String> newestLines(Set reported, Set pending, int limit) {
+        LinkedHashSet all = new LinkedHashSet(reported);
+        all.addAll(pending);
+        ArrayList<String> newest = new ArrayList<String>(all);
+        Collections.reverse(newest);
+        return newest.subList(0, Math.min(limit, newest.size()));
+    }
+
+    private static String take(String text, int length) {
+        return text.length() <= length ? text : text.substring(0, length);
+    }
+
+    private static Long parseLongOrNull(String text) {
+        try {
+            return Long.valueOf(Long.parseLong(text));
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    /** The first count bytes in lower-case hex, two digits each. */
+    private static String hex(byte[] bytes, int count) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < Math.min(count, bytes.length); i++) {
+            sb.append(String.format("%02x", Integer.valueOf(bytes[i] & 255)));
+        }
+        return sb.toString();
     }
 }

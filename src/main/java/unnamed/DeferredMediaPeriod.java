@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Stands in for a period that createPeriod builds later. Calls that delegate straight to
- * mediaPeriod need it to exist; isLoading, continueLoading and maybeThrowPrepareError also work
+ * mediaPeriod need it to exist; isReady, advanceTo and maybeThrowPrepareError also work
  * before it does.
  */
 public final class DeferredMediaPeriod implements MediaPeriod, MediaPeriodCallback
@@ -63,10 +63,10 @@ public final class DeferredMediaPeriod implements MediaPeriod, MediaPeriodCallba
         return discontinuityUs;
     }
 
-    public final long getBufferedPositionUs() {
+    public final long getBufferedPosition() {
         MediaPeriod period = mediaPeriod;
 
-        long bufferedPositionUs = period.getBufferedPositionUs();
+        long bufferedPositionUs = period.getBufferedPosition();
         return bufferedPositionUs;
     }
 
@@ -77,10 +77,10 @@ public final class DeferredMediaPeriod implements MediaPeriod, MediaPeriodCallba
         return adjustedUs;
     }
 
-    public final long getNextLoadPositionUs() {
+    public final long getPosition() {
         MediaPeriod period = mediaPeriod;
 
-        long nextLoadPositionUs = period.getNextLoadPositionUs();
+        long nextLoadPositionUs = period.getPosition();
         return nextLoadPositionUs;
     }
 
@@ -98,13 +98,13 @@ public final class DeferredMediaPeriod implements MediaPeriod, MediaPeriodCallba
     /**
      * False before the inner period exists.
      */
-    public final boolean isLoading() {
+    public final boolean isReady() {
         boolean loading;
         label24: {
             MediaPeriod period = mediaPeriod;
 
             if (period != null) {
-                if (period.isLoading()) {
+                if (period.isReady()) {
                     loading = true;
                     break label24;
                 }
@@ -116,13 +116,13 @@ public final class DeferredMediaPeriod implements MediaPeriod, MediaPeriodCallba
         return loading;
     }
 
-    public final boolean continueLoading(LoadingInfo loadingInfo) {
+    public final boolean advanceTo(AdvanceTarget loadingInfo) {
         boolean continued;
         label24: {
             MediaPeriod period = mediaPeriod;
 
             if (period != null) {
-                boolean result = period.continueLoading(loadingInfo);
+                boolean result = period.advanceTo(loadingInfo);
                 if (result) {
                     continued = true;
                     break label24;
@@ -147,7 +147,7 @@ public final class DeferredMediaPeriod implements MediaPeriod, MediaPeriodCallba
             EventSource source = factory;
 
             if (source != null) {
-                source.maybeThrowSourceError();
+                source.maybeThrowSourceInfoRefreshError();
             }
         }
 
@@ -212,9 +212,9 @@ public final class DeferredMediaPeriod implements MediaPeriod, MediaPeriodCallba
 
     }
 
-    public final void reevaluateBuffer(long positionUs) {
+    public final void seekTo(long positionUs) {
         MediaPeriod period = mediaPeriod;
 
-        period.reevaluateBuffer(positionUs);
+        period.seekTo(positionUs);
     }
 }

@@ -108,7 +108,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 }
                 break;
             case 4:
-                FavoriteCounter favoriteCounter = (FavoriteCounter) firstv;
+                Counter favoriteCounter = (Counter) firstv;
                 List list2 = (List) secondv;
                 TextView textView = (TextView) thirdv;
                 // which is the tapped row, so list2 must be in the same order as the rows shown.

@@ -167,7 +167,7 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
                 Callback callback2 = (Callback) target;
                 PlainPasteEditText editText3 = (PlainPasteEditText) payload;
                 // The callback gets the trimmed text.
-                callback2.onResult(StringUtils.trim(editText3.getText().toString()).toString());
+                callback2.invoke(StringUtils.trim(editText3.getText().toString()).toString());
                 return;
             default:
                 TranslatorSettings settings4 = (TranslatorSettings) target;

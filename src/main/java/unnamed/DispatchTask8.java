@@ -371,7 +371,7 @@ public final class DispatchTask8 implements Runnable {
             // current is negative only after the int counter wraps past its maximum. In that case
             // the index check throws instead of reading a wrong result.
             if (current < 0) {
-                Collections.throwIndexOverflow();
+                ListUtils2.throwIndexOverflow();
             }
             ObjectPair objectPair = (ObjectPair) item;
             ChannelState channelState = (ChannelState) objectPair.first;

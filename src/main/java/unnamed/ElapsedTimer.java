@@ -4,12 +4,14 @@ import android.os.SystemClock;
 
 public final class ElapsedTimer {
     public final EpgEntry source;
-    public long deadlineMillis;
-    public long startMillis;
+    public long position;
+    public long endOverride;
     public final boolean periodic;
     public final long createdAt;
     public boolean tickPending;
     public boolean expired;
+    public boolean streamEnded;
+    public boolean retryAfterError;
 
     /**
      * periodic is true only when bit 8 of repeat is clear; for example repeat 12 gives false and
@@ -25,7 +27,7 @@ public final class ElapsedTimer {
         }
 
         this.source = programme;
-        this.deadlineMillis = startMillis;
+        this.position = startMillis;
         this.periodic = isPeriodic;
         // elapsedRealtime is monotonic, so createdAt is not affected by wall-clock changes.
         this.createdAt = SystemClock.elapsedRealtime();

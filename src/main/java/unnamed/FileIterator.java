@@ -97,7 +97,7 @@ public final class FileIterator implements Iterator, Iterator2 {
         if (ordinal == 1) {
             return new DirectoryFirstWalker(file);
         }
-        BundleConverter.unsupported();
+        BundleConverter.throwUnsupported();
         return null;
     }
 

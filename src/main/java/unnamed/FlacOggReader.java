@@ -35,7 +35,7 @@ public final class FlacOggReader extends StreamReader {
         if (header == null) {
             this.streamHeader = new OggHeader(17, dataBuffer);
             TrackFormat format = this.streamHeader.parseCommentHeader(Arrays.copyOfRange(dataBuffer, 9, byteReader.limit), null).build();
-            format.label = MimeTypes.canonicalize("audio/ogg");
+            format.label = MimeTypes.normalizeMimeType("audio/ogg");
             holder.format = new Format(format);
             return true;
         } else if ((dataBuffer[0] & 127) == 3) {

@@ -538,7 +538,7 @@ public final class FramePreviewDecoder {
             return;
         }
         if (!scheme.equals("rtp") && !scheme.equals("udp")) {
-            if (!StringPrefixes.startsWith(scheme, "http", false)) {
+            if (!StringUtils2.startsWith(scheme, "http", false)) {
                 fail(session, "不支持 " + scheme + " 地址", true);
                 return;
             }
@@ -869,7 +869,7 @@ public final class FramePreviewDecoder {
         String scheme = target.scheme, targetHost = target.host;
         int targetPort = target.port;
         Socket closeable = SocketConnection.connectSocket(targetHost, targetPort, 3000, (t, addr, port) -> session.socket = session.cancelled ? null : t);
-        if (StringPrefixes.endsWith(scheme, "s", false)) {
+        if (StringUtils2.endsWith(scheme, "s", false)) {
             Socket createSocket = ((SSLSocketFactory) SSLSocketFactory.getDefault()).createSocket(closeable, rule != null ? RewriteRules.hostOf(rule) : targetHost, targetPort, true);
             SSLSocket sslSocket = (SSLSocket) createSocket;
             closeable = sslSocket;

@@ -38,7 +38,7 @@ public final class GlTraceLogger {
      * build fingerprint, or if the named debug tag is loggable.
      */
     public static volatile boolean enabled =
-            readTraceStart() != null || DebugLog2.isLoggable("DalviTorGlTrace");
+            readTraceStart() != null || DebugLog2.isDebugLoggable("DalviTorGlTrace");
 
     // 为 true 时 markTraceStart 不会自动开启诊断
     public static boolean enableLocked;
@@ -78,14 +78,14 @@ public final class GlTraceLogger {
         if (stored == null) {
             return null;
         }
-        Long atValue = IntParser.parseLongOrNull(StringOps.substringAfterLast(stored, '|', stored), 10);
+        Long atValue = NumberParser.parseLongOrNull(StringUtils.substringAfterLast(stored, '|', stored), 10);
         if (atValue == null) {
             return null;
         }
         long at = atValue;
         // A start recorded under another build fingerprint, for example before a system update, is
         // ignored.
-        if (!StringOps.substringBeforeLast(stored, '|').equals(Build.FINGERPRINT)) {
+        if (!StringUtils.substringBeforeLast(stored, '|').equals(Build.FINGERPRINT)) {
             return null;
         }
         long millisSince = System.currentTimeMillis() - at;
@@ -155,10 +155,10 @@ public final class GlTraceLogger {
             if (stream == null) {
                 // The stream is opened lazily in append mode, and the starting size is taken from
                 // the existing file.
-                new File(AndroidUtil.getAppContext().getFilesDir(), "crash").mkdirs();
-                logBytes = new File(AndroidUtil.getAppContext().getFilesDir(), "crash/gltrace.log").length();
+                new File(MediaUtil.getAppContext().getFilesDir(), "crash").mkdirs();
+                logBytes = new File(MediaUtil.getAppContext().getFilesDir(), "crash/gltrace.log").length();
                 stream = new FileOutputStream(
-                        new File(AndroidUtil.getAppContext().getFilesDir(), "crash/gltrace.log"), true);
+                        new File(MediaUtil.getAppContext().getFilesDir(), "crash/gltrace.log"), true);
                 logStream = stream;
             }
             byte[] bytes = (timeFormat.format(new Date()) + " " + message + "\n").getBytes(Charsets.UTF_8);
@@ -168,16 +168,16 @@ public final class GlTraceLogger {
             if ((logBytes += bytes.length) > MAX_LOG_BYTES) {
                 stream.close();
                 logStream = null;
-                new File(AndroidUtil.getAppContext().getFilesDir(), "crash/gltrace.log")
-                        .renameTo(new File(AndroidUtil.getAppContext().getFilesDir(), "crash/gltrace.old"));
+                new File(MediaUtil.getAppContext().getFilesDir(), "crash/gltrace.log")
+                        .renameTo(new File(MediaUtil.getAppContext().getFilesDir(), "crash/gltrace.old"));
             }
         } catch (Throwable ignored) {
             // 写盘失败不影响调用方
         }
         // This still runs when the file write failed, because the catch above swallows every
         // Throwable.
-        if (AppLog.enabled) {
-            AppLog.log("绘制诊断：".concat(message));
+        if (DebugLog.enabled) {
+            DebugLog.log("绘制诊断：".concat(message));
         }
     }
 
@@ -187,8 +187,8 @@ public final class GlTraceLogger {
     public static long parseMemoryMb(String line) {
         // For example, "VmRSS:   123456 kB" gives "123456" and then 120 MB, with integer division
         // truncating. A non-numeric value throws NumberFormatException.
-        String value = StringOps.trim(StringOps.substringAfter(line, ':', line)).toString();
-        String number = StringOps.substringBefore(value, ' ', value);
+        String value = StringUtils.trim(StringUtils.substringAfter(line, ':', line)).toString();
+        String number = StringUtils.substringBefore(value, ' ', value);
         return Long.parseLong(number) / 1024L;
     }
 
@@ -198,8 +198,8 @@ public final class GlTraceLogger {
     public static void dumpLogFiles(BufferedWriter sink) throws IOException {
         // gltrace.old is read first, so the joined bytes are in chronological order.
         File[] files = {
-                new File(AndroidUtil.getAppContext().getFilesDir(), "crash/gltrace.old"),
-                new File(AndroidUtil.getAppContext().getFilesDir(), "crash/gltrace.log")};
+                new File(MediaUtil.getAppContext().getFilesDir(), "crash/gltrace.old"),
+                new File(MediaUtil.getAppContext().getFilesDir(), "crash/gltrace.log")};
         ArrayList<File> existing = new ArrayList<>();
         for (Object file : ListUtils2.listOf(files)) {
             if (((File) file).exists()) {
@@ -224,9 +224,9 @@ public final class GlTraceLogger {
             String text = new String(bytes, start, Math.min(bytes.length, 24 * 1024), Charsets.UTF_8);
             // 截断过时第一行可能不完整，丢掉
             if (bytes.length > 24 * 1024) {
-                sink.write(Logger2.redactHosts(StringOps.substringAfter(text, '\n', text)));
+                sink.write(Diagnostics.redactHosts(StringUtils.substringAfter(text, '\n', text)));
             } else {
-                sink.write(Logger2.redactHosts(text));
+                sink.write(Diagnostics.redactHosts(text));
             }
         } catch (Throwable error) {
             failure = error;
@@ -249,7 +249,7 @@ public final class GlTraceLogger {
         File status = new File("/proc/self/status");
         try (BufferedReader reader = new BufferedReader(new InputStreamReader(
                 new FileInputStream(status), Charsets.UTF_8))) {
-            Iterator lines = IoStreams.readLines(reader).iterator();
+            Iterator lines = ReaderUtils.lineSequence(reader).iterator();
             while (lines.hasNext()) {
                 String text = (String) lines.next();
                 if (text.startsWith("VmSize:")) {
@@ -260,7 +260,7 @@ public final class GlTraceLogger {
                     line.append(" 常驻 ").append(parseMemoryMb(text)).append(" MB");
                 } else if (text.startsWith("Threads:")) {
                     line.append(" 线程 ")
-                            .append(StringOps.trim(StringOps.substringAfter(text, ':', text)).toString());
+                            .append(StringUtils.trim(StringUtils.substringAfter(text, ':', text)).toString());
                 }
             }
         } catch (Throwable ignored) {
@@ -291,7 +291,7 @@ public final class GlTraceLogger {
                 Debug.getMemoryInfo(memoryInfo);
                 line.append(" 图形 ");
                 String graphicsValue = memoryInfo.getMemoryStat("summary.graphics");
-                Long graphicsKb = graphicsValue != null ? IntParser.parseLongOrNull(graphicsValue, 10) : null;
+                Long graphicsKb = graphicsValue != null ? NumberParser.parseLongOrNull(graphicsValue, 10) : null;
                 long graphics = graphicsKb != null ? graphicsKb : -1;
                 line.append(graphics / 1024).append(" MB");
             } catch (Throwable ignored) {
@@ -312,22 +312,22 @@ public final class GlTraceLogger {
         long maxGap = 0;
         try (BufferedReader reader = new BufferedReader(new InputStreamReader(
                 new FileInputStream("/proc/self/maps"), Charsets.UTF_8))) {
-            Iterator lines = IoStreams.readLines(reader).iterator();
+            Iterator lines = ReaderUtils.lineSequence(reader).iterator();
             while (lines.hasNext()) {
                 String text = (String) lines.next();
-                int dash = StringOps.indexOf(text, '-', 0, 6);
-                int space = StringOps.indexOf(text, ' ', dash, 4);
+                int dash = StringUtils.indexOf(text, '-', 0, 6);
+                int space = StringUtils.indexOf(text, ' ', dash, 4);
                 // Lines without a '-' followed by a space are skipped.
                 if (dash <= 0 || space <= dash) {
                     continue;
                 }
-                Long startValue = IntParser.parseLongOrNull(text.substring(0, dash), 16);
+                Long startValue = NumberParser.parseLongOrNull(text.substring(0, dash), 16);
                 if (startValue == null) {
                     continue;
                 }
                 long start = startValue;
 
-                Long endValue = IntParser.parseLongOrNull(text.substring(dash + 1, space), 16);
+                Long endValue = NumberParser.parseLongOrNull(text.substring(dash + 1, space), 16);
                 if (endValue == null) {
                     continue;
                 }

@@ -6,14 +6,14 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Lists the channels of the activity's current group, grouped by the sorter. Its header shows the
+ * Lists the channels of the activity's current group, with the now and next programme of each. Its header shows the
  * group title and channel count.
  */
 public final class GroupedChannelPresenter extends ListPane {
 
     public final PlayerActivity activity;
     public final boolean grouped;
-    public final GroupSorter sorter;
+    public final NowNextCalculator sorter;
     public final EventDispatcher2 changeListener;
     public List channels;
     public Map channelIndex;
@@ -26,7 +26,7 @@ public final class GroupedChannelPresenter extends ListPane {
         this.grouped = grouped;
         this.channels = EmptyList.INSTANCE;
         this.channelIndex = EmptyMaps.INSTANCE;
-        this.sorter = new GroupSorter();
+        this.sorter = new NowNextCalculator();
         this.changeListener = new EventDispatcher2(16, this);
         this.adapter = new ProgramListAdapter(this, host, activity, 0);
 
@@ -53,7 +53,7 @@ public final class GroupedChannelPresenter extends ListPane {
         List channelList = this.channels;
         AppState appState = AppState.INSTANCE;
         int lastIndex = AppState.lastIndex;
-        Map map = this.sorter.groupChannels(lastIndex, channelList);
+        Map map = this.sorter.compute(lastIndex, channelList);
         // The rebuild is skipped when grouping the unchanged list gives the same map.
         if (StringUtils3.areEqual(map, this.channelIndex)) {
             return;
@@ -71,11 +71,11 @@ public final class GroupedChannelPresenter extends ListPane {
         List newList = AppState.listFor(activity.currentGroup);
         this.channels = newList;
         int lastIndex = AppState.lastIndex;
-        Map map = this.sorter.groupChannels(lastIndex, newList);
+        Map map = this.sorter.compute(lastIndex, newList);
         this.channelIndex = map;
-        ListAdapterHolder l = this.adapter;
+        ProgramListAdapter l = this.adapter;
         if (dispatchDiff) {
-            IconDrawer.dispatchDiff(l, oldChannels, this.channels, 0, new ValueMapper(13), new DispatchTask4(oldMap, this, 2));
+            ListDiff.dispatch(l, oldChannels, this.channels, 0, new ValueMapper(13), new DispatchTask4(oldMap, this, 2));
         } else {
             l.refresh();
         }

@@ -118,7 +118,7 @@ public final class HeifExtractor implements Extractor2 {
                   ImageSeekMap seekMap = new ImageSeekMap(STATE_READING_BOX, this.metaOffset - (long)this.headerSize, -9223372036854775807L, this.metaOffset, this.boxSize - (long)this.headerSize);
                   ResultSink track = this.output.createTrack(1024, 4);
                   TrackFormat formatBuilder = new TrackFormat();
-                  formatBuilder.label = MimeTypes.normalize("image/heic");
+                  formatBuilder.label = MimeTypes.normalizeMimeType("image/heic");
                   formatBuilder.metadata = new TrackEntries(new MetadataEntry[]{seekMap});
                   FormatUtils.bindSink(formatBuilder, track);
                   this.state = STATE_READING_HEIF_CONTENTS;

@@ -86,7 +86,7 @@ public final class HostCache {
         url.getClass();
         String host = extractHost(url);
         // Bracketed hosts are never stored.
-        if (host == null || StringPrefixes.startsWith(host, "[", false)) {
+        if (host == null || StringUtils2.startsWith(host, "[", false)) {
             return;
         }
         // Locale.ROOT lowercasing makes keys case-insensitive in every locale.

@@ -396,7 +396,7 @@ public final class ImageCache {
     }
 
     public static boolean needsRevalidate(String url, int size) {
-        if (url.length() == 0 || StringPrefixes.startsWith(url, "local:", false)) return false;
+        if (url.length() == 0 || StringUtils2.startsWith(url, "local:", false)) return false;
         CacheEntry entry = memoryCache.get(size + "|" + url);
         if (entry == null) return false;
         long now = System.currentTimeMillis();
@@ -488,13 +488,13 @@ public final class ImageCache {
         ArrayList<File> metaFiles = new ArrayList<File>();
         for (File file : files) {
             String name = file.getName();
-            if (StringPrefixes.endsWith(name, ".tmp", false)) {
+            if (StringUtils2.endsWith(name, ".tmp", false)) {
                 // Leftover temp files from interrupted writes are removed after 1 hour, and miss
                 // markers after 24 hours.
                 if (now - file.lastModified() >= TMP_MAX_AGE_MS) file.delete();
-            } else if (StringPrefixes.endsWith(name, ".miss", false)) {
+            } else if (StringUtils2.endsWith(name, ".miss", false)) {
                 if (now - file.lastModified() >= MISS_MAX_AGE_MS) file.delete();
-            } else if (StringPrefixes.endsWith(name, ".meta", false)) {
+            } else if (StringUtils2.endsWith(name, ".meta", false)) {
                 metaFiles.add(file);
             } else {
                 mainFiles.add(file);
@@ -525,7 +525,7 @@ public final class ImageCache {
         HashSet<String> validHashes = new HashSet<String>(kept.size());
         for (File file : kept) {
             String name = file.getName();
-            if (StringPrefixes.startsWith(name, "v3_", false)) {
+            if (StringUtils2.startsWith(name, "v3_", false)) {
                 int underscore = StringUtils.indexOf(name, '_', 3, 4);
                 // Requires a non-empty hash after "v3_".
                 if (underscore > 3) {

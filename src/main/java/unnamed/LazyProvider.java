@@ -51,7 +51,7 @@ public final class LazyProvider implements Task2 {
                     return AppHolder.instance().getSharedPreferences("dalvitor", 0);
                 case 7: {
                     String stored = ((SharedPreferences) Ipv6Hosts.prefs.getValue()).getString("v6Hosts", "");
-                    Iterable parts = StringOps.split(stored, new char[]{});
+                    Iterable parts = StringUtils.split(stored, new char[]{});
                     ArrayList list = new ArrayList<>();
                     for (Object part : parts) {
                         if (((String) part).length() > 0) {
@@ -208,17 +208,17 @@ public final class LazyProvider implements Task2 {
                     LinkedHashMap map = new LinkedHashMap<>();
                     String stored = ((SharedPreferences) SingleConnectionRegistry.prefStore.get()).getString("singleConnHosts", "");
                     boolean changed = false;
-                    for (String entry : (List<String>) StringOps.split(stored != null ? stored : "", new char[]{})) {
+                    for (String entry : (List<String>) StringUtils.split(stored != null ? stored : "", new char[]{})) {
                         if (entry.length() == 0) {
                             continue;
                         }
-                        int tab = StringOps.indexOf(entry, '\t', 0, 6);
+                        int tab = StringUtils.indexOf(entry, '\t', 0, 6);
                         long time;
                         if (tab < 0) {
                             changed = true;
                             time = now;
                         } else {
-                            Long parsed = NumberParsing.toLongOrNull(entry.substring(tab + 1), 10);
+                            Long parsed = NumberParser.toLongOrNull(entry.substring(tab + 1), 10);
                             time = parsed != null ? parsed : now;
                         }
                         if (time != 0L && (now - time > 604800000L || time > now + 604800000L)) {
@@ -233,7 +233,7 @@ public final class LazyProvider implements Task2 {
                     if (changed) {
                         SharedPreferences.Editor editor = ((SharedPreferences) SingleConnectionRegistry.prefStore.get()).edit();
                         Set set = map.entrySet();
-                        editor.putString("singleConnHosts", Joining.joinToString(set, "\n", null, null, new EntryFormatter(13), 30)).apply();
+                        editor.putString("singleConnHosts", ListUtils.joinToString(set, "\n", null, null, new EntryFormatter(13), 30)).apply();
                     }
                     return map;
                 }

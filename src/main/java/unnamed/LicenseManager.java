@@ -844,7 +844,7 @@ public final class LicenseManager {
             // status with a JSON body is still returned as that JSON.
             String statusToken = (String) ListUtils.getOrNull(1, StringUtils.split((CharSequence) ListUtils.first(linesList), new char[]{' '}));
             if (statusToken == null) return null;
-            Integer statusCode = IntParser.toIntOrNull(statusToken, 10);
+            Integer statusCode = NumberParser.toIntOrNull(statusToken, 10);
             if (statusCode == null) return null;
             String bodyText = response.substring(headEnd + 4);
             boolean hasChunked = false;
@@ -853,7 +853,7 @@ public final class LicenseManager {
                 while (iter.hasNext()) {
                     String line = (String) iter.next();
                     // Header names are matched ignoring case.
-                    if (StringPrefixes.startsWith(line, "transfer-encoding:", true) && StringUtils.contains(line, "chunked", true)) {
+                    if (StringUtils2.startsWith(line, "transfer-encoding:", true) && StringUtils.contains(line, "chunked", true)) {
                         hasChunked = true;
                         break;
                     }
@@ -868,7 +868,7 @@ public final class LicenseManager {
                     String sizeLine = bodyText.substring(0, lineEnd);
                     // Chunk size is hex, and any extension after ';' is dropped. A size of 0 ends
                     // the body, and trailers are ignored.
-                    Integer size = IntParser.toIntOrNull(StringUtils.trim(StringUtils.substringBefore(sizeLine, ';', sizeLine)).toString(), 16);
+                    Integer size = NumberParser.toIntOrNull(StringUtils.trim(StringUtils.substringBefore(sizeLine, ';', sizeLine)).toString(), 16);
                     if (size == null) return null;
                     int chunkSize = size.intValue();
                     if (chunkSize == 0) {

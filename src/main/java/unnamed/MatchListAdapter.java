@@ -194,7 +194,7 @@ public final class MatchListAdapter extends RecyclerAdapter {
         titleView.setText(titleText);
         infoView.setText(subtitleText);
         badgeView.setText(badgeText);
-        int badgeColor = card.theme.accentColor;
+        int badgeColor = card.theme.colorPrimaryLight;
         badgeView.setBackground(UiUtils.createRoundedBackground(UiUtils.viewDpToPx(card, 10f), badgeColor));
         // 8 is View.GONE and 0 is View.VISIBLE.
         badgeView.setVisibility(badgeText.length() == 0 ? 8 : 0);

@@ -185,8 +185,8 @@ public final class MediaSupport implements TrackListener, ChannelSource, Indexed
         TimestampAdjuster timestampAdjuster, PlayerCallbacks extractorOutput, TrackFormat3 id) {
         secondary = timestampAdjuster;
         id.generateNewId();
-        id.ensureInitialized();
-        ResultSink trackOutput = extractorOutput.createTrack(id.trackId, 5);
+        id.checkReady();
+        ResultSink trackOutput = extractorOutput.createTrack(id.trackNumber, 5);
         tertiary = trackOutput;
         trackOutput.format((Format) primary);
     }

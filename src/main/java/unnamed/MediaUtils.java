@@ -489,7 +489,7 @@ public abstract class MediaUtils {
 
     /**
      * READY gives null, meaning no message. Any value that is not handled goes to
-     * BundleConverter.unsupported() and then returns null.
+     * BundleConverter.throwUnsupported() and then returns null.
      */
     public static String describeSyncState(Duration sync) {
         sync.getClass();
@@ -501,7 +501,7 @@ public abstract class MediaUtils {
         if (sync.equals(DurationConstants.DELAYED)) {
             return Strings.format("延后太多，攒的声音不够，等一会儿就有", new Object[0]);
         }
-        BundleConverter.unsupported();
+        BundleConverter.throwUnsupported();
         return null;
     }
 
@@ -718,7 +718,7 @@ public abstract class MediaUtils {
             case 4:
                 return Strings.format("没对上，请手动调整", new Object[0]);
             default:
-                BundleConverter.unsupported();
+                BundleConverter.throwUnsupported();
                 return null;
         }
     }
@@ -1439,7 +1439,7 @@ public abstract class MediaUtils {
     public static int getVideoDecoderLevel(boolean secure) {
         try {
             TrackFormat trackFormat = new TrackFormat();
-            trackFormat.description = MimeTypes.normalize("video/avc");
+            trackFormat.description = MimeTypes.normalizeMimeType("video/avc");
             Format targetFormat = new Format(trackFormat);
             String sampleMimeType = targetFormat.sampleMimeType;
             if (sampleMimeType != null) {

@@ -358,7 +358,7 @@ public final class MultiTask implements Task2 {
 
                Map<String, String> manualUrls = MapUtils.toMap(urlPairs);
 
-               FavoriteCounter favCount = new FavoriteCounter();
+               Counter favCount = new Counter();
                JSONObject prefsObj = root.optJSONObject("prefs");
                // Typed preferences are read only from backups whose platform is "android". kind
                // defaults to "tv" and is compared with this device's own kind.

@@ -382,7 +382,7 @@ public final class MultiTask2 implements Runnable {
 				try {
 					if (iconKind == IconKind.LOGO) {
 						listing = FileListing.forLogos(path);
-					} else if (StringChecks.startsWith(StringUtils.trim(path).toString(), "smb://", true)) {
+					} else if (StringUtils2.startsWith(StringUtils.trim(path).toString(), "smb://", true)) {
 						listing = FileListing.forSmb(path, z);
 					} else {
 						listing = FileListing.forPath(path, z);

@@ -44,7 +44,7 @@ public final class NetSpeedMonitor {
         String speed = null;
         // A counter that went backwards, or an unsupported -1 reading, skips this sample. Units
         // are decimal: 2,500,000 bytes in 2000 ms gives "1.25 MB/s".
-        if (bytes >= 0 && delta >= 0 && bytes >= delta && deltaTime > 0 && (Boolean) this.source.get()) {
+        if (bytes >= 0 && delta >= 0 && bytes >= delta && deltaTime > 0 && (Boolean) this.source.invoke()) {
             // 这里做差分计算：当前总接收字节 - 上次总接收字节，除以采样间隔得到每秒字节数（B/s）。
             double bytesPerSecond = (bytes - delta) * 1000.0 / deltaTime;
 

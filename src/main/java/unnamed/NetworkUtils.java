@@ -228,7 +228,7 @@ public abstract class NetworkUtils {
                 filtered.add(obj);
             }
         }
-        return CollectionOps.toList(new LinkedHashSet(filtered));
+        return ListUtils.toList(new LinkedHashSet(filtered));
     }
 
     /**
@@ -420,8 +420,8 @@ public abstract class NetworkUtils {
             String line = (String) it.next();
             String trimmed = TextHelpers.trimmed(line, line);
             // Blank lines and "#" or "//" comment lines are not counted
-            if (trimmed.length() > 0 && !TextMatch.startsWith(trimmed, "#", false)
-                    && !TextMatch.startsWith(trimmed, "//", false)) {
+            if (trimmed.length() > 0 && !StringUtils2.startsWith(trimmed, "#", false)
+                    && !StringUtils2.startsWith(trimmed, "//", false)) {
                 count++;
                 // An int overflow of the counter is reported instead of wrapping.
                 if (count < 0) {
@@ -551,7 +551,7 @@ public abstract class NetworkUtils {
             }
             if (interleaved.size() > 1 && DebugLog.verboseEnabled) {
                 DebugLog.log("连接：" + interleaved.size() + " 个地址（"
-                        + CollectionOps.joinToString(interleaved, "、", null, null, new ValueMapper(23), 30)
+                        + ListUtils.joinToString(interleaved, "、", null, null, new ValueMapper(23), 30)
                         + "）都连不上");
             }
             if (firstError != null) {
@@ -644,7 +644,7 @@ public abstract class NetworkUtils {
                 return language;
             }
         }
-        return (SpeechSourceLang) CollectionOps.first(SpeechSourceLang.entries);
+        return (SpeechSourceLang) ListUtils.first(SpeechSourceLang.entries);
     }
 
     /**
@@ -750,9 +750,9 @@ public abstract class NetworkUtils {
                 } else if (TextOps.startsWithChar(hostHeaderOverride, '[')) {
                     // Bracketed IPv6 literal
                     String inner = hostHeaderOverride.substring(1);
-                    host = TextOps.substringBefore(inner, ']', inner);
+                    host = StringUtils.substringBefore(inner, ']', inner);
                 } else {
-                    host = TextOps.substringBefore(hostHeaderOverride, ':', hostHeaderOverride);
+                    host = StringUtils.substringBefore(hostHeaderOverride, ':', hostHeaderOverride);
                 }
                 String connectHost = target.getHost();
                 connectHost.getClass();
@@ -833,7 +833,7 @@ public abstract class NetworkUtils {
                         }
                         if (cookies != null && !cookies.isEmpty()) {
                             finalHeaders.put("cookie", new ObjectPair("Cookie",
-                                    CollectionOps.joinToString(cookies, "; ", null, null, null, 62)));
+                                    ListUtils.joinToString(cookies, "; ", null, null, null, 62)));
                         }
                     }
                     for (Object value : finalHeaders.values()) {
@@ -849,8 +849,8 @@ public abstract class NetworkUtils {
                     InputStream inputStream = socket.getInputStream();
                     DispatchArgs response = readHttpHeaders(inputStream);
                     String headerText = (String) response.first;
-                    List headerLines = TextOps.split(headerText, new String[]{"\r\n"});
-                    CharSequence statusLine = (CharSequence) CollectionOps.first(headerLines);
+                    List headerLines = StringUtils.split(headerText, new String[]{"\r\n"});
+                    CharSequence statusLine = (CharSequence) ListUtils.first(headerLines);
                     // The status code is the second space-separated token of the first line. A
                     // missing or non-numeric code is rejected as a non-HTTP response.
                     String statusStr = (String) CollectionOps.getOrNull(1, TextOps.splitChars(statusLine, new char[]{' '}));
@@ -864,7 +864,7 @@ public abstract class NetworkUtils {
                     List setCookies = null;
                     // Header names are lowercased. A repeated header keeps its last value, except
                     // Set-Cookie and WWW-Authenticate, which are collected in order.
-                    Iterator it = CollectionOps.drop(1, headerLines).iterator();
+                    Iterator it = ListUtils.drop(1, headerLines).iterator();
                     while (it.hasNext()) {
                         String line = (String) it.next();
                         int colonPos = TextOps.indexOfChar(line, ':', 0, 6);
@@ -947,7 +947,7 @@ public abstract class NetworkUtils {
                     String transferEncoding = (String) responseHeaders.get("transfer-encoding");
                     // Chunked encoding takes precedence over Content-Length. An unparseable
                     // Content-Length leaves the body to run until EOF.
-                    if (transferEncoding != null && TextOps.contains(transferEncoding, "chunked", true)) {
+                    if (transferEncoding != null && StringUtils.contains(transferEncoding, "chunked", true)) {
                         contentStream = new ChunkedInputStream(new BufferedInputStream(prefetchedStream, 65536));
                     } else {
                         String contentLength = (String) responseHeaders.get("content-length");
@@ -1052,7 +1052,7 @@ public abstract class NetworkUtils {
      */
     public static String summarizeFirstLine(String raw) {
         raw.getClass();
-        Iterable lines = TextOps.lines(raw);
+        Iterable lines = StringUtils.lines(raw);
         ArrayList trimmedLines = new ArrayList(ListUtils.sizeOrDefault(lines, 10));
         for (Object line : lines) {
             trimmedLines.add(TextOps.trimmedSeq((String) line).toString());
@@ -1063,14 +1063,14 @@ public abstract class NetworkUtils {
                 contentLines.add(line);
             }
         }
-        String strFirstOrNull = (String) CollectionOps.firstOrNull(contentLines);
+        String strFirstOrNull = (String) ListUtils.firstOrNull(contentLines);
         // Without any non-blank line a fixed "not set" label is returned.
         if (strFirstOrNull == null) {
             return Strings.translate("未设置", new Object[0]);
         }
         String line = strFirstOrNull;
-        String beforeEquals = TextOps.substringBefore(line, '=', line);
-        return TextOps.truncate(TextOps.trimmedSeq(TextOps.substringBefore(beforeEquals, ':', beforeEquals)).toString(), 24)
+        String beforeEquals = StringUtils.substringBefore(line, '=', line);
+        return TextOps.truncate(TextOps.trimmedSeq(StringUtils.substringBefore(beforeEquals, ':', beforeEquals)).toString(), 24)
                 .concat(contentLines.size() > 1
                         ? Strings.translate(" 等 {0} 行", new Object[]{Integer.valueOf(contentLines.size())})
                         : "");
@@ -1121,23 +1121,23 @@ public abstract class NetworkUtils {
         }
         // The Hong Kong and Macau tags are checked before Traditional, so "zh-hk" gives "yue"
         // while "zh-hant-hk" gives "zh-Hant".
-        if (tag2.equals("yue") || TextMatch.startsWith(tag2, "yue-", false) || tag2.equals("zh-hk")
+        if (tag2.equals("yue") || StringUtils2.startsWith(tag2, "yue-", false) || tag2.equals("zh-hk")
                 || tag2.equals("zh-mo")) {
             return "yue";
         }
-        if (tag2.equals("zh-hant") || TextMatch.startsWith(tag2, "zh-hant-", false) || tag2.equals("zh-tw")) {
+        if (tag2.equals("zh-hant") || StringUtils2.startsWith(tag2, "zh-hant-", false) || tag2.equals("zh-tw")) {
             return "zh-Hant";
         }
         if (tag2.equals("zh") || tag2.equals("cmn") || tag2.equals("zh-hans")
-                || TextMatch.startsWith(tag2, "zh-hans-", false) || TextMatch.startsWith(tag2, "cmn-hans", false)
+                || StringUtils2.startsWith(tag2, "zh-hans-", false) || StringUtils2.startsWith(tag2, "cmn-hans", false)
                 || tag2.equals("zh-cn") || tag2.equals("zh-sg")) {
             return "zh-Hans";
         }
-        if (TextMatch.startsWith(tag2, "cmn-hant", false)) {
+        if (StringUtils2.startsWith(tag2, "cmn-hant", false)) {
             return "zh-Hant";
         }
         // Map three-letter and legacy codes of the primary subtag to two-letter codes
-        String primary = TextOps.substringBefore(tag2, '-', tag2);
+        String primary = StringUtils.substringBefore(tag2, '-', tag2);
         switch (primary) {
             case "jp":
                 return "ja";
@@ -1331,7 +1331,7 @@ public abstract class NetworkUtils {
             if (forExact != null) return forExact;
         }
         // No preferred regional variant: fall back to any entry of the same language
-        String pfx = TextOps.substringBefore(candidatePrefix, '-', candidatePrefix);
+        String pfx = StringUtils.substringBefore(candidatePrefix, '-', candidatePrefix);
         String lower = pfx.toLowerCase(Locale.US);
         Iterator it3 = available.iterator();
         while (it3.hasNext()) {
@@ -1343,22 +1343,22 @@ public abstract class NetworkUtils {
             // from normalizeLanguageTag.
             switch (candidatePrefix) {
                 case "zh-Hans":
-                    matches = TextMatch.startsWith(lower2, "cmn-hans", false)
-                            || TextMatch.startsWith(lower2, "zh-hans", false) || lower2.equals("zh-cn");
+                    matches = StringUtils2.startsWith(lower2, "cmn-hans", false)
+                            || StringUtils2.startsWith(lower2, "zh-hans", false) || lower2.equals("zh-cn");
                     break;
                 case "zh-Hant":
-                    matches = TextMatch.startsWith(lower2, "cmn-hant", false)
-                            || TextMatch.startsWith(lower2, "zh-hant", false) || lower2.equals("zh-tw");
+                    matches = StringUtils2.startsWith(lower2, "cmn-hant", false)
+                            || StringUtils2.startsWith(lower2, "zh-hant", false) || lower2.equals("zh-tw");
                     break;
                 case "yue":
-                    matches = TextMatch.startsWith(lower2, "yue", false) || lower2.equals("zh-hk")
-                            || TextMatch.startsWith(lower2, "zh-hk-", false)
-                            || TextMatch.startsWith(lower2, "zh-hant-hk", false);
+                    matches = StringUtils2.startsWith(lower2, "yue", false) || lower2.equals("zh-hk")
+                            || StringUtils2.startsWith(lower2, "zh-hk-", false)
+                            || StringUtils2.startsWith(lower2, "zh-hant-hk", false);
                     break;
                 default:
                     // The check uses the whole language or a "lang-" prefix, so "en" matches
                     // "en-in" but never "eng".
-                    matches = lower2.equals(lower) || TextMatch.startsWith(lower2, lower.concat("-"), false);
+                    matches = lower2.equals(lower) || StringUtils2.startsWith(lower2, lower.concat("-"), false);
                     break;
             }
             if (matches) {

@@ -42,8 +42,8 @@ public final class OpusReader extends StreamReader {
             // The format is built only once. Later header packets fall through to return true.
             if ((Format) activityHost.format == null) {
                 TrackFormat builder = new TrackFormat();
-                builder.label = MimeTypes.normalize("audio/ogg");
-                builder.description = MimeTypes.normalize("audio/opus");
+                builder.label = MimeTypes.normalizeMimeType("audio/ogg");
+                builder.description = MimeTypes.normalizeMimeType("audio/opus");
                 builder.encoderPadding = channels;
                 builder.accessUnitCount = 48000;
                 builder.initDataList = initData;

@@ -4,7 +4,7 @@ package unnamed;
  * Reads input at a position and is told of seeks and time updates.
  */
 public interface PacketSink {
-    boolean tryRead(ExtractorInput2 input, long position) throws SourceReadException, CodecFailureException, CacheFailureException, NetworkIoException, StreamStateException, PlaybackException2;
+    boolean tryRead(ExtractorInput2 input, long position) throws ErrorCodeException, CodecException, CacheException, NetworkIoException, MediaException, PlaybackException2;
 
     void onSeek(int trackType, long length);
 

@@ -54,7 +54,7 @@ import org.json.JSONObject;
 public final class PlaybackController extends FrameLayout {
     public static final Set streamProtocols = UiUtils.setOf(new String[]{"http", "https", "rtmp", "rtmps", "rtsp", "rtsps", "udp", "rtp"});
     public static final Regex manifestPattern = new Regex(".*\\.(mpd|isml?(/manifest.*)?)", RegexFlags.IGNORE_CASE);
-    public ReplaySession replaySession;
+    public ElapsedTimer replay;
     public boolean seeking;
     public boolean releasing;
     public boolean audioOnly;
@@ -208,7 +208,6 @@ public final class PlaybackController extends FrameLayout {
     public final PlayerTask bufferingTask;
     public VideoTracks videoTracks;
     public final PlayerTask ccSilentCheck;
-    public RadioItem radioItem;
     public boolean overlayVisible;
     public Task2 subtitleSource;
     public String errorMessage;
@@ -342,7 +341,6 @@ public final class PlaybackController extends FrameLayout {
     public final ViewUpdateTask loadTimeoutRunnable;
     public final AudioFocusHelper audioFocus;
     public final ViewUpdateTask speechHintRunnable;
-    public CatchupState catchup;
     public Task2 retryListener;
     public boolean captionsSelected;
     public Pair2 networkSpeedIndicator;
@@ -402,7 +400,6 @@ public final class PlaybackController extends FrameLayout {
     public final ViewUpdateTask catchupEndRunnable;
     public final SessionTracker sessionTracker;
 
-    public ReplayState replay;
     public boolean longPressPending;
     public boolean replayPaused;
     public Task2 onRequestMicPermission;
@@ -500,7 +497,6 @@ public final class PlaybackController extends FrameLayout {
     public boolean lowLatency;
     public boolean hardwareDecoding;
     public MixConfig mixConfig;
-    public LiveProgram liveProgram;
     public Action recordAction;
     public ValuePair pendingSeek;
     public FrameLayout parentContainer;
@@ -873,7 +869,7 @@ public final class PlaybackController extends FrameLayout {
         if (primaryPlayer) {
             // All four conditions must hold: primary player, the "avMix" preference on (default
             // false), no replay session, and not a multi-view tile.
-            if (AppSettings.getPreferences().getBoolean("avMix", false) && replaySession == null && !multiViewTile) {
+            if (AppSettings.getPreferences().getBoolean("avMix", false) && replay == null && !multiViewTile) {
                 return true;
             }
         }
@@ -908,10 +904,10 @@ public final class PlaybackController extends FrameLayout {
 
 
     private final String getRadioReplayTitle() {
-        ReplaySession session = replaySession;
+        ElapsedTimer session = replay;
         if (session != null) {
             // A finished replay session counts as no session, so no title is returned for it.
-            if (session.finished) {
+            if (session.expired) {
                 session = null;
             }
             if (session != null) {
@@ -1090,7 +1086,7 @@ public final class PlaybackController extends FrameLayout {
                 }
                 // The row is shown when radioItem is set or loadCatchupInfo() is true.
                 // loadCatchupInfo() only runs when radioItem is null.
-                showControls(radioItem == null && !loadCatchupInfo() ? false : show);
+                showControls(replay == null && !loadCatchupInfo() ? false : show);
             }
         }
     }
@@ -1179,8 +1175,8 @@ public final class PlaybackController extends FrameLayout {
                 String label = TextLocalizer.convert(s);
                 // Other "zh" variants keep the U+FF0C comma. All remaining languages get ", "
                 // instead.
-                if (!StringExt.startsWith(Strings.currentLanguage, "zh", false)) {
-                    label = StringExt.replace(label, "\uff0c", ", ");
+                if (!StringUtils2.startsWith(Strings.currentLanguage, "zh", false)) {
+                    label = StringUtils2.replace(label, "\uff0c", ", ");
                 }
                 list.add(label);
             }
@@ -1264,7 +1260,7 @@ public final class PlaybackController extends FrameLayout {
         FrameLayout overlay = lockOverlay;
         // In audio-only radio playback, the controls row stays visible unless the screen is
         // locked.
-        LinearLayout layout = audioOnly && radioItem != null && !locked ? null : controlsRow;
+        LinearLayout layout = audioOnly && replay != null && !locked ? null : controlsRow;
         ArrayList list = ListUtils2.mutableListOf(new View[]{fullscreenBar, backButton, overlay, layout});
         int size = list.size();
         while (index < size) {
@@ -1388,7 +1384,7 @@ public final class PlaybackController extends FrameLayout {
         }
         // For radio or default media, any posted hideHandler is dropped and the handler runs
         // immediately instead.
-        if (radioItem != null || defaultMedia != null) {
+        if (replay != null || defaultMedia != null) {
             DispatchTask8 task = hideHandler;
             removeCallbacks(task);
             task.run();
@@ -1679,7 +1675,7 @@ public final class PlaybackController extends FrameLayout {
     }
 
 
-    public final boolean isPlaybackStarted() {
+    public final boolean hasPlayback() {
         // Needs both a player and a positive playStartMs.
         return activeSession != null && playStartMs > 0L;
     }
@@ -1769,7 +1765,7 @@ public final class PlaybackController extends FrameLayout {
                 resetPlayback();
                 TrialTimer.stop();
                 currentChannel = null;
-                radioItem = null;
+                replay = null;
                 showStatusMessage(this, Strings.format("\u8bd5\u7528\u5df2\u7ed3\u675f \u00b7 \u89e3\u9501 Pro \u540e\u6062\u590d",
                         new Object[0]));
                 return true;
@@ -1791,7 +1787,7 @@ public final class PlaybackController extends FrameLayout {
         Channel2 channel = this.channel;
         if (channel != null) {
             String videoUrl = channel.url;
-            if (replaySession == null) {
+            if (replay == null) {
                 if (!LicenseManager.isPro()) {
                     Callback onProRequired = this.onProRequired;
                     if (onProRequired != null) {
@@ -1820,7 +1816,7 @@ public final class PlaybackController extends FrameLayout {
                     if (string != null) {
                         // Empty lines are dropped, so blank or trailing newlines in the stored
                         // list never count as entries.
-                        Iterable lines = TextUtil.split(string, new char[]{'\n'});
+                        Iterable lines = StringUtils.split(string, new char[]{'\n'});
                         ArrayList nonEmpty = new ArrayList<>();
                         list = nonEmpty;
                         for (Object line : lines) {
@@ -1914,7 +1910,7 @@ public final class PlaybackController extends FrameLayout {
         if (channel != null) {
             String name = channel.name;
             String url = channel.url;
-            ReplaySession session = replaySession;
+            ElapsedTimer session = replay;
             if (session != null) {
                 EpgProgram program = session.program;
                 removeCallbacks(progressRunnable);
@@ -2184,7 +2180,7 @@ public final class PlaybackController extends FrameLayout {
             }
         }
         // The title shows the mix only outside replay, because replay sets its own title.
-        if (replaySession == null) {
+        if (replay == null) {
             Channel2 channel = this.channel;
             if (channel != null) {
                 String name = channel.name;
@@ -2200,7 +2196,7 @@ public final class PlaybackController extends FrameLayout {
 
 
     public final long nextTickDelay() {
-        if (replaySession != null && !seeking) {
+        if (replay != null && !seeking) {
             PlaybackCallback current = activeSession;
             if (current != null) {
                 Double position = current.positionSeconds();
@@ -2375,7 +2371,7 @@ public final class PlaybackController extends FrameLayout {
 
 
     public final long replayStartMs() {
-        ReplaySession session = replaySession;
+        ElapsedTimer session = replay;
         long start = 0L;
         if (session != null) {
             // A replay that is neither timeshift nor seekable always starts at 0 ms. With no
@@ -2712,14 +2708,14 @@ public final class PlaybackController extends FrameLayout {
     }
 
 
-    public final void playCatchup(Program item, Channel2 ch, Long serverStart, boolean keepOverlay) {
+    public final void playCatchup(EpgEntry item, Channel2 ch, Long serverStart, boolean keepOverlay) {
         long programStart = item.start;
         // A server start earlier than the program start is ignored. Example: program start 1000
         // with server start 900 gives 1000; server start 1200 gives 1200.
         long start = Math.max(serverStart != null ? serverStart.longValue() : programStart, programStart);
         Playback info = null;
         try {
-            info = Native.w(ch, start, item.end);
+            info = Native.w(ch, start, item.stop);
         } catch (ProRequiredException e) {
             Callback l = this.noticeListener;
             if (l != null) {
@@ -2742,9 +2738,9 @@ public final class PlaybackController extends FrameLayout {
         }
         this.currentChannel = ch;
         captionsOn = CodecFactory.hasEmbeddedCaptions(ch);
-        catchup = new CatchupState(item, start, 12);
+        replay = new ElapsedTimer(item, start, 12);
         autoHide = false;
-        radioItem = null;
+        defaultMedia = null;
         backToLiveButton.setVisibility(0);
         backToLiveText.setVisibility(0);
         startReplay(info, resume);
@@ -2808,8 +2804,8 @@ public final class PlaybackController extends FrameLayout {
         }
         reportWatchProgress();
         resetTimers();
-        if (radioItem != null) {
-            radioItem = null;
+        if (defaultMedia != null) {
+            defaultMedia = null;
             removeCallbacks(hideTask);
             row.setVisibility(8);
             row.setAlpha(0.0F);
@@ -2842,8 +2838,8 @@ public final class PlaybackController extends FrameLayout {
         durationView.setText(item.label);
         channelTitleView.setVisibility(8);
         // Leaving catchup clears its timers, logo and controls row, then tells the exit listener.
-        if (catchup != null) {
-            catchup = null;
+        if (replay != null) {
+            replay = null;
             autoHide = false;
             catchupPinned = false;
             removeCallbacks(catchupRunnable);
@@ -2912,7 +2908,7 @@ public final class PlaybackController extends FrameLayout {
             }
         }
         // The prefix match ignores case.
-        if (StringPrefixes.startsWith(url, "stalker://", true)) {
+        if (StringUtils2.startsWith(url, "stalker://", true)) {
             playSource(this, item, 0L, serverUrl, preserveReplay, null, 38);
             return;
         }
@@ -3021,23 +3017,23 @@ public final class PlaybackController extends FrameLayout {
     public final boolean loadCatchupInfo() {
         Channel2 channel = this.currentChannel;
         long now = System.currentTimeMillis() / 1000L;
-        CatchupState state = catchup;
-        Program program = null;
+        ElapsedTimer state = replay;
+        EpgEntry program = null;
         // Only looked up outside catchup, while playing, with a channel.
         if (state == null && playing && channel != null) {
-            Program current = Native.fetchCurrentProgram(channel);
+            EpgEntry current = Native.fetchCurrentProgram(channel);
             if (current == null) {
-                Program next = (Program) ListUtils.firstOrNull(Native.fetchProgrammes(now, channel.id, 1L + now));
+                EpgEntry next = (EpgEntry) ListUtils.firstOrNull(Native.fetchProgrammes(now, channel.id, 1L + now));
                 // The fallback program must be archived and must have started more than 30 seconds
                 // ago (times are in seconds).
-                if (next != null && next.archived != 0 && now - next.start > 30L) {
+                if (next != null && next.catchup != 0 && now - next.start > 30L) {
                     program = next;
                 }
             } else {
                 program = current;
             }
         }
-        radioItem = program;
+        defaultMedia = program;
         if (program == null) {
             return false;
         }
@@ -3147,27 +3143,27 @@ public final class PlaybackController extends FrameLayout {
     public final void onCatchupEnded() {
         Channel2 channel = this.currentChannel;
         if (channel != null) {
-            CatchupState state = catchup;
+            ElapsedTimer state = replay;
             if (state != null) {
-                Program program = state.program;
+                EpgEntry program = state.source;
                 // A finished program pauses, unless autoHide is set, and parks the position at the
                 // program end.
-                if (state.completed) {
+                if (state.streamEnded) {
                     if (!autoHide) {
                         pause();
                     }
-                    state.position = program.end;
+                    state.position = program.stop;
                     refreshProgress();
                     return;
                 }
-                long end = program.end;
-                long recordedUntil = state.recordedUntil;
+                long end = program.stop;
+                long recordedUntil = state.endOverride;
                 // A partly recorded program is handled here. Within 10 s of the recording edge
                 // playback goes live; otherwise it resumes at the edge. Example: end 5000,
                 // recordedUntil 4000: at now 4005 it goes live, at now 4100 it restarts at 4000.
                 if (1L <= recordedUntil && recordedUntil < end) {
                     long now = System.currentTimeMillis() / 1000L;
-                    long until = state.recordedUntil;
+                    long until = state.endOverride;
                     if (now - until < 10L) {
                         openChannel(channel, false, null);
                         return;
@@ -3177,7 +3173,7 @@ public final class PlaybackController extends FrameLayout {
                     return;
                 }
                 // Otherwise it plays the next program, or goes live when there is none.
-                Program next = Native.fetchNowProgram(channel, end);
+                EpgEntry next = Native.fetchNowProgram(channel, end);
                 if (next != null) {
                     playCatchup(next, channel, null, false);
                     return;
@@ -3276,7 +3272,7 @@ public final class PlaybackController extends FrameLayout {
         }
         // loadCatchupInfo runs only outside catchup, because of short-circuiting, and it sets
         // radioItem as a side effect.
-        showControls(catchup == null && !loadCatchupInfo() ? false : show);
+        showControls(replay == null && !loadCatchupInfo() ? false : show);
     }
 
 
@@ -3386,7 +3382,7 @@ public final class PlaybackController extends FrameLayout {
         loadGeneration++;
         Task2 aborter = pendingLoad;
         if (aborter != null) {
-            aborter.run();
+            aborter.invoke();
         }
         pendingLoad = null;
     }
@@ -3399,7 +3395,7 @@ public final class PlaybackController extends FrameLayout {
         resumePending = false;
         removeCallbacks(coverRunnable);
 
-        ReplayState replay = this.replay;
+        ElapsedTimer replay = this.replay;
         // The current position is stored so the restarted replay resumes where it was. A null
         // position keeps the previously stored one.
         if (replay != null) {
@@ -3421,7 +3417,7 @@ public final class PlaybackController extends FrameLayout {
             String savedPairs = AppSettings.getPreferences().getString("avPairsNoAuto", null);
             Iterable existingPairs;
             if (savedPairs != null) {
-                Iterable lines = StringTools.split(savedPairs, new char[] { '\n' });
+                Iterable lines = StringUtils.split(savedPairs, new char[] { '\n' });
                 ArrayList nonEmpty = new ArrayList<>();
                 existingPairs = nonEmpty;
                 for (Object line : lines) {
@@ -3457,7 +3453,7 @@ public final class PlaybackController extends FrameLayout {
         if (channel == null) {
             return false;
         }
-        ReplayState replay = this.replay;
+        ElapsedTimer replay = this.replay;
         if (replay == null) {
             return false;
         }
@@ -3494,7 +3490,7 @@ public final class PlaybackController extends FrameLayout {
         // Removing the runnable first keeps at most one end check queued. It also means the early
         // returns below leave none pending.
         removeCallbacks(replayEndRunnable);
-        ReplayState replay = this.replay;
+        ElapsedTimer replay = this.replay;
         if (replay == null)
             return;
         if (replayPaused)
@@ -3898,13 +3894,13 @@ public final class PlaybackController extends FrameLayout {
     }
 
 
-    public final void seekReplayTo(long positionSec) {
-        ReplayState replay = this.replay;
+    public final void seekTo(long positionSec) {
+        ElapsedTimer replay = this.replay;
         if (replay == null) {
             return;
         }
 
-        ProgramSlot slot = replay.source;
+        EpgEntry slot = replay.source;
         long now = System.currentTimeMillis() / 1000L;
         long start = slot.start;
         long end = slot.stop;
@@ -4264,7 +4260,7 @@ public final class PlaybackController extends FrameLayout {
         }
         errorStreak = 0;
         cancelPendingRunnable();
-        ReplayState replay = this.replay;
+        ElapsedTimer replay = this.replay;
         // In replay, the position is captured and the pause cleared before restarting. Live
         // playback starts the source again.
         if (replay != null) {
@@ -4338,7 +4334,7 @@ public final class PlaybackController extends FrameLayout {
             // The fallback check is scheduled only for live playback on a channel that is not the
             // last stuck-decoder channel, and only when the preview manager supports it for this
             // channel.
-            if (current != null && this.radioItem == null && current != this.lastChannel && PreviewManager.supportsFallback(current)) {
+            if (current != null && this.replay == null && current != this.lastChannel && PreviewManager.supportsFallback(current)) {
                 postDelayed(fallback, 5000L);
             }
             // The ExoPlayer fallback produced a frame, so the channel's kernel is stored as "exo".
@@ -4368,12 +4364,12 @@ public final class PlaybackController extends FrameLayout {
                     int id = current.id;
                     long nowSec = System.currentTimeMillis() / 1000L;
                     long position;
-                    if (this.radioItem != null) {
+                    if (this.replay != null) {
                         Long playbackPosition = getPlaybackPosition();
                         if (playbackPosition != null) {
                             position = playbackPosition;
                         } else {
-                            ElapsedTimer timer = this.radioItem;
+                            ElapsedTimer timer = this.replay;
                             position = timer.position;
                         }
                     } else {
@@ -4451,7 +4447,7 @@ public final class PlaybackController extends FrameLayout {
                     }
                 }
             }
-            ElapsedTimer timer = this.radioItem;
+            ElapsedTimer timer = this.replay;
             if (timer != null) {
                 timer.started = true;
                 resetTimer();
@@ -4503,7 +4499,7 @@ public final class PlaybackController extends FrameLayout {
                         layout.recreateVideo();
                         Object companion = VideoDecoder.companion;
                         Context context = getContext();
-                        boolean catchup = this.radioItem != null;
+                        boolean catchup = this.replay != null;
                         long replayPosition = getReplayPositionMs();
                         VideoDecoder decoder = new VideoDecoder(source, context, catchup, replayPosition, 16);
                         PlayerSetup.applyChannel(decoder, channel);
@@ -4512,7 +4508,7 @@ public final class PlaybackController extends FrameLayout {
                     }
                 }
             }
-            ElapsedTimer timer = this.radioItem;
+            ElapsedTimer timer = this.replay;
             // restarting is set when playback resumed from a saved point. An error right after
             // that removes the saved point for this url and plays from 0, so a broken resume point
             // cannot fail again.
@@ -4568,7 +4564,7 @@ public final class PlaybackController extends FrameLayout {
                 }
                 // Catch-up playback never tries an alternate route. For live playback, the error
                 // is shown only when no alternate route was taken.
-                if (this.radioItem != null || !tryAutoSwitchLine(channel, message)) {
+                if (this.replay != null || !tryAutoSwitchLine(channel, message)) {
                     String prefix = getInCatchup() ? Strings.format("回看失败\n", new Object[0])
                             : Strings.format("播放失败\n", new Object[0]);
                     showErrorMessage(this, buildErrorMessage(new StringBuilder(prefix).append(message).toString()));
@@ -4584,7 +4580,7 @@ public final class PlaybackController extends FrameLayout {
             this.locked = false;
             this.buffering = false;
             updateCaptionState();
-            if (this.radioItem == null) {
+            if (this.replay == null) {
                 AlignmentController mixSession = this.audioMixSession;
                 if (mixSession != null) {
                     String key = this.lastKey;
@@ -4620,21 +4616,21 @@ public final class PlaybackController extends FrameLayout {
                 Diagnostics.reportProblem("解码器卡住，换画面重连 " + name + "：" + message);
                 if (++this.playerState > 3) {
                     this.errorStreak = 0;
-                    if (this.radioItem == null && tryAutoSwitchLine(channel, message)) {
+                    if (this.replay == null && tryAutoSwitchLine(channel, message)) {
                         return;
                     }
                     showErrorMessage(this, buildErrorMessage(Strings.format("播放失败\n{0}", new Object[]{message})));
                     return;
                 }
             }
-            if (this.radioItem == null) {
+            if (this.replay == null) {
                 retryChannel(channel, message, null);
                 return;
             }
             if (!isBlockedSource(message)) {
                 Channel2 current = this.currentChannel;
                 if (current != null) {
-                    ElapsedTimer timer = this.radioItem;
+                    ElapsedTimer timer = this.replay;
                     if (timer != null) {
                         Long playbackPosition = getPlaybackPosition();
                         long position;
@@ -4643,11 +4639,11 @@ public final class PlaybackController extends FrameLayout {
                         } else {
                             position = timer.position;
                         }
-                        long end = timer.end;
+                        long end = timer.endOverride;
                         // A timer end of 0 or less falls back to the program's stop time. With
                         // less than 30 s left the item counts as finished: end 3600 and position
                         // 3580 leave 20, so it resumes instead of retrying.
-                        if ((end <= 0L ? timer.entry.stop : end) - position < 30L) {
+                        if ((end <= 0L ? timer.source.stop : end) - position < 30L) {
                             resume();
                             return;
                         }
@@ -4660,7 +4656,7 @@ public final class PlaybackController extends FrameLayout {
                 }
             }
         } else if (event instanceof ResumeEvent) {
-            if (this.radioItem != null) {
+            if (this.replay != null) {
                 resume();
                 return;
             }
@@ -4677,13 +4673,13 @@ public final class PlaybackController extends FrameLayout {
             double duration = ((DoubleValue) event).value;
             lineSlot.clear();
             setStatusText(this, null, 3);
-            if (this.radioItem == null) {
+            if (this.replay == null) {
                 // The duration is truncated to whole seconds and kept at least 1, so 0.4 becomes
                 // 1. This gives the synthetic program a non-empty length.
                 long max = Math.max(1L, (long) duration);
                 String title = channel.name;
                 EpgEntry entry = new EpgEntry(0L, max, title, 0, 24);
-                ElapsedTimer timer = this.radioItem = new ElapsedTimer(entry, 0L, 4);
+                ElapsedTimer timer = this.replay = new ElapsedTimer(entry, 0L, 4);
                 this.programChosen = false;
                 this.chosenProgram = null;
                 this.playButton.setVisibility(0);
@@ -4780,7 +4776,7 @@ public final class PlaybackController extends FrameLayout {
             Channel2 fallback = this.fallbackChannel;
             Channel2 target = fallback == null ? channel : fallback;
             Context context = getContext();
-            boolean catchup = this.radioItem != null;
+            boolean catchup = this.replay != null;
             long replayPosition = getReplayPositionMs();
             ExoMediaPlayer player = new ExoMediaPlayer(target, context, catchup, replayPosition, 16);
             PlayerSetup.applyChannel(player, channel);
@@ -4802,7 +4798,7 @@ public final class PlaybackController extends FrameLayout {
                 Channel2 fallbackNow = this.fallbackChannel;
                 Channel2 target = fallbackNow == null ? channel : fallbackNow;
                 Context context = getContext();
-                boolean catchup = this.radioItem != null;
+                boolean catchup = this.replay != null;
                 long replayPosition = getReplayPositionMs();
                 ExoMediaPlayer player = new ExoMediaPlayer(target, context, catchup, replayPosition, 16);
                 PlayerSetup.applyChannel(player, channel);
@@ -4815,13 +4811,13 @@ public final class PlaybackController extends FrameLayout {
             Diagnostics.reportProblem("解码器不出画 " + name + "（" + decoderName + "）");
             // As with other errors, only live playback may switch routes. Catch-up always shows
             // the decoder error.
-            if (this.radioItem != null || !tryAutoSwitchLine(channel, reason)) {
+            if (this.replay != null || !tryAutoSwitchLine(channel, reason)) {
                 String prefix = Strings.format("播放失败\n硬件解码器无输出", new Object[0]);
                 showErrorMessage(this, buildErrorMessage(new StringBuilder(prefix).append("（").append(decoderName).append("）").toString()));
                 return;
             }
         } else if (event instanceof RetryEvent) {
-            if (this.radioItem != null) {
+            if (this.replay != null) {
                 restartPlayback(this, false, 3);
                 return;
             }
@@ -4829,7 +4825,7 @@ public final class PlaybackController extends FrameLayout {
             return;
         } else if (!(event instanceof TextValue)) {
             // Event types not handled above go to BundleConverter.unsupported.
-            BundleConverter.unsupported();
+            BundleConverter.throwUnsupported();
             return;
         } else if (!StringUtils3.areEqual(this.lastSourceKey, url)) {
             this.lastSourceKey = url;
@@ -5147,7 +5143,7 @@ public final class PlaybackController extends FrameLayout {
             pendingSeekOffset = offset;
             Channel2 channel = this.currentChannel;
             Object session = replay;
-            Object target = session == null ? liveProgram : session;
+            Object target = session == null ? defaultMedia : session;
             // The queued seek records the channel and the replay session, or the live programme
             // when there is none, that the offset belongs to.
             pendingSeek = new ValuePair(channel, target);
@@ -5214,11 +5210,11 @@ public final class PlaybackController extends FrameLayout {
         hideReplayControls();
         // The replay position is saved before the player is released, because getPlaybackPosition
         // reads it from the player. A paused replay already holds its position in offset.
-        ReplaySession session = replay;
+        ElapsedTimer session = replay;
         if (session != null && !replayPaused) {
             Number position = getPlaybackPosition();
             if (position != null) {
-                session.offset = position.longValue();
+                session.position = position.longValue();
             }
         }
         cancelSubtitleLookup();
@@ -5600,12 +5596,12 @@ public final class PlaybackController extends FrameLayout {
 
     public final Long getPlaybackPosition() {
         // Returns null outside replay; a paused replay returns its stored offset unchanged.
-        ReplaySession session = replay;
+        ElapsedTimer session = replay;
         if (session == null) {
             return null;
         }
         boolean frozen = replayPaused;
-        long offset = session.offset;
+        long offset = session.position;
         if (frozen) {
             return offset;
         }
@@ -5703,5 +5699,39 @@ public final class PlaybackController extends FrameLayout {
         super.onSizeChanged(width, height, oldWidth, oldHeight);
         // The video fit depends on the view size, so it is recomputed on every resize.
         applyVideoFit();
+    }
+
+    public final Channel2 getChannel() {
+        return currentChannel;
+    }
+
+
+    public final ElapsedTimer getReplay() {
+        return replay;
+    }
+
+
+    public final boolean getInCatchup() {
+        return replay != null;
+    }
+
+
+    public final boolean getReplayPaused() {
+        return replayPaused;
+    }
+
+
+    public final boolean getLocked() {
+        return locked;
+    }
+
+
+    public final AlignmentController getMix() {
+        return audioMixSession;
+    }
+
+
+    public final int getSubtitleChoice() {
+        return selectedSubtitle;
     }
 }

@@ -27,8 +27,8 @@ public final class PlaybackInfoDialog extends InfoDialog {
         this.clickHandler = clickHandler;
         ArrayList arrayList = new ArrayList(3);
         for (int i = 0; i < 3; i++) {
-            arrayList.add(new ObjectPair(UiUtils.makeTextView(activity, null, 20.0f, UiUtils.getAppTheme(activity).primaryText, 0, 40),
-                    UiUtils.makeTextView(activity, null, 12.0f, UiUtils.getAppTheme(activity).secondaryText, 0, 56)));
+            arrayList.add(new ObjectPair(UiUtils.makeTextView(activity, null, 20.0f, UiUtils.getAppTheme(activity).colorText, 0, 40),
+                    UiUtils.makeTextView(activity, null, 12.0f, UiUtils.getAppTheme(activity).colorHint, 0, 56)));
         }
         this.rowViews = arrayList;
         this.cellCache = new HashMap();
@@ -53,7 +53,7 @@ public final class PlaybackInfoDialog extends InfoDialog {
             // Vertical and centered (gravity 17 is CENTER), with a rounded card background.
             linearLayout.setOrientation(1);
             linearLayout.setGravity(17);
-            linearLayout.setBackground(UiUtils.roundedBackground(UiUtils.dpToPx(activity, 14.0f), theme2.cardBackground));
+            linearLayout.setBackground(UiUtils.roundedBackground(UiUtils.dpToPx(activity, 14.0f), theme2.colorCard));
             linearLayout.setPadding(UiUtils.dpToPx(activity, 6.0f), UiUtils.dpToPx(activity, 14.0f), UiUtils.dpToPx(activity, 6.0f), UiUtils.dpToPx(activity, 14.0f));
             textView.setGravity(17);
             textView2.setGravity(17);

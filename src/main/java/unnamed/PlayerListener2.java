@@ -79,7 +79,7 @@ public final class PlayerListener2 implements PlayerListener3 {
                     // Guards the count against int overflow, which needs more than
                     // Integer.MAX_VALUE audio groups.
                     if (next.group.trackType == 1 && ++audioGroupCount < 0) {
-                        CollectionsKt.throwCountOverflow();
+                        ListUtils2.throwCountOverflow();
                         throw null;
                     }
                 }

@@ -35,7 +35,7 @@ public final class PlaylistOpener implements Task2 {
         switch (this.kind) {
             case 0:
                 String dataSource = source.dataSource;
-                String displayName = StringOps.substringBeforeLast(dataSource, '.');
+                String displayName = StringUtils.substringBeforeLast(dataSource, '.');
                 if (displayName.length() == 0) {
                     displayName = dataSource;
                 }

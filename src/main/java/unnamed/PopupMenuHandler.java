@@ -202,7 +202,7 @@ public final class PopupMenuHandler implements PopupMenu.OnMenuItemClickListener
                         ResultHolder resultHolder = new ResultHolder();
                         // Results start empty until a search fills them in.
                         resultHolder.items = EmptyList.INSTANCE;
-                        FavoriteCounter favoriteCounter = new FavoriteCounter();
+                        Counter favoriteCounter = new Counter();
                         int dividerColor = UiUtils.getAppTheme(context).colorDivider;
                         plainPasteEditText2.addTextChangedListener(new EpgSearchWatcher(favoriteCounter, channelEntry, resultHolder, arrayAdapter, streamInfo, listView, buildSourceNameMap, linkedHashMap, dividerColor, epgMatch));
                         LinearLayout linearLayout2 = new LinearLayout(context);
@@ -217,7 +217,7 @@ public final class PopupMenuHandler implements PopupMenu.OnMenuItemClickListener
                         create.show();
                         // The first search runs with an empty query after the dialog is shown. It
                         // takes the next value of the counter it shares with the text watcher.
-                        int searchId = ++favoriteCounter.value;
+                        int searchId = ++favoriteCounter.count;
                         App.executor.execute(new EpgSearchTask(channelEntry, "", searchId, favoriteCounter, resultHolder, arrayAdapter, streamInfo, listView, buildSourceNameMap, linkedHashMap, dividerColor, epgMatch));
                         break;
                     case 8:

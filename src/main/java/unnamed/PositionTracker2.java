@@ -1,7 +1,7 @@
 package unnamed;
 
 public interface PositionTracker2 {
-    boolean advanceTo(PositionUpdate update);
+    boolean advanceTo(AdvanceTarget update);
     long getPosition();
     boolean isReady();
 

@@ -215,7 +215,7 @@ public final class ProgramListAdapter extends RecyclerAdapter {
                     // clickable, so the null-listener case is only undone here.
                     itemView.setClickable(entryCatchup != 0 || description.length() > 0 || stopTime <= System.currentTimeMillis() / 1000L);
                     // Title lookup needs a license and a title that is not blank after trimming.
-                    boolean titleLookup = LicenseManager.isLicensed() && TextHelpers.trim(entryTitle).toString().length() > 0;
+                    boolean titleLookup = LicenseManager.isLicensed() && StringUtils.trim(entryTitle).toString().length() > 0;
                     // Same rule for long click: set or clear on every bind, then make
                     // long-clickable match.
                     if (description.length() > 0 || titleLookup) {

@@ -6,4 +6,10 @@ import androidx.recyclerview.widget.RecyclerView;
  * The adapter of a BaseView: androidx's RecyclerView.Adapter over ViewHolder2 rows.
  */
 public abstract class RecyclerAdapter extends RecyclerView.Adapter<ViewHolder2> {
+    /**
+     * Redraws every row, for when the shown data was replaced as a whole.
+     */
+    public final void refresh() {
+        notifyDataSetChanged();
+    }
 }

@@ -33,11 +33,11 @@ public final class Regex implements Serializable {
      */
     public final String replaceMatches(String charSequence, Callback transform) {
         Matcher matcher = this.pattern.matcher(charSequence);
-        MatchResult matchResult;
+        IpAddressMatch matchResult;
         if (!matcher.find(0)) {
             matchResult = null;
         } else {
-            matchResult = new MatchResult(matcher, charSequence);
+            matchResult = new IpAddressMatch(matcher, charSequence);
         }
         if (matchResult == null) {
             return charSequence.toString();

@@ -105,7 +105,7 @@ public final class RequestTask implements BinaryFunction {
                 charSequence.getClass();
                 // A hit on any one char from the set always spans one character, so the result is
                 // (position, 1). Returns null when nothing matches from startIndex on.
-                int index = TextSearch.indexOfAny(charSequence, chars, startIndex, false);
+                int index = StringUtils.indexOfAny(charSequence, chars, startIndex, false);
                 if (index >= 0) {
                     Integer position = index;
                     Integer length = 1;
@@ -132,7 +132,7 @@ public final class RequestTask implements BinaryFunction {
                             return null;
                         }
                         String str = (String) list.get(0);
-                        int index = TextSearch.indexOf(charSequence, str, i, false, 4);
+                        int index = StringUtils.indexOf(charSequence, str, i, false, 4);
                         if (index >= 0) {
                             Integer position = index;
                             match = new ObjectPair(position, str);
@@ -233,7 +233,7 @@ public final class RequestTask implements BinaryFunction {
                 }
                 // A rule is applied only when its host differs from the channel's host. Otherwise
                 // the plain channel branch below runs.
-                if (rule != null && !rule.host.equals(channel.host)) {
+                if (rule != null && !rule.key.equals(channel.host)) {
                     SourceOverride cachedCredentials = channel.override;
                     String userAgent;
                     // The rule's user agent wins unless the cached credentials carry a non-empty

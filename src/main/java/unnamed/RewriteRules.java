@@ -225,7 +225,7 @@ public final class RewriteRules {
          end = ':';
       }
 
-      return StringX.substringBefore(hostPort, end, hostPort);
+      return StringUtils.substringBefore(hostPort, end, hostPort);
    }
 
    public static String describeSaveResult(String target, JSONObject result) {
@@ -244,12 +244,12 @@ public final class RewriteRules {
       int badCount = result.optInt("badCount");
       // The list separator follows the UI language: Chinese codes starting with "zh" get their own
       // separator.
-      String separator = TextMatch.startsWith(Strings.currentLanguage, "zh", false) ? "\u3001" : ", ";
+      String separator = StringUtils2.startsWith(Strings.currentLanguage, "zh", false) ? "\u3001" : ", ";
       JSONArray bad = result.optJSONArray("bad");
       if (bad != null) {
          // Joins one item per index of the "bad" array using the chosen separator, with each item
          // produced by `LambdaGroup`.
-         badLines = CollectionText.joinToString(IntRanges.range(0, bad.length()), separator, null, null, new LambdaGroup(7, bad), 30);
+         badLines = ListUtils.joinToString(IntRanges.range(0, bad.length()), separator, null, null, new LambdaGroup(7, bad), 30);
       }
 
       if (badLines == null) {
@@ -282,11 +282,11 @@ public final class RewriteRules {
    }
 
    public static String extractHost(String url) {
-      String afterScheme = StringX.substringAfter(url, "://", url);
-      String beforePath = StringX.substringBefore(afterScheme, '/', afterScheme);
-      String beforeQuery = StringX.substringBefore(beforePath, '?', beforePath);
-      String beforeFragment = StringX.substringBefore(beforeQuery, '#', beforeQuery);
-      return StringX.substringAfterLast(beforeFragment, '@', beforeFragment);
+      String afterScheme = StringUtils.substringAfter(url, "://", url);
+      String beforePath = StringUtils.substringBefore(afterScheme, '/', afterScheme);
+      String beforeQuery = StringUtils.substringBefore(beforePath, '?', beforePath);
+      String beforeFragment = StringUtils.substringBefore(beforeQuery, '#', beforeQuery);
+      return StringUtils.substringAfterLast(beforeFragment, '@', beforeFragment);
    }
 
    /** 改写后的地址指向 IP、而原地址是主机名时，返回应放进 Host 头的原主机。 */

@@ -54,9 +54,9 @@ public final class SearchDialogTask implements Callback {
                 // While searching, the row has no click action. Otherwise it is accent-coloured
                 // and clicking runs SendToTvTask with 4.
                 if (discoverer2.searching) {
-                    ViewHolder.addItem$default(holder, Strings.format("正在搜索…", new Object[0]), null, UiUtils.getAppTheme(sendToTvActivity2).textColor, null, false, null, 0, null, null, 506);
+                    ViewHolder.addItem$default(holder, Strings.format("正在搜索…", new Object[0]), null, UiUtils.getAppTheme(sendToTvActivity2).colorText, null, false, null, 0, null, null, 506);
                 } else {
-                    ViewHolder.addItem$default(holder, Strings.format("重新搜索", new Object[0]), null, UiUtils.getAppTheme(sendToTvActivity2).accentColor, null, false, null, 0, null, new SendToTvTask(sendToTvActivity2, 4), 250);
+                    ViewHolder.addItem$default(holder, Strings.format("重新搜索", new Object[0]), null, UiUtils.getAppTheme(sendToTvActivity2).colorPrimaryLight, null, false, null, 0, null, new SendToTvTask(sendToTvActivity2, 4), 250);
                 }
                 return Unit.INSTANCE;
         }

@@ -13,7 +13,7 @@ import java.util.LinkedHashMap;
  * Only afterTextChanged does work. Each edit starts one search task with the trimmed text.
  */
 public final class SearchTextWatcher implements TextWatcher {
-    public final FavoriteCounter searchState;
+    public final Counter searchState;
     public final Channel2 request;
     public final ResultHolder source;
     public final ArrayAdapter adapter;
@@ -24,7 +24,7 @@ public final class SearchTextWatcher implements TextWatcher {
     public final int limit;
     public final EpgMatch callback;
 
-    public SearchTextWatcher(FavoriteCounter searchState, Channel2 request, ResultHolder source, ArrayAdapter adapter,
+    public SearchTextWatcher(Counter searchState, Channel2 request, ResultHolder source, ArrayAdapter adapter,
                              SelectionKey2 listener, ListView listView, LinkedHashMap pending, LinkedHashMap results,
                              int limit, EpgMatch callback) {
         this.searchState = searchState;
@@ -57,7 +57,7 @@ public final class SearchTextWatcher implements TextWatcher {
         }
         // Null text is treated as empty, and the query is trimmed before searching.
         String string = StringUtils.trim(text == null ? "" : text).toString();
-        FavoriteCounter counter = this.searchState;
+        Counter counter = this.searchState;
         // Each edit takes the next number from the shared counter. The task gets both that number
         // and the counter, so a later edit always carries a higher number than any earlier task.
         int i = ++counter.count;

@@ -53,7 +53,7 @@ public final class SegmentedTabBar extends LinearLayout {
             i++;
             // The index goes negative only if the counter overflows int.
             if (index < 0)
-                CollectionChecks.throwCountOverflow();
+                ListUtils2.throwCountOverflow();
             TextView tv = UiUtils.createTextView(context, label, textSize, theme.colorText, 0, 48);
             tv.setGravity(Gravity.CENTER);
             tv.setPadding(paddingH, 0, paddingH, 0);

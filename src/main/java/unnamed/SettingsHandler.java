@@ -138,7 +138,7 @@ public final class SettingsHandler implements Callback {
                 IpAddressMatch m = (IpAddressMatch) p1;
                 Objects.requireNonNull(m);
                 // Takes the second element of the address, if present, prefixed with "I".
-                String text = (String) ListUtils.getOrNull(1, m.getAddress());
+                String text = (String) ListUtils.getOrNull(1, m.groups());
                 return "I" + (text == null ? "" : text);
             }
             case 16 -> {

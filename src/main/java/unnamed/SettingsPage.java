@@ -122,7 +122,7 @@ public final class SettingsPage implements Callback {
       // the three always belong together. The row uses the light primary colour while the updater
       // state is a ScopedHolder, otherwise the normal text colour.
       if (AppUpdater.isUpdateEnabled()) {
-         ValueTriple updateState = AppUpdater.getUpdateUiState();
+         Triple updateState = AppUpdater.getUpdateUiState();
          String title = (String) updateState.first;
          String subtitle = (String) updateState.second;
          Task2 task = (Task2) updateState.third;
@@ -174,7 +174,7 @@ public final class SettingsPage implements Callback {
       ViewHolder.addItem$default(
          holder, darkModeTitle, (CharSequence) labels.get(AppSettings.getAppearance()), 0, null, true, 2131034119, 0, null, new SettingsAction4(holder, 4), 204
       );
-      List motionLabels = ListBuilders.listOf(
+      List motionLabels = ListUtils2.listOf(
          new String[]{Strings.format("自动", new Object[0]), Strings.format("开", new Object[0]), Strings.format("关", new Object[0])}
       );
       // The stored motion value is clamped to 0..2 before indexing the three labels; for example a
@@ -238,7 +238,7 @@ public final class SettingsPage implements Callback {
       // clock position n.
       ArrayList clockLabels = ListOps.concat(
          SingletonListFactory.of(Strings.format("关", new Object[0])),
-         ListBuilders.listOf(
+         ListUtils2.listOf(
             new String[]{
                Strings.format("左上", new Object[0]),
                Strings.format("右上", new Object[0]),
@@ -274,11 +274,11 @@ public final class SettingsPage implements Callback {
                break;
             }
 
-            ValueTriple field = (ValueTriple) fieldIterator.next();
+            Triple field = (Triple) fieldIterator.next();
             AppSettings fieldPreferences = AppSettings.INSTANCE;
             // the counter can only turn negative on overflow
             if (AppSettings.getStatsShow().contains(field.first) && ++count < 0) {
-               ListBuilders.throwCountOverflow();
+               ListUtils2.throwCountOverflow();
                throw null;
             }
          }
@@ -376,7 +376,7 @@ public final class SettingsPage implements Callback {
             );
             Context barContext = layout.getContext();
             barContext.getClass();
-            List options = ListBuilders.listOf(
+            List options = ListUtils2.listOf(
                new String[]{Strings.format("画面里", new Object[0]), Strings.format("画面下方", new Object[0])}
             );
             AppSettings preferences = AppSettings.INSTANCE;
@@ -766,7 +766,7 @@ public final class SettingsPage implements Callback {
             // active channel is non-null and non-empty.
             boolean canUpdate = true;
             if (!AppState.dirty) {
-               String firstChannel = (String) ListOps.firstOrNull(AppState.getActiveChannels());
+               String firstChannel = (String) ListUtils.firstOrNull(AppState.getActiveChannels());
                if ((firstChannel != null ? firstChannel : "").length() <= 0) {
                   canUpdate = false;
                }
@@ -916,7 +916,7 @@ public final class SettingsPage implements Callback {
                   return AppUnit.INSTANCE;
                }
 
-               ValueTriple field = (ValueTriple) fieldIterator.next();
+               Triple field = (Triple) fieldIterator.next();
                String name = (String) field.first;
                String label = (String) field.second;
                AppSettings preferences = AppSettings.INSTANCE;

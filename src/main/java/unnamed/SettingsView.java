@@ -565,8 +565,8 @@ public final class SettingsView extends LinearLayout {
         }
         // The interval lives in a shared holder so the frequency click action and the save
         // listener see the same value.
-        final FavoriteCounter hours = new FavoriteCounter();
-        hours.value = meta.hours;
+        final Counter hours = new Counter();
+        hours.count = meta.hours;
         final String aliasHint;
         if (epgMetaKey != null) {
             String urlStem = StringUtils.substringAfter(epgMetaKey, "://", epgMetaKey);
@@ -590,7 +590,7 @@ public final class SettingsView extends LinearLayout {
         addSectionLabel(layout, this, "User-Agent");
         layout.addView(userAgent);
         addSectionLabel(layout, this, Strings.format("自动更新", new Object[0]));
-        final TextView frequencyLabel = UiUtils.createTextView(layout.getContext(), formatHours(hours.value), 16f, theme.colorPrimaryLight, 0, 56);
+        final TextView frequencyLabel = UiUtils.createTextView(layout.getContext(), formatHours(hours.count), 16f, theme.colorPrimaryLight, 0, 56);
         frequencyLabel.setPadding(UiUtils.dp(frequencyLabel, 4), UiUtils.dp(frequencyLabel, 10), UiUtils.dp(frequencyLabel, 4), UiUtils.dp(frequencyLabel, 10));
         frequencyLabel.setOnClickListener(new ClickAction(layout, hours, frequencyLabel, 5));
         layout.addView(frequencyLabel);

@@ -6,5 +6,5 @@ import android.net.Uri;
  * Resolves a Uri, together with a CipherWrapperSource, into a ResolvedSource.
  */
 public interface SourceResolver {
-    ResolvedSource resolve(Uri uri, CipherWrapperSource cipherSource) throws SourceIoException, MediaException;
+    ResolvedSource resolve(Uri uri, CipherWrapperSource cipherSource) throws ErrorCodeException, MediaException;
 }

@@ -105,7 +105,7 @@ public final class SplitScreenController {
         handler = App.mainHandler;
 
         GradientDrawable focusBorderDrawable = new GradientDrawable();
-        focusBorderDrawable.setStroke(UiUtils.dpToPx(activity, 2.5f), UiUtils.getAppTheme(activity).accentColor);
+        focusBorderDrawable.setStroke(UiUtils.dpToPx(activity, 2.5f), UiUtils.getAppTheme(activity).colorPrimaryLight);
         focusBorderDrawable.setCornerRadius(UiUtils.dpToPx(activity, 4f));
         // The fill is transparent, so the border only outlines the focused pane.
         focusBorderDrawable.setColor(0);
@@ -752,7 +752,7 @@ public final class SplitScreenController {
         // only for plain HTTP channels with an http scheme whose ChannelStore name is "exo".
         boolean useExoPlayer = pane.autoPlay;
         if (!useExoPlayer) {
-            if (StringPrefix.startsWith(scheme, "http", false)) {
+            if (StringUtils2.startsWith(scheme, "http", false)) {
                 if (ChannelStore.getChannelName(pane.source).equals("exo") && CodecFactory.isPlainHttpUrl(channel)) {
                     useExoPlayer = true;
                 }

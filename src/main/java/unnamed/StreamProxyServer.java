@@ -82,7 +82,7 @@ public final class StreamProxyServer {
         String url = source.url;
         // The udp: and rtp: prefixes match case-insensitively and use MediaStreamUtils with a
         // 10000 ms timeout instead of HTTP.
-        if (StringPrefixes.startsWith(url, "udp:", true) || StringPrefixes.startsWith(url, "rtp:", true)) {
+        if (StringUtils2.startsWith(url, "udp:", true) || StringUtils2.startsWith(url, "rtp:", true)) {
             Context context = this.context;
             NativeBridge instance = Native.pool;
             ChannelSource cs = MediaStreamUtils.openStream(context, Native.v4(url), 10000, url);

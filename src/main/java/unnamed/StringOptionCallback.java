@@ -63,8 +63,8 @@ public final class StringOptionCallback implements Function1 {
                 String text = (String) value;
                 // Blank input is ignored, and anything else is trimmed before it is applied. Case
                 // 6 does the same.
-                if (!TextHelper.isBlank(text)) {
-                    String trimmed = TextHelper.trim(text).toString();
+                if (!StringUtils.isBlank(text)) {
+                    String trimmed = StringUtils.trim(text).toString();
                     TvActivity.applyOption(name, url, userAgent, referer, origin, cookie, token, flagA, flagB,
                             provider, activity, trimmed, null, null, null, null, null, null, false, false, 1044480);
                 }
@@ -87,8 +87,8 @@ public final class StringOptionCallback implements Function1 {
             }
             case 6: {
                 String text = (String) value;
-                if (!TextHelper.isBlank(text)) {
-                    String trimmed = TextHelper.trim(text).toString();
+                if (!StringUtils.isBlank(text)) {
+                    String trimmed = StringUtils.trim(text).toString();
                     // The trimmed value goes in argument 12. Mask 0xFE800 clears bit 12 and sets
                     // bit 11.
                     TvActivity.applyOption(name, url, userAgent, referer, origin, cookie, token, flagA, flagB,

@@ -140,9 +140,9 @@ public final class SubtitleSettingsAction implements Callback {
                 // While busy, the button is muted and gets no click action, so a second test
                 // cannot start until the first finishes.
                 ViewHolder.addItem$default(holder, label, null,
-                        settings.busy ? UiUtils.getAppTheme(activity).mutedColor : UiUtils.getAppTheme(activity).accentColor,
+                        settings.busy ? UiUtils.getAppTheme(activity).colorDivider : UiUtils.getAppTheme(activity).colorPrimaryLight,
                         null, false, 2131034129,
-                        settings.busy ? UiUtils.getAppTheme(activity).mutedColor : UiUtils.getAppTheme(activity).accentColor,
+                        settings.busy ? UiUtils.getAppTheme(activity).colorDivider : UiUtils.getAppTheme(activity).colorPrimaryLight,
                         null, !settings.busy ? new SettingsDialogAction(settings, 5) : null, 154);
                 ObjectPair statusPair = settings.statusMessage;
                 if (statusPair != null) {
@@ -155,7 +155,7 @@ public final class SubtitleSettingsAction implements Callback {
             // Every kind not listed above, including values past 12, draws the save row here.
             default: {
                 ViewHolder holder = (ViewHolder) t;
-                ViewHolder.addItem$default(holder, Strings.format("保存", new Object[0]), null, UiUtils.getAppTheme(settings.activity).accentColor, null, false, 2131034129, 0, null,
+                ViewHolder.addItem$default(holder, Strings.format("保存", new Object[0]), null, UiUtils.getAppTheme(settings.activity).colorPrimaryLight, null, false, 2131034129, 0, null,
                         new SettingsDialogAction(settings, 2), 218);
                 // Delete is offered only for a profile that already exists.
                 if (!settings.isNewProfile) {

@@ -53,7 +53,7 @@ public final class SubtitleTranslationConfig {
             if (ordinal != 1) {
                 if (ordinal != 2) {
                     if (ordinal != 3) {
-                        BundleConverter.unsupported();
+                        BundleConverter.throwUnsupported();
                     } else if (StringUtils.trim(this.mtranEndpoint).toString().length() == 0) {
                         return Strings.format("\u8bf7\u5148\u586b\u5199 MTranServer \u5730\u5740", new Object[0]);
                     }

@@ -317,9 +317,9 @@ public final class SystemVideoPlayer implements PlaybackCallback {
                 } else {
                     rule = null;
                 }
-                // Rule values are merged in only when the matching rule's account differs from the
+                // Rule values are merged in only when the matching rule's key differs from the
                 // channel's account. Otherwise only the channel's own values are sent.
-                if (rule != null && !rule.account.equals(channel.account)) {
+                if (rule != null && !rule.key.equals(channel.account)) {
                     SourceOverride override = channel.override;
                     String userAgent;
                     // The rule's User-Agent wins unless the channel override carries a non-empty

@@ -7,12 +7,12 @@ import java.util.List;
 public final class TagSaveClickListener implements DialogInterface.OnClickListener {
     public final PlainPasteEditText titleField;
     public final PlainPasteEditText urlField;
-    public final FavoriteCounter store;
+    public final Counter store;
     public final PlainPasteEditText tagsField;
     public final String existingTag;
     public final SettingsView host;
 
-    public TagSaveClickListener(PlainPasteEditText plainPasteEditText, PlainPasteEditText plainPasteEditText2, FavoriteCounter favoriteCounter, PlainPasteEditText plainPasteEditText3, String str, SettingsView settingsView) {
+    public TagSaveClickListener(PlainPasteEditText plainPasteEditText, PlainPasteEditText plainPasteEditText2, Counter favoriteCounter, PlainPasteEditText plainPasteEditText3, String str, SettingsView settingsView) {
         this.titleField = plainPasteEditText;
         this.urlField = plainPasteEditText2;
         this.store = favoriteCounter;
@@ -24,7 +24,7 @@ public final class TagSaveClickListener implements DialogInterface.OnClickListen
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         String kind = this.titleField.getText().toString();
-        EpgMeta meta = new EpgMeta(this.store.value, StringUtils.trim(kind).toString(), StringUtils.trim(this.urlField.getText().toString()).toString());
+        EpgMeta meta = new EpgMeta(this.store.count, StringUtils.trim(kind).toString(), StringUtils.trim(this.urlField.getText().toString()).toString());
         AppState appState = AppState.INSTANCE;
         List newTags = AppState.queryGroups(this.tagsField.getText().toString());
         List existing = AppState.getEpgUrls();

@@ -38,7 +38,7 @@ public final class TaskCallback implements Callback {
                 SettingsView settingsView = (SettingsView) this.second;
                 ViewHolder holder = (ViewHolder) transform;
                 holder.getClass();
-                ViewHolder.addItem$default(holder, value, null, settingsView.theme.textColor, null, false, null, 0, null, null, 506);
+                ViewHolder.addItem$default(holder, value, null, settingsView.theme.colorText, null, false, null, 0, null, null, 506);
                 return Unit.INSTANCE;
             case 1:
                 TranslatorSettings settings = (TranslatorSettings) this.first;

@@ -552,7 +552,7 @@ public final class TaskDispatcher2 implements Callback {
                     if (header == null || StringUtils3.areEqual(header.kind, "file")) {
                         String name2 = activity3.profile == null ? Strings.format("或从文件导入", new Object[0]) : Strings.format("重新选择文件", new Object[0]);
                         String fileName = activity3.fileName;
-                        Dialog2.addRow(dlg2, name2, fileName == null ? "M3U / TXT" : fileName, colors.accentColor, null, false, null, 0, null, new ProfileDialogClickListener(activity3, 20), 248);
+                        Dialog2.addRow(dlg2, name2, fileName == null ? "M3U / TXT" : fileName, colors.colorPrimaryLight, null, false, null, 0, null, new ProfileDialogClickListener(activity3, 20), 248);
                     }
                 }
                 // Update frequency and forced update only apply to profiles that fetch remotely:
@@ -734,7 +734,7 @@ public final class TaskDispatcher2 implements Callback {
                 Dialog2 dlg5 = (Dialog2) obj;
                 int requestCode = SendToTvActivity.requestCode;
                 ThemeColors colors3 = UiUtils.themeColors(activity6);
-                Dialog2.addRow(dlg5, (CharSequence) item.label, null, colors3.accentColor, null, false, null, 0, null, new ClickActions(19, item), 250);
+                Dialog2.addRow(dlg5, (CharSequence) item.label, null, colors3.colorPrimaryLight, null, false, null, 0, null, new ClickActions(19, item), 250);
                 return Unit.INSTANCE;
             }
         }

@@ -590,7 +590,7 @@ public final class TaskRunnable implements Runnable {
          }
 
          // Local images bypass the disk cache; a load failure posts a null bitmap.
-         if (StringMatching.startsWith(request.url, "local:", false)) {
+         if (StringUtils2.startsWith(request.url, "local:", false)) {
              Object loaded;
              try {
                  loaded = ImageCache.loadLocal(request.url, request.size);
@@ -708,7 +708,7 @@ public final class TaskRunnable implements Runnable {
              ThemedBitmap decodedBitmap;
              // If the fresh bytes fail to decode, this falls through to the fallback below as if
              // nothing was fetched.
-             if (fresh != null && (decodedBitmap = ImageCache.decodeBitmap(want, fresh.bytes)) != null) {
+             if (fresh != null && (decodedBitmap = ImageCache.decodeBitmap(want, fresh.data)) != null) {
                  long stamp = System.currentTimeMillis();
                  int[] knownSizes;
                  synchronized (ImageCache.lock) {
@@ -766,7 +766,7 @@ public final class TaskRunnable implements Runnable {
                      ImageCache.writePng(decodedBitmap, file);
                      // The file time and the metadata both get the same stamp.
                      file.setLastModified(stamp);
-                     ImageCache.writeMeta(key, new LogoMeta(stamp, fresh.hash, fresh.etag, fresh.lastModified, set, fresh.maxAge));
+                     ImageCache.writeMeta(key, new LogoMeta(stamp, fresh.hash, fresh.etag, fresh.lastModified, set, fresh.srcIdx));
                  }
                  stamped = new StampedRequest(decodedBitmap, stamp, rewrote);
              }

@@ -18,9 +18,9 @@ public final class TimeDisplay extends LinearLayout {
     public TimeDisplay(Context context) {
         super(context);
         ThemeColors theme = UiUtils.getAppTheme(context);
-        this.timeText = UiUtils.createTextView(context, null, 14.0F, theme.L3, 0, 56);
-        this.titleText = UiUtils.createTextView(context, null, 14.0F, theme.L1, 0, 56);
-        this.subtitleText = UiUtils.createTextView(context, null, 12.0F, theme.L3, 0, 56);
+        this.timeText = UiUtils.createTextView(context, null, 14.0F, theme.colorDivider, 0, 56);
+        this.titleText = UiUtils.createTextView(context, null, 14.0F, theme.colorText, 0, 56);
+        this.subtitleText = UiUtils.createTextView(context, null, 12.0F, theme.colorDivider, 0, 56);
 
         this.setOrientation(0);
         this.setPadding(UiUtils.dp(this, 16), UiUtils.dp(this, 5), UiUtils.dp(this, 16), UiUtils.dp(this, 5));

@@ -196,7 +196,7 @@ public final class TodayRecommendView extends LinearLayout {
         case 3:
            return Strings.format("你常看「{0}」相关", new Object[]{label});
         case 4: {
-           Long parsed = NumberParsing.toLongOrNull(label, 10);
+           Long parsed = NumberParser.toLongOrNull(label, 10);
            // An unparsable label becomes tag 0 and is then matched against the default list like
            // any other id.
            long tagId = parsed != null ? parsed : 0L;

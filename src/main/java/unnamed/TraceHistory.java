@@ -108,7 +108,7 @@ public final class TraceHistory {
       }
       AppSettings.getPreferences().edit().putString("history", arr.toString()).apply();
       // 通知监听者（遍历副本）
-      Iterator listenerIt = ListUtil.toList(listeners).iterator();
+      Iterator listenerIt = ListUtils.toList(listeners).iterator();
       while (listenerIt.hasNext()) {
         ((HistoryListener) listenerIt.next()).onHistoryChanged();
       }

@@ -124,7 +124,7 @@ public final class TranslateProfile {
         String prefix;
         // Ids starting with "m-" get the prefix "apiKey." and all others "apiKey.p.". Changing
         // either prefix or the id test makes previously stored keys unreachable.
-        if (StringPrefixes.startsWith(pid, "m-", false)) {
+        if (StringUtils2.startsWith(pid, "m-", false)) {
             pid = av0.Z(pid, "m-");
             prefix = "apiKey.";
         } else {

@@ -40,7 +40,7 @@ public enum TranslationProvider {
                 return "MTranServer";
             default:
                 // Not reached for any of the four constants.
-                BundleConverter.unsupported();
+                BundleConverter.throwUnsupported();
                 return null;
         }
     }

@@ -58,7 +58,7 @@ public abstract class TranslationSecrets {
      */
     public static String decode(String value) {
         String result = "";
-        if (StringPrefixes.startsWith(value, "gcm1:", false)) {
+        if (StringUtils2.startsWith(value, "gcm1:", false)) {
             Object errorResult;
             try {
                 // Layout: [iv length][iv][ciphertext]
@@ -95,7 +95,7 @@ public abstract class TranslationSecrets {
                 errorResult = result;
             }
             result = (String) errorResult;
-        } else if (StringPrefixes.startsWith(value, "raw1:", false)) {
+        } else if (StringUtils2.startsWith(value, "raw1:", false)) {
             Object errorResult2;
             try {
                 byte[] decode2 = Base64.decode(value.substring(5), 2);

@@ -240,7 +240,7 @@ public final class TranslationService {
             JSONObject body = new JSONObject().put("model", modelName).put("stream", false);
             // On the official OpenAI host, gpt-6 models get reasoning_effort "none" and the
             // developer role instead of temperature and the system role.
-            boolean isGpt6 = hostNorm.equals("api.openai.com") && StringChecks.startsWith(modelNorm, "gpt-6", false);
+            boolean isGpt6 = hostNorm.equals("api.openai.com") && StringUtils2.startsWith(modelNorm, "gpt-6", false);
             if (hostNorm.equals("api.openai.com")) {
                 body.put("max_completion_tokens", MAX_OPENAI_TOKENS);
                 if (isGpt6) {
@@ -256,14 +256,14 @@ public final class TranslationService {
             }
             // This applies on any host ending in .aliyuncs.com, on top of whichever branch above
             // was taken.
-            if (StringChecks.endsWith(hostNorm, ".aliyuncs.com", false) && StringChecks.startsWith(modelNorm, "qwen3", false)) {
+            if (StringUtils2.endsWith(hostNorm, ".aliyuncs.com", false) && StringUtils2.startsWith(modelNorm, "qwen3", false)) {
                 body.put("enable_thinking", false);
             }
             String modelKey = StringUtils.trim(modelName).toString().toLowerCase(locale);
             // qwen-mt models get the raw text plus translation_options instead of the system
             // prompt, so the custom prompt and context are not sent. A target named "Simplified
             // Chinese" is sent as "Chinese".
-            if (StringChecks.startsWith(StringUtils.substringAfterLast(modelKey, '/', modelKey), "qwen-mt", false)) {
+            if (StringUtils2.startsWith(StringUtils.substringAfterLast(modelKey, '/', modelKey), "qwen-mt", false)) {
                 body.put("messages", new JSONArray().put(new JSONObject().put("role", "user").put("content", text)));
                 body.put("translation_options",
                         new JSONObject().put("source_lang", "auto")
@@ -327,11 +327,11 @@ public final class TranslationService {
                     String cleaned = StringUtils.trim(content).toString();
                     // When the reply opens with a code fence, every line that starts with a fence
                     // is dropped and the lines between them are kept.
-                    if (StringChecks.startsWith(cleaned, "```", false)) {
+                    if (StringUtils2.startsWith(cleaned, "```", false)) {
                         Iterable lines = StringUtils.lines(cleaned);
                         ArrayList kept = new ArrayList<>();
                         for (Object line : lines) {
-                            if (!StringChecks.startsWith(StringUtils.trim((String) line).toString(), "```", false)) {
+                            if (!StringUtils2.startsWith(StringUtils.trim((String) line).toString(), "```", false)) {
                                 kept.add(line);
                             }
                         }
@@ -341,17 +341,17 @@ public final class TranslationService {
                     // stacked labels such as "Translation: Translated: x" both come off.
                     for (String prefix : (List<String>) ListUtils2.listOf(new String[]{"Translation:", "Translated:",
                             "\u8bd1\u6587\uff1a", "\u8bd1\u6587:", "\u7ffb\u8bd1\uff1a", "\u7ffb\u8bd1:"})) {
-                        if (StringChecks.startsWith(cleaned, prefix, false)) {
+                        if (StringUtils2.startsWith(cleaned, prefix, false)) {
                             cleaned = StringUtils.trim(cleaned.substring(prefix.length())).toString();
                         }
                     }
                     String srcTrim = StringUtils.trim(text).toString();
                     // Unwrap quotes the model added around the answer, unless the source itself was quoted
                     boolean quoted = cleaned.length() >= 2
-                            && (StringChecks.startsWith(cleaned, "\"", false) && StringChecks.endsWith(cleaned, "\"", false)
-                            && !StringChecks.startsWith(srcTrim, "\"", false)
-                            || StringChecks.startsWith(cleaned, "'", false) && StringChecks.endsWith(cleaned, "'", false)
-                            && !StringChecks.startsWith(srcTrim, "'", false));
+                            && (StringUtils2.startsWith(cleaned, "\"", false) && StringUtils2.endsWith(cleaned, "\"", false)
+                            && !StringUtils2.startsWith(srcTrim, "\"", false)
+                            || StringUtils2.startsWith(cleaned, "'", false) && StringUtils2.endsWith(cleaned, "'", false)
+                            && !StringUtils2.startsWith(srcTrim, "'", false));
                     // For example, source Hi with reply "Hola" in double quotes yields Hola. If
                     // the source itself starts with a double quote, the reply's quotes are kept.
                     Iterable lines = StringUtils.lines(quoted
@@ -380,7 +380,7 @@ public final class TranslationService {
             String endpoint = StringUtils.trim(config.deeplUrl).toString();
             String url;
             if (endpoint.length() > 0) {
-                String withScheme = !StringChecks.startsWith(endpoint, "http://", true) && !StringChecks.startsWith(endpoint, "https://", true)
+                String withScheme = !StringUtils2.startsWith(endpoint, "http://", true) && !StringUtils2.startsWith(endpoint, "https://", true)
                         ? "https://" + endpoint : endpoint;
                 Object parsedUri;
                 try {
@@ -405,7 +405,7 @@ public final class TranslationService {
                         }
                     }
                 }
-            } else if (StringChecks.endsWith(StringUtils.trim(apiKey).toString(), ":fx", false)) {
+            } else if (StringUtils2.endsWith(StringUtils.trim(apiKey).toString(), ":fx", false)) {
                 url = "https://api-free.deepl.com/v2/translate";
             } else {
                 url = "https://api.deepl.com/v2/translate";
@@ -505,7 +505,7 @@ public final class TranslationService {
         String endpoint = StringUtils.trim(config.serverUrl).toString();
         String url = null;
         if (endpoint.length() != 0) {
-            String withScheme = !StringChecks.startsWith(endpoint, "http://", true) && !StringChecks.startsWith(endpoint, "https://", true)
+            String withScheme = !StringUtils2.startsWith(endpoint, "http://", true) && !StringUtils2.startsWith(endpoint, "https://", true)
                     ? "http://" + endpoint : endpoint;
             Object parsedUri;
             try {
@@ -523,7 +523,7 @@ public final class TranslationService {
                         if (schemeNorm.equals("http") || schemeNorm.equals("https")) {
                             String rawPath = uri.getRawPath();
                             String pathRaw = StringUtils.trimEnd(rawPath == null ? "" : rawPath, '/');
-                            String path = !StringChecks.endsWith(pathRaw.toLowerCase(Locale.US), "/translate", false)
+                            String path = !StringUtils2.endsWith(pathRaw.toLowerCase(Locale.US), "/translate", false)
                                     ? pathRaw.concat("/translate") : pathRaw;
                             url = LanguageUtils.buildUrl(uri.getPort(), schemeNorm, uri.getRawUserInfo(), host, path, uri.getRawQuery());
                         }
@@ -693,7 +693,7 @@ public final class TranslationService {
         if (respBytes.length != 0) {
             String text = StringUtils.trim(new String(respBytes, Charsets.UTF_8)).toString();
             JSONObject root;
-            if (StringChecks.startsWith(text, "[", false)) {
+            if (StringUtils2.startsWith(text, "[", false)) {
                 Object parsed;
                 try {
                     parsed = new JSONArray(text).optJSONObject(0);

@@ -86,7 +86,7 @@ public final class TranslatorSettings {
                 return Strings.format("访问令牌（可选）", new Object[0]);
             }
             default: {
-                BundleConverter.unsupported();
+                BundleConverter.throwUnsupported();
                 return null;
             }
         }
@@ -141,7 +141,7 @@ public final class TranslatorSettings {
             }
             // An unknown provider returns before any key, name or later rows are added.
             default: {
-                BundleConverter.unsupported();
+                BundleConverter.throwUnsupported();
                 return;
             }
         }
@@ -306,8 +306,8 @@ public final class TranslatorSettings {
     public final Switch createSwitch(boolean checked, Callback trackColorListener) {
         Switch switchView = new Switch(this.activity);
 
-        int colorChecked = UiUtils.getAppTheme(this.activity).accentColor;
-        int colorNormal = UiUtils.getAppTheme(this.activity).mutedColor;
+        int colorChecked = UiUtils.getAppTheme(this.activity).colorPrimaryLight;
+        int colorNormal = UiUtils.getAppTheme(this.activity).colorDivider;
         int[][] states = {{android.R.attr.state_checked}, new int[0]};
         int[] colors = {colorChecked, colorNormal};
         ColorStateList coloredTint = new ColorStateList(states, colors);

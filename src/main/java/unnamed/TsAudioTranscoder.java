@@ -503,13 +503,13 @@ public final class TsAudioTranscoder {
                 if (pts >= 0) {
                     AdtsAudioEncoder converter = this.audioConverter;
                     byte[] pcmBuffer = converter.pcmBuffer;
-                    ByteBuffer input = converter.inputBuffer;
-                    ByteBuffer pcm = converter.pcmOutput;
+                    ByteBuffer input = converter.largeDirectBuffer;
+                    ByteBuffer pcm = converter.smallDirectBuffer;
                     int sampleCount;
-                    if (converter.nativeHandle != 0L && !converter.failed && length > 0 && length <= 65536) {
+                    if (converter.handle != 0L && !converter.released && length > 0 && length <= 65536) {
                         ((Buffer) input).clear();
                         input.put(audioData, position, length);
-                        long result = Ac3Fallback.decode(converter.nativeHandle, input, 0, length, pcm);
+                        long result = Ac3Fallback.decode(converter.handle, input, 0, length, pcm);
                         if (result <= 0L) {
                             sampleCount = 0;
                         } else {
@@ -517,12 +517,12 @@ public final class TsAudioTranscoder {
                             int sampleRate = (int) (result >>> 32);
                             int pcmBytes = (int) (result & 0xFFFFFFFFL);
                             converter.sampleRate = sampleRate;
-                            MediaCodec encoder = converter.encoder;
+                            MediaCodec encoder = converter.codec;
                             // A new sample rate rebuilds the encoder and drops buffered PCM,
                             // because its timing assumes one rate.
-                            if (encoder == null || sampleRate != converter.encoderSampleRate) {
+                            if (encoder == null || sampleRate != converter.mode) {
                                 if (encoder != null) {
-                                    converter.encoder = null;
+                                    converter.codec = null;
                                     try {
                                         encoder.stop();
                                     } catch (Throwable e) {
@@ -532,9 +532,9 @@ public final class TsAudioTranscoder {
                                     } catch (Throwable e) {
                                     }
                                 }
-                                converter.encoderSampleRate = sampleRate;
-                                if (ArrayUtils.indexOf(AdtsAudioEncoder.SUPPORTED_SAMPLE_RATES, sampleRate) < 0) {
-                                    converter.failed = true;
+                                converter.mode = sampleRate;
+                                if (ArrayUtils.indexOf(AdtsAudioEncoder.sampleRates, sampleRate) < 0) {
+                                    converter.released = true;
                                 } else {
                                     Object created;
                                     try {
@@ -562,42 +562,42 @@ public final class TsAudioTranscoder {
                                             DebugLog.log("\u675c\u6bd4\u8f6c AAC \u5efa\u4e0d\u4e86\u7f16\u7801\u5668\uff1a"
                                                     + error);
                                         }
-                                        converter.failed = true;
+                                        converter.released = true;
                                     }
                                     if (created instanceof Failure) {
                                         created = null;
                                     }
-                                    converter.encoder = (MediaCodec) created;
+                                    converter.codec = (MediaCodec) created;
                                 }
-                                converter.pcmLength = 0;
+                                converter.pendingOutput = 0;
                             }
-                            MediaCodec activeEncoder = converter.encoder;
+                            MediaCodec activeEncoder = converter.codec;
                             if (activeEncoder != null) {
                                 try {
                                     // 4 bytes per stereo 16-bit sample. basePts is the time of the
                                     // first leftover byte. Example: 1024 leftover bytes at 48000
                                     // Hz is 256 samples, 480 ticks earlier.
-                                    long bufferedDuration = converter.pcmLength / 4 * 90000L;
+                                    long bufferedDuration = converter.pendingOutput / 4 * 90000L;
                                     long rate = sampleRate;
                                     long basePts = pts - bufferedDuration / rate;
                                     ((Buffer) pcm).position(0).limit(pcmBytes);
-                                    pcm.get(pcmBuffer, converter.pcmLength, pcmBytes);
+                                    pcm.get(pcmBuffer, converter.pendingOutput, pcmBytes);
                                     ((Buffer) pcm).clear();
-                                    converter.pcmLength += pcmBytes;
+                                    converter.pendingOutput += pcmBytes;
                                     // feed the encoder in 4096-byte chunks, keep the remainder for the next frame
                                     int consumed = 0;
                                     while (true) {
-                                        int remaining = converter.pcmLength - consumed;
+                                        int remaining = converter.pendingOutput - consumed;
                                         if (remaining < 4096) {
                                             System.arraycopy(pcmBuffer, consumed, pcmBuffer, 0, remaining);
-                                            converter.pcmLength -= consumed;
-                                            converter.drain(activeEncoder, this.aacSink);
+                                            converter.pendingOutput -= consumed;
+                                            converter.drainOutput(activeEncoder, this.aacSink);
                                             break;
                                         }
                                         // Each 4096-byte chunk is 1024 samples. Example: the
                                         // second chunk at 48000 Hz is stamped 1920 ticks later.
                                         // Stamps wrap at 33 bits.
-                                        converter.encode(activeEncoder, consumed,
+                                        converter.feedInput(activeEncoder, consumed,
                                                 basePts + consumed / 4 * 90000L / rate & 0x1FFFFFFFFL,
                                                 this.aacSink);
                                         consumed += 4096;
@@ -607,9 +607,9 @@ public final class TsAudioTranscoder {
                                         DebugLog.log("\u675c\u6bd4\u8f6c AAC \u7f16\u7801\u5668\u51fa\u9519\uff1a"
                                                 + e);
                                     }
-                                    MediaCodec brokenEncoder = converter.encoder;
+                                    MediaCodec brokenEncoder = converter.codec;
                                     if (brokenEncoder != null) {
-                                        converter.encoder = null;
+                                        converter.codec = null;
                                         try {
                                             brokenEncoder.stop();
                                         } catch (Throwable e1) {
@@ -620,13 +620,13 @@ public final class TsAudioTranscoder {
                                         }
                                     }
                                     // one retry with a fresh encoder, then give up
-                                    if (converter.retried) {
-                                        converter.failed = true;
+                                    if (converter.started) {
+                                        converter.released = true;
                                     } else {
-                                        converter.retried = true;
+                                        converter.started = true;
                                         // Rate 0 never matches a decoded rate, so the next frame
                                         // creates a fresh encoder.
-                                        converter.encoderSampleRate = 0;
+                                        converter.mode = 0;
                                     }
                                 }
                             }

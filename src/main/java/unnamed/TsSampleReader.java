@@ -134,7 +134,7 @@ public final class TsSampleReader implements an {
 
     @Override
     public final void e(PlayerCallbacks callbacks, TrackFormat3 info) {
-        info.prepare();
+        info.generateNewId();
         info.checkReady();
         this.trackId = info.trackId;
         info.checkReady();
@@ -195,8 +195,8 @@ public final class TsSampleReader implements an {
                 }
                 TrackFormat trackBuilder = new TrackFormat();
                 trackBuilder.containerMimeType = mime;
-                trackBuilder.label = w90.m("video/mp2t");
-                trackBuilder.description = w90.m("video/hevc");
+                trackBuilder.label = MimeTypes.normalizeMimeType("video/mp2t");
+                trackBuilder.description = MimeTypes.normalizeMimeType("video/hevc");
                 trackBuilder.language = codecs;
                 trackBuilder.colorSpace = parsedSps.colorSpace;
                 trackBuilder.colorRange = parsedSps.colorRange;

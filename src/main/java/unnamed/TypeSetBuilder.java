@@ -58,7 +58,7 @@ public final class TypeSetBuilder {
         }
         TrackFormat scalingMode = format.a();
         String str = format.k;
-        scalingMode.description = w90.normalize("application/x-media3-cues");
+        scalingMode.description = MimeTypes.normalizeMimeType("application/x-media3-cues");
         scalingMode.stereoMode = ((f4) this.keys).stereoModeFor(format);
         StringBuilder sb = new StringBuilder();
         sb.append(format.n);

@@ -120,8 +120,8 @@ public abstract class UiUtils {
 
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(dWidth, dHeight);
         // Margins are always converted, even when zero or negative.
-        params.leftMargin = (UiStyle.dp(x)).intValue();
-        params.topMargin = (UiStyle.dp(y)).intValue();
+        params.leftMargin = UiStyle.dp(x);
+        params.topMargin = UiStyle.dp(y);
 
         // Index -1 appends the view last. A view that already has a parent only gets the new
         // params and is not moved into this frame.
@@ -829,21 +829,21 @@ public abstract class UiUtils {
         // Palettes are compared by reference, so a new palette object with equal values still
         // drops the cache.
         ThemeInfo palette = ThemeManager.current();
-        ThemeColors cachedLight = ThemeColors.cachedLight;
+        ThemeColors cachedLight = ThemeColors.lightTheme;
         ThemeColors keptLight = null;
         // cached themes are dropped once the palette changes
         if (cachedLight != null && cachedLight.palette != palette) {
-            ThemeColors.cachedLight = null;
-            ThemeColors.cachedDark = null;
+            ThemeColors.lightTheme = null;
+            ThemeColors.darkTheme = null;
             cachedLight = null;
         }
-        ThemeColors cachedDark = ThemeColors.cachedDark;
+        ThemeColors cachedDark = ThemeColors.darkTheme;
         if (cachedDark != null) {
             if (cachedDark.palette != palette) {
                 // Both caches are cleared together, so the light and dark themes are never built
                 // from different palettes.
-                ThemeColors.cachedLight = null;
-                ThemeColors.cachedDark = null;
+                ThemeColors.lightTheme = null;
+                ThemeColors.darkTheme = null;
                 cachedDark = null;
             } else {
                 keptLight = cachedLight;
@@ -855,13 +855,13 @@ public abstract class UiUtils {
             if (cachedDark == null) {
                 // Built on first use for each mode and palette, then kept in a static field for
                 // later calls.
-                return ThemeColors.cachedDark = new ThemeColors(true, palette);
+                return ThemeColors.darkTheme = new ThemeColors(true, palette);
             }
             return cachedDark;
         }
 
         if (cachedLight == null) {
-            return ThemeColors.cachedLight = new ThemeColors(false, palette);
+            return ThemeColors.lightTheme = new ThemeColors(false, palette);
         }
         return cachedLight;
     }
@@ -917,7 +917,7 @@ public abstract class UiUtils {
         String url = StringBuilders.trimmedOf(urlRaw, urlRaw);
         if (url.length() == 0) return false;
 
-        String normalized = (!StringPrefixes.startsWith(url, "http://", true) && !StringPrefixes.startsWith(url, "https://", true))
+        String normalized = (!StringUtils2.startsWith(url, "http://", true) && !StringUtils2.startsWith(url, "https://", true))
                 ? "http://".concat(url)
                 : url;
 
@@ -940,16 +940,16 @@ public abstract class UiUtils {
                 lower.equals("::1") ||
                 lower.equals("[::1]")) return true;
 
-        if (StringPrefixes.startsWith(lower, "192.168.", false) ||
-                StringPrefixes.startsWith(lower, "10.", false) ||
-                StringPrefixes.endsWith(lower, ".local", false)) return true;
+        if (StringUtils2.startsWith(lower, "192.168.", false) ||
+                StringUtils2.startsWith(lower, "10.", false) ||
+                StringUtils2.endsWith(lower, ".local", false)) return true;
 
-        if (!StringPrefixes.startsWith(lower, "172.", false)) return false;
+        if (!StringUtils2.startsWith(lower, "172.", false)) return false;
 
         // 172.16.0.0 - 172.31.255.255
         String rest = lower.substring(4);
         String octetText = StringUtils.substringBefore(rest, '.', rest);
-        Integer octet = IntParser.parseOrNull(octetText, 10);
+        Integer octet = NumberParser.parseOrNull(octetText, 10);
         if (octet == null) return false;
         return 16 <= octet && octet < 32;
     }

@@ -142,7 +142,7 @@ public final class VariantStore implements Extractor {
                         initData = null;
                     }
                     TrackFormat trackFormat = new TrackFormat();
-                    trackFormat.description = MimeTypes.mimeFor(mime);
+                    trackFormat.description = MimeTypes.normalizeMimeType(mime);
                     trackFormat.codecs = readString;
                     // The channel is stored in the pcmEncoding field.
                     trackFormat.pcmEncoding = channel;

@@ -66,13 +66,13 @@ public final class ViewUpdateTask implements Runnable {
             }
             case 6: {
                 PlaybackController playbackController = this.owner;
-                Channel channel = playbackController.currentChannel;
+                Channel2 channel = playbackController.currentChannel;
                 if (channel != null) {
-                    ControllerToken hlsPlayer = playbackController.activeSession;
+                    PlaybackCallback hlsPlayer = playbackController.activeSession;
                     // A preview starts only with an active session, no radio item, and a channel
                     // that PreviewRules accepts.
                     if (hlsPlayer != null
-                            && playbackController.radioItem == null
+                            && playbackController.replay == null
                             && PreviewRules.shouldPreview(channel)) {
                         // The start time is read only for verbose logging. Otherwise 0 is passed
                         // along.
@@ -115,22 +115,22 @@ public final class ViewUpdateTask implements Runnable {
 
             case 10: {
                 PlaybackController playbackController = this.owner;
-                int index = playbackController.retryCount;
+                int index = playbackController.pendingSeekOffset;
                 ObjectPair pendingSeek = playbackController.pendingSeek;
                 // The pending seek is consumed before it is checked, so it can fire at most once.
-                // selectIndex runs only if it still names the current channel and the current
-                // media: radioItem, or defaultMedia when that is null.
-                playbackController.retryCount = -1;
+                // seekTo runs only if it still names the current channel and the current
+                // media: replay, or defaultMedia when that is null.
+                playbackController.pendingSeekOffset = -1;
                 playbackController.pendingSeek = null;
                 if (index >= 0 && pendingSeek != null) {
-                    Channel channel = playbackController.currentChannel;
+                    Channel2 channel = playbackController.currentChannel;
                     if (StringUtils3.areEqual(pendingSeek.first, channel)) {
-                        Object media = playbackController.radioItem;
+                        Object media = playbackController.replay;
                         if (media == null) {
                             media = playbackController.defaultMedia;
                         }
                         if (StringUtils3.areEqual(pendingSeek.second, media)) {
-                            playbackController.selectIndex(index);
+                            playbackController.seekTo(index);
                             return;
                         }
                         return;

@@ -1,21 +1,21 @@
 package unnamed;
 
 /**
- * Exactly one window and one period: h() and o() both return 1, and every period index maps to the
- * single uid r60.e.
+ * Placeholder for an item whose timeline is not known yet: exactly one window and one period, and
+ * every period index maps to the single uid MaskingTimeline.PLACEHOLDER_PERIOD_UID.
  */
-public final class s60 extends cz0 {
-    public final i80 b;
+public final class s60 extends Timeline {
+    public final MediaItem b;
 
-    public s60(i80 mediaItem) {
+    public s60(MediaItem mediaItem) {
         this.b = mediaItem;
     }
 
     @Override
-    public final int b(Object uid) {
-        // Identity comparison: only the r60.e object itself resolves to index 0, and any other uid
+    public final int getIndexOfPeriod(Object uid) {
+        // Identity comparison: only the MaskingTimeline.PLACEHOLDER_PERIOD_UID object itself resolves to index 0, and any other uid
         // gives -1.
-        if (uid != r60.e) {
+        if (uid != MaskingTimeline.PLACEHOLDER_PERIOD_UID) {
             return -1;
         }
 
@@ -23,12 +23,12 @@ public final class s60 extends cz0 {
     }
 
     @Override
-    public final az0 f(int periodIndex, az0 period, boolean setIds) {
+    public final Period getPeriod(int periodIndex, Period period, boolean setIds) {
         // periodIndex is ignored. Id and uid are filled only when setIds is true.
         Integer id = setIds ? Integer.valueOf(0) : null;
-        Object uid = setIds ? r60.e : null;
-        l3 adState = l3.c;
-        period.h(
+        Object uid = setIds ? MaskingTimeline.PLACEHOLDER_PERIOD_UID : null;
+        AdPlaybackState2 adState = AdPlaybackState2.NONE;
+        period.set(
             id,
             uid,
             0, -9223372036854775807L,
@@ -39,19 +39,19 @@ public final class s60 extends cz0 {
     }
 
     @Override
-    public final int h() {
+    public final int getPeriodCount() {
         return 1;
     }
 
     @Override
-    public final Object l(int periodIndex) {
-        return r60.e;
+    public final Object getUidOfPeriod(int periodIndex) {
+        return MaskingTimeline.PLACEHOLDER_PERIOD_UID;
     }
 
     @Override
-    public final bz0 m(int windowIndex, bz0 window, long defaultPositionUs) {
-        Object windowUid = bz0.p;
-        window.b(
+    public final TimelineWindow getWindow(int windowIndex, TimelineWindow window, long defaultPositionUs) {
+        Object windowUid = TimelineWindow.PLACEHOLDER_UID;
+        window.set(
             this.b,
             null,
             -9223372036854775807L,
@@ -64,12 +64,12 @@ public final class s60 extends cz0 {
             -9223372036854775807L,
             0L
         );
-        window.j = true;
+        window.isPlaceholder = true;
         return window;
     }
 
     @Override
-    public final int o() {
+    public final int getWindowCount() {
         return 1;
     }
 

@@ -34,7 +34,6 @@ import unnamed.CrashCheckTask;
 import unnamed.CrashHandler;
 import unnamed.CrashReporter;
 import unnamed.DebugLog;
-import unnamed.DeviceUtils;
 import unnamed.DiagLogSender;
 import unnamed.Diagnostics;
 import unnamed.EmptyList;
@@ -55,6 +54,7 @@ import unnamed.SynchronizedLazy;
 import unnamed.SystemCompat;
 import unnamed.TaskRunnable;
 import unnamed.TimestampedCookieManager;
+import unnamed.ListUtils2;
 
 public final class App extends Application {
     public static App instance;

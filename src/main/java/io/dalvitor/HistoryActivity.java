@@ -12,10 +12,8 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
-import unnamed.ActivityHelper;
 import unnamed.AppSettings;
 import unnamed.AppState;
-import unnamed.HistoryStore2;
 import unnamed.HistoryView;
 import unnamed.ThemeInfo;
 import unnamed.ThemeManager;
@@ -34,7 +32,7 @@ public final class HistoryActivity extends Activity {
         // other theme's style is forced over the activity theme.
         if (activeTheme != ThemeManager.themes.get(0)) getTheme().applyStyle(activeTheme.styleRes, true);
 
-        UiUtils.updateSystemBarsAppearance(this, UiUtils.isDarkMode(this), UiUtils.getAppTheme(this).statusBarColor);
+        UiUtils.updateSystemBarsAppearance(this, UiUtils.isDarkMode(this), UiUtils.getAppTheme(this).colorShadow);
         AppState.INSTANCE.restoreState();
 
         ActivityHelper controller = new ActivityHelper(6, this);

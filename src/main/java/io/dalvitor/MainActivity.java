@@ -74,7 +74,6 @@ import unnamed.StringUtils3;
 import unnamed.ListUtils;
 import unnamed.EventDispatcher2;
 import unnamed.StreamFetchManager;
-import unnamed.DeviceUtils;
 import unnamed.ListUtils2;
 import unnamed.TraceHistory;
 import unnamed.Strings;
@@ -467,7 +466,7 @@ public final class MainActivity extends Activity {
                 CommonUtils.showWithNegative("取消", new Object[0], builderNegativeText, null);
                 return;
             default:
-                BundleConverter.unsupported();
+                BundleConverter.throwUnsupported();
                 return;
         }
     }

@@ -78,8 +78,8 @@ public final class ManualChannelActivity extends Activity {
         field.setBackground(null);
         field.setGravity(android.view.Gravity.END);
         field.setTextSize(16.0f);
-        field.setTextColor(UiUtils.getAppTheme(this).textColor);
-        field.setHintTextColor(UiUtils.getAppTheme(this).hintTextColor);
+        field.setTextColor(UiUtils.getAppTheme(this).colorText);
+        field.setHintTextColor(UiUtils.getAppTheme(this).colorScrim);
         field.setPadding(0, 0, 0, 0);
         field.setMinimumWidth(UiUtils.viewDpToPxInt(field, 180));
         field.setMaxWidth(UiUtils.viewDpToPxInt(field, 260));
@@ -113,7 +113,7 @@ public final class ManualChannelActivity extends Activity {
         }
         // The label uses the theme's accent colour at 16 sp, with 14 by 12 dp padding and an 8 dp
         // ripple added below.
-        TextView button = UiUtils.createTextView(this, label, 16.0f, UiUtils.getAppTheme(this).accentColor, 0, 48);
+        TextView button = UiUtils.createTextView(this, label, 16.0f, UiUtils.getAppTheme(this).colorPrimaryLight, 0, 48);
         button.setPadding(UiUtils.viewDpToPxInt(button, 14), UiUtils.viewDpToPxInt(button, 12), UiUtils.viewDpToPxInt(button, 14), UiUtils.viewDpToPxInt(button, 12));
         button.setBackground(UiUtils.createRippleDrawable(this, null, UiUtils.viewDpToPx(button, 8.0f)));
         button.setOnClickListener(new ClickHandler2(1, this));
@@ -167,7 +167,7 @@ public final class ManualChannelActivity extends Activity {
         ThemeInfo activeTheme = ThemeManager.current();
         if (activeTheme != ThemeManager.themes.get(0)) getTheme().applyStyle(activeTheme.styleRes, true);
 
-        UiUtils.updateSystemBarsAppearance(this, UiUtils.isDarkMode(this), UiUtils.getAppTheme(this).backgroundColor);
+        UiUtils.updateSystemBarsAppearance(this, UiUtils.isDarkMode(this), UiUtils.getAppTheme(this).colorShadow);
         AppState.INSTANCE.restoreState();
         // A url extra switches to edit mode. Missing name, group and extra values become empty
         // strings, so the Channel built here never holds null for them.
@@ -223,7 +223,7 @@ public final class ManualChannelActivity extends Activity {
         this.body = new ScrollView(this);
         LinearLayout page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
-        page.setBackgroundColor(UiUtils.getAppTheme(this).backgroundColor);
+        page.setBackgroundColor(UiUtils.getAppTheme(this).colorShadow);
         View header = this.top;
         page.addView(header);
         View bodyView = this.body;

@@ -15,42 +15,29 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.StringBuilders;
-import unnamed.DeviceConfig;
 import unnamed.CatchupEntry;
 import unnamed.ChannelEntry;
 import unnamed.EpgHit;
-import unnamed.ResponseParser;
 import unnamed.EmptyList;
 import unnamed.EpgMatch;
 import unnamed.NowNextInfo;
 import unnamed.CatchupResult;
-import unnamed.MathUtil;
 import unnamed.MediaStreamUtils;
-import unnamed.CharUtils;
-import unnamed.Playback;
 import unnamed.DebugLog;
-import unnamed.EpgResult;
-import unnamed.HeaderAuth;
 import unnamed.ItemSpec;
 import unnamed.EpgStats;
 import unnamed.Failure;
 import unnamed.IntRange;
 import unnamed.IntRangeIterator;
-import unnamed.Channel;
 import unnamed.SharedResource;
 import unnamed.Slot2;
-import unnamed.Preconditions;
 import unnamed.SourceOverride;
 import unnamed.ProRequiredException;
-import unnamed.Arrays2;
 import unnamed.AppContext;
 import unnamed.LazyProvider;
 import unnamed.Charsets;
-import unnamed.CollectionSize;
-import unnamed.Program;
 import unnamed.Strings;
-import unnamed.Pair2;
+import unnamed.ListUtils;
 
 /**
  * Entry point into the native library {@code libtivimini}. Most calls hand UTF-8 bytes to native code and

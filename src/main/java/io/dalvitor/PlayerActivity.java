@@ -57,18 +57,15 @@ import unnamed.Assertions;
 import unnamed.AutoRotateListener;
 import unnamed.BackgroundPlayback;
 import unnamed.BackgroundTask3;
-import unnamed.CaptionMetrics;
 import unnamed.Channel2;
 import unnamed.ChannelPickerDialog2;
 import unnamed.ChannelStore;
 import unnamed.ChromeHider;
 import unnamed.ClickHandler;
 import unnamed.ClickHandler2;
-import unnamed.Collections2;
 import unnamed.CommonUtils;
 import unnamed.DebugLog;
 import unnamed.Diagnostics;
-import unnamed.DispatchTask5;
 import unnamed.EmptyList;
 import unnamed.EpgEntry;
 import unnamed.Failure;
@@ -78,7 +75,6 @@ import unnamed.GroupedChannelPresenter;
 import unnamed.InfoPanelView;
 import unnamed.InsetsListener;
 import unnamed.ItemMapper;
-import unnamed.IterableSource;
 import unnamed.LayoutChangeListener;
 import unnamed.LazyIterable;
 import unnamed.LicenseManager;
@@ -87,13 +83,12 @@ import unnamed.ListPane;
 import unnamed.ListUtils;
 import unnamed.ListUtils2;
 import unnamed.Strings;
-import unnamed.MathUtil;
 import unnamed.MediaSupport;
 import unnamed.MediaUrlUtils;
 import unnamed.MediaUtils;
 import unnamed.NativeInit;
 import unnamed.NativeJsonWriter;
-import unnamed.NowNextCache;
+import unnamed.NowNextCalculator;
 import unnamed.NowNextInfo;
 import unnamed.NowPlayingView;
 import unnamed.ObjectIterable;
@@ -109,20 +104,14 @@ import unnamed.PlayerRequestHandler;
 import unnamed.PlayerTask5;
 import unnamed.PostTask;
 import unnamed.PreloadManager;
-import unnamed.ProPrompt;
 import unnamed.ProfileMessageDialog;
-import unnamed.ProgramFetchTask;
 import unnamed.ProgressBarView;
 import unnamed.ReplayState;
 import unnamed.RequestTask;
 import unnamed.Results;
-import unnamed.SequenceUtils;
 import unnamed.SessionIdHelper;
 import unnamed.SettingRowView;
-import unnamed.SettingsPane;
-import unnamed.SpeechComponents;
 import unnamed.SplitScreenController;
-import unnamed.StreamCopier;
 import unnamed.StreamFetchManager;
 import unnamed.StringUtils;
 import unnamed.StringUtils3;
@@ -134,10 +123,7 @@ import unnamed.ThemeColors;
 import unnamed.ThemeInfo;
 import unnamed.ThemeManager;
 import unnamed.UiUtils;
-import unnamed.UpNextRow;
 import unnamed.UpNextView;
-import unnamed.UpdateReceiver;
-import unnamed.VideoDecoder;
 import unnamed.ViewMotion;
 import unnamed.ViewUpdateTask;
 
@@ -192,7 +178,7 @@ public final class PlayerActivity extends Activity {
     public final PlayerAction upNextListener = new PlayerAction(this, 23);
     public final PlayerActionDispatcher prefChangeListener = new PlayerActionDispatcher(this, 10);
     public final ListPane[] tabPanels = new ListPane[2];
-    public final NowNextCache pageCache = new NowNextCache();
+    public final NowNextCalculator pageCache = new NowNextCalculator();
     public boolean padPanelHidden;
     public final MediaSupport backCallback;
     public final PlayerActionDispatcher channelListener;
@@ -268,7 +254,7 @@ public final class PlayerActivity extends Activity {
         ImageView btn = heart;
         int resId = saved ? 2131034145 : 2131034146;
         ThemeColors colors = UiUtils.colors(this);
-        btn.setImageDrawable(UiUtils.tintedDrawable(this, resId, saved ? colors.favorite : colors.textPrimary));
+        btn.setImageDrawable(UiUtils.tintedDrawable(this, resId, saved ? colors.colorWarning : colors.colorText));
         View button = heart;
         String desc = saved ? Strings.format("取消收藏", new Object[0]) : Strings.format("收藏", new Object[0]);
         button.setContentDescription(desc);
@@ -362,7 +348,7 @@ public final class PlayerActivity extends Activity {
             shown = isVod ? null : entry.title;
         } else {
             List selection = ListUtils2.listOf(current);
-            Map map = pageCache.lookup(ChannelStore.lastIndex, selection);
+            Map map = pageCache.compute(ChannelStore.lastIndex, selection);
             NowNextInfo now = (NowNextInfo) map.get(current.id);
             nowBar.bind(now, progress, true);
             if (now != null) shown = now.title;
@@ -409,7 +395,7 @@ public final class PlayerActivity extends Activity {
             ListPane actual = tab instanceof ListPane ? tab : null;
             if (actual == null) continue;
             int target = UiUtils.dp(actual, 16) + pad;
-            View pane = actual.listView;
+            View pane = actual.recyclerView;
             if (pane.getPaddingBottom() != target) {
                 pane.setPadding(0, 0, 0, target);
             }
@@ -549,7 +535,7 @@ public final class PlayerActivity extends Activity {
         for (ListPane tab : tabPanels) {
             ListPane actual = tab instanceof ListPane ? tab : null;
             if (actual == null) continue;
-            SettingRowView searchBar = actual.searchBar;
+            SettingRowView searchBar = actual.headerView;
             if (searchBar != null) searchBar.setExpanded(!split);
         }
         updatePadding();
@@ -885,8 +871,8 @@ public final class PlayerActivity extends Activity {
         tablet = isTabletDevice();
 
         ThemeColors colors = UiUtils.colors(this);
-        int surface = colors.surface;
-        int glyph = colors.textPrimary;
+        int surface = colors.colorPrimary;
+        int glyph = colors.colorText;
         UiUtils.applySystemBars(this, UiUtils.barColor(this), null);
 
         {
@@ -903,12 +889,12 @@ public final class PlayerActivity extends Activity {
             host.addOnLayoutChangeListener(new LayoutChangeListener(this, 1));
             playerHost = host;
         }
-        titleLabel = UiUtils.textView(this, null, 17.0f, colors.textPrimary, 0, 40);
-        groupLabel = UiUtils.textView(this, null, 12.0f, colors.textSecondary, 0, 56);
+        titleLabel = UiUtils.textView(this, null, 17.0f, colors.colorText, 0, 40);
+        groupLabel = UiUtils.textView(this, null, 12.0f, colors.colorHint, 0, 56);
         heart = UiUtils.iconButton(this, 2131034146, glyph, Strings.format("收藏", new Object[0]), new PlayerAction(this, 0));
         ImageButton multiViewBtn = UiUtils.iconButton(this, 2131034161, glyph, Strings.format("多屏同播", new Object[0]), new PlayerAction(this, 1));
         ImageButton infoBtn = UiUtils.iconButton(this, 2131034149, glyph, Strings.format("播放信息", new Object[0]), new PlayerAction(this, 2));
-        ImageButton panelButton = UiUtils.iconButton(this, 2131034163, colors.textTertiary, Strings.format("隐藏频道列表", new Object[0]), new PlayerAction(this, 3));
+        ImageButton panelButton = UiUtils.iconButton(this, 2131034163, colors.colorDivider, Strings.format("隐藏频道列表", new Object[0]), new PlayerAction(this, 3));
         panelButton.setVisibility(8);
         panelToggle = panelButton;
         updatePanelToggle();
@@ -957,7 +943,7 @@ public final class PlayerActivity extends Activity {
         upNext.listener = new RequestTask(0, this);
         {
             View rule = new View(this);
-            rule.setBackgroundColor(colors.divider);
+            rule.setBackgroundColor(colors.colorOutline);
             divider = rule;
         }
         LinearLayout tabs = new LinearLayout(this);
@@ -967,7 +953,7 @@ public final class PlayerActivity extends Activity {
         Iterable tabNames = (Iterable) ListUtils2.listOf(new String[]{Strings.format("换台", new Object[0]), Strings.format("节目单", new Object[0])});
         ArrayList segmentTexts = new ArrayList(ListUtils.sizeOrDefault(tabNames, 10));
         for (String name : (Iterable<String>) tabNames) {
-            segmentTexts.add(UiUtils.textView(this, name, 14.0f, colors.textPrimary, 0, 48));
+            segmentTexts.add(UiUtils.textView(this, name, 14.0f, colors.colorText, 0, 48));
         }
         int minWidth = UiUtils.dp(tabs, 82);
         // Every segment gets the width of the widest label, but at least the minimum width.
@@ -1015,7 +1001,7 @@ public final class PlayerActivity extends Activity {
         }
 
         (frame = new PlayerFrame(this, this)).setClipToPadding(false);
-        frame.setBackgroundColor(colors.background);
+        frame.setBackgroundColor(colors.colorShadow);
 
         FrameLayout captionSlot = new FrameLayout(this);
         captionSlot.setBackgroundColor(-16777216);
@@ -1380,7 +1366,7 @@ public final class PlayerActivity extends Activity {
             if (want) {
                 ListPane firstPane = tabPanels[0];
                 GroupedChannelPresenter presenter = firstPane instanceof GroupedChannelPresenter ? (GroupedChannelPresenter) firstPane : null;
-                if (presenter != null) presenter.revealCurrent();
+                if (presenter != null) presenter.scrollToCurrentChannel();
             }
         }
     }
@@ -1395,7 +1381,7 @@ public final class PlayerActivity extends Activity {
             TextView view = (TextView) segments.getChildAt(i);
             GradientDrawable selBg = (i == tabId) ? UiUtils.roundedRect(UiUtils.dpToPx(this, 7.0f), theme.selection) : null;
             view.setBackground(selBg);
-            view.setTextColor((i == tabId) ? theme.textPrimary : theme.textSecondary);
+            view.setTextColor((i == tabId) ? theme.colorText : theme.colorHint);
             view.setSelected(i == tabId);
         }
         if (animate && changed) {
@@ -1420,21 +1406,21 @@ public final class PlayerActivity extends Activity {
         ViewMotion.cancelAnimation(view);
         ListPane pane = tabPane instanceof ListPane ? tabPane : null;
         if (pane != null) {
-            SettingRowView search = pane.searchBar;
+            SettingRowView search = pane.headerView;
             barSlot.removeAllViews();
             LinearLayout row = tabRow;
             search.setExpanded(row.getOrientation() == 0);
             barSlot.addView(search, new FrameLayout.LayoutParams(-1, -2));
             int bottom = (isFullscreen() || (panelEnabled && tablet) || panelOpen) ? 0 : bottomPad;
             int target = UiUtils.dp(pane, 16) + bottom;
-            View listView = pane.listView;
+            View listView = pane.recyclerView;
             if (listView.getPaddingBottom() != target) {
                 listView.setPadding(0, 0, 0, target);
             }
         }
         content.addView(view);
         if (animate && changed) ViewMotion.fadeIn(view, 0.0f, 0.0f, 14);
-        tabPane.onShown();
+        tabPane.bindContent();
     }
 
     /** Shows playback info: a side panel in fullscreen, otherwise a dialog. */
@@ -1486,13 +1472,13 @@ public final class PlayerActivity extends Activity {
         int bottom = UiUtils.dpToPx(this, 24.0f);
         LinearLayout column = popup.contentLayout;
         column.setPadding(row, top, xspan, bottom);
-        column.addView(UiUtils.textView(this, entry.title, 19.0f, colors.textPrimary, 0, 8));
+        column.addView(UiUtils.textView(this, entry.title, 19.0f, colors.colorText, 0, 8));
 
-        TextView timeline = UiUtils.textView(this, channelName, 13.0f, colors.textSecondary, 0, 56);
+        TextView timeline = UiUtils.textView(this, channelName, 13.0f, colors.colorHint, 0, 56);
         timeline.setPadding(0, UiUtils.dpToPx(this, 4.0f), 0, UiUtils.dpToPx(this, 14.0f));
         column.addView(timeline);
 
-        TextView box = UiUtils.textView(this, synopsis, 16.0f, colors.textPrimary, 0, 24);
+        TextView box = UiUtils.textView(this, synopsis, 16.0f, colors.colorText, 0, 24);
         box.setLineSpacing(0.0f, 1.35f);
         box.setTextIsSelectable(true);
         column.addView(box);
@@ -1513,7 +1499,7 @@ public final class PlayerActivity extends Activity {
         if (!isFullscreen() || inPip || isMiniPlayer()) return;
 
         List selection = ListUtils2.listOf(current);
-        Map epgCache = pageCache.lookup(ChannelStore.lastIndex, selection);
+        Map epgCache = pageCache.compute(ChannelStore.lastIndex, selection);
         NowNextInfo now = (NowNextInfo) epgCache.get(current.id);
         String programTitle = now != null ? now.title : null;
 

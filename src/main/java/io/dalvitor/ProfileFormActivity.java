@@ -40,11 +40,9 @@ import unnamed.AppSettings;
 import unnamed.ChoiceClickListener;
 import unnamed.Callback;
 import unnamed.OptionSection;
-import unnamed.ProPrompt;
 import unnamed.MediaUtil;
 import unnamed.ProgramGroup;
 import unnamed.TaskDispatcher2;
-import unnamed.StreamCopier;
 import unnamed.StreamSession;
 import unnamed.ThemeInfo;
 import unnamed.LicenseManager;
@@ -62,14 +60,11 @@ import unnamed.Channel2;
 import unnamed.ProfileFieldProvider;
 import unnamed.CallbackTask2;
 import unnamed.ProfileDialogClickListener;
-import unnamed.ProfileActionListener;
-import unnamed.ProfileItemClickListener;
 import unnamed.ListUtils;
 import unnamed.EventDispatcher2;
 import unnamed.ListUtils2;
 import unnamed.SynchronizedLazy;
 import unnamed.DispatchRunnable;
-import unnamed.Collections2;
 import unnamed.Strings;
 import unnamed.ClickHandler2;
 import unnamed.ChannelStore;
@@ -227,8 +222,8 @@ public final class ProfileFormActivity extends Activity {
         input.setBackground(null);
         input.setGravity(8388613);
         input.setTextSize(16);
-        input.setTextColor(UiUtils.getAppTheme(this).textColor);
-        input.setHintTextColor(UiUtils.getAppTheme(this).hintColor);
+        input.setTextColor(UiUtils.getAppTheme(this).colorText);
+        input.setHintTextColor(UiUtils.getAppTheme(this).colorScrim);
         input.setPadding(0, 0, 0, 0);
         return input;
     }
@@ -485,7 +480,7 @@ public final class ProfileFormActivity extends Activity {
             getTheme().applyStyle(currentTheme.styleRes, true);
         }
         boolean isDarkMode = UiUtils.isDarkMode(this);
-        UiUtils.setSystemBarsAppearance(this, isDarkMode, UiUtils.getAppTheme(this).backgroundColor);
+        UiUtils.setSystemBarsAppearance(this, isDarkMode, UiUtils.getAppTheme(this).colorShadow);
         // Stored state is restored before the "id" lookup so that findPlaylist can see existing
         // profiles.
         ChannelStore.INSTANCE.restoreState();
@@ -572,7 +567,7 @@ public final class ProfileFormActivity extends Activity {
         bodyView = new ScrollView(this);
         LinearLayout form = new LinearLayout(this);
         form.setOrientation(LinearLayout.VERTICAL);
-        form.setBackgroundColor(UiUtils.getAppTheme(this).backgroundColor);
+        form.setBackgroundColor(UiUtils.getAppTheme(this).colorShadow);
         form.addView(headerView);
         // A height of 0 with weight 1 makes the scroll body fill the space left below the header.
         form.addView(bodyView, new LinearLayout.LayoutParams(-1, 0, 1.0f));
@@ -617,7 +612,7 @@ public final class ProfileFormActivity extends Activity {
             linearLayout.addView(progressBar, params);
         } else {
             // The button reads "添加" for a new profile and "保存" when editing.
-            TextView textView = UiUtils.createTextView(this, profile == null ? Strings.format("添加", new Object[0]) : Strings.format("保存", new Object[0]), 16.0f, UiUtils.getAppTheme(this).accentColor, 0, 48);
+            TextView textView = UiUtils.createTextView(this, profile == null ? Strings.format("添加", new Object[0]) : Strings.format("保存", new Object[0]), 16.0f, UiUtils.getAppTheme(this).colorPrimaryLight, 0, 48);
             int left = UiUtils.viewDpToPxInt(textView, 14);
             int top = UiUtils.viewDpToPxInt(textView, 12);
             int right = UiUtils.viewDpToPxInt(textView, 14);

@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
-import unnamed.ActivityHelper;
 import unnamed.AppSettings;
 import unnamed.AppState;
 import unnamed.ProfilesView;
@@ -31,7 +30,7 @@ public final class ProfilesActivity extends Activity {
         if (activeTheme != ThemeManager.themes.get(0)) getTheme().applyStyle(activeTheme.styleRes, true);
 
         // Unlike the history screen, the bars take backgroundColor rather than statusBarColor.
-        UiUtils.updateSystemBarsAppearance(this, UiUtils.isDarkMode(this), UiUtils.getAppTheme(this).backgroundColor);
+        UiUtils.updateSystemBarsAppearance(this, UiUtils.isDarkMode(this), UiUtils.getAppTheme(this).colorShadow);
         AppState.INSTANCE.restoreState();
 
         ActivityHelper controller = new ActivityHelper(13, this);

@@ -31,7 +31,6 @@ import org.json.JSONObject;
 import unnamed.ActivityCallback;
 import unnamed.AppHelper;
 import unnamed.AppSettings;
-import unnamed.Channel;
 import unnamed.ChannelStore;
 import unnamed.Charsets;
 import unnamed.CallbackTask2;
@@ -49,13 +48,10 @@ import unnamed.NsdOwner;
 import unnamed.ObjectPair;
 import unnamed.OptionItem;
 import unnamed.OptionSection;
-import unnamed.PairSaveRequest;
 import unnamed.Profile;
 import unnamed.SearchDialogTask;
-import unnamed.SendRequestTask;
 import unnamed.SendToTvTask;
 import unnamed.SettingItemView;
-import unnamed.StreamCopier;
 import unnamed.StringUtils;
 import unnamed.StringUtils3;
 import unnamed.TaskDispatcher2;
@@ -65,6 +61,7 @@ import unnamed.ThemeInfo;
 import unnamed.ThemeManager;
 import unnamed.UiUtils;
 import unnamed.ViewMotion;
+import unnamed.Checks;
 
 /**
  * Screen that sends the phone's playback sources, logo library and EPG settings to a TV over plain

@@ -55,7 +55,6 @@ import unnamed.ChannelStore;
 import unnamed.ConfigItem;
 import unnamed.ReminderDialogState;
 import unnamed.EpgEntry;
-import unnamed.IconKind;
 import unnamed.ItemState;
 import unnamed.LoginFieldPrompt;
 import unnamed.MultiViewManager;
@@ -75,6 +74,8 @@ import unnamed.TopOverlayView;
 import unnamed.TrackListItemView;
 import unnamed.TvActivityTicker;
 import unnamed.Profile;
+import unnamed.Unit;
+import unnamed.Checks;
 
 public final class TvActivity extends Activity {
     /** The companion object: callers read it before touching the class's statics. */
