@@ -24,7 +24,7 @@ public final class Ac4Extractor implements Extractor2 {
     @Override
     public boolean sniff(ExtractorInput2 input) {
         ByteReader scratch = new ByteReader(ID3_HEADER_LENGTH);
-        PeekableExtractorInput peekInput = (PeekableExtractorInput) input;
+        ExtractorInput peekInput = (ExtractorInput) input;
         int startPosition = 0;
         while (true) {
             peekInput.peekFullyOrEnd(scratch.data, 0, ID3_HEADER_LENGTH, false);
@@ -125,7 +125,7 @@ public final class Ac4Extractor implements Extractor2 {
         scratch.setPosition(0);
         scratch.setLimit(read);
         if (!started) {
-            reader.timestampOffset = 0L;
+            reader.timeUs = 0L;
             started = true;
         }
         reader.consume(scratch);

@@ -24,7 +24,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             case 1:
                 // Toggle selection of the whole visible list
-                ChannelRegistry registry = host.registry;
+                ChannelRegistry registry = host.selection;
                 Collection target = host.channels;
                 // Clicking deselects when the registry's current list is this page's non-empty
                 // list. Otherwise every channel on the page is added.
@@ -35,7 +35,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // A TrackList with a pending-group entry is dropped as a unit. Otherwise each
                     // channel is removed by its label.
                     if (!(book instanceof TrackList) || registry.pendingGroups.remove(book) == null) {
-                        for (Channel channel : (List<Channel>) book) {
+                        for (Channel2 channel : (List<Channel2>) book) {
                             registry.channelsById.remove(channel.getLabel());
                         }
                     }
@@ -45,17 +45,17 @@ public final class ActionClickListener implements View.OnClickListener {
                 } else {
                     registry.addChannels(book);
                 }
-                host.refreshItems();
+                host.updateSelectStates();
                 host.updateSelectionBar();
                 return;
             case 2:
-                host.resetState();
+                host.closeSearch();
                 return;
             case 3:
-                host.reloadChannels();
+                host.showGroupPicker();
                 return;
             case 4:
-                ChannelRegistry vHost = host.registry;
+                ChannelRegistry vHost = host.selection;
                 // With an empty registry, no batch runs and select mode stays on.
                 if (!vHost.isEmpty()) {
                     vHost.runBatch(new MapFunction(3, host));
@@ -63,23 +63,23 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 return;
             case 5:
-                host.toggleSortOrder();
+                host.openProfiles();
                 return;
             case 6:
                 // apply() updates the in-memory preferences at once, so the hints refresh sees the
                 // removal.
                 AppSettings.getPreferences().edit().remove("searchRecent").apply();
-                host.refreshSearchHints();
+                host.showRecentSearches();
                 return;
             case 7:
                 AppSettings.getPreferences().edit().putBoolean("previewHintDone", true).apply();
-                host.setPreviewVisible(false);
+                host.refresh(false);
                 return;
             case 8:
-                host.reloadChannels();
+                host.showGroupPicker();
                 return;
             default:
-                host.enterSearch();
+                host.openSearch();
                 return;
         }
     }

@@ -60,7 +60,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 // If the channel is missing from the current configuration, a message is shown and
                 // the player is not opened.
                 if (channel2 == null) {
-                    UiUtils.showShortFlashMessage(context, Strings.format("当前配置无「{0}」", new Object[]{channelName}));
+                    UiUtils.showShortFlashMessage(context, Localizer.format("当前配置无「{0}」", new Object[]{channelName}));
                     return;
                 }
                 ArrayList arrayList = TraceHistory.history;
@@ -119,7 +119,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                         if (entryTime == countDiff) {
                             UiUtils.showFlashMessage(
                                     activity,
-                                    Strings.format("从 {0} 续播", new Object[]{MediaUtils.formatDuration(elapsedTime1 - countDiff)}),
+                                    Localizer.format("从 {0} 续播", new Object[]{MediaUtils.formatDuration(elapsedTime1 - countDiff)}),
                                     1600L,
                                     null,
                                     null
@@ -131,9 +131,9 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 return;
             }
             case 4: {
-                EpgPanel panel = (EpgPanel) target;
+                ProgramPane panel = (ProgramPane) target;
                 EpgEntry entry = (EpgEntry) arg;
-                int initialValue = EpgPanel.INITIAL_VALUE;
+                int initialValue = ProgramPane.INITIAL_VALUE;
                 PlayerActivity player = panel.activity;
                 String label = panel.describe(entry);
                 WeakReference weakReference = PlayerActivity.instanceRef;
@@ -145,7 +145,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 SearchField field2 = (SearchField) arg;
                 int defaultIndex = ProfileFormActivity.DEFAULT_INDEX;
                 Iterable it2 = Native.parseTemplates();
-                AlertDialog.Builder builder = new AlertDialog.Builder(formActivity).setTitle(Strings.format("常用写法", new Object[0]));
+                AlertDialog.Builder builder = new AlertDialog.Builder(formActivity).setTitle(Localizer.format("常用写法", new Object[0]));
                 // Labels keep the iteration order of the templates, so a dialog item index matches
                 // the same pair in it2.
                 final ArrayList arrayList2 = new ArrayList(ListUtils.sizeOrDefault(it2, 10));
@@ -159,14 +159,14 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 ProfilesView view = (ProfilesView) target;
                 Profile item2 = (Profile) arg;
                 PopupMenu popup = new PopupMenu(view.activity, v);
-                popup.getMenu().add(0, 1, 0, Strings.format("编辑", new Object[0]));
+                popup.getMenu().add(0, 1, 0, Localizer.format("编辑", new Object[0]));
                 if (item2.isSubscription()) {
                     boolean bl = AppState.blockedSet.contains(item2.id);
                     // While the profile id is in blockedSet, the update item shows the in-progress
                     // label and is disabled.
-                    popup.getMenu().add(0, 2, 1, bl ? Strings.format("正在更新…", new Object[0]) : Strings.format("立即更新", new Object[0])).setEnabled(!bl);
+                    popup.getMenu().add(0, 2, 1, bl ? Localizer.format("正在更新…", new Object[0]) : Localizer.format("立即更新", new Object[0])).setEnabled(!bl);
                 }
-                popup.getMenu().add(0, 3, 2, Strings.format("删除", new Object[0]));
+                popup.getMenu().add(0, 3, 2, Localizer.format("删除", new Object[0]));
                 // Menu item ids: 1 edit, 2 update, 3 delete.
                 popup.setOnMenuItemClickListener(new MenuItemClickHandler(view, item2, 4));
                 popup.show();
@@ -194,8 +194,8 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 TranslatorSettings activity1 = (TranslatorSettings) target;
                 TranslateProfile item3 = (TranslateProfile) arg;
                 PopupMenu popup1 = new PopupMenu(activity1.activity, v);
-                popup1.getMenu().add(0, 1, 0, Strings.format("编辑", new Object[0]));
-                popup1.getMenu().add(0, 2, 1, Strings.format("删除", new Object[0]));
+                popup1.getMenu().add(0, 1, 0, Localizer.format("编辑", new Object[0]));
+                popup1.getMenu().add(0, 2, 1, Localizer.format("删除", new Object[0]));
                 popup1.setOnMenuItemClickListener(new MenuItemClickHandler(activity1, item3, 5));
                 popup1.show();
                 return;

@@ -54,7 +54,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                 settings.statusMessage = null;
                 settings.onSettingsChanged.invoke();
                 UiUtils.showShortFlashMessage(settings.activity,
-                        Strings.format("\u5df2\u5207\u6362\u5230\u300c{0}\u300d", new Object[]{translateProfile.resolveName()}));
+                        Localizer.format("\u5df2\u5207\u6362\u5230\u300c{0}\u300d", new Object[]{translateProfile.resolveName()}));
                 return;
             }
             case 0: {
@@ -85,14 +85,14 @@ public final class ActionClickListener4 implements View.OnClickListener {
                         activity.finish();
                     }
                 } else if (this.confirmed) {
-                    UiUtils.showShortFlashMessage(activity, Strings.format("\u6b63\u5728\u4f7f\u7528\u300c{0}\u300d", new Object[]{name}));
+                    UiUtils.showShortFlashMessage(activity, Localizer.format("\u6b63\u5728\u4f7f\u7528\u300c{0}\u300d", new Object[]{name}));
                 } else {
                     // A false result means the switch did not happen. The subscription label is
                     // shown instead of the success message.
                     if (!ChannelStore.setActiveProfile(id, true)) {
                         UnitResult.showMessage(activity, ChannelStore.getSubscriptionLabel(id));
                     } else {
-                        UiUtils.showShortFlashMessage(activity, Strings.format("\u5df2\u5207\u6362\u5230\u300c{0}\u300d", new Object[]{name}));
+                        UiUtils.showShortFlashMessage(activity, Localizer.format("\u5df2\u5207\u6362\u5230\u300c{0}\u300d", new Object[]{name}));
                     }
                 }
                 return;

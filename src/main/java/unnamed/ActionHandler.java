@@ -35,7 +35,7 @@ public final class ActionHandler implements Task2 {
             case 1: {
                 TvActivity tvActivity = this.activity;
                 Object lockRef = TvActivity.lock;
-                tvActivity.showConfirmDialog(Strings.format("清除全部记住的声音源？", new Object[0]), new ActivityAction5(tvActivity, 11));
+                tvActivity.showConfirmDialog(Localizer.format("清除全部记住的声音源？", new Object[0]), new ActivityAction5(tvActivity, 11));
                 return Unit.INSTANCE;
             }
             case 2: {
@@ -46,7 +46,7 @@ public final class ActionHandler implements Task2 {
                 // Without Pro, this opens the URL dialog with the custom-playback title instead of
                 // the rules panel.
                 if (!LicenseManager.isPro()) {
-                    tvActivity.showUrlDialog(Strings.format("自定义播放", new Object[0]));
+                    tvActivity.showUrlDialog(Localizer.format("自定义播放", new Object[0]));
                 } else {
                     // Clear lastSource before pushing the panel so the rules panel does not start
                     // tied to an earlier source.
@@ -58,9 +58,9 @@ public final class ActionHandler implements Task2 {
             case 3: {
                 TvActivity tvActivity = this.activity;
                 Object lockRef = TvActivity.lock;
-                // The help text and button label go through Strings.format like every other
+                // The help text and button label go through Localizer.format like every other
                 // string, so translations must keep the same keys.
-                Window targetPlatform = new AlertDialog.Builder(tvActivity, android.R.style.Theme_DeviceDefault_Dialog_Alert).setTitle(Strings.format("自定义跳转", new Object[0])).setMessage(Strings.format("播放时把某个服务器换成你指定的那一台，不用改列表，也不用动路由器。\n\n能解决：\n· 节点慢、连不上：运营商 IPTV 先连调度服务器、再跳到各地节点，跳到的节点在你这里可能慢或不通，换成当地好用的节点\n· 域名解析不了、被拦：直接指向能用的 IP（同 hosts，仍按原域名访问）\n· 走家里的转发：把外网地址换成家里的 udpxy 或代理\n\n好在：\n· 每一跳都换：列表里的地址、302 跳转后的地址、HLS 每个分片，预览图、列表和节目单下载也换（系统播放器只换第一跳）\n· 一条管一片：支持 *.域名、IP 段（39.134.115.*）和网段\n· 几千条规则也不影响起播\n· 配错绕成循环时直接提示是哪条，不会一直重连\n\n写法：每行「主机 目标主机[:端口]」，# 开头为注释\n例：gslbserv.itv.cmvideo.cn 10.1.2.3", new Object[0])).setPositiveButton(Strings.format("知道了", new Object[0]), null).show().getWindow();
+                Window targetPlatform = new AlertDialog.Builder(tvActivity, android.R.style.Theme_DeviceDefault_Dialog_Alert).setTitle(Localizer.format("自定义跳转", new Object[0])).setMessage(Localizer.format("播放时把某个服务器换成你指定的那一台，不用改列表，也不用动路由器。\n\n能解决：\n· 节点慢、连不上：运营商 IPTV 先连调度服务器、再跳到各地节点，跳到的节点在你这里可能慢或不通，换成当地好用的节点\n· 域名解析不了、被拦：直接指向能用的 IP（同 hosts，仍按原域名访问）\n· 走家里的转发：把外网地址换成家里的 udpxy 或代理\n\n好在：\n· 每一跳都换：列表里的地址、302 跳转后的地址、HLS 每个分片，预览图、列表和节目单下载也换（系统播放器只换第一跳）\n· 一条管一片：支持 *.域名、IP 段（39.134.115.*）和网段\n· 几千条规则也不影响起播\n· 配错绕成循环时直接提示是哪条，不会一直重连\n\n写法：每行「主机 目标主机[:端口]」，# 开头为注释\n例：gslbserv.itv.cmvideo.cn 10.1.2.3", new Object[0])).setPositiveButton(Localizer.format("知道了", new Object[0]), null).show().getWindow();
                 // getWindow() is null-checked before resizing.
                 if (targetPlatform != null) {
                     float density = UiStyle.density;
@@ -78,7 +78,7 @@ public final class ActionHandler implements Task2 {
                 // Same Pro gate as the rewrite-rules branch, but this one opens the request-header
                 // panel.
                 if (!LicenseManager.isPro()) {
-                    tvActivity.showUrlDialog(Strings.format("自定义播放", new Object[0]));
+                    tvActivity.showUrlDialog(Localizer.format("自定义播放", new Object[0]));
                 } else {
                     tvActivity.lastSource = null;
                     tvActivity.pushPanelEntry("headers", null);
@@ -94,7 +94,7 @@ public final class ActionHandler implements Task2 {
             case 6: {
                 TvActivity tvActivity = this.activity;
                 Object lockRef = TvActivity.lock;
-                TvActivity.showInputDialog(tvActivity, Strings.format("添加跳转规则", new Object[0]), "", Strings.format("例：*.example.com 10.1.2.3:8080", new Object[0]), new SettingsCallback(tvActivity, 26), 20);
+                TvActivity.showInputDialog(tvActivity, Localizer.format("添加跳转规则", new Object[0]), "", Localizer.format("例：*.example.com 10.1.2.3:8080", new Object[0]), new SettingsCallback(tvActivity, 26), 20);
                 return Unit.INSTANCE;
             }
             case 7: {
@@ -102,13 +102,13 @@ public final class ActionHandler implements Task2 {
                 Object lockRef = TvActivity.lock;
                 // The rule count is read once when the prompt is built, so the text shows the
                 // count at the moment the dialog opens.
-                tvActivity.showConfirmDialog(Strings.format("清空全部 {0} 条自定义跳转？", new Object[]{RewriteRules.rewriteCount}), new ActivityAction5(tvActivity, 19));
+                tvActivity.showConfirmDialog(Localizer.format("清空全部 {0} 条自定义跳转？", new Object[]{RewriteRules.rewriteCount}), new ActivityAction5(tvActivity, 19));
                 return Unit.INSTANCE;
             }
             case 8: {
                 TvActivity tvActivity = this.activity;
                 Object lockRef = TvActivity.lock;
-                TvActivity.showInputDialog(tvActivity, Strings.format("添加请求头", new Object[0]), "", Strings.format("例：*.example.com ua=okhttp/3.12.0", new Object[0]), new ActivityCallback2(tvActivity, 7), 20);
+                TvActivity.showInputDialog(tvActivity, Localizer.format("添加请求头", new Object[0]), "", Localizer.format("例：*.example.com ua=okhttp/3.12.0", new Object[0]), new ActivityCallback2(tvActivity, 7), 20);
                 return Unit.INSTANCE;
             }
             case 9: {
@@ -116,7 +116,7 @@ public final class ActionHandler implements Task2 {
                 Object lockRef = TvActivity.lock;
                 // Like the rewrite prompt, the header-rule count is fixed when the dialog is
                 // created.
-                tvActivity.showConfirmDialog(Strings.format("清空全部 {0} 条自定义请求头？", new Object[]{HeaderRules.ruleCount}), new ActivityAction5(tvActivity, 18));
+                tvActivity.showConfirmDialog(Localizer.format("清空全部 {0} 条自定义请求头？", new Object[]{HeaderRules.ruleCount}), new ActivityAction5(tvActivity, 18));
                 return Unit.INSTANCE;
             }
             case 10: {
@@ -227,7 +227,7 @@ public final class ActionHandler implements Task2 {
             case 23: {
                 TvActivity tvActivity = this.activity;
                 Object lockRef = TvActivity.lock;
-                String format = Strings.format("订阅地址", new Object[0]);
+                String format = Localizer.format("订阅地址", new Object[0]);
                 String current = (String) tvActivity.cacheState.source;
                 TvActivity.showInputDialog(tvActivity, format, current.length() == 0 ? "http://" : current, null, new SettingsCallback(tvActivity, 29), 28);
                 return Unit.INSTANCE;
@@ -235,13 +235,13 @@ public final class ActionHandler implements Task2 {
             case 24: {
                 TvActivity tvActivity = this.activity;
                 Object lockRef = TvActivity.lock;
-                TvActivity.showInputDialog(tvActivity, Strings.format("名称", new Object[0]), (String) tvActivity.cacheState.target, null, new ActivityCallback2(tvActivity, 9), 28);
+                TvActivity.showInputDialog(tvActivity, Localizer.format("名称", new Object[0]), (String) tvActivity.cacheState.target, null, new ActivityCallback2(tvActivity, 9), 28);
                 return Unit.INSTANCE;
             }
             case 25: {
                 TvActivity tvActivity = this.activity;
                 Object lockRef = TvActivity.lock;
-                TvActivity.showInputDialog(tvActivity, Strings.format("节目单地址", new Object[0]), (String) tvActivity.cacheState.owner, null, new ActivityCallback2(tvActivity, 0), 28);
+                TvActivity.showInputDialog(tvActivity, Localizer.format("节目单地址", new Object[0]), (String) tvActivity.cacheState.owner, null, new ActivityCallback2(tvActivity, 0), 28);
                 return Unit.INSTANCE;
             }
             case 26: {
@@ -278,7 +278,7 @@ public final class ActionHandler implements Task2 {
                 String host = (String) uri;
                 String name = (String) cacheState.target;
                 if (name.length() == 0) {
-                    name = host == null ? Strings.format("播放源", new Object[0]) : host;
+                    name = host == null ? Localizer.format("播放源", new Object[0]) : host;
                 }
                 String typeName = name;
                 String url = (String) cacheState.source;

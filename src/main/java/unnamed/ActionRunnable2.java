@@ -113,7 +113,7 @@ public final class ActionRunnable2 implements Runnable {
                         LicenseManager.cancelRenew();
                         String lanCodeString = response.optString("lan");
                         lanCodeString.getClass();
-                        LicenseManager.applyLanCode(lanCodeString);
+                        LicenseManager.startLanActivation(lanCodeString);
                         return;
                     }
                     // The "pending" message is cleared only once, and the listener is notified

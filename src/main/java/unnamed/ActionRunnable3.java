@@ -26,8 +26,8 @@ public final class ActionRunnable3 implements Runnable {
 
             case 1: {
                 ChannelPageView host2 = host;
-                String flavorTitle = host2.notifyVisibleChanged;
-                long requestId = host2.requestId;
+                String flavorTitle = host2.searchText;
+                long requestId = host2.progGen;
                 ChannelStore store = ChannelStore.INSTANCE;
 
                 // channelIds stays null when the current playlist has a key filter. Otherwise it
@@ -46,7 +46,7 @@ public final class ActionRunnable3 implements Runnable {
                     Iterator iterator = visibleChannels.iterator();
                     while (iterator.hasNext()) {
                         Object channel = iterator.next();
-                        String id = ((Channel2) channel).flags;
+                        String id = ((Channel2) channel).id;
                         channelIds.add(id);
                     }
                 }
@@ -62,8 +62,8 @@ public final class ActionRunnable3 implements Runnable {
             }
 
             case 2: {
-                host.refreshItemsFor = false;
-                if (host.refreshSections) {
+                host.visibleUpdatePosted = false;
+                if (host.started) {
                     SynchronizedLazy instanceLazy = PreviewManager.instance;
                     // In list layout the preview is given an empty list instead of the visible
                     // channels.

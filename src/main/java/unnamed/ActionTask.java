@@ -36,12 +36,12 @@ public final class ActionTask implements Task2 {
       switch (kind) {
       case 0: {
         String code = (String) extra;
-        BiCallback onResult = (BiCallback) payload;
+        BinaryFunction onResult = (BinaryFunction) payload;
         // Only builds the request and queues it on the executor, so call() returns before the
         // request completes.
         JSONObject request = LicenseManager.requestBody().put("code", code).put("replace", flag);
         App.executor.execute(new RequestTask(request, code, onResult, 13));
-        return Actions.DONE;
+        return Unit.INSTANCE;
       }
       case 1: {
         CountDownLatch latch = (CountDownLatch) payload;
@@ -55,7 +55,7 @@ public final class ActionTask implements Task2 {
           // throws.
           latch.countDown();
         }
-        return Actions.DONE;
+        return Unit.INSTANCE;
       }
       case 2: {
         TvActivity baseRef = (TvActivity) payload;
@@ -65,7 +65,7 @@ public final class ActionTask implements Task2 {
             Strings.format("台标库", new Object[] {}),
             isBase ? "" : colorHex, "https://…/{name}.png",
             new ActivityCallback2(baseRef, 10), 20);
-        return Actions.DONE;
+        return Unit.INSTANCE;
       }
       default: {
         Callback callback = (Callback) extra;
@@ -74,7 +74,7 @@ public final class ActionTask implements Task2 {
         // The callback receives the negation of isBase.
         callback.invoke(!isBase);
         baseRef.saveFocusAndRefresh();
-        return Actions.DONE;
+        return Unit.INSTANCE;
       }
       }
     } catch (Throwable t) {

@@ -112,7 +112,7 @@ public final class ActionTask3 implements Task2 {
                 Object lock = TvActivity.lock;
                 // The input dialog starts with empty text. Its result goes to ResultCallback3
                 // together with the profile and key name.
-                TvActivity.showInputDialog(tvActivity4, str7, "", Strings.format("输入新密钥，留空清空", new Object[0]), new ResultCallback3(translateProfile, str8, tvActivity4, 4), 4);
+                TvActivity.showInputDialog(tvActivity4, str7, "", Localizer.format("输入新密钥，留空清空", new Object[0]), new ResultCallback3(translateProfile, str8, tvActivity4, 4), 4);
                 return Unit.INSTANCE;
             }
         }

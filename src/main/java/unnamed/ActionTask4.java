@@ -157,7 +157,7 @@ public final class ActionTask4 implements Runnable {
                ChannelStore.INSTANCE.addHiddenId(it);
             }
 
-            LicenseManager.checkHealth(false, null);
+            LicenseManager.checkLicense(false, null);
             LicenseManager.checkIfDue(3);
             LicenseManager.maybeShowTrialPrompt();
             // Schedules the next pass one EPG window ahead.
@@ -206,7 +206,7 @@ public final class ActionTask4 implements Runnable {
             byte[] idBytes = deviceId.getBytes(charset);
             String model = Build.MODEL;
             byte[] modelBytes = model.getBytes(charset);
-            byte[] platformBytes = (DeviceUtils.isTv(context) ? "android-tv" : "android").getBytes(charset);
+            byte[] platformBytes = (DeviceUtils.isTelevision(context) ? "android-tv" : "android").getBytes(charset);
             byte[] response = Native.combineBytes(pathBytes, idBytes, modelBytes, platformBytes);
             json = new JSONObject(new String(response, charset));
          } catch (Throwable error) {

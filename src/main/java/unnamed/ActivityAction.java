@@ -74,18 +74,18 @@ public final class ActivityAction implements Callback {
                 SourceSlot otherSlot = (SourceSlot) this.file;
                 OptionList list = (OptionList) p;
                 // 78 is the bitmask of parameters left at their defaults
-                OptionList.addOption(list, Strings.format("订阅或文件", new Object[0]), null, 0, null, true, 2131034154, 0,
+                OptionList.addOption(list, Localizer.format("订阅或文件", new Object[0]), null, 0, null, true, 2131034154, 0,
                         "m3u / txt", new AddSourceAction(0, panel, slot, otherSlot, activity, group), 78);
-                String xtreamSummary = Strings.format("服务器、用户名、密码", new Object[0]);
+                String xtreamSummary = Localizer.format("服务器、用户名、密码", new Object[0]);
                 // The Xtream Codes and Stalker Portal entries share this icon.
                 Integer iconRes = 2131034180;
                 OptionList.addOption(list, "Xtream Codes", null, 0, null, true, iconRes, 0, xtreamSummary,
                         new AddSourceAction(1, panel, slot, otherSlot, activity, group), 78);
                 OptionList.addOption(list, "Stalker Portal", null, 0, null, true, iconRes, 0,
-                        Strings.format("服务器、MAC 地址", new Object[0]),
+                        Localizer.format("服务器、MAC 地址", new Object[0]),
                         new AddSourceAction(2, panel, slot, otherSlot, activity, group), 78);
-                String blankTitle = Strings.format("空白配置", new Object[0]);
-                String blankSummary = Strings.format("手动添加直播链接", new Object[0]);
+                String blankTitle = Localizer.format("空白配置", new Object[0]);
+                String blankSummary = Localizer.format("手动添加直播链接", new Object[0]);
                 OptionList.addOption(list, blankTitle, null, 0, null, true, 2131034137, 0, blankSummary,
                         new AddSourceAction(3, panel, slot, otherSlot, activity, group), 78);
                 return Unit.INSTANCE;

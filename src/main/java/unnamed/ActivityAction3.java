@@ -22,24 +22,24 @@ public final class ActivityAction3 implements Task2
         final Activity activity = this.activity;
         switch (action) {
             default: {
-                AppCommon.showToast(activity, Strings.format("多个播放源", new Object[0]));
-                return AppCommon.UNIT;
+                ProPrompt.show(activity, Localizer.format("多个播放源", new Object[0]));
+                return Unit.INSTANCE;
             }
             case 3: {
                 StringUtils3.openScreen(activity);
-                return AppCommon.UNIT;
+                return Unit.INSTANCE;
             }
             case 2: {
                 AppHelper.openProfileForm(activity, false, null, null, 6);
-                return AppCommon.UNIT;
+                return Unit.INSTANCE;
             }
             case 1: {
                 AppHelper.openProfileForm(activity, true, null, null, 14);
-                return AppCommon.UNIT;
+                return Unit.INSTANCE;
             }
             case 0: {
                 AppHelper.openProfileForm(activity, false, null, null, 14);
-                return AppCommon.UNIT;
+                return Unit.INSTANCE;
             }
         }
     }

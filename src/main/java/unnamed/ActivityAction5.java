@@ -54,7 +54,7 @@ public final class ActivityAction5 extends Object implements Task2 {
                             .addCategory("android.intent.category.OPENABLE").setType("*/*");
                     // Request code 20546 is used for PickMode.OPEN and 20547 otherwise. Result
                     // handling must match these codes.
-                    activity.startActivityForResult(intent, activity.pickMode == PickMode.OPEN ? 20546 : 20547);
+                    activity.startActivityForResult(intent, activity.fileMode == IconKind.OPEN ? 20546 : 20547);
                     result = done;
                 } catch (Throwable e) {
                     result = new Failure(e);
@@ -73,7 +73,7 @@ public final class ActivityAction5 extends Object implements Task2 {
                 activity.pushPanelEntry("about", null);
                 // The kind-22 callback refreshes only if the "about" panel is still on top when
                 // the check ends.
-                AppUpdater.callback =
+                AppUpdater.updateListener =
                         new ActivityAction5(activity, 22);
                 AppUpdater.startUpdateCheck();
                 return Unit.INSTANCE;
@@ -142,7 +142,7 @@ public final class ActivityAction5 extends Object implements Task2 {
                         new ChannelActionTask2(activity, 24));
                 return Unit.INSTANCE;
             case 16:
-                TranslateProfile c = CodecFactory.createModelConfig(Provider.OPENAI);
+                TranslateProfile c = CodecFactory.createModelConfig(TranslationProvider.OPENAI);
                 AppSettings.saveTranslateProfile(c, null);
                 activity.connectionStatus = null;
                 activity.pushPanelEntry("translateProfile", c.id);
@@ -273,7 +273,7 @@ public final class ActivityAction5 extends Object implements Task2 {
                             }
                         }
                         if (channel != null) {
-                            programGuideView.programCache.remove(Integer.valueOf(channel.flags));
+                            programGuideView.programCache.remove(Integer.valueOf(channel.id));
                             programGuideView.invalidate();
                         }
                         activity.renderHeroPanel();

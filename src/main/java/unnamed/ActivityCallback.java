@@ -34,7 +34,7 @@ public final class ActivityCallback implements Callback {
         switch (i) {
             case 0: {
                 PlayerActivity playerActivity = (PlayerActivity) activity;
-                Channel channel = (Channel) obj;
+                Channel2 channel = (Channel2) obj;
                 WeakReference weakReference = PlayerActivity.activityRef;
                 // getClass is used as a null check: a null channel or activity throws
                 // NullPointerException here.
@@ -42,7 +42,7 @@ public final class ActivityCallback implements Callback {
                 playerActivity.getClass();
                 ChannelStore channelStore = ChannelStore.INSTANCE;
                 String newUrl = ChannelStore.pickChannel(channel).url;
-                Channel currentChannel = playerActivity.current;
+                Channel2 currentChannel = playerActivity.current;
                 String str = null;
                 // Using current before it is set ends in an exception. The trailing throw null
                 // only keeps the method from appearing to fall through.
@@ -53,9 +53,9 @@ public final class ActivityCallback implements Callback {
                 // If the resolved URL is already playing, only a message is returned and nothing
                 // else changes.
                 if (StringUtils3.areEqual(currentChannel.url, newUrl)) {
-                    str = Strings.format("这个频道已在播放", new Object[0]);
+                    str = Localizer.format("这个频道已在播放", new Object[0]);
                 } else {
-                    Channel channel2 = playerActivity.current;
+                    Channel2 channel2 = playerActivity.current;
                     if (channel2 == null) {
                         StringUtils3.throwUninitialized("current");
                         throw null;
@@ -76,7 +76,7 @@ public final class ActivityCallback implements Callback {
                         sameServer = false;
                     }
                     if (sameServer) {
-                        str = Strings.format("这台服务器只许 1 个连接，不能同屏播放", new Object[0]);
+                        str = Localizer.format("这台服务器只许 1 个连接，不能同屏播放", new Object[0]);
                     } else {
                         PlaybackController playbackController = playerActivity.playerHost;
                         if (playbackController == null) {
@@ -91,7 +91,7 @@ public final class ActivityCallback implements Callback {
                                 StringUtils3.throwUninitialized("host");
                                 throw null;
                             }
-                            PlaybackController.restoreOriginalAudio(playbackController2, Strings.format("已恢复原声", new Object[0]), 2);
+                            PlaybackController.restoreOriginalAudio(playbackController2, Localizer.format("已恢复原声", new Object[0]), 2);
                         }
                         PlaybackController playbackController3 = playerActivity.playerHost;
                         if (playbackController3 == null) {
@@ -106,11 +106,11 @@ public final class ActivityCallback implements Callback {
                                 StringUtils3.throwUninitialized("host");
                                 throw null;
                             }
-                            Channel channel3 = playbackController4.currentChannel;
+                            Channel2 channel3 = playbackController4.currentChannel;
                             if (channel3 != null) {
                                 playbackController4.openChannel(channel3, false, null);
                             }
-                            UiUtils.showFlashMessage(playerActivity, Strings.format("已切回直播", new Object[0]), 1600L, null, null);
+                            UiUtils.showFlashMessage(playerActivity, Localizer.format("已切回直播", new Object[0]), 1600L, null, null);
                         }
                         // The holder is handed to ActivityHost before the controller exists, then
                         // filled right after construction. This lets the host reach the controller
@@ -143,12 +143,12 @@ public final class ActivityCallback implements Callback {
                         // whose channel may be null. A null channel never equals the URL.
                         String channelUrl = ChannelStore.pickChannel(channel).url;
                         PlaybackController mainPlayer = splitScreenController.mainPlayer;
-                        Channel channel4 = mainPlayer.getChannel();
+                        Channel2 channel4 = mainPlayer.getChannel();
                         String result;
                         if (StringUtils3.areEqual(channel4 != null ? channel4.url : null, channelUrl)) {
-                            result = Strings.format("这个频道已在播放", new Object[0]);
+                            result = Localizer.format("这个频道已在播放", new Object[0]);
                         } else {
-                            Channel channel5 = mainPlayer.getChannel();
+                            Channel2 channel5 = mainPlayer.getChannel();
                             String playingUrl;
                             if (channel5 != null) {
                                 playingUrl = channel5.url;
@@ -166,7 +166,7 @@ public final class ActivityCallback implements Callback {
                                 sameServer2 = false;
                             }
                             if (sameServer2) {
-                                result = Strings.format("这台服务器只许 1 个连接，不能同屏播放", new Object[0]);
+                                result = Localizer.format("这台服务器只许 1 个连接，不能同屏播放", new Object[0]);
                             } else {
                                 // Fresh split state: no selected pane (-1), detached, not
                                 // fullscreen, and a 15000 ms (15 s) idle timeout.
@@ -227,7 +227,7 @@ public final class ActivityCallback implements Callback {
                 // A denied permission shows a message with a retry action. A granted permission
                 // runs the task on App.executor, not on the calling thread.
                 if (!booleanValue) {
-                    sendToTvActivity.showMessage(Strings.format("连不上电视", new Object[0]), Strings.translate("未允许访问局域网\n请在系统设置的应用权限里允许「附近的设备」"), sendToTvActivity.retryAction());
+                    sendToTvActivity.showMessage(Localizer.format("连不上电视", new Object[0]), Localizer.translate("未允许访问局域网\n请在系统设置的应用权限里允许「附近的设备」"), sendToTvActivity.retryAction());
                 } else {
                     App.executor.execute(new ActivityTask(sendToTvActivity, z, 4));
                 }

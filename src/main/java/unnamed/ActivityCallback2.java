@@ -55,7 +55,7 @@ public final class ActivityCallback2 implements Callback {
             if (enabled) {
                List servers = LicenseManager.licenseServers;
                if (!LicenseManager.isPro()) {
-                  activity.showUrlDialog(Strings.format("字幕", new Object[0]));
+                  activity.showUrlDialog(Localizer.format("字幕", new Object[0]));
                   return done;
                }
             }
@@ -384,11 +384,11 @@ public final class ActivityCallback2 implements Callback {
             if (error != null) {
                String message = error.getMessage();
                // A null message is translated as the empty string.
-               Object translated = Strings.translate(message != null ? message : empty);
+               Object translated = Localizer.translate(message != null ? message : empty);
                Object[] args = new Object[]{translated};
-               text = Strings.format("更新失败：{0}", args);
+               text = Localizer.format("更新失败：{0}", args);
             } else {
-               text = Strings.format("已更新", new Object[0]);
+               text = Localizer.format("已更新", new Object[0]);
             }
 
             TvActivity.showToast(activity, text);
@@ -402,7 +402,7 @@ public final class ActivityCallback2 implements Callback {
             if (!(value instanceof Failure)) {
                // On success this shows the status and posts BackgroundTask3(13) after 1500 ms. On
                // error it clears backupBusy and shows the failure message instead.
-               String status = Strings.format("{0}，正在重新打开…", new Object[]{(String) value});
+               String status = Localizer.format("{0}，正在重新打开…", new Object[]{(String) value});
                TvActivity.showToast(activity, status);
                Runnable restart = new BackgroundTask3(13);
                App.mainHandler.postDelayed(restart, 1500L);
@@ -413,7 +413,7 @@ public final class ActivityCallback2 implements Callback {
                activity.backupBusy = false;
                String message = error.getMessage();
                Object[] args = new Object[]{message != null ? message : empty};
-               String status = Strings.format("恢复失败：{0}", args);
+               String status = Localizer.format("恢复失败：{0}", args);
                TvActivity.showToast(activity, status);
             }
 
@@ -426,11 +426,11 @@ public final class ActivityCallback2 implements Callback {
             String text;
             if (error != null) {
                String message = error.getMessage();
-               Object translated = Strings.translate(message != null ? message : empty);
+               Object translated = Localizer.translate(message != null ? message : empty);
                Object[] args = new Object[]{translated};
-               text = Strings.format("地址无效：{0}", args);
+               text = Localizer.format("地址无效：{0}", args);
             } else {
-               text = Strings.format("已更新", new Object[0]);
+               text = Localizer.format("已更新", new Object[0]);
             }
 
             activity.showToast(text, 2200L);
@@ -443,11 +443,11 @@ public final class ActivityCallback2 implements Callback {
             String text;
             if (error != null) {
                String message = error.getMessage();
-               Object translated = Strings.translate(message != null ? message : empty);
+               Object translated = Localizer.translate(message != null ? message : empty);
                Object[] args = new Object[]{translated};
-               text = Strings.format("更新失败：{0}", args);
+               text = Localizer.format("更新失败：{0}", args);
             } else {
-               text = Strings.format("已更新", new Object[0]);
+               text = Localizer.format("已更新", new Object[0]);
             }
 
             activity.showToast(text, 2200L);

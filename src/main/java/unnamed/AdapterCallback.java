@@ -29,7 +29,7 @@ public final class AdapterCallback extends BaseCallback implements Callback {
          case 0:
             String host = (String)arg;
             host.getClass();
-            HostBlockList blockList = (HostBlockList)this.target;
+            HostBlockList blockList = (HostBlockList)this.receiver;
             HashSet blocked = blockList.blockedHosts;
             // An empty block list skips normalisation; a host that normalises to null is never
             // reported as blocked.
@@ -43,7 +43,7 @@ public final class AdapterCallback extends BaseCallback implements Callback {
             return matched;
          case 1:
             boolean active = (Boolean)arg;
-            Object last = ((MultiViewManager)this.target).lastActive;
+            Object last = ((MultiViewManager)this.receiver).lastActive;
             // Muting is the inverse of the flag, and only a MultiViewPlayer with a callback is
             // affected; anything else, including null, is left untouched.
             if (last instanceof MultiViewPlayer) {
@@ -60,7 +60,7 @@ public final class AdapterCallback extends BaseCallback implements Callback {
             return Unit.INSTANCE;
          case 2:
             boolean audible = (Boolean)arg;
-            Object owner = ((SplitScreenController)this.target).audibleOwner;
+            Object owner = ((SplitScreenController)this.receiver).audibleOwner;
             // Same rule as above: only a PlayerOverlay with media is muted or unmuted.
             if (owner instanceof PlayerOverlay) {
                overlay = (PlayerOverlay)owner;
@@ -76,7 +76,7 @@ public final class AdapterCallback extends BaseCallback implements Callback {
             return Unit.INSTANCE;
          case 3:
             boolean responsive = (Boolean)arg;
-            VideoDecoder decoder = (VideoDecoder)this.target;
+            VideoDecoder decoder = (VideoDecoder)this.receiver;
             // Ignored entirely once the decoder is closing.
             if (!decoder.closing) {
                decoder.isHdr = true;
@@ -105,22 +105,22 @@ public final class AdapterCallback extends BaseCallback implements Callback {
 
                // A responsive result reports the connected state; otherwise an error state
                // carrying a user-facing message.
-               decoder.reportState(responsive ? ConnectionState.INSTANCE : new ErrorState("播放内核无响应\n请在系统设置里强行停止 App 后重新打开"));
+               decoder.reportState(responsive ? ConnectionState.INSTANCE : new PlayerError("播放内核无响应\n请在系统设置里强行停止 App 后重新打开"));
             }
 
             return Unit.INSTANCE;
          case 4:
             ((String)arg).getClass();
-            return ((RewriteRules)this.target).saveTempRewrite((String)arg);
+            return ((RewriteRules)this.receiver).saveTempRewrite((String)arg);
          case 5:
             ((JSONObject)arg).getClass();
-            ((HeaderRules)this.target).getClass();
+            ((HeaderRules)this.receiver).getClass();
             return HeaderRules.formatCustomHeaders((JSONObject)arg);
          case 6:
-            return ((LogSkipFilter)this.target).skipMain((String)arg);
+            return ((LogSkipFilter)this.receiver).skipMain((String)arg);
          default:
             ((JSONObject)arg).getClass();
-            ((HeaderRules)this.target).getClass();
+            ((HeaderRules)this.receiver).getClass();
             return HeaderRules.formatCustomHeaders((JSONObject)arg);
       }
    }

@@ -55,7 +55,7 @@ public final class AdtsExtractor implements Extractor2 {
         int position = startPosition;
         while (true) {
             ByteReader byteReader2 = this.id3Scratch;
-            BufferedExtractorInput peekInput = (BufferedExtractorInput) input;
+            ExtractorInput peekInput = (ExtractorInput) input;
             peekInput.peekInto(byteReader2.data, 0, 2, false);
             byteReader2.setPosition(0);
             if ((byteReader2.readUnsignedShort() & 65526) == 65520) {
@@ -73,7 +73,7 @@ public final class AdtsExtractor implements Extractor2 {
                 // count.
                 if (frameSize <= 6) {
                     position++;
-                    peekInput.peekBufferPosition = 0;
+                    peekInput.peekPosition = 0;
                     peekInput.advancePeek(position, false);
                     validFrames = 0;
                     totalSize = 0;
@@ -85,7 +85,7 @@ public final class AdtsExtractor implements Extractor2 {
                 }
             } else {
                 position++;
-                peekInput.peekBufferPosition = 0;
+                peekInput.peekPosition = 0;
                 peekInput.advancePeek(position, false);
                 validFrames = 0;
                 totalSize = 0;

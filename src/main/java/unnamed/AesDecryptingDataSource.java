@@ -2,7 +2,7 @@ package unnamed;
 
 import android.net.Uri;
 
-import java.io.UnsupportedEncodingException;
+import java.io.IOException;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
@@ -47,7 +47,7 @@ public final class AesDecryptingDataSource implements DataSource {
     }
 
     @Override
-    public final long open(DataSpec dataSpec) throws UnsupportedEncodingException, HttpStatusException, SourceException {
+    public final long open(DataSpec dataSpec) throws IOException {
         Cipher cipher;
         try {
             // Crypto setup failures are wrapped in RuntimeException rather than reported as the
@@ -94,7 +94,7 @@ public final class AesDecryptingDataSource implements DataSource {
     }
 
     @Override
-    public final void close() throws ContentSourceException, AssetSourceException, ResourceSourceException, UdpSourceException, FileSourceException {
+    public final void close() throws IOException {
         // Upstream is closed only while a cipher stream exists. Closing before open, or a second
         // time, does nothing.
         if (this.cipherStream != null) {

@@ -48,7 +48,7 @@ public final class AlignmentController {
         this.hasSound = z;
         this.useMixer = z2;
         this.frameRate = i;
-        this.alignState = DurationValues.DEFAULT;
+        this.alignState = Duration.CONNECTING;
         this.alignMode = AlignState.NONE;
         this.startTime = SystemClock.elapsedRealtime();
         this.restartTask = new DeferredTask2(this, 0);
@@ -226,7 +226,7 @@ public final class AlignmentController {
                 decoder.start();
                 return;
             }
-            reportError(Strings.format("这台服务器只许 1 个连接，不能用音画组合", new Object[0]));
+            reportError(Localizer.format("这台服务器只许 1 个连接，不能用音画组合", new Object[0]));
         }
     }
 

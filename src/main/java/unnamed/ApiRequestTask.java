@@ -32,7 +32,7 @@ public final class ApiRequestTask implements Runnable {
                 } catch (Throwable th) {
                     result = new Failure(th);
                 }
-                App.mainHandler.post(new ResultCallbackRunnable(result, callback, 4));
+                App.mainHandler.post(new DataCallback(result, callback, 4));
                 return;
             }
             case 1: {
@@ -44,7 +44,7 @@ public final class ApiRequestTask implements Runnable {
                 } catch (Throwable th2) {
                     renewed = new Failure(th2);
                 }
-                App.mainHandler.post(new ResultCallbackRunnable(renewed, callback, 3));
+                App.mainHandler.post(new DataCallback(renewed, callback, 3));
                 return;
             }
             default:

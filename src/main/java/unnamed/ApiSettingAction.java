@@ -31,7 +31,7 @@ public final class ApiSettingAction implements Task2 {
             tvActivity.pushPanelEntry("translateProfile", id);
         } else {
             Object lock = TvActivity.lock;
-            String modifyString = Strings.format("接口地址", new Object[0]);
+            String modifyString = Localizer.format("接口地址", new Object[0]);
             String existingUrl = translateProfile.apiUrl;
             TvActivity tvActivity = this.activity;
             String baseUrl = "https://api.deepseek.com/v1";

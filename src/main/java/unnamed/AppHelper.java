@@ -89,7 +89,7 @@ public abstract class AppHelper {
     }
 
     public static boolean isDrmSupported() {
-        return (Boolean) DrmIds.flag.get();
+        return (Boolean) DrmIds.flag.getValue();
     }
 
     // Accepts "a.b.c.d:port" only when the address lies in a private, link-local or CGNAT range.
@@ -218,22 +218,22 @@ public abstract class AppHelper {
             return DefaultSingleton.INSTANCE;
         }
         if (throwable instanceof UnknownHostException) {
-            return new Unreachable(Strings.format("找不到翻译服务器，请检查接口地址", new Object[0]));
+            return new Unreachable(Localizer.format("找不到翻译服务器，请检查接口地址", new Object[0]));
         }
         if ((throwable instanceof java.net.ConnectException) || (throwable instanceof java.net.NoRouteToHostException) || (throwable instanceof java.net.PortUnreachableException)) {
-            return new Unreachable(Strings.format("无法连接翻译服务，请检查接口地址", new Object[0]));
+            return new Unreachable(Localizer.format("无法连接翻译服务，请检查接口地址", new Object[0]));
         }
         if (throwable instanceof SSLException) {
-            return new NetworkError(Strings.format("翻译服务安全连接失败", new Object[0]));
+            return new NetworkError(Localizer.format("翻译服务安全连接失败", new Object[0]));
         }
-        return new NetworkError(Strings.format("无法连接翻译服务", new Object[0]));
+        return new NetworkError(Localizer.format("无法连接翻译服务", new Object[0]));
     }
 
     /**
      * On success the returned DrmIds holds the open MediaDrm and session, and the caller owns
      * releasing them. On failure both are closed here before the exception propagates.
      */
-    public static DrmIds acquireWidevineLicense(byte[] initData, String licenseUrl, String userAgent, String referer, Loader authVerifyState) {
+    public static DrmIds acquireWidevineLicense(byte[] initData, String licenseUrl, String userAgent, String referer, CancellableRequest authVerifyState) {
         try {
             licenseUrl.getClass();
             userAgent.getClass();
@@ -264,7 +264,7 @@ public abstract class AppHelper {
                     keyRequest = mediaDrm.getKeyRequest(sessionId, initData, "cenc", 1, null);
                 }
                 keyRequest.getClass();
-                Pair2 pair = parseLicenseUrl(licenseUrl);
+                ObjectPair pair = parseLicenseUrl(licenseUrl);
                 String url = (String) pair.first;
                 List headers = (List) pair.second;
                 byte[] keyData = keyRequest.getData();
@@ -321,11 +321,11 @@ public abstract class AppHelper {
         // forms need "subscription". Otherwise a restriction toast is shown and nothing opens.
         if (!xtream && !stalker) {
             if (!AppState.hasSourceOfType("subscription") && !AppState.hasSourceOfType("file")) {
-                UiKit.showToast(activity, AppState.restrictionLabel("subscription"));
+                UiUtils.showFlash(activity, AppState.restrictionLabel("subscription"));
                 return;
             }
         } else if (!AppState.hasSourceOfType("subscription")) {
-            UiKit.showToast(activity, AppState.restrictionLabel("subscription"));
+            UiUtils.showFlash(activity, AppState.restrictionLabel("subscription"));
             return;
         }
         if (clip2 != null) {
@@ -361,7 +361,7 @@ public abstract class AppHelper {
     }
 
     // Posts the license request, following up to five redirects by hand.
-    public static byte[] postLicenseRequest(String licenseUrl, byte[] body, List headers, String userAgent, String referer, Loader authVerifyState) throws DrmException {
+    public static byte[] postLicenseRequest(String licenseUrl, byte[] body, List headers, String userAgent, String referer, CancellableRequest authVerifyState) throws DrmException {
         URL url;
         int redirects;
         try {
@@ -405,7 +405,7 @@ public abstract class AppHelper {
                 // A default Content-Type is added only when the caller supplies none, compared
                 // case-insensitively.
                 for (Object header : headers) {
-                    if (StringUtils2.equalsIgnoreCase((String) ((Pair2) header).first, "Content-Type")) {
+                    if (StringUtils2.equalsIgnoreCase((String) ((ObjectPair) header).first, "Content-Type")) {
                         hasContentType = true;
                         break;
                     }
@@ -415,7 +415,7 @@ public abstract class AppHelper {
                 }
                 // Caller headers are applied last, and setRequestProperty replaces earlier values,
                 // so they can override User-Agent, Referer and the default Content-Type.
-                for (Pair2 pair2 : (List<Pair2>) headers) {
+                for (ObjectPair pair2 : (List<ObjectPair>) headers) {
                     httpURLConnection.setRequestProperty((String) pair2.first, (String) pair2.second);
                 }
                 httpURLConnection.setFixedLengthStreamingMode(body.length);
@@ -423,7 +423,7 @@ public abstract class AppHelper {
                 try {
                     outputStream.write(body);
                 } catch (Throwable th) {
-                    AndroidUtil.closeSuppressed(outputStream, th);
+                    MediaUtil.closeFinally(outputStream, th);
                     throw th;
                 }
                 outputStream.close();
@@ -466,7 +466,7 @@ public abstract class AppHelper {
                     inputStream.getClass();
                     readLimitedBytes = readLimitedBytes(inputStream, authVerifyState);
                 } catch (Throwable th) {
-                    AndroidUtil.closeSuppressed(inputStream, th);
+                    MediaUtil.closeFinally(inputStream, th);
                     throw th;
                 }
                 inputStream.close();
@@ -489,7 +489,7 @@ public abstract class AppHelper {
      * The provisioning request goes through the same POST path with an empty body and no headers.
      * The signed request data is appended to the server's default URL as a query parameter.
      */
-    public static void provisionDevice(MediaDrm mediaDrm, Loader authVerifyState) throws DeniedByServerException, DrmException {
+    public static void provisionDevice(MediaDrm mediaDrm, CancellableRequest authVerifyState) throws DeniedByServerException, DrmException {
         MediaDrm.ProvisionRequest provisionRequest = mediaDrm.getProvisionRequest();
         provisionRequest.getClass();
         byte[] response;
@@ -523,7 +523,7 @@ public abstract class AppHelper {
      * Reads until EOF with a hard cap of 1,048,576 bytes. Exactly 1 MiB is accepted, and one more
      * byte throws. Cancellation is checked only between reads, so a blocked read finishes first.
      */
-    public static byte[] readLimitedBytes(InputStream input, Loader authVerifyState) throws IOException, DrmException {
+    public static byte[] readLimitedBytes(InputStream input, CancellableRequest authVerifyState) throws IOException, DrmException {
         ByteArrayOutputStream output = new ByteArrayOutputStream();
         byte[] buffer = new byte[16384];
         while (!authVerifyState.cancelled) {
@@ -546,28 +546,28 @@ public abstract class AppHelper {
      * several ids a fresh style inherits from each in array order. A given style is merged into in
      * place. A null or empty id array returns the input unchanged.
      */
-    public static TtmlStyle collectEntries(TtmlStyle ttmlStyle, String[] strArr, Map map) {
+    public static TextStyle collectEntries(TextStyle ttmlStyle, String[] strArr, Map map) {
         if (ttmlStyle == null) {
             if (strArr == null) {
                 return null;
             }
             if (strArr.length == 1) {
-                return (TtmlStyle) map.get(strArr[0]);
+                return (TextStyle) map.get(strArr[0]);
             }
             if (strArr.length > 1) {
-                TtmlStyle ttmlStyle2 = new TtmlStyle();
+                TextStyle ttmlStyle2 = new TextStyle();
                 for (String str : strArr) {
-                    ttmlStyle2.inheritFrom((TtmlStyle) map.get(str));
+                    ttmlStyle2.inheritFrom((TextStyle) map.get(str));
                 }
                 return ttmlStyle2;
             }
             return ttmlStyle;
         } else if (strArr != null && strArr.length == 1) {
-            ttmlStyle.inheritFrom((TtmlStyle) map.get(strArr[0]));
+            ttmlStyle.inheritFrom((TextStyle) map.get(strArr[0]));
             return ttmlStyle;
         } else if (strArr != null && strArr.length > 1) {
             for (String str2 : strArr) {
-                ttmlStyle.inheritFrom((TtmlStyle) map.get(str2));
+                ttmlStyle.inheritFrom((TextStyle) map.get(str2));
             }
             return ttmlStyle;
         } else {
@@ -586,14 +586,14 @@ public abstract class AppHelper {
             }
             try {
                 App app = App.instance;
-                File noBackupFilesDir = AndroidUtil.getAppContext().getNoBackupFilesDir();
+                File noBackupFilesDir = App.instance.getNoBackupFilesDir();
                 File file2 = new File(new File(noBackupFilesDir, "tv-pairs.json").getPath() + ".tmp");
                 String jSONArray2 = jSONArray.toString();
                 jSONArray2.getClass();
                 FileTexts.writeText(file2, jSONArray2);
                 // The rename replaces the file in one step, so a crash mid-write leaves only the
                 // .tmp file damaged.
-                file2.renameTo(new File(AndroidUtil.getAppContext().getNoBackupFilesDir(), "tv-pairs.json"));
+                file2.renameTo(new File(App.instance.getNoBackupFilesDir(), "tv-pairs.json"));
             } catch (Throwable ignored) {
             }
         } catch (Throwable undeclared) {
@@ -617,14 +617,14 @@ public abstract class AppHelper {
     }
 
     // Splits "url|Name=value&Name2=value2" into the URL and its decoded request headers.
-    public static Pair2 parseLicenseUrl(String str) {
+    public static ObjectPair parseLicenseUrl(String str) {
         str.getClass();
         String baseUrl = StringUtils.trim(StringUtils.substringBefore(str, '|', str)).toString();
         Iterable splitKeysValues = StringUtils.split(StringUtils.substringAfter(str, '|', ""), new char[]{'&'});
         ArrayList header = new ArrayList<>();
         for (String entry : (Iterable<String>) splitKeysValues) {
             String name = StringUtils.trim(StringUtils.substringBefore(entry, '=', "")).toString();
-            Pair2 pair2;
+            ObjectPair pair2;
             // Entries without '=' or with a blank name, for example from a trailing '&', are
             // dropped. Names are trimmed but values are not.
             if (name.length() == 0) {
@@ -643,13 +643,13 @@ public abstract class AppHelper {
                 if (value instanceof Failure) {
                     value = rawValue;
                 }
-                pair2 = new Pair2(name, value);
+                pair2 = new ObjectPair(name, value);
             }
             if (pair2 != null) {
                 header.add(pair2);
             }
         }
-        return new Pair2(baseUrl, header);
+        return new ObjectPair(baseUrl, header);
     }
 
     /**
@@ -669,7 +669,7 @@ public abstract class AppHelper {
      * Wraps the action only when the current session is active with a non-blank target. Otherwise
      * the action is returned as is, null included.
      */
-    public static final Action withActiveSession(Context context, Action action) {
+    public static final Task2 withActiveSession(Context context, Task2 action) {
         SessionState current = SessionStore.current;
         ActiveSession session;
         if (current instanceof ActiveSession) {
@@ -695,58 +695,58 @@ public abstract class AppHelper {
         if (root.findViewWithTag("addSource") != null) {
             return;
         }
-        ThemeColors colors = ViewKit.themeColors(activity);
+        ThemeColors colors = UiUtils.getAppTheme(activity);
         ClipboardManager clipboard = activity.getSystemService(ClipboardManager.class);
         ClipDescription description;
         boolean hasText = clipboard != null && (description = clipboard.getPrimaryClipDescription()) != null
                 && description.hasMimeType("text/*");
         // open, layerRef and backRef are shared by every close path. Whichever runs first clears
         // open, and the rest then return early.
-        FlagRef open = new FlagRef();
-        open.value = true;
-        ValueRef backRef = new ValueRef();
-        ValueRef layerRef = new ValueRef();
+        BoolBox open = new BoolBox();
+        open.enabled = true;
+        ResultHolder backRef = new ResultHolder();
+        ResultHolder layerRef = new ResultHolder();
         AddSourceAction pasteAction = new AddSourceAction(4, open, layerRef, backRef, activity, root);
         FormStack form = new FormStack(activity);
         ImageView pasteButton = new ImageView(activity);
-        pasteButton.setImageDrawable(ViewKit.tintedDrawable(activity, 2131034164, -1));
-        pasteButton.setPadding(ViewKit.dp(pasteButton, 16), ViewKit.dp(pasteButton, 8), ViewKit.dp(pasteButton, 16), ViewKit.dp(pasteButton, 8));
+        pasteButton.setImageDrawable(UiUtils.getTintedDrawable(activity, 2131034164, -1));
+        pasteButton.setPadding(UiUtils.viewDpToPxInt(pasteButton, 16), UiUtils.viewDpToPxInt(pasteButton, 8), UiUtils.viewDpToPxInt(pasteButton, 16), UiUtils.viewDpToPxInt(pasteButton, 8));
         GradientDrawable drawable = new GradientDrawable();
         drawable.setColor(colors.colorPrimaryLight);
-        drawable.setCornerRadius(ViewKit.dpF(pasteButton, 20.0F));
+        drawable.setCornerRadius(UiUtils.viewDpToPx(pasteButton, 20.0F));
         pasteButton.setBackground(drawable);
         // Without text on the clipboard the paste button is only dimmed. It stays clickable.
         pasteButton.setAlpha(hasText ? 1.0F : 0.4F);
-        pasteButton.setContentDescription(Strings.format("\u7c98\u8d34", new Object[0]));
+        pasteButton.setContentDescription(Localizer.format("\u7c98\u8d34", new Object[0]));
         pasteButton.setOnClickListener(new ClickRunner(9, pasteAction));
         FormStack.addSection(form, null,
-                Strings.format("\u81ea\u52a8\u8bc6\u522b\u8ba2\u9605\u3001Xtream Codes\u3001\u76f4\u64ad\u94fe\u63a5\uff0c\u586b\u597d\u540e\u786e\u8ba4\u6dfb\u52a0",
+                Localizer.format("\u81ea\u52a8\u8bc6\u522b\u8ba2\u9605\u3001Xtream Codes\u3001\u76f4\u64ad\u94fe\u63a5\uff0c\u586b\u597d\u540e\u786e\u8ba4\u6dfb\u52a0",
                         new Object[0]), new RowContent(pasteButton, pasteAction, 24), 1);
         FormStack.addSection(form, null, null, new FormContent(activity, open, root, layerRef, backRef, 1), 3);
         int panelColor = colors.dark ? colors.dialogDark : colors.dialogLight;
         LinearLayout panel = new LinearLayout(activity);
         panel.setOrientation(1);
-        panel.setBackground(ViewKit.roundedRect(ViewKit.dpF(panel, 24.0F), panelColor));
-        panel.setElevation(ViewKit.dpF(panel, 8.0F));
+        panel.setBackground(UiUtils.createRoundedBackground(UiUtils.viewDpToPx(panel, 24.0F), panelColor));
+        panel.setElevation(UiUtils.viewDpToPx(panel, 8.0F));
         panel.setClipToOutline(true);
         // A clickable panel consumes taps, so taps inside it never reach the layer's
         // close-on-click listener.
         panel.setClickable(true);
-        TextView title = ViewKit.label(activity, Strings.format("\u6dfb\u52a0\u914d\u7f6e", new Object[0]), 20.0F, colors.colorText, 0, 40);
-        title.setPadding(ViewKit.dp(title, 24), ViewKit.dp(title, 22), ViewKit.dp(title, 24), ViewKit.dp(title, 8));
+        TextView title = UiUtils.createTextView(activity, Strings.format("\u6dfb\u52a0\u914d\u7f6e", new Object[0]), 20.0F, colors.colorText, 0, 40);
+        title.setPadding(UiUtils.viewDpToPxInt(title, 24), UiUtils.viewDpToPxInt(title, 22), UiUtils.viewDpToPxInt(title, 24), UiUtils.viewDpToPxInt(title, 8));
         panel.addView(title);
         ScrollView scrollView = new ScrollView(panel.getContext());
         scrollView.addView(form);
         // MATCH_PARENT width, WRAP_CONTENT height and weight 1 let the scroll area shrink so the
         // title and cancel button stay visible.
         panel.addView(scrollView, new LinearLayout.LayoutParams(-1, -2, 1.0F));
-        TextView cancel = ViewKit.label(activity, Strings.format("\u53d6\u6d88", new Object[0]), 16.0F, colors.colorPrimaryLight, 0, 48);
+        TextView cancel = UiUtils.createTextView(activity, Strings.format("\u53d6\u6d88", new Object[0]), 16.0F, colors.colorPrimaryLight, 0, 48);
         cancel.setGravity(17);
         int buttonColor = colors.buttonColor;
-        cancel.setBackground(ViewKit.withRipple(activity, ViewKit.roundedRect(ViewKit.dpF(cancel, 22.0F), buttonColor), ViewKit.dpF(cancel, 22.0F)));
+        cancel.setBackground(UiUtils.createRippleDrawable(activity, UiUtils.createRoundedBackground(UiUtils.viewDpToPx(cancel, 22.0F), buttonColor), UiUtils.viewDpToPx(cancel, 22.0F)));
         cancel.setOnClickListener(new CloseListener(1, open, layerRef, backRef, activity, root));
-        ViewGroup.MarginLayoutParams params = new LinearLayout.LayoutParams(-1, ViewKit.dp(panel, 44));
-        params.setMargins(ViewKit.dp(panel, 16), ViewKit.dp(panel, 8), ViewKit.dp(panel, 16), ViewKit.dp(panel, 16));
+        ViewGroup.MarginLayoutParams params = new LinearLayout.LayoutParams(-1, UiUtils.viewDpToPxInt(panel, 44));
+        params.setMargins(UiUtils.viewDpToPxInt(panel, 16), UiUtils.viewDpToPxInt(panel, 8), UiUtils.viewDpToPxInt(panel, 16), UiUtils.viewDpToPxInt(panel, 16));
         panel.addView(cancel, params);
         DialogLayer layer = new DialogLayer(open, layerRef, backRef, activity, root);
         layer.setTag("addSource");
@@ -760,18 +760,18 @@ public abstract class AppHelper {
         if (rootWindowInsets == null) {
             insetValues = new int[]{0, 0, 0, 0};
         } else {
-            Insets insets = ViewKit.systemInsets(rootWindowInsets, false, 3);
+            Insets insets = UiUtils.getSafeInsets(rootWindowInsets, false, 3);
             insetValues = new int[]{insets.left, insets.top, insets.right, insets.bottom};
         }
         // System bar insets are added to the base margins so the panel stays clear of the bars.
         // Without root insets the margins alone are used.
-        layer.setPadding(ViewKit.dp(layer, 20) + insetValues[0], ViewKit.dp(layer, 24) + insetValues[1],
-                ViewKit.dp(layer, 20) + insetValues[2], ViewKit.dp(layer, 24) + insetValues[3]);
+        layer.setPadding(UiUtils.viewDpToPxInt(layer, 20) + insetValues[0], UiUtils.viewDpToPxInt(layer, 24) + insetValues[1],
+                UiUtils.viewDpToPxInt(layer, 20) + insetValues[2], UiUtils.viewDpToPxInt(layer, 24) + insetValues[3]);
         // Width is at most 420dp and at least 280dp. At density 2 with no insets, a 1000px root
         // leaves 920px, giving 840px. A 600px root leaves 520px, but 560px is used, so narrow
         // screens can overflow the padding.
-        int width = Math.min(ViewKit.dp(layer, 420), root.getWidth() - layer.getPaddingLeft() - layer.getPaddingRight());
-        int minWidth = ViewKit.dp(layer, 280);
+        int width = Math.min(UiUtils.viewDpToPxInt(layer, 420), root.getWidth() - layer.getPaddingLeft() - layer.getPaddingRight());
+        int minWidth = UiUtils.viewDpToPxInt(layer, 280);
         layer.addView(panel, new FrameLayout.LayoutParams(width < minWidth ? minWidth : width, -2, 17));
         layerRef.value = layer;
         root.addView(layer, new FrameLayout.LayoutParams(-1, -1));
@@ -795,15 +795,15 @@ public abstract class AppHelper {
             throw null;
         }
         Animations.fadeIn((FrameLayout) shown, 0.0F, 0.0F, 14);
-        panel.announceForAccessibility(Strings.format("\u6dfb\u52a0\u914d\u7f6e", new Object[0]));
+        panel.announceForAccessibility(Localizer.format("\u6dfb\u52a0\u914d\u7f6e", new Object[0]));
     }
 
     /**
      * Runs once per overlay because the open flag is cleared first. With reduced motion the layer
      * is removed at once; otherwise it fades over 150 ms and the end action detaches it.
      */
-    public static final void dismissLayer(FlagRef open, ValueRef layerRef, ValueRef backRef, Activity activity, ViewGroup root) {
-        if (!open.value) {
+    public static final void dismissLayer(BoolBox open, ResultHolder layerRef, ResultHolder backRef, Activity activity, ViewGroup root) {
+        if (!open.enabled) {
             return;
         }
         releaseBackCallback(open, backRef, activity);
@@ -836,8 +836,8 @@ public abstract class AppHelper {
      * The open flag is cleared on every API level, but the callback is unregistered only where it
      * could have been registered.
      */
-    public static final void releaseBackCallback(FlagRef open, ValueRef backRef, Activity activity) {
-        open.value = false;
+    public static final void releaseBackCallback(BoolBox open, ResultHolder backRef, Activity activity) {
+        open.enabled = false;
         if (Build.VERSION.SDK_INT >= 33) {
             Object value = backRef.value;
             OnBackInvokedCallback callback;
@@ -856,8 +856,8 @@ public abstract class AppHelper {
      * Removes the layer at once without animation, then defers the action to the next animation
      * frame so it runs after the removal.
      */
-    public static final void closeAndRun(FlagRef open, ViewGroup root, ValueRef layerRef, ValueRef backRef, Activity activity, Action action) {
-        if (!open.value) {
+    public static final void closeAndRun(BoolBox open, ViewGroup root, ResultHolder layerRef, ResultHolder backRef, Activity activity, Task2 action) {
+        if (!open.enabled) {
             return;
         }
         releaseBackCallback(open, backRef, activity);
@@ -878,7 +878,7 @@ public abstract class AppHelper {
         Object result;
         try {
             App app = App.instance;
-            File noBackupFilesDir = AndroidUtil.getAppContext().getNoBackupFilesDir();
+            File noBackupFilesDir = App.instance.getNoBackupFilesDir();
             String text = FileTexts.readText(new File(noBackupFilesDir, "tv-pairs.json"), Charsets.UTF_8);
             JSONArray array = new JSONArray(text);
             IntRange2 indices = MediaStreamUtils.createRangeUntil(0, array.length());
@@ -923,7 +923,7 @@ public abstract class AppHelper {
         if (size >= 0) {
             return formatMessage("%s (%s) must not be greater than size (%s)", desc, index, size);
         }
-        ArgErrors.illegalArgument(StringBuilders.concat("negative size: ", size));
+        Checks.fail(StringBuilders.concat("negative size: ", size));
         return null;
     }
 
@@ -946,7 +946,7 @@ public abstract class AppHelper {
             if (ordinal != 1) {
                 if (ordinal != 2) {
                     if (ordinal != 3) {
-                        StateErrors.noBranch();
+                        Branches.unreachable();
                         return null;
                     }
                     credentials = config.provider3Key;
@@ -971,21 +971,21 @@ public abstract class AppHelper {
         if (expression) {
             return;
         }
-        ArgErrors.illegalArgument(formatMessage(template, first, second));
+        Checks.fail(formatMessage(template, first, second));
     }
 
     public static void checkArgument(long value, String template, boolean expression) {
         if (expression) {
             return;
         }
-        ArgErrors.illegalArgument(formatMessage(template, value));
+        Checks.fail(formatMessage(template, value));
     }
 
     public static void checkArgument(String message, boolean expression) {
         if (expression) {
             return;
         }
-        ArgErrors.illegalArgument(message);
+        Checks.fail(message);
     }
 
     public static void checkArgument(boolean expression) {
@@ -1002,28 +1002,28 @@ public abstract class AppHelper {
         if (expression) {
             return;
         }
-        ArgErrors.illegalArgument(formatMessage(template, value));
+        Checks.fail(formatMessage(template, value));
     }
 
     public static void checkArgument(boolean expression, String template, int first, int second) {
         if (expression) {
             return;
         }
-        ArgErrors.illegalArgument(formatMessage(template, first, second));
+        Checks.fail(formatMessage(template, first, second));
     }
 
     public static void checkArgument(boolean expression, String template, Object value) {
         if (expression) {
             return;
         }
-        ArgErrors.illegalArgument(formatMessage(template, value));
+        Checks.fail(formatMessage(template, value));
     }
 
     public static void checkArgument(boolean expression, String template, Object first, Comparable second) {
         if (expression) {
             return;
         }
-        ArgErrors.illegalArgument(formatMessage(template, first, second));
+        Checks.fail(formatMessage(template, first, second));
     }
 
     /**
@@ -1037,7 +1037,7 @@ public abstract class AppHelper {
         String message;
         if (index >= 0) {
             if (size < 0) {
-                ArgErrors.illegalArgument(StringBuilders.concat("negative size: ", size));
+                Checks.fail(StringBuilders.concat("negative size: ", size));
                 return;
             }
             message = formatMessage("%s (%s) must be less than size (%s)", "index", index, size);
@@ -1083,14 +1083,19 @@ public abstract class AppHelper {
         if (expression) {
             return;
         }
-        StateErrors.illegalState(message);
+        throw new IllegalStateException(message);
+    }
+
+    /** Same as checkState(String, boolean). */
+    public static void requireStateWithMessage(String message, boolean expression) {
+        checkState(message, expression);
     }
 
     public static void checkState(boolean expression) {
         if (expression) {
             return;
         }
-        StateFailures.illegalState();
+        throw new IllegalStateException();
     }
 
     /**
@@ -1104,7 +1109,7 @@ public abstract class AppHelper {
      * "subscription" always opens the form. Otherwise, with no enabled source and no "manual"
      * source type, a different activity action is returned.
      */
-    public static final Action actionForSource(Activity activity, String kind, JSONObject clip) {
+    public static final Task2 actionForSource(Activity activity, String kind, JSONObject clip) {
         if (StringUtils3.areEqual(kind, "subscription")) {
             return new OpenFormAction(activity, clip, 2);
         }
@@ -1125,11 +1130,11 @@ public abstract class AppHelper {
         return new OpenFormAction(activity, clip, 3);
     }
 
-    public static final Action actionFromClipboard(Activity activity, MessageSink sink) {
+    public static final Task2 actionFromClipboard(Activity activity, MessageSink sink) {
         // Only the first clip item is read, coerced to text. A missing clipboard, clip or item
         // becomes "".
         ClipboardManager clipboard = activity.getSystemService(ClipboardManager.class);
-        Action none = null;
+        Task2 none = null;
         ClipData primaryClip;
         if (clipboard != null) {
             primaryClip = clipboard.getPrimaryClip();
@@ -1185,7 +1190,7 @@ public abstract class AppHelper {
                 case "xtream":
                     return new OpenFormAction(activity, info, 0);
                 case "epg":
-                    sink.show(Strings.format("\u8fd9\u662f\u8282\u76ee\u5355\u5730\u5740\uff0c\u8bf7\u5728\u8bbe\u7f6e\u7684\u8282\u76ee\u5355\u4e2d\u6dfb\u52a0",
+                    sink.show(Localizer.format("\u8fd9\u662f\u8282\u76ee\u5355\u5730\u5740\uff0c\u8bf7\u5728\u8bbe\u7f6e\u7684\u8282\u76ee\u5355\u4e2d\u6dfb\u52a0",
                             new Object[0]));
                     return none;
                 case "list": {
@@ -1194,17 +1199,17 @@ public abstract class AppHelper {
                     boolean isPlaylist = StringUtils2.startsWith(text, "#EXTM3U", true) || StringUtils2.startsWith(text, "#EXTINF", true);
                     File dir = new File(activity.getCacheDir(), "clip");
                     dir.mkdirs();
-                    String fileName = Strings.format("\u526a\u8d34\u677f", new Object[0]).concat(isPlaylist ? ".m3u" : ".txt");
+                    String fileName = Localizer.format("\u526a\u8d34\u677f", new Object[0]).concat(isPlaylist ? ".m3u" : ".txt");
                     File file = new File(dir, fileName);
                     Object written;
                     try {
                         FileTexts.writeText(file, text);
-                        written = UiKit.UNIT;
+                        written = Unit.INSTANCE;
                     } catch (Throwable e) {
                         written = new Failure(e);
                     }
                     if (written instanceof Failure) {
-                        sink.show(Strings.format("\u65e0\u6cd5\u5199\u5165\u4e34\u65f6\u6587\u4ef6", new Object[0]));
+                        sink.show(Localizer.format("\u65e0\u6cd5\u5199\u5165\u4e34\u65f6\u6587\u4ef6", new Object[0]));
                         return null;
                     }
                     return new ContextAction(activity, info, file, 5);
@@ -1217,7 +1222,7 @@ public abstract class AppHelper {
         }
         // One of two messages is shown depending on whether the clipboard text is blank.
         sink.show(StringUtils.isBlank(text) ? Strings.format("\u526a\u8d34\u677f\u662f\u7a7a\u7684", new Object[0])
-                : Strings.format("\u526a\u8d34\u677f\u91cc\u6ca1\u6709\u53ef\u7528\u7684\u94fe\u63a5", new Object[0]));
+                : Localizer.format("\u526a\u8d34\u677f\u91cc\u6ca1\u6709\u53ef\u7528\u7684\u94fe\u63a5", new Object[0]));
         return none;
     }
 

@@ -23,6 +23,50 @@ public final class AppSettings {
     public static final ArrayList<Callback> listeners = new ArrayList<>();
     public static final List knownTabs = ListUtils2.listOf(new String[]{"radar", "", "profiles", "history"});
 
+    /** The settings object itself; callers read it before using the statics. */
+    public static final AppSettings INSTANCE = new AppSettings();
+
+    /** The chosen skin's key, kept once read from the "skin" setting. */
+    public static String currentSkin;
+
+    /** Whether the display's frame rate follows the video's. */
+    public static boolean isAfrEnabled() {
+        return getPreferences().getBoolean("afr", false);
+    }
+
+    /** Whether the display's resolution follows the video's. */
+    public static boolean isAfrResEnabled() {
+        return getPreferences().getBoolean("afrRes", false);
+    }
+
+    /** Whether full-screen playback shows any playback information. */
+    public static boolean isStatsOverlayEnabled() {
+        return !getStatsShow().isEmpty();
+    }
+
+    /** The TV screen's start page. */
+    public static void setStartPage(String page) {
+        if (!page.equals(getPreferences().getString("tvStartPage", ""))) {
+            getPreferences().edit().putString("tvStartPage", page).apply();
+            notifyListeners("tvStartPage");
+        }
+    }
+
+    /** Saves profile with url as its service address. */
+    public static void saveTranslateUrl(TranslateProfile profile, String url) {
+        saveTranslateProfile(TranslateProfile.copy(profile, null, null, url, null, null, null, 118), null);
+    }
+
+    /** Drops the translation profile with this id (what confirming its deletion does). */
+    public static void applyProfile(String profileId) {
+        removeTranslateProfile(profileId);
+    }
+
+    /** The label of the subtitle language shown, as getTargetLanguageLabel gives it. */
+    public static String getTranslateLabel() {
+        return getTargetLanguageLabel();
+    }
+
     public static boolean getLiveSpeech() {
         return getPreferences().getBoolean("liveSpeech", false);
     }
@@ -169,7 +213,7 @@ public final class AppSettings {
     }
 
     public static SharedPreferences getPreferences() {
-        Object value = preferencesHolder.get();
+        Object value = preferencesHolder.getValue();
         return (SharedPreferences) value;
     }
 
@@ -365,11 +409,11 @@ public final class AppSettings {
         return linkedHashMap2;
     }
 
-    public static ValuePair resolveSpeechLanguage(Channel channel, String subtitleLang, String ruleLang) {
+    public static ObjectPair resolveSpeechLanguage(Channel2 channel, String subtitleLang, String ruleLang) {
         LinkedHashMap<String, String> map = getSpeechChannelLang();
-        String saved = map.get(channel.key());
+        String saved = map.get(channel.getKey());
         if (saved != null) {
-            return new ValuePair(saved, Boolean.TRUE);
+            return new ObjectPair(saved, Boolean.TRUE);
         }
         String trimmed;
         String normalized;
@@ -444,7 +488,7 @@ public final class AppSettings {
             detected = null;
         }
         if (detected != null) {
-            return new ValuePair(detected, Boolean.TRUE);
+            return new ObjectPair(detected, Boolean.TRUE);
         }
         // Guess the language from the script used in the channel name.
         String name = channel.name;
@@ -492,10 +536,10 @@ public final class AppSettings {
             offset += Character.charCount(codePoint);
         }
         if (scriptLang != null) {
-            return new ValuePair(scriptLang, Boolean.TRUE);
+            return new ObjectPair(scriptLang, Boolean.TRUE);
         }
         if (ruleLang != null && !ruleLang.equals("")) {
-            return new ValuePair(LanguageCodes.normalize(ruleLang), Boolean.FALSE);
+            return new ObjectPair(LanguageCodes.normalize(ruleLang), Boolean.FALSE);
         }
         if (isSubtitleTranslate()) {
             if (!LicenseManager.isPro()) {
@@ -513,7 +557,7 @@ public final class AppSettings {
         String emptyLang = "";
         if (groupLang != null) {
             String result = translating && groupLang.equalsIgnoreCase(targetCode) ? "" : groupLang;
-            return new ValuePair(result, Boolean.FALSE);
+            return new ObjectPair(result, Boolean.FALSE);
         }
         String title = channel.name;
         while (true) {
@@ -522,9 +566,9 @@ public final class AppSettings {
                     String last = map.get("last");
                     if (last != null) {
                         String result = !translating || !last.equalsIgnoreCase(targetCode) ? last : emptyLang;
-                        return new ValuePair(result, Boolean.FALSE);
+                        return new ObjectPair(result, Boolean.FALSE);
                     }
-                    return new ValuePair("", Boolean.FALSE);
+                    return new ObjectPair("", Boolean.FALSE);
                 }
                 break;
             }
@@ -535,7 +579,7 @@ public final class AppSettings {
             index++;
         }
         String result = !LanguageCodes.normalize(Strings.currentLanguage).equals("zh-Hant") ? "zh-Hans" : hantTag;
-        return new ValuePair(result, Boolean.FALSE);
+        return new ObjectPair(result, Boolean.FALSE);
     }
 
     public static void addSearchRecent(String value) {
@@ -595,12 +639,12 @@ public final class AppSettings {
     }
 
     public static List getAspectOptions() {
-        ValuePair[] options = new ValuePair[5];
-        options[0] = new ValuePair("auto", Strings.format("", new Object[0]));
-        options[1] = new ValuePair("16:9", "16:9");
-        options[2] = new ValuePair("4:3", "4:3");
-        options[3] = new ValuePair("fill", Strings.format("", new Object[0]));
-        options[4] = new ValuePair("zoom", Strings.format("", new Object[0]));
+        ObjectPair[] options = new ObjectPair[5];
+        options[0] = new ObjectPair("auto", Strings.format("", new Object[0]));
+        options[1] = new ObjectPair("16:9", "16:9");
+        options[2] = new ObjectPair("4:3", "4:3");
+        options[3] = new ObjectPair("fill", Strings.format("", new Object[0]));
+        options[4] = new ObjectPair("zoom", Strings.format("", new Object[0]));
         return ListUtils2.listOf(options);
     }
 
@@ -826,7 +870,7 @@ public final class AppSettings {
     }
 
     public static int getCaptionLift() {
-        return MathUtil.clampInt(getPreferences().getInt("captionLift", 0), 0, 2);
+        return MathUtil.clamp(getPreferences().getInt("captionLift", 0), 0, 2);
     }
 
     public static void setPreview(String str) {
@@ -849,7 +893,7 @@ public final class AppSettings {
     }
 
     public static int getCaptionOriginalScale() {
-        return MathUtil.clampInt(getPreferences().getInt("captionOriginalScale", 1), 0, 2);
+        return MathUtil.clamp(getPreferences().getInt("captionOriginalScale", 1), 0, 2);
     }
 
     public static void setSubtitleDisplayMode(String value) {
@@ -861,7 +905,7 @@ public final class AppSettings {
     }
 
     public static int getCaptionScale() {
-        return MathUtil.clampInt(getPreferences().getInt("captionScale", 1), 0, 3);
+        return MathUtil.clamp(getPreferences().getInt("captionScale", 1), 0, 3);
     }
 
     public static void setSubtitleTargetLang(String str) {
@@ -872,11 +916,11 @@ public final class AppSettings {
     }
 
     public static int getCaptionSpeechAlign() {
-        return MathUtil.clampInt(getPreferences().getInt("captionSpeechAlign", 0), 0, 1);
+        return MathUtil.clamp(getPreferences().getInt("captionSpeechAlign", 0), 0, 1);
     }
 
-    public static boolean matchesAppLanguage(Channel channel, String lang) {
-        if (!getPreferences().getBoolean("liveSpeechSameLang", false) && getSpeechChannelLang().get(channel.key()) == null) {
+    public static boolean matchesAppLanguage(Channel2 channel, String lang) {
+        if (!getPreferences().getBoolean("liveSpeechSameLang", false) && getSpeechChannelLang().get(channel.getKey()) == null) {
             String appLanguage = Strings.currentLanguage;
             String code = LanguageCodes.normalize(lang);
             String appCode = LanguageCodes.normalize(appLanguage);
@@ -936,10 +980,10 @@ public final class AppSettings {
     }
 
     public static int getClockPos() {
-        return MathUtil.clampInt(getPreferences().getInt("clockPos", 1), 0, 3);
+        return MathUtil.clamp(getPreferences().getInt("clockPos", 1), 0, 3);
     }
 
-    public static String resolveSubtitleTrack(Channel channel, boolean speech) {
+    public static String resolveSubtitleTrack(Channel2 channel, boolean speech) {
         String subtitle = getSubtitle();
         String track;
         if (subtitle.equals("@auto")) {

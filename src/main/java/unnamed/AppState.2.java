@@ -24,7 +24,7 @@ import org.json.JSONObject;
 public final class AppState {
     public static Map epgMeta;
     public static List extraEpgGroups;
-    public static ValuePair lastLines;
+    public static ObjectPair lastLines;
     public static boolean loadingEpg;
     public static boolean profilesLoaded;
     public static boolean restoring;
@@ -226,7 +226,7 @@ public final class AppState {
         return new File(cacheDir, name);
     }
 
-    public static boolean isFavorite(Channel channel) {
+    public static boolean isFavorite(Channel2 channel) {
         Source source = sourceOf(channel);
         return (source != null ? source.favorites : favorites).contains(channel.key());
     }
@@ -239,7 +239,7 @@ public final class AppState {
         executor.execute(task);
     }
 
-    public static void toggleFavorite(Channel channel) {
+    public static void toggleFavorite(Channel2 channel) {
         Source source = sourceOf(channel);
         ChangeType type = ChangeType.FAVORITES;
         if (source != null) {
@@ -271,7 +271,7 @@ public final class AppState {
         notifyChanged(type);
     }
 
-    public static List epgGroupsFor(Channel channel) {
+    public static List epgGroupsFor(Channel2 channel) {
         Source source = sourceOf(channel);
         if (source != null) {
             return epgGroupsOf(source);
@@ -281,7 +281,7 @@ public final class AppState {
 
     public static boolean isAggregateGroup(String s) {
         if (!StringUtils3.areEqual(s, "\0sources") && (s != null || !isProfileScope())) {
-            ValuePair pair = parseGroupKey(s);
+            ObjectPair pair = parseGroupKey(s);
             if ((pair != null ? (String) pair.second : null) != null || s == null || !StringUtils2.startsWith(s, "\u0001", false)) {
                 return false;
             }
@@ -349,7 +349,7 @@ public final class AppState {
                         return true;
                     }
                     index = steps.nextInt();
-                } while (((Channel) channels.get(index)).sameAs((Channel) otherChannels.get(index)));
+                } while (((Channel2) channels.get(index)).sameAs((Channel2) otherChannels.get(index)));
                 return false;
             }
         } else {
@@ -394,7 +394,7 @@ public final class AppState {
         return StringConcat.concat("epg:", s);
     }
 
-    public static String kernelFor(Channel channel) {
+    public static String kernelFor(Channel2 channel) {
         Source source = sourceOf(channel);
         String value = (String) (source != null ? source.kernels : channelKernels).get(channel.key());
         if (value == null) {
@@ -492,12 +492,12 @@ public final class AppState {
         }
         editor.putString(key, array.toString()).apply();
         if (!StringUtils3.areEqual(key, currentProfileId)) {
-            ValuePair cached = lastLines;
+            ObjectPair cached = lastLines;
             if (!StringUtils3.areEqual(cached != null ? (String) cached.first : null, key)) {
                 return;
             }
         }
-        lastLines = new ValuePair(key, list);
+        lastLines = new ObjectPair(key, list);
     }
 
     public static List orderGroups(Profile profile, List list) {
@@ -576,7 +576,7 @@ public final class AppState {
             }
             return Strings.format("\u5168\u90e8", new Object[0]);
         }
-        ValuePair pair = parseGroupKey(s);
+        ObjectPair pair = parseGroupKey(s);
         if (pair == null) {
             return s.length() == 0 ? Strings.format("\u672a\u5206\u7ec4", new Object[0]) : s;
         }
@@ -647,9 +647,9 @@ public final class AppState {
         return meta == null ? new EpgMeta() : meta;
     }
 
-    public static Channel lastChannel() {
+    public static Channel2 lastChannel() {
         String profileId = currentProfileId;
-        Channel result = null;
+        Channel2 result = null;
         Object found = null;
         if (profileId != null) {
             SynchronizedLazy holder = AppSettings.preferencesHolder;
@@ -657,18 +657,18 @@ public final class AppState {
             String group = AppSettings.getPreferences().getString(prefKey("lastGroup", profileId), null);
             if (name != null && group != null) {
                 String sourceId = currentSourceId();
-                Channel channel = findChannel(name, group, sourceId.length() != 0 ? sourceId : profileId);
+                Channel2 channel = findChannel(name, group, sourceId.length() != 0 ? sourceId : profileId);
                 if (channel != null) {
                     if (AppSettings.prefersLastSource()) {
                         Iterator iterator = channelVariants(channel).iterator();
                         while (iterator.hasNext()) {
                             Object item = iterator.next();
-                            if (StringUtils3.areEqual(((Channel) item).sourceKey, lastSourceKey)) {
+                            if (StringUtils3.areEqual(((Channel2) item).sourceKey, lastSourceKey)) {
                                 found = item;
                                 break;
                             }
                         }
-                        Channel variant = (Channel) found;
+                        Channel2 variant = (Channel2) found;
                         if (variant == null) {
                             return channel;
                         }
@@ -687,12 +687,12 @@ public final class AppState {
                         Iterable channels = playlist.channels;
                         if (channels != null) {
                             for (Object item : channels) {
-                                if (StringUtils3.areEqual(((Channel) item).sourceKey, lastSourceKey)) {
+                                if (StringUtils3.areEqual(((Channel2) item).sourceKey, lastSourceKey)) {
                                     found = item;
                                     break;
                                 }
                             }
-                            result = (Channel) found;
+                            result = (Channel2) found;
                             return result;
                         }
                     }
@@ -783,8 +783,8 @@ public final class AppState {
         Iterable channels = playlist.channels;
         int capacity = ListUtils.sizeOrDefault(channels, 10);
         ArrayList updated = new ArrayList<>(capacity);
-        for (Channel channel : (Iterable<Channel>) channels) {
-            Channel result;
+        for (Channel2 channel : (Iterable<Channel2>) channels) {
+            Channel2 result;
             if (apply) {
                 result = channel.withDefaults(userAgent, referer, headers);
             } else {

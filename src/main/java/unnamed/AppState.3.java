@@ -183,7 +183,7 @@ public final class AppState {
    }
 
 
-   public static void addSourceChannels(String sourceName, List<Channel> channels, Task2 callback) {
+   public static void addSourceChannels(String sourceName, List<Channel2> channels, Task2 callback) {
       saveChannelList(sourceName, channels);
       trimSourceChannels(sourceName, channels);
 
@@ -255,7 +255,7 @@ public final class AppState {
       }
    }
 
-   public static void trimSourceChannels(String src, List<Channel> dest) {
+   public static void trimSourceChannels(String src, List<Channel2> dest) {
       File channelFile = channelFileFor(src);
       int freeLimit = LicenseManager.ready ? Native.X1() : maxChannelCount(src);
 
@@ -265,7 +265,7 @@ public final class AppState {
          List filtered = new ArrayList();
          Iterator element = dest.iterator();
          while(element.hasNext()) {
-            Channel channel = (Channel)element.next();
+            Channel2 channel = (Channel2)element.next();
             String key = MediaUrlUtils.lengthPrefixed(channel.url, channel.name);
             // keep known keys; take new ones only while under the limit
             if (!seen.contains(key) && (seen.size() >= freeLimit || !seen.add(key))) {
@@ -355,13 +355,13 @@ public final class AppState {
       String expiryText;
       if (expiry > 0L) {
          Object[] args = new Object[1];
-         Locale locale = Locale.forLanguageTag(Strings.currentLanguage);
+         Locale locale = Locale.forLanguageTag(Localizer.currentLanguage);
          locale.getClass();
          // expiry is stored in seconds
          args[0] = DateFormat.getDateInstance(2, locale).format(new Date(expiry * 1000L));
-         expiryText = Strings.format("{0} 到期", args);
+         expiryText = Localizer.format("{0} 到期", args);
       } else {
-         expiryText = Strings.format("不限期", new Object[0]);
+         expiryText = Localizer.format("不限期", new Object[0]);
       }
 
       ArrayList parts = ListUtils2.mutableListOf(new String[]{expiryText});
@@ -372,7 +372,7 @@ public final class AppState {
       }
 
       if (maxConnections != null) {
-         parts.add(Strings.format("最多 {0} 个连接", new Object[]{Integer.valueOf(maxConnections.intValue())}));
+         parts.add(Localizer.format("最多 {0} 个连接", new Object[]{Integer.valueOf(maxConnections.intValue())}));
       }
 
       return ListUtils.joinToString(parts, " · ", null, null, null, 62);
@@ -381,15 +381,15 @@ public final class AppState {
    public static String restrictionLabel(String sourceType) {
       sourceType.getClass();
       if (sourceType.equals("manual")) {
-         return Strings.format("多个播放源", new Object[0]);
+         return Localizer.format("多个播放源", new Object[0]);
       } else {
          int remaining = Native.mapIndex(NetworkUtils.parseSourceType(sourceType));
          if (remaining == 0) {
-            return Strings.format("订阅与本地文件", new Object[0]);
+            return Localizer.format("订阅与本地文件", new Object[0]);
          } else if (remaining == 3) {
-            return Strings.format("试用期订阅、本地文件共限 3 个，更多需 Pro", new Object[0]);
+            return Localizer.format("试用期订阅、本地文件共限 3 个，更多需 Pro", new Object[0]);
          } else {
-            return remaining == Integer.MAX_VALUE ? Strings.format("多个播放源", new Object[0]) : Strings.format("免费版可用 1 个订阅或本地文件，更多需 Pro", new Object[0]);
+            return remaining == Integer.MAX_VALUE ? Localizer.format("多个播放源", new Object[0]) : Localizer.format("免费版可用 1 个订阅或本地文件，更多需 Pro", new Object[0]);
          }
       }
    }
@@ -528,9 +528,9 @@ public final class AppState {
                if (entries != null) {
                   List filled = new ArrayList(ListUtils.sizeOrDefault(entries, 10));
                   for (Object obj : entries) {
-                     Channel entry = (Channel) obj;
+                     Channel2 entry = (Channel2) obj;
                      if (entry.url.length() == 0 && !StringUtils.isNullOrEmpty(url)) {
-                        entry = Channel.copyEntry(Native.W1(entry.name, url, entry.group), null, entry.extra, 7);
+                        entry = Channel2.copyEntry(Native.W1(entry.name, url, entry.group), null, entry.extra, 7);
                      }
                      filled.add(entry);
                   }
@@ -538,7 +538,7 @@ public final class AppState {
                   List unique = new ArrayList();
                   Set seen = new HashSet();
                   for (Object obj : filled) {
-                     Channel entry = (Channel) obj;
+                     Channel2 entry = (Channel2) obj;
                      if (seen.add(new Triple(entry.name, entry.url, entry.group))) {
                         unique.add(entry);
                      }
@@ -546,10 +546,10 @@ public final class AppState {
 
                   List filtered = new ArrayList();
                   for (Object obj : unique) {
-                     Channel entry = (Channel) obj;
+                     Channel2 entry = (Channel2) obj;
                      boolean exists = false;
                      if (!existing.isEmpty()) {
-                        for (Channel e : (List<Channel>) existing) {
+                        for (Channel2 e : (List<Channel2>) existing) {
                            if (e.name.equals(entry.name)
                               && e.url.equals(entry.url)
                               && e.group.equals(entry.group)) {
@@ -568,7 +568,7 @@ public final class AppState {
                   List pending = new ArrayList(existing);
                   List products = new ArrayList();
                   for (Object obj : accepted) {
-                     Channel item = (Channel) obj;
+                     Channel2 item = (Channel2) obj;
                      boolean duplicate = hasRoom(pending, item);
                      if (!duplicate) {
                         pending.add(item);
@@ -584,7 +584,7 @@ public final class AppState {
                      return;
                   }
 
-                  Channel first = (Channel) ListUtils.firstOrNull(products);
+                  Channel2 first = (Channel2) ListUtils.firstOrNull(products);
                   if (first == null) {
                      IOException dupError = new IOException("这个频道已经添加过了");
                      CommonUtils.deliverResult(new Failure(dupError), callback);
@@ -613,11 +613,11 @@ public final class AppState {
                   }
 
                   if (StringUtils.isNullOrEmpty(name)) {
-                     Channel item1 = (Channel) holder.value;
-                     holder.value = Channel.copyEntry(item1, uniqueName(item1.name, item1.url, existing), null, 14);
+                     Channel2 item1 = (Channel2) holder.value;
+                     holder.value = Channel2.copyEntry(item1, uniqueName(item1.name, item1.url, existing), null, 14);
                   }
 
-                  if (hasRoom(existing, (Channel) holder.value)) {
+                  if (hasRoom(existing, (Channel2) holder.value)) {
                      FreeLimitException limitError = new FreeLimitException();
                      CommonUtils.deliverResult(new Failure(limitError), callback);
                      return;
@@ -707,7 +707,7 @@ public final class AppState {
       }
    }
 
-   public static String describeAddedChannel(Channel channel, String sourceId) {
+   public static String describeAddedChannel(Channel2 channel, String sourceId) {
       channel.getClass();
       String name = channel.name;
       if (sourceId == null) {
@@ -719,7 +719,7 @@ public final class AppState {
          List channels = channelsOf(sourceId);
          count = 0;
          if (channels == null || !channels.isEmpty()) {
-            for (Channel other : (List<Channel>) channels) {
+            for (Channel2 other : (List<Channel2>) channels) {
                if (other.name.equals(name) && other.url.equals(channel.url) && ++count < 0) {
                   ListUtils2.throwIndexOverflow();
                   throw null;
@@ -731,8 +731,8 @@ public final class AppState {
       }
 
       if (count > 1) {
-         return Strings.format("已加为「{0}」的第 {1} 条线路", new Object[]{name, count});
+         return Localizer.format("已加为「{0}」的第 {1} 条线路", new Object[]{name, count});
       }
-      return Strings.format("已添加「{0}」", new Object[]{name});
+      return Localizer.format("已添加「{0}」", new Object[]{name});
    }
 }

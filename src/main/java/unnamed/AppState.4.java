@@ -70,11 +70,11 @@ public final class AppState {
             // Only non-local profiles for which Native.N1 of the parsed URL type returns 1 get the
             // first label. Local and unknown ids get the second.
             if (Native.mapIndex(NetworkUtils.parseSourceType(sourceByKey.url)) == 1) {
-                return Strings.format("\u514d\u8d39\u7248\u53ef\u7528 1 \u4e2a\u8ba2\u9605\u6216\u672c\u5730\u6587\u4ef6\uff0c\u66f4\u591a\u9700 Pro",
+                return Localizer.format("\u514d\u8d39\u7248\u53ef\u7528 1 \u4e2a\u8ba2\u9605\u6216\u672c\u5730\u6587\u4ef6\uff0c\u66f4\u591a\u9700 Pro",
                         new Object[0]);
             }
         }
-        return Strings.format("订阅与本地文件", new Object[0]);
+        return Localizer.format("订阅与本地文件", new Object[0]);
     }
 
     public static void removeEpgUpdates(Collection keys) {

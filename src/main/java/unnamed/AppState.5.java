@@ -184,7 +184,7 @@ public final class AppState {
             Iterable ids = currentPlaylist.ids;
             ArrayList list = new ArrayList<>();
             for (Object o : ids) {
-                Channel channel = (Channel) o;
+                Channel2 channel = (Channel2) o;
                 if (group != null && !StringUtils3.areEqual(channel.group, group) || !seen.add(channel.key())) {
                     continue;
                 }
@@ -195,7 +195,7 @@ public final class AppState {
         Iterable ids = currentPlaylist.ids;
         ArrayList list = new ArrayList<>();
         for (Object o : ids) {
-            Channel channel = (Channel) o;
+            Channel2 channel = (Channel2) o;
             if (group != null && !StringUtils3.areEqual(channel.group, group) || hidden.contains(channel.name) || !seen.add(channel.key())) {
                 continue;
             }
@@ -273,7 +273,7 @@ public final class AppState {
         Iterable favorites = getVisibleChannels();
         ArrayList list = new ArrayList<>(ListUtils.sizeOrDefault(favorites, 10));
         for (ObjectPair pair : (Iterable<ObjectPair>) favorites) {
-            list.add((Channel) pair.second);
+            list.add((Channel2) pair.second);
         }
         return list;
     }
@@ -369,7 +369,7 @@ public final class AppState {
             ArrayList list = new ArrayList<>();
             channels = list;
             for (Object o : ids) {
-                Channel channel = (Channel) o;
+                Channel2 channel = (Channel2) o;
                 if (AppState.favoriteIds.contains(channel.key()) && seen.add(channel.key())) {
                     list.add(o);
                 }
@@ -381,7 +381,7 @@ public final class AppState {
             Iterator iterator = channels.iterator();
             while (iterator.hasNext()) {
                 Object o = iterator.next();
-                if (!hidden.contains(((Channel) o).name)) {
+                if (!hidden.contains(((Channel2) o).name)) {
                     list.add(o);
                 }
             }
@@ -426,7 +426,7 @@ public final class AppState {
                         Iterable ids = state.playlist.ids;
                         ArrayList list = new ArrayList<>();
                         for (Object o : ids) {
-                            Channel channel = (Channel) o;
+                            Channel2 channel = (Channel2) o;
                             if (state.favoriteIds.contains(channel.key()) && !state.hiddenIds.contains(channel.name) && seen.add(channel.key())) {
                                 list.add(o);
                             }
@@ -434,7 +434,7 @@ public final class AppState {
                         sourceChannels = sortChannels(profile.id, list);
                     }
                     ArrayList list = new ArrayList<>(ListUtils.sizeOrDefault(sourceChannels, 10));
-                    for (Channel channel : (Iterable<Channel>) sourceChannels) {
+                    for (Channel2 channel : (Iterable<Channel2>) sourceChannels) {
                         String id = profile.id;
                         list.add(new ObjectPair(id, channel));
                     }
@@ -447,7 +447,7 @@ public final class AppState {
         } else {
             ArrayList list = new ArrayList<>(ListUtils.sizeOrDefault(sorted, 10));
             result = list;
-            for (Channel channel : (Iterable<Channel>) sorted) {
+            for (Channel2 channel : (Iterable<Channel2>) sorted) {
                 list.add(new ObjectPair(activeId, channel));
             }
         }
@@ -559,7 +559,7 @@ public final class AppState {
         Iterable ids = currentPlaylist.ids;
         ArrayList list = new ArrayList<>();
         for (Object o : ids) {
-            Channel channel = (Channel) o;
+            Channel2 channel = (Channel2) o;
             if (!groups.contains(channel.group) && !hidden.contains(channel.name) && seen.add(channel.key())) {
                 list.add(o);
             }
@@ -567,7 +567,7 @@ public final class AppState {
         return list;
     }
 
-    public static void forgetChannel(Channel channel) {
+    public static void forgetChannel(Channel2 channel) {
         String key = channelKey(channel);
         String url = channel.url;
         Tuple cache = AppState.cache;
@@ -603,7 +603,7 @@ public final class AppState {
         LinkedHashMap bySource = new LinkedHashMap<>();
         for (ObjectPair pair : (List<ObjectPair>) favorites) {
             String source = (String) pair.first;
-            Channel channel = (Channel) pair.second;
+            Channel2 channel = (Channel2) pair.second;
             Object items = bySource.get(source);
             if (items == null) {
                 items = new ArrayList<>();
@@ -615,7 +615,7 @@ public final class AppState {
             ArrayList list = new ArrayList<>(ListUtils.sizeOrDefault(favorites, 10));
             Iterator iterator = favorites.iterator();
             while (iterator.hasNext()) {
-                list.add((Channel) ((ObjectPair) iterator.next()).second);
+                list.add((Channel2) ((ObjectPair) iterator.next()).second);
             }
             return Utils.singletonList(new NamedEntries(null, "", list));
         }
@@ -652,12 +652,12 @@ public final class AppState {
         ArrayList list = new ArrayList<>(ListUtils.sizeOrDefault(favorites, 10));
         Iterator iterator1 = favorites.iterator();
         while (iterator1.hasNext()) {
-            list.add((Channel) ((ObjectPair) iterator1.next()).second);
+            list.add((Channel2) ((ObjectPair) iterator1.next()).second);
         }
         return Utils.singletonList(new NamedEntries(null, "", list));
     }
 
-    public static String getChannelLabel(Channel channel) {
+    public static String getChannelLabel(Channel2 channel) {
         ChannelState state = findState(channel);
         String label = (String) (state != null ? state.labels : channelIndex).get(channel.key());
         return label == null ? "" : label;
@@ -680,7 +680,7 @@ public final class AppState {
         Iterable ids = state.playlist.ids;
         ArrayList list = new ArrayList<>();
         for (Object o : ids) {
-            Channel channel = (Channel) o;
+            Channel2 channel = (Channel2) o;
             if (!groups.contains(channel.group) && !hidden.contains(channel.name) && seen.add(channel.key())) {
                 list.add(o);
             }
@@ -688,7 +688,7 @@ public final class AppState {
         return list;
     }
 
-    public static void setKernelFor(Channel channel, String kernel) {
+    public static void setKernelFor(Channel2 channel, String kernel) {
         ChannelState state = findState(channel);
         HashMap kernels;
         if (state != null) {
@@ -726,7 +726,7 @@ public final class AppState {
                 if (!iterator.hasNext()) {
                     return false;
                 }
-            } while (((Channel) iterator.next()).group.length() != 0);
+            } while (((Channel2) iterator.next()).group.length() != 0);
         } else if (sink.emptyOffset <= 0) {
             return false;
         }

@@ -24,7 +24,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public final class AppState {
-    public static ValuePair selectedGroup;
+    public static ObjectPair selectedGroup;
     /** Set once the saved state has been restored. */
     public static boolean initialized;
     public static long startedAt;
@@ -77,7 +77,7 @@ public final class AppState {
                     List channels = filtered.channels;
                     if (channels != null && !channels.isEmpty()) {
                         for (Object channel : channels) {
-                            if (((Channel) channel).group.length() == 0) {
+                            if (((Channel2) channel).group.length() == 0) {
                                 hasUngrouped = true;
                                 break;
                             }
@@ -126,7 +126,7 @@ public final class AppState {
                 ArrayList result = new ArrayList<>(ListUtils.sizeOrDefault(sorted, 10));
                 list = result;
                 for (Indexed item : (Iterable<Indexed>) sorted) {
-                    result.add((Channel) item.value);
+                    result.add((Channel2) item.value);
                 }
             }
         }
@@ -339,7 +339,7 @@ public final class AppState {
                     String candidate = tvStartup && lastSource.length() > 0 ? lastSource : null;
                     if (candidate == null) {
                         String savedGroup = AppSettings.getPreferences().getString(profileKey(tv ? "tvGroup" : "group", activeId), null);
-                        ValuePair groupKey;
+                        ObjectPair groupKey;
                         if (savedGroup != null && (groupKey = parseGroupKey(savedGroup)) != null) {
                             candidate = (String) groupKey.first;
                         }
@@ -370,7 +370,7 @@ public final class AppState {
                 }
                 if (activeId != null && sourceId != null && !sourceId.equals(activeId)) {
                     SharedPreferences.Editor editor = AppSettings.getPreferences().edit();
-                    for (ValuePair pair : (List<ValuePair>) ListUtils2.listOf(new ValuePair[]{new ValuePair("group", "*"), new ValuePair("tvGroup", "\0all")})) {
+                    for (ObjectPair pair : (List<ObjectPair>) ListUtils2.listOf(new ObjectPair[]{new ObjectPair("group", "*"), new ObjectPair("tvGroup", "\0all")})) {
                         String key = (String) pair.first;
                         String fallback = (String) pair.second;
                         String saved = AppSettings.getPreferences().getString(profileKey(key, activeId), null);
@@ -487,8 +487,8 @@ public final class AppState {
             return;
         }
         playlistVersion++;
-        notifyListeners(Feature.PLAYLIST);
-        notifyListeners(Feature.EPG);
+        notifyListeners(MainSection.PLAYLIST);
+        notifyListeners(MainSection.EPG);
     }
 
     /** Removes EPG cache files that no source uses any more, postponed while the active profile still loads. */
@@ -508,7 +508,7 @@ public final class AppState {
             String key = (String) entry.getKey();
             long updated = ((Number) entry.getValue()).longValue();
             String name = epgFile(key).getName();
-            updatedByFile.put(name, new ValuePair(key, Long.valueOf(updated)));
+            updatedByFile.put(name, new ObjectPair(key, Long.valueOf(updated)));
         }
         long currentTimeMillis = System.currentTimeMillis();
         EpgCleanupTask task = new EpgCleanupTask(currentTimeMillis, fileNames, updatedByFile, 2);
@@ -556,8 +556,8 @@ public final class AppState {
         activeLoaded = true;
         postUpdate();
         applyPlaylist(grouped);
-        notifyListeners(Feature.FAVORITES);
-        notifyListeners(Feature.PROFILES);
+        notifyListeners(MainSection.FAVORITES);
+        notifyListeners(MainSection.PROFILES);
         refreshFavorites(true);
     }
 

@@ -286,7 +286,7 @@ public final class AppState {
          Map options = state.mapD;
          // Cached parsed credentials are reused for untouched entries; only the changed key uses
          // the fresh parse, and entries without a cache are parsed again.
-         LinkedHashMap resolved = new LinkedHashMap(MapUtils.initialCapacity(state.mapD.size()));
+         LinkedHashMap resolved = new LinkedHashMap(MapUtils.mapCapacity(state.mapD.size()));
          Iterator iterator = options.entrySet().iterator();
 
          while (iterator.hasNext()) {
@@ -349,7 +349,7 @@ public final class AppState {
          }
 
          Map options = channelIndex;
-         LinkedHashMap resolved = new LinkedHashMap(MapUtils.initialCapacity(channelIndex.size()));
+         LinkedHashMap resolved = new LinkedHashMap(MapUtils.mapCapacity(channelIndex.size()));
          Iterator iterator = options.entrySet().iterator();
 
          while (iterator.hasNext()) {

@@ -155,7 +155,7 @@ public final class AppState {
         Iterator iterator = channels.iterator();
         while (iterator.hasNext()) {
             Object channel = iterator.next();
-            String key = channelSourceKey((Channel) channel);
+            String key = channelSourceKey((Channel2) channel);
             Object group = grouped.get(key);
             if (group == null) {
                 group = new ArrayList<>();
@@ -168,7 +168,7 @@ public final class AppState {
             Iterable value = (List) entry.getValue();
             if (key != null) {
                 HashSet names = new HashSet<>();
-                for (Channel channel : (Iterable<Channel>) value) {
+                for (Channel2 channel : (Iterable<Channel2>) value) {
                     names.add(channel.name);
                 }
                 namesBySource.put(key, names);
@@ -178,7 +178,7 @@ public final class AppState {
     }
 
     public static String rewriteEpgRef(String ref, String tag, String expectedTag, String fallback) {
-        ValuePair parsed = parseEpgRef(ref);
+        ObjectPair parsed = parseEpgRef(ref);
         if (parsed != null) {
             String first = (String) parsed.first;
             String second = (String) parsed.second;
@@ -208,13 +208,13 @@ public final class AppState {
         long expiry = object.optLong("exp");
         String validity;
         if (expiry > 0L) {
-            String language = I18n.language;
+            String language = Localizer.currentLanguage;
             Object[] args = new Object[1];
-            Locale locale = Locale.forLanguageTag(I18n.language);
+            Locale locale = Locale.forLanguageTag(Localizer.currentLanguage);
             args[0] = DateFormat.getDateInstance(2, locale).format(new Date(expiry * 1000L));
-            validity = I18n.format("{0} \u5230\u671f", args);
+            validity = Localizer.format("{0} \u5230\u671f", args);
         } else {
-            validity = I18n.format("\u4e0d\u9650\u671f", new Object[0]);
+            validity = Localizer.format("\u4e0d\u9650\u671f", new Object[0]);
         }
         ArrayList parts = ListUtils2.mutableListOf(new String[]{validity});
         int max = object.optInt("max");
@@ -223,7 +223,7 @@ public final class AppState {
             maxConnections = maxValue;
         }
         if (maxConnections != null) {
-            parts.add(I18n.format("\u6700\u591a {0} \u4e2a\u8fde\u63a5", new Object[]{Integer.valueOf(maxConnections.intValue())}));
+            parts.add(Localizer.format("\u6700\u591a {0} \u4e2a\u8fde\u63a5", new Object[]{Integer.valueOf(maxConnections.intValue())}));
         }
         return ListUtils.joinToString(parts, " \u00b7 ", null, null, null, 62);
     }
@@ -346,40 +346,40 @@ public final class AppState {
     }
 
     // Returns the single matching channel, or null when none or more than one matches.
-    public static Channel findChannel(String name, String group, String profileKey) {
+    public static Channel2 findChannel(String name, String group, String profileKey) {
         EmptyListValue empty = EmptyListValue.instance;
         LinkedHashMap profiles = AppState.loadedProfiles;
         List candidates;
         if (profileKey == null) {
             Playlist playlist = AppState.currentPlaylist;
             Map channelMap = AppState.currentChannelMap;
-            List current = ListUtils2.listOf(new ValuePair(playlist, channelMap));
+            List current = ListUtils2.listOf(new ObjectPair(playlist, channelMap));
             Iterable states = profiles.values();
             ArrayList loaded = new ArrayList<>(ListUtils.sizeOrDefault(states, 10));
             for (ChannelState state : (Iterable<ChannelState>) states) {
                 Playlist statePlaylist = state.playlist;
                 Map stateMap = state.channelMap;
-                loaded.add(new ValuePair(statePlaylist, stateMap));
+                loaded.add(new ObjectPair(statePlaylist, stateMap));
             }
             candidates = ListOps.plusAll(current, loaded);
         } else if (profileKey.equals(AppState.defaultChannelName)) {
             Playlist playlist = AppState.currentPlaylist;
             Map channelMap = AppState.currentChannelMap;
-            candidates = ListUtils2.listOf(new ValuePair(playlist, channelMap));
+            candidates = ListUtils2.listOf(new ObjectPair(playlist, channelMap));
         } else {
             ChannelState state = (ChannelState) profiles.get(profileKey);
-            ValuePair pair;
+            ObjectPair pair;
             if (state != null) {
                 Playlist statePlaylist = state.playlist;
                 Map stateMap = state.channelMap;
-                pair = new ValuePair(statePlaylist, stateMap);
+                pair = new ObjectPair(statePlaylist, stateMap);
             } else {
                 pair = null;
             }
             candidates = pair != null ? ListUtils2.listOf(pair) : empty;
         }
-        Channel match = null;
-        for (ValuePair pair : (List<ValuePair>) candidates) {
+        Channel2 match = null;
+        for (ObjectPair pair : (List<ObjectPair>) candidates) {
             Playlist playlist = (Playlist) pair.first;
             Map channelMap = (Map) pair.second;
             ChannelIndex searchIndex = playlist.searchIndex;
@@ -387,12 +387,12 @@ public final class AppState {
             List found;
             if (searchIndex != null) {
                 int[] positions = searchIndex.find(name);
-                IntArrayView view = new IntArrayView(positions);
+                IntArrayList view = new IntArrayList(positions);
                 ArrayList hits = new ArrayList<>();
                 found = hits;
                 IndexIterator iterator = new IndexIterator(0, view);
                 while (iterator.hasNext()) {
-                    Channel channel = (Channel) ListOps.getOrNull(((Number) iterator.next()).intValue(), channels);
+                    Channel2 channel = (Channel2) ListOps.getOrNull(((Number) iterator.next()).intValue(), channels);
                     if (channel != null) {
                         hits.add(channel);
                     }
@@ -422,7 +422,7 @@ public final class AppState {
                 Iterator iterator = channels.iterator();
                 while (iterator.hasNext()) {
                     Object channel = iterator.next();
-                    if (StringUtils3.areEqual(((Channel) channel).name, name)) {
+                    if (StringUtils3.areEqual(((Channel2) channel).name, name)) {
                         named.add(channel);
                     }
                 }
@@ -433,7 +433,7 @@ public final class AppState {
                 while (position < size) {
                     Object channel = named.get(position);
                     position++;
-                    if (seen.add(((Channel) channel).uniqueKey())) {
+                    if (seen.add(((Channel2) channel).getKey())) {
                         unique.add(channel);
                     }
                 }
@@ -444,14 +444,14 @@ public final class AppState {
             Iterator iterator = found.iterator();
             while (iterator.hasNext()) {
                 Object channel = iterator.next();
-                if (seen.add(((Channel) channel).uniqueKey())) {
+                if (seen.add(((Channel2) channel).getKey())) {
                     distinct.add(channel);
                 }
             }
             int size = distinct.size();
             int position = 0;
             while (position < size) {
-                Channel candidate = (Channel) distinct.get(position);
+                Channel2 candidate = (Channel2) distinct.get(position);
                 position++;
                 if (group != null && !StringUtils3.areEqual(candidate.group, group)) {
                     continue;
@@ -613,7 +613,7 @@ public final class AppState {
         }
         FlagHolder succeeded = new FlagHolder();
         FlagHolder updated = new FlagHolder();
-        ValueHolder lastError = new ValueHolder();
+        ResultHolder lastError = new ResultHolder();
         List options = epgOptions(index);
         if (index == 0 && changed) {
             appliedEpgOptions = options;
@@ -658,7 +658,7 @@ public final class AppState {
     }
 
     public static final void pollNextEpgSource(int index, int position, CheckFn isActive, ResultFn onDone, ResultFn onProgress,
-            FlagHolder succeeded, FlagHolder updated, ValueHolder lastError, ArrayList files,
+            FlagHolder succeeded, FlagHolder updated, ResultHolder lastError, ArrayList files,
             List sources, Set requested, Set skipped, boolean force, int[] states) {
         if (position < sources.size() && (Boolean) isActive.check() && epgEnabled) {
             String source = (String) sources.get(position);
@@ -699,7 +699,7 @@ public final class AppState {
                 downloadEpg(source, null, null,
                         !isRequested && states[position] >= 0 && file.exists() ? (EpgCacheEntry) epgCacheEntries.get(epgKey(source)) : null,
                         false,
-                        userAgent.length() == 0 ? EmptyListValue.instance : ListUtils2.listOf(new ValuePair("User-Agent", userAgent)),
+                        userAgent.length() == 0 ? EmptyListValue.instance : ListUtils2.listOf(new ObjectPair("User-Agent", userAgent)),
                         new EpgDownloadCallback(source, succeeded, position, states, isActive, onDone, lastError, sources, updated, files,
                                 requested, force, skipped, index, file, onProgress),
                         22);

@@ -37,10 +37,28 @@ public abstract class AppUpdater {
   public static UpdateState state = IdleState.INSTANCE;
   public static final LazyValue enabledFlag;
   public static final ConnectivityReceiver connectivityReceiver;
+  /** The same receiver, under the name the registering code uses. */
+  public static final ConnectivityReceiver statusReceiver;
 
   static {
     enabledFlag = new LazyValue(new UpdateAction(13));
     connectivityReceiver = new ConnectivityReceiver(1);
+    statusReceiver = connectivityReceiver;
+  }
+
+  /** cancelUpdate under the name some callers use. */
+  public static void fail(UpdateState newState) {
+    cancelUpdate(newState);
+  }
+
+  /** refreshUpdateStatus under the name some callers use. */
+  public static void postProgress(int sessionId) {
+    refreshUpdateStatus(sessionId);
+  }
+
+  /** getDownloadedApk under the name some callers use. */
+  public static ObjectPair findDownloadedApk() {
+    return getDownloadedApk();
   }
 
   public static void refreshUpdateStatus(int percent) {
@@ -141,7 +159,7 @@ public abstract class AppUpdater {
       } else if (status == 304) {
         responseBody = cachedBody;
       } else {
-        throw new IOException(Strings.format("服务器返回 {0}", new Object[]{conn.getResponseCode()}));
+        throw new IOException(Localizer.format("服务器返回 {0}", new Object[]{conn.getResponseCode()}));
       }
     } finally {
       conn.disconnect();
@@ -176,13 +194,13 @@ public abstract class AppUpdater {
     JSONObject apk = apks.optJSONObject(abi);
     // When no package matches the chosen ABI the check fails.
     if (apk == null) {
-      BundleConverter.throwChecked(Strings.format("无适用于本机的安装包", new Object[0]));
+      BundleConverter.throwChecked(Localizer.format("无适用于本机的安装包", new Object[0]));
       return null;
     }
     JSONObject notesI18n = manifest.optJSONObject("notesI18n");
     String notes = null;
     if (notesI18n != null) {
-      String localized = notesI18n.optString(Strings.currentLanguage);
+      String localized = notesI18n.optString(Localizer.currentLanguage);
       if (localized != null && !StringUtils.isBlank(localized)) {
         notes = localized;
       }
@@ -190,7 +208,7 @@ public abstract class AppUpdater {
     // Notes fall back in order: current language, then English unless the language is zh-Hans,
     // then the top-level notes field; blank text counts as missing.
     if (notes == null) {
-      if (!Strings.currentLanguage.equals("zh-Hans") && notesI18n != null) {
+      if (!Localizer.currentLanguage.equals("zh-Hans") && notesI18n != null) {
         String english = notesI18n.optString("en");
         notes = (english == null || StringUtils.isBlank(english)) ? null : english;
       }
@@ -226,7 +244,7 @@ public abstract class AppUpdater {
       try {
         int status = conn.getResponseCode();
         if (status != 200) {
-          throw new IOException(Strings.format("服务器返回 {0}", new Object[]{status}));
+          throw new IOException(Localizer.format("服务器返回 {0}", new Object[]{status}));
         }
         MessageDigest digest = MessageDigest.getInstance("SHA-256");
         byte[] buffer = new byte[65536];
@@ -246,7 +264,7 @@ public abstract class AppUpdater {
               // percent below stays within 0 to 100. With an expected size of 0 the first byte
               // throws, so the division never divides by zero.
               if (downloaded > expected) {
-                throw new IOException(Strings.format("安装包大小异常", new Object[0]));
+                throw new IOException(Localizer.format("安装包大小异常", new Object[0]));
               }
               fos.write(buffer, 0, count);
               digest.update(buffer, 0, count);
@@ -271,7 +289,7 @@ public abstract class AppUpdater {
         // A stream that ends early is rejected here, because the size check inside the loop only
         // catches too many bytes.
         if (downloaded != expected) {
-          throw new IOException(Strings.format("下载不完整（{0} / {1}）", new Object[]{downloaded, expected}));
+          throw new IOException(Localizer.format("下载不完整（{0} / {1}）", new Object[]{downloaded, expected}));
         }
         StringBuilder hex = new StringBuilder();
         for (byte b : digest.digest()) {
@@ -280,7 +298,7 @@ public abstract class AppUpdater {
           hex.append(String.format("%02x", b));
         }
         if (!hex.toString().equals(source.sha256)) {
-          throw new IOException(Strings.format("安装包校验失败", new Object[0]));
+          throw new IOException(Localizer.format("安装包校验失败", new Object[0]));
         }
       } catch (Exception e) {
         // Any failure, including a hash or size mismatch, deletes the partial file so it is never
@@ -358,22 +376,22 @@ public abstract class AppUpdater {
     // If the installer cannot be opened, status is refreshed and the state becomes an error that
     // keeps the channel, so a retry can download again.
     if (Results.exceptionOrNull(result) != null) {
-      refreshUpdateStatus(state.progress);
-      cancelUpdate(new NamedConfig(Strings.format("无法打开安装确认", new Object[0]), state.channel));
+      refreshUpdateStatus(state.sessionId);
+      cancelUpdate(new NamedConfig(Localizer.format("无法打开安装确认", new Object[0]), state.channel));
     }
   }
 
   public static UpdateUiState getUpdateUiState() {
     UpdateState current = state;
     if (current.equals(IdleState.INSTANCE) || current.equals(DefaultInstance.INSTANCE)) {
-      return new UpdateUiState(Strings.format("检查更新", new Object[0]), Strings.format("正在检查…", new Object[0]), null);
+      return new UpdateUiState(Localizer.format("检查更新", new Object[0]), Localizer.format("正在检查…", new Object[0]), null);
     }
     if (current.equals(IdleState.UP_TO_DATE)) {
-      return new UpdateUiState(Strings.format("检查更新", new Object[0]), Strings.format("已是最新版本", new Object[0]), new UpdateAction(14));
+      return new UpdateUiState(Localizer.format("检查更新", new Object[0]), Localizer.format("已是最新版本", new Object[0]), new UpdateAction(14));
     }
     if (current instanceof ScopedHolder) {
       DataSourceListener source = ((ScopedHolder) current).owner;
-      String title = Strings.format("升级到 {0}", new Object[]{source.versionName});
+      String title = Localizer.format("升级到 {0}", new Object[]{source.versionName});
       String notes = source.notes;
       // Count the non-blank lines of the release notes.
       List lines = StringUtils.lines(notes);
@@ -383,31 +401,31 @@ public abstract class AppUpdater {
         // Blank lines are not counted; 0 lines give a generic subtitle, 1 line shows the first
         // line of the notes, and more lines show the count.
         if (!StringUtils.isBlank((String) iterator.next()) && ++count < 0) {
-          CollectionErrors.countOverflow();
+          ListUtils2.throwCountOverflow();
         }
       }
       String subtitle = count == 0
-          ? Strings.format("有新版本，点按安装", new Object[0])
+          ? Localizer.format("有新版本，点按安装", new Object[0])
           : count == 1
               ? StringUtils.trim(notes).toString()
-              : Strings.format("{0} 项更新，点按查看", new Object[]{count});
+              : Localizer.format("{0} 项更新，点按查看", new Object[]{count});
       return new UpdateUiState(title, subtitle, new UpdateAction(15));
     }
     if (current instanceof IndexedSource) {
       IndexedSource downloading = (IndexedSource) current;
-      return new UpdateUiState(Strings.format("正在下载 {0}%", new Object[]{downloading.index}), downloading.source.versionName, null);
+      return new UpdateUiState(Localizer.format("正在下载 {0}%", new Object[]{downloading.index}), downloading.source.versionName, null);
     }
     if (current instanceof ListenerWrapper) {
-      return new UpdateUiState(Strings.format("正在安装 {0}", new Object[]{((ListenerWrapper) current).listener.versionName}), Strings.format("请在系统窗口中确认", new Object[0]), null);
+      return new UpdateUiState(Localizer.format("正在安装 {0}", new Object[]{((ListenerWrapper) current).listener.versionName}), Localizer.format("请在系统窗口中确认", new Object[0]), null);
     }
     if (current instanceof PendingInstallState) {
-      return new UpdateUiState(Strings.format("继续安装 {0}", new Object[]{((PendingInstallState) current).channel.versionName}), Strings.format("再按一次打开系统确认", new Object[0]), new ActionRunnable4(1, current));
+      return new UpdateUiState(Localizer.format("继续安装 {0}", new Object[]{((PendingInstallState) current).channel.versionName}), Localizer.format("再按一次打开系统确认", new Object[0]), new ActionRunnable4(1, current));
     }
     if (current instanceof NamedConfig) {
       NamedConfig errorState = (NamedConfig) current;
       DataSourceListener source = errorState.value;
-      String title = source != null ? Strings.format("升级到 {0}", new Object[]{source.versionName}) : Strings.format("检查更新", new Object[0]);
-      return new UpdateUiState(title, Strings.format("{0}，点按重试", new Object[]{errorState.name}), new UpdateAction(12));
+      String title = source != null ? Localizer.format("升级到 {0}", new Object[]{source.versionName}) : Localizer.format("检查更新", new Object[0]);
+      return new UpdateUiState(title, Localizer.format("{0}，点按重试", new Object[]{errorState.name}), new UpdateAction(12));
     }
     // Reached only for a state type not handled above.
     BundleConverter.throwUnsupported();

@@ -619,7 +619,7 @@ public final class AsrController {
         }
         ModelDownloader downloader = ModelDownloader.INSTANCE;
         AsrPack pack = model.pack;
-        ValuePair existing = downloader.find(pack);
+        ObjectPair existing = downloader.find(pack);
         // The metered-network check applies only when starting a new download. Joining one already
         // running is allowed on any network.
         if (existing == null) {
@@ -648,11 +648,11 @@ public final class AsrController {
             mainHandler.removeCallbacks(previous);
         }
         ValueProvider provider = this.progressProvider;
-        ValuePair counts;
+        ObjectPair counts;
         if (provider != null) {
-            counts = (ValuePair) provider.get();
+            counts = (ObjectPair) provider.get();
         } else {
-            counts = new ValuePair(zero, zero);
+            counts = new ObjectPair(zero, zero);
         }
         AsrStats stats = this.stats;
         long position = audioBuffer.position;

@@ -26,7 +26,7 @@ public final class AsrPack {
    public final String getLabel() {
       Object[] args = new Object[0];
       // The label is looked up from its key on every call, with no format arguments.
-      return Strings.format(this.labelKey, args);
+      return Localizer.format(this.labelKey, args);
    }
 
    @Override

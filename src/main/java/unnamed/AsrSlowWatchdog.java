@@ -28,7 +28,7 @@ public final class AsrSlowWatchdog implements Runnable {
         }
         PlayerActionCallback sizeSupplier = asrController.sizeSupplier;
         // Without a supplier both counts read as zero, so the busy deltas stay zero.
-        Pair size = sizeSupplier != null ? (Pair) sizeSupplier.call() : new Pair(0, 0);
+        ObjectPair size = sizeSupplier != null ? (ObjectPair) sizeSupplier.call() : new ObjectPair(0, 0);
         AsrController controller = owner;
         ProgressSnapshot stats = controller.stats;
         long readPosition = controller.audioQueue.readPosition;
@@ -109,6 +109,6 @@ public final class AsrSlowWatchdog implements Runnable {
         }
         // Every verdict stops ASR and reports a message chosen by reason.
         owner.stopAll(false);
-        owner.errorSink.report(reason.equals("slow") ? Strings.format("这台设备太慢，语音转字幕已关闭", new Object[0]) : Strings.format("这台设备同时播放和语音转字幕太吃力，已暂停语音转字幕", new Object[0]));
+        owner.errorSink.report(reason.equals("slow") ? Localizer.format("这台设备太慢，语音转字幕已关闭", new Object[0]) : Localizer.format("这台设备同时播放和语音转字幕太吃力，已暂停语音转字幕", new Object[0]));
     }
 }

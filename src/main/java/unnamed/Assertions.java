@@ -116,4 +116,18 @@ public final class Assertions implements Function, RangeListener, Mapper, Object
         return new Extractor2[] {new DefaultExtractor()};
     }
   }
+
+  public static void noSuchElement() {
+    failNoSuchElement();
+  }
+
+  /** An iterator asked past its end. */
+  public static void fail() {
+    throw new java.util.NoSuchElementException();
+  }
+
+  /** A place the code never reaches. */
+  public static void unreachable() {
+    throw new java.util.NoSuchElementException();
+  }
 }

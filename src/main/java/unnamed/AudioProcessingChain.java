@@ -33,7 +33,7 @@ public final class AudioProcessingChain
         ArrayList active = activeProcessors;
         active.clear();
         inputEnded = false;
-        long streamPosition = nextEventPeriod.timeUs;
+        long streamPosition = nextEventPeriod.millis;
 
         for(int i = 0; i < processors.size(); ++i) {
             AudioFilter audioProcessor = (AudioFilter) processors.get(i);

@@ -77,7 +77,7 @@ public final class AudioResampler {
             lock.lock();
             try {
                 ByteBufferDeque queue = this.queue;
-                if (queue.size >= this.maxQueued) {
+                if (queue.size() >= this.maxQueued) {
                     queue.removeFirst();
                     this.overflowCount += 1L;
                 }

@@ -65,17 +65,17 @@ public final class AudioRouter {
         Duration sink;
         if (type == 1) {
             if (flagged) {
-                sink = AudioUtils.FLAGGED;
+                sink = Duration.READY;
             } else {
-                sink = AudioUtils.DEFAULT;
+                sink = Duration.CONNECTING;
             }
         } else if (type == 2) {
             // value divided by 90000, rounded up
             sink = new ShortDuration((int) ((value + 89999L) / 90000L));
         } else if (type == 3) {
-            sink = AudioUtils.MODE_THREE;
+            sink = Duration.DELAYED;
         } else {
-            sink = AudioUtils.DEFAULT;
+            sink = Duration.CONNECTING;
         }
 
         if (sink.equals(this.currentSink)) {

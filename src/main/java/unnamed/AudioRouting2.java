@@ -3,7 +3,7 @@ package unnamed;
 import android.media.AudioDeviceInfo;
 
 public final class AudioRouting2 {
-    public final ds source;
+    public final Format source;
 
     public Defaults mode;
 
@@ -34,7 +34,7 @@ public final class AudioRouting2 {
     /**
      * Starts with mode DEFAULT, gain 0, sessionId -1, no device, not muted and no passthrough.
      */
-    public AudioRouting2(ds source) {
+    public AudioRouting2(Format source) {
         this.source = source;
         this.mode = Defaults.DEFAULT;
         this.gain = 0;

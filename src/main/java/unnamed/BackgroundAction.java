@@ -58,7 +58,7 @@ public final class BackgroundAction implements Runnable {
                 Callback extraCallback = (Callback)this.extra;
                 // Nothing is built for a view that is no longer attached to a window.
                 if (view.isAttachedToWindow()) {
-                    TextInputField input = new TextInputField(Objects.requireNonNull(view.getContext()), 0);
+                    PlainPasteEditText input = new PlainPasteEditText(Objects.requireNonNull(view.getContext()), 0);
                     String storedValue = this.text;
                     // An empty stored value shows the fallback instead.
                     input.setText(storedValue.length() != 0 ? storedValue : fallback);
@@ -77,7 +77,7 @@ public final class BackgroundAction implements Runnable {
                     layout.addView(input);
                     AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext()).setTitle(this.title)
                             .setView(layout)
-                            .setPositiveButton(Texts.format("保存", new Object[0]), new TextDialogClickListener(input, view, this.callback, extraCallback, 1));
+                            .setPositiveButton(Localizer.format("保存", new Object[0]), new TextDialogClickListener(input, view, this.callback, extraCallback, 1));
                     CommonUtils.showWithNegative("取消", new Object[0], builder, null);
                 }
                 return;

@@ -132,7 +132,7 @@ public final class BackgroundJob implements Runnable {
                 }
                 // The callback always runs on the main thread, with either a BuildResult or a
                 // Failure.
-                App.mainHandler.post(new ResultCallbackRunnable(callback, result, 1));
+                App.mainHandler.post(new DataCallback(callback, result, 1));
                 return;
             }
             case 1: {
@@ -152,18 +152,18 @@ public final class BackgroundJob implements Runnable {
                     // and sent with a count each get their own text. A failed reply uses its error
                     // text or a default, and no reply at all gets a separate message.
                     if (sent && profile == null) {
-                        status = option.key == null ? Strings.format("\u5df2\u53d1\u9001", new Object[0])
-                                : Strings.format("\u5df2\u66ff\u6362", new Object[0]);
+                        status = option.key == null ? Localizer.format("\u5df2\u53d1\u9001", new Object[0])
+                                : Localizer.format("\u5df2\u66ff\u6362", new Object[0]);
                     } else if (sent && !response.has("channels")) {
-                        status = Strings.format("\u5df2\u66ff\u6362", new Object[0]);
+                        status = Localizer.format("\u5df2\u66ff\u6362", new Object[0]);
                     } else if (option.selected) {
-                        status = Strings.format("\u5df2\u53d1\u9001 \u00b7 {0} \u4e2a\u9891\u9053",
+                        status = Localizer.format("\u5df2\u53d1\u9001 \u00b7 {0} \u4e2a\u9891\u9053",
                                 new Object[]{response.optInt("channels")});
                     } else if (response != null) {
                         String error = response.optString("error");
-                        status = Strings.translate(error.length() == 0 ? Strings.format("\u53d1\u9001\u5931\u8d25", new Object[0]) : error);
+                        status = Localizer.translate(error.length() == 0 ? Localizer.format("\u53d1\u9001\u5931\u8d25", new Object[0]) : error);
                     } else {
-                        status = Strings.format("\u8fde\u4e0d\u4e0a\u7535\u89c6", new Object[0]);
+                        status = Localizer.format("\u8fde\u4e0d\u4e0a\u7535\u89c6", new Object[0]);
                     }
                     option.value = status;
                     option.action.getValue().setText(option.value);

@@ -76,7 +76,7 @@ public final class BackgroundJob2 implements Runnable {
                             // Memory keys have the form "size|name", so size 128 for "cctv1" is
                             // stored as "128|cctv1".
                             ImageCache.memoryCache.put(size + "|" + TimeRange2.name,
-                                    new CacheEntry((LogoMeta) entry.getValue(), generation2));
+                                    new CacheEntry((ThemedBitmap) entry.getValue(), generation2));
                         }
                         // Bumping the epoch after all puts lets readers see that the cache
                         // contents changed.
@@ -87,7 +87,7 @@ public final class BackgroundJob2 implements Runnable {
                             final ImageRequest ImageRequest = (ImageRequest) segments.get(n);
                             // A waiter whose size is missing from the result receives null, the
                             // same as a discarded fetch.
-                            ImageRequest.callback.onResult(HashMap.get(ImageRequest.key));
+                            ImageRequest.callback.invoke(HashMap.get(ImageRequest.key));
                         }
                         ImageCache.notifyListeners(TimeRange2.name);
                         ImageCache.pumpQueues();
@@ -96,7 +96,7 @@ public final class BackgroundJob2 implements Runnable {
                         final ArrayList segments = TimeRange2.segments;
                         final int count = segments.size();
                         for (int n = 0; n < count; n++) {
-                            ((ImageRequest) segments.get(n)).callback.onResult(null);
+                            ((ImageRequest) segments.get(n)).callback.invoke(null);
                         }
                         ImageCache.pumpQueues();
                     }
@@ -113,7 +113,7 @@ public final class BackgroundJob2 implements Runnable {
                         final int[] sizes = (int[]) holder.value;
                         final String hashed = ImageCache.hashKey(key);
                         synchronized (ImageCache.diskLock) {
-                            final DiskMeta meta = ImageCache.readMeta(hashed);
+                            final LogoMeta meta = ImageCache.readMeta(hashed);
                             // A disk entry is wiped only if it has no metadata or was checked at
                             // or before the cutoff. Newer entries survive.
                             if (meta == null || meta.checkedAt <= cutoff) {
@@ -217,10 +217,10 @@ public final class BackgroundJob2 implements Runnable {
                         if (jsonObject != null && !jsonObject.optBoolean("cancelled")) {
                             // An "error" key shows the same Pro upsell as "pro".
                             if (jsonObject.optBoolean("pro") || jsonObject.has("error")) {
-                                today.showEmptyState(Strings.format("看点是 Pro 功能", new Object[0]), Strings.format("从几百个台里找出你想看的：追的节目、常看的、正在直播的比赛", new Object[0]), Strings.format("解锁 Pro", new Object[0]), new ListenerHandle(today, 1));
+                                today.showEmptyState(Localizer.format("看点是 Pro 功能", new Object[0]), Localizer.format("从几百个台里找出你想看的：追的节目、常看的、正在直播的比赛", new Object[0]), Localizer.format("解锁 Pro", new Object[0]), new ListenerHandle(today, 1));
                             }
                             else if (jsonObject.optBoolean("noepg")) {
-                                today.showEmptyState(Strings.format("还没有节目单", new Object[0]), Strings.format("在配置里添加节目单后，这里会推荐你想看的节目", new Object[0]), null, null);
+                                today.showEmptyState(Localizer.format("还没有节目单", new Object[0]), Localizer.format("在配置里添加节目单后，这里会推荐你想看的节目", new Object[0]), null, null);
                             }
                             else {
                                 final JSONArray optJs = jsonObject.optJSONArray("chips");
@@ -289,39 +289,39 @@ public final class BackgroundJob2 implements Runnable {
                                             Object o2 = null;
                                             while (iterator4.hasNext()) {
                                                 final Object candidate = iterator4.next();
-                                                if (((Number) ((ValuePair) candidate).first).longValue() == longValue) {
+                                                if (((Number) ((ObjectPair) candidate).first).longValue() == longValue) {
                                                     o2 = candidate;
                                                     break;
                                                 }
                                             }
-                                            final ValuePair pair = (ValuePair) o2;
+                                            final ObjectPair pair = (ObjectPair) o2;
                                             if (pair == null || (s4 = (String) pair.second) == null) {
-                                                s4 = Strings.format("兴趣", new Object[0]);
+                                                s4 = Localizer.format("兴趣", new Object[0]);
                                             }
                                         }
                                         else if (intValue == 0) {
-                                            s4 = Strings.format("你追的", new Object[0]);
+                                            s4 = Localizer.format("你追的", new Object[0]);
                                         }
                                         else if (intValue == 1) {
-                                            s4 = Strings.format("你爱看", new Object[0]);
+                                            s4 = Localizer.format("你爱看", new Object[0]);
                                         }
                                         else if (intValue == 2) {
-                                            s4 = Strings.format("兴趣", new Object[0]);
+                                            s4 = Localizer.format("兴趣", new Object[0]);
                                         }
                                         else if (intValue == 3) {
-                                            s4 = Strings.format("我的台", new Object[0]);
+                                            s4 = Localizer.format("我的台", new Object[0]);
                                         }
                                         else if (intValue == 4) {
-                                            s4 = Strings.format("此刻热门", new Object[0]);
+                                            s4 = Localizer.format("此刻热门", new Object[0]);
                                         }
                                         else if (intValue == 6) {
-                                            s4 = Strings.format("正在播", new Object[0]);
+                                            s4 = Localizer.format("正在播", new Object[0]);
                                         }
                                         else if (intValue == 7) {
-                                            s4 = Strings.format("即将开播", new Object[0]);
+                                            s4 = Localizer.format("即将开播", new Object[0]);
                                         }
                                         else {
-                                            s4 = Strings.format("错过了，能回看", new Object[0]);
+                                            s4 = Localizer.format("错过了，能回看", new Object[0]);
                                         }
                                         final int intValue2 = jsonObject2.optInt("k");
                                         final int size = optJs4.length();
@@ -389,7 +389,7 @@ public final class BackgroundJob2 implements Runnable {
                                 // Otherwise the empty container goes GONE (8) and the list VISIBLE
                                 // (0).
                                 if (lastTags.isEmpty()) {
-                                    today.showEmptyState(Strings.format("暂时没有推荐", new Object[0]), Strings.format("看一会儿电视、给喜欢的节目点「追」，这里会越来越懂你", new Object[0]), null, null);
+                                    today.showEmptyState(Localizer.format("暂时没有推荐", new Object[0]), Localizer.format("看一会儿电视、给喜欢的节目点「追」，这里会越来越懂你", new Object[0]), null, null);
                                 }
                                 else {
                                     today.emptyContainer.setVisibility(8);
@@ -424,13 +424,13 @@ public final class BackgroundJob2 implements Runnable {
                     final long generation6 = this.generation;
                     final Object target = this.target;
                     final PendingInstallState pendingInstallState = (PendingInstallState) this.payload;
-                    final DataSourceListener listener = pendingInstallState.listener;
-                    final int progress = pendingInstallState.progress;
+                    final DataSourceListener listener = pendingInstallState.channel;
+                    final int progress = pendingInstallState.sessionId;
                     // Results from an update check that has since been superseded are ignored.
                     if (AppUpdater.lastUpdateCheck == generation6) {
                         if (target instanceof Failure) {
                             AppUpdater.postProgress(progress);
-                            final String s = Strings.format("无法读取安装状态", new Object[0]);
+                            final String s = Localizer.format("无法读取安装状态", new Object[0]);
                             AppUpdater.cancelUpdate(new NamedConfig(s, listener));
                         }
                         else if (target != null && !pendingInstallState.retried) {
@@ -472,14 +472,14 @@ public final class BackgroundJob2 implements Runnable {
                         final PackageInstaller.SessionParams sessionParams = new PackageInstaller.SessionParams(1);
                         sessionParams.setAppPackageName(context.getPackageName());
                         // The declared size must match the bytes written to "base.apk" below.
-                        sessionParams.setSize(dataSourceListener.length);
+                        sessionParams.setSize(dataSourceListener.size);
                         if (Build.VERSION.SDK_INT >= 31) {
                             SessionIdHelper.configure(sessionParams);
                         }
                         createSession = packageInstaller.createSession(sessionParams);
                         final PackageInstaller.Session session = packageInstaller.openSession(createSession);
                         try {
-                            final OutputStream openWrite = session.openWrite("base.apk", 0L, dataSourceListener.length);
+                            final OutputStream openWrite = session.openWrite("base.apk", 0L, dataSourceListener.size);
                             try {
                                 final FileInputStream fileInputStream = new FileInputStream(AppUpdater.apkFile(dataSourceListener));
                                 try {
@@ -554,7 +554,7 @@ public final class BackgroundJob2 implements Runnable {
                         final String s27 = e.getMessage();
                         // An exception without a message is shown by its class name, for example
                         // "IOException".
-                        final String format9 = Strings.format("安装失败：{0}",
+                        final String format9 = Localizer.format("安装失败：{0}",
                                 new Object[]{s27 == null ? e.getClass().getSimpleName() : s27});
                         AppUpdater.cancelUpdate(new NamedConfig(format9, listener2));
                     }
@@ -566,7 +566,7 @@ public final class BackgroundJob2 implements Runnable {
                     final long generation9 = this.generation;
                     final PlayerCore player = channelListenerImpl.source.player;
                     final EventDispatcher dispatcher = player.eventDispatcher;
-                    final EventStamp stamp = dispatcher.currentEventTime();
+                    final Looper2 stamp = dispatcher.currentEventTime();
                     dispatcher.dispatch(stamp, 26, new MultiTargetHandler(stamp, payload, generation9));
                     // The extra event is sent only when this payload is still the player's latest
                     // update, checked by identity.
@@ -637,7 +637,7 @@ public final class BackgroundJob2 implements Runnable {
                             continue; // still referenced
                         }
                         // Unreferenced EPG caches are reclaimed once older than a week.
-                        ValuePair handle = (ValuePair) slotMeta.get(name);
+                        ObjectPair handle = (ObjectPair) slotMeta.get(name);
                         // A recorded last-use time takes precedence over the file's modification
                         // time. 604800000 ms is seven days.
                         long lastUse = handle != null ? ((Number) handle.second).longValue() : file.lastModified();
@@ -656,7 +656,7 @@ public final class BackgroundJob2 implements Runnable {
                     if (file.delete()) {
                         deleted++;
                         freed += size;
-                        ValuePair handle = (ValuePair) slotMeta.get(name);
+                        ObjectPair handle = (ObjectPair) slotMeta.get(name);
                         if (handle != null) {
                             stale.add(handle.first);
                         }

@@ -100,7 +100,7 @@ public abstract class BackgroundPlayback {
         // Creating the channel only once means a later change to its name or importance never
         // reaches an existing channel.
         if (manager.getNotificationChannel("playback") != null) return;
-        NotificationChannel channel = new NotificationChannel("playback", Strings.format("后台播放", new Object[0]), NotificationManager.IMPORTANCE_LOW);
+        NotificationChannel channel = new NotificationChannel("playback", Localizer.format("后台播放", new Object[0]), NotificationManager.IMPORTANCE_LOW);
         channel.setShowBadge(false);
         manager.createNotificationChannel(channel);
     }
@@ -201,21 +201,21 @@ public abstract class BackgroundPlayback {
         builder.setVisibility(Notification.VISIBILITY_PUBLIC);
         // Action order is prev, play/pause, next; setShowActionsInCompactView(0, 1, 2) depends on
         // those indexes.
-        builder.addAction(createMediaAction(context, R.drawable.ic_skip_previous, Strings.format("上一个频道", new Object[0]), "io.dalvitor.bg.prev"));
+        builder.addAction(createMediaAction(context, R.drawable.ic_skip_previous, Localizer.format("上一个频道", new Object[0]), "io.dalvitor.bg.prev"));
         String string;
         String action;
         int icon;
         if (playing) {
-            string = Strings.format("暂停", new Object[0]);
+            string = Localizer.format("暂停", new Object[0]);
             icon = R.drawable.ic_pause;
             action = "io.dalvitor.bg.pause";
         } else {
-            string = Strings.format("继续", new Object[0]);
+            string = Localizer.format("继续", new Object[0]);
             icon = R.drawable.ic_play;
             action = "io.dalvitor.bg.play";
         }
         builder.addAction(createMediaAction(context, icon, string, action));
-        builder.addAction(createMediaAction(context, R.drawable.ic_skip_next, Strings.format("下一个频道", new Object[0]), "io.dalvitor.bg.next"));
+        builder.addAction(createMediaAction(context, R.drawable.ic_skip_next, Localizer.format("下一个频道", new Object[0]), "io.dalvitor.bg.next"));
         builder.setStyle(new Notification.MediaStyle().setMediaSession(session.getSessionToken()).setShowActionsInCompactView(0, 1, 2));
         Bitmap bitmap = artwork;
         if (bitmap != null) builder.setLargeIcon(bitmap);
@@ -314,7 +314,7 @@ public abstract class BackgroundPlayback {
                 artworkRequest = null;
                 artwork = null;
                 // With logos disabled the URL is empty and no artwork is loaded.
-                String artworkUrl2 = !AppSettings.getShowLogos() ? "" : ChannelLogos.logoUrl(item);
+                String artworkUrl2 = !AppSettings.getShowLogos() ? "" : ImageUrlBuilder.logoUrl(item);
                 artworkUrl = artworkUrl2;
                 if (artworkUrl2.length() != 0) {
                     ProxyFetchHint4 memoryImage = ImageCache.getMemoryBitmap(artworkUrl2, 256);

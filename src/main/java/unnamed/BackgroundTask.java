@@ -74,9 +74,9 @@ public final class BackgroundTask implements Runnable {
                     String dataSource = (String) payload;
                     HashSet<Integer> idFilter = (HashSet) extras;
                     long j = seq;
-                    // seq is the request version; a later request changes browse.version, so a
+                    // seq is the request version; a later request changes browse.progGen, so a
                     // superseded query stops before calling native code.
-                    if (j != browse.version) {
+                    if (j != browse.progGen) {
                         return;
                     }
                     // Query time is in whole seconds; a null result posts nothing, so the page
@@ -148,7 +148,7 @@ public final class BackgroundTask implements Runnable {
                         // A failed save removes its temp file; the message falls back to localized
                         // text when the exception has none.
                         tempFile.delete();
-                        saved = new JSONObject().put("error", exception.getMessage() != null ? exception.getMessage() : Strings.format("保存失败", new Object[0]));
+                        saved = new JSONObject().put("error", exception.getMessage() != null ? exception.getMessage() : Localizer.format("保存失败", new Object[0]));
                     }
                     // The saved JSON may already hold "error", so "ok" is added only when it does
                     // not.
@@ -178,7 +178,7 @@ public final class BackgroundTask implements Runnable {
                         return;
                     }
                     if (result2 != null) {
-                        pipe.drmSession = (DrmSession3) result2;
+                        pipe.drmSession = (DrmIds) result2;
                         if (DebugLog.verboseEnabled) {
                             // For this kind seq holds the elapsedRealtime at which the request
                             // began: started at 1500, now 1820, logs 320 ms.
@@ -231,7 +231,7 @@ public final class BackgroundTask implements Runnable {
                             if (idFilter3 != null && !idFilter3.contains(epgHit2.index)) {
                                 continue;
                             }
-                            Channel channel = ChannelStore.findChannelByPackedId(epgHit2.index);
+                            Channel2 channel = ChannelStore.findChannelByPackedId(epgHit2.index);
                             if (channel == null) {
                                 // Fall back to the playlist's own channel list for unpacked ids
                                 ChannelIndex entries = ChannelStore.currentPlaylist.entries;
@@ -241,7 +241,7 @@ public final class BackgroundTask implements Runnable {
                                 if (entries != null && (epgHit2.index >>> 24) == 0) {
                                     ChannelList channels = entries.channels;
                                     if (channels != null) {
-                                        channel = (Channel) CollectionFunctionsJvm.getOrNull(epgHit2.index, channels);
+                                        channel = (Channel2) CollectionFunctionsJvm.getOrNull(epgHit2.index, channels);
                                     }
                                 }
                                 if (channel == null) {

@@ -63,7 +63,7 @@ public final class BackgroundTask2 implements Runnable {
                     try {
                         // Both rule texts are written into the caller's JSON object before it is
                         // serialised, so that object is changed in place.
-                        jSONObject.put("rewrite", RewriteRules.INSTANCE.readRewriteText()).put("headers", HeaderAuth.instance.readRulesText());
+                        jSONObject.put("rewrite", RewriteRules.INSTANCE.readRewriteText()).put("headers", HeaderRules.instance.readRulesText());
                         AppContext pool = Native.pool;
                         String str = jSONObject.toString();
                         String joined = ListUtils.joinToString(arrayList, "\n", null, null, new Transformer(0), 30);
@@ -145,7 +145,7 @@ public final class BackgroundTask2 implements Runnable {
                     } catch (Throwable e) {
                         result = new Failure(e);
                     }
-                    App.mainHandler.post(new AuthedRequestTask(result, listTaskAction, list2, 9));
+                    App.mainHandler.post(new DispatchTask8(result, listTaskAction, list2, 9));
                     return;
                 }
                 case 3: {
@@ -329,7 +329,7 @@ public final class BackgroundTask2 implements Runnable {
                         if (mediaCodec != null || audioTrack != null) {
                             DecoderExecutors.submitFallback(new AudioReleaseTask(mediaCodec, lock, audioTrack, player, 1));
                         }
-                        Loader drmResult = player.drmResult;
+                        CancellableRequest drmResult = player.drmResult;
                         if (drmResult != null) {
                             // The loader is marked cancelled before its connection is handed off
                             // the calling thread.
@@ -340,7 +340,7 @@ public final class BackgroundTask2 implements Runnable {
                             }
                         }
                         player.drmResult = null;
-                        Loader audioSink = player.audioSink;
+                        CancellableRequest audioSink = player.audioSink;
                         if (audioSink != null) {
                             audioSink.cancel();
                         }
@@ -417,19 +417,19 @@ public final class BackgroundTask2 implements Runnable {
                                 message == null ? Strings.format("保存失败", new Object[0]) : message);
                     }
                     JSONObject jSONObject3 = (JSONObject) result;
-                    App.mainHandler.post(new AuthedRequestTask(settingsView, callback3, jSONObject3, 28));
+                    App.mainHandler.post(new DispatchTask8(settingsView, callback3, jSONObject3, 28));
                     return;
                 }
                 case 7: {
                     TvActivity tvActivity = (TvActivity) this.first;
-                    Channel channel = (Channel) this.second;
+                    Channel2 channel = (Channel2) this.second;
                     String query = (String) this.third;
                     NavItem navItem = (NavItem) this.fourth;
                     Object companion = TvActivity.lock;
                     Object config;
                     try {
                         AppContext pool = Native.pool;
-                        config = Native.loadCacheConfig(channel.flags);
+                        config = Native.loadCacheConfig(channel.id);
                     } catch (Throwable e) {
                         config = new Failure(e);
                     }
@@ -437,7 +437,7 @@ public final class BackgroundTask2 implements Runnable {
                     Object rows;
                     try {
                         AppContext pool = Native.pool;
-                        rows = Native.queryCatchupRows(channel.flags, query, 200);
+                        rows = Native.queryCatchupRows(channel.id, query, 200);
                     } catch (Throwable e) {
                         rows = new Failure(e);
                     }

@@ -82,7 +82,7 @@ public abstract class BackupManager {
                     .put("format", "dalvitor-backup")
                     .put("version", 1)
                     .put("platform", "android")
-                    .put("kind", DeviceUtils.isTv(AppUtils.getContext()) ? "tv" : "phone")
+                    .put("kind", DeviceUtils.isTelevision(AppUtils.getContext()) ? "tv" : "phone")
                     .put("app", "1.4.6")
                     .put("device", Build.MODEL)
                     .put("created", System.currentTimeMillis());
@@ -304,7 +304,7 @@ public abstract class BackupManager {
             // This is reached when Native reports an error other than plain. Its message is passed
             // through the translator unchanged.
             String msg = r.optString("error");
-            String translated = Strings.translate(msg);
+            String translated = Localizer.translate(msg);
             throw new BackupException(translated);
         } catch (Throwable t) {
             throw sneakyThrow(t);
@@ -314,7 +314,7 @@ public abstract class BackupManager {
     // 重启到对应的首页 Activity，记下时间后结束本进程
     public static void restartApp() {
         Context context = AppUtils.getContext();
-        Class<?> activity = DeviceUtils.isTv(context) ? TvActivity.class : MainActivity.class;
+        Class<?> activity = DeviceUtils.isTelevision(context) ? TvActivity.class : MainActivity.class;
         // The new task is started before this process ends. CLEAR_TASK drops the existing activity
         // stack.
         context.startActivity(new Intent(context, activity)

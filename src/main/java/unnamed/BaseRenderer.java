@@ -4,7 +4,7 @@ public abstract class BaseRenderer implements Renderer {
     public RendererConfig configuration;
     public int rendererIndex;
     public PlaybackSessionId sessionId;
-    public Clock clock;
+    public HandlerFactory clock;
     public int state;
     public ReadableSource streamSource;
     public Format[] streamFormats;

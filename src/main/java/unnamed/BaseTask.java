@@ -1,7 +1,9 @@
 package unnamed;
 
+import androidx.core.view.accessibility.AccessibilityViewCommand;
+
 /**
- * Abstract Task subclass that adds no members.
+ * Arguments of an accessibility action; adds no members to CommandArguments.
  */
-public abstract class BaseTask extends Task {
+public abstract class BaseTask extends AccessibilityViewCommand.CommandArguments {
 }

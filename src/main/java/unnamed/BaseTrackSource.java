@@ -1,6 +1,8 @@
 package unnamed;
 
+import androidx.core.view.accessibility.AccessibilityViewCommand;
+
 /**
- * Abstract base with no members of its own; behaviour comes from Task.
+ * Abstract base with no members of its own; behaviour comes from CommandArguments.
  */
-public abstract class BaseTrackSource extends Task {}
+public abstract class BaseTrackSource extends AccessibilityViewCommand.CommandArguments {}

@@ -35,7 +35,7 @@ public final class BoundConsumer implements ObjectConsumer {
                 loadEventListener.onLoadCompleted(args.index, (MediaPeriodId) args.mediaPeriodId, idCounter, mediaLoadData);
                 return;
             case 0:
-                loadEventListener.onLoadStarted(args.index, (MediaPeriodId) args.mediaPeriodId, idCounter, mediaLoadData);
+                loadEventListener.onLoadCanceled(args.index, (MediaPeriodId) args.mediaPeriodId, idCounter, mediaLoadData);
                 return;
         }
     }

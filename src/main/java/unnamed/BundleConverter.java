@@ -49,6 +49,11 @@ public final class BundleConverter implements Mapper, Consumer, Function {
         throw sneakyThrow(new IOException(str));
     }
 
+    /** throwIo under the name some callers use. */
+    public static void throwChecked(String str) {
+        throwIo(str);
+    }
+
     @Override
     public Object apply(Object obj) {
         switch (this.kind) {
@@ -363,5 +368,10 @@ public final class BundleConverter implements Mapper, Consumer, Function {
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
+    }
+
+    /** Throws IllegalStateException with the message. */
+    public static void fail(String message) {
+        throw new IllegalStateException(message);
     }
 }

@@ -45,7 +45,7 @@ public class ByteOrderedInput extends InputStream implements DataInput {
                 if (step == -1) {
                     // Only a real end of stream (-1) ends the loop early; a short read just loops
                     // again.
-                    throw new EOFException(CommonUtils.concat(count, "Reached EOF while skipping ", " bytes."));
+                    throw new EOFException(CommonUtils.joinInt(count, "Reached EOF while skipping ", " bytes."));
                 }
             }
         }
@@ -140,7 +140,7 @@ public class ByteOrderedInput extends InputStream implements DataInput {
             } else {
                 // byteOrder is compared by identity with the two ByteOrder constants; any other
                 // value goes to Checks.fail.
-                Checks.fail(this.byteOrder, "Invalid byte order: ");
+                Checks.fail("Invalid byte order: " + this.byteOrder);
                 return 0;
             }
         }
@@ -175,7 +175,7 @@ public class ByteOrderedInput extends InputStream implements DataInput {
             } else if (byteOrder2 == BIG_ENDIAN) {
                 return (((long) read) << 56) + (((long) read2) << 48) + (((long) read3) << 40) + (((long) read4) << 32) + (((long) read5) << 24) + (((long) read6) << 16) + (((long) read7) << 8) + ((long) read8);
             } else {
-                Checks.fail(this.byteOrder, "Invalid byte order: ");
+                Checks.fail("Invalid byte order: " + this.byteOrder);
                 return 0L;
             }
         } else {
@@ -198,7 +198,7 @@ public class ByteOrderedInput extends InputStream implements DataInput {
                 // readUnsignedShort gives 65534.
                 return (short) ((read << 8) + read2);
             } else {
-                Checks.fail(this.byteOrder, "Invalid byte order: ");
+                Checks.fail("Invalid byte order: " + this.byteOrder);
                 return 0;
             }
         } else {
@@ -231,7 +231,7 @@ public class ByteOrderedInput extends InputStream implements DataInput {
             } else if (byteOrder2 == BIG_ENDIAN) {
                 return (read << 8) + read2;
             } else {
-                Checks.fail(this.byteOrder, "Invalid byte order: ");
+                Checks.fail("Invalid byte order: " + this.byteOrder);
                 return 0;
             }
         } else {

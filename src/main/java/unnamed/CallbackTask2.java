@@ -242,7 +242,7 @@ public final class CallbackTask2 implements Callback {
                     try {
                         OutputStream openOutputStream = appContext.getContentResolver().openOutputStream(insert);
                         if (openOutputStream == null) {
-                            throw new IOException(Strings.format("\u65e0\u6cd5\u5199\u5165\u5b58\u50a8", new Object[0]));
+                            throw new IOException(Localizer.format("\u65e0\u6cd5\u5199\u5165\u5b58\u50a8", new Object[0]));
                         }
                         try {
                             FileInputStream fileInputStream = new FileInputStream(file2);
@@ -266,7 +266,7 @@ public final class CallbackTask2 implements Callback {
                         contentValues.clear();
                         contentValues.put("is_pending", (Integer) 0);
                         appContext.getContentResolver().update(insert, contentValues, null, null);
-                        return Strings.format("\u4e0b\u8f7d/{0}", new Object[]{"DalviTor/".concat(this.value)});
+                        return Localizer.format("\u4e0b\u8f7d/{0}", new Object[]{"DalviTor/".concat(this.value)});
                     } catch (Throwable th) {
                         // Drop the half-written download entry before rethrowing.
                         try {
@@ -278,7 +278,7 @@ public final class CallbackTask2 implements Callback {
                     }
                 }
                 // Reached only when insert returned null.
-                Errors.fail(Strings.format("\u65e0\u6cd5\u5199\u5165\u5b58\u50a8", new Object[0]));
+                Errors.fail(Localizer.format("\u65e0\u6cd5\u5199\u5165\u5b58\u50a8", new Object[0]));
                 return null;
             }
             case 18: {

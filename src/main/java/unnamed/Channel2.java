@@ -4,55 +4,60 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class Channel2 {
-    public final int flags;
-    public final String sourceKey;
-    public final String title;
+    public final int id;
+    public final String name;
     public final String url;
     public final String group;
-    public final String fallbackTitle;
-    public final String fallbackGroup;
-    public final List tags;
-    public final String logoUrl;
-    public final SourceOverride override;
-    public final String tvgId;
-    public final String label;
-    public final String catchupSource;
-    public final String httpReferrer;
+    public final String logo;
     public final String userAgent;
+    public final String referer;
+    public final List headers;
+    public final String rule;
+    public final SourceOverride override;
+    public final String drm;
+    public final String label;
+    public final String tvgName;
+    public final String extra;
+    public final String sourceName;
 
     /**
      * Each set bit from 0x80 to 0x4000 replaces its argument with an empty list or string. Bit
      * 0x200 is not checked, and override is always null here.
      */
-    public Channel2(int flags, String sourceKey, String title, String url, String group,
-                    String fallbackTitle, String fallbackGroup, List tags, String logoUrl, String tvgId, String label,
-                    String catchupSource, String httpReferrer, String userAgent, int modifier) {
-        this(flags, sourceKey, title, url, group, fallbackTitle, fallbackGroup,
-                (modifier & 0x80) != 0 ? EmptyList.INSTANCE : tags,
-                (modifier & 0x100) != 0 ? "" : logoUrl,
+    public Channel2(int id, String name, String url, String group, String logo,
+                    String userAgent, String referer, List headers, String rule, String drm, String label,
+                    String tvgName, String extra, String sourceName, int modifier) {
+        this(id, name, url, group, logo, userAgent, referer,
+                (modifier & 0x80) != 0 ? EmptyList.INSTANCE : headers,
+                (modifier & 0x100) != 0 ? "" : rule,
                 null,
-                (modifier & 0x400) != 0 ? "" : tvgId,
+                (modifier & 0x400) != 0 ? "" : drm,
                 (modifier & 0x800) != 0 ? "" : label,
-                (modifier & 0x1000) != 0 ? "" : catchupSource,
-                (modifier & 0x2000) != 0 ? "" : httpReferrer,
-                (modifier & 0x4000) != 0 ? "" : userAgent);
+                (modifier & 0x1000) != 0 ? "" : tvgName,
+                (modifier & 0x2000) != 0 ? "" : extra,
+                (modifier & 0x4000) != 0 ? "" : sourceName);
+    }
+
+    /** A channel entered by hand: its name, group, url and extra text; everything else is empty. */
+    public Channel2(String name, String group, String url, String extra) {
+        this(0, name, url, group, "", "", "", EmptyList.INSTANCE, "", null, "", "", "", extra, "");
     }
 
     public final String getKey() {
-        return MediaUrlUtils.lengthPrefixed(this.url, this.sourceKey);
+        return MediaUrlUtils.lengthPrefixed(this.group, this.name);
     }
 
     public final String getLabel() {
-        // Unsigned top eight bits of flags, then the key. E.g. flags 0x05000001 gives "5|"
-        // followed by the key.
-        return (this.flags >>> 24) + "|" + this.getKey();
+        // Unsigned top eight bits of id, then the key. E.g. id 0x05000001 gives "5|" followed by
+        // the key.
+        return (this.id >>> 24) + "|" + this.getKey();
     }
 
     public final String getProgressText(int offset, int total) {
         String label = this.label;
         // An empty label falls back to a generic text with the numbers.
         if (label.length() == 0) {
-            String formatted = CharUtils.format("线路 {0}/{1}", offset, total);
+            String formatted = Strings.format("线路 {0}/{1}", offset, total);
             return formatted;
         }
         // Labels over eight chars become seven chars plus an ellipsis, so at most eight are shown.
@@ -65,44 +70,43 @@ public final class Channel2 {
     public final String getDisplayName(int offset) {
         String label = this.label;
         // offset is zero-based and is shown one-based.
-        return label.length() == 0 ? CharUtils.format("线路 {0}", offset + 1) : label;
+        return label.length() == 0 ? Strings.format("线路 {0}", offset + 1) : label;
     }
 
     /**
-     * Leaves out flags, override and catchupSource. Unlike equals, it compares group, logoUrl and
-     * label.
+     * Leaves out id, logo, override and tvgName. Unlike equals, it compares rule and label.
      */
     public final boolean isSameContent(Channel2 other) {
         // A null other throws NullPointerException.
         other.getClass();
-        return StringUtils3.areEqual(this.sourceKey, other.sourceKey) && StringUtils3.areEqual(this.title, other.title) && StringUtils3.areEqual(this.url, other.url) && StringUtils3.areEqual(this.group, other.group) && StringUtils3.areEqual(this.fallbackTitle, other.fallbackTitle) && StringUtils3.areEqual(this.fallbackGroup, other.fallbackGroup) && StringUtils3.areEqual(this.tags, other.tags) && StringUtils3.areEqual(this.logoUrl, other.logoUrl) && StringUtils3.areEqual(this.tvgId, other.tvgId) && StringUtils3.areEqual(this.httpReferrer, other.httpReferrer) && StringUtils3.areEqual(this.userAgent, other.userAgent) && StringUtils3.areEqual(this.label, other.label);
+        return StringUtils3.areEqual(this.name, other.name) && StringUtils3.areEqual(this.url, other.url) && StringUtils3.areEqual(this.group, other.group) && StringUtils3.areEqual(this.logo, other.logo) && StringUtils3.areEqual(this.userAgent, other.userAgent) && StringUtils3.areEqual(this.referer, other.referer) && StringUtils3.areEqual(this.headers, other.headers) && StringUtils3.areEqual(this.rule, other.rule) && StringUtils3.areEqual(this.drm, other.drm) && StringUtils3.areEqual(this.extra, other.extra) && StringUtils3.areEqual(this.sourceName, other.sourceName) && StringUtils3.areEqual(this.label, other.label);
     }
 
     @Override
     public final boolean equals(Object obj) {
-        // Leaves out group, logoUrl, label, override and catchupSource.
+        // Leaves out logo, rule, label, override and tvgName.
         if (obj instanceof Channel2) {
             Channel2 other = (Channel2) obj;
-            return other.flags == this.flags && StringUtils3.areEqual(other.title, this.title) && StringUtils3.areEqual(other.sourceKey, this.sourceKey) && StringUtils3.areEqual(other.url, this.url) && StringUtils3.areEqual(other.fallbackTitle, this.fallbackTitle) && StringUtils3.areEqual(other.fallbackGroup, this.fallbackGroup) && StringUtils3.areEqual(other.tags, this.tags) && StringUtils3.areEqual(other.tvgId, this.tvgId) && StringUtils3.areEqual(other.httpReferrer, this.httpReferrer) && StringUtils3.areEqual(other.userAgent, this.userAgent);
+            return other.id == this.id && StringUtils3.areEqual(other.url, this.url) && StringUtils3.areEqual(other.name, this.name) && StringUtils3.areEqual(other.group, this.group) && StringUtils3.areEqual(other.userAgent, this.userAgent) && StringUtils3.areEqual(other.referer, this.referer) && StringUtils3.areEqual(other.headers, this.headers) && StringUtils3.areEqual(other.drm, this.drm) && StringUtils3.areEqual(other.extra, this.extra) && StringUtils3.areEqual(other.sourceName, this.sourceName);
         }
         return false;
     }
 
     /**
-     * The channel's own fallback title and group win when non-empty. Extra tags are appended only
-     * when no existing tag has the same key by sameKey.
+     * The channel's own user agent and referer win when non-empty. Extra headers are appended only
+     * when no existing header has the same name.
      */
-    public final Channel2 withFallbacks(String titleFallback, String groupFallback, List extraTags) {
-        String currentTitle = this.fallbackTitle;
-        String resolvedTitle = currentTitle.length() == 0 ? titleFallback : currentTitle;
-        String currentGroup = this.fallbackGroup;
-        String resolvedGroup = currentGroup.length() == 0 ? groupFallback : currentGroup;
-        List resultTags = this.tags;
-        if (!extraTags.isEmpty()) {
+    public final Channel2 withFallbacks(String userAgentFallback, String refererFallback, List extraHeaders) {
+        String currentUserAgent = this.userAgent;
+        String resolvedUserAgent = currentUserAgent.length() == 0 ? userAgentFallback : currentUserAgent;
+        String currentReferer = this.referer;
+        String resolvedReferer = currentReferer.length() == 0 ? refererFallback : currentReferer;
+        List resultTags = this.headers;
+        if (!extraHeaders.isEmpty()) {
             List merged = new ArrayList();
 
             loop_outer:
-            for (Object element : extraTags) {
+            for (Object element : extraHeaders) {
                 ObjectPair pair = (ObjectPair) element;
                 if (resultTags != null && !resultTags.isEmpty()) {
                     for (Object existing : resultTags) {
@@ -115,22 +119,22 @@ public final class Channel2 {
             }
             resultTags = ListUtils.plus(resultTags, merged);
         }
-        return new Channel2(this.flags, this.sourceKey, this.title, this.url, this.group,
-                resolvedTitle, resolvedGroup, resultTags, this.logoUrl, this.override,
-                this.tvgId, this.label, this.catchupSource, this.httpReferrer, this.userAgent);
+        return new Channel2(this.id, this.name, this.url, this.group, this.logo,
+                resolvedUserAgent, resolvedReferer, resultTags, this.rule, this.override,
+                this.drm, this.label, this.tvgName, this.extra, this.sourceName);
     }
 
     /**
-     * Credential title and group win when non-empty. An original tag is kept only when no override
-     * tag shares its key, and kept tags come first.
+     * The override's user agent and referer win when non-empty. An original header is kept only
+     * when no override header shares its name, and kept headers come first.
      */
     public final Channel2 withOverrides(SourceOverride credentials) {
-        List overrideTags = credentials.tags;
-        String overrideTitle = credentials.title;
-        String resolvedTitle = overrideTitle.length() == 0 ? this.fallbackTitle : overrideTitle;
-        String overrideGroup = credentials.group;
-        String resolvedGroup = overrideGroup.length() == 0 ? this.fallbackGroup : overrideGroup;
-        List originalTags = this.tags;
+        List overrideTags = credentials.headers;
+        String overrideUserAgent = credentials.userAgent;
+        String resolvedUserAgent = overrideUserAgent.length() == 0 ? this.userAgent : overrideUserAgent;
+        String overrideReferer = credentials.referer;
+        String resolvedReferer = overrideReferer.length() == 0 ? this.referer : overrideReferer;
+        List originalTags = this.headers;
         if (!originalTags.isEmpty()) {
             List remaining = new ArrayList();
 
@@ -148,61 +152,61 @@ public final class Channel2 {
             }
             overrideTags = ListUtils.plus(remaining, overrideTags);
         }
-        return new Channel2(this.flags, this.sourceKey, this.title, this.url, this.group,
-                resolvedTitle, resolvedGroup, overrideTags, this.logoUrl, credentials,
-                this.tvgId, this.label, this.catchupSource, this.httpReferrer, this.userAgent);
+        return new Channel2(this.id, this.name, this.url, this.group, this.logo,
+                resolvedUserAgent, resolvedReferer, overrideTags, this.rule, credentials,
+                this.drm, this.label, this.tvgName, this.extra, this.sourceName);
     }
 
-    public final Channel2 withTitle(String title) {
-        // A null title throws NullPointerException.
-        title.getClass();
-        String hr = this.httpReferrer;
-        String ua = this.userAgent;
-        return new Channel2(this.flags, this.sourceKey, title, this.url, this.group,
-                this.fallbackTitle, this.fallbackGroup, this.tags,
-                this.logoUrl, this.override, this.tvgId, this.label,
-                this.catchupSource, hr, ua);
+    public final Channel2 withUrl(String url) {
+        // A null url throws NullPointerException.
+        url.getClass();
+        String hr = this.extra;
+        String ua = this.sourceName;
+        return new Channel2(this.id, this.name, url, this.group, this.logo,
+                this.userAgent, this.referer, this.headers,
+                this.rule, this.override, this.drm, this.label,
+                this.tvgName, hr, ua);
     }
 
     @Override
     public final int hashCode() {
-        // Uses only title and flags. Both are compared in equals, so equal channels hash alike.
-        return this.title.hashCode() * 31 + this.flags;
+        // Uses only url and id. Both are compared in equals, so equal channels hash alike.
+        return this.url.hashCode() * 31 + this.id;
     }
 
-    public Channel2(int flags, String sourceKey, String title, String url, String group,
-                    String fallbackTitle, String fallbackGroup, List tags, String logoUrl,
-                    SourceOverride override, String tvgId, String label, String catchupSource,
-                    String httpReferrer, String userAgent) {
-        // Every argument except flags and override must be non-null; getClass throws
+    public Channel2(int id, String name, String url, String group, String logo,
+                    String userAgent, String referer, List headers, String rule,
+                    SourceOverride override, String drm, String label, String tvgName,
+                    String extra, String sourceName) {
+        // Every argument except id and override must be non-null; getClass throws
         // NullPointerException before any field is set.
-        sourceKey.getClass();
-        title.getClass();
+        name.getClass();
         url.getClass();
         group.getClass();
-        fallbackTitle.getClass();
-        fallbackGroup.getClass();
-        tags.getClass();
-        logoUrl.getClass();
-        tvgId.getClass();
-        label.getClass();
-        catchupSource.getClass();
-        httpReferrer.getClass();
+        logo.getClass();
         userAgent.getClass();
-        this.flags = flags;
-        this.sourceKey = sourceKey;
-        this.title = title;
+        referer.getClass();
+        headers.getClass();
+        rule.getClass();
+        drm.getClass();
+        label.getClass();
+        tvgName.getClass();
+        extra.getClass();
+        sourceName.getClass();
+        this.id = id;
+        this.name = name;
         this.url = url;
         this.group = group;
-        this.fallbackTitle = fallbackTitle;
-        this.fallbackGroup = fallbackGroup;
-        this.tags = tags;
-        this.logoUrl = logoUrl;
-        this.override = override;
-        this.tvgId = tvgId;
-        this.label = label;
-        this.catchupSource = catchupSource;
-        this.httpReferrer = httpReferrer;
+        this.logo = logo;
         this.userAgent = userAgent;
+        this.referer = referer;
+        this.headers = headers;
+        this.rule = rule;
+        this.override = override;
+        this.drm = drm;
+        this.label = label;
+        this.tvgName = tvgName;
+        this.extra = extra;
+        this.sourceName = sourceName;
     }
 }

@@ -64,9 +64,9 @@ public final class ChannelAction implements Task2 {
                     // get the single-name message.
                     int size = distinct.size();
                     activity.showToast(size == 1
-                            ? Strings.format("\u5df2\u9690\u85cf\u300c{0}\u300d\uff0c\u53ef\u5728\u8bbe\u7f6e\u4e2d\u6062\u590d",
+                            ? Localizer.format("\u5df2\u9690\u85cf\u300c{0}\u300d\uff0c\u53ef\u5728\u8bbe\u7f6e\u4e2d\u6062\u590d",
                             new Object[]{((Channel2) channels.get(0)).name})
-                            : Strings.format("\u5df2\u9690\u85cf {0} \u4e2a\u9891\u9053\uff0c\u53ef\u5728\u8bbe\u7f6e\u4e2d\u6062\u590d",
+                            : Localizer.format("\u5df2\u9690\u85cf {0} \u4e2a\u9891\u9053\uff0c\u53ef\u5728\u8bbe\u7f6e\u4e2d\u6062\u590d",
                             new Object[]{Integer.valueOf(size)}), 2200L);
                 }
                 return Unit.INSTANCE;
@@ -119,9 +119,9 @@ public final class ChannelAction implements Task2 {
                 return Unit.INSTANCE;
             }
             case 7: {
-                String title = Strings.format("\u9891\u9053\u8bf7\u6c42\u5934 \u00b7 {0}", new Object[]{channel.name});
+                String title = Localizer.format("\u9891\u9053\u8bf7\u6c42\u5934 \u00b7 {0}", new Object[]{channel.name});
                 String headers = ChannelStore.headersText(channel);
-                String hint = Strings.format("\u6bcf\u884c \u952e=\u503c \u6216 \u952e: \u503c\nuser-agent=Mozilla/5.0\nreferer=https://example.com/",
+                String hint = Localizer.format("\u6bcf\u884c \u952e=\u503c \u6216 \u952e: \u503c\nuser-agent=Mozilla/5.0\nreferer=https://example.com/",
                         new Object[0]);
                 TvActivity owner = this.activity;
                 TvActivity.showInputDialog(owner, title, headers, hint, new ChannelTask(channel, owner, 1), 16);

@@ -33,7 +33,7 @@ public final class ChannelActionTask implements Task2 {
                 state.useSpecialPath = true;
                 TvActivity tvActivity = this.activity;
                 tvActivity.saveFocusAndRefresh();
-                Channel channel = (Channel) state.context;
+                Channel2 channel = (Channel2) state.context;
                 ResultCallback3 onComplete = new ResultCallback3(state, tvActivity, channel, 1);
                 ChannelStore channelStore = ChannelStore.INSTANCE;
                 // A null context is added as a new channel; otherwise the existing channel is
@@ -47,19 +47,19 @@ public final class ChannelActionTask implements Task2 {
             }
             case 1: {
                 Object lock = TvActivity.lock;
-                TvActivity.showInputDialog(this.activity, Strings.format("链接", new Object[0]), ((String) state.uri).length() == 0 ? "http://" : (String) state.uri, null, new TextFieldSetter(state, 1), 28);
+                TvActivity.showInputDialog(this.activity, Localizer.format("链接", new Object[0]), ((String) state.uri).length() == 0 ? "http://" : (String) state.uri, null, new TextFieldSetter(state, 1), 28);
                 return Unit.INSTANCE;
             }
             case 2: {
                 Object lock = TvActivity.lock;
                 // The "名称" dialog edits state.language, not state.name.
-                TvActivity.showInputDialog(this.activity, Strings.format("名称", new Object[0]), (String) state.language, null, new TextFieldSetter(state, 0), 28);
+                TvActivity.showInputDialog(this.activity, Localizer.format("名称", new Object[0]), (String) state.language, null, new TextFieldSetter(state, 0), 28);
                 return Unit.INSTANCE;
             }
             default: {
                 Object lock = TvActivity.lock;
                 // The "所属分组" dialog edits state.metadata.
-                TvActivity.showInputDialog(this.activity, Strings.format("所属分组", new Object[0]), (String) state.metadata, null, new TextFieldSetter(state, 2), 28);
+                TvActivity.showInputDialog(this.activity, Localizer.format("所属分组", new Object[0]), (String) state.metadata, null, new TextFieldSetter(state, 2), 28);
                 return Unit.INSTANCE;
             }
         }

@@ -73,7 +73,7 @@ public final class ChannelActionTask2 implements Runnable {
             case 5:
                 if (activity.viewMode == BrowseMode.FULL && activity.animating && activity.fullscreen) {
                     ViewMotion viewMotion2 = ViewMotion.INSTANCE;
-                    StripView stripView = activity.strip;
+                    View stripView = activity.strip;
                     if (stripView != null) {
                         if (ViewMotion.isShowing(stripView)) {
                             activity.refreshStrip();
@@ -327,7 +327,7 @@ public final class ChannelActionTask2 implements Runnable {
                                 long j3 = reminder.startTime;
                                 long currentTimeMillis = System.currentTimeMillis() / 1000;
                                 String str2 = reminder.title;
-                                String format = j3 <= currentTimeMillis ? Strings.format("「{0}」已开始", new Object[]{str2}) : Strings.format("「{0}」{1} 开始", new Object[]{str2, UiStyle.formatTime(j3)});
+                                String format = j3 <= currentTimeMillis ? Localizer.format("「{0}」已开始", new Object[]{str2}) : Localizer.format("「{0}」{1} 开始", new Object[]{str2, UiStyle.formatTime(j3)});
                                 if (findChannelFor == null) {
                                     activity.showToast(CommonUtils.concat3(format, " · ", Strings.format("找不到频道「{0}」", new Object[]{str})), 5000L);
                                     activity.scheduleReminder();
@@ -359,7 +359,7 @@ public final class ChannelActionTask2 implements Runnable {
                                     String remindMode2 = AppSettings.getPreferences().getString("remindMode", "ask");
                                     boolean equals = (remindMode2 == null ? "ask" : remindMode2).equals("ask");
                                     activity.rowCount = 10;
-                                    AlertDialog create = new AlertDialog.Builder(activity, android.R.style.Theme_DeviceDefault_Dialog_Alert).setTitle(Strings.format("节目提醒", new Object[0])).setMessage(str + "\n" + format).setPositiveButton(equals ? Strings.format("切换（{0}）", new Object[]{Integer.valueOf(activity.rowCount)}) : Strings.format("切换", new Object[0]), new DialogClickListener2(5, channelAction)).setNegativeButton(equals ? Strings.format("取消", new Object[0]) : Strings.format("关闭", new Object[0]), null).create();
+                                    AlertDialog create = new AlertDialog.Builder(activity, android.R.style.Theme_DeviceDefault_Dialog_Alert).setTitle(Localizer.format("节目提醒", new Object[0])).setMessage(str + "\n" + format).setPositiveButton(equals ? Localizer.format("切换（{0}）", new Object[]{Integer.valueOf(activity.rowCount)}) : Localizer.format("切换", new Object[0]), new DialogClickListener2(5, channelAction)).setNegativeButton(equals ? Localizer.format("取消", new Object[0]) : Localizer.format("关闭", new Object[0]), null).create();
                                     create.setOnDismissListener(new DismissListener(activity, 1));
                                     activity.errorDialog = create;
                                     create.show();
@@ -388,7 +388,7 @@ public final class ChannelActionTask2 implements Runnable {
                 return;
             case 15:
                 TvActivity tvActivity2 = activity;
-                Number parseOrNull = NumberParser.parseOrNull(tvActivity2.pendingQuery);
+                Number parseOrNull = NumberParser.toIntOrNull(tvActivity2.pendingQuery);
                 tvActivity2.pendingQuery = "";
                 ViewMotion viewMotion5 = ViewMotion.INSTANCE;
                 LinearLayout linearLayout2 = tvActivity2.numBox;
@@ -646,7 +646,7 @@ public final class ChannelActionTask2 implements Runnable {
                                         // otherwise the largest available resolution
                                         Iterator it4 = candidates.iterator();
                                         if (!it4.hasNext()) {
-                                            CollectionErrors.noSuchElement();
+                                            CollectionErrors.throwNoSuchElement();
                                             return;
                                         }
                                         Object largest = it4.next();
@@ -775,7 +775,7 @@ public final class ChannelActionTask2 implements Runnable {
                     ChannelInfo topPanel3 = (ChannelInfo) ListUtils.lastOrNull(activity.history2);
                     if (StringUtils3.areEqual(topPanel3 != null ? topPanel3.key : null, "subtitleTranslate")) {
                         ArrayList<AsrPack> arrayList7 = new ArrayList<>();
-                        for (Object item : AsrCatalog.packs) {
+                        for (Object item : DownloadResult.packs) {
                             AsrPack asrPack = (AsrPack) item;
                             ModelDownloadManager modelDownloadManager = ModelDownloadManager.INSTANCE;
                             if (modelDownloadManager.getDownloadRange(asrPack) != null) {

@@ -34,7 +34,7 @@ public final class ChannelActionTask3 implements Callback {
         this.value = name;
     }
 
-    public ChannelActionTask3(final PlayerActivity playerActivity, final Context ctx, final View anchor, final String description, final EpgEntry entry, final ProgramMenuTarget menuTarget) {
+    public ChannelActionTask3(final PlayerActivity playerActivity, final Context ctx, final View anchor, final String description, final EpgEntry entry, final ProgramPane menuTarget) {
         this.kind = 1;
         this.target = playerActivity;
         this.subject = ctx;
@@ -71,18 +71,18 @@ public final class ChannelActionTask3 implements Callback {
         } else {
             final var dm = th.getMessage();
             // A fixed fallback text is used when the error has no message.
-            put = new JSONObject().put("error", dm != null ? Strings.translate(dm) : Strings.format("列表打不开", new Object[0]));
+            put = new JSONObject().put("error", dm != null ? Localizer.translate(dm) : Localizer.format("列表打不开", new Object[0]));
         }
         writer.transform(put);
 
         var replyMsg = "";
         if (th != null) {
             final var dm2 = th.getMessage();
-            replyMsg = Strings.format("「{0}」添加失败：{1}", new Object[]{name, (dm2 != null) ? Strings.translate(dm2) : Strings.format("无法打开列表", new Object[0])});
+            replyMsg = Localizer.format("「{0}」添加失败：{1}", new Object[]{name, (dm2 != null) ? Localizer.translate(dm2) : Localizer.format("无法打开列表", new Object[0])});
         } else if (isNew) {
-            replyMsg = Strings.format("已添加「{0}」· {1} 个频道", new Object[]{name, count});
+            replyMsg = Localizer.format("已添加「{0}」· {1} 个频道", new Object[]{name, count});
         } else {
-            replyMsg = Strings.format("已替换「{0}」", new Object[]{name});
+            replyMsg = Localizer.format("已替换「{0}」", new Object[]{name});
         }
         // Besides the JSON reply, a user-visible message is sent, with the same three cases:
         // failure, new, or replaced.
@@ -105,11 +105,11 @@ public final class ChannelActionTask3 implements Callback {
             default:
                 // obj must be an Integer. It is unboxed to int, so null throws
                 // NullPointerException.
-                return showProgramMenu((PlayerActivity) this.target, (Context) this.subject, (View) this.related, this.text, (EpgEntry) this.value, (ProgramMenuTarget) this.receiver, (Integer) obj);
+                return showProgramMenu((PlayerActivity) this.target, (Context) this.subject, (View) this.related, this.text, (EpgEntry) this.value, (ProgramPane) this.receiver, (Integer) obj);
         }
     }
 
-    private static Unit showProgramMenu(final PlayerActivity activity, final Context ctx, final View anchor, final String description, final EpgEntry cat, final ProgramMenuTarget menuTarget, final int state) {
+    private static Unit showProgramMenu(final PlayerActivity activity, final Context ctx, final View anchor, final String description, final EpgEntry cat, final ProgramPane menuTarget, final int state) {
         final var catchup = cat.catchup;
         // No menu is shown once the activity is finishing or destroyed.
         if (!activity.isFinishing() && !activity.isDestroyed()) {
@@ -118,10 +118,10 @@ public final class ChannelActionTask3 implements Callback {
             final var popupMenu = new PopupMenu(ctx, anchor);
 
             popupMenu.getMenu().add(0, 1, 0,
-                    tracked ? Strings.format("\u53d6\u6d88\u8ffd", new Object[0]) : Strings.format("\u8ffd\u8fd9\u4e2a\u8282\u76ee", new Object[0]));
+                    tracked ? Localizer.format("\u53d6\u6d88\u8ffd", new Object[0]) : Localizer.format("\u8ffd\u8fd9\u4e2a\u8282\u76ee", new Object[0]));
             // Item 2 is added only when the description is non-empty.
             if ((description.length()) > 0) {
-                popupMenu.getMenu().add(0, 2, 1, Strings.format("\u8282\u76ee\u7b80\u4ecb", new Object[0]));
+                popupMenu.getMenu().add(0, 2, 1, Localizer.format("\u8282\u76ee\u7b80\u4ecb", new Object[0]));
             }
 
             if (0 != catchup) {
@@ -137,7 +137,7 @@ public final class ChannelActionTask3 implements Callback {
                         || (replay.source == null
                         || replay.source.start != (cat).start)) {
                     popupMenu.getMenu()
-                            .add(0, 3, 2, ((catchup) == 2) ? Strings.format("\u4ece\u5934\u770b", new Object[0]) : Strings.format("\u56de\u770b", new Object[0]));
+                            .add(0, 3, 2, ((catchup) == 2) ? Localizer.format("\u4ece\u5934\u770b", new Object[0]) : Localizer.format("\u56de\u770b", new Object[0]));
                 }
             }
             popupMenu.setOnMenuItemClickListener(new ProgramMenuClickListener(tracked, cat, activity, menuTarget));

@@ -108,7 +108,7 @@ public final class ChannelCardView extends LinearLayout {
         this.group = NetworkUtils.createTextViewWithDefaults(
                 context, null, 22f * s, UiStyle.colorError, null, 0, 24);
 
-        TextView chip = UiUtils.createLabel(context, Strings.format("直播", new Object[0]), "live");
+        TextView chip = UiUtils.createLabel(context, Localizer.format("直播", new Object[0]), "live");
         float chipSize = transparent ? 15f * s : 17f * s;
         // Otherwise the chip keeps the text size from createLabel.
         if (transparent || large) chip.setTextSize(TypedValue.COMPLEX_UNIT_PX, chipSize * UiStyle.density);
@@ -351,7 +351,7 @@ public final class ChannelCardView extends LinearLayout {
             }
             // Tags are rebuilt only when the group or the item list changes. The key stored on
             // tags is compared with that view's tag.
-            String tagKey = ArrayTextUtils.concatThree(group != null ? group : "", "|", ListUtils.joinToString(items, "·", null, null, null, 62));
+            String tagKey = CommonUtils.concat3(group != null ? group : "", "|", ListUtils.joinToString(items, "·", null, null, null, 62));
             if (!StringUtils3.areEqual(tags.getTag(), tagKey)) {
                 tags.setTag(tagKey);
                 tags.removeAllViews();
@@ -383,7 +383,7 @@ public final class ChannelCardView extends LinearLayout {
                 int width = Math.max(infoWidth, (int) (info.getPaint().measureText(inf) + 2f * UiStyle.density));
                 if (info.getWidth() != width) info.setWidth(width);
             }
-            String tagKey = ArrayTextUtils.concatThree(group != null ? group : "", "|", ListUtils.joinToString(items, "·", null, null, null, 62));
+            String tagKey = CommonUtils.concat3(group != null ? group : "", "|", ListUtils.joinToString(items, "·", null, null, null, 62));
             if (!StringUtils3.areEqual(tags.getTag(), tagKey)) {
                 tags.setTag(tagKey);
                 tags.removeAllViews();
@@ -414,10 +414,10 @@ public final class ChannelCardView extends LinearLayout {
      */
     public final void setChannel(Channel2 channel) {
         this.channel = channel;
-        this.detail = AppSettings.getShowLogos() ? ImageUrlBuilder.buildUrl(channel) : "";
-        String key = channel.flags + "|" + detail;
+        this.detail = AppSettings.getShowLogos() ? ImageUrlBuilder.logoUrl(channel) : "";
+        String key = channel.id + "|" + detail;
 
-        ThemedBitmap bestBadge = BadgeProvider.loadBadge(channel, null, dp(cardWidth), 1f);
+        ThemedBitmap bestBadge = BadgeProvider.badgeFor(channel, null, dp(cardWidth), 1f);
         // No bitmap yet while an async load may still deliver one: wait briefly instead of showing the abbreviation
         boolean waitForLoad = bestBadge == null && BadgeProvider.asyncLoading;
 
@@ -520,7 +520,7 @@ public final class ChannelCardView extends LinearLayout {
         Channel2 ch = this.channel;
         if (ch == null) return;
         this.pendingKey = null;
-        this.loadedKey = ch.flags + "|" + detail;
+        this.loadedKey = ch.id + "|" + detail;
         this.player = null;
         if (logo.cover != null) {
             logo.cover = null;

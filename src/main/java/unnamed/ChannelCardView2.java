@@ -250,7 +250,7 @@ public final class ChannelCardView2 extends View {
     public final void updateContent() {
         if (channel == null) return;
 
-        String key = channel.key;
+        String key = channel.getKey();
         String previewMode = AppSettings.getPreview();
         // With previews off there is no bitmap, and program info is then skipped as well, because
         // it is looked up only when a cover exists.

@@ -21,11 +21,11 @@ import java.util.Map;
 public final class ChannelGrid extends ScrollBarView {
 
     // ---- data ----
-    public List<Channel> channels = EmptyList.INSTANCE;
+    public List<Channel2> channels = EmptyList.INSTANCE;
     public int columns = 1; // 1 = list mode
     public Map<String, Integer> channelNumbers = EmptyMaps.INSTANCE;
     public int cursor;
-    public Channel playingChannel;
+    public Channel2 playingChannel;
     public long lastMinute = -1;
     public int lastEpgVersion = -1;
     /** invalidate cached cell labels when the available width changes */
@@ -127,7 +127,7 @@ public final class ChannelGrid extends ScrollBarView {
 
     @Override public final void drawItem(Canvas canvas, int position, float y, float w, boolean sel) {
         if (columns > 1) { drawCard(canvas, position, y, w, sel); return; }
-        Channel ch = channels.get(position);
+        Channel2 ch = channels.get(position);
         // The row is drawn 8 dp shorter than its slot, leaving a gap. Thumb 1 gives 156 - 8 = 148
         // dp.
         float rh = ((compact ? getROW_C() : rowHeights[thumb]) - 8f) * UiStyle.density;
@@ -172,7 +172,7 @@ public final class ChannelGrid extends ScrollBarView {
             }
         }
         if (!compact && PreviewManager.hasBitmap(ch)) {
-            drawBadge(canvas, I18n.tr("\u5237\u65b0\u4e2d", new Object[0]), tx + 10f * UiStyle.density, ty + 10f * UiStyle.density);
+            drawBadge(canvas, Localizer.format("\u5237\u65b0\u4e2d", new Object[0]), tx + 10f * UiStyle.density, ty + 10f * UiStyle.density);
         }
         // Checkbox only while a check callback is set (checked != null).
         if (checked != null) {
@@ -187,7 +187,7 @@ public final class ChannelGrid extends ScrollBarView {
             numberTexts[position] = (num = n != null ? String.valueOf(n) : "");
         }
         int id = ch.id;
-        String chName = ch.displayName;
+        String chName = ch.name;
 
         NowNextInfo info = epgCache.get(id);
         boolean nothing = info == null || info.title == null || info.title.length() == 0;
@@ -230,9 +230,9 @@ public final class ChannelGrid extends ScrollBarView {
 
         float y2 = y1 + getF_GAP() * UiStyle.density + getF_NOW() * UiStyle.density;
         String now = info != null ? info.title : null;
-        String nowText = MediaUrlUtils.formatTitle(chName, now, I18n.tr("\u6682\u65e0\u8282\u76ee\u4fe1\u606f", new Object[0]), showGroup);
+        String nowText = MediaUrlUtils.formatTitle(chName, now, Localizer.format("\u6682\u65e0\u8282\u76ee\u4fe1\u606f", new Object[0]), showGroup);
         if (nowText == null) {
-            nowText = I18n.tr("\u6682\u65e0\u8282\u76ee\u4fe1\u606f", new Object[0]);
+            nowText = Localizer.format("\u6682\u65e0\u8282\u76ee\u4fe1\u606f", new Object[0]);
         }
         CharSequence nowLabel = subtitleCache[position];
         if (nowLabel == null) {
@@ -257,7 +257,7 @@ public final class ChannelGrid extends ScrollBarView {
         }
     }
 
-    public final void drawCheck(Canvas canvas, Channel ch, float tx, float ty) {
+    public final void drawCheck(Canvas canvas, Channel2 ch, float tx, float ty) {
         Callback checked = this.checked;
         if (checked == null) return;
         // The callback must return a non-null Boolean, otherwise the cast or the unboxing throws.
@@ -339,7 +339,7 @@ public final class ChannelGrid extends ScrollBarView {
         int rowStart = position * cols, rowEnd = Math.min(channels.size(), columns + rowStart);
 
         for (int i = rowStart; i < rowEnd; ++i) {
-            Channel ch = channels.get(i);
+            Channel2 ch = channels.get(i);
             float left = (cardW + gap) * (i - rowStart) + pad;
             // sel marks the focused row, and only the card under the cursor gets the selected
             // look.
@@ -352,7 +352,7 @@ public final class ChannelGrid extends ScrollBarView {
             else if (playing) drawRoundRectFill(canvas, left - pad, y, left + cardW + pad, y + cardH * UiStyle.density, 18f, highlightPaint);
 
             Bitmap preview = PreviewManager.getBitmap(ch);
-            String chGroup = ch.displayName;
+            String chGroup = ch.name;
             int cnum = ch.id;
             String chName = ch.label;
             if (preview != null) {
@@ -372,7 +372,7 @@ public final class ChannelGrid extends ScrollBarView {
                 }
             }
             if (PreviewManager.hasBitmap(ch)) {
-                drawBadge(canvas, I18n.tr("\u5237\u65b0\u4e2d", new Object[0]), tx + 10f * UiStyle.density, ty + 10f * UiStyle.density);
+                drawBadge(canvas, Localizer.format("\u5237\u65b0\u4e2d", new Object[0]), tx + 10f * UiStyle.density, ty + 10f * UiStyle.density);
             }
             if (checked != null) {
                 drawCheck(canvas, ch, tx, ty);
@@ -413,9 +413,9 @@ public final class ChannelGrid extends ScrollBarView {
             boolean nothing = info == null || info.title == null || info.title.length() == 0;
             float y2 = primaryY + 40f * UiStyle.density;
             String now = info != null ? info.title : null;
-            String nowText = MediaUrlUtils.formatTitle(chGroup, now, I18n.tr("\u6682\u65e0\u8282\u76ee\u4fe1\u606f", new Object[0]), showGroup);
+            String nowText = MediaUrlUtils.formatTitle(chGroup, now, Localizer.format("\u6682\u65e0\u8282\u76ee\u4fe1\u606f", new Object[0]), showGroup);
             if (nowText == null) {
-                nowText = I18n.tr("\u6682\u65e0\u8282\u76ee\u4fe1\u606f", new Object[0]);
+                nowText = Localizer.format("\u6682\u65e0\u8282\u76ee\u4fe1\u606f", new Object[0]);
             }
             CharSequence nowLabel = subtitleCache[i];
             if (nowLabel == null) {
@@ -476,7 +476,7 @@ public final class ChannelGrid extends ScrollBarView {
                 // The loop below reads parsed[j] for every ids[j], so the returned array must be
                 // at least as long as ids. A null entry is still stored, and containsKey then
                 // counts it as present, so it is not requested again until the next reset.
-                NowNextInfo[] parsed = Native.s2(System.currentTimeMillis() / 1000L, ids);
+                NowNextInfo[] parsed = Native.parseNextItems(System.currentTimeMillis() / 1000L, ids);
                 for (int j = 0; j < ids.length; ++j) {
                     epgCache.put(ids[j], parsed[j]);
                 }
@@ -530,21 +530,21 @@ public final class ChannelGrid extends ScrollBarView {
     public final void moveSelection(int newPos, boolean animated) {
         if (channels.isEmpty()) return;
         if (columns == 1) { setFocusIndex(newPos, animated); return; }
-        cursor = MathUtil.clampInt(newPos, 0, channels.size() - 1);
+        cursor = MathUtil.clamp(newPos, 0, channels.size() - 1);
         int row = cursor / columns;
         // The cursor is drawn inside the focused row, so a move within the same row only needs a
         // redraw, not a refocus.
         if (row != getFocus()) setFocusIndex(row, animated); else invalidate();
     }
 
-    public final void setData(List<Channel> data, Map<String, Integer> nums, int playingIndex) {
+    public final void setData(List<Channel2> data, Map<String, Integer> nums, int playingIndex) {
         channels = data; channelNumbers = nums;
         titleCache = new CharSequence[data.size()]; subtitleCache = new CharSequence[data.size()];
         numberTexts = new String[data.size()];
         nameTexts = new String[data.size()];
         animIndex = -1;
         if (columns == 1) ScrollBarView.setItemCount(this, data.size(), playingIndex);
-        else { cursor = !data.isEmpty() ? MathUtil.clampInt(playingIndex, 0, data.size() - 1) : 0; ScrollBarView.setItemCount(this, getRowCount(), playingIndex >= 0 ? cursor / columns : -1); }
+        else { cursor = !data.isEmpty() ? MathUtil.clamp(playingIndex, 0, data.size() - 1) : 0; ScrollBarView.setItemCount(this, getRowCount(), playingIndex >= 0 ? cursor / columns : -1); }
     }
     /**
      * Cursor motion in grid mode: `dx` walks columns within a row; `dy`
@@ -588,7 +588,7 @@ public final class ChannelGrid extends ScrollBarView {
      * The cached titles are cleared because their width depends on whether the play icon is
      * reserved.
      */
-    public final void setPlayingChannel(Channel ch) { if (!StringUtils3.areEqual(this.playingChannel, ch)) { this.playingChannel = ch; titleCache = new CharSequence[channels.size()]; invalidate(); } }
+    public final void setPlayingChannel(Channel2 ch) { if (!StringUtils3.areEqual(this.playingChannel, ch)) { this.playingChannel = ch; titleCache = new CharSequence[channels.size()]; invalidate(); } }
     public final void setSmall(boolean _small) {
         if (this.small == _small) return;
         this.small = _small;
@@ -619,11 +619,11 @@ public final class ChannelGrid extends ScrollBarView {
         }
     }
 
-    public final List<Channel> getChannels() { return channels; }
+    public final List<Channel2> getChannels() { return channels; }
     public final float getGridThumb() { return gridThumb; }
     public final int getColumns() { return columns; }
     public final boolean getCompact() { return compact; }
-    public final Channel getPlayingChannel() { return playingChannel; }
+    public final Channel2 getPlayingChannel() { return playingChannel; }
     public final boolean getShowGroup() { return showGroup; }
     public final boolean getSmall() { return small; }
     public final int getThumb() { return thumb; }

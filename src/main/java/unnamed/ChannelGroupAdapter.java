@@ -66,7 +66,7 @@ public final class ChannelGroupAdapter extends RecyclerAdapter {
             for (final String g : groups) {
                 final TextView chip = UiUtils.createTextView(presenter.getContext(),
                         "*".equals(g) && !AppState.hasMultipleProfiles()
-                                ? Strings.format("全部频道", new Object[0])
+                                ? Localizer.format("全部频道", new Object[0])
                                 : ChannelPageView.groupLabelOf(g),
                         15, presenter.theme.colorText, 0, 48);
                 chip.setGravity(Gravity.CENTER);
@@ -89,18 +89,18 @@ public final class ChannelGroupAdapter extends RecyclerAdapter {
             final Triple item = (Triple) pair.second;
             final String id = (String) item.first;
             final Object countObj = item.third;
-            final String selectedGroup = ChannelPageView.selectedGroup(presenter);
+            final String selectedGroup = ChannelPageView.access$getGroup(presenter);
             final var theme = presenter.theme;
             final boolean selected = StringUtils3.areEqual(id, selectedGroup);
-            final String displayText = ChannelPageView.isSearchEmpty(favorites, id)
-                    ? Strings.format("全部频道", new Object[0])
+            final String displayText = ChannelPageView.showsSourceHeader(favorites, id)
+                    ? Localizer.format("全部频道", new Object[0])
                     : (String) item.second;
 
             final float radius = cornerRadius;
             root.setBackground(UiUtils.createRippleDrawable(presenter.getContext(),
                     UiUtils.createRoundedBackground(radius, selected ? theme.colorPrimaryLight : theme.colorBackground), radius));
             root.setOnClickListener(new SelectionClickListener(item, selection, presenter, 3));
-            final ObjectPair channelInfo = ChannelPageView.findChannelItem(id);
+            final ObjectPair channelInfo = ChannelPageView.groupHideTarget(id);
             // A long-click action is set only when findChannelItem finds the channel. Otherwise
             // the listener is cleared.
             root.setOnLongClickListener(channelInfo == null ? null : new ItemLongClickListener2(presenter, item, channelInfo, selected, selection, extraState, favorites, listData, this));
@@ -113,13 +113,13 @@ public final class ChannelGroupAdapter extends RecyclerAdapter {
             // A negative count shows a blank space, and the content description then leaves the
             // count out.
             countText.setText(((Number) countObj).intValue() >= 0
-                    ? Strings.format("{0} 个频道", new Object[]{ countObj })
+                    ? Localizer.format("{0} 个频道", new Object[]{ countObj })
                     : " ");
             // Masking the alpha byte to 0xCC dims the accent colour to about 80% opacity.
             countText.setTextColor(selected ? theme.colorAccent & 0xCCFFFFFF : theme.colorDivider);
 
             root.setContentDescription(((Number) countObj).intValue() >= 0
-                    ? displayText + "，" + Strings.format("{0} 个频道", new Object[]{ countObj })
+                    ? displayText + "，" + Localizer.format("{0} 个频道", new Object[]{ countObj })
                     : displayText);
             root.setSelected(selected);
             return;
@@ -158,7 +158,7 @@ public final class ChannelGroupAdapter extends RecyclerAdapter {
             }
         }
         final int finalStreamCount = streamCount;
-        ((TextView) root.getChildAt(2)).setText(finalStreamCount > 0 ? Strings.format("{0} 个分组", new Object[]{finalStreamCount}) : "");
+        ((TextView) root.getChildAt(2)).setText(finalStreamCount > 0 ? Localizer.format("{0} 个分组", new Object[]{finalStreamCount}) : "");
         ((TextView) root.getChildAt(2)).setVisibility(finalStreamCount > 0 ? View.VISIBLE : View.GONE);
         // The left padding is 6dp without a checkbox and 4dp with one.
         root.setPadding(
@@ -179,7 +179,7 @@ public final class ChannelGroupAdapter extends RecyclerAdapter {
             root.setContentDescription((CharSequence) item.second);
             return;
         }
-        final String toggleAction = enabled ? Strings.format("收起分组", new Object[0]) : Strings.format("展开分组", new Object[0]);
+        final String toggleAction = enabled ? Localizer.format("收起分组", new Object[0]) : Localizer.format("展开分组", new Object[0]);
         root.setContentDescription(item.second + "，" + toggleAction);
         root.setOnClickListener(new ToggleClickListener(name, enabled, extraState, listData, this, presenter, favorites));
     }
@@ -226,7 +226,7 @@ public final class ChannelGroupAdapter extends RecyclerAdapter {
                 root.setOrientation(LinearLayout.VERTICAL);
                 root.setPadding(0, 0, 0, UiUtils.viewDpToPxInt(root, 10));
                 final TextView sectionTitle = UiUtils.createTextView(root.getContext(),
-                        Strings.format("最近看过", new Object[0]), 13, presenter.theme.colorDivider, 0, 56);
+                        Localizer.format("最近看过", new Object[0]), 13, presenter.theme.colorDivider, 0, 56);
                 sectionTitle.setPadding(UiUtils.viewDpToPxInt(sectionTitle, 4), 0, 0, UiUtils.viewDpToPxInt(sectionTitle, 6));
                 root.addView(sectionTitle);
                 final var sv = new HorizontalScrollView(root.getContext());

@@ -87,7 +87,7 @@ public final class ChannelItemView extends View {
             programTitle = null;
         }
         this.subtitle = MediaUrlUtils.formatTitle(channel.details, programTitle, null, detailed);
-        this.logoDrawer.setImage(ImageUrlBuilder.build(channel));
+        this.logoDrawer.setImage(ImageUrlBuilder.logoUrl(channel));
         // refreshInfo reads channel and watching, so both must be assigned first. It ends in
         // refresh(), which re-measures using the new subtitle.
         this.refreshInfo();
@@ -95,12 +95,12 @@ public final class ChannelItemView extends View {
         final String subtitle = this.subtitle;
         String status;
         if (watching) {
-            status = Strings.format("正在看", new Object[0]);
+            status = Localizer.format("正在看", new Object[0]);
         }
         else {
             status = null;
             if (watchedBefore) {
-                status = Strings.format("上次观看", new Object[0]);
+                status = Localizer.format("上次观看", new Object[0]);
             }
         }
         // Accessibility text joins only the non-null parts with a full-width comma. The status

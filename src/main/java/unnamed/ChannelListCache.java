@@ -65,7 +65,7 @@ public abstract class ChannelListCache {
      * Returns null after reporting a build or open error. The list must hold only File elements.
      */
     public static Navigation load(File file, ArrayList list) throws IOException, JSONException {
-        HeaderAuth.instance.load();
+        HeaderRules.instance.ensureLoaded();
         String key = fingerprint(file);
         App app = App.instance;
         File noBackupFilesDir = ContextHolder.context().getNoBackupFilesDir();

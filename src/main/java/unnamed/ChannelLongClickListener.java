@@ -39,16 +39,16 @@ public final class ChannelLongClickListener implements View.OnLongClickListener 
             boolean favorite = ChannelStore.isFavorite(channel);
             // Item ids 1 to 9 are what PopupMenuHandler acts on, so the ids must stay in step with
             // it.
-            popupMenu.getMenu().add(0, 1, 0, favorite ? Strings.format("取消收藏", new Object[0]) : Strings.format("收藏", new Object[0]));
+            popupMenu.getMenu().add(0, 1, 0, favorite ? Localizer.format("取消收藏", new Object[0]) : Localizer.format("收藏", new Object[0]));
             SynchronizedLazy settingsHolder = AppSettings.preferencesHolder;
             // The refresh item stays visible but disabled when preview is "off" or not enabled for
             // this channel.
             boolean menuRemoteRefreshEnabled = AppSettings.getPreview().equals("off") ? false : PreviewManager.isEnabledFor(channel);
-            popupMenu.getMenu().add(0, 2, 1, menuRemoteRefreshEnabled ? Strings.format("刷新预览图", new Object[0]) : Strings.format("刷新预览图（已关闭）", new Object[0])).setEnabled(menuRemoteRefreshEnabled);
+            popupMenu.getMenu().add(0, 2, 1, menuRemoteRefreshEnabled ? Localizer.format("刷新预览图", new Object[0]) : Localizer.format("刷新预览图（已关闭）", new Object[0])).setEnabled(menuRemoteRefreshEnabled);
             List<Channel2> similarList = ChannelStore.findSimilarChannels(channel);
             Channel2 defaultVariant = ChannelStore.pickChannel(channel);
             Menu menuModel = popupMenu.getMenu();
-            String copyPlaybackLinkText = Strings.format("拷贝播放链接", new Object[0]);
+            String copyPlaybackLinkText = Localizer.format("拷贝播放链接", new Object[0]);
             String str4 = "";
             if (similarList.size() > 1) {
                 // index of the picked variant among the similar channels, -1 if absent
@@ -59,24 +59,24 @@ public final class ChannelLongClickListener implements View.OnLongClickListener 
                         i4 = -1;
                         break;
                     }
-                    if (StringUtils3.areEqual(channelEntryIterator.next().key, defaultVariant.key)) {
+                    if (StringUtils3.areEqual(channelEntryIterator.next().getKey(), defaultVariant.getKey())) {
                         break;
                     }
                     i4++;
                 }
-                str4 = Strings.format("（线路 {0}）", i4 + 1);
+                str4 = Localizer.format("（线路 {0}）", i4 + 1);
             }
             menuModel.add(0, 3, 2, copyPlaybackLinkText.concat(str4));
-            popupMenu.getMenu().add(0, 4, 3, Strings.format("频道请求头…", new Object[0]));
-            popupMenu.getMenu().add(0, 7, 3, Strings.format("节目单…", new Object[0]));
-            popupMenu.getMenu().add(0, 8, 3, Strings.format("隐藏频道", new Object[0]));
-            popupMenu.getMenu().add(0, 9, 3, Strings.format("选择多个", new Object[0]));
+            popupMenu.getMenu().add(0, 4, 3, Localizer.format("频道请求头…", new Object[0]));
+            popupMenu.getMenu().add(0, 7, 3, Localizer.format("节目单…", new Object[0]));
+            popupMenu.getMenu().add(0, 8, 3, Localizer.format("隐藏频道", new Object[0]));
+            popupMenu.getMenu().add(0, 9, 3, Localizer.format("选择多个", new Object[0]));
             ChannelStore channelStoreInstance = ChannelStore.INSTANCE;
-            Channel channelEntry = ChannelStore.getChannelEntry(channel);
+            Channel2 channelEntry = ChannelStore.getChannelEntry(channel);
             // Edit and delete go in group 1 and appear only for channels with a stored entry.
             if (channelEntry != null) {
-                popupMenu.getMenu().add(1, 5, 4, Strings.format("编辑频道…", new Object[0]));
-                popupMenu.getMenu().add(1, 6, 5, Strings.format("删除频道", new Object[0]));
+                popupMenu.getMenu().add(1, 5, 4, Localizer.format("编辑频道…", new Object[0]));
+                popupMenu.getMenu().add(1, 6, 5, Localizer.format("删除频道", new Object[0]));
             }
             popupMenu.setOnMenuItemClickListener(new PopupMenuHandler(channel, this.listFragment, channelEntry, 0));
             popupMenu.show();

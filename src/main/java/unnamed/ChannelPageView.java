@@ -19,6 +19,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -56,6 +57,8 @@ public final class ChannelPageView extends FrameLayout {
     public ChannelIndex lastIndex;
     public int lastIndexVersion;
     public boolean selectMode;
+    public boolean swiping;
+    public boolean swipeLocked;
     public int programCount;
     public int searchFilter;
     public long progGen;
@@ -119,7 +122,7 @@ public final class ChannelPageView extends FrameLayout {
         int primary = th.colorPrimary;
         int accent = th.colorPrimaryLight;
         this.theme = th;
-        String title = favorites ? Strings.format("收藏") : Strings.format("频道");
+        String title = favorites ? Localizer.format("收藏") : Localizer.format("频道");
         this.toolbar = new HeaderBar(getContext(), title, null);
         this.configLabel = UiUtils.createTextView(getContext(), "", 15.0f, th.colorPrimaryLight, 0, 48);
         this.groupLabel = UiUtils.createTextView(getContext(), "", 15.0f, th.colorText, 0, 48);
@@ -131,13 +134,13 @@ public final class ChannelPageView extends FrameLayout {
         this.selection = new ChannelRegistry();
         this.selectBar = new LinearLayout(getContext());
         this.selectedCount = UiUtils.createTextView(getContext(), "", 17.0f, th.colorText, 0, 40);
-        this.selectAllLabel = UiUtils.createTextView(getContext(), Strings.format("全选本组"), 16.0f, th.colorPrimaryLight, 0, 56);
+        this.selectAllLabel = UiUtils.createTextView(getContext(), Localizer.format("全选本组"), 16.0f, th.colorPrimaryLight, 0, 56);
         this.hideButton = UiUtils.createTextView(getContext(), "", 16.0f, -1, 0, 48);
         this.channelView = new SizeChangeView(this, getContext());
-        this.layoutManager = new GridLayoutManager(2);
+        this.layoutManager = new GridLayoutManager(activity, 2);
         this.adapter = new ContentAdapter(this, 0);
         this.emptyLayout = new LinearLayout(getContext());
-        this.loadingText = UiUtils.createTextView(getContext(), Strings.format("正在更新节目单…"), 13.0f, th.colorText, 0, 56);
+        this.loadingText = UiUtils.createTextView(getContext(), Localizer.format("正在更新节目单…"), 13.0f, th.colorText, 0, 56);
         this.nowNextCalculator = new NowNextCalculator();
         this.channels = (List) EmptyList.INSTANCE;
         this.channelSections = (Map) EmptyMaps.INSTANCE;
@@ -169,15 +172,15 @@ public final class ChannelPageView extends FrameLayout {
             this.configLabel.setOnClickListener(new ActionClickListener(this, 5));
             View childAt = this.toolbar.getChildAt(this.toolbar.getChildCount() - 1);
             ((ViewGroup) childAt).addView(this.configLabel);
-            ImageButton a = this.toolbar.addAction(2131034153, new PageButtonListener(this, 3), Strings.format("配置"));
+            ImageButton a = this.toolbar.addAction(2131034153, new PageButtonListener(this, 3), Localizer.format("配置"));
             a.setVisibility(8);
             this.configButton = a;
-            ImageButton a2 = this.toolbar.addAction(2131034172, new PageButtonListener(this, 4), Strings.format("搜索"));
+            ImageButton a2 = this.toolbar.addAction(2131034172, new PageButtonListener(this, 4), Localizer.format("搜索"));
             a2.setVisibility(8);
             this.searchButton = a2;
-            this.historyButton = this.toolbar.addAction(2131034148, new PageButtonListener(this, 5), Strings.format("回看历史"));
+            this.historyButton = this.toolbar.addAction(2131034148, new PageButtonListener(this, 5), Localizer.format("回看历史"));
             updateHistoryButton();
-            this.addButton = this.toolbar.addAction(2131034112, new PageButtonListener(this, 6), Strings.format("添加频道"));
+            this.addButton = this.toolbar.addAction(2131034112, new PageButtonListener(this, 6), Localizer.format("添加频道"));
             this.toolbar.getTitle().setMaxLines(1);
             this.toolbar.getTitle().setEllipsize(TextUtils.TruncateAt.END);
             TextView titleView = this.toolbar.getTitle();
@@ -189,7 +192,7 @@ public final class ChannelPageView extends FrameLayout {
             this.toolbar.getTitle().setGravity(16);
             this.toolbar.getTitle().setCompoundDrawablePadding(UiUtils.viewDpToPxInt(this, 4));
         }
-        ImageButton a3 = this.toolbar.addAction(2131034177, new PageButtonListener(this, 7), Strings.format("收藏排序"));
+        ImageButton a3 = this.toolbar.addAction(2131034177, new PageButtonListener(this, 7), Localizer.format("收藏排序"));
         a3.setVisibility(favorites ? 0 : 8);
         this.sortButton = a3;
         root.addView(this.toolbar);
@@ -198,7 +201,7 @@ public final class ChannelPageView extends FrameLayout {
         this.selectBar.setMinimumHeight(UiUtils.viewDpToPxInt(this.selectBar, 56));
         this.selectBar.setPadding(UiUtils.viewDpToPxInt(this.selectBar, 4), 0, UiUtils.viewDpToPxInt(this.selectBar, 4), 0);
         this.selectBar.setVisibility(8);
-        TextView createTextView = UiUtils.createTextView(this.selectBar.getContext(), Strings.format("取消"), 16.0f, th.colorPrimaryLight, 0, 56);
+        TextView createTextView = UiUtils.createTextView(this.selectBar.getContext(), Localizer.format("取消"), 16.0f, th.colorPrimaryLight, 0, 56);
         createTextView.setPadding(UiUtils.viewDpToPxInt(createTextView, 12), UiUtils.viewDpToPxInt(createTextView, 10), UiUtils.viewDpToPxInt(createTextView, 12), UiUtils.viewDpToPxInt(createTextView, 10));
         createTextView.setBackground(UiUtils.createRippleDrawable(createTextView.getContext(), null, UiUtils.viewDpToPx(createTextView, 8.0f)));
         createTextView.setOnClickListener(new ActionClickListener(this, 0));
@@ -214,7 +217,7 @@ public final class ChannelPageView extends FrameLayout {
             setGroup("*");
         }
         updateSidebarTitle();
-        this.searchField.setHint(Strings.format("频道或节目"));
+        this.searchField.setHint(Localizer.format("频道或节目"));
         this.searchField.setSingleLine(true);
         this.searchField.setInputType(1);
         this.searchField.setImeOptions(3);
@@ -235,7 +238,7 @@ public final class ChannelPageView extends FrameLayout {
         this.groupSearchContainer.setPadding(UiUtils.viewDpToPxInt(this.groupSearchContainer, 16), UiUtils.viewDpToPxInt(this.groupSearchContainer, 4), UiUtils.viewDpToPxInt(this.groupSearchContainer, 4), UiUtils.viewDpToPxInt(this.groupSearchContainer, 8));
         this.groupSearchContainer.setVisibility(8);
         this.groupSearchContainer.addView(this.searchField, new LinearLayout.LayoutParams(0, -2, 1.0f));
-        TextView createTextView2 = UiUtils.createTextView(this.groupSearchContainer.getContext(), Strings.format("取消"), 16.0f, th.colorPrimaryLight, 0, 56);
+        TextView createTextView2 = UiUtils.createTextView(this.groupSearchContainer.getContext(), Localizer.format("取消"), 16.0f, th.colorPrimaryLight, 0, 56);
         createTextView2.setPadding(UiUtils.viewDpToPxInt(createTextView2, 12), UiUtils.viewDpToPxInt(createTextView2, 10), UiUtils.viewDpToPxInt(createTextView2, 12), UiUtils.viewDpToPxInt(createTextView2, 10));
         createTextView2.setBackground(UiUtils.createRippleDrawable(createTextView2.getContext(), null, UiUtils.viewDpToPx(createTextView2, 8.0f)));
         createTextView2.setOnClickListener(new ActionClickListener(this, 2));
@@ -249,7 +252,7 @@ public final class ChannelPageView extends FrameLayout {
         sv.setClipToPadding(false);
         sv.setPadding(0, 0, 0, UiUtils.viewDpToPxInt(this, 24));
         sv.addOnScrollListener(new ScrollListener(this));
-        this.layoutManager.mSpanSizeLookup = new SpanLookup(this);
+        this.layoutManager.setSpanSizeLookup(new SpanLookup(this));
         sv.addItemDecoration(new SpacingDecoration(0, this));
         root.addView(sv, new LinearLayout.LayoutParams(-1, 0, 1.0f));
         addView(root);
@@ -303,35 +306,35 @@ public final class ChannelPageView extends FrameLayout {
         this.indexResults = (List) EmptyList.INSTANCE;
         this.displayedGroups = (List) EmptyList.INSTANCE;
         this.groupOffsets = new int[0];
-        sv.mOnItemTouchListeners.add(new TouchHandler(this));
+        sv.addOnItemTouchListener(new SwipeTouchListener(this));
         this.progRows = (List) EmptyList.INSTANCE;
         this.progressRunnable = new ActionRunnable3(this, 1);
         ChannelStore.listeners.add(this.prefsListener);
         AppSettings.listeners.add(this.profileListener);
-        HistoryStore.listeners.add(this.historyListener);
+        TraceHistory.history.add(this.historyListener);
         PreviewManager.listeners.add(this.historyListener);
         ArrayList imageListeners = ImageCache.listeners;
         if (!imageListeners.contains(this.imageListener)) {
             imageListeners.add(this.imageListener);
         }
         updateConfigLabel();
-        Channel loadLastChannel = ChannelStore.loadLastChannel();
+        Channel2 loadLastChannel = ChannelStore.loadLastChannel();
         this.lastSourceKey = loadLastChannel != null ? loadLastChannel.sourceKey() : null;
         refresh(false);
     }
 
     /** Profile id and group name that a hide action applies to, or null for groups that can't be hidden. */
-    public static Pair groupHideTarget(String key) {
+    public static ObjectPair groupHideTarget(String key) {
         if (!StringUtils3.areEqual(key, "*") && !StringUtils3.areEqual(key, "\u0000fav") && !StringUtils3.areEqual(key, "\u0000sources")) {
             if (!StringUtils2.startsWith(key, "\u0001", false)) {
-                return new Pair(null, key);
+                return new ObjectPair(null, key);
             }
-            Pair parsed = ChannelStore.parseKey(key);
+            ObjectPair parsed = ChannelStore.parseKey(key);
             if (parsed != null) {
                 String profileId = (String) parsed.first;
                 String name = (String) parsed.second;
                 if (name != null) {
-                    return new Pair(profileId, name);
+                    return new ObjectPair(profileId, name);
                 }
             }
         }
@@ -346,13 +349,13 @@ public final class ChannelPageView extends FrameLayout {
     }
 
     public static final void showGroupMenuFromTitle(ChannelPageView page, View view) {
-        Pair target = groupHideTarget(page.getGroup());
+        ObjectPair target = groupHideTarget(page.getGroup());
         if (target != null) {
             page.showGroupMenu(view, page.getGroup(), target, null);
         }
     }
 
-    public static final void onStoreEvent(ChannelPageView page, StoreEvent event) {
+    public static final void applyMainSection(ChannelPageView page, MainSection event) {
         int ordinal = event.ordinal();
         String key = null;
         switch (ordinal) {
@@ -366,7 +369,7 @@ public final class ChannelPageView extends FrameLayout {
                 page.headerState = header;
                 page.updateConfigLabel();
                 if (contentAdapter.getItemCount() > 0) {
-                    int headerRow = contentAdapter.getChannelStart() - 1;
+                    int headerRow = contentAdapter.getHeaderCount() - 1;
                     contentAdapter.notifyItemRangeChanged(headerRow, 1);
                 }
                 page.updateEmptyState();
@@ -402,7 +405,7 @@ public final class ChannelPageView extends FrameLayout {
                 ViewMotion.animateVisibility$default(ViewMotion.INSTANCE, page.loadingText, ChannelStore.dirty, 0.0f, UiUtils.viewDpToPx(page, 12.0f), 52);
                 break;
             case 5: {
-                Channel loadLastChannel = ChannelStore.loadLastChannel();
+                Channel2 loadLastChannel = ChannelStore.loadLastChannel();
                 if (loadLastChannel != null) {
                     key = loadLastChannel.sourceKey();
                 }
@@ -424,19 +427,19 @@ public final class ChannelPageView extends FrameLayout {
         }
     }
 
-    public static final void applyProgramRows(long gen, ChannelPageView page, ProgramSearchResult result, HashSet allowed) {
+    public static final void showEpgResult(long gen, ChannelPageView page, EpgResult result, HashSet allowed) {
         if (gen != page.progGen) {
             return;
         }
         ArrayList rows = new ArrayList<>();
         Iterable shown = page.channels;
         HashSet shownIds = new HashSet<>();
-        for (Channel channel : (Iterable<Channel>) shown) {
+        for (Channel2 channel : (Iterable<Channel2>) shown) {
             shownIds.add(channel.id);
         }
         for (Triple section : (List<Triple>) ListUtils2.listOf(new Triple[]{new Triple(Strings.format("正在播"), 0, result.nowPlaying),
-                new Triple(Strings.format("稍后"), 1, result.upcoming),
-                new Triple(Strings.format("回看"), 2, result.replay)})) {
+                new Triple(Localizer.format("稍后"), 1, result.upcoming),
+                new Triple(Localizer.format("回看"), 2, result.replay)})) {
             String title = (String) section.first;
             int kind = ((Number) section.second).intValue();
             Iterable hits = (List) section.third;
@@ -445,14 +448,14 @@ public final class ChannelPageView extends FrameLayout {
                 ProgramItem row = null;
                 if ((allowed == null || allowed.contains(hit.index)) && (kind != 0 || !shownIds.contains(hit.index))) {
                     int channelId = hit.index;
-                    Channel channel = ChannelStore.findChannel(channelId);
+                    Channel2 channel = ChannelStore.findChannel(channelId);
                     if (channel == null) {
                         // channels outside the loaded profile are looked up in the search index
                         ChannelIndex index = ChannelStore.currentPlaylist.searchIndex;
                         if (index != null && channelId >>> 24 == 0) {
                             ChannelList indexChannels = index.channels;
                             if (indexChannels != null) {
-                                channel = (Channel) ListOps.getOrNull(channelId, indexChannels);
+                                channel = (Channel2) ListOps.getOrNull(channelId, indexChannels);
                             }
                         }
                     }
@@ -472,8 +475,8 @@ public final class ChannelPageView extends FrameLayout {
         page.setProgRows(rows);
     }
 
-    public static final boolean showsSourceHeader(ObjectRef filter, String key) {
-        if (((CharSequence) filter.element).length() == 0) {
+    public static final boolean showsSourceHeader(ResultHolder filter, String key) {
+        if (((CharSequence) filter.value).length() == 0) {
             if (ChannelStore.isMergedMode() && ChannelStore.hasSourceHeader(StringUtils3.areEqual(key, "*") ? null : key)) {
                 return true;
             }
@@ -505,14 +508,14 @@ public final class ChannelPageView extends FrameLayout {
         return entries;
     }
 
-    public static final ArrayList pickerRows(ObjectRef filter, List entries) {
+    public static final ArrayList pickerRows(ResultHolder filter, List entries) {
         ArrayList rows = new ArrayList<>();
         for (Triple entry : (List<Triple>) entries) {
             List entryRows;
             if (showsSourceHeader(filter, (String) entry.first)) {
-                entryRows = ListUtils2.listOf(new Pair[]{new Pair(Boolean.TRUE, entry), new Pair(Boolean.FALSE, entry)});
+                entryRows = ListUtils2.listOf(new ObjectPair[]{new ObjectPair(Boolean.TRUE, entry), new ObjectPair(Boolean.FALSE, entry)});
             } else {
-                entryRows = ListUtils2.listOf(new Pair(Boolean.FALSE, entry));
+                entryRows = ListUtils2.listOf(new ObjectPair(Boolean.FALSE, entry));
             }
             rows.addAll(entryRows);
         }
@@ -536,23 +539,23 @@ public final class ChannelPageView extends FrameLayout {
             for (SearchGroupHit hit : (Iterable<SearchGroupHit>) groups) {
                 ArrayList groupChannels = new ArrayList<>(hit.channelIds.length);
                 for (int channelId : hit.channelIds) {
-                    Channel channel = ChannelStore.findChannel(channelId);
+                    Channel2 channel = ChannelStore.findChannel(channelId);
                     if (channel != null) {
                         groupChannels.add(channel);
                     }
                 }
-                SearchGroup group = null;
+                NamedEntries group = null;
                 if (!groupChannels.isEmpty()) {
-                    Pair name = (Pair) groupNames.get(hit.key);
+                    ObjectPair name = (ObjectPair) groupNames.get(hit.key);
                     if (name == null) {
-                        name = new Pair(null, "");
+                        name = new ObjectPair(null, "");
                     }
                     String profileId = (String) name.first;
                     String groupName = (String) name.second;
                     if (profileId != null) {
                         counts.put(profileId, hit.count);
                     }
-                    group = new SearchGroup(profileId, groupName, groupChannels);
+                    group = new NamedEntries(profileId, groupName, groupChannels);
                 }
                 if (group != null) {
                     list.add(group);
@@ -594,14 +597,24 @@ public final class ChannelPageView extends FrameLayout {
     }
 
     public static final void showGroupMenuFromLabel(ChannelPageView page, View view) {
-        Pair target = groupHideTarget(page.getGroup());
+        ObjectPair target = groupHideTarget(page.getGroup());
         if (target != null) {
             page.showGroupMenu(view, page.getGroup(), target, null);
         }
     }
 
-    public static final Pair access$getNeighbors(ChannelPageView page) {
+    public static final ObjectPair access$getNeighbors(ChannelPageView page) {
         return page.getNeighbors();
+    }
+
+    /**
+     * Whether the list starts with the search row, which opens search when tapped: on the
+     * channel page while search is closed and the toolbar shows no search button.
+     */
+    public static final boolean hasHeader(ChannelPageView page) {
+        View searchButton = page.searchButton;
+        return !page.favorites && !page.embedded && !page.getSearching() && !page.getSearchOpen()
+                && (searchButton == null || searchButton.getVisibility() != View.VISIBLE);
     }
 
     public static final boolean access$getShowGroup(ChannelPageView page) {
@@ -638,7 +651,7 @@ public final class ChannelPageView extends FrameLayout {
         if ((!group.equals("\u0000fav") || getFavGroup())
                 && (!group.equals("\u0000sources") && !StringUtils2.startsWith(group, "\u0001", false) || ChannelStore.isMergedMode())) {
             if (!group.equals("\u0000fav")) {
-                Pair parsed = ChannelStore.parseKey(group);
+                ObjectPair parsed = ChannelStore.parseKey(group);
                 if (parsed != null) {
                     String profileId = (String) parsed.first;
                     if (profileId != null) {
@@ -684,28 +697,28 @@ public final class ChannelPageView extends FrameLayout {
                 size = Math.max(searchTotal, channels.size());
             }
             String more = size > channels.size()
-                    ? " · ".concat(Strings.format("还有 {0} 项未显示", Integer.valueOf(size - channels.size())))
+                    ? " · ".concat(Localizer.format("还有 {0} 项未显示", Integer.valueOf(size - channels.size())))
                     : "";
-            String head = Strings.format("「{0}」· {1} 个结果", searchText, size);
+            String head = Localizer.format("「{0}」· {1} 个结果", searchText, size);
             int count = this.programCount;
             return CommonUtils.concat3(head, more,
-                    count > 0 ? " · ".concat(Strings.format("{0} 个节目", Integer.valueOf(count))) : suffix);
+                    count > 0 ? " · ".concat(Localizer.format("{0} 个节目", Integer.valueOf(count))) : suffix);
         }
         Profile profile = ChannelStore.findActiveProfile();
         if ((profile != null ? profile.error : null) != null) {
-            suffix = Strings.format(" · 更新失败，显示旧列表");
+            suffix = Localizer.format(" · 更新失败，显示旧列表");
         }
         if (!favorites && !getShowsGroups()) {
-            return Strings.format("{0} · {1} 个频道{2}", groupLabelOf(getGroup()), channels.size(), suffix);
+            return Localizer.format("{0} · {1} 个频道{2}", groupLabelOf(getGroup()), channels.size(), suffix);
         }
-        return Strings.format("{0} 个频道{1}", channels.size(), suffix);
+        return Localizer.format("{0} 个频道{1}", channels.size(), suffix);
     }
 
     private final boolean getInFav() {
         return favorites || StringUtils3.areEqual(getGroup(), "\u0000fav");
     }
 
-    private final Pair getNeighbors() {
+    private final ObjectPair getNeighbors() {
         String group = getGroup();
         Iterable keys = getGroupKeys();
         ArrayList visible = new ArrayList<>();
@@ -720,9 +733,9 @@ public final class ChannelPageView extends FrameLayout {
         if (getShowsGroups() && visible.size() > 2 && index >= 0) {
             Object previous = ListOps.getOrNull(index - 1, visible);
             Object next = ListOps.getOrNull(index + 1, visible);
-            return new Pair(previous, next);
+            return new ObjectPair(previous, next);
         }
-        return new Pair(null, null);
+        return new ObjectPair(null, null);
     }
 
     private final boolean getSearchOpen() {
@@ -775,7 +788,7 @@ public final class ChannelPageView extends FrameLayout {
     /** True for a whole-source group whose source is currently disabled. */
     public static boolean isHiddenSourceGroup(String key) {
         if (StringUtils2.startsWith(key, "\u0001", false)) {
-            Pair parsed = ChannelStore.parseKey(key);
+            ObjectPair parsed = ChannelStore.parseKey(key);
             if (parsed != null) {
                 String profileId = (String) parsed.first;
                 if ((String) parsed.second == null && ChannelStore.isSourceDisabled(profileId)) {
@@ -868,13 +881,13 @@ public final class ChannelPageView extends FrameLayout {
 
     public static String groupLabelOf(String key) {
         if (key.equals("\u0000fav")) {
-            return Strings.format("收藏");
+            return Localizer.format("收藏");
         }
         if (key.equals("*")) {
             return ChannelStore.groupTitle(null);
         }
         if (key.equals("")) {
-            return Strings.format("未分组");
+            return Localizer.format("未分组");
         }
         if (!key.equals("\u0000sources") && !StringUtils2.startsWith(key, "\u0001", false)) {
             return key;
@@ -882,7 +895,7 @@ public final class ChannelPageView extends FrameLayout {
         return ChannelStore.groupTitle(key);
     }
 
-    public static final void hideGroup(String key, ChannelPageView page, Pair target, Action0 onDone) {
+    public static final void hideGroup(String key, ChannelPageView page, ObjectPair target, Task2 onDone) {
         boolean current = StringUtils3.areEqual(key, page.getGroup());
         String label = groupLabelOf(key);
         if (current) {
@@ -920,7 +933,7 @@ public final class ChannelPageView extends FrameLayout {
         if (current) {
             page.scrollToContentPending = true;
         }
-        UiUtils.showLongFlashMessage(page.activity, Strings.format("已隐藏「{0}」，可在编辑配置中恢复", label));
+        UiUtils.showLongFlashMessage(page.activity, Localizer.format("已隐藏「{0}」，可在编辑配置中恢复", label));
         if (onDone != null) {
             onDone.invoke();
         }
@@ -956,7 +969,7 @@ public final class ChannelPageView extends FrameLayout {
                 refresh(false);
                 return;
             }
-            Pair parsed = ChannelStore.parseKey(key);
+            ObjectPair parsed = ChannelStore.parseKey(key);
             if (parsed != null) {
                 String profileId = (String) parsed.first;
                 if (profileId != null) {
@@ -969,14 +982,14 @@ public final class ChannelPageView extends FrameLayout {
                             return;
                         }
                         ChannelStore.INSTANCE.applySelectedProfile();
-                        UiUtils.showLongFlashMessage(mainActivity, Strings.format("已切换到「{0}」", profile.name));
+                        UiUtils.showLongFlashMessage(mainActivity, Localizer.format("已切换到「{0}」", profile.name));
                     }
                 }
             }
         }
     }
 
-    public final void playChannel(Channel channel, View view) {
+    public final void playChannel(Channel2 channel, View view) {
         boolean inFav = getInFav();
         boolean normalPlay = !inFav && !getSearching();
         String group = getInFav() && !getSearching() ? "\u0000fav" : normalPlay ? getGroupKey() : null;
@@ -1015,10 +1028,10 @@ public final class ChannelPageView extends FrameLayout {
 
     public final void refreshVisibleRows() {
         ContentAdapter contentAdapter = this.adapter;
-        int count = contentAdapter.getChannelEnd() - contentAdapter.getChannelStart();
-        if (count > 0 && contentAdapter.getItemCount() > contentAdapter.getChannelStart()) {
-            int start = contentAdapter.getChannelStart();
-            int range = Math.min(count, contentAdapter.getItemCount() - contentAdapter.getChannelStart());
+        int count = contentAdapter.getListOffset() - contentAdapter.getHeaderCount();
+        if (count > 0 && contentAdapter.getItemCount() > contentAdapter.getHeaderCount()) {
+            int start = contentAdapter.getHeaderCount();
+            int range = Math.min(count, contentAdapter.getItemCount() - contentAdapter.getHeaderCount());
             contentAdapter.notifyItemRangeChanged(start, range);
         }
     }
@@ -1045,7 +1058,7 @@ public final class ChannelPageView extends FrameLayout {
             String childKey = null;
             if (child instanceof ChannelCardView2) {
                 if (key != null) {
-                    Channel channel = ((ChannelCardView2) child).getChannel();
+                    Channel2 channel = ((ChannelCardView2) child).getChannel();
                     if (channel != null) {
                         childKey = channel.streamKey;
                     }
@@ -1056,7 +1069,7 @@ public final class ChannelPageView extends FrameLayout {
                 ((ChannelCardView2) child).refreshProgram();
             } else if (child instanceof ChannelItemView) {
                 if (key != null) {
-                    Channel channel = ((ChannelItemView) child).getChannel();
+                    Channel2 channel = ((ChannelItemView) child).getChannel();
                     if (channel != null) {
                         childKey = channel.streamKey;
                     }
@@ -1076,13 +1089,13 @@ public final class ChannelPageView extends FrameLayout {
             View child = list.getChildAt(i);
             if (child instanceof ChannelCardView2) {
                 if (logoUrl != null) {
-                    Channel channel = ((ChannelCardView2) child).getChannel();
+                    Channel2 channel = ((ChannelCardView2) child).getChannel();
                     if (channel == null || !ImageUrlBuilder.logoUrl(channel).equals(logoUrl)) {
                         continue;
                     }
                 }
                 ChannelCardView2 cardView = (ChannelCardView2) child;
-                Channel channel = cardView.channel;
+                Channel2 channel = cardView.channel;
                 if (channel != null) {
                     String url = ImageUrlBuilder.logoUrl(channel);
                     cardView.logoImage.load(url);
@@ -1090,13 +1103,13 @@ public final class ChannelPageView extends FrameLayout {
                 }
             } else if (child instanceof ChannelItemView) {
                 if (logoUrl != null) {
-                    Channel channel = ((ChannelItemView) child).getChannel();
+                    Channel2 channel = ((ChannelItemView) child).getChannel();
                     if (channel == null || !ImageUrlBuilder.logoUrl(channel).equals(logoUrl)) {
                         continue;
                     }
                 }
                 ChannelItemView itemView = (ChannelItemView) child;
-                Channel channel = itemView.channel;
+                Channel2 channel = itemView.channel;
                 if (channel != null) {
                     itemView.logoImage.load(ImageUrlBuilder.logoUrl(channel));
                 }
@@ -1111,13 +1124,13 @@ public final class ChannelPageView extends FrameLayout {
             View child = list.getChildAt(i);
             if (child instanceof ChannelCardView2) {
                 ChannelCardView2 cardView = (ChannelCardView2) child;
-                Channel channel = cardView.getChannel();
+                Channel2 channel = cardView.getChannel();
                 if (channel != null) {
                     cardView.setSelectState(selectStateOf(channel));
                 }
             } else if (child instanceof ChannelItemView) {
                 ChannelItemView itemView = (ChannelItemView) child;
-                Channel channel = itemView.getChannel();
+                Channel2 channel = itemView.getChannel();
                 if (channel != null) {
                     itemView.setSelectState(selectStateOf(channel));
                 }
@@ -1133,7 +1146,7 @@ public final class ChannelPageView extends FrameLayout {
             String groupKey = getGroupKey();
             boolean hidden;
             if (groupKey != null && !groupKey.equals("\u0000sources")) {
-                Pair parsed = ChannelStore.parseKey(groupKey);
+                ObjectPair parsed = ChannelStore.parseKey(groupKey);
                 if (parsed == null) {
                     hidden = ChannelStore.hiddenGroups.contains(groupKey);
                 } else {
@@ -1155,7 +1168,7 @@ public final class ChannelPageView extends FrameLayout {
                 fallback = null;
             }
         } else {
-            Pair parsed = ChannelStore.parseKey(groupKey);
+            ObjectPair parsed = ChannelStore.parseKey(groupKey);
             if (parsed != null) {
                 String profileId = (String) parsed.first;
                 String name = (String) parsed.second;
@@ -1174,7 +1187,7 @@ public final class ChannelPageView extends FrameLayout {
         List previous = channels;
         Map previousSections = channelSections;
         int oldCount = this.adapter.getItemCount();
-        int oldStart = this.adapter.getChannelStart();
+        int oldStart = this.adapter.getHeaderCount();
         ChannelIndex index = ChannelStore.currentPlaylist.searchIndex;
         List list;
         if (getSearching() && index != null) {
@@ -1195,7 +1208,7 @@ public final class ChannelPageView extends FrameLayout {
             list = new ArrayList<>();
             Iterator it = groups.iterator();
             while (it.hasNext()) {
-                list.addAll(((SearchGroup) it.next()).channels);
+                list.addAll(((NamedEntries) it.next()).items);
             }
         } else if (getInFav()) {
             ChannelStore.reloadFavorites();
@@ -1220,9 +1233,9 @@ public final class ChannelPageView extends FrameLayout {
             } else {
                 ArrayList acc = new ArrayList<>(estimate + 1);
                 acc.add(total);
-                for (SearchGroup searchGroup : (Iterable<SearchGroup>) groups) {
+                for (NamedEntries searchGroup : (Iterable<NamedEntries>) groups) {
                     int value = total.intValue();
-                    total = searchGroup.channels.size() + value;
+                    total = searchGroup.items.size() + value;
                     acc.add(total);
                 }
                 running = acc;
@@ -1244,9 +1257,9 @@ public final class ChannelPageView extends FrameLayout {
             this.scrollToContentPending = true;
         }
         loadedProfileId = ChannelStore.loadedProfileId;
-        if (animate && !subtitlesChanged && oldCount > 0 && this.adapter.getItemCount() > 0 && oldStart == this.adapter.getChannelStart() && oldOffsets.length == 0 && this.groupOffsets.length == 0) {
+        if (animate && !subtitlesChanged && oldCount > 0 && this.adapter.getItemCount() > 0 && oldStart == this.adapter.getHeaderCount() && oldOffsets.length == 0 && this.groupOffsets.length == 0) {
             this.adapter.notifyItemRangeChanged(oldStart - 1, 1);
-            ListDiff.dispatch(this.adapter, previous, list, oldStart, new ChannelKeySelector(7), new RowComparator(previousSections, this, 1));
+            ListDiff.dispatch(this.adapter, previous, list, oldStart, new ValueMapper(13), new RowComparator(previousSections, this, 1));
         } else {
             this.adapter.notifyDataSetChanged();
         }
@@ -1260,7 +1273,7 @@ public final class ChannelPageView extends FrameLayout {
         if (search != null) {
             search.setVisibility(getShowsGroups() ? 0 : 8);
         }
-        if (this.scrollToContentPending && ((ChannelPageView) this.adapter.page).getShowsGroups() && this.adapter.getItemCount() > 1) {
+        if (this.scrollToContentPending && getShowsGroups() && this.adapter.getItemCount() > 1) {
             this.scrollToContentPending = false;
             scrollPastHeader();
         }
@@ -1283,7 +1296,7 @@ public final class ChannelPageView extends FrameLayout {
         setProgRows((List) EmptyList.INSTANCE);
     }
 
-    public final int selectStateOf(Channel channel) {
+    public final int selectStateOf(Channel2 channel) {
         if (!selectMode) {
             return 0;
         }
@@ -1320,14 +1333,14 @@ public final class ChannelPageView extends FrameLayout {
             }
             recent = ListUtils.take(kept, 4);
         }
-        ObjectRef entries = new ObjectRef();
-        entries.element = groupEntries(this, false);
-        ObjectRef filter = new ObjectRef();
-        filter.element = "";
-        ObjectRef rows = new ObjectRef();
-        rows.element = pickerRows(filter, (List) entries.element);
-        ObjectRef dialogRef = new ObjectRef();
-        PickerRecyclerView grid = new PickerRecyclerView(getContext());
+        ResultHolder entries = new ResultHolder();
+        entries.value = groupEntries(this, false);
+        ResultHolder filter = new ResultHolder();
+        filter.value = "";
+        ResultHolder rows = new ResultHolder();
+        rows.value = pickerRows(filter, (List) entries.value);
+        ResultHolder dialogRef = new ResultHolder();
+        BaseView grid = new BaseView(getContext());
         grid.setHasFixedSize(true);
         grid.setMinimumWidth(UiUtils.viewDpToPxInt(grid, 280));
         int spans;
@@ -1338,14 +1351,14 @@ public final class ChannelPageView extends FrameLayout {
         }
         ChannelPage$showGroupPicker$grid$1 gridLayout = new ChannelPage$showGroupPicker$grid$1(getContext(), spans);
         float radius = UiUtils.viewDpToPx(this, 12.0f);
-        GroupPickerAdapter pickerAdapter = new GroupPickerAdapter(recent, filter, rows, this, radius, dialogRef, entries);
-        gridLayout.setSpanSizeLookup(new PickerSpanLookup(pickerAdapter, spans));
+        ChannelGroupAdapter pickerAdapter = new ChannelGroupAdapter(recent, filter, rows, this, radius, dialogRef, entries);
+        gridLayout.setSpanSizeLookup(new GridSpanSizeLookup(pickerAdapter, spans));
         grid.setLayoutManager(gridLayout);
         grid.setAdapter(pickerAdapter);
         grid.setItemAnimator(null);
         grid.addOnScrollListener(new PickerScrollListener(this, pickerAdapter, gridLayout, spans));
         TextView filterField = new PlainPasteEditText(Objects.requireNonNull(getContext()), 0);
-        filterField.setHint(Strings.format("分组名"));
+        filterField.setHint(Localizer.format("分组名"));
         filterField.setSingleLine(true);
         filterField.addTextChangedListener(new PickerFilterWatcher(filter, entries, rows, pickerAdapter, this, 0));
         LinearLayout content = new LinearLayout(getContext());
@@ -1356,9 +1369,9 @@ public final class ChannelPageView extends FrameLayout {
         params.bottomMargin = UiUtils.viewDpToPxInt(content, 8);
         content.addView(filterField, params);
         content.addView(grid, new LinearLayout.LayoutParams(-1, UiUtils.viewDpToPxInt(content, 420)));
-        int recentRows = pickerAdapter.recentCount();
+        int recentRows = pickerAdapter.getRecentSectionCount();
         int i = 0;
-        for (Pair row : (List<Pair>) rows.element) {
+        for (ObjectPair row : (List<ObjectPair>) rows.value) {
             if (!(Boolean) row.first && StringUtils3.areEqual(((Triple) row.second).first, getGroup())) {
                 selected = i;
                 break;
@@ -1366,12 +1379,12 @@ public final class ChannelPageView extends FrameLayout {
             i++;
         }
         int position = recentRows + selected;
-        if (position >= pickerAdapter.recentCount()) {
+        if (position >= pickerAdapter.getRecentSectionCount()) {
             gridLayout.scrollToPositionWithOffset(position, UiUtils.viewDpToPxInt(this, 64));
         }
-        Dialog dialog = new AlertDialog.Builder(getContext()).setTitle(Strings.format("全部分组"))
-                .setView(content).setNegativeButton(Strings.format("关闭"), null).create();
-        dialogRef.element = dialog;
+        Dialog dialog = new AlertDialog.Builder(getContext()).setTitle(Localizer.format("全部分组"))
+                .setView(content).setNegativeButton(Localizer.format("关闭"), null).create();
+        dialogRef.value = dialog;
         dialog.show();
     }
 
@@ -1399,7 +1412,7 @@ public final class ChannelPageView extends FrameLayout {
             params.setMarginEnd(UiUtils.viewDpToPxInt(this, 8));
             container.addView(chip, params);
         }
-        TextView clearChip = UiUtils.createTextView(getContext(), Strings.format("清除"), 14.0f, colors.colorDivider, 0, 56);
+        TextView clearChip = UiUtils.createTextView(getContext(), Localizer.format("清除"), 14.0f, colors.colorDivider, 0, 56);
         clearChip.setPadding(UiUtils.viewDpToPxInt(clearChip, 8), UiUtils.viewDpToPxInt(clearChip, 6), UiUtils.viewDpToPxInt(clearChip, 8), UiUtils.viewDpToPxInt(clearChip, 6));
         clearChip.setBackground(UiUtils.createRippleDrawable(clearChip.getContext(), null, UiUtils.viewDpToPx(clearChip, 8.0f)));
         clearChip.setOnClickListener(new ActionClickListener(this, 6));
@@ -1416,7 +1429,7 @@ public final class ChannelPageView extends FrameLayout {
             }
         }
         ContentAdapter contentAdapter = this.adapter;
-        boolean showsGroups = ((ChannelPageView) contentAdapter.page).getShowsGroups();
+        boolean showsGroups = getShowsGroups();
         float offset = -(float) UiUtils.viewDpToPx(this, 8.0f);
         ViewMotion.fadeIn(groupSearchContainer, 0.0f, offset, 26);
         this.activity.updateBackHandling();
@@ -1441,7 +1454,7 @@ public final class ChannelPageView extends FrameLayout {
         showRecentSearches();
     }
 
-    public final void toggleSelection(Channel channel, View view) {
+    public final void toggleSelection(Channel2 channel, View view) {
         selection.toggle(channel);
         if (view instanceof ChannelCardView2) {
             ((ChannelCardView2) view).setSelectState(selectStateOf(channel));
@@ -1453,7 +1466,7 @@ public final class ChannelPageView extends FrameLayout {
 
     public final void startSearch(int attempt) {
         String query = searchText;
-        Pair sources = ChannelStore.searchSources();
+        ObjectPair sources = ChannelStore.searchSources();
         String sourceKey = (String) sources.first;
         Map groupNames = (Map) sources.second;
         String profileId = ChannelStore.loadedProfileId;
@@ -1524,22 +1537,22 @@ public final class ChannelPageView extends FrameLayout {
         boolean loaded = ChannelStore.loaded;
         int icon = 2131034185;
         String title;
-        Pair secondary;
+        ObjectPair secondary;
         String description;
-        Pair primary;
+        ObjectPair primary;
         if (loaded) {
             if (channels.isEmpty() && progRows.isEmpty() && (!getSearching() || !searchPending)) {
                 if (ChannelStore.profiles.isEmpty()) {
-                    title = Strings.format("暂无配置");
-                    description = Strings.format("填写 m3u / txt 订阅地址或导入文件");
-                    primary = new Pair(Strings.format("添加配置"), new PageButtonListener(this, 0));
-                    secondary = new Pair(Strings.format("新建空白配置"), new PageButtonListener(this, 1));
+                    title = Localizer.format("暂无配置");
+                    description = Localizer.format("填写 m3u / txt 订阅地址或导入文件");
+                    primary = new ObjectPair(Strings.format("添加配置"), new PageButtonListener(this, 0));
+                    secondary = new ObjectPair(Strings.format("新建空白配置"), new PageButtonListener(this, 1));
                     icon = 2131034135;
                 } else if (ChannelStore.trialExpiredProfile() == null) {
                     if (manualSource != null) {
-                        title = Strings.format("还没有频道");
-                        description = Strings.format("把直播链接贴进来就能看");
-                        primary = new Pair(Strings.format("添加频道"), new MultiTask(this, manualSource, 6));
+                        title = Localizer.format("还没有频道");
+                        description = Localizer.format("把直播链接贴进来就能看");
+                        primary = new ObjectPair(Strings.format("添加频道"), new MultiTask(this, manualSource, 6));
                         icon = 2131034137;
                         secondary = null;
                     } else if (ChannelStore.parseKey(getGroupKey()) != null || !ChannelStore.currentPlaylist.channels.isEmpty()
@@ -1552,19 +1565,19 @@ public final class ChannelPageView extends FrameLayout {
                                     title = null;
                                     primary = null;
                                 } else {
-                                    title = Strings.format("无结果");
-                                    description = Strings.format("换个关键词");
+                                    title = Localizer.format("无结果");
+                                    description = Localizer.format("换个关键词");
                                     secondary = null;
                                     primary = null;
                                 }
                             } else if (!getInFav()) {
-                                title = Strings.format("此分组没有频道");
+                                title = Localizer.format("此分组没有频道");
                                 secondary = null;
                                 description = null;
                                 primary = null;
                             } else {
-                                title = Strings.format("暂无收藏");
-                                description = Strings.format("长按频道或在播放页点心形");
+                                title = Localizer.format("暂无收藏");
+                                description = Localizer.format("长按频道或在播放页点心形");
                                 icon = 2131034146;
                                 secondary = null;
                                 primary = null;
@@ -1576,23 +1589,23 @@ public final class ChannelPageView extends FrameLayout {
                             primary = null;
                         }
                     } else {
-                        title = Strings.format("本配置暂无频道");
+                        title = Localizer.format("本配置暂无频道");
                         Profile profile = ChannelStore.findActiveProfile();
                         String error;
                         if (profile != null && (error = profile.error) != null) {
-                            description = Strings.format("更新失败：{0}", Strings.translate(error));
+                            description = Localizer.format("更新失败：{0}", Localizer.translate(error));
                         } else {
-                            description = Strings.format("列表缓存丢失，请在配置中更新");
+                            description = Localizer.format("列表缓存丢失，请在配置中更新");
                         }
-                        primary = new Pair(Strings.format("打开配置"), new PageButtonListener(this, 9));
+                        primary = new ObjectPair(Strings.format("打开配置"), new PageButtonListener(this, 9));
                         secondary = null;
                     }
                 } else {
-                    title = Strings.format("试用已结束");
+                    title = Localizer.format("试用已结束");
                     Profile expired = ChannelStore.trialExpiredProfile();
-                    description = Strings.format("「{0}」是试用期添加的，解锁 Pro 后恢复", expired.name);
-                    primary = new Pair(Strings.format("解锁 Pro"), new PageButtonListener(this, 2));
-                    secondary = new Pair(Strings.format("新建空白配置"), new PageButtonListener(this, 8));
+                    description = Localizer.format("「{0}」是试用期添加的，解锁 Pro 后恢复", expired.name);
+                    primary = new ObjectPair(Strings.format("解锁 Pro"), new PageButtonListener(this, 2));
+                    secondary = new ObjectPair(Strings.format("新建空白配置"), new PageButtonListener(this, 8));
                     icon = 2131034135;
                 }
             } else {
@@ -1602,7 +1615,7 @@ public final class ChannelPageView extends FrameLayout {
                 primary = null;
             }
         } else {
-            title = Strings.format("加载中…");
+            title = Localizer.format("加载中…");
             secondary = null;
             description = null;
             primary = null;
@@ -1628,7 +1641,7 @@ public final class ChannelPageView extends FrameLayout {
         }
         if (primary != null) {
             String label = (String) primary.first;
-            Action0 action = (Action0) primary.second;
+            Task2 action = (Task2) primary.second;
             TextView button = UiUtils.createTextView(getContext(), label, 16.0f, -1, 0, 48);
             button.setGravity(17);
             button.setPadding(UiUtils.viewDpToPxInt(button, 22), UiUtils.viewDpToPxInt(button, 12), UiUtils.viewDpToPxInt(button, 22), UiUtils.viewDpToPxInt(button, 12));
@@ -1640,7 +1653,7 @@ public final class ChannelPageView extends FrameLayout {
         }
         if (secondary != null) {
             String label = (String) secondary.first;
-            Action0 action = (Action0) secondary.second;
+            Task2 action = (Task2) secondary.second;
             TextView button = UiUtils.createTextView(getContext(), label, 16.0f, colors.colorPrimaryLight, 0, 56);
             button.setGravity(17);
             button.setPadding(UiUtils.viewDpToPxInt(button, 22), UiUtils.viewDpToPxInt(button, 12), UiUtils.viewDpToPxInt(button, 22), UiUtils.viewDpToPxInt(button, 12));
@@ -1675,7 +1688,7 @@ public final class ChannelPageView extends FrameLayout {
                 resolve: {
                     if (StringUtils3.areEqual(group, "*")) {
                         if (!ChannelStore.isMergedMode()) {
-                            label = Strings.format("全部频道");
+                            label = Localizer.format("全部频道");
                             break resolve;
                         }
                     }
@@ -1699,7 +1712,7 @@ public final class ChannelPageView extends FrameLayout {
                                     sourceName = "";
                                 }
                                 if (group != null && StringUtils2.startsWith(group, "\u0001", false)) {
-                                    Pair parsed = ChannelStore.parseKey(group);
+                                    ObjectPair parsed = ChannelStore.parseKey(group);
                                     if (parsed != null) {
                                         group = (String) parsed.second;
                                     } else {
@@ -1707,9 +1720,9 @@ public final class ChannelPageView extends FrameLayout {
                                     }
                                 }
                                 if (group == null) {
-                                    label = Strings.format("源：{0}", sourceName);
+                                    label = Localizer.format("源：{0}", sourceName);
                                 } else {
-                                    String name = group.length() == 0 ? Strings.format("未分组") : group;
+                                    String name = group.length() == 0 ? Localizer.format("未分组") : group;
                                     label = new StringBuilder(sourceName).append(" · ").append((Object) name).toString();
                                 }
                             }
@@ -1732,7 +1745,7 @@ public final class ChannelPageView extends FrameLayout {
                     ((FrameLayout.LayoutParams) layoutParams).bottomMargin = UiUtils.viewDpToPxInt(this, 8)
                             + (mode == 1 ? UiUtils.viewDpToPxInt(this, 56) : 0);
                     loading.requestLayout();
-                    if (mode != 0 && ((ChannelPageView) this.adapter.page).getShowsGroups()) {
+                    if (mode != 0 && getShowsGroups()) {
                         int first = layoutManager.findFirstVisibleItemPosition();
                         if (first >= 0 && first < 2) {
                             scrollPastHeader();
@@ -1741,12 +1754,12 @@ public final class ChannelPageView extends FrameLayout {
                 }
                 if (mode == 1) {
                     button.setText(label);
-                    button.setContentDescription(Strings.format("分组：{0}", label));
+                    button.setContentDescription(Localizer.format("分组：{0}", label));
                 }
                 TextView title = toolbar.getTitle();
                 if (mode != 2) {
                     if (changed || force) {
-                        title.setText(Strings.format("频道"));
+                        title.setText(Localizer.format("频道"));
                         title.setCompoundDrawablesRelative(null, null, null, null);
                         title.setOnClickListener(null);
                         title.setOnLongClickListener(null);
@@ -1759,7 +1772,7 @@ public final class ChannelPageView extends FrameLayout {
                     }
                 } else {
                     title.setText(label);
-                    title.setContentDescription(Strings.format("分组：{0}", label));
+                    title.setContentDescription(Localizer.format("分组：{0}", label));
                     Drawable tintedDrawable = UiUtils.getTintedDrawable(getContext(), 2131034130, theme.colorPrimaryLight);
                     tintedDrawable.setBounds(0, 0, UiUtils.viewDpToPxInt(this, 20), UiUtils.viewDpToPxInt(this, 20));
                     title.setCompoundDrawablesRelative(null, null, tintedDrawable, null);
@@ -1798,7 +1811,7 @@ public final class ChannelPageView extends FrameLayout {
             }
             config.setVisibility(visibility);
         }
-        label.setContentDescription(profile != null ? Strings.format("当前配置 {0}", profile.name) : null);
+        label.setContentDescription(profile != null ? Localizer.format("当前配置 {0}", profile.name) : null);
         updateHeaderButtons();
     }
 
@@ -1841,13 +1854,13 @@ public final class ChannelPageView extends FrameLayout {
     public final void updateSelectionBar() {
         ChannelRegistry registry = this.selection;
         int count = registry.count();
-        String countText = Strings.format("已选 {0} 个", count);
+        String countText = Localizer.format("已选 {0} 个", count);
         selectedCount.setText(countText);
         Collection shown = channels;
-        String allText = registry.allSource == shown && !shown.isEmpty() ? Strings.format("全部取消")
-                : getSearching() ? Strings.format("全选") : Strings.format("全选本组");
+        String allText = registry.allSource == shown && !shown.isEmpty() ? Localizer.format("全部取消")
+                : getSearching() ? Localizer.format("全选") : Localizer.format("全选本组");
         selectAllLabel.setText(allText);
-        String hideText = Strings.format("隐藏 {0} 个频道", count);
+        String hideText = Localizer.format("隐藏 {0} 个频道", count);
         TextView hide = hideButton;
         hide.setText(hideText);
         hide.setEnabled(count > 0);
@@ -1860,7 +1873,7 @@ public final class ChannelPageView extends FrameLayout {
             String text;
             if (StringUtils3.areEqual(getGroup(), "*")) {
                 if (!ChannelStore.isMergedMode()) {
-                    text = Strings.format("全部频道");
+                    text = Localizer.format("全部频道");
                 } else {
                     text = groupLabelOf(getGroup());
                 }
@@ -1886,11 +1899,11 @@ public final class ChannelPageView extends FrameLayout {
         if (first < 0) {
             return (List) EmptyList.INSTANCE;
         }
-        Iterable range = new IntProgression(first, last, 1);
+        Iterable range = new IntRange(first, last, 1);
         ArrayList result = new ArrayList<>();
         Iterator it = range.iterator();
         while (it.hasNext()) {
-            Channel channel = channelAt(((IntProgressionIterator) it).nextInt());
+            Channel2 channel = channelAt(((IntRangeIterator) it).nextInt());
             if (channel != null) {
                 result.add(channel);
             }
@@ -1917,7 +1930,7 @@ public final class ChannelPageView extends FrameLayout {
         TaskDispatcher3 ticker = refreshTask;
         long currentTimeMillis = System.currentTimeMillis();
         // fire shortly after the next full minute
-        ((ChannelPageView) ticker.page).postDelayed(ticker, 60500L - currentTimeMillis % 60000L);
+        postDelayed(ticker, 60500L - currentTimeMillis % 60000L);
         scheduleVisibleUpdate();
     }
 
@@ -1932,7 +1945,7 @@ public final class ChannelPageView extends FrameLayout {
                             if (!it.hasNext()) {
                                 break groups;
                             }
-                        } while (((Channel) it.next()).group.length() <= 0);
+                        } while (((Channel2) it.next()).group.length() <= 0);
                         return true;
                     }
                 }
@@ -1980,17 +1993,10 @@ public final class ChannelPageView extends FrameLayout {
                 }
             }
             GridLayoutManager manager = this.layoutManager;
-            if (manager.mSpanCount != spans) {
+            if (manager.getSpanCount() != spans) {
                 manager.setSpanCount(spans);
             }
-            if (list.mItemDecorations.size() != 0) {
-                RecyclerView.LayoutManager layout = list.mLayout;
-                if (layout != null) {
-                    layout.assertNotInLayoutOrScroll("Cannot invalidate item decorations during a scroll or layout");
-                }
-                list.markItemDecorInsetsDirty();
-                list.requestLayout();
-            }
+            list.invalidateItemDecorations();
         }
     }
 
@@ -2021,10 +2027,10 @@ public final class ChannelPageView extends FrameLayout {
         return result + extra;
     }
 
-    public final Channel channelAt(int position) {
-        Number index = adapter.channelIndexAt(position);
+    public final Channel2 channelAt(int position) {
+        Number index = adapter.getSectionIndex(position);
         if (index != null) {
-            return (Channel) ListOps.getOrNull(index.intValue(), channels);
+            return (Channel2) ListOps.getOrNull(index.intValue(), channels);
         }
         return null;
     }
@@ -2041,7 +2047,7 @@ public final class ChannelPageView extends FrameLayout {
         }
         ChannelStore.removeListener(prefsListener);
         AppSettings.removeListener(profileListener);
-        HistoryStore.listeners.remove(historyListener);
+        TraceHistory.history.remove(historyListener);
         PreviewManager.listeners.remove(historyListener);
         ImageCache.listeners.remove(imageListener);
     }
@@ -2099,9 +2105,70 @@ public final class ChannelPageView extends FrameLayout {
         searchField.clearFocus();
     }
 
-    public final void showGroupMenu(View anchor, String key, Pair target, PickerCallback onHidden) {
+    /**
+     * The favourites in a dialog where each can be dragged by its handle to another place; the
+     * new order is saved when the dialog closes, if it changed.
+     */
+    public final void showFavoriteOrder() {
+        final ArrayList channels = new ArrayList(ChannelStore.getFavorites());
+        final BoolBox changed = new BoolBox();
+        final ListMoveCallback mover = new ListMoveCallback(channels, changed);
+        final ResultHolder dragHelper = new ResultHolder();
+        final ThemeColors colors = this.theme;
+        BaseView list = new BaseView(getContext());
+        list.setLayoutManager(new LinearLayoutManager(getContext()));
+        list.setAdapter(new RecyclerAdapter() {
+            @Override
+            public int getItemCount() {
+                return channels.size();
+            }
+
+            @Override
+            public ViewHolder2 onCreateViewHolder(ViewGroup parent, int viewType) {
+                LinearLayout row = new LinearLayout(parent.getContext());
+                row.setOrientation(0);
+                row.setGravity(16);
+                row.setPadding(UiUtils.viewDpToPxInt(row, 20), 0, UiUtils.viewDpToPxInt(row, 8), 0);
+                row.setMinimumHeight(UiUtils.viewDpToPxInt(row, 48));
+                row.addView(UiUtils.createTextView(row.getContext(), null, 16.0f, colors.colorText, 1, 56), new LinearLayout.LayoutParams(0, -2, 1.0f));
+                ImageView handle = new ImageView(row.getContext());
+                handle.setImageDrawable(UiUtils.getTintedDrawable(row.getContext(), 2131034177, colors.colorDivider));
+                handle.setScaleType(ImageView.ScaleType.CENTER);
+                row.addView(handle, new LinearLayout.LayoutParams(UiUtils.viewDpToPxInt(row, 48), UiUtils.viewDpToPxInt(row, 48)));
+                row.setLayoutParams(new ChildLayoutParams(-1, -2));
+                ViewHolder3 holder = new ViewHolder3(row);
+                // A finger down on the handle starts the drag at once.
+                handle.setOnTouchListener(new TouchDispatcher(dragHelper, holder, 1));
+                return holder;
+            }
+
+            @Override
+            public void onBindViewHolder(ViewHolder2 holder, int position) {
+                TextView name = (TextView) ((LinearLayout) holder.itemView).getChildAt(0);
+                name.setText(((Channel2) channels.get(position)).name);
+            }
+        });
+        ItemTouchHelper helper = new ItemTouchHelper(new ItemTouchHelper.SimpleCallback(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0) {
+            @Override
+            public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder holder, RecyclerView.ViewHolder target) {
+                return mover.animateMove((BaseView) recyclerView, (ViewHolder2) holder, (ViewHolder2) target);
+            }
+
+            @Override
+            public void onSwiped(RecyclerView.ViewHolder holder, int direction) {
+                mover.animateRemoval((ViewHolder2) holder);
+            }
+        });
+        helper.attachToRecyclerView(list);
+        dragHelper.value = helper;
+        new AlertDialog.Builder(getContext()).setTitle(Localizer.format("收藏排序")).setView(list)
+                .setPositiveButton(Localizer.format("完成"), null)
+                .setOnDismissListener(new DismissHandler(changed, channels, 0)).show();
+    }
+
+    public final void showGroupMenu(View anchor, String key, ObjectPair target, Task2 onHidden) {
         PopupMenu menu = new PopupMenu(getContext(), anchor);
-        menu.getMenu().add(Strings.format("隐藏此组"));
+        menu.getMenu().add(Localizer.format("隐藏此组"));
         menu.setOnMenuItemClickListener(new GroupMenuClickListener(key, this, target, onHidden));
         menu.show();
     }

@@ -17,7 +17,7 @@ import java.util.Set;
 
 public final class ChannelPickerDialog extends ListOwner {
     public final int pageSize;
-    public final Channel channels;
+    public final Channel2 channels;
     public List displayItems;
     public boolean searching;
     public String query;
@@ -39,7 +39,7 @@ public final class ChannelPickerDialog extends ListOwner {
     public String groupFilter;
     public ArrayList cachedItems;
 
-    public ChannelPickerDialog(Context context, Channel channel, PlayerRequestHandler playerRequestHandler) {
+    public ChannelPickerDialog(Context context, Channel2 channel, PlayerRequestHandler playerRequestHandler) {
         super(context);
         channel.getClass();
         playerRequestHandler.getClass();
@@ -207,16 +207,16 @@ public final class ChannelPickerDialog extends ListOwner {
                 this.groupFilter = null;
             }
         }
-        Channel channel = this.channels;
-        Pair loadMixPairs = MediaUtil.loadMixPairs(channel);
+        Channel2 channel = this.channels;
+        ObjectPair loadMixPairs = MediaUtil.loadMixPairs(channel);
         String currentGroup = channel.group;
         CharUtils.checkNotEmpty((List) loadMixPairs.second);
         Iterable recentEntries = (Iterable) loadMixPairs.second;
         ArrayList arrayList = new ArrayList();
         for (ChannelEntry channelEntry : (Iterable<ChannelEntry>) recentEntries) {
             String name = channelEntry.name;
-            Channel findChannel = CharUtils.findChannel(channelEntry.sourceId, channelEntry.url, name);
-            Pair pair = (findChannel == null || StringUtils3.areEqual(findChannel.group, currentGroup) || !(this.groupFilter == null || StringUtils3.areEqual(AppState.getSourceId(findChannel), this.groupFilter))) ? null : new Pair(findChannel, channelEntry);
+            Channel2 findChannel = CharUtils.findChannel(channelEntry.sourceId, channelEntry.url, name);
+            ObjectPair pair = (findChannel == null || StringUtils3.areEqual(findChannel.group, currentGroup) || !(this.groupFilter == null || StringUtils3.areEqual(AppState.getSourceId(findChannel), this.groupFilter))) ? null : new ObjectPair(findChannel, channelEntry);
             if (pair != null) {
                 arrayList.add(pair);
             }
@@ -244,9 +244,9 @@ public final class ChannelPickerDialog extends ListOwner {
         } else {
             key = null;
         }
-        List<Channel> listFor = AppState.listFor(key);
+        List<Channel2> listFor = AppState.listFor(key);
         ArrayList otherChannels = new ArrayList();
-        for (Channel other : listFor) {
+        for (Channel2 other : listFor) {
             if (!StringUtils3.areEqual(other.group, currentGroup)) {
                 if (StringUtils3.areEqual(AppState.getSourceId(other), this.sourceKey) && other.getKey().equals(channel.getKey())) {
                     continue;
@@ -257,8 +257,8 @@ public final class ChannelPickerDialog extends ListOwner {
         this.channelList = otherChannels;
         this.hiddenCount = Math.max(0, listFor.size() - this.channelList.size());
         HashMap hashMap = new HashMap(this.channelList.size());
-        for (Channel listed : (List<Channel>) this.channelList) {
-            hashMap.put(listed.flags, listed);
+        for (Channel2 listed : (List<Channel2>) this.channelList) {
+            hashMap.put(listed.id, listed);
         }
         this.channelIndex = hashMap;
         // Serialized filter description: "s<index>", then group/visible/hidden lines.
@@ -267,7 +267,7 @@ public final class ChannelPickerDialog extends ListOwner {
         buildState:
         {
             if (!StringUtils3.areEqual(key, "\u0000sources")) {
-                Pair parseKey = AppState.parseKey(key);
+                ObjectPair parseKey = AppState.parseKey(key);
                 if (parseKey != null) {
                     String profileId = (String) parseKey.first;
                     String groupName = (String) parseKey.second;
@@ -334,7 +334,7 @@ public final class ChannelPickerDialog extends ListOwner {
                     str = sb.toString();
                 }
             } else {
-                Pair export = AppState.buildPlaylistExport();
+                ObjectPair export = AppState.buildPlaylistExport();
                 str = (String) export.first;
                 if (((Map) export.second).isEmpty()) {
                     str = null;
@@ -365,8 +365,8 @@ public final class ChannelPickerDialog extends ListOwner {
             return items;
         }
         items.add(Strings.format("最近用过", new Object[0]));
-        for (Pair pair : (List<Pair>) this.filteredChannels) {
-            items.add((Channel) pair.first);
+        for (ObjectPair pair : (List<ObjectPair>) this.filteredChannels) {
+            items.add((Channel2) pair.first);
         }
         items.add(Strings.format("全部频道", new Object[0]));
         items.addAll(this.displayItems);

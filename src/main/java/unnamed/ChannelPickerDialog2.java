@@ -68,10 +68,10 @@ public final class ChannelPickerDialog2 extends ListOwner {
         this.channelAdapter = new TrackListAdapter(this, context, 1);
         ThemeColors theme = UiUtils.getAppTheme(context);
         HeaderBar header = new HeaderBar(context, groupTitle, null);
-        String closeDesc = Strings.format("关闭");
+        String closeDesc = Localizer.format("关闭");
         header.addAction(R.drawable.ic_close, new ActivityHelper(10, this), closeDesc);
         TextView searchInput = new PlainPasteEditText(context, 0);
-        String searchHint = Strings.format("搜索频道");
+        String searchHint = Localizer.format("搜索频道");
         searchInput.setHint(searchHint);
         searchInput.setSingleLine(true);
         searchInput.addTextChangedListener(new KindedTextWatcher(this, 2));
@@ -190,8 +190,8 @@ public final class ChannelPickerDialog2 extends ListOwner {
         this.channelMap = this.indexer.buildMap(AppState.lastIndex, this.channels);
         String displayTitle = AppState.getGroupTitle(this.groupName);
         groupButton.setText(displayTitle);
-        groupButton.setContentDescription(Strings.format("分组：{0}", displayTitle));
-        String countText = Strings.format("{0} 个频道", channels.size());
+        groupButton.setContentDescription(Localizer.format("分组：{0}", displayTitle));
+        String countText = Localizer.format("{0} 个频道", channels.size());
         countLabel.setText(countText);
         channelAdapter.notifyDataSetChanged();
     }

@@ -44,7 +44,7 @@ public final class ChannelRowView extends ScrollBarView {
 
     @Override public final void onDraw(Canvas canvas) {
         // 标题 "最近观看"
-        canvas.drawText(Strings.format("最近观看"), getPad() + 4 * UiStyle.density, 28f * UiStyle.density, titlePaint);
+        canvas.drawText(Localizer.format("最近观看"), getPad() + 4 * UiStyle.density, 28f * UiStyle.density, titlePaint);
 
         // With no channels only the title is drawn.
         if (getCount() == 0) return;
@@ -73,7 +73,7 @@ public final class ChannelRowView extends ScrollBarView {
             // 用 BadgeProvider 加载徽章图
             Channel2 channel = channels.get(i);
             // A null badge means no image yet, so the abbreviated label is drawn instead.
-            ThemedBitmap badge = BadgeProvider.loadBadge(channel, this, getCardW(), 0.72f);
+            ThemedBitmap badge = BadgeProvider.badgeFor(channel, this, getCardW(), 0.72f);
             final String label = channel.label;
             if (badge != null) {
                 drawCover(canvas, badge, padStart, cardTop, getCardW(), cardH);

@@ -82,7 +82,7 @@ public final class ChannelStore {
             if (!oldChannels.isEmpty() && !newChannels.isEmpty()) {
                 // name -> tag, or a set of tags when one name carries several
                 HashMap map = new HashMap<>(oldChannels.size());
-                for (Channel channel : (List<Channel>) oldChannels) {
+                for (Channel2 channel : (List<Channel2>) oldChannels) {
                     String name = channel.name;
                     String tag = channel.tag;
                     if (name.length() == 0) {
@@ -111,7 +111,7 @@ public final class ChannelStore {
                 if (!map.isEmpty()) {
                     HashSet set = new HashSet<>();
                     changed = set;
-                    for (Channel channel : (List<Channel>) newChannels) {
+                    for (Channel2 channel : (List<Channel2>) newChannels) {
                         String name = channel.name;
                         String tag = channel.tag;
                         if (name.length() == 0 || set.contains(name)) {
@@ -148,7 +148,7 @@ public final class ChannelStore {
         return isDefaultOrder(list) ? KtEmptyList.INSTANCE : list;
     }
 
-    public static Channel pickChannel(Channel channel) {
+    public static Channel2 pickChannel(Channel2 channel) {
         List lines = findSimilarChannels(channel);
         SynchronizedLazy preferencesHolder = AppSettings.preferencesHolder;
         boolean rememberLine = AppSettings.isRememberLine();
@@ -165,7 +165,7 @@ public final class ChannelStore {
             }
             if (savedIndex < 0) {
                 int position = 0;
-                for (Channel other : (List<Channel>) lines) {
+                for (Channel2 other : (List<Channel2>) lines) {
                     if (StringUtils3.areEqual(other.url, channel.url)) {
                         found = position;
                         break;
@@ -188,7 +188,7 @@ public final class ChannelStore {
                     ArrayList urls = new ArrayList<>(ListUtils.sizeOrDefault(lines, 10));
                     Iterator iterator = lines.iterator();
                     while (iterator.hasNext()) {
-                        urls.add(((Channel) iterator.next()).url);
+                        urls.add(((Channel2) iterator.next()).url);
                     }
                     long elapsedRealtime = SystemClock.elapsedRealtime();
                     ActivityHost tracker = ChannelStore.cache;
@@ -216,16 +216,16 @@ public final class ChannelStore {
                         }
                     }
                     if (chosen >= 0 && chosen < lines.size()) {
-                        return (Channel) lines.get(chosen);
+                        return (Channel2) lines.get(chosen);
                     }
                 }
             }
-            channel = (Channel) lines.get(index);
+            channel = (Channel2) lines.get(index);
         }
         return channel;
     }
 
-    public static String getSourceName(Channel channel) {
+    public static String getSourceName(Channel2 channel) {
         ChannelState state = findSlot(channel);
         if (state != null) {
             String key = state.key;
@@ -432,7 +432,7 @@ public final class ChannelStore {
         }
     }
 
-    public static ChannelState findSlot(Channel channel) {
+    public static ChannelState findSlot(Channel2 channel) {
         int id = channel.id;
         if (id <= 16777215) {
             return null;

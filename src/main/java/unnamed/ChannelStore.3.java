@@ -35,7 +35,7 @@ public final class ChannelStore {
     public static List recentGroups;
     public static String activeProfile;
     public static String activeSourceId;
-    public static ObjectTriple filterCache;
+    public static Triple filterCache;
     public static boolean reloading;
     public static int retryCount;
     public static Map groupMap;
@@ -624,7 +624,7 @@ public final class ChannelStore {
             for (int i = 0; i < length; i++) {
                 JSONObject obj = arr.getJSONObject(i);
                 // optString returns "" for a missing key, so each field is non-null.
-                result.add(new Channel(Objects.requireNonNull(obj.optString("name")),
+                result.add(new Channel2(Objects.requireNonNull(obj.optString("name")),
                         Objects.requireNonNull(obj.optString("group")),
                         Objects.requireNonNull(obj.optString("url")),
                         Objects.requireNonNull(obj.optString("extra"))));
@@ -715,7 +715,7 @@ public final class ChannelStore {
      * result is computed again.
      */
     public static FilterResult filterCached(GroupCatalog catalog, Set set, Set set1) {
-        ObjectTriple entry = ChannelStore.filterCache;
+        Triple entry = ChannelStore.filterCache;
         if (entry != null) {
             Object second = entry.second;
             ObjectPair key;
@@ -730,7 +730,7 @@ public final class ChannelStore {
             }
         }
         FilterResult result = catalog.filter(set, set1);
-        ChannelStore.filterCache = new ObjectTriple(catalog, new ObjectPair(set, set1), result);
+        ChannelStore.filterCache = new Triple(catalog, new ObjectPair(set, set1), result);
         return result;
     }
 
@@ -743,7 +743,7 @@ public final class ChannelStore {
      * Prefers an entry matching name, group and URL. Failing that, it returns the first entry
      * matching name and group alone. Null when the channel has no local source id.
      */
-    public static Channel findMatchingEntry(Channel2 channel) {
+    public static Channel2 findMatchingEntry(Channel2 channel) {
         String group = channel.group;
         String name = channel.name;
         String source_id = getLocalSourceId(channel);
@@ -755,17 +755,17 @@ public final class ChannelStore {
         Iterator iterator = iterable.iterator();
         while (iterator.hasNext()) {
             Object element = iterator.next();
-            Channel entry = (Channel) element;
+            Channel2 entry = (Channel2) element;
             if (entry.name.equals(name) && entry.group.equals(group) && entry.url.equals(channel.url)) {
                 match = element;
                 break;
             }
         }
         if (match != null) {
-            return (Channel) match;
+            return (Channel2) match;
         }
         for (Object element : iterable) {
-            Channel entry = (Channel) element;
+            Channel2 entry = (Channel2) element;
             if (entry.name.equals(name) && entry.group.equals(group)) {
                 return entry;
             }

@@ -25,7 +25,7 @@ import org.json.JSONException;
 public final class ChannelStore {
     public static Map cachedMap;
     public static List cachedList;
-    public static ValuePair pendingGroup;
+    public static ObjectPair pendingGroup;
     public static boolean initialized;
     public static boolean loading;
     public static String statusText;
@@ -149,7 +149,7 @@ public final class ChannelStore {
                 found = -1;
                 break;
             }
-            if (StringUtils3.areEqual(((Channel) iterator.next()).name, name)) {
+            if (StringUtils3.areEqual(((Channel2) iterator.next()).name, name)) {
                 break;
             }
             found++;
@@ -163,7 +163,7 @@ public final class ChannelStore {
             // The part before the first '$' is trimmed, so "News $2" looks for "News". Only a
             // channel with non-empty lineInfo matches, and the first such index is returned.
             String baseName = StringUtils.trim(name.substring(0, dollar)).toString();
-            for (Channel channel : (List<Channel>) channels) {
+            for (Channel2 channel : (List<Channel2>) channels) {
                 if (StringUtils3.areEqual(channel.name, baseName) && channel.lineInfo.length() > 0) {
                     return index;
                 }
@@ -174,7 +174,7 @@ public final class ChannelStore {
     }
 
     public static String getLastSource() {
-        String lastSource = Settings.prefs().getString("lastSource", "");
+        String lastSource = AppSettings.getPreferences().getString("lastSource", "");
         // A null stored value is returned as an empty string.
         if (lastSource == null) {
             return "";
@@ -216,10 +216,10 @@ public final class ChannelStore {
             Iterable channels = data.channels;
             ArrayList result = new ArrayList<>();
             for (Object item : channels) {
-                Channel channel = (Channel) item;
+                Channel2 channel = (Channel2) item;
                 // A null group keeps every group. Channels are deduplicated by key(), and the
                 // first occurrence wins.
-                if (group != null && !StringUtils3.areEqual(channel.group, group) || !seen.add(channel.key())) {
+                if (group != null && !StringUtils3.areEqual(channel.group, group) || !seen.add(channel.getKey())) {
                     continue;
                 }
                 result.add(item);
@@ -229,10 +229,10 @@ public final class ChannelStore {
         Iterable channels = data.channels;
         ArrayList result = new ArrayList<>();
         for (Object item : channels) {
-            Channel channel = (Channel) item;
+            Channel2 channel = (Channel2) item;
             // Hidden channels are matched by id, while duplicates are matched by key().
             if (group != null && !StringUtils3.areEqual(channel.group, group) || hidden.contains(channel.id)
-                    || !seen.add(channel.key())) {
+                    || !seen.add(channel.getKey())) {
                 continue;
             }
             result.add(item);
@@ -241,7 +241,7 @@ public final class ChannelStore {
     }
 
     public static HttpURLConnection openConnection(String address, String userAgent, String referer,
-            CacheValidators validators, List headers, boolean noCache, int defaultsMask)
+            TimedEntry validators, List headers, boolean noCache, int defaultsMask)
             throws IOException, JSONException {
         // Bit 0x20 of defaultsMask suppresses the no-cache header even when the caller asked for
         // it; bit 0x40 raises the read timeout from 5 s to 30 s.
@@ -294,13 +294,13 @@ public final class ChannelStore {
                 if (referrer.length() > 0) {
                     connection.setRequestProperty("Referer", referrer);
                 }
-                for (ValuePair header : (List<ValuePair>) headers) {
+                for (ObjectPair header : (List<ObjectPair>) headers) {
                     connection.setRequestProperty((String) header.first, (String) header.second);
                 }
                 // Rule headers are set after the caller's headers, so a rule header with the same
                 // name replaces the caller's value.
                 if (rule != null) {
-                    for (ValuePair header : (List<ValuePair>) rule.headers) {
+                    for (ObjectPair header : (List<ObjectPair>) rule.headers) {
                         connection.setRequestProperty((String) header.first, (String) header.second);
                     }
                 }
@@ -308,8 +308,8 @@ public final class ChannelStore {
                     connection.setRequestProperty("Cache-Control", "no-cache");
                 }
                 if (validators != null) {
-                    String lastModified = validators.lastModified;
-                    String etag = validators.etag;
+                    String lastModified = validators.value;
+                    String etag = validators.name;
                     if (etag.length() > 0) {
                         connection.setRequestProperty("If-None-Match", etag);
                     }
@@ -422,7 +422,7 @@ public final class ChannelStore {
         // EPG source and it is enabled), the "epgHours" setting (default 12) and the smallest
         // positive per-source value, with at least 1 hour. For example, profile 48, setting 12 and
         // sources 6 and 24 give 6 h, which is 21,600,000 ms.
-        return Math.max(1, Math.min(profileHours, Math.min(Settings.prefs().getInt("epgHours", 12), sourceHours)))
+        return Math.max(1, Math.min(profileHours, Math.min(AppSettings.getPreferences().getInt("epgHours", 12), sourceHours)))
                 * 3600000L;
     }
 
@@ -449,7 +449,7 @@ public final class ChannelStore {
         if (StringUtils3.areEqual(key, "\0fav")) {
             return getAllFavorites().size();
         }
-        ValuePair groupKey = parseGroupKey(key);
+        ObjectPair groupKey = parseGroupKey(key);
         if (groupKey == null) {
             if (key == null) {
                 return getCurrentChannels().size();
@@ -520,7 +520,7 @@ public final class ChannelStore {
             return source.data.groups;
         }
         // A source that is neither current nor loaded falls back to the groups persisted for it.
-        String stored = Settings.prefs().getString(prefKey("groups", sourceId), null);
+        String stored = AppSettings.getPreferences().getString(prefKey("groups", sourceId), null);
         EmptyList empty = EmptyList.INSTANCE;
         if (stored == null) {
             return empty;
@@ -577,7 +577,7 @@ public final class ChannelStore {
         String key = playlistKey(profileId);
         String noProfile = null;
         saveValidators(key, null);
-        SharedPreferences.Editor editor = Settings.prefs().edit();
+        SharedPreferences.Editor editor = AppSettings.getPreferences().edit();
         for (String name : (List<String>) ListUtils2.listOf(new String[]{"favorites", "favOrder", "lines", "audio",
                 "video", "kernel", "options", "hidden", "hiddenCh", "last", "lastChannel", "lastName", "lastGroup",
                 "group", "groups", "xtream", "stalker", "tvCount"})) {
@@ -616,7 +616,7 @@ public final class ChannelStore {
         }
         profileStates.remove(profileId);
         getStatePrefs().edit().remove(profileId).apply();
-        ValuePair pending = pendingGroup;
+        ObjectPair pending = pendingGroup;
         if (StringUtils3.areEqual(pending != null ? (String) pending.first : null, profileId)) {
             pendingGroup = null;
         }
@@ -627,7 +627,7 @@ public final class ChannelStore {
             // none. The change is persisted under "activeProfile".
             Profile first = (Profile) ListUtils.firstOrNull(profiles);
             activeProfileId = first != null ? first.id : noProfile;
-            SharedPreferences.Editor activeEditor = Settings.prefs().edit();
+            SharedPreferences.Editor activeEditor = AppSettings.getPreferences().edit();
             String active = activeProfileId;
             if (active != null) {
                 activeEditor.putString("activeProfile", active);
@@ -659,11 +659,11 @@ public final class ChannelStore {
         }
         // Android forbids modifying a set returned by getStringSet, so callers must copy it before
         // changing it.
-        Set<String> stringSet = Settings.prefs().getStringSet(prefKey("hidden", sourceId), EmptySetObject.INSTANCE);
+        Set<String> stringSet = AppSettings.getPreferences().getStringSet(prefKey("hidden", sourceId), EmptySetObject.INSTANCE);
         return stringSet;
     }
 
-    public static void removeFromFavorites(Channel channel) {
+    public static void removeFromFavorites(Channel2 channel) {
         String channelId = channel.id;
         String owner = favoritesOwner(channel);
         if (owner != null) {
@@ -683,9 +683,9 @@ public final class ChannelStore {
             // The order and the favorites list are saved only when something was actually removed.
             if (kept.size() != favorites.size()) {
                 Set order = getFavoriteOrder(owner);
-                if (order.contains(channel.key())) {
-                    removeFavoriteKey(channel.key(), owner);
-                    saveFavoriteOrder(owner, SetUtil.minus(order, channel.key()));
+                if (order.contains(channel.getKey())) {
+                    removeFavoriteKey(channel.getKey(), owner);
+                    saveFavoriteOrder(owner, SetUtil.minus(order, channel.getKey()));
                 }
                 saveFavorites(owner, kept, new IndexedFunction(26));
             }
@@ -730,7 +730,7 @@ public final class ChannelStore {
         }
         // This returns the same kind of preference-backed set as in getHiddenGroups, and callers
         // must not modify it either.
-        Set<String> stringSet = Settings.prefs().getStringSet(prefKey("hiddenCh", sourceId), EmptySetObject.INSTANCE);
+        Set<String> stringSet = AppSettings.getPreferences().getStringSet(prefKey("hiddenCh", sourceId), EmptySetObject.INSTANCE);
         return stringSet;
     }
 }

@@ -44,19 +44,19 @@ public final class ChannelTaskRunnable implements Runnable {
             case 1:
                 // Only results for the current pending request start polling, so replies to older
                 // requests are dropped.
-                if (code == LicenseManager.pendingRequestId) {
-                    LicenseManager.startQrPolling(url, code);
+                if (code == LicenseManager.pollGeneration) {
+                    LicenseManager.pollLan(url, code);
                 }
                 return;
             case 2:
                 LicenseManager.startPairing(url, code);
                 return;
             case 3:
-                LicenseManager.updateStatus(url, code);
+                LicenseManager.pollLan(url, code);
                 return;
             case 4:
-                if (code == LicenseManager.pendingRequestId) {
-                    LicenseManager.startQrPolling(url, code);
+                if (code == LicenseManager.pollGeneration) {
+                    LicenseManager.pollLan(url, code);
                 }
                 return;
             case 5:

@@ -64,7 +64,7 @@ public final class ChapterListTask implements java.lang.Runnable {
                 // reports the failure.
                 try {
                     NativeLibrary library = Native.library;
-                    queryCatchupRows = Native.queryCatchupRows(channel2.flags, query, 400);
+                    queryCatchupRows = Native.queryCatchupRows(channel2.id, query, 400);
                 } catch (Throwable e) {
                     queryCatchupRows = new Failure(e);
                 }

@@ -7,18 +7,18 @@ import java.util.Arrays;
  * nested frames.
  */
 public final class ChapterTocFrame
-        extends MetadataFrame {
+        extends LabeledItem {
     public final boolean isOrdered;
     public final boolean isTopLevel;
     public final String elementId;
     public final String[] childIds;
-    public final MetadataFrame[] subFrames;
+    public final LabeledItem[] subFrames;
 
     public ChapterTocFrame(final String id,
                            final boolean isOrdered,
                            final boolean isTopLevel,
                            final String[] childIds,
-                           final MetadataFrame[] subFrames) {
+                           final LabeledItem[] subFrames) {
         super("CTOC");
         this.elementId = id;
         this.isOrdered = isOrdered;

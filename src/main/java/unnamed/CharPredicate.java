@@ -4,7 +4,7 @@ public abstract class CharPredicate extends BaseCharMatcher {
     @Override
     public final boolean apply(Object obj) {
         // obj must be a Character; other types throw ClassCastException.
-        return matchesChar((Character) obj);
+        return matches((Character) obj);
     }
 
     @Override

@@ -80,7 +80,7 @@ public final class ChoiceClickListener3 implements DialogInterface.OnClickListen
                 // i indexes supportedLanguages. This case does not redraw the panel.
                 dialogInterface.dismiss();
                 String languageTag = Strings.currentLanguage;
-                Strings.setLanguage(settingsView.activity, (String) Strings.supportedLanguages.get(i), false);
+                Localizer.setLanguage(settingsView.activity, (String) Localizer.supportedLanguages.get(i), false);
                 return;
             case 6:
                 dialogInterface.dismiss();

@@ -29,7 +29,7 @@ public final class ChoiceDialogAction implements Task2 {
                 TranslatorSettings listener = this.listener;
                 Collection choiceList = this.choices;
                 ViewHolder anchorView = this.anchorView;
-                AlertDialog.Builder builder = new AlertDialog.Builder(anchorView.getContext()).setTitle(Strings.format("字幕对齐", new Object[0]));
+                AlertDialog.Builder builder = new AlertDialog.Builder(anchorView.getContext()).setTitle(Localizer.format("字幕对齐", new Object[0]));
                 // The choices must all be Strings. toArray(new String[0]) throws
                 // ArrayStoreException for any other element.
                 CharSequence[] charSequenceArr = (CharSequence[]) choiceList.toArray(new String[0]);
@@ -42,7 +42,7 @@ public final class ChoiceDialogAction implements Task2 {
                 TranslatorSettings listener2 = this.listener;
                 Collection choiceList2 = this.choices;
                 ViewHolder anchorView2 = this.anchorView;
-                AlertDialog.Builder builder2 = new AlertDialog.Builder(anchorView2.getContext()).setTitle(Strings.format("原文大小", new Object[0]));
+                AlertDialog.Builder builder2 = new AlertDialog.Builder(anchorView2.getContext()).setTitle(Localizer.format("原文大小", new Object[0]));
                 CharSequence[] charSequenceArr2 = (CharSequence[]) choiceList2.toArray(new String[0]);
                 AlertDialog.Builder singleChoiceItems2 = builder2.setSingleChoiceItems(charSequenceArr2, AppSettings.getCaptionOriginalScale(), new CaptionOptionListener(listener2, 0));
                 CommonUtils.showWithNegative("取消", new Object[0], singleChoiceItems2, null);

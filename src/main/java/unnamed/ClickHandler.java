@@ -2,6 +2,8 @@ package unnamed;
 
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import io.dalvitor.MainActivity;
 import io.dalvitor.PlayerActivity;
@@ -10,7 +12,8 @@ import java.lang.ref.WeakReference;
 
 /**
  * kind selects both the target type and the action: 0 DelayPicker, 1 ChannelPageView, 2
- * MainActivity nav page, 3 PlayerActivity tab, anything else SegmentedTabBar. A target that does
+ * MainActivity nav page, 3 PlayerActivity tab, 6 flash message action, anything else
+ * SegmentedTabBar. A target that does
  * not match its kind fails with ClassCastException on click.
  */
 public final class ClickHandler implements View.OnClickListener {
@@ -18,6 +21,9 @@ public final class ClickHandler implements View.OnClickListener {
     public final int kind;
     public final int value;
     public final KeyEvent.Callback target;
+    /** Kind 6 only: what the flash message's action runs, and the window root the flash is in. */
+    public Task2 action;
+    public ViewGroup root;
 
     /**
      * Always uses kind 4, the SegmentedTabBar branch.
@@ -44,6 +50,15 @@ public final class ClickHandler implements View.OnClickListener {
             case 2:
                 ((MainActivity) target).showPage((String) MainActivity.getNavPages().get(value));
                 break;
+            case 6: {
+                // The flash message goes away before its action runs.
+                View flash = (View) ((View) target).getParent();
+                if (flash != null) {
+                    root.removeView(flash);
+                }
+                action.invoke();
+                break;
+            }
             case 3: {
                 PlayerActivity activity = (PlayerActivity) target;
                 WeakReference r = PlayerActivity.activityRef;
@@ -61,6 +76,15 @@ public final class ClickHandler implements View.OnClickListener {
                 break;
             }
         }
+    }
+
+    /** The action button of a flash message shown in root. */
+    public ClickHandler(Task2 action, ViewGroup root, TextView button, int kind) {
+        this.kind = kind;
+        this.target = button;
+        this.value = 0;
+        this.action = action;
+        this.root = root;
     }
 
     public ClickHandler(KeyEvent.Callback target, int value, int kind) {

@@ -89,9 +89,9 @@ public final class ClickHandler2 implements View.OnClickListener {
                 activity.feedback = null;
                 activity.updateFeedback();
                 activity.rebuildBody();
-                String url = ((PlainPasteEditText) activity.urlInput.get()).getText().toString();
-                String name = ((PlainPasteEditText) activity.nameInput.get()).getText().toString();
-                String group = ((PlainPasteEditText) activity.groupInput.get()).getText().toString();
+                String url = ((PlainPasteEditText) activity.urlInput.getValue()).getText().toString();
+                String name = ((PlainPasteEditText) activity.nameInput.getValue()).getText().toString();
+                String group = ((PlainPasteEditText) activity.groupInput.getValue()).getText().toString();
                 PlaylistChannel currentChannel = activity.channel;
                 TaskDispatcher2 callback = new TaskDispatcher2(currentChannel, activity, 11);
                 if (currentChannel != null) {
@@ -193,7 +193,7 @@ public final class ClickHandler2 implements View.OnClickListener {
             case 3: {
                 GroupedChannelPresenter g = (GroupedChannelPresenter) this.target;
                 PlayerActivity act = g.activity;
-                PopupMenu popupMenu = new PopupMenu(g.getContext(), g.anchorHolder.anchor);
+                PopupMenu popupMenu = new PopupMenu(g.getContext(), g.headerView.titleView);
                 ArrayList groups;
                 if (!AppState.hasMultipleProfiles()) {
                     groups = ListUtils.plus(Preconditions.emptyList(null), AppState.getFavoriteOrder());
@@ -223,7 +223,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                 }
                 String currentSourceName;
                 if (AppState.hasMultipleProfiles()) {
-                    Channel current = act.current;
+                    Channel2 current = act.current;
                     if (current == null) {
                         StringUtils3.throwUninitialized("current");
                         throw null;
@@ -313,7 +313,7 @@ public final class ClickHandler2 implements View.OnClickListener {
             }
             case 6: {
                 PlayerActivity activity = (PlayerActivity) this.target;
-                Channel current = activity.current;
+                Channel2 current = activity.current;
                 if (current == null) {
                     StringUtils3.throwUninitialized("current");
                     throw null;
@@ -335,7 +335,7 @@ public final class ClickHandler2 implements View.OnClickListener {
             }
             case 7: {
                 PlaybackController controller = (PlaybackController) this.target;
-                Channel ch = controller.currentChannel;
+                Channel2 ch = controller.currentChannel;
                 if (ch == null) {
                     return;
                 }
@@ -371,11 +371,11 @@ public final class ClickHandler2 implements View.OnClickListener {
                         String mac = form.getMacView().getText().toString();
                         String sn = form.getUserView().getText().toString();
                         String device = form.getPassView().getText().toString();
-                        String key = ((PlainPasteEditText) form.dev1View.get()).getText().toString();
-                        String data = ((PlainPasteEditText) form.dev2View.get()).getText().toString();
-                        String code = ((PlainPasteEditText) form.snView.get()).getText().toString();
-                        boolean flag1 = ((Switch) form.tvSwitch.get()).isChecked();
-                        boolean flag2 = ((Switch) form.vodSwitch.get()).isChecked();
+                        String key = ((PlainPasteEditText) form.dev1View.getValue()).getText().toString();
+                        String data = ((PlainPasteEditText) form.dev2View.getValue()).getText().toString();
+                        String code = ((PlainPasteEditText) form.snView.getValue()).getText().toString();
+                        boolean flag1 = ((Switch) form.tvSwitch.getValue()).isChecked();
+                        boolean flag2 = ((Switch) form.vodSwitch.getValue()).isChecked();
                         JSONObject result = StalkerRequests.buildSessionConfig(url, mac, sn, device, key, data, code, flag1, flag2);
                         stalkerResult = result.getString("address");
                     } catch (Throwable t) {
@@ -390,11 +390,11 @@ public final class ClickHandler2 implements View.OnClickListener {
                     }
                     sourceUrl2 = (String) stalkerResult;
                 } else {
-                    sourceUrl2 = StringUtils.trim(((PlainPasteEditText) form.urlView.get()).getText().toString()).toString();
+                    sourceUrl2 = StringUtils.trim(((PlainPasteEditText) form.urlView.getValue()).getText().toString()).toString();
                 }
-                String epgUrl = StringUtils.trim(((PlainPasteEditText) form.epgView.get()).getText().toString()).toString();
-                String tvgId = StringUtils.trim(((PlainPasteEditText) form.tvgIdView.get()).getText().toString()).toString();
-                String referer = StringUtils.trim(((PlainPasteEditText) form.logoView.get()).getText().toString()).toString();
+                String epgUrl = StringUtils.trim(((PlainPasteEditText) form.epgView.getValue()).getText().toString()).toString();
+                String tvgId = StringUtils.trim(((PlainPasteEditText) form.tvgIdView.getValue()).getText().toString()).toString();
+                String referer = StringUtils.trim(((PlainPasteEditText) form.logoView.getValue()).getText().toString()).toString();
                 ValueMapper isValidHttp = new ValueMapper(20);
                 Profile profile = form.profile;
                 if (profile == null) {
@@ -457,7 +457,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                         paramsHolder.value = finalProfile;
                     }
                 }
-                String nameVal = StringUtils.trim(((PlainPasteEditText) form.nameView.get()).getText().toString()).toString();
+                String nameVal = StringUtils.trim(((PlainPasteEditText) form.nameView.getValue()).getText().toString()).toString();
                 Profile baseProfile = (Profile) paramsHolder.value;
                 if (nameVal.length() == 0 && (profile == null || (nameVal = profile.name) == null)) {
                     String urlVal = baseProfile.address;
@@ -508,9 +508,9 @@ public final class ClickHandler2 implements View.OnClickListener {
                 int timeShiftMode = form.timeShiftMode;
                 boolean shouldRestart = timeShiftMode > 0;
                 int wallClockInterval = timeShiftMode <= 0 ? baseProfile.updateHours : timeShiftMode;
-                boolean proxyUdp = ((Switch) form.previewSwitch.get()).isChecked();
-                boolean proxyCatchup = ((Switch) form.catchupSwitch.get()).isChecked();
-                boolean enabled = ((Switch) form.enabledSwitch.get()).isChecked();
+                boolean proxyUdp = ((Switch) form.previewSwitch.getValue()).isChecked();
+                boolean proxyCatchup = ((Switch) form.catchupSwitch.getValue()).isChecked();
+                boolean enabled = ((Switch) form.enabledSwitch.getValue()).isChecked();
                 Profile updatedVal = Profile.copy(
                         baseProfile, nameVal, null, shouldRestart, epgUrl, tvgId, referer,
                         form.remark, 0L, null, 0, 0, wallClockInterval, false,
@@ -541,12 +541,12 @@ public final class ClickHandler2 implements View.OnClickListener {
                     String profileId = profile.id;
                     boolean multipleProfiles = form.hasMultipleProfiles();
                     if (multipleProfiles) {
-                        boolean switchChecked = ((Switch) form.proSwitch.get()).isChecked();
+                        boolean switchChecked = ((Switch) form.proSwitch.getValue()).isChecked();
                         boolean currentlyActive = AppState.isHighlighted(profile);
                         boolean differentState = switchChecked != currentlyActive;
                         if (differentState) {
                             boolean otherEnabled = Native.getCounter() > 1;
-                            boolean proChecked = ((Switch) form.proSwitch.get()).isChecked();
+                            boolean proChecked = ((Switch) form.proSwitch.getValue()).isChecked();
                             if (proChecked) {
                                 if (!otherEnabled) {
                                     switchResult.value = profileId;

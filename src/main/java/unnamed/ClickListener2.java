@@ -29,9 +29,9 @@ public final class ClickListener2 implements Task2 {
         } else {
             // 标记UI需要重建
             HistoryView historyView = this.view;
-            historyView.needsRebuild = true;
+            historyView.needsReload = true;
             if (historyView.pendingRefresh) {
-                historyView.rebuild();
+                historyView.reload();
             }
         }
 

@@ -65,9 +65,9 @@ public final class ClippedTimeline extends BaseTimeline {
     }
 
     @Override
-    public final EmptyTimeline getPeriod(int periodIndex, EmptyTimeline period, boolean setIds) {
+    public final Period getPeriod(int periodIndex, Period period, boolean setIds) {
         this.timeline.getPeriod(0, period, setIds);
-        long v = period.durationUs;
+        long v = period.positionInWindowUs;
         long periodDurationAfterClippingUs = v - this.clippedStartUs;
         long periodDurationUs = this.clippedDurationUs;
         if (periodDurationUs != -9223372036854775807L) {

@@ -52,10 +52,10 @@ public final class ClippingSampleStream implements ReadableSource {
         long previousReadPositionUs = clipping.peekTimeUs();
         int result = this.stream.readData(formatHolder, buffer, readFlags);
         if (result == -5) {
-            ds value = (ds) formatHolder.value;
+            Format value = (Format) formatHolder.value;
             value.getClass();
-            int encoderDelay = value.I;
-            int encoderPadding = value.J;
+            int encoderDelay = value.encoderDelay;
+            int encoderPadding = value.encoderPadding;
             if (encoderDelay == 0 && encoderPadding == 0) {
                 return -5;
             }
@@ -67,10 +67,10 @@ public final class ClippingSampleStream implements ReadableSource {
             if (clipping.endUs != Long.MIN_VALUE) {
                 encoderPadding = 0;
             }
-            TrackFormat builder = value.a();
+            TrackFormat builder = value.toBuilder();
             builder.width = encoderDelay;
             builder.height = encoderPadding;
-            formatHolder.value = new ds(builder);
+            formatHolder.value = new Format(builder);
             return -5;
         }
         long endUs = clipping.endUs;

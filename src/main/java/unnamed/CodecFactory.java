@@ -133,7 +133,7 @@ public final class CodecFactory
             }
 
             // When the trimmed title is empty, the URL is used as the lookup key.
-            String title = StringUtils.trim(ch.title).toString();
+            String title = StringUtils.trim(ch.name).toString();
             return AppSettings.isCaptionsOffChannel(title.length() == 0 ? ch.url : title);
          }
       }
@@ -188,10 +188,10 @@ public final class CodecFactory
             }
          } catch (Throwable e) {
             // Any parse error discards the partial list and leaves the dn.g default.
-            result = new rn0(e);
+            result = new Failure(e);
          }
 
-         if (!(result instanceof rn0)) {
+         if (!(result instanceof Failure)) {
             models = (List) result;
          }
       }
@@ -268,7 +268,7 @@ public final class CodecFactory
    public static String unsupportedMessage(Channel2 ch) {
       // DRM fields take precedence over the URL scheme when choosing the label.
       if (ch.clearKey.length() > 0 || ch.licenseUrl.length() > 0) {
-         return Strings.format("ExoPlayer 不支持 {0}，使用 {1}", new Object[]{"ClearKey", "RustMedia"});
+         return Localizer.format("ExoPlayer 不支持 {0}，使用 {1}", new Object[]{"ClearKey", "RustMedia"});
       }
 
       String url = ch.url;
@@ -277,10 +277,10 @@ public final class CodecFactory
       lower.getClass();
       // Any other URL starting with http is labelled DASH. A URL without a known scheme gets the
       // localized fallback label.
-      return Strings.format("ExoPlayer 不支持 {0}，使用 {1}",
+      return Localizer.format("ExoPlayer 不支持 {0}，使用 {1}",
             new Object[]{StringUtils2.startsWith(lower, "rtmp", false) ? "RTMP"
             : StringUtils2.startsWith(lower, "rtsp", false) ? "RTSP"
-            : StringUtils2.startsWith(lower, "http", false) ? "DASH" : Strings.format("组播", new Object[0]), "RustMedia"});
+            : StringUtils2.startsWith(lower, "http", false) ? "DASH" : Localizer.format("组播", new Object[0]), "RustMedia"});
    }
 
    /**
@@ -319,10 +319,10 @@ public final class CodecFactory
          try {
             result = new URI(endpoint).getHost();
          } catch (Throwable e) {
-            result = new rn0(e);
+            result = new Failure(e);
          }
 
-         String rawHost = (String) (result instanceof rn0 ? null : result);
+         String rawHost = (String) (result instanceof Failure ? null : result);
          if (rawHost != null) {
             String lower = rawHost.toLowerCase(Locale.US);
             lower.getClass();

@@ -64,7 +64,7 @@ public final class CodecPool {
                 if (codec != null) {
                     // The evicted idle codec stops counting. For example, idle 1 plus the new one
                     // gives 2, which drops back to 1.
-                    codecNameCounts.put(name, ((Number)MapUtils.getCount(name, codecNameCounts)).intValue() - 1);
+                    codecNameCounts.put(name, ((Number)MapUtils.getValue(name, codecNameCounts)).intValue() - 1);
                     staleCodec = codec;
                 }
                 else {
@@ -339,7 +339,7 @@ public final class CodecPool {
                 return;
             }
         }
-        ((ScheduledThreadPoolExecutor) releaseExecutor.get()).schedule(new BackgroundTask3(18), 3000L, TimeUnit.MILLISECONDS);
+        ((ScheduledThreadPoolExecutor) releaseExecutor.getValue()).schedule(new BackgroundTask3(18), 3000L, TimeUnit.MILLISECONDS);
     }
 
 }

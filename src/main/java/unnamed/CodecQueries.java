@@ -42,15 +42,15 @@ public abstract class CodecQueries {
     * for ints passed to registerDoviDisabledLevel.
     */
    public static boolean isDoviDisabled(int profile) {
-      return DebugLog2.isDebugLoggable("DalviTorDoviOff") || disabledProfiles.contains(profile);
+      return DebugLog2.isLoggable("DalviTorDoviOff") || disabledProfiles.contains(profile);
    }
 
    public static int getDecoderCount() {
-      return ((Number)maxInstancesCache.get()).intValue();
+      return ((Number)maxInstancesCache.getValue()).intValue();
    }
 
    public static int getSecureDecoderCount() {
-      return ((Number)sizeCache.get()).intValue();
+      return ((Number)sizeCache.getValue()).intValue();
    }
 
    /**
@@ -58,7 +58,7 @@ public abstract class CodecQueries {
     * secure playback, in codecInfos order.
     */
    public static ArrayList listNonSecureHardwareCodecs(String mimeType) {
-      Iterable codecs = (List)codecInfos.get();
+      Iterable codecs = (List)codecInfos.getValue();
       ArrayList result = new ArrayList();
 
       for(Object element : codecs) {
@@ -106,7 +106,7 @@ public abstract class CodecQueries {
     * Returns null when no codec lists the type.
     */
    public static String findCodecForType(String mimeType) {
-      Iterator iterator = ((List)codecInfos.get()).iterator();
+      Iterator iterator = ((List)codecInfos.getValue()).iterator();
       Object match;
 
       search:
@@ -266,7 +266,7 @@ public abstract class CodecQueries {
    public static int getMaxInstances(String codecName, String mimeType) {
       Object result;
       try {
-         Iterator iterator = ((List)codecInfos.get()).iterator();
+         Iterator iterator = ((List)codecInfos.getValue()).iterator();
          Object match;
          do {
             if (!iterator.hasNext()) {

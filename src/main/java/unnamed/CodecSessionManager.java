@@ -166,7 +166,7 @@ public final class CodecSessionManager {
                 Object result;
                 try {
                     session.codec.flush();
-                    result = VoidResult.INSTANCE;
+                    result = Unit.INSTANCE;
                 } catch (Throwable e) {
                     result = new Failure(e);
                 }

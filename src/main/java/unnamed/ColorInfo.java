@@ -20,4 +20,10 @@ public final class ColorInfo {
         this.lumaBitdepth = lumaBitdepth;
         this.chromaBitdepth = chromaBitdepth;
     }
+
+    @Override
+    public String toString() {
+        return "ColorInfo(" + this.colorSpace + ", " + this.colorRange + ", " + this.colorTransfer + ", "
+                + (this.hdrStaticInfo != null) + ", " + this.lumaBitdepth + ", " + this.chromaBitdepth + ")";
+    }
 }

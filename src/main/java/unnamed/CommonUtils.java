@@ -192,7 +192,7 @@ public abstract class CommonUtils {
     }
 
     public static void showWithNegative(String str, Object[] objArr, AlertDialog.Builder builder, DialogInterface.OnClickListener listener) {
-        builder.setNegativeButton(Strings.format(str, objArr), listener).show();
+        builder.setNegativeButton(Localizer.format(str, objArr), listener).show();
     }
 
     public static void appendInts(StringBuilder sb, int i, String str, int i2, String str2) {

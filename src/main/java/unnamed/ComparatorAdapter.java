@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * Adapts a SortKeyComparator. compare, hashCode and toString all delegate to it.
  */
-public final class ComparatorAdapter extends BaseComparator implements Serializable {
+public final class ComparatorAdapter extends ReverseComparator implements Serializable {
 
     public final SortKeyComparator comparator;
 

@@ -6,9 +6,9 @@ package unnamed;
 public final class ComponentBundle {
     public final EventSource first;
     public final ForwardingListener second;
-    public final RenderListener third;
+    public final ChildEventListener third;
 
-    public ComponentBundle(EventSource eventSource, ForwardingListener forwardingListener, RenderListener listener) {
+    public ComponentBundle(EventSource eventSource, ForwardingListener forwardingListener, ChildEventListener listener) {
         this.first = eventSource;
         this.second = forwardingListener;
         this.third = listener;

@@ -28,7 +28,7 @@ public final class CompositeSequenceableLoader implements PositionTracker2 {
         // The smallest position among children that have not ended. If all have ended, or there
         // are no children, the result is Long.MIN_VALUE.
         long minPosition = Long.MAX_VALUE;
-        for (int i = 0; i < this.children.size; i++) {
+        for (int i = 0; i < this.children.size(); i++) {
             long position = ((DelegatingStream) this.children.get(i)).delegate.getPosition();
             if (position != Long.MIN_VALUE) {
                 minPosition = Math.min(minPosition, position);
@@ -47,7 +47,7 @@ public final class CompositeSequenceableLoader implements PositionTracker2 {
         // minimum over all children.
         long minAudioVideo = Long.MAX_VALUE;
         long minAny = Long.MAX_VALUE;
-        for (int i = 0; i < this.children.size; i++) {
+        for (int i = 0; i < this.children.size(); i++) {
             DelegatingStream delegatingStream = (DelegatingStream) this.children.get(i);
             long bufferedPosition = delegatingStream.delegate.getBufferedPosition();
             ImmutableList list = delegatingStream.filters;
@@ -75,7 +75,7 @@ public final class CompositeSequenceableLoader implements PositionTracker2 {
     @Override
     public final boolean isReady() {
         // The loader is ready as soon as any one child is ready.
-        for (int i = 0; i < this.children.size; i++) {
+        for (int i = 0; i < this.children.size(); i++) {
             if (((DelegatingStream) this.children.get(i)).delegate.isReady()) {
                 return true;
             }
@@ -95,7 +95,7 @@ public final class CompositeSequenceableLoader implements PositionTracker2 {
                 break;
             }
             progressed = false;
-            for (int i = 0; i < this.children.size; i++) {
+            for (int i = 0; i < this.children.size(); i++) {
                 long childPosition = ((DelegatingStream) this.children.get(i)).delegate.getPosition();
                 boolean behind = childPosition != Long.MIN_VALUE && childPosition <= target.positionUs;
                 if (childPosition == position || behind) {
@@ -113,7 +113,7 @@ public final class CompositeSequenceableLoader implements PositionTracker2 {
     @Override
     public final void seekTo(long positionUs) {
         // Seeks through each DelegatingStream wrapper rather than its delegate.
-        for (int i = 0; i < this.children.size; i++) {
+        for (int i = 0; i < this.children.size(); i++) {
             ((DelegatingStream) this.children.get(i)).seekTo(positionUs);
         }
     }

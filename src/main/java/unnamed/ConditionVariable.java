@@ -4,13 +4,13 @@ import android.os.SystemClock;
 
 public final class ConditionVariable {
     public boolean opened;
-    public final Clock clock;
+    public final HandlerFactory clock;
 
     public ConditionVariable() {
-        this(Clock.DEFAULT);
+        this(HandlerFactory.INSTANCE);
     }
 
-    public ConditionVariable(Clock clock) {
+    public ConditionVariable(HandlerFactory clock) {
         this.clock = clock;
     }
 

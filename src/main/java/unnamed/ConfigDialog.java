@@ -23,7 +23,7 @@ public final class ConfigDialog extends ListOwner
  {
   super(ctx);
   activity = ctx;
-  ColorTokens colors = UiUtils.getAppTheme(ctx);
+  ThemeColors colors = UiUtils.getAppTheme(ctx);
   root = new LinearLayout(ctx);
   root.setOrientation(1);
   root.setBackground(UiUtils.createRoundedBackground(UiUtils.dpToPx(ctx, 16.0f), colors.colorShadow));
@@ -32,7 +32,8 @@ public final class ConfigDialog extends ListOwner
   actions = new TranslatorSettings(ctx, () -> {
    if (translationMode) setTranslationMode(false);
    else dismiss();
-  }, () -> setTranslationMode(true), () -> refreshContent(false));
+   return Unit.INSTANCE;
+  }, new SettingsDialogAction2(this, 1), new SettingsDialogAction2(this, 0));
   root.addView(titleCard = buildTitleCard());
   // Height 0 with weight 1 lets the scroll view fill the space below the header.
   root.addView(scrollView, new LinearLayout.LayoutParams(-1, 0, 1.0f));
@@ -44,12 +45,12 @@ public final class ConfigDialog extends ListOwner
  public final HeaderBar buildTitleCard() {
   // The title depends on the mode and on isNewProfile, so the header is rebuilt on every mode
   // switch.
-  String title = translationMode ? (actions.isNewProfile ? StreamCopier.localize("\u6dfb\u52a0\u7ffb\u8bd1\u914d\u7f6e") : StreamCopier.localize("\u7f16\u8f91\u7ffb\u8bd1\u914d\u7f6e")) : Strings.format("字幕与翻译", new Object[0]);
-  SettingsDialogAction2 onBack = translationMode ? () -> setTranslationMode(false) : null;
+  String title = translationMode ? (actions.isNewProfile ? Strings.format("\u6dfb\u52a0\u7ffb\u8bd1\u914d\u7f6e") : Strings.format("\u7f16\u8f91\u7ffb\u8bd1\u914d\u7f6e")) : Strings.format("字幕与翻译", new Object[0]);
+  SettingsDialogAction2 onBack = translationMode ? new SettingsDialogAction2(this, 2) : null;
   Activity activity = this.activity;
   HeaderBar header = new HeaderBar(activity, title, onBack);
-  String closeText = Strings.format("\u5173\u95ed", new Object[0]);
-  header.addAction(R.drawable.ic_close, () -> dismiss(), closeText);
+  String closeText = Localizer.format("\u5173\u95ed", new Object[0]);
+  header.addAction(R.drawable.ic_close, () -> { dismiss(); return Unit.INSTANCE; }, closeText);
   return header;
  }
 

@@ -1,9 +1,9 @@
 package unnamed;
 
 public final class ConfigurationListener implements PeriodListener {
-   public final MediaQueue owner;
+   public final PlayerHost owner;
 
-   public ConfigurationListener(MediaQueue owner) {
+   public ConfigurationListener(PlayerHost owner) {
       this.owner = owner;
    }
 
@@ -12,7 +12,7 @@ public final class ConfigurationListener implements PeriodListener {
     */
    @Override
    public final void onEvent(EventSource source, Timeline timeline) {
-      HandlerMessenger messenger = this.owner.factory.messenger;
+      HandlerMessenger messenger = this.owner.mediaSourceFactory.messenger;
       messenger.removeMessages(2);
       messenger.sendEmptyMessage(22);
    }

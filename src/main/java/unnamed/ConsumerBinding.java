@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Delivers one string to a StreamListener: mode 0 calls onWarning, mode 1 calls onMessage.
  */
-public final class ConsumerBinding implements ListenerEvent {
+public final class ConsumerBinding implements Consumer {
     public final int mode;
     public final Looper2 target;
     public final String name;
@@ -15,7 +15,7 @@ public final class ConsumerBinding implements ListenerEvent {
     }
 
     @Override
-    public final void dispatch(Object obj) {
+    public final void invoke(Object obj) {
         int i = this.mode;
         String str = this.name;
         Looper2 target = this.target;

@@ -23,6 +23,6 @@ public final class ConsumerForwarder implements ObjectConsumer {
         // ClassCastException.
         DispatchArgs source = this.source;
         ((LoadEventListener) listener)
-                .onMediaPeriodCreated(source.kind, (MediaPeriodId) source.mediaPeriodId, this.target, this.options, this.flags);
+                .onLoadStarted(source.kind, (MediaPeriodId) source.mediaPeriodId, this.target, this.options, this.flags);
     }
 }

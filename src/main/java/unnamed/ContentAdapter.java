@@ -51,9 +51,9 @@ public final class ContentAdapter extends RecyclerAdapter {
                 // a search row or extra items. After that it always reserves the full offset of
                 // header, pinned and group rows ahead of the search results.
                 if (AppState.loaded && (!page.channels.isEmpty() || ChannelPageView.hasHeader(page)
-                        || !page.extraItems.isEmpty())) {
+                        || !page.progRows.isEmpty())) {
                     int offset = getListOffset();
-                    count = ChannelPageView.getSearchResults(page).size() + offset;
+                    count = ChannelPageView.access$getShownProgs(page).size() + offset;
                 } else {
                     count = 0;
                 }
@@ -75,8 +75,8 @@ public final class ContentAdapter extends RecyclerAdapter {
                 // Search results start only after every header, pinned channel and group row. A
                 // String in the results is a section title and falls through to 6; anything else
                 // is a programme row.
-                if (!ChannelPageView.getSearchResults(page).isEmpty() && position >= getListOffset()) {
-                    List results = ChannelPageView.getSearchResults(page);
+                if (!ChannelPageView.access$getShownProgs(page).isEmpty() && position >= getListOffset()) {
+                    List results = ChannelPageView.access$getShownProgs(page);
                     if (!(ListUtils.getOrNull(position - getListOffset(), results) instanceof String)) {
                         return 7;
                     }
@@ -84,7 +84,7 @@ public final class ContentAdapter extends RecyclerAdapter {
                     if (ChannelPageView.hasHeader(page) && position == 0) {
                         return 5;
                     }
-                    if (page.showPreviewHint && position == (ChannelPageView.hasHeader(page) ? 1 : 0)) {
+                    if (page.previewHint && position == (ChannelPageView.hasHeader(page) ? 1 : 0)) {
                         return 4;
                     }
                     // The toolbar is always the last fixed header row. This check must come after
@@ -95,8 +95,8 @@ public final class ContentAdapter extends RecyclerAdapter {
                     }
                     // Without groups, or on a row that is not a group header, the row is a
                     // channel, shown as a list item or a card depending on the layout mode.
-                    if (page.groupSizes.length == 0 || getGroupIndex(position) < 0) {
-                        return page.isListLayout ? 3 : 2;
+                    if (page.groupOffsets.length == 0 || getGroupIndex(position) < 0) {
+                        return page.listLayout ? 3 : 2;
                     }
                 }
                 return 6;
@@ -132,14 +132,14 @@ public final class ContentAdapter extends RecyclerAdapter {
                     if (itemViewType != 6) {
                         if (itemViewType != 7) {
                             // A null channel leaves the row as it was last bound.
-                            Channel channel = page.getChannelAt(position);
+                            Channel2 channel = page.channelAt(position);
                             if (channel != null) {
                                 ChannelViewHolder channelViewHolder = (ChannelViewHolder) viewHolder2;
                                 View view = channelViewHolder.itemView;
                                 if (view instanceof ChannelCardView2) {
                                     ChannelCardView2 channelCardView2 = (ChannelCardView2) view;
                                     channelCardView2.setSubLine(channelViewHolder.page.subLine);
-                                    NowNextInfo nowNextInfo = (NowNextInfo) channelViewHolder.page.nowNext.get(channel.key);
+                                    NowNextInfo nowNextInfo = (NowNextInfo) channelViewHolder.page.nowNext.get(channel.getKey());
                                     boolean lastWatched = channel.getLabel().equals(channelViewHolder.page.lastSourceKey);
                                     boolean selectMode = ChannelPageView.isInSelectMode(channelViewHolder.page);
                                     channelCardView2.channel = channel;
@@ -168,7 +168,7 @@ public final class ContentAdapter extends RecyclerAdapter {
                                     }
                                     channelCardView2.showIpv6 = showIpv6;
                                     // The cover and the badge are given the same image URL.
-                                    String build = ImageUrlBuilder.build(channel);
+                                    String build = ImageUrlBuilder.logoUrl(channel);
                                     channelCardView2.coverImage.setUrl(build);
                                     channelCardView2.badgeImage.setUrl(build);
                                     channelCardView2.updateContent();
@@ -183,26 +183,26 @@ public final class ContentAdapter extends RecyclerAdapter {
                                     channelCardView2.setSelectState(channelViewHolder.page.selectStateOf(channel));
                                 } else if (view instanceof ChannelItemView) {
                                     ChannelItemView channelItemView = (ChannelItemView) view;
-                                    channelItemView.bind(channel, (NowNextInfo) channelViewHolder.page.nowNext.get(channel.key), false,
+                                    channelItemView.bind(channel, (NowNextInfo) channelViewHolder.page.nowNext.get(channel.getKey()), false,
                                             channel.getLabel().equals(channelViewHolder.page.lastSourceKey),
                                             ChannelPageView.isInSelectMode(channelViewHolder.page));
                                     channelItemView.setSelectState(channelViewHolder.page.selectStateOf(channel));
                                 }
                             }
                         } else {
-                            List results = ChannelPageView.getSearchResults(page);
+                            List results = ChannelPageView.access$getShownProgs(page);
                             Object orNull = ListUtils.getOrNull(position - getListOffset(), results);
                             ProgramItem programItem = orNull instanceof ProgramItem ? (ProgramItem) orNull : null;
                             if (programItem != null) {
                                 ProgramItemView programItemView = (ProgramItemView) viewHolder2.itemView;
-                                Channel channel = programItem.channel;
+                                Channel2 channel = programItem.channel;
                                 EpgHit epgHit = programItem.hit;
-                                TextView textView = programItemView.startTime;
+                                TextView textView = programItemView.timeView;
                                 String title = epgHit.title;
                                 // EPG times are epoch seconds, so they are scaled to milliseconds
                                 // for DateFormat.
                                 textView.setText(DateFormat.format("HH:mm", epgHit.start * 1000L).toString());
-                                TextView stopView = programItemView.stopTime;
+                                TextView stopView = programItemView.statusView;
                                 String when;
                                 // Kind 0 shows the stop time as an end of range. Other kinds show
                                 // a relative day label in the stop slot instead.
@@ -220,15 +220,15 @@ public final class ContentAdapter extends RecyclerAdapter {
                                     // dayDiff 400.
                                     int yearOffset = (then.get(Calendar.YEAR) - now.get(Calendar.YEAR)) * 400;
                                     int dayDiff = then.get(Calendar.DAY_OF_YEAR) + yearOffset - now.get(Calendar.DAY_OF_YEAR);
-                                    when = dayDiff == 0 ? Strings.format("今天", new Object[0])
-                                            : dayDiff == 1 ? Strings.format("明天", new Object[0])
-                                            : dayDiff == -1 ? Strings.format("昨天", new Object[0])
-                                            : -6 <= dayDiff && dayDiff < 7 ? Strings.formatWeekday(start) : Strings.formatDate(start);
+                                    when = dayDiff == 0 ? Localizer.format("今天", new Object[0])
+                                            : dayDiff == 1 ? Localizer.format("明天", new Object[0])
+                                            : dayDiff == -1 ? Localizer.format("昨天", new Object[0])
+                                            : -6 <= dayDiff && dayDiff < 7 ? Localizer.formatWeekday(start) : Localizer.formatDate(start);
                                 }
                                 stopView.setText(when);
                                 programItemView.titleView.setText(title);
-                                programItemView.channelView.setText(channel.title);
-                                String channelTitle = channel.title;
+                                programItemView.descriptionView.setText(channel.name);
+                                String channelTitle = channel.name;
                                 CharSequence text = textView.getText();
                                 CharSequence text2 = stopView.getText();
                                 // Built from the TextViews after setText so that spoken text
@@ -239,11 +239,11 @@ public final class ContentAdapter extends RecyclerAdapter {
                         }
                     } else if (position >= getListOffset()) {
                         TextView textView2 = (TextView) viewHolder2.itemView;
-                        List results = ChannelPageView.getSearchResults(page);
+                        List results = ChannelPageView.access$getShownProgs(page);
                         Object orNull2 = ListUtils.getOrNull(position - getListOffset(), results);
                         textView2.setText(orNull2 instanceof String ? (String) orNull2 : null);
                     } else {
-                        List groups = page.groups;
+                        List groups = page.displayedGroups;
                         NamedEntries namedEntries = (NamedEntries) ListUtils.getOrNull(getGroupIndex(position), groups);
                         if (namedEntries != null) {
                             TextView textView3 = (TextView) viewHolder2.itemView;
@@ -256,13 +256,13 @@ public final class ContentAdapter extends RecyclerAdapter {
                             // loaded item count. When it exceeds the loaded items, a note with the
                             // hidden count is added. Example: 30 known and 20 loaded gives "title
                             // 30" plus a note for 10.
-                            if (groupId != null && (knownTotal = (Integer) page.groupTotals.get(groupId)) != null) {
+                            if (groupId != null && (knownTotal = (Integer) page.groupCounts.get(groupId)) != null) {
                                 total = Math.max(knownTotal.intValue(), items.size());
                             } else {
                                 total = items.size();
                             }
                             String label = title + "  " + total + (total > items.size()
-                                    ? " · ".concat(Strings.format("还有 {0} 项未显示",
+                                    ? " · ".concat(Localizer.format("还有 {0} 项未显示",
                                     new Object[]{Integer.valueOf(total - items.size())})) : "");
                             SpannableString spannableString = new SpannableString(label);
                             // The medium typeface, primary colour and 15dp size cover only the
@@ -276,12 +276,12 @@ public final class ContentAdapter extends RecyclerAdapter {
                 } else {
                     LinearLayout linearLayout = (LinearLayout) viewHolder2.itemView;
                     View childAt = linearLayout.getChildAt(0);
-                    ((TextView) childAt).setText(ChannelPageView.getHeaderTitle(page));
+                    ((TextView) childAt).setText(ChannelPageView.access$getHeaderText(page));
                     // Toolbar children by index: 0 is the page title, 1 is the filter tabs and 2
                     // is the layout toggles. This order must match the order in
                     // onCreateViewHolder. The title and the tabs are shown in turn, never
                     // together.
-                    boolean isGroupVisible = ChannelPageView.isGroupVisible(page);
+                    boolean isGroupVisible = ChannelPageView.access$getFilterOn(page);
                     linearLayout.getChildAt(0).setVisibility(isGroupVisible ? 8 : 0);
                     LinearLayout linearLayout2 = (LinearLayout) linearLayout.getChildAt(1);
                     linearLayout2.setVisibility(isGroupVisible ? 0 : 8);
@@ -294,27 +294,27 @@ public final class ContentAdapter extends RecyclerAdapter {
                         if (cache != null) {
                             size = page.channels.size();
                         } else {
-                            size = Math.max(page.lastTotalCount, page.channels.size());
+                            size = Math.max(page.searchTotal, page.channels.size());
                         }
                         String countText = size > page.channels.size() ? page.channels.size() + "/" + size
                                 : String.valueOf(size);
-                        // Tab i maps to filterMode i: 0 is all, 1 is channels with the count, 2 is
+                        // Tab i maps to searchFilter i: 0 is all, 1 is channels with the count, 2 is
                         // programmes with programCount.
                         for (int i4 = 0; i4 < 3; i4++) {
                             TextView textView4 = (TextView) linearLayout2.getChildAt(i4);
                             String label;
                             if (i4 != 0) {
                                 if (i4 != 1) {
-                                    label = new StringBuilder(Strings.format("节目", new Object[0])).append(" ")
+                                    label = new StringBuilder(Localizer.format("节目", new Object[0])).append(" ")
                                             .append(page.programCount).toString();
                                 } else {
                                     label = CommonUtils.concat3(Strings.format("频道", new Object[0]), " ", countText);
                                 }
                             } else {
-                                label = Strings.format("全部", new Object[0]);
+                                label = Localizer.format("全部", new Object[0]);
                             }
                             textView4.setText(label);
-                            boolean z = i4 == page.filterMode;
+                            boolean z = i4 == page.searchFilter;
                             // The selected tab gets white text (-1 is opaque white) on the accent
                             // colour. The others use the primary text colour on the chip
                             // background.
@@ -331,13 +331,13 @@ public final class ContentAdapter extends RecyclerAdapter {
                     LinearLayout linearLayout3 = (LinearLayout) linearLayout.getChildAt(2);
                     // The layout toggles are hidden only while the tabs are shown and filter mode
                     // 2 is active.
-                    linearLayout3.setVisibility(isGroupVisible && page.filterMode == 2 ? 8 : 0);
+                    linearLayout3.setVisibility(isGroupVisible && page.searchFilter == 2 ? 8 : 0);
                     for (int i7 = 0; i7 < 2; i7++) {
                         ImageView imageView = (ImageView) linearLayout3.getChildAt(i7);
                         // Toggle 0 is the grid and toggle 1 is the list. One is selected when it
-                        // matches isListLayout, which relies on the FALSE-then-TRUE creation
+                        // matches listLayout, which relies on the FALSE-then-TRUE creation
                         // order.
-                        boolean selected = (i7 == 1) == page.isListLayout;
+                        boolean selected = (i7 == 1) == page.listLayout;
                         imageView.setSelected(selected);
                         Context context4 = imageView.getContext();
                         int iconRes = i7 == 1 ? R.drawable.view_list_24 : R.drawable.grid_view_24;
@@ -409,16 +409,16 @@ public final class ContentAdapter extends RecyclerAdapter {
                         layoutParams.width = barWidth;
                         progressBar.setLayoutParams(layoutParams);
                     }
-                    progressText.setText(channelSource2.isFinished() ? Strings.format("已看完", new Object[0])
-                            : Strings.format("看到 {0} / {1}", new Object[]{MediaUtils.formatDuration(watched - start),
+                    progressText.setText(channelSource2.isFinished() ? Localizer.format("已看完", new Object[0])
+                            : Localizer.format("看到 {0} / {1}", new Object[]{MediaUtils.formatDuration(watched - start),
                             MediaUtils.formatDuration(duration)}));
                     CharSequence text3 = subtitleView.getText();
                     CharSequence text4 = progressText.getText();
                     listItemView.setContentDescription(title + "，" + text3 + "，" + text4);
-                    Channel findChannel = AppState.findChannel(channelName, channelSource2.channelKey, channelSource2.sourceKey);
+                    Channel2 findChannel = AppState.findChannel(channelName, channelSource2.channelKey, channelSource2.sourceKey);
                     String logoUrl;
                     if (AppSettings.getShowLogos() && findChannel != null) {
-                        logoUrl = ImageUrlBuilder.build(findChannel);
+                        logoUrl = ImageUrlBuilder.logoUrl(findChannel);
                     } else {
                         logoUrl = "";
                     }
@@ -556,12 +556,12 @@ public final class ContentAdapter extends RecyclerAdapter {
                     // SETUP shows the onboarding prompt without an action. Any other phase lists
                     // at most the first 6 displayed tags and offers to subscribe.
                     if (obj == SetupPhase.SETUP) {
-                        recommendCardView.bind(Strings.format("你爱看什么？", new Object[0]),
-                                Strings.format("选几个兴趣、关键词，或者给节目点「追」，这里会越来越懂你", new Object[0]), null);
+                        recommendCardView.bind(Localizer.format("你爱看什么？", new Object[0]),
+                                Localizer.format("选几个兴趣、关键词，或者给节目点「追」，这里会越来越懂你", new Object[0]), null);
                     } else {
-                        recommendCardView.bind(Strings.format("推荐关键词", new Object[0]),
+                        recommendCardView.bind(Localizer.format("推荐关键词", new Object[0]),
                                 ListUtils.joinToString(ListUtils.take(recommendView.displayedTags, 6), " · ", null, null, null, 62),
-                                Strings.format("点一下订阅", new Object[0]));
+                                Localizer.format("点一下订阅", new Object[0]));
                     }
                     SetupPhase setupPhase = (SetupPhase) obj;
                     recommendCardView.setOnClickListener(new ActionClickListener2(setupPhase, recommendView, 7));
@@ -574,17 +574,17 @@ public final class ContentAdapter extends RecyclerAdapter {
                     // ExportTask times are compared in epoch seconds.
                     long currentTime = System.currentTimeMillis() / 1000L;
                     ExportTask exportTask = (ExportTask) obj;
-                    Channel channel = AppState.findChannelByPackedId(exportTask.channelId);
+                    Channel2 channel = AppState.findChannelByPackedId(exportTask.channelId);
                     Iterable related = exportTask.relatedChannels;
                     ArrayList<String> alsoOn = new ArrayList<>();
                     // Related channels are packed ids. Ids that no longer resolve to a channel are
                     // skipped and not listed.
                     for (Number number : (Iterable<Number>) related) {
                         int packedId = number.intValue();
-                        Channel relatedChannel = AppState.findChannelByPackedId(packedId);
+                        Channel2 relatedChannel = AppState.findChannelByPackedId(packedId);
                         String relatedTitle;
                         if (relatedChannel != null) {
-                            relatedTitle = relatedChannel.title;
+                            relatedTitle = relatedChannel.name;
                         } else {
                             relatedTitle = null;
                         }
@@ -595,7 +595,7 @@ public final class ContentAdapter extends RecyclerAdapter {
                     String title = exportTask.title;
                     if (!alsoOn.isEmpty()) {
                         title = CommonUtils.concat3(title, " · ",
-                                Strings.format("也在 {0}", new Object[]{ListUtils.joinToString(alsoOn, "、", null, null, null, 62)}));
+                                Localizer.format("也在 {0}", new Object[]{ListUtils.joinToString(alsoOn, "、", null, null, null, 62)}));
                     }
                     ObjectPair status = recommendView.buildStatus(exportTask, currentTime);
                     String statusText = (String) status.first;
@@ -613,7 +613,7 @@ public final class ContentAdapter extends RecyclerAdapter {
                     }
                     String subtitle = exportTask.subtitle;
                     String category = TodayRecommendView.describeCategory(exportTask);
-                    String logoUrl = channel != null ? ImageUrlBuilder.build(channel) : "";
+                    String logoUrl = channel != null ? ImageUrlBuilder.logoUrl(channel) : "";
                     ProgressBarView progressView = channelRowView2.progressView;
                     TextView categoryView = channelRowView2.categoryView;
                     channelRowView2.subtitleView.setText(subtitle);
@@ -778,7 +778,7 @@ public final class ContentAdapter extends RecyclerAdapter {
                             frameLayout.setPadding(UiUtils.viewDpToPxInt(frameLayout, 16), UiUtils.viewDpToPxInt(frameLayout, 4),
                                     UiUtils.viewDpToPxInt(frameLayout, 16), UiUtils.viewDpToPxInt(frameLayout, 8));
                             Context context8 = frameLayout.getContext();
-                            TextView createTextView3 = UiUtils.createTextView(context8, Strings.format("频道或节目", new Object[0]),
+                            TextView createTextView3 = UiUtils.createTextView(context8, Localizer.format("频道或节目", new Object[0]),
                                     15.0F, themeColors.colorHint, 0, 56);
                             createTextView3.setGravity(16);
                             createTextView3.setMinHeight(UiUtils.viewDpToPxInt(createTextView3, 40));
@@ -794,7 +794,7 @@ public final class ContentAdapter extends RecyclerAdapter {
                             createTextView3.setBackground(UiUtils.createRippleDrawable(context10,
                                     UiUtils.roundedRect(UiUtils.viewDpToPx(createTextView3, 10.0F), searchBackground),
                                     UiUtils.viewDpToPx(createTextView3, 10.0F)));
-                            createTextView3.setContentDescription(Strings.format("搜索", new Object[0]));
+                            createTextView3.setContentDescription(Localizer.format("搜索", new Object[0]));
                             createTextView3.setOnClickListener(new ActionClickListener(channelPageView, 9));
                             // The search row only opens search through action 9. It is a styled
                             // TextView, not an input field.
@@ -817,7 +817,7 @@ public final class ContentAdapter extends RecyclerAdapter {
                                 Strings.format("开启预览图，卡片显示实时画面", new Object[0]), 14.0F, themeColors.colorText, 0, 56),
                                 new LinearLayout.LayoutParams(0, -2, 1.0F));
                         Context context4 = linearLayout4.getContext();
-                        TextView createTextView2 = UiUtils.createTextView(context4, Strings.format("开启", new Object[0]), 14.0F,
+                        TextView createTextView2 = UiUtils.createTextView(context4, Localizer.format("开启", new Object[0]), 14.0F,
                                 themeColors.colorPrimaryLight, 0, 48);
                         createTextView2.setPadding(UiUtils.viewDpToPxInt(createTextView2, 10), UiUtils.viewDpToPxInt(createTextView2, 10),
                                 UiUtils.viewDpToPxInt(createTextView2, 10), UiUtils.viewDpToPxInt(createTextView2, 10));
@@ -832,7 +832,7 @@ public final class ContentAdapter extends RecyclerAdapter {
                                 UiUtils.viewDpToPxInt(imageView2, 11), UiUtils.viewDpToPxInt(imageView2, 11));
                         Context context7 = imageView2.getContext();
                         imageView2.setBackground(UiUtils.createRippleDrawable(context7, null, UiUtils.viewDpToPx(imageView2, 8.0F)));
-                        imageView2.setContentDescription(Strings.format("关闭", new Object[0]));
+                        imageView2.setContentDescription(Localizer.format("关闭", new Object[0]));
                         // The close button uses action 7 and the enable button uses its own
                         // listener. Both are 40dp square touch targets.
                         imageView2.setOnClickListener(new ActionClickListener(channelPageView, 7));
@@ -864,7 +864,7 @@ public final class ContentAdapter extends RecyclerAdapter {
                         createTextView.setMinHeight(UiUtils.viewDpToPxInt(createTextView, 32));
                         createTextView.setPadding(UiUtils.viewDpToPxInt(createTextView, 12), 0, UiUtils.viewDpToPxInt(createTextView, 12), 0);
                         // Each tab's click handler carries its index, which is the same value bind
-                        // compares with filterMode.
+                        // compares with searchFilter.
                         createTextView.setOnClickListener(new ClickHandler(channelPageView, i3, 1));
                         int tabHeight = UiUtils.viewDpToPxInt(linearLayout2, 32);
                         ViewGroup.MarginLayoutParams layoutParams = new LinearLayout.LayoutParams(-2, tabHeight);
@@ -886,8 +886,8 @@ public final class ContentAdapter extends RecyclerAdapter {
                         boolean booleanValue = mode;
                         ImageView imageView = new ImageView(linearLayout3.getContext());
                         imageView.setScaleType(ImageView.ScaleType.CENTER);
-                        imageView.setContentDescription(booleanValue ? Strings.format("列表", new Object[0])
-                                : Strings.format("网格", new Object[0]));
+                        imageView.setContentDescription(booleanValue ? Localizer.format("列表", new Object[0])
+                                : Localizer.format("网格", new Object[0]));
                         imageView.setOnClickListener(new ModeClickListener(booleanValue));
                         int buttonWidth = UiUtils.viewDpToPxInt(linearLayout3, 44);
                         int buttonHeight = UiUtils.viewDpToPxInt(linearLayout3, 44);
@@ -958,7 +958,7 @@ public final class ContentAdapter extends RecyclerAdapter {
             View view = holder.itemView;
             ChannelCardView2 channelCardView2 = view instanceof ChannelCardView2 ? (ChannelCardView2) view : null;
             if (channelCardView2 != null) {
-                Channel channel = channelCardView2.getChannel();
+                Channel2 channel = channelCardView2.getChannel();
                 if (channel != null) {
                     // On detach, the fetch is requested with false, and the selection state is
                     // reapplied so that the view is current if it is reattached.
@@ -968,13 +968,13 @@ public final class ContentAdapter extends RecyclerAdapter {
             }
             ChannelItemView channelItemView = view instanceof ChannelItemView ? (ChannelItemView) view : null;
             if (channelItemView != null) {
-                Channel channel = channelItemView.getChannel();
+                Channel2 channel = channelItemView.getChannel();
                 if (channel != null) {
                     ThumbnailFetchManager.requestFetch(channel, false);
                     channelItemView.setSelectState(channelPageView.selectStateOf(channel));
                 }
             }
-            channelPageView.scheduleRefresh();
+            channelPageView.scheduleVisibleUpdate();
         }
     }
 
@@ -984,7 +984,7 @@ public final class ContentAdapter extends RecyclerAdapter {
             View view = holder.itemView;
             ChannelCardView2 channelCardView2 = view instanceof ChannelCardView2 ? (ChannelCardView2) view : null;
             if (channelCardView2 != null) {
-                Channel channel = channelCardView2.getChannel();
+                Channel2 channel = channelCardView2.getChannel();
                 if (channel != null) {
                     // On attach, a thumbnail fetch starts for the bound channel, if there is one.
                     ThumbnailFetchManager.fetch(channel);
@@ -992,12 +992,12 @@ public final class ContentAdapter extends RecyclerAdapter {
             }
             ChannelItemView channelItemView = view instanceof ChannelItemView ? (ChannelItemView) view : null;
             if (channelItemView != null) {
-                Channel channel = channelItemView.getChannel();
+                Channel2 channel = channelItemView.getChannel();
                 if (channel != null) {
                     ThumbnailFetchManager.fetch(channel);
                 }
             }
-            ((ChannelPageView) this.host).scheduleRefresh();
+            ((ChannelPageView) this.host).scheduleVisibleUpdate();
         }
     }
 
@@ -1047,7 +1047,7 @@ public final class ContentAdapter extends RecyclerAdapter {
     /**
      * Maps an adapter position to a channel index by removing the fixed headers and any group
      * headers before it. Returns null for header rows, group header rows and rows past the pinned
-     * channels. Example: groupSizes {0, 5} and relative position 3 lies before the second header,
+     * channels. Example: groupOffsets {0, 5} and relative position 3 lies before the second header,
      * so it maps to 3 - 1 = 2.
      */
     public Integer getSectionIndex(int i) {
@@ -1055,7 +1055,7 @@ public final class ContentAdapter extends RecyclerAdapter {
         int headerCount = i - getHeaderCount();
         if (headerCount >= 0) {
             int i2 = 0;
-            for (int i3 : channelPageView.groupSizes) {
+            for (int i3 : channelPageView.groupOffsets) {
                 int i4 = i2 + i3;
                 if (headerCount == i4) {
                     return null;
@@ -1070,8 +1070,8 @@ public final class ContentAdapter extends RecyclerAdapter {
             }
             // After the last group header, a row is a channel only while its index stays under the
             // pinned count. Anything beyond that returns null.
-            if (headerCount - channelPageView.groupSizes.length < ChannelPageView.getPinnedCount(channelPageView)) {
-                return Integer.valueOf(headerCount - channelPageView.groupSizes.length);
+            if (headerCount - channelPageView.groupOffsets.length < ChannelPageView.access$getShownChannels(channelPageView)) {
+                return Integer.valueOf(headerCount - channelPageView.groupOffsets.length);
             }
             return null;
         }
@@ -1085,7 +1085,7 @@ public final class ContentAdapter extends RecyclerAdapter {
      */
     public int getHeaderCount() {
         ChannelPageView channelPageView = (ChannelPageView) this.host;
-        return (ChannelPageView.hasHeader(channelPageView) ? 1 : 0) + (channelPageView.showPreviewHint ? 1 : 0) + 1;
+        return (ChannelPageView.hasHeader(channelPageView) ? 1 : 0) + (channelPageView.previewHint ? 1 : 0) + 1;
     }
 
     /**
@@ -1096,21 +1096,21 @@ public final class ContentAdapter extends RecyclerAdapter {
     public int getListOffset() {
         int headerCount = getHeaderCount();
         ChannelPageView channelPageView = (ChannelPageView) this.host;
-        return ChannelPageView.getPinnedCount(channelPageView) + headerCount + channelPageView.groupSizes.length;
+        return ChannelPageView.access$getShownChannels(channelPageView) + headerCount + channelPageView.groupOffsets.length;
     }
 
     /**
      * Returns the index of the group whose header row sits at this position, or -1 for any other
-     * row. Each groupSizes entry plus its own index is that header's position counted from the end
+     * row. Each groupOffsets entry plus its own index is that header's position counted from the end
      * of the fixed header rows, because the k group headers before it shift it by k. The entries
      * must not decrease, since the scan stops at the first entry past the position. Example:
-     * header count 1 and groupSizes {0, 5} put headers at adapter positions 1 and 7.
+     * header count 1 and groupOffsets {0, 5} put headers at adapter positions 1 and 7.
      */
     public int getGroupIndex(int i) {
         ChannelPageView channelPageView = (ChannelPageView) this.host;
         int headerCount = i - getHeaderCount();
         int i2 = 0;
-        for (int i3 : channelPageView.groupSizes) {
+        for (int i3 : channelPageView.groupOffsets) {
             int i4 = i2 + i3;
             if (headerCount == i4) {
                 return i2;

@@ -6,7 +6,7 @@ import java.util.Set;
 /**
  * size() delegates to count(), so subclasses implement only count().
  */
-public abstract class CountedSet extends AbstractSet implements Set, ValueCollection {
+public abstract class CountedSet extends AbstractSet implements Set, ReadOnlyMarker {
     public CountedSet() {}
 
     @Override

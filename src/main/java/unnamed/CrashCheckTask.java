@@ -21,6 +21,6 @@ public final class CrashCheckTask implements Runnable {
             App.executor.execute(new CrashCheckTask(1, this.force));
             return;
         }
-        new CrashReportTask(this.force).get();
+        new CrashReportTask(this.force).invoke();
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class CrashReportTask implements Thunk {
+public final class CrashReportTask implements Task2 {
     public final boolean forceRefresh;
 
     public CrashReportTask(boolean forceRefresh) {
@@ -8,7 +8,7 @@ public final class CrashReportTask implements Thunk {
     }
 
     @Override
-    public final Object get() {
+    public final Object invoke() {
         CrashReporter crashReporter = CrashReporter.INSTANCE;
         boolean force = this.forceRefresh;
         Object result;

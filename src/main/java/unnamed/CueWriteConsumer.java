@@ -39,14 +39,14 @@ public final class CueWriteConsumer implements z30, ObjectConsumer {
         dataWriter.scratch.appendBytes(cueGroupBytes.length, cueGroupBytes);
         dataWriter.sink.writeFrom(cueGroupBytes.length, dataWriter.scratch);
         long j = periodInfo.startPositionUs;
-        ds format = dataWriter.format;
+        Format format = dataWriter.format;
         long j2 = this.offsetUs;
-        // A start of -9223372036854775807 means unset. It is allowed only when format.s is
+        // A start of -9223372036854775807 means unset. It is allowed only when format.subsampleOffsetUs is
         // Long.MAX_VALUE, and then offsetUs alone is the sample time.
         if (j == -9223372036854775807L) {
-            AppHelper.checkState(format.s == Long.MAX_VALUE);
+            AppHelper.checkState(format.subsampleOffsetUs == Long.MAX_VALUE);
         } else {
-            long j3 = format.s;
+            long j3 = format.subsampleOffsetUs;
             // With s unset, the time is offset plus start, e.g. 1000 + 500 = 1500. Otherwise it is
             // start plus s and offsetUs is ignored.
             if (j3 == Long.MAX_VALUE) {

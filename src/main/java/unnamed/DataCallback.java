@@ -61,10 +61,10 @@ public final class DataCallback implements Runnable {
           Throwable requestThrowable2 = Results.exceptionOrNull(data4);
           if (requestThrowable2 == null) {
             JSONObject json = (JSONObject) data4;
-            result = LicenseManager.handleActivationResponse(json);
+            result = LicenseManager.applyResponse(json);
           } else {
             result =
-                Strings.format(
+                Localizer.format(
                     "\u65e0\u6cd5\u8fde\u63a5\u6fc0\u6d3b\u670d\u52a1\u5668\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc",
                     new Object[0]);
           }
@@ -87,7 +87,7 @@ public final class DataCallback implements Runnable {
             LicenseManager.saveProDevices(devices);
           } else {
             LicenseManager.proDevicesStale = true;
-            SettingsAction2 proChangeListener = LicenseManager.proChangeListener;
+            Task2 proChangeListener = LicenseManager.proChangeListener;
             if (proChangeListener != null) {
               proChangeListener.invoke();
             }
@@ -118,13 +118,13 @@ public final class DataCallback implements Runnable {
               }
               callback6.invoke(
                   err != null
-                      ? Strings.translate(err)
-                      : Strings.format(
+                      ? Localizer.translate(err)
+                      : Localizer.format(
                           "\u6fc0\u6d3b\u670d\u52a1\u5668\u54cd\u5e94\u5f02\u5e38", new Object[0]));
             }
           } else {
             String msg =
-                Strings.format(
+                Localizer.format(
                     "\u65e0\u6cd5\u8fde\u63a5\u6fc0\u6d3b\u670d\u52a1\u5668\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc",
                     new Object[0]);
             callback6.invoke(msg);

@@ -1,8 +1,10 @@
 package unnamed;
 
+import java.io.IOException;
+
 public interface DataReader {
     /**
      * Reads into source starting at offset, taking at most length bytes.
      */
-    int read(byte[] source, int offset, int length) throws ErrorCodeException, CodecException, CacheException, NetworkIoException, MediaException, PlaybackException2;
+    int read(byte[] source, int offset, int length) throws IOException;
 }

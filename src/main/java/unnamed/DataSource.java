@@ -2,16 +2,16 @@ package unnamed;
 
 import android.net.Uri;
 
-import java.io.UnsupportedEncodingException;
+import java.io.IOException;
 import java.util.Collections;
 import java.util.Map;
 
 public interface DataSource extends DataReader {
     long open (DataSpec dataSpec)
-            throws UnsupportedEncodingException, MediaException, ErrorCodeException;
+            throws IOException;
 
     void close ()
-            throws ErrorCodeException, CodecException, CacheException, NetworkIoException, PlaybackException2;
+            throws IOException;
 
     /**
      * Sources without response headers inherit this immutable empty map. Callers must not modify

@@ -20,8 +20,9 @@ public final class DataSpec {
     public final int flags;
 
     public DataSpec(Uri uri, int httpMethod, byte[] body, Map headers, long position, long length, int flags) {
-        AppHelper.checkArgument(position >= 0);
-        AppHelper.checkArgument(length > 0 || length == -1);
+        if (position < 0 || (length <= 0 && length != -1)) {
+            throw new IllegalArgumentException();
+        }
         uri.getClass();
         this.uri = uri;
         this.httpMethod = httpMethod;

@@ -14,7 +14,7 @@ public abstract class DebugLog2 {
     /**
      * True only when the tag is loggable at DEBUG (3) and the lazy flag is false.
      */
-    public static boolean isDebugLoggable(String str) {
-        return Log.isLoggable(str, 3) && !((java.lang.Boolean) debugEnabled.get()).booleanValue();
+    public static boolean isLoggable(String str) {
+        return Log.isLoggable(str, 3) && !((java.lang.Boolean) debugEnabled.getValue()).booleanValue();
     }
 }

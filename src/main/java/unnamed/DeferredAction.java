@@ -23,12 +23,12 @@ public final class DeferredAction implements Task2
             default: {
                 final List licenseServers = LicenseManager.licenseServers;
                 LicenseManager.retryRenew(index);
-                return AppCommon.UNIT;
+                return Unit.INSTANCE;
             }
             case 2: {
                 final List licenseServers = LicenseManager.licenseServers;
                 LicenseManager.retryRenew(index);
-                return AppCommon.UNIT;
+                return Unit.INSTANCE;
             }
             case 1: {
                 final CrashReporter reporter = CrashReporter.INSTANCE;
@@ -49,7 +49,7 @@ public final class DeferredAction implements Task2
                         App.mainHandler.postDelayed(new SessionTask2(index, 0), reportWindowsMs[index]);
                     }
                 }
-                return AppCommon.UNIT;
+                return Unit.INSTANCE;
             }
             case 0: {
                 final CrashReporter reporter = CrashReporter.INSTANCE;
@@ -58,7 +58,7 @@ public final class DeferredAction implements Task2
                 final Thread thread = new Thread(new CallbackRunner(1, task), "dalvitor.crash");
                 thread.setPriority(1);
                 thread.start();
-                return AppCommon.UNIT;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -7,7 +7,7 @@ import java.util.List;
  * unchanged to NetworkAccessCallback.
  */
 public final class DeferredLoader implements Task2 {
-   public final CacheEntry config;
+   public final TimedEntry config;
    public final Callback callback;
    public final String group;
    public final List items;
@@ -16,7 +16,7 @@ public final class DeferredLoader implements Task2 {
    public final boolean removeOld;
    public final boolean showProgress;
 
-   public DeferredLoader(Callback callback, CacheEntry config, String url, String name, String group, List items, boolean showProgress, boolean removeOld) {
+   public DeferredLoader(Callback callback, TimedEntry config, String url, String name, String group, List items, boolean showProgress, boolean removeOld) {
       this.url = url;
       this.name = name;
       this.group = group;
@@ -32,7 +32,7 @@ public final class DeferredLoader implements Task2 {
       String url = this.url;
       String name = this.name;
       String group = this.group;
-      CacheEntry config = this.config;
+      TimedEntry config = this.config;
       boolean showProgress = this.showProgress;
       List items = this.items;
       boolean removeOld = this.removeOld;

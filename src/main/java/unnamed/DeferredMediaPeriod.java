@@ -70,7 +70,7 @@ public final class DeferredMediaPeriod implements MediaPeriod, MediaPeriodCallba
         return bufferedPositionUs;
     }
 
-    public final long seekToUs(long timeUs, Renderer seekParameters) {
+    public final long seekToUs(long timeUs, SeekParameters seekParameters) {
         MediaPeriod period = mediaPeriod;
 
         long adjustedUs = period.seekToUs(timeUs, seekParameters);
@@ -87,12 +87,12 @@ public final class DeferredMediaPeriod implements MediaPeriod, MediaPeriodCallba
     /**
      * Reports this wrapper rather than the inner period, so listeners see the object they hold.
      */
-    public final void onContinueLoadingRequested(PositionTracker2 source) {
+    public final void onItem(PositionTracker2 source) {
         ItemCallback listener = callback;
 
         String tag;
         tag = LogTags.TAG;
-        listener.onContinueLoadingRequested(this);
+        listener.onItem(this);
     }
 
     /**

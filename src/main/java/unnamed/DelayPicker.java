@@ -137,19 +137,19 @@ public final class DelayPicker extends LinearLayout {
         }
         bottomRow.addView(optionRow, new LayoutParams(0, -2, 1.0F));
 
-        List actions = ListUtils2.listOf(new Pair[]{
-                new Pair(
+        List actions = ListUtils2.listOf(new ObjectPair[]{
+                new ObjectPair(
                         Strings.format("换声音源", new Object[0]),
                         new DelayPickerAction(this, 0)
                 ),
-                new Pair(
+                new ObjectPair(
                         Strings.format("恢复原声", new Object[0]),
                         new DelayPickerAction(this, 1)
                 )
         });
 
         for (Object a : actions) {
-            Pair pair = (Pair) a;
+            ObjectPair pair = (ObjectPair) a;
             String label = (String) pair.first;
             Task2 handler = (Task2) pair.second;
 
@@ -213,11 +213,11 @@ public final class DelayPicker extends LinearLayout {
         // Native code may return a negative delay. It is clamped to 0 and replaced by a message
         // that this case is not supported.
         if (res < 0) {
-            status = CharUtils.describeText("声音源比画面晚的情况还不支持");
+            status = Strings.format("声音源比画面晚的情况还不支持");
             res = 0;
         } else {
             // Clearing status to null lets refresh fall back to the sync-source or alignment text.
-            status = flag == 1 ? CharUtils.describeText("声音最多延后 5 分钟") : null;
+            status = flag == 1 ? Strings.format("声音最多延后 5 分钟") : null;
         }
 
         // The delay must be stored before refresh so the label shows the new value. The idle timer

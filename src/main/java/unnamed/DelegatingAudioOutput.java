@@ -57,17 +57,17 @@ public abstract class DelegatingAudioOutput implements f7 {
     }
 
     @Override
-    public boolean c(ds format) {
+    public boolean c(Format format) {
         return ((f7)this.delegate).c(format);
     }
 
     @Override
-    public me0 d() {
+    public PlaybackParameters d() {
         return ((f7)this.delegate).d();
     }
 
     @Override
-    public void e(me0 parameters) {
+    public void e(PlaybackParameters parameters) {
         ((f7)this.delegate).e(parameters);
     }
 
@@ -102,7 +102,7 @@ public abstract class DelegatingAudioOutput implements f7 {
     }
 
     @Override
-    public boolean k(long timeUs, int count, ByteBuffer buffer) throws SinkSetupException, SinkWriteException {
+    public boolean k(long timeUs, int count, ByteBuffer buffer) throws AudioTrackInitException, AudioWriteException {
         return ((f7)this.delegate).k(timeUs, count, buffer);
     }
 
@@ -132,12 +132,12 @@ public abstract class DelegatingAudioOutput implements f7 {
     }
 
     @Override
-    public int q(ds format) {
+    public int q(Format format) {
         return ((f7)this.delegate).q(format);
     }
 
     @Override
-    public OffloadInfo r(ds format) {
+    public OffloadInfo r(Format format) {
         return ((f7)this.delegate).r(format);
     }
 
@@ -172,7 +172,7 @@ public abstract class DelegatingAudioOutput implements f7 {
     }
 
     @Override
-    public void w(ds format, int[] channels) throws SinkSetupException {
+    public void w(Format format, int[] channels) throws SinkSetupException {
         ((f7)this.delegate).w(format, channels);
     }
 

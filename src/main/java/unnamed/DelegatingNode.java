@@ -13,9 +13,9 @@ public abstract class DelegatingNode extends MultiSourceBase {
     /** 子源的 timeline 更新时调用。 */
     public abstract void handle(Timeline timeline);
 
-    @Override public final MediaItem getStatus() { return fragment.getStatus(); }
+    @Override public final MediaItem getMediaItem() { return fragment.getMediaItem(); }
 
-    @Override public final boolean isReady() { return fragment.isReady(); }
+    @Override public final boolean isSingleWindow() { return fragment.isSingleWindow(); }
 
     /** 准备阶段调用；默认只准备子源。 */
     public void refresh() {
@@ -27,25 +27,25 @@ public abstract class DelegatingNode extends MultiSourceBase {
         return in;
     }
 
-    @Override public final Timeline getRoot() {
-        return fragment.getRoot();
+    @Override public final Timeline getInitialTimeline() {
+        return fragment.getInitialTimeline();
     }
 
     @Override
-    public final void attach(TransferListener listener) {
-        this.transferListener = listener;
+    public final void prepareSourceInternal(TransferListener listener) {
+        this.dispatcher = listener;
         handler = HandlerUtils.createHandler(null);
         refresh();
     }
 
     @Override
-    public void updateStatus(MediaItem item) {
-        fragment.updateStatus(item);
+    public void updateMediaItem(MediaItem item) {
+        fragment.updateMediaItem(item);
     }
 
     public final void dispatchRoot() {
         // The single child is registered with a null id. The overrides below ignore the id.
-        key(null, fragment);
+        addChildSource(null, fragment);
     }
 
     /**

@@ -12,7 +12,7 @@ public final class DelegatingStream implements PositionTracker2 {
 
     public DelegatingStream(PositionTracker2 delegate, List filters) {
         this.delegate = delegate;
-        this.filters = ImmutableList.j(filters);
+        this.filters = ImmutableList.copyOf(filters);
     }
 
     @Override

@@ -41,16 +41,16 @@ public final class DiagLogSender implements Runnable {
             diagnostics.flush();
             if (new File(Diagnostics.logDir(), "diag.log").exists()) {
                 List servers = LicenseManager.licenseServers;
-                String device = LicenseManager.licenseInfo.optString("device");
+                String device = LicenseManager.licenseState.optString("device");
                 boolean sent = false;
                 // Both device and platform are required. Without them nothing is sent.
                 if (device.length() != 0) {
-                    String platform = LicenseManager.licenseInfo.optString("platform");
+                    String platform = LicenseManager.licenseState.optString("platform");
                     if (platform.length() != 0) {
                         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                         // The report is gzip-compressed into memory before upload.
                         GZIPOutputStream gZIPOutputStream = new GZIPOutputStream(byteArrayOutputStream);
-                        Charset charset = TextEncoding.DEFAULT;
+                        Charset charset = Charsets.UTF_8;
                         OutputStreamWriter outputStreamWriter = new OutputStreamWriter(gZIPOutputStream, charset);
                         BufferedWriter bufferedWriter = new BufferedWriter(outputStreamWriter, 8192);
                         try {
@@ -68,7 +68,7 @@ public final class DiagLogSender implements Runnable {
                                 File file2 = new File(Diagnostics.logDir(), str);
                                 if (file2.exists()) {
                                     bufferedWriter.write("\n== " + str + " ==\n");
-                                    Charset charset2 = TextEncoding.DEFAULT;
+                                    Charset charset2 = Charsets.UTF_8;
                                     InputStreamReader inputStreamReader = new InputStreamReader(new FileInputStream(file2), charset2);
                                     BufferedReader bufferedReader = new BufferedReader(inputStreamReader, 8192);
                                     try {

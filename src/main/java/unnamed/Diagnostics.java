@@ -104,7 +104,7 @@ public final class Diagnostics {
             if (flushScheduled) return;
             flushScheduled = true;
         }
-        ((ScheduledThreadPoolExecutor) executor.get()).schedule(new ActionTask4(11), 2L,
+        ((ScheduledThreadPoolExecutor) executor.getValue()).schedule(new ActionTask4(11), 2L,
                 TimeUnit.SECONDS);
     }
 
@@ -424,7 +424,7 @@ public final class Diagnostics {
             ArrayList audioCodecList = new ArrayList();
             // Video types get one line per codec and type. AC3, E-AC3 and E-AC3-JOC types are only
             // collected for the summary line below.
-            for (MediaCodecInfo info : (List<MediaCodecInfo>) CodecQueries.codecInfos.get()) {
+            for (MediaCodecInfo info : (List<MediaCodecInfo>) CodecQueries.codecInfos.getValue()) {
                 String[] types = info.getSupportedTypes();
                 for (String mimeType : types) {
                     if (StringUtils2.startsWith(mimeType, "video/", false)) {
@@ -600,15 +600,15 @@ public final class Diagnostics {
         } else {
             List bytes = StringUtils.split(lowerCase, new char[] {'.'});
             if (bytes.size() != 4) return "";
-            Integer firstByte = NumberParser.parseIntOrNull((String) bytes.get(0));
+            Integer firstByte = NumberParser.toIntOrNull((String) bytes.get(0));
             if (firstByte == null) return "";
             int primaryByte = firstByte;
-            Integer secondByte = NumberParser.parseIntOrNull((String) bytes.get(1));
+            Integer secondByte = NumberParser.toIntOrNull((String) bytes.get(1));
             if (secondByte == null) return "";
             int secondaryByte = secondByte;
             // The last two octets must be numeric, but their range is not checked.
-            if (NumberParser.parseIntOrNull((String) bytes.get(2)) == null) return "";
-            if (NumberParser.parseIntOrNull((String) bytes.get(3)) == null) return "";
+            if (NumberParser.toIntOrNull((String) bytes.get(2)) == null) return "";
+            if (NumberParser.toIntOrNull((String) bytes.get(3)) == null) return "";
             if (primaryByte == 10 || primaryByte == 127 ||
                     (primaryByte == 172 && 16 <= secondaryByte && secondaryByte < 32) ||
                     (primaryByte == 192 && secondaryByte == 168) ||
@@ -649,7 +649,7 @@ public final class Diagnostics {
         DebugLog.verboseEnabled = DebugLog.debugEnabled;
         AppSettings.getPreferences().edit().remove("diagUntil").apply();
         int capturedGeneration = diagGeneration;
-        ((ScheduledThreadPoolExecutor) executor.get()).schedule(
+        ((ScheduledThreadPoolExecutor) executor.getValue()).schedule(
                 new DiagLogSender(capturedGeneration, true), afterDeliveryMillis,
                 TimeUnit.MILLISECONDS);
     }

@@ -55,7 +55,7 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
                 Channel2 channel = activity.current;
                 // No intent is started without a current channel.
                 if (channel != null) {
-                    activity.startActivity(intent.putExtra("probe_channel", channel.flags));
+                    activity.startActivity(intent.putExtra("probe_channel", channel.id));
                     return;
                 } else {
                     StringUtils3.throwUninitialized("current");

@@ -7,8 +7,8 @@ import io.dalvitor.PlayerActivity;
 import java.util.ArrayList;
 
 /**
- * Runs when a dialog closes. Kind 0 saves favourites; any other kind clears the activity's
- * open-dialog reference.
+ * Runs when a dialog closes. Kind 0 saves favourites, kind 3 refuses an unanswered question;
+ * any other kind clears the activity's open-dialog reference.
  */
 public final class DismissHandler implements DialogInterface.OnDismissListener {
     public final int kind;
@@ -47,6 +47,12 @@ public final class DismissHandler implements DialogInterface.OnDismissListener {
                     AppState.saveFavoriteKeys(keys);
                     return;
                 }
+                return;
+            }
+            case 3: {
+                // A question dialog closed without an answer counts as a refusal; an answer given
+                // before wins, since the choice only takes its first call.
+                ((DispatchAction) target).invoke(Boolean.FALSE);
                 return;
             }
             default: {

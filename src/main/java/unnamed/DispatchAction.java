@@ -274,7 +274,7 @@ public final class DispatchAction implements Callback {
                 LineSelectDialog ls = (LineSelectDialog) slot0;
                 Context lsCtx = (Context) slot1;
                 ThemeColors lsColors = (ThemeColors) slot2;
-                Channel lsCurrentLine = (Channel) slot3;
+                Channel2 lsCurrentLine = (Channel2) slot3;
                 Dialog2 lsDialog = (Dialog2) arg;
 
                 lsDialog.getClass();
@@ -289,7 +289,7 @@ public final class DispatchAction implements Callback {
                         xe.E0();
                         throw null;
                     }
-                    Channel ch = (Channel) obj;
+                    Channel2 ch = (Channel2) obj;
                     String lsTitle = "地址无效";
                     Object probe0;
                     // An unparsable URL or one with no host shows the fallback text instead of a
@@ -368,7 +368,7 @@ public final class DispatchAction implements Callback {
             case 4: {
                 // Start playback only if the view is still attached and showing the same channel
                 PlaybackController controller = (PlaybackController) slot0;
-                Channel channel = (Channel) slot2;
+                Channel2 channel = (Channel2) slot2;
                 String source = (String) slot1;
                 PlaybackListener listener = (PlaybackListener) slot3;
                 Boolean ready = (Boolean) arg;
@@ -427,7 +427,7 @@ public final class DispatchAction implements Callback {
                 Integer iconEdit = 2131034154;
                 dialog.getClass();
 
-                Provider provider = profile.provider;
+                TranslationProvider provider = profile.provider;
                 String modelName = profile.model;
                 String endpoint = profile.endpoint;
 

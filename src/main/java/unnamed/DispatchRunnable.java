@@ -101,9 +101,9 @@ public final class DispatchRunnable implements Runnable {
                     if (optString != null && optString2 != null) {
                         LicenseManager.pollCode = optString;
                         LicenseManager.pollMessage = null;
-                        TvActivityTask tvActivityTask = LicenseManager.pollListener;
+                        Task2 tvActivityTask = LicenseManager.pollListener;
                         if (tvActivityTask != null) {
-                            tvActivityTask.cancel();
+                            tvActivityTask.invoke();
                         }
                         LicenseManager.startPairing(optString2, this.value);
                         return;
@@ -115,17 +115,17 @@ public final class DispatchRunnable implements Runnable {
                         if (optString3 != null) {
                             String str = optString3.length() != 0 ? optString3 : null;
                             if (str != null) {
-                                optString3 = Strings.translate(str);
+                                optString3 = Localizer.translate(str);
                             } else {
-                                optString3 = Strings.format("无法连接激活服务器", new Object[0]);
+                                optString3 = Localizer.format("无法连接激活服务器", new Object[0]);
                             }
                         } else {
-                            optString3 = Strings.format("无法连接激活服务器", new Object[0]);
+                            optString3 = Localizer.format("无法连接激活服务器", new Object[0]);
                         }
                         LicenseManager.pollMessage = optString3;
-                        TvActivityTask tvActivityTask2 = LicenseManager.pollListener;
+                        Task2 tvActivityTask2 = LicenseManager.pollListener;
                         if (tvActivityTask2 != null) {
-                            tvActivityTask2.cancel();
+                            tvActivityTask2.invoke();
                         }
                         LicenseManager.schedulePoll(this.value, new DeferredAction(this.value, 2));
                         return;

@@ -87,7 +87,7 @@ public final class DispatchTask implements Callback {
                         }
                         session.pollProgress();
                     }
-                    return VoidResult.INSTANCE;
+                    return Unit.INSTANCE;
                 }
                 // Returns a copy of profile with arg and the number of spec items filled in; what
                 // copy keeps from the original is decided by its final argument.
@@ -126,18 +126,18 @@ public final class DispatchTask implements Callback {
                 case 2: {
                     String modeLabel = (String)target;
                     boolean granted = (Boolean)p;
-                    VoidResult unitResult = VoidResult.INSTANCE;
+                    Unit unitResult = Unit.INSTANCE;
                     // arg is the poll generation of the request; a result from an older generation
-                    // is dropped. Either way VoidResult is returned.
+                    // is dropped. Either way Unit is returned.
                     if (arg == LicenseManager.pollGeneration) {
                         if (granted) {
                             List hosts = LicenseManager.licenseServers;
-                            LicenseManager.startQrPolling(modeLabel, arg);
+                            LicenseManager.pollLan(modeLabel, arg);
                         } else {
-                            LicenseManager.statusMessage = Strings.format("未允许访问局域网\n请在系统设置的应用权限里允许「附近的设备」", new Object[0]);
-                            TvActivityTask tvActivityTask = LicenseManager.pollListener;
+                            LicenseManager.statusMessage = Localizer.format("未允许访问局域网\n请在系统设置的应用权限里允许「附近的设备」", new Object[0]);
+                            Task2 tvActivityTask = LicenseManager.pollListener;
                             if (tvActivityTask != null) {
-                                tvActivityTask.onChanged();
+                                tvActivityTask.invoke();
                             }
                         }
                     }
@@ -158,20 +158,20 @@ public final class DispatchTask implements Callback {
                         ChannelStore store = ChannelStore.INSTANCE;
                         String resultKey = ChannelStore.resolveChannel(result).key;
                         Channel2 mainChannel = mainPlayer.getChannel();
-                        boolean duplicate = StringUtils3.areEqual(mainChannel != null ? mainChannel.key : null, resultKey)
+                        boolean duplicate = StringUtils3.areEqual(mainChannel != null ? mainChannel.getKey() : null, resultKey)
                                 || StringUtils3.areEqual(ChannelStore.resolveChannel(overlay.source).key, resultKey);
                         if (duplicate) {
-                            warning = Strings.format("这个频道已在播放", new Object[0]);
+                            warning = Localizer.format("这个频道已在播放", new Object[0]);
                         } else {
                             String excludeKey;
                             // excludeKey is the channel in the other slot: the pane's when the
                             // main player changes, the main player's when the pane changes.
                             if (arg == 0) {
                                 Channel2 paneSource = ChannelStore.resolveChannel(overlay.source);
-                                excludeKey = paneSource.key;
+                                excludeKey = paneSource.getKey();
                             } else {
                                 Channel2 mainChannel2 = mainPlayer.getChannel();
-                                excludeKey = mainChannel2 == null ? null : mainChannel2.key;
+                                excludeKey = mainChannel2 == null ? null : mainChannel2.getKey();
                             }
                             HashMap registry = SingleConnectionRegistry.hosts;
                             String resultServer = SingleConnectionRegistry.serverKey(resultKey);
@@ -185,7 +185,7 @@ public final class DispatchTask implements Callback {
                                 sameServer = false;
                             }
                             if (sameServer) {
-                                warning = Strings.format("这台服务器只许 1 个连接，不能同屏播放", new Object[0]);
+                                warning = Localizer.format("这台服务器只许 1 个连接，不能同屏播放", new Object[0]);
                             } else if (arg == 0) {
                                 PlayerActivity activity = (PlayerActivity) splitController.viewContext.host;
                                 activity.switchChannel(result, false);

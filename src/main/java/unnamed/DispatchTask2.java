@@ -23,15 +23,15 @@ public final class DispatchTask2 extends BaseCallback implements Task2 {
         switch (type) {
             case 0:
                 MultiViewManager manager = (MultiViewManager) receiver;
-                String server = manager.mainPlayer.getServer();
+                String server = manager.player.getServer();
                 // Without a server for the main player, nothing is checked.
                 if (server != null) {
                     long now = SystemClock.elapsedRealtime();
-                    ArrayList windows = manager.windows;
+                    ArrayList windows = manager.windowList;
 
                     ArrayList result = new ArrayList();
                     for (Object window : windows) {
-                        if (StringUtils3.areEqual(((PlaybackOverlay) window).server, server)) {
+                        if (StringUtils3.areEqual(((PlaybackOverlay) window).urlKey, server)) {
                             result.add(window);
                         }
                     }
@@ -50,7 +50,7 @@ public final class DispatchTask2 extends BaseCallback implements Task2 {
                         if (recent) {
                             SingleConnectionRegistry.register(server, "多屏同播另开窗口后主画面被断开", false);
                             for (Object window3 : result) {
-                                manager.failWindow((PlaybackOverlay) window3, Strings.format("这台服务器只许 1 个连接，不能同屏播放", new Object[0]));
+                                manager.failWindow((PlaybackOverlay) window3, Localizer.format("这台服务器只许 1 个连接，不能同屏播放", new Object[0]));
                             }
                         }
                     }
@@ -69,7 +69,7 @@ public final class DispatchTask2 extends BaseCallback implements Task2 {
                             // read as the open time in elapsedRealtime ms.
                             if (SystemClock.elapsedRealtime() - pane.seekPosition <= 10000) {
                                 SingleConnectionRegistry.register(server2, "双屏同播另开窗口后主画面被断开", false);
-                                SplitScreenController.showPaneError(pane, Strings.format("这台服务器只许 1 个连接，不能同屏播放", new Object[0]));
+                                SplitScreenController.showPaneError(pane, Localizer.format("这台服务器只许 1 个连接，不能同屏播放", new Object[0]));
                             }
                         }
                     }

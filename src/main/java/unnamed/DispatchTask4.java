@@ -53,7 +53,7 @@ public final class DispatchTask4 implements BinaryFunction {
 
 
                 unit = c1.isSameContent(c2) &&
-                        StringUtils3.areEqual(oldMap.get(c1.flags), cpv.channelSections.get(c2.flags)) ?
+                        StringUtils3.areEqual(oldMap.get(c1.id), cpv.channelSections.get(c2.id)) ?
                         Boolean.FALSE : Boolean.TRUE;
                 break;
             case 2:
@@ -61,7 +61,7 @@ public final class DispatchTask4 implements BinaryFunction {
                 final GroupedChannelPresenter gcp = (GroupedChannelPresenter) v2;
                 final Channel2 c3 = (Channel2) arg1, c4 = (Channel2) arg2;
                 unit = c3.isSameContent(c4) &&
-                        StringUtils3.areEqual(gcpMap.get(c3.flags), gcp.channelIndex.get(c4.flags)) ?
+                        StringUtils3.areEqual(gcpMap.get(c3.id), gcp.channelIndex.get(c4.id)) ?
                         Boolean.FALSE : Boolean.TRUE;
                 break;
             case 3:
@@ -71,18 +71,18 @@ public final class DispatchTask4 implements BinaryFunction {
                 unit = Unit.INSTANCE;
                 if (ui.isFinishing() || ui.isDestroyed()) break;
                 if (status == null) {
-                    UiUtils.showFlashMessage(ui, Strings.format("已激活 Pro", new Object[0]), 1600L, null, null);
+                    UiUtils.showFlashMessage(ui, Localizer.format("已激活 Pro", new Object[0]), 1600L, null, null);
                 } else if (message != null) {
                     final DialogInterface.OnClickListener okListener = new DialogClickListener3(ui, oldName, 2);
                     AlertDialog.Builder b = new AlertDialog.Builder(ui)
                             .setMessage(status)
-                            .setPositiveButton(Strings.format("改绑本机", new Object[0]), okListener);
+                            .setPositiveButton(Localizer.format("改绑本机", new Object[0]), okListener);
                     CommonUtils.showWithNegative("取消", new Object[0], b, null);
                 } else {
                     new AlertDialog.Builder(ui)
-                            .setTitle(Strings.format("激活失败", new Object[0]))
+                            .setTitle(Localizer.format("激活失败", new Object[0]))
                             .setMessage(status)
-                            .setPositiveButton(Strings.format("好", new Object[0]), null).show();
+                            .setPositiveButton(Localizer.format("好", new Object[0]), null).show();
                 }
                 break;
             case 4: {
@@ -132,7 +132,7 @@ public final class DispatchTask4 implements BinaryFunction {
                                             if (stream.pendingChunks.isEmpty()) {
                                                 stream.pendingSince = SystemClock.elapsedRealtime();
                                             }
-                                            stream.pendingChunks.addLast(new ValuePair(buffer, boxedLength));
+                                            stream.pendingChunks.addLast(new ObjectPair(buffer, boxedLength));
                                         }
                                     } else {
                                         stream.manifestBuffer.write(buffer, 0, length);
@@ -196,7 +196,7 @@ public final class DispatchTask4 implements BinaryFunction {
                         }
                     } finally {
                         // 缓冲区没有挂进待处理队列时就还回池里
-                        final ValuePair last = stream.pendingChunks.peekLast();
+                        final ObjectPair last = stream.pendingChunks.peekLast();
                         if ((last != null ? (byte[]) last.first : null) != buffer) {
                             stream.frameQueue.offer(buffer);
                         }
@@ -214,7 +214,7 @@ public final class DispatchTask4 implements BinaryFunction {
                 unit = Unit.INSTANCE;
                 if (ui2.isFinishing() || ui2.isDestroyed()) break;
                 if (status2 == null) {
-                    ui2.showToast(Strings.format("已激活 Pro", new Object[0]), 2200L);
+                    ui2.showToast(Localizer.format("已激活 Pro", new Object[0]), 2200L);
                 } else if (message2 != null) {
                     ui2.showConfirmDialog(status2, new TvActionRunner(ui2, oldName2, 16));
                 } else {

@@ -29,7 +29,7 @@ public final class DispatchTask6 implements Runnable {
         this.callback = switchLambda;
     }
 
-    public DispatchTask6(EventForwarder eventForwarder, Pair pair, IdCounter loadInfo, MediaLoadData loadData, int n) {
+    public DispatchTask6(WindowEventForwarder eventForwarder, Pair pair, IdCounter loadInfo, MediaLoadData loadData, int n) {
         this.kind = 1;
         this.owner = eventForwarder;
         this.payload = pair;
@@ -77,12 +77,12 @@ public final class DispatchTask6 implements Runnable {
                 return;
             }
             case 1: {
-                EventForwarder eventForwarder = (EventForwarder) this.owner;
+                WindowEventForwarder eventForwarder = (WindowEventForwarder) this.owner;
                 Pair pair = (Pair) this.payload;
                 IdCounter loadInfo = (IdCounter) this.extra;
                 MediaLoadData loadData = (MediaLoadData) this.callback;
                 int n = this.index;
-                eventForwarder.owner.listener.onLoadEvent((Integer) pair.first, (MediaPeriodId) pair.second, loadInfo, loadData, n);
+                eventForwarder.host.analyticsCollector.onLoadStarted((Integer) pair.first, (MediaPeriodId) pair.second, loadInfo, loadData, n);
                 return;
             }
             default: {

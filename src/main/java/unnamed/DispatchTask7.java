@@ -57,7 +57,7 @@ public final class DispatchTask7 implements Task2 {
         switch (i) {
             case 0:
                 Profile profile = (Profile) first;
-                List<Channel> list = (List) second;
+                List<Channel2> list = (List) second;
                 ChannelActionTask3 action = (ChannelActionTask3) third;
                 ChannelStore.INSTANCE.resolveStreams(profile, list, action);
                 unit = Unit.INSTANCE;
@@ -86,11 +86,11 @@ public final class DispatchTask7 implements Task2 {
             case 3:
                 Callback callback2 = (Callback) first;
                 ArrayList arrayList = (ArrayList) second;
-                Channel channel = (Channel) third;
+                Channel2 channel = (Channel2) third;
                 // A single item keeps the channel unchanged. Any other count, including 0, renames
                 // it with the count, e.g. 3 items give "<name> 等 3 个".
                 if (arrayList.size() != 1) {
-                    channel = Channel.copyWith(channel, Strings.format("{0} 等 {1} 个", channel.name, Integer.valueOf(arrayList.size())), null, 14);
+                    channel = Channel2.copyWith(channel, Strings.format("{0} 等 {1} 个", channel.name, Integer.valueOf(arrayList.size())), null, 14);
                 }
                 callback2.invoke(new Results(channel));
                 unit = Unit.INSTANCE;
@@ -131,7 +131,7 @@ public final class DispatchTask7 implements Task2 {
             case 7:
                 MediaCodec mediaCodec = (MediaCodec) first;
                 String str = (String) second;
-                DrmSession3 drmSession3 = (DrmSession3) third;
+                DrmIds drmSession3 = (DrmIds) third;
                 CodecPool codecPool2 = CodecPool.INSTANCE;
                 // The fifth flag is true only when no DRM session was supplied.
                 CodecPool.releaseCodec(mediaCodec, str, true, false, drmSession3 == null, 8);
@@ -145,9 +145,9 @@ public final class DispatchTask7 implements Task2 {
                 // No clipboard service means nothing is copied, but the confirmation message below
                 // is still shown.
                 if (clipboardManager != null) {
-                    clipboardManager.setPrimaryClip(ClipData.newPlainText(Strings.format("激活码", new Object[0]), str2));
+                    clipboardManager.setPrimaryClip(ClipData.newPlainText(Localizer.format("激活码", new Object[0]), str2));
                 }
-                UiUtils.showMessage(settingsView.owner, Strings.format("已拷贝激活码", new Object[0]));
+                UiUtils.showMessage(settingsView.owner, Localizer.format("已拷贝激活码", new Object[0]));
                 unit = Unit.INSTANCE;
                 break;
             case 9:
@@ -162,17 +162,17 @@ public final class DispatchTask7 implements Task2 {
                 // The order of checks matters. A running download offers only "stop", a stored
                 // model offers only "delete", and only when neither applies is a download started.
                 if (modelDownloadManager.getActiveDownload(asrPack) != null) {
-                    AlertDialog.Builder stopBuilder = new AlertDialog.Builder(context).setTitle(Strings.format("停止下载？", new Object[0])).setPositiveButton(Strings.format("停止", new Object[0]), new DialogClickListener2(4, asrPack));
+                    AlertDialog.Builder stopBuilder = new AlertDialog.Builder(context).setTitle(Localizer.format("停止下载？", new Object[0])).setPositiveButton(Localizer.format("停止", new Object[0]), new DialogClickListener2(4, asrPack));
                     DialogHelper.showWithNegativeButton("取消", new Object[0], stopBuilder, null);
                 } else if (storedSize > 0) {
-                    AlertDialog.Builder deleteBuilder = new AlertDialog.Builder(context).setTitle(Strings.format("删除{0}语音模型？", asrPack.displayName())).setMessage(Strings.format("删除后再用要重新下载。", new Object[0])).setPositiveButton(Strings.format("删除", new Object[0]), new DialogClickListener(applicationContext, asrPack, translatorSettings, 5));
+                    AlertDialog.Builder deleteBuilder = new AlertDialog.Builder(context).setTitle(Localizer.format("删除{0}语音模型？", asrPack.displayName())).setMessage(Localizer.format("删除后再用要重新下载。", new Object[0])).setPositiveButton(Localizer.format("删除", new Object[0]), new DialogClickListener(applicationContext, asrPack, translatorSettings, 5));
                     DialogHelper.showWithNegativeButton("取消", new Object[0], deleteBuilder, null);
                 } else {
                     applicationContext.getClass();
                     // On mobile data the download waits for confirmation, which shows the pack
                     // size in MB. Otherwise it starts at once.
                     if (ModelDownloadManager.isOnMobileData(applicationContext)) {
-                        AlertDialog.Builder downloadBuilder = new AlertDialog.Builder(context).setTitle(Strings.format("正在使用移动数据", new Object[0])).setMessage(Strings.format("下载{0}语音模型约 {1} MB，继续吗？", asrPack.displayName(), Long.valueOf(TranslatorSettings.bytesToMegabytes(asrPack.sizeBytes)))).setPositiveButton(Strings.format("下载", new Object[0]), new DialogClickListener3(applicationContext, asrPack, 10));
+                        AlertDialog.Builder downloadBuilder = new AlertDialog.Builder(context).setTitle(Localizer.format("正在使用移动数据", new Object[0])).setMessage(Localizer.format("下载{0}语音模型约 {1} MB，继续吗？", asrPack.displayName(), Long.valueOf(TranslatorSettings.bytesToMegabytes(asrPack.sizeBytes)))).setPositiveButton(Localizer.format("下载", new Object[0]), new DialogClickListener3(applicationContext, asrPack, 10));
                         DialogHelper.showWithNegativeButton("取消", new Object[0], downloadBuilder, null);
                     } else {
                         modelDownloadManager.startDownload(applicationContext, asrPack, null, true);
@@ -185,7 +185,7 @@ public final class DispatchTask7 implements Task2 {
                 String str3 = (String) second;
                 Channel2 channelEntry = (Channel2) third;
                 Object lock10 = TvActivity.lock;
-                tvActivity.startCatchupProbe(str3, channelEntry.flags);
+                tvActivity.startCatchupProbe(str3, channelEntry.id);
                 unit = Unit.INSTANCE;
                 break;
             case 11:
@@ -193,12 +193,12 @@ public final class DispatchTask7 implements Task2 {
                 Object[] objArr = {(String) second};
                 String str4 = (String) third;
                 Object lock11 = TvActivity.lock;
-                tvActivity2.showConfirmDialog(Strings.format("删除「{0}」？", objArr), new TvActionRunner(str4, tvActivity2, 12));
+                tvActivity2.showConfirmDialog(Localizer.format("删除「{0}」？", objArr), new TvActionRunner(str4, tvActivity2, 12));
                 unit = Unit.INSTANCE;
                 break;
             case 12:
                 TvActivity tvActivity3 = (TvActivity) first;
-                Channel channel2 = (Channel) second;
+                Channel2 channel2 = (Channel2) second;
                 Channel2 channelEntry2 = (Channel2) third;
                 Object lock12 = TvActivity.lock;
                 // The draft must be set before the "chadd" panel is pushed, since that panel is
@@ -227,7 +227,7 @@ public final class DispatchTask7 implements Task2 {
                 String str6 = (String) rendererFactory.name;
                 // An empty name falls back to the raw string from the third slot so the
                 // confirmation never shows an empty title.
-                tvActivity5.showConfirmDialog(Strings.format("删除「{0}」？", str6.length() == 0 ? str5 : str6), new TvActionRunner(str5, tvActivity5, 9));
+                tvActivity5.showConfirmDialog(Localizer.format("删除「{0}」？", str6.length() == 0 ? str5 : str6), new TvActionRunner(str5, tvActivity5, 9));
                 unit = Unit.INSTANCE;
                 break;
             case 15:
@@ -258,7 +258,7 @@ public final class DispatchTask7 implements Task2 {
                 builder.setTitle(StreamCopier.buildTitle(tvActivity8, spec));
                 float f = UiStyle.density;
                 builder.setView(StreamCopier.buildView(tvActivity8, spec, UiStyle.dp(320), new TaskCallback(holder2, tvActivityCallback2, 5)));
-                Dialog dialog = builder.setNegativeButton(Strings.format("都不对", new Object[0]), null).show();
+                Dialog dialog = builder.setNegativeButton(Localizer.format("都不对", new Object[0]), null).show();
                 holder2.dialog = dialog;
                 Window window = dialog.getWindow();
                 if (window != null) {
@@ -277,17 +277,17 @@ public final class DispatchTask7 implements Task2 {
                 ModelDownloadManager modelDownloadManager2 = ModelDownloadManager.INSTANCE;
                 // Same three-way choice as kind 9, using the activity's own dialogs.
                 if (modelDownloadManager2.getActiveDownload(asrPack2) != null) {
-                    tvActivity9.showConfirmDialog(Strings.format("停止下载？", new Object[0]), new ActivityHelper(29, asrPack2));
+                    tvActivity9.showConfirmDialog(Localizer.format("停止下载？", new Object[0]), new ActivityHelper(29, asrPack2));
                 } else {
                     long storedSize2 = l2 != null ? l2.longValue() : 0L;
                     if (storedSize2 > 0) {
                         // The confirm action is kind 21 with context, pack and activity in the
                         // order that case reads them.
-                        tvActivity9.showMessageDialog(Strings.format("删除{0}语音模型？", asrPack2.displayName()), Strings.format("删除后再用要重新下载。", new Object[0]), new DispatchTask7(applicationContext2, asrPack2, tvActivity9, 21));
+                        tvActivity9.showMessageDialog(Localizer.format("删除{0}语音模型？", asrPack2.displayName()), Localizer.format("删除后再用要重新下载。", new Object[0]), new DispatchTask7(applicationContext2, asrPack2, tvActivity9, 21));
                     } else {
                         applicationContext2.getClass();
                         if (ModelDownloadManager.isOnMobileData(applicationContext2)) {
-                            tvActivity9.showMessageDialog(Strings.format("正在使用移动数据", new Object[0]), Strings.format("下载{0}语音模型约 {1} MB，继续吗？", asrPack2.displayName(), TvActivity.bytesToMegabytes(asrPack2.sizeBytes)), new TvActionSupplier(applicationContext2, asrPack2, 6));
+                            tvActivity9.showMessageDialog(Localizer.format("正在使用移动数据", new Object[0]), Localizer.format("下载{0}语音模型约 {1} MB，继续吗？", asrPack2.displayName(), TvActivity.bytesToMegabytes(asrPack2.sizeBytes)), new TvActionSupplier(applicationContext2, asrPack2, 6));
                         } else {
                             modelDownloadManager2.startDownload(applicationContext2, asrPack2, null, true);
                         }
@@ -327,7 +327,7 @@ public final class DispatchTask7 implements Task2 {
                 // prompting re-entry of the key is shown. A same-host change clears any earlier
                 // status.
                 AppSettings.saveTranslateProfile(TranslateProfile.copy(translateProfile3, null, null, tvPreset.baseUrl, tvPreset.model, null, null, 103), isDifferentHost ? "" : null);
-                tvActivity11.connectionStatus = isDifferentHost ? Strings.format("换了服务商，请重新填密钥", new Object[0]) : null;
+                tvActivity11.connectionStatus = isDifferentHost ? Localizer.format("换了服务商，请重新填密钥", new Object[0]) : null;
                 // The page stack is trimmed back to the profile page before refreshing, so the
                 // refresh lands on that page.
                 tvActivity11.trimPageStackTo("translateProfile");
@@ -368,7 +368,7 @@ public final class DispatchTask7 implements Task2 {
                 maxHeightScrollView.addView(textView);
                 maxHeightScrollView.setFocusable(true);
                 Dialog updateDialog = builder2.setTitle(Strings.format("DalviTor {0} 更新内容", updateInfo.versionName)).setView(maxHeightScrollView).setPositiveButton(Strings.format("升级", new Object[0]), new UpdateClickListener(2, update)).setNegativeButton(Strings.format("稍后", new Object[0]), null).show();
-                if (DeviceUtils.isTvDevice(context3)) {
+                if (DeviceUtils.isTelevision(context3)) {
                     Window window2 = updateDialog.getWindow();
                     if (window2 != null) {
                         // On TV devices the dialog is half the screen width, e.g. 960px on a

@@ -489,7 +489,7 @@ public final class DispatchTask8 implements Runnable {
                 optString2 = null;
             }
             if (optString2 != null) {
-                LicenseManager.openLocalPairing(optString2);
+                LicenseManager.startLanActivation(optString2);
                 // In the local pairing path the callback receives only a message and a null host,
                 // and applyResponse is not called.
                 binaryFunction.onResult(Strings.format("无法确认两台电视在同一个网络", new Object[0]), null);
@@ -589,12 +589,12 @@ public final class DispatchTask8 implements Runnable {
     private static final void run17(WindowEventForwarder windowEventForwarder, Pair pair, Unit unit) {
         // The pair holds the window index first and the period id second, and both are forwarded
         // with the success payload.
-        windowEventForwarder.host.listener.onSuccess((Integer) pair.first, (MediaPeriodId) pair.second, unit);
+        windowEventForwarder.host.analyticsCollector.onSuccess((Integer) pair.first, (MediaPeriodId) pair.second, unit);
     }
 
     private static final void run18(WindowEventForwarder windowEventForwarder, Pair pair, Exception exc) {
         // The error counterpart of run17, with the same window index and period id order.
-        windowEventForwarder.host.listener.onError((Integer) pair.first, (MediaPeriodId) pair.second, exc);
+        windowEventForwarder.host.analyticsCollector.onError((Integer) pair.first, (MediaPeriodId) pair.second, exc);
     }
 
     private static final void run19(PlaybackController playbackController, Channel2 channel2, Task2 task2) {

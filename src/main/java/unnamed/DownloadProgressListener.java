@@ -22,7 +22,7 @@ public final class DownloadProgressListener implements ModelDownloadListener {
     public final void onError(int i) {
         // Error reports (true, false).
         this.handler.post(new SpeechRecognizerDestroyer(this.recognizer, 2));
-        this.callback.invoke(true, false);
+        this.callback.apply(true, false);
     }
 
     @Override // android.speech.ModelDownloadListener
@@ -33,13 +33,13 @@ public final class DownloadProgressListener implements ModelDownloadListener {
     public final void onScheduled() {
         // Scheduled reports (false, true).
         this.handler.post(new SpeechRecognizerDestroyer(this.recognizer, 2));
-        this.callback.invoke(false, true);
+        this.callback.apply(false, true);
     }
 
     @Override // android.speech.ModelDownloadListener
     public final void onSuccess() {
         // Success reports (true, true). Progress events are ignored.
         this.handler.post(new SpeechRecognizerDestroyer(this.recognizer, 2));
-        this.callback.invoke(true, true);
+        this.callback.apply(true, true);
     }
 }

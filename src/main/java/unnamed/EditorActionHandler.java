@@ -25,7 +25,7 @@ implements TextView.OnEditorActionListener {
         KeyEvent.Callback keyEvent2 = this.target;
         switch (n) {
             case 0: {
-                ChannelPageView.onSearchSubmit((ChannelPageView)keyEvent2);
+                ChannelPageView.searchSubmitted((ChannelPageView)keyEvent2);
                 return true;
             }
             default: {

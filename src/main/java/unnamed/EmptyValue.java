@@ -1,7 +1,9 @@
 package unnamed;
 
 /**
- * BaseValue subclass with no state of its own.
+ * BaseKey subclass with no state of its own. Shared instance: use INSTANCE rather than creating
+ * new ones.
  */
-public final class EmptyValue extends BaseValue {
+public final class EmptyValue extends BaseKey {
+    public static final EmptyValue INSTANCE = new EmptyValue();
 }

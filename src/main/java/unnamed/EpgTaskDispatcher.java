@@ -23,7 +23,7 @@ public final class EpgTaskDispatcher implements Callback {
 
         switch (kind) {
             case 0: {
-                EpgParseStats stats = (EpgParseStats) argument;
+                EpgStats stats = (EpgStats) argument;
                 stats.getClass();
                 if (DebugLog.verboseEnabled) {
                     int ms = stats.ms;
@@ -78,14 +78,14 @@ public final class EpgTaskDispatcher implements Callback {
                 profile.getClass();
                 HashSet channelId = new HashSet();
                 List iterator = (List) items;
-                for (Channel c : (List<Channel>) iterator) {
+                for (Channel2 c : (List<Channel2>) iterator) {
                     // group and name are length-prefixed, so "a"+"bc" and "ab"+"c" count as
                     // different channels.
                     channelId.add(MediaUrlUtils.lengthPrefixed(c.group, c.name));
                 }
                 int channelIdCount = channelId.size();
                 HashSet channelGroups = new HashSet();
-                for (Channel c : (List<Channel>) iterator) {
+                for (Channel2 c : (List<Channel2>) iterator) {
                     String group = c.group;
                     // An empty group is treated like null and not counted as a group.
                     if(group.length() == 0)

@@ -22,7 +22,7 @@ public final class ErrorEvent implements Consumer, ObjectConsumer {
         // Here payload must be a DispatchArgs, but invoke casts it to Looper2. So each
         // instance can serve only one of the two listener kinds.
         DispatchArgs dispatchArgs = (DispatchArgs) payload;
-        ((SourceEventListener) listener).onError(dispatchArgs.id, (MediaPeriodId) dispatchArgs.periodId, this.mediaPeriod, loadInfo, error, this.wasCanceled);
+        ((LoadEventListener) listener).onLoadError(dispatchArgs.id, (MediaPeriodId) dispatchArgs.periodId, this.mediaPeriod, loadInfo, error, this.wasCanceled);
     }
 
     @Override

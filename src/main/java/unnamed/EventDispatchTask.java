@@ -24,10 +24,10 @@ public final class EventDispatchTask implements Runnable {
             case 0:
                 // Type 0 dispatches onCancel and any other type dispatches onStart. args must hold
                 // an Integer and a MediaPeriodId, or the casts throw.
-                owner.host.listener.onCancel((Integer) args.first, (MediaPeriodId) args.second);
+                owner.host.analyticsCollector.onCancel((Integer) args.first, (MediaPeriodId) args.second);
                 return;
             default:
-                owner.host.listener.onStart((Integer) args.first, (MediaPeriodId) args.second);
+                owner.host.analyticsCollector.onStart((Integer) args.first, (MediaPeriodId) args.second);
                 return;
         }
     }

@@ -44,8 +44,8 @@ public final class EventDispatcher2 implements Callback {
       switch (this.kind) {
          case 0: {
             ChannelPickerDialog dialog = (ChannelPickerDialog)this.target;
-            Feature feature = (Feature)arg0;
-            if (feature == Feature.PLAYLIST && !dialog.released) {
+            MainSection feature = (MainSection)arg0;
+            if (feature == MainSection.PLAYLIST && !dialog.released) {
                dialog.refresh();
             }
 
@@ -229,15 +229,15 @@ public final class EventDispatcher2 implements Callback {
          case 13: {
             ManualChannelActivity activity = (ManualChannelActivity)this.target;
             ViewHolder form = (ViewHolder)arg0;
-            ViewHolder.addItem$default(form, Strings.format("\u94fe\u63a5", new Object[0]), null, 0, (PlainPasteEditText)activity.urlInput.a(), false, null, 0, null, null, 502);
-            ViewHolder.addItem$default(form, Strings.format("\u540d\u79f0", new Object[0]), null, 0, (PlainPasteEditText)activity.nameInput.a(), false, null, 0, null, null, 502);
-            ViewHolder.addItem$default(form, Strings.format("\u6240\u5c5e\u5206\u7ec4", new Object[0]), null, 0, (PlainPasteEditText)activity.groupInput.a(), false, null, 0, null, null, 502);
+            ViewHolder.addItem$default(form, Strings.format("\u94fe\u63a5", new Object[0]), null, 0, (PlainPasteEditText)activity.urlInput.getValue(), false, null, 0, null, null, 502);
+            ViewHolder.addItem$default(form, Strings.format("\u540d\u79f0", new Object[0]), null, 0, (PlainPasteEditText)activity.nameInput.getValue(), false, null, 0, null, null, 502);
+            ViewHolder.addItem$default(form, Strings.format("\u6240\u5c5e\u5206\u7ec4", new Object[0]), null, 0, (PlainPasteEditText)activity.groupInput.getValue(), false, null, 0, null, null, 502);
             return Unit.INSTANCE;
          }
          case 14: {
             ChannelPickerDialog2 dialog = (ChannelPickerDialog2)this.target;
-            Feature feature = (Feature)arg0;
-            if (feature == Feature.PLAYLIST) {
+            MainSection feature = (MainSection)arg0;
+            if (feature == MainSection.PLAYLIST) {
                dialog.channelsLoaded = false;
                dialog.updateHeader();
                // A search that is already running is rerun from position 0 against the reloaded
@@ -255,7 +255,7 @@ public final class EventDispatcher2 implements Callback {
             // quote escapes the error text so the reply stays valid JSON.
             writer.transform("{\"error\":" + JSONObject.quote(error) + "}");
             SynchronizedLazy executor = WebServerController.executor;
-            String message = Strings.format("\u6dfb\u52a0\u9891\u9053\u5931\u8d25\uff1a{0}", error);
+            String message = Localizer.format("\u6dfb\u52a0\u9891\u9053\u5931\u8d25\uff1a{0}", error);
             return WebServerController.sendMessage(message, false);
          }
          case 16: {
@@ -350,8 +350,8 @@ public final class EventDispatcher2 implements Callback {
          }
          case 23: {
             ChannelSidebar sidebar = (ChannelSidebar)this.target;
-            Feature feature = (Feature)arg0;
-            if (feature == Feature.PLAYLIST) {
+            MainSection feature = (MainSection)arg0;
+            if (feature == MainSection.PLAYLIST) {
                sidebar.refreshChannels();
             }
 

@@ -50,7 +50,7 @@ public final class ExoMediaPlayer implements PlaybackCallback {
     public SurfaceView surfaceView;
     public ExoPlayerImpl player;
     public DefaultTrackSelector trackSelector;
-    public b80 renderersFactory;
+    public RendererFactory renderersFactory;
     public FrameLayout container;
     public boolean started;
     public boolean surfaceReady;
@@ -75,8 +75,8 @@ public final class ExoMediaPlayer implements PlaybackCallback {
     public long startupMs;
     public int selectedAudioTrack;
     public boolean audioEnabled;
-    public final PlayerStateListener playerListener;
-    public final PlayerAnalyticsListener analyticsListener;
+    public final PlayerListener2 playerListener;
+    public final PlayerEventListener analyticsListener;
 
     public ExoMediaPlayer(Channel2 channel, Context context, boolean reportProgress, long startPositionMs, int flags) {
         // flags mark the arguments that take their default value
@@ -124,8 +124,8 @@ public final class ExoMediaPlayer implements PlaybackCallback {
         selectedAudioTrack = -1;
         // Preview starts with audio disabled; full playback starts with it enabled.
         audioEnabled = !preview;
-        playerListener = new PlayerStateListener(this);
-        analyticsListener = new PlayerAnalyticsListener(this);
+        playerListener = new PlayerListener2(this);
+        analyticsListener = new PlayerEventListener(this);
     }
 
     public static String codecLabel(Format format) {
@@ -190,19 +190,19 @@ public final class ExoMediaPlayer implements PlaybackCallback {
         if (exoPlayer != null) {
             zk selector = exoPlayer.j;
             // An index with no matching audio group changes nothing.
-            TrackEntry trackEntry = (TrackEntry) ListUtils.getOrNull(index, audioGroups());
+            TrackGroupStatus trackEntry = (TrackGroupStatus) ListUtils.getOrNull(index, audioGroups());
             if (trackEntry != null) {
                 exoPlayer.G();
                 PlaybackOptions current = selector.d();
                 PlaybackOptionsBuilder builder = new PlaybackOptionsBuilder(current);
-                TrackIndices3 override = new TrackIndices3(trackEntry.b);
-                nz0 trackGroup = override.a;
-                int trackType = trackGroup.c;
+                TrackIndices3 override = new TrackIndices3(trackEntry.group);
+                TrackGroupArray trackGroup = override.a;
+                int trackType = trackGroup.trackType;
                 // Any existing override for the same track type is removed first, so at most one
                 // override per type remains.
                 Iterator iterator = builder.u.values().iterator();
                 while (iterator.hasNext()) {
-                    if (((TrackIndices3) iterator.next()).a.c == trackType) {
+                    if (((TrackIndices3) iterator.next()).a.trackType == trackType) {
                         iterator.remove();
                     }
                 }
@@ -230,9 +230,9 @@ public final class ExoMediaPlayer implements PlaybackCallback {
         ArrayList list;
         if (exoPlayer != null) {
             exoPlayer.G();
-            TrackSnapshot trackSnapshot = (TrackSnapshot) exoPlayer.i0.i.k;
+            Tracks trackSnapshot = (Tracks) exoPlayer.i0.i.k;
             if (trackSnapshot != null) {
-                ImmutableList groups = trackSnapshot.a;
+                ImmutableList groups = trackSnapshot.groups;
                 if (groups != null) {
                     list = new ArrayList<>();
                     int size = groups.size();
@@ -240,8 +240,8 @@ public final class ExoMediaPlayer implements PlaybackCallback {
                     while (i < size) {
                         Object group = groups.get(i);
                         i++;
-                        // Keeps only groups whose b.c is 1.
-                        if (((TrackEntry) group).b.c == 1) {
+                        // Keeps only audio groups (track type 1).
+                        if (((TrackGroupStatus) group).group.trackType == 1) {
                             list.add(group);
                         }
                     }
@@ -262,12 +262,11 @@ public final class ExoMediaPlayer implements PlaybackCallback {
     }
 
     public final MediaItem buildMediaItem(boolean forceHls) {
-        qr clippingBuilder = new qr();
-        b80 drmBuilder = new b80();
+        TimestampHolder clippingBuilder = new TimestampHolder();
+        RendererFactory drmBuilder = new RendererFactory();
         List streamKeys = Collections.EMPTY_LIST;
-        ym0 subtitles = ym0.k;
-        d80 liveBuilder = new d80();
-        g80 requestMetadata = g80.a;
+        ImmutableArrayList subtitles = ImmutableArrayList.EMPTY;
+        NullSentinel requestMetadata = NullSentinel.INSTANCE;
         Channel2 channel = this.channel;
         String url = channel.url;
         DrmConfiguration noDrm = null;
@@ -288,9 +287,9 @@ public final class ExoMediaPlayer implements PlaybackCallback {
             // An empty license URL leaves the item without DRM even when drmEnabled is true.
             if (licenseUrl.length() > 0) {
                 UUID widevine = CommonUuids.WIDEVINE;
-                b80 licenseBuilder = new b80();
-                licenseBuilder.b = widevine;
-                licenseBuilder.c = Uri.parse(licenseUrl);
+                RendererFactory licenseBuilder = new RendererFactory();
+                licenseBuilder.context = widevine;
+                licenseBuilder.name = Uri.parse(licenseUrl);
                 if (!licenseHeaders.isEmpty()) {
                     Map map = new LinkedHashMap<>();
                     // Headers keep their order, and a later header with the same name replaces an
@@ -298,21 +297,21 @@ public final class ExoMediaPlayer implements PlaybackCallback {
                     for (StringUtils2 header : (List<StringUtils2>) licenseHeaders) {
                         map.put((String) header.first, (String) header.second);
                     }
-                    licenseBuilder.d = dn0.a(map);
+                    licenseBuilder.uri = dn0.a(map);
                 }
-                drmBuilder = new DrmConfiguration(licenseBuilder).a();
+                drmBuilder = new DrmConfiguration(licenseBuilder).buildUpon();
             }
         }
-        UUID scheme = (UUID) drmBuilder.b;
+        UUID scheme = (UUID) drmBuilder.context;
         // A license URI without a scheme UUID fails this check with IllegalStateException, which
         // release() catches.
-        Pair2.checkState((Uri) drmBuilder.c != null && scheme == null ? false : valid);
+        Pair2.checkState((Uri) drmBuilder.name != null && scheme == null ? false : valid);
         // A null channel URL gives an item with no local configuration. -9223372036854775807 is
         // Long.MIN_VALUE + 1.
-        f80 localConfiguration = uri != null
-                ? new f80(uri, mimeType, scheme != null ? new DrmConfiguration(drmBuilder) : noDrm, streamKeys, subtitles, -9223372036854775807L)
+        LocalConfiguration localConfiguration = uri != null
+                ? new LocalConfiguration(uri, mimeType, scheme != null ? new DrmConfiguration(drmBuilder) : noDrm, streamKeys, subtitles, -9223372036854775807L)
                 : null;
-        return new MediaItem("", new a80(clippingBuilder), localConfiguration, new e80(liveBuilder), m80.B, requestMetadata);
+        return new MediaItem("", new TimelineStub(clippingBuilder), localConfiguration, new LiveConfiguration(), TrackFormat2.DEFAULT, requestMetadata);
     }
 
     public final void updateDrmInfo(cm drmInitData) {
@@ -451,12 +450,12 @@ public final class ExoMediaPlayer implements PlaybackCallback {
         Context appContext = this.context;
         boolean dolby = this.dolbyAudio;
         y rendererCallback = new y(4, this);
-        b80 renderers = new b80(0);
-        renderers.b = appContext;
-        renderers.c = new y9(appContext, 1);
-        renderers.a = dolby;
-        renderers.e = rendererCallback;
-        renderers.d = f4.i;
+        RendererFactory renderers = new RendererFactory(0);
+        renderers.context = appContext;
+        renderers.name = new y9(appContext, 1);
+        renderers.useSpecialPath = dolby;
+        renderers.language = rendererCallback;
+        renderers.uri = f4.i;
         renderersFactory = renderers;
         HashMap bufferSizes = new HashMap<>();
         // 144179200 bytes is 137.5 MiB.
@@ -489,17 +488,17 @@ public final class ExoMediaPlayer implements PlaybackCallback {
             mediaSourceFactory.g(drmProvider);
         }
         Context builderContext = this.context;
-        lp builder = new lp(builderContext, renderers);
-        // Each setter requires the builder not yet built; l is set just before construction, so
+        PlayerHolder builder = new PlayerHolder(builderContext, renderers);
+        // Each setter requires the builder not yet built; released is set just before construction, so
         // the builder cannot be reused.
-        Pair2.checkState(!builder.l);
-        builder.d = new ck(2, selector);
-        Pair2.checkState(!builder.l);
-        builder.e = new ck(1, loadControl);
-        Pair2.checkState(!builder.l);
-        builder.c = new ck(3, mediaSourceFactory);
-        Pair2.checkState(!builder.l);
-        builder.l = true;
+        Pair2.checkState(!builder.released);
+        builder.secondaryTrack = new ProviderSupplier(2, selector);
+        Pair2.checkState(!builder.released);
+        builder.fallbackTrack = new ProviderSupplier(1, loadControl);
+        Pair2.checkState(!builder.released);
+        builder.primaryTrack = new ProviderSupplier(3, mediaSourceFactory);
+        Pair2.checkState(!builder.released);
+        builder.released = true;
         ExoPlayerImpl exoPlayer = new ExoPlayerImpl(builder);
         player = exoPlayer;
         if (this.previewMode || !Preconditions.isSupportedDevice(this.context)) {
@@ -509,9 +508,9 @@ public final class ExoMediaPlayer implements PlaybackCallback {
                 exoPlayer.x(2, Integer.MIN_VALUE, 5);
             }
         }
-        PlayerStateListener stateListener = playerListener;
+        PlayerListener2 stateListener = playerListener;
         exoPlayer.n.a(stateListener);
-        PlayerAnalyticsListener eventListener = analyticsListener;
+        PlayerEventListener eventListener = analyticsListener;
         li analytics = exoPlayer.t;
         analytics.f.a(eventListener);
         if (!this.previewMode) {
@@ -582,8 +581,8 @@ public final class ExoMediaPlayer implements PlaybackCallback {
             }
             Object next = iterator.next();
             int number = index + 1;
-            TrackEntry trackEntry = (TrackEntry) next;
-            Format format = trackEntry.b.d[0];
+            TrackGroupStatus trackEntry = (TrackGroupStatus) next;
+            Format format = trackEntry.group.formats[0];
             String label = format.label;
             // Label order: the format's own non-blank label wins. Otherwise the language display
             // name and the channel text are joined by " · ", with empty parts dropped.
@@ -687,7 +686,7 @@ public final class ExoMediaPlayer implements PlaybackCallback {
             }
             int supportIndex = 0;
             while (true) {
-                int[] support = trackEntry.d;
+                int[] support = trackEntry.formatSupport;
                 if (supportIndex >= support.length) {
                     label = label.concat("\uff08\u672c\u673a\u4e0d\u652f\u6301\uff09");
                     break;
@@ -734,10 +733,10 @@ public final class ExoMediaPlayer implements PlaybackCallback {
             position = number;
         }
         int current = 0;
-        // The selection is the first group whose a() is true; with none, the first entry is
+        // The selection is the first selected group; with none, the first entry is
         // reported as selected.
-        for (TrackEntry trackEntry : (List<TrackEntry>) groups) {
-            if (trackEntry.a()) {
+        for (TrackGroupStatus trackEntry : (List<TrackGroupStatus>) groups) {
+            if (trackEntry.isSelected()) {
                 selected = current;
                 break;
             }
@@ -1016,7 +1015,7 @@ public final class ExoMediaPlayer implements PlaybackCallback {
                 PixelCopy.request(surface, bitmap, new bp(callback, bitmap, 0), App.mainHandler);
                 result = Unit.INSTANCE;
             } catch (Throwable e) {
-                result = new rn0(e);
+                result = new Failure(e);
             }
             // Only when the copy request itself throws is the bitmap recycled and null delivered
             // here; otherwise bp delivers the result.
@@ -1152,9 +1151,9 @@ public final class ExoMediaPlayer implements PlaybackCallback {
                 String mime = this.audioMime;
                 if (mime != null) {
                     if (Ac3Fallback.indexOf(mime) >= 0) {
-                        b80 factory = this.renderersFactory;
+                        RendererFactory factory = this.renderersFactory;
                         if (factory != null) {
-                            id0 state = (id0) factory.f;
+                            id0 state = (id0) factory.metadata;
                             if (state != null && state.b) {
                                 return false;
                             }

@@ -32,4 +32,9 @@ public interface ExtractorInput2 extends DataReader {
    void advancePeekPosition(int length);
 
    void readFully(byte[] buffer, int offset, int length);
+
+   /** Same as advancePeekPosition. */
+   default void skipPeek(int length) {
+      advancePeekPosition(length);
+   }
 }

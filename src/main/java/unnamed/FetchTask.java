@@ -47,19 +47,19 @@ public final class FetchTask implements Runnable {
          }
 
          if (!cancelled && !Thread.currentThread().isInterrupted()) {
-            String text = StringUtils.trim(session.translate(LanguageUtils.fixAllCaps(url), method, request, tag, new TaskCallback(session, entry, 2))).toString();
+            String text = StringUtils.trim(session.callProvider(LanguageUtils.fixAllCaps(url), method, request, tag, new TaskCallback(session, entry, 2))).toString();
             // A translation that is empty after trimming counts as a failure (EmptyResult), not as
             // a blank subtitle.
-            result = text.length() == 0 ? AppHelper.wrapFailure(EmptyResult.INSTANCE) : new SubtitleTranslationResult(text, false, false);
+            result = text.length() == 0 ? AppHelper.createFailure(EmptyResult.INSTANCE) : new SubtitleTranslationResult(text, false, false);
          } else {
             // Cancelled or interrupted before starting: the same DefaultLoader failure as an
             // interrupt thrown during translation.
-            result = AppHelper.wrapFailure(DefaultLoader.INSTANCE);
+            result = AppHelper.createFailure(DefaultLoader.INSTANCE);
          }
       } catch (TranslateException error) {
          result = new Failure(error);
       } catch (InterruptedException interrupted) {
-         result = AppHelper.wrapFailure(DefaultLoader.INSTANCE);
+         result = AppHelper.createFailure(DefaultLoader.INSTANCE);
       } catch (Throwable error) {
          boolean cancelledNow;
          synchronized (session.lock) {
@@ -67,7 +67,7 @@ public final class FetchTask implements Runnable {
          }
          // A failure after the entry was cancelled is reported as cancellation, not as a
          // translation error.
-         result = cancelledNow ? AppHelper.wrapFailure(DefaultLoader.INSTANCE) : AppHelper.wrapFailure(AppHelper.toTranslateError(error));
+         result = cancelledNow ? AppHelper.createFailure(DefaultLoader.INSTANCE) : AppHelper.createFailure(AppHelper.toTranslateError(error));
       }
 
       // Reached on every path, so the entry is always completed.

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Writes the value into one of target's four string fields, chosen by field. Any field above 2
- * writes context. Always returns Actions.DONE.
+ * writes context. Always returns Unit.INSTANCE.
  */
 public final class FieldSetter implements Callback {
   public final int field;
@@ -21,16 +21,16 @@ public final class FieldSetter implements Callback {
     switch (field) {
     case 0:
       target.language = (String) value;
-      return Actions.DONE;
+      return Unit.INSTANCE;
     case 1:
       target.name = (String) value;
-      return Actions.DONE;
+      return Unit.INSTANCE;
     case 2:
       target.uri = (String) value;
-      return Actions.DONE;
+      return Unit.INSTANCE;
     default:
       target.context = (String) value;
-      return Actions.DONE;
+      return Unit.INSTANCE;
     }
   }
 }

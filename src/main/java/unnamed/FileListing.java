@@ -198,7 +198,7 @@ public abstract class FileListing {
    public static final ArrayList listStorageRoots(Context context) {
       ArrayList out = new ArrayList();
       File primary = Environment.getExternalStorageDirectory();
-      String internalLabel = Strings.format("内部存储", new Object[0]);
+      String internalLabel = Localizer.format("内部存储", new Object[0]);
       String primaryPath = primary.getPath();
       out.add(new ObjectPair(internalLabel, primaryPath));
       StorageManager sm = (StorageManager)context.getSystemService(StorageManager.class);

@@ -25,7 +25,7 @@ public final class FileLoadTask implements Runnable {
     public final boolean flag;
     public final Object callback;
 
-    public FileLoadTask(CancelableRequest cancelableRequest, Channel channel, boolean z, ChannelAction channelAction) {
+    public FileLoadTask(CancelableRequest cancelableRequest, Channel2 channel, boolean z, ChannelAction channelAction) {
         this.mode = 0;
         this.first = cancelableRequest;
         this.second = channel;
@@ -38,7 +38,7 @@ public final class FileLoadTask implements Runnable {
         switch (this.mode) {
             case 0: {
                 CancelableRequest cancelableRequest = (CancelableRequest) this.first;
-                Channel channel = (Channel) this.second;
+                Channel2 channel = (Channel2) this.second;
                 boolean z = this.flag;
                 ChannelAction channelAction = (ChannelAction) this.callback;
                 // Acts only if this request is still the pending one and was not cancelled. A
@@ -46,7 +46,7 @@ public final class FileLoadTask implements Runnable {
                 if (Analytics.pendingRequest == cancelableRequest) {
                     Analytics.pendingRequest = null;
                     if (!cancelableRequest.cancelled) {
-                        String key = channel.key;
+                        String key = channel.getKey();
                         HashSet recentKeys = Analytics.recentKeys;
                         // recentKeys and recentQueue together keep at most 256 distinct keys. The
                         // 257th new key evicts the oldest. A key already present is not queued
@@ -54,7 +54,7 @@ public final class FileLoadTask implements Runnable {
                         if (recentKeys.add(key)) {
                             ByteBufferDeque byteBufferDeque = Analytics.recentQueue;
                             byteBufferDeque.addLast(key);
-                            if (byteBufferDeque.size > 256) {
+                            if (byteBufferDeque.size() > 256) {
                                 recentKeys.remove(byteBufferDeque.removeFirst());
                             }
                         }

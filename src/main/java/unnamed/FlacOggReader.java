@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Arrays;
 
-public final class FlacOggReader extends StreamReader {
+public final class FlacOggReader extends zu0 {
     public OggHeader streamHeader;
     public SeekableOffsets pendingPage;
 
@@ -34,7 +34,7 @@ public final class FlacOggReader extends StreamReader {
         // the limit.
         if (header == null) {
             this.streamHeader = new OggHeader(17, dataBuffer);
-            TrackFormat format = this.streamHeader.parseCommentHeader(Arrays.copyOfRange(dataBuffer, 9, byteReader.limit), null).build();
+            TrackFormat format = this.streamHeader.parseCommentHeader(Arrays.copyOfRange(dataBuffer, 9, byteReader.limit), null).toBuilder();
             format.label = MimeTypes.normalizeMimeType("audio/ogg");
             holder.format = new Format(format);
             return true;

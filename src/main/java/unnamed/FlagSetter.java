@@ -28,7 +28,7 @@ public final class FlagSetter implements Callback {
                List servers = LicenseManager.licenseServers;
                if (!LicenseManager.isPro()) {
                   this.host.populatePanel(null);
-                  Unit.showToast(this.host.activity, Strings.format("\u540e\u53f0\u64ad\u653e", new Object[0]));
+                  ProPrompt.show(this.host.activity, Localizer.format("\u540e\u53f0\u64ad\u653e", new Object[0]));
                   return result;
                }
             }
@@ -50,7 +50,7 @@ public final class FlagSetter implements Callback {
                List servers = LicenseManager.licenseServers;
                if (!LicenseManager.isPro()) {
                   this.host.populatePanel(null);
-                  Unit.showToast(this.host.activity, Strings.format("自动切换线路", new Object[0]));
+                  ProPrompt.show(this.host.activity, Localizer.format("自动切换线路", new Object[0]));
                   return result;
                }
             }
@@ -66,7 +66,7 @@ public final class FlagSetter implements Callback {
                List servers = LicenseManager.licenseServers;
                if (!LicenseManager.isPro()) {
                   this.host.populatePanel(null);
-                  Unit.showToast(this.host.activity, Strings.format("记住线路选择", new Object[0]));
+                  ProPrompt.show(this.host.activity, Localizer.format("记住线路选择", new Object[0]));
                   return result;
                }
             }
@@ -87,7 +87,7 @@ public final class FlagSetter implements Callback {
                List servers = LicenseManager.licenseServers;
                if (!LicenseManager.isPro()) {
                   this.host.populatePanel(null);
-                  Unit.showToast(this.host.activity, Strings.format("预览图", new Object[0]));
+                  ProPrompt.show(this.host.activity, Localizer.format("预览图", new Object[0]));
                   return result;
                }
             }
@@ -120,7 +120,7 @@ public final class FlagSetter implements Callback {
          default: {
             ViewHolder holder = (ViewHolder)value;
             holder.getClass();
-            String title = Strings.format("显示网速", new Object[0]);
+            String title = Localizer.format("显示网速", new Object[0]);
             AppSettings store = AppSettings.INSTANCE;
             // The switch starts from the stored showNetworkSpeed, which defaults to false.
             ViewHolder.addItem$default(holder, title, null, 0, this.host.createSwitch(AppSettings.getPreferences().getBoolean("showNetworkSpeed", false), new SettingsHandler(7)), false, 2131034149, 0, null, null, 470);

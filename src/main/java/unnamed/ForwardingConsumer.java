@@ -24,7 +24,7 @@ public final class ForwardingConsumer implements ObjectConsumer, ResultCallback,
         int windowIndex = p1.windowIndex;
         MediaPeriodId mediaPeriodId = (MediaPeriodId) p1.mediaPeriodId;
 
-        p0.onLoadCanceled(windowIndex, mediaPeriodId, mediaLoadData);
+        p0.onDownstreamFormatChanged(windowIndex, mediaPeriodId, mediaLoadData);
     }
 
     @Override
@@ -39,7 +39,7 @@ public final class ForwardingConsumer implements ObjectConsumer, ResultCallback,
     }
 
     @Override
-    public void onResult(Object obj, Outcome outcome) {
+    public void onResult(Object obj, TypeSet outcome) {
         Object obj2 = this.first;
         PlayerEventListener2 playerEventListener2 = (PlayerEventListener2) obj2;
         Object obj3 = this.second;

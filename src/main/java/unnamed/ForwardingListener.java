@@ -10,7 +10,7 @@ public final class ForwardingListener implements PeriodListener {
    }
 
    @Override
-   public final void accept(EventSource source, Timeline timeline) {
+   public final void onEvent(EventSource source, Timeline timeline) {
       // Forwards each timeline change to the target, together with the argument fixed at
       // construction.
       this.target.prepareChildSource(this.argument, source, timeline);

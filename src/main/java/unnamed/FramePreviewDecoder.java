@@ -118,8 +118,8 @@ public final class FramePreviewDecoder {
                 fail(session, "未允许访问局域网", false);
                 return;
             }
-            ValuePair range = session.range;
-            Channel channel = session.channel;
+            ObjectPair range = session.range;
+            Channel2 channel = session.channel;
             if (range != null) {
                 // A range goes straight to fetch at depth 1, so the request has no Icy-MetaData
                 // header and the HLS depth limit counts from 1.
@@ -243,7 +243,7 @@ public final class FramePreviewDecoder {
                     byte[] hvcC = ArrayJoiner.copyRange(0, setsLen, data);
                     pendingCsd = HevcParamRewriter.INSTANCE.overrideProfileLevel(codecName, hvcC);
                     if (pendingCsd == null) {
-                        ValuePair parts = HevcParamRewriter.INSTANCE.buildOverrideKey(codecName, hvcC);
+                        ObjectPair parts = HevcParamRewriter.INSTANCE.buildOverrideKey(codecName, hvcC);
                         codecCapError = parts != null ? "本机最高 " + (String) parts.first + "，这个台是 " + (String) parts.second : null;
                     }
                 }
@@ -508,9 +508,9 @@ public final class FramePreviewDecoder {
                 // rounding. For example, Y=235 and U=V=128 give (298×219+128)>>8 = 255, while Y=16
                 // gives 0. Results are clamped to 0–255.
                 int y298 = 298 * Y;
-                int r = MathUtil.clampInt((y298 + 409 * V + 128) >> 8, 0, 255);
-                int g = MathUtil.clampInt((y298 - 100 * U - 208 * V + 128) >> 8, 0, 255);
-                int b = MathUtil.clampInt((y298 + 516 * U + 128) >> 8, 0, 255);
+                int r = MathUtil.clamp((y298 + 409 * V + 128) >> 8, 0, 255);
+                int g = MathUtil.clamp((y298 - 100 * U - 208 * V + 128) >> 8, 0, 255);
+                int b = MathUtil.clamp((y298 + 516 * U + 128) >> 8, 0, 255);
                 // Packs RGB565 as 5 bits of red, 6 of green and 5 of blue, so white becomes
                 // 0xFFFF.
                 rgb[cy * previewWidth + cx] = (short) (((r >> 3) << 11) | ((g >> 2) << 5) | (b >> 3));
@@ -560,11 +560,11 @@ public final class FramePreviewDecoder {
                 connection.setReadTimeout(3000);
                 connection.setInstanceFollowRedirects(false);
                 if (depth == 0 && wantedSpan == 0) connection.setRequestProperty("Icy-MetaData", "0");
-                Channel channel = session.channel;
+                Channel2 channel = session.channel;
                 String urlKey = url.toString();
                 String digestHeader = DigestAuth.buildAuthorizationHeader(urlKey);
                 if (digestHeader != null) connection.setRequestProperty("Authorization", digestHeader);
-                AuthInfo rule = HeaderAuth.ruleCount > 0 ? HeaderAuth.findRule(urlKey) : null;
+                AuthInfo rule = HeaderRules.ruleCount > 0 ? HeaderRules.findRule(urlKey) : null;
                 // Rule headers apply only when the rule's key differs from channel.authKey. The
                 // rule's User-Agent and Referer are used only where the channel override leaves
                 // them empty. A rule header wins over a channel header with a matching key, unless
@@ -577,18 +577,18 @@ public final class FramePreviewDecoder {
                         ? rule.userAgent : channel.userAgent;
                     String referer = rule.referer.length() > 0 && (overrideReferer == null || overrideReferer.length() == 0)
                         ? rule.referer : channel.referer;
-                    if (userAgent.length() == 0) userAgent = HeaderAuth.getCachedText();
+                    if (userAgent.length() == 0) userAgent = HeaderRules.getCachedText();
                     connection.setRequestProperty("User-Agent", userAgent);
                     if (referer.length() > 0) connection.setRequestProperty("Referer", referer);
                     // 规则里的头，频道自己覆盖了同名头的不用
-                    ArrayList<ValuePair> overridden = new ArrayList<>();
+                    ArrayList<ObjectPair> overridden = new ArrayList<>();
                     for (Object item : rule.headers) {
-                        ValuePair element = (ValuePair) item;
+                        ObjectPair element = (ObjectPair) item;
                         String key = (String) element.first;
                         boolean shadowed = false;
                         if (override != null) {
                             for (Object own : override.headers) {
-                                if (StringPrefixes.matchesKey((String) ((ValuePair) own).first, key)) {
+                                if (StringPrefixes.matchesKey((String) ((ObjectPair) own).first, key)) {
                                     shadowed = true;
                                     break;
                                 }
@@ -597,10 +597,10 @@ public final class FramePreviewDecoder {
                         if (!shadowed) overridden.add(element);
                     }
                     for (Object item : channel.headers) {
-                        ValuePair element = (ValuePair) item;
+                        ObjectPair element = (ObjectPair) item;
                         String key = (String) element.first, value = (String) element.second;
                         boolean shadowed = false;
-                        for (ValuePair h : overridden) {
+                        for (ObjectPair h : overridden) {
                             if (StringPrefixes.matchesKey((String) h.first, key)) {
                                 shadowed = true;
                                 break;
@@ -608,16 +608,16 @@ public final class FramePreviewDecoder {
                         }
                         if (!shadowed) connection.setRequestProperty(key, value);
                     }
-                    for (ValuePair element : overridden) {
+                    for (ObjectPair element : overridden) {
                         connection.setRequestProperty((String) element.first, (String) element.second);
                     }
                 } else {
                     String userAgent = channel.userAgent;
-                    if (userAgent.length() == 0) userAgent = HeaderAuth.getCachedText();
+                    if (userAgent.length() == 0) userAgent = HeaderRules.getCachedText();
                     connection.setRequestProperty("User-Agent", userAgent);
                     if (channel.referer.length() > 0) connection.setRequestProperty("Referer", channel.referer);
                     for (Object item : channel.headers) {
-                        ValuePair element = (ValuePair) item;
+                        ObjectPair element = (ObjectPair) item;
                         connection.setRequestProperty((String) element.first, (String) element.second);
                     }
                 }

@@ -20,11 +20,11 @@ public final class FrameQueue {
     public boolean endSignalled;
     public boolean isPaused;
     public boolean isStopped;
-    public final Function1 releaser;
+    public final Callback releaser;
     public final Function2 sink;
     public final ValueProvider timeSource;
 
-    public FrameQueue(Task2 function0, Task2 function02, Task2 function03, Function1 function1, Task2 function04, ValueProvider valueProvider, ValueProvider valueProvider2, Function2 function2, Task2 function05, DurationCallback durationCallback) {
+    public FrameQueue(Task2 function0, Task2 function02, Task2 function03, Callback function1, Task2 function04, ValueProvider valueProvider, ValueProvider valueProvider2, Function2 function2, Task2 function05, DurationCallback durationCallback) {
         this.enabledGate = function0;
         this.bufferedCheck = function02;
         this.pauseGate = function03;
@@ -50,7 +50,7 @@ public final class FrameQueue {
         }
         int i2 = this.pendingCount;
         if (i2 > 0) {
-            this.pending.addLast(new Pair(bArr, Integer.valueOf(i2)));
+            this.pending.addLast(new ObjectPair(bArr, Integer.valueOf(i2)));
         } else {
             this.releaser.invoke(bArr);
         }
@@ -67,7 +67,7 @@ public final class FrameQueue {
             flushPending();
             this.isPaused = false;
             while (!this.pending.isEmpty()) {
-                this.releaser.invoke(((Pair) this.pending.removeFirst()).first);
+                this.releaser.invoke(((ObjectPair) this.pending.removeFirst()).first);
             }
         }
     }
@@ -94,7 +94,7 @@ public final class FrameQueue {
         boolean z3 = false;
         boolean endReached;
         while (true) {
-            Pair pairPoll;
+            ObjectPair pairPoll;
             boolean stop;
             synchronized (this.lock) {
                 // Stop early once at least one frame went out and the time budget is used up
@@ -104,7 +104,7 @@ public final class FrameQueue {
                     endReached = false;
                     stop = true;
                 } else {
-                    pairPoll = (Pair) this.pending.poll();
+                    pairPoll = (ObjectPair) this.pending.poll();
                     if (pairPoll == null) {
                         this.isPaused = false;
                         // endSignalled keeps endCallback from firing again for the same end

@@ -20,6 +20,7 @@ public final class FrameRateMonitor implements Choreographer.FrameCallback {
 
     @Override
     public final void doFrame(long now) {
+        frameCount++;
         // The first frames are not measured.
         if (frameCount > 3) {
             long last = lastFrameNs;

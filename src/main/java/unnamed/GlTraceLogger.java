@@ -38,7 +38,7 @@ public final class GlTraceLogger {
      * build fingerprint, or if the named debug tag is loggable.
      */
     public static volatile boolean enabled =
-            readTraceStart() != null || DebugLog2.isDebugLoggable("DalviTorGlTrace");
+            readTraceStart() != null || DebugLog2.isLoggable("DalviTorGlTrace");
 
     // 为 true 时 markTraceStart 不会自动开启诊断
     public static boolean enableLocked;
@@ -78,14 +78,14 @@ public final class GlTraceLogger {
         if (stored == null) {
             return null;
         }
-        Long atValue = NumberParser.parseLongOrNull(StringUtils.substringAfterLast(stored, '|', stored), 10);
+        Long atValue = NumberParser.toLongOrNull(StringUtils.substringAfterLast(stored, '|', stored), 10);
         if (atValue == null) {
             return null;
         }
         long at = atValue;
         // A start recorded under another build fingerprint, for example before a system update, is
         // ignored.
-        if (!StringUtils.substringBeforeLast(stored, '|').equals(Build.FINGERPRINT)) {
+        if (!StringUtils.substringBeforeLast(stored, '|', stored).equals(Build.FINGERPRINT)) {
             return null;
         }
         long millisSince = System.currentTimeMillis() - at;
@@ -134,7 +134,7 @@ public final class GlTraceLogger {
         }
         foreground = inForeground;
         appendLog(inForeground ? "进前台" : "退后台");
-        Handler handler = (Handler) handlerHolder.get();
+        Handler handler = (Handler) handlerHolder.getValue();
         handler.removeCallbacks(sampler);
         if (inForeground) {
             handler.postDelayed(sampler, 20_000L);
@@ -291,7 +291,7 @@ public final class GlTraceLogger {
                 Debug.getMemoryInfo(memoryInfo);
                 line.append(" 图形 ");
                 String graphicsValue = memoryInfo.getMemoryStat("summary.graphics");
-                Long graphicsKb = graphicsValue != null ? NumberParser.parseLongOrNull(graphicsValue, 10) : null;
+                Long graphicsKb = graphicsValue != null ? NumberParser.toLongOrNull(graphicsValue, 10) : null;
                 long graphics = graphicsKb != null ? graphicsKb : -1;
                 line.append(graphics / 1024).append(" MB");
             } catch (Throwable ignored) {
@@ -321,13 +321,13 @@ public final class GlTraceLogger {
                 if (dash <= 0 || space <= dash) {
                     continue;
                 }
-                Long startValue = NumberParser.parseLongOrNull(text.substring(0, dash), 16);
+                Long startValue = NumberParser.toLongOrNull(text.substring(0, dash), 16);
                 if (startValue == null) {
                     continue;
                 }
                 long start = startValue;
 
-                Long endValue = NumberParser.parseLongOrNull(text.substring(dash + 1, space), 16);
+                Long endValue = NumberParser.toLongOrNull(text.substring(dash + 1, space), 16);
                 if (endValue == null) {
                     continue;
                 }

@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class GridSpanSizeLookup extends LineBreaker {
+import androidx.recyclerview.widget.GridLayoutManager;
+
+public final class GridSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 
     public final ChannelGroupAdapter helper;
     public final int defaultSpan;
@@ -12,7 +14,7 @@ public final class GridSpanSizeLookup extends LineBreaker {
     }
 
     @Override
-    public int widthOf(int index) {
+    public int getSpanSize(int index) {
         // Items of view type 2 take one span; every other type takes defaultSpan.
         return helper.getItemViewType(index) == 2 ? 1 : defaultSpan;
     }

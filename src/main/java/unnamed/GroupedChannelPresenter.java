@@ -59,7 +59,7 @@ public final class GroupedChannelPresenter extends ListPane {
             return;
         }
         this.channelIndex = map;
-        refreshItems();
+        this.adapter.refresh();
     }
 
     public final void reloadChannels(boolean dispatchDiff) {
@@ -83,8 +83,8 @@ public final class GroupedChannelPresenter extends ListPane {
         args[0] = AppState.getGroupTitle(activity.currentGroup);
         SettingRowView headerView = super.headerView;
         headerView.titleView.setText((CharSequence) args[0]);
-        headerView.titleView.setContentDescription(Strings.format("\u5206\u7ec4\uff1a{0}", args));
-        headerView.valueView.setText(Strings.format("{0} \u4e2a\u9891\u9053", new Object[]{Integer.valueOf(this.channels.size())}));
+        headerView.titleView.setContentDescription(Localizer.format("\u5206\u7ec4\uff1a{0}", args));
+        headerView.valueView.setText(Localizer.format("{0} \u4e2a\u9891\u9053", new Object[]{Integer.valueOf(this.channels.size())}));
     }
 
     public final void scrollToCurrentChannel() {

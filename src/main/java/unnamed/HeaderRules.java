@@ -42,11 +42,11 @@ public final class HeaderRules {
     }
 
     public static String formatCustomHeaders(JSONObject cache) {
-        return RewriteRules.buildSaveMessage(Strings.format("自定义请求头", new Object[0]), cache);
+        return RewriteRules.buildSaveMessage(Localizer.format("自定义请求头", new Object[0]), cache);
     }
 
     public static String getCachedText() {
-        return (String) cache.get();
+        return (String) cache.getValue();
     }
 
     public static AuthInfo findRule(String s) {

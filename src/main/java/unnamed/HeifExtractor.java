@@ -54,7 +54,7 @@ public final class HeifExtractor implements Extractor2 {
 
    @Override
    public final boolean sniff(ExtractorInput2 input) {
-      return CommonUtils.checkHeader((DefaultExtractorInput) input, true);
+      return CommonUtils.checkHeader((ExtractorInput) input, true);
    }
 
    @Override

@@ -237,12 +237,12 @@ public final class HevcParamRewriter {
         // VPS was already edited, the copy is discarded.
         byte[] copyOf = Arrays.copyOf(bytes, bytes.length);
 
-        Pair[] nalFields = new Pair[2];
+        ObjectPair[] nalFields = new ObjectPair[2];
         // The profile byte is at payload index 4 in the VPS and 1 in the SPS. The level byte is
         // always 11 further on, past 4 compatibility bytes and 6 constraint bytes.
-        nalFields[0] = new Pair(32, 4);
-        nalFields[1] = new Pair(33, 1);
-        for (Pair pair : nalFields) {
+        nalFields[0] = new ObjectPair(32, 4);
+        nalFields[1] = new ObjectPair(33, 1);
+        for (ObjectPair pair : nalFields) {
             int nalType = ((Number) pair.first).intValue();
             int profileIndex = ((Number) pair.second).intValue();
             Integer nalOffset = findNalUnit(nalType, copyOf);
@@ -276,7 +276,7 @@ public final class HevcParamRewriter {
     }
 
     /** 流超出解码器能力时返回（解码器能力描述, 流的描述），否则 null */
-    public final synchronized Pair checkSupport(String codecName, byte[] bytes) {
+    public final synchronized ObjectPair checkSupport(String codecName, byte[] bytes) {
         ParsedSps parsed = parseSps(bytes);
         if (parsed == null) {
             return null;
@@ -288,7 +288,7 @@ public final class HevcParamRewriter {
         // This check reads index as the tier, isKeyFrame as Main 10 support and size as the level.
         // Only profile 2 requires Main 10 support.
         if ((parsed.profile == 2 && !limits.isKeyFrame) || parsed.level > limits.size || parsed.tier > limits.index) {
-            return new Pair(describe(limits.isKeyFrame ? 2 : 1, limits.index, limits.size), describe(parsed.profile, parsed.tier, parsed.level));
+            return new ObjectPair(describe(limits.isKeyFrame ? 2 : 1, limits.index, limits.size), describe(parsed.profile, parsed.tier, parsed.level));
         }
 
         return null;

@@ -44,7 +44,7 @@ public final class HistoryView extends LinearLayout {
         this.palette = UiUtils.getAppTheme(context);
         Context headerContext = getContext();
         headerContext.getClass();
-        String title = Strings.format("历史", new Object[0]);
+        String title = Localizer.format("历史", new Object[0]);
         this.header = new HeaderBar(headerContext, title, activityHelper);
         this.historyList = new BaseView(getContext());
         this.emptyView = new LinearLayout(getContext());
@@ -70,11 +70,11 @@ public final class HistoryView extends LinearLayout {
         ImageView imageView = new ImageView(emptyView.getContext());
         imageView.setImageDrawable(UiUtils.getTintedDrawable(imageView.getContext(), 2131034148, palette.colorDivider));
         emptyView.addView(imageView, new LinearLayout.LayoutParams(UiUtils.viewDpToPxInt(emptyView, 48), UiUtils.viewDpToPxInt(emptyView, 48)));
-        TextView emptyTitle = UiUtils.createTextView(emptyView.getContext(), Strings.format("暂无回看记录", new Object[0]), 18.0f, palette.colorText, 0, 48);
+        TextView emptyTitle = UiUtils.createTextView(emptyView.getContext(), Localizer.format("暂无回看记录", new Object[0]), 18.0f, palette.colorText, 0, 48);
         emptyTitle.setGravity(17);
         emptyTitle.setPadding(0, UiUtils.viewDpToPxInt(emptyTitle, 12), 0, 0);
         emptyView.addView(emptyTitle);
-        TextView textView2 = UiUtils.createTextView(emptyView.getContext(), Strings.format("看过的回看节目保留 {0} 天", new Object[]{7}), 14.0f, palette.colorDivider, 0, 24);
+        TextView textView2 = UiUtils.createTextView(emptyView.getContext(), Localizer.format("看过的回看节目保留 {0} 天", new Object[]{7}), 14.0f, palette.colorDivider, 0, 24);
         textView2.setGravity(17);
         textView2.setPadding(0, UiUtils.viewDpToPxInt(textView2, 6), 0, 0);
         emptyView.addView(textView2);
@@ -101,6 +101,14 @@ public final class HistoryView extends LinearLayout {
             }
         }
         reload();
+    }
+
+    public final void refreshIfNewDay() {
+        refreshIfStale();
+    }
+
+    public final void refresh() {
+        refreshIfStale();
     }
 
     public final void reload() {
@@ -133,7 +141,7 @@ public final class HistoryView extends LinearLayout {
         // there is something to clear.
         headerBar.actionContainer.removeAllViews();
         if (!arrayList.isEmpty()) {
-            String format = Strings.format("清空历史", new Object[0]);
+            String format = Localizer.format("清空历史", new Object[0]);
             headerBar.addAction(2131034134, new ClearHistoryAction(this, 0), format);
         }
     }

@@ -125,7 +125,7 @@ public final class ImageCache {
     public static final ArrayList<Callback> listeners =
             new ArrayList<Callback>();
 
-    public static Object load(String url, int size, Thunk onLoaded, Callback action) {
+    public static Object load(String url, int size, Task2 onLoaded, Callback action) {
         registerSize(size);
         String cacheKey = size + "|" + url;
 
@@ -175,7 +175,7 @@ public final class ImageCache {
         return binding;
     }
 
-    public static ImageRequest requestImage(String name, int size, Thunk task, Callback callback) {
+    public static ImageRequest requestImage(String name, int size, Task2 task, Callback callback) {
         registerSize(size);
         ImageRequest req = new ImageRequest(size, callback, task);
         TimeRange2 pendingFetch = pendingFetches.get(name);
@@ -307,7 +307,7 @@ public final class ImageCache {
         String dirPath = parts.get(0);
         Map<String, File> imageMap;
         synchronized (LocalIndex.instance) {
-            Pair2 cached = LocalIndex.cachedSnapshot;
+            ObjectPair cached = LocalIndex.cachedSnapshot;
             // The snapshot is reused only for the same directory. clearAll drops it, so files
             // added since then show up only after a clear.
             if (cached != null && StringUtils3.areEqual(cached.first, dirPath)) {
@@ -329,7 +329,7 @@ public final class ImageCache {
                             if (!index.containsKey(key)) index.put(key, candidate);
                         }
                     }
-                    LocalIndex.cachedSnapshot = new Pair2(dirPath, index);
+                    LocalIndex.cachedSnapshot = new ObjectPair(dirPath, index);
                     imageMap = index;
                 } else {
                     imageMap = null;
@@ -369,7 +369,7 @@ public final class ImageCache {
         return null;
     }
 
-    public static void clearAll(Thunk onCleared) {
+    public static void clearAll(Task2 onCleared) {
         synchronized (lock) {
             // The revision is bumped under the lock before memory is evicted. Completions that are
             // still in flight then see a mismatch and cannot refill the cache with old results.
@@ -846,7 +846,7 @@ public final class ImageCache {
             conn.setConnectTimeout(IMAGE_TIMEOUT_MS);
             conn.setReadTimeout(IMAGE_TIMEOUT_MS);
             conn.setUseCaches(false);
-            conn.setRequestProperty("User-Agent", HeaderAuth.userAgent());
+            conn.setRequestProperty("User-Agent", HeaderRules.getCachedText());
 
             String authHeader = DigestAuth.buildAuthorizationHeader(url);
             if (authHeader != null) {
@@ -942,7 +942,7 @@ public final class ImageCache {
         activeJobs--;
         pendingLoads.remove(target.key);
         ArrayList<ActionBinding> callbacks = target.callbacks;
-        String url = target.name;
+        String url = target.url;
         long revision;
         synchronized (lock) {
             revision = ImageCache.revision;
@@ -992,7 +992,7 @@ public final class ImageCache {
         }
         if (target.startTime != revision || target.endTime != getKeyRevision(target.name)) {
             for (ImageRequest segment : target.segments) {
-                segment.callback.onResult(null);
+                segment.callback.invoke(null);
             }
             pumpQueues();
             return;
@@ -1009,7 +1009,7 @@ public final class ImageCache {
             }
         }
         for (ImageRequest segment : target.segments) {
-            segment.callback.onResult(null);
+            segment.callback.invoke(null);
         }
         pumpQueues();
     }
@@ -1023,7 +1023,7 @@ public final class ImageCache {
         }
         if (target.startTime != revision || target.endTime != getKeyRevision(target.name)) {
             for (ImageRequest segment : target.segments) {
-                segment.callback.onResult(null);
+                segment.callback.invoke(null);
             }
             pumpQueues();
             return;
@@ -1033,7 +1033,7 @@ public final class ImageCache {
             missTimes.put(target.name, SystemClock.elapsedRealtime());
         }
         for (ImageRequest segment : target.segments) {
-            segment.callback.onResult(null);
+            segment.callback.invoke(null);
         }
         pumpQueues();
     }

@@ -4,9 +4,9 @@ import java.util.Objects;
 
 /**
  * Only the first length slots of elements belong to the list. The array is stored as passed and
- * c() returns that same array.
+ * internalArray() returns that same array.
  */
-public final class ImmutableArrayList extends ry {
+public final class ImmutableArrayList extends ImmutableList {
     public static final ImmutableArrayList EMPTY = new ImmutableArrayList(0, new Object[0]);
     public final transient Object[] elements;
     public final transient int length;
@@ -17,7 +17,7 @@ public final class ImmutableArrayList extends ry {
     }
 
     @Override
-    public final int b(int i, Object[] objArr) {
+    public final int copyIntoArray(int i, Object[] objArr) {
         Object[] objArr2 = this.elements;
         int i2 = this.length;
         System.arraycopy(objArr2, 0, objArr, i, i2);
@@ -25,22 +25,22 @@ public final class ImmutableArrayList extends ry {
     }
 
     @Override
-    public final Object[] c() {
+    public final Object[] internalArray() {
         return this.elements;
     }
 
     @Override
-    public final int d() {
+    public final int internalArrayEnd() {
         return this.length;
     }
 
     @Override
-    public final int e() {
+    public final int internalArrayStart() {
         return 0;
     }
 
     @Override
-    public final boolean f() {
+    public final boolean isPartialView() {
         return false;
     }
 

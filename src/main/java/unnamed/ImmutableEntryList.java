@@ -6,7 +6,7 @@ import java.util.Objects;
  * Read-only view of length items inside a shared array, starting at offset.
  */
 public final class ImmutableEntryList
-extends ry {
+extends ImmutableList {
     public final transient Object[] values;
     public final transient int offset;
     public final transient int length;
@@ -18,7 +18,7 @@ extends ry {
     }
 
     @Override
-    public final boolean f() {
+    public final boolean isPartialView() {
         return true;
     }
 

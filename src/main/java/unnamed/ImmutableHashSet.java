@@ -8,7 +8,7 @@ import java.util.SortedSet;
 
 public abstract class ImmutableHashSet extends ly implements Set {
     public static final int ZERO;
-    public transient ry cachedAsList;
+    public transient ImmutableList cachedAsList;
 
     static {
         ZERO = 0;
@@ -48,7 +48,7 @@ public abstract class ImmutableHashSet extends ly implements Set {
         if (n == 1) {
             Object only = elements[0];
             Objects.requireNonNull(only);
-            return new ft0(only);
+            return new SingletonImmutableSet(only);
         }
         int tableSize = tableSizeFor(n);
         Object[] table = new Object[tableSize];
@@ -85,7 +85,7 @@ public abstract class ImmutableHashSet extends ly implements Set {
         if (uniqueCount == 1) {
             Object single = elements[0];
             Objects.requireNonNull(single);
-            return new ft0(single);
+            return new SingletonImmutableSet(single);
         }
         // With many duplicates the table would be over twice the needed size, so the compacted
         // prefix is rebuilt with a smaller table.
@@ -102,11 +102,11 @@ public abstract class ImmutableHashSet extends ly implements Set {
     }
 
     public static ImmutableHashSet copyOf(Collection collection) {
-        // Returns the same instance only for a non-sorted ImmutableHashSet whose f() is false.
+        // Returns the same instance only for a non-sorted ImmutableHashSet that is no partial view.
         // Anything else is copied through construct.
         if ((collection instanceof ImmutableHashSet) && !(collection instanceof SortedSet)) {
             ImmutableHashSet set = (ImmutableHashSet) collection;
-            if (!set.f()) {
+            if (!set.isPartialView()) {
                 return set;
             }
         }
@@ -115,13 +115,13 @@ public abstract class ImmutableHashSet extends ly implements Set {
     }
 
     @Override
-    public ry a() {
+    public ImmutableList asList() {
         // The list is built on first use and cached in the transient field.
-        ry list = this.cachedAsList;
+        ImmutableList list = this.cachedAsList;
         if (list != null) {
             return list;
         }
-        ry created = this.cachedAsList;
+        ImmutableList created = this.cachedAsList;
         if (created == null) {
             created = createAsList();
             this.cachedAsList = created;
@@ -148,10 +148,10 @@ public abstract class ImmutableHashSet extends ly implements Set {
         return NetworkUtils.hashSet(this);
     }
 
-    public ry createAsList() {
+    public ImmutableList createAsList() {
         Object[] elements = toArray(ly.g);
-        ListWindow listWindow = ry.h;
-        return ry.h(elements.length, elements);
+        ListWindow listWindow = ImmutableList.EMPTY_ITR;
+        return ImmutableList.asList(elements.length, elements);
     }
 
 }

@@ -142,9 +142,9 @@ public final class ImportStep implements Callback {
                         // The first message is used when either the counter or the profile count
                         // is at most 1.
                         if (Native.getCounter() <= 1 || ChannelStore.profiles.size() <= 1) {
-                            UiUtils.tag = Strings.format("已添加并切换到「{0}」", new Object[]{((Profile) resultHolder.value).name});
+                            UiUtils.tag = Localizer.format("已添加并切换到「{0}」", new Object[]{((Profile) resultHolder.value).name});
                         } else {
-                            UiUtils.tag = Strings.format("已添加「{0}」", new Object[]{((Profile) resultHolder.value).name});
+                            UiUtils.tag = Localizer.format("已添加「{0}」", new Object[]{((Profile) resultHolder.value).name});
                         }
                     }
                     String profileId = (String) resultHolder2.value;
@@ -163,14 +163,14 @@ public final class ImportStep implements Callback {
                 } else {
                     profileFormActivity.loading = false;
                     profileFormActivity.updateSaveButton();
-                    String prefix = this.enabled ? Strings.format("导入失败：", new Object[0]) : Strings.format("未保存：", new Object[0]);
+                    String prefix = this.enabled ? Localizer.format("导入失败：", new Object[0]) : Localizer.format("未保存：", new Object[0]);
                     String message = failure.getMessage();
                     if (message != null) {
-                        str = Strings.translate(message);
+                        str = Localizer.translate(message);
                     } else {
-                        str = Strings.format("未知错误", new Object[0]);
+                        str = Localizer.format("未知错误", new Object[0]);
                     }
-                    profileFormActivity.setSourceUrl(prefix + str + (this.enabled ? Strings.format("，未保存", new Object[0]) : "。"));
+                    profileFormActivity.setSourceUrl(prefix + str + (this.enabled ? Localizer.format("，未保存", new Object[0]) : "。"));
                 }
                 return unit;
             // Kind 3 and any unknown kind. Discovered devices are bound first, each marked
@@ -194,7 +194,7 @@ public final class ImportStep implements Callback {
                         while (it.hasNext()) {
                             SavedTv saved = (SavedTv) it.next();
                             if (StringUtils3.areEqual(saved.id, device.id)) {
-                                status = Strings.format("已连接", new Object[0]);
+                                status = Localizer.format("已连接", new Object[0]);
                                 break;
                             }
                         }
@@ -209,9 +209,9 @@ public final class ImportStep implements Callback {
                 if (this.enabled) {
                     String emptyText;
                     if (nsdOwner.searching) {
-                        emptyText = Strings.format("正在搜索…", new Object[0]);
+                        emptyText = Localizer.format("正在搜索…", new Object[0]);
                     } else {
-                        emptyText = Strings.format("没有找到电视", new Object[0]);
+                        emptyText = Localizer.format("没有找到电视", new Object[0]);
                     }
                     ViewHolder.addItem$default(viewHolder, emptyText, null, UiUtils.getAppTheme(sendToTvActivity).colorHighlight, null, false, null, 0, null, null, 506);
                 }

@@ -20,7 +20,7 @@ public abstract class InfoDialog extends ListOwner {
         ThemeColors theme = UiUtils.getAppTheme(context);
 
         HeaderBar header = new HeaderBar(context, title, null);
-        String closeLabel = Strings.format("\u5173\u95ed", new Object[0]);
+        String closeLabel = Localizer.format("\u5173\u95ed", new Object[0]);
         header.addIconButton(2131034133, new ActivityHelper(20, this), closeLabel);
 
         LinearLayout container = new LinearLayout(context);

@@ -62,7 +62,7 @@ public final class InfoPanelView extends LinearLayout {
         header.setOrientation(LinearLayout.HORIZONTAL);
         header.setGravity(Gravity.CENTER_VERTICAL);
         header.addView(this.titleView, new LinearLayout.LayoutParams(0, -2, 1.0F));
-        header.addView(UiUtils.createIconButton(context, 2131034133, -1, Strings.format("\u5173\u95ed", new Object[0]), new ActivityHelper(5, close)), new LinearLayout.LayoutParams(UiUtils.dpToPx(context, 44F), UiUtils.dpToPx(context, 44F)));
+        header.addView(UiUtils.createIconButton(context, 2131034133, -1, Localizer.format("\u5173\u95ed", new Object[0]), new ActivityHelper(5, close)), new LinearLayout.LayoutParams(UiUtils.dpToPx(context, 44F), UiUtils.dpToPx(context, 44F)));
         addView(header);
         ScrollView scroll = new ScrollView(context);
         scroll.setVerticalScrollBarEnabled(false);
@@ -80,7 +80,7 @@ public final class InfoPanelView extends LinearLayout {
         String address = channel.address;
         List parts = ListUtils2.listOfNotNull(sourceLabel, appName);
         String source = ListUtils.joinToString(parts, " \u00b7 ", null, null, null, 62);
-        String title = Strings.format("\u64ad\u653e\u4fe1\u606f \u00b7 {0}", new Object[] { source });
+        String title = Localizer.format("\u64ad\u653e\u4fe1\u606f \u00b7 {0}", new Object[] { source });
         this.titleView.setText(title);
         this.address = address;
         this.boundInfo = null;
@@ -116,7 +116,7 @@ public final class InfoPanelView extends LinearLayout {
             videoMain = "\u2014";
         }
         String channelLayout = info.audioCodec;
-        String layoutLabel = channelLayout != null ? Strings.translate(channelLayout) : null;
+        String layoutLabel = channelLayout != null ? Localizer.translate(channelLayout) : null;
         Number width = info.sampleRate;
         String sizeLabel = width != null ? StreamCopier.formatSize(width.intValue()) : null;
         Number height = info.channelCount;
@@ -130,19 +130,19 @@ public final class InfoPanelView extends LinearLayout {
         Set items = this.enabledItems;
         ArrayList rows = new ArrayList();
         if (items.contains("video")) {
-            CommonUtils.addPair(Strings.format("\u89c6\u9891", new Object[0]), videoMain, rows);
+            CommonUtils.addPair(Localizer.format("\u89c6\u9891", new Object[0]), videoMain, rows);
         }
         if (items.contains("range")) {
             String dynRange = info.dynamicRange;
             if (dynRange != null) {
-                CommonUtils.addPair(Strings.format("\u52a8\u6001\u8303\u56f4", new Object[0]), dynRange, rows);
+                CommonUtils.addPair(Localizer.format("\u52a8\u6001\u8303\u56f4", new Object[0]), dynRange, rows);
             }
         }
         // With both "decode" and "decoder" enabled, the decoder name is appended to the decode
         // row. With only "decoder" enabled, it gets its own row. A null decoder name gives the
         // placeholder, even though the software/hardware choice is known.
         if (items.contains("decode")) {
-            String key = Strings.format("\u89e3\u7801", new Object[0]);
+            String key = Localizer.format("\u89e3\u7801", new Object[0]);
             String value;
             if (decoderName != null) {
                 value = items.contains("decoder") ? CommonUtils.concat3(video, " \u00b7 ", Strings.format(decoderName, new Object[0])) : video;
@@ -151,18 +151,18 @@ public final class InfoPanelView extends LinearLayout {
             }
             CommonUtils.addPair(key, value, rows);
         } else if (items.contains("decoder") && decoderName != null) {
-            CommonUtils.addPair(Strings.format("\u89e3\u7801\u5668", new Object[0]), Strings.format(decoderName, new Object[0]), rows);
+            CommonUtils.addPair(Localizer.format("\u89e3\u7801\u5668", new Object[0]), Localizer.format(decoderName, new Object[0]), rows);
         }
         if (items.contains("audio")) {
-            CommonUtils.addPair(Strings.format("\u97f3\u9891", new Object[0]), audioMain, rows);
+            CommonUtils.addPair(Localizer.format("\u97f3\u9891", new Object[0]), audioMain, rows);
         }
         if (items.contains("rate")) {
-            String ratePair = Strings.format("\u7801\u7387", new Object[0]);
+            String ratePair = Localizer.format("\u7801\u7387", new Object[0]);
             String rateString = info.frameRate != null ? StreamCopier.formatFrameRate(info.frameRate.doubleValue()) : "\u2014";
             CommonUtils.addPair(ratePair, rateString, rows);
         }
         if (items.contains("engine")) {
-            String pair = Strings.format("\u64ad\u653e\u65b9\u5f0f", new Object[0]);
+            String pair = Localizer.format("\u64ad\u653e\u65b9\u5f0f", new Object[0]);
             String clean = StreamCopier.cleanText(info.playbackMode);
             String value = clean.length() == 0 ? "\u2014" : clean;
             CommonUtils.addPair(pair, value, rows);
@@ -176,10 +176,10 @@ public final class InfoPanelView extends LinearLayout {
             String field = ReportFieldUtil.resolveFieldKey(key);
             boolean isAllowed = field != null ? items.contains(field) : true;
             if (!isAllowed) continue;
-            CommonUtils.addPair(Strings.translate(key), StreamCopier.cleanText((String) valItem), rows);
+            CommonUtils.addPair(Localizer.translate(key), StreamCopier.cleanText((String) valItem), rows);
         }
         if (items.contains("addr")) {
-            String pair = Strings.format("\u5730\u5740", new Object[0]);
+            String pair = Localizer.format("\u5730\u5740", new Object[0]);
             String description = AddressUtils.describeHost(this.address);
             String value = description != null ? description : "\u2014";
             CommonUtils.addPair(pair, value, rows);
@@ -221,7 +221,7 @@ public final class InfoPanelView extends LinearLayout {
                 int marginStart = UiUtils.dpToPx(margContext, 16.0F);
                 valParams.setMarginStart(marginStart);
                 rowLayout.addView(valueLabel, valParams);
-                String addrLabelKey = Strings.format("\u5730\u5740", new Object[0]);
+                String addrLabelKey = Localizer.format("\u5730\u5740", new Object[0]);
                 // Only the address row gets a long-click handler.
                 if (StringUtils3.areEqual(labelName, addrLabelKey)) {
                     rowLayout.setOnLongClickListener(new LongClickAction(this, 2));
@@ -249,12 +249,12 @@ public final class InfoPanelView extends LinearLayout {
                 // when they hold a real value rather than the placeholder.
                 int callerId = -1;
                 if (!isDash) {
-                    String frameRatePair = Strings.format("\u7801\u7387", new Object[0]);
+                    String frameRatePair = Localizer.format("\u7801\u7387", new Object[0]);
                     boolean isFrameRate = StringUtils3.areEqual(labelKey, frameRatePair);
                     if (isFrameRate) {
                         callerId = -11688961;
                     } else {
-                        String decodePair = Strings.format("\u89e3\u7801", new Object[0]);
+                        String decodePair = Localizer.format("\u89e3\u7801", new Object[0]);
                         if (StringUtils3.areEqual(labelKey, decodePair)) {
                             callerId = -11688961;
                         }

@@ -28,7 +28,7 @@ public final class InputDialogClickListener implements DialogInterface.OnClickLi
                 // The name is trimmed. An empty result falls back to a localized default name.
                 String inputText = StringUtils.trim(input.getText().toString()).toString();
                 if (inputText.length() == 0) {
-                    inputText = Strings.format("我的频道", new Object[0]);
+                    inputText = Localizer.format("我的频道", new Object[0]);
                 }
                 ChannelStore.INSTANCE.addManualSource(inputText, new DeferredCall(activity, inputText, 13));
                 break;
@@ -37,7 +37,7 @@ public final class InputDialogClickListener implements DialogInterface.OnClickLi
                 String key = input.getText().toString();
                 if (!StringUtils.isBlank(key)) {
                     // The flash message is shown before the activation request is sent.
-                    UiUtils.showShortFlashMessage(activity, Strings.format("正在激活…", new Object[0]));
+                    UiUtils.showShortFlashMessage(activity, Localizer.format("正在激活…", new Object[0]));
                     LicenseManager.requestPro(key, false, new DispatchTask4(activity, key, 3));
                     break;
                 }

@@ -10,14 +10,14 @@ public final class ItemLongClickListener2 implements View.OnLongClickListener {
     public final ChannelPageView controller;
     public final ChannelGroupAdapter clickHandler;
     public final boolean focusable;
-    public final ItemTriple item;
+    public final Triple item;
     public final ObjectPair group;
     public final ResultHolder onPlay;
     public final ResultHolder onFavorite;
     public final ResultHolder onHide;
     public final ResultHolder onDetail;
 
-    public ItemLongClickListener2(ChannelPageView controller, ItemTriple item, ObjectPair group, boolean focusable, ResultHolder onPlay, ResultHolder onFavorite, ResultHolder onHide, ResultHolder onDetail, ChannelGroupAdapter clickHandler) {
+    public ItemLongClickListener2(ChannelPageView controller, Triple item, ObjectPair group, boolean focusable, ResultHolder onPlay, ResultHolder onFavorite, ResultHolder onHide, ResultHolder onDetail, ChannelGroupAdapter clickHandler) {
         this.controller = controller;
         this.item = item;
         this.group = group;
@@ -31,8 +31,8 @@ public final class ItemLongClickListener2 implements View.OnLongClickListener {
 
     @Override // android.view.View.OnLongClickListener
     public final boolean onLongClick(View view) {
-        // item.first must be a String; all actions and the focus flag go to detach together.
-        this.controller.detach(view, (String) this.item.first, this.group, new ActionParams(this.focusable, this.onPlay, this.onFavorite, this.onHide, this.onDetail, this.clickHandler, this.controller));
+        // item.first must be a String; the picker's state goes to the menu's callback together.
+        this.controller.showGroupMenu(view, (String) this.item.first, this.group, new ActionParams(this.focusable, this.onPlay, this.onFavorite, this.onHide, this.onDetail, this.clickHandler, this.controller));
         // Returning true consumes the long press, so no ordinary click follows it.
         return true;
     }

@@ -7,13 +7,13 @@ import io.dalvitor.PlayerActivity;
 
 public final class ItemLongClickListener3 implements View.OnLongClickListener {
    public final boolean useAltAction;
-   public final ItemController controller;
+   public final ProgramPane controller;
    public final EpgEntry item;
    public final PlayerActivity activity;
    public final Context context;
    public final String url;
 
-   public ItemLongClickListener3(boolean useAltAction, ItemController controller, EpgEntry item, PlayerActivity activity, Context context, String url) {
+   public ItemLongClickListener3(boolean useAltAction, ProgramPane controller, EpgEntry item, PlayerActivity activity, Context context, String url) {
       this.useAltAction = useAltAction;
       this.controller = controller;
       this.item = item;
@@ -29,7 +29,7 @@ public final class ItemLongClickListener3 implements View.OnLongClickListener {
       // Both branches return true, consuming the long click so no ordinary click follows it.
       if (!this.useAltAction) {
          PlayerActivity owner = this.controller.activity;
-         String label = this.controller.labelFor(this.item);
+         String label = this.controller.describe(this.item);
          owner.showSynopsis(this.item, label, PlayerActivity.rangeLabel(this.item));
          return true;
       } else {

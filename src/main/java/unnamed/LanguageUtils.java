@@ -269,19 +269,19 @@ public final class LanguageUtils {
 
             int best = MediaUtil.maxOf(en, fr, de, es, pt, it);
             if (best >= 2) {
-                Iterable candidates = ListUtils2.listOf(new Pair[]{
-                        new Pair("en", en),
-                        new Pair("fr", fr),
-                        new Pair("de", de),
-                        new Pair("es", es),
-                        new Pair("pt", pt),
-                        new Pair("it", it)
+                Iterable candidates = ListUtils2.listOf(new ObjectPair[]{
+                        new ObjectPair("en", en),
+                        new ObjectPair("fr", fr),
+                        new ObjectPair("de", de),
+                        new ObjectPair("es", es),
+                        new ObjectPair("pt", pt),
+                        new ObjectPair("it", it)
                 });
                 // The stop-word lists share words ("que", "para", "como", "una"), so ties are
                 // common: "que para" scores fr 1, es 2, pt 2 and returns null.
-                List<Pair> winners = new ArrayList<>();
+                List<ObjectPair> winners = new ArrayList<>();
                 for (Object object : candidates) {
-                    Pair candidate = (Pair) object;
+                    ObjectPair candidate = (ObjectPair) object;
                     if (((Number) candidate.second).intValue() == best) {
                         winners.add(candidate);
                     }

@@ -18,15 +18,15 @@ public final class LazyIterable implements IterableSource {
         // Kind is set only by the constructors, so default serves kind 4 alone.
         switch (this.kind) {
             case 0:
-                return new CharSequenceIterator(this);
+                return new MatchIterator(this);
             case 1:
                 // Kind 1 walks the filtered source and maps each element through the ValueMapper
                 // option.
-                return new SequenceIterator(new SubSequenceBase((FilteredIterable) this.source), (ValueMapper) this.option);
+                return new CountableIterator(this);
             case 2:
-                return new SequenceIterator(this);
+                return new FileIterator(this);
             case 3:
-                return new SubSequenceBase(this);
+                return new SequenceIterator(this);
             default:
                 return new CountableIterator(this);
         }
@@ -50,10 +50,10 @@ public final class LazyIterable implements IterableSource {
         this.kind = 2;
         this.source = file;
         // File walks always go bottom-up; no constructor takes another direction.
-        this.option = WalkDirection.BOTTOM_UP;
+        this.option = ListOrder.BOTTOM_UP;
     }
 
-    public LazyIterable(IterableSource iterableSource, ElementFunction elementFunction) {
+    public LazyIterable(IterableSource iterableSource, Callback elementFunction) {
         this.kind = 4;
         Objects.requireNonNull(iterableSource);
         this.source = iterableSource;

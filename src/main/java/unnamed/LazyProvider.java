@@ -39,12 +39,12 @@ public final class LazyProvider implements Task2 {
                 case 1:
                     return AppHolder.instance().getSharedPreferences("fold", 0);
                 case 2:
-                    return Common.UNIT;
+                    return Unit.INSTANCE;
                 case 3:
-                    return Common.UNIT;
+                    return Unit.INSTANCE;
                 case 4:
                     StateController.apply(StateController.initialState);
-                    return Common.UNIT;
+                    return Unit.INSTANCE;
                 case 5:
                     return Native.w4();
                 case 6:
@@ -111,10 +111,10 @@ public final class LazyProvider implements Task2 {
                     return pool;
                 }
                 case 14:
-                    return Common.UNIT;
+                    return Unit.INSTANCE;
                 case 15:
                     AppEvents.refresh();
-                    return Common.UNIT;
+                    return Unit.INSTANCE;
                 case 16: {
                     HandlerThread thread = new HandlerThread("tm-radar", 19);
                     thread.start();
@@ -185,7 +185,7 @@ public final class LazyProvider implements Task2 {
                     String path = AppHolder.instance().getCacheDir().getPath();
                     byte[] bytes = path.getBytes(Charsets.UTF_8);
                     Native.loadBytes(bytes);
-                    return Common.UNIT;
+                    return Unit.INSTANCE;
                 }
                 case 21:
                     return FeatureFlags.flag("TiviMiniAc3Zero");
@@ -195,10 +195,10 @@ public final class LazyProvider implements Task2 {
                     return SystemClock.elapsedRealtimeNanos();
                 case 24:
                     StateController.update(2);
-                    return Common.UNIT;
+                    return Unit.INSTANCE;
                 case 25:
                     AppEvents.post(7, null);
-                    return Common.UNIT;
+                    return Unit.INSTANCE;
                 case 26:
                     return AppHolder.instance().getSharedPreferences("dalvitor", 0);
                 case 27: {
@@ -206,7 +206,7 @@ public final class LazyProvider implements Task2 {
                     // and the cleaned list is written back.
                     long now = System.currentTimeMillis();
                     LinkedHashMap map = new LinkedHashMap<>();
-                    String stored = ((SharedPreferences) SingleConnectionRegistry.prefStore.get()).getString("singleConnHosts", "");
+                    String stored = ((SharedPreferences) SingleConnectionRegistry.prefStore.getValue()).getString("singleConnHosts", "");
                     boolean changed = false;
                     for (String entry : (List<String>) StringUtils.split(stored != null ? stored : "", new char[]{})) {
                         if (entry.length() == 0) {
@@ -231,7 +231,7 @@ public final class LazyProvider implements Task2 {
                         map.put(entry, time);
                     }
                     if (changed) {
-                        SharedPreferences.Editor editor = ((SharedPreferences) SingleConnectionRegistry.prefStore.get()).edit();
+                        SharedPreferences.Editor editor = ((SharedPreferences) SingleConnectionRegistry.prefStore.getValue()).edit();
                         Set set = map.entrySet();
                         editor.putString("singleConnHosts", ListUtils.joinToString(set, "\n", null, null, new EntryFormatter(13), 30)).apply();
                     }

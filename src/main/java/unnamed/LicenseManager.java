@@ -47,7 +47,7 @@ public final class LicenseManager {
     public static String statusMessage;
     public static int pollGeneration;
     public static long pairingStartTime;
-    public static PollTask pollTask;
+    public static NsdOwner pollTask;
     public static boolean paused;
     public static boolean ready;
     public static volatile boolean latchTimedOut;
@@ -62,18 +62,18 @@ public final class LicenseManager {
     public static boolean proDevicesLoaded;
     public static boolean checkInFlight;
     public static boolean proDevicesStale;
-    public static Callback2 proChangeListener;
+    public static Task2 proChangeListener;
     public static long lastCheckElapsed;
     public static boolean suspended;
     public static String pollCode;
     public static String pollMessage;
-    public static IconCache pollListener;
+    public static Task2 pollListener;
     public static final List licenseServers = ListUtils2.listOf("https://license.streambox.example");
     public static final String buyUrl = "https://license.streambox.example/buy";
     public static final CountDownLatch readyLatch = new CountDownLatch(1);
     public static final ArrayList pendingCallbacks = new ArrayList();
     public static volatile JSONObject licenseState = new JSONObject();
-    public static final IndexedTask renewTask = new IndexedTask(24);
+    public static final ActionTask4 renewTask = new ActionTask4(24);
     public static final HashMap lastRequestTimes = new HashMap();
     public static final Object pollToken = new Object();
     public static final HashSet pendingKeys = new HashSet();
@@ -119,7 +119,7 @@ public final class LicenseManager {
             requesting = true;
 
             JSONObject body = new JSONObject().put("token", licenseState.optString("token")).put("ver", "1.4.6").put("form", getDeviceForm());
-            App.executor.execute(new LicenseRequestTask(body, callback, 1));
+            App.executor.execute(new ApiRequestTask(body, callback, 1));
         } catch (Throwable error) {
             throw sneakyThrow(error);
         }
@@ -152,7 +152,7 @@ public final class LicenseManager {
                             byte[] bytes = jsonString.getBytes(Charsets.UTF_8);
                             outputStream.write(bytes);
                         } catch (Throwable writeError) {
-                            AndroidUtil.closeFinally(outputStream, writeError);
+                            MediaUtil.closeFinally(outputStream, writeError);
                             throw writeError;
                         }
                         outputStream.close();
@@ -178,7 +178,7 @@ public final class LicenseManager {
                             }
                             asString = new String(buffer, 0, length, Charsets.UTF_8);
                         } catch (Throwable readError) {
-                            AndroidUtil.closeFinally(inputStream, readError);
+                            MediaUtil.closeFinally(inputStream, readError);
                             throw readError;
                         }
                         inputStream.close();
@@ -191,7 +191,7 @@ public final class LicenseManager {
                     } catch (Throwable jsonError) {
                         parsed = new Failure(jsonError);
                     }
-                    if (ResultUnwrapper.exceptionOrNull(parsed) != null) {
+                    if (Results.exceptionOrNull(parsed) != null) {
                         parsed = new JSONObject().put("error", Strings.format("激活服务器响应异常（{0}）", new Object[]{Integer.valueOf(responseCode)}));
                     }
                     return (JSONObject) parsed;
@@ -212,7 +212,7 @@ public final class LicenseManager {
     }
 
     public static JSONObject postLicense(String path, JSONObject body) {
-        return postJson(path, body, 15_000, new ResponseParser(6));
+        return postJson(path, body, 15_000, new ValueMapper(6));
     }
 
     public static JSONObject requestLicense(String path, JSONObject body) {
@@ -237,13 +237,13 @@ public final class LicenseManager {
         if (SystemClock.elapsedRealtime() - qrStartTime > 600_000L) {
             cancelRenew();
             pollMessage = Strings.format("二维码已过期，按确认刷新", new Object[0]);
-            IconCache listener = pollListener;
+            Task2 listener = pollListener;
             if (listener != null) listener.invoke();
             return;
         }
         // Tagged with pollToken so cancelRenew can drop it; postAtTime takes uptimeMillis, not
         // elapsedRealtime.
-        App.mainHandler.postAtTime(new PollRunnable(generation, onStateChanged, 5), pollToken, SystemClock.uptimeMillis() + 5_000L);
+        App.mainHandler.postAtTime(new DispatchRunnable(generation, onStateChanged, 5), pollToken, SystemClock.uptimeMillis() + 5_000L);
     }
 
     public static void scheduleRenew(long j) {
@@ -287,7 +287,7 @@ public final class LicenseManager {
         }
         // The old Pro flag and lease are captured before the swap so notifyStateChanged can tell
         // whether anything changed. Success returns null.
-        Pair2 pair2 = new Pair2(isPro(), licenseState.optLong("lease"));
+        ObjectPair pair2 = new ObjectPair(isPro(), licenseState.optLong("lease"));
         licenseState = jsonObject;
         notifyStateChanged(pair2);
         return str;
@@ -321,7 +321,7 @@ public final class LicenseManager {
             trialPromptSent = true;
             long trialLeft = getTrialLeft();
             JSONObject jsonObject = deviceInfo();
-            App.executor.execute(new TrialNoticeTask(jsonObject, shouldAsk, trialLeft, 1));
+            App.executor.execute(new TrialCheckTask(jsonObject, shouldAsk, trialLeft, 1));
         }
     }
 
@@ -398,12 +398,12 @@ public final class LicenseManager {
         // dispatch.
         if (!ready || (!force && nowMs - lastCheckTime < 3600_000L)) return;
         lastCheckTime = nowMs;
-        App.executor.execute(new IndexedTask(25));
+        App.executor.execute(new ActionTask4(25));
     }
 
     public static void startPairing(String code, int generation) {
         long nowMs = SystemClock.elapsedRealtime();
-        App.executor.execute(new CheckTask(code, generation, nowMs, 0));
+        App.executor.execute(new PairWaitTask(code, generation, nowMs, 0));
     }
 
     public static String proFeatureLabel(String str) {
@@ -429,13 +429,13 @@ public final class LicenseManager {
         return true;
     }
 
-    public static void startPurchase(Converter list) {
+    public static void startPurchase(BinaryFunction list) {
         try {
             String optString = licenseState.optString("token");
             // Without a token the callback gets a null result plus the message, and no request is
             // made.
             if (optString.length() == 0) {
-                list.invoke(null, Strings.format("本机还未激活 Pro", new Object[0]));
+                list.apply(null, Strings.format("本机还未激活 Pro", new Object[0]));
                 return;
             }
             JSONObject body = new JSONObject().put("token", optString).put("buy", true);
@@ -455,10 +455,10 @@ public final class LicenseManager {
         pendingCallbacks.add(supplier);
         if (fetchPending) return;
         fetchPending = true;
-        App.executor.execute(new IndexedTask(26));
+        App.executor.execute(new ActionTask4(26));
     }
 
-    public static void requestPro(String source, boolean z, Converter converter) {
+    public static void requestPro(String source, boolean z, BinaryFunction converter) {
         source.getClass();
         whenReady(new PurchaseRequestTask(source, z, converter, 0));
     }
@@ -484,7 +484,7 @@ public final class LicenseManager {
         }
     }
 
-    public static void notifyStateChanged(Pair2 orDefault) {
+    public static void notifyStateChanged(ObjectPair orDefault) {
         SynchronizedLazy appContext = AppSettings.preferencesHolder;
         // The Pro flag is persisted so isPro can answer from preferences before the license has
         // loaded.
@@ -492,7 +492,7 @@ public final class LicenseManager {
             AppSettings.getPreferences().edit().putBoolean("proHint", isPro()).apply();
         }
         scheduleRenew(1000L);
-        Pair2 pair2 = new Pair2(isPro(), licenseState.optLong("lease"));
+        ObjectPair pair2 = new ObjectPair(isPro(), licenseState.optLong("lease"));
         // Everything below runs only when the Pro flag or the lease changed.
         if (!orDefault.equals(pair2)) {
             if (PreviewManager.initialized) {
@@ -507,13 +507,18 @@ public final class LicenseManager {
                 ((HashMap) cache.primary).clear();
                 ((HashMap) cache.secondary).clear();
             }
-            AppState.notifyListeners(Feature.LICENSE);
+            AppState.notifyListeners(MainSection.LICENSE);
             AppState.refreshPlaylists();
-            AppState.notifyListeners(Feature.EPG);
+            AppState.notifyListeners(MainSection.EPG);
             if (AppState.activeLoaded) {
                 AppState.resetActive(false);
             }
-            ArrayList list = ArrayJoiner.toArrayList(AppState.playlistSlots);
+            ArrayList list = new ArrayList();
+            for (ChannelState playlistSlot : AppState.playlistSlots) {
+                if (playlistSlot != null) {
+                    list.add(playlistSlot);
+                }
+            }
             if (list.isEmpty()) {
                 list = null;
             }
@@ -541,14 +546,14 @@ public final class LicenseManager {
                 } else {
                     kept = EmptyList.INSTANCE;
                 }
-                AppState.loadSourcesAsync(list, new ListFilter(1, kept));
+                AppState.loadSourcesAsync(list, new ListTask(1, kept));
             }
-            AbstractMap map = HeaderAuth.lruCache;
+            AbstractMap map = HeaderRules.lruCache;
             // The LRU cache is shared, so it is cleared under its own lock.
             synchronized (map) {
                 map.clear();
             }
-            if (HeaderAuth.ruleCount > 0 && AppState.epgEnabled != Native.isAvailable()) AppState.flushPending();
+            if (HeaderRules.ruleCount > 0 && AppState.epgEnabled != Native.isAvailable()) AppState.flushPending();
             Profile active = AppState.findActiveProfile();
             // Restarts when the active profile depends on the current source or filter; otherwise
             // a plain refresh is enough.
@@ -615,8 +620,8 @@ public final class LicenseManager {
         App app = App.instance;
         // A television reports an empty form; otherwise a smallest width of 600 dp or more means a
         // tablet.
-        if (ContextCheck.isTelevision(AndroidUtil.appContext())) return "";
-        if (AndroidUtil.appContext().getResources().getConfiguration().smallestScreenWidthDp >= 600) {
+        if (DeviceUtils.isTelevision(MediaUtil.getAppContext())) return "";
+        if (MediaUtil.getAppContext().getResources().getConfiguration().smallestScreenWidthDp >= 600) {
             return "tablet";
         }
         return "phone";
@@ -673,7 +678,7 @@ public final class LicenseManager {
         proDevicesCache = proDevices;
         // Clears the stale flag and notifies the listener only after a successful parse.
         proDevicesStale = false;
-        Callback2 listener = proChangeListener;
+        Task2 listener = proChangeListener;
         if (listener != null) listener.invoke();
     }
 
@@ -682,7 +687,7 @@ public final class LicenseManager {
             // Pending LAN callbacks and any running poll are stopped before the new request goes
             // out.
             App.mainHandler.removeCallbacksAndMessages(lanToken);
-            PollTask task = pollTask;
+            NsdOwner task = pollTask;
             if (task != null) {
                 task.cancel();
             }
@@ -701,16 +706,16 @@ public final class LicenseManager {
                 pendingKeys.clear();
                 // The holder lets the poll step reach its own task, which does not exist yet when
                 // the step is built.
-                TaskHolder holder = new TaskHolder();
-                PollTask task = new PollTask(new LanPollStep(generation, holder, lan));
-                holder.task = task;
+                ResultHolder holder = new ResultHolder();
+                NsdOwner task = new NsdOwner(new UiTask(generation, holder, lan));
+                holder.value = task;
                 pollTask = task;
                 task.start();
                 return;
             }
             stopLanActivation();
             statusMessage = Strings.format("已过期，请重新激活", new Object[0]);
-            IconCache listener = pollListener;
+            Task2 listener = pollListener;
             if (listener != null) listener.invoke();
         }
     }
@@ -719,7 +724,7 @@ public final class LicenseManager {
         // Bumping the generation makes every callback from earlier attempts fall through.
         pollGeneration++;
         App.mainHandler.removeCallbacksAndMessages(lanToken);
-        PollTask task = pollTask;
+        NsdOwner task = pollTask;
         if (task != null) {
             task.cancel();
         }
@@ -732,10 +737,10 @@ public final class LicenseManager {
         int generation = pollGeneration;
         pairingStartTime = SystemClock.elapsedRealtime();
         statusMessage = Strings.format("请打开另一台电视上的 StreamBox，停在首页，这台会自动完成激活", new Object[0]);
-        IconCache listener = pollListener;
+        Task2 listener = pollListener;
         if (listener != null) listener.invoke();
-        boolean localReady = LocalHttp.ready;
-        LocalHttp.get("http://streambox.example/", false, new LanProbeCallback(generation, lan, 2));
+        boolean localReady = LocalNetworkPermission.enabled;
+        LocalNetworkPermission.requestLocalNetworkPermission("http://streambox.example/", false, new DispatchTask(generation, lan, 2));
     }
 
     public static void sendAuthed(String path, JSONObject body, Callback callback) throws JSONException {
@@ -746,7 +751,7 @@ public final class LicenseManager {
         }
         // Adds the token to the caller's own body object.
         body.put("token", token);
-        App.executor.execute(new AuthedRequestTask(path, body, callback, 15));
+        App.executor.execute(new DispatchTask8(path, body, callback, 15));
     }
 
     public static void retryRenew(int generation) {
@@ -756,7 +761,7 @@ public final class LicenseManager {
             cancelRenew();
         } else {
             JSONObject body = deviceInfo();
-            App.executor.execute(new PollRunnable(body, generation, 3));
+            App.executor.execute(new DispatchRunnable(body, generation, 3));
         }
     }
 
@@ -770,7 +775,7 @@ public final class LicenseManager {
         HttpURLConnection connection = activeConnection;
         if (connection != null) {
             // The open connection is closed on the executor, not on the calling thread.
-            App.executor.execute(new CloseConnectionTask(connection, 2));
+            App.executor.execute(new ConnectionCloser(connection, 2));
         }
     }
 
@@ -824,7 +829,7 @@ public final class LicenseManager {
             sb.append((url.getPort() > 0 ? ":" + url.getPort() : "") + "\r\nUser-Agent: StreamBox/1.4.6\r\nContent-Type: application/json\r\nContent-Length: " + bytes.length + "\r\nAccept-Encoding: identity\r\nConnection: close\r\n\r\n");
             OutputStream outputStream = socket.getOutputStream();
             byte[] bytes2 = sb.toString().getBytes(Charsets.UTF_8);
-            outputStream.write(ArrayJoiner.plus(bytes2, bytes));
+            outputStream.write(ArrayJoiner.concat(bytes2, bytes));
             outputStream.flush();
             byte[] buf = new byte[64 * 1024];
             InputStream inputStream = socket.getInputStream();
@@ -890,7 +895,7 @@ public final class LicenseManager {
             } catch (Throwable jsonError) {
                 parsed = new Failure(jsonError);
             }
-            return (JSONObject) (ResultUnwrapper.exceptionOrNull(parsed) != null
+            return (JSONObject) (Results.exceptionOrNull(parsed) != null
                     ? new JSONObject().put("error", Strings.format("激活服务器响应异常（{0}）", new Object[]{statusCode}))
                     : parsed);
         } finally {
@@ -915,7 +920,7 @@ public final class LicenseManager {
         applyResponse(jsonObject);
     }
 
-    public static void checkLicense(boolean force, CheckCallback callback) {
+    public static void checkLicense(boolean force, Callback callback) {
         try {
             // Runs only for a paid Pro device with a token, and never while a check is in flight.
             if (!ready || !isActiveTrial() || checkInFlight) return;
@@ -938,11 +943,11 @@ public final class LicenseManager {
             }
             lastCheckElapsed = SystemClock.elapsedRealtime();
             checkInFlight = true;
-            Callback2 listener = proChangeListener;
+            Task2 listener = proChangeListener;
             // Called after checkInFlight is set, so the listener sees the check as running.
             if (listener != null) listener.invoke();
             JSONObject body = new JSONObject().put("token", token);
-            App.executor.execute(new LicenseRequestTask(body, callback, 0));
+            App.executor.execute(new ApiRequestTask(body, callback, 0));
         } catch (Throwable error) {
             throw sneakyThrow(error);
         }

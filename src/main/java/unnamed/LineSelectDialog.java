@@ -17,7 +17,7 @@ public final class LineSelectDialog extends InfoDialog {
     public final IndexedObserver observer;
 
 
-    public LineSelectDialog(Context context, Channel channel, LineSelectListener listener) {
+    public LineSelectDialog(Context context, Channel2 channel, LineSelectListener listener) {
         super(context, Strings.format("线路", new Object[0]), null);
 
 

@@ -29,7 +29,7 @@ public final class LinkClickListener implements DialogInterface.OnClickListener 
         }
         if (Results.exceptionOrNull(obj) != null) {
             UiUtils.showFlashMessage(
-                    activity, Strings.format("无可打开网页的应用", new Object[0]),
+                    activity, Localizer.format("无可打开网页的应用", new Object[0]),
                     1600L, null, null);
         }
     }

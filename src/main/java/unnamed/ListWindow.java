@@ -1,10 +1,10 @@
 package unnamed;
 
-public final class ListWindow extends IteratorWindow {
+public final class ListWindow extends IndexedListIterator {
 
-    public final ry list;
+    public final ImmutableList list;
 
-    public ListWindow(ry list, int n) {
+    public ListWindow(ImmutableList list, int n) {
         // The size is fixed at construction, while elements are read from the list on each access.
         super(list.size(), n);
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Passes one field of the state to one listener callback, chosen by what.
  */
-public final class ListenerNotifier implements ListenerEvent {
+public final class ListenerNotifier implements Consumer {
    public final int what;
    public final PlaybackState4 source;
 
@@ -57,7 +57,7 @@ public final class ListenerNotifier implements ListenerEvent {
             target.onAudioAttributesChanged(state.playbackError);
             break;
          default:
-            target.onVideoSizeChanged((VideoDimensions) state.trackSelectorResult.videoSize);
+            target.onVideoSizeChanged((Tracks) state.trackSelectorResult.videoSize);
       }
 
    }

@@ -59,12 +59,12 @@ public final class ListenerSet {
             Handler handler = handlerWrapper.handler;
             // At most one message 1 is queued at a time, and it goes to the front of the queue.
             if (!handler.hasMessages(1)) {
-                PendingMessage pendingMessage = HandlerMessenger.obtain();
+                MessageHolder pendingMessage = HandlerMessenger.obtain();
                 Message message = handler.obtainMessage(1);
                 pendingMessage.message = message;
                 message.getClass();
                 handler.sendMessageAtFrontOfQueue(message);
-                pendingMessage.dispatch();
+                pendingMessage.recycle();
             }
         }
         ArrayDeque flushing = this.flushingQueue;
@@ -102,7 +102,7 @@ public final class ListenerSet {
             // Listeners still loading get their final result before the set is cleared.
             if (resultCallback != null && holder.loading) {
                 holder.loading = false;
-                resultCallback.onResult(holder.key, holder.listeners.toValue());
+                resultCallback.onResult(holder.key, holder.listeners.build());
             }
         }
         this.listeners.clear();

@@ -154,7 +154,7 @@ public final class LoadTask implements Runnable {
                             String headerField = openConnection.getHeaderField("Content-Length");
                             // A missing or unparsable Content-Length counts as 0. The read loop
                             // enforces the limit anyway.
-                            Long parsedLength = headerField != null ? NumberParser.parseLongOrNull(headerField, 10) : null;
+                            Long parsedLength = headerField != null ? NumberParser.toLongOrNull(headerField, 10) : null;
                             long contentLength = parsedLength != null ? parsedLength : 0L;
                             // 268435456 = 256 × 1024 × 1024. This rejects an oversized file before
                             // any byte is read.

@@ -66,7 +66,7 @@ public final class LoginFieldPrompt implements Task2 {
         switch (this.step) {
             case 0: {
                 Object lock = TvActivity.lock;
-                title = Strings.format("服务器地址", new Object[0]);
+                title = Localizer.format("服务器地址", new Object[0]);
                 // fieldValue takes the string slot matching the step and the hints fill the others
                 // in order. For step 2 the order is hint1, hint2, fieldValue, hint3. So a hint's
                 // number means its position around the edited slot, not a fixed field.
@@ -78,35 +78,35 @@ public final class LoginFieldPrompt implements Task2 {
             }
             case 1: {
                 Object lock = TvActivity.lock;
-                title = Strings.format("MAC 地址", new Object[0]);
+                title = Localizer.format("MAC 地址", new Object[0]);
                 callback = new StringOptionCallback(6, this.owner, this.activity, this.hint1, this.fieldValue, this.hint2, this.hint3, this.hint4, this.hint5, this.hint6, this.enabled, this.secure);
                 TvActivity.showInputDialog(this.activity, title, this.fieldValue, null, callback, 28);
                 return Unit.INSTANCE;
             }
             case 2: {
                 Object lock = TvActivity.lock;
-                title = Strings.format("用户名", new Object[0]);
+                title = Localizer.format("用户名", new Object[0]);
                 callback = new StringOptionCallback(8, this.owner, this.activity, this.hint1, this.hint2, this.fieldValue, this.hint3, this.hint4, this.hint5, this.hint6, this.enabled, this.secure);
                 TvActivity.showInputDialog(this.activity, title, this.fieldValue, null, callback, 28);
                 return Unit.INSTANCE;
             }
             case 3: {
                 Object lock = TvActivity.lock;
-                title = Strings.format("密码", new Object[0]);
+                title = Localizer.format("密码", new Object[0]);
                 callback = new StringOptionCallback(4, this.owner, this.activity, this.hint1, this.hint2, this.hint3, this.fieldValue, this.hint4, this.hint5, this.hint6, this.enabled, this.secure);
                 TvActivity.showInputDialog(this.activity, title, this.fieldValue, null, callback, 28);
                 return Unit.INSTANCE;
             }
             case 4: {
                 Object lock = TvActivity.lock;
-                title = Strings.format("设备 ID", new Object[0]);
+                title = Localizer.format("设备 ID", new Object[0]);
                 callback = new StringOptionCallback(7, this.owner, this.activity, this.hint1, this.hint2, this.hint3, this.hint4, this.fieldValue, this.hint5, this.hint6, this.enabled, this.secure);
                 TvActivity.showInputDialog(this.activity, title, this.fieldValue, null, callback, 28);
                 return Unit.INSTANCE;
             }
             case 5: {
                 Object lock = TvActivity.lock;
-                title = Strings.format("设备 ID 2", new Object[0]);
+                title = Localizer.format("设备 ID 2", new Object[0]);
                 callback = new StringOptionCallback(2, this.owner, this.activity, this.hint1, this.hint2, this.hint3, this.hint4, this.hint5, this.fieldValue, this.hint6, this.enabled, this.secure);
                 TvActivity.showInputDialog(this.activity, title, this.fieldValue, null, callback, 28);
                 return Unit.INSTANCE;
@@ -114,7 +114,7 @@ public final class LoginFieldPrompt implements Task2 {
             // Any step outside 0 to 5, negative ones included, edits the last slot.
             default: {
                 Object lock = TvActivity.lock;
-                title = Strings.format("序列号", new Object[0]);
+                title = Localizer.format("序列号", new Object[0]);
                 callback = new StringOptionCallback(5, this.owner, this.activity, this.hint1, this.hint2, this.hint3, this.hint4, this.hint5, this.hint6, this.fieldValue, this.enabled, this.secure);
                 TvActivity.showInputDialog(this.activity, title, this.fieldValue, null, callback, 28);
                 return Unit.INSTANCE;

@@ -39,7 +39,7 @@ public final class LongClickAction implements View.OnLongClickListener {
                 // Copies panel.address to the clipboard; the 1.6 s confirmation is shown only when
                 // the view's context is an Activity.
                 ClipboardManager cm = panel.getContext().getSystemService(ClipboardManager.class);
-                String cannaPlayString = Strings.format("播放链接", new Object[0]);
+                String cannaPlayString = Localizer.format("播放链接", new Object[0]);
                 cm.setPrimaryClip(ClipData.newPlainText(cannaPlayString, panel.address));
                 Context context = panel.getContext();
                 Activity activity;
@@ -49,7 +49,7 @@ public final class LongClickAction implements View.OnLongClickListener {
                     activity = null;
                 }
                 if (activity != null) {
-                    String presentMinimalUrlString = Strings.format("已拷贝完整地址", new Object[0]);
+                    String presentMinimalUrlString = Localizer.format("已拷贝完整地址", new Object[0]);
                     UiUtils.showFlashMessage(activity, presentMinimalUrlString, 1600L, null, null);
                 }
                 return true;

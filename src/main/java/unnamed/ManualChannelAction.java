@@ -30,10 +30,10 @@ public final class ManualChannelAction implements Task2 {
          return activity.createInputField("http(s)://…  rtmp://…", true);
       case 2:
          unset = ManualChannelActivity.UNSET;
-         return activity.createInputField(Strings.format("留空用链接中的名称", new Object[0]), false);
+         return activity.createInputField(Localizer.format("留空用链接中的名称", new Object[0]), false);
       default:
          unset = ManualChannelActivity.UNSET;
-         return activity.createInputField(Strings.format("留空为未分组", new Object[0]), false);
+         return activity.createInputField(Localizer.format("留空为未分组", new Object[0]), false);
       }
    }
 }

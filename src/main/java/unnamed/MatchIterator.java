@@ -37,7 +37,7 @@ public final class MatchIterator implements Iterator, Iterator1 {
             this.currentMatch = new IntRange(this.currentStartIndex, StringUtils.lastIndex(charSequence), 1);
             this.nextSearchIndex = -1;
         } else {
-            Pair pair = (Pair) ((PairFunction) lazyIterable.option).invoke(charSequence, this.nextSearchIndex);
+            ObjectPair pair = (ObjectPair) ((BinaryFunction) lazyIterable.option).apply(charSequence, this.nextSearchIndex);
             if (pair == null) {
                 this.currentMatch = new IntRange(this.currentStartIndex, StringUtils.lastIndex(charSequence), 1);
                 this.nextSearchIndex = -1;

@@ -149,7 +149,7 @@ public final class MatchListAdapter extends RecyclerAdapter {
         if (inProgress) {
             timeText = (String) fragment.buildStatus(program, now).g;
         } else if (now >= endTime) {
-            timeText = Strings.format("已结束", new Object[0]);
+            timeText = Localizer.format("已结束", new Object[0]);
         } else {
             // 向上取整到分钟
             int td = (int) ((59 + (startTime - now)) / 60);
@@ -157,9 +157,9 @@ public final class MatchListAdapter extends RecyclerAdapter {
                 td = 0;
             }
             if (td >= 60) {
-                timeText = Strings.format("还有 {0} 小时 {1} 分钟", new Object[]{td / 60, td % 60});
+                timeText = Localizer.format("还有 {0} 小时 {1} 分钟", new Object[]{td / 60, td % 60});
             } else {
-                timeText = Strings.format("还有 {0} 分钟", new Object[]{td});
+                timeText = Localizer.format("还有 {0} 分钟", new Object[]{td});
             }
         }
 
@@ -173,13 +173,13 @@ public final class MatchListAdapter extends RecyclerAdapter {
         if (tags.isEmpty()) {
             badgeText = "";
         } else {
-            badgeText = Strings.format("+{0} 个台", new Object[]{tags.size()});
+            badgeText = Localizer.format("+{0} 个台", new Object[]{tags.size()});
         }
 
         // A duration below 1 is treated as 1 to avoid division by zero. For example, start 1000,
         // end 4600 and now 2800 give 0.5. The value -1 hides the bar.
         float progress = inProgress ? (float) (now - startTime) / ((endTime - startTime) < 1 ? 1 : endTime - startTime) : -1.0f;
-        String iconUrl = channel != null ? ImageUrlBuilder.forChannel(channel) : "";
+        String iconUrl = channel != null ? ImageUrlBuilder.logoUrl(channel) : "";
 
         // 绑定 UI
         ImageThumbnailView thumbnail = ring;
@@ -200,7 +200,7 @@ public final class MatchListAdapter extends RecyclerAdapter {
         badgeView.setVisibility(badgeText.length() == 0 ? 8 : 0);
         card.progressBar.setVisibility(progress < 0.0f ? 8 : 0);
         if (progress >= 0.0f) {
-            float fraction = MathUtil.clampFloat(progress, 0.0f, 1.0f);
+            float fraction = MathUtil.clamp(progress, 0.0f, 1.0f);
             // The bar is redrawn only when the fraction changes.
             if (fraction != card.progressBar.fraction) {
                 card.progressBar.fraction = fraction;

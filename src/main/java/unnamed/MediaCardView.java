@@ -261,7 +261,7 @@ public final class MediaCardView extends ViewGroup {
         final String string;
         // With logos turned off the URL stays empty, which leads straight to the fallback icon.
         if (AppSettings.getShowLogos()) {
-            string = ImageUrlBuilder.build(item);
+            string = ImageUrlBuilder.logoUrl(item);
         }
         else string = "";
         final String imageUrl = string;
@@ -343,7 +343,7 @@ public final class MediaCardView extends ViewGroup {
             final NowNextInfo first;
             // Any throwable is turned into an Failure and treated like an empty array, which
             // means no subtitle.
-            final NowNextInfo[] infos = Native.s2(nowSeconds, new int[]{ item.flags });
+            final NowNextInfo[] infos = Native.parseNextItems(nowSeconds, new int[]{ item.id });
             if (infos.length == 0) first = null;
             else first = infos[0];
             result = first;

@@ -10,13 +10,13 @@ import java.util.Map;
 public final class MediaGroup extends MediaGroupBase
 {
  public static final MediaGroup EMPTY = new MediaGroup("", Collections.<Object>emptyList(), Collections.<Object>emptyList(), Collections.<Object>emptyList(), Collections.<Object>emptyList(), Collections.<Object>emptyList(), Collections.<Object>emptyList(), null, Collections.<Object>emptyList(), false, Collections.<String, String>emptyMap(), Collections.<Object>emptyList());
- public final List allUris; public final List primaryItems; public final List secondaryItems; public final List tertiaryItems; public final ds info; public final List extras; public final Map properties; public final List extraItems;
+ public final List allUris; public final List primaryItems; public final List secondaryItems; public final List tertiaryItems; public final Format info; public final List extras; public final Map properties; public final List extraItems;
 
  /**
   * allUris merges the URIs of all five item lists, duplicates dropped, in first-seen order;
   * contains is a linear scan, so cost grows quadratically.
   */
- public MediaGroup(final String name, final List tracks, final List primaryItems, final List secondaryUris, final List secondaryItems, final List tertiaryItems, final List otherUris, final ds info, final List extras, final boolean enabled, final Map properties, final List extraItems)
+ public MediaGroup(final String name, final List tracks, final List primaryItems, final List secondaryUris, final List secondaryItems, final List tertiaryItems, final List otherUris, final Format info, final List extras, final boolean enabled, final Map properties, final List extraItems)
  {
   super(name, tracks, enabled);
   final ArrayList list = new ArrayList(); int i = 0;

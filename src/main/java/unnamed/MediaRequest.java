@@ -33,9 +33,9 @@ public final class MediaRequest {
 
     public final long seekUs;
 
-    public final ry videoList;
+    public final ImmutableList videoList;
 
-    public final ry audioList;
+    public final ImmutableList audioList;
 
     public final ym0 subtitleList;
 
@@ -71,9 +71,9 @@ public final class MediaRequest {
         this.isLive = z;
         this.bufferUs = j5;
         this.seekUs = j6;
-        this.videoList = ry.j(arrayList2);
-        this.audioList = ry.j(arrayList3);
-        this.subtitleList = ry.p(new MediaSampleScanner(9), arrayList4);
+        this.videoList = ImmutableList.copyOf(arrayList2);
+        this.audioList = ImmutableList.copyOf(arrayList3);
+        this.subtitleList = ImmutableList.p(new MediaSampleScanner(9), arrayList4);
         this.isMuted = z2;
         this.label = string2;
         this.mimeType = string3;

@@ -38,7 +38,7 @@ import org.xmlpull.v1.XmlPullParserException;
  * Static helpers for spans, zero checks, UDP multicast sockets, RTP/TS framing, stream URL parsing
  * and track labels.
  */
-public abstract class MediaStreamUtils {
+public abstract class MediaStreamUtils implements UpdateState {
 
     public static boolean enabled = true;
 
@@ -252,7 +252,7 @@ public abstract class MediaStreamUtils {
             if (prev != null) {
                 int idx = StringUtils.lastIndexOf(prev, '|', 0, 6);
                 if (idx >= 0 && prev.substring(0, idx).equals(old)) {
-                    result = NumberParser.parseIntOrNull(prev.substring(idx + 1), 10) != null ? NumberParser.parseIntOrNull(prev.substring(idx + 1), 10) : -1;
+                    result = NumberParser.toIntOrNull(prev.substring(idx + 1), 10) != null ? NumberParser.toIntOrNull(prev.substring(idx + 1), 10) : -1;
                 }
             }
         } catch (Throwable t) {
@@ -393,11 +393,11 @@ public abstract class MediaStreamUtils {
         String audioLabel = null;
         if (audioChannels > 0) {
             audioLabel = switch (audioChannels) {
-                case 1 -> Strings.format("单声道", new Object[0]);
-                case 2 -> Strings.format("立体声", new Object[0]);
+                case 1 -> Localizer.format("单声道", new Object[0]);
+                case 2 -> Localizer.format("立体声", new Object[0]);
                 case 6 -> "5.1";
                 case 8 -> "7.1";
-                default -> Strings.format("{0} 声道", new Object[]{audioChannels});
+                default -> Localizer.format("{0} 声道", new Object[]{audioChannels});
             };
         }
 
@@ -562,7 +562,7 @@ public abstract class MediaStreamUtils {
                 default -> 1935;
             };
         } else {
-            Integer parsedPort = NumberParser.parseIntOrNull(portstring, 10);
+            Integer parsedPort = NumberParser.toIntOrNull(portstring, 10);
             if (parsedPort == null) return null;
             port = parsedPort;
             if (port < 1 || port >= 65536) return null;

@@ -409,13 +409,13 @@ public final class MediaSupport implements TrackListener, ChannelSource, Indexed
         }
         if (!TextUtils.isEmpty(url)) {
             HashMap<String, String> requestProperties = new HashMap<>();
-            UUID playClearSamplesWithoutKeyUuid = CommonUuids.SOAP_UUID;
+            UUID playClearSamplesWithoutKeyUuid = CommonUuids.PLAYREADY;
             // The content type follows the scheme: SOAP gets text/xml plus a SOAPAction header,
             // JSON gets application/json, and all others get application/octet-stream.
             String contentType =
                 playClearSamplesWithoutKeyUuid.equals(uuid)
                     ? "text/xml"
-                    : (CommonUuids.JSON_UUID.equals(uuid)
+                    : (CommonUuids.CLEARKEY.equals(uuid)
                             ? "application/json"
                             : "application/octet-stream");
             requestProperties.put("Content-Type", contentType);
@@ -564,7 +564,7 @@ public final class MediaSupport implements TrackListener, ChannelSource, Indexed
         Mapper extractorsFactory = (Mapper) primary;
         Extractor2[] extractors =
                 extractorsFactory.createExtractors(uri, responseHeaders);
-        ListWindow extractorListWindow = ImmutableList.EMPTY;
+        ListWindow extractorListWindow = ImmutableList.EMPTY_ITR;
         StreamCopier.checkNonnegative("expectedSize", extractors.length);
         ArrayTypeBuilder extractorTypesBuilder =
                 new ArrayTypeBuilder(extractors.length);
@@ -588,10 +588,10 @@ public final class MediaSupport implements TrackListener, ChannelSource, Indexed
                 } catch (EOFException e) {
                     // Running out of input only means this extractor could not recognise it.
                 } finally {
-                    AppHelper.checkState(this.secondary != null || input.length == position);
+                    AppHelper.checkState(this.secondary != null || input.getPosition() == position);
                     // The peek position is reset after every attempt so the next extractor sniffs
                     // from the start.
-                    input.peekBufferLength = 0;
+                    input.peekPosition = 0;
                 }
             }
 

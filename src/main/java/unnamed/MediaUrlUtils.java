@@ -54,7 +54,7 @@ public abstract class MediaUrlUtils {
 
     public static final boolean isSameColor(Channel2 channel2, Channel2 channel22) {
         // Either side null gives false. Only the top 8 bits of flags are compared.
-        return channel2 != null && channel22 != null && StringUtils3.areEqual(channel2.name, channel22.name) && StringUtils3.areEqual(channel2.group, channel22.group) && channel2.flags >>> 24 == channel22.flags >>> 24;
+        return channel2 != null && channel22 != null && StringUtils3.areEqual(channel2.name, channel22.name) && StringUtils3.areEqual(channel2.group, channel22.group) && channel2.id >>> 24 == channel22.id >>> 24;
     }
 
     // Returns the host part of a URL, followed by the address of a udp/rtp path when present.

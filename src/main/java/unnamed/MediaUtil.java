@@ -905,8 +905,8 @@ public abstract class MediaUtil {
     public static final String formatTimeRange(long start, long end) {
         long today = startOfDay(System.currentTimeMillis() / 1000L);
         long day = startOfDay(start);
-        String dayLabel = day >= today ? Strings.format("\u4eca\u5929", new Object[0])
-                : day >= startOfDay(today - 1L) ? Strings.format("\u6628\u5929", new Object[0])
+        String dayLabel = day >= today ? Localizer.format("\u4eca\u5929", new Object[0])
+                : day >= startOfDay(today - 1L) ? Localizer.format("\u6628\u5929", new Object[0])
                 : Strings.formatDate(day);
         CharSequence startTime = DateFormat.format("HH:mm", start * 1000L);
         CharSequence endTime = DateFormat.format("HH:mm", end * 1000L);
@@ -1285,8 +1285,8 @@ public abstract class MediaUtil {
             boolean reservedBit = (frameHeaderBytes & 1L) == 1L;
             // Channel codes 0..7 give code + 1 channels. Codes 8..10 are stereo decorrelation
             // modes that need exactly 2 channels, and 11..15 never match.
-            if ((channelCode <= 7 ? channelCode == streamInfo.channelCount - 1
-                    : channelCode <= 10 && streamInfo.channelCount == 2)
+            if ((channelCode <= 7 ? channelCode == streamInfo.channels - 1
+                    : channelCode <= 10 && streamInfo.channels == 2)
                     && (bitsPerSampleCode == 0 || bitsPerSampleCode == streamInfo.bitDepthCode) && !reservedBit) {
                 long sampleNumber;
                 try {
@@ -1387,12 +1387,12 @@ public abstract class MediaUtil {
             }
         }
         if (nonEmpty.isEmpty()) {
-            return Strings.format("\u8bf7\u6c42\u5934\uff08User-Agent\u3001Referer \u7b49\uff09\uff0c\u4ec5\u672c\u9891\u9053",
+            return Localizer.format("\u8bf7\u6c42\u5934\uff08User-Agent\u3001Referer \u7b49\uff09\uff0c\u4ec5\u672c\u9891\u9053",
                     new Object[0]);
         }
         return StringUtils.take((String) ListUtils.first(nonEmpty), 40)
                 .concat(nonEmpty.size() > 1
-                        ? Strings.format(" \u7b49 {0} \u884c", new Object[]{Integer.valueOf(nonEmpty.size())})
+                        ? Localizer.format(" \u7b49 {0} \u884c", new Object[]{Integer.valueOf(nonEmpty.size())})
                         : "");
     }
 
@@ -1430,7 +1430,7 @@ public abstract class MediaUtil {
             count = newCount;
         }
         if (hasError) {
-            throw new ConfigException(errorMessages.toString(), ImmutableList.h(count, errorCodes));
+            throw new ConfigException(errorMessages.toString(), ImmutableList.asList(count, errorCodes));
         }
     }
 
@@ -1451,9 +1451,9 @@ public abstract class MediaUtil {
         }
         Integer total = list.size();
         if (disabled == 0) {
-            return Strings.format("{0} \u4e2a", new Object[]{total});
+            return Localizer.format("{0} \u4e2a", new Object[]{total});
         }
-        return Strings.format("{0} \u4e2a\uff0c\u5173\u4e86 {1} \u4e2a", new Object[]{total, disabled});
+        return Localizer.format("{0} \u4e2a\uff0c\u5173\u4e86 {1} \u4e2a", new Object[]{total, disabled});
     }
 
     public static void checkEglCondition(String message, boolean condition) throws ConfigException {
@@ -1918,12 +1918,12 @@ public abstract class MediaUtil {
     public static final String formatDayLabel(long epochSeconds) {
         long today = startOfDay(System.currentTimeMillis() / 1000L);
         if (epochSeconds >= today) {
-            return Strings.format("\u4eca\u5929", new Object[0]);
+            return Localizer.format("\u4eca\u5929", new Object[0]);
         }
         if (epochSeconds >= startOfDay(today - 1L)) {
-            return Strings.format("\u6628\u5929", new Object[0]);
+            return Localizer.format("\u6628\u5929", new Object[0]);
         }
-        return Joins.concatThree(Strings.formatDate(epochSeconds), " ", Strings.formatWeekday(epochSeconds));
+        return Joins.concatThree(Localizer.formatDate(epochSeconds), " ", Localizer.formatWeekday(epochSeconds));
     }
 
     /**

@@ -414,7 +414,7 @@ public abstract class MediaUtils {
             // Converts 20 dp to pixels. At a density of 2.0 this is 40 px.
             int paddingPx = (int) (20.0f * context.getResources().getDisplayMetrics().density);
             StringBuilder sb = new StringBuilder();
-            sb.append(Strings.format("AC3 / E-AC3 音频软解兜底使用 FFmpeg（LGPL 2.1 或更高版本）。\n\n", new Object[0]));
+            sb.append(Localizer.format("AC3 / E-AC3 音频软解兜底使用 FFmpeg（LGPL 2.1 或更高版本）。\n\n", new Object[0]));
             InputStream noticeStream = context.getAssets().open("licenses/FFmpeg.txt");
             noticeStream.getClass();
             Charset charset = Charsets.UTF_8;
@@ -454,9 +454,9 @@ public abstract class MediaUtils {
             sv.addView(tv);
             sv.setFocusable(true);
             new AlertDialog.Builder(context)
-                    .setTitle(Strings.format("开源许可", new Object[0]))
+                    .setTitle(Localizer.format("开源许可", new Object[0]))
                     .setView(sv)
-                    .setPositiveButton(Strings.format("关闭", new Object[0]), null)
+                    .setPositiveButton(Localizer.format("关闭", new Object[0]), null)
                     .show();
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -493,13 +493,13 @@ public abstract class MediaUtils {
      */
     public static String describeSyncState(Duration sync) {
         sync.getClass();
-        if (sync.equals(DurationConstants.CONNECTING)) return Strings.format("正在连接声音源…", new Object[0]);
-        if (sync.equals(DurationConstants.READY)) return null;
+        if (sync.equals(Duration.CONNECTING)) return Strings.format("正在连接声音源…", new Object[0]);
+        if (sync.equals(Duration.READY)) return null;
         if (sync instanceof ShortDuration) {
-            return Strings.format("声音源比画面晚 {0} 秒，暂时对不上", new Object[]{((ShortDuration) sync).seconds});
+            return Localizer.format("声音源比画面晚 {0} 秒，暂时对不上", new Object[]{((ShortDuration) sync).seconds});
         }
-        if (sync.equals(DurationConstants.DELAYED)) {
-            return Strings.format("延后太多，攒的声音不够，等一会儿就有", new Object[0]);
+        if (sync.equals(Duration.DELAYED)) {
+            return Localizer.format("延后太多，攒的声音不够，等一会儿就有", new Object[0]);
         }
         BundleConverter.throwUnsupported();
         return null;
@@ -532,7 +532,7 @@ public abstract class MediaUtils {
                 audioName = ((Channel2) similar.get(similarIndex)).getDisplayName(similarIndex);
             }
         }
-        return Strings.format("声音：{0} · {1}", new Object[]{audioName, formatAudioDelay(route.frameRate)});
+        return Localizer.format("声音：{0} · {1}", new Object[]{audioName, formatAudioDelay(route.frameRate)});
     }
 
     /**
@@ -578,7 +578,7 @@ public abstract class MediaUtils {
             }
         }
         ColorOption option = (ColorOption) found;
-        return option != null ? option.label : Strings.format("默认", new Object[0]);
+        return option != null ? option.label : Localizer.format("默认", new Object[0]);
     }
 
     /**
@@ -710,13 +710,13 @@ public abstract class MediaUtils {
             case 0:
                 return null;
             case 1:
-                return Strings.format("正在对齐声音…", new Object[0]);
+                return Localizer.format("正在对齐声音…", new Object[0]);
             case 2:
-                return Strings.format("已自动对齐，可再微调", new Object[0]);
+                return Localizer.format("已自动对齐，可再微调", new Object[0]);
             case 3:
-                return Strings.format("已重新对齐", new Object[0]);
+                return Localizer.format("已重新对齐", new Object[0]);
             case 4:
-                return Strings.format("没对上，请手动调整", new Object[0]);
+                return Localizer.format("没对上，请手动调整", new Object[0]);
             default:
                 BundleConverter.throwUnsupported();
                 return null;
@@ -779,11 +779,11 @@ public abstract class MediaUtils {
      */
     public static List getColorOptions() {
         return ListUtils2.listOf(new ColorOption[]{
-                new ColorOption(-1, "white", Strings.format("白色", new Object[0])),
-                new ColorOption(-9892, "warm", Strings.format("暖黄", new Object[0])),
-                new ColorOption(-7547905, "blue", Strings.format("浅蓝", new Object[0])),
-                new ColorOption(-6559840, "green", Strings.format("浅绿", new Object[0])),
-                new ColorOption(-22328, "pink", Strings.format("粉色", new Object[0]))});
+                new ColorOption(-1, "white", Localizer.format("白色", new Object[0])),
+                new ColorOption(-9892, "warm", Localizer.format("暖黄", new Object[0])),
+                new ColorOption(-7547905, "blue", Localizer.format("浅蓝", new Object[0])),
+                new ColorOption(-6559840, "green", Localizer.format("浅绿", new Object[0])),
+                new ColorOption(-22328, "pink", Localizer.format("粉色", new Object[0]))});
     }
 
     /**
@@ -1319,15 +1319,15 @@ public abstract class MediaUtils {
      */
     public static String formatAudioDelay(int delay) {
         if (delay == 0) {
-            return Strings.format("声音没有延后", new Object[0]);
+            return Localizer.format("声音没有延后", new Object[0]);
         }
         double seconds = ((double) Math.abs(delay)) / 10.0d;
         String formatted = String.format(Locale.ROOT, "%.1f", Arrays.copyOf(new Object[]{Double.valueOf(seconds)}, 1));
         formatted.getClass();
         if (delay > 0) {
-            return Strings.format("声音延后 {0} 秒", new Object[]{formatted});
+            return Localizer.format("声音延后 {0} 秒", new Object[]{formatted});
         }
-        return Strings.format("画面延后 {0} 秒", new Object[]{formatted});
+        return Localizer.format("画面延后 {0} 秒", new Object[]{formatted});
     }
 
     /**

@@ -12,7 +12,7 @@ public final class MemorySampler implements Runnable {
     public final void run() {
         GlTraceLogger.INSTANCE.logMemorySample();
         if (GlTraceLogger.enabled && GlTraceLogger.foreground) {
-            Handler handler = (Handler) GlTraceLogger.handlerHolder.get();
+            Handler handler = (Handler) GlTraceLogger.handlerHolder.getValue();
             handler.removeCallbacks(this);
             handler.postDelayed(this, 20_000L);
         }

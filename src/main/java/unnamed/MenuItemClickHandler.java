@@ -83,8 +83,8 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
                             if (captionHintListener != null) {
                                 SettingsStore prefs = AppSettings.preferencesHolder;
                                 captionHintListener.accept(AppSettings.isSubtitleOrSpeechActive()
-                                        ? Strings.format("字幕已开启：{0}", new Object[]{AppSettings.getTranslateLabel()})
-                                        : Strings.format("字幕已关闭", new Object[0]));
+                                        ? Localizer.format("字幕已开启：{0}", new Object[]{AppSettings.getTranslateLabel()})
+                                        : Localizer.format("字幕已关闭", new Object[0]));
                             }
                         }
                         break;
@@ -99,7 +99,7 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
                         PopupMenu speechMenu = new PopupMenu(controller.getContext(), anchor);
                         // The header uses id -1 in group 0 and is disabled, so it stays outside
                         // the checkable group 1.
-                        speechMenu.getMenu().add(0, -1, 0, Strings.format("节目里说的是", new Object[0])).setEnabled(false);
+                        speechMenu.getMenu().add(0, -1, 0, Localizer.format("节目里说的是", new Object[0])).setEnabled(false);
                         int index = 0;
                         for (Object o : speechEngines) {
                             int next = index + 1;
@@ -112,7 +112,7 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
                             // Item id equals the position in speechEngines. The kind 3 handler
                             // looks that id up in the same collection, so the order must stay as
                             // built.
-                            MenuItem mi = speechMenu.getMenu().add(1, index, next, Strings.format(engine.labelKey, new Object[0]));
+                            MenuItem mi = speechMenu.getMenu().add(1, index, next, Localizer.format(engine.labelKey, new Object[0]));
                             mi.setChecked(engine.code.equals(currentLang.code));
                             index = next;
                         }
@@ -140,8 +140,8 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
                         PopupMenu subtitleMenu = new PopupMenu(controller.getContext(), anchor);
                         // Id 0 is auto (choice -2) and id 1 is off (choice -1). Track i gets id i
                         // + 2 and is checked when the choice equals i.
-                        subtitleMenu.getMenu().add(1, 0, 0, Strings.format("自动", new Object[0])).setChecked(controller.getSubtitleChoice() == -2);
-                        subtitleMenu.getMenu().add(1, 1, 1, Strings.format("关", new Object[0])).setChecked(controller.getSubtitleChoice() == -1);
+                        subtitleMenu.getMenu().add(1, 0, 0, Localizer.format("自动", new Object[0])).setChecked(controller.getSubtitleChoice() == -2);
+                        subtitleMenu.getMenu().add(1, 1, 1, Localizer.format("关", new Object[0])).setChecked(controller.getSubtitleChoice() == -1);
                         int i = 0;
                         for (Object trackObj : subtitleTrackList.lines) {
                             int next = i + 1;
@@ -174,8 +174,8 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
                         if (captionHintListener != null) {
                             SettingsStore prefs = AppSettings.preferencesHolder;
                             captionHintListener.accept(AppSettings.getSubtitleDisplayMode() == bilingual
-                                    ? Strings.format("同时显示原文已开启", new Object[0])
-                                    : Strings.format("仅显示译文", new Object[0]));
+                                    ? Localizer.format("同时显示原文已开启", new Object[0])
+                                    : Localizer.format("仅显示译文", new Object[0]));
                         }
                         break;
                     }
@@ -186,8 +186,8 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
                         Callback captionHintListener = controller.captionHintListener;
                         if (captionHintListener != null) {
                             captionHintListener.accept(wasOn
-                                    ? Strings.format("本台已打开字幕", new Object[0])
-                                    : Strings.format("本台已关闭字幕", new Object[0]));
+                                    ? Localizer.format("本台已打开字幕", new Object[0])
+                                    : Localizer.format("本台已关闭字幕", new Object[0]));
                         }
                         break;
                     }
@@ -240,15 +240,15 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
                         // The fallback is named in the message only when the deleted profile is
                         // the active one. It is null when no other profile exists.
                         boolean wasActive = StringUtils3.areEqual(pid, ChannelStore.activeProfile);
-                        String baseMsg = Strings.format("本配置的收藏与浏览记录将一并删除", new Object[0]);
+                        String baseMsg = Localizer.format("本配置的收藏与浏览记录将一并删除", new Object[0]);
                         if (wasActive && fallback != null) {
-                            String msg2 = Strings.format("之后使用「{0}」", new Object[]{fallback.name});
+                            String msg2 = Localizer.format("之后使用「{0}」", new Object[]{fallback.name});
                             baseMsg = CommonUtils.concat3(baseMsg, "\n", msg2);
                         }
                         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(profilesView.activity)
-                                .setTitle(Strings.format("删除「{0}」？", new Object[]{selectedProfile.name}))
+                                .setTitle(Localizer.format("删除「{0}」？", new Object[]{selectedProfile.name}))
                                 .setMessage(baseMsg)
-                                .setPositiveButton(Strings.format("删除配置", new Object[0]),
+                                .setPositiveButton(Localizer.format("删除配置", new Object[0]),
                                         new DialogClickListener4(selectedProfile, wasActive, fallback, profilesView));
                         CommonUtils.showWithNegative("取消", new Object[0], dialogBuilder, null);
                         break;

@@ -35,12 +35,12 @@ public final class MenuItemClickListener3 implements AdapterView.OnItemClickList
                 ChannelStore store = ChannelStore.INSTANCE;
                 // Row 0 passes null and row 1 an empty string, and each shows its own message.
                 ChannelStore.setChannelOverride(activity3, null, "");
-                toaster.apply(Strings.format("已恢复自动", new Object[0]));
+                toaster.apply(Localizer.format("已恢复自动", new Object[0]));
                 break;
             case 1:
                 ChannelStore store2 = ChannelStore.INSTANCE;
                 ChannelStore.setChannelOverride(activity3, "", "");
-                toaster.apply(Strings.format("已设为不显示节目单", new Object[0]));
+                toaster.apply(Localizer.format("已设为不显示节目单", new Object[0]));
                 break;
             default:
                 // The first two rows are fixed options; the rest map to entries
@@ -53,7 +53,7 @@ public final class MenuItemClickListener3 implements AdapterView.OnItemClickList
                     if (str != null) {
                         ChannelStore store3 = ChannelStore.INSTANCE;
                         ChannelStore.setChannelOverride(activity3, str, catchupEntry.id);
-                        toaster.apply(Strings.format("「{0}」改用 {1}", new Object[]{activity3.label, catchupEntry.name}));
+                        toaster.apply(Localizer.format("「{0}」改用 {1}", new Object[]{activity3.label, catchupEntry.name}));
                         break;
                     } else {
                         return;

@@ -93,7 +93,7 @@ public final class MenuItemHandler implements PopupMenu.OnMenuItemClickListener 
                 // asks for confirmation first.
                 if (itemId != 1) {
                     if (itemId != 2) {
-                        new AlertDialog.Builder(todayRecommendView.getContext()).setMessage(Strings.format("清除看点记住的观看偏好、追的节目、关键词和兴趣？", new Object[0])).setPositiveButton(Strings.format("清除", new Object[0]), new DialogClickListener2(2, todayRecommendView)).setNegativeButton(Strings.format("取消", new Object[0]), (DialogInterface.OnClickListener) null).show();
+                        new AlertDialog.Builder(todayRecommendView.getContext()).setMessage(Localizer.format("清除看点记住的观看偏好、追的节目、关键词和兴趣？", new Object[0])).setPositiveButton(Localizer.format("清除", new Object[0]), new DialogClickListener2(2, todayRecommendView)).setNegativeButton(Localizer.format("取消", new Object[0]), (DialogInterface.OnClickListener) null).show();
                     } else {
                         Subscription subscription = new Subscription(todayRecommendView, 2);
                         NativeInit.postToMain(new ActivityHelper(todayRecommendView, subscription));

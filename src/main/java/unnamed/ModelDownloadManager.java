@@ -140,7 +140,7 @@ public final class ModelDownloadManager {
         }
         Iterator it = snapshot.iterator();
         while (it.hasNext()) {
-            ((DownloadListener) it.next()).onError(Strings.format("语音模型下载已取消", new Object[0]));
+            ((DownloadListener) it.next()).onError(Localizer.format("语音模型下载已取消", new Object[0]));
         }
         Task2 task2 = listener;
         if (task2 != null) {

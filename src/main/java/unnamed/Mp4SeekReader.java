@@ -8,7 +8,7 @@ public final class Mp4SeekReader {
    public long duration;
    public long startTime;
    public long endTime;
-   public final TimestampOffset timestamp;
+   public final TimestampAdjuster timestamp;
     
    /**
     * Both types start with identical state. Times and duration begin as -9223372036854775807, the
@@ -18,14 +18,14 @@ public final class Mp4SeekReader {
         this.type = type;
         switch (type){
             case 1:
-                this.timestamp = new TimestampOffset(0L);
+                this.timestamp = new TimestampAdjuster(0L);
                 this.duration = -9223372036854775807L;
                 this.startTime = -9223372036854775807L;
                 this.endTime = -9223372036854775807L;
                 this.buffer = new ByteReader();
                 break;
             default:
-                this.timestamp = new TimestampOffset(0L);
+                this.timestamp = new TimestampAdjuster(0L);
                 this.duration = -9223372036854775807L;
                 this.startTime = -9223372036854775807L;
                 this.endTime = -9223372036854775807L;

@@ -54,12 +54,12 @@ public final class MultiModeUpdateTask implements Runnable {
                     Iterable results = cache.fetch(1, offset, query, 0L);
                     ArrayList list = new ArrayList<>();
                     for (Object item : results) {
-                        Channel channel = (Channel) item;
+                        Channel2 channel = (Channel2) item;
                         // Excludes the current channel itself by key, and any channel in the same
                         // group with the same display name.
-                        if (!StringUtils3.areEqual(channel.key, dialog.currentChannel.key)) {
+                        if (!StringUtils3.areEqual(channel.getKey(), dialog.currentChannel.getKey())) {
                             // 跳过与当前频道同组同名的条目
-                            if (StringUtils3.areEqual(ChannelStore.groupKey(channel), dialog.currentGroupKey) && channel.displayName().equals(dialog.currentChannel.displayName())) {
+                            if (StringUtils3.areEqual(ChannelStore.groupKey(channel), dialog.currentGroupKey) && channel.name.equals(dialog.currentChannel.name)) {
                                 continue;
                             }
                             list.add(item);
@@ -98,7 +98,7 @@ public final class MultiModeUpdateTask implements Runnable {
                     } else {
                         ArrayList list = new ArrayList<>(((int[]) resource.ids).length);
                         for (int id : (int[]) resource.ids) {
-                            Channel channel = ChannelStore.findById(id);
+                            Channel2 channel = ChannelStore.findById(id);
                             // Ids not found in the store are dropped.
                             if (channel != null) {
                                 list.add(channel);

@@ -29,22 +29,22 @@ public abstract class MultiSourceBase extends EventSource {
     }
 
     @Override
-    public void checkSourceError() {
+    public void maybeThrowSourceInfoRefreshError() {
         for (ComponentBundle entry : (Collection<ComponentBundle>) sources.values()) {
-            entry.first.checkSourceError();
+            entry.first.maybeThrowSourceInfoRefreshError();
         }
     }
 
     @Override
-    public void onReleased() {
+    public void releaseSourceInternal() {
         // Each child is released and its listener is removed from both dispatchers before the map
         // is cleared.
         for (ComponentBundle entry : (Collection<ComponentBundle>) sources.values()) {
             EventSource eventSource = entry.first;
             ChildEventListener childListener = entry.third;
-            eventSource.release(entry.second);
+            eventSource.releaseSource(entry.second);
             eventSource.removeEventListener(childListener);
-            eventSource.removeDrmListener(childListener);
+            eventSource.removeDrmEventListener(childListener);
         }
         sources.clear();
     }
@@ -81,15 +81,15 @@ public abstract class MultiSourceBase extends EventSource {
         eventListeners.add(analyticsListenerEntry);
         Handler handler2 = this.handler;
         handler2.getClass();
-        CopyOnWriteArrayList drmListeners = eventSource.drmDispatcher.listeners;
+        CopyOnWriteArrayList drmListeners = eventSource.drmEventDispatcher.listeners;
         ListenerEntry listenerEntry = new ListenerEntry();
         listenerEntry.handler = handler2;
         listenerEntry.listener = childListener;
         drmListeners.add(listenerEntry);
         TransferListener transferListener = this.dispatcher;
-        PlayerIdentity playerId = this.playerId;
+        PlaybackSessionId playerId = this.playerId;
         playerId.getClass();
-        eventSource.prepare(forwardingListener, transferListener, playerId);
+        eventSource.prepareSource(forwardingListener, transferListener, playerId);
         // With no enabled callers, the child is disabled right after prepare, matching onDisabled.
         if (enabledCallers.isEmpty()) {
             eventSource.disable(forwardingListener);

@@ -93,7 +93,7 @@ public final class MultiTargetHandler implements TriFunction, CountsCallback, Di
                         HashMap snapshotOf = ChannelStore.snapshotOf(clearedChannels);
                         // A single name gets a named message, otherwise the count is shown. The
                         // message stays for 4000 ms.
-                        UiUtils.showFlashMessage(channelPageView.activity, channelName != null ? Strings.format("已隐藏「{0}」", new Object[]{channelName}) : Strings.format("已隐藏 {0} 个频道", new Object[]{hiddenCount}), 4000L, Strings.format("撤销", new Object[0]), new PreferenceSaver(snapshotOf, 0));
+                        UiUtils.showFlashMessage(channelPageView.activity, channelName != null ? Localizer.format("已隐藏「{0}」", new Object[]{channelName}) : Localizer.format("已隐藏 {0} 个频道", new Object[]{hiddenCount}), 4000L, Localizer.format("撤销", new Object[0]), new PreferenceSaver(snapshotOf, 0));
                     }
                     unit = Unit.INSTANCE;
                     return unit;
@@ -300,7 +300,7 @@ public final class MultiTargetHandler implements TriFunction, CountsCallback, Di
         OggHeader oggHeader = (OggHeader) this.target;
         // Converts microseconds to a sample index: at 48000 Hz, 1,500,000 µs gives 72000, clamped
         // to 0..frameCount-1. Multiplying before dividing keeps precision.
-        return Bundles.clamp((j * oggHeader.sampleRate) / 1000000, 0L, oggHeader.frameCount - 1);
+        return Bundles.clamp((j * oggHeader.sampleRate) / 1000000, 0L, oggHeader.totalSamples - 1);
     }
 
     @Override

@@ -366,7 +366,7 @@ public final class MultiTask implements Task2 {
                boolean sameDeviceKind;
                if (fromAndroid) {
                   String kindName = root.optString("kind", "tv");
-                  sameDeviceKind = StringUtils3.areEqual(kindName, !DeviceUtils.isTvDevice(MediaUtil.getAppContext()) ? "phone" : "tv");
+                  sameDeviceKind = StringUtils3.areEqual(kindName, !DeviceUtils.isTelevision(MediaUtil.getAppContext()) ? "phone" : "tv");
                } else {
                   sameDeviceKind = false;
                }
@@ -726,7 +726,7 @@ public final class MultiTask implements Task2 {
                   single = (String)ListUtils.first((Iterable)onlySet);
                }
 
-               done.onCounts(temp, total, single);
+               done.apply(temp, total, single);
                return SubtitleAligner.INSTANCE;
             }
             case 8: {
@@ -738,19 +738,19 @@ public final class MultiTask implements Task2 {
                   talk.restore(overlay);
                   talk.updateLayout();
                } else {
-                  PlaybackCallback session = overlay.session;
-                  SurfaceView video = overlay.view.getVideo();
+                  PlaybackCallback session = overlay.playback;
+                  SurfaceView video = overlay.bufferIndicator.getVideo();
                   overlay.state = OverlayState.PAUSED;
                   // A frame is captured only with a session and a valid surface of non-zero size.
                   // Otherwise the plain pause path is taken.
                   if (session != null && video.getWidth() > 0 && video.getHeight() > 0
                      && video.getHolder().getSurface().isValid()) {
-                     overlay.session = null;
+                     overlay.playback = null;
                      session.setSurface(null);
-                     String surfaceKey = overlay.surfaceKey;
+                     String surfaceKey = overlay.urlKey;
                      if (surfaceKey != null) {
                         SurfaceRegistry.release(surfaceKey);
-                        overlay.surfaceKey = null;
+                        overlay.urlKey = null;
                      }
 
                      // Ticking stops only if this overlay was the active one.
@@ -813,13 +813,13 @@ public final class MultiTask implements Task2 {
                }
 
                AlertDialog.Builder builder = new AlertDialog.Builder(activity)
-                  .setTitle(Strings.format("隐藏频道组", new Object[0]));
+                  .setTitle(Localizer.format("隐藏频道组", new Object[0]));
                List<String> labels = new ArrayList<>(ListUtils.sizeOrDefault(groups, 10));
                for (String group : groups) {
                   // Only the label is replaced for an empty group name. The save listener gets the
                   // original groups list, with "" intact.
                   if (group.length() == 0) {
-                     group = Strings.format("未分组", new Object[0]);
+                     group = Localizer.format("未分组", new Object[0]);
                   }
 
                   labels.add(group);
@@ -827,7 +827,7 @@ public final class MultiTask implements Task2 {
 
                AlertDialog.Builder dialogBuilder = builder.setMultiChoiceItems((CharSequence[])labels.toArray(new String[0]),
                      checked, new CheckedItemsListener(checked, 0))
-                  .setPositiveButton(Strings.format("确定", new Object[0]),
+                  .setPositiveButton(Localizer.format("确定", new Object[0]),
                      new HiddenGroupsSaveListener(pid, hidden, groups, activity, checked));
                DialogHelpers.showWithNegativeButton("取消", new Object[0], dialogBuilder, null);
                return SubtitleAligner.INSTANCE;
@@ -881,7 +881,7 @@ public final class MultiTask implements Task2 {
             }
             case 18: {
                CountDownLatch latch = (CountDownLatch)this.second;
-               DrmSession3 session = (DrmSession3)this.first;
+               DrmIds session = (DrmIds)this.first;
                // This waits at most 3 seconds, then releases whether or not the latch reached
                // zero. A null latch means no wait.
                if (latch != null) {
@@ -996,7 +996,7 @@ public final class MultiTask implements Task2 {
                View colorView = (ViewHolder)this.second;
                TranslatorSettings settings = (TranslatorSettings)this.first;
                Context context = colorView.getContext();
-               String title = Strings.format("原文颜色", new Object[0]);
+               String title = Localizer.format("原文颜色", new Object[0]);
                ColorPicker.show(context, title, AppSettings.getCaptionOriginalColor(), new ColorChosenListener(settings, 6));
                return SubtitleAligner.INSTANCE;
             }

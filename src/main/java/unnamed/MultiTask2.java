@@ -86,13 +86,13 @@ public final class MultiTask2 implements Runnable {
 				// offers the error actions.
 				if (Results.exceptionOrNull(obj) != null) {
 					if (sendToTvActivity.pairedTv != null) {
-						String title = Strings.format("连不上电视", new Object[0]);
-						String message = Strings.format("在电视上打开 DalviTor 的频道列表或菜单，再试一次", new Object[0]);
+						String title = Localizer.format("连不上电视", new Object[0]);
+						String message = Localizer.format("在电视上打开 DalviTor 的频道列表或菜单，再试一次", new Object[0]);
 						sendToTvActivity.showError(title, message, sendToTvActivity.errorActions());
 						return;
 					}
-					String title = Strings.format("连不上电视", new Object[0]);
-					String message = Strings.format("请确认手机和电视在同一网络，电视停在「用手机添加」", new Object[0]);
+					String title = Localizer.format("连不上电视", new Object[0]);
+					String message = Localizer.format("请确认手机和电视在同一网络，电视停在「用手机添加」", new Object[0]);
 					sendToTvActivity.showError(title, message, null);
 					return;
 				}
@@ -116,19 +116,19 @@ public final class MultiTask2 implements Runnable {
 					sendToTvActivity.startPairing(pairedTv);
 					return;
 				} else if (response.has("error")) {
-					String title = Strings.format("无法发送", new Object[0]);
+					String title = Localizer.format("无法发送", new Object[0]);
 					String error = response.optString("error");
-					String translated = Strings.translate(error);
+					String translated = Localizer.translate(error);
 					sendToTvActivity.showError(title, translated, sendToTvActivity.errorActions());
 					return;
 				} else {
 					// On success, a saved pairing reached at a new address gets that address and
-					// the TV's label. Its saved id and name are kept.
+					// the TV's label. Its saved id and key are kept.
 					if (pairedTv != null) {
 						String address = pairedTv.address;
 						PairSaveRequest saved = AppHelper.findPair(pairedTv.id);
 						if (saved != null && !saved.address.equals(address)) {
-							PairSaveRequest updated = new PairSaveRequest(saved.id, saved.name, address, pairedTv.label);
+							PairSaveRequest updated = new PairSaveRequest(saved.id, saved.key, address, pairedTv.label);
 							AppHelper.updatePair(updated);
 						}
 					}
@@ -177,7 +177,7 @@ public final class MultiTask2 implements Runnable {
 						boolean large = cachedFile != null && cachedFile.length() > 20971520L;
 						options.add(new OptionItem(playlistEntry, existingId, large, false));
 					}
-					sendToTvActivity.options = options;
+					sendToTvActivity.rows = options;
 					AppState app2 = AppState.INSTANCE;
 					List epgUrls = AppState.epgUrls();
 					// Without epgMulti only the first guide URL is kept, e.g. three URLs become
@@ -189,13 +189,13 @@ public final class MultiTask2 implements Runnable {
 					// The guide option is added only if the TV reports an epg field and the phone
 					// has a guide URL. A blank value from the TV becomes null.
 					if (response.has("epg") && sendToTvActivity.epgUrls.length() > 0) {
-						List current = sendToTvActivity.options;
+						List current = sendToTvActivity.rows;
 						String epg = response.optString("epg");
 						String trimmed = StringUtils.trim(epg).toString();
 						if (trimmed.length() == 0) {
 							trimmed = null;
 						}
-						sendToTvActivity.options = ListUtils.plusElement(current, new OptionItem(null, trimmed, false, false));
+						sendToTvActivity.rows = ListUtils.plusElement(current, new OptionItem(null, trimmed, false, false));
 					}
 					SynchronizedLazy store = AppSettings.preferencesHolder;
 					String logoUrl = StringUtils.trim(AppSettings.getLogoLibrary()).toString();
@@ -203,16 +203,16 @@ public final class MultiTask2 implements Runnable {
 					// Same as the guide option, but the last flag is true, marking it as the logo
 					// entry.
 					if (response.has("logo") && logoUrl.length() > 0) {
-						List current = sendToTvActivity.options;
+						List current = sendToTvActivity.rows;
 						String logo = response.optString("logo");
 						String trimmed = StringUtils.trim(logo).toString();
 						if (trimmed.length() == 0) {
 							trimmed = null;
 						}
-						sendToTvActivity.options = ListUtils.plusElement(current, new OptionItem(null, trimmed, false, true));
+						sendToTvActivity.rows = ListUtils.plusElement(current, new OptionItem(null, trimmed, false, true));
 					}
 					OptionSection optionSection = new OptionSection(sendToTvActivity);
-					OptionSection.addItem(optionSection, null, Strings.format("电视上已有的默认不勾；勾上会用手机上的替换", new Object[0]), new SendOptionAction(sendToTvActivity, 0), 1);
+					OptionSection.addItem(optionSection, null, Localizer.format("电视上已有的默认不勾；勾上会用手机上的替换", new Object[0]), new SendOptionAction(sendToTvActivity, 0), 1);
 					OptionSection.addItem(optionSection, null, null, new SendOptionAction(sendToTvActivity, 1), 3);
 					TextView statusView = UiUtils.textView(sendToTvActivity, null, 13.0f, UiUtils.theme(sendToTvActivity).mutedColor, 0, 24);
 					statusView.setPadding(UiUtils.dp(statusView, 16), UiUtils.dp(statusView, 6), UiUtils.dp(statusView, 16), 0);
@@ -248,7 +248,7 @@ public final class MultiTask2 implements Runnable {
 				restoreView.restoring = false;
 				String errorMessage = error.getMessage();
 				// An exception without a message shows an empty reason.
-				restoreView.showMessage(Strings.format("恢复失败：{0}", new Object[]{errorMessage != null ? Strings.translate(errorMessage) : ""}));
+				restoreView.showMessage(Localizer.format("恢复失败：{0}", new Object[]{errorMessage != null ? Localizer.translate(errorMessage) : ""}));
 				return;
 			case 7:
 				SwitchLambda switchLambda = (SwitchLambda) this.target;
@@ -286,7 +286,7 @@ public final class MultiTask2 implements Runnable {
 				// Map capacity is derived from the pack count but never below 16. Installed packs
 				// report their directory size, others 0. The result goes back to the main thread
 				// as kind 9.
-				int capacity = MapUtils.capacity(ListUtils.sizeOrDefault(packs, 10));
+				int capacity = MapUtils.mapCapacity(ListUtils.sizeOrDefault(packs, 10));
 				Map packSizes = new LinkedHashMap(capacity >= 16 ? capacity : 16);
 				for (AsrPack asrPack : (Iterable<AsrPack>) packs) {
 					String id = asrPack.id;
@@ -337,7 +337,7 @@ public final class MultiTask2 implements Runnable {
 				Iterable allPacks = DownloadResult.packs;
 				// Same size scan as kind 10, but posted through the activity's own handler as kind
 				// 16.
-				int mapCapacity = MapUtils.capacity(ListUtils.sizeOrDefault(allPacks, 10));
+				int mapCapacity = MapUtils.mapCapacity(ListUtils.sizeOrDefault(allPacks, 10));
 				Map sizesByPack = new LinkedHashMap(mapCapacity < 16 ? 16 : mapCapacity);
 				for (AsrPack asrPack : (Iterable<AsrPack>) allPacks) {
 					String id = asrPack.id;
@@ -441,13 +441,13 @@ public final class MultiTask2 implements Runnable {
 					if (downloadMessage == null) {
 						downloadMessage = failure.getClass().getSimpleName();
 					}
-					AppUpdater.setState(new NamedConfig(Strings.format("下载失败：{0}", new Object[]{downloadMessage}), dataSourceListener));
+					AppUpdater.setState(new NamedConfig(Localizer.format("下载失败：{0}", new Object[]{downloadMessage}), dataSourceListener));
 					return;
 				}
 				App app3 = App.instance;
 				Context appContext = MediaUtil.appContext();
 				// The start time is recorded before registration and handed to the background job.
-				long startedAt = AppUpdater.startedAt = System.nanoTime();
+				long startedAt = AppUpdater.lastUpdateCheck = System.nanoTime();
 				try {
 					// The flag is set only after registration succeeds, so a failed registration
 					// is attempted again next time.
@@ -461,7 +461,7 @@ public final class MultiTask2 implements Runnable {
 					if (installMessage == null) {
 						installMessage = e.getClass().getSimpleName();
 					}
-					AppUpdater.fail(new NamedConfig(Strings.format("安装失败：{0}", new Object[]{installMessage}), dataSourceListener));
+					AppUpdater.fail(new NamedConfig(Localizer.format("安装失败：{0}", new Object[]{installMessage}), dataSourceListener));
 					return;
 				}
 				AppUpdater.setState(new ListenerWrapper(dataSourceListener));
@@ -493,7 +493,7 @@ public final class MultiTask2 implements Runnable {
 				String metadataTag = Bundles.TAG;
 				SourceConfig config = metadataRef.config;
 				EventRelay relay = config.relay;
-				EventStamp stamp = relay.stampFor((PeriodKey) relay.queue.current);
+				Looper2 stamp = relay.stampFor((MediaPeriodId) relay.queue.current);
 				relay.dispatch(stamp, 1020, new RelayEvent(stamp, metadata, 5));
 				// Cleared only after the metadata has been dispatched.
 				config.pendingMetadata = null;

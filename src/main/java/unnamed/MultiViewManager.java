@@ -48,6 +48,8 @@ public final class MultiViewManager {
     public boolean waitingForMain;
     public boolean passiveUnfocused;
     public Object audioTarget;
+    public List windows;
+    public int lastIndex;
     public long lastEventTime;
     public final View anchorView;
     public final FrameLayout container;
@@ -74,26 +76,26 @@ public final class MultiViewManager {
         this.windowList = new ArrayList(3);
         View border = new View(frameLayout.getContext());
         GradientDrawable drawable = new GradientDrawable();
-        drawable.setStroke(ViewOffsetUpdater.dp(4), ViewOffsetUpdater.PROGRESS);
+        drawable.setStroke(UiStyle.dp(4), UiStyle.colorProgress);
         drawable.setColor(0);
         border.setBackground(drawable);
         border.setVisibility(8);
         this.focusBorder = border;
         TextView textView = new TextView(frameLayout.getContext());
-        textView.setText(Strings.format("按确认键打开菜单\n您的提供商可能限制同时连接数", new Object[0]));
-        textView.setTextColor(ViewOffsetUpdater.ONLINE);
-        textView.setTextSize(0, ViewOffsetUpdater.density * ((float) 24));
+        textView.setText(Localizer.format("按确认键打开菜单\n您的提供商可能限制同时连接数", new Object[0]));
+        textView.setTextColor(UiStyle.colorOnline);
+        textView.setTextSize(0, UiStyle.density * ((float) 24));
         textView.setGravity(17);
         textView.setVisibility(8);
         this.hintView = textView;
         LinearLayout view = new LinearLayout(frameLayout.getContext());
         view.setOrientation(1);
-        float f = ViewOffsetUpdater.density;
+        float f = UiStyle.density;
         GradientDrawable drawable2 = new GradientDrawable();
         drawable2.setCornerRadius(((float) 16) * f);
-        drawable2.setColor(ViewOffsetUpdater.PROGRESS);
+        drawable2.setColor(UiStyle.colorProgress);
         view.setBackground(drawable2);
-        view.setPadding(ViewOffsetUpdater.dp(8), ViewOffsetUpdater.dp(8), ViewOffsetUpdater.dp(8), ViewOffsetUpdater.dp(8));
+        view.setPadding(UiStyle.dp(8), UiStyle.dp(8), UiStyle.dp(8), UiStyle.dp(8));
         view.setVisibility(8);
         this.menuView = view;
         this.channels = EmptyList.INSTANCE;
@@ -111,7 +113,7 @@ public final class MultiViewManager {
     }
 
     /**
-     * Bounds are {left, top, width, height} in units that ViewOffsetUpdater.dp converts. Layout
+     * Bounds are {left, top, width, height} in units that UiStyle.dp converts. Layout
      * params are written only when a value differs, so repeated calls with the same bounds cause
      * no layout pass. A view whose params are not FrameLayout params is left untouched.
      */
@@ -122,10 +124,10 @@ public final class MultiViewManager {
             layoutParams2 = (FrameLayout.LayoutParams) layoutParams;
         }
         if (layoutParams2 != null) {
-            int dp = ViewOffsetUpdater.dp(iArr[2]);
-            int dp2 = ViewOffsetUpdater.dp(iArr[3]);
-            int dp3 = ViewOffsetUpdater.dp(iArr[0]);
-            int dp4 = ViewOffsetUpdater.dp(iArr[1]);
+            int dp = UiStyle.dp(iArr[2]);
+            int dp2 = UiStyle.dp(iArr[3]);
+            int dp3 = UiStyle.dp(iArr[0]);
+            int dp4 = UiStyle.dp(iArr[1]);
             if (layoutParams2.width != dp || layoutParams2.height != dp2 || layoutParams2.leftMargin != dp3 || layoutParams2.topMargin != dp4) {
                 layoutParams2.width = dp;
                 layoutParams2.height = dp2;
@@ -151,7 +153,7 @@ public final class MultiViewManager {
             // While offscreen, the window is pushed sideways out of view instead of detached, so
             // playback keeps its surface.
             if (this.offscreen) {
-                f = 4000.0f * ViewOffsetUpdater.density;
+                f = 4000.0f * UiStyle.density;
             }
             view.setTranslationX(f);
             if (gLPropertySet.state != PlaybackState3.PAUSED) {
@@ -253,7 +255,7 @@ public final class MultiViewManager {
         if (!lines.hasNext()) {
             throw new NoSuchElementException("Sequence is empty.");
         }
-        messageView.setText(Strings.format("无法播放：{0}", new Object[]{lines.next()}));
+        messageView.setText(Localizer.format("无法播放：{0}", new Object[]{lines.next()}));
         messageView.setVisibility(0);
         if (DebugLog.verboseEnabled) {
             DebugLog.log("窗口 " + gLPropertySet.channel.label + " 停了：" + str);
@@ -274,7 +276,7 @@ public final class MultiViewManager {
         if (this.enabled) {
             float f = 0.0f;
             if (this.offscreen) {
-                f = 4000.0f * ViewOffsetUpdater.density;
+                f = 4000.0f * UiStyle.density;
             }
             int index = 0;
             for (Object obj : this.windowList) {
@@ -406,7 +408,7 @@ public final class MultiViewManager {
                     // The busy check uses the playlist's server URL, because the channel URL here
                     // still needs a stalker lookup.
                     if (url != null && isServerBusy(url, false, gLPropertySet2)) {
-                        failWindow(gLPropertySet2, Strings.format("这台服务器只许 1 个连接，不能同屏播放", new Object[0]));
+                        failWindow(gLPropertySet2, Localizer.format("这台服务器只许 1 个连接，不能同屏播放", new Object[0]));
                         return;
                     }
                     gLPropertySet2.state = PlaybackState3.STARTING;
@@ -480,7 +482,7 @@ public final class MultiViewManager {
             boolean selected = i == this.menuIndex;
             GradientDrawable gradientDrawable = null;
             if (selected) {
-                float f = ViewOffsetUpdater.density;
+                float f = UiStyle.density;
                 GradientDrawable drawable = new GradientDrawable();
                 drawable.setCornerRadius(((float) 10) * f);
                 drawable.setColor(-1);
@@ -585,14 +587,14 @@ public final class MultiViewManager {
         if (PlaybackController.streamProtocols.contains(scheme) && StringUtils.contains(url, "://", false)) {
             // URLs needing local network access fail here instead of trying to connect.
             if (LocalNetworkPermission.isLocalNetworkAllowed(url)) {
-                failWindow(gLPropertySet, Strings.format("需要局域网权限，请先在主画面播放一次局域网频道", new Object[0]));
+                failWindow(gLPropertySet, Localizer.format("需要局域网权限，请先在主画面播放一次局域网频道", new Object[0]));
                 return;
             }
             long elapsedRealtime = SystemClock.elapsedRealtime();
             // Both the single-connection check and the URL tracker must accept the start; either
             // refusal fails the window with the same message.
             if (isServerBusy(url, false, gLPropertySet) || !UrlRefTracker.acquireOrDefer(url, new PlaybackGuard(this, gLPropertySet, elapsedRealtime, 1))) {
-                failWindow(gLPropertySet, Strings.format("这台服务器只许 1 个连接，不能同屏播放", new Object[0]));
+                failWindow(gLPropertySet, Localizer.format("这台服务器只许 1 个连接，不能同屏播放", new Object[0]));
                 return;
             }
             // The key stored here is what releaseWindow gives back to UrlRefTracker.
@@ -637,7 +639,7 @@ public final class MultiViewManager {
             }
             return;
         }
-        failWindow(gLPropertySet, Strings.format("地址无效", new Object[0]));
+        failWindow(gLPropertySet, Localizer.format("地址无效", new Object[0]));
     }
 
     /**

@@ -18,10 +18,10 @@ public abstract class MultisetBase extends ly implements Collection
   * Built once and cached; being transient, it is rebuilt after deserialization.
   */
  @Override
- public final ry keySet() {
-  ry cached = keySetCache;
+ public final ImmutableList asList() {
+  ImmutableList cached = keySetCache;
   if (cached == null) {
-   ry created = super.keySet();
+   ImmutableList created = super.asList();
    keySetCache = (ImmutableArrayList) created;
    return created;
   }
@@ -30,7 +30,7 @@ public abstract class MultisetBase extends ly implements Collection
 
  @Override
  public final int copyIntoArray(int i, Object[] objArr) {
-  Iterator it = getEntries().elementIterator();
+  Iterator it = getEntries().iterator();
   while (it.hasNext()) {
    CountedEntry entry = (CountedEntry) it.next();
    Arrays.fill(objArr, i, entry.count() + i, entry.element);
@@ -40,8 +40,8 @@ public abstract class MultisetBase extends ly implements Collection
  }
 
  @Override
- public final ChainedIterator elementIterator() {
-  ChainedIterator it = getEntries().elementIterator();
+ public final ChainedIterator iterator() {
+  ChainedIterator it = getEntries().iterator();
   return new wy(it);
  }
 
@@ -85,13 +85,13 @@ public abstract class MultisetBase extends ly implements Collection
  }
 
  /**
-  * Cached on first use; an empty multiset shares EmptyImmutableHashSet.EMPTY.
+  * Cached on first use; an empty multiset shares fn0.p, the empty set.
   */
  public final ImmutableHashSet getEntries() {
   ImmutableHashSet entries = entriesCache;
   if (entries == null) {
    if (this.isEmpty()) {
-    entries = EmptyImmutableHashSet.EMPTY;
+    entries = fn0.p;
    } else {
     entries = new yy(this, 0);
    }

@@ -9,9 +9,14 @@ import java.util.ArrayList;
 public abstract class NativeInit {
     public static final SynchronizedLazy mainHandler = new SynchronizedLazy(new LazyProvider(16));
     public static volatile boolean initialized;
-    public static long[] lastTick;
-    public static long[] lastTickSlots; // pair (value, epoch seconds)
+    /** Channel id, range start and end, and the epoch second it was stored. */
+    public static long[] pendingRange;
+    public static long[] pendingMark; // pair (value, epoch seconds)
     public static final ArrayList pending = new ArrayList();
+    /** The same list as pending. */
+    public static final ArrayList listeners = pending;
+    /** The same list as pending. */
+    public static final ArrayList hasSharedMemory = pending;
 
     /**
      * The flag is set before Native.P2 runs, so later calls return early even if P2 throws.
@@ -28,13 +33,13 @@ public abstract class NativeInit {
     public static void recordTick(int value) {
         // Stores the value with seconds since epoch. For example, a value of 3 at 5000 ms gives
         // {3, 5}.
-        lastTickSlots = new long[]{value, System.currentTimeMillis() / 1000L};
+        pendingMark = new long[]{value, System.currentTimeMillis() / 1000L};
     }
 
     /**
      * The handler is created on first use through mainHandler.
      */
-    public static void postToMain(UiCallback callback) {
+    public static void postToMain(Task2 callback) {
         ((Handler) mainHandler.getValue()).post(new CallbackRunnable(4, callback));
     }
 }

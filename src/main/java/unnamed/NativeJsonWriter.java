@@ -57,7 +57,7 @@ public final class NativeJsonWriter implements Callback
                     final byte[] bytes = message.getBytes(Charsets.UTF_8);
                     Native.writeBlock(lastTime, offset, bytes);
                 }
-                return AppCommon.UNIT;
+                return Unit.INSTANCE;
             }
             case 1: {
                 final RetryTimer retryTimer = (RetryTimer) target;
@@ -68,7 +68,7 @@ public final class NativeJsonWriter implements Callback
                     final byte[] bytes = message.getBytes(Charsets.UTF_8);
                     Native.writeBlock(lastTime, offset, bytes);
                 }
-                return AppCommon.UNIT;
+                return Unit.INSTANCE;
             }
             case 2: {
                 final RetryTimer retryTimer = (RetryTimer) target;
@@ -79,7 +79,7 @@ public final class NativeJsonWriter implements Callback
                     final byte[] bytes = message.getBytes(Charsets.UTF_8);
                     Native.writeBlock(lastTime, offset, bytes);
                 }
-                return AppCommon.UNIT;
+                return Unit.INSTANCE;
             }
             case 3: {
                 final RetryTimer retryTimer = (RetryTimer) target;
@@ -90,7 +90,7 @@ public final class NativeJsonWriter implements Callback
                     final byte[] bytes = message.getBytes(Charsets.UTF_8);
                     Native.writeBlock(lastTime, offset, bytes);
                 }
-                return AppCommon.UNIT;
+                return Unit.INSTANCE;
             }
             case 4: {
                 final RetryTimer retryTimer = (RetryTimer) target;
@@ -101,7 +101,7 @@ public final class NativeJsonWriter implements Callback
                     final byte[] bytes = message.getBytes(Charsets.UTF_8);
                     Native.writeBlock(lastTime, offset, bytes);
                 }
-                return AppCommon.UNIT;
+                return Unit.INSTANCE;
             }
             case 5: {
                 final RetryTimer retryTimer = (RetryTimer) target;
@@ -112,7 +112,7 @@ public final class NativeJsonWriter implements Callback
                     final byte[] bytes = message.getBytes(Charsets.UTF_8);
                     Native.writeBlock(lastTime, offset, bytes);
                 }
-                return AppCommon.UNIT;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -4,9 +4,9 @@ import io.dalvitor.Native;
 
 public final class NativeReleaseTask implements Runnable {
     public final int action;
-    public final NativeSession session;
+    public final TaskDispatcher session;
 
-    public NativeReleaseTask(NativeSession session, int i) {
+    public NativeReleaseTask(TaskDispatcher session, int i) {
         this.action = i;
         this.session = session;
     }
@@ -14,7 +14,7 @@ public final class NativeReleaseTask implements Runnable {
     @Override
     public final void run() {
         int i = this.action;
-        NativeSession session = this.session;
+        TaskDispatcher session = this.session;
         // Action 0 passes the stored value to Native.d only when it is nonzero, then zeroes it, so
         // a repeated run never passes it twice. Any other action flushes the sink.
         switch (i) {
@@ -27,7 +27,7 @@ public final class NativeReleaseTask implements Runnable {
                 }
                 break;
             default:
-                session.sink.flush();
+                session.sink.invoke();
                 break;
         }
     }

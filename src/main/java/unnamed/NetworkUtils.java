@@ -203,9 +203,9 @@ public abstract class NetworkUtils {
      */
     public static String formatTimeShift(int timeshiftHours) {
         if (timeshiftHours == 0) {
-            return Strings.translate("不调整", new Object[0]);
+            return Localizer.translate("不调整", new Object[0]);
         }
-        return Strings.translate("{0} 小时",
+        return Localizer.translate("{0} 小时",
                 new Object[]{TextHelpers.concatInt(timeshiftHours > 0 ? "+" : "", timeshiftHours)});
     }
 
@@ -308,19 +308,19 @@ public abstract class NetworkUtils {
     public static String formatUpdateInterval(int hours) {
         switch (hours) {
             case 0:
-                return Strings.translate("不自动更新", new Object[0]);
+                return Localizer.translate("不自动更新", new Object[0]);
             case 1:
-                return Strings.translate("1 小时", new Object[0]);
+                return Localizer.translate("1 小时", new Object[0]);
             case 2:
-                return Strings.translate("2 小时", new Object[0]);
+                return Localizer.translate("2 小时", new Object[0]);
             case 6:
-                return Strings.translate("6 小时", new Object[0]);
+                return Localizer.translate("6 小时", new Object[0]);
             case 12:
-                return Strings.translate("12 小时", new Object[0]);
+                return Localizer.translate("12 小时", new Object[0]);
             case 24:
-                return Strings.translate("24 小时", new Object[0]);
+                return Localizer.translate("24 小时", new Object[0]);
             default:
-                return Strings.translate("{0} 小时", new Object[]{hours});
+                return Localizer.translate("{0} 小时", new Object[]{hours});
         }
     }
 
@@ -435,7 +435,7 @@ public abstract class NetworkUtils {
             valueOf = null;
         }
         if (valueOf != null) {
-            return Strings.translate("{0} 条", new Object[]{Integer.valueOf(valueOf.intValue())});
+            return Localizer.translate("{0} 条", new Object[]{Integer.valueOf(valueOf.intValue())});
         }
         return null;
     }
@@ -854,7 +854,7 @@ public abstract class NetworkUtils {
                     // The status code is the second space-separated token of the first line. A
                     // missing or non-numeric code is rejected as a non-HTTP response.
                     String statusStr = (String) CollectionOps.getOrNull(1, TextOps.splitChars(statusLine, new char[]{' '}));
-                    Integer parsedCode = statusStr != null ? NumberParser.parseIntOrNull(statusStr, 10) : null;
+                    Integer parsedCode = statusStr != null ? NumberParser.toIntOrNull(statusStr, 10) : null;
                     if (parsedCode == null) {
                         throw new ChunkException("非 HTTP 响应");
                     }
@@ -951,7 +951,7 @@ public abstract class NetworkUtils {
                         contentStream = new ChunkedInputStream(new BufferedInputStream(prefetchedStream, 65536));
                     } else {
                         String contentLength = (String) responseHeaders.get("content-length");
-                        Long length = contentLength != null ? NumberParser.parseLongOrNull(contentLength, 10) : null;
+                        Long length = contentLength != null ? NumberParser.toLongOrNull(contentLength, 10) : null;
                         if (length != null) {
                             contentStream = new LimitedInputStream(prefetchedStream, Long.parseLong(contentLength));
                         } else {
@@ -1066,13 +1066,13 @@ public abstract class NetworkUtils {
         String strFirstOrNull = (String) ListUtils.firstOrNull(contentLines);
         // Without any non-blank line a fixed "not set" label is returned.
         if (strFirstOrNull == null) {
-            return Strings.translate("未设置", new Object[0]);
+            return Localizer.translate("未设置", new Object[0]);
         }
         String line = strFirstOrNull;
         String beforeEquals = StringUtils.substringBefore(line, '=', line);
         return TextOps.truncate(TextOps.trimmedSeq(StringUtils.substringBefore(beforeEquals, ':', beforeEquals)).toString(), 24)
                 .concat(contentLines.size() > 1
-                        ? Strings.translate(" 等 {0} 行", new Object[]{Integer.valueOf(contentLines.size())})
+                        ? Localizer.translate(" 等 {0} 行", new Object[]{Integer.valueOf(contentLines.size())})
                         : "");
     }
 

@@ -26,7 +26,7 @@ public final class NowNextCalculator {
         int size = channels.size();
         int[] ids = new int[size];
         for (int i = 0; i < size; i++) {
-            ids[i] = ((Channel2) channels.get(i)).flags;
+            ids[i] = ((Channel2) channels.get(i)).id;
         }
         NowNextInfo[] infos = size == 0 ? new NowNextInfo[0] : Native.parseNextItems(now, ids);
         HashMap map = new HashMap(size * 2);

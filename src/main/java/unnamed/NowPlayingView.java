@@ -29,8 +29,8 @@ public final class NowPlayingView extends LinearLayout {
      * Holds the last arguments given to updateFollow, so repeated calls with the same values are
      * skipped.
      */
-    public Pair lastProgram;
-    public Pair lastSchedule;
+    public ObjectPair lastProgram;
+    public ObjectPair lastSchedule;
     /**
      * True when no current programme title is bound. onLayout reads it to centre the middle row.
      */
@@ -62,7 +62,7 @@ public final class NowPlayingView extends LinearLayout {
         this.lineView = UiUtils.createTextView(activity, null, 12.0f, this.theme.colorPrimaryLight, 0, 48);
         this.sideNoteView = UiUtils.createTextView(activity, null, 12.0f, this.theme.colorPrimaryLight, 0, 48);
         this.subtitleButton = new ImageView(activity);
-        this.audioButton = UiUtils.createTextView(activity, Strings.format("音画", new Object[0]), 12.0f, this.theme.colorPrimaryLight, 0, 48);
+        this.audioButton = UiUtils.createTextView(activity, Localizer.format("音画", new Object[0]), 12.0f, this.theme.colorPrimaryLight, 0, 48);
         this.digitPattern = new Regex("\\d");
         setOrientation(1);
         int pad4 = UiUtils.viewDpToPxInt(this, 4);
@@ -135,14 +135,14 @@ public final class NowPlayingView extends LinearLayout {
         this.subtitleButton.setImageDrawable(UiUtils.getTintedDrawable(activity, R.drawable.subtitle_toggle, tintColor));
         this.subtitleButton.setPadding(UiUtils.viewDpToPxInt(this, 8), UiUtils.viewDpToPxInt(this, 10), pad4, UiUtils.viewDpToPxInt(this, 10));
         this.subtitleButton.setBackground(UiUtils.createRippleDrawable(activity, null, UiUtils.viewDpToPx(this, 8.0f)));
-        this.subtitleButton.setContentDescription(Strings.format("字幕", new Object[0]));
+        this.subtitleButton.setContentDescription(Localizer.format("字幕", new Object[0]));
         this.subtitleButton.setVisibility(8);
         this.subtitleButton.setOnClickListener(new NowPlayingClickListener(this, 3));
         this.audioButton.setPadding(UiUtils.viewDpToPxInt(this, 8), UiUtils.viewDpToPxInt(this, 10), pad4, UiUtils.viewDpToPxInt(this, 10));
         this.audioButton.setCompoundDrawablePadding(UiUtils.viewDpToPxInt(this, 3));
         this.audioButton.setGravity(16);
         this.audioButton.setBackground(UiUtils.createRippleDrawable(activity, null, UiUtils.viewDpToPx(this, 8.0f)));
-        this.audioButton.setContentDescription(Strings.format("音画组合", new Object[0]));
+        this.audioButton.setContentDescription(Localizer.format("音画组合", new Object[0]));
         this.audioButton.setVisibility(8);
         this.audioButton.setOnClickListener(new NowPlayingClickListener(this, 4));
         bottomRow.addView(this.audioButton);
@@ -155,7 +155,7 @@ public final class NowPlayingView extends LinearLayout {
         bottomRowParams.topMargin = UiUtils.viewDpToPxInt(this, 4);
         addView(bottomRow, bottomRowParams);
         // measure with sample text so the row keeps its height when the line label is hidden
-        this.lineView.setText(Strings.format("线路 1/2", new Object[0]));
+        this.lineView.setText(Localizer.format("线路 1/2", new Object[0]));
         // 0 in both dimensions is MeasureSpec.UNSPECIFIED, giving the label's natural size. The
         // sample text stays until bindProgram sets the real one.
         this.lineView.measure(0, 0);
@@ -181,7 +181,7 @@ public final class NowPlayingView extends LinearLayout {
         return CommonUtils.concat3(formatTime(j - nowNext.start), " / ", formatTime(nowNext.stop - nowNext.start));
     }
 
-    public final void bindProgram(NowNextInfo nowNextInfo, Pair pair, boolean showEpgUnknown) {
+    public final void bindProgram(NowNextInfo nowNextInfo, ObjectPair pair, boolean showEpgUnknown) {
         TextView timeView = this.timeView;
         // Once the time view is switched to wrap_content, it is never switched back here.
         if (showEpgUnknown && timeView.getLayoutParams().width != -2) {
@@ -204,11 +204,11 @@ public final class NowPlayingView extends LinearLayout {
         ThemeColors theme = this.theme;
         TextView nowPlayingView = this.nowPlayingView;
         if (title != null) {
-            titleView.setText(Strings.format("● 正在播", new Object[0]));
+            titleView.setText(Localizer.format("● 正在播", new Object[0]));
             titleView.setTextColor(theme.colorPrimaryLight);
             nowPlayingView.setText(title);
             nowPlayingView.setTextColor(theme.colorText);
-            nowPlayingView.setContentDescription(Strings.format("正在播：{0}", new Object[]{title}));
+            nowPlayingView.setContentDescription(Localizer.format("正在播：{0}", new Object[]{title}));
             long startSec = nowNextInfo.startTime;
             long stopSec = nowNextInfo.stopTime;
             // The time range and remaining time are shown only when the start is set and the stop
@@ -220,7 +220,7 @@ public final class NowPlayingView extends LinearLayout {
                 // Rounds up and never goes below 0. For example, 61 s left shows 2 minutes, and
                 // 125 minutes shows 2 hours 5 minutes.
                 int remainMin = Math.max(0, (int) Math.ceil((stopSec - nowSec) / 60.0d));
-                remainingView.setText(remainMin >= 60 ? Strings.format("还剩 {0} 小时 {1} 分钟", new Object[]{Integer.valueOf(remainMin / 60), Integer.valueOf(remainMin % 60)}) : Strings.format("还剩 {0} 分钟", new Object[]{Integer.valueOf(remainMin)}));
+                remainingView.setText(remainMin >= 60 ? Localizer.format("还剩 {0} 小时 {1} 分钟", new Object[]{Integer.valueOf(remainMin / 60), Integer.valueOf(remainMin % 60)}) : Localizer.format("还剩 {0} 分钟", new Object[]{Integer.valueOf(remainMin)}));
             } else {
                 timeView.setText(null);
                 remainingView.setText(null);
@@ -232,7 +232,7 @@ public final class NowPlayingView extends LinearLayout {
             progressBar.setVisibility(progress == null ? 4 : 0);
         } else {
             titleView.setText(null);
-            nowPlayingView.setText(Strings.format("暂无节目单", new Object[0]));
+            nowPlayingView.setText(Localizer.format("暂无节目单", new Object[0]));
             nowPlayingView.setTextColor(theme.colorDivider);
             nowPlayingView.setContentDescription(null);
             timeView.setText(null);
@@ -252,7 +252,7 @@ public final class NowPlayingView extends LinearLayout {
      * Does nothing when called again with the same two values.
      */
     public final void updateFollow(boolean available, boolean saved) {
-        Pair request = new Pair(Boolean.valueOf(available), Boolean.valueOf(saved));
+        ObjectPair request = new ObjectPair(Boolean.valueOf(available), Boolean.valueOf(saved));
         if (StringUtils3.areEqual(this.lastProgram, request)) {
             return;
         }
@@ -265,7 +265,7 @@ public final class NowPlayingView extends LinearLayout {
             Context followContext = getContext();
             followButton.setImageDrawable(UiUtils.getTintedDrawable(followContext, R.drawable.ic_follow, color));
             followButton.setAlpha(saved ? 1.0f : 0.7f);
-            followButton.setContentDescription(saved ? StreamCopier.describe("取消追") : StreamCopier.describe("追这个节目"));
+            followButton.setContentDescription(saved ? Strings.format("取消追") : Strings.format("追这个节目"));
         }
     }
 

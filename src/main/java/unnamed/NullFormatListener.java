@@ -8,6 +8,6 @@ import android.media.MediaFormat;
 public final class NullFormatListener
 implements FormatListener {
     @Override
-    public final void onFormat(long l, long l2, ds format, MediaFormat mediaFormat) {
+    public final void onFormat(long l, long l2, Format format, MediaFormat mediaFormat) {
     }
 }

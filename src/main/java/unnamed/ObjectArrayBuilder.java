@@ -49,7 +49,7 @@ public abstract class ObjectArrayBuilder extends CapacityBuffer {
                 ly collection = (ly) m;
                 Object[] array = this.elements;
                 int offset = this.size;
-                this.size = collection.b(offset, array);
+                this.size = collection.copyIntoArray(offset, array);
                 return;
             }
         }

@@ -16,6 +16,6 @@ public final class OffsetRunnable implements Runnable {
      */
     @Override // java.lang.Runnable
     public final void run() {
-        this.target.source.seek(this.positionUs, this.durationUs);
+        this.target.source.invoke(this.positionUs, this.durationUs);
     }
 }

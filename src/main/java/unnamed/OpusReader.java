@@ -3,7 +3,7 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-public final class OpusReader extends StreamReader {
+public final class OpusReader extends zu0 {
     public static final byte[] OPUS_HEAD = {79, 112, 117, 115, 72, 101, 97, 100};
     public static final byte[] OPUS_TAGS = {79, 112, 117, 115, 84, 97, 103, 115};
     public boolean commentsRead;
@@ -29,7 +29,7 @@ public final class OpusReader extends StreamReader {
         // A one-byte packet uses 0 as the second byte.
         long duration = MediaUtil.computeAacFrameDuration(data[0], data.length > 1 ? data[1] : (byte) 0);
         // Duration times sampleRate over one million. E.g. 20000 at 48000 gives 960.
-        return sampleRate * duration / 1000000;
+        return index * duration / 1000000;
     }
 
     @Override

@@ -46,7 +46,7 @@ public final class PairWaitTask implements Runnable {
          long startTime = this.startTime;
          PlaybackLink link = owner.source;
          EventDispatcher events = link.player.events;
-         EventStamp stamp = events.eventTimeFor((MediaPeriodId) events.queue.playingPeriod);
+         Looper2 stamp = events.eventTimeFor((MediaPeriodId) events.queue.playingPeriod);
          // The event is stamped with the currently playing period.
          events.dispatch(stamp, 1018, new SinkEvent(stamp, code, startTime));
          return;

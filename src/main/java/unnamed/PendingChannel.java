@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Play request pairing a channel with a source, both fixed at construction.
  */
-public final class PendingChannel extends PlayRequest {
+public final class PendingChannel extends ListEntry {
     public final ChannelSource2 source;
     public final Channel2 channel;
 

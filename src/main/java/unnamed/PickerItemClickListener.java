@@ -23,7 +23,7 @@ public final class PickerItemClickListener implements AdapterView.OnItemClickLis
         // dismissing.
         Object picked = null;
         Integer index;
-        Channel selected;
+        Channel2 selected;
         BasePickerDialog dialog;
         switch (this.action) {
             case 0:
@@ -32,18 +32,18 @@ public final class PickerItemClickListener implements AdapterView.OnItemClickLis
                 List items = channelPickerDialog.items();
                 HashMap hashMap = channelPickerDialog.indexByName;
                 Object item = ((ArrayList) items).get(i);
-                if (item instanceof Channel) {
+                if (item instanceof Channel2) {
                     picked = item;
                 }
-                Channel channel = (Channel) picked;
+                Channel2 channel = (Channel2) picked;
                 if (channel != null) {
                     String str = channel.name;
                     // Only non-entry rows may be swapped for a similar channel; entry rows keep
                     // the clicked channel.
                     boolean isEntry = channelPickerDialog.isEntryRow(i);
                     if (!isEntry) {
-                        Channel similar = ChannelStore.findSimilarChannels(channel);
-                        Channel current = channelPickerDialog.currentChannel;
+                        Channel2 similar = ChannelStore.findSimilarChannels(channel);
+                        Channel2 current = channelPickerDialog.currentChannel;
                         // Prefer the similar channel unless it would just re-select the current one
                         if (!StringUtils3.areEqual(similar.name, current.name) || StringUtils3.areEqual(str, current.name)) {
                             channel = similar;
@@ -52,7 +52,7 @@ public final class PickerItemClickListener implements AdapterView.OnItemClickLis
                     String name = channel.name;
                     if (isEntry) {
                         // Entry rows read entries at i - 1, so list row 3 maps to entries index 2.
-                        ChannelEntry channelEntry = (ChannelEntry) ((Pair2) channelPickerDialog.entries.get(i - 1)).second;
+                        ChannelEntry channelEntry = (ChannelEntry) ((ObjectPair) channelPickerDialog.entries.get(i - 1)).second;
                         index = channelEntry.delay;
                         // The entry's own index wins; the name lookup is only a fallback.
                         if (index == null) {
@@ -80,10 +80,10 @@ public final class PickerItemClickListener implements AdapterView.OnItemClickLis
                 dialog = this.dialog;
                 ChannelPickerDialog2 channelPickerDialog2 = (ChannelPickerDialog2) dialog;
                 Object adapterItem = channelPickerDialog2.adapter.getItem(i);
-                if (adapterItem instanceof Channel) {
+                if (adapterItem instanceof Channel2) {
                     picked = adapterItem;
                 }
-                selected = (Channel) picked;
+                selected = (Channel2) picked;
                 if (selected != null) {
                     String str2 = (String) channelPickerDialog2.describer.describeChannel(selected);
                     if (str2 != null) {

@@ -47,7 +47,7 @@ public final class PlayUrlResolver implements Callback
         boolean retryOnFailure = this.retryOnFailure;
         Results results = (Results) result;
         Set streamProtocols = PlaybackController.streamProtocols;
-        VoidResult unit = VoidResult.VALUE;
+        Unit unit = Unit.INSTANCE;
         if (requestId == playerView.lastResumeTime && playerView.isAttachedToWindow())
         {
             playerView.pendingLoad = null;
@@ -62,7 +62,7 @@ public final class PlayUrlResolver implements Callback
                 if (hashResult != 0)
                 {
                     playerView.hideLoadingIndicator();
-                    playerView.showProRequired(hashResult != 1 ? hashResult != 2 ? "DASH" : "RTSP" : Strings.format("组播", new Object[0]));
+                    playerView.showProRequired(hashResult != 1 ? hashResult != 2 ? "DASH" : "RTSP" : Localizer.format("组播", new Object[0]));
                     return unit;
                 }
                 // The scheme is the text before the first ':', lowercased; for example, "HTTP:"
@@ -80,7 +80,7 @@ public final class PlayUrlResolver implements Callback
                         playerView.loadAsync(url, new ResolveContinuation(playerView, source, showErrors, startPosition, fallbackTitle, retryOnFailure, errorCallback));
                         return unit;
                     }
-                    Channel2 channel = playerView.fallbackChannel = source.withTitle(url);
+                    Channel2 channel = playerView.fallbackChannel = source.withUrl(url);
                     Context context = playerView.getContext();
                     context.getClass();
                     PlaybackCallback playback = CodecFactory.buildSource(context, channel, showErrors, startPosition);
@@ -98,7 +98,7 @@ public final class PlayUrlResolver implements Callback
                     else
                     {
                         playerView.hideLoadingIndicator();
-                        String message = Strings.format("地址无效", new Object[0]);
+                        String message = Localizer.format("地址无效", new Object[0]);
                         // Error handling has a fixed order. An errorCallback takes the message
                         // first. Otherwise, when showErrors is false, tryAlternateRoute is tried,
                         // and the error is shown in the player only if it returns false.
@@ -117,7 +117,7 @@ public final class PlayUrlResolver implements Callback
                 else
                 {
                     playerView.hideLoadingIndicator();
-                    String message = Strings.format("地址无效", new Object[0]);
+                    String message = Localizer.format("地址无效", new Object[0]);
                     if (errorCallback != null)
                     {
                         errorCallback.invoke(message);
@@ -138,11 +138,11 @@ public final class PlayUrlResolver implements Callback
                 if (errorMessage != null)
                 {
                     // A failure with no message falls back to the generic Localizer text.
-                    text = Strings.translate(errorMessage);
+                    text = Localizer.translate(errorMessage);
                 }
                 else
                 {
-                    text = Strings.format("无法获取播放地址", new Object[0]);
+                    text = Localizer.format("无法获取播放地址", new Object[0]);
                 }
                 if (errorCallback != null)
                 {

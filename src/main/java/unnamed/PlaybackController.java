@@ -61,11 +61,11 @@ public final class PlaybackController extends FrameLayout {
     public boolean buffering;
     public boolean muted;
     public int retryCount;
-    public Action onFullscreenExit;
+    public Task2 onFullscreenExit;
     public String statusMessage;
     public boolean autoRetry;
     public boolean scaling;
-    public Action onPlayerReady;
+    public Task2 onPlayerReady;
     public Task2 loadTask;
     public int pinchPointer;
     public float pinchStartScale;
@@ -73,10 +73,10 @@ public final class PlaybackController extends FrameLayout {
     public boolean released;
     public AudioMixState audioMix;
     public ReplayItem replayItem;
-    public Action onControlsShown;
+    public Task2 onControlsShown;
     public int badgeLevel;
     public long replayStartMs;
-    public Action onControlsHidden;
+    public Task2 onControlsHidden;
     public PlayerOverlay overlay;
     public FrameLayout timeshiftOverlay;
     public Task2 statusTask;
@@ -84,9 +84,9 @@ public final class PlaybackController extends FrameLayout {
     public TextView badgeTitle;
     public TextView badgeSubtitle;
     public GestureState gestureState;
-    public Action onSwipe;
+    public Task2 onSwipe;
     public int badgeToken;
-    public Action onTap;
+    public Task2 onTap;
     public Channel2 nextChannel;
     public Channel2 previousChannel;
     public boolean captionTimeoutArmed;
@@ -97,7 +97,7 @@ public final class PlaybackController extends FrameLayout {
     public String channelUrl;
     public long[] cachedRange;
     public boolean miniMode;
-    public Action onRetry;
+    public Task2 onRetry;
     public boolean cachedRangeValid;
     public long lastSwitchTime;
     public boolean switching;
@@ -110,35 +110,36 @@ public final class PlaybackController extends FrameLayout {
     public boolean ccFallbackToSpeech;
     public Callback onProgress;
     public ProgramInfo programInfo;
-    public Action onClose;
+    public Task2 onClose;
     public PlaybackCallback pendingPlayer;
     public ScheduledWork scheduledWork;
-    public Action onBack;
+    public Task2 onBack;
     public boolean decoderSwitched;
     public boolean speechSuppressed;
-    public Action onFullscreen;
+    public Task2 onFullscreen;
     public boolean restarting;
-    public Action onSettings;
-    public Action onInfo;
+    public Task2 onSettings;
+    public Task2 onInfo;
     public boolean frozen;
     public boolean locked;
     public boolean firstFrameShown;
     public String currentUrl;
     public Callback onTitleChanged;
-    public Action onMultiScreen;
+    public Task2 onMultiScreen;
     public FrameLayout clockView;
+    public TextView clockText;
     public long activeSince;
-    public ImageButton badgeIcon;
-    public Action onChannelList;
+    public ImageView badgeIcon;
+    public Task2 onChannelList;
     public Channel2 fallbackChannel;
-    public Action onAvMix;
+    public Task2 onAvMix;
     public int playerState;
     public Callback onAudioTracks;
     public long lastResumeTime;
-    public Action onAspect;
+    public Task2 onAspect;
     public Callback onVideoTracks;
     public PowerManager.WakeLock wakeLock;
-    public Action onPlaybackError;
+    public Task2 onPlaybackError;
     public MediaSession mediaSession;
     public Callback onSubtitleTracks;
     public String lastSourceKey;
@@ -163,7 +164,7 @@ public final class PlaybackController extends FrameLayout {
     public LyricLines audioTracks;
     public LyricLines subtitleTracks;
     public List subtitleEntries;
-    public final PlayerTask progressTask;
+    public final ViewUpdateTask progressTask;
     public long pendingSeekMs;
     public final LinearLayout controlsRow;
     public final ImageButton playButton;
@@ -174,12 +175,12 @@ public final class PlaybackController extends FrameLayout {
     public final ImageView logoView;
     public final ViewTask uiTask;
     public int selectedSubtitle;
-    public final PlayerTask hideMessageTask;
+    public final ViewUpdateTask hideMessageTask;
     public final AspectVideoLayout videoLayout;
     public boolean primaryPlayer;
     public final TextView messageView;
     public final ProgressBar loadingBar;
-    public final PlayerTask loadingTask;
+    public final ViewUpdateTask loadingTask;
     public final ImageButton fullscreenButton;
     public final LinearLayout fullscreenBar;
     public final TextView titleView;
@@ -190,24 +191,20 @@ public final class PlaybackController extends FrameLayout {
     public final ImageButton avMixButton;
     public final ImageButton multiScreenButton;
     public final ImageButton channelListButton;
-    public final CaptionView captionView;
     public WindowPadding windowPadding;
-    public final PlayerTask hideControlsTask;
     public final ControlCallback controlCallback;
-    public final PlayerTask hideStatusTask;
+    public final ViewUpdateTask hideStatusTask;
     public boolean showControlsOnTouch;
-    public final PlayerTask stallTask;
-    public final PlayerTask retryTask;
-    public final PlayerTask clockTask;
-    public final PlayerTask badgeTask;
+    public final ViewUpdateTask retryTask;
+    public final ViewUpdateTask clockTask;
+    public final ViewUpdateTask badgeTask;
     public final TapTracker tapTracker;
     public final GestureDetector tapDetector;
     public float pinchScale;
     public final ScaleGestureDetector scaleDetector;
-    public final PlayerTask mixTask;
-    public final PlayerTask bufferingTask;
+    public final ViewUpdateTask mixTask;
+    public final ViewUpdateTask bufferingTask;
     public VideoTracks videoTracks;
-    public final PlayerTask ccSilentCheck;
     public boolean overlayVisible;
     public Task2 subtitleSource;
     public String errorMessage;
@@ -259,7 +256,6 @@ public final class PlaybackController extends FrameLayout {
     public long lastRetryTime;
     public final TextView timeView;
     public final DispatchTask8 hideHandler;
-    public final AspectVideoLayout aspectLayout;
     public boolean controlsEnabled;
     public final TextView channelTitleView;
     public final ViewUpdateTask bufferingRunnable;
@@ -278,29 +274,29 @@ public final class PlaybackController extends FrameLayout {
     public boolean hasAudioTrack;
     public String externalSubtitleUrl;
     public AvMix avMix;
-    public Action onAvMixChanged;
-    public Action onStopped;
+    public Task2 onAvMixChanged;
+    public Task2 onStopped;
     public AvMixIndicator avMixIndicator;
     public FrameLayout bottomPanel;
     public RetryState retryState;
     public StreamInfo streamInfo;
-    public Action onReplayEnded;
+    public Task2 onReplayEnded;
     public Channel2 pendingChannel;
     public Callback onError;
     public boolean pipMode;
-    public Action onReady;
+    public Task2 onReady;
     public long lastPositionMs;
     public boolean audioOnlyChecked;
     public boolean speechHintPending;
     public boolean audioOnlyNotified;
-    public Action onFullscreenToggle;
+    public Task2 onFullscreenToggle;
     public PlaybackCallback previewPlayer;
     public PlayerPanel playerPanel;
-    public Action onNextChannel;
+    public Task2 onNextChannel;
     public boolean bufferingShown;
-    public Action onPreviousChannel;
+    public Task2 onPreviousChannel;
     public boolean coverShown;
-    public Action onCaptionStyleChanged;
+    public Task2 onCaptionStyleChanged;
     public boolean screenAwake;
     public FrameLayout lockButtonContainer;
     public long startTimeMs;
@@ -331,7 +327,6 @@ public final class PlaybackController extends FrameLayout {
     public int retryIndex;
     public final ViewUpdateTask retryRunnable;
     public final AspectFrameLayout videoFrame;
-    public boolean playing;
     public final TextView bufferingText;
     public final ViewUpdateTask bufferRunnable;
     public final ImageButton playPauseButton;
@@ -343,8 +338,7 @@ public final class PlaybackController extends FrameLayout {
     public final ViewUpdateTask speechHintRunnable;
     public Task2 retryListener;
     public boolean captionsSelected;
-    public Pair2 networkSpeedIndicator;
-    public int swipeTarget;
+    public ObjectPair networkSpeedIndicator;
     public float swipeStartLevel;
     public boolean previewArmed;
     public Task2 stopListener;
@@ -378,7 +372,7 @@ public final class PlaybackController extends FrameLayout {
     public ImageButton settingsButton;
     public Task2 catchupExitListener;
     public Callback sourceListener;
-    public Task2 settingsListener;
+    public Callback settingsListener;
     public Task2 menuListener;
     public Callback noticeListener;
     public Callback captionHintListener;
@@ -484,8 +478,6 @@ public final class PlaybackController extends FrameLayout {
     public boolean exoFallback;
     public SidePanel sidePanel;
     public PlayerExtras extras;
-    public final LinearLayout controlBar;
-    public final ProgressBar loadingIndicator;
     public final ImageButton previousButton;
     public final ImageButton nextButton;
     public final ViewUpdateTask mixRunnable;
@@ -493,20 +485,20 @@ public final class PlaybackController extends FrameLayout {
     public boolean playbackStarted;
     public boolean firstFrameRendered;
     public String currentStreamUrl;
-    public ValuePair attachedPanel;
+    public ObjectPair attachedPanel;
     public boolean lowLatency;
     public boolean hardwareDecoding;
     public MixConfig mixConfig;
-    public Action recordAction;
-    public ValuePair pendingSeek;
+    public Task2 recordAction;
+    public ObjectPair pendingSeek;
     public FrameLayout parentContainer;
     public MixPicker mixPicker;
-    public Action mixFailedAction;
+    public Task2 mixFailedAction;
     public Channel2 autoMixChannel;
     public Channel2 mixPromptChannel;
     public boolean mixSuspended;
     public String statusText;
-    public Action favoriteAction;
+    public Task2 favoriteAction;
     public long lastTapTime;
     public boolean backgroundPlayback;
     public boolean radioLayout;
@@ -516,14 +508,14 @@ public final class PlaybackController extends FrameLayout {
     public boolean briefHold;
     public boolean forceHold;
     public String failingHostKey;
-    public Action lockAction;
+    public Task2 lockAction;
     public long lastProgressTime;
-    public Action backAction;
+    public Task2 backAction;
     public Channel2 lastFailedChannel;
-    public Action controlsShownAction;
+    public Task2 controlsShownAction;
     public int failureCount;
     public ChannelListener channelFocusListener;
-    public Action menuAction;
+    public Task2 menuAction;
     public ChannelListener lineFailureListener;
     public String sessionTitle;
     public ChannelListener channelLongClickListener;
@@ -547,19 +539,19 @@ public final class PlaybackController extends FrameLayout {
         EmptyList empty = EmptyList.INSTANCE;
         subtitleTracks = new LyricLines(-1, empty);
         subtitleEntries = empty;
-        progressTask = new PlayerTask(this, 2);
+        progressTask = new ViewUpdateTask(this, 2);
         pendingSeekMs = -1L;
         controlsRow = new LinearLayout(activity);
-        playButton = UiUtils.createIconButton(activity, 2131034165, -1, Strings.translate("\u6682\u505c", new Object[0]), new PlayerActionCallback(this, 13));
+        playButton = UiUtils.createIconButton(activity, 2131034165, -1, Localizer.format("\u6682\u505c", new Object[0]), new PlayerActionCallback(this, 13));
         elapsedText = UiUtils.createTextView(activity, null, 12f, -1, 0, 56);
         remainingText = UiUtils.createTextView(activity, null, 12f, -1, 0, 56);
         positionBar = new SeekBar(activity);
-        backToLiveText = UiUtils.createTextView(activity, Strings.translate("\u56de\u5230\u76f4\u64ad", new Object[0]), 13f, -1, 0, 48);
+        backToLiveText = UiUtils.createTextView(activity, Localizer.format("\u56de\u5230\u76f4\u64ad", new Object[0]), 13f, -1, 0, 48);
         logoView = new ImageView(activity);
         uiTask = new ViewTask(8, this);
         // Starts at -1, the same selection index that subtitleTracks was created with.
         selectedSubtitle = -1;
-        hideMessageTask = new PlayerTask(this, 10);
+        hideMessageTask = new ViewUpdateTask(this, 10);
         videoLayout = new AspectVideoLayout(activity, true);
         primaryPlayer = true;
         messageView = UiUtils.createTextView(activity, null, 15f, -1, 0, 24);
@@ -567,22 +559,22 @@ public final class PlaybackController extends FrameLayout {
         loadingBar.setIndeterminate(true);
         loadingBar.setIndeterminateTintList(ColorStateList.valueOf(-1));
         loadingBar.setVisibility(GONE);
-        loadingTask = new PlayerTask(this, 11);
-        fullscreenButton = UiUtils.createIconButton(activity, 2131034142, -1, Strings.translate("\u5168\u5c4f", new Object[0]), new PlayerActionCallback(this, 14));
+        loadingTask = new ViewUpdateTask(this, 11);
+        fullscreenButton = UiUtils.createIconButton(activity, 2131034142, -1, Localizer.format("\u5168\u5c4f", new Object[0]), new PlayerActionCallback(this, 14));
         fullscreenBar = new LinearLayout(activity);
         titleView = UiUtils.createTextView(activity, null, 17f, -1, 0, 48);
-        audioTrackButton = UiUtils.createIconButton(activity, 2131034115, -1, Strings.translate("\u97f3\u8f68", new Object[0]), new PlayerActionCallback(this, 15));
-        videoTrackButton = UiUtils.createIconButton(activity, 2131034188, -1, Strings.translate("\u89c6\u9891\u8f68\u9053", new Object[0]), new PlayerActionCallback(this, 16));
-        subtitleButton = UiUtils.createIconButton(activity, 2131034181, -1, Strings.translate("\u5b57\u5e55", new Object[0]), new PlayerActionCallback(this, 17));
-        aspectButton = UiUtils.createIconButton(activity, 2131034114, -1, Strings.translate("\u753b\u9762\u6bd4\u4f8b", new Object[0]), new PlayerActionCallback(this, 18));
-        avMixButton = UiUtils.createIconButton(activity, 2131034116, -1, Strings.translate("\u97f3\u753b\u7ec4\u5408", new Object[0]), new PlayerActionCallback(this, 6));
-        multiScreenButton = UiUtils.createIconButton(activity, 2131034161, -1, Strings.translate("\u591a\u5c4f\u540c\u64ad", new Object[0]), new PlayerActionCallback(this, 7));
-        channelListButton = UiUtils.createIconButton(activity, 2131034155, -1, Strings.translate("\u9891\u9053\u5217\u8868", new Object[0]), new PlayerActionCallback(this, 8));
-        captionView = new CaptionView(activity);
+        audioTrackButton = UiUtils.createIconButton(activity, 2131034115, -1, Localizer.format("\u97f3\u8f68", new Object[0]), new PlayerActionCallback(this, 15));
+        videoTrackButton = UiUtils.createIconButton(activity, 2131034188, -1, Localizer.format("\u89c6\u9891\u8f68\u9053", new Object[0]), new PlayerActionCallback(this, 16));
+        subtitleButton = UiUtils.createIconButton(activity, 2131034181, -1, Localizer.format("\u5b57\u5e55", new Object[0]), new PlayerActionCallback(this, 17));
+        aspectButton = UiUtils.createIconButton(activity, 2131034114, -1, Localizer.format("\u753b\u9762\u6bd4\u4f8b", new Object[0]), new PlayerActionCallback(this, 18));
+        avMixButton = UiUtils.createIconButton(activity, 2131034116, -1, Localizer.format("\u97f3\u753b\u7ec4\u5408", new Object[0]), new PlayerActionCallback(this, 6));
+        multiScreenButton = UiUtils.createIconButton(activity, 2131034161, -1, Localizer.format("\u591a\u5c4f\u540c\u64ad", new Object[0]), new PlayerActionCallback(this, 7));
+        channelListButton = UiUtils.createIconButton(activity, 2131034155, -1, Localizer.format("\u9891\u9053\u5217\u8868", new Object[0]), new PlayerActionCallback(this, 8));
+        messageHelper = new CaptionView(activity);
         windowPadding = new WindowPadding(0, 0, 0, 0);
-        hideControlsTask = new PlayerTask(this, 0);
+        hideControlsRunnable = new ViewUpdateTask(this, 0);
         controlCallback = new ControlCallback(this, 4);
-        hideStatusTask = new PlayerTask(this, 1);
+        hideStatusTask = new ViewUpdateTask(this, 1);
         setBackgroundColor(0xFF000000);
         // Children are added bottom to top: video, logo, message, spinner, captions, fullscreen
         // button, top bar, controls row. Each later view draws over and receives touches before
@@ -606,8 +598,8 @@ public final class PlaybackController extends FrameLayout {
         LayoutParams p2 = new LayoutParams(UiUtils.viewDpToPxInt(this, 48), UiUtils.viewDpToPxInt(this, 48), Gravity.CENTER);
         addView(loadingBar, p2);
 
-        addView(captionView, new LayoutParams(-1, -1));
-        captionView.setVideoBox(new ControlCallback(this, 5));
+        addView(messageHelper, new LayoutParams(-1, -1));
+        messageHelper.setVideoBox(new ControlCallback(this, 5));
         videoLayout.setOnAspect(new PlayerActionCallback(this, 9));
 
         GradientDrawable backBg = new GradientDrawable();
@@ -629,7 +621,7 @@ public final class PlaybackController extends FrameLayout {
         fullscreenBar.setPadding(UiUtils.viewDpToPxInt(fullscreenBar, 12), UiUtils.viewDpToPxInt(fullscreenBar, 10),
                 UiUtils.viewDpToPxInt(fullscreenBar, 12), UiUtils.viewDpToPxInt(fullscreenBar, 24));
 
-        fullscreenBar.addView(UiUtils.createIconButton(activity, 2131034143, -1, Strings.translate("\u9000\u51fa\u5168\u5c4f", new Object[0]), new PlayerActionCallback(this, 10)),
+        fullscreenBar.addView(UiUtils.createIconButton(activity, 2131034143, -1, Localizer.format("\u9000\u51fa\u5168\u5c4f", new Object[0]), new PlayerActionCallback(this, 10)),
                 new LinearLayout.LayoutParams(UiUtils.viewDpToPxInt(fullscreenBar, 44), UiUtils.viewDpToPxInt(fullscreenBar, 44)));
 
         // With zero width and weight 1, the title takes the remaining width and pushes the
@@ -670,7 +662,7 @@ public final class PlaybackController extends FrameLayout {
 
         // This info button has no visibility toggle, so it is the one bar button that is always
         // shown when the bar is.
-        fullscreenBar.addView(UiUtils.createIconButton(activity, 2131034149, -1, Strings.translate("\u64ad\u653e\u4fe1\u606f", new Object[0]),
+        fullscreenBar.addView(UiUtils.createIconButton(activity, 2131034149, -1, Localizer.format("\u64ad\u653e\u4fe1\u606f", new Object[0]),
                 new PlayerActionCallback(this, 11)), new LinearLayout.LayoutParams(UiUtils.viewDpToPxInt(fullscreenBar, 44),
                 UiUtils.viewDpToPxInt(fullscreenBar, 44)));
 
@@ -730,10 +722,10 @@ public final class PlaybackController extends FrameLayout {
         addView(controlsRow, p4);
 
         showControlsOnTouch = true;
-        stallTask = new PlayerTask(this, 3);
-        retryTask = new PlayerTask(this, 4);
-        clockTask = new PlayerTask(this, 5);
-        badgeTask = new PlayerTask(this, 6);
+        stallRunnable = new ViewUpdateTask(this, 3);
+        retryTask = new ViewUpdateTask(this, 4);
+        clockTask = new ViewUpdateTask(this, 5);
+        badgeTask = new ViewUpdateTask(this, 6);
         tapTracker = new TapTracker();
         tapDetector = new GestureDetector(activity, new AvRouteAdapter(0, this));
         pinchScale = 1.0f;
@@ -741,10 +733,10 @@ public final class PlaybackController extends FrameLayout {
         // With quick scale disabled, a double tap followed by a drag is not treated as a pinch,
         // and the tap detector still receives the double tap.
         scaleDetector.setQuickScaleEnabled(false);
-        mixTask = new PlayerTask(this, 7);
-        bufferingTask = new PlayerTask(this, 8);
+        mixTask = new ViewUpdateTask(this, 7);
+        bufferingTask = new ViewUpdateTask(this, 8);
         videoTracks = new VideoTracks();
-        ccSilentCheck = new PlayerTask(this, 9);
+        ccSilentCheckRef = new ViewUpdateTask(this, 9);
     }
 
 
@@ -775,7 +767,7 @@ public final class PlaybackController extends FrameLayout {
         if (renderer != null) {
             renderer.render(null);
         }
-        CaptionView.updateWithDefaults(controller.captionView, null, null, null, 24);
+        CaptionView.updateWithDefaults(controller.messageHelper, null, null, null, 24);
         // The player is stopped before pending tasks are cancelled and before the error callback
         // runs, so the callback sees a stopped player.
         PlaybackCallback player = controller.activeSession;
@@ -785,9 +777,9 @@ public final class PlaybackController extends FrameLayout {
         NowPlaying.clear();
         // A 0 by 0 video size is reported while nothing is playing.
         VideoSizeReporter.report(0, 0);
-        controller.showLoading(false);
+        controller.hideLoading();
         controller.cancelPendingTasks();
-        Action onError = controller.onPlaybackError;
+        Task2 onError = controller.onPlaybackError;
         if (onError != null) {
             onError.invoke();
         }
@@ -829,7 +821,7 @@ public final class PlaybackController extends FrameLayout {
     public static void reloadPlayerWithDefaults(PlaybackController controller, boolean flag, int mask) {
         // The first argument to reloadPlayer is always null here. Only bit 0x2 is read, and it
         // forces flag to false.
-        controller.reloadPlayer(null, (mask & 2) != 0 ? false : flag);
+        controller.playReplay(null, (mask & 2) != 0 ? false : flag);
     }
 
 
@@ -856,7 +848,7 @@ public final class PlaybackController extends FrameLayout {
 
 
     private final Runnable getCcSilentCheckRef() {
-        return ccSilentCheck;
+        return ccSilentCheckRef;
     }
 
 
@@ -923,12 +915,12 @@ public final class PlaybackController extends FrameLayout {
 
     private final boolean getSpeechWouldRun() {
         // Returns false when the channel already carries a subtitle in the speech language, with
-        // "en" used when speechLanguage() returns null. With no current channel, the result is
+        // "en" used when currentSpeechLanguage() returns null. With no current channel, the result is
         // true as long as live speech is active and not suppressed.
         if (getLiveSpeechActive() && !speechSuppressed) {
             Channel2 channel = this.currentChannel;
             if (channel != null) {
-                String language = speechLanguage();
+                String language = currentSpeechLanguage();
                 if (Settings.hasSubtitleLanguage(channel, language == null ? "en" : language)) {
                     return false;
                 }
@@ -983,7 +975,7 @@ public final class PlaybackController extends FrameLayout {
             Channel2 source = (Channel2) item;
             // The index is each source's zero-based position in the order that
             // ChannelRepository.sourcesOf returns.
-            list.add(new SourceEntry(index, source.title, source.url));
+            list.add(new SourceEntry(index, source.name, source.url));
             index++;
         }
         return list;
@@ -1371,7 +1363,7 @@ public final class PlaybackController extends FrameLayout {
         mixButton.setColorFilter(audioMixSession != null ? -24822 : -1);
         boolean bottomBar = this.showBottomBar;
         ArrayList children = ListUtils2.mutableListOf(new View[]{bottomBar ? fullscreenBar : backButton,
-                showControlsRow ? controlsRow : null, bottomBar && controlsEnabled && !compactMode ? createLockOverlay() : null});
+                showControlsRow ? controlsRow : null, bottomBar && controlsEnabled && !compactMode ? getLockButtonContainer() : null});
         int count = children.size();
         int i = 0;
         while (i < count) {
@@ -1405,7 +1397,7 @@ public final class PlaybackController extends FrameLayout {
 
 
     public final void showLockOverlay() {
-        View overlay = createLockOverlay();
+        View overlay = getLockButtonContainer();
         Iterator iterator = ListUtils2.listOf(new LinearLayout[]{fullscreenBar, controlsRow}).iterator();
         while (iterator.hasNext()) {
             View row = (LinearLayout) iterator.next();
@@ -1567,7 +1559,7 @@ public final class PlaybackController extends FrameLayout {
     public final void setChannelKey(String s) {
         String key;
         if (s != null) {
-            key = KeyRegistry.keyOf(s);
+            key = UrlRefTracker.normalizeUrlKey(s);
         } else {
             key = null;
         }
@@ -1577,8 +1569,8 @@ public final class PlaybackController extends FrameLayout {
             return;
         }
         // The previous key is released before the new one is acquired. Null releases and clears.
-        KeyRegistry.release(channelKey);
-        channelKey = s != null ? KeyRegistry.acquire(s) : null;
+        UrlRefTracker.release(channelKey);
+        channelKey = s != null ? UrlRefTracker.acquire(s) : null;
     }
 
 
@@ -1686,8 +1678,8 @@ public final class PlaybackController extends FrameLayout {
         ObjectPair pair = null;
         if (channel != null) {
             PlaybackCallback current = activeSession;
-            pair = CaptionSettings.detectSpeechLanguage(channel, current != null ? current.getAudioLanguage() : null,
-                    preferredLanguage());
+            pair = AppSettings.resolveSpeechLanguage(channel, current != null ? current.getAudioLanguage() : null,
+                    cachedLanguageFor());
         }
         // With no channel or no detection, this falls back to "en" marked as not confident.
         if (pair == null) {
@@ -1704,7 +1696,7 @@ public final class PlaybackController extends FrameLayout {
 
 
     public final boolean isAspectMismatch() {
-        float aspect = aspectLayout.getAspect();
+        float aspect = videoLayout.getAspect();
         // A non-positive aspect or an unmeasured view always counts as no mismatch.
         if (!(aspect <= 0.0F) && getWidth() > 0 && getHeight() > 0) {
             float viewAspect = (float) getWidth() / getHeight();
@@ -1726,7 +1718,7 @@ public final class PlaybackController extends FrameLayout {
             Context context = getContext();
             PlaybackCallback source = CodecFactory.buildSource(context, channel, refreshFirst, initialPositionMs);
             if (source != null) {
-                setPlayer(this, source);
+                attachPlayerWithDefaults(this, source);
                 if (title != null) {
                     showChannelTitle(title);
                 }
@@ -1736,14 +1728,14 @@ public final class PlaybackController extends FrameLayout {
                 callback.invoke(Strings.format("\u5730\u5740\u65e0\u6548", new Object[0]));
                 return;
             }
-            switchPlayer(null, errorText(Strings.format("\u5730\u5740\u65e0\u6548", new Object[0])));
+            switchPlayer(null, buildAttemptMessage(Strings.format("\u5730\u5740\u65e0\u6548", new Object[0])));
             return;
         }
         stopPlayback();
         // The token is read before setPlayer(null) so the resolver carries the value current when
         // this request started.
         long token = loadToken;
-        setPlayer(this, null);
+        attachPlayerWithDefaults(this, null);
         if (title != null) {
             showChannelTitle(title);
         } else if (channelTitleView.getVisibility() != 0) {
@@ -1784,7 +1776,7 @@ public final class PlaybackController extends FrameLayout {
     /** Starts mixing the audio of another channel into the current video; returns an error text, or null on success. */
     public final String startAvMix(Channel2 audioChannel, int audioTrackIndex, boolean preferAudio, boolean automatic) {
         String audioUrl = audioChannel.url;
-        Channel2 channel = this.channel;
+        Channel2 channel = this.currentChannel;
         if (channel != null) {
             String videoUrl = channel.url;
             if (replay == null) {
@@ -1905,14 +1897,14 @@ public final class PlaybackController extends FrameLayout {
     public final void playReplay(ResolvedStream resolved, boolean keepCover) {
         ImageView coverImage = this.coverImage;
         setStatusText(this, null, 3);
-        Channel2 channel = this.channel;
+        Channel2 channel = this.currentChannel;
         // The method does nothing without both a channel and a replay session.
         if (channel != null) {
             String name = channel.name;
             String url = channel.url;
             ElapsedTimer session = replay;
             if (session != null) {
-                EpgProgram program = session.program;
+                EpgEntry program = session.source;
                 removeCallbacks(progressRunnable);
                 removeCallbacks(loadTimeoutRunnable);
                 seekTargetMs = -1L;
@@ -1939,7 +1931,7 @@ public final class PlaybackController extends FrameLayout {
                     // Stalker and resolve-needing URLs continue asynchronously through their
                     // callbacks. The UI is refreshed right away and the method returns.
                     if (StalkerRequests.isStalkerUrl(url)) {
-                        startPlaybackSource(this, channel, session.startSeconds * 1000L, null, false, new ControllerCallback(this, 3), 24);
+                        playChannelWithDefaults(this, channel, session.startSeconds * 1000L, null, false, new ControllerCallback(this, 3), 24);
                         refreshUi();
                         return;
                     }
@@ -1981,7 +1973,7 @@ public final class PlaybackController extends FrameLayout {
                         // Stalker replay streams are treated as unseekable and always start at 0
                         // ms.
                         session.seekable = false;
-                        startPlaybackSource(this, replayChannel, 0L, null, false, new ControllerCallback(this, 6), 28);
+                        playChannelWithDefaults(this, replayChannel, 0L, null, false, new ControllerCallback(this, 6), 28);
                         refreshUi();
                         return;
                     }
@@ -2048,7 +2040,7 @@ public final class PlaybackController extends FrameLayout {
         setStatusText(this, null, 3);
         pendingChannel = null;
         previousChannel = null;
-        cancelPendingLoads();
+        cancelPendingLoad();
         audioOnly = false;
         audioOnlyChecked = false;
         audioOnlyNotified = false;
@@ -2116,7 +2108,7 @@ public final class PlaybackController extends FrameLayout {
 
 
     public final void refreshClock() {
-        TextView clock = this.clockView;
+        TextView clock = this.clockText;
         if (clock != null) {
             // Only a clock that exists and is visible gets a new text.
             if (clock.getVisibility() != 0) {
@@ -2181,14 +2173,14 @@ public final class PlaybackController extends FrameLayout {
         }
         // The title shows the mix only outside replay, because replay sets its own title.
         if (replay == null) {
-            Channel2 channel = this.channel;
+            Channel2 channel = this.currentChannel;
             if (channel != null) {
                 String name = channel.name;
                 String title = mix != null ? name + " \u00b7 " + Formatter.describeMix(mix) : name;
                 titleView.setText(title);
             }
         }
-        Action listener = onAvMixChanged;
+        Task2 listener = onAvMixChanged;
         if (listener != null) {
             listener.invoke();
         }
@@ -2322,7 +2314,7 @@ public final class PlaybackController extends FrameLayout {
     public final void refreshClockVisibility() {
         refreshOverlays();
         boolean show;
-        if (playing && overlaysAllowed && !locked && !pipMode) {
+        if (isPlaying && overlaysAllowed && !locked && !pipMode) {
             if (AppSettings.getPreferences().getBoolean("clock", false) && menuPanel.getVisibility() != 0 && infoPanel.getVisibility() != 0) {
                 // Hide the clock when it would sit under the visible bottom panel
                 View panel = bottomPanel;
@@ -2338,7 +2330,7 @@ public final class PlaybackController extends FrameLayout {
         } else {
             show = false;
         }
-        TextView clock = this.clockView;
+        TextView clock = this.clockText;
         if (clock == null) {
             if (!show) {
                 return;
@@ -2354,7 +2346,7 @@ public final class PlaybackController extends FrameLayout {
             UiUtils.applyInsetsPadding(clock, 3);
             clock.requestApplyInsets();
             positionClock(clock);
-            this.clockView = clock;
+            this.clockText = clock;
         }
         if (!show) {
             clock.setVisibility(8);
@@ -2395,7 +2387,7 @@ public final class PlaybackController extends FrameLayout {
         if (onCaptionStyleSelected != null) {
             onCaptionStyleSelected.invoke(captionStyle);
         }
-        Action onCaptionStyleChanged = this.onCaptionStyleChanged;
+        Task2 onCaptionStyleChanged = this.onCaptionStyleChanged;
         if (onCaptionStyleChanged != null) {
             onCaptionStyleChanged.invoke();
         }
@@ -2480,7 +2472,7 @@ public final class PlaybackController extends FrameLayout {
             } else {
                 ready = false;
             }
-            String lang = getLanguage();
+            String lang = currentSpeechLanguage();
             if (lang == null) {
                 lang = "en";
             }
@@ -2672,7 +2664,7 @@ public final class PlaybackController extends FrameLayout {
 
 
     public final void updateNetworkSpeed() {
-        boolean isPlaying = playing;
+        boolean isPlaying = this.isPlaying;
         boolean show = false;
         // Shown only while playing fullscreen, not suspended or loading, with the preference on,
         // the window visible (0 is View.VISIBLE) and attached, and with both the fullscreen bar
@@ -2683,7 +2675,7 @@ public final class PlaybackController extends FrameLayout {
                 show = true;
             }
         }
-        Pair2 indicator = networkSpeedIndicator;
+        ObjectPair indicator = networkSpeedIndicator;
         // The indicator is created on the first call that wants it shown; after that it is only
         // toggled, never removed.
         if (indicator == null) {
@@ -2702,7 +2694,7 @@ public final class PlaybackController extends FrameLayout {
             view.requestApplyInsets();
             positionNetworkSpeed(view);
             VisibilityAnimator animator = new VisibilityAnimator(view, new ControllerAction(this, 4));
-            indicator = networkSpeedIndicator = new Pair2(animator, view);
+            indicator = networkSpeedIndicator = new ObjectPair(animator, view);
         }
         ((VisibilityAnimator) indicator.first).setShown(show);
     }
@@ -2876,7 +2868,7 @@ public final class PlaybackController extends FrameLayout {
         if (!preserveReplay) {
             // 优先接手后台预载好的播放器
             PlaybackCallback player = PreloadManager.player;
-            Pair2 preloaded;
+            ObjectPair preloaded;
             // A preloaded player is reused only when its key matches this channel and it is still
             // alive. The expiry task is removed before the player is taken so it cannot discard
             // it.
@@ -2888,7 +2880,7 @@ public final class PlaybackController extends FrameLayout {
                 PreloadManager.player = null;
                 PreloadManager.key = null;
                 pending.clear();
-                preloaded = new Pair2(player, events);
+                preloaded = new ObjectPair(player, events);
             } else {
                 PreloadManager.discard();
                 preloaded = null;
@@ -2896,7 +2888,7 @@ public final class PlaybackController extends FrameLayout {
             if (preloaded != null) {
                 PlaybackCallback ve = (PlaybackCallback) preloaded.first;
                 Iterable drained = (List) preloaded.second;
-                attachSession(this, ve);
+                attachPlayerWithDefaults(this, ve);
                 for (BaseKey event : (Iterable<BaseKey>) drained) {
                     // Events are replayed only while this engine is still current, since handling
                     // one may replace it.
@@ -2909,7 +2901,7 @@ public final class PlaybackController extends FrameLayout {
         }
         // The prefix match ignores case.
         if (StringUtils2.startsWith(url, "stalker://", true)) {
-            playSource(this, item, 0L, serverUrl, preserveReplay, null, 38);
+            playChannelWithDefaults(this, item, 0L, serverUrl, preserveReplay, null, 38);
             return;
         }
         String scheme = StringUtils.substringBefore(url, ':', "").toLowerCase(Locale.ROOT);
@@ -2917,13 +2909,13 @@ public final class PlaybackController extends FrameLayout {
         // but still fails here.
         if (scheme.length() == 0 || !StringUtils.contains(url, "://", false)) {
             if (!tryAutoSwitchLine(item, "\u5730\u5740\u65e0\u6548")) {
-                switchPlayer(null, formatError(Strings.format("\u5730\u5740\u65e0\u6548", new Object[0])));
+                switchPlayer(null, buildAttemptMessage(Strings.format("\u5730\u5740\u65e0\u6548", new Object[0])));
                 return;
             }
         } else if (!streamProtocols.contains(scheme)) {
             String msg = Strings.format("\u6682\u4e0d\u652f\u6301 {0} \u5730\u5740", new Object[]{scheme});
             if (!tryAutoSwitchLine(item, msg)) {
-                switchPlayer(null, formatError(msg));
+                switchPlayer(null, buildAttemptMessage(msg));
                 return;
             }
         } else {
@@ -2933,7 +2925,7 @@ public final class PlaybackController extends FrameLayout {
                 return;
             }
             Context context = getContext();
-            attachSession(this, CodecFactory.createPlayer(context, item, 12));
+            attachPlayerWithDefaults(this, CodecFactory.createPlayer(context, item, 12));
             if (serverUrl != null) {
                 showChannelTitle(serverUrl);
             }
@@ -2962,12 +2954,12 @@ public final class PlaybackController extends FrameLayout {
     }
 
 
-    // 上下滑动调节音量（swipeTarget == 2）或屏幕亮度
+    // 上下滑动调节音量（volumeMode == 2）或屏幕亮度
     public final void adjustSwipeLevel(float distance) {
         // The height used is at least 320 dp, and the result is clamped to 0..1. Example: start
         // 0.5, height 1000 px, distance 250 gives 0.25.
         float level = MathUtil.clamp(swipeStartLevel - distance / Math.max(getHeight(), UiUtils.viewDpToPxInt(this, 320)), 0.0F, 1.0F);
-        if (swipeTarget == 2) {
+        if (volumeMode == 2) {
             AudioManager audioManager = getContext().getSystemService(AudioManager.class);
             if (audioManager != null) {
                 // Stream 3 is STREAM_MUSIC. Rounds to the nearest step: max 15 at level 0.5 gives
@@ -2981,7 +2973,7 @@ public final class PlaybackController extends FrameLayout {
                         // 部分系统状态下不允许改音量
                     }
                 }
-                showLevelIndicator(level, level <= 0.0F ? 2131034190 : 2131034189);
+                showProgressBadge(level, level <= 0.0F ? 2131034190 : 2131034189);
                 return;
             }
         } else {
@@ -3003,7 +2995,7 @@ public final class PlaybackController extends FrameLayout {
                 // going fully dark, while the indicator still shows 0.
                 attributes.screenBrightness = !(level < 0.01F) ? level : 0.01F;
                 window.setAttributes(attributes);
-                showLevelIndicator(level, 2131034119);
+                showProgressBadge(level, 2131034119);
                 return;
             }
         }
@@ -3020,7 +3012,7 @@ public final class PlaybackController extends FrameLayout {
         ElapsedTimer state = replay;
         EpgEntry program = null;
         // Only looked up outside catchup, while playing, with a channel.
-        if (state == null && playing && channel != null) {
+        if (state == null && isPlaying && channel != null) {
             EpgEntry current = Native.fetchCurrentProgram(channel);
             if (current == null) {
                 EpgEntry next = (EpgEntry) ListUtils.firstOrNull(Native.fetchProgrammes(now, channel.id, 1L + now));
@@ -3169,7 +3161,7 @@ public final class PlaybackController extends FrameLayout {
                         return;
                     }
                     state.position = until;
-                    restartPlayback(this, false, 3);
+                    reloadPlayerWithDefaults(this, false, 3);
                     return;
                 }
                 // Otherwise it plays the next program, or goes live when there is none.
@@ -3353,7 +3345,7 @@ public final class PlaybackController extends FrameLayout {
                 // On UP the slider's current progress becomes the seek target. On CANCEL the long
                 // press is dropped without seeking.
                 if (event.getActionMasked() == MotionEvent.ACTION_UP) {
-                    scheduleSeek(positionBar.getProgress());
+                    requestSeek(positionBar.getProgress());
                 } else {
                     cancelLongPress();
                 }
@@ -3372,7 +3364,7 @@ public final class PlaybackController extends FrameLayout {
     @Override
     public final void onWindowVisibilityChanged(int visibility) {
         super.onWindowVisibilityChanged(visibility);
-        updateNetworkSpeedView();
+        updateNetworkSpeed();
     }
 
 
@@ -3403,7 +3395,7 @@ public final class PlaybackController extends FrameLayout {
             if (position != null) {
                 replay.position = position;
             }
-            restartWithMode(this, false, 3);
+            reloadPlayerWithDefaults(this, false, 3);
         } else {
             openChannel(channel, false, null);
         }
@@ -3444,7 +3436,7 @@ public final class PlaybackController extends FrameLayout {
                     ListUtils.joinToString(ListUtils.takeLast(updatedPairs, 100), "\n", null, null, null, 62)).apply();
         }
         // The reload runs even when there is no audio mix session.
-        reloadWithSource(this, null, 1);
+        restartPlaybackWithDefaults(this, null, 1);
     }
 
 
@@ -3469,7 +3461,7 @@ public final class PlaybackController extends FrameLayout {
                         "回看结束时间填未来失败，改填现在 " + channel.label + "：" + reason);
                 replay.endOverride = currentTimestamp;
                 errorStreak = 0;
-                restartWithMode(this, false, 3);
+                reloadPlayerWithDefaults(this, false, 3);
                 return true;
             }
         }
@@ -3546,29 +3538,29 @@ public final class PlaybackController extends FrameLayout {
         if (captionHost == host)
             return;
         captionHost = host;
-        CaptionView captionView = this.captionView;
+        CaptionView messageHelper = this.messageHelper;
 
         // A view can have only one parent, so the caption view is detached before it is added to
         // the new host. -1 is MATCH_PARENT in both directions.
-        ViewParent parent = captionView.getParent();
+        ViewParent parent = messageHelper.getParent();
         ViewGroup parentGroup = (parent instanceof ViewGroup) ? (ViewGroup) parent : null;
         // Detach the caption view from its current parent
         if (parentGroup != null) {
-            parentGroup.removeView(captionView);
+            parentGroup.removeView(messageHelper);
         }
 
         LayoutParams params;
         if (host != null) {
             params = new LayoutParams(-1, -1);
-            host.addView(captionView, params);
+            host.addView(messageHelper, params);
         } else {
             params = new LayoutParams(-1, -1);
             // Insert the view right above the loading bar
-            addView(captionView, indexOfChild(loadingBar) + 1, params);
+            addView(messageHelper, indexOfChild(loadingBar) + 1, params);
         }
 
         // Band layout is on only while an external host holds the caption view.
-        captionView.setBand(host != null);
+        messageHelper.setBand(host != null);
     }
 
 
@@ -3612,7 +3604,7 @@ public final class PlaybackController extends FrameLayout {
             }
         }
 
-        updatePadding();
+        updateControlsPadding();
 
         if (landscape) {
             row.requestApplyInsets();
@@ -3642,7 +3634,7 @@ public final class PlaybackController extends FrameLayout {
 
         // Captions are hidden with alpha rather than visibility while multiview is on.
         float alpha = enabled ? 0.0F : 1.0F;
-        captionView.setAlpha(alpha);
+        messageHelper.setAlpha(alpha);
 
         boolean fullScreen = landscape && !compactMode && !enabled;
         videoLayout.setFull(fullScreen);
@@ -3698,7 +3690,7 @@ public final class PlaybackController extends FrameLayout {
     }
 
 
-    public final void setOnMessage(Task2 lambda) {
+    public final void setOnMessage(Callback lambda) {
         onMessage = lambda;
     }
 
@@ -3799,7 +3791,7 @@ public final class PlaybackController extends FrameLayout {
 
         boolean fullState = landscape && !enabled && !multiviewActive;
         videoLayout.setFull(fullState);
-        captionView.setCompact(enabled);
+        messageHelper.setCompact(enabled);
         refreshClock();
         refreshSubtitleState();
         refreshRadioCover();
@@ -3888,7 +3880,7 @@ public final class PlaybackController extends FrameLayout {
         if (r != null) {
             r.onSourceChanged(null);
         }
-        CaptionView.setCaptionDefaults(captionView, null, null, null, 24);
+        CaptionView.setCaptionDefaults(messageHelper, null, null, null, 24);
         setSubtitleTracks(LyricLines.withIndex(subtitleTracks, null, -1, 1), subtitleList, true);
         updateCaptionState();
     }
@@ -3912,7 +3904,7 @@ public final class PlaybackController extends FrameLayout {
         boolean playing = isPlaying();
         replayPaused = false;
         errorStreak = 0;
-        restartWithMode(this, playing, 1);
+        reloadPlayerWithDefaults(this, playing, 1);
     }
 
 
@@ -3925,7 +3917,7 @@ public final class PlaybackController extends FrameLayout {
             return "ExoPlayer";
         }
         if (session instanceof SystemVideoPlayer) {
-            return StreamCopier.localize("系统播放器");
+            return Strings.format("系统播放器");
         }
         // This label covers any session type other than the two checked above.
         return "RustMedia";
@@ -4023,7 +4015,7 @@ public final class PlaybackController extends FrameLayout {
             }
         }
 
-        String language = Native.getLanguage(channel.flags);
+        String language = Native.getLanguage(channel.id);
         lookupCache = new Triple(channel.getKey(), language, now);
         return language;
     }
@@ -4132,7 +4124,7 @@ public final class PlaybackController extends FrameLayout {
             if (r != null) {
                 r.onSourceChanged(null);
             }
-            CaptionView.setCaptionDefaults(captionView, null, null, null, 24);
+            CaptionView.setCaptionDefaults(messageHelper, null, null, null, 24);
         } else if (r != null) {
             r.onTrackChanged();
         }
@@ -4197,7 +4189,7 @@ public final class PlaybackController extends FrameLayout {
                     if (replay == null) {
                         openChannel(channel, false, null);
                     } else if (!replayPaused) {
-                        restartWithMode(this, false, 3);
+                        reloadPlayerWithDefaults(this, false, 3);
                     }
                 }
             }
@@ -4269,9 +4261,9 @@ public final class PlaybackController extends FrameLayout {
                 replay.position = position;
             }
             replayPaused = false;
-            restartWithMode(this, false, 3);
+            reloadPlayerWithDefaults(this, false, 3);
         } else {
-            playSource(this, channel, 0L, null, false, null, 62);
+            playChannelWithDefaults(this, channel, 0L, null, false, null, 62);
         }
     }
 
@@ -4503,7 +4495,7 @@ public final class PlaybackController extends FrameLayout {
                         long replayPosition = getReplayPositionMs();
                         VideoDecoder decoder = new VideoDecoder(source, context, catchup, replayPosition, 16);
                         PlayerSetup.applyChannel(decoder, channel);
-                        attachSession(this, decoder);
+                        attachPlayerWithDefaults(this, decoder);
                         return;
                     }
                 }
@@ -4521,7 +4513,7 @@ public final class PlaybackController extends FrameLayout {
                 Diagnostics diagnostics = Diagnostics.INSTANCE;
                 Diagnostics.reportProblem("点播续播失败，从头播 " + name + "：" + message);
                 timer.position = 0L;
-                restartPlayback(this, false, 3);
+                reloadPlayerWithDefaults(this, false, 3);
                 return;
             }
             if (!isBlockedSource(message)) {
@@ -4567,7 +4559,7 @@ public final class PlaybackController extends FrameLayout {
                 if (this.replay != null || !tryAutoSwitchLine(channel, message)) {
                     String prefix = getInCatchup() ? Strings.format("回看失败\n", new Object[0])
                             : Strings.format("播放失败\n", new Object[0]);
-                    showErrorMessage(this, buildErrorMessage(new StringBuilder(prefix).append(message).toString()));
+                    showError(this, buildAttemptMessage(new StringBuilder(prefix).append(message).toString()));
                     Diagnostics diagnostics = Diagnostics.INSTANCE;
                     Diagnostics.reportProblem("播放失败 " + name + "：" + message);
                     PlaybackTask onChecked = new PlaybackTask(this, channel, 1);
@@ -4619,7 +4611,7 @@ public final class PlaybackController extends FrameLayout {
                     if (this.replay == null && tryAutoSwitchLine(channel, message)) {
                         return;
                     }
-                    showErrorMessage(this, buildErrorMessage(Strings.format("播放失败\n{0}", new Object[]{message})));
+                    showError(this, buildAttemptMessage(Strings.format("播放失败\n{0}", new Object[]{message})));
                     return;
                 }
             }
@@ -4719,20 +4711,20 @@ public final class PlaybackController extends FrameLayout {
                     if (hintListener != null) {
                         hintListener.invoke(Strings.format("从 {0} 续播", new Object[]{TaskSafe.formatDuration(position)}));
                     }
-                    restartPlayback(this, false, 3);
+                    reloadPlayerWithDefaults(this, false, 3);
                     return;
                 }
                 if (this.activeSince > 0L) {
                     resetTimer();
                 }
-                startAutoMixIfEnabled();
+                maybeStartAutoMix();
                 return;
             }
         } else if (event instanceof KeyedValue) {
             KeyedValue keyed = (KeyedValue) event;
             String captionUrl = keyed.key;
             CaptionCue cue = keyed.value;
-            CaptionView captionView = this.messageHelper;
+            CaptionView messageHelper = this.messageHelper;
             // A cue replaces the caption text, so the url is cleared and the recognizer is told
             // the source is gone.
             if (cue != null) {
@@ -4741,7 +4733,7 @@ public final class PlaybackController extends FrameLayout {
                 if (session != null) {
                     session.onSourceChanged(null);
                 }
-                CaptionView.setCaptionDefaults(captionView, null, null, cue, 24);
+                CaptionView.setCaptionDefaults(messageHelper, null, null, cue, 24);
                 return;
             }
             this.currentUrl = captionUrl;
@@ -4754,14 +4746,14 @@ public final class PlaybackController extends FrameLayout {
                 session.onSourceChanged(captionUrl);
                 return;
             }
-            CaptionView.setCaptionDefaults(captionView, captionUrl, null, null, 24);
+            CaptionView.setCaptionDefaults(messageHelper, captionUrl, null, null, 24);
             return;
         } else if (event instanceof PlaybackEvent) {
             Diagnostics diagnostics = Diagnostics.INSTANCE;
             PlaybackEvent playback = (PlaybackEvent) event;
             int index = playback.index;
             byte[] labelBytes = Native.x4(index);
-            Charset charset = TextEncoding.charset;
+            Charset charset = Charsets.UTF_8;
             String playerLabel = new String(labelBytes, charset);
             Diagnostics.reportProblem(new StringBuilder(playerLabel).append(" 交给系统播放器 ").append(name)
                     .toString());
@@ -4770,7 +4762,7 @@ public final class PlaybackController extends FrameLayout {
             Channel2 target = fallback != null ? fallback : channel;
             Context context = getContext();
             PlayerOptions options = playback.options;
-            attachSession(this, new SystemVideoPlayer(target, context, index, options));
+            attachPlayerWithDefaults(this, new SystemVideoPlayer(target, context, index, options));
             return;
         } else if (event instanceof ModeEvent) {
             Channel2 fallback = this.fallbackChannel;
@@ -4780,7 +4772,7 @@ public final class PlaybackController extends FrameLayout {
             long replayPosition = getReplayPositionMs();
             ExoMediaPlayer player = new ExoMediaPlayer(target, context, catchup, replayPosition, 16);
             PlayerSetup.applyChannel(player, channel);
-            attachSession(this, player);
+            attachPlayerWithDefaults(this, player);
             return;
         } else if (event instanceof TextValue2) {
             Channel2 fallback = this.fallbackChannel;
@@ -4802,7 +4794,7 @@ public final class PlaybackController extends FrameLayout {
                 long replayPosition = getReplayPositionMs();
                 ExoMediaPlayer player = new ExoMediaPlayer(target, context, catchup, replayPosition, 16);
                 PlayerSetup.applyChannel(player, channel);
-                attachSession(this, player);
+                attachPlayerWithDefaults(this, player);
                 return;
             }
             String decoderName = ((TextValue2) event).text;
@@ -4813,15 +4805,15 @@ public final class PlaybackController extends FrameLayout {
             // the decoder error.
             if (this.replay != null || !tryAutoSwitchLine(channel, reason)) {
                 String prefix = Strings.format("播放失败\n硬件解码器无输出", new Object[0]);
-                showErrorMessage(this, buildErrorMessage(new StringBuilder(prefix).append("（").append(decoderName).append("）").toString()));
+                showError(this, buildAttemptMessage(new StringBuilder(prefix).append("（").append(decoderName).append("）").toString()));
                 return;
             }
         } else if (event instanceof RetryEvent) {
             if (this.replay != null) {
-                restartPlayback(this, false, 3);
+                reloadPlayerWithDefaults(this, false, 3);
                 return;
             }
-            playChannel(this, channel, 0L, null, false, null, 62);
+            playChannelWithDefaults(this, channel, 0L, null, false, null, 62);
             return;
         } else if (!(event instanceof TextValue)) {
             // Event types not handled above go to BundleConverter.unsupported.
@@ -5146,7 +5138,7 @@ public final class PlaybackController extends FrameLayout {
             Object target = session == null ? defaultMedia : session;
             // The queued seek records the channel and the replay session, or the live programme
             // when there is none, that the offset belongs to.
-            pendingSeek = new ValuePair(channel, target);
+            pendingSeek = new ObjectPair(channel, target);
             postDelayed(runnable, 600L);
         }
         updateSeekIndicator();
@@ -5169,11 +5161,11 @@ public final class PlaybackController extends FrameLayout {
                         // The prompt callbacks are passed only when no prompt has been shown for
                         // this channel yet.
                         boolean prompted = StringUtils3.areEqual(mixPromptChannel, channel);
-                        ValuePair pick = (ValuePair) picker.pick(channel, !prompted ? new OverlayAction(this, 8) : null, !prompted ? new ChannelTask(this, channel, 2) : null);
+                        ObjectPair pick = (ObjectPair) picker.pick(channel, !prompted ? new OverlayAction(this, 8) : null, !prompted ? new ChannelTask(this, channel, 2) : null);
                         // mixFailedAction fires only when a pick exists but startAvMix returns
                         // null; a null pick does nothing.
                         if (pick != null && startAvMix((Channel2) pick.first, ((Number) pick.second).intValue(), true, true) == null) {
-                            Action failedAction = mixFailedAction;
+                            Task2 failedAction = mixFailedAction;
                             if (failedAction != null) {
                                 failedAction.invoke();
                             }
@@ -5185,7 +5177,7 @@ public final class PlaybackController extends FrameLayout {
     }
 
 
-    public final void stopPlayer() {
+    public final void stopPlayback() {
         released = true;
         hideHudNotice();
         updateSubtitlesPanel();
@@ -5343,7 +5335,7 @@ public final class PlaybackController extends FrameLayout {
                 // A manual resume starts the reconnect count from zero.
                 reconnectAttempts = 0;
                 if (replay != null) {
-                    playReplay(this, false, 3);
+                    reloadPlayerWithDefaults(this, false, 3);
                     return;
                 }
                 openChannel(channel, false, null);
@@ -5391,7 +5383,7 @@ public final class PlaybackController extends FrameLayout {
             }
         }
         this.retryPending = false;
-        removeCallbacks(this.retryCallback);
+        removeCallbacks(this.retryRunnable);
         if (backgroundPlayback) {
             paused = false;
             if (newPlayer != null) {
@@ -5532,7 +5524,7 @@ public final class PlaybackController extends FrameLayout {
         handler.postDelayed(task, (remaining >= 0L ? remaining : zero) + 20L);
         newPlayer.setEventListener(new PlayerEventHandler(newPlayer, this, 0));
         updateAudioButton();
-        updateMixButton();
+        updateAvMixUi();
         attachInfoListener(newPlayer);
         // The new player starts muted when sound is off or the mix config mutes it.
         if (!soundOn || getMixMutes()) {
@@ -5576,7 +5568,7 @@ public final class PlaybackController extends FrameLayout {
             view.setAlpha(1.0F);
             view.bringToFront();
         }
-        Action action = this.controlsShownAction;
+        Task2 action = this.controlsShownAction;
         if (action != null) {
             action.invoke();
         }
@@ -5641,7 +5633,7 @@ public final class PlaybackController extends FrameLayout {
         AppSettings.addListener(settingsListener);
         loadPreferences();
         updateAudioButton();
-        updateMixButton();
+        updateAvMixUi();
     }
 
 
@@ -5663,7 +5655,7 @@ public final class PlaybackController extends FrameLayout {
         FocusTracker.current = null;
         stopStatsUpdates();
         setStatsVisible(false);
-        ValuePair panel = attachedPanel;
+        ObjectPair panel = attachedPanel;
         if (panel != null) {
             PanelController controller = (PanelController) panel.first;
             if (controller != null) {
@@ -5733,5 +5725,25 @@ public final class PlaybackController extends FrameLayout {
 
     public final int getSubtitleChoice() {
         return selectedSubtitle;
+    }
+
+
+    public final boolean isPlaying() {
+        return isPlaying;
+    }
+
+
+    public final String getServer() {
+        return channelKey;
+    }
+
+
+    /**
+     * Frames the current player has dropped so far, or a negative number when it does not count
+     * them.
+     */
+    public final int getDroppedFrames() {
+        PlaybackCallback session = activeSession;
+        return session != null ? session.getMode2() : -1;
     }
 }

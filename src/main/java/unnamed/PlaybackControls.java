@@ -54,25 +54,25 @@ public final class PlaybackControls extends LinearLayout {
         sideRow.setClipChildren(false);
 
         // Insertion order here is the iteration order of buttons in updateVisibility and setFocus.
-        String localTitle1 = Strings.format("上一个节目", new Object[0]);
+        String localTitle1 = Localizer.format("上一个节目", new Object[0]);
         addButton(context, this, mainRow, "prev", 2131034175, localTitle1, false);
 
-        String localTitle2 = Strings.format("快退 30 秒", new Object[0]);
+        String localTitle2 = Localizer.format("快退 30 秒", new Object[0]);
         addButton(context, this, mainRow, "rw", 2131034139, localTitle2, false);
 
-        String localTitle3 = Strings.format("暂停", new Object[0]);
+        String localTitle3 = Localizer.format("暂停", new Object[0]);
         addButton(context, this, mainRow, "pause", 2131034165, localTitle3, true);
 
-        String localTitle4 = Strings.format("快进 30 秒", new Object[0]);
+        String localTitle4 = Localizer.format("快进 30 秒", new Object[0]);
         addButton(context, this, mainRow, "ff", 2131034138, localTitle4, false);
 
-        String localTitle5 = Strings.format("下一个节目", new Object[0]);
+        String localTitle5 = Localizer.format("下一个节目", new Object[0]);
         addButton(context, this, mainRow, "next", 2131034174, localTitle5, false);
 
-        String localTitle6 = Strings.format("从头看", new Object[0]);
+        String localTitle6 = Localizer.format("从头看", new Object[0]);
         addButton(context, this, sideRow, "restart", 2131034171, localTitle6, false);
 
-        String localTitle7 = Strings.format("回到直播", new Object[0]);
+        String localTitle7 = Localizer.format("回到直播", new Object[0]);
         addButton(context, this, sideRow, "live", 2131034156, localTitle7, false);
 
         this.container.setClipChildren(false);
@@ -194,7 +194,7 @@ public final class PlaybackControls extends LinearLayout {
         if (pauseBtn == null) return;
 
         int newIconRes = isPaused ? 2131034168 : 2131034165;
-        String newDesc = isPaused ? StreamCopier.localize("继续") : StreamCopier.localize("暂停");
+        String newDesc = isPaused ? Strings.format("继续") : Strings.format("暂停");
         // The description is updated on every call; the icon is reloaded only when it changes.
         pauseBtn.setContentDescription(newDesc);
 

@@ -66,20 +66,20 @@ public final class PlaybackDiagnosticsDialog implements Callback {
 
     // 0: feedback diagnostics toggle, 1: deinterlace toggle
     public final int classId;
-    public final SwitchRowView view;
+    public final ViewHolder view;
     public final SettingsView listener;
 
     /**
      * Argument order selects the behaviour: (view, listener) builds the deinterlace handler, and
      * (listener, view) builds the diagnostics handler.
      */
-    public PlaybackDiagnosticsDialog(SwitchRowView view, SettingsView listener) {
+    public PlaybackDiagnosticsDialog(ViewHolder view, SettingsView listener) {
         this.classId = 1;
         this.view = view;
         this.listener = listener;
     }
 
-    public PlaybackDiagnosticsDialog(SettingsView listener, SwitchRowView view) {
+    public PlaybackDiagnosticsDialog(SettingsView listener, ViewHolder view) {
         this.classId = 0;
         this.listener = listener;
         this.view = view;

@@ -52,7 +52,7 @@ public final class PlaybackGuard implements Task2 {
                   }
                }
                asrController.statusSink.invoke(null);
-               asrController.messageSink.invoke(Texts.format("请在系统弹窗确认下载语音模型", new Object[0]));
+               asrController.messageSink.invoke(Localizer.format("请在系统弹窗确认下载语音模型", new Object[0]));
             }
             return Unit.INSTANCE;
          }
@@ -61,7 +61,7 @@ public final class PlaybackGuard implements Task2 {
             PlaybackOverlay playbackOverlay = (PlaybackOverlay) this.argument;
             long token = this.token;
             // True only while the overlay is still listed, on the same generation, and playing.
-            return multiViewManager.windowList.contains(playbackOverlay) && playbackOverlay.generation == token && playbackOverlay.state == PlaybackState.PLAYING;
+            return multiViewManager.windowList.contains(playbackOverlay) && playbackOverlay.startedAt == token && playbackOverlay.state == PlaybackState3.PLAYING;
          }
          default: {
             SplitScreenController splitScreenController = (SplitScreenController) this.owner;

@@ -13,19 +13,19 @@ import java.util.Objects;
  */
 public final class PlaybackOverlay {
     public PlaybackState3 state;
-    public final AspectVideoLayout loadingView;
+    public final AspectVideoLayout bufferIndicator;
     public final TextView messageView;
     public final ImageView imageView;
     public final FrameLayout container;
-    public boolean prepared;
-    public long lastPosition;
-    public boolean autoPlay;
+    public boolean passive;
+    public long delayUntil;
+    public boolean removed;
     public Channel2 channel;
-    public int index;
-    public long startTime;
-    public String subtitle;
-    public Task2 supplier;
-    public PlaybackCallback callback;
+    public int retryCount;
+    public long startedAt;
+    public String urlKey;
+    public Task2 cancelTask;
+    public PlaybackCallback playback;
 
     public PlaybackOverlay(MultiViewManager manager, Channel2 channel) {
         this.channel = channel;
@@ -35,7 +35,7 @@ public final class PlaybackOverlay {
         this.container = frameLayout;
         View managerView = manager.container;
         AspectVideoLayout aspectVideoLayout = new AspectVideoLayout(Objects.requireNonNull(managerView.getContext()), false);
-        this.loadingView = aspectVideoLayout;
+        this.bufferIndicator = aspectVideoLayout;
         TextView messageText = new TextView(managerView.getContext());
         float density = UiStyle.density;
         messageText.setTextColor(UiStyle.colorOnline);

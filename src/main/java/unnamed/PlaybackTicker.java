@@ -193,7 +193,7 @@ public final class PlaybackTicker implements Runnable {
                         if (!VideoDecoder.isSupportedAudioProfile(codecId) && player.nativeHandle != 0) {
                             JSONObject info;
                             try {
-                                info = new JSONObject(new String(Native.Y(player.nativeHandle), TextEncoding.DEFAULT_CHARSET));
+                                info = new JSONObject(new String(Native.Y(player.nativeHandle), Charsets.UTF_8));
                             } catch (Throwable e) {
                                 info = null;
                             }

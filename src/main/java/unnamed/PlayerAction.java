@@ -16,7 +16,7 @@ public final class PlayerAction implements Task2 {
     public final PlayerActivity activity;
 
     /**
-     * Every action returns Common.UNIT except 21, which returns a Boolean saying whether the back
+     * Every action returns Unit.INSTANCE except 21, which returns a Boolean saying whether the back
      * press was consumed.
      */
     @Override
@@ -25,7 +25,7 @@ public final class PlayerAction implements Task2 {
         switch (actionId) {
             case 0:
                 {
-                    Channel current = activity.current;
+                    Channel2 current = activity.current;
                     if (current == null) {
                         // A required view or state that is unset aborts here, and throw null
                         // ensures control never falls through with a null.
@@ -39,14 +39,14 @@ public final class PlayerAction implements Task2 {
                         throw null;
                     }
                     heart.performHapticFeedback(16);
-                    return Common.UNIT;
+                    return Unit.INSTANCE;
                 }
             case 1:
                 activity.showInfoDialog();
-                return Common.UNIT;
+                return Unit.INSTANCE;
             case 2:
                 activity.showChannelPicker();
-                return Common.UNIT;
+                return Unit.INSTANCE;
             case 3:
                 {
                     // The flag is flipped and saved before applyPadPanel runs, so the stored
@@ -84,11 +84,11 @@ public final class PlayerAction implements Task2 {
                             channelPane.refresh();
                         }
                     }
-                    return Common.UNIT;
+                    return Unit.INSTANCE;
                 }
             case 4:
                 activity.finish();
-                return Common.UNIT;
+                return Unit.INSTANCE;
             case 5:
                 {
                     activity.selectPane(1, true);
@@ -100,7 +100,7 @@ public final class PlayerAction implements Task2 {
                     if (detailPane != null) {
                         detailPane.focus();
                     }
-                    return Common.UNIT;
+                    return Unit.INSTANCE;
                 }
             case 6:
                 {
@@ -108,7 +108,7 @@ public final class PlayerAction implements Task2 {
                     // Opens nothing while another dialog is showing, so taps cannot stack dialogs;
                     // activity.dialog tracks the one on screen.
                     if (dialog == null || !dialog.isShowing()) {
-                        Channel current = activity.current;
+                        Channel2 current = activity.current;
                         if (current == null) {
                             StringUtils3.throwUninitialized("current");
                             throw null;
@@ -118,7 +118,7 @@ public final class PlayerAction implements Task2 {
                         infoDialog.show();
                         activity.dialog = infoDialog;
                     }
-                    return Common.UNIT;
+                    return Unit.INSTANCE;
                 }
             case 7:
                 {
@@ -138,7 +138,7 @@ public final class PlayerAction implements Task2 {
                     } else {
                         host.restart(true);
                     }
-                    return Common.UNIT;
+                    return Unit.INSTANCE;
                 }
             case 8:
                 {
@@ -163,7 +163,7 @@ public final class PlayerAction implements Task2 {
                                 wasFollowed == 0 ? Lang.tr("\u5df2\u8ffd", new Object[0])
                                 : Lang.tr("\u5df2\u53d6\u6d88\u8ffd", new Object[0]), 1600L, null, null);
                     }
-                    return Common.UNIT;
+                    return Unit.INSTANCE;
                 }
             case 9:
                 {
@@ -190,11 +190,11 @@ public final class PlayerAction implements Task2 {
                     // stopped state.
                     activity.stopped = true;
                     activity.refreshControls(false);
-                    return Common.UNIT;
+                    return Unit.INSTANCE;
                 }
             case 10:
                 activity.showSettings(true);
-                return Common.UNIT;
+                return Unit.INSTANCE;
             case 11:
                 {
                     // Only one dialog is tracked, so the current one is dismissed before the
@@ -207,11 +207,11 @@ public final class PlayerAction implements Task2 {
                     settingsDialog.setOnDismissListener(new DialogDismissListener(activity, settingsDialog, 1));
                     settingsDialog.show();
                     activity.dialog = settingsDialog;
-                    return Common.UNIT;
+                    return Unit.INSTANCE;
                 }
             case 12:
                 activity.togglePanel(!activity.isControlsShown());
-                return Common.UNIT;
+                return Unit.INSTANCE;
             case 13:
                 // Showing a dialog on a finishing or destroyed activity fails with a bad window
                 // token, so the request is dropped in that case.
@@ -222,7 +222,7 @@ public final class PlayerAction implements Task2 {
                             .setNegativeButton(Lang.tr("\u53d6\u6d88", new Object[0]), new VoiceConsentListener(activity, 1))
                             .setOnCancelListener(new VoiceCancelListener(activity, 0)).show();
                 }
-                return Common.UNIT;
+                return Unit.INSTANCE;
             case 14:
                 {
                     Dialog dialog = activity.dialog;
@@ -230,9 +230,9 @@ public final class PlayerAction implements Task2 {
                         // Without codec support only a notice is shown and activity.dialog is left
                         // unchanged.
                         if (!Codecs.isSupported()) {
-                            Common.showUnavailable(activity, Lang.tr("\u97f3\u753b\u7ec4\u5408", new Object[0]));
+                            ProPrompt.show(activity, Lang.tr("\u97f3\u753b\u7ec4\u5408", new Object[0]));
                         } else {
-                            Channel current = activity.current;
+                            Channel2 current = activity.current;
                             if (current == null) {
                                 StringUtils3.throwUninitialized("current");
                                 throw null;
@@ -243,7 +243,7 @@ public final class PlayerAction implements Task2 {
                             activity.dialog = comboDialog;
                         }
                     }
-                    return Common.UNIT;
+                    return Unit.INSTANCE;
                 }
             case 15:
                 {
@@ -253,11 +253,11 @@ public final class PlayerAction implements Task2 {
                         throw null;
                     }
                     host.restart(true);
-                    return Common.UNIT;
+                    return Unit.INSTANCE;
                 }
             case 16:
                 activity.updateTitle();
-                return Common.UNIT;
+                return Unit.INSTANCE;
             case 17:
                 {
                     activity.applyOrientation();
@@ -281,17 +281,17 @@ public final class PlayerAction implements Task2 {
                     if (detailPane != null) {
                         detailPane.update();
                     }
-                    return Common.UNIT;
+                    return Unit.INSTANCE;
                 }
             case 18:
                 activity.showChannelPicker();
-                return Common.UNIT;
+                return Unit.INSTANCE;
             case 19:
                 activity.setPanelOpen(true);
-                return Common.UNIT;
+                return Unit.INSTANCE;
             case 20:
                 activity.showInfoDialog();
-                return Common.UNIT;
+                return Unit.INSTANCE;
             case 21:
                 {
                     boolean handled = true;
@@ -309,7 +309,7 @@ public final class PlayerAction implements Task2 {
                 }
             case 22:
                 activity.enterPip();
-                return Common.UNIT;
+                return Unit.INSTANCE;
             case 23:
                 {
                     String key = activity.currentInfoKey;
@@ -317,11 +317,11 @@ public final class PlayerAction implements Task2 {
                         InfoToggleHandler onDone = new InfoToggleHandler(activity, key, 1);
                         ExclusionUtils.runOnUiThread(new PostTask(1, onDone, key));
                     }
-                    return Common.UNIT;
+                    return Unit.INSTANCE;
                 }
             case 24:
                 {
-                    Common unit = Common.UNIT;
+                    Common unit = Unit.INSTANCE;
                     // Back-style priority: an open secondary pane closes first, then a locked host
                     // shows its overlay, then an open panel closes, and finally the controls hide.
                     SplitScreenController miniPlayer = activity.miniPlayer;
@@ -356,7 +356,7 @@ public final class PlayerAction implements Task2 {
             default:
                 // Any unknown actionId dismisses the side popup.
                 activity.dismissSidePopup();
-                return Common.UNIT;
+                return Unit.INSTANCE;
         }
     }
 

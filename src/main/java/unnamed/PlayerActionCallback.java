@@ -49,16 +49,16 @@ public final class PlayerActionCallback implements Task2 {
                 {
                     Integer zero = 0;
                     PlaybackCallback activeSession = cm.activeSession;
-                    ValuePair result;
+                    ObjectPair result;
                     if (activeSession != null) {
                         int mode = activeSession.getMode2();
                         // A negative mode is reported as 0.
                         Integer modeValue = mode >= 0 ? mode : fallback;
                         Integer retryCount = activeSession.getRetryCount();
-                        result = new ValuePair(modeValue, retryCount);
+                        result = new ObjectPair(modeValue, retryCount);
                     } else {
                         // Without an active session both values are 0.
-                        result = new ValuePair(zero, zero);
+                        result = new ObjectPair(zero, zero);
                     }
                     return result;
                 }

@@ -95,7 +95,7 @@ public final class PlayerActionDispatcher implements Callback {
 		case 6: {
 			String s = (String) p;
 			PlayerActivity a = this.activity;
-			f4.C(a, s);
+			ProPrompt.show(a, s);
 			return Unit.INSTANCE;
 		}
 		case 7: {

@@ -15,7 +15,7 @@ public final class PlayerCompletionListener implements MediaPlayer.OnCompletionL
         // Completions from a replaced player, or after release or while rendering, are ignored and
         // do not report a stop.
         if (mediaPlayer == owner.player && !owner.released && !owner.rendering) {
-            Function1 stateListener = owner.listener;
+            Callback stateListener = owner.listener;
             if (stateListener != null) {
                 stateListener.invoke(new StopEvent("服务器断开了连接"));
             }

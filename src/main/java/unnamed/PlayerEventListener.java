@@ -80,15 +80,15 @@ public final class PlayerEventListener implements StreamListener {
     }
 
     @Override
-    public final void onInput(Looper2 eventTime, ds format) {
+    public final void onInput(Looper2 eventTime, Format format) {
         // Compared before audioMime is overwritten below: only a changed audio MIME clears
         // ac3Blocked, so the same format reported again keeps the block.
-        if (!StringUtils3.areEqual(format.n, this.session.audioMime)) {
+        if (!StringUtils3.areEqual(format.sampleMimeType, this.session.audioMime)) {
             this.session.ac3Blocked = false;
         }
 
-        this.session.updateDrmLabel(format.r);
-        this.session.audioMime = format.n;
+        this.session.updateDrmLabel(format.drmInitData);
+        this.session.audioMime = format.sampleMimeType;
         trackSession();
     }
 
@@ -102,16 +102,16 @@ public final class PlayerEventListener implements StreamListener {
     }
 
     @Override
-    public final void onRelease(Looper2 eventTime, ds format) {
+    public final void onRelease(Looper2 eventTime, Format format) {
         ExoMediaPlayer player = this.session;
         // The DRM label is refreshed before logging so the log shows the label for this format;
         // with no label the suffix is empty.
-        player.updateDrmLabel(format.r);
+        player.updateDrmLabel(format.drmInitData);
         if (DebugLog.verboseEnabled) {
-            String mime = format.n;
-            int width = format.u;
-            int height = format.v;
-            df colorInfo = format.D;
+            String mime = format.sampleMimeType;
+            int width = format.width;
+            int height = format.height;
+            ColorInfo colorInfo = format.colorInfo;
             String drmLabel = player.drmLabel;
             String drmSuffix;
             if (drmLabel != null) {

@@ -11,12 +11,12 @@ import java.util.List;
  * Turns player, media source and DRM callbacks into events keyed by an int id. Each event carries
  * a Looper2 snapshot of the window it concerns. eventWindows keeps the last snapshot per id.
  */
-public final class PlayerEventListener2 implements PlayerListener, MediaSourceListener, DrmListener {
+public final class PlayerEventListener2 implements PlayerListener, LoadEventListener, TaskListener {
 
     public final HandlerFactory clock;
 
-    public EventListenerSet listeners;
-    public final TimelinePeriod periodBuffer;
+    public ListenerSet listeners;
+    public final Period periodBuffer;
     public final TimelineWindow window;
     public final ScheduleBinder mediaPeriodQueue;
     public Layout2 player;
@@ -40,8 +40,8 @@ public final class PlayerEventListener2 implements PlayerListener, MediaSourceLi
         }
 
         Thread mainThread = mainLooper.getThread();
-        this.listeners = new EventListenerSet(mainThread);
-        this.periodBuffer = new TimelinePeriod();
+        this.listeners = new ListenerSet(mainThread);
+        this.periodBuffer = new Period();
         this.window = new TimelineWindow();
         this.mediaPeriodQueue = new ScheduleBinder(this.periodBuffer);
         this.eventWindows = new SparseArray();
@@ -107,7 +107,7 @@ public final class PlayerEventListener2 implements PlayerListener, MediaSourceLi
     }
 
     @Override
-    public final void onDrmKeysRestored(int windowIndex, MediaPeriodId mediaPeriodId) {
+    public final void onStart(int windowIndex, MediaPeriodId mediaPeriodId) {
         // Load, format and DRM callbacks use ids from 1000 up and resolve their window from the
         // given index and period.
         Looper2 window = this.getWindowForPeriod(windowIndex, mediaPeriodId);
@@ -116,7 +116,7 @@ public final class PlayerEventListener2 implements PlayerListener, MediaSourceLi
     }
 
     @Override
-    public final void onTracksChanged(TrackGroupInfo tracks) {
+    public final void onTracksChanged(Tracks tracks) {
         Looper2 window = this.getCurrentWindow();
         NoOpConsumer evt = new NoOpConsumer(20);
         this.sendWindowEvent(window, 2, evt);
@@ -157,7 +157,7 @@ public final class PlayerEventListener2 implements PlayerListener, MediaSourceLi
         }
 
         if (mediaPeriodId != null && timeline != null) {
-            TimelinePeriod period = this.periodBuffer;
+            Period period = this.periodBuffer;
             int windowIndex = timeline.getPeriodByUid(mediaPeriodId.periodUid, period).windowIndex;
             return this.createWindow(timeline, windowIndex, mediaPeriodId);
         } else {
@@ -254,15 +254,15 @@ public final class PlayerEventListener2 implements PlayerListener, MediaSourceLi
      */
     public final void setPlayer(SourceConfig player, Looper looper) {
         boolean valid = false;
-        if (this.player == null || ((PeriodList) this.mediaPeriodQueue.queue).isEmpty()) {
+        if (this.player == null || ((ImmutableList) this.mediaPeriodQueue.queue).isEmpty()) {
             valid = true;
         }
 
-        StateChecks.check(valid);
+        AppHelper.checkState(valid);
         player.getClass();
         this.player = player;
         this.playerHandler = this.clock.createHandler(looper, null);
-        EventListenerSet listeners = this.listeners;
+        ListenerSet listeners = this.listeners;
         ForwardingConsumer iterationFinishedEvent = new ForwardingConsumer(this, player);
         HandlerFactory clock = this.clock;
         valid = false;
@@ -270,8 +270,8 @@ public final class PlayerEventListener2 implements PlayerListener, MediaSourceLi
             valid = true;
         }
 
-        StateChecks.check(valid);
-        this.listeners = new EventListenerSet(listeners.listenerEntries, looper, looper.getThread(), clock, iterationFinishedEvent, listeners.throwsOnWrongThread);
+        AppHelper.checkState(valid);
+        this.listeners = new ListenerSet(listeners.listeners, looper, looper.getThread(), clock, iterationFinishedEvent, listeners.checkThread);
     }
 
     @Override
@@ -322,7 +322,7 @@ public final class PlayerEventListener2 implements PlayerListener, MediaSourceLi
     }
 
     @Override
-    public final void onDrmKeysLoaded(int windowIndex, MediaPeriodId mediaPeriodId, UnitResult result) {
+    public final void onSuccess(int windowIndex, MediaPeriodId mediaPeriodId, Unit result) {
         Looper2 window = this.getWindowForPeriod(windowIndex, mediaPeriodId);
         NoOpConsumer evt = new NoOpConsumer(29);
         this.sendWindowEvent(window, 1023, evt);
@@ -340,7 +340,7 @@ public final class PlayerEventListener2 implements PlayerListener, MediaSourceLi
         ScheduleBinder queue = this.mediaPeriodQueue;
         // The current period is recomputed before the snapshot, so the event describes the
         // position after the jump.
-        queue.currentPeriodId = ScheduleBinder.findCurrentPeriod(player, (PeriodList) queue.queue, (MediaPeriodId) queue.playingPeriodId, (TimelinePeriod) queue.period);
+        queue.currentPeriodId = ScheduleBinder.findCurrentPeriod(player, (PeriodList) queue.queue, (MediaPeriodId) queue.playingPeriodId, (Period) queue.period);
         Looper2 window = this.getCurrentWindow();
         IntConstantAction evt = new IntConstantAction(window, reason, oldPosition, newPosition);
         this.sendWindowEvent(window, 11, evt);
@@ -353,7 +353,7 @@ public final class PlayerEventListener2 implements PlayerListener, MediaSourceLi
         ScheduleBinder queue = this.mediaPeriodQueue;
         // The current period and stored timelines are refreshed before the snapshot, so the new
         // timeline is used to resolve the window.
-        queue.currentPeriodId = ScheduleBinder.findCurrentPeriod(player, (PeriodList) queue.queue, (MediaPeriodId) queue.playingPeriodId, (TimelinePeriod) queue.period);
+        queue.currentPeriodId = ScheduleBinder.findCurrentPeriod(player, (PeriodList) queue.queue, (MediaPeriodId) queue.playingPeriodId, (Period) queue.period);
         Timeline timeline = ((SourceConfig) player).getCurrentTimeline();
         queue.updateTimelines(timeline);
 
@@ -377,7 +377,7 @@ public final class PlayerEventListener2 implements PlayerListener, MediaSourceLi
     }
 
     @Override
-    public final void onDrmSessionManagerError(int windowIndex, MediaPeriodId mediaPeriodId, Exception exception) {
+    public final void onError(int windowIndex, MediaPeriodId mediaPeriodId, Exception exception) {
         Looper2 window = this.getWindowForPeriod(windowIndex, mediaPeriodId);
         NoOpConsumer evt = new NoOpConsumer(17);
         this.sendWindowEvent(window, 1024, evt);
@@ -427,7 +427,7 @@ public final class PlayerEventListener2 implements PlayerListener, MediaSourceLi
     }
 
     @Override
-    public final void onDrmSessionAcquired(int windowIndex, MediaPeriodId mediaPeriodId, int state) {
+    public final void onProgress(int windowIndex, MediaPeriodId mediaPeriodId, int state) {
         Looper2 window = this.getWindowForPeriod(windowIndex, mediaPeriodId);
         NoOpConsumer evt = new NoOpConsumer(16);
         this.sendWindowEvent(window, 1022, evt);
@@ -474,7 +474,7 @@ public final class PlayerEventListener2 implements PlayerListener, MediaSourceLi
     }
 
     @Override
-    public final void onDrmSessionReleased(int windowIndex, MediaPeriodId mediaPeriodId) {
+    public final void onCancel(int windowIndex, MediaPeriodId mediaPeriodId) {
         Looper2 window = this.getWindowForPeriod(windowIndex, mediaPeriodId);
         NoOpConsumer evt = new NoOpConsumer(25);
         this.sendWindowEvent(window, 1027, evt);

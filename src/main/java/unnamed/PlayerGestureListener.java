@@ -34,7 +34,7 @@ public final class PlayerGestureListener extends GestureDetector.SimpleOnGesture
             case 0: {
                 PlaybackController playbackController = (PlaybackController) obj;
                 playbackController.hideControls(false);
-                Task2 onFullscreen = playbackController.getOnFullscreen();
+                Task2 onFullscreen = playbackController.onFullscreen;
                 if (onFullscreen != null) {
                     onFullscreen.invoke();
                 }
@@ -82,14 +82,14 @@ public final class PlayerGestureListener extends GestureDetector.SimpleOnGesture
                 boolean handled = false;
                 // Swipe zapping is considered only while not seeking, not adjusting volume or
                 // brightness, and when isPinchable allows it.
-                if (!playbackController.seeking && playbackController.volumeMode == 0 && PlaybackController.isPinchable(playbackController)) {
-                    if (LazyJVM.getPreferences().getBoolean("swipeZap", false) && motionEvent != null) {
+                if (!playbackController.seeking && playbackController.volumeMode == 0 && PlaybackController.pinchableOf(playbackController)) {
+                    if (AppSettings.getPreferences().getBoolean("swipeZap", false) && motionEvent != null) {
                         float deltaY = e.getY() - motionEvent.getY();
                         // A fling counts as vertical only when |dy| is at least 1.5 × |dx| and at
                         // least 60 dp. For example, with dx = 100 px, dy must be 150 px or more.
                         if (!(Math.abs(deltaY) < Math.abs(e.getX() - motionEvent.getX()) * 1.5f)
                                 && !(Math.abs(deltaY) < UiUtils.viewDpToPxInt(playbackController, 60))) {
-                            Callback onSwitch = playbackController.getOnSwitch();
+                            Callback onSwitch = playbackController.onSwitch;
                             // The fling is consumed even when no onSwitch callback is set.
                             handled = true;
                             if (onSwitch != null) {
@@ -149,28 +149,28 @@ public final class PlayerGestureListener extends GestureDetector.SimpleOnGesture
                     // order, so a position in the dialog matches the same position in arrayList,
                     // which goes to the click listener.
                     ArrayList arrayList = new ArrayList();
-                    String switchLabel = Strings.format("切换频道", new Object[0]);
+                    String switchLabel = Localizer.format("切换频道", new Object[0]);
                     DeferredAction2 switchAction = new DeferredAction2(splitScreenController, pane, 0);
                     arrayList.add(new ObjectPair(switchLabel, switchAction));
                     // Pause/resume is offered only for pane 1. The label depends on whether that
                     // overlay is PAUSED.
                     if (pane == 1) {
                         PlayerOverlay playerOverlay2 = splitScreenController.pane;
-                        String pauseLabel = (playerOverlay2 != null ? playerOverlay2.state : null) == PlaybackState2.PAUSED ? Strings.format("继续", new Object[0]) : Strings.format("暂停", new Object[0]);
+                        String pauseLabel = (playerOverlay2 != null ? playerOverlay2.state : null) == PlaybackState2.PAUSED ? Localizer.format("继续", new Object[0]) : Localizer.format("暂停", new Object[0]);
                         ControlClickListener pauseAction = new ControlClickListener(splitScreenController, 5);
                         arrayList.add(new ObjectPair(pauseLabel, pauseAction));
                     }
                     // The zoom label depends on whether this pane is already the selected one.
-                    String zoomLabel = splitScreenController.selectedPane == pane ? Strings.format("还原屏幕", new Object[0]) : Strings.format("放大屏幕", new Object[0]);
+                    String zoomLabel = splitScreenController.selectedPane == pane ? Localizer.format("还原屏幕", new Object[0]) : Localizer.format("放大屏幕", new Object[0]);
                     DeferredAction2 zoomAction = new DeferredAction2(splitScreenController, pane, 1);
                     arrayList.add(new ObjectPair(zoomLabel, zoomAction));
-                    String swapLabel = Strings.format("互换位置", new Object[0]);
+                    String swapLabel = Localizer.format("互换位置", new Object[0]);
                     ControlClickListener swapAction = new ControlClickListener(splitScreenController, 7);
                     arrayList.add(new ObjectPair(swapLabel, swapAction));
-                    String fullscreenLabel = Strings.format("全屏单看", new Object[0]);
+                    String fullscreenLabel = Localizer.format("全屏单看", new Object[0]);
                     DeferredAction2 fullscreenAction = new DeferredAction2(splitScreenController, pane, 2);
                     arrayList.add(new ObjectPair(fullscreenLabel, fullscreenAction));
-                    String closeLabel = Strings.format("关闭此屏", new Object[0]);
+                    String closeLabel = Localizer.format("关闭此屏", new Object[0]);
                     DeferredAction2 closeAction = new DeferredAction2(splitScreenController, pane, 3);
                     arrayList.add(new ObjectPair(closeLabel, closeAction));
                     AlertDialog.Builder builder = new AlertDialog.Builder(splitScreenController.activity).setTitle(title);
@@ -208,7 +208,7 @@ public final class PlayerGestureListener extends GestureDetector.SimpleOnGesture
                         // Once volume or brightness mode is active, every further scroll adjusts
                         // it, whatever the direction.
                         if (playbackController.volumeMode != 0) {
-                            playbackController.adjustVolumeOrBrightness(y);
+                            playbackController.adjustSwipeLevel(y);
                         } else {
                             if (!playbackController.seeking) {
                                 // This drag was already rejected as a seek; the rest of it is
@@ -221,7 +221,7 @@ public final class PlayerGestureListener extends GestureDetector.SimpleOnGesture
                                     // A drag is vertical only when |y| is more than 1.5 × |x|.
                                     if (Math.abs(y) > Math.abs(x) * 1.5f && playbackController.controlsEnabled && !playbackController.compactMode) {
                                         // With swipe zapping on, vertical swipes are left to onFling
-                                        if (playbackController.showBottomBar && LazyJVM.getPreferences().getBoolean("swipeZap", false)) {
+                                        if (playbackController.showBottomBar && AppSettings.getPreferences().getBoolean("swipeZap", false)) {
                                             break verticalSwipe;
                                         }
                                         // Drags starting within 24 dp of the left, top or bottom
@@ -235,17 +235,17 @@ public final class PlayerGestureListener extends GestureDetector.SimpleOnGesture
                                                 AudioManager audioManager = playbackController.getContext().getSystemService(AudioManager.class);
                                                 if (audioManager != null && !audioManager.isVolumeFixed()) {
                                                     // Stream 3 is AudioManager.STREAM_MUSIC.
-                                                    // brightnessLevel holds the starting volume as a
+                                                    // swipeStartLevel holds the starting volume as a
                                                     // fraction, e.g. 6 of 15 gives 0.4.
                                                     int streamMaxVolume = audioManager.getStreamMaxVolume(3);
                                                     // A maximum of 0 would divide by zero, so such a
                                                     // stream starts no adjustment.
                                                     if (streamMaxVolume > 0) {
-                                                        playbackController.brightnessLevel = (float) audioManager.getStreamVolume(3) / streamMaxVolume;
+                                                        playbackController.swipeStartLevel = (float) audioManager.getStreamVolume(3) / streamMaxVolume;
                                                         playbackController.volumeMode = 2;
                                                         // Auto-hide is cancelled while the adjustment runs.
-                                                        playbackController.removeCallbacks(playbackController.hideControlsTask);
-                                                        playbackController.adjustVolumeOrBrightness(y);
+                                                        playbackController.removeCallbacks(playbackController.hideControlsRunnable);
+                                                        playbackController.adjustSwipeLevel(y);
                                                         break gesture;
                                                     }
                                                 }
@@ -277,10 +277,10 @@ public final class PlayerGestureListener extends GestureDetector.SimpleOnGesture
                                                         }
                                                         f3 = MediaStreamUtils.clampFloat(((Number) obj).floatValue(), 0.0f, 1.0f);
                                                     }
-                                                    playbackController.brightnessLevel = f3;
+                                                    playbackController.swipeStartLevel = f3;
                                                     playbackController.volumeMode = 1;
-                                                    playbackController.removeCallbacks(playbackController.hideControlsTask);
-                                                    playbackController.adjustVolumeOrBrightness(y);
+                                                    playbackController.removeCallbacks(playbackController.hideControlsRunnable);
+                                                    playbackController.adjustSwipeLevel(y);
                                                     break gesture;
                                                 }
                                             }
@@ -290,7 +290,7 @@ public final class PlayerGestureListener extends GestureDetector.SimpleOnGesture
                                 // A seek needs |x| at least 1.5 × |y|, controls enabled, no
                                 // compact mode, and either a radio item or catch-up info.
                                 // Otherwise the rest of this drag is ignored.
-                                if (Math.abs(x) < Math.abs(y) * 1.5f || !playbackController.controlsEnabled || playbackController.compactMode || (playbackController.radioItem == null && !playbackController.loadCatchupInfo())) {
+                                if (Math.abs(x) < Math.abs(y) * 1.5f || !playbackController.controlsEnabled || playbackController.compactMode || (playbackController.replay == null && !playbackController.loadCatchupInfo())) {
                                     playbackController.pendingCount = true;
                                     return handled;
                                 }
@@ -312,10 +312,10 @@ public final class PlayerGestureListener extends GestureDetector.SimpleOnGesture
                             int progress = MediaStreamUtils.clampInt((int) (x / Math.max(1, playbackController.getWidth()) * maxStep + seekOrigin), 0, progressBar.getMax());
                             progressBar.setProgress(progress);
                             playbackController.titleView.setText(DurationText.format(progress));
-                            if (playbackController.radioItem == null && playbackController.defaultMedia != null) {
+                            if (playbackController.replay == null && playbackController.defaultMedia != null) {
                                 // Within 10 units of the end, the live label replaces the negative
                                 // remaining time.
-                                playbackController.timeView.setText(progressBar.getMax() - progress <= 10 ? Strings.format("直播", new Object[0])
+                                playbackController.timeView.setText(progressBar.getMax() - progress <= 10 ? Localizer.format("直播", new Object[0])
                                         : "-".concat(DurationText.format(progressBar.getMax() - progress)));
                             }
                         }
@@ -337,7 +337,7 @@ public final class PlayerGestureListener extends GestureDetector.SimpleOnGesture
         switch (i) {
             case 0: {
                 PlaybackController playbackController = (PlaybackController) obj;
-                Task2 onTapFirst = playbackController.getOnTapFirst();
+                Task2 onTapFirst = playbackController.onTapFirst;
                 // onTapFirst can consume the tap by returning true. Otherwise the tap toggles the
                 // controls.
                 if (onTapFirst == null || !((Boolean) onTapFirst.invoke()).booleanValue()) {

@@ -10,14 +10,14 @@ import android.os.Looper;
 public final class PlayerHolder {
     public final Context context;
     public final ProviderSupplier dataCache;
-    public TrackSource primaryTrack;
-    public TrackSource secondaryTrack;
-    public TrackSource fallbackTrack;
+    public ValueSupplier primaryTrack;
+    public ValueSupplier secondaryTrack;
+    public ValueSupplier fallbackTrack;
     public final int timeoutMs;
     public final ServiceFactory mainScheduler;
     public final Looper looper;
-    public final Renderer renderer;
-    public final Clock2 clock;
+    public final SeekParameters renderer;
+    public final HandlerFactory clock;
     public final RetryPolicy retryPolicy;
     public boolean released;
 
@@ -41,8 +41,8 @@ public final class PlayerHolder {
         Looper current = Looper.myLooper();
         this.looper = current == null ? Looper.getMainLooper() : current;
         Defaults defaults = Defaults.DEFAULT;
-        this.renderer = Renderer.DEFAULT;
-        this.clock = Clock2.DEFAULT;
+        this.renderer = SeekParameters.DEFAULT;
+        this.clock = HandlerFactory.INSTANCE;
         // The retry policy gets 20 and 500 ms, each in microseconds.
         long first = LogTags.msToUs(20L);
         long second = LogTags.msToUs(500L);

@@ -16,20 +16,20 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * counts of every holder before it.
  */
 public final class PlayerHost {
-    public final Allocator allocator;
-    public final MediaSourceFactory mediaSourceFactory;
+    public final PlaybackSessionId allocator;
+    public final Allocator mediaSourceFactory;
     public final IdentityHashMap periodToHolder;
     public final HashMap holderById;
     public final ArrayList holders;
-    public final AnalyticsCollector analyticsCollector;
-    public final Clock clock;
+    public final PlayerEventListener2 analyticsCollector;
+    public final HandlerMessenger clock;
     public final HashMap callbacksByHolder;
     public final HashSet enabledHolders;
     public ShuffleOrder shuffleOrder;
     public TransferListener transferListener;
     public boolean prepared;
 
-    public PlayerHost(MediaSourceFactory mediaSourceFactory, AnalyticsCollector analyticsCollector, Clock clock, Allocator allocator) {
+    public PlayerHost(Allocator mediaSourceFactory, PlayerEventListener2 analyticsCollector, HandlerMessenger clock, PlaybackSessionId allocator) {
         this.allocator = allocator;
         this.mediaSourceFactory = mediaSourceFactory;
         this.shuffleOrder = new ShuffleOrder();
@@ -85,7 +85,7 @@ public final class PlayerHost {
                         this.enabledHolders.add(holder);
                     }
                     else {
-                        CallbackHolder handle = (CallbackHolder) this.callbacksByHolder.get(holder);
+                        MediaSourceAndListener handle = (MediaSourceAndListener) this.callbacksByHolder.get(holder);
                         if(handle != null) {
                             handle.dataSource.disable(handle.listener);
                         }
@@ -128,7 +128,7 @@ public final class PlayerHost {
         while(it.hasNext()) {
             MediaSourceHolder holder = (MediaSourceHolder) it.next();
             if(holder.activePeriods.isEmpty()) {
-                CallbackHolder handle = (CallbackHolder) this.callbacksByHolder.get(holder);
+                MediaSourceAndListener handle = (MediaSourceAndListener) this.callbacksByHolder.get(holder);
                 if(handle != null) {
                     handle.dataSource.disable(handle.listener);
                 }
@@ -143,10 +143,10 @@ public final class PlayerHost {
      */
     public final void maybeRelease(MediaSourceHolder holder) {
         if(holder.removed && holder.activePeriods.isEmpty()) {
-            CallbackHolder handle = (CallbackHolder) this.callbacksByHolder.remove(holder);
+            MediaSourceAndListener handle = (MediaSourceAndListener) this.callbacksByHolder.remove(holder);
             Objects.requireNonNull(handle);
-            HolderCallback callback = handle.callback;
-            MediaSource source = handle.dataSource;
+            WindowEventForwarder callback = handle.callback;
+            EventSource source = handle.dataSource;
             source.releaseSource(handle.listener);
             source.removeEventListener(callback);
             source.removeDrmEventListener(callback);
@@ -160,10 +160,10 @@ public final class PlayerHost {
      * preparing already reach the callback.
      */
     public final void prepareHolder(MediaSourceHolder holder) {
-        MediaSource source = holder.dataSource;
-        MediaSourceInfoListener listener = new MediaSourceInfoListener(this);
-        HolderCallback callback = new HolderCallback(this, holder);
-        CallbackHolder handle = new CallbackHolder(source, listener, callback);
+        EventSource source = holder.dataSource;
+        ConfigurationListener listener = new ConfigurationListener(this);
+        WindowEventForwarder callback = new WindowEventForwarder(this, holder);
+        MediaSourceAndListener handle = new MediaSourceAndListener(source, listener, callback);
         this.callbacksByHolder.put(holder, handle);
         String tag = LogTags.TAG;
         Looper currentLooper = Looper.myLooper();

@@ -33,7 +33,7 @@ public final class PlayerImpl {
         config2.getClass();
         this.config = config2;
         this.listenerMap = new SparseArray();
-        ListWindow listWindow = ImmutableList.EMPTY;
+        ListWindow listWindow = ImmutableList.EMPTY_ITR;
         ImmutableArrayList immutableArrayList = ImmutableArrayList.EMPTY;
         this.handleAudioFocus = playerBuilder.handleAudioFocus;
         this.clockSource = playerBuilder.clockSource;

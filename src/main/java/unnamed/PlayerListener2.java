@@ -156,8 +156,8 @@ public final class PlayerListener2 implements PlayerListener3 {
                 // Detaches the video surface before the message is sent.
                 player.setVideoSurface(null);
                 Object emptyTrackList = TrackList.EMPTY;
-                ImmutableListItr emptyIterator = ImmutableList.EMPTY_ITR;
-                RegularImmutableList emptyList = RegularImmutableList.EMPTY;
+                ListWindow emptyIterator = ImmutableList.EMPTY_ITR;
+                ImmutableArrayList emptyList = ImmutableArrayList.EMPTY;
                 long positionUs = player.playbackInfo.positionUs;
                 new TrackList(emptyList);
             }
@@ -233,7 +233,7 @@ public final class PlayerListener2 implements PlayerListener3 {
             if (errorCode >= 6000 && errorCode < 7000) {
                 String scheme;
                 if (session.source.widevineLicenseUrl.length() > 0) {
-                    UUID widevineUuid = DrmConstants.WIDEVINE_UUID;
+                    UUID widevineUuid = CommonUuids.WIDEVINE;
                     scheme = "widevine(wv=" + AppHelper.isDrmSupported() + ")";
                 } else {
                     scheme = session.source.clearKeyUrl.length() > 0
@@ -315,7 +315,7 @@ public final class PlayerListener2 implements PlayerListener3 {
         if (errorCode == 3003) {
             if (!session.hlsFlag) {
                 session.hlsFlag = true;
-                RegularImmutableList items = ImmutableList.of(session.buildMediaItem(true));
+                ImmutableArrayList items = ImmutableList.of(session.buildMediaItem(true));
                 exoPlayer.verifyThread();
                 ArrayList sources = exoPlayer.createMediaSources(items);
                 exoPlayer.verifyThread();
@@ -571,7 +571,7 @@ public final class PlayerListener2 implements PlayerListener3 {
                             // URL, and no key source unless PlayReady was seen. Anything else gets
                             // the generic text.
                             if (source.widevineLicenseUrl.length() > 0) {
-                                UUID widevineUuid = DrmConstants.WIDEVINE_UUID;
+                                UUID widevineUuid = CommonUuids.WIDEVINE;
                                 if (!AppHelper.isDrmSupported()) {
                                     surfaceControlReason = "这台设备不支持 Widevine";
                                     break;

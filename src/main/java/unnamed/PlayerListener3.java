@@ -13,7 +13,7 @@ public interface PlayerListener3 {
     default void onMediaItemTransition(MediaItem mediaItem, int reason) {}
     default void onRepeatModeChanged(int repeatMode, int numSelectionCallbacks) {}
     default void onPlayerErrorChanged(TrackList error) {}
-    default void onVideoSizeChanged(VideoSize videoSize) {}
+    default void onVideoSizeChanged(Tracks videoSize) {}
     default void onIsLoadingChanged(boolean isLoading) {}
     default void onTimelineChanged(Event timeline) {}
     default void onAudioAttributesChanged(Format2 audioAttributes) {}

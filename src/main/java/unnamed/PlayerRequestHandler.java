@@ -19,10 +19,10 @@ public final class PlayerRequestHandler implements CountsCallback {
     }
 
     @Override
-    public final Object invoke(final Object o, final Object o2, final Object o3) {
+    public final Object apply(final Object o, final Object o2, final Object o3) {
         final int kind = this.kind;
         boolean avMix = true;
-        AvMixResult result = null;
+        ObjectPair result = null;
         final Channel2 channel2 = (Channel2)o;
         switch (kind) {
             // Non-zero kinds expect o2 to be an int and o3 a boolean. Any other types fail the

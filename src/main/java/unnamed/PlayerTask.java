@@ -81,7 +81,7 @@ public final class PlayerTask implements Runnable {
                 // The segment becomes current and is tracked before the request runs on the
                 // executor.
                 videoDecoder2.activeSegments.add(remoteSeg);
-                VideoDecoder.executor.execute(new AuthedRequestTask(videoDecoder2, parseMulticast, remoteSeg, 22));
+                VideoDecoder.executor.execute(new DispatchTask8(videoDecoder2, parseMulticast, remoteSeg, 22));
                 return;
             default:
                 VideoDecoder videoDecoder3 = this.player;
@@ -93,7 +93,7 @@ public final class PlayerTask implements Runnable {
                 }
                 // A cancelled player reports CANCELLED instead of starting.
                 if (videoDecoder3.cancelled) {
-                    videoDecoder3.reportState(ConnectionState.CANCELLED);
+                    videoDecoder3.reportState(CancelEvent.INSTANCE);
                     return;
                 } else {
                     videoDecoder3.started = true;

@@ -54,6 +54,6 @@ public final class PlaylistOpener implements Task2 {
                 tvActivity.showConfirmDialog(source.dataSource, new TvActionRunner(tvActivity, str, 11));
                 break;
         }
-        return Common.UNIT;
+        return Unit.INSTANCE;
     }
 }

@@ -21,7 +21,7 @@ public final class PlaylistSource extends DelegatingNode {
   public PlaylistSource(EventSource mediaSource, boolean deferPrepare) {
     super(mediaSource);
     // Deferral applies only when it is requested and the wrapped source also supports it.
-    this.deferPrepare = deferPrepare && mediaSource.supportsDeferredPrepare();
+    this.deferPrepare = deferPrepare && mediaSource.isSingleWindow();
     window = new TimelineWindow();
     period = new Period();
     Timeline childTimeline = mediaSource.getInitialTimeline();
@@ -55,7 +55,7 @@ public final class PlaylistSource extends DelegatingNode {
     DeferredMediaPeriod mediaPeriod = new DeferredMediaPeriod(id, allocator, startPositionUs);
     // Each period is freshly built, so its factory must still be unset.
     AppHelper.checkState(mediaPeriod.factory == null);
-    mediaPeriod.factory = delegate;
+    mediaPeriod.factory = fragment;
     if (isTimelineSet) {
       // Map the placeholder period uid back to the real one.
       Object periodUid = id.periodUid;
@@ -91,16 +91,16 @@ public final class PlaylistSource extends DelegatingNode {
   }
 
   @Override
-  public final void resetSource() {
+  public final void releaseSourceInternal() {
     // Clearing these makes the next timeline take the first-timeline path and makes the next
     // createPeriod prepare again; pendingPeriod is not cleared.
     isTimelineSet = false;
     prepared = false;
-    super.resetSource();
+    super.releaseSourceInternal();
   }
 
   @Override
-  public final void forward(MediaItem mediaItem) {
+  public final void updateMediaItem(MediaItem mediaItem) {
     // Once a real timeline is known its uids are kept; otherwise a new placeholder replaces the
     // masked one.
     if (hasRealTimeline) {
@@ -117,7 +117,7 @@ public final class PlaylistSource extends DelegatingNode {
               TimelineWindow.PLACEHOLDER_UID,
               MaskingTimeline.PLACEHOLDER_PERIOD_UID);
     }
-    delegate.forward(mediaItem);
+    fragment.updateMediaItem(mediaItem);
   }
 
   @Override
@@ -198,7 +198,7 @@ public final class PlaylistSource extends DelegatingNode {
     // The flags are set and the timeline published before the pending period is created.
     hasRealTimeline = true;
     isTimelineSet = true;
-    publishTimeline(timeline);
+    refreshSourceInfo(timeline);
     if (idForMaskingPeriodPreparation != null) {
       pendingPeriod.createPeriod(idForMaskingPeriodPreparation);
     }

@@ -71,11 +71,11 @@ public final class PopupMenuHandler implements PopupMenu.OnMenuItemClickListener
                         // The favourite is toggled before the state is read, so the message shows
                         // the new state.
                         if (ChannelStore.isFavorite(channelEntry)) {
-                            String format = Strings.format("已收藏 {0}", new Object[]{str});
+                            String format = Localizer.format("已收藏 {0}", new Object[]{str});
                             UiUtils.showShortFlashMessage(mainActivity, format);
                             break;
                         } else {
-                            String format2 = Strings.format("已取消收藏 {0}", new Object[]{str});
+                            String format2 = Localizer.format("已取消收藏 {0}", new Object[]{str});
                             UiUtils.showShortFlashMessage(mainActivity, format2);
                             break;
                         }
@@ -92,9 +92,9 @@ public final class PopupMenuHandler implements PopupMenu.OnMenuItemClickListener
                     case 3:
                         ChannelStore channelStore3 = ChannelStore.INSTANCE;
                         String str2 = ChannelStore.pickChannel(channelEntry).url;
-                        String string = Strings.format("播放链接", new Object[0]);
+                        String string = Localizer.format("播放链接", new Object[0]);
                         channelPageView.getContext().getSystemService(ClipboardManager.class).setPrimaryClip(ClipData.newPlainText(string, str2));
-                        String string2 = Strings.format("已拷贝播放链接", new Object[0]);
+                        String string2 = Localizer.format("已拷贝播放链接", new Object[0]);
                         UiUtils.showShortFlashMessage(mainActivity, string2);
                         break;
                     case 4:
@@ -103,7 +103,7 @@ public final class PopupMenuHandler implements PopupMenu.OnMenuItemClickListener
                         TextView plainPasteEditText = new PlainPasteEditText(Objects.requireNonNull(channelPageView.getContext()), 0);
                         ChannelStore channelStore4 = ChannelStore.INSTANCE;
                         plainPasteEditText.setText(ChannelStore.getChannelLabel(channelEntry));
-                        plainPasteEditText.setHint(Strings.format("每行 键=值 或 键: 值\nuser-agent=Mozilla/5.0\nreferer=https://example.com/", new Object[0]));
+                        plainPasteEditText.setHint(Localizer.format("每行 键=值 或 键: 值\nuser-agent=Mozilla/5.0\nreferer=https://example.com/", new Object[0]));
                         // 655361 is TYPE_CLASS_TEXT (1) + TYPE_TEXT_FLAG_MULTI_LINE (131072) +
                         // TYPE_TEXT_FLAG_NO_SUGGESTIONS (524288).
                         plainPasteEditText.setInputType(655361);
@@ -113,11 +113,11 @@ public final class PopupMenuHandler implements PopupMenu.OnMenuItemClickListener
                         // 8388659 is Gravity.START (8388611) + Gravity.TOP (48), so text starts in
                         // the top-start corner.
                         plainPasteEditText.setGravity(8388659);
-                        AlertDialog.Builder headerBuilder = new AlertDialog.Builder(channelPageView.getContext()).setTitle(Strings.format("频道请求头 · {0}", new Object[]{str})).setMessage(Strings.format("仅本频道，优先于列表和配置；清空即不用", new Object[0]));
+                        AlertDialog.Builder headerBuilder = new AlertDialog.Builder(channelPageView.getContext()).setTitle(Localizer.format("频道请求头 · {0}", new Object[]{str})).setMessage(Localizer.format("仅本频道，优先于列表和配置；清空即不用", new Object[0]));
                         FrameLayout frameLayout = new FrameLayout(channelPageView.getContext());
                         frameLayout.setPadding(UiUtils.viewDpToPxInt(frameLayout, 20), 0, UiUtils.viewDpToPxInt(frameLayout, 20), 0);
                         frameLayout.addView(plainPasteEditText);
-                        AlertDialog.Builder positiveButton = headerBuilder.setView(frameLayout).setPositiveButton(Strings.format("保存", new Object[0]), new HeaderSaveListener(channelEntry, plainPasteEditText, channelPageView, 0));
+                        AlertDialog.Builder positiveButton = headerBuilder.setView(frameLayout).setPositiveButton(Localizer.format("保存", new Object[0]), new HeaderSaveListener(channelEntry, plainPasteEditText, channelPageView, 0));
                         CommonUtils.showWithNegative("取消", new Object[0], positiveButton, null);
                         break;
                     case 5:
@@ -135,7 +135,7 @@ public final class PopupMenuHandler implements PopupMenu.OnMenuItemClickListener
                         // more than one exists; with one, the message is null.
                         int size = ChannelStore.findSimilarChannels(channelEntry).size();
                         Object[] objArr = {str};
-                        AlertDialog.Builder positiveButton2 = new AlertDialog.Builder(channelPageView.getContext()).setTitle(Strings.format("删除「{0}」？", objArr)).setMessage(size > 1 ? Strings.format("{0} 条线路一并删除", new Object[]{Integer.valueOf(size)}) : null).setPositiveButton(Strings.format("删除频道", new Object[0]), new DeleteChannelListener(0, channelEntry));
+                        AlertDialog.Builder positiveButton2 = new AlertDialog.Builder(channelPageView.getContext()).setTitle(Localizer.format("删除「{0}」？", objArr)).setMessage(size > 1 ? Localizer.format("{0} 条线路一并删除", new Object[]{Integer.valueOf(size)}) : null).setPositiveButton(Localizer.format("删除频道", new Object[0]), new DeleteChannelListener(0, channelEntry));
                         CommonUtils.showWithNegative("取消", new Object[0], positiveButton2, null);
                         break;
                     case 7:
@@ -170,29 +170,29 @@ public final class PopupMenuHandler implements PopupMenu.OnMenuItemClickListener
                         // An empty override value means the schedule was switched off by hand.
                         // This takes priority over any automatic match.
                         if (streamInfo != null && streamInfo.value.length() == 0) {
-                            format3 = Strings.format("不显示节目单（手动）", new Object[0]);
+                            format3 = Localizer.format("不显示节目单（手动）", new Object[0]);
                         } else if ((epgMatch != null ? epgMatch.cache : null) == null) {
-                            format3 = Strings.format("没有对上", new Object[0]);
+                            format3 = Localizer.format("没有对上", new Object[0]);
                         } else {
                             String matchName = epgMatch.name;
                             // Goes from cache file to group to source name. If any step is
                             // missing, an empty string is used, giving "name · ".
                             String sourceName = (String) buildSourceNameMap.get(linkedHashMap.get(epgMatch.cache));
-                            format3 = Strings.format("{0} · {1}", new Object[]{matchName, sourceName == null ? "" : sourceName})
-                                    .concat(epgMatch.pinned ? Strings.format("（手动）", new Object[0]) : "");
+                            format3 = Localizer.format("{0} · {1}", new Object[]{matchName, sourceName == null ? "" : sourceName})
+                                    .concat(epgMatch.pinned ? Localizer.format("（手动）", new Object[0]) : "");
                         }
                         LinearLayout linearLayout = new LinearLayout(context);
                         linearLayout.setOrientation(1);
                         linearLayout.setPadding(UiUtils.dpToPx(context, 24.0f), UiUtils.dpToPx(context, 20.0f), UiUtils.dpToPx(context, 24.0f), UiUtils.dpToPx(context, 4.0f));
-                        TextView createTextView = UiUtils.createTextView(context, Strings.format("节目单 · {0}", new Object[]{str}), 20.0f, UiUtils.getAppTheme(context).colorText, 0, 48);
+                        TextView createTextView = UiUtils.createTextView(context, Localizer.format("节目单 · {0}", new Object[]{str}), 20.0f, UiUtils.getAppTheme(context).colorText, 0, 48);
                         ViewGroup viewGroup = linearLayout;
                         viewGroup.addView(createTextView);
-                        TextView createTextView2 = UiUtils.createTextView(context, Strings.format("现在：{0}", new Object[]{format3}), 14.0f, UiUtils.getAppTheme(context).colorDivider, 2, 24);
+                        TextView createTextView2 = UiUtils.createTextView(context, Localizer.format("现在：{0}", new Object[]{format3}), 14.0f, UiUtils.getAppTheme(context).colorDivider, 2, 24);
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
                         layoutParams.topMargin = UiUtils.dpToPx(context, 6.0f);
                         viewGroup.addView(createTextView2, layoutParams);
                         TextView plainPasteEditText2 = new PlainPasteEditText(context, 0);
-                        plainPasteEditText2.setHint(Strings.format("搜索台名", new Object[0]));
+                        plainPasteEditText2.setHint(Localizer.format("搜索台名", new Object[0]));
                         plainPasteEditText2.setSingleLine();
                         ListView listView = new ListView(context);
                         // 1 is CHOICE_MODE_SINGLE, so only one result can be checked.
@@ -210,7 +210,7 @@ public final class PopupMenuHandler implements PopupMenu.OnMenuItemClickListener
                         linearLayout2.setPadding(UiUtils.dpToPx(context, 20.0f), UiUtils.dpToPx(context, 4.0f), UiUtils.dpToPx(context, 20.0f), 0);
                         linearLayout2.addView(plainPasteEditText2);
                         linearLayout2.addView(listView, new LinearLayout.LayoutParams(-1, UiUtils.dpToPx(context, 380.0f)));
-                        AlertDialog create = new AlertDialog.Builder(context).setCustomTitle(viewGroup).setView(linearLayout2).setNegativeButton(Strings.format("取消", new Object[0]), null).create();
+                        AlertDialog create = new AlertDialog.Builder(context).setCustomTitle(viewGroup).setView(linearLayout2).setNegativeButton(Localizer.format("取消", new Object[0]), null).create();
                         // The pick listener needs the created dialog, so it can only be set after
                         // create().
                         listView.setOnItemClickListener(new EpgPickListener(channelEntry, channelPageHandler, resultHolder, linkedHashMap, create));
@@ -239,17 +239,17 @@ public final class PopupMenuHandler implements PopupMenu.OnMenuItemClickListener
                             int size2 = arrayList.size();
                             // With one distinct name, the name shown is that of the first matching
                             // channel.
-                            String format4 = size2 == 1 ? Strings.format("已隐藏「{0}」", new Object[]{((ChannelEntry) ListUtils.first(matchingChannels)).name}) : Strings.format("已隐藏 {0} 个频道", new Object[]{Integer.valueOf(size2)});
+                            String format4 = size2 == 1 ? Localizer.format("已隐藏「{0}」", new Object[]{((ChannelEntry) ListUtils.first(matchingChannels)).name}) : Localizer.format("已隐藏 {0} 个频道", new Object[]{Integer.valueOf(size2)});
                             // The undo action gets the id index built from the matched channels.
                             // The message stays for 4000 ms.
-                            UiUtils.showFlashMessage(channelPageView.activity, format4, 4000L, Strings.format("撤销", new Object[0]), new PreferenceSaver(indexById, 1));
+                            UiUtils.showFlashMessage(channelPageView.activity, format4, 4000L, Localizer.format("撤销", new Object[0]), new PreferenceSaver(indexById, 1));
                             break;
                         }
                         break;
                     case 9:
                         // Enters selection mode with only this channel selected. The selection is
                         // cleared first, so the toggle always selects the channel.
-                        channelPageView.onDetach = true;
+                        channelPageView.selectMode = true;
                         channelPageView.cancelSearch.clear();
                         channelPageView.cancelSearch.toggleChannel(channelEntry);
                         ViewMotion viewMotion = ViewMotion.INSTANCE;
@@ -276,7 +276,7 @@ public final class PopupMenuHandler implements PopupMenu.OnMenuItemClickListener
                 } else {
                     playerActivity.groupKey = (String) ListUtils.getOrNull(menuItem.getItemId(), arrayList2);
                     groupedChannelPresenter.reloadChannels(false);
-                    groupedChannelPresenter.listing.d1(0, 0);
+                    groupedChannelPresenter.layoutManager.scrollToPositionWithOffset(0, 0);
                     groupedChannelPresenter.scrollToCurrentChannel();
                 }
                 return handled;

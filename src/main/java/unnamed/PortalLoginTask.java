@@ -86,9 +86,9 @@ public final class PortalLoginTask implements Task2 {
                  // The toast text follows enabled, not whatever state refreshSubtitles() leaves
                  // behind.
                  if (this.enabled) {
-                     status = Strings.format("本台已打开字幕", new Object[0]);
+                     status = Localizer.format("本台已打开字幕", new Object[0]);
                  } else {
-                     status = Strings.format("本台已关闭字幕", new Object[0]);
+                     status = Localizer.format("本台已关闭字幕", new Object[0]);
                  }
                  this.activity.showToast(status, 2200L);
                  return Unit.INSTANCE;

@@ -13,9 +13,9 @@ public final class PostingCallback implements BinaryFunction
     public final AtomicBoolean cancelled;
     public final boolean flag;
     public final String tag;
-    public final Listener listener;
+    public final LanguagePackCallback listener;
 
-    public PostingCallback(AsrController asrController, ResultHolder resultHolder, AtomicBoolean atomicBoolean, boolean flag, String tag, Listener listener) {
+    public PostingCallback(AsrController asrController, ResultHolder resultHolder, AtomicBoolean atomicBoolean, boolean flag, String tag, LanguagePackCallback listener) {
         host = asrController;
         callbackTarget = resultHolder;
         cancelled = atomicBoolean;
@@ -24,7 +24,8 @@ public final class PostingCallback implements BinaryFunction
         this.listener = listener;
     }
 
-    public final Object invoke(Object first, Object second) {
+    @Override
+    public final Object apply(Object first, Object second) {
         // Unboxing throws NullPointerException if either argument is null.
         boolean flag1 = ((Boolean) first);
         boolean flag2 = ((Boolean) second);

@@ -144,7 +144,7 @@ implements Runnable {
                         if (lastIndexOf != -1) {
                             text = text.substring(0, lastIndexOf);
                         }
-                        callback.invoke(Strings.translate(text.length() == 0 ? "\u672a\u622a\u53d6\u5230\u753b\u9762" : text));
+                        callback.invoke(Localizer.translate(text.length() == 0 ? "\u672a\u622a\u53d6\u5230\u753b\u9762" : text));
                     }
                     // The native side gets the outcome stamped with elapsed realtime. Queued
                     // commands are applied only after that.

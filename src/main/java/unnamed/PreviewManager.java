@@ -113,8 +113,8 @@ public abstract class PreviewManager {
      * A new key takes the map size as its id, so ids run 0, 1, 2 in first-seen order as long as no
      * key is removed. An existing key always keeps its id.
      */
-    public static int idFor(Channel channel) {
-        String key = channel.key;
+    public static int idFor(Channel2 channel) {
+        String key = channel.url;
         HashMap idByKey = PreviewManager.idByKey;
         Object id = idByKey.get(key);
         if (id == null) {
@@ -176,10 +176,10 @@ public abstract class PreviewManager {
     /**
      * Looks up without calling idFor, so an unknown channel returns null and gets no id.
      */
-    public static Bitmap getCachedBitmap(Channel channel) {
+    public static Bitmap getCachedBitmap(Channel2 channel) {
         channel.getClass();
         if (isEnabledFor(channel)) {
-            Number id = (Integer) idByKey.get(channel.key);
+            Number id = (Integer) idByKey.get(channel.url);
             if (id != null) {
                 int intValue = id.intValue();
                 return (Bitmap) bitmapCache.get(intValue);
@@ -222,7 +222,7 @@ public abstract class PreviewManager {
         updateState();
     }
 
-    public static boolean isEnabledFor(Channel channel) {
+    public static boolean isEnabledFor(Channel2 channel) {
         channel.getClass();
         Set disabledIds = AppState.disabledIds;
         // An empty disabled set enables every source without a lookup.
@@ -235,7 +235,7 @@ public abstract class PreviewManager {
             try {
                 // Native.y3 returns JSON text. If it cannot be read or parsed, no command runs and
                 // the cleanup timer is left as it was.
-                result = new JSONObject(new String(Native.readRangeBytes(nativeHandle(), SystemClock.elapsedRealtime()), TextEncoding.CHARSET));
+                result = new JSONObject(new String(Native.readRangeBytes(nativeHandle(), SystemClock.elapsedRealtime()), Charsets.UTF_8));
             } catch (Throwable e) {
                 result = new Failure(e);
             }
@@ -260,11 +260,11 @@ public abstract class PreviewManager {
                         JSONArray entry = start.getJSONArray(index);
                         int id = entry.getInt(0);
                         long requestId = entry.getLong(1);
-                        Channel channel = (Channel) itemsById.get(id);
+                        Channel2 channel = (Channel2) itemsById.get(id);
                         // A request starts only for a known channel that has not failed, is not a
                         // 4K id held back during playback, and passes ConnectionLimits.canOpen.
                         if (channel != null && !failedIds.contains(id) && (!playingVideo || !pending4kIds.contains(id))) {
-                            if (ConnectionLimits.canOpen(channel.key, null)) {
+                            if (ConnectionLimits.canOpen(channel.url, null)) {
                                 pendingRequests.put(requestId, id);
                                 CaptureJob job = new CaptureJob(requestId, channel, null, false, 28);
                                 HashMap jobs = CaptureJobs.jobs;
@@ -301,7 +301,7 @@ public abstract class PreviewManager {
      * Stores a captured bitmap, drops the pending callback for its id, trims the cache and tells
      * Native the id now has a bitmap. Sources with previews disabled are ignored.
      */
-    public static void putBitmap(Channel channel, Bitmap bitmap) {
+    public static void putBitmap(Channel2 channel, Bitmap bitmap) {
         channel.getClass();
         ensureInitialized();
         if (isEnabledFor(channel)) {
@@ -323,7 +323,7 @@ public abstract class PreviewManager {
             Native.v3(nativeHandle(), id, SystemClock.elapsedRealtime());
             Iterator iterator = ListUtils.toList(listeners).iterator();
             while (iterator.hasNext()) {
-                ((Callback) iterator.next()).call(channel.key);
+                ((Callback) iterator.next()).call(channel.url);
             }
         }
     }
@@ -332,19 +332,19 @@ public abstract class PreviewManager {
      * Returns null when the request is queued without a notice, otherwise a message text. The
      * first four returns happen before anything is registered.
      */
-    public static String requestPreview(Channel channel, Callback callback) {
+    public static String requestPreview(Channel2 channel, Callback callback) {
         ensureInitialized();
         if (!isEnabledFor(channel)) {
             return Texts.format("\u8fd9\u4e2a\u64ad\u653e\u6e90\u5df2\u5173\u95ed\u9884\u89c8\u56fe", new Object[0]);
         }
-        if (LinkUtils.isDynamicLink(channel.key)) {
+        if (LinkUtils.isDynamicLink(channel.url)) {
             return Texts.format("\u6b64\u52a8\u6001\u94fe\u63a5\u4e0d\u652f\u6301\u9884\u89c8\u56fe", new Object[0]);
         }
         int id = idFor(channel);
         if (playingVideo && pending4kIds.contains(id)) {
             return Texts.get("\u64ad\u653e\u4e2d\u4e0d\u622a\u53d6 4K \u9884\u89c8");
         }
-        if (ConnectionLimits.isSingleConnection(channel.key, false)) {
+        if (ConnectionLimits.isSingleConnection(channel.url, false)) {
             return Texts.get("\u8fd9\u53f0\u670d\u52a1\u5668\u53ea\u8bb8 1 \u4e2a\u8fde\u63a5\uff0c\u64ad\u653e\u65f6\u4e0d\u622a\u9884\u89c8");
         }
         // From here the request is registered with Native. The two trailing messages still return
@@ -356,7 +356,7 @@ public abstract class PreviewManager {
         applyCommands();
         Iterator iterator = ListUtils.toList(listeners).iterator();
         while (iterator.hasNext()) {
-            ((Callback) iterator.next()).call(channel.key);
+            ((Callback) iterator.next()).call(channel.url);
         }
         boolean active = PreviewManager.playerActive;
         if (active && is4k) {
@@ -369,12 +369,12 @@ public abstract class PreviewManager {
         return null;
     }
 
-    public static boolean isPending(Channel channel) {
+    public static boolean isPending(Channel2 channel) {
         channel.getClass();
         HashMap callbacks = PreviewManager.callbacks;
         // An empty callbacks map answers false without an id lookup.
         if (!callbacks.isEmpty()) {
-            Number id = (Integer) idByKey.get(channel.key);
+            Number id = (Integer) idByKey.get(channel.url);
             if (id != null && callbacks.containsKey(id.intValue())) {
                 return true;
             }
@@ -390,15 +390,15 @@ public abstract class PreviewManager {
         Iterable items = PreviewManager.requestedItems;
         ArrayList list = new ArrayList<>();
         for (Object item : items) {
-            Channel channel = (Channel) item;
-            if (!LinkUtils.isDynamicLink(channel.key) && (AppState.disabledIds.isEmpty() || isEnabledFor(channel))) {
+            Channel2 channel = (Channel2) item;
+            if (!LinkUtils.isDynamicLink(channel.url) && (AppState.disabledIds.isEmpty() || isEnabledFor(channel))) {
                 list.add(item);
             }
         }
         int size = list.size();
         int[] ids = new int[size];
         for (int index = 0; index < size; index++) {
-            Channel channel = (Channel) list.get(index);
+            Channel2 channel = (Channel2) list.get(index);
             int id = idFor(channel);
             itemsById.put(id, channel);
             ids[index] = id;
@@ -535,7 +535,7 @@ public abstract class PreviewManager {
      * True only while a player is active, the mode is not "off", capture is available, the source
      * is enabled and no bitmap is cached yet.
      */
-    public static boolean shouldCapture(Channel channel) {
+    public static boolean shouldCapture(Channel2 channel) {
         channel.getClass();
         if (playerActive) {
             if (!PreviewSettings.getMode().equals("off")) {

@@ -35,6 +35,6 @@ public final class PrivFrame extends LabeledItem {
     @Override
     public final String toString() {
         // Only the owner is printed; the data bytes are left out.
-        return new StringBuilder(id).append(": owner=").append(this.owner).toString();
+        return new StringBuilder(this.label).append(": owner=").append(this.owner).toString();
     }
 }

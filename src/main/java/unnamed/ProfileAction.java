@@ -34,8 +34,8 @@ public final class ProfileAction implements Task2 {
             default:
                 // Deletion goes through a second confirmation. The follow-up task gets the key and
                 // kind 15.
-                activity.confirmWithDetail(Strings.format("\u5220\u9664\u300c{0}\u300d\uff1f", new Object[]{profile.title()}),
-                        Strings.format("\u8fd9\u4efd\u914d\u7f6e\u7684\u5bc6\u94a5\u4e00\u8d77\u5220\u9664", new Object[0]),
+                activity.confirmWithDetail(Localizer.format("\u5220\u9664\u300c{0}\u300d\uff1f", new Object[]{profile.title()}),
+                        Localizer.format("\u8fd9\u4efd\u914d\u7f6e\u7684\u5bc6\u94a5\u4e00\u8d77\u5220\u9664", new Object[0]),
                         new ActivityKeyTask(key, activity, 15));
                 return Unit.INSTANCE;
         }

@@ -35,12 +35,12 @@ public final class ProfileFieldProvider implements Task2 {
         switch (kind) {
             // Any kind not listed below, including values above 25, opens this choice dialog.
             default: {
-                String title = Strings.format("\u56de\u770b\u65f6\u95f4\u504f\u79fb", new Object[0]);
+                String title = Localizer.format("\u56de\u770b\u65f6\u95f4\u504f\u79fb", new Object[0]);
                 profileFormActivity.showChoiceDialog(profileFormActivity.catchupWindow, new FormCallback(profileFormActivity, 4), title);
                 return Unit.INSTANCE;
             }
             case 25: {
-                String title = Strings.format("\u8282\u76ee\u5355\u65f6\u95f4\u504f\u79fb", new Object[0]);
+                String title = Localizer.format("\u8282\u76ee\u5355\u65f6\u95f4\u504f\u79fb", new Object[0]);
                 profileFormActivity.showChoiceDialog(profileFormActivity.offsetHours, new FormCallback(profileFormActivity, 3), title);
                 return Unit.INSTANCE;
             }
@@ -49,20 +49,20 @@ public final class ProfileFieldProvider implements Task2 {
                 // text. Closing the dialog any other way keeps the old remark.
                 PlainPasteEditText editText = new PlainPasteEditText(profileFormActivity, 0);
                 editText.setText(profileFormActivity.remark);
-                editText.setHint(Strings.format("\u6bcf\u884c \u952e=\u503c \u6216 \u952e: \u503c\nOrigin=https://example.com\nCookie: a=1", new Object[0]));
+                editText.setHint(Localizer.format("\u6bcf\u884c \u952e=\u503c \u6216 \u952e: \u503c\nOrigin=https://example.com\nCookie: a=1", new Object[0]));
                 editText.setInputType(655361);
                 editText.setMinLines(4);
                 editText.setMaxLines(10);
                 editText.setTextSize(14.0f);
                 editText.setGravity(8388659);
                 AlertDialog.Builder builder = new AlertDialog.Builder(profileFormActivity)
-                        .setTitle(Strings.format("\u5176\u4ed6\u8bf7\u6c42\u5934", new Object[0]))
-                        .setMessage(Strings.format("\u672c\u914d\u7f6e\u6240\u6709\u9891\u9053\u90fd\u5e26\u4e0a\uff1b\u9891\u9053\u81ea\u5e26\u7684\u540c\u540d\u9879\u4f18\u5148", new Object[0]));
+                        .setTitle(Localizer.format("\u5176\u4ed6\u8bf7\u6c42\u5934", new Object[0]))
+                        .setMessage(Localizer.format("\u672c\u914d\u7f6e\u6240\u6709\u9891\u9053\u90fd\u5e26\u4e0a\uff1b\u9891\u9053\u81ea\u5e26\u7684\u540c\u540d\u9879\u4f18\u5148", new Object[0]));
                 FrameLayout frameLayout = new FrameLayout(profileFormActivity);
                 frameLayout.setPadding(UiUtils.dpToPixels(frameLayout, 20), 0, UiUtils.dpToPixels(frameLayout, 20), 0);
                 frameLayout.addView(editText);
                 AlertDialog.Builder builder1 = builder.setView(frameLayout)
-                        .setPositiveButton(Strings.format("\u786e\u5b9a", new Object[0]), new TextInputDialogListener(profileFormActivity, editText, 1));
+                        .setPositiveButton(Localizer.format("\u786e\u5b9a", new Object[0]), new TextInputDialogListener(profileFormActivity, editText, 1));
                 CommonUtils.showWithNegative("\u53d6\u6d88", new Object[0], builder1, null);
                 return Unit.INSTANCE;
             }
@@ -79,7 +79,7 @@ public final class ProfileFieldProvider implements Task2 {
                 // dialog indexes the interval list directly.
                 List intervals = Profile.UPDATE_HOURS;
                 AlertDialog.Builder builder = new AlertDialog.Builder(profileFormActivity)
-                        .setTitle(Strings.format("\u66f4\u65b0\u9891\u7387", new Object[0]));
+                        .setTitle(Localizer.format("\u66f4\u65b0\u9891\u7387", new Object[0]));
                 ArrayList labels = new ArrayList<>(ListUtils.sizeOrDefault(intervals, 10));
                 Iterator iterator = intervals.iterator();
                 while (iterator.hasNext()) {
@@ -109,7 +109,7 @@ public final class ProfileFieldProvider implements Task2 {
                 // The message goes into the source URL field rather than a popup. The method still
                 // returns the plain unit result either way.
                 if (Results.exceptionOrNull(result) != null) {
-                    profileFormActivity.setSourceUrl(Strings.format("\u8fd9\u53f0\u8bbe\u5907\u6ca1\u6709\u6587\u4ef6\u9009\u62e9\u5668", new Object[0]));
+                    profileFormActivity.setSourceUrl(Localizer.format("\u8fd9\u53f0\u8bbe\u5907\u6ca1\u6709\u6587\u4ef6\u9009\u62e9\u5668", new Object[0]));
                 }
                 return done;
             }
@@ -133,7 +133,7 @@ public final class ProfileFieldProvider implements Task2 {
                 // Long lists get a search box above them
                 if (channels.size() > 12) {
                     TextView searchView = new PlainPasteEditText(profileFormActivity, 0);
-                    searchView.setHint(Strings.format("\u641c\u7d22", new Object[0]));
+                    searchView.setHint(Localizer.format("\u641c\u7d22", new Object[0]));
                     searchView.setSingleLine(true);
                     searchView.addTextChangedListener(new FilterTextWatcher(holder, channels, listView, profileFormActivity, selected, 1));
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
@@ -146,11 +146,11 @@ public final class ProfileFieldProvider implements Task2 {
                 // states start from the full hidden list.
                 ProfileFormActivity.bindChannelList(listView, profileFormActivity, holder, selected);
                 AlertDialog.Builder builder = new AlertDialog.Builder(profileFormActivity)
-                        .setTitle(Strings.format("\u9690\u85cf\u7684\u9891\u9053", new Object[0]))
-                        .setMessage(Strings.format("\u53bb\u6389\u52fe\u5373\u6062\u590d\u663e\u793a", new Object[0]))
+                        .setTitle(Localizer.format("\u9690\u85cf\u7684\u9891\u9053", new Object[0]))
+                        .setMessage(Localizer.format("\u53bb\u6389\u52fe\u5373\u6062\u590d\u663e\u793a", new Object[0]))
                         .setView(layout)
-                        .setPositiveButton(Strings.format("\u786e\u5b9a", new Object[0]), new DialogClickListener(id, selected, profileFormActivity, 1))
-                        .setNeutralButton(Strings.format("\u5168\u90e8\u663e\u793a", new Object[0]), new DialogClickListener3(id, profileFormActivity, 3));
+                        .setPositiveButton(Localizer.format("\u786e\u5b9a", new Object[0]), new DialogClickListener(id, selected, profileFormActivity, 1))
+                        .setNeutralButton(Localizer.format("\u5168\u90e8\u663e\u793a", new Object[0]), new DialogClickListener3(id, profileFormActivity, 3));
                 CommonUtils.showWithNegative("\u53d6\u6d88", new Object[0], builder, null);
                 return Unit.INSTANCE;
             }
@@ -159,16 +159,16 @@ public final class ProfileFieldProvider implements Task2 {
                 return Unit.INSTANCE;
             }
             case 17: {
-                return profileFormActivity.createInputField(Strings.format("\u53ef\u9009", new Object[0]), false);
+                return profileFormActivity.createInputField(Localizer.format("\u53ef\u9009", new Object[0]), false);
             }
             case 16: {
                 // The same hint rule applies to kinds 15 and 16: optional for Stalker profiles,
                 // required otherwise.
-                String hint = profileFormActivity.isStalker ? Strings.format("\u53ef\u9009", new Object[0]) : Strings.format("\u5fc5\u586b", new Object[0]);
+                String hint = profileFormActivity.isStalker ? Localizer.format("\u53ef\u9009", new Object[0]) : Localizer.format("\u5fc5\u586b", new Object[0]);
                 return profileFormActivity.createInputField(hint, false);
             }
             case 15: {
-                String hint = profileFormActivity.isStalker ? Strings.format("\u53ef\u9009", new Object[0]) : Strings.format("\u5fc5\u586b", new Object[0]);
+                String hint = profileFormActivity.isStalker ? Localizer.format("\u53ef\u9009", new Object[0]) : Localizer.format("\u5fc5\u586b", new Object[0]);
                 return profileFormActivity.createInputField(hint, false);
             }
             case 14: {
@@ -181,13 +181,13 @@ public final class ProfileFieldProvider implements Task2 {
                 return profileFormActivity.createInputField(hint, true);
             }
             case 12: {
-                return profileFormActivity.createInputField(Strings.format("\u7559\u7a7a\u4e0d\u53d1\u9001", new Object[0]), true);
+                return profileFormActivity.createInputField(Localizer.format("\u7559\u7a7a\u4e0d\u53d1\u9001", new Object[0]), true);
             }
             case 11: {
-                return profileFormActivity.createInputField(Strings.format("\u7559\u7a7a\u7528\u9ed8\u8ba4", new Object[0]), false);
+                return profileFormActivity.createInputField(Localizer.format("\u7559\u7a7a\u7528\u9ed8\u8ba4", new Object[0]), false);
             }
             case 10: {
-                return profileFormActivity.createInputField(Strings.format("\u7559\u7a7a\u7528\u5168\u5c40\u6216\u5217\u8868\u81ea\u5e26", new Object[0]), true);
+                return profileFormActivity.createInputField(Localizer.format("\u7559\u7a7a\u7528\u5168\u5c40\u6216\u5217\u8868\u81ea\u5e26", new Object[0]), true);
             }
             case 9: {
                 return profileFormActivity.createInputField("https://\u2026/list.m3u", true);
@@ -212,13 +212,13 @@ public final class ProfileFieldProvider implements Task2 {
                 return new Switch(profileFormActivity);
             }
             case 2: {
-                return profileFormActivity.createInputField(Strings.format("\u53ef\u9009", new Object[0]), false);
+                return profileFormActivity.createInputField(Localizer.format("\u53ef\u9009", new Object[0]), false);
             }
             case 1: {
-                return profileFormActivity.createInputField(Strings.format("\u53ef\u9009", new Object[0]), false);
+                return profileFormActivity.createInputField(Localizer.format("\u53ef\u9009", new Object[0]), false);
             }
             case 0: {
-                return profileFormActivity.createInputField(Strings.format("\u7559\u7a7a\u5219\u7528\u5730\u5740\u4e2d\u7684\u540d\u79f0", new Object[0]), false);
+                return profileFormActivity.createInputField(Localizer.format("\u7559\u7a7a\u5219\u7528\u5730\u5740\u4e2d\u7684\u540d\u79f0", new Object[0]), false);
             }
         }
     }

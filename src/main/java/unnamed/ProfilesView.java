@@ -41,7 +41,7 @@ public final class ProfilesView extends LinearLayout {
     public ProfilesView(Activity activity, ActivityHelper helper) {
         super(activity);
         this.activity = activity;
-        this.header = new HeaderBar(activity, Strings.format("配置", new Object[0]), helper);
+        this.header = new HeaderBar(activity, Localizer.format("配置", new Object[0]), helper);
         this.listContainer = new LinearLayout(activity);
         this.changeListener = new ChangeListener2(this, 0);
         setOrientation(1);
@@ -81,14 +81,14 @@ public final class ProfilesView extends LinearLayout {
             }
         }
         if (hasSub) {
-            String stringZh = Strings.format("更新全部订阅", new Object[0]);
+            String stringZh = Localizer.format("更新全部订阅", new Object[0]);
             final View refreshAll = header.addAction(2131034170, new LazyProvider(15), stringZh);
             // Disabled while any profile id is in blockedSet, the same set describeStatus reports
             // as updating. A disabled button is dimmed to 40% alpha.
             refreshAll.setEnabled(ChannelStore.blockedSet.isEmpty());
             refreshAll.setAlpha(refreshAll.isEnabled() ? 1.0f : 0.4f);
         }
-        String stringZh2 = Strings.format("添加配置", new Object[0]);
+        String stringZh2 = Localizer.format("添加配置", new Object[0]);
         header.addAction(2131034112, new ActionRunnable(this, 1), stringZh2);
         Iterable<Profile> profiles2 = ChannelStore.profiles;
         ArrayList summaries = new ArrayList(ye.F0(profiles2, 10));
@@ -119,11 +119,11 @@ public final class ProfilesView extends LinearLayout {
             OptionSection optionSection = new OptionSection(this.activity);
             if (ChannelStore.profiles.isEmpty()) {
                 // With no profiles only the hint for adding a source is shown, and no rows.
-                OptionSection.addNote(optionSection, null, Strings.format("填写 m3u / txt 订阅地址或导入文件", new Object[0]), new ChangeListener2(this, 1), 1);
+                OptionSection.addNote(optionSection, null, Localizer.format("填写 m3u / txt 订阅地址或导入文件", new Object[0]), new ChangeListener2(this, 1), 1);
             } else {
                 // The hint follows the row behaviour. Multi mode toggles with a switch, several
                 // profiles can be dragged, and a single profile can only be tapped.
-                OptionSection.addNote(optionSection, null, getMulti() ? Strings.format("点按查看，开关启用；长按拖动排序；「…」中编辑、更新、删除", new Object[0]) : ids.size() > 1 ? Strings.format("点按切换，长按拖动排序；「…」中编辑、更新、删除", new Object[0]) : Strings.format("点按切换；「…」中编辑、更新、删除", new Object[0]), new LineCallback(this, ids), 1);
+                OptionSection.addNote(optionSection, null, getMulti() ? Localizer.format("点按查看，开关启用；长按拖动排序；「…」中编辑、更新、删除", new Object[0]) : ids.size() > 1 ? Localizer.format("点按切换，长按拖动排序；「…」中编辑、更新、删除", new Object[0]) : Localizer.format("点按切换；「…」中编辑、更新、删除", new Object[0]), new LineCallback(this, ids), 1);
             }
             linearLayout.addView(optionSection);
         }
@@ -160,7 +160,7 @@ public final class ProfilesView extends LinearLayout {
             TextView createTextView = UiUtils.createTextView(profilesView.activity, describeStatus.length() == 0 ? describeSource(profile) : CommonUtils.concat3(describeSource(profile), "\n", describeStatus), 13.0f, profile.error != null ? appTheme.colorError : mutedColor, 0, 24);
             createTextView.setPadding(0, UiUtils.viewDpToPxInt(createTextView, 3), 0, 0);
             linearLayout.addView(createTextView);
-            View createIconButton = UiUtils.createIconButton(activity, 2131034160, mutedColor, Strings.format("{0}：编辑、更新、删除", new Object[]{name}), new LazyProvider(14));
+            View createIconButton = UiUtils.createIconButton(activity, 2131034160, mutedColor, Localizer.format("{0}：编辑、更新、删除", new Object[]{name}), new LazyProvider(14));
             createIconButton.setOnClickListener(new ActionClickListener2(profilesView, profile, 6));
             LinearLayout linearLayout2 = new LinearLayout(activity);
             linearLayout2.setOrientation(0);
@@ -179,7 +179,7 @@ public final class ProfilesView extends LinearLayout {
                 Switch toggle = new Switch(linearLayout2.getContext());
                 ChannelStore appState2 = ChannelStore.INSTANCE;
                 toggle.setChecked(ChannelStore.isHighlighted(profile));
-                toggle.setContentDescription(Strings.format("启用「{0}」", new Object[]{name}));
+                toggle.setContentDescription(Localizer.format("启用「{0}」", new Object[]{name}));
                 toggle.setOnCheckedChangeListener(new SwitchListener(profile, profilesView, 0));
                 linearLayout2.addView(toggle);
             }
@@ -190,7 +190,7 @@ public final class ProfilesView extends LinearLayout {
             }
             linearLayout2.addView(createIconButton, new LinearLayout.LayoutParams(UiUtils.viewDpToPxInt(linearLayout2, 44), UiUtils.viewDpToPxInt(linearLayout2, 44)));
             StringBuilder append = new StringBuilder().append(name);
-            String stringZh = multi ? Strings.format("，点按查看", new Object[0]) : isCurrent ? Strings.format("，当前配置", new Object[0]) : Strings.format("，点按切换", new Object[0]);
+            String stringZh = multi ? Localizer.format("，点按查看", new Object[0]) : isCurrent ? Localizer.format("，当前配置", new Object[0]) : Localizer.format("，点按切换", new Object[0]);
             linearLayout2.setContentDescription(append.append(stringZh).toString());
             linearLayout2.setOnClickListener(new ActionClickListener4(multi, profile, profilesView, isCurrent));
             holder.addItem(linearLayout2, 16);
@@ -211,21 +211,21 @@ public final class ProfilesView extends LinearLayout {
         String subtitle = profile.address;
         long expiresAt = profile.updatedAt;
         if (!isEntitled) {
-            return Strings.format("试用已结束 · 解锁 Pro 后恢复", new Object[0]);
+            return Localizer.format("试用已结束 · 解锁 Pro 后恢复", new Object[0]);
         }
         // Unlike getMulti, this ignores the profile count. When Native.getLimit() > 1, a single profile
         // that is not highlighted still reads as not enabled.
         boolean multiProfile = Native.getLimit() > 1;
         ChannelStore appState = ChannelStore.INSTANCE;
         if (multiProfile && !ChannelStore.isHighlighted(profile)) {
-            return Strings.format("未启用", new Object[0]);
+            return Localizer.format("未启用", new Object[0]);
         }
         if (ChannelStore.blockedSet.contains(profile.id)) {
-            return Strings.format("正在更新…", new Object[0]);
+            return Localizer.format("正在更新…", new Object[0]);
         }
         String lastError = profile.error;
         if (lastError != null) {
-            return Strings.format("更新失败：{0} · 沿用旧列表", new Object[]{Strings.translate(lastError)});
+            return Localizer.format("更新失败：{0} · 沿用旧列表", new Object[]{Localizer.translate(lastError)});
         }
         if (!profile.isManual()) {
             if (expiresAt > 0) {
@@ -236,7 +236,7 @@ public final class ProfilesView extends LinearLayout {
                 String strConcatTwo = CommonUtils.concat(isToday ? Strings.format("今天 ", new Object[0]) : "", formatDateTime);
                 // Subscriptions read as "<time> update". Other sources prefix the subtitle and
                 // read as an import.
-                return profile.isSubscription() ? Strings.format("{0} 更新", new Object[]{strConcatTwo}) : Strings.format("{0} · {1} 导入", new Object[]{subtitle, strConcatTwo});
+                return profile.isSubscription() ? Localizer.format("{0} 更新", new Object[]{strConcatTwo}) : Localizer.format("{0} · {1} 导入", new Object[]{subtitle, strConcatTwo});
             }
             if (!profile.isSubscription()) {
                 return subtitle;
@@ -297,17 +297,17 @@ public final class ProfilesView extends LinearLayout {
             stringZh = "Stalker Portal";
         } else {boolean isEmptyConfig;
             if (profile.isSubscription()) {
-                stringZh = Strings.format("订阅", new Object[0]);
+                stringZh = Localizer.format("订阅", new Object[0]);
             } else {
                 isEmptyConfig = profile.isManual();
-                stringZh = isEmptyConfig ? Strings.format("空白配置", new Object[0]) : Strings.format("本地文件", new Object[0]);
+                stringZh = isEmptyConfig ? Localizer.format("空白配置", new Object[0]) : Localizer.format("本地文件", new Object[0]);
             }
         }
         int channels = profile.channels;
         if (channels > 0) {
-            stringZh = stringZh.concat(Strings.format(" · {0} 个频道", new Object[]{Integer.valueOf(channels)}));
+            stringZh = stringZh.concat(Localizer.format(" · {0} 个频道", new Object[]{Integer.valueOf(channels)}));
         }
         int groups = profile.groups;
-        return groups > 0 ? stringZh.concat(Strings.format(" · {0} 个分组", new Object[]{Integer.valueOf(groups)})) : stringZh;
+        return groups > 0 ? stringZh.concat(Localizer.format(" · {0} 个分组", new Object[]{Integer.valueOf(groups)})) : stringZh;
     }
 }

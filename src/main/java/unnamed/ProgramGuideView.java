@@ -69,26 +69,26 @@ public final class ProgramGuideView extends View {
         this.programCache = new HashMap<Integer, CachedPrograms>();
         this.showThumbs = true;
         this.lineOf = new SettingsChangeHandler(8);
-        this.timePaint = UiStyle.textPaint(21.0f, UiStyle.colorError, UiStyle.regularTypeface);
-        this.titlePaint = UiStyle.textPaint(22.0f, UiStyle.colorOnline, UiStyle.semiboldTypeface);
-        this.channelNamePaint = UiStyle.textPaint(25.0f, UiStyle.colorSelected, UiStyle.semiboldTypeface);
-        this.programPaint = UiStyle.textPaint(24.0f, UiStyle.colorSelected, UiStyle.regularTypeface);
-        this.detailPaint = UiStyle.textPaint(18.0f, UiStyle.colorError, UiStyle.regularTypeface);
-        this.nowPaint = UiStyle.textPaint(19.0f, UiStyle.colorOnAccent, UiStyle.boldTypeface);
-        this.placeholderPaint = UiStyle.textPaint(17.0f, UiStyle.colorError, UiStyle.boldTypeface);
-        this.numberPaint = UiStyle.textPaint(21.0f, UiStyle.colorError, UiStyle.regularTypeface);
-        this.playingFillPaint = UiStyle.fillPaint(UiStyle.colorBackground);
-        this.defaultFillPaint = UiStyle.fillPaint(UiStyle.colorAccent);
-        this.watchedFillPaint = UiStyle.fillPaint(UiStyle.colorDivider);
+        this.timePaint = UiStyle.createTextPaint(21.0f, UiStyle.colorError, UiStyle.regularTypeface);
+        this.titlePaint = UiStyle.createTextPaint(22.0f, UiStyle.colorOnline, UiStyle.semiboldTypeface);
+        this.channelNamePaint = UiStyle.createTextPaint(25.0f, UiStyle.colorSelected, UiStyle.semiboldTypeface);
+        this.programPaint = UiStyle.createTextPaint(24.0f, UiStyle.colorSelected, UiStyle.regularTypeface);
+        this.detailPaint = UiStyle.createTextPaint(18.0f, UiStyle.colorError, UiStyle.regularTypeface);
+        this.nowPaint = UiStyle.createTextPaint(19.0f, UiStyle.colorOnAccent, UiStyle.boldTypeface);
+        this.placeholderPaint = UiStyle.createTextPaint(17.0f, UiStyle.colorError, UiStyle.boldTypeface);
+        this.numberPaint = UiStyle.createTextPaint(21.0f, UiStyle.colorError, UiStyle.regularTypeface);
+        this.playingFillPaint = UiStyle.createPaint(UiStyle.colorBackground);
+        this.defaultFillPaint = UiStyle.createPaint(UiStyle.colorAccent);
+        this.watchedFillPaint = UiStyle.createPaint(UiStyle.colorDivider);
         Paint emptyRowPaint = new Paint(1);
         emptyRowPaint.setStyle(Paint.Style.STROKE);
         emptyRowPaint.setColor(318767103);
         this.emptyRowPaint = emptyRowPaint;
-        this.thumbBorderPaint = UiStyle.fillPaint(UiStyle.colorSurface);
-        this.nowLinePaint = UiStyle.fillPaint(UiStyle.colorProgress);
-        this.shadePaint = UiStyle.fillPaint(UiStyle.withAlpha(102, UiStyle.colorProgress));
-        this.tickPaint = UiStyle.fillPaint(788529151);
-        this.nowBubblePaint = UiStyle.fillPaint(UiStyle.colorProgress);
+        this.thumbBorderPaint = UiStyle.createPaint(UiStyle.colorSurface);
+        this.nowLinePaint = UiStyle.createPaint(UiStyle.colorProgress);
+        this.shadePaint = UiStyle.createPaint(UiStyle.withAlpha(102, UiStyle.colorProgress));
+        this.tickPaint = UiStyle.createPaint(788529151);
+        this.nowBubblePaint = UiStyle.createPaint(UiStyle.colorProgress);
         this.drawer = new BlankRowView(activity);
     }
 
@@ -105,7 +105,7 @@ public final class ProgramGuideView extends View {
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
         long midnight = calendar.getTimeInMillis() / 1000L;
-        calendar.add(Calendar.DATE, -EpgSettings.pastDays());
+        calendar.add(Calendar.DATE, -AppState.getEpgDays());
         long rangeStart = calendar.getTimeInMillis() / 1000L;
         // Go back to today's midnight before adding days, because the calendar was moved back by
         // the past days. With 3 past days the range spans 5 days.
@@ -228,9 +228,9 @@ public final class ProgramGuideView extends View {
         Calendar windowDay = Calendar.getInstance();
         windowDay.setTimeInMillis(this.win * 1000L);
         Calendar today = Calendar.getInstance();
-        String windowTime = Strings.timeText(this.win);
+        String windowTime = UiStyle.formatTime(this.win);
         canvas.drawText(windowDay.get(Calendar.DAY_OF_YEAR) == today.get(Calendar.DAY_OF_YEAR)
-                        ? Strings.format("\u4eca\u5929 {0}", new Object[]{windowTime})
+                        ? Localizer.format("\u4eca\u5929 {0}", new Object[]{windowTime})
                         : Texts.concat(windowTime, " ", Strings.formatDate(this.win)),
                 0.0f, UiStyle.density * 28.0f, this.titlePaint);
         long windowStart = this.win;
@@ -243,7 +243,7 @@ public final class ProgramGuideView extends View {
                 if (nowVisible && Math.abs(tick - now) * pxPerSec < UiStyle.density * 84.0f) {
                     continue;
                 }
-                String timeLabel = UiStyle.timeLabel(tick);
+                String timeLabel = UiStyle.formatTime(tick);
                 canvas.drawText(timeLabel, tickX - this.timePaint.measureText(timeLabel) / 2.0f, UiStyle.density * 28.0f, this.timePaint);
                 float density = UiStyle.density;
                 canvas.drawRect(tickX - 0.5f, 40.0f * density, tickX + 0.5f, 48.0f * density, this.tickPaint);
@@ -262,7 +262,7 @@ public final class ProgramGuideView extends View {
                 float thumbWidth = UiStyle.density * 96.0f;
                 float thumbHeight = UiStyle.density * 54.0f;
                 float thumbTop = (this.getRowH() - thumbHeight) / 2.0f + top;
-                Bitmap thumbnail = PreviewManager.thumbnailOf(channel);
+                Bitmap thumbnail = PreviewManager.getBitmap(channel);
                 if (thumbnail != null) {
                     this.drawer.drawClippedBitmap(canvas, thumbnail, textLeft, thumbTop, thumbWidth, thumbHeight, 8.0f);
                 } else {
@@ -280,7 +280,7 @@ public final class ProgramGuideView extends View {
             }
             // Numbers are looked up by the channel's flags as a string. A missing entry draws no
             // number.
-            Integer number = (Integer) this.channelNumbers.get(String.valueOf(channel.flags));
+            Integer number = (Integer) this.channelNumbers.get(String.valueOf(channel.id));
             String numberText;
             if (number == null || (numberText = String.valueOf(number.intValue())) == null) {
                 numberText = "";
@@ -307,7 +307,7 @@ public final class ProgramGuideView extends View {
                 // programPaint is shared by all rows and blocks, so its color is set before every
                 // use.
                 this.programPaint.setColor(UiStyle.colorError);
-                String noPrograms = Strings.format("\u6682\u65e0\u8282\u76ee\u5355", new Object[0]);
+                String noPrograms = Localizer.format("\u6682\u65e0\u8282\u76ee\u5355", new Object[0]);
                 canvas.drawText(noPrograms, 16.0f * UiStyle.density + gx, 8.0f * UiStyle.density + (this.getRowH() / 2.0f + top), this.programPaint);
             } else {
                 for (EpgEntry epgEntry : programs) {
@@ -357,12 +357,12 @@ public final class ProgramGuideView extends View {
                     // Catch-up marking applies only to ended programs, and reminders only to
                     // programs that have not started.
                     boolean catchup = ended && epgEntry.catchup == 1;
-                    boolean reminder = !ended && !airing && ReminderStore.hasReminder(channel, epgEntry);
+                    boolean reminder = !ended && !airing && ReminderStore.isReminded(channel, epgEntry);
                     this.detailPaint.setColor(catchup ? -15253 : (reminder ? UiStyle.colorSwitchOn : UiStyle.colorError));
-                    String prefix = catchup ? Strings.format("\u56de\u770b \u00b7 ", new Object[0])
-                            : reminder ? Strings.format("\u63d0\u9192 \u00b7 ", new Object[0]) : "";
-                    String startLabel = UiStyle.timeLabel(start);
-                    String stopLabel = UiStyle.timeLabel(stop);
+                    String prefix = catchup ? Localizer.format("\u56de\u770b \u00b7 ", new Object[0])
+                            : reminder ? Localizer.format("\u63d0\u9192 \u00b7 ", new Object[0]) : "";
+                    String startLabel = UiStyle.formatTime(start);
+                    String stopLabel = UiStyle.formatTime(stop);
                     CharSequence ellipsizedDetail = ScrollBarView.ellipsize(new StringBuilder(prefix).append(startLabel)
                             .append(" \u2013 ").append(stopLabel).toString(), this.detailPaint, textWidth);
                     float detailDensity = UiStyle.density;
@@ -385,7 +385,7 @@ public final class ProgramGuideView extends View {
             float rulerH2 = this.getRulerH();
             float density2 = UiStyle.density;
             canvas.drawRect(lineLeft, rulerH2 - 4.0f * density2, 1.0f * density2 + nowX, this.getHeight(), this.nowLinePaint);
-            String nowLabel = UiStyle.timeLabel(now);
+            String nowLabel = UiStyle.formatTime(now);
             float labelWidth = this.nowPaint.measureText(nowLabel);
             float bubbleDensity = UiStyle.density;
             // The bubble has 10dp of padding on each side of the label and is centered on the now
@@ -438,7 +438,7 @@ public final class ProgramGuideView extends View {
                 }
                 Channel2 channel = (Channel2) ListUtils.getOrNull(row, this.channels);
                 if (channel != null) {
-                    Integer key = channel.flags;
+                    Integer key = channel.id;
                     CachedPrograms cachedPrograms = this.programCache.get(key);
                     // Only an existing entry is extended. programsOf has already cached this row
                     // above.
@@ -456,7 +456,7 @@ public final class ProgramGuideView extends View {
                         // At the range limits nothing changes and nothing is reloaded, so the
                         // second search below returns false.
                         if (newFrom != from || newUntil != until) {
-                            List loaded = Native.fetchProgrammes(newFrom, ((Channel2) this.lineOf.invoke(channel)).flags, newUntil);
+                            List loaded = Native.fetchProgrammes(newFrom, ((Channel2) this.lineOf.invoke(channel)).id, newUntil);
                             this.programCache.put(key, new CachedPrograms(newFrom, newUntil, loaded));
                         }
                     }
@@ -564,7 +564,7 @@ public final class ProgramGuideView extends View {
         if (channel == null) {
             return EmptyList.INSTANCE;
         }
-        int id = channel.flags;
+        int id = channel.id;
         Integer key = id;
         CachedPrograms cachedPrograms = this.programCache.get(key);
         ObjectPair range = todayRange();
@@ -583,7 +583,7 @@ public final class ProgramGuideView extends View {
         long until = Math.min(this.win + 32400L, rangeEnd);
         // The cache key is the shown channel's flags, while the request uses the flags of the
         // channel lineOf resolves to.
-        List programs = Native.fetchProgrammes(from, ((Channel2) this.lineOf.invoke(channel)).flags, until);
+        List programs = Native.fetchProgrammes(from, ((Channel2) this.lineOf.invoke(channel)).id, until);
         this.programCache.put(id, new CachedPrograms(from, until, programs));
         // Pruning starts only above 80 entries. The list fetched here is returned even if its own
         // entry is dropped.
@@ -594,7 +594,7 @@ public final class ProgramGuideView extends View {
                 List nearby = this.channels.subList(Math.max(0, this.row - 20), Math.min(this.channels.size(), this.row + 21));
                 boolean isNearby = false;
                 for (Object item : nearby) {
-                    if (cachedId != null && ((Channel2) item).flags == cachedId.intValue()) {
+                    if (cachedId != null && ((Channel2) item).id == cachedId.intValue()) {
                         isNearby = true;
                         break;
                     }

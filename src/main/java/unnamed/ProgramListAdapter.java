@@ -74,7 +74,7 @@ public final class ProgramListAdapter extends RecyclerAdapter {
                 GroupedChannelPresenter groupedPane = (GroupedChannelPresenter) pane;
                 Channel2 channel = (Channel2) groupedPane.channels.get(position);
                 View view = holder.itemView;
-                NowNextInfo info = (NowNextInfo) groupedPane.channelIndex.get(channel.flags);
+                NowNextInfo info = (NowNextInfo) groupedPane.channelIndex.get(channel.id);
                 Channel2 currentChannel = activity.current;
                 // A null current channel is fatal: binding throws instead of drawing the row
                 // without comparing it to the current channel.
@@ -107,7 +107,7 @@ public final class ProgramListAdapter extends RecyclerAdapter {
                     // dayLabel may return null. The text is then only date and weekday; otherwise
                     // it reads "label · date weekday".
                     String prefix = label != null ? label.concat(" · ") : "";
-                    textView.setText(new StringBuilder(prefix).append(Strings.formatDate(timestamp)).append(" ").append(Strings.formatWeekday(timestamp)).toString());
+                    textView.setText(new StringBuilder(prefix).append(Localizer.formatDate(timestamp)).append(" ").append(Localizer.formatWeekday(timestamp)).toString());
                 } else {
                     String entryTitle = programEntry.title;
                     long startTime = programEntry.start;
@@ -123,9 +123,9 @@ public final class ProgramListAdapter extends RecyclerAdapter {
                         StringUtils3.throwUninitialized("host");
                         throw null;
                     }
-                    ReplaySession replay = host.getReplay();
+                    ElapsedTimer replay = host.getReplay();
                     // A replay is matched to this entry by equal start time only.
-                    boolean replaying = replay != null && replay.entry != null && replay.entry.start == startTime;
+                    boolean replaying = replay != null && replay.source != null && replay.source.start == startTime;
                     TextView descriptionView = itemView.descriptionView;
                     TextView titleView = itemView.titleView;
                     TextView statusView = itemView.statusView;
@@ -155,25 +155,25 @@ public final class ProgramListAdapter extends RecyclerAdapter {
                     int minutes = (int) ((stopTime - startTime) / 60L);
                     String durationText;
                     if (minutes >= 60) {
-                        String hoursText = Strings.format("{0} 小时", new Object[]{minutes / 60});
+                        String hoursText = Localizer.format("{0} 小时", new Object[]{minutes / 60});
                         int restMinutes = minutes % 60;
-                        durationText = hoursText.concat(restMinutes > 0 ? Strings.format(" {0} 分钟", new Object[]{Integer.valueOf(restMinutes)}) : "");
+                        durationText = hoursText.concat(restMinutes > 0 ? Localizer.format(" {0} 分钟", new Object[]{Integer.valueOf(restMinutes)}) : "");
                     } else {
-                        durationText = Strings.format("{0} 分钟", new Object[]{minutes});
+                        durationText = Localizer.format("{0} 分钟", new Object[]{minutes});
                     }
                     itemView.durationView.setText(durationText);
                     boolean hasCatchup = entryCatchup != 0;
                     String statusText;
                     if (replaying) {
-                        statusText = Strings.format("回看中", new Object[0]);
+                        statusText = Localizer.format("回看中", new Object[0]);
                     } else {
                         // Precedence is replaying, then catchup 2, catchup 1, airing, ended,
                         // upcoming. A catchup entry shows its catchup label even while airing.
-                        statusText = entryCatchup == 2 ? Strings.format("从头看", new Object[0])
-                                : entryCatchup == 1 ? Strings.format("回看", new Object[0])
-                                : airing ? Strings.format("现在", new Object[0])
-                                : ended ? Strings.format("已结束", new Object[0])
-                                : Strings.format("稍后", new Object[0]);
+                        statusText = entryCatchup == 2 ? Localizer.format("从头看", new Object[0])
+                                : entryCatchup == 1 ? Localizer.format("回看", new Object[0])
+                                : airing ? Localizer.format("现在", new Object[0])
+                                : ended ? Localizer.format("已结束", new Object[0])
+                                : Localizer.format("稍后", new Object[0]);
                     }
                     statusView.setText(statusText);
                     // Status is dimmed only when the entry is neither airing nor has catchup.
@@ -182,7 +182,7 @@ public final class ProgramListAdapter extends RecyclerAdapter {
                     // Airing rows get a rounded highlight inset 8 dp left and right and 2 dp top
                     // and bottom.
                     if (airing) {
-                        GradientDrawable highlight = UiUtils.createRoundedDrawable(UiUtils.viewDpToPx(itemView, 12.0f), theme.colorHighlight);
+                        GradientDrawable highlight = UiUtils.createRoundedBackground(UiUtils.viewDpToPx(itemView, 12.0f), theme.colorHighlight);
                         background = new InsetDrawable(highlight, UiUtils.viewDpToPxInt(itemView, 8), UiUtils.viewDpToPxInt(itemView, 2), UiUtils.viewDpToPxInt(itemView, 8), UiUtils.viewDpToPxInt(itemView, 2));
                     } else {
                         background = null;
@@ -203,11 +203,11 @@ public final class ProgramListAdapter extends RecyclerAdapter {
                     // Views are recycled, so every branch sets or clears the click listener.
                     // Catchup takes priority over the description and over ended entries.
                     if (entryCatchup != 0) {
-                        itemView.setOnClickListener(new EntryClickListener(activity, programEntry, 3));
+                        itemView.setOnClickListener(new ActionClickListener2(activity, programEntry, 3));
                     } else if (description.length() > 0) {
-                        itemView.setOnClickListener(new EntryClickListener((ProgramPane) pane, programEntry, 4));
+                        itemView.setOnClickListener(new ActionClickListener2((ProgramPane) pane, programEntry, 4));
                     } else if (stopTime <= System.currentTimeMillis() / 1000L) {
-                        itemView.setOnClickListener(new ActivityClickListener(6, activity));
+                        itemView.setOnClickListener(new ClickHandler2(6, activity));
                     } else {
                         itemView.setOnClickListener(null);
                     }
@@ -215,13 +215,13 @@ public final class ProgramListAdapter extends RecyclerAdapter {
                     // clickable, so the null-listener case is only undone here.
                     itemView.setClickable(entryCatchup != 0 || description.length() > 0 || stopTime <= System.currentTimeMillis() / 1000L);
                     // Title lookup needs a license and a title that is not blank after trimming.
-                    boolean titleLookup = LicenseManager.isLicensed() && StringUtils.trim(entryTitle).toString().length() > 0;
+                    boolean titleLookup = LicenseManager.isPro() && StringUtils.trim(entryTitle).toString().length() > 0;
                     // Same rule for long click: set or clear on every bind, then make
                     // long-clickable match.
                     if (description.length() > 0 || titleLookup) {
                         PlayerActivity ownerActivity = this.activity;
                         Context ownerContext = this.context;
-                        itemView.setOnLongClickListener(new ProgramLongClickListener(titleLookup, (ProgramPane) pane, programEntry, ownerActivity, ownerContext, description));
+                        itemView.setOnLongClickListener(new ItemLongClickListener3(titleLookup, (ProgramPane) pane, programEntry, ownerActivity, ownerContext, description));
                     } else {
                         itemView.setOnLongClickListener(null);
                     }

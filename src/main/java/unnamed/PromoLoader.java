@@ -88,7 +88,7 @@ public final class PromoLoader implements Runnable {
                                 inputStream.close();
                                 if (readAll.length <= 16384) {
                                     SharedPreferences.Editor edit = preferences.edit();
-                                    Charset charset = TextEncoding.DEFAULT;
+                                    Charset charset = Charsets.UTF_8;
                                     // Without an ETag header the tag is null, and
                                     // SharedPreferences treats putString(null) as removing the
                                     // key.
@@ -130,15 +130,15 @@ public final class PromoLoader implements Runnable {
                             if (!(jSONObject.optDouble("start", 0.0d) > currentTimeMillis2) && !(currentTimeMillis2 >= jSONObject.optDouble("end", 0.0d))) {
                                 JSONObject optJSONObject = jSONObject.optJSONObject("text");
                                 if (optJSONObject != null) {
-                                    String language = Strings.currentLanguage;
-                                    String optString2 = optJSONObject.optString(Strings.currentLanguage);
+                                    String language = Localizer.currentLanguage;
+                                    String optString2 = optJSONObject.optString(Localizer.currentLanguage);
                                     if (optString2.length() == 0) {
                                         // Falls back to English text. If both are empty, nothing
                                         // is shown.
                                         optString2 = optJSONObject.optString("en");
                                     }
                                     if (optString2.length() != 0) {
-                                        parsed = new ValuePair(optString, optString2);
+                                        parsed = new ObjectPair(optString, optString2);
                                     }
                                 }
                             }
@@ -152,7 +152,7 @@ public final class PromoLoader implements Runnable {
                     promo = parsed;
                 }
                 // Always posts, even when promo is null, so the callback runs on every load.
-                App.mainHandler.post(new DispatchTask5((ValuePair) promo, c, 19));
+                App.mainHandler.post(new DispatchTask5((ObjectPair) promo, c, 19));
                 return;
             }
         }

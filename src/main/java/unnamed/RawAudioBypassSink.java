@@ -12,15 +12,15 @@ public final class RawAudioBypassSink extends es {
     }
 
     @Override
-    public final int q(ds format) {
-        if (this.skipNonRawAudio && !StringUtils3.areEqual(format.n, "audio/raw")) {
+    public final int q(Format format) {
+        if (this.skipNonRawAudio && !StringUtils3.areEqual(format.sampleMimeType, "audio/raw")) {
             return 0;
         }
         return ((f7) a).q(format);
     }
 
     @Override
-    public final boolean c(ds format) {
-        return (!this.skipNonRawAudio || StringUtils3.areEqual(format.n, "audio/raw")) && ((f7) a).c(format);
+    public final boolean c(Format format) {
+        return (!this.skipNonRawAudio || StringUtils3.areEqual(format.sampleMimeType, "audio/raw")) && ((f7) a).c(format);
     }
 }

@@ -38,13 +38,13 @@ public final class ReminderDialogState implements Runnable {
         int remaining = activity.rowCount;
         if (remaining <= 0) {
             dialog.dismiss();
-            onFinished.get();
+            onFinished.invoke();
             return;
         }
         // -1 is the positive button.
         TextView button = dialog.getButton(-1);
         if (button != null) {
-            button.setText(Strings.format("切换（{0}）", new Object[]{Integer.valueOf(remaining)}));
+            button.setText(Localizer.format("切换（{0}）", new Object[]{Integer.valueOf(remaining)}));
         }
         // One tick per second until the count runs out.
         activity.handler.postDelayed(this, 1000L);

@@ -22,11 +22,11 @@ public abstract class ReminderStore {
     }
 
     public static HashSet getReminderSet() {
-        return (HashSet) setHolder.get();
+        return (HashSet) setHolder.getValue();
     }
 
     public static ArrayList getReminderList() {
-        return (ArrayList) listHolder.get();
+        return (ArrayList) listHolder.getValue();
     }
 
     public static boolean isReminded(Channel2 channel, EpgEntry epg) {

@@ -128,7 +128,7 @@ public final class RendererFactory {
    /**
     * A null channel gives empty strings for uri, language and metadata.
     */
-   public RendererFactory(Channel channel, String userAgent) {
+   public RendererFactory(Channel2 channel, String userAgent) {
       this.context = channel;
       this.name = userAgent;
       this.uri = channel != null ? channel.address : "";
@@ -140,7 +140,7 @@ public final class RendererFactory {
     * Bit 2 of mask drops the user agent.
     */
    public RendererFactory(String userAgent, int mask) {
-      this((Channel) null, (mask & 2) != 0 ? null : userAgent);
+      this((Channel2) null, (mask & 2) != 0 ? null : userAgent);
    }
 
    /**

@@ -65,7 +65,7 @@ public final class RendererMediaClock implements TimedTrack {
     }
 
     @Override
-    public PlaybackSettings getState() {
+    public PlaybackParameters getState() {
         TimedTrack mediaClock = this.activeClock;
         if (mediaClock != null) {
             return mediaClock.getState();
@@ -75,7 +75,7 @@ public final class RendererMediaClock implements TimedTrack {
     }
 
     @Override
-    public void setState(PlaybackSettings playbackSettings) {
+    public void setState(PlaybackParameters playbackSettings) {
         TimedTrack clock = this.activeClock;
         if (clock != null) {
             clock.setState(playbackSettings);

@@ -55,7 +55,7 @@ public final class RendererPairController
 	/**
 	 * The renderer must belong to this pair. A disabled renderer is left alone.
 	 */
-	public final void resetRenderer(BaseRenderer renderer, StandaloneMediaClock mediaClock)
+	public final void resetRenderer(BaseRenderer renderer, RendererMediaClock mediaClock)
 	{
 		AppHelper.checkState(this.primaryRenderer == renderer || this.secondaryRenderer == renderer);
 		if (!isRendererEnabled(renderer)) {
@@ -195,7 +195,7 @@ public final class RendererPairController
 	 * Returns 0 while the renderer is not ready, 3 after enabling it on the period's stream, and 1
 	 * otherwise.
 	 */
-	public final int handleTransition(BaseRenderer renderer, MediaPeriodHolder periodHolder, TrackSelectionResult selectionResult, StandaloneMediaClock mediaClock)
+	public final int handleTransition(BaseRenderer renderer, MediaPeriodHolder periodHolder, TrackSelectionResult selectionResult, RendererMediaClock mediaClock)
 	{
 		if (renderer != null && renderer.renderState != 0) {
 			BaseRenderer primaryRenderer = this.primaryRenderer;

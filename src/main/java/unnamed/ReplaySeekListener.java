@@ -23,7 +23,7 @@ public final class ReplaySeekListener implements SeekBar.OnSeekBarChangeListener
                 int remainingSeconds = seekBar.getMax() - progress;
                 // close to the end counts as live
                 if (remainingSeconds <= 10) {
-                    it = Strings.format("直播", new Object[0]);
+                    it = Localizer.format("直播", new Object[0]);
                 } else {
                     it = "-".concat(MediaUtils.formatDuration(seekBar.getMax() - progress));
                 }

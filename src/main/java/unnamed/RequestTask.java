@@ -216,7 +216,7 @@ public final class RequestTask implements BinaryFunction {
                 path.getClass();
                 addField.getClass();
                 HeaderRules headerRules = HeaderRules.INSTANCE;
-                Channel channel = streamProxyServer.source;
+                Channel2 channel = streamProxyServer.source;
                 // Authorization is added first whenever DigestAuth yields a value, whether or not
                 // a rule applies.
                 String authorization = DigestAuth.buildAuthorizationHeader(path);

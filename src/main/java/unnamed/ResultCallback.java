@@ -5,5 +5,5 @@ package unnamed;
  */
 public interface ResultCallback {
 
-    void onResult(Object value, ResultContinuation continuation);
+    void onResult(Object value, TypeSet continuation);
 }

@@ -77,7 +77,7 @@ public final class ResultCallback3 implements Callback {
             }
             case 1: {
                 RendererFactory remoteStateHolder = (RendererFactory) this.target;
-                Channel channel = (Channel) this.argument;
+                Channel2 channel = (Channel2) this.argument;
                 Results results = (Results) result;
                 Object lockRef = TvActivity.lock;
                 remoteStateHolder.useSpecialPath = false;
@@ -87,7 +87,7 @@ public final class ResultCallback3 implements Callback {
                 ArrayList arrayList = this.activity.history2;
                 Object value = results.value;
                 if (!(value instanceof Failure)) {
-                    Channel saved = (Channel) value;
+                    Channel2 saved = (Channel2) value;
                     String format;
                     // A null channel means a new channel was added; otherwise an existing one was
                     // edited and saved.
@@ -95,7 +95,7 @@ public final class ResultCallback3 implements Callback {
                         ChannelStore channelStore = ChannelStore.INSTANCE;
                         format = ChannelStore.addedMessage(saved, null);
                     } else {
-                        format = Strings.format("已保存「{0}」", new Object[]{saved.name});
+                        format = Localizer.format("已保存「{0}」", new Object[]{saved.name});
                     }
                     this.activity.showToast(format, 2200L);
                     ChannelInfo last = (ChannelInfo) ListUtils.lastOrNull(arrayList);
@@ -116,7 +116,7 @@ public final class ResultCallback3 implements Callback {
                     // Hitting the free-tier channel limit opens the URL dialog instead of a plain
                     // message.
                     if (error instanceof FreeLimitException) {
-                        this.activity.showUrlDialog(Strings.format("免费版空白配置最多 10 个频道，更多需 Pro", new Object[0]));
+                        this.activity.showUrlDialog(Localizer.format("免费版空白配置最多 10 个频道，更多需 Pro", new Object[0]));
                     } else {
                         TvActivity tvActivity = this.activity;
                         String message = error.getMessage();
@@ -166,7 +166,7 @@ public final class ResultCallback3 implements Callback {
                         button.requestFocus();
                     }
                 }
-                TvActivity.showToast(this.activity, Strings.format("已从手机填入，按确定保存", new Object[0]));
+                TvActivity.showToast(this.activity, Localizer.format("已从手机填入，按确定保存", new Object[0]));
                 return Unit.INSTANCE;
             }
             default: {

@@ -43,7 +43,7 @@ public final class ResultUpdater implements Callback {
                         }
                         mediaCardView.pendingUrl = str;
                         mediaCardView.loadSize = i;
-                        mediaCardView.loadRequest = ImageCache.requestImage(str, i, (Object) null, new ViewUpdateCallback(mediaCardView, channel22, str, 1));
+                        mediaCardView.loadRequest = ImageCache.requestImage(str, i, (Task2) null, new ViewUpdateCallback(mediaCardView, channel22, str, 1));
                     } else if (mediaCardView.cover == null) {
                         mediaCardView.fallbackIcon = true;
                         mediaCardView.applyCover();

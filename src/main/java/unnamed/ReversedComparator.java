@@ -5,22 +5,22 @@ import java.io.Serializable;
 /**
  * Reverses a wrapped order by swapping the arguments passed to it.
  */
-public final class ReversedComparator extends SortOrder implements Serializable {
-    public final SortOrder comparator;
+public final class ReversedComparator extends ReverseComparator implements Serializable {
+    public final ReverseComparator comparator;
 
-    public ReversedComparator(SortOrder forward) {
+    public ReversedComparator(ReverseComparator forward) {
         super(0);
         this.comparator = forward;
     }
 
     @Override
-    public final SortOrder reverseOrder() {
+    public final ReverseComparator reverseOrder() {
         return this.comparator;
     }
 
     @Override
     public final int compare(Object object, Object object2) {
-        SortOrder comparator = this.comparator;
+        ReverseComparator comparator = this.comparator;
         return comparator.compare(object2, object);
     }
 
@@ -49,7 +49,7 @@ public final class ReversedComparator extends SortOrder implements Serializable 
 
     @Override
     public final String toString() {
-        SortOrder comparator = this.comparator;
+        ReverseComparator comparator = this.comparator;
         return comparator + ".reverse()";
     }
 }

@@ -15,7 +15,7 @@ public final class SampleTableCursor {
     public int chunksLeft;
     public int nextChunkSample;
 
-    public SampleTableCursor(ByteReader chunkTable, ByteReader sampleTable, boolean is64Bit) throws ContainerParseException {
+    public SampleTableCursor(ByteReader chunkTable, ByteReader sampleTable, boolean is64Bit) throws MediaException {
         this.chunkTable = chunkTable;
         this.sampleTable = sampleTable;
         this.is64Bit = is64Bit;

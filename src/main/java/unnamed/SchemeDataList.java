@@ -55,8 +55,8 @@ Parcelable {
     public final int compare(Object object, Object object2) {
         object = (CacheKey)object;
         object2 = (CacheKey)object2;
-        UUID uUID = CommonUuids.commonUuid;
-        // A first key whose uuid is CommonUuids.commonUuid orders after a key without it, and two
+        UUID uUID = CommonUuids.COMMON;
+        // A first key whose uuid is CommonUuids.COMMON orders after a key without it, and two
         // such keys compare equal.
         if (uUID.equals(((CacheKey)object).uuid)) {
             if (uUID.equals(((CacheKey)object2).uuid)) {

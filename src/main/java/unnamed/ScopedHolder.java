@@ -7,9 +7,9 @@ public final class ScopedHolder extends MediaStreamUtils {
    public final DataSourceListener owner;
 
    public ScopedHolder(@NotNull DataSourceListener owner) {
-      // Fails fast with NullPointerException on a null owner, before the superclass is built.
-      owner.getClass();
       super();
+      // Fails fast with NullPointerException on a null owner.
+      owner.getClass();
       this.owner = owner;
    }
 }

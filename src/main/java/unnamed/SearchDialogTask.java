@@ -32,7 +32,7 @@ public final class SearchDialogTask implements Callback {
                 if (sendToTvActivity.visible && !sendToTvActivity.isDestroyed()) {
                     // On false, an error dialog is shown and no search starts.
                     if (!booleanValue) {
-                        sendToTvActivity.showError(Strings.format("找不到电视", new Object[0]), Strings.translate("未允许访问局域网\n请在系统设置的应用权限里允许「附近的设备」"), null);
+                        sendToTvActivity.showError(Localizer.format("找不到电视", new Object[0]), Localizer.translate("未允许访问局域网\n请在系统设置的应用权限里允许「附近的设备」"), null);
                     } else {
                         sendToTvActivity.timedOut = false;
                         Handler handler = App.mainHandler;

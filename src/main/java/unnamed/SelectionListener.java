@@ -15,7 +15,7 @@ public final class SelectionListener implements AdapterView.OnItemClickListener 
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Positions beyond the item list give null and are ignored.
-        String str = (String) ListUtils.getOrNull(position, (List) source.items);
+        String str = (String) ListUtils.getOrNull(position, (List) source.value);
         if (str != null) {
             // The item's checked state after the click decides whether its string is added to or
             // removed from the shared set.

@@ -20,7 +20,7 @@ public final class SequenceIterator implements Iterator, Iterator2 {
 	public SequenceIterator(LazyIterable lazyIterable) {
 		this.mode = 1;
 		this.source = lazyIterable;
-		this.inner = ((List) ((ObjectIterable) lazyIterable.base).items).iterator();
+		this.inner = ((IterableSource) lazyIterable.source).iterator();
 	}
 
 	public final void advance() {
@@ -33,7 +33,7 @@ public final class SequenceIterator implements Iterator, Iterator2 {
 			Object next = it.next();
 			// Keeps items whose filter result equals expected, so one class serves both keeping
 			// and excluding.
-			if (((Boolean) filteredIterable.filter.invoke(next)).booleanValue() == filteredIterable.expected) {
+			if (((Boolean) filteredIterable.filter.invoke(next)).booleanValue() == filteredIterable.reverse) {
 				this.buffered = next;
 				this.state = 1;
 				return;
@@ -57,7 +57,7 @@ public final class SequenceIterator implements Iterator, Iterator2 {
 				return false;
 			}
 			// Items that map to an empty iterator are skipped; only a non-empty one is buffered.
-			Iterator mapped = (Iterator) IteratorFunction.ITERATOR_FUNCTION.invoke(((ValueMapper2) lazyIterable.transform).apply(it.next()));
+			Iterator mapped = (Iterator) IteratorFunction.ITERATOR_FUNCTION.invoke(((ValueMapper2) lazyIterable.option).invoke(it.next()));
 			if (mapped.hasNext()) {
 				this.buffered = mapped;
 				this.state = 1;
@@ -132,7 +132,7 @@ public final class SequenceIterator implements Iterator, Iterator2 {
 	public SequenceIterator(FilteredIterable filteredIterable) {
 		this.mode = 0;
 		this.source = filteredIterable;
-		this.inner = filteredIterable.sequence.iterator();
+		this.inner = filteredIterable.source.iterator();
 		this.state = -1;
 	}
 }

@@ -17,7 +17,7 @@ public final class SequenceIterator2 implements Iterator, Iterator2 {
     public final void advance() {
         Object result;
         if (state == -2) {
-            result = ((MultiTask) source.source).execute();
+            result = ((MultiTask) source.source).invoke();
         } else {
             result = AppConstants.INSTANCE.invoke(this.current);
         }

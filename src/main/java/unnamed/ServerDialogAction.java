@@ -52,11 +52,11 @@ public final class ServerDialogAction implements BinaryFunction {
                DispatchAction choice = new DispatchAction(decided, activity, timeoutHolder, cb, 9);
                AlertDialog dialog = new AlertDialog.Builder(activity,
                      android.R.style.Theme_DeviceDefault_Dialog_Alert)
-                     .setTitle(Strings.format("「{0}」想发送播放源到这台电视", new Object[]{name}))
-                     .setMessage(Strings.format("允许后这台手机可直接发送，可在设置的「通用」里重置", new Object[0]))
-                     .setPositiveButton(Strings.format("允许", new Object[0]), new BooleanChoiceListener(choice, 0))
-                     .setNegativeButton(Strings.format("拒绝", new Object[0]), new BooleanChoiceListener(choice, 1))
-                     .setOnDismissListener(new DismissHandler(3, choice)).show();
+                     .setTitle(Localizer.format("「{0}」想发送播放源到这台电视", new Object[]{name}))
+                     .setMessage(Localizer.format("允许后这台手机可直接发送，可在设置的「通用」里重置", new Object[0]))
+                     .setPositiveButton(Localizer.format("允许", new Object[0]), new BooleanChoiceListener(choice, 0))
+                     .setNegativeButton(Localizer.format("拒绝", new Object[0]), new BooleanChoiceListener(choice, 1))
+                     .setOnDismissListener(new DismissHandler(choice, null, 3)).show();
                Window window = dialog.getWindow();
                if (window != null) {
                   // 860 dp wide; -2 is WRAP_CONTENT for the height.
@@ -91,7 +91,7 @@ public final class ServerDialogAction implements BinaryFunction {
                // A null name shows the server message, or a fallback text if there is none; a
                // non-null name clears it.
                activity.cookie = name == null
-                     ? (msg == null ? Strings.format("激活服务器响应异常", new Object[0]) : msg)
+                     ? (msg == null ? Localizer.format("激活服务器响应异常", new Object[0]) : msg)
                      : null;
                activity.saveFocusAndRefresh();
             }

@@ -22,7 +22,7 @@ public final class ServerFormAction implements Task2 {
             switch (step) {
                 case 0: {
                     Object lock0 = TvActivity.lock;
-                    String value1 = Strings.format("服务器地址", new Object[0]);
+                    String value1 = Localizer.format("服务器地址", new Object[0]);
                     String value2 = (String) form.source;
                     if (value2.length() == 0) {
                         value2 = "http://";
@@ -33,7 +33,7 @@ public final class ServerFormAction implements Task2 {
                 }
                 case 1: {
                     Object lock1 = TvActivity.lock;
-                    String value3 = Strings.format("用户名", new Object[0]);
+                    String value3 = Localizer.format("用户名", new Object[0]);
                     String value4 = (String) form.target;
                     ConfigFieldSetter setter2 = new ConfigFieldSetter(form, 1);
                     TvActivity.showInputDialog(activity, value3, value4, null, setter2, 28);
@@ -41,7 +41,7 @@ public final class ServerFormAction implements Task2 {
                 }
                 case 2: {
                     Object lock2 = TvActivity.lock;
-                    String value5 = Strings.format("密码", new Object[0]);
+                    String value5 = Localizer.format("密码", new Object[0]);
                     String value6 = (String) form.owner;
                     ConfigFieldSetter setter3 = new ConfigFieldSetter(form, 0);
                     TvActivity.showInputDialog(activity, value5, value6, null, setter3, 28);
@@ -49,7 +49,7 @@ public final class ServerFormAction implements Task2 {
                 }
                 case 3: {
                     Object lock3 = TvActivity.lock;
-                    String value7 = Strings.format("名称", new Object[0]);
+                    String value7 = Localizer.format("名称", new Object[0]);
                     String value8 = (String) form.extra;
                     ConfigFieldSetter setter4 = new ConfigFieldSetter(form, 2);
                     TvActivity.showInputDialog(activity, value7, value8, null, setter4, 28);
@@ -97,8 +97,8 @@ public final class ServerFormAction implements Task2 {
                         String message = failure.getMessage();
                         // A null message becomes the localized unknown-error text. Every message
                         // passes through translate and is shown for 2200 ms.
-                        String errorMsg = message == null ? Strings.format("未知错误", new Object[0]) : message;
-                        String translated = Strings.translate(errorMsg);
+                        String errorMsg = message == null ? Localizer.format("未知错误", new Object[0]) : message;
+                        String translated = Localizer.translate(errorMsg);
                         activity.showToast(translated, 2200L);
                     }
                     break;

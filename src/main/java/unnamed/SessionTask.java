@@ -41,7 +41,7 @@ public final class SessionTask implements Runnable {
                 // session does nothing.
                 if (session1.sessionToken == generation1) {
                     session1.stopAll(false);
-                    session1.messageSink.invoke(Strings.format("本机语音模型加载失败", new Object[0]));
+                    session1.messageSink.invoke(Localizer.format("本机语音模型加载失败", new Object[0]));
                 }
                 return;
             }
@@ -50,7 +50,7 @@ public final class SessionTask implements Runnable {
                 long generation2 = this.generation;
                 if (session2.sessionToken == generation2) {
                     session2.stopAll(false);
-                    session2.messageSink.invoke(Strings.format("本机语音模型加载失败", new Object[0]));
+                    session2.messageSink.invoke(Localizer.format("本机语音模型加载失败", new Object[0]));
                 }
                 return;
             }

@@ -45,15 +45,15 @@ public final class SetMergeTask implements Runnable {
                     HashSet keys = new HashSet();
                     int count = tracks.count;
                     for(int j = 0; j < count; ++j) {
-                        Channel channel = tracks.get(j);
+                        Channel2 channel = tracks.get(j);
                         // A channel is kept only if its label is not excluded and its flags are
                         // non-negative. Duplicate keys collapse in the HashSet.
-                        if(!excluded.contains(channel.getLabel()) && channel.flags >= 0) {
-                            keys.add(channel.key);
+                        if(!excluded.contains(channel.getLabel()) && channel.id >= 0) {
+                            keys.add(channel.getKey());
                         }
                     }
 
-                    results.add(new Pair2(name, keys));
+                    results.add(new ObjectPair(name, keys));
                 }
 
                 // Mode 0 only fills its own results list. Changes to target and the completion
@@ -66,7 +66,7 @@ public final class SetMergeTask implements Runnable {
                 while(index < size) {
                     Object item = items.get(index);
                     ++index;
-                    Pair2 pair = (Pair2) item;
+                    ObjectPair pair = (ObjectPair) item;
                     String key = (String) pair.first;
                     HashSet values = (HashSet) pair.second;
                     // Null names are skipped. Repeated names merge into one LinkedHashSet, which

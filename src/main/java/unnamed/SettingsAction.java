@@ -30,15 +30,15 @@ public final class SettingsAction implements Task2 {
       switch (kind) {
          case 0: {
             Object lock = TvActivity.lock;
-            String title = Strings.format("名称", new Object[0]);
+            String title = Localizer.format("名称", new Object[0]);
             String current = item.name;
-            Task2 callback = new SettingUpdater(name, item, 2);
+            Callback callback = new SettingUpdater(name, item, 2);
             TvActivity.showInputDialog(this.activity, title, current, null, callback, 28);
             return Unit.INSTANCE;
          }
          case 1: {
             Object lock = TvActivity.lock;
-            String title = Strings.format("节目单地址", new Object[0]);
+            String title = Localizer.format("节目单地址", new Object[0]);
             // The address dialog starts from the name field, not from item.
             String url = this.name;
             TvActivity activity = this.activity;
@@ -49,8 +49,8 @@ public final class SettingsAction implements Task2 {
             Object lock = TvActivity.lock;
             String str = item.userAgent;
             // Only the User-Agent dialog passes a hint; the other dialogs pass null.
-            String hint = Strings.format("默认", new Object[0]);
-            Task2 callback = new SettingUpdater(name, item, 1);
+            String hint = Localizer.format("默认", new Object[0]);
+            Callback callback = new SettingUpdater(name, item, 1);
             TvActivity.showInputDialog(this.activity, "User-Agent", str, hint, callback, 20);
             return Unit.INSTANCE;
          }

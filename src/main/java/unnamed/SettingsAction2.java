@@ -40,7 +40,7 @@ public final class SettingsAction2 implements Task2 {
                 // Both keys are removed in one edit. apply() writes asynchronously, so the message
                 // can appear before the change reaches storage.
                 AppSettings.getPreferences().edit().remove("avPairs").remove("avPairsNoAuto").apply();
-                UiUtils.showShortFlashMessage(host.activity, Strings.format("\u5df2\u6e05\u9664",
+                UiUtils.showShortFlashMessage(host.activity, Localizer.format("\u5df2\u6e05\u9664",
                         new Object[0]));
                 return Unit.INSTANCE;
             }
@@ -82,14 +82,14 @@ public final class SettingsAction2 implements Task2 {
                 // the dialog.
                 PlainPasteEditText orderInput = new PlainPasteEditText(Objects.requireNonNull(context), 0);
                 orderInput.setSingleLine(true);
-                orderInput.setHint(Strings.format("\u8ba2\u5355\u53f7", new Object[0]));
+                orderInput.setHint(Localizer.format("\u8ba2\u5355\u53f7", new Object[0]));
                 // 524289 is TYPE_CLASS_TEXT plus TYPE_TEXT_FLAG_NO_SUGGESTIONS. The 33 below is
                 // TYPE_CLASS_TEXT plus TYPE_TEXT_VARIATION_EMAIL_ADDRESS.
                 orderInput.setInputType(524289);
                 Context context1 = host.getContext();
                 PlainPasteEditText emailInput = new PlainPasteEditText(Objects.requireNonNull(context1), 0);
                 emailInput.setSingleLine(true);
-                emailInput.setHint(Strings.format("\u8d2d\u4e70\u90ae\u7bb1", new Object[0]));
+                emailInput.setHint(Localizer.format("\u8d2d\u4e70\u90ae\u7bb1", new Object[0]));
                 emailInput.setInputType(33);
                 Context context2 = host.getContext();
                 LinearLayout col = new LinearLayout(context2);
@@ -100,29 +100,29 @@ public final class SettingsAction2 implements Task2 {
                 col.addView(orderInput);
                 col.addView(emailInput);
                 Context context3 = host.getContext();
-                AlertDialog.Builder builder = (new AlertDialog.Builder(context3)).setTitle(Strings.format("\u6211\u662f\u8d2d\u4e70\u8005",
-                        new Object[0])).setMessage(Strings.format("\u8f93\u5165\u8d2d\u4e70\u65f6\u7684\u8ba2\u5355\u53f7\u548c\u90ae\u7bb1\uff0c\u672c\u673a\u6210\u4e3a\u7ba1\u7406\u8bbe\u5907",
-                        new Object[0])).setView(col).setPositiveButton(Strings.format("\u786e\u5b9a", new Object[0]), new DialogClickListener(orderInput, emailInput, host));
+                AlertDialog.Builder builder = (new AlertDialog.Builder(context3)).setTitle(Localizer.format("\u6211\u662f\u8d2d\u4e70\u8005",
+                        new Object[0])).setMessage(Localizer.format("\u8f93\u5165\u8d2d\u4e70\u65f6\u7684\u8ba2\u5355\u53f7\u548c\u90ae\u7bb1\uff0c\u672c\u673a\u6210\u4e3a\u7ba1\u7406\u8bbe\u5907",
+                        new Object[0])).setView(col).setPositiveButton(Localizer.format("\u786e\u5b9a", new Object[0]), new DialogClickListener(orderInput, emailInput, host));
                 CommonUtils.showWithNegative("\u53d6\u6d88", new Object[0], builder, null);
                 return Unit.INSTANCE;
             }
             case 11: {
-                List servers = LicenseManager.servers;
-                // Actions 11 and 12 both require isPro. Without it, only the f4.C message is
+                List servers = LicenseManager.licenseServers;
+                // Actions 11 and 12 both require isPro. Without it, only the ProPrompt message is
                 // shown.
                 if (!LicenseManager.isPro()) {
-                    f4.C(host.activity,
-                            Strings.format("\u81ea\u5b9a\u4e49\u64ad\u653e",
+                    ProPrompt.show(host.activity,
+                            Localizer.format("\u81ea\u5b9a\u4e49\u64ad\u653e",
                                     new Object[0]));
                     return Unit.INSTANCE;
                 }
 
-                String dialogTitle = Strings.format("\u81ea\u5b9a\u4e49\u8df3\u8f6c",
+                String dialogTitle = Localizer.format("\u81ea\u5b9a\u4e49\u8df3\u8f6c",
                         new Object[0]);
-                String dialogHint = Strings.format("\u6bcf\u884c\uff1a\u4e3b\u673a \u76ee\u6807\u4e3b\u673a\n\u4f8b\uff1a*.example.com 10.1.2.3:8080",
+                String dialogHint = Localizer.format("\u6bcf\u884c\uff1a\u4e3b\u673a \u76ee\u6807\u4e3b\u673a\n\u4f8b\uff1a*.example.com 10.1.2.3:8080",
                         new Object[0]);
                 DispatchTask2 textProvider = new DispatchTask2(0, StringUtils3.INSTANCE, StringUtils3.class, "text", "text()Ljava/lang/String;", 3);
-                String defaultValue = Strings.format("# \u793a\u4f8b\uff1a# \u5f00\u5934\u4e3a\u6ce8\u91ca\uff0c\u53bb\u6389 # \u751f\u6548\n# gslbserv.itv.cmvideo.cn 10.1.2.3\n# *.cdn.example.com node.example.net:9000\n# 39.134.115.* 10.1.2.4\n",
+                String defaultValue = Localizer.format("# \u793a\u4f8b\uff1a# \u5f00\u5934\u4e3a\u6ce8\u91ca\uff0c\u53bb\u6389 # \u751f\u6548\n# gslbserv.itv.cmvideo.cn 10.1.2.3\n# *.cdn.example.com node.example.net:9000\n# 39.134.115.* 10.1.2.4\n",
                         new Object[0]);
                 AdapterCallback saveAction = new AdapterCallback(1, StringUtils3.INSTANCE, StringUtils3.class, "saveText", "saveText(Ljava/lang/String;)Lorg/json/JSONObject;", 4);
                 SettingsHandler onSaved = new SettingsHandler(3);
@@ -133,22 +133,22 @@ public final class SettingsAction2 implements Task2 {
                 return Unit.INSTANCE;
             }
             case 12: {
-                List servers = LicenseManager.servers;
+                List servers = LicenseManager.licenseServers;
                 if (!LicenseManager.isPro()) {
-                    f4.C(host.activity,
-                            Strings.format("\u81ea\u5b9a\u4e49\u64ad\u653e",
+                    ProPrompt.show(host.activity,
+                            Localizer.format("\u81ea\u5b9a\u4e49\u64ad\u653e",
                                     new Object[0]));
                     return Unit.INSTANCE;
                 }
 
-                String dialogTitle = Strings.format("\u81ea\u5b9a\u4e49\u8bf7\u6c42\u5934",
+                String dialogTitle = Localizer.format("\u81ea\u5b9a\u4e49\u8bf7\u6c42\u5934",
                         new Object[0]);
-                String dialogHint = Strings.format("\u6bcf\u884c\uff1a\u4e3b\u673a \u952e=\u503c\n\u4f8b\uff1a*.example.com ua=okhttp/3.12.0",
+                String dialogHint = Localizer.format("\u6bcf\u884c\uff1a\u4e3b\u673a \u952e=\u503c\n\u4f8b\uff1a*.example.com ua=okhttp/3.12.0",
                         new Object[0]);
                 // Same flow as action 11, but the text comes from HeaderRules.instance, and two
                 // SettingsHandler callbacks (1 and 2) are passed in place of a save reference.
                 DispatchTask2 textProvider = new DispatchTask2(0, HeaderRules.instance, HeaderRules.class, "text", "text()Ljava/lang/String;", 2);
-                String defaultValue = Strings.format("# \u793a\u4f8b\uff1a# \u5f00\u5934\u4e3a\u6ce8\u91ca\uff0c\u53bb\u6389 # \u751f\u6548\n# *.example.com ua=okhttp/3.12.0\n# live.example.net referer=https://example.net/\n# 39.134.115.* ua=IPTV\n",
+                String defaultValue = Localizer.format("# \u793a\u4f8b\uff1a# \u5f00\u5934\u4e3a\u6ce8\u91ca\uff0c\u53bb\u6389 # \u751f\u6548\n# *.example.com ua=okhttp/3.12.0\n# live.example.net referer=https://example.net/\n# 39.134.115.* ua=IPTV\n",
                         new Object[0]);
                 SettingsHandler onSaved = new SettingsHandler(1);
                 SettingsHandler onApplied = new SettingsHandler(2);
@@ -157,9 +157,9 @@ public final class SettingsAction2 implements Task2 {
             }
             case 13: {
                 Context context = host.getContext();
-                AlertDialog.Builder builder = (new AlertDialog.Builder(context)).setTitle(Strings.format("RTSP \u4f20\u8f93\uff08\u6362\u53f0\u540e\u751f\u6548\uff09", new Object[0]));
-                String[] items = new String[]{Strings.format("TCP\uff08\u9ed8\u8ba4\uff09",
-                        new Object[0]), Strings.format("UDP \u4f18\u5148\uff08\u4e0d\u901a\u65f6\u6539\u7528 TCP\uff09",
+                AlertDialog.Builder builder = (new AlertDialog.Builder(context)).setTitle(Localizer.format("RTSP \u4f20\u8f93\uff08\u6362\u53f0\u540e\u751f\u6548\uff09", new Object[0]));
+                String[] items = new String[]{Localizer.format("TCP\uff08\u9ed8\u8ba4\uff09",
+                        new Object[0]), Localizer.format("UDP \u4f18\u5148\uff08\u4e0d\u901a\u65f6\u6539\u7528 TCP\uff09",
                         new Object[0])};
                 SynchronizedLazy preferencesHolder = AppSettings.preferencesHolder;
                 // Preselects item 1 when isPlaceholderFlagThree is true, otherwise item 0.
@@ -182,7 +182,7 @@ public final class SettingsAction2 implements Task2 {
                 }
 
                 if (Results.exceptionOrNull(result) != null) {
-                    host.showMessage(Strings.format("\u8fd9\u53f0\u8bbe\u5907\u6ca1\u6709\u6587\u4ef6\u9009\u62e9\u5668",
+                    host.showMessage(Localizer.format("\u8fd9\u53f0\u8bbe\u5907\u6ca1\u6709\u6587\u4ef6\u9009\u62e9\u5668",
                             new Object[0]));
                 }
                 return unit;
@@ -205,7 +205,7 @@ public final class SettingsAction2 implements Task2 {
                 }
 
                 if (Results.exceptionOrNull(result) != null) {
-                    host.showMessage(Strings.format("\u8fd9\u53f0\u8bbe\u5907\u6ca1\u6709\u6587\u4ef6\u9009\u62e9\u5668",
+                    host.showMessage(Localizer.format("\u8fd9\u53f0\u8bbe\u5907\u6ca1\u6709\u6587\u4ef6\u9009\u62e9\u5668",
                             new Object[0]));
                 }
                 return unit;
@@ -220,9 +220,9 @@ public final class SettingsAction2 implements Task2 {
                 host.navigateTo("pro", true);
                 return Unit.INSTANCE;
             case 20: {
-                UiUtils.showShortFlashMessage(host.activity, Strings.format("\u6b63\u5728\u9a8c\u8bc1\u2026",
+                UiUtils.showShortFlashMessage(host.activity, Localizer.format("\u6b63\u5728\u9a8c\u8bc1\u2026",
                         new Object[0]));
-                List servers = LicenseManager.servers;
+                List servers = LicenseManager.licenseServers;
                 // The flash message is shown before renewal starts, and the SettingsPage callback
                 // receives the outcome.
                 LicenseManager.renew(true, new SettingsPage(4, host, false));
@@ -247,7 +247,7 @@ public final class SettingsAction2 implements Task2 {
                 }
 
                 if (Results.exceptionOrNull(result) != null) {
-                    UiUtils.showFlashMessage(activity, Strings.format("\u65e0\u53ef\u6253\u5f00\u7f51\u9875\u7684\u5e94\u7528", new Object[0]), 1600L, null, null);
+                    UiUtils.showFlashMessage(activity, Localizer.format("\u65e0\u53ef\u6253\u5f00\u7f51\u9875\u7684\u5e94\u7528", new Object[0]), 1600L, null, null);
                 }
 
                 return unit;
@@ -256,7 +256,7 @@ public final class SettingsAction2 implements Task2 {
                 host.navigateTo("stats", true);
                 return Unit.INSTANCE;
             case 24: {
-                List servers = LicenseManager.servers;
+                List servers = LicenseManager.licenseServers;
                 LicenseManager.startPurchase(new RequestTask(3, host));
                 return Unit.INSTANCE;
             }

@@ -40,7 +40,7 @@ public final class SettingsAction3 implements Task2 {
                 // caught. It shows a short message instead of escaping.
                 try {
                     Context context = view.getContext();
-                    String language = Strings.currentLanguage;
+                    String language = Localizer.currentLanguage;
                     Uri uri = Uri.parse("https://help.example/"
                             + (language.equals("zh-Hans") ? "zh-hans" : language.equals("zh-Hant") ? "zh-hant" : "en")
                             + "/help/?p=android");
@@ -50,24 +50,24 @@ public final class SettingsAction3 implements Task2 {
                     result = new Failure(e);
                 }
                 if (Results.exceptionOrNull(result) != null) {
-                    UiUtils.showShortFlashMessage(settingsView.activity, Strings.format("无可打开网页的应用", new Object[0]));
+                    UiUtils.showShortFlashMessage(settingsView.activity, Localizer.format("无可打开网页的应用", new Object[0]));
                 }
                 return unit;
             }
             case 1: {
                 View view2 = this.view;
                 SettingsView settingsView2 = this.host;
-                Iterable languages = Strings.supportedLanguages;
+                Iterable languages = Localizer.supportedLanguages;
                 ArrayList displayNames = new ArrayList(ListUtils.sizeOrDefault(languages, 10));
                 // Display names are built in the same order as supportedLanguages, so the checked
                 // index below matches the list.
                 for (String language : (Iterable<String>) languages) {
-                    displayNames.add(Strings.getLanguageDisplayName(language));
+                    displayNames.add(Localizer.getLanguageDisplayName(language));
                 }
                 String[] languageNames = (String[]) displayNames.toArray(new String[0]);
                 Context context = view2.getContext();
-                AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(Strings.format("界面语言", new Object[0]));
-                List supportedLanguages = Strings.supportedLanguages;
+                AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(Localizer.format("界面语言", new Object[0]));
+                List supportedLanguages = Localizer.supportedLanguages;
                 // indexOf gives -1 for a language not in the list, which leaves no item checked.
                 AlertDialog.Builder choiceBuilder = builder.setSingleChoiceItems((CharSequence[]) languageNames, supportedLanguages.indexOf(AppSettings.getLanguage()), new ChoiceClickListener3(settingsView2, 5));
                 CommonUtils.showWithNegative("取消", new Object[0], choiceBuilder, null);
@@ -79,7 +79,7 @@ public final class SettingsAction3 implements Task2 {
                 Context context = view3.getContext();
                 // Fails early if the view has no context.
                 context.getClass();
-                String title = Strings.format("字幕颜色", new Object[0]);
+                String title = Localizer.format("字幕颜色", new Object[0]);
                 DialogUtils.showColorPicker(context, title, AppSettings.getCaptionColor(), new SettingsPage(3, settingsView3, false));
                 return Unit.INSTANCE;
             }
@@ -124,20 +124,20 @@ public final class SettingsAction3 implements Task2 {
                 // drag helper that is created later.
                 resultHolder.value = dragHelper;
                 dragHelper.attachTo(baseView);
-                new AlertDialog.Builder(context2).setTitle(Strings.format("节目单源", new Object[0]))
-                        .setMessage(Strings.format("拖动排序，越靠上越优先；关掉的不下载", new Object[0]))
-                        .setView(baseView).setPositiveButton(Strings.format("完成", new Object[0]), null)
+                new AlertDialog.Builder(context2).setTitle(Localizer.format("节目单源", new Object[0]))
+                        .setMessage(Localizer.format("拖动排序，越靠上越优先；关掉的不下载", new Object[0]))
+                        .setView(baseView).setPositiveButton(Localizer.format("完成", new Object[0]), null)
                         .setOnDismissListener(new SourceListDismissHandler(entries, settingsAction2, enabledSet, 0)).show();
                 return Unit.INSTANCE;
             }
             default: {
                 View view5 = this.view;
                 SettingsView settingsView5 = this.host;
-                String[] engineNames = {Strings.format("{0}（推荐）", new Object[]{"RustMedia"}), "ExoPlayer"};
+                String[] engineNames = {Localizer.format("{0}（推荐）", new Object[]{"RustMedia"}), "ExoPlayer"};
                 Context context3 = view5.getContext();
                 AlertDialog.Builder builder = new AlertDialog.Builder(context3);
-                String title = Strings.format("播放内核", new Object[0]);
-                String hint = Strings.format("下次起播时生效", new Object[0]);
+                String title = Localizer.format("播放内核", new Object[0]);
+                String hint = Localizer.format("下次起播时生效", new Object[0]);
                 AlertDialog.Builder titledBuilder = builder.setTitle(title + " · " + hint);
                 // Item 1 is checked only when the stored engine is "exo"; any other value checks
                 // item 0. The title notes the choice applies on the next start.

@@ -86,11 +86,11 @@ public final class SettingsBuilder implements Callback {
             if (d.getResources().getConfiguration().smallestScreenWidthDp >= 600) {
                 Dialog2.addItem(d, Strings.format("大卡片", new Object[0]), null, 0, host.toggle(AppSettings.getPreferences().getBoolean("bigCards", false), new Converter2(12)), false, R.drawable.ic_solar_maximize_square_linear, 0, null, null, 470);
             }
-            Pair2[] btnPositionPairs = new Pair2[2];
+            ObjectPair[] btnPositionPairs = new ObjectPair[2];
             String btnPosBottomLeftLabel = Strings.format("左下", new Object[0]);
-            btnPositionPairs[0] = new Pair2("bottom", btnPosBottomLeftLabel);
+            btnPositionPairs[0] = new ObjectPair("bottom", btnPosBottomLeftLabel);
             String btnPosTopLeftLabel = Strings.format("左上", new Object[0]);
-            btnPositionPairs[1] = new Pair2("top", btnPosTopLeftLabel);
+            btnPositionPairs[1] = new ObjectPair("top", btnPosTopLeftLabel);
             // Keys are the stored values, labels are what is shown; the linked map keeps the
             // picker order.
             LinkedHashMap btnPositionOptions = MapUtils.toLinkedMap(btnPositionPairs);
@@ -104,13 +104,13 @@ public final class SettingsBuilder implements Callback {
                 String value2 = Strings.format("收藏包括未启用的播放源", new Object[0]);
                 Dialog2.addItem(d, value2, null, 0, host.toggle(AppSettings.getPreferences().getBoolean("favoritesWide", false), new ResponseParser(27)), false, R.drawable.ic_solar_eye_linear, 0, null, null, 470);
             }
-            Pair2[] layoutModePairs = new Pair2[3];
+            ObjectPair[] layoutModePairs = new ObjectPair[3];
             String layoutModeAutoLabel = Strings.format("自动", new Object[0]);
-            layoutModePairs[0] = new Pair2("auto", layoutModeAutoLabel);
+            layoutModePairs[0] = new ObjectPair("auto", layoutModeAutoLabel);
             String layoutModePhoneLabel = Strings.format("手机", new Object[0]);
-            layoutModePairs[1] = new Pair2("phone", layoutModePhoneLabel);
+            layoutModePairs[1] = new ObjectPair("phone", layoutModePhoneLabel);
             String layoutModeTabletLabel = Strings.format("平板", new Object[0]);
-            layoutModePairs[2] = new Pair2("tablet", layoutModeTabletLabel);
+            layoutModePairs[2] = new ObjectPair("tablet", layoutModeTabletLabel);
             // Same scheme as the button position: stored "auto", "phone" or "tablet" map to
             // labels.
             LinkedHashMap layoutModeOptions = MapUtils.toLinkedMap(layoutModePairs);

@@ -218,7 +218,7 @@ public final class SettingsCallback implements Callback {
                 String language = (String) p1;
                 Object lock = TvActivity.lock;
                 language.getClass();
-                Strings.setLanguage(tvActivity, language, true);
+                Localizer.setLanguage(tvActivity, language, true);
                 return Unit.INSTANCE;
             }
             case 21: {
@@ -305,7 +305,7 @@ public final class SettingsCallback implements Callback {
                 // the same 2200L as case 16.
                 if (message == null) {
                     Object lock = TvActivity.lock;
-                    message = Strings.format("已恢复", new Object[0]);
+                    message = Localizer.format("已恢复", new Object[0]);
                 }
                 Object lock = TvActivity.lock;
                 tvActivity.showToast(message, 2200L);

@@ -30,21 +30,21 @@ public final class SettingsChangeHandler implements Callback {
             case 1: {
                 boolean bilingual = ((Boolean) obj).booleanValue();
                 Object lock = TvActivity.lock;
-                LazyValue preferencesHolder = AppSettings.preferencesHolder;
+                SynchronizedLazy preferencesHolder = AppSettings.preferencesHolder;
                 AppSettings.setSubtitleDisplayMode(bilingual ? "bilingual" : "translatedOnly");
                 return Unit.INSTANCE;
             }
             case 2: {
                 boolean onTop = ((Boolean) obj).booleanValue();
                 Object lock = TvActivity.lock;
-                LazyValue preferencesHolder = AppSettings.preferencesHolder;
+                SynchronizedLazy preferencesHolder = AppSettings.preferencesHolder;
                 AppSettings.setCaptionOriginalOnTop(onTop);
                 return Unit.INSTANCE;
             }
             case 3: {
                 int scale = ((Integer) obj).intValue();
                 Object lock = TvActivity.lock;
-                LazyValue preferencesHolder = AppSettings.preferencesHolder;
+                SynchronizedLazy preferencesHolder = AppSettings.preferencesHolder;
                 // Writes and notifies "caption" listeners only when the value changes, so
                 // repeating the current scale fires nothing.
                 if (scale != AppSettings.getCaptionOriginalScale()) {
@@ -57,21 +57,21 @@ public final class SettingsChangeHandler implements Callback {
                 String color = (String) obj;
                 Object lock = TvActivity.lock;
                 color.getClass();
-                LazyValue preferencesHolder = AppSettings.preferencesHolder;
+                SynchronizedLazy preferencesHolder = AppSettings.preferencesHolder;
                 AppSettings.setCaptionOriginalColor(color);
                 return Unit.INSTANCE;
             }
             case 5: {
                 boolean pace = ((Boolean) obj).booleanValue();
                 Object lock = TvActivity.lock;
-                LazyValue preferencesHolder = AppSettings.preferencesHolder;
+                SynchronizedLazy preferencesHolder = AppSettings.preferencesHolder;
                 AppSettings.setSpeechTranslatePace(pace);
                 return Unit.INSTANCE;
             }
             case 6: {
                 boolean sameLang = ((Boolean) obj).booleanValue();
                 Object lock = TvActivity.lock;
-                LazyValue preferencesHolder = AppSettings.preferencesHolder;
+                SynchronizedLazy preferencesHolder = AppSettings.preferencesHolder;
                 // Same change-only rule; an unset preference counts as false.
                 if (sameLang != AppSettings.getPreferences().getBoolean("liveSpeechSameLang", false)) {
                     CommonUtils.putBooleanAndNotify("liveSpeechSameLang", "speech", sameLang);
@@ -109,7 +109,7 @@ public final class SettingsChangeHandler implements Callback {
             case 7: {
                 int align = ((Integer) obj).intValue();
                 Object lock = TvActivity.lock;
-                LazyValue preferencesHolder = AppSettings.preferencesHolder;
+                SynchronizedLazy preferencesHolder = AppSettings.preferencesHolder;
                 if (align != AppSettings.getCaptionSpeechAlign()) {
                     AppSettings.getPreferences().edit().putInt("captionSpeechAlign", align).apply();
                     AppSettings.notifyListeners("caption");

@@ -35,13 +35,13 @@ public final class SettingsChangeHandler2 implements Callback {
                         this.owner.refresh(false);
                         break;
                     case "bigCards":
-                        this.owner.rebuildGrid();
+                        this.owner.applyColumns();
                         break;
                     case "groupButton":
                         this.owner.updateTitle(true);
                         break;
                     case "listLayout":
-                        this.owner.rebuildGrid();
+                        this.owner.applyColumns();
                         this.owner.refresh(false);
                         break;
                     case "logoLibrary":
@@ -59,7 +59,7 @@ public final class SettingsChangeHandler2 implements Callback {
                         this.owner.refreshItemsFor(null);
                         break;
                     case "showLogos":
-                        this.owner.rebuildGrid();
+                        this.owner.applyColumns();
                         this.owner.refresh(false);
                         break;
                 }

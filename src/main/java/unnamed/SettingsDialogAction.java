@@ -49,7 +49,7 @@ public final class SettingsDialogAction implements Task2 {
                     }
                 }
                 AlertDialog.Builder builder = new AlertDialog.Builder(translatorSettings.activity)
-                        .setTitle(Strings.format("常用模型", new Object[0]));
+                        .setTitle(Localizer.format("常用模型", new Object[0]));
                 List<String> labels = new ArrayList<>(ListUtils.sizeOrDefault(all, 10));
                 for (TranslatePreset preset : (List<TranslatePreset>) all) {
                     String name = preset.displayName();
@@ -65,7 +65,7 @@ public final class SettingsDialogAction implements Task2 {
             case 1: {
                 List all2 = TranslationProvider.providers;
                 AlertDialog.Builder builder = new AlertDialog.Builder(translatorSettings.activity)
-                        .setTitle(Strings.format("服务", new Object[0]));
+                        .setTitle(Localizer.format("服务", new Object[0]));
                 List<String> labels = new ArrayList<>(ListUtils.sizeOrDefault(all2, 10));
                 Iterator iterator = all2.iterator();
                 while (iterator.hasNext()) {
@@ -105,12 +105,12 @@ public final class SettingsDialogAction implements Task2 {
                     selected = 0;
                 }
                 AlertDialog.Builder builder = new AlertDialog.Builder(translatorSettings.activity)
-                        .setTitle(Strings.format("显示成", new Object[0]));
+                        .setTitle(Localizer.format("显示成", new Object[0]));
                 List original = ListUtils2.listOf(Strings.format("原文（不翻译）", new Object[0]));
                 List<String> labels = new ArrayList<>(ListUtils.sizeOrDefault(all3, 10));
                 Iterator iterator = all3.iterator();
                 while (iterator.hasNext()) {
-                    labels.add(Strings.format(((SubtitleTargetLanguage) iterator.next()).label, new Object[0]));
+                    labels.add(Localizer.format(((SubtitleTargetLanguage) iterator.next()).label, new Object[0]));
                 }
                 // Displayed rows are one higher than indexes into all3, the list handed to the
                 // listener.
@@ -148,8 +148,8 @@ public final class SettingsDialogAction implements Task2 {
                 // An empty effective key shows the paste hint. Otherwise the hint is for replacing
                 // or clearing the existing key.
                 plainPasteEditText.setHint((key == null ? translatorSettings.defaultName : key).length() == 0
-                        ? Strings.format("粘贴 API 密钥", new Object[0])
-                        : Strings.format("输入新密钥，留空清空", new Object[0]));
+                        ? Localizer.format("粘贴 API 密钥", new Object[0])
+                        : Localizer.format("输入新密钥，留空清空", new Object[0]));
                 // Text, password variation, no suggestions
                 plainPasteEditText.setInputType(524417);
                 FrameLayout frameLayout = new FrameLayout(activity);
@@ -164,9 +164,9 @@ public final class SettingsDialogAction implements Task2 {
                 frameLayout.addView(plainPasteEditText);
                 AlertDialog.Builder message = new AlertDialog.Builder(activity)
                         .setTitle(TranslatorSettings.providerLabel(translatorSettings.profile.provider))
-                        .setMessage(Strings.format("仅存本机加密存储，只发给这份配置的服务商", new Object[0]))
+                        .setMessage(Localizer.format("仅存本机加密存储，只发给这份配置的服务商", new Object[0]))
                         .setView(frameLayout)
-                        .setPositiveButton(Strings.format("好", new Object[0]),
+                        .setPositiveButton(Localizer.format("好", new Object[0]),
                                 new DialogClickListener3(translatorSettings, plainPasteEditText, 12));
                 CommonUtils.showWithNegative("取消", new Object[0], message, null);
                 return Unit.INSTANCE;

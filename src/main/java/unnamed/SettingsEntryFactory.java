@@ -24,8 +24,8 @@ public final class SettingsEntryFactory implements Task2 {
         TranslateProfile translateProfile = this.config;
         switch (index) {
             case 0: {
-                String title = Strings.format("名称（可选）", new Object[0]);
-                String hint = Strings.format("不填按服务自动起名", new Object[0]);
+                String title = Localizer.format("名称（可选）", new Object[0]);
+                String hint = Localizer.format("不填按服务自动起名", new Object[0]);
                 // Cases 1, 4 and the default all edit translateProfile.url. They differ only in
                 // texts, placeholder and the SubtitleSettingsAction code (4, 10, 11), so the code
                 // decides which variant handles the entered value.
@@ -43,8 +43,8 @@ public final class SettingsEntryFactory implements Task2 {
                 return Unit.INSTANCE;
             }
             case 1: {
-                String title = Strings.format("接口地址", new Object[0]);
-                String hint = Strings.format("支持填根地址、/v1 或完整 /chat/completions", new Object[0]);
+                String title = Localizer.format("接口地址", new Object[0]);
+                String hint = Localizer.format("支持填根地址、/v1 或完整 /chat/completions", new Object[0]);
                 String value = translateProfile.url;
                 String placeholder = "https://api.deepseek.com/v1";
                 TranslatorSettings translatorSettings = this.host;
@@ -53,8 +53,8 @@ public final class SettingsEntryFactory implements Task2 {
                 return Unit.INSTANCE;
             }
             case 2: {
-                String title = Strings.format("模型名称", new Object[0]);
-                String hint = Strings.format("建议使用轻量低延迟模型", new Object[0]);
+                String title = Localizer.format("模型名称", new Object[0]);
+                String hint = Localizer.format("建议使用轻量低延迟模型", new Object[0]);
                 String value = translateProfile.model;
                 String placeholder = "deepseek-chat";
                 TranslatorSettings translatorSettings = this.host;
@@ -63,18 +63,18 @@ public final class SettingsEntryFactory implements Task2 {
                 return Unit.INSTANCE;
             }
             case 3: {
-                String title = Strings.format("自定义提示词（可选）", new Object[0]);
-                String hint = Strings.format("留空使用内置提示词；可补充领域风格要求", new Object[0]);
+                String title = Localizer.format("自定义提示词（可选）", new Object[0]);
+                String hint = Localizer.format("留空使用内置提示词；可补充领域风格要求", new Object[0]);
                 String value = translateProfile.prompt;
-                String placeholder = Strings.format("例：体育解说风格，保留球员原名", new Object[0]);
+                String placeholder = Localizer.format("例：体育解说风格，保留球员原名", new Object[0]);
                 TranslatorSettings translatorSettings = this.host;
                 SubtitleSettingsAction subtitleSettingsAction = new SubtitleSettingsAction(translatorSettings, 5);
                 translatorSettings.showTextInputDialog(title, hint, value, placeholder, false, subtitleSettingsAction);
                 return Unit.INSTANCE;
             }
             case 4: {
-                String title = Strings.format("自定义端点（可选）", new Object[0]);
-                String hint = Strings.format("留空按 AuthKey 自动选择官方端点", new Object[0]);
+                String title = Localizer.format("自定义端点（可选）", new Object[0]);
+                String hint = Localizer.format("留空按 AuthKey 自动选择官方端点", new Object[0]);
                 String value = translateProfile.url;
                 String placeholder = "https://api-free.deepl.com/v2/translate";
                 TranslatorSettings translatorSettings = this.host;
@@ -83,8 +83,8 @@ public final class SettingsEntryFactory implements Task2 {
                 return Unit.INSTANCE;
             }
             case 5: {
-                String title = Strings.format("区域（可选）", new Object[0]);
-                String hint = Strings.format("全球资源留空；区域资源填区域代号（如 eastasia）", new Object[0]);
+                String title = Localizer.format("区域（可选）", new Object[0]);
+                String hint = Localizer.format("全球资源留空；区域资源填区域代号（如 eastasia）", new Object[0]);
                 String value = translateProfile.region;
                 String placeholder = "eastasia";
                 TranslatorSettings translatorSettings = this.host;
@@ -93,8 +93,8 @@ public final class SettingsEntryFactory implements Task2 {
                 return Unit.INSTANCE;
             }
             default: {
-                String title = Strings.format("MTranServer 地址", new Object[0]);
-                String hint = Strings.format("填写局域网或自建 MTranServer 地址", new Object[0]);
+                String title = Localizer.format("MTranServer 地址", new Object[0]);
+                String hint = Localizer.format("填写局域网或自建 MTranServer 地址", new Object[0]);
                 String value = translateProfile.url;
                 String placeholder = "http://192.168.1.10:8989";
                 TranslatorSettings translatorSettings = this.host;

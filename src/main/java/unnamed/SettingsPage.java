@@ -68,7 +68,7 @@ public final class SettingsPage implements Callback {
       ViewHolder holder = (ViewHolder) value;
       holder.getClass();
       ViewHolder.addItem$default(
-         holder, Strings.format("高级设置", new Object[0]), null, 0, null, true, 2131034173, 0, null, new SettingsAction2(this.viewModel, 28), 206
+         holder, Localizer.format("高级设置", new Object[0]), null, 0, null, true, 2131034173, 0, null, new SettingsAction2(this.viewModel, 28), 206
       );
       return AppUnit.INSTANCE;
    }
@@ -84,12 +84,12 @@ public final class SettingsPage implements Callback {
       // view is assigned inside this call's argument list; the feedback switch and the update row
       // below read it, so this call must stay first.
       ViewHolder.addItem$default(
-         holder, Strings.format("使用帮助", new Object[0]), null, 0, null, true, 2131034147, 0, null, new SettingsAction3(holder, view = this.viewModel, 0), 206
+         holder, Localizer.format("使用帮助", new Object[0]), null, 0, null, true, 2131034147, 0, null, new SettingsAction3(holder, view = this.viewModel, 0), 206
       );
       ViewHolder.addItem$default(
          holder,
-         Strings.format("开源许可", new Object[0]),
-         Strings.format("音频软解 · FFmpeg", new Object[0]),
+         Localizer.format("开源许可", new Object[0]),
+         Localizer.format("音频软解 · FFmpeg", new Object[0]),
          0,
          null,
          true,
@@ -99,11 +99,11 @@ public final class SettingsPage implements Callback {
          new SettingsAction4(holder, 0),
          204
       );
-      ViewHolder.addItem$default(holder, Strings.format("版本", new Object[0]), "1.4.6", 0, null, false, 2131034149, 0, null, null, 476);
-      String kernelTitle = Strings.format("内核版本", new Object[0]);
+      ViewHolder.addItem$default(holder, Localizer.format("版本", new Object[0]), "1.4.6", 0, null, false, 2131034149, 0, null, null, 476);
+      String kernelTitle = Localizer.format("内核版本", new Object[0]);
       LazyValue kernelLazy = Native.kernelVersion;
       ViewHolder.addItem$default(holder, kernelTitle, (String) Native.kernelVersion.getValue(), 0, null, false, 2131034159, 0, null, null, 476);
-      String feedbackTitle = Strings.format("问题反馈", new Object[0]);
+      String feedbackTitle = Localizer.format("问题反馈", new Object[0]);
       Diagnostics diagnostics = Diagnostics.INSTANCE;
       ViewHolder.addItem$default(
          holder,
@@ -140,8 +140,8 @@ public final class SettingsPage implements Callback {
       if (AppUpdater.isUpdateEnabled() && AppUpdater.findDownloadedApk() != null) {
          ViewHolder.addItem$default(
             holder,
-            Strings.format("保存安装包，手动安装", new Object[0]),
-            Strings.format("存到「下载」目录并打开系统安装器", new Object[0]),
+            Localizer.format("保存安装包，手动安装", new Object[0]),
+            Localizer.format("存到「下载」目录并打开系统安装器", new Object[0]),
             0,
             null,
             false,
@@ -159,13 +159,13 @@ public final class SettingsPage implements Callback {
    private final Object buildAppearancePage(Object value) {
       ViewHolder holder = (ViewHolder) value;
       holder.getClass();
-      String darkModeTitle = Strings.format("深色模式", new Object[0]);
+      String darkModeTitle = Localizer.format("深色模式", new Object[0]);
       ObjectPair[] pairs = new ObjectPair[3];
-      String systemLabel = Strings.format("跟随系统", new Object[0]);
+      String systemLabel = Localizer.format("跟随系统", new Object[0]);
       pairs[0] = new ObjectPair("system", systemLabel);
-      String lightLabel = Strings.format("浅色", new Object[0]);
+      String lightLabel = Localizer.format("浅色", new Object[0]);
       pairs[1] = new ObjectPair("light", lightLabel);
-      String darkLabel = Strings.format("深色", new Object[0]);
+      String darkLabel = Localizer.format("深色", new Object[0]);
       pairs[2] = new ObjectPair("dark", darkLabel);
       // Keys are the stored appearance values. A stored value outside system/light/dark makes
       // get() return null, so the row shows no subtitle instead of failing.
@@ -175,28 +175,28 @@ public final class SettingsPage implements Callback {
          holder, darkModeTitle, (CharSequence) labels.get(AppSettings.getAppearance()), 0, null, true, 2131034119, 0, null, new SettingsAction4(holder, 4), 204
       );
       List motionLabels = ListUtils2.listOf(
-         new String[]{Strings.format("自动", new Object[0]), Strings.format("开", new Object[0]), Strings.format("关", new Object[0])}
+         new String[]{Localizer.format("自动", new Object[0]), Localizer.format("开", new Object[0]), Localizer.format("关", new Object[0])}
       );
       // The stored motion value is clamped to 0..2 before indexing the three labels; for example a
       // stored 5 shows the third label and -1 shows the first.
       ViewHolder.addItem$default(
          holder,
-         Strings.format("过渡动画", new Object[0]),
-         (CharSequence) motionLabels.get(MathUtil.clampInt(AppSettings.getMotion(), 0, 2)),
+         Localizer.format("过渡动画", new Object[0]),
+         (CharSequence) motionLabels.get(MathUtil.clamp(AppSettings.getMotion(), 0, 2)),
          0,
          null,
          true,
          2131034113,
          0,
          AppSettings.getMotion() == 0 && AppSettings.getPreferences().getBoolean("motionSlow2", false)
-            ? Strings.format("本机较卡，已自动关闭", new Object[0])
+            ? Localizer.format("本机较卡，已自动关闭", new Object[0])
             : null,
          new SubtitleDialogSupplier(holder, motionLabels, this.viewModel, 2),
          76
       );
       ViewHolder.addItem$default(
          holder,
-         Strings.format("皮肤", new Object[0]),
+         Localizer.format("皮肤", new Object[0]),
          ThemeManager.current().name,
          0,
          null,
@@ -216,7 +216,7 @@ public final class SettingsPage implements Callback {
       // Counts the report fields currently enabled in getStatsShow(); the overlay row shows this
       // number as its subtitle.
       int count = 0;
-      String swipeTitle = Strings.format("上下滑动画面换台", new Object[0]);
+      String swipeTitle = Localizer.format("上下滑动画面换台", new Object[0]);
       AppSettings preferences = AppSettings.INSTANCE;
       boolean swipeZap = AppSettings.getPreferences().getBoolean("swipeZap", false);
       SettingsHandler swipeHandler = new SettingsHandler(4);
@@ -237,13 +237,13 @@ public final class SettingsPage implements Callback {
       // Label list is "off" followed by the four corners, so index 0 means off and index n+1 means
       // clock position n.
       ArrayList clockLabels = ListOps.concat(
-         SingletonListFactory.of(Strings.format("关", new Object[0])),
+         SingletonListFactory.of(Localizer.format("关", new Object[0])),
          ListUtils2.listOf(
             new String[]{
-               Strings.format("左上", new Object[0]),
-               Strings.format("右上", new Object[0]),
-               Strings.format("左下", new Object[0]),
-               Strings.format("右下", new Object[0])
+               Localizer.format("左上", new Object[0]),
+               Localizer.format("右上", new Object[0]),
+               Localizer.format("左下", new Object[0]),
+               Localizer.format("右下", new Object[0])
             }
          )
       );
@@ -257,14 +257,14 @@ public final class SettingsPage implements Callback {
          clockIndex = 0;
       }
 
-      String clockTitle = Strings.format("全屏时钟", new Object[0]);
+      String clockTitle = Localizer.format("全屏时钟", new Object[0]);
       CharSequence clockLabel = (CharSequence) clockLabels.get(clockIndex);
       Integer clockIcon = 2131034148;
       // The dialog receives the same list and index the row displays, so its preselection matches
       // the subtitle.
       DialogAction clockAction = new DialogAction(holder, clockLabels, clockIndex, view, 2);
       ViewHolder.addItem$default(holder, clockTitle, clockLabel, 0, null, true, clockIcon, 0, null, clockAction, 204);
-      String overlayTitle = Strings.format("全屏播放信息", new Object[0]);
+      String overlayTitle = Localizer.format("全屏播放信息", new Object[0]);
       FieldList fields = ReportFieldUtil.buildFieldDescriptors(true);
       if (fields == null || !fields.isEmpty()) {
          ListIterator iterator = fields.listIterator(0);
@@ -287,7 +287,7 @@ public final class SettingsPage implements Callback {
       ViewHolder.addItem$default(
          holder,
          overlayTitle,
-         Strings.format("{0} 项", new Object[]{count}),
+         Localizer.format("{0} 项", new Object[]{count}),
          0,
          null,
          true,
@@ -314,7 +314,7 @@ public final class SettingsPage implements Callback {
                List entries = LicenseManager.entries;
                if (!LicenseManager.isPro()) {
                   view.populatePanel(null);
-                  AppUnit.showProRequired(view.activity, Strings.format("音画组合", new Object[0]));
+                  AppUnit.showProRequired(view.activity, Localizer.format("音画组合", new Object[0]));
                   return done;
                }
             }
@@ -363,7 +363,7 @@ public final class SettingsPage implements Callback {
             int selectedStyle = ArrayHelper.indexOf(styles, AppUnit.getCaptionStyle());
             EventDispatcher2 styleDispatcher = new EventDispatcher2(22, styles);
             View styleBar = new SegmentedTabBar(ctx, styleLabels, selectedStyle, true, styleDispatcher);
-            styleBar.setContentDescription(Strings.format("字幕样式", new Object[0]));
+            styleBar.setContentDescription(Localizer.format("字幕样式", new Object[0]));
             LinearLayout.LayoutParams styleParams = new LinearLayout.LayoutParams(-1, -2);
             styleParams.topMargin = UiUtils.dpToPxInt(layout, 10);
             layout.addView(styleBar, styleParams);
@@ -372,12 +372,12 @@ public final class SettingsPage implements Callback {
             Context labelContext = layout.getContext();
             labelContext.getClass();
             TextView positionLabel = UiUtils.createTextView(
-               labelContext, Strings.format("竖屏字幕位置", new Object[0]), 16.0F, view.theme.colorText, 0, 24
+               labelContext, Localizer.format("竖屏字幕位置", new Object[0]), 16.0F, view.theme.colorText, 0, 24
             );
             Context barContext = layout.getContext();
             barContext.getClass();
             List options = ListUtils2.listOf(
-               new String[]{Strings.format("画面里", new Object[0]), Strings.format("画面下方", new Object[0])}
+               new String[]{Localizer.format("画面里", new Object[0]), Localizer.format("画面下方", new Object[0])}
             );
             AppSettings preferences = AppSettings.INSTANCE;
             // The position tabs use index 0 for inside the picture and 1 for below it, taken from
@@ -385,7 +385,7 @@ public final class SettingsPage implements Callback {
             int belowIndex = AppSettings.getPreferences().getBoolean("captionBelow", false) ? 1 : 0;
             SettingsHandler positionHandler = new SettingsHandler(5);
             SegmentedTabBar positionBar = new SegmentedTabBar(barContext, options, belowIndex, false, positionHandler);
-            positionBar.setContentDescription(Strings.format("竖屏字幕位置", new Object[0]));
+            positionBar.setContentDescription(Localizer.format("竖屏字幕位置", new Object[0]));
             CaptionPositionRow positionRow = new CaptionPositionRow(rowContext, positionLabel, positionBar);
             LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1, -2);
             rowParams.topMargin = UiUtils.dpToPxInt(layout, 14);
@@ -396,7 +396,7 @@ public final class SettingsPage implements Callback {
             // within the list's range or get() throws.
             ViewHolder.addItem$default(
                holder,
-               Strings.format("字幕大小", new Object[0]),
+               Localizer.format("字幕大小", new Object[0]),
                (CharSequence) sizes.get(AppSettings.getCaptionScale()),
                0,
                null,
@@ -409,7 +409,7 @@ public final class SettingsPage implements Callback {
             );
             ViewHolder.addItem$default(
                holder,
-               Strings.format("字幕粗体", new Object[0]),
+               Localizer.format("字幕粗体", new Object[0]),
                null,
                0,
                view.createSwitch(AppSettings.getPreferences().getBoolean("captionBold", true), new SettingsHandler(6)),
@@ -422,7 +422,7 @@ public final class SettingsPage implements Callback {
             );
             ViewHolder.addItem$default(
                holder,
-               Strings.format("字幕颜色", new Object[0]),
+               Localizer.format("字幕颜色", new Object[0]),
                MediaUtils.getColorName(AppSettings.getCaptionColor()),
                0,
                null,
@@ -438,7 +438,7 @@ public final class SettingsPage implements Callback {
             // list.
             ViewHolder.addItem$default(
                holder,
-               Strings.format("字幕高度", new Object[0]),
+               Localizer.format("字幕高度", new Object[0]),
                (CharSequence) lifts.get(AppSettings.getCaptionLift()),
                0,
                null,
@@ -463,8 +463,8 @@ public final class SettingsPage implements Callback {
 
             ViewHolder.addItem$default(
                holder,
-               Strings.format("字幕与翻译", new Object[0]),
-               translateOn ? Strings.format("开", new Object[0]) : Strings.format("关", new Object[0]),
+               Localizer.format("字幕与翻译", new Object[0]),
+               translateOn ? Localizer.format("开", new Object[0]) : Localizer.format("关", new Object[0]),
                0,
                null,
                true,
@@ -485,12 +485,12 @@ public final class SettingsPage implements Callback {
             boolean busy = view.animating;
             ThemeColors theme = view.theme;
             int color = busy ? theme.colorScrim : theme.colorPrimaryLight;
-            String backupTitle = busy ? Strings.format("请稍候…", new Object[0]) : Strings.format("备份到文件", new Object[0]);
-            String backupSub = Strings.format("用系统的文件选择存到手机或网盘", new Object[0]);
+            String backupTitle = busy ? Localizer.format("请稍候…", new Object[0]) : Localizer.format("备份到文件", new Object[0]);
+            String backupSub = Localizer.format("用系统的文件选择存到手机或网盘", new Object[0]);
             SettingsAction2 backupAction = view.animating ? null : new SettingsAction2(holder, view, 14);
             ViewHolder.addItem$default(holder, backupTitle, null, color, null, false, 2131034141, 0, backupSub, backupAction, 90);
-            String restoreTitle = Strings.format("从文件恢复", new Object[0]);
-            String restoreSub = Strings.format("选择 .dalvitor 备份文件", new Object[0]);
+            String restoreTitle = Localizer.format("从文件恢复", new Object[0]);
+            String restoreSub = Localizer.format("选择 .dalvitor 备份文件", new Object[0]);
             SettingsAction2 restoreAction = !view.animating ? new SettingsAction2(holder, view, 16) : null;
             ViewHolder.addItem$default(holder, restoreTitle, null, color, null, false, 2131034170, 0, restoreSub, restoreAction, 90);
             return AppUnit.INSTANCE;
@@ -511,7 +511,7 @@ public final class SettingsPage implements Callback {
          case 4: {
             SettingsView view = this.viewModel;
             String message = (String) value;
-            UiUtils.showShortFlashMessage(view.activity, message == null ? Strings.format("已恢复", new Object[0]) : message);
+            UiUtils.showShortFlashMessage(view.activity, message == null ? Localizer.format("已恢复", new Object[0]) : message);
             return AppUnit.INSTANCE;
          }
          // A true value shows the updated message, false shows the server-unreachable message. A
@@ -521,7 +521,7 @@ public final class SettingsPage implements Callback {
             boolean updated = (Boolean) value;
             UiUtils.showShortFlashMessage(
                view.activity,
-               updated ? Strings.format("已更新", new Object[0]) : Strings.format("无法连接激活服务器", new Object[0])
+               updated ? Localizer.format("已更新", new Object[0]) : Localizer.format("无法连接激活服务器", new Object[0])
             );
             return AppUnit.INSTANCE;
          }
@@ -532,7 +532,7 @@ public final class SettingsPage implements Callback {
             SettingsView view = this.viewModel;
             Object outcome = ((Results) value).value;
             if (!(outcome instanceof Failure)) {
-               view.showMessage(Strings.format("{0}，正在重新打开…", new Object[]{(String) outcome}));
+               view.showMessage(Localizer.format("{0}，正在重新打开…", new Object[]{(String) outcome}));
                App.mainHandler.postDelayed(new BackgroundTask3(11), 1500L);
             }
 
@@ -542,7 +542,7 @@ public final class SettingsPage implements Callback {
             if (restoreError != null) {
                view.animating = false;
                String message = restoreError.getMessage();
-               view.showMessage(Strings.format("恢复失败：{0}", new Object[]{message != null ? message : ""}));
+               view.showMessage(Localizer.format("恢复失败：{0}", new Object[]{message != null ? message : ""}));
             }
 
             return AppUnit.INSTANCE;
@@ -551,19 +551,19 @@ public final class SettingsPage implements Callback {
          case 7: {
             SettingsView view = this.viewModel;
             String message = (String) value;
-            UiUtils.showShortFlashMessage(view.activity, message == null ? Strings.format("已设为管理设备", new Object[0]) : message);
+            UiUtils.showShortFlashMessage(view.activity, message == null ? Localizer.format("已设为管理设备", new Object[0]) : message);
             return AppUnit.INSTANCE;
          }
          case 8: {
             SettingsView view = this.viewModel;
             String message = (String) value;
-            UiUtils.showShortFlashMessage(view.activity, message == null ? Strings.format("本机已是管理设备", new Object[0]) : message);
+            UiUtils.showShortFlashMessage(view.activity, message == null ? Localizer.format("本机已是管理设备", new Object[0]) : message);
             return AppUnit.INSTANCE;
          }
          case 9: {
             SettingsView view = this.viewModel;
             String message = (String) value;
-            UiUtils.showShortFlashMessage(view.activity, message == null ? Strings.format("已移除", new Object[0]) : message);
+            UiUtils.showShortFlashMessage(view.activity, message == null ? Localizer.format("已移除", new Object[0]) : message);
             return AppUnit.INSTANCE;
          }
          // Stores the Long into categoryId, which case 24 reads as the cache size, then rebuilds
@@ -582,13 +582,13 @@ public final class SettingsPage implements Callback {
             SettingsView view = this.viewModel;
             ViewHolder holder = (ViewHolder) value;
             holder.getClass();
-            String status = Strings.format("已激活 · 永久", new Object[0]);
+            String status = Localizer.format("已激活 · 永久", new Object[0]);
             List entries = LicenseManager.entries;
             SettingsView.addStatusRow(
                view,
                holder,
                status,
-               LicenseManager.isLapsing() ? Strings.format("近一个月未联网，联网后自动验证", new Object[0]) : null,
+               LicenseManager.isLapsing() ? Localizer.format("近一个月未联网，联网后自动验证", new Object[0]) : null,
                0,
                null,
                48
@@ -601,7 +601,7 @@ public final class SettingsPage implements Callback {
 
             if (code != null) {
                ViewHolder.addItem$default(
-                  holder, Strings.format("激活码", new Object[0]), code, 0, null, false, 2131034150, 0, null, new DispatchTask7(holder, code, view, 8), 220
+                  holder, Localizer.format("激活码", new Object[0]), code, 0, null, false, 2131034150, 0, null, new DispatchTask7(holder, code, view, 8), 220
                );
             }
 
@@ -615,14 +615,14 @@ public final class SettingsPage implements Callback {
             holder.getClass();
             if (LicenseManager.proDevicesStale && !LicenseManager.checkInFlight) {
                ViewHolder.addItem$default(
-                  holder, Strings.format("无法连接激活服务器", new Object[0]), null, theme.colorError, null, false, 2131034191, theme.colorError, null, null, 410
+                  holder, Localizer.format("无法连接激活服务器", new Object[0]), null, theme.colorError, null, false, 2131034191, theme.colorError, null, null, 410
                );
                ViewHolder.addItem$default(
-                  holder, Strings.format("重试", new Object[0]), null, theme.colorPrimaryLight, null, false, 2131034170, 0, null, new LazyProvider(24), 218
+                  holder, Localizer.format("重试", new Object[0]), null, theme.colorPrimaryLight, null, false, 2131034170, 0, null, new LazyProvider(24), 218
                );
             } else {
                ViewHolder.addItem$default(
-                  holder, Strings.format("正在获取…", new Object[0]), null, theme.colorDivider, null, false, null, 0, null, null, 506
+                  holder, Localizer.format("正在获取…", new Object[0]), null, theme.colorDivider, null, false, null, 0, null, null, 506
                );
             }
 
@@ -634,7 +634,7 @@ public final class SettingsPage implements Callback {
             holder.getClass();
             ViewHolder.addItem$default(
                holder,
-               Strings.format("我是购买者", new Object[0]),
+               Localizer.format("我是购买者", new Object[0]),
                null,
                view.theme.colorPrimaryLight,
                null,
@@ -655,7 +655,7 @@ public final class SettingsPage implements Callback {
             List entries = LicenseManager.entries;
             ViewHolder.addItem$default(
                holder,
-               Strings.format("调整 / 增加设备", new Object[0]),
+               Localizer.format("调整 / 增加设备", new Object[0]),
                null,
                view.theme.colorPrimaryLight,
                null,
@@ -679,7 +679,7 @@ public final class SettingsPage implements Callback {
             Context iconContext = helpIcon.getContext();
             iconContext.getClass();
             helpIcon.setImageDrawable(UiUtils.getTintedDrawable(iconContext, 2131034147, vm.theme.colorDivider));
-            helpIcon.setContentDescription(Strings.format("什么是自定义跳转", new Object[0]));
+            helpIcon.setContentDescription(Localizer.format("什么是自定义跳转", new Object[0]));
             helpIcon.setPadding(
                UiUtils.dpToPxInt(helpIcon, 8),
                UiUtils.dpToPxInt(helpIcon, 8),
@@ -687,7 +687,7 @@ public final class SettingsPage implements Callback {
                UiUtils.dpToPxInt(helpIcon, 8)
             );
             helpIcon.setOnClickListener(new ClickHandler2(10, helpIcon));
-            String templatesTitle = Strings.format("自定义跳转", new Object[0]);
+            String templatesTitle = Localizer.format("自定义跳转", new Object[0]);
             int rewriteCount = RewriteRules.rewriteCount;
             Number templates = rewriteCount;
             // A count of zero or less is shown as "not set" rather than "0".
@@ -699,8 +699,8 @@ public final class SettingsPage implements Callback {
                holder,
                templatesTitle,
                templates != null
-                  ? Strings.format("{0} 条", new Object[]{Integer.valueOf(templates.intValue())})
-                  : Strings.format("未设置", new Object[0]),
+                  ? Localizer.format("{0} 条", new Object[]{Integer.valueOf(templates.intValue())})
+                  : Localizer.format("未设置", new Object[0]),
                0,
                helpIcon,
                true,
@@ -710,7 +710,7 @@ public final class SettingsPage implements Callback {
                new SettingsAction2(vm, 11),
                228
             );
-            String headersTitle = Strings.format("自定义请求头", new Object[0]);
+            String headersTitle = Localizer.format("自定义请求头", new Object[0]);
             HeaderRules headerRules = HeaderRules.INSTANCE;
             int size = HeaderRules.ruleCount;
             Integer headers = null;
@@ -725,8 +725,8 @@ public final class SettingsPage implements Callback {
                holder,
                headersTitle,
                headers != null
-                  ? Strings.format("{0} 条", new Object[]{Integer.valueOf(headers.intValue())})
-                  : Strings.format("未设置", new Object[0]),
+                  ? Localizer.format("{0} 条", new Object[]{Integer.valueOf(headers.intValue())})
+                  : Localizer.format("未设置", new Object[0]),
                0,
                null,
                true,
@@ -736,14 +736,14 @@ public final class SettingsPage implements Callback {
                new SettingsAction2(vm, 12),
                236
             );
-            String rtspTitle = Strings.format("RTSP 传输", new Object[0]);
+            String rtspTitle = Localizer.format("RTSP 传输", new Object[0]);
             AppSettings preferences = AppSettings.INSTANCE;
             ViewHolder.addItem$default(
                holder,
                rtspTitle,
                AppSettings.getPlaceholderFlagThree()
-                  ? Strings.format("UDP 优先", new Object[0])
-                  : Strings.format("TCP（默认）", new Object[0]),
+                  ? Localizer.format("UDP 优先", new Object[0])
+                  : Localizer.format("TCP（默认）", new Object[0]),
                0,
                null,
                true,
@@ -779,8 +779,8 @@ public final class SettingsPage implements Callback {
             if (!LicenseManager.isPro()) {
                ViewHolder.addItem$default(
                   holder,
-                  LicenseManager.proFeatureLabel(Strings.format("节目单", new Object[0])),
-                  Strings.format("解锁 Pro", new Object[0]),
+                  LicenseManager.proFeatureLabel(Localizer.format("节目单", new Object[0])),
+                  Localizer.format("解锁 Pro", new Object[0]),
                   theme.colorDivider,
                   null,
                   false,
@@ -793,7 +793,7 @@ public final class SettingsPage implements Callback {
             } else {
                ViewHolder.addItem$default(
                   holder,
-                  AppState.dirty ? Strings.format("正在更新…", new Object[0]) : Strings.format("立即更新", new Object[0]),
+                  AppState.dirty ? Localizer.format("正在更新…", new Object[0]) : Localizer.format("立即更新", new Object[0]),
                   null,
                   canUpdate ? theme.colorPrimaryLight : theme.colorScrim,
                   null,
@@ -810,7 +810,7 @@ public final class SettingsPage implements Callback {
             if (!sources.isEmpty()) {
                ViewHolder.addItem$default(
                   holder,
-                  Strings.format("节目单源", new Object[0]),
+                  Localizer.format("节目单源", new Object[0]),
                   MediaUtil.describeCount(sources),
                   0,
                   null,
@@ -829,8 +829,8 @@ public final class SettingsPage implements Callback {
             if (stats != null) {
                ViewHolder.addItem$default(
                   holder,
-                  Strings.format("节目", new Object[0]),
-                  Strings.format("{0} 个频道，{1} 条", new Object[]{stats.channelCount, stats.programCount}),
+                  Localizer.format("节目", new Object[0]),
+                  Localizer.format("{0} 个频道，{1} 条", new Object[]{stats.channelCount, stats.programCount}),
                   0,
                   null,
                   false,
@@ -842,8 +842,8 @@ public final class SettingsPage implements Callback {
                );
                ViewHolder.addItem$default(
                   holder,
-                  Strings.format("已匹配", new Object[0]),
-                  Strings.format("{0} 个频道", new Object[]{stats.matchedCount}),
+                  Localizer.format("已匹配", new Object[0]),
+                  Localizer.format("{0} 个频道", new Object[]{stats.matchedCount}),
                   0,
                   null,
                   false,
@@ -856,7 +856,7 @@ public final class SettingsPage implements Callback {
                if (stats.truncated) {
                   ViewHolder.addItem$default(
                      holder,
-                     Strings.format("节目单太大，只导入了一部分", new Object[0]),
+                     Localizer.format("节目单太大，只导入了一部分", new Object[0]),
                      null,
                      theme.colorError,
                      null,
@@ -875,7 +875,7 @@ public final class SettingsPage implements Callback {
             Number updatedAt = AppState.getFirstStoredId();
             if (updatedAt != null) {
                long time = updatedAt.longValue();
-               String updatedTitle = Strings.format("更新于", new Object[0]);
+               String updatedTitle = Localizer.format("更新于", new Object[0]);
                String updatedText = DateUtils.formatDateTime(view.getContext(), time, 65553);
                updatedText.getClass();
                ViewHolder.addItem$default(holder, updatedTitle, updatedText, 0, null, false, null, 0, null, null, 508);
@@ -948,8 +948,8 @@ public final class SettingsPage implements Callback {
                SettingsView.addStatusRow(
                   view,
                   holder,
-                  Strings.format("试用中 · 剩 {0} 天", new Object[]{LicenseManager.getRemainingDays()}),
-                  Strings.format(
+                  Localizer.format("试用中 · 剩 {0} 天", new Object[]{LicenseManager.getRemainingDays()}),
+                  Localizer.format(
                      "试用不扣费，到期也不会自动扣费。到期后订阅、本地文件停用，空白配置只显示前 10 个频道，解锁 Pro 后恢复", new Object[0]
                   ),
                   0,
@@ -958,26 +958,26 @@ public final class SettingsPage implements Callback {
                );
             } else if (LicenseManager.isActiveTrial() && !LicenseManager.isLapsing()) {
                SettingsView.addStatusRow(
-                  view, holder, Strings.format("已激活 · 永久", new Object[0]), null, 0, new SettingsAction2(view, 18), 20
+                  view, holder, Localizer.format("已激活 · 永久", new Object[0]), null, 0, new SettingsAction2(view, 18), 20
                );
             } else if (LicenseManager.isActiveTrial()) {
                SettingsView.addStatusRow(
                   view,
                   holder,
-                  Strings.format("已激活 · 永久", new Object[0]),
-                  Strings.format("近一个月未联网，联网后自动验证", new Object[0]),
+                  Localizer.format("已激活 · 永久", new Object[0]),
+                  Localizer.format("近一个月未联网，联网后自动验证", new Object[0]),
                   0,
                   new SettingsAction2(view, 19),
                   16
                );
             } else if (LicenseManager.isPro() && !LicenseManager.isLapsing()) {
-               SettingsView.addStatusRow(view, holder, Strings.format("已激活 · 永久", new Object[0]), null, 0, null, 52);
+               SettingsView.addStatusRow(view, holder, Localizer.format("已激活 · 永久", new Object[0]), null, 0, null, 52);
             } else if (LicenseManager.isPro()) {
                SettingsView.addStatusRow(
                   view,
                   holder,
-                  Strings.format("已激活 · 永久", new Object[0]),
-                  Strings.format("近一个月未联网，联网后自动验证", new Object[0]),
+                  Localizer.format("已激活 · 永久", new Object[0]),
+                  Localizer.format("近一个月未联网，联网后自动验证", new Object[0]),
                   0,
                   null,
                   48
@@ -986,8 +986,8 @@ public final class SettingsPage implements Callback {
                SettingsView.addStatusRow(
                   view,
                   holder,
-                  Strings.format("需联网验证", new Object[0]),
-                  Strings.format("超过一个月未联网，联网验证后恢复", new Object[0]),
+                  Localizer.format("需联网验证", new Object[0]),
+                  Localizer.format("超过一个月未联网，联网验证后恢复", new Object[0]),
                   theme.colorError,
                   null,
                   40
@@ -996,21 +996,21 @@ public final class SettingsPage implements Callback {
                SettingsView.addStatusRow(
                   view,
                   holder,
-                  Strings.format("试用已结束", new Object[0]),
-                  Strings.format("订阅、本地文件已停用，解锁 Pro 后恢复", new Object[0]),
+                  Localizer.format("试用已结束", new Object[0]),
+                  Localizer.format("订阅、本地文件已停用，解锁 Pro 后恢复", new Object[0]),
                   0,
                   null,
                   56
                );
             } else {
-               SettingsView.addStatusRow(view, holder, Strings.format("未激活", new Object[0]), null, 0, null, 60);
+               SettingsView.addStatusRow(view, holder, Localizer.format("未激活", new Object[0]), null, 0, null, 60);
             }
 
             // The verify button is added in every lapsing state, independent of which status row
             // was shown.
             if (LicenseManager.isLapsing()) {
                ViewHolder.addItem$default(
-                  holder, Strings.format("立即验证", new Object[0]), null, theme.colorPrimaryLight, null, false, 2131034170, 0, null, new SettingsAction2(view, 20), 218
+                  holder, Localizer.format("立即验证", new Object[0]), null, theme.colorPrimaryLight, null, false, 2131034170, 0, null, new SettingsAction2(view, 20), 218
                );
             }
 
@@ -1018,11 +1018,11 @@ public final class SettingsPage implements Callback {
             // also needs a non-empty buyUrl.
             if (!LicenseManager.isActiveTrial()) {
                ViewHolder.addItem$default(
-                  holder, Strings.format("输入激活码", new Object[0]), null, theme.colorPrimaryLight, null, false, 2131034150, 0, null, new SettingsAction2(view, 21), 218
+                  holder, Localizer.format("输入激活码", new Object[0]), null, theme.colorPrimaryLight, null, false, 2131034150, 0, null, new SettingsAction2(view, 21), 218
                );
                if (LicenseManager.buyUrl.length() > 0) {
                   ViewHolder.addItem$default(
-                     holder, Strings.format("去购买", new Object[0]), null, theme.colorPrimaryLight, null, false, 2131034128, 0, null, new SettingsAction2(view, 22), 218
+                     holder, Localizer.format("去购买", new Object[0]), null, theme.colorPrimaryLight, null, false, 2131034128, 0, null, new SettingsAction2(view, 22), 218
                   );
                }
             }
@@ -1044,14 +1044,14 @@ public final class SettingsPage implements Callback {
             SettingsView view = this.viewModel;
             ViewHolder holder = (ViewHolder) value;
             holder.getClass();
-            String configTitle = Strings.format("配置", new Object[0]);
+            String configTitle = Localizer.format("配置", new Object[0]);
             Profile profile = AppState.findActiveProfile();
             ViewHolder.addItem$default(
                holder,
                configTitle,
                profile != null
-                  ? Strings.format("{0} · 共 {1} 份", new Object[]{profile.name, Integer.valueOf(AppState.profiles.size())})
-                  : Strings.format("未添加", new Object[0]),
+                  ? Localizer.format("{0} · 共 {1} 份", new Object[]{profile.name, Integer.valueOf(AppState.profiles.size())})
+                  : Localizer.format("未添加", new Object[0]),
                0,
                null,
                true,
@@ -1065,19 +1065,19 @@ public final class SettingsPage implements Callback {
             // has no subtitle.
             String guideStatus = null;
             if (AppState.dirty) {
-               guideStatus = Strings.format("正在更新…", new Object[0]);
+               guideStatus = Localizer.format("正在更新…", new Object[0]);
             } else if (AppState.epgUrl != null) {
-               guideStatus = Strings.format("更新失败", new Object[0]);
+               guideStatus = Localizer.format("更新失败", new Object[0]);
             }
 
             ViewHolder.addItem$default(
-               holder, Strings.format("节目单", new Object[0]), guideStatus, 0, null, true, 2131034121, 0, null, new SettingsAction2(view, 2), 204
+               holder, Localizer.format("节目单", new Object[0]), guideStatus, 0, null, true, 2131034121, 0, null, new SettingsAction2(view, 2), 204
             );
             ViewHolder.addItem$default(
-               holder, Strings.format("发送到电视", new Object[0]), null, 0, null, true, 2131034186, 0, null, new SettingsAction4(holder, 3), 206
+               holder, Localizer.format("发送到电视", new Object[0]), null, 0, null, true, 2131034186, 0, null, new SettingsAction4(holder, 3), 206
             );
             ViewHolder.addItem$default(
-               holder, Strings.format("备份与恢复", new Object[0]), null, 0, null, true, 2131034141, 0, null, new SettingsAction2(view, 3), 206
+               holder, Localizer.format("备份与恢复", new Object[0]), null, 0, null, true, 2131034141, 0, null, new SettingsAction2(view, 3), 206
             );
             return AppUnit.INSTANCE;
          }
@@ -1089,7 +1089,7 @@ public final class SettingsPage implements Callback {
             Integer lineIcon = 2131034182;
             Integer audioIcon = 2131034115;
             holder.getClass();
-            String coreTitle = Strings.format("播放内核", new Object[0]);
+            String coreTitle = Localizer.format("播放内核", new Object[0]);
             AppSettings preferences = AppSettings.INSTANCE;
             // Any engine value other than "exo" is labelled RustMedia.
             ViewHolder.addItem$default(
@@ -1105,7 +1105,7 @@ public final class SettingsPage implements Callback {
                new SettingsAction3(holder, view, 4),
                204
             );
-            String pipTitle = Strings.format("自动画中画", new Object[0]);
+            String pipTitle = Localizer.format("自动画中画", new Object[0]);
             boolean autoPip;
             if (AppSettings.getPreferences().getBoolean("autoPip", true)) {
                List entries = LicenseManager.entries;
@@ -1123,7 +1123,7 @@ public final class SettingsPage implements Callback {
             ViewHolder.addItem$default(
                holder, pipTitle, null, 0, view.createSwitch(autoPip, new SettingsPage(29, view, false)), false, 2131034163, 0, null, null, 470
             );
-            String backgroundTitle = Strings.format("允许后台播放", new Object[0]);
+            String backgroundTitle = Localizer.format("允许后台播放", new Object[0]);
             boolean backgroundAudio;
             if (AppSettings.getPreferences().getBoolean("backgroundAudio", true)) {
                List entries = LicenseManager.entries;
@@ -1141,7 +1141,7 @@ public final class SettingsPage implements Callback {
             );
             ViewHolder.addItem$default(
                holder,
-               Strings.format("去隔行", new Object[0]),
+               Localizer.format("去隔行", new Object[0]),
                null,
                0,
                view.createSwitch(
@@ -1157,7 +1157,7 @@ public final class SettingsPage implements Callback {
             );
             ViewHolder.addItem$default(
                holder,
-               Strings.format("换台时保留上一画面", new Object[0]),
+               Localizer.format("换台时保留上一画面", new Object[0]),
                null,
                0,
                view.createSwitch(
@@ -1170,7 +1170,7 @@ public final class SettingsPage implements Callback {
                null,
                470
             );
-            String autoSwitchTitle = Strings.format("自动切换线路", new Object[0]);
+            String autoSwitchTitle = Localizer.format("自动切换线路", new Object[0]);
             boolean autoSwitch;
             if (AppSettings.isAutoSwitchLine()) {
                List entries = LicenseManager.entries;
@@ -1196,7 +1196,7 @@ public final class SettingsPage implements Callback {
                null,
                470
             );
-            String rememberTitle = Strings.format("记住线路选择", new Object[0]);
+            String rememberTitle = Localizer.format("记住线路选择", new Object[0]);
             boolean remember = true;
             if (AppSettings.isRememberLine()) {
                List entries = LicenseManager.entries;
@@ -1222,7 +1222,7 @@ public final class SettingsPage implements Callback {
             );
             ViewHolder.addItem$default(
                holder,
-               Strings.format("默认选择环绕声音轨", new Object[0]),
+               Localizer.format("默认选择环绕声音轨", new Object[0]),
                null,
                0,
                view.createSwitch(AppSettings.isSurround(), new SettingsHandler(9)),
@@ -1246,16 +1246,16 @@ public final class SettingsPage implements Callback {
             ViewHolder holder = (ViewHolder) value;
             holder.getClass();
             Long cacheSize = view.categoryId;
-            String cacheTitle = Strings.format("图片缓存", new Object[0]);
+            String cacheTitle = Localizer.format("图片缓存", new Object[0]);
             String sizeText;
             if (cacheSize != null) {
                long bytes = cacheSize.longValue();
                sizeText = Formatter.formatShortFileSize(holder.getContext(), bytes);
                if (sizeText == null) {
-                  sizeText = Strings.format("计算中…", new Object[0]);
+                  sizeText = Localizer.format("计算中…", new Object[0]);
                }
             } else {
-               sizeText = Strings.format("计算中…", new Object[0]);
+               sizeText = Localizer.format("计算中…", new Object[0]);
             }
 
             // The row is clickable and gets its clear action only when the size is above zero, so
@@ -1279,12 +1279,12 @@ public final class SettingsPage implements Callback {
             SettingsView view = this.viewModel;
             ViewHolder holder = (ViewHolder) value;
             holder.getClass();
-            String languageTitle = Strings.format("界面语言", new Object[0]);
+            String languageTitle = Localizer.format("界面语言", new Object[0]);
             AppSettings preferences = AppSettings.INSTANCE;
             ViewHolder.addItem$default(
                holder,
                languageTitle,
-               Strings.getLanguageDisplayName(AppSettings.getLanguage()),
+               Localizer.getLanguageDisplayName(AppSettings.getLanguage()),
                0,
                null,
                true,
@@ -1313,7 +1313,7 @@ public final class SettingsPage implements Callback {
                List entries = LicenseManager.entries;
                if (!LicenseManager.isPro()) {
                   view.populatePanel(null);
-                  AppUnit.showProRequired(view.activity, Strings.format("画中画", new Object[0]));
+                  AppUnit.showProRequired(view.activity, Localizer.format("画中画", new Object[0]));
                   return done;
                }
             }

@@ -54,10 +54,10 @@ public final class SettingsView extends LinearLayout {
      */
     public static LinkedHashMap<String, String> categories() {
         java.util.LinkedHashMap<String, String> map = new java.util.LinkedHashMap<>();
-        map.put("radar", Strings.format("看点", new Object[0]));
-        map.put("fav", Strings.format("收藏", new Object[0]));
-        map.put("profiles", Strings.format("配置", new Object[0]));
-        map.put("history", Strings.format("回看历史", new Object[0]));
+        map.put("radar", Localizer.format("看点", new Object[0]));
+        map.put("fav", Localizer.format("收藏", new Object[0]));
+        map.put("profiles", Localizer.format("配置", new Object[0]));
+        map.put("history", Localizer.format("回看历史", new Object[0]));
         return map;
     }
 
@@ -71,7 +71,7 @@ public final class SettingsView extends LinearLayout {
         this.activity = activity;
         theme = UiUtils.getAppTheme(getContext());
         contentScroll = new SettingsScrollView(this, getContext());
-        header = new HeaderBar(Objects.requireNonNull(getContext()), Strings.format("设置", new Object[0]), null);
+        header = new HeaderBar(Objects.requireNonNull(getContext()), Localizer.format("设置", new Object[0]), null);
         container = new InterceptFrameLayout(this, getContext());
         // createPanel reads header and contentScroll, so both are built before it.
         currentPanel = createPanel();
@@ -137,24 +137,24 @@ public final class SettingsView extends LinearLayout {
         // sub must be set before the title switch and populatePanel, which both read the new page.
         sub = what;
         final String title;
-        if (what == null) title = Strings.format("设置", new Object[0]);
+        if (what == null) title = Localizer.format("设置", new Object[0]);
         else switch (what) {
-            case "backup": title = Strings.format("备份与恢复", new Object[0]); break;
+            case "backup": title = Localizer.format("备份与恢复", new Object[0]); break;
             case "pro": title = "DalviTor Pro"; break;
-            case "epg": title = Strings.format("节目单", new Object[0]); break;
-            case "bar": title = Strings.format("底栏", new Object[0]); break;
-            case "advanced": title = Strings.format("高级设置", new Object[0]); break;
-            case "custom": title = Strings.format("自定义播放", new Object[0]); break;
-            case "stats": title = Strings.format("全屏播放信息", new Object[0]); break;
-            case "subtrans": title = Strings.format("字幕与翻译", new Object[0]); break;
+            case "epg": title = Localizer.format("节目单", new Object[0]); break;
+            case "bar": title = Localizer.format("底栏", new Object[0]); break;
+            case "advanced": title = Localizer.format("高级设置", new Object[0]); break;
+            case "custom": title = Localizer.format("自定义播放", new Object[0]); break;
+            case "stats": title = Localizer.format("全屏播放信息", new Object[0]); break;
+            case "subtrans": title = Localizer.format("字幕与翻译", new Object[0]); break;
             case "subtrans_adv": {
                 final TranslatorSettings controller = subtitleController;
                 title = controller != null
-                        ? (controller.newProfile ? CharUtils.localize("添加翻译配置") : CharUtils.localize("编辑翻译配置"))
-                        : Strings.format("翻译配置", new Object[0]);
+                        ? (controller.newProfile ? Strings.format("添加翻译配置") : Strings.format("编辑翻译配置"))
+                        : Localizer.format("翻译配置", new Object[0]);
                 break;
             }
-            default: title = Strings.format("设置", new Object[0]);
+            default: title = Localizer.format("设置", new Object[0]);
         }
         // Drops a panel still sliding out from an earlier navigation, so at most two panels are
         // ever in the container.
@@ -238,33 +238,33 @@ public final class SettingsView extends LinearLayout {
         else if (sub.equals("epg")) {
             final List epgUrls = ChannelStore.getEpgUrls();
             final LinkedHashMap epgNames = MediaUtil.namesByUrl(epgUrls);
-            section.addItem(null, Strings.format("全局，所有配置都用；最多 {0} 个", new Object[]{20}), new SwitchLambda(epgUrls, epgNames, this));
+            section.addItem(null, Localizer.format("全局，所有配置都用；最多 {0} 个", new Object[]{20}), new SwitchLambda(epgUrls, epgNames, this));
             section.addItem(null, null, new SettingsPage(this, 16));
         } else if (sub.equals("bar")) {
             final LinkedHashMap<String, String> idToLabel = categories();
             final List knownIds = ListUtils.toList(idToLabel.keySet());
             final List visibleIds = AppSettings.getBarTabs();
-            OptionSection.addEntry(section, null, Strings.format("「频道」和「设置」固定在两头。", new Object[0]),
+            OptionSection.addEntry(section, null, Localizer.format("「频道」和「设置」固定在两头。", new Object[0]),
                 new DispatchAction(idToLabel, visibleIds, knownIds, this, 5), 1);
         } else if (sub.equals("advanced")) {
-            OptionSection.addEntry(section, Strings.format("播放", new Object[0]), null, new FlagSetter(this, 1), 2);
-            OptionSection.addEntry(section, Strings.format("全屏", new Object[0]), null, new FlagSetter(this, 6), 2);
-            OptionSection.addEntry(section, Strings.format("字幕", new Object[0]), null, new SettingsPage(1, this, false), 2);
+            OptionSection.addEntry(section, Localizer.format("播放", new Object[0]), null, new FlagSetter(this, 1), 2);
+            OptionSection.addEntry(section, Localizer.format("全屏", new Object[0]), null, new FlagSetter(this, 6), 2);
+            OptionSection.addEntry(section, Localizer.format("字幕", new Object[0]), null, new SettingsPage(1, this, false), 2);
             final boolean proAvMix = AppSettings.getPreferences().getBoolean("avMix", false) && LicenseManager.isPro();
-            section.addItem(Strings.format("音画组合", new Object[0]), Strings.format("看一个频道的画面，听另一条线路或另一个频道的声音", new Object[0]),
+            section.addItem(Localizer.format("音画组合", new Object[0]), Localizer.format("看一个频道的画面，听另一条线路或另一个频道的声音", new Object[0]),
                 new SettingsBuilder(0, this, proAvMix));
         } else if (sub.equals("pro")) {
             if (LicenseManager.isActiveTrial()) {
                 section.addItem(null, LicenseManager.lifetimeDescription(), new SettingsPage(11, this, false));
                 final ProDevices devices = LicenseManager.proDevices();
                 if (devices == null) {
-                    OptionSection.addEntry(section, Strings.format("我的设备", new Object[0]), null, new SettingsPage(12, this, false), 2);
+                    OptionSection.addEntry(section, Localizer.format("我的设备", new Object[0]), null, new SettingsPage(12, this, false), 2);
                 } else {
                     final ArrayList boundList = devices.slots;
                     // 平台分组：顺序就是设备名清单里展示的顺序
                     final List deviceGroups = ListUtils2.listOf(new ObjectPair[]{
-                        new ObjectPair(Strings.format("Android 设备", new Object[0]), ListUtils2.listOf(new String[]{"android", "android-tv"})),
-                        new ObjectPair(Strings.format("Apple 设备", new Object[0]), ListUtils2.listOf(new String[]{"ios", "tvos", "macos"})),
+                        new ObjectPair(Localizer.format("Android 设备", new Object[0]), ListUtils2.listOf(new String[]{"android", "android-tv"})),
+                        new ObjectPair(Localizer.format("Apple 设备", new Object[0]), ListUtils2.listOf(new String[]{"ios", "tvos", "macos"})),
                         new ObjectPair("Windows", ListUtils2.listOf("windows"))});
                     // Whether any bound platform belongs to the Apple group
                     boolean bundleCredential = false;
@@ -327,21 +327,21 @@ public final class SettingsView extends LinearLayout {
                         // instance, so equals matches it.
                         final String manage = slotIds.equals(managedPlatforms)
                             ? CommonUtils.concat(bundleCredential
-                                ? Strings.format("其他设备输入激活码；Apple 设备登录同一 Apple ID 后点「恢复购买」", new Object[0])
-                                : Strings.format("在其他设备上输入激活码", new Object[0]),
+                                ? Localizer.format("其他设备输入激活码；Apple 设备登录同一 Apple ID 后点「恢复购买」", new Object[0])
+                                : Localizer.format("在其他设备上输入激活码", new Object[0]),
                                 "\n", devices.isManager
-                                    ? Strings.format("本机是管理设备：点其他设备可移除", new Object[0])
-                                    : Strings.format("同类设备满了，在管理设备上移除一台再激活", new Object[0]))
+                                    ? Localizer.format("本机是管理设备：点其他设备可移除", new Object[0])
+                                    : Localizer.format("同类设备满了，在管理设备上移除一台再激活", new Object[0]))
                             : null;
                         int entitled = 0;
                         for (final Object slot : slotList) entitled += ((Number) ((ObjectPair) slot).second).intValue();
-                        section.addItem(Strings.format("{0} · 已用 {1} / {2}", new Object[]{deviceGroup, used, entitled}),
+                        section.addItem(Localizer.format("{0} · 已用 {1} / {2}", new Object[]{deviceGroup, used, entitled}),
                             manage, new SwitchLambda(slotList, devices, this, 17));
                     }
                     if (devices.canClaimManager)
-                        section.addItem(null, Strings.format("管理设备刷机或丢失时，凭购买时的订单号和邮箱把本机设为管理设备", new Object[0]),
+                        section.addItem(null, Localizer.format("管理设备刷机或丢失时，凭购买时的订单号和邮箱把本机设为管理设备", new Object[0]),
                             new SettingsPage(13, this, false));
-                    section.addItem(null, Strings.format("把空着的位置换成另一类设备，总数不变", new Object[0]),
+                    section.addItem(null, Localizer.format("把空着的位置换成另一类设备，总数不变", new Object[0]),
                         new SettingsPage(14, this, false));
                 }
             } else {
@@ -349,15 +349,15 @@ public final class SettingsView extends LinearLayout {
             }
         } else if (sub.equals("backup")) {
             section.addItem(null, CommonUtils.concat(
-                Strings.format("播放源、收藏、设置、自定义播放；不含 Pro 激活。文件已加密", new Object[0]), "\n",
-                Strings.format("已有的播放源保留，设置以备份为准，完成后自动重新打开", new Object[0])
+                Localizer.format("播放源、收藏、设置、自定义播放；不含 Pro 激活。文件已加密", new Object[0]), "\n",
+                Localizer.format("已有的播放源保留，设置以备份为准，完成后自动重新打开", new Object[0])
             ), new SettingsPage(2, this, false));
             final String toast = toastMessage;
             // The last message from showMessage appears here as a "recent" row.
-            if (toast != null) OptionSection.addEntry(section, Strings.format("最近", new Object[0]), null, new TaskCallback(toast, this, 0), 2);
+            if (toast != null) OptionSection.addEntry(section, Localizer.format("最近", new Object[0]), null, new TaskCallback(toast, this, 0), 2);
         }
-        else if (sub.equals("stats")) OptionSection.addEntry(section, null, Strings.format("全屏时右上角显示哪些信息", new Object[0]), new SettingsPage(17, this, false), 1);
-        else if (sub.equals("custom")) section.addItem(null, Strings.format("自定义跳转", new Object[0]) + "：" + Strings.format("把某个服务器换成你指定的：节点慢、连不上时换成当地节点，域名不通时直接指向 IP。跳转后的地址、每个分片都会换", new Object[0]) + "\n" + Strings.format("自定义请求头", new Object[0]) + "：" + Strings.format("按域名或 IP 段给请求带上 User-Agent、Referer 等，不用一个个频道去设", new Object[0]) + "\n" + Strings.format("换台后生效", new Object[0]), new SettingsPage(15, this, false));
+        else if (sub.equals("stats")) OptionSection.addEntry(section, null, Localizer.format("全屏时右上角显示哪些信息", new Object[0]), new SettingsPage(17, this, false), 1);
+        else if (sub.equals("custom")) section.addItem(null, Localizer.format("自定义跳转", new Object[0]) + "：" + Localizer.format("把某个服务器换成你指定的：节点慢、连不上时换成当地节点，域名不通时直接指向 IP。跳转后的地址、每个分片都会换", new Object[0]) + "\n" + Localizer.format("自定义请求头", new Object[0]) + "：" + Localizer.format("按域名或 IP 段给请求带上 User-Agent、Referer 等，不用一个个频道去设", new Object[0]) + "\n" + Localizer.format("换台后生效", new Object[0]), new SettingsPage(15, this, false));
         else buildSettingsMenu(section);
         contentScroll.addView(section);
         // Stored for the restore listener of this scroll view.
@@ -374,17 +374,17 @@ public final class SettingsView extends LinearLayout {
         final boolean premiumActive = LicenseManager.isActiveTrial();
         // The Pro row has no subtitle once Pro or an active trial applies; the feature list
         // differs with ChannelStore.fastRefresh.
-        section.addItem("DalviTor Pro", premiumActive || LicenseManager.isPro() ? null : CommonUtils.concat(Strings.format("Pro 功能：{0}", new Object[]{ChannelStore.fastRefresh
-                ? Strings.format("订阅与本地列表、多个播放源、组播 / RTSP / DASH、回看、节目单、音轨与线路切换、预览图、自定义播放、开机自启、自动帧率、音频直通", new Object[0])
-                : Strings.format("订阅与本地列表、多个播放源、组播 / RTSP / DASH、回看、节目单、音轨与线路切换、预览图、画中画、自定义播放", new Object[0])}), "\n", LicenseManager.lifetimeDescription()), new SettingsPage(18, this, false));
-        OptionSection.addEntry(section, Strings.format("内容来源", new Object[0]), null, new SettingsPage(this, 20), 2);
-        OptionSection.addEntry(section, Strings.format("播放", new Object[0]), null, new SettingsPage(21, this, false), 2);
-        OptionSection.addEntry(section, Strings.format("全屏", new Object[0]), null, new SettingsPage(22, this, false), 2);
+        section.addItem("DalviTor Pro", premiumActive || LicenseManager.isPro() ? null : CommonUtils.concat(Localizer.format("Pro 功能：{0}", new Object[]{ChannelStore.fastRefresh
+                ? Localizer.format("订阅与本地列表、多个播放源、组播 / RTSP / DASH、回看、节目单、音轨与线路切换、预览图、自定义播放、开机自启、自动帧率、音频直通", new Object[0])
+                : Localizer.format("订阅与本地列表、多个播放源、组播 / RTSP / DASH、回看、节目单、音轨与线路切换、预览图、画中画、自定义播放", new Object[0])}), "\n", LicenseManager.lifetimeDescription()), new SettingsPage(18, this, false));
+        OptionSection.addEntry(section, Localizer.format("内容来源", new Object[0]), null, new SettingsPage(this, 20), 2);
+        OptionSection.addEntry(section, Localizer.format("播放", new Object[0]), null, new SettingsPage(21, this, false), 2);
+        OptionSection.addEntry(section, Localizer.format("全屏", new Object[0]), null, new SettingsPage(22, this, false), 2);
         final boolean proPreview = !AppSettings.getPreview().equals("off");
-        OptionSection.addEntry(section, Strings.format("频道列表", new Object[0]), null, new SettingsBuilder(1, this, proPreview), 2);
-        OptionSection.addEntry(section, Strings.format("外观", new Object[0]), null, new SettingsPage(23, this, false), 2);
-        OptionSection.addEntry(section, Strings.format("存储", new Object[0]), null, new SettingsPage(24, this, false), 2);
-        OptionSection.addEntry(section, Strings.format("语言", new Object[0]), null, new SettingsPage(25, this, false), 2);
+        OptionSection.addEntry(section, Localizer.format("频道列表", new Object[0]), null, new SettingsBuilder(1, this, proPreview), 2);
+        OptionSection.addEntry(section, Localizer.format("外观", new Object[0]), null, new SettingsPage(23, this, false), 2);
+        OptionSection.addEntry(section, Localizer.format("存储", new Object[0]), null, new SettingsPage(24, this, false), 2);
+        OptionSection.addEntry(section, Localizer.format("语言", new Object[0]), null, new SettingsPage(25, this, false), 2);
         OptionSection.addEntry(section, null, null, new SettingsPage(26, this, false), 3);
         // The "About" row shows the pending update's label, if there is one
         final UpdateState updateState = UpdateManager.state;
@@ -398,7 +398,7 @@ public final class SettingsView extends LinearLayout {
                 if (label.length() != 0) aboutSubtitle = label;
             }
         }
-        section.addItem(Strings.format("关于", new Object[0]), aboutSubtitle, new SettingsPage(27, this, false));
+        section.addItem(Localizer.format("关于", new Object[0]), aboutSubtitle, new SettingsPage(27, this, false));
     }
 
     public static void showStyledDialog(final SettingsView settings, final NamedTaskCallback dialog, final String title,
@@ -487,7 +487,7 @@ public final class SettingsView extends LinearLayout {
 
     public static final String formatHours(final int hours) {
         // Zero or less means the default interval; e.g. 6 gives "every 6 hours".
-        return hours <= 0 ? CharUtils.localize("默认") : CharUtils.localize("每 {0} 小时", hours);
+        return hours <= 0 ? Strings.format("默认") : Strings.format("每 {0} 小时", hours);
     }
 
     public static final void bindStatusText(final TextView view, final String epgMetaKey, final SettingsView settings, final int imported) {
@@ -495,14 +495,14 @@ public final class SettingsView extends LinearLayout {
         final String text;
         // A cached error replaces the import count and update time.
         if (error != null) {
-            text = Strings.format("失败：{0}", new Object[]{Strings.translate(error)});
+            text = Localizer.format("失败：{0}", new Object[]{Localizer.translate(error)});
         } else {
             // A negative count leaves the count out; the edit dialog passes -1 until the cache has
             // been read.
-            final String importedText = imported >= 0 ? Strings.format("补上 {0} 个频道", new Object[]{Integer.valueOf(imported)}) : null;
+            final String importedText = imported >= 0 ? Localizer.format("补上 {0} 个频道", new Object[]{Integer.valueOf(imported)}) : null;
             final Long updatedAt = (Long) ChannelStore.epgTimestamps.get(epgMetaKey);
             final String updatedText = updatedAt != null
-                ? Strings.format("更新于 {0}", new Object[]{DateUtils.formatDateTime(settings.getContext(), updatedAt.longValue(), 65553)})
+                ? Localizer.format("更新于 {0}", new Object[]{DateUtils.formatDateTime(settings.getContext(), updatedAt.longValue(), 65553)})
                 : null;
             // Only the parts present are joined with " · "; with neither present the text is
             // empty.
@@ -513,13 +513,13 @@ public final class SettingsView extends LinearLayout {
 
     public static String platformName(final String id) {
         switch (id) {
-        case "android-tv": return Strings.format("电视", new Object[0]);
+        case "android-tv": return Localizer.format("电视", new Object[0]);
         case "windows": return "Windows";
         case "macos": return "Mac";
         case "tvos": return "Apple TV";
         case "ios": return "iPhone";
         // Any id not listed, "android" included, is shown as a phone.
-        default: return Strings.format("手机", new Object[0]);
+        default: return Localizer.format("手机", new Object[0]);
         }
     }
 
@@ -536,9 +536,9 @@ public final class SettingsView extends LinearLayout {
     public static int deviceIconRes(final String name) {
         // Matches display names against the localized labels, so the same Localizer strings must
         // be used where the names are made.
-        return StringUtils3.areEqual(name, Strings.format("平板", new Object[0])) || StringUtils3.areEqual(name, "iPad")
+        return StringUtils3.areEqual(name, Localizer.format("平板", new Object[0])) || StringUtils3.areEqual(name, "iPad")
             ? 2131034183
-            : StringUtils3.areEqual(name, Strings.format("电视", new Object[0])) || StringUtils3.areEqual(name, "Apple TV")
+            : StringUtils3.areEqual(name, Localizer.format("电视", new Object[0])) || StringUtils3.areEqual(name, "Apple TV")
                 ? 2131034186
                 : StringUtils3.areEqual(name, "Mac") || StringUtils3.areEqual(name, "Windows")
                     ? 2131034152
@@ -573,23 +573,23 @@ public final class SettingsView extends LinearLayout {
             urlStem = StringUtils.substringBefore(urlStem, '/', urlStem);
             aliasHint = urlStem.isEmpty() ? StringUtils.substringAfterLast(epgMetaKey, '/', epgMetaKey) : urlStem;
         } else
-            aliasHint = Strings.format("不填就显示网址", new Object[0]);
+            aliasHint = Localizer.format("不填就显示网址", new Object[0]);
         final PlainPasteEditText alias = createInputField(this, meta.alias, aliasHint, false, false);
         // Only when adding is the address field multiline, so several URLs can be pasted at once.
         final PlainPasteEditText url = createInputField(this, epgMetaKey == null ? "" : epgMetaKey
-            , epgMetaKey == null ? Strings.format("http://…/e.xml.gz，可一次贴多行", new Object[0]) : "http://…/e.xml.gz", true, epgMetaKey == null);
-        final PlainPasteEditText userAgent = createInputField(this, meta.userAgent, Strings.format("默认", new Object[0]), false, false);
+            , epgMetaKey == null ? Localizer.format("http://…/e.xml.gz，可一次贴多行", new Object[0]) : "http://…/e.xml.gz", true, epgMetaKey == null);
+        final PlainPasteEditText userAgent = createInputField(this, meta.userAgent, Localizer.format("默认", new Object[0]), false, false);
 
         final LinearLayout layout = new LinearLayout(getContext());
         layout.setOrientation(VERTICAL);
         layout.setPadding(UiUtils.dp(layout, 20), UiUtils.dp(layout, 8), UiUtils.dp(layout, 20), 0);
-        addSectionLabel(layout, this, Strings.format("名称", new Object[0]));
+        addSectionLabel(layout, this, Localizer.format("名称", new Object[0]));
         layout.addView(alias);
-        addSectionLabel(layout, this, Strings.format("地址", new Object[0]));
+        addSectionLabel(layout, this, Localizer.format("地址", new Object[0]));
         layout.addView(url);
         addSectionLabel(layout, this, "User-Agent");
         layout.addView(userAgent);
-        addSectionLabel(layout, this, Strings.format("自动更新", new Object[0]));
+        addSectionLabel(layout, this, Localizer.format("自动更新", new Object[0]));
         final TextView frequencyLabel = UiUtils.createTextView(layout.getContext(), formatHours(hours.count), 16f, theme.colorPrimaryLight, 0, 56);
         frequencyLabel.setPadding(UiUtils.dp(frequencyLabel, 4), UiUtils.dp(frequencyLabel, 10), UiUtils.dp(frequencyLabel, 4), UiUtils.dp(frequencyLabel, 10));
         frequencyLabel.setOnClickListener(new ClickAction(layout, hours, frequencyLabel, 5));
@@ -606,15 +606,15 @@ public final class SettingsView extends LinearLayout {
             layout.addView(status);
         }
         final AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-        builder.setTitle(title == null ? Strings.format("添加节目单", new Object[0]) : title);
+        builder.setTitle(title == null ? Localizer.format("添加节目单", new Object[0]) : title);
         final ScrollView scrollView = new ScrollView(getContext());
         scrollView.addView(layout);
         builder.setView(scrollView);
-        builder.setPositiveButton(Strings.format("保存", new Object[0]), new TagSaveClickListener(alias, userAgent, hours, url, epgMetaKey, this));
-        builder.setNegativeButton(Strings.format("取消", new Object[0]), null);
+        builder.setPositiveButton(Localizer.format("保存", new Object[0]), new TagSaveClickListener(alias, userAgent, hours, url, epgMetaKey, this));
+        builder.setNegativeButton(Localizer.format("取消", new Object[0]), null);
         // Delete is offered only for an existing entry.
         if (epgMetaKey != null)
-            builder.setNeutralButton(Strings.format("删除", new Object[0]), new DialogClickListener(this, title, epgMetaKey, 2));
+            builder.setNeutralButton(Localizer.format("删除", new Object[0]), new DialogClickListener(this, title, epgMetaKey, 2));
         builder.show();
     }
 
@@ -640,12 +640,12 @@ public final class SettingsView extends LinearLayout {
         // andSurrender picks the stronger warning that the activation code can no longer be used
         // on that device.
         final String warning = andSurrender
-            ? Strings.format("这台设备下次联网时停用 Pro，以后也不能再用此激活码。不认识的设备才这样做", new Object[0])
-            : Strings.format("这台设备下次联网时停用 Pro", new Object[0]);
+            ? Localizer.format("这台设备下次联网时停用 Pro，以后也不能再用此激活码。不认识的设备才这样做", new Object[0])
+            : Localizer.format("这台设备下次联网时停用 Pro", new Object[0]);
         final AlertDialog.Builder builder = new AlertDialog.Builder(getContext())
-                .setTitle(Strings.format("移除「{0}」？", new Object[]{displayName}))
+                .setTitle(Localizer.format("移除「{0}」？", new Object[]{displayName}))
                 .setMessage(warning)
-                .setPositiveButton(Strings.format("移除", new Object[0]), new ConfirmClickListener(bearer, andSurrender, this));
+                .setPositiveButton(Localizer.format("移除", new Object[0]), new ConfirmClickListener(bearer, andSurrender, this));
         CommonUtils.showWithNegative("取消", new Object[0], builder, null);
     }
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
  * Types 0 to 3 remove the overlay layer with an ActivityAction3 carrying the same type. Any other
  * type builds its action from the clipboard instead.
  */
-public final class ShowPanelTask implements Thunk {
+public final class ShowPanelTask implements Task2 {
     public final int type;
     public final Activity activity;
     public final BoolBox config;
@@ -29,7 +29,7 @@ public final class ShowPanelTask implements Thunk {
      * and callers must handle that.
      */
     @Override
-    public final Object get() {
+    public final Object invoke() {
         switch (this.type) {
             case 0: {
                 Activity activity = this.activity;
@@ -58,7 +58,7 @@ public final class ShowPanelTask implements Thunk {
             default:
                 Activity activity = this.activity;
                 ActivityAction2 action = new ActivityAction2(activity, 0);
-                Thunk panelAction = AppHelper.createSourceFromClipboard(activity, action);
+                Task2 panelAction = AppHelper.createSourceFromClipboard(activity, action);
                 EmptyResult result = null;
                 // createSourceFromClipboard may return null. The overlay is then left in place and
                 // null is returned.

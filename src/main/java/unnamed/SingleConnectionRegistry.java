@@ -65,7 +65,7 @@ public final class SingleConnectionRegistry {
             }
             sb.append((String) entry.getKey()).append('\t').append(entry.getValue());
         }
-        ((SharedPreferences) prefStore.get()).edit().putString("singleConnHosts", sb.toString()).apply();
+        ((SharedPreferences) prefStore.getValue()).edit().putString("singleConnHosts", sb.toString()).apply();
     }
 
     /**

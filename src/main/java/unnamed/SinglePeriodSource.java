@@ -83,10 +83,10 @@ public final class SinglePeriodSource extends EventSource
 		this.playerId.getClass();
 		Mapper streamKeys = (Mapper)this.drmSessionManager.target;
 		MediaSupport drmSessionEventListener = new MediaSupport(streamKeys);
-		CopyOnWriteArrayList listeners = this.listener.listeners;
+		CopyOnWriteArrayList listeners = this.drmEventDispatcher.listeners;
 		ListenerBroadcaster broadcaster = new ListenerBroadcaster(listeners, 0, periodId);
 		Object dispatchDefault = DispatchArgs.DEFAULT;
-		CopyOnWriteArrayList hostListeners = (CopyOnWriteArrayList)this.playerHost.listeners;
+		CopyOnWriteArrayList hostListeners = (CopyOnWriteArrayList)this.eventDispatcher.listeners;
 		DispatchArgs dispatchArgs = new DispatchArgs(hostListeners, 0, periodId);
 		// Example: a durationMs of 2500 becomes 2500000 us.
 		long durationUs = Bundles.msToUs(playbackProperties.durationMs);
@@ -96,7 +96,6 @@ public final class SinglePeriodSource extends EventSource
 		return new SinglePeriod(uri, dataSource, drmSessionEventListener, loader, broadcaster, allocator, dispatchArgs, this, mediaSupport, loadErrorPolicy, durationUs, null);
 	}
 
-	@Override
 	public final void maybeThrowPeriodError()
 	{
 		this.loader.maybeThrowError();
@@ -144,7 +143,7 @@ public final class SinglePeriodSource extends EventSource
 			timeline = new PlaceholderTimeline(timeline);
 		}
 
-		this.notifySourceInfoRefreshed(timeline);
+		this.refreshSourceInfo(timeline);
 	}
 
 	public final void updateSourceInfo(long durationUs, SeekableSource seekableSource, boolean placeholder)

@@ -19,7 +19,7 @@ public final class SingletonImmutableSet extends ImmutableHashSet {
     }
 
     @Override
-    public final int copyInto(int offset, Object[] array) {
+    public final int copyIntoArray(int offset, Object[] array) {
         array[offset] = this.value;
         return offset + 1;
     }

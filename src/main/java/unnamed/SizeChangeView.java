@@ -16,7 +16,7 @@ public final class SizeChangeView extends BaseView {
         // Only a width change rebuilds the grid (new width i against old width i3). A height-only
         // change does not.
         if (i != i3) {
-            this.host.rebuildGrid();
+            this.host.applyColumns();
         }
     }
 }

@@ -11,7 +11,7 @@ import java.util.Map;
  */
 public final class SizedCodecWrapper extends es {
    public final Map bufferSizes;
-   public ds configuredFormat;
+   public Format configuredFormat;
    public volatile int pendingFrameCount;
 
    public SizedCodecWrapper(RawAudioBypassSink sink) {
@@ -20,19 +20,19 @@ public final class SizedCodecWrapper extends es {
    }
 
    @Override
-   public final boolean k(long timeUs, int count, ByteBuffer buffer) throws a7, AudioTrackInitException {
+   public final boolean k(long timeUs, int count, ByteBuffer buffer) throws AudioTrackInitException, AudioWriteException {
       buffer.getClass();
       Map sizes = this.bufferSizes;
       Integer size = (Integer)sizes.get(buffer);
       // A buffer with no entry gives 0, which fails the range check and leaves the format
       // unchanged.
       int sampleRate = size != null ? size : 0;
-      ds format = this.configuredFormat;
+      Format format = this.configuredFormat;
       // 缓冲区带有有效采样率且与当前格式不同时，重新配置
-      if (8000 <= sampleRate && sampleRate < 192001 && format != null && format.G != sampleRate) {
-         cs builder = format.toBuilder();
+      if (8000 <= sampleRate && sampleRate < 192001 && format != null && format.sampleRate != sampleRate) {
+         TrackFormat builder = format.toBuilder();
          builder.accessUnitCount = sampleRate;
-         ds updated = new ds(builder);
+         Format updated = new Format(builder);
          this.configuredFormat = updated;
          super.w(updated, null);
       }
@@ -54,7 +54,7 @@ public final class SizedCodecWrapper extends es {
    }
 
    @Override
-   public final void w(ds format, int[] channelMap) throws a7 {
+   public final void w(Format format, int[] channelMap) throws SinkSetupException {
       format.getClass();
       this.configuredFormat = format;
       super.w(format, channelMap);

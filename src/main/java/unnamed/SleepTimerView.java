@@ -23,7 +23,7 @@ public final class SleepTimerView extends LinearLayout {
      * Index into optionViews; 1 selects the second of the four step labels at start.
      */
     public int currentIndex = 1;
-    public Duration mode = DurationValues.ZERO;
+    public Duration mode = Duration.CONNECTING;
     public AlignState alignState = AlignState.NONE;
     public final TextView valueView;
     public final TextView statusView;
@@ -68,13 +68,13 @@ public final class SleepTimerView extends LinearLayout {
         linearLayout.setOrientation(0);
         // 16 is center_vertical; 17 below is center and 8388613 is Gravity.END.
         linearLayout.setGravity(16);
-        TextView lateLabel = NetworkUtils.createTextViewWithDefaults(getContext(), "◀  ".concat(Strings.format("声音晚了", new Object[0])), 28.0f, UiStyle.colorHighlight, UiStyle.mediumTypeface, 0, 16);
+        TextView lateLabel = NetworkUtils.createTextViewWithDefaults(getContext(), "◀  ".concat(Localizer.format("声音晚了", new Object[0])), 28.0f, UiStyle.colorHighlight, UiStyle.mediumTypeface, 0, 16);
         int dp = UiStyle.dp(260);
         linearLayout.addView(lateLabel, new LinearLayout.LayoutParams(dp, -2));
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -2);
         layoutParams.weight = 1.0f;
         linearLayout.addView(this.valueView, layoutParams);
-        TextView earlyLabel = NetworkUtils.createTextViewWithDefaults(getContext(), Strings.format("声音早了", new Object[0]).concat("  ▶"), 28.0f, UiStyle.colorHighlight, UiStyle.mediumTypeface, 0, 16);
+        TextView earlyLabel = NetworkUtils.createTextViewWithDefaults(getContext(), Localizer.format("声音早了", new Object[0]).concat("  ▶"), 28.0f, UiStyle.colorHighlight, UiStyle.mediumTypeface, 0, 16);
         int endGravity = 8388613;
         earlyLabel.setGravity(endGravity);
         int dp2 = UiStyle.dp(260);
@@ -89,7 +89,7 @@ public final class SleepTimerView extends LinearLayout {
         int index = 0;
         // Views are added in label order, and that position is what updateViews compares with
         // currentIndex, so the order must match the step meanings.
-        for (Object item : ListUtils2.listOf(new String[]{Strings.format("30 秒", new Object[0]), Strings.format("5 秒", new Object[0]), Strings.format("0.5 秒", new Object[0]), Strings.format("0.1 秒", new Object[0])})) {
+        for (Object item : ListUtils2.listOf(new String[]{Localizer.format("30 秒", new Object[0]), Localizer.format("5 秒", new Object[0]), Localizer.format("0.5 秒", new Object[0]), Localizer.format("0.1 秒", new Object[0])})) {
             int nextIndex = index + 1;
             // Guards against the index wrapping past Integer.MAX_VALUE.
             if (index < 0) {
@@ -109,7 +109,7 @@ public final class SleepTimerView extends LinearLayout {
             index = nextIndex;
         }
 
-        TextView hintView = NetworkUtils.createTextViewWithDefaults(getContext(), Strings.format("↑↓ 步长 · 确认 换声音源 / 恢复原声 · 返回 收起", new Object[0]), 22.0f, UiStyle.colorError, null, 0, 24);
+        TextView hintView = NetworkUtils.createTextViewWithDefaults(getContext(), Localizer.format("↑↓ 步长 · 确认 换声音源 / 恢复原声 · 返回 收起", new Object[0]), 22.0f, UiStyle.colorError, null, 0, 24);
         hintView.setGravity(endGravity);
         LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(0, -2);
         layoutParams4.weight = 1.0f;
@@ -133,10 +133,10 @@ public final class SleepTimerView extends LinearLayout {
         int maxValue = Native.maxValue(this.paramBuf);
         int newDelay = this.paramBuf[0];
         if (newDelay < 0) {
-            this.statusText = StreamCopier.describe("声音源比画面晚的情况还不支持");
+            this.statusText = Strings.format("声音源比画面晚的情况还不支持");
             newDelay = 0;
         } else {
-            this.statusText = (maxValue == 1) ? StreamCopier.describe("声音最多延后 5 分钟") : null;
+            this.statusText = (maxValue == 1) ? Strings.format("声音最多延后 5 分钟") : null;
         }
         this.delay = newDelay;
         updateViews();

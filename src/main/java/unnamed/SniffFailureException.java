@@ -3,12 +3,12 @@ package unnamed;
 import java.util.AbstractCollection;
 
 public final class SniffFailureException extends MediaException {
-   public final ry sniffFailures;
+   public final ImmutableList sniffFailures;
 
    public SniffFailureException(String message, FailureSource failures) {
       super(message, null, false, 1);
       // Keeps the collected failures for reporting in getMessage.
-      this.sniffFailures = ry.j(failures);
+      this.sniffFailures = ImmutableList.copyOf(failures);
    }
 
    @Override

@@ -64,10 +64,10 @@ public final class SortKeyComparator implements Comparator {
                     // Groups compare by their best candidate under kind 7, then by size with
                     // larger groups last, then by their top candidate under kind 8.
                     // Collections.max throws NoSuchElementException on an empty list.
-                    return CompareChain.ofResult(TrackCandidate.comparePreferences((TrackCandidate) Collections.max(leftList, new SortKeyComparator(7)), (TrackCandidate) Collections.max(rightList, new SortKeyComparator(7))))
-                            .compare(leftList.size(), rightList.size())
-                            .compare((TrackCandidate) Collections.max(leftList, new SortKeyComparator(8)), (TrackCandidate) Collections.max(rightList, new SortKeyComparator(8)), new SortKeyComparator(8))
-                            .result();
+                    return ComparisonChainImpl.ofSign(TrackCandidate.comparePreferences((TrackCandidate) Collections.max(leftList, new SortKeyComparator(7)), (TrackCandidate) Collections.max(rightList, new SortKeyComparator(7))))
+                            .compareInts(leftList.size(), rightList.size())
+                            .compareWithComparator((TrackCandidate) Collections.max(leftList, new SortKeyComparator(8)), (TrackCandidate) Collections.max(rightList, new SortKeyComparator(8)), new SortKeyComparator(8))
+                            .getOrder();
                 }
             case 5:
                 {
@@ -100,7 +100,7 @@ public final class SortKeyComparator implements Comparator {
                     Integer leftQuality = leftTrack.quality;
                     Integer rightQuality = rightTrack.quality;
                     // Quality decides first; resolution only breaks ties.
-                    return ActiveCompareChain.INSTANCE.compare(leftQuality, rightQuality, order).compare(resolution, rightTrack.resolution, order).result();
+                    return CompareChain.ACTIVE.compareWithComparator(leftQuality, rightQuality, order).compareWithComparator(resolution, rightTrack.resolution, order).getOrder();
                 }
             case 9:
                 {

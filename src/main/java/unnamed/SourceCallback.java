@@ -45,10 +45,10 @@ public final class SourceCallback implements Callback {
                 if (enabled instanceof NamedContext) {
                     this.activity.showUrlDialog(((NamedContext) enabled).name);
                 } else if (enabled.equals(KeepOneEnabled.INSTANCE)) {
-                    this.activity.showToast(Strings.format("\u81f3\u5c11\u542f\u7528\u4e00\u4e2a\u64ad\u653e\u6e90", new Object[0]), 2200L);
+                    this.activity.showToast(Localizer.format("\u81f3\u5c11\u542f\u7528\u4e00\u4e2a\u64ad\u653e\u6e90", new Object[0]), 2200L);
                 } else if (count <= 1 && booleanValue) {
                     channelStore.loadActiveProfile();
-                    this.activity.showToast(Strings.format("\u5df2\u5207\u6362\u5230\u300c{0}\u300d", new Object[]{this.profile.name}), 2200L);
+                    this.activity.showToast(Localizer.format("\u5df2\u5207\u6362\u5230\u300c{0}\u300d", new Object[]{this.profile.name}), 2200L);
                 }
                 // Runs on every branch, including refusals.
                 this.activity.saveFocusAndRefresh();
@@ -125,7 +125,7 @@ public final class SourceCallback implements Callback {
                 }
                 // A null throwable means the import succeeded.
                 if (th == null) {
-                    this.activity.showToast(Strings.format("\u5df2\u6dfb\u52a0\u300c{0}\u300d", new Object[]{this.profile.name}), 2200L);
+                    this.activity.showToast(Localizer.format("\u5df2\u6dfb\u52a0\u300c{0}\u300d", new Object[]{this.profile.name}), 2200L);
                     // Trims back to the source list, then focuses the new profile there.
                     this.activity.trimPageStackTo("source");
                     ArrayList list2 = this.activity.history2;
@@ -153,7 +153,7 @@ public final class SourceCallback implements Callback {
                     String message = th.getMessage();
                     // Uses a fixed message when the exception has none. Exception messages go
                     // through translate first.
-                    this.activity.showToast(Strings.format("\u6dfb\u52a0\u5931\u8d25\uff1a{0}", new Object[]{message != null ? Strings.translate(message) : Strings.format("\u65e0\u6cd5\u6253\u5f00\u5217\u8868", new Object[0])}), 2200L);
+                    this.activity.showToast(Localizer.format("\u6dfb\u52a0\u5931\u8d25\uff1a{0}", new Object[]{message != null ? Localizer.translate(message) : Localizer.format("\u65e0\u6cd5\u6253\u5f00\u5217\u8868", new Object[0])}), 2200L);
                     this.activity.saveFocusAndRefresh();
                 }
                 return unit;

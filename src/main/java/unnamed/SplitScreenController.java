@@ -135,16 +135,16 @@ public final class SplitScreenController {
 
         channelTitle = UiUtils.createTextView(activity, null, 17f, -1, 0, 48);
 
-        ImageButton swapBtn = UiUtils.createIconButton(activity, 2131034182, -1, Strings.format("互换位置", new Object[0]), new ControlClickListener(this, 6));
-        fullscreenButton = UiUtils.createIconButton(activity, 2131034161, -1, Strings.format("放大屏幕", new Object[0]), new ControlClickListener(this, 8));
-        ImageButton lockBtn = UiUtils.createIconButton(activity, 2131034158, -1, Strings.format("锁定屏幕", new Object[0]), new ControlClickListener(this, 9));
+        ImageButton swapBtn = UiUtils.createIconButton(activity, 2131034182, -1, Localizer.format("互换位置", new Object[0]), new ControlClickListener(this, 6));
+        fullscreenButton = UiUtils.createIconButton(activity, 2131034161, -1, Localizer.format("放大屏幕", new Object[0]), new ControlClickListener(this, 8));
+        ImageButton lockBtn = UiUtils.createIconButton(activity, 2131034158, -1, Localizer.format("锁定屏幕", new Object[0]), new ControlClickListener(this, 9));
 
         LinearLayout topBarLayout = new LinearLayout(activity);
         topBarLayout.setOrientation(LinearLayout.HORIZONTAL);
         topBarLayout.setGravity(16);
         topBarLayout.setBackground(new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{-1644167168, 0}));
 
-        ImageButton backBtn = UiUtils.createIconButton(activity, 2131034143, -1, Strings.format("退出双屏", new Object[0]), new ControlClickListener(this, 10));
+        ImageButton backBtn = UiUtils.createIconButton(activity, 2131034143, -1, Localizer.format("退出双屏", new Object[0]), new ControlClickListener(this, 10));
         topBarLayout.addView(backBtn, new LinearLayout.LayoutParams(UiUtils.dpToPx(activity, 44f), UiUtils.dpToPx(activity, 44f)));
 
         ImageView titleIcon = new ImageView(activity);
@@ -168,10 +168,10 @@ public final class SplitScreenController {
         topBarLayout.setAlpha(0f);
         topBar = topBarLayout;
 
-        switchButton = createControlButton(2131034170, new ControlClickListener(this, 0), Strings.format("换台", new Object[0]));
-        pauseButton = createControlButton(2131034165, new ControlClickListener(this, 1), Strings.format("暂停", new Object[0]));
-        singleViewButton = createControlButton(2131034142, new ControlClickListener(this, 2), Strings.format("全屏单看", new Object[0]));
-        closeButton = createControlButton(2131034133, new ControlClickListener(this, 3), Strings.format("关闭此屏", new Object[0]));
+        switchButton = createControlButton(2131034170, new ControlClickListener(this, 0), Localizer.format("换台", new Object[0]));
+        pauseButton = createControlButton(2131034165, new ControlClickListener(this, 1), Localizer.format("暂停", new Object[0]));
+        singleViewButton = createControlButton(2131034142, new ControlClickListener(this, 2), Localizer.format("全屏单看", new Object[0]));
+        closeButton = createControlButton(2131034133, new ControlClickListener(this, 3), Localizer.format("关闭此屏", new Object[0]));
 
         LinearLayout bottomBarLayout = new LinearLayout(activity);
         bottomBarLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -187,7 +187,7 @@ public final class SplitScreenController {
         bottomBar = bottomBarLayout;
 
         FrameLayout unlockOverlayFrame = new FrameLayout(activity);
-        ImageButton unlockBtn = UiUtils.createIconButton(activity, 2131034157, -1, Strings.format("解锁屏幕", new Object[0]), new ControlClickListener(this, 4));
+        ImageButton unlockBtn = UiUtils.createIconButton(activity, 2131034157, -1, Localizer.format("解锁屏幕", new Object[0]), new ControlClickListener(this, 4));
         GradientDrawable unlockBg = new GradientDrawable();
         unlockBg.setShape(1);
         unlockBg.setColor(-2013265920);
@@ -243,7 +243,7 @@ public final class SplitScreenController {
         if (controller.fullscreen) {
             controller.fullscreen = false;
             if (restoreMain) {
-                activity.setFullscreen(false);
+                activity.togglePanel(false);
             }
         }
         // Delayed actions are cancelled before the pane is released, so none of them runs against
@@ -283,7 +283,7 @@ public final class SplitScreenController {
         releasePaneResources(pane, false, false);
         // Release runs first with keepState false, so FAILED stays set and tryStartSecondary will
         // not restart the pane.
-        pane.state = PaneState.FAILED;
+        pane.state = PlaybackState2.FAILED;
         pane.thumbnail.setVisibility(8);
         pane.loadingIndicator.setLoading(false);
         TextView messageView = pane.messageView;
@@ -295,7 +295,7 @@ public final class SplitScreenController {
             throw new NoSuchElementException("Sequence is empty.");
         }
         Object firstLine = it.next();
-        messageView.setText(Strings.format("无法播放：{0}", new Object[]{firstLine}));
+        messageView.setText(Localizer.format("无法播放：{0}", new Object[]{firstLine}));
         messageView.setVisibility(0);
         if (DebugLog.verboseEnabled) {
             DebugLog.log("双屏同播：副屏 " + pane.source.name + " 停了：" + message);
@@ -362,9 +362,9 @@ public final class SplitScreenController {
             pane.title = null;
         }
         if (keepState) {
-            PaneState state = pane.state;
-            if (state != PaneState.FAILED && state != PaneState.PAUSED) {
-                pane.state = PaneState.IDLE;
+            PlaybackState2 state = pane.state;
+            if (state != PlaybackState2.FAILED && state != PlaybackState2.PAUSED) {
+                pane.state = PlaybackState2.IDLE;
             }
         }
     }
@@ -382,7 +382,7 @@ public final class SplitScreenController {
             long now = SystemClock.uptimeMillis();
             if (now - lastBackPressTime > 2000L) {
                 lastBackPressTime = now;
-                UiUtils.showShortFlashMessage((PlayerActivity) viewContext.activity, Strings.format("再按一次返回退出多屏同播", new Object[0]));
+                UiUtils.showFlash((PlayerActivity) viewContext.activity, Localizer.format("再按一次返回退出多屏同播", new Object[0]));
             } else {
                 // Flags 6 set both bit 2 and bit 4, so pendingResult is null and the main screen
                 // is restored. Mode 0 means no channel switch.
@@ -465,7 +465,7 @@ public final class SplitScreenController {
         PlayerOverlay pane = this.pane;
         // Starting happens only with a pane, dual mode active, no resync pending and the pane
         // IDLE. Every other call is a no-op, so it can be called after any state change.
-        if (pane == null || !dualActive || resyncNeeded || pane.state != PaneState.IDLE) {
+        if (pane == null || !dualActive || resyncNeeded || pane.state != PlaybackState2.IDLE) {
             return;
         }
         long now = SystemClock.uptimeMillis();
@@ -492,9 +492,9 @@ public final class SplitScreenController {
             }
             // A single-connection server cannot feed both panes at once.
             if (baseUrl != null && SingleConnectionRegistry.isRestricted(baseUrl) && StringUtils3.areEqual(mainPlayer.getServer(), baseUrl)) {
-                showPaneError(pane, Strings.format("这台服务器只许 1 个连接，不能同屏播放", new Object[0]));
+                showPaneError(pane, Localizer.format("这台服务器只许 1 个连接，不能同屏播放", new Object[0]));
             } else {
-                pane.state = PaneState.STARTING;
+                pane.state = PlaybackState2.STARTING;
                 pane.messageView.setVisibility(8);
                 pane.thumbnail.setVisibility(8);
                 // Any earlier lookup task is run and replaced, so only the newest request is held.
@@ -524,7 +524,7 @@ public final class SplitScreenController {
         pane.lastPosition = 0;
         pane.startTime = 0L;
         pane.autoPlay = false;
-        pane.state = PaneState.IDLE;
+        pane.state = PlaybackState2.IDLE;
         pane.messageView.setVisibility(8);
     }
 
@@ -553,7 +553,7 @@ public final class SplitScreenController {
             return;
         }
         fullscreen = newState;
-        ((PlayerActivity) viewContext.activity).setFullscreen(newState);
+        ((PlayerActivity) viewContext.activity).togglePanel(newState);
         // Both branches first hide the controls instantly, and fullscreen then shows only the
         // unlock button.
         if (newState) {
@@ -708,13 +708,13 @@ public final class SplitScreenController {
         // so "http:host" is rejected although "http" is supported.
         String scheme = StringUtils.substringBefore(url, ':', "").toLowerCase(Locale.ROOT);
         if (!PlaybackController.supportedSchemes.contains(scheme) || !StringUtils.contains(url, "://", false)) {
-            showPaneError(pane, Strings.format("地址无效", new Object[0]));
+            showPaneError(pane, Localizer.format("地址无效", new Object[0]));
             return;
         }
 
         // When this check returns true, the pane fails with the local network message.
         if (LocalNetworkPermission.isLocalNetworkAllowed(url)) {
-            showPaneError(pane, Strings.format("需要局域网权限，请先在主画面播放一次局域网频道", new Object[0]));
+            showPaneError(pane, Localizer.format("需要局域网权限，请先在主画面播放一次局域网频道", new Object[0]));
             return;
         }
 
@@ -734,14 +734,14 @@ public final class SplitScreenController {
         }
 
         if (bothSameRestrictedServer) {
-            showPaneError(pane, Strings.format("这台服务器只许 1 个连接，不能同屏播放", new Object[0]));
+            showPaneError(pane, Localizer.format("这台服务器只许 1 个连接，不能同屏播放", new Object[0]));
             return;
         }
 
         // When acquireOrDefer returns false, the pane fails with the single connection message.
         // The guard receives this start time.
         if (!UrlRefTracker.acquireOrDefer(url, new PlaybackGuard(this, pane, now, 2))) {
-            showPaneError(pane, Strings.format("这台服务器只许 1 个连接，不能同屏播放", new Object[0]));
+            showPaneError(pane, Localizer.format("这台服务器只许 1 个连接，不能同屏播放", new Object[0]));
             return;
         }
         // The acquired reference is kept in pane.title and returned by releasePaneResources.
@@ -767,7 +767,7 @@ public final class SplitScreenController {
         }
 
         pane.media = player;
-        pane.state = PaneState.STARTING;
+        pane.state = PlaybackState2.STARTING;
         pane.messageView.setVisibility(8);
         pane.thumbnail.setVisibility(8);
 
@@ -800,7 +800,7 @@ public final class SplitScreenController {
         int iconRes = isSelected ? 2131034161 : 2131034142;
         Activity ctx = this.activity;
         fullscreenButton.setImageDrawable(UiUtils.getTintedDrawable(ctx, iconRes, -1));
-        fullscreenButton.setContentDescription(StreamCopier.translate(isSelected ? "还原屏幕" : "放大屏幕"));
+        fullscreenButton.setContentDescription(Strings.format(isSelected ? "还原屏幕" : "放大屏幕"));
     }
 
     public final void retryOrFail(PlayerOverlay pane, String errorMessage) {
@@ -834,7 +834,7 @@ public final class SplitScreenController {
             return;
         }
 
-        if (pane.state == PaneState.PAUSED) {
+        if (pane.state == PlaybackState2.PAUSED) {
             // Resuming resets the pane to IDLE and starts a new stream instead of continuing the
             // old player.
             resetPane(pane);
@@ -844,7 +844,7 @@ public final class SplitScreenController {
             SurfaceView videoView = pane.loadingIndicator.getVideo();
             // PAUSED is set first and neither branch below changes it, so the next toggle takes
             // the resume branch.
-            pane.state = PaneState.PAUSED;
+            pane.state = PlaybackState2.PAUSED;
             // Capturing a still needs a media object and a valid surface with a nonzero size.
             // Otherwise the pane is released without a frame. Because keepState is false there,
             // the pane stays PAUSED.

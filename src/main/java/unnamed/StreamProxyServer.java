@@ -90,7 +90,7 @@ public final class StreamProxyServer {
             // source.
             session.channelSource = cs;
             if (!session.cancelled) {
-                return cs.openStream();
+                return cs.getInputStream();
             }
             return null;
         }

@@ -40,7 +40,7 @@ public final class StreamSession {
     public static Channel2 createStreamInfo(ProbeSource info, String title) {
         Channel2 existing = AppState.findChannelByPackedId(info.sourceId);
         return existing != null
-                ? existing.withTitle(title)
+                ? existing.withUrl(title)
                 : new Channel2(info.sourceId, info.name, title, "", "", info.category, info.url, info.logo, null, null, null, null, null, null, 32512);
     }
 
@@ -90,7 +90,7 @@ public final class StreamSession {
             thumbnails = new HashMap<>();
 
             if (isReconnect && prevName != null && !prevName.isEmpty()) {
-                String msg = Strings.format("「{0}」无法连接，换「{1}」重试…", prevName, next.name);
+                String msg = Localizer.format("「{0}」无法连接，换「{1}」重试…", prevName, next.name);
                 listener.invoke(msg);
             }
 
@@ -129,7 +129,7 @@ public final class StreamSession {
 
         Object parsed;
         try {
-            String json = new String(Native.getBytesFromHandle(nativeHandle), AppCharsets.DEFAULT);
+            String json = new String(Native.getBytesFromHandle(nativeHandle), Charsets.UTF_8);
             parsed = new JSONObject(json);
         } catch (Throwable err) {
             parsed = new Failure(err);
@@ -168,10 +168,10 @@ public final class StreamSession {
         // A missing or negative id means no frame yet; otherwise progress shows as n of total.
         int frameTime = progress.optInt("id", -1);
         if (frameTime < 0) {
-            String msg = Strings.format("正在连接「{0}」…", target.name);
+            String msg = Localizer.format("正在连接「{0}」…", target.name);
             listener.invoke(msg);
         } else {
-            String nTotalMsg = Strings.format("{0} · 第 {1} / {2} 种", target.name, progress.optInt("n"), progress.optInt("total"));
+            String nTotalMsg = Localizer.format("{0} · 第 {1} / {2} 种", target.name, progress.optInt("n"), progress.optInt("total"));
             listener.invoke(nTotalMsg);
         }
 
@@ -186,7 +186,7 @@ public final class StreamSession {
             // Request ids come from a shared counter that is decremented, so each preview gets its
             // own id.
             reqId = FramePreviewDecoder.LAST_REQUEST_ID--;
-            Channel2 segChannel = segSource.withTitle(grabSeg);
+            Channel2 segChannel = segSource.withUrl(grabSeg);
             var session = new PreviewSession(reqId, segChannel, pairing, false, new ObjectPair(offset, length));
             synchronized (FramePreviewDecoder.sessions) {
                 FramePreviewDecoder.sessions.put(reqId, session);

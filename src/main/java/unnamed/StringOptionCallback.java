@@ -2,7 +2,7 @@ package unnamed;
 
 import io.dalvitor.TvActivity;
 
-public final class StringOptionCallback implements Function1 {
+public final class StringOptionCallback implements Callback {
     public final int kind;
     public final String name;
     public final String url;

@@ -46,11 +46,11 @@ public abstract class Strings {
     static {
         // Error codes are swapped for their source text before lookup, so a code translates like
         // the message it stands for.
-        Pair2[] errorPairs = {
-                new Pair2("E01", "需要激活 DalviTor"),
-                new Pair2("E02", "凭证格式无效"),
-                new Pair2("E03", "凭证不属于本机"),
-                new Pair2("E04", "吊销证明无效")
+        ObjectPair[] errorPairs = {
+                new ObjectPair("E01", "需要激活 DalviTor"),
+                new ObjectPair("E02", "凭证格式无效"),
+                new ObjectPair("E03", "凭证不属于本机"),
+                new ObjectPair("E04", "吊销证明无效")
         };
         LinkedHashMap errorMap = new LinkedHashMap(MapUtils.mapCapacity(4));
         MapUtils.putAll(errorMap, errorPairs);
@@ -99,7 +99,7 @@ public abstract class Strings {
                     while (size > i + 1 && translations.get(ListUtils.joinToString(linesList.subList(i, size), "\n", null, null, null, 62)) == null) {
                         size--;
                     }
-                    arrayList.add(size > i + 1 ? (String) MapUtils.lookup(ListUtils.joinToString(linesList.subList(i, size), "\n", null, null, null, 62), translations) : translate((String) linesList.get(i)));
+                    arrayList.add(size > i + 1 ? (String) MapUtils.getValue(ListUtils.joinToString(linesList.subList(i, size), "\n", null, null, null, 62), translations) : translate((String) linesList.get(i)));
                     i = size;
                 }
                 return ListUtils.joinToString(arrayList, "\n", null, null, null, 62);
@@ -130,7 +130,7 @@ public abstract class Strings {
                     index++;
                     String key = (String) entry.getKey();
                     String value = (String) entry.getValue();
-                    Pair2 pattern;
+                    ObjectPair pattern;
                     try {
                         // Each "{d}" becomes a lazy group and literal parts are quoted, so "Play
                         // {0} now" gives ^\QPlay \E(.+?)\Q now\E$. Entries that fail to compile
@@ -161,7 +161,7 @@ public abstract class Strings {
                         strQuote2.getClass();
                         sb.append(strQuote2);
                         sb.append('$');
-                        pattern = new Pair2(new Logger3(sb.toString(), RegexFlags.DOT_MATCHES_ALL), value);
+                        pattern = new ObjectPair(new Logger3(sb.toString(), RegexFlags.DOT_MATCHES_ALL), value);
                     } catch (Throwable e) {
                         pattern = null;
                     }
@@ -179,7 +179,7 @@ public abstract class Strings {
                     str = text;
                     break;
                 }
-                Pair2 next = (Pair2) it.next();
+                ObjectPair next = (ObjectPair) it.next();
                 Logger3 regex = (Logger3) next.first;
                 String template = (String) next.second;
                 Matcher matcher = regex.pattern.matcher(text);

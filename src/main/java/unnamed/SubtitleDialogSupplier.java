@@ -29,7 +29,7 @@ public final class SubtitleDialogSupplier implements Task2 {
         switch (this.mode) {
             case 0:
                 AlertDialog.Builder builder = new AlertDialog.Builder(this.view.getContext())
-                        .setTitle(Strings.format("\u5b57\u5e55\u5927\u5c0f", new Object[0]));
+                        .setTitle(Localizer.format("\u5b57\u5e55\u5927\u5c0f", new Object[0]));
                 List list = this.options;
                 array = list.toArray(new String[0]);
                 // The stored caption scale is used directly as the index of the preselected
@@ -38,7 +38,7 @@ public final class SubtitleDialogSupplier implements Task2 {
                 return Unit.INSTANCE;
             case 1:
                 AlertDialog.Builder builder2 = new AlertDialog.Builder(this.view.getContext())
-                        .setTitle(Strings.format("\u5b57\u5e55\u9ad8\u5ea6", new Object[0]));
+                        .setTitle(Localizer.format("\u5b57\u5e55\u9ad8\u5ea6", new Object[0]));
                 List list2 = this.options;
                 array = list2.toArray(new String[0]);
                 // Each mode passes its own code to ChoiceClickListener3 (1, 10, 6). Keep each code
@@ -47,7 +47,7 @@ public final class SubtitleDialogSupplier implements Task2 {
                 return Unit.INSTANCE;
             default:
                 AlertDialog.Builder builder3 = new AlertDialog.Builder(this.view.getContext())
-                        .setTitle(Strings.format("\u8fc7\u6e21\u52a8\u753b", new Object[0]));
+                        .setTitle(Localizer.format("\u8fc7\u6e21\u52a8\u753b", new Object[0]));
                 List list3 = this.options;
                 array = list3.toArray(new String[0]);
                 // Motion is clamped to 0..2, so a stored 5 preselects item 2 and a negative value

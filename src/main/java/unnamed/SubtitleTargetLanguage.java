@@ -13,11 +13,14 @@ public final class SubtitleTargetLanguage {
     public final String deeplCode;
     public final String microsoftCode;
     public final String mtranCode;
+    /** The same as labelKey. */
+    public final String label;
     public static final List ALL;
 
     public SubtitleTargetLanguage(String str, String str2, String str3, String str4, String str5, String str6) {
         this.code = str;
         this.labelKey = str2;
+        this.label = str2;
         this.englishName = str3;
         this.deeplCode = str4;
         this.microsoftCode = str5;

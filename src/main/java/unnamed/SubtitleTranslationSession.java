@@ -644,21 +644,21 @@ public final class SubtitleTranslationSession {
                     this.errorCount++;
                     if (this.consecutiveErrorCount >= 2 || this.errorCount >= 5) {
                         this.paused = true;
-                        setStatus(Strings.format("字幕翻译已暂停：{0}", new Object[]{error.getUserMessage()}));
+                        setStatus(Localizer.format("字幕翻译已暂停：{0}", new Object[]{error.getUserMessage()}));
                     }
                 } else {
                     this.consecutiveErrorCount = 0;
                     this.errorCount += error.equals(TimeoutError.INSTANCE) ? 2 : 1;
                     if (this.errorCount >= 5) {
                         this.paused = true;
-                        setStatus(Strings.format("字幕翻译已暂停：{0}", new Object[]{error.getUserMessage()}));
+                        setStatus(Localizer.format("字幕翻译已暂停：{0}", new Object[]{error.getUserMessage()}));
                     }
                 }
                 return;
             }
             this.paused = true;
             this.pausedAcrossSwitch = true;
-            setStatus(Strings.format("字幕翻译已暂停：{0}", new Object[]{error.getUserMessage()}));
+            setStatus(Localizer.format("字幕翻译已暂停：{0}", new Object[]{error.getUserMessage()}));
         } finally {
             // Logged only on the transition into the paused state, not on errors while already
             // paused.
@@ -752,7 +752,7 @@ public final class SubtitleTranslationSession {
         } else if ((Boolean) debugEnabled.invoke()) {
             debugLogger.invoke("字幕 " + "换台后翻译仍暂停（之前配置有错）");
         }
-        this.translationClient.cancelAll();
+        this.translationClient.cancel();
         // Sends the possibly unpaused translate flag to the stream.
         syncConfig();
     }
@@ -784,17 +784,17 @@ public final class SubtitleTranslationSession {
                 List list;
                 synchronized (client.lock) {
                     // Copied before clear so the cancelled requests can still be dispatched.
-                    Collection pending = client.pending.values();
+                    Collection pending = client.pendingRequests.values();
                     list = ListUtils.toList(pending);
-                    client.pending.clear();
+                    client.pendingRequests.clear();
                     Iterator it = list.iterator();
                     while (it.hasNext()) {
-                        ((PendingTranslation) it.next()).cancelled = true;
+                        ((PendingRequest) it.next()).cancelled = true;
                     }
                 }
                 // Called after the lock is released, so dispatch does not run while holding
                 // client.lock.
-                client.dispatchCancelled(list);
+                client.cancelRequests(list);
             } else {
                 String source = this.lastSourceText;
                 if (source != null) {

@@ -40,8 +40,7 @@ public abstract class SwipeItemAnimator {
         Object tag = view.getTag(R.id.swipe_animation_original_elevation);
         if (tag instanceof Float) {
             float floatValue = ((Number) tag).floatValue();
-            int i = ViewAccessibilityHelper.autoImportance;
-            ElevationHelper.setElevation(view, floatValue);
+            view.setElevation(floatValue);
         }
         view.setTag(R.id.swipe_animation_original_elevation, null);
         view.setTranslationX(0.0f);
@@ -94,22 +93,20 @@ public abstract class SwipeItemAnimator {
         // The original elevation is saved only once while the tag is empty, so repeated calls do
         // not overwrite it with the lifted value.
         if (z && view.getTag(R.id.swipe_animation_original_elevation) == null) {
-            int i = ViewAccessibilityHelper.autoImportance;
-            Float elevation = ElevationHelper.getElevation(view);
+            Float elevation = view.getElevation();
             float f3 = 0.0f;
             int childCount = baseView.getChildCount();
             for (int i2 = 0; i2 < childCount; i2++) {
                 View childAt = baseView.getChildAt(i2);
                 if (childAt != view) {
-                    int i3 = ViewAccessibilityHelper.autoImportance;
-                    float elevation2 = ElevationHelper.getElevation(childAt);
+                    float elevation2 = childAt.getElevation();
                     if (elevation2 > f3) {
                         f3 = elevation2;
                     }
                 }
             }
             // Lifts the item 1 above the highest sibling so it draws on top while it moves.
-            ElevationHelper.setElevation(view, 1.0f + f3);
+            view.setElevation(1.0f + f3);
             view.setTag(R.id.swipe_animation_original_elevation, elevation);
         }
         view.setTranslationX(f);

@@ -88,13 +88,13 @@ public final class SwitchLambda implements Callback {
         if (!tvActivity.isFinishing() && !tvActivity.isDestroyed()) {
             if (failure != null) {
                 String message = failure.getMessage();
-                tvActivity.showToast(Strings.format("添加失败：{0}",
-                        new Object[]{message != null ? Strings.translate(message)
-                        : Strings.format("无法打开列表", new Object[0])}), 2200L);
+                tvActivity.showToast(Localizer.format("添加失败：{0}",
+                        new Object[]{message != null ? Localizer.translate(message)
+                        : Localizer.format("无法打开列表", new Object[0])}), 2200L);
                 tvActivity.saveFocusAndRefresh();
                 return unit;
             }
-            tvActivity.showToast(Strings.format("已添加「{0}」", new Object[]{profile.name}), 2200L);
+            tvActivity.showToast(Localizer.format("已添加「{0}」", new Object[]{profile.name}), 2200L);
             tvActivity.trimPageStackTo("source");
             ArrayList pages = tvActivity.history2;
             // This searches from the top of the stack downward for the nearest "source" page. If
@@ -136,13 +136,13 @@ public final class SwitchLambda implements Callback {
         addSourceRequest.running = false;
         if (failure != null) {
             String message = failure.getMessage();
-            tvActivity.showToast(Strings.format("添加失败：{0}",
-                    new Object[]{message != null ? Strings.translate(message)
-                    : Strings.format("无法打开列表", new Object[0])}), 2200L);
+            tvActivity.showToast(Localizer.format("添加失败：{0}",
+                    new Object[]{message != null ? Localizer.translate(message)
+                    : Localizer.format("无法打开列表", new Object[0])}), 2200L);
             tvActivity.saveFocusAndRefresh();
             return unit;
         }
-        tvActivity.showToast(Strings.format("已添加「{0}」", new Object[]{profile.name}), 2200L);
+        tvActivity.showToast(Localizer.format("已添加「{0}」", new Object[]{profile.name}), 2200L);
         tvActivity.trimPageStackTo("source");
         ArrayList pages = tvActivity.history2;
         ListIterator pageIterator = pages.listIterator(pages.size());
@@ -224,7 +224,7 @@ public final class SwitchLambda implements Callback {
                     // do not shift.
                     settingItemView.getValue().setFontFeatureSettings("tnum");
                     if (StringUtils3.areEqual(section, Strings.format("视频", new Object[0]))) {
-                        if (label.equals(Strings.format("码率", new Object[0])) || label.equals(Strings.format("解码", new Object[0]))) {
+                        if (label.equals(Localizer.format("码率", new Object[0])) || label.equals(Localizer.format("解码", new Object[0]))) {
                             TextView value = settingItemView.getValue();
                             Context context = viewHolder.getContext();
                             context.getClass();
@@ -236,7 +236,7 @@ public final class SwitchLambda implements Callback {
                     // later. A repeated label in one section replaces the earlier entry.
                     playbackInfoDialog.cellCache.put(section + "/" + label, settingItemView.getValue());
                     // Only the address row gets a long-click action.
-                    if (label.equals(Strings.format("地址", new Object[0]))) {
+                    if (label.equals(Localizer.format("地址", new Object[0]))) {
                         settingItemView.setOnLongClickListener(new LongClickListener(viewHolder, playbackInfoDialog, 1));
                     }
                 }
@@ -302,7 +302,7 @@ public final class SwitchLambda implements Callback {
                 AppObjects unit2 = AppObjects.INSTANCE;
                 // The pending request is cleared before the checks, so a result that is dropped
                 // still frees the window for a new request.
-                playbackOverlay.pendingRequest = null;
+                playbackOverlay.cancelTask = null;
                 // The result is applied only while the window is still in the grid, the grid is
                 // on, and the window is still starting. Results arriving after a close or a state
                 // change are ignored.
@@ -310,10 +310,10 @@ public final class SwitchLambda implements Callback {
                     Object outcome2 = results2.value;
                     Throwable errorOf2 = Results.exceptionOrNull(outcome2);
                     if (errorOf2 == null) {
-                        multiViewManager.startPlayback(playbackOverlay, channel22.withTitle((String) outcome2));
+                        multiViewManager.startPlayback(playbackOverlay, channel22.withUrl((String) outcome2));
                     } else {
                         String message = errorOf2.getMessage();
-                        multiViewManager.failWindow(playbackOverlay, message != null ? Strings.translate(message) : Strings.format("无法获取播放地址", new Object[0]));
+                        multiViewManager.failWindow(playbackOverlay, message != null ? Localizer.translate(message) : Localizer.format("无法获取播放地址", new Object[0]));
                     }
                 }
                 return unit2;
@@ -325,10 +325,10 @@ public final class SwitchLambda implements Callback {
                 baseKey.getClass();
                 // Events from a callback that is no longer attached to this window are ignored, so
                 // a late event from a replaced player cannot change the new one.
-                if (playbackCallback == playbackOverlay2.attachedCallback) {
+                if (playbackCallback == playbackOverlay2.playback) {
                     if (baseKey instanceof FirstFrameEvent) {
                         multiViewManager2.resetHoldTimer();
-                        playbackOverlay2.overlayView.hide();
+                        playbackOverlay2.bufferIndicator.hide();
                         playbackOverlay2.state = PlaybackState3.PLAYING;
                         // A window that reached its first frame gets a fresh retry budget.
                         playbackOverlay2.retryCount = 0;
@@ -337,14 +337,14 @@ public final class SwitchLambda implements Callback {
                         String errorText = ((PlayerError) baseKey).message;
                         // This one message is matched by exact text and shown as a timeout. Every
                         // other error text is passed to describe.
-                        multiViewManager2.failWindow(playbackOverlay2, StringUtils3.areEqual(errorText, "播放内核无响应\n请在系统设置里强行停止 App 后重新打开") ? Strings.format("播放超时", new Object[0]) : StreamCopier.describe(errorText));
+                        multiViewManager2.failWindow(playbackOverlay2, StringUtils3.areEqual(errorText, "播放内核无响应\n请在系统设置里强行停止 App 后重新打开") ? Strings.format("播放超时", new Object[0]) : Strings.format(errorText));
                     } else {
                         boolean isStop = baseKey instanceof StopEvent;
                         if (!isStop && !(baseKey instanceof CancelEvent)) {
                             if (baseKey instanceof UnsupportedUrlEvent) {
-                                multiViewManager2.retryOrFail(playbackOverlay2, Strings.format("ExoPlayer 也不支持这个地址", new Object[0]));
+                                multiViewManager2.retryOrFail(playbackOverlay2, Localizer.format("ExoPlayer 也不支持这个地址", new Object[0]));
                             } else if (baseKey instanceof TextValue2) {
-                                multiViewManager2.retryOrFail(playbackOverlay2, Strings.format("硬件解码器不出画面（{0}）", new Object[]{((TextValue2) baseKey).name}));
+                                multiViewManager2.retryOrFail(playbackOverlay2, Localizer.format("硬件解码器不出画面（{0}）", new Object[]{((TextValue2) baseKey).name}));
                             } else if (baseKey instanceof ConnectionState) {
                                 multiViewManager2.releaseWindow(playbackOverlay2, true, true);
                                 multiViewManager2.clearPending(playbackOverlay2);
@@ -352,20 +352,20 @@ public final class SwitchLambda implements Callback {
                             }
                         } else {
                             StopEvent stopEvent = isStop ? (StopEvent) baseKey : null;
-                            String stopReason = stopEvent != null ? stopEvent.name : null;
+                            String stopReason = stopEvent != null ? stopEvent.message : null;
                             int retries = playbackOverlay2.retryCount;
                             // Only stop and cancel events count toward the retry limit. A cancel
                             // has no stop reason, so it falls back to the generic disconnected
                             // text.
                             if (retries >= 3) {
-                                multiViewManager2.failWindow(playbackOverlay2, stopReason != null ? Strings.translate(stopReason) : Strings.format("连接已断开", new Object[0]));
+                                multiViewManager2.failWindow(playbackOverlay2, stopReason != null ? Localizer.translate(stopReason) : Localizer.format("连接已断开", new Object[0]));
                             } else {
                                 playbackOverlay2.retryCount = retries + 1;
                                 long uptimeMillis = SystemClock.uptimeMillis();
                                 // The retry delay grows with each attempt: 3000 ms, then 6000,
                                 // then 9000. On the fourth stop the count is already 3 and the
                                 // window fails instead of retrying.
-                                playbackOverlay2.retryAt = playbackOverlay2.retryCount * 3000L + uptimeMillis;
+                                playbackOverlay2.delayUntil = playbackOverlay2.retryCount * 3000L + uptimeMillis;
                                 multiViewManager2.releaseWindow(playbackOverlay2, true, true);
                                 multiViewManager2.clearPending(playbackOverlay2);
                                 // The resync is posted 20 ms after retryAt, so when it runs the
@@ -388,7 +388,7 @@ public final class SwitchLambda implements Callback {
                     ImageView imageView = playbackOverlay3.imageView;
                     // A snapshot replaces the image only when the capture succeeded, the window is
                     // paused and no player is attached. reload runs in every case.
-                    if (playbackState3 == PlaybackState3.PAUSED && playbackOverlay3.attachedCallback == null) {
+                    if (playbackState3 == PlaybackState3.PAUSED && playbackOverlay3.playback == null) {
                         imageView.setImageBitmap(bitmap);
                         imageView.setVisibility(0);
                     }
@@ -407,10 +407,10 @@ public final class SwitchLambda implements Callback {
                     Object outcome3 = results3.value;
                     Throwable errorOf3 = Results.exceptionOrNull(outcome3);
                     if (errorOf3 == null) {
-                        splitScreenController.startSecondaryStream(playerOverlay, channel23.withTitle((String) outcome3));
+                        splitScreenController.startSecondaryStream(playerOverlay, channel23.withUrl((String) outcome3));
                     } else {
                         String message = errorOf3.getMessage();
-                        SplitScreenController.showPaneError(playerOverlay, message != null ? Strings.translate(message) : Strings.format("无法获取播放地址", new Object[0]));
+                        SplitScreenController.showPaneError(playerOverlay, message != null ? Localizer.translate(message) : Localizer.format("无法获取播放地址", new Object[0]));
                     }
                 }
                 return unit3;
@@ -447,27 +447,27 @@ public final class SwitchLambda implements Callback {
                         playerOverlay3.lastPosition = 0;
                     } else if (baseKey2 instanceof PlayerError) {
                         String errorText2 = ((PlayerError) baseKey2).message;
-                        SplitScreenController.showPaneError(playerOverlay3, StringUtils3.areEqual(errorText2, "播放内核无响应\n请在系统设置里强行停止 App 后重新打开") ? Strings.format("播放超时", new Object[0]) : StreamCopier.describe(errorText2));
+                        SplitScreenController.showPaneError(playerOverlay3, StringUtils3.areEqual(errorText2, "播放内核无响应\n请在系统设置里强行停止 App 后重新打开") ? Strings.format("播放超时", new Object[0]) : Strings.format(errorText2));
                     } else {
                         boolean isStop2 = baseKey2 instanceof StopEvent;
                         if (!isStop2 && !(baseKey2 instanceof CancelEvent)) {
                             if (baseKey2 instanceof UnsupportedUrlEvent) {
-                                splitScreenController2.retryOrFail(playerOverlay3, Strings.format("ExoPlayer 也不支持这个地址", new Object[0]));
+                                splitScreenController2.retryOrFail(playerOverlay3, Localizer.format("ExoPlayer 也不支持这个地址", new Object[0]));
                             } else if (baseKey2 instanceof TextValue2) {
-                                splitScreenController2.retryOrFail(playerOverlay3, Strings.format("硬件解码器不出画面（{0}）", new Object[]{((TextValue2) baseKey2).name}));
+                                splitScreenController2.retryOrFail(playerOverlay3, Localizer.format("硬件解码器不出画面（{0}）", new Object[]{((TextValue2) baseKey2).name}));
                             } else if (baseKey2 instanceof ConnectionState) {
                                 SplitScreenController.releasePaneResources(playerOverlay3, true, true);
                                 splitScreenController2.tryStartSecondary();
                             }
                         } else {
                             StopEvent stopEvent2 = isStop2 ? (StopEvent) baseKey2 : null;
-                            String stopReason2 = stopEvent2 != null ? stopEvent2.name : null;
+                            String stopReason2 = stopEvent2 != null ? stopEvent2.message : null;
                             // In this pane, lastPosition acts as the retry counter and startTime
                             // as the retry time. The limits and delays match the multi-view case:
                             // at most 3 retries, each 3000 ms times the count.
                             int retries2 = playerOverlay3.lastPosition;
                             if (retries2 >= 3) {
-                                SplitScreenController.showPaneError(playerOverlay3, stopReason2 != null ? Strings.translate(stopReason2) : Strings.format("连接已断开", new Object[0]));
+                                SplitScreenController.showPaneError(playerOverlay3, stopReason2 != null ? Localizer.translate(stopReason2) : Localizer.format("连接已断开", new Object[0]));
                             } else {
                                 playerOverlay3.lastPosition = retries2 + 1;
                                 long uptimeMillis2 = SystemClock.uptimeMillis();
@@ -697,13 +697,13 @@ public final class SwitchLambda implements Callback {
                         if (deviceRef2.isLocal) {
                             Context context22 = viewHolder3.getContext();
                             context22.getClass();
-                            textView2 = UiUtils.createTextView(context22, Strings.format("本机", new Object[0]), 14.0f, themeColors.colorPrimaryLight, 0, 56);
+                            textView2 = UiUtils.createTextView(context22, Localizer.format("本机", new Object[0]), 14.0f, themeColors.colorPrimaryLight, 0, 56);
                         } else {
                             textView2 = null;
                         }
                         String model = deviceRef2.model;
                         String nullIfEmpty = model.length() == 0 ? null : model;
-                        String format = deviceRef2.isManaged ? Strings.format("管理设备", new Object[0]) : null;
+                        String format = deviceRef2.isManaged ? Localizer.format("管理设备", new Object[0]) : null;
                         String joined = ListUtils.joinToString(ArrayUtils.filterNotNull(new String[]{nullIfEmpty, format}), " · ", null, null, null, 62);
                         String subtitle = joined.length() == 0 ? null : joined;
                         // A device row is clickable only when the account can manage devices, the
@@ -750,13 +750,13 @@ public final class SwitchLambda implements Callback {
                     // text, comes first. Then the refresh interval when hours is positive, then
                     // the last fetch time, then nothing.
                     if (error != null) {
-                        SpannableString spannableString = new SpannableString(Strings.format("失败：{0}", new Object[]{Strings.translate(error)}));
+                        SpannableString spannableString = new SpannableString(Localizer.format("失败：{0}", new Object[]{Localizer.translate(error)}));
                         status = spannableString;
                         spannableString.setSpan(new ForegroundColorSpan(themeColors2.colorError), 0, spannableString.length(), 33);
                     } else {
                         int hours = epgMeta.hours;
                         if (hours > 0) {
-                            status = Strings.format("每 {0} 小时", new Object[]{Integer.valueOf(hours)});
+                            status = Localizer.format("每 {0} 小时", new Object[]{Integer.valueOf(hours)});
                         } else {
                             Long timestamp = (Long) ChannelStore.epgTimestamps.get(url);
                             if (timestamp != null) {
@@ -811,7 +811,7 @@ public final class SwitchLambda implements Callback {
                 if (failure != null) {
                     settingsView4.animating = false;
                     String failureMessage = failure.getMessage();
-                    settingsView4.showMessage(Strings.format("备份失败：{0}", new Object[]{failureMessage == null ? "" : failureMessage}));
+                    settingsView4.showMessage(Localizer.format("备份失败：{0}", new Object[]{failureMessage == null ? "" : failureMessage}));
                 } else {
                     App.ioExecutor.execute(new DispatchTask8(settingsView4, file2, uri2, 29));
                 }
@@ -847,7 +847,7 @@ public final class SwitchLambda implements Callback {
                     // Key label: a stored key is shown masked. A profile configured without a key
                     // shows the no-key text. Otherwise the missing-key text is shown and the flag
                     // marks the row as needing a key.
-                    ObjectPair objectPair4 = storedKey.length() > 0 ? new ObjectPair(TranslationSecrets.mask(storedKey), Boolean.FALSE) : translateProfile2.isConfigured() ? new ObjectPair(Strings.format("免密钥", new Object[0]), Boolean.FALSE) : new ObjectPair(Strings.format("待填密钥", new Object[0]), Boolean.TRUE);
+                    ObjectPair objectPair4 = storedKey.length() > 0 ? new ObjectPair(TranslationSecrets.mask(storedKey), Boolean.FALSE) : translateProfile2.isConfigured() ? new ObjectPair(Localizer.format("免密钥", new Object[0]), Boolean.FALSE) : new ObjectPair(Localizer.format("待填密钥", new Object[0]), Boolean.TRUE);
                     String keyLabel = (String) objectPair4.first;
                     boolean booleanValue5 = ((Boolean) objectPair4.second).booleanValue();
                     LinearLayout linearLayout = new LinearLayout(activity);
@@ -864,7 +864,7 @@ public final class SwitchLambda implements Callback {
                     context4.getClass();
                     createTextView.setPadding(0, UiUtils.dpToPx(context4, 3.0f), 0, 0);
                     linearLayout.addView(createTextView);
-                    View createIconButton = UiUtils.createIconButton(activity, 2131034160, UiUtils.getAppTheme(activity).colorDivider, Strings.format("{0}：编辑、删除", new Object[]{translateProfile2.resolveName()}), new ValueFactory(2));
+                    View createIconButton = UiUtils.createIconButton(activity, 2131034160, UiUtils.getAppTheme(activity).colorDivider, Localizer.format("{0}：编辑、删除", new Object[]{translateProfile2.resolveName()}), new ValueFactory(2));
                     createIconButton.setOnClickListener(new ActionClickListener2(translatorSettings, translateProfile2, 8));
                     LinearLayout linearLayout2 = new LinearLayout(activity);
                     linearLayout2.setOrientation(0);
@@ -922,7 +922,7 @@ public final class SwitchLambda implements Callback {
                     Context context21 = linearLayout2.getContext();
                     context21.getClass();
                     linearLayout2.addView(createIconButton, new LinearLayout.LayoutParams(dpToPx6, UiUtils.dpToPx(context21, 44.0f)));
-                    linearLayout2.setContentDescription(translateProfile2.resolveName().concat(isSelected ? Strings.format("，当前配置", new Object[0]) : Strings.format("，点按切换", new Object[0])));
+                    linearLayout2.setContentDescription(translateProfile2.resolveName().concat(isSelected ? Localizer.format("，当前配置", new Object[0]) : Localizer.format("，点按切换", new Object[0])));
                     // The row click receives both the selected and the needs-key state, so it can
                     // act differently for the current profile and for unconfigured ones.
                     linearLayout2.setOnClickListener(new ActionClickListener4(isSelected, booleanValue5, translatorSettings, translateProfile2));
@@ -947,7 +947,7 @@ public final class SwitchLambda implements Callback {
                 Object tvLock = TvActivity.lock;
                 AppObjects unit7 = AppObjects.INSTANCE;
                 if (Native.toIndex(intValue3) != intValue3) {
-                    tvActivity.showUrlDialog(Strings.format("切换线路", new Object[0]));
+                    tvActivity.showUrlDialog(Localizer.format("切换线路", new Object[0]));
                 } else {
                     ChannelStore channelStore5 = ChannelStore.INSTANCE;
                     // The index is used to look up list7, so it must be within the list.
@@ -1008,7 +1008,7 @@ public final class SwitchLambda implements Callback {
                     Throwable errorOf4 = Results.exceptionOrNull(outcome4);
                     if (errorOf4 != null) {
                         String message4 = errorOf4.getMessage();
-                        tvActivity3.showToast(Strings.translate(message4 == null ? "连接失败" : message4), 2200L);
+                        tvActivity3.showToast(Localizer.translate(message4 == null ? "连接失败" : message4), 2200L);
                         tvActivity3.saveFocusAndRefresh();
                     }
                     // This branch runs only for a result that is not an Failure. It rewrites
@@ -1035,7 +1035,7 @@ public final class SwitchLambda implements Callback {
                         tvActivity3.channelCache.clear();
                         String b = channelItem2.name;
                         // A blank item name falls back to the name taken from its address.
-                        tvActivity3.showToast(Strings.format("已保存「{0}」", new Object[]{b.length() == 0 ? AppObjects.nameOf(channelItem2.address) : b}), 2200L);
+                        tvActivity3.showToast(Localizer.format("已保存「{0}」", new Object[]{b.length() == 0 ? AppObjects.nameOf(channelItem2.address) : b}), 2200L);
                         tvActivity3.trimPageStackTo("files");
                         tvActivity3.saveFocusAndRefresh();
                     }

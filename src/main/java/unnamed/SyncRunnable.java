@@ -27,29 +27,29 @@ public final class SyncRunnable implements Runnable {
             case 0: {
                 PlaybackController player = this.owner.player;
                 MultiViewManager manager = this.owner;
-                int focusedIndex = manager.focusedIndex;
+                int focusedIndex = manager.focusIndex;
                 Object target;
                 // A focusedIndex of 0, or one past the end of windowList, falls back to the main
                 // player. Otherwise it picks windowList[focusedIndex - 1].
                 if (focusedIndex == 0 || (target = (PlaybackOverlay) ListUtils.getOrNull(focusedIndex - 1, manager.windowList)) == null) {
                     target = player;
                 }
-                if (target == this.owner.lastActive) {
+                if (target == this.owner.audioTarget) {
                     return;
                 }
                 this.owner.resetHoldTimer();
-                Object lastActive = this.owner.lastActive;
+                Object lastActive = this.owner.audioTarget;
                 if (StringUtils3.areEqual(lastActive, player)) {
                     player.setAudible(false);
                 } else if (lastActive instanceof PlaybackOverlay) {
-                    PlaybackCallback callback = ((PlaybackOverlay) lastActive).callback;
+                    PlaybackCallback callback = ((PlaybackOverlay) lastActive).playback;
                     if (callback != null) {
                         callback.setMuted(false);
                     }
                 }
                 // lastActive changes now, before the delayed task runs, so a repeat run within the
                 // 150 ms delay returns at the check above.
-                this.owner.lastActive = target;
+                this.owner.audioTarget = target;
                 this.owner.handler.postDelayed(new DispatchTask5(this.owner, target, 5), 150L);
                 return;
             }
@@ -68,34 +68,34 @@ public final class SyncRunnable implements Runnable {
                 int max = Math.max(0, player.getDroppedFrames());
                 Iterator it = list.iterator();
                 while (it.hasNext()) {
-                    PlaybackCallback callback = ((PlaybackOverlay) it.next()).callback;
+                    PlaybackCallback callback = ((PlaybackOverlay) it.next()).playback;
                     max += Math.max(0, callback != null ? callback.getMode2() : 0);
                 }
                 ArrayList arrayList = new ArrayList(ListUtils.sizeOrDefault(list, 10));
                 for (PlaybackOverlay overlay : list) {
-                    arrayList.add(overlay.callback);
+                    arrayList.add(overlay.playback);
                 }
                 List updateWithMetadata = ListUtils.plusElement(arrayList, player.getChannel());
                 // A reset records the new total as the baseline and clears both counters without
                 // judging. It happens during the hold period, after the window set changes, with
                 // no baseline yet (negative), or when the total went backwards.
-                if (SystemClock.uptimeMillis() < manager.holdUntilMillis || !updateWithMetadata.equals(manager.windows) || manager.pendingFocus < 0 || max < manager.pendingFocus) {
+                if (SystemClock.uptimeMillis() < manager.holdUntil || !updateWithMetadata.equals(manager.windows) || manager.holdIndex < 0 || max < manager.holdIndex) {
                     manager.windows = updateWithMetadata;
-                    manager.pendingFocus = max;
-                    manager.idleCount = 0;
+                    manager.holdIndex = max;
+                    manager.holdCount = 0;
                     manager.lastIndex = 0;
                     return;
                 }
                 // For example, a baseline of 20 and a total of 27 give 7 new drops. Five or more
                 // count toward idleCount.
-                int i3 = max - manager.pendingFocus;
-                manager.pendingFocus = max;
+                int i3 = max - manager.holdIndex;
+                manager.holdIndex = max;
                 if (i3 >= 5) {
-                    manager.idleCount++;
+                    manager.holdCount++;
                 } else {
-                    manager.idleCount = 0;
+                    manager.holdCount = 0;
                 }
-                if (manager.isMultiView) {
+                if (manager.passiveUnfocused) {
                     // lastIndex counts drop-free runs in a row. It is compared with timeoutMillis
                     // expressed in seconds.
                     if (i3 == 0) {
@@ -103,27 +103,27 @@ public final class SyncRunnable implements Runnable {
                     } else {
                         manager.lastIndex = 0;
                     }
-                    long j = manager.timeoutMillis / 1000;
+                    long j = manager.restartDelay / 1000;
                     if (((long) manager.lastIndex) >= j) {
                         if (DebugLog.verboseEnabled) {
                             DebugLog.log("多屏同播：安稳 " + j + " 秒，恢复送全部帧");
                         }
-                        manager.isMultiView = false;
+                        manager.passiveUnfocused = false;
                         manager.lastIndex = 0;
                         manager.applyFocus();
                         return;
                     }
-                } else if (manager.idleCount >= 3) {
+                } else if (manager.holdCount >= 3) {
                     if (DebugLog.verboseEnabled) {
-                        DebugLog.log("多屏同播：解码跟不上，不在焦点上的窗口只送参考帧（" + (manager.timeoutMillis / 1000) + " 秒安稳后恢复）");
+                        DebugLog.log("多屏同播：解码跟不上，不在焦点上的窗口只送参考帧（" + (manager.restartDelay / 1000) + " 秒安稳后恢复）");
                     }
-                    manager.isMultiView = true;
+                    manager.passiveUnfocused = true;
                     manager.applyFocus();
                     manager.lastIndex = 0;
                     // Each switch doubles the stable period needed to recover, capped at 240000
                     // ms; for example, 30000 becomes 60000. The log above shows the value before
                     // doubling.
-                    manager.timeoutMillis = Math.min(manager.timeoutMillis * 2, 240000L);
+                    manager.restartDelay = Math.min(manager.restartDelay * 2, 240000L);
                     return;
                 } else {
                     return;
@@ -131,15 +131,15 @@ public final class SyncRunnable implements Runnable {
                 return;
             }
             case 2:
-                if (this.owner.suppressed) {
-                    this.owner.suppressed = false;
+                if (this.owner.waitingForMain) {
+                    this.owner.waitingForMain = false;
                     this.owner.loadNextWindow();
                     return;
                 }
                 return;
             case 3:
-                if (this.owner.loadingWindow != null) {
-                    this.owner.loadingWindow = null;
+                if (this.owner.pendingWindow != null) {
+                    this.owner.pendingWindow = null;
                     this.owner.loadNextWindow();
                     return;
                 }

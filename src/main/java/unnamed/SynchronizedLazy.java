@@ -18,7 +18,7 @@ public final class SynchronizedLazy implements Serializable {
      * initializer is dropped after it succeeds. If it throws, value stays uninitialized and the
      * next get retries.
      */
-    public final Object get() {
+    public final Object getValue() {
         Object result = this.value;
         if (result != Unit.UNINITIALIZED) {
             return result;
@@ -38,6 +38,6 @@ public final class SynchronizedLazy implements Serializable {
     @Override
     public final String toString() {
         // Does not force initialization.
-        return this.value != Unit.UNINITIALIZED ? String.valueOf(get()) : "Lazy value not initialized yet.";
+        return this.value != Unit.UNINITIALIZED ? String.valueOf(getValue()) : "Lazy value not initialized yet.";
     }
 }

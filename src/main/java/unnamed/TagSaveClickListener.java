@@ -43,7 +43,7 @@ public final class TagSaveClickListener implements DialogInterface.OnClickListen
                 }
             }
             if (size + num > 20) {
-                UiUtils.showShortFlashMessage(settingsView.activity, Strings.format("\u6700\u591a {0} \u4e2a", new Object[]{20}));
+                UiUtils.showShortFlashMessage(settingsView.activity, Localizer.format("\u6700\u591a {0} \u4e2a", new Object[]{20}));
             }
         }
         // When editing, only the first entered tag replaces the existing one, and extra tags are

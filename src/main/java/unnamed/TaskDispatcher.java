@@ -43,7 +43,7 @@ public final class TaskDispatcher {
             this.executor.execute(new PollTask(this, useHevc, clockNum, hvcc, nalDepth, width, frameSize));
             result = Unit.INSTANCE;
         } catch (Throwable th) {
-            result = new rn0(th);
+            result = new Failure(th);
         }
         // If execute throws, for example after shutdown, the slot taken above is given back.
         if (Results.exceptionOrNull(result) != null) {

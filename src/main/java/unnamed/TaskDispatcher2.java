@@ -285,7 +285,7 @@ public final class TaskDispatcher2 implements Callback {
                 // The version bump and publish happen in every branch, so listeners are notified
                 // even when the parsed list was discarded.
                 ChannelStore.epgVersion++;
-                ChannelStore.publish(Feature.EPG);
+                ChannelStore.publish(MainSection.EPG);
                 return Unit.INSTANCE;
             }
             case 7: {
@@ -344,7 +344,7 @@ public final class TaskDispatcher2 implements Callback {
                 return Unit.INSTANCE;
             }
             case 11: {
-                Channel channel3 = (Channel) this.first;
+                Channel2 channel3 = (Channel2) this.first;
                 ManualChannelActivity activity2 = (ManualChannelActivity) this.second;
                 Object ch = ((Results) obj).value;
                 int requestCode = ManualChannelActivity.requestCode;
@@ -352,7 +352,7 @@ public final class TaskDispatcher2 implements Callback {
                 // (channel3 non-null) or a new one was saved; the message is kept for display
                 // after finish().
                 if (!(ch instanceof Failure)) {
-                    Channel source = (Channel) ch;
+                    Channel2 source = (Channel2) ch;
                     String message;
                     if (channel3 == null) {
                         ChannelStore channelStore5 = ChannelStore.INSTANCE;
@@ -428,7 +428,7 @@ public final class TaskDispatcher2 implements Callback {
                 ErrorReporter reporter = (ErrorReporter) this.second;
                 Object ch2 = ((Results) obj).value;
                 if (!(ch2 instanceof Failure)) {
-                    Channel channel = (Channel) ch2;
+                    Channel2 channel = (Channel2) ch2;
                     ChannelStore channelStore7 = ChannelStore.INSTANCE;
                     Profile current = ChannelStore.currentProfile();
                     String profileName;

@@ -40,7 +40,7 @@ public final class TaskDispatcher3 implements Runnable {
                 ChannelPageView channelPageView = (ChannelPageView) obj;
                 // Example: at 12,000 ms past a minute the delay is 48,500 ms, so the next run
                 // lands 500 ms after the minute turns.
-                channelPageView.onMinuteTick();
+                channelPageView.refreshNowNext();
                 // Run again half a second after the next full minute.
                 channelPageView.postDelayed(this, 60500L - System.currentTimeMillis() % 60000);
                 return;
@@ -93,33 +93,33 @@ public final class TaskDispatcher3 implements Runnable {
                 if (!streamInfo.equals(playbackInfoDialog.dialogOwner)) {
                     playbackInfoDialog.dialogOwner = streamInfo;
                     int i3 = UiUtils.getAppTheme(playbackInfoDialog.getContext()).accentColor;
-                    String decodeMode = str != null ? streamInfo.softwareDecoding ? Strings.format("软解", new Object[0]) : Strings.format("硬解", new Object[0]) : "—";
+                    String decodeMode = str != null ? streamInfo.softwareDecoding ? Localizer.format("软解", new Object[0]) : Localizer.format("硬解", new Object[0]) : "—";
                     Number number = streamInfo.bitrate;
                     String bitrateText = number != null ? Unit.formatBitrate(number.doubleValue()) : "—";
                     ((TextView) ((ObjectPair) arrayList.get(0)).first).setText(StreamCopier.summarizeVideo(streamInfo));
-                    ((TextView) ((ObjectPair) arrayList.get(0)).second).setText(Strings.format("画面", new Object[0]));
+                    ((TextView) ((ObjectPair) arrayList.get(0)).second).setText(Localizer.format("画面", new Object[0]));
                     ((TextView) ((ObjectPair) arrayList.get(1)).first).setText(decodeMode);
                     ((TextView) ((ObjectPair) arrayList.get(1)).first).setTextColor(i3);
-                    ((TextView) ((ObjectPair) arrayList.get(1)).second).setText(Strings.format("解码", new Object[0]));
+                    ((TextView) ((ObjectPair) arrayList.get(1)).second).setText(Localizer.format("解码", new Object[0]));
                     ((TextView) ((ObjectPair) arrayList.get(2)).first).setText(bitrateText);
                     ((TextView) ((ObjectPair) arrayList.get(2)).first).setTextColor(i3);
-                    ((TextView) ((ObjectPair) arrayList.get(2)).second).setText(Strings.format("码率", new Object[0]));
+                    ((TextView) ((ObjectPair) arrayList.get(2)).second).setText(Localizer.format("码率", new Object[0]));
                     for (ObjectPair objectPair : (Iterable<ObjectPair>) arrayList) {
                         StreamCopier.styleValue((TextView) objectPair.first);
                     }
-                    String format = Strings.format("分辨率", new Object[0]);
+                    String format = Localizer.format("分辨率", new Object[0]);
                     int height = streamInfo.height;
                     ObjectPair resolution = new ObjectPair(format, height > 0 ? streamInfo.width + " × " + height : "—");
-                    String format2 = Strings.format("编码", new Object[0]);
+                    String format2 = Localizer.format("编码", new Object[0]);
                     String str3 = streamInfo.videoCodec;
                     if (str3 == null) {
                         str3 = "—";
                     }
                     ObjectPair videoEncodning = new ObjectPair(format2, str3);
-                    String format3 = Strings.format("扫描", new Object[0]);
+                    String format3 = Localizer.format("扫描", new Object[0]);
                     Boolean bool = streamInfo.interlaced;
-                    ObjectPair scanModel = new ObjectPair(format3, bool != null ? bool.booleanValue() ? Strings.format("隔行", new Object[0]) : Strings.format("逐行", new Object[0]) : "—");
-                    String format4 = Strings.format("帧率", new Object[0]);
+                    ObjectPair scanModel = new ObjectPair(format3, bool != null ? bool.booleanValue() ? Localizer.format("隔行", new Object[0]) : Localizer.format("逐行", new Object[0]) : "—");
+                    String format4 = Localizer.format("帧率", new Object[0]);
                     Number number2 = streamInfo.frameRate;
                     ObjectPair frameRate = new ObjectPair(format4, number2 != null ? StreamCopier.formatFrameRate(number2.doubleValue()) : "—");
                     List videoRows = ListUtils2.listOf(new ObjectPair[]{resolution, videoEncodning, scanModel, frameRate});
@@ -127,28 +127,28 @@ public final class TaskDispatcher3 implements Runnable {
                     // The dynamic range row is added only when a value exists, so the video
                     // section has 7 or 8 rows.
                     ArrayList videoWithRange = ListUtils.plus(videoRows, str4 == null ? EmptyList.INSTANCE : ListUtils2.listOf(new ObjectPair(Strings.format("动态范围", new Object[0]), str4)));
-                    ObjectPair bitRate = new ObjectPair(Strings.format("码率", new Object[0]), bitrateText);
-                    String format5 = Strings.format("解码", new Object[0]);
+                    ObjectPair bitRate = new ObjectPair(Localizer.format("码率", new Object[0]), bitrateText);
+                    String format5 = Localizer.format("解码", new Object[0]);
                     String str5 = decodeMode;
                     ObjectPair decoding = new ObjectPair(format5, str5);
-                    String format6 = Strings.format("解码器", new Object[0]);
+                    String format6 = Localizer.format("解码器", new Object[0]);
                     // The decoder name is passed through Localizer only when present; null shows
                     // the dash.
                     if (str != null) {
-                        str = Strings.format(str, new Object[0]);
+                        str = Localizer.format(str, new Object[0]);
                     }
                     ArrayList videoSection = ListUtils.plus(videoWithRange, ListUtils2.listOf(new ObjectPair[]{bitRate, decoding, new ObjectPair(format6, str == null ? "—" : str)}));
-                    ObjectPair audioEncoding2 = new ObjectPair(Strings.format("编码", new Object[0]), streamInfo.audioCodec != null ? Strings.translate(streamInfo.audioCodec) : "—");
-                    String format7 = Strings.format("声道", new Object[0]);
+                    ObjectPair audioEncoding2 = new ObjectPair(Localizer.format("编码", new Object[0]), streamInfo.audioCodec != null ? Localizer.translate(streamInfo.audioCodec) : "—");
+                    String format7 = Localizer.format("声道", new Object[0]);
                     Number number3 = streamInfo.channelCount;
                     ObjectPair audio = new ObjectPair(format7, number3 != null ? StreamCopier.formatChannels(number3.intValue()) : "—");
-                    String format8 = Strings.format("采样率", new Object[0]);
+                    String format8 = Localizer.format("采样率", new Object[0]);
                     Number number4 = streamInfo.sampleRate;
                     ObjectPair audioSampling = new ObjectPair(format8, number4 != null ? StreamCopier.formatSampleRate(number4.intValue()) : "—");
-                    String format9 = Strings.format("解码器", new Object[0]);
+                    String format9 = Localizer.format("解码器", new Object[0]);
                     String str6 = streamInfo.audioDecoder;
                     List audioSection = ListUtils2.listOf(new ObjectPair[]{audioEncoding2, audio, audioSampling, new ObjectPair(format9, str6 == null ? "—" : str6)});
-                    String format10 = Strings.format("播放方式", new Object[0]);
+                    String format10 = Localizer.format("播放方式", new Object[0]);
                     String playbackMode = StreamCopier.normalize(streamInfo.playbackMode);
                     // A mode that normalizes to an empty string shows the dash rather than a blank
                     // cell.
@@ -164,10 +164,10 @@ public final class TaskDispatcher3 implements Runnable {
                         PairLists.addPair(StreamCopier.normalize((String) objectPair2.first), StreamCopier.normalize((String) objectPair2.second), arrayList2);
                     }
                     ArrayList connectionRows = ListUtils.plus(modeRows, arrayList2);
-                    String format11 = Strings.format("地址", new Object[0]);
+                    String format11 = Localizer.format("地址", new Object[0]);
                     String describeHost = MediaUrlUtils.describeHost(playbackInfoDialog.streamInfo.url);
                     ArrayList connectionSection = ListUtils.plus(connectionRows, ListUtils2.listOf(new ObjectPair(format11, describeHost == null ? "—" : describeHost)));
-                    List sections = ListUtils2.listOf(new ObjectPair[]{new ObjectPair(Strings.format("视频", new Object[0]), videoSection), new ObjectPair(Strings.format("音频", new Object[0]), audioSection), new ObjectPair(Strings.format("连接", new Object[0]), connectionSection)});
+                    List sections = ListUtils2.listOf(new ObjectPair[]{new ObjectPair(Localizer.format("视频", new Object[0]), videoSection), new ObjectPair(Localizer.format("音频", new Object[0]), audioSection), new ObjectPair(Localizer.format("连接", new Object[0]), connectionSection)});
                     // Same layout as before: only update the changed cells instead of rebuilding.
                     String signature = ListUtils.joinToString(sections, "|", null, null, new ValueMapper2(23), 30);
                     // With an unchanged signature the existing cells are kept and only differing
@@ -204,7 +204,7 @@ public final class TaskDispatcher3 implements Runnable {
                             ObjectPair objectPair5 = (ObjectPair) it3.next();
                             String str10 = (String) objectPair5.first;
                             List<ObjectPair> list2 = (List) objectPair5.second;
-                            optionSection.addEntry(str10, StringUtils3.areEqual(str10, Strings.format("连接", new Object[0])) ? Strings.format("长按地址可拷贝完整地址", new Object[0]) : null, new SwitchLambda(list2, str10, playbackInfoDialog, 2));
+                            optionSection.addEntry(str10, StringUtils3.areEqual(str10, Localizer.format("连接", new Object[0])) ? Localizer.format("长按地址可拷贝完整地址", new Object[0]) : null, new SwitchLambda(list2, str10, playbackInfoDialog, 2));
                         }
                         linearLayout.addView(optionSection);
                     }

@@ -110,7 +110,7 @@ public final class TaskRunnable implements Runnable {
              int code = connection.getResponseCode();
              // Only 2xx codes are accepted; redirects have already been followed.
              if (200 > code || code >= 300) {
-                 downloader.options.onError(Strings.format("语音模型下载失败（{0}）", new Object[]{code}));
+                 downloader.options.onError(Localizer.format("语音模型下载失败（{0}）", new Object[]{code}));
                  return;
              }
              String field = connection.getHeaderField("Content-Length");
@@ -122,7 +122,7 @@ public final class TaskRunnable implements Runnable {
              // 272629760 bytes is 260 MiB. This header check fails early; the per-read check below
              // also covers a missing or understated header.
              if (contentLength > 272629760L) {
-                 downloader.options.onError(Strings.format("语音模型文件异常", new Object[0]));
+                 downloader.options.onError(Localizer.format("语音模型文件异常", new Object[0]));
                  return;
              }
              MessageDigest digest = MessageDigest.getInstance("SHA-256");
@@ -143,7 +143,7 @@ public final class TaskRunnable implements Runnable {
                          }
                          total += read;
                          if (total > 272629760L) {
-                             downloader.options.onError(Strings.format("语音模型文件异常", new Object[0]));
+                             downloader.options.onError(Localizer.format("语音模型文件异常", new Object[0]));
                              tooLarge = true;
                              break;
                          }
@@ -198,7 +198,7 @@ public final class TaskRunnable implements Runnable {
 
              // The expected hash must be exactly 64 characters; case is ignored when comparing.
              if (downloader.store.sha256.length() != 64 || !match.equalsIgnoreCase(downloader.store.sha256)) {
-                 downloader.options.onError(Strings.format("语音模型校验失败", new Object[0]));
+                 downloader.options.onError(Localizer.format("语音模型校验失败", new Object[0]));
                  return;
              }
              stage.mkdirs();
@@ -228,7 +228,7 @@ public final class TaskRunnable implements Runnable {
                  for (String file : listOfFiles) {
                      File ify = new File(stage, file);
                      if (!(ify.isFile() && ify.length() > 0L)) {
-                         downloader.options.onError(Strings.format("语音模型内容不完整", new Object[0]));
+                         downloader.options.onError(Localizer.format("语音模型内容不完整", new Object[0]));
                          return;
                      }
                  }
@@ -243,7 +243,7 @@ public final class TaskRunnable implements Runnable {
              }
 
              if (!stage.renameTo(modelDir)) {
-                 downloader.options.onError(Strings.format("语音模型保存失败", new Object[0]));
+                 downloader.options.onError(Localizer.format("语音模型保存失败", new Object[0]));
                  return;
              }
              // Pruning runs only after the new model is in place.
@@ -251,7 +251,7 @@ public final class TaskRunnable implements Runnable {
              downloader.options.onComplete(modelDir);
          } catch (Exception e) {
              if (!downloader.cancelled.get()) {
-                 downloader.options.onError(Strings.format("语音模型下载失败", new Object[0]));
+                 downloader.options.onError(Localizer.format("语音模型下载失败", new Object[0]));
              }
          } finally {
              // Runs on every exit. After a successful rename the stage no longer exists, so only
@@ -472,7 +472,7 @@ public final class TaskRunnable implements Runnable {
              // Closing flushes the buffered writer and writes the gzip trailer; reading byteOut
              // earlier would give an incomplete archive.
              writer.close();
-             String platform = DeviceUtils.isTv(appContext) ? "android-tv" : "android";
+             String platform = DeviceUtils.isTelevision(appContext) ? "android-tv" : "android";
              byte[] reportBytes = byteOut.toByteArray();
              if (StringUtils3.areEqual(Diagnostics.upload("crash", md5Hash, platform, reportBytes), Boolean.TRUE)) {
                  // The stored value matches the build number in the report header, and it is

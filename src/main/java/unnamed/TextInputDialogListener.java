@@ -40,7 +40,7 @@ public final class TextInputDialogListener implements DialogInterface.OnClickLis
                 this.activity.remark = trimmed;
                 // An empty remark skips the check and any message, but the form is still rebuilt.
                 if (this.activity.remark.length() > 0) {
-                    RequestOptions2 options = Native.parseRequestOptions(this.activity.remark);
+                    SourceOverride options = Native.parseRequestOptions(this.activity.remark);
                     String errMsg = options.getMessage();
                     if (errMsg != null) {
                         UiUtils.showFlashMessage(this.activity, errMsg, 1600L, null, null);

@@ -34,6 +34,8 @@ public final class ThemeColors {
     public final int colorError;
     public final int colorSuccess;
     public final int colorWarning;
+    /** The colour of the send action: the same as colorPrimaryLight. */
+    public final int sendIcon;
 
     public ThemeColors(boolean dark, ThemeInfo palette) {
         palette.getClass();
@@ -57,6 +59,7 @@ public final class ThemeColors {
         this.colorScrim = dark ? 1726737397 : 1295793219;
         this.colorPrimaryDark = block[2];
         this.colorPrimaryLight = block[0];
+        this.sendIcon = block[0];
         this.colorTertiary = block[3];
         this.colorOverlay = dark ? 872415231 : 520093696;
         // The operands are swapped by the negation, so dark still picks the second value.

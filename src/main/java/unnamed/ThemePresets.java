@@ -9,39 +9,39 @@ public abstract class ThemePresets
 {
 
     /**
-     * Each entry gives a distinct id, a name and a description passed through Strings.format
+     * Each entry gives a distinct id, a name and a description passed through Localizer.format
      * with no arguments, and an array of 30 ints. All eight arrays have that length, and many
      * trailing values repeat from theme to theme. List order follows the order written here.
      */
-    public static final List themes = ListUtils2.listOf(new ToggleTheme[] {new ToggleTheme("deep", Strings.format("\u6df1\u6d77\u84dd", new Object[0]), Strings.format("\u9ed8\u8ba4\uff0c\u6df1\u84dd\u9ed1\u5e95\u3001\u84dd\u7070\u7126\u70b9", new Object[0]), new int[] {
+    public static final List themes = ListUtils2.listOf(new ToggleTheme[] {new ToggleTheme("deep", Localizer.format("\u6df1\u6d77\u84dd", new Object[0]), Localizer.format("\u9ed8\u8ba4\uff0c\u6df1\u84dd\u9ed1\u5e95\u3001\u84dd\u7070\u7126\u70b9", new Object[0]), new int[] {
 922910, 1121064, 1516339, 1779507, 923170, 2109244, 1319213, 726050, 395793, 527638, 
 1845304, 1714750, 659739, 1055272, 1451574, 2703440, 2175296, 15594231, 12898523, 11780816, 
 10531264, 9413299, 8559791, 13887733, 11327726, 5227511, 8114680, 10215679, 8836859, 2854864
-}), new ToggleTheme("bright", Strings.format("\u4eae\u84dd", new Object[0]), Strings.format("\u7126\u70b9\u7528\u624b\u673a\u7684\u6d45\u84dd #4FC3F7", new Object[0]), new int[] {
+}), new ToggleTheme("bright", Localizer.format("\u4eae\u84dd", new Object[0]), Localizer.format("\u7126\u70b9\u7528\u624b\u673a\u7684\u6d45\u84dd #4FC3F7", new Object[0]), new int[] {
 1188657, 1321788, 1717319, 2046022, 1123638, 2376015, 1520193, 795448, 595749, 727594, 
 2046284, 1784916, 860207, 1190461, 1389123, 2380138, 1652297, 15594231, 12898523, 11781072, 
 10531264, 9413299, 6261928, 10215679, 11327726, 5227511, 8114680, 10215679, 16777215, 2854864
-}), new ToggleTheme("sky", Strings.format("\u6674\u7a7a\u84dd", new Object[0]), Strings.format("\u85cf\u9752\u5e95\uff0c\u6bd4\u6df1\u6d77\u84dd\u4eae\u4e00\u6863", new Object[0]), new int[] {
+}), new ToggleTheme("sky", Localizer.format("\u6674\u7a7a\u84dd", new Object[0]), Localizer.format("\u85cf\u9752\u5e95\uff0c\u6bd4\u6df1\u6d77\u84dd\u4eae\u4e00\u6863", new Object[0]), new int[] {
 1255487, 1322572, 1652311, 2112596, 1124421, 2377054, 1521232, 730184, 596532, 728377, 
 2112347, 1719909, 860991, 1190989, 1257805, 2903393, 2440528, 15528696, 12832988, 12569817, 
 11188938, 10070973, 9282233, 13887733, 11327726, 5227511, 8114680, 10215679, 8836859, 2854864
-}), new ToggleTheme("graphite", Strings.format("\u77f3\u58a8\u7070", new Object[0]), Strings.format("\u4e2d\u6027\u6df1\u7070\uff0c\u540c\u624b\u673a\u6df1\u8272\u6a21\u5f0f", new Object[0]), new int[] {
+}), new ToggleTheme("graphite", Localizer.format("\u77f3\u58a8\u7070", new Object[0]), Localizer.format("\u4e2d\u6027\u6df1\u7070\uff0c\u540c\u624b\u673a\u6df1\u8272\u6a21\u5f0f", new Object[0]), new int[] {
 1513499, 1908514, 2434859, 2566701, 1645086, 3027252, 2106150, 1513500, 855568, 1052948, 
 2763824, 2829875, 1250584, 1842722, 2369323, 4080973, 3356736, 15790836, 13422547, 12435910, 
 11251637, 10199207, 9541536, 13887733, 11327726, 5227511, 8114680, 10215679, 8836859, 2854864
-}), new ToggleTheme("apricot", Strings.format("\u674f\u6a59", new Object[0]), Strings.format("\u6696\u70ad\u9ed1\u5e95\uff0c\u674f\u6a59\u7126\u70b9", new Object[0]), new int[] {
+}), new ToggleTheme("apricot", Localizer.format("\u674f\u6a59", new Object[0]), Localizer.format("\u6696\u70ad\u9ed1\u5e95\uff0c\u674f\u6a59\u7126\u70b9", new Object[0]), new int[] {
 2366487, 2892316, 3483938, 3681060, 2497816, 4141354, 3155231, 2234902, 1314829, 1643280, 
 3878438, 4010025, 1840658, 2760731, 3810328, 6175532, 4730917, 16249838, 14472395, 13550779, 
 12366249, 11576475, 10982539, 16769490, 16763312, 16092005, 16758167, 16762798, 16758167, 14182981
-}), new ToggleTheme("teal", Strings.format("\u677e\u77f3\u7eff", new Object[0]), Strings.format("\u58a8\u7eff\u5e95\uff0c\u677e\u77f3\u8272\u7126\u70b9", new Object[0]), new int[] {
+}), new ToggleTheme("teal", Localizer.format("\u677e\u77f3\u7eff", new Object[0]), Localizer.format("\u58a8\u7eff\u5e95\uff0c\u677e\u77f3\u8272\u7126\u70b9", new Object[0]), new int[] {
 1060400, 1194300, 1524807, 1918534, 995893, 2182990, 1327424, 668215, 532516, 599081, 
 1919308, 1593684, 732207, 1063228, 1262660, 2775381, 2312264, 15595511, 12966618, 12178130, 
 10928577, 9811124, 9023664, 13692396, 11461340, 6217421, 8709592, 10547429, 9365981, 4174252
-}), new ToggleTheme("mist", Strings.format("\u96fe\u7d2b", new Object[0]), Strings.format("\u7070\u7d2b\u5e95\uff0c\u6de1\u7d2b\u7126\u70b9", new Object[0]), new int[] {
+}), new ToggleTheme("mist", Localizer.format("\u96fe\u7d2b", new Object[0]), Localizer.format("\u7070\u7d2b\u5e95\uff0c\u6de1\u7d2b\u7126\u70b9", new Object[0]), new int[] {
 1840432, 2168891, 2694725, 2761541, 1971509, 3024973, 2235199, 1839158, 1313828, 1576489, 
 3023946, 2957393, 1642542, 2168379, 2169152, 3617374, 3156558, 15724023, 13223386, 12762581, 
 11578308, 10459831, 9801139, 14933495, 13682419, 10324464, 12562933, 14340859, 13155831, 8281553
-}), new ToggleTheme("black", Strings.format("\u7eaf\u9ed1", new Object[0]), Strings.format("\u5168\u9ed1\u5e95\uff0c\u9002\u5408 OLED \u7535\u89c6", new Object[0]), new int[] {
+}), new ToggleTheme("black", Localizer.format("\u7eaf\u9ed1", new Object[0]), Localizer.format("\u5168\u9ed1\u5e95\uff0c\u9002\u5408 OLED \u7535\u89c6", new Object[0]), new int[] {
 0, 1776670, 2303015, 2500392, 658188, 2895408, 2039842, 723982, 0, 328966, 
 2632236, 2763566, 329224, 1776669, 2369064, 3883336, 3159355, 15856371, 13553618, 12566980, 
 11382707, 10395812, 9738397, 13887733, 11327726, 5227511, 8114680, 10215679, 8836859, 2854864

@@ -3,9 +3,9 @@ package unnamed;
 public interface TimedTrack {
    long getTimeUs();
 
-   me0 getState();
+   PlaybackParameters getState();
 
-   void setState(me0 state);
+   void setState(PlaybackParameters state);
 
    /**
     * Tracks are not seekable unless an implementer overrides this.

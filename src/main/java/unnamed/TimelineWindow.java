@@ -37,7 +37,7 @@ public final class TimelineWindow {
         TimestampHolder timestampHolder = new TimestampHolder();
         RendererFactory configurationBuilder = new RendererFactory();
         List list = Collections.EMPTY_LIST;
-        ListWindow listWindow = ry.h;
+        ListWindow listWindow = ImmutableList.EMPTY_ITR;
         ImmutableArrayList immutableArrayList = ImmutableArrayList.EMPTY;
         NullSentinel nullSentinel = NullSentinel.INSTANCE;
         Uri uri = Uri.EMPTY;

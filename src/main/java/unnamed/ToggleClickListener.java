@@ -33,9 +33,9 @@ public final class ToggleClickListener implements View.OnClickListener {
         ChannelStore.setHomeChannelEnabled(key, value);
         // Group items are rebuilt first because the entries are derived from them; the adapter
         // refreshes last.
-        ArrayList groupItems = ChannelPageView.buildGroupItems(owner, false);
+        ArrayList groupItems = ChannelPageView.groupEntries(owner, false);
         listA.value = groupItems;
-        ArrayList entries = ChannelPageView.buildGroupEntries(source, groupItems);
+        ArrayList entries = ChannelPageView.pickerRows(source, groupItems);
         listB.value = entries;
         refresher.refresh();
     }

@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
+
 import io.dalvitor.App;
 
 /**
@@ -30,7 +32,7 @@ public final class TouchDispatcher implements View.OnTouchListener {
         switch (mode) {
             case 0:
                 ChannelPageView channelPageView = (ChannelPageView) obj2;
-                ItemViewHolder itemViewHolder = (ItemViewHolder) obj;
+                ViewHolder2 itemViewHolder = (ViewHolder2) obj;
                 int actionMasked = event.getActionMasked();
                 // Action 0 is DOWN; 1 (UP) and 3 (CANCEL) restart the 300 ms timeout, but only
                 // while a preload player exists.
@@ -40,7 +42,7 @@ public final class TouchDispatcher implements View.OnTouchListener {
                         handler.removeCallbacks(PreloadManager.timeoutRunnable);
                         handler.postDelayed(PreloadManager.timeoutRunnable, 300L);
                     }
-                } else if (!channelPageView.onDetach) {
+                } else if (!channelPageView.selectMode) {
                     Channel2 channel2 = channelPageView.channelAt(itemViewHolder.getAdapterPosition());
                     if (channel2 != null) {
                         Context context = channelPageView.getContext();
@@ -55,14 +57,14 @@ public final class TouchDispatcher implements View.OnTouchListener {
                 // A drag starts as soon as the finger touches down; modes 1 and default behave the
                 // same.
                 if (event.getActionMasked() == 0) {
-                    ((DragHelper) resultHolder.value).beginDrag(viewHolder3);
+                    ((ItemTouchHelper) resultHolder.value).startDrag(viewHolder3);
                 }
                 return false;
             default:
                 ResultHolder resultHolder2 = (ResultHolder) obj2;
                 ViewHolder3 viewHolder32 = (ViewHolder3) obj;
                 if (event.getActionMasked() == 0) {
-                    ((DragHelper) resultHolder2.value).beginDrag(viewHolder32);
+                    ((ItemTouchHelper) resultHolder2.value).startDrag(viewHolder32);
                 }
                 return false;
         }

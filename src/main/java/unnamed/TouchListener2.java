@@ -2,14 +2,16 @@ package unnamed;
 
 import android.view.MotionEvent;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 // 触摸回调接口。
-public interface TouchListener2 {
+public interface TouchListener2 extends RecyclerView.OnItemTouchListener {
     /**
-     * Down and up are reported together with the BaseView they happened on.
+     * Down and up are reported together with the list they happened on.
      */
-    boolean onTouchDown(BaseView baseView, MotionEvent motionEvent);
+    boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent);
 
-    void onTouchUp(BaseView baseView, MotionEvent motionEvent);
+    void onTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent);
 
-    void setDragEnabled(boolean z10);
+    void onRequestDisallowInterceptTouchEvent(boolean z10);
 }

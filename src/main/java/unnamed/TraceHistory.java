@@ -17,6 +17,9 @@ public final class TraceHistory {
    */
   public static final ArrayList listeners = new ArrayList<>();
 
+  /** The same list as listeners. */
+  public static final ArrayList history = listeners;
+
   public static final SynchronizedLazy historyHolder = new SynchronizedLazy(
       new ThreadFactory2(18));
 
@@ -37,23 +40,23 @@ public final class TraceHistory {
   }
 
   public static ArrayList getHistory() {
-    return (ArrayList) historyHolder.get();
+    return (ArrayList) historyHolder.getValue();
   }
 
   /**
    * 记录带来源信息时直接比对来源；否则按记录找回频道再比对。
    */
-  public static boolean matchesEntry(HistoryEntry entry, Channel channel, String sourceId) {
+  public static boolean matchesEntry(HistoryEntry entry, Channel2 channel, String sourceId) {
     String entrySource = entry.sourceKey;
     String entryTag = entry.sourceTag;
     if (entrySource != null && entryTag != null) {
-      return entrySource.equals(channel.sourceKey)
+      return entrySource.equals(channel.sourceName)
           && entryTag.equals(sourceId);
     }
 
     // Without both source fields, the channel is looked up from the entry and compared by key and
     // source id.
-    Channel n = AppState.findChannelBySource(entry.channelId, entrySource, entryTag);
+    Channel2 n = AppState.findChannelBySource(entry.channelId, entrySource, entryTag);
     return n != null && n.getKey().equals(channel.getKey())
         && StringUtils3.areEqual(AppState.getSourceId(n), AppState.getSourceId(channel));
   }
@@ -71,7 +74,7 @@ public final class TraceHistory {
    * Returns the saved position of the first matching entry, or null when nothing matches or the
    * position is too close to either end.
    */
-  public static Long findMatchingEntryTime(Channel channel, Program program) {
+  public static Long findMatchingEntryTime(Channel2 channel, Program program) {
     long start = program.start;
     ArrayList history = getHistory();
     int size = history.size();

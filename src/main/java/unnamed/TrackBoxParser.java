@@ -52,7 +52,7 @@ public final class TrackBoxParser extends AppHelper {
         // 12 bits, so obuSize is 0 to 4095.
         int obuSize = bits.readBits(12);
         int tableTypeCode = bits.readBits(8);
-        SampleEntry entry = null;
+        AbstractDecoderState entry = null;
         // The bit reader has consumed 39 + 33 + 20 + 12 + 8 = 112 bits, which is 14 bytes. The
         // byte reader jumps past the same header here; change both together.
         reader.skipBytes(14);

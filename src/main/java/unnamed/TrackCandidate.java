@@ -17,12 +17,12 @@ public final class TrackCandidate extends xk implements Comparable {
         super(groupIndex, trackGroup, trackIndex);
         this.matchesLanguage = g9.n(supportFlags, false);
         int selectionFlags = this.j.e;
-        ry preferred = options.r;
+        ImmutableList preferred = options.r;
         this.isDefault = (selectionFlags & 1) != 0;
         this.isForced = (selectionFlags & 2) != 0;
         // Override language if given, else the preferred list. An empty preferred list becomes the
         // single entry "".
-        ry languages = overrideLanguage == null ? preferred.isEmpty() ? ry.n("") : preferred : ry.n(overrideLanguage);
+        ImmutableList languages = overrideLanguage == null ? preferred.isEmpty() ? ImmutableList.n("") : preferred : ImmutableList.n(overrideLanguage);
         // First language in the list that the format matches, with its score
         int index = 0;
         int score;

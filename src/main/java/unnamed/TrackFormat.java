@@ -37,7 +37,7 @@ public final class TrackFormat {
     public int colorRange;
     public int stereoMode;
     public int colorTransfer;
-    public ry metadataList;
+    public ImmutableList metadataList;
     public int colorSpace;
     public int encoderPadding;
     public byte[] initData;
@@ -52,7 +52,7 @@ public final class TrackFormat {
      * starts at 1.0, stereoMode at 1, and flags at 0.
      */
     public TrackFormat() {
-        ListWindow head = ry.h;
+        ListWindow head = ImmutableList.h;
         this.metadataList = ImmutableArrayList.EMPTY;
         this.sampleRate = -1;
         this.channels = -1;

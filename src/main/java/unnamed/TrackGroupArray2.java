@@ -54,7 +54,7 @@ public final class TrackGroupArray2 {
      * quadratically with the number of groups.
      */
     public TrackGroupArray2(TrackGroupArray... samples) {
-        trackGroups = ImmutableList.ofArray(samples);
+        trackGroups = ImmutableList.copyOf(samples);
         length = samples.length;
 
         for (int i = 0; i < trackGroups.length; ++i) {

@@ -3,9 +3,9 @@ package unnamed;
 import android.util.SparseBooleanArray;
 
 public final class TrackKey {
-    public final FlagBits key;
+    public final TypeSet key;
 
-    public TrackKey(FlagBits key) {
+    public TrackKey(TypeSet key) {
         this.key = key;
     }
 

@@ -10,7 +10,7 @@ public final class TrackList {
         NaturalOrdering natural = NaturalOrdering.NATURAL;
         BundleConverter converter = new BundleConverter(15);
         LABEL_ORDER = new ComparatorOrdering(converter, natural);
-        IndexedIterator emptyIterator = ImmutableList.EMPTY_ITERATOR;
+        ListWindow emptyIterator = ImmutableList.EMPTY_ITR;
         new TrackList(ImmutableArrayList.EMPTY);
         Bundles.keyForField(0);
         Bundles.keyForField(1);

@@ -191,14 +191,14 @@ public final class TrackListAdapter extends BaseAdapter {
                     if (bgColor != null) {
                         int delay = bgColor;
                         if (delay == 0) {
-                            sourceLabel = Strings.format("声音没有延后", new Object[0]);
+                            sourceLabel = Localizer.format("声音没有延后", new Object[0]);
                         } else {
                             String seconds = String.format(Locale.ROOT, "%.1f", Arrays.copyOf(new Object[]{Double.valueOf(Math.abs(delay) / 10.0d)}, 1));
                             int i2 = delay;
                             if (i2 > 0) {
-                                sourceLabel = Strings.format("声音延后 {0} 秒", new Object[]{seconds});
+                                sourceLabel = Localizer.format("声音延后 {0} 秒", new Object[]{seconds});
                             } else {
-                                sourceLabel = Strings.format("画面延后 {0} 秒", new Object[]{seconds});
+                                sourceLabel = Localizer.format("画面延后 {0} 秒", new Object[]{seconds});
                             }
                         }
                     } else {
@@ -264,7 +264,7 @@ public final class TrackListAdapter extends BaseAdapter {
                     linearLayout3.addView(UiUtils.createTextView(this.context, null, 16.0f, appTheme2.colorText, 0, 56));
                     linearLayout3.addView(UiUtils.createTextView(this.context, null, 13.0f, appTheme2.colorDivider, 0, 56));
                     linearLayout2.addView(linearLayout3, new LinearLayout.LayoutParams(0, -2, 1.0f));
-                    TextView badge = UiUtils.createTextView(this.context, Strings.format("正在看", new Object[0]), 12.0f, appTheme2.colorPrimaryLight, 0, 48);
+                    TextView badge = UiUtils.createTextView(this.context, Localizer.format("正在看", new Object[0]), 12.0f, appTheme2.colorPrimaryLight, 0, 48);
                     badge.setPadding(UiUtils.viewDpToPxInt(badge, 8), 0, 0, 0);
                     badge.setVisibility(8);
                     linearLayout2.addView(badge, new LinearLayout.LayoutParams(-2, -2));
@@ -286,10 +286,10 @@ public final class TrackListAdapter extends BaseAdapter {
                 // The description is looked up by the display channel's flags first, then by the
                 // row channel's flags, then taken from the channel itself. The channel's own
                 // description must not be null, and an empty one hides the line.
-                ChannelDetail detail = (ChannelDetail) picker2.channelMap.get(displayChannel.flags);
+                ChannelDetail detail = (ChannelDetail) picker2.channelMap.get(displayChannel.id);
                 String descriptionContent;
                 if (detail == null || (descriptionContent = detail.description) == null) {
-                    ChannelDetail fallbackDetail = (ChannelDetail) picker2.channelMap.get(channel3.flags);
+                    ChannelDetail fallbackDetail = (ChannelDetail) picker2.channelMap.get(channel3.id);
                     if (fallbackDetail != null) {
                         descriptionContent = fallbackDetail.description;
                     } else {

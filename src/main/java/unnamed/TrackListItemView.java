@@ -64,7 +64,7 @@ public final class TrackListItemView extends ScrollBarView {
     }
 
     private Drawable getTrash() {
-        return (Drawable) trashIcon.get();
+        return (Drawable) trashIcon.getValue();
     }
 
     @Override
@@ -106,7 +106,7 @@ public final class TrackListItemView extends ScrollBarView {
             float f12 = f + ((f6 - f11) / 2.0f);
             drawRoundRectFill(canvas, f9, f12, f9 + f10, f12 + f11, 10.0f, this.avatarBackgroundPaint);
             Channel2 channel = pendingChannel.channel;
-            ThemedBitmap logo = channel != null ? LogoLoader.load(channel, this, f10, 0.72f) : null;
+            ThemedBitmap logo = channel != null ? BadgeProvider.badgeFor(channel, this, f10, 0.72f) : null;
             if (logo != null) {
                 drawCover(canvas, logo, f9, f12, f10, f11);
             } else {
@@ -183,7 +183,7 @@ public final class TrackListItemView extends ScrollBarView {
             }
         } else {
             // Any entry other than HeaderItem or PendingChannel breaks this rule.
-            Unreachable.fail();
+            BundleConverter.throwUnsupported();
         }
     }
 

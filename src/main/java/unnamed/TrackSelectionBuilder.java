@@ -41,7 +41,7 @@ public class TrackSelectionBuilder {
         maxAudioBitrate = Integer.MAX_VALUE;
         allowVideoMixedMimeTypes = true;
         allowAudioMixedMimeTypes = true;
-        ImmutableList empty = RegularImmutableList.EMPTY;
+        ImmutableList empty = ImmutableArrayList.EMPTY;
         preferredAudioLanguages = empty;
         preferredTextLanguages = empty;
         preferredVideoLanguages = empty;

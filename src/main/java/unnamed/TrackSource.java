@@ -6,7 +6,7 @@ package unnamed;
 public interface TrackSource
 {
  public static final CodecFactory NONE = new CodecFactory(12);
- bw0 create(final ds componentEntry);
- boolean accepts(final ds componentEntry);
- int rank(final ds componentEntry);
+ bw0 create(final Format componentEntry);
+ boolean accepts(final Format componentEntry);
+ int rank(final Format componentEntry);
 }

@@ -9,6 +9,8 @@ import java.util.List;
 public final class TranslatePreset {
     public static final List PRESETS;
     public static final List REMOTE_HOSTS;
+    /** The same list as REMOTE_HOSTS. */
+    public static final List HINTS;
     public final String baseUrl;
     public final String id;
     public final String model;
@@ -31,15 +33,15 @@ public final class TranslatePreset {
             case "gemini":
                 return "Google Gemini";
             case "ollama":
-                return Strings.format("本地 Ollama", new Object[0]);
+                return Localizer.format("本地 Ollama", new Object[0]);
             case "openai":
                 return "OpenAI";
             case "qwen":
-                return Strings.format("阿里云百炼", new Object[0]);
+                return Localizer.format("阿里云百炼", new Object[0]);
             case "deepseek":
                 return "DeepSeek";
             case "siliconflow":
-                return Strings.format("硅基流动（SiliconFlow）", new Object[0]);
+                return Localizer.format("硅基流动（SiliconFlow）", new Object[0]);
             default:
                 break;
         }
@@ -82,6 +84,7 @@ public final class TranslatePreset {
         // false.
         PRESETS = ListUtils2.listOf((Object[]) new TranslatePreset[]{new TranslatePreset("deepseek", "https://api.deepseek.com/v1", "deepseek-chat", true), new TranslatePreset("openai", "https://api.openai.com/v1", "gpt-6-luna", true), new TranslatePreset("gemini", "https://generativelanguage.googleapis.com/v1beta/openai", "gemini-3.5-flash-lite", true), new TranslatePreset("qwen", "https://dashscope.aliyuncs.com/compatible-mode/v1", "qwen3.8-flash", true), new TranslatePreset("siliconflow", "https://api.siliconflow.cn/v1", "Qwen/Qwen2.5-7B-Instruct", true), new TranslatePreset("ollama", "http://127.0.0.1:11434/v1", "qwen2.5:7b", false)});
         // One Triple of host name, preset id and a one-element set of model names.
-        REMOTE_HOSTS = ListUtils2.listOf(new Triple("generativelanguage.googleapis.com", "gemini", UiUtils.singletonSet("gemini-2.5-flash-lite")));
+        REMOTE_HOSTS = ListUtils2.listOf(new PresetHint("generativelanguage.googleapis.com", "gemini", UiUtils.singletonSet("gemini-2.5-flash-lite")));
+        HINTS = REMOTE_HOSTS;
     }
 }

@@ -12,6 +12,8 @@ public final class TranslateProfile {
     public final TranslationProvider provider;
     /** 服务地址：AI 大模型、DeepL 与 MTranServer 使用 */
     public final String url;
+    /** The same as url. */
+    public final String baseUrl;
     /** AI 大模型：模型 */
     public final String model;
     /** AI 大模型：提示词 */
@@ -35,6 +37,7 @@ public final class TranslateProfile {
         this.name = name;
         this.provider = provider;
         this.url = url;
+        this.baseUrl = url;
         this.model = model;
         this.prompt = prompt;
         this.region = region;
@@ -155,15 +158,15 @@ public final class TranslateProfile {
     public final String providerLabel() {
         switch (this.provider.ordinal()) {
             case 0:
-                return this.model.length() == 0 ? CharUtils.localize("未填模型") : this.model;
+                return this.model.length() == 0 ? Strings.format("未填模型") : this.model;
             case 1:
                 if (this.url.length() == 0) return "DeepL";
                 else return "DeepL · " + this.url;
             case 2:
-                if (this.region.length() == 0) return CharUtils.localize("微软翻译");
-                else return CommonUtils.concat3(CharUtils.localize("微软翻译"), " · ", this.region);
+                if (this.region.length() == 0) return Strings.format("微软翻译");
+                else return CommonUtils.concat3(Strings.format("微软翻译"), " · ", this.region);
             case 3:
-                return this.url.length() == 0 ? CharUtils.localize("未填地址") : this.url;
+                return this.url.length() == 0 ? Strings.format("未填地址") : this.url;
             default:
                 ErrorReporter.report();
                 return null;
@@ -224,6 +227,16 @@ public final class TranslateProfile {
      * 16 model, 32 prompt, 64 region. The id is always kept. Mask 126 therefore returns a profile
      * equal to the input.
      */
+    /** The same as copy: mask bits 2 to 64 keep name, provider, url, model, prompt and region. */
+    public static TranslateProfile copy$default(TranslateProfile profile, String name, TranslationProvider provider, String url, String model, String prompt, String region, int mask) {
+        return copy(profile, name, provider, url, model, prompt, region, mask);
+    }
+
+    /** The name shown when none is typed: what resolveName gives for this profile without a name. */
+    public final String defaultName() {
+        return copy(this, "", null, null, null, null, null, 124).resolveName();
+    }
+
     public static TranslateProfile copy(TranslateProfile profile, String name, TranslationProvider provider, String url, String model, String prompt, String region, int mask) {
         String id = profile.id;
         if ((mask & 2) != 0) {

@@ -14,6 +14,8 @@ public enum TranslationProvider {
      * DEFAULT is OPENAI, so ALL follows declaration order.
      */
     public static final List ALL = ListHelpers.fromArray(new TranslationProvider[]{DEFAULT, DEEPL, MICROSOFT, MTRANSERVER});
+    /** The same list as ALL. */
+    public static final List providers = ALL;
     public final String displayName;
 
     static {
@@ -24,6 +26,11 @@ public enum TranslationProvider {
         this.displayName = displayName2;
     }
 
+    /** The same as getDisplayName. */
+    public final String label() {
+        return getDisplayName();
+    }
+
     /**
      * Returns a resolved label, not the lowercase id kept in displayName. MTRANSERVER's label is
      * returned unresolved.
@@ -31,11 +38,11 @@ public enum TranslationProvider {
     public final String getDisplayName() {
         switch (this) {
             case OPENAI:
-                return StreamCopier.resolve("AI 大模型（OpenAI 兼容）");
+                return Strings.format("AI 大模型（OpenAI 兼容）");
             case DEEPL:
-                return StreamCopier.resolve("DeepL 翻译");
+                return Strings.format("DeepL 翻译");
             case MICROSOFT:
-                return StreamCopier.resolve("微软翻译");
+                return Strings.format("微软翻译");
             case MTRANSERVER:
                 return "MTranServer";
             default:

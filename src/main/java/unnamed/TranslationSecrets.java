@@ -237,7 +237,7 @@ public abstract class TranslationSecrets {
     public static String mask(String value) {
         String mask = CommonUtils.trimSecond(value, value);
         if (mask.length() == 0) {
-            return Strings.format("未配置", new Object[0]);
+            return Localizer.format("未配置", new Object[0]);
         }
         if (mask.length() <= 8) {
             return "••••";

@@ -81,7 +81,7 @@ public final class TranslationService {
             }
             for (CallbackHolder listener : (List<CallbackHolder>) listeners) {
                 Callback callback = listener.callback;
-                StringBuilders.bindCallback(Assertions.wrapFailure(DefaultLoader.INSTANCE), callback);
+                callback.invoke(new Results(AppHelper.createFailure(DefaultLoader.INSTANCE)));
             }
         }
     }
@@ -151,7 +151,7 @@ public final class TranslationService {
             request.listeners.clear();
         }
         for (CallbackHolder listener : (List<CallbackHolder>) listeners) {
-            listener.callback.accept(new ResultUnwrapper(result));
+            listener.callback.invoke(new Results(result));
         }
     }
 
@@ -191,14 +191,14 @@ public final class TranslationService {
         String apiKey = config.apiKey;
         int ordinal = provider.ordinal();
         if (ordinal == 0) {
-            String endpoint = LanguageUtils.toChatCompletionsUrl(config.baseUrl);
+            String endpoint = LanguageUtils.toChatCompletionsUrl(config.openAIBaseURL);
             if (endpoint == null) {
                 throw DefaultSingleton.INSTANCE;
             }
             StringBuilder builder = new StringBuilder(StringBuilders.concat("You are a real-time TV subtitle translator. Translate the user's subtitle into natural, concise ",
-                    target.name,
+                    target.englishName,
                     ". Output ONLY the translated text with no quotes, explanations, or prefixes. Omit speech fillers unless meaningful."));
-            String prompt = StringUtils.trim(config.prompt).toString();
+            String prompt = StringUtils.trim(config.openAICustomPrompt).toString();
             if (prompt.length() > 0) {
                 builder.append("\nAdditional instruction: ");
                 builder.append(StringUtils.take(prompt, 300));
@@ -212,9 +212,9 @@ public final class TranslationService {
             if (apiKey.length() > 0) {
                 headers.put("Authorization", "Bearer ".concat(apiKey));
             }
-            String model = config.model;
+            String model = config.openAIModel;
             String systemPrompt = builder.toString();
-            String targetName = target.name;
+            String targetName = target.englishName;
             Object host;
             try {
                 host = new URI(endpoint).getHost();
@@ -377,7 +377,7 @@ public final class TranslationService {
             throw EmptyResult.INSTANCE;
         }
         if (ordinal == 1) {
-            String endpoint = StringUtils.trim(config.deeplUrl).toString();
+            String endpoint = StringUtils.trim(config.deepLEndpoint).toString();
             String url;
             if (endpoint.length() > 0) {
                 String withScheme = !StringUtils2.startsWith(endpoint, "http://", true) && !StringUtils2.startsWith(endpoint, "https://", true)
@@ -460,7 +460,7 @@ public final class TranslationService {
             // The key header is sent even when empty; the region header is sent only when
             // configured.
             headers.put("Ocp-Apim-Subscription-Key", apiKey);
-            String region = StringUtils.trim(config.region).toString();
+            String region = StringUtils.trim(config.microsoftRegion).toString();
             if (region.length() > 0) {
                 headers.put("Ocp-Apim-Subscription-Region", region);
             }
@@ -499,10 +499,10 @@ public final class TranslationService {
             throw EmptyResult.INSTANCE;
         }
         if (ordinal != 3) {
-            ErrorReporter.unsupported();
+            Branches.unreachable();
             return null;
         }
-        String endpoint = StringUtils.trim(config.serverUrl).toString();
+        String endpoint = StringUtils.trim(config.mtranEndpoint).toString();
         String url = null;
         if (endpoint.length() != 0) {
             String withScheme = !StringUtils2.startsWith(endpoint, "http://", true) && !StringUtils2.startsWith(endpoint, "https://", true)
@@ -541,7 +541,7 @@ public final class TranslationService {
         }
         // An empty or "zh" source is sent as "auto".
         String fromCode = sourceLang == null || sourceLang.length() == 0 || sourceLang.equals("zh") ? "auto" : sourceLang;
-        String payload = new JSONObject().put("from", fromCode).put("to", target.serverCode).put("text", text).put("html", false).toString();
+        String payload = new JSONObject().put("from", fromCode).put("to", target.mtranCode).put("text", text).put("html", false).toString();
         Charset charset = Charsets.UTF_8;
         byte[] bytes = payload.getBytes(charset);
         byte[] respBytes = postJson(url, headers, bytes, onConnection);
@@ -595,7 +595,7 @@ public final class TranslationService {
             throw DefaultSingleton.INSTANCE;
         }
         // The connection handle is passed out before any request data is written.
-        onConnection.accept(new ConnectionHandle(http));
+        onConnection.invoke(new ConnectionHandle(http));
         int responseCode;
         byte[] respBytes;
         try {
@@ -737,7 +737,7 @@ public final class TranslationService {
         NoOpCancellable emptyHandle = TranslationService.EMPTY_HANDLE;
         if (validationError != null) {
             TranslationMessageError error = new TranslationMessageError(validationError);
-            StringBuilders.bindCallback(new Failure(error), callback);
+            callback.invoke(new Results(new Failure(error)));
             return emptyHandle;
         }
         AtomicBoolean launched = new AtomicBoolean(false);
@@ -762,7 +762,7 @@ public final class TranslationService {
         Future future = (Future) (submitted instanceof Failure ? null : submitted);
         // A rejected submission reports failure at once and returns the no-op handle.
         if (future == null) {
-            StringBuilders.bindCallback(Assertions.wrapFailure(DefaultLoader.INSTANCE), callback);
+            callback.invoke(new Results(AppHelper.createFailure(DefaultLoader.INSTANCE)));
             return emptyHandle;
         }
         return new FutureCanceller(launched, cancelActions, future);
@@ -773,7 +773,7 @@ public final class TranslationService {
         // Text that cannot be detected is returned trimmed and untranslated.
         if (LanguageUtils.isUndetectable(trimmed)) {
             SubtitleTranslationResult translation = new SubtitleTranslationResult(trimmed, true, false);
-            callback.accept(new ResultUnwrapper(translation));
+            callback.invoke(new Results(translation));
             return TranslationService.EMPTY_HANDLE;
         }
         String targetCode = config.targetLanguage.code;
@@ -820,7 +820,7 @@ public final class TranslationService {
         // When source and target match, the trimmed text is returned without a request.
         if (LanguageUtils.isSameLanguage(detected, targetCode)) {
             SubtitleTranslationResult translation = new SubtitleTranslationResult(trimmed, true, false);
-            callback.accept(new ResultUnwrapper(translation));
+            callback.invoke(new Results(translation));
             return TranslationService.EMPTY_HANDLE;
         }
         // The cache is checked before the config is validated, so a cached translation is returned
@@ -831,7 +831,7 @@ public final class TranslationService {
                 String cached = (String) ((LinkedHashMap) translationCache.entries).get(buildCacheKey);
                 if (cached != null) {
                     SubtitleTranslationResult translation = new SubtitleTranslationResult(cached, false, true);
-                    callback.accept(new ResultUnwrapper(translation));
+                    callback.invoke(new Results(translation));
                     return TranslationService.EMPTY_HANDLE;
                 }
             }
@@ -839,7 +839,7 @@ public final class TranslationService {
         String validationError = config.validationError();
         if (validationError != null) {
             TranslationMessageError error = new TranslationMessageError(validationError);
-            StringBuilders.bindCallback(new Failure(error), callback);
+            callback.invoke(new Results(new Failure(error)));
             return TranslationService.EMPTY_HANDLE;
         }
         CallbackHolder listener = new CallbackHolder(callback);
@@ -897,7 +897,7 @@ public final class TranslationService {
             if (future == null) {
                 // A rejected submission completes the request with a failure and no context
                 // update, which also notifies every listener that joined it.
-                completeRequest((PendingRequest) state.value, Assertions.wrapFailure(DefaultLoader.INSTANCE), trimmed, config, false);
+                completeRequest((PendingRequest) state.value, AppHelper.createFailure(DefaultLoader.INSTANCE), trimmed, config, false);
             } else {
                 synchronized (lock) {
                     PendingRequest request = (PendingRequest) state.value;

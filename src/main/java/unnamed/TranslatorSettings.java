@@ -74,16 +74,16 @@ public final class TranslatorSettings {
     public static String providerLabel(TranslationProvider provider) {
         switch (provider.ordinal()) {
             case 0: {
-                return Strings.format("API 密钥", new Object[0]);
+                return Localizer.format("API 密钥", new Object[0]);
             }
             case 1: {
                 return "DeepL AuthKey";
             }
             case 2: {
-                return Strings.format("微软翻译密钥", new Object[0]);
+                return Localizer.format("微软翻译密钥", new Object[0]);
             }
             case 3: {
-                return Strings.format("访问令牌（可选）", new Object[0]);
+                return Localizer.format("访问令牌（可选）", new Object[0]);
             }
             default: {
                 BundleConverter.throwUnsupported();
@@ -118,25 +118,25 @@ public final class TranslatorSettings {
         if (keySnap.length() > 0) {
             keyHint = TranslationSecrets.mask(keySnap);
         } else {
-            keyHint = p.isConfigured() ? Strings.format("可不填", new Object[0]) : Strings.format("待填写", new Object[0]);
+            keyHint = p.isConfigured() ? Localizer.format("可不填", new Object[0]) : Localizer.format("待填写", new Object[0]);
         }
 
         String keyDesc;
         switch (p.provider.ordinal()) {
             case 0: {
-                keyDesc = Strings.format("地址支持填根地址、/v1 或完整 /chat/completions；本地 Ollama 可不填密钥。", new Object[0]);
+                keyDesc = Localizer.format("地址支持填根地址、/v1 或完整 /chat/completions；本地 Ollama 可不填密钥。", new Object[0]);
                 break;
             }
             case 1: {
-                keyDesc = Strings.format("AuthKey 以 :fx 结尾自动用免费接口。", new Object[0]);
+                keyDesc = Localizer.format("AuthKey 以 :fx 结尾自动用免费接口。", new Object[0]);
                 break;
             }
             case 2: {
-                keyDesc = Strings.format("全球资源区域留空；区域资源填区域代号（如 eastasia）。", new Object[0]);
+                keyDesc = Localizer.format("全球资源区域留空；区域资源填区域代号（如 eastasia）。", new Object[0]);
                 break;
             }
             case 3: {
-                keyDesc = Strings.format("填局域网或自建 MTranServer 地址；没设 MT_API_TOKEN 令牌留空。", new Object[0]);
+                keyDesc = Localizer.format("填局域网或自建 MTranServer 地址；没设 MT_API_TOKEN 令牌留空。", new Object[0]);
                 break;
             }
             // An unknown provider returns before any key, name or later rows are added.
@@ -147,7 +147,7 @@ public final class TranslatorSettings {
         }
         section.addEntry(null, keyDesc, new DispatchAction(p, this, keyHint, keySnap));
 
-        section.addEntry(null, Strings.format("不填按服务自动起名。", new Object[0]), new ProfileFieldAction(1, this, p));
+        section.addEntry(null, Localizer.format("不填按服务自动起名。", new Object[0]), new ProfileFieldAction(1, this, p));
         OptionSection.addEntry$default(section, null, null, new SubtitleSettingsAction(this, 12), 3);
 
         OptionSection.addEntry$default(section, null, null, new SubtitleSettingsAction(this, 13), 3);
@@ -163,7 +163,7 @@ public final class TranslatorSettings {
         AppSettings.getTranslateProvider();
         boolean proActive = AppSettings.isSubtitleOrSpeechActive() && hasPro;
 
-        String desc = !proActive ? Strings.format("Pro 功能，默认关闭、零耗电。", new Object[0]) : null;
+        String desc = !proActive ? Localizer.format("Pro 功能，默认关闭、零耗电。", new Object[0]) : null;
 
         section.addEntry(null, desc, new SettingsRowAction(this, proActive, speechSwitch, 0));
         // When inactive, only the header row with its explanation is shown.
@@ -187,7 +187,7 @@ public final class TranslatorSettings {
             this.listener = new SettingsDialogAction(this, 8);
             ModelDownloadManager.progressListener = this.listener;
 
-            section.addEntry(Strings.format("本机语音模型", new Object[0]), Strings.format("没有系统语音识别时使用。没字幕的台听声时按节目语言自动下载，用移动数据时不自动下载。", new Object[0]), new SubtitleSettingsAction(this, 0));
+            section.addEntry(Localizer.format("本机语音模型", new Object[0]), Localizer.format("没有系统语音识别时使用。没字幕的台听声时按节目语言自动下载，用移动数据时不自动下载。", new Object[0]), new SubtitleSettingsAction(this, 0));
         }
 
         // Translation rows need both the subtitle-translate setting and Pro. They do not depend on
@@ -200,9 +200,9 @@ public final class TranslatorSettings {
             List profiles = AppSettings.getTranslateProfiles();
             TranslateProfile currentProfile = AppSettings.getTranslateProfile();
 
-            String title = Strings.format("翻译方式", new Object[0]);
+            String title = Localizer.format("翻译方式", new Object[0]);
 
-            String summary = currentProfile == null ? Strings.format("先添加一份翻译配置：AI 大模型填 API 密钥即可。", new Object[0]) : Strings.format("密钥仅存本机加密存储，直连你选的服务商。", new Object[0]);
+            String summary = currentProfile == null ? Localizer.format("先添加一份翻译配置：AI 大模型填 API 密钥即可。", new Object[0]) : Localizer.format("密钥仅存本机加密存储，直连你选的服务商。", new Object[0]);
 
             section.addEntry(title, summary, new SwitchLambda(profiles, this, currentProfile, 21));
         }
@@ -292,9 +292,9 @@ public final class TranslatorSettings {
      */
     public final void confirmDelete(TranslateProfile profile, boolean deleteKey) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.activity)
-                .setTitle(Strings.format("删除「{0}」？", new Object[]{profile.resolveName()}))
-                .setMessage(Strings.format("这份配置的密钥一起删除", new Object[0]))
-                .setPositiveButton(Strings.format("删除", new Object[0]), new ConfirmClickListener(deleteKey, this, profile));
+                .setTitle(Localizer.format("删除「{0}」？", new Object[]{profile.resolveName()}))
+                .setMessage(Localizer.format("这份配置的密钥一起删除", new Object[0]))
+                .setPositiveButton(Localizer.format("删除", new Object[0]), new ConfirmClickListener(deleteKey, this, profile));
         CommonUtils.showWithNegative("取消", new Object[0], builder, null);
     }
 
@@ -412,7 +412,7 @@ public final class TranslatorSettings {
                 .setTitle(title)
                 .setMessage(message)
                 .setView(container)
-                .setPositiveButton(Strings.format("保存", new Object[0]), new DialogClickListener3(valueCallback, editText, 11));
+                .setPositiveButton(Localizer.format("保存", new Object[0]), new DialogClickListener3(valueCallback, editText, 11));
         CommonUtils.showWithNegative("取消", new Object[0], builder, null);
     }
 
@@ -448,7 +448,7 @@ public final class TranslatorSettings {
                 // An empty string rather than null stops the stored key (defaultName) from being
                 // used as a fallback for the new host.
                 this.apiKey = "";
-                this.statusMessage = new ObjectPair(Strings.format("换了服务商，请重新填密钥", new Object[0]), Boolean.FALSE);
+                this.statusMessage = new ObjectPair(Localizer.format("换了服务商，请重新填密钥", new Object[0]), Boolean.FALSE);
             }
         }
         this.profile = TranslateProfile.copy(this.profile, null, null, baseUrl, null, null, null, 119);

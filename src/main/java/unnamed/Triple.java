@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * Holds three values, any of which may be null. Equality and hash use all three, in order.
  */
-public final class Triple implements Serializable {
+public class Triple implements Serializable {
     public final Object first;
     public final Object second;
     public final Object third;
@@ -21,7 +21,7 @@ public final class Triple implements Serializable {
         if (this == obj) {
             return true;
         }
-        // The class is final, so only another Triple can ever be equal.
+        // Only another Triple can be equal.
         if (!(obj instanceof Triple)) {
             return false;
         }

@@ -213,10 +213,10 @@ public final class TsSampleReader implements an {
                 int delayWithOffset = parsedSps.delay + 1;
                 trackBuilder.encoderDelay = delayWithOffset;
                 trackBuilder.initDataList = Collections.singletonList(extradata);
-                ds outputFormat = new ds(trackBuilder);
+                Format outputFormat = new Format(trackBuilder);
                 ResultSink output = this.output;
                 output.format(outputFormat);
-                int trackId = outputFormat.p;
+                int trackId = outputFormat.maxNumReorderSamples;
                 boolean idSet = trackId != -1;
                 // The format must carry a track id before it is given to the SEI consumer.
                 AppHelper.checkState(idSet);

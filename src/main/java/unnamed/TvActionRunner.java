@@ -30,7 +30,7 @@ public final class TvActionRunner implements Task2 {
             case 0: {
                 Object lock = TvActivity.lock;
                 activity.pushPanelEntry("epgUrl", argument);
-                return FileStore.UNIT;
+                return Unit.INSTANCE;
             }
             case 1: {
                 // On SDK 33 and above, logo files need READ_MEDIA_IMAGES and other files need no
@@ -42,26 +42,26 @@ public final class TvActionRunner implements Task2 {
                 if (permission == null || activity.checkSelfPermission(permission) == 0) {
                     activity.channelCache.remove(argument);
                     activity.pushPanelEntry("dir", argument);
-                    return FileStore.UNIT;
+                    return Unit.INSTANCE;
                 }
                 // The path is kept so the request can resume once permission is granted. 21332
                 // identifies this request in the permission result.
                 activity.statusText = argument;
                 activity.requestPermissions(new String[]{permission}, 21332);
-                return FileStore.UNIT;
+                return Unit.INSTANCE;
             }
             case 2: {
                 Object lock = TvActivity.lock;
                 activity.openSource(argument);
                 activity.saveFocusAndRefresh();
-                return FileStore.UNIT;
+                return Unit.INSTANCE;
             }
             case 3: {
                 Object lock = TvActivity.lock;
                 String target = StringUtils.trimEnd(argument, '/') + "/" + CharUtils.randomString();
                 boolean enabled = LocalNetworkPermission.enabled;
                 LocalNetworkPermission.requestLocalNetworkPermission(target, false, new TvActivityCallback(activity, target, 3));
-                return FileStore.UNIT;
+                return Unit.INSTANCE;
             }
             case 4: {
                 Object lock = TvActivity.lock;
@@ -69,7 +69,7 @@ public final class TvActionRunner implements Task2 {
                 activity.trimPageStackTo("logolib");
                 activity.saveFocusAndRefresh();
                 activity.showToast(Strings.format("已设为台标库", new Object[0]), 2200L);
-                return FileStore.UNIT;
+                return Unit.INSTANCE;
             }
             case 5: {
                 Object lock = TvActivity.lock;
@@ -77,12 +77,12 @@ public final class TvActionRunner implements Task2 {
                 argument.getClass();
                 activity.channelCache.remove(argument);
                 activity.pushPanelEntry("dir", argument);
-                return FileStore.UNIT;
+                return Unit.INSTANCE;
             }
             case 6: {
                 Object lock = TvActivity.lock;
                 activity.startCatchupProbe(argument, -1);
-                return FileStore.UNIT;
+                return Unit.INSTANCE;
             }
             case 7: {
                 Object lock = TvActivity.lock;
@@ -91,7 +91,7 @@ public final class TvActionRunner implements Task2 {
                 if (history == null || history.isEmpty()) {
                     history.remove(history.size() - 1);
                     activity.pushPanelEntry("catchupProbeHosts", argument);
-                    return FileStore.UNIT;
+                    return Unit.INSTANCE;
                 }
                 // If a catchupProbeHosts page is already on the stack, go back to it instead of
                 // pushing a duplicate.
@@ -99,12 +99,12 @@ public final class TvActionRunner implements Task2 {
                     if (StringUtils3.areEqual(((ChannelInfo) entry).key, "catchupProbeHosts")) {
                         activity.trimPageStackTo("catchupProbeHosts");
                         activity.saveFocusAndRefresh();
-                        return FileStore.UNIT;
+                        return Unit.INSTANCE;
                     }
                 }
                 history.remove(history.size() - 1);
                 activity.pushPanelEntry("catchupProbeHosts", argument);
-                return FileStore.UNIT;
+                return Unit.INSTANCE;
             }
             case 8: {
                 Object lock = TvActivity.lock;
@@ -114,11 +114,11 @@ public final class TvActionRunner implements Task2 {
                 // replacing the top page.
                 if (history.size() <= 1) {
                     TvActivity.showSource(activity, "catchupRules", argument, 4);
-                    return FileStore.UNIT;
+                    return Unit.INSTANCE;
                 }
                 history.remove(history.size() - 1);
                 activity.pushPanelEntry("catchupRules", argument);
-                return FileStore.UNIT;
+                return Unit.INSTANCE;
             }
             case 9: {
                 Object lock = TvActivity.lock;
@@ -140,12 +140,12 @@ public final class TvActionRunner implements Task2 {
                 }
                 activity.trimPageStackTo("files");
                 activity.saveFocusAndRefresh();
-                return FileStore.UNIT;
+                return Unit.INSTANCE;
             }
             case 10: {
                 Object lock = TvActivity.lock;
                 activity.pushPanelEntry("openaiPreset", argument);
-                return FileStore.UNIT;
+                return Unit.INSTANCE;
             }
             case 11: {
                 Object lock = TvActivity.lock;
@@ -179,7 +179,7 @@ public final class TvActionRunner implements Task2 {
                 // non-empty.
                 history.remove(history.size() - 1);
                 activity.saveFocusAndRefresh();
-                return FileStore.UNIT;
+                return Unit.INSTANCE;
             }
             case 13: {
                 Object lock = TvActivity.lock;
@@ -188,13 +188,13 @@ public final class TvActionRunner implements Task2 {
                     argument = Strings.format("预览图", new Object[0]);
                 }
                 activity.showUrlDialog(argument);
-                return FileStore.UNIT;
+                return Unit.INSTANCE;
             }
             case 14: {
                 Object lock = TvActivity.lock;
                 // The work runs on the executor, not the calling thread.
                 App.executor.execute(new MultiTask2(activity, argument, 17));
-                return FileStore.UNIT;
+                return Unit.INSTANCE;
             }
             case 15: {
                 Object lock = TvActivity.lock;
@@ -204,12 +204,12 @@ public final class TvActionRunner implements Task2 {
                 activity.connectionStatus = null;
                 activity.trimPageStackTo("subtitleTranslate");
                 activity.saveFocusAndRefresh();
-                return FileStore.UNIT;
+                return Unit.INSTANCE;
             }
             default: {
                 Object lock = TvActivity.lock;
                 activity.showSourceDialog(argument, true);
-                return FileStore.UNIT;
+                return Unit.INSTANCE;
             }
         }
     }

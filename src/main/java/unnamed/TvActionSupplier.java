@@ -70,7 +70,7 @@ public final class TvActionSupplier implements Task2 {
                 // After the reminder is cancelled, the reminders are reloaded before the views
                 // below are redrawn.
                 ReminderStore.removeReminder(reminder.key());
-                activity.showToast(Strings.format("\u5df2\u53d6\u6d88\u63d0\u9192", new Object[0]), 2200L);
+                activity.showToast(Localizer.format("\u5df2\u53d6\u6d88\u63d0\u9192", new Object[0]), 2200L);
                 activity.reloadReminders();
                 ScheduleRowView progRows = activity.progRows;
                 // Missing progRows or grid makes this throw, and the steps after it do not run.
@@ -96,7 +96,7 @@ public final class TvActionSupplier implements Task2 {
             case 4: {
                 TvActivity activity = (TvActivity) target;
                 CatchupRules rules = (CatchupRules) value;
-                activity.showConfirmDialog(Strings.format("\u6e05\u7a7a\u56de\u770b\u89c4\u5219\uff1f", new Object[0]), new SimpleCallback(26, rules));
+                activity.showConfirmDialog(Localizer.format("\u6e05\u7a7a\u56de\u770b\u89c4\u5219\uff1f", new Object[0]), new SimpleCallback(26, rules));
                 return Unit.INSTANCE;
             }
             case 5: {

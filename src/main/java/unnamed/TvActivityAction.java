@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * Each action value selects one settings command. Values above 28 open the "custom" panel, and
- * execute always returns VoidResult.INSTANCE.
+ * execute always returns Unit.INSTANCE.
  */
 public final class TvActivityAction implements Task2 {
     public final int action;
@@ -34,12 +34,12 @@ public final class TvActivityAction implements Task2 {
                 this.activity.pushPanelEntry("epgSources", null);
                 break;
             case 3:
-                this.activity.showUrlDialog(Strings.format("节目单", new Object[0]));
+                this.activity.showUrlDialog(Localizer.format("节目单", new Object[0]));
                 break;
             case 4:
                 ChannelStore channelStore = ChannelStore.INSTANCE;
                 ChannelStore.setLoadState(7, null);
-                this.activity.showToast(Strings.format("节目单更新中…", new Object[0]), 2200);
+                this.activity.showToast(Localizer.format("节目单更新中…", new Object[0]), 2200);
                 break;
             case 5:
                 this.activity.pushPanelEntry("phone", null);
@@ -76,7 +76,7 @@ public final class TvActivityAction implements Task2 {
             case 13:
                 // The toast is shown before renewal starts, so it appears before any result from
                 // the callback.
-                this.activity.showToast(Strings.format("正在验证…", new Object[0]), 2200);
+                this.activity.showToast(Localizer.format("正在验证…", new Object[0]), 2200);
                 List list = LicenseManager.items;
                 LicenseManager.renew(true, new SettingsCallback(this.activity, 27));
                 break;
@@ -89,10 +89,10 @@ public final class TvActivityAction implements Task2 {
                 // With no "manual" source, the URL dialog opens. Otherwise a manual source is
                 // added under the localized name, which the callback also receives.
                 if (!ChannelStore.hasSourceOfType("manual")) {
-                    this.activity.showUrlDialog(Strings.format("多个播放源", new Object[0]));
+                    this.activity.showUrlDialog(Localizer.format("多个播放源", new Object[0]));
                     break;
                 }
-                String format = Strings.format("我的频道", new Object[0]);
+                String format = Localizer.format("我的频道", new Object[0]);
                 channelStore2.addManualSource(format, new TvActivityCallback(this.activity, format, 4));
                 break;
             case 16:
@@ -102,7 +102,7 @@ public final class TvActivityAction implements Task2 {
                 // The dialog is built only while the activity is neither finishing nor destroyed,
                 // because showing a dialog on a dead window throws.
                 if (!(this.activity.isFinishing() || this.activity.isDestroyed())) {
-                    new AlertDialog.Builder(this.activity).setTitle(Strings.format("语音转字幕", new Object[0])).setMessage(Strings.format("声音只在本机识别，不录音、不上传。", new Object[0])).setPositiveButton(Strings.format("允许", new Object[0]), new DialogButtonListener(this.activity, 2)).setNegativeButton(Strings.format("取消", new Object[0]), new DialogButtonListener(this.activity, 3)).setOnCancelListener(new DialogCancelListener(this.activity, 1)).show();
+                    new AlertDialog.Builder(this.activity).setTitle(Localizer.format("语音转字幕", new Object[0])).setMessage(Localizer.format("声音只在本机识别，不录音、不上传。", new Object[0])).setPositiveButton(Localizer.format("允许", new Object[0]), new DialogButtonListener(this.activity, 2)).setNegativeButton(Localizer.format("取消", new Object[0]), new DialogButtonListener(this.activity, 3)).setOnCancelListener(new DialogCancelListener(this.activity, 1)).show();
                 }
                 break;
             case 18:
@@ -141,7 +141,7 @@ public final class TvActivityAction implements Task2 {
                 break;
             case 23:
                 // The reset runs only through the confirm dialog's action.
-                this.activity.showConfirmDialog(Strings.format("重置后，已允许的手机需在电视上重新允许", new Object[0]), new ActivityAction(this.activity, 13));
+                this.activity.showConfirmDialog(Localizer.format("重置后，已允许的手机需在电视上重新允许", new Object[0]), new ActivityAction(this.activity, 13));
                 break;
             case 24:
                 String name = StreamCopier.generateName();
@@ -176,6 +176,6 @@ public final class TvActivityAction implements Task2 {
                 this.activity.pushPanelEntry("custom", null);
                 break;
         }
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

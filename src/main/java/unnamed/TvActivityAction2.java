@@ -27,7 +27,7 @@ public final class TvActivityAction2 implements Task2 {
             case 0 -> {
                 Object lock = TvActivity.lock;
 
-                final String title = Strings.format("搜索台名", new Object[0]);
+                final String title = Localizer.format("搜索台名", new Object[0]);
 
                 final TvActivity activity = this.activity;
                 {

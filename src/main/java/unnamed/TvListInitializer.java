@@ -38,9 +38,9 @@ public final class TvListInitializer implements Callback {
                     // isLogoLibrary.
                     if (owner == null || (optionTitle = owner.name) == null) {
                         if (item.isLogoLibrary) {
-                            optionTitle = Strings.format("\u53f0\u6807\u5e93", new Object[0]);
+                            optionTitle = Localizer.format("\u53f0\u6807\u5e93", new Object[0]);
                         } else {
-                            optionTitle = Strings.format("\u5168\u5c40\u8282\u76ee\u5355\u5730\u5740", new Object[0]);
+                            optionTitle = Localizer.format("\u5168\u5c40\u8282\u76ee\u5355\u5730\u5740", new Object[0]);
                         }
                     }
                     final String exportUrl = this.activity.rowLabel(item);

@@ -51,22 +51,22 @@ public final class TypeSetBuilder {
         return new TypeSet((SparseBooleanArray) this.keys);
     }
 
-    public ds decorate(ds format) {
+    public Format decorate(Format format) {
         // The format is returned unchanged unless built and matched by keys.
         if (!this.built || !((f4) this.keys).matches(format)) {
             return format;
         }
-        TrackFormat scalingMode = format.a();
-        String str = format.k;
+        TrackFormat scalingMode = format.toBuilder();
+        String str = format.codecs;
         scalingMode.description = MimeTypes.normalizeMimeType("application/x-media3-cues");
         scalingMode.stereoMode = ((f4) this.keys).stereoModeFor(format);
         StringBuilder sb = new StringBuilder();
-        sb.append(format.n);
+        sb.append(format.sampleMimeType);
         // Appends k after a space only when it is non-null, e.g. "a" and "b" give "a b".
         sb.append(str != null ? " ".concat(str) : "");
         scalingMode.language = sb.toString();
         scalingMode.subsampleOffsetUs = Long.MAX_VALUE;
-        return new ds(scalingMode);
+        return new Format(scalingMode);
     }
 
     public TypeSetBuilder(int i) {

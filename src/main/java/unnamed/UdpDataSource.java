@@ -57,7 +57,7 @@ public final class UdpDataSource extends MediaContext {
     }
 
     @Override // unnamed.MediaContext
-    public final long open(DataSpec dataSpec) throws UdpException {
+    public final long open(DataSpec dataSpec) throws ErrorCodeException {
         DatagramSocket datagramSocket;
         Uri uri = dataSpec.uri;
         this.uri = uri;
@@ -84,9 +84,9 @@ public final class UdpDataSource extends MediaContext {
             // become 2001 and security errors become 2006.
             this.socket.setSoTimeout(8000);
         } catch (SecurityException e) {
-            throw new UdpException(e, 2006);
+            throw new ErrorCodeException(e, 2006);
         } catch (IOException e2) {
-            throw new UdpException(e2, 2001);
+            throw new ErrorCodeException(e2, 2001);
         }
         this.opened = true;
         transferStarted(dataSpec);
@@ -100,7 +100,7 @@ public final class UdpDataSource extends MediaContext {
     }
 
     @Override // unnamed.MediaContext
-    public final int read(byte[] buffer, int offset, int length) throws UdpException {
+    public final int read(byte[] buffer, int offset, int length) throws ErrorCodeException {
         // A zero length returns at once without receiving a packet.
         if (length == 0) {
             return 0;
@@ -112,9 +112,9 @@ public final class UdpDataSource extends MediaContext {
                 datagramSocket.getClass();
                 datagramSocket.receive(datagramPacket);
             } catch (SocketTimeoutException e) {
-                throw new UdpException(e, 2002);
+                throw new ErrorCodeException(e, 2002);
             } catch (IOException e2) {
-                throw new UdpException(e2, 2001);
+                throw new ErrorCodeException(e2, 2001);
             }
             this.packetRemaining = datagramPacket.getLength();
             // Counted once per datagram when it arrives, not once per read.

@@ -59,7 +59,7 @@ public final class UiTask implements Task2 {
          // Only the current poll generation acts; a stale scheduled poll does nothing and does not
          // reschedule.
          if (generation == LicenseManager.pollGeneration) {
-            Object owner = holder.result;
+            Object owner = holder.value;
             if (owner == null) {
                StringUtils3.throwUninitialized("f");
                throw null;
@@ -75,7 +75,7 @@ public final class UiTask implements Task2 {
                }
             }
 
-            Object current = holder.result;
+            Object current = holder.value;
             if (current == null) {
                StringUtils3.throwUninitialized("f");
                throw null;
@@ -85,7 +85,7 @@ public final class UiTask implements Task2 {
             if (!((NsdOwner) current).done) {
                // Tagging with renewToken lets all pending polls be removed from the handler at
                // once.
-               App.mainHandler.postAtTime(new ChannelTaskRunnable(generation, key, 3), LicenseManager.renewToken, SystemClock.uptimeMillis() + 5000L);
+               App.mainHandler.postAtTime(new ChannelTaskRunnable(generation, key, 3), LicenseManager.lanToken, SystemClock.uptimeMillis() + 5000L);
             }
          }
          return Unit.INSTANCE;

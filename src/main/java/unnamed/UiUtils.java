@@ -229,7 +229,7 @@ public abstract class UiUtils {
     }
 
     public static final void installDownloadedApk(Context context, Callback callback) {
-        Pair2 pair = Installer.findDownloadedApk();
+        ObjectPair pair = Installer.findDownloadedApk();
         // With no downloaded package the caller is told through onMessage and nothing is started.
         if (pair == null) {
             callback.invoke(Strings.format("\u5b89\u88c5\u5305\u5df2\u5931\u6548\uff0c\u8bf7\u91cd\u65b0\u4e0b\u8f7d", new Object[0]));
@@ -360,6 +360,97 @@ public abstract class UiUtils {
         return result;
     }
 
+    public static final void showFlashMessage(Activity activity, String message, long durationMs, String actionLabel, Task2 action) {
+        showFlashWithAction(activity, message, durationMs, actionLabel, action);
+    }
+
+    public static final void showToast(Activity activity, String message, long durationMs, String actionLabel, Task2 action) {
+        showFlashWithAction(activity, message, durationMs, actionLabel, action);
+    }
+
+    public static final void showShortFlashMessage(Activity activity, String message) {
+        showFlash(activity, message);
+    }
+
+    public static final void showLongFlashMessage(Activity activity, String message) {
+        showFlashWithAction(activity, message, 3000L, null, null);
+    }
+
+    public static final void toast(Activity activity, String message) {
+        showFlash(activity, message);
+    }
+
+    public static final void showText(Activity activity, String message) {
+        showFlash(activity, message);
+    }
+
+    public static final RippleDrawable clickableBackground(Context context, Drawable content, float cornerRadius) {
+        return createRippleDrawable(context, content, cornerRadius);
+    }
+
+    public static final RippleDrawable ripple(Context context, Drawable content, float cornerRadius) {
+        return createRippleDrawable(context, content, cornerRadius);
+    }
+
+    public static final GradientDrawable roundedRect(float radius, int color) {
+        return createRoundedBackground(radius, color);
+    }
+
+    public static final GradientDrawable roundedBackground(float radius, int color) {
+        return createRoundedBackground(radius, color);
+    }
+
+    public static final int dp(View view, int dp) {
+        return viewDpToPxInt(view, dp);
+    }
+
+    public static final int dp(Context context, float dp) {
+        return dpToPx(context, dp);
+    }
+
+    public static final int dpToPixels(View view, int dp) {
+        return viewDpToPxInt(view, dp);
+    }
+
+    /** dp in pixels, unrounded. */
+    public static final float dpToPxF(View view, float dp) {
+        return dp * view.getResources().getDisplayMetrics().density;
+    }
+
+    public static TextView textView(Context context, CharSequence text, float textSize, int textColor, int maxLines, int flags) {
+        return createTextView(context, text, textSize, textColor, maxLines, flags);
+    }
+
+    public static TextView makeTextView(Context context, CharSequence text, float textSize, int textColor, int maxLines, int flags) {
+        return createTextView(context, text, textSize, textColor, maxLines, flags);
+    }
+
+    public static final ThemeColors theme(Context context) {
+        return getAppTheme(context);
+    }
+
+    public static final ThemeColors themeColors(Context context) {
+        return getAppTheme(context);
+    }
+
+    public static void applySystemInsets(View view, int axisMode) {
+        applyInsetsPadding(view, axisMode);
+    }
+
+    /** The same test as isLocalHost: an address on this device or a private network. */
+    public static boolean isPublicHost(String url) {
+        return isLocalHost(url);
+    }
+
+    /** The same test as isLocalHost: such a server is used without a key. */
+    public static boolean allowsEmptyKey(String url) {
+        return isLocalHost(url);
+    }
+
+    public static final void updateSystemBarsAppearance(Activity activity, boolean darkTheme, int backgroundColor) {
+        setSystemBarsAppearance(activity, darkTheme, backgroundColor);
+    }
+
     public static final void setSystemBarsAppearance(Activity activity, boolean darkTheme, Integer backgroundColor) {
         View decorView = activity.getWindow().getDecorView();
         decorView.getClass();
@@ -445,16 +536,16 @@ public abstract class UiUtils {
         view.getClass();
         type.getClass();
 
-        Pair2 style = null;
+        ObjectPair style = null;
         // Switching on hashCode and then checking equals keeps matching exact. A different string
         // with the same hash falls to the fallback style, as does any unknown type.
         switch (type.hashCode()) {
             case 3186:
                 if (type.equals("cu")) {
-                    style = new Pair2(-15253, 620741739);
+                    style = new ObjectPair(-15253, 620741739);
                     break;
                 }
-                style = new Pair2(UiStyle.colorError, 234881023);
+                style = new ObjectPair(UiStyle.colorError, 234881023);
                 break;
             case 3322092:
                 if (type.equals("live")) {
@@ -463,20 +554,20 @@ public abstract class UiUtils {
                     // otherwise, out of 255, as background.
                     int alpha = compact ? 51 : 41;
                     Integer bgColor = UiStyle.withAlpha(alpha, UiStyle.colorProgress);
-                    style = new Pair2(textColor, bgColor);
+                    style = new ObjectPair(textColor, bgColor);
                     break;
                 }
-                style = new Pair2(UiStyle.colorError, 234881023);
+                style = new ObjectPair(UiStyle.colorError, 234881023);
                 break;
             case 3536187:
                 if (type.equals("soon")) {
-                    style = new Pair2(UiStyle.colorOnline, 318767103);
+                    style = new ObjectPair(UiStyle.colorOnline, 318767103);
                     break;
                 }
-                style = new Pair2(UiStyle.colorError, 234881023);
+                style = new ObjectPair(UiStyle.colorError, 234881023);
                 break;
             default:
-                style = new Pair2(UiStyle.colorError, 234881023);
+                style = new ObjectPair(UiStyle.colorError, 234881023);
         }
 
         int color = ((Number)style.first).intValue();
@@ -949,7 +1040,7 @@ public abstract class UiUtils {
         // 172.16.0.0 - 172.31.255.255
         String rest = lower.substring(4);
         String octetText = StringUtils.substringBefore(rest, '.', rest);
-        Integer octet = NumberParser.parseOrNull(octetText, 10);
+        Integer octet = NumberParser.toIntOrNull(octetText, 10);
         if (octet == null) return false;
         return 16 <= octet && octet < 32;
     }
@@ -1016,12 +1107,12 @@ public abstract class UiUtils {
         if (array == null) return EmptyList.INSTANCE;
 
         IntRange safeRange = MediaStreamUtils.createRangeUntil(0, array.length());
-        ArrayList<RecentItem> result = new ArrayList<>();
+        ArrayList<RecentEntry> result = new ArrayList<>();
         IntRangeIterator iterator = (IntRangeIterator) safeRange.iterator();
 
         while (iterator.hasNext) {
             JSONObject obj = array.optJSONObject(iterator.nextInt());
-            RecentItem item = null;
+            RecentEntry item = null;
 
             if (obj != null) {
                 // optString gives "" for a missing key. An empty p becomes null, and an empty n
@@ -1033,7 +1124,7 @@ public abstract class UiUtils {
                 gid.getClass();
 
                 String name = obj.optString("n");
-                item = name.length() != 0 ? new RecentItem(pid, gid, name) : null;
+                item = name.length() != 0 ? new RecentEntry(pid, gid, name) : null;
             }
 
             if (item != null) {

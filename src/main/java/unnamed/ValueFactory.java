@@ -158,7 +158,7 @@ public final class ValueFactory implements Task2 {
             default: {
                 Object supported;
                 try {
-                    supported = MediaDrm.isCryptoSchemeSupported(DrmIds.schemeUuid);
+                    supported = MediaDrm.isCryptoSchemeSupported(DrmIds.widevineUuid);
                 }
                 catch (Throwable th) {
                     supported = new Failure(th);

@@ -48,7 +48,7 @@ public final class ValueMapper implements Callback {
                 return Profile.copy(profile4, null, null, false, null, null, null, null, System.currentTimeMillis(), null, 0, 0, 0, false, false, 0, 0, null, false, null, null, null, false, false, 33552895);
             case 4:
                 Results results = (Results) obj;
-                return Signal.DONE;
+                return Unit.INSTANCE;
             case 5:
                 ObjectPair objectPair = (ObjectPair) obj;
                 String str2 = (String) objectPair.first;
@@ -60,11 +60,11 @@ public final class ValueMapper implements Callback {
                 return str;
             case 6:
                 HttpURLConnection connection = (HttpURLConnection) obj;
-                return Signal.DONE;
+                return Unit.INSTANCE;
             case 7:
                 HttpURLConnection httpURLConnection = (HttpURLConnection) obj;
                 LicenseManager.activeConnection = httpURLConnection;
-                return Signal.DONE;
+                return Unit.INSTANCE;
             case 8:
                 File file = (File) obj;
                 return Boolean.valueOf(!file.isDirectory());
@@ -108,7 +108,7 @@ public final class ValueMapper implements Callback {
                 String str15 = (String) obj;
                 Diagnostics diagnostics = Diagnostics.INSTANCE;
                 Diagnostics.log(str15);
-                return Signal.DONE;
+                return Unit.INSTANCE;
             case 16:
                 String str6 = (String) obj;
                 SynchronizedLazy synchronizedLazy3 = AppSettings.preferencesHolder;
@@ -134,7 +134,7 @@ public final class ValueMapper implements Callback {
                 if (str14.equals("preview")) {
                     PreviewManager.updateState();
                 }
-                return Signal.DONE;
+                return Unit.INSTANCE;
             case 20:
                 String str8 = (String) obj;
                 int i2 = ProfileFormActivity.DEFAULT_INDEX;
@@ -144,7 +144,7 @@ public final class ValueMapper implements Callback {
                 return Boolean.valueOf(z2);
             case 21:
                 Channel2 channel22 = (Channel2) obj;
-                return channel22.title;
+                return channel22.name;
             case 22:
                 ChannelSource2 channelSource2 = (ChannelSource2) obj;
                 String str9 = channelSource2.name;
@@ -190,17 +190,17 @@ public final class ValueMapper implements Callback {
                 boolean z3 = ((Boolean) obj).booleanValue();
                 ChannelStore channelStore = ChannelStore.INSTANCE;
                 ChannelStore.setEnabled(z3);
-                return Signal.DONE;
+                return Unit.INSTANCE;
             case 28:
                 boolean z4 = ((Boolean) obj).booleanValue();
                 SynchronizedLazy synchronizedLazy4 = AppSettings.preferencesHolder;
                 CommonUtils.putBoolean("avMixRemember", z4);
-                return Signal.DONE;
+                return Unit.INSTANCE;
             default:
                 boolean z5 = ((Boolean) obj).booleanValue();
                 SynchronizedLazy synchronizedLazy5 = AppSettings.preferencesHolder;
                 CommonUtils.putBoolean("avMixAutoAlign", z5);
-                return Signal.DONE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -45,7 +45,7 @@ public final class ValueMapper2 implements Callback {
          return s.concat("\n");
       }
       case 4: {
-         Channel channel = (Channel)o;
+         Channel2 channel = (Channel2)o;
          channel.getClass();
          return channel;
       }
@@ -61,7 +61,7 @@ public final class ValueMapper2 implements Callback {
          return Globals.UNIT;
       }
       case 7: {
-         Channel channel = (Channel)o;
+         Channel2 channel = (Channel2)o;
          channel.getClass();
          return channel.getLabel();
       }
@@ -181,7 +181,7 @@ public final class ValueMapper2 implements Callback {
             String secondBeforeQuery = StringUtils.substringBefore(secondBeforePath, '?', secondBeforePath);
             String secondBeforeFragment = StringUtils.substringBefore(secondBeforeQuery, '#', secondBeforeQuery);
             args[1] = StringUtils.substringAfter(secondBeforeFragment, '@', secondBeforeFragment);
-            text = Strings.format("{0}（换成 {1}）", args);
+            text = Localizer.format("{0}（换成 {1}）", args);
          }
 
          return text;

@@ -6,5 +6,5 @@ package unnamed;
 public interface ValueSource {
     Object getValue();
 
-    MediaTimeline getTimeline();
+    Timeline getTimeline();
 }

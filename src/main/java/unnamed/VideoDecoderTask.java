@@ -35,7 +35,7 @@ public final class VideoDecoderTask implements Runnable {
                 if (nv.h264) {
                     // The thread count is held to 1..2: a single-core device passes 1, and an
                     // 8-core device still passes 2.
-                    nv.nativeHandle = Native.s1(MathUtil.clampInt(Runtime.getRuntime().availableProcessors(), 1, 2), nv.mode);
+                    nv.nativeHandle = Native.s1(MathUtil.clamp(Runtime.getRuntime().availableProcessors(), 1, 2), nv.mode);
                     // A zero handle means creation failed; zero is also what teardown treats as
                     // nothing to free.
                     if (nv.nativeHandle == 0) {

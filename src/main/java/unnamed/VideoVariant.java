@@ -185,21 +185,21 @@ public final class VideoVariant extends TrackSlot {
      * the first variant is both hardware accelerated and secure.
      */
     public static int compareVariants(VideoVariant first, VideoVariant second) {
-        CompareChain chain = CompareChain.START.compareFalseFirst(first.formatSupported, second.formatSupported);
+        CompareChain chain = CompareChain.ACTIVE.compareBooleans(first.formatSupported, second.formatSupported);
         Integer firstIndex = first.preferredMimeIndex;
         Integer secondIndex = second.preferredMimeIndex;
-        ReverseComparator reversed = ReverseComparator.INSTANCE;
-        CompareChain ordered = chain.compareWith(firstIndex, secondIndex, reversed).compare(first.matchingKeywordScore, second.matchingKeywordScore)
-                .compare(first.roleFlagScore, second.roleFlagScore).compareWith(first.bitrateScore, second.bitrateScore, reversed)
-                .compareFalseFirst(first.isDefaultRole, second.isDefaultRole).compare(first.languageScore, second.languageScore)
-                .compareFalseFirst(first.highFrameRate, second.highFrameRate).compareFalseFirst(first.withinMaxSize, second.withinMaxSize)
-                .compareFalseFirst(first.withinMinSize, second.withinMinSize)
-                .compareWith(first.preferredLanguageIndex, second.preferredLanguageIndex, reversed);
+        ReverseComparator reversed = NaturalOrdering.REVERSE;
+        CompareChain ordered = chain.compareWithComparator(firstIndex, secondIndex, reversed).compareInts(first.matchingKeywordScore, second.matchingKeywordScore)
+                .compareInts(first.roleFlagScore, second.roleFlagScore).compareWithComparator(first.bitrateScore, second.bitrateScore, reversed)
+                .compareBooleans(first.isDefaultRole, second.isDefaultRole).compareInts(first.languageScore, second.languageScore)
+                .compareBooleans(first.highFrameRate, second.highFrameRate).compareBooleans(first.withinMaxSize, second.withinMaxSize)
+                .compareBooleans(first.withinMinSize, second.withinMinSize)
+                .compareWithComparator(first.preferredLanguageIndex, second.preferredLanguageIndex, reversed);
         boolean hardwareAccelerated = first.isHardwareAccelerated;
-        CompareChain withHardware = ordered.compareFalseFirst(hardwareAccelerated, second.isHardwareAccelerated);
+        CompareChain withHardware = ordered.compareBooleans(hardwareAccelerated, second.isHardwareAccelerated);
         boolean secure = first.isSecure;
-        CompareChain withSecure = withHardware.compareFalseFirst(secure, second.isSecure);
-        return (hardwareAccelerated && secure ? withSecure.compare(first.codecRank, second.codecRank) : withSecure).result();
+        CompareChain withSecure = withHardware.compareBooleans(secure, second.isSecure);
+        return (hardwareAccelerated && secure ? withSecure.compareInts(first.codecRank, second.codecRank) : withSecure).getOrder();
     }
 
     @Override

@@ -172,9 +172,9 @@ public final class ViewMotion {
     }
 
     public static ViewPropertyAnimator withLayerIfNeeded(ViewPropertyAnimator animate, View view) {
-        // The hardware layer is skipped while GlTraceLogger.tracing is set, or when the view is
+        // The hardware layer is skipped while GlTraceLogger.enabled is set, or when the view is
         // not shown in a visible window.
-        return !GlTraceLogger.tracing && view.isAttachedToWindow()
+        return !GlTraceLogger.enabled && view.isAttachedToWindow()
                 && view.getWindowVisibility() == View.VISIBLE
                 ? animate.withLayer()
                 : animate;
@@ -306,7 +306,7 @@ public final class ViewMotion {
      * 动画期间驱动帧率监测：延长监测截止时间；尚未监测时按屏幕刷新率（上限 60Hz）开始监测。
      */
     public static void scheduleFrame(View source, long tail) {
-        if (FrameRateMonitor.disabled) return;
+        if (FrameRateMonitor.reported) return;
         // Monitoring runs only for full motion: setting 0 with motionSlow2 off.
         if (AppSettings.getMotion() != 0 || AppSettings.getPreferences().getBoolean("motionSlow2", false)) return;
         // tail is in ms. For 200 ms, 200,000,000 ns are added to the current time.
@@ -320,8 +320,8 @@ public final class ViewMotion {
         float hz = 20f <= hw && hw <= 250f ? Math.min(hw, 60f) : 60f;
         FrameRateMonitor.frameIntervalNs = (long) (1_000_000_000.0 / hz);
         FrameRateMonitor.scanning = true;
-        FrameRateMonitor.steadyImpaired++;
-        FrameRateMonitor.lastFrameTimeNs = 0;
+        FrameRateMonitor.frameCount = 0;
+        FrameRateMonitor.lastFrameNs = 0;
         Choreographer.getInstance().postFrameCallback(FrameRateMonitor.INSTANCE);
     }
 

@@ -47,13 +47,13 @@ public final class ViewUpdateTask implements Runnable {
                 return;
             }
             case 4: {
-                AspectVideoLayout aspectVideoLayout = this.owner.aspectLayout;
+                AspectVideoLayout aspectVideoLayout = this.owner.videoLayout;
                 aspectVideoLayout.setDimmed(false);
                 aspectVideoLayout.setAspectLocked(false, true);
                 return;
             }
             case 5: {
-                owner.aspectLayout.hideDim();
+                owner.videoLayout.hideDim();
                 ImageView logoView = owner.logoView;
                 // The logo is hidden and its drawable released only when it is visible and
                 // autoHide is off.

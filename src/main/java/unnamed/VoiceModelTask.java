@@ -88,7 +88,7 @@ public final class VoiceModelTask implements Runnable {
                 long requestTime = this.timestamp;
                 Object license;
                 try {
-                    UUID uuid = DrmSession3.uuid;
+                    UUID uuid = DrmIds.widevineUuid;
                     license = MediaUtil.acquireWidevineLicense(request, channel.licenseUrl, channel.authToken, channel.drmScheme, cancellable);
                 } catch (Throwable th) {
                     // A failure is wrapped as Failure and still posted, so the decoder always

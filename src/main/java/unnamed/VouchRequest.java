@@ -52,7 +52,7 @@ public final class VouchRequest implements Runnable {
                     // Any request failure becomes a JSON object with a localized "error" message.
                     // The callback therefore always receives an object.
                     JSONObject result = (JSONObject) (Results.exceptionOrNull(response) != null
-                            ? new JSONObject().put("error", Strings.format("无法连接激活服务器", new Object[0]))
+                            ? new JSONObject().put("error", Localizer.format("无法连接激活服务器", new Object[0]))
                             : response);
                     // Deliver the result on the main thread
                     App.mainHandler.post(new VouchRequest(callback, result));

@@ -6,7 +6,7 @@ public final class WavSampleReader implements PacketSink {
    public final PlayerCallbacks extractorOutput;
    public final ResultSink trackOutput;
    public final PacketReader wavHeader;
-   public final ds format;
+   public final Format format;
    public final int maxInputSize;
    public int bytesWritten;
    public long startTimeUs;
@@ -31,16 +31,16 @@ public final class WavSampleReader implements PacketSink {
       // Samples hold about a tenth of bytesPerUnit (17640 in the example), but never less than one
       // block.
       this.maxInputSize = Math.max(blockSize, bytesPerUnit / 10);
-      cs builder = new cs();
-      builder.l = w90.m("audio/wav");
-      builder.m = w90.m(mimeType);
-      builder.h = bitrate;
-      builder.i = bitrate;
-      builder.n = this.maxInputSize;
-      builder.E = position;
-      builder.F = bitsPerValue;
-      builder.G = encoding;
-      this.format = new ds(builder);
+      TrackFormat builder = new TrackFormat();
+      builder.label = MimeTypes.normalizeMimeType("audio/wav");
+      builder.description = MimeTypes.normalizeMimeType(mimeType);
+      builder.bitrate = bitrate;
+      builder.bitrate = bitrate;
+      builder.maxInputSize = this.maxInputSize;
+      builder.encoderPadding = position;
+      builder.accessUnitCount = bitsPerValue;
+      builder.pcmEncoding = encoding;
+      this.format = new Format(builder);
    }
 
    @Override
@@ -89,7 +89,7 @@ public final class WavSampleReader implements PacketSink {
       // Publishes the seek map before the format and buffer size.
       WavSeekSource seekSource = new WavSeekSource(this.wavHeader, 1, dataStart, dataEnd);
       this.extractorOutput.onTimelineChanged(seekSource);
-      ds format = this.format;
+      Format format = this.format;
       ResultSink trackOutput = this.trackOutput;
       trackOutput.format(format);
       trackOutput.setBufferSize(seekSource.bufferSize);

@@ -9,10 +9,10 @@ import java.io.IOException;
  * Events for periods not in this child are dropped.
  */
 public final class WindowEventForwarder implements LoadEventListener, TaskListener {
-    public final MediaQueue host;
-    public final WindowMap windowInfo;
+    public final PlayerHost host;
+    public final MediaSourceHolder windowInfo;
 
-    public WindowEventForwarder(MediaQueue host, WindowMap windowInfo) {
+    public WindowEventForwarder(PlayerHost host, MediaSourceHolder windowInfo) {
         this.host = host;
         this.windowInfo = windowInfo;
     }
@@ -23,13 +23,13 @@ public final class WindowEventForwarder implements LoadEventListener, TaskListen
      */
     public final Pair mapPeriod(int globalWindowIndex, MediaPeriodId periodId) {
         MediaPeriodId mappedPeriodId = null;
-        WindowMap reusedWindowMap = this.windowInfo;
+        MediaSourceHolder reusedWindowMap = this.windowInfo;
         // A null period id skips matching and only shifts the window index.
         if (periodId != null) {
             int i = 0;
             while (true) {
-                if (i < reusedWindowMap.periodIds.size()) {
-                    int currentIndex = ((MediaPeriodId) reusedWindowMap.periodIds.get(i)).windowSequenceNumber;
+                if (i < reusedWindowMap.activePeriods.size()) {
+                    long currentIndex = ((MediaPeriodId) reusedWindowMap.activePeriods.get(i)).windowSequenceNumber;
                     // Periods are matched by window sequence number, and the first match wins.
                     if (currentIndex != periodId.windowSequenceNumber) {
                         i++;
@@ -51,8 +51,8 @@ public final class WindowEventForwarder implements LoadEventListener, TaskListen
                 break;
             }
         }
-        // Example: windowOffset 3 maps child window 1 to outer window 4.
-        return Pair.create(Integer.valueOf(globalWindowIndex + reusedWindowMap.windowOffset), mappedPeriodId);
+        // Example: offset 3 maps child window 1 to outer window 4.
+        return Pair.create(Integer.valueOf(globalWindowIndex + reusedWindowMap.offset), mappedPeriodId);
     }
 
     @Override
@@ -61,12 +61,12 @@ public final class WindowEventForwarder implements LoadEventListener, TaskListen
         if (mappedPeriod != null) {
             // Events go through host.clock, not directly to listeners. The trailing number
             // separates events sharing a task class: onCancel 0, onStart 1.
-            this.host.clock.post(new PeriodEvent(this, mappedPeriod, 0));
+            this.host.clock.post(new EventDispatchTask(this, mappedPeriod, 0));
         }
     }
 
     @Override
-    public final void onLoadCanceled(int i, MediaPeriodId mediaPeriodId, MediaLoadData mediaLoadData) {
+    public final void onDownstreamFormatChanged(int i, MediaPeriodId mediaPeriodId, MediaLoadData mediaLoadData) {
         Pair mappedPeriod = this.mapPeriod(i, mediaPeriodId);
         if (mappedPeriod != null) {
             this.host.clock.post(new MediaLoadDataEvent(this, mappedPeriod, mediaLoadData, 1));
@@ -93,20 +93,20 @@ public final class WindowEventForwarder implements LoadEventListener, TaskListen
     public final void onStart(int i, MediaPeriodId mediaPeriodId) {
         Pair mappedPeriod = this.mapPeriod(i, mediaPeriodId);
         if (mappedPeriod != null) {
-            this.host.clock.post(new PeriodEvent(this, mappedPeriod, 1));
+            this.host.clock.post(new EventDispatchTask(this, mappedPeriod, 1));
         }
     }
 
     @Override
-    public final void onMediaPeriodCreated(int i, MediaPeriodId mediaPeriodId, IdCounter idCounter, MediaLoadData mediaLoadData, int stage) {
+    public final void onLoadStarted(int i, MediaPeriodId mediaPeriodId, IdCounter idCounter, MediaLoadData mediaLoadData, int stage) {
         Pair mappedPeriod = this.mapPeriod(i, mediaPeriodId);
         if (mappedPeriod != null) {
-            this.host.clock.post(new MediaPeriodCreatedEvent(this, mappedPeriod, idCounter, mediaLoadData, stage));
+            this.host.clock.post(new DispatchTask6(this, mappedPeriod, idCounter, mediaLoadData, stage));
         }
     }
 
     @Override
-    public final void onLoadStarted(int i, MediaPeriodId mediaPeriodId, IdCounter idCounter, MediaLoadData mediaLoadData) {
+    public final void onLoadCanceled(int i, MediaPeriodId mediaPeriodId, IdCounter idCounter, MediaLoadData mediaLoadData) {
         Pair mappedPeriod = this.mapPeriod(i, mediaPeriodId);
         if (mappedPeriod != null) {
             this.host.clock.post(new MediaLoadStartedEvent(this, mappedPeriod, idCounter, mediaLoadData, 1));
@@ -122,7 +122,7 @@ public final class WindowEventForwarder implements LoadEventListener, TaskListen
     }
 
     @Override
-    public final void onSuccess(int i, MediaPeriodId mediaPeriodId, LoadResult loadResult) {
+    public final void onSuccess(int i, MediaPeriodId mediaPeriodId, Unit loadResult) {
         Pair mappedPeriod = this.mapPeriod(i, mediaPeriodId);
         if (mappedPeriod != null) {
             this.host.clock.post(new DispatchTask8(this, mappedPeriod, loadResult, 17));

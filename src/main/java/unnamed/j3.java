@@ -11,7 +11,7 @@ import java.util.Arrays;
 public final class j3 {
    public final int adGroupCount;
    public final MediaItem[] mediaItems;
-   public final k3[] adPlaybackStates;
+   public final AdSlotState[] adPlaybackStates;
    public final int[] adGroupStates;
    public final String[] adGroupIds;
    public final long[] adGroupTimesUs;
@@ -24,7 +24,7 @@ public final class j3 {
       Bundles.checkId(11);
    }
 
-   public j3(int adGroupCount, int[] adGroupStates, MediaItem[] mediaItems, long[] adGroupTimesUs, String[] adGroupIds, k3[] adPlaybackStates) {
+   public j3(int adGroupCount, int[] adGroupStates, MediaItem[] mediaItems, long[] adGroupTimesUs, String[] adGroupIds, AdSlotState[] adPlaybackStates) {
       int itemCount = mediaItems.length;
       boolean sameLength = true;
       if (adGroupStates.length != itemCount) {

@@ -16,10 +16,10 @@ public final class vv extends aw {
     public final boolean o;
     public final boolean p;
     public final cm q;
-    public final ry r;
-    public final ry s;
+    public final ImmutableList r;
+    public final ImmutableList s;
     public final dn0 t;
-    public final ry w;
+    public final ImmutableList w;
     public final long u;
     public final long e;
     public final boolean f;
@@ -40,10 +40,10 @@ public final class vv extends aw {
         this.o = o;
         this.p = p;
         this.q = q;
-        this.r = ry.j(segments);
-        this.s = ry.j(trailingParts);
+        this.r = ImmutableList.copyOf(segments);
+        this.s = ImmutableList.copyOf(trailingParts);
         this.t = dn0.a(renditionReports);
-        this.w = ry.j(preloadParts);
+        this.w = ImmutableList.copyOf(preloadParts);
         // Trailing parts take precedence over segments. With both empty, duration is 0.
         if (!trailingParts.isEmpty()) {
             tv last = (qv) f6.y(trailingParts);

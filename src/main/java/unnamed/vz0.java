@@ -9,18 +9,18 @@ public class vz0 {
     public final int f;
     public final boolean g;
     public final boolean h;
-    public final ry i;
-    public final ry j;
-    public final ry k;
-    public final ry l;
+    public final ImmutableList i;
+    public final ImmutableList j;
+    public final ImmutableList k;
+    public final ImmutableList l;
     public final int n;
-    public final ry m;
+    public final ImmutableList m;
     public final int o;
-    public final ry p;
+    public final ImmutableList p;
     public final tz0 q;
-    public final ry r;
+    public final ImmutableList r;
     public final boolean t;
-    public final ry s;
+    public final ImmutableList s;
     public final dn0 u;
     public final bz v;
 

@@ -95,7 +95,7 @@ public final class Ac3Fallback {
      * dolbyAvailable is false. Callers must treat 0 as "no handle".
      */
     public static long createDecoder(int codecId) {
-        if (isValidCodec(codecId) && (Boolean) dolbyAvailable.get()) {
+        if (isValidCodec(codecId) && (Boolean) dolbyAvailable.getValue()) {
             return create(codecId == 14);
         }
         return 0L;

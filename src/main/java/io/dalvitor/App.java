@@ -41,7 +41,7 @@ import unnamed.Failure;
 import unnamed.GlTraceLogger;
 import unnamed.HeaderRules;
 import unnamed.LicenseManager;
-import unnamed.Strings;
+import unnamed.Localizer;
 import unnamed.MediaUtil;
 import unnamed.MemoryCallback;
 import unnamed.OnceSequence;
@@ -102,7 +102,7 @@ public final class App extends Application {
             }
             try {
                 // Touching Native loads the kernel.
-                SynchronizedLazy loader = Native.loader;
+                Object loader = Native.pool;
             } catch (Throwable th) {
                 StringUtils2.kernelError = th;
             }
@@ -118,7 +118,7 @@ public final class App extends Application {
         // Without a kernel, everything below is skipped. Only the language is applied, and a
         // report thread runs at minimum priority unless kernelFailSent already holds 484783.
         if (kernelError != null) {
-            Strings.applyLanguage(this);
+            Localizer.applyLanguage(this);
             if (AppSettings.getPreferences().getInt("kernelFailSent", 0) != 484783) {
                 Thread thread = new Thread(new TaskRunnable(6, kernelError), "dalvitor.crash");
                 thread.setPriority(1);
@@ -142,7 +142,7 @@ public final class App extends Application {
                     .putString("subtitle", AppSettings.getPreferences().getAll().isEmpty() ? "@auto" : "")
                     .apply();
         }
-        Strings.applyLanguage(this);
+        Localizer.applyLanguage(this);
         ChannelStore.fastRefresh = DeviceUtils.isTelevision(this);
         // list() returns null when the directory is missing or unreadable, which counts as no
         // crash files.
@@ -165,7 +165,7 @@ public final class App extends Application {
             if (activityManager != null) {
                 Object result;
                 try {
-                    result = SystemCompat.getExitReasons(activityManager, MediaUtil.getAppContext().getPackageName());
+                    result = SystemCompat.getProcessExitReasons(activityManager, MediaUtil.getAppContext().getPackageName());
                 } catch (Throwable th) {
                     result = new Failure(th);
                 }
@@ -374,8 +374,8 @@ public final class App extends Application {
             // The flag is removed before the send is scheduled, so each stored retry produces one
             // send after 30 s.
             AppSettings.getPreferences().edit().remove("diagRetry").apply();
-            int generation = Diagnostics.generation;
-            ((ScheduledThreadPoolExecutor) Diagnostics.executor.get()).schedule(new DiagLogSender(generation, false), 30000L, TimeUnit.MILLISECONDS);
+            int generation = Diagnostics.diagGeneration;
+            ((ScheduledThreadPoolExecutor) Diagnostics.executor.getValue()).schedule(new DiagLogSender(generation, false), 30000L, TimeUnit.MILLISECONDS);
         }
         GlTraceLogger traceLogger = GlTraceLogger.INSTANCE;
         // The flag is set under the logger's lock.

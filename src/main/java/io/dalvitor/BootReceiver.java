@@ -8,6 +8,8 @@ import android.provider.Settings;
 import java.util.Set;
 
 import unnamed.AppSettings;
+import unnamed.BootStartTask;
+import unnamed.DeviceUtils;
 import unnamed.LicenseManager;
 import unnamed.ListUtils;
 import unnamed.SetUtils;

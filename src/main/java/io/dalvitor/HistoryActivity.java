@@ -12,8 +12,10 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
+import unnamed.ActivityHelper;
 import unnamed.AppSettings;
 import unnamed.AppState;
+import unnamed.HistoryStore2;
 import unnamed.HistoryView;
 import unnamed.ThemeInfo;
 import unnamed.ThemeManager;
@@ -57,7 +59,7 @@ public final class HistoryActivity extends Activity {
     public final void onDestroy() {
         // The listener list is static, so without this removal it would keep calling into a
         // destroyed page.
-        HistoryStore2.listeners.remove(page.historyListener);
+        HistoryStore2.listeners.remove(page.changeListener);
         super.onDestroy();
     }
 

@@ -76,7 +76,7 @@ import unnamed.EventDispatcher2;
 import unnamed.StreamFetchManager;
 import unnamed.ListUtils2;
 import unnamed.TraceHistory;
-import unnamed.Strings;
+import unnamed.Localizer;
 import unnamed.ChannelStore;
 import unnamed.ObjectPair;
 
@@ -98,7 +98,7 @@ public final class MainActivity extends Activity {
 
     public static void resumeView(View view) {
         if (view instanceof ChannelPageView) {
-            ((ChannelPageView) view).resume();
+            ((ChannelPageView) view).start();
             return;
         }
         if (view instanceof SettingsView) {
@@ -175,8 +175,8 @@ public final class MainActivity extends Activity {
     public static void pauseView(View view) {
         if (view instanceof ChannelPageView) {
             ChannelPageView channelPageView = (ChannelPageView) view;
-            if (channelPageView.refreshSections) {
-                channelPageView.refreshSections = false;
+            if (channelPageView.started) {
+                channelPageView.started = false;
                 channelPageView.removeCallbacks(channelPageView.refreshTask);
                 PreviewManager.release(channelPageView);
                 Iterator it = channelPageView.visibleChannels().iterator();
@@ -228,7 +228,7 @@ public final class MainActivity extends Activity {
         View view = (View) this.views.get(this.currentPage);
         if (view instanceof ChannelPageView) {
             ChannelPageView channelPageView = (ChannelPageView) view;
-            if (channelPageView.onDetach) {
+            if (channelPageView.selectMode) {
                 channelPageView.exitSelectMode();
                 return true;
             }
@@ -266,22 +266,22 @@ public final class MainActivity extends Activity {
             ObjectPair objectPair;
             switch ((String) next) {
                 case "profiles":
-                    objectPair = new ObjectPair(Strings.format("配置", new Object[0]), Integer.valueOf(2131034153));
+                    objectPair = new ObjectPair(Localizer.format("配置", new Object[0]), Integer.valueOf(2131034153));
                     break;
                 case "fav":
-                    objectPair = new ObjectPair(Strings.format("收藏", new Object[0]), Integer.valueOf(2131034146));
+                    objectPair = new ObjectPair(Localizer.format("收藏", new Object[0]), Integer.valueOf(2131034146));
                     break;
                 case "radar":
-                    objectPair = new ObjectPair(Strings.format("看点", new Object[0]), Integer.valueOf(2131034178));
+                    objectPair = new ObjectPair(Localizer.format("看点", new Object[0]), Integer.valueOf(2131034178));
                     break;
                 case "history":
-                    objectPair = new ObjectPair(Strings.format("历史", new Object[0]), Integer.valueOf(2131034148));
+                    objectPair = new ObjectPair(Localizer.format("历史", new Object[0]), Integer.valueOf(2131034148));
                     break;
                 case "channels":
-                    objectPair = new ObjectPair(Strings.format("频道", new Object[0]), Integer.valueOf(2131034186));
+                    objectPair = new ObjectPair(Localizer.format("频道", new Object[0]), Integer.valueOf(2131034186));
                     break;
                 default:
-                    objectPair = new ObjectPair(Strings.format("设置", new Object[0]), Integer.valueOf(2131034173));
+                    objectPair = new ObjectPair(Localizer.format("设置", new Object[0]), Integer.valueOf(2131034173));
                     break;
             }
             String str = (String) objectPair.first;
@@ -336,9 +336,9 @@ public final class MainActivity extends Activity {
 
     public final void playChannel(Channel2 channel2, String str, boolean z, View view) {
         Channel2 tb2PickChannel = ChannelStore.pickChannel(channel2);
-        NativeInit.recordTick(tb2PickChannel.flags);
+        NativeInit.recordTick(tb2PickChannel.id);
         Intent intent = new Intent(this, PlayerActivity.class);
-        intent.putExtra("id", tb2PickChannel.flags);
+        intent.putExtra("id", tb2PickChannel.id);
         intent.putExtra("url", tb2PickChannel.url);
         if (str != null) {
             intent.putExtra("group", str);
@@ -356,9 +356,9 @@ public final class MainActivity extends Activity {
 
     public final void playProgram(Channel2 channel2, EpgHit epgHit, boolean z) {
         Channel2 tb2PickChannel = ChannelStore.pickChannel(channel2);
-        NativeInit.recordTick(tb2PickChannel.flags);
+        NativeInit.recordTick(tb2PickChannel.id);
         Intent intent = new Intent(this, PlayerActivity.class);
-        intent.putExtra("id", tb2PickChannel.flags);
+        intent.putExtra("id", tb2PickChannel.id);
         intent.putExtra("url", tb2PickChannel.url);
         long j = epgHit.start;
         if (z) {
@@ -453,16 +453,16 @@ public final class MainActivity extends Activity {
             case -1:
                 return;
             case 1:
-                UiUtils.showFlashMessage(this, Strings.format("已开启 {0} 天 Pro 试用", new Object[]{LicenseManager.getRemainingDays()}), 1600L, null, null);
+                UiUtils.showFlashMessage(this, Localizer.format("已开启 {0} 天 Pro 试用", new Object[]{LicenseManager.getRemainingDays()}), 1600L, null, null);
                 return;
             case 2:
-                UiUtils.showFlashMessage(this, Strings.format("Pro 试用已延长，还剩 {0} 天", new Object[]{LicenseManager.getRemainingDays()}), 1600L, null, null);
+                UiUtils.showFlashMessage(this, Localizer.format("Pro 试用已延长，还剩 {0} 天", new Object[]{LicenseManager.getRemainingDays()}), 1600L, null, null);
                 return;
             case 3:
-                UiUtils.showFlashMessage(this, Strings.format("Pro 试用最后一天", new Object[0]), 1600L, null, null);
+                UiUtils.showFlashMessage(this, Localizer.format("Pro 试用最后一天", new Object[0]), 1600L, null, null);
                 return;
             case 4:
-                AlertDialog.Builder builderNegativeText = new AlertDialog.Builder(this).setTitle(Strings.format("试用已结束", new Object[0])).setMessage(Strings.format("试用期间没有扣费，以后也不会自动扣费。订阅、本地文件已停用，空白配置只显示前 10 个频道，解锁 Pro 后恢复", new Object[0]) + "\n" + LicenseManager.proFeatureLabel()).setPositiveButton(Strings.format("解锁 Pro", new Object[0]), new DialogClickListener2(1, this));
+                AlertDialog.Builder builderNegativeText = new AlertDialog.Builder(this).setTitle(Localizer.format("试用已结束", new Object[0])).setMessage(Localizer.format("试用期间没有扣费，以后也不会自动扣费。订阅、本地文件已停用，空白配置只显示前 10 个频道，解锁 Pro 后恢复", new Object[0]) + "\n" + LicenseManager.proFeatureLabel()).setPositiveButton(Localizer.format("解锁 Pro", new Object[0]), new DialogClickListener2(1, this));
                 CommonUtils.showWithNegative("取消", new Object[0], builderNegativeText, null);
                 return;
             default:
@@ -516,10 +516,10 @@ public final class MainActivity extends Activity {
                 errorResult = new Failure(th);
             }
             String displayName = (String) (errorResult instanceof Failure ? null : errorResult);
-            String charSequence2 = displayName == null ? Strings.format("备份文件", new Object[0]) : displayName;
-            AlertDialog.Builder title = new AlertDialog.Builder(settingsView.getContext()).setTitle(Strings.format("用这份备份恢复？", new Object[0]));
-            String str = Strings.format("已有的播放源保留，设置以备份为准，完成后自动重新打开", new Object[0]);
-            AlertDialog.Builder builderSetPositiveButton = title.setMessage(charSequence2 + "\n" + str).setPositiveButton(Strings.format("确定", new Object[0]), new DialogClickListener3(settingsView, uri, 9));
+            String charSequence2 = displayName == null ? Localizer.format("备份文件", new Object[0]) : displayName;
+            AlertDialog.Builder title = new AlertDialog.Builder(settingsView.getContext()).setTitle(Localizer.format("用这份备份恢复？", new Object[0]));
+            String str = Localizer.format("已有的播放源保留，设置以备份为准，完成后自动重新打开", new Object[0]);
+            AlertDialog.Builder builderSetPositiveButton = title.setMessage(charSequence2 + "\n" + str).setPositiveButton(Localizer.format("确定", new Object[0]), new DialogClickListener3(settingsView, uri, 9));
             CommonUtils.showWithNegative("取消", new Object[0], builderSetPositiveButton, null);
         }
     }
@@ -764,7 +764,7 @@ public final class MainActivity extends Activity {
     @Override
     public final void onStop() {
         super.onStop();
-        ((Handler) NativeInit.mainHandler.get()).postDelayed(new BackgroundTask3(7), 6000L);
+        ((Handler) NativeInit.mainHandler.getValue()).postDelayed(new BackgroundTask3(7), 6000L);
         Object objValueOf = this.views.get("channels");
         ChannelPageView channelPageView = objValueOf instanceof ChannelPageView ? (ChannelPageView) objValueOf : null;
         if (channelPageView != null && channelPageView.scheduleRefresh) {

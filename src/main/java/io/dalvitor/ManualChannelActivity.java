@@ -24,12 +24,12 @@ import java.util.Iterator;
 
 import unnamed.AppSettings;
 import unnamed.AppState;
-import unnamed.Channel;
+import unnamed.Channel2;
 import unnamed.ClickHandler2;
 import unnamed.EventDispatcher2;
 import unnamed.HeaderBar;
 import unnamed.ListUtils2;
-import unnamed.Strings;
+import unnamed.Localizer;
 import unnamed.ManualChannelAction;
 import unnamed.OptionSection;
 import unnamed.PlainPasteEditText;
@@ -56,7 +56,7 @@ public final class ManualChannelActivity extends Activity {
      * Non-null means edit mode. It is set in onCreate only when the intent carries a url extra,
      * and it selects both the header title and the action label.
      */
-    public Channel channel;
+    public Channel2 channel;
     public ScrollView body;
     public HeaderBar top;
     /**
@@ -107,9 +107,9 @@ public final class ManualChannelActivity extends Activity {
         }
         String label;
         if (channel == null) {
-            label = Strings.format("\u6dfb\u52a0", new Object[0]);
+            label = Localizer.format("\u6dfb\u52a0", new Object[0]);
         } else {
-            label = Strings.format("\u4fdd\u5b58", new Object[0]);
+            label = Localizer.format("\u4fdd\u5b58", new Object[0]);
         }
         // The label uses the theme's accent colour at 16 sp, with 14 by 12 dp padding and an 8 dp
         // ripple added below.
@@ -142,13 +142,13 @@ public final class ManualChannelActivity extends Activity {
         if (getIntent().hasExtra("clip_url")) {
             Profile target = ManualChannelActivity.findTargetProfile();
             if (target != null) {
-                urlRowDescription = Strings.format("\u6dfb\u52a0\u5230\u7a7a\u767d\u914d\u7f6e\u300c{0}\u300d", new Object[]{target.name});
+                urlRowDescription = Localizer.format("\u6dfb\u52a0\u5230\u7a7a\u767d\u914d\u7f6e\u300c{0}\u300d", new Object[]{target.name});
             } else {
-                String defaultName = Strings.format("\u6211\u7684\u9891\u9053", new Object[0]);
-                urlRowDescription = Strings.format("\u65b0\u5efa\u7a7a\u767d\u914d\u7f6e\u300c{0}\u300d\u5e76\u6dfb\u52a0", new Object[]{defaultName});
+                String defaultName = Localizer.format("\u6211\u7684\u9891\u9053", new Object[0]);
+                urlRowDescription = Localizer.format("\u65b0\u5efa\u7a7a\u767d\u914d\u7f6e\u300c{0}\u300d\u5e76\u6dfb\u52a0", new Object[]{defaultName});
             }
         } else {
-            urlRowDescription = Strings.format("\u540d\u79f0\u76f8\u540c\u7684\u5408\u5e76\u4e3a\u4e00\u4e2a\u9891\u9053\u7684\u591a\u6761\u7ebf\u8def", new Object[0]);
+            urlRowDescription = Localizer.format("\u540d\u79f0\u76f8\u540c\u7684\u5408\u5e76\u4e3a\u4e00\u4e2a\u9891\u9053\u7684\u591a\u6761\u7ebf\u8def", new Object[0]);
         }
         OptionSection.addRow(section, null, urlRowDescription, new EventDispatcher2(13, this), 1);
         String _url = this.url;
@@ -185,13 +185,13 @@ public final class ManualChannelActivity extends Activity {
             if (cLogo == null) {
                 cLogo = "";
             }
-            this.channel = new Channel(cName, cGroup, _url, cLogo);
+            this.channel = new Channel2(cName, cGroup, _url, cLogo);
         }
         String message;
         if (this.channel == null) {
-            message = Strings.format("\u6dfb\u52a0\u9891\u9053", new Object[0]);
+            message = Localizer.format("\u6dfb\u52a0\u9891\u9053", new Object[0]);
         } else {
-            message = Strings.format("\u7f16\u8f91\u9891\u9053", new Object[0]);
+            message = Localizer.format("\u7f16\u8f91\u9891\u9053", new Object[0]);
         }
         this.top = new HeaderBar(this, message, new ManualChannelAction(this, 0));
         String urlDefault;

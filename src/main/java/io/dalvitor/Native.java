@@ -24,6 +24,7 @@ import unnamed.NowNextInfo;
 import unnamed.CatchupResult;
 import unnamed.MediaStreamUtils;
 import unnamed.DebugLog;
+import unnamed.HeaderRules;
 import unnamed.ItemSpec;
 import unnamed.EpgStats;
 import unnamed.Failure;
@@ -98,7 +99,7 @@ public final class Native {
                     JSONArray pair = gensArray.getJSONArray(i);
                     Integer slot = pair.getInt(0);
                     Long gen = pair.getLong(1);
-                    gensList.add(new Pair2(slot, gen));
+                    gensList.add(new ObjectPair(slot, gen));
                 }
             }
             JSONArray slotsArray = json.optJSONArray("slots");
@@ -268,7 +269,7 @@ public final class Native {
                     JSONArray pair = headersArray.getJSONArray(i);
                     String key = pair.getString(0);
                     String value = pair.getString(1);
-                    list.add(new Pair2(key, value));
+                    list.add(new ObjectPair(key, value));
                 }
                 headers = list;
             }
@@ -838,7 +839,7 @@ public final class Native {
         return (JSONObject) (result instanceof Failure ? null : result);
     }
 
-    public static Program fetchCurrentProgram(Channel channel) {
+    public static Program fetchCurrentProgram(Channel2 channel) {
         try {
             Object parsed;
             try {
@@ -1566,7 +1567,7 @@ public final class Native {
     public static ItemSpec parsePlaylist(File file) throws JSONException {
         // prepare runs before the native playlist parse on every path, whether or not debug timing
         // is on.
-        HeaderAuth.INSTANCE.prepare();
+        HeaderRules.instance.ensureLoaded();
         byte[] response;
         // Both branches make the same native call. Timing and logging happen only when DebugLog is
         // enabled.
@@ -1618,8 +1619,8 @@ public final class Native {
         }
     }
 
-    public static Playback resolveCatchup(Channel channel, long start, long stop) throws JSONException {
-        Channel original = channel;
+    public static Playback resolveCatchup(Channel2 channel, long start, long stop) throws JSONException {
+        Channel2 original = channel;
         // The native call receives the zone offset in seconds that applies at the programme start,
         // not at the current time. start is in seconds and getOffset takes milliseconds, hence the
         // multiply and the divide. For example, at UTC+8, getOffset returns 28,800,000 ms, which
@@ -1650,7 +1651,7 @@ public final class Native {
         String extra = channel.extra;
         String sourceName = channel.sourceName;
         // resolved is a copy of the channel in which only url, userAgent and referer differ.
-        Channel resolved = new Channel(id, name, url, group, logo, userAgent, referer, headers, epgId, override,
+        Channel2 resolved = new Channel2(id, name, url, group, logo, userAgent, referer, headers, epgId, override,
                 catchupMode, catchupSource, tvgName, extra, sourceName);
         long startMs = json.optLong("start_ms");
         // A positive "start_ms" keeps the original channel and carries that value. Zero, negative
@@ -1667,7 +1668,7 @@ public final class Native {
     }
 
     public static ItemSpec parseSourcePlaylist(int index, File file) throws JSONException {
-        HeaderAuth.INSTANCE.prepare();
+        HeaderRules.instance.ensureLoaded();
         boolean verbose = DebugLog.verboseEnabled;
         String label = StringBuilders.concat(index, "\u5217\u8868 \u5185\u6838\u89e3\u6790\uff08\u6e90 ", "\uff09");
         byte[] response;
@@ -1698,7 +1699,7 @@ public final class Native {
         return new String(ru(), Charsets.UTF_8);
     }
 
-    public static Program fetchNowProgram(Channel channel, long start) {
+    public static Program fetchNowProgram(Channel2 channel, long start) {
         try {
             long nowSec = System.currentTimeMillis() / 1000L;
             Object parsed;
@@ -1763,7 +1764,7 @@ public final class Native {
                 // Template names are stored normalized, and templates are stored as given.
                 String normalized = CharUtils.normalizeName(name);
                 String template = item.getString("tpl");
-                list.add(new Pair2(normalized, template));
+                list.add(new ObjectPair(normalized, template));
             }
         } catch (Throwable e) {
             result = new Failure(e);

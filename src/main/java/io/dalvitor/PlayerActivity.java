@@ -72,6 +72,7 @@ import unnamed.Failure;
 import unnamed.EventDispatcher2;
 import unnamed.FilteredIterable;
 import unnamed.GroupedChannelPresenter;
+import unnamed.ProgramPane;
 import unnamed.InfoPanelView;
 import unnamed.InsetsListener;
 import unnamed.ItemMapper;
@@ -82,7 +83,7 @@ import unnamed.ListOwner;
 import unnamed.ListPane;
 import unnamed.ListUtils;
 import unnamed.ListUtils2;
-import unnamed.Strings;
+import unnamed.Localizer;
 import unnamed.MediaSupport;
 import unnamed.MediaUrlUtils;
 import unnamed.MediaUtils;
@@ -106,7 +107,7 @@ import unnamed.PostTask;
 import unnamed.PreloadManager;
 import unnamed.ProfileMessageDialog;
 import unnamed.ProgressBarView;
-import unnamed.ReplayState;
+import unnamed.ElapsedTimer;
 import unnamed.RequestTask;
 import unnamed.Results;
 import unnamed.SessionIdHelper;
@@ -200,11 +201,11 @@ public final class PlayerActivity extends Activity {
         int minutes = (int) ((stop - start) / 60L);
         String dur;
         if (minutes >= 60) {
-            String hours = Strings.format("{0} 小时", new Object[]{minutes / 60});
+            String hours = Localizer.format("{0} 小时", new Object[]{minutes / 60});
             int rest = minutes % 60;
-            dur = hours.concat(rest > 0 ? Strings.format(" {0} 分钟", new Object[]{Integer.valueOf(rest)}) : "");
+            dur = hours.concat(rest > 0 ? Localizer.format(" {0} 分钟", new Object[]{Integer.valueOf(rest)}) : "");
         } else {
-            dur = Strings.format("{0} 分钟", new Object[]{minutes});
+            dur = Localizer.format("{0} 分钟", new Object[]{minutes});
         }
         Calendar c = Calendar.getInstance();
         long startMillis = start * 1000L;
@@ -215,7 +216,7 @@ public final class PlayerActivity extends Activity {
         c.set(Calendar.MILLISECOND, 0);
         long dayStart = c.getTimeInMillis() / 1000L;
         String day = dayLabel(dayStart);
-        if (day == null) day = Strings.formatDateTime(dayStart);
+        if (day == null) day = Localizer.formatDateTime(dayStart);
         CharSequence startText = DateFormat.format("HH:mm", startMillis);
         CharSequence endText = DateFormat.format("HH:mm", stop * 1000L);
         return CommonUtils.finish(new StringBuilder(day).append(" ").append((Object) startText).append("–")
@@ -224,9 +225,9 @@ public final class PlayerActivity extends Activity {
 
     /** 今天 / 明天 / 昨天 for days near today, else {@code null} (caller shows a date). */
     public static String dayLabel(long dayStart) {
-        if (dayStart == dayStamp(0)) return Strings.format("今天", new Object[0]);
-        if (dayStart == dayStamp(-1)) return Strings.format("昨天", new Object[0]);
-        if (dayStart == dayStamp(1)) return Strings.format("明天", new Object[0]);
+        if (dayStart == dayStamp(0)) return Localizer.format("今天", new Object[0]);
+        if (dayStart == dayStamp(-1)) return Localizer.format("昨天", new Object[0]);
+        if (dayStart == dayStamp(1)) return Localizer.format("明天", new Object[0]);
         return null;
     }
 
@@ -253,10 +254,10 @@ public final class PlayerActivity extends Activity {
         boolean saved = ChannelStore.isFavorite(channel);
         ImageView btn = heart;
         int resId = saved ? 2131034145 : 2131034146;
-        ThemeColors colors = UiUtils.colors(this);
-        btn.setImageDrawable(UiUtils.tintedDrawable(this, resId, saved ? colors.colorWarning : colors.colorText));
+        ThemeColors colors = UiUtils.getAppTheme(this);
+        btn.setImageDrawable(UiUtils.getTintedDrawable(this, resId, saved ? colors.colorWarning : colors.colorText));
         View button = heart;
-        String desc = saved ? Strings.format("取消收藏", new Object[0]) : Strings.format("收藏", new Object[0]);
+        String desc = saved ? Localizer.format("取消收藏", new Object[0]) : Localizer.format("收藏", new Object[0]);
         button.setContentDescription(desc);
     }
 
@@ -273,15 +274,15 @@ public final class PlayerActivity extends Activity {
         if (channels.size() > 1) {
             String chanText = current.getProgressText(line + 1, channels.size());
             String fav = current.sourceName.length() == 0 ? "" : current.sourceName + "，";
-            fav = fav.concat(Strings.format("线路 {0}，共 {1} 条", new Object[]{line + 1, channels.size()}));
+            fav = fav.concat(Localizer.format("线路 {0}，共 {1} 条", new Object[]{line + 1, channels.size()}));
             progress = new ObjectPair(chanText, fav);
         }
         PlaybackController host = playerHost;
-        ReplayState replay = host.getReplay();
+        ElapsedTimer replay = host.getReplay();
         String shown = null;
         if (replay != null) {
             boolean isVod = replay.vod;
-            EpgEntry entry = replay.entry;
+            EpgEntry entry = replay.source;
             NowPlayingView bar = nowBar;
             TextView timeLabel = bar.timeLabel;
 
@@ -296,10 +297,10 @@ public final class PlayerActivity extends Activity {
 
             TextView replayBadge = bar.badge;
             replayBadge.setText(isVod
-                ? (paused ? Strings.format("❚❚ 已暂停", new Object[0])
-                : Strings.format("▶ 点播", new Object[0]))
-                : (paused ? Strings.format("❚❚ 回看已暂停", new Object[0])
-                : Strings.format("↺ 回看", new Object[0])));
+                ? (paused ? Localizer.format("❚❚ 已暂停", new Object[0])
+                : Localizer.format("▶ 点播", new Object[0]))
+                : (paused ? Localizer.format("❚❚ 回看已暂停", new Object[0])
+                : Localizer.format("↺ 回看", new Object[0])));
             if (isVod) {
                 timeLabel.setText(NowPlayingView.formatProgress(entry, nowSeconds));
                 Paint paint = timeLabel.getPaint();
@@ -328,9 +329,9 @@ public final class PlayerActivity extends Activity {
             }
             int leftMinutes = Math.max(0, (int) Math.ceil((entry.stop - nowSeconds) / 60.0));
             String leftText = leftMinutes >= 60
-                ? Strings.format("还剩 {0} 小时 {1} 分钟",
+                ? Localizer.format("还剩 {0} 小时 {1} 分钟",
                     new Object[]{Integer.valueOf(leftMinutes / 60), Integer.valueOf(leftMinutes % 60)})
-                : Strings.format("还剩 {0} 分钟", new Object[]{Integer.valueOf(leftMinutes)});
+                : Localizer.format("还剩 {0} 分钟", new Object[]{Integer.valueOf(leftMinutes)});
             bar.remainingLabel.setText(leftText);
             Double progressFraction = null;
             if (entry.start > 0L && entry.stop > entry.start) {
@@ -343,8 +344,8 @@ public final class PlayerActivity extends Activity {
             progressBar.setVisibility(progressFraction == null ? 4 : 0);
             progressBar.invalidate();
             bar.titleView.setContentDescription(isVod
-                ? Strings.format("点播：{0}", new Object[]{entry.title})
-                : Strings.format("回看：{0}", new Object[]{entry.title}));
+                ? Localizer.format("点播：{0}", new Object[]{entry.title})
+                : Localizer.format("回看：{0}", new Object[]{entry.title}));
             shown = isVod ? null : entry.title;
         } else {
             List selection = ListUtils2.listOf(current);
@@ -367,12 +368,12 @@ public final class PlayerActivity extends Activity {
     /** Tints the panel toggle and describes the action it offers. */
     public final void updatePanelToggle() {
         ImageView btn = panelToggle;
-        int tint = padPanelHidden ? UiUtils.colors(this).textPrimary : UiUtils.colors(this).textTertiary;
-        btn.setImageDrawable(UiUtils.tintedDrawable(this, 2131034163, tint));
+        int tint = padPanelHidden ? UiUtils.getAppTheme(this).colorText : UiUtils.getAppTheme(this).colorTertiary;
+        btn.setImageDrawable(UiUtils.getTintedDrawable(this, 2131034163, tint));
         View button = panelToggle;
         String desc = padPanelHidden
-            ? StreamCopier.text("显示频道列表")
-            : StreamCopier.text("隐藏频道列表");
+            ? Strings.format("显示频道列表")
+            : Strings.format("隐藏频道列表");
         button.setContentDescription(desc);
     }
 
@@ -384,7 +385,7 @@ public final class PlayerActivity extends Activity {
 
     public final boolean isReplayPlaying() {
         if (!started || isFullscreen()) return false;
-        ReplayState replay = playerHost.getReplay();
+        ElapsedTimer replay = playerHost.getReplay();
         if (replay == null || !replay.vod) return false;
         return !playerHost.getReplayPaused();
     }
@@ -394,7 +395,7 @@ public final class PlayerActivity extends Activity {
         for (ListPane tab : tabPanels) {
             ListPane actual = tab instanceof ListPane ? tab : null;
             if (actual == null) continue;
-            int target = UiUtils.dp(actual, 16) + pad;
+            int target = UiUtils.viewDpToPxInt(actual, 16) + pad;
             View pane = actual.recyclerView;
             if (pane.getPaddingBottom() != target) {
                 pane.setPadding(0, 0, 0, target);
@@ -456,14 +457,14 @@ public final class PlayerActivity extends Activity {
             }
             if (AppSettings.getPreferences().getBoolean("swipeZap", false) && !AppSettings.getPreferences().getBoolean("swipeHinted", false)) {
                 CommonUtils.putBoolean("swipeHinted", true);
-                UiUtils.showToast(this, Strings.format("上下滑动画面换台", new Object[0]), 1600L, null, null);
+                UiUtils.showFlashWithAction(this, Localizer.format("上下滑动画面换台", new Object[0]), 1600L, null, null);
             }
         }
         PlaybackController host2 = playerHost;
         host2.setLandscape(full && !isMiniPlayer());
         {
             View fm = frame;
-            fm.setBackgroundColor(isMiniPlayer() ? -16777216 : UiUtils.colors(this).background);
+            fm.setBackgroundColor(isMiniPlayer() ? -16777216 : UiUtils.getAppTheme(this).colorBackground);
         }
         View[] chrome = {header, nowBar, upNext, divider};
         for (View view : (List<View>) ListUtils2.listOf(chrome)) {
@@ -514,7 +515,7 @@ public final class PlayerActivity extends Activity {
             ViewMotion.setVisibilityImmediate(pv, wouldShow, 1.0f);
         }
         View card = panel;
-        card.setBackground(split ? UiUtils.roundedRect(UiUtils.dpToPx(this, 16.0f), UiUtils.colors(this).card) : null);
+        card.setBackground(split ? UiUtils.createRoundedBackground(UiUtils.dpToPx(this, 16.0f), UiUtils.getAppTheme(this).colorCard) : null);
         LinearLayout row = tabRow;
         row.setOrientation(split ? 1 : 0);
         View tr = tabRow;
@@ -632,7 +633,7 @@ public final class PlayerActivity extends Activity {
 
     public final boolean isMiniPlayer() {
         SplitScreenController mini = miniPlayer;
-        return mini != null && mini.isShowing();
+        return mini != null && mini.hasSecondaryPane();
     }
 
     public final boolean isTabletDevice() {
@@ -678,18 +679,18 @@ public final class PlayerActivity extends Activity {
         Dialog open = openDialog;
         if (open != null && open.isShowing()) return;
         if (!Native.isSupported()) {
-            ProPrompt.show(this, Strings.format("多屏同播", new Object[0]));
+            ProPrompt.show(this, Localizer.format("多屏同播", new Object[0]));
             return;
         }
-        ReplayState replay = playerHost.getReplay();
+        ElapsedTimer replay = playerHost.getReplay();
         if (replay != null && replay.vod) {
-            UiUtils.showToast(this, Strings.format("点播时不能使用多屏同播", new Object[0]), 1600L, null, null);
+            UiUtils.showFlashWithAction(this, Localizer.format("点播时不能使用多屏同播", new Object[0]), 1600L, null, null);
             return;
         }
         boolean wasFs = isFullscreen();
         Channel2 channel = current;
         String group = groupKey;
-        String title = Strings.format("选择同屏频道", new Object[0]);
+        String title = Localizer.format("选择同屏频道", new Object[0]);
         Set excluded = UiUtils.setOf(current.url);
         ActivityCallback callback = new ActivityCallback(this, wasFs, 0);
         ChannelPickerDialog2 sheet = new ChannelPickerDialog2(this, channel, group, title, excluded, callback);
@@ -702,7 +703,7 @@ public final class PlayerActivity extends Activity {
         float videoAspect = playerHost.getVideoAspect();
         Float videoRatio = videoAspect > 0.0f ? videoAspect : null;
         float ratio = videoRatio != null ? videoRatio.floatValue() : 1.7777778f;
-        float clamped = MathUtil.clampFloat(ratio, 0.42f, 2.39f);
+        float clamped = MathUtil.clamp(ratio, 0.42f, 2.39f);
         Rational aspect = new Rational((int) (clamped * 1000f), 1000);
         PictureInPictureParams.Builder builder = new PictureInPictureParams.Builder().setAspectRatio(aspect);
         Rect rect = new Rect();
@@ -736,7 +737,7 @@ public final class PlayerActivity extends Activity {
             }
         }
 
-        String noInfo = Strings.format("无信息", new Object[0]);
+        String noInfo = Localizer.format("无信息", new Object[0]);
         List schedule;
         if (!LicenseManager.isEnabled()) {
             schedule = EmptyList.INSTANCE;
@@ -776,7 +777,7 @@ public final class PlayerActivity extends Activity {
                 row.setClickable(desc.length() > 0);
                 RippleDrawable ripple;
                 if (desc.length() > 0) {
-                    ripple = UiUtils.ripple(row.getContext(), null, UiUtils.px(row, 8.0f));
+                    ripple = UiUtils.ripple(row.getContext(), null, UiUtils.viewDpToPx(row, 8.0f));
                 } else {
                     ripple = null;
                 }
@@ -792,8 +793,8 @@ public final class PlayerActivity extends Activity {
     @Override
     public final void onBackPressed() {
         SplitScreenController mini = miniPlayer;
-        if (mini != null && mini.isShowing()) {
-            mini.close();
+        if (mini != null && mini.hasSecondaryPane()) {
+            mini.onBackPressed();
             return;
         }
         PlaybackController host = playerHost;
@@ -870,7 +871,7 @@ public final class PlayerActivity extends Activity {
         groupKey = group;
         tablet = isTabletDevice();
 
-        ThemeColors colors = UiUtils.colors(this);
+        ThemeColors colors = UiUtils.getAppTheme(this);
         int surface = colors.colorPrimary;
         int glyph = colors.colorText;
         UiUtils.applySystemBars(this, UiUtils.barColor(this), null);
@@ -889,38 +890,38 @@ public final class PlayerActivity extends Activity {
             host.addOnLayoutChangeListener(new LayoutChangeListener(this, 1));
             playerHost = host;
         }
-        titleLabel = UiUtils.textView(this, null, 17.0f, colors.colorText, 0, 40);
-        groupLabel = UiUtils.textView(this, null, 12.0f, colors.colorHint, 0, 56);
-        heart = UiUtils.iconButton(this, 2131034146, glyph, Strings.format("收藏", new Object[0]), new PlayerAction(this, 0));
-        ImageButton multiViewBtn = UiUtils.iconButton(this, 2131034161, glyph, Strings.format("多屏同播", new Object[0]), new PlayerAction(this, 1));
-        ImageButton infoBtn = UiUtils.iconButton(this, 2131034149, glyph, Strings.format("播放信息", new Object[0]), new PlayerAction(this, 2));
-        ImageButton panelButton = UiUtils.iconButton(this, 2131034163, colors.colorDivider, Strings.format("隐藏频道列表", new Object[0]), new PlayerAction(this, 3));
+        titleLabel = UiUtils.createTextView(this, null, 17.0f, colors.colorText, 0, 40);
+        groupLabel = UiUtils.createTextView(this, null, 12.0f, colors.colorHint, 0, 56);
+        heart = UiUtils.createIconButton(this, 2131034146, glyph, Localizer.format("收藏", new Object[0]), new PlayerAction(this, 0));
+        ImageButton multiViewBtn = UiUtils.createIconButton(this, 2131034161, glyph, Localizer.format("多屏同播", new Object[0]), new PlayerAction(this, 1));
+        ImageButton infoBtn = UiUtils.createIconButton(this, 2131034149, glyph, Localizer.format("播放信息", new Object[0]), new PlayerAction(this, 2));
+        ImageButton panelButton = UiUtils.createIconButton(this, 2131034163, colors.colorDivider, Strings.format("隐藏频道列表", new Object[0]), new PlayerAction(this, 3));
         panelButton.setVisibility(8);
         panelToggle = panelButton;
         updatePanelToggle();
         LinearLayout controls = new LinearLayout(this);
         controls.setOrientation(0);
-        controls.setBackground(UiUtils.roundedRect(UiUtils.px(controls, 22.0f), surface));
-        controls.addView(heart, new LinearLayout.LayoutParams(UiUtils.dp(controls, 44), UiUtils.dp(controls, 44)));
-        controls.addView(multiViewBtn, new LinearLayout.LayoutParams(UiUtils.dp(controls, 44), UiUtils.dp(controls, 44)));
-        controls.addView(infoBtn, new LinearLayout.LayoutParams(UiUtils.dp(controls, 44), UiUtils.dp(controls, 44)));
-        controls.addView(panelToggle, new LinearLayout.LayoutParams(UiUtils.dp(controls, 44), UiUtils.dp(controls, 44)));
+        controls.setBackground(UiUtils.createRoundedBackground(UiUtils.viewDpToPx(controls, 22.0f), surface));
+        controls.addView(heart, new LinearLayout.LayoutParams(UiUtils.viewDpToPxInt(controls, 44), UiUtils.viewDpToPxInt(controls, 44)));
+        controls.addView(multiViewBtn, new LinearLayout.LayoutParams(UiUtils.viewDpToPxInt(controls, 44), UiUtils.viewDpToPxInt(controls, 44)));
+        controls.addView(infoBtn, new LinearLayout.LayoutParams(UiUtils.viewDpToPxInt(controls, 44), UiUtils.viewDpToPxInt(controls, 44)));
+        controls.addView(panelToggle, new LinearLayout.LayoutParams(UiUtils.viewDpToPxInt(controls, 44), UiUtils.viewDpToPxInt(controls, 44)));
 
-        View close = UiUtils.iconButton(this, 2131034117, glyph, Strings.format("返回", new Object[0]), new PlayerAction(this, 4));
-        close.setBackground(UiUtils.ripple(this, UiUtils.roundedRect(UiUtils.px(close, 22.0f), surface), UiUtils.px(close, 22.0f)));
+        View close = UiUtils.createIconButton(this, 2131034117, glyph, Localizer.format("返回", new Object[0]), new PlayerAction(this, 4));
+        close.setBackground(UiUtils.ripple(this, UiUtils.createRoundedBackground(UiUtils.viewDpToPx(close, 22.0f), surface), UiUtils.viewDpToPx(close, 22.0f)));
 
         LinearLayout header = new LinearLayout(this);
         header.setOrientation(0);
         header.setGravity(16);
-        header.setPadding(UiUtils.dp(header, 12), UiUtils.dp(header, 4), UiUtils.dp(header, 12), UiUtils.dp(header, 6));
-        header.addView(close, new LinearLayout.LayoutParams(UiUtils.dp(header, 44), UiUtils.dp(header, 44)));
+        header.setPadding(UiUtils.viewDpToPxInt(header, 12), UiUtils.viewDpToPxInt(header, 4), UiUtils.viewDpToPxInt(header, 12), UiUtils.viewDpToPxInt(header, 6));
+        header.addView(close, new LinearLayout.LayoutParams(UiUtils.viewDpToPxInt(header, 44), UiUtils.viewDpToPxInt(header, 44)));
         LinearLayout titles = new LinearLayout(header.getContext());
         titles.setOrientation(1);
         titles.addView(titleLabel);
         titles.addView(groupLabel);
         LinearLayout.LayoutParams titlesLp = new LinearLayout.LayoutParams(0, -2, 1.0f);
-        titlesLp.setMarginStart(UiUtils.dp(header, 10));
-        titlesLp.setMarginEnd(UiUtils.dp(header, 10));
+        titlesLp.setMarginStart(UiUtils.viewDpToPxInt(header, 10));
+        titlesLp.setMarginEnd(UiUtils.viewDpToPxInt(header, 10));
         header.addView(titles, titlesLp);
         header.addView(controls);
         this.header = header;
@@ -948,14 +949,14 @@ public final class PlayerActivity extends Activity {
         }
         LinearLayout tabs = new LinearLayout(this);
         tabs.setOrientation(0);
-        tabs.setBackground(UiUtils.roundedRect(UiUtils.px(tabs, 9.0f), surface));
-        tabs.setPadding(UiUtils.dp(tabs, 2), UiUtils.dp(tabs, 2), UiUtils.dp(tabs, 2), UiUtils.dp(tabs, 2));
+        tabs.setBackground(UiUtils.createRoundedBackground(UiUtils.viewDpToPx(tabs, 9.0f), surface));
+        tabs.setPadding(UiUtils.viewDpToPxInt(tabs, 2), UiUtils.viewDpToPxInt(tabs, 2), UiUtils.viewDpToPxInt(tabs, 2), UiUtils.viewDpToPxInt(tabs, 2));
         Iterable tabNames = (Iterable) ListUtils2.listOf(new String[]{Strings.format("换台", new Object[0]), Strings.format("节目单", new Object[0])});
         ArrayList segmentTexts = new ArrayList(ListUtils.sizeOrDefault(tabNames, 10));
         for (String name : (Iterable<String>) tabNames) {
-            segmentTexts.add(UiUtils.textView(this, name, 14.0f, colors.colorText, 0, 48));
+            segmentTexts.add(UiUtils.createTextView(this, name, 14.0f, colors.colorText, 0, 48));
         }
-        int minWidth = UiUtils.dp(tabs, 82);
+        int minWidth = UiUtils.viewDpToPxInt(tabs, 82);
         // Every segment gets the width of the widest label, but at least the minimum width.
         Iterator iterator = segmentTexts.iterator();
         if (!iterator.hasNext()) {
@@ -969,7 +970,7 @@ public final class PlayerActivity extends Activity {
             int localW = (int) ((float) Math.ceil(other.getPaint().measureText(other.getText().toString())));
             if (maxTextWidth < localW) maxTextWidth = localW;
         }
-        int segmentWidth = Math.max(minWidth, UiUtils.dp(tabs, 16) + maxTextWidth);
+        int segmentWidth = Math.max(minWidth, UiUtils.viewDpToPxInt(tabs, 16) + maxTextWidth);
         this.segmentWidth = segmentWidth;
         int index = 0;
         Iterator iterator2 = segmentTexts.iterator();
@@ -977,7 +978,7 @@ public final class PlayerActivity extends Activity {
             TextView tabView = (TextView) iterator2.next();
             tabView.setGravity(17);
             tabView.setOnClickListener(new ClickHandler(this, index++, 3));
-            int h = Math.max(UiUtils.dp(tabs, 28), UiUtils.dp(tabs, 8) + tabView.getLineHeight());
+            int h = Math.max(UiUtils.viewDpToPxInt(tabs, 28), UiUtils.viewDpToPxInt(tabs, 8) + tabView.getLineHeight());
             LinearLayout.LayoutParams tabLp = new LinearLayout.LayoutParams(segmentWidth, h);
             tabs.addView(tabView, tabLp);
         }
@@ -1050,15 +1051,15 @@ public final class PlayerActivity extends Activity {
             long from = intent.getLongExtra("from", 0L);
             Long fromTime = from > 0L ? Long.valueOf(from) : null;
             PlaybackController host = playerHost;
-            host.playReplay(cuEntry, current, fromTime, false);
+            host.playCatchup(cuEntry, current, fromTime, false);
             if (playerHost.getReplay() == null) {
-                playerHost.play(current, false, null);
+                playerHost.openChannel(current, false, null);
             } else if (fromTime != null) {
-                UiUtils.showToast(this, Strings.format("从 {0} 续播",
+                UiUtils.showFlashWithAction(this, Localizer.format("从 {0} 续播",
                         new Object[]{MediaUtils.formatDuration(fromTime.longValue() - cuStart)}), 1600L, null, null);
             }
         } else {
-            playerHost.play(current, false, null);
+            playerHost.openChannel(current, false, null);
         }
         updateHeart();
         ChannelStore.addCallback(channelListener);
@@ -1086,7 +1087,7 @@ public final class PlayerActivity extends Activity {
         miniPlayer = null;
         if (playerHost != null) {
             BackgroundPlayback.stop();
-            playerHost.release();
+            playerHost.releasePlayback();
         }
         super.onDestroy();
     }
@@ -1156,7 +1157,7 @@ public final class PlayerActivity extends Activity {
         BackgroundPlayback.stop();
         playerHost.onHostStart();
         SplitScreenController mini = miniPlayer;
-        if (mini != null) mini.setStarted(true);
+        if (mini != null) mini.setDualActive(true);
         ListOwner open = openDialog;
         PlaybackInfoDialog playbackInfo = open instanceof PlaybackInfoDialog ? (PlaybackInfoDialog) open : null;
         if (playbackInfo != null) {
@@ -1181,7 +1182,7 @@ public final class PlayerActivity extends Activity {
         ((Handler) NativeInit.handler.getValue()).postDelayed(new BackgroundTask3(7), 6000L);
         if (playerHost == null) return;
         SplitScreenController mini = miniPlayer;
-        if (mini != null) mini.setStarted(false);
+        if (mini != null) mini.setDualActive(false);
         boolean backgrounded = false;
         // Keep the audio going in a foreground service when the screen is left for real.
         if ((!inPip || !getSystemService(PowerManager.class).isInteractive()) && !isFinishing()
@@ -1230,18 +1231,18 @@ public final class PlayerActivity extends Activity {
                         host4.backgroundAudio = true;
                         host4.applyBackgroundState();
                         host4.pendingHide = false;
-                        host4.removeCallbacks(host4.hideControlsTask);
-                        VideoDecoder decoder = host4.engine instanceof VideoDecoder ? (VideoDecoder) host4.engine : null;
+                        host4.removeCallbacks(host4.hideControlsRunnable);
+                        VideoDecoder decoder = host4.activeSession instanceof VideoDecoder ? (VideoDecoder) host4.activeSession : null;
                         if (decoder != null) decoder.pendingTask = null;
                         host4.removeCallbacks(host4.retryTask);
-                        host4.removeCallbacks(host4.stallTask);
+                        host4.removeCallbacks(host4.stallRunnable);
                         host4.retryIndex = -1;
                         host4.retryReason = null;
-                        host4.hideLoadingIndicator();
-                        PlaybackCallback engine = host4.engine;
+                        host4.hideLoading();
+                        PlaybackCallback engine = host4.activeSession;
                         if (engine != null) engine.setBackground(true);
                         StreamCopier.resumeAction = new PlayerActionCallback(host4, 19);
-                        host4.setKeepAlive(host4.engine != null || host4.secondaryEngine != null);
+                        host4.setKeepAlive(host4.activeSession != null || host4.secondaryEngine != null);
                         backgrounded = true;
                     }
                 }
@@ -1326,7 +1327,7 @@ public final class PlayerActivity extends Activity {
         if (mini != null) {
             PlayerTask5 runner = mini.hideRunnable;
             Handler handler = mini.handler;
-            if (mini.isShowing()) {
+            if (mini.hasSecondaryPane()) {
                 mini.revealControls();
                 mini.resyncNeeded = true;
                 handler.removeCallbacks(runner);
@@ -1375,11 +1376,11 @@ public final class PlayerActivity extends Activity {
     public final void selectTab(int tabId, boolean animate) {
         boolean changed = tabId != tabIndex;
         tabIndex = tabId;
-        ThemeColors theme = UiUtils.colors(this);
+        ThemeColors theme = UiUtils.getAppTheme(this);
         ViewGroup sg = segments;
         for (int i = 0, n = sg.getChildCount(); i < n; i++) {
             TextView view = (TextView) segments.getChildAt(i);
-            GradientDrawable selBg = (i == tabId) ? UiUtils.roundedRect(UiUtils.dpToPx(this, 7.0f), theme.selection) : null;
+            GradientDrawable selBg = (i == tabId) ? UiUtils.createRoundedBackground(UiUtils.dpToPx(this, 7.0f), theme.selection) : null;
             view.setBackground(selBg);
             view.setTextColor((i == tabId) ? theme.colorText : theme.colorHint);
             view.setSelected(i == tabId);
@@ -1398,7 +1399,7 @@ public final class PlayerActivity extends Activity {
             if (tabId == 0) {
                 tabPane = new GroupedChannelPresenter(this, this, tablet);
             } else {
-                tabPane = new SettingsPane(this, this);
+                tabPane = new ProgramPane(this, this);
             }
             panes[tabId] = tabPane;
         }
@@ -1412,7 +1413,7 @@ public final class PlayerActivity extends Activity {
             search.setExpanded(row.getOrientation() == 0);
             barSlot.addView(search, new FrameLayout.LayoutParams(-1, -2));
             int bottom = (isFullscreen() || (panelEnabled && tablet) || panelOpen) ? 0 : bottomPad;
-            int target = UiUtils.dp(pane, 16) + bottom;
+            int target = UiUtils.viewDpToPxInt(pane, 16) + bottom;
             View listView = pane.recyclerView;
             if (listView.getPaddingBottom() != target) {
                 listView.setPadding(0, 0, 0, target);
@@ -1463,22 +1464,22 @@ public final class PlayerActivity extends Activity {
         Dialog open = openDialog;
         if (open != null && open.isShowing()) return;
 
-        String synLabel = Strings.format("节目简介", new Object[0]);
+        String synLabel = Localizer.format("节目简介", new Object[0]);
         ProfileMessageDialog popup = new ProfileMessageDialog(this, synLabel, null);
-        ThemeColors colors = UiUtils.colors(this);
+        ThemeColors colors = UiUtils.getAppTheme(this);
         int row = UiUtils.dpToPx(this, 16.0f);
         int top = UiUtils.dpToPx(this, 4.0f);
         int xspan = UiUtils.dpToPx(this, 16.0f);
         int bottom = UiUtils.dpToPx(this, 24.0f);
         LinearLayout column = popup.contentLayout;
         column.setPadding(row, top, xspan, bottom);
-        column.addView(UiUtils.textView(this, entry.title, 19.0f, colors.colorText, 0, 8));
+        column.addView(UiUtils.createTextView(this, entry.title, 19.0f, colors.colorText, 0, 8));
 
-        TextView timeline = UiUtils.textView(this, channelName, 13.0f, colors.colorHint, 0, 56);
+        TextView timeline = UiUtils.createTextView(this, channelName, 13.0f, colors.colorHint, 0, 56);
         timeline.setPadding(0, UiUtils.dpToPx(this, 4.0f), 0, UiUtils.dpToPx(this, 14.0f));
         column.addView(timeline);
 
-        TextView box = UiUtils.textView(this, synopsis, 16.0f, colors.colorText, 0, 24);
+        TextView box = UiUtils.createTextView(this, synopsis, 16.0f, colors.colorText, 0, 24);
         box.setLineSpacing(0.0f, 1.35f);
         box.setTextIsSelectable(true);
         column.addView(box);
@@ -1512,24 +1513,24 @@ public final class PlayerActivity extends Activity {
 
         View toast = host.hintView;
         if (toast == null) {
-            TextView line1 = UiUtils.textView(host.getContext(), null, 16.0f, -1, 0, 48);
-            TextView line2 = UiUtils.textView(host.getContext(), null, 13.0f, -1191182337, 0, 56);
+            TextView line1 = UiUtils.createTextView(host.getContext(), null, 16.0f, -1, 0, 48);
+            TextView line2 = UiUtils.createTextView(host.getContext(), null, 13.0f, -1191182337, 0, 56);
             line2.setVisibility(8);
             LinearLayout column = new LinearLayout(host.getContext());
             column.setOrientation(1);
-            column.setPadding(UiUtils.dp(column, 14), UiUtils.dp(column, 10),
-                UiUtils.dp(column, 14), UiUtils.dp(column, 10));
+            column.setPadding(UiUtils.viewDpToPxInt(column, 14), UiUtils.viewDpToPxInt(column, 10),
+                UiUtils.viewDpToPxInt(column, 14), UiUtils.viewDpToPxInt(column, 10));
             GradientDrawable bg = new GradientDrawable();
             bg.setColor(-1509949440);
-            bg.setCornerRadius(UiUtils.px(column, 12.0f));
+            bg.setCornerRadius(UiUtils.viewDpToPx(column, 12.0f));
             column.setBackground(bg);
             column.addView(line1, new LinearLayout.LayoutParams(-2, -2));
             LinearLayout.LayoutParams details = new LinearLayout.LayoutParams(-2, -2);
-            details.topMargin = UiUtils.dp(column, 2);
+            details.topMargin = UiUtils.viewDpToPxInt(column, 2);
             column.addView(line2, details);
 
             FrameLayout anchor = new FrameLayout(host.getContext());
-            anchor.setPadding(UiUtils.dp(anchor, 16), 0, UiUtils.dp(anchor, 16), UiUtils.dp(anchor, 16));
+            anchor.setPadding(UiUtils.viewDpToPxInt(anchor, 16), 0, UiUtils.viewDpToPxInt(anchor, 16), UiUtils.viewDpToPxInt(anchor, 16));
             anchor.addView(column, new FrameLayout.LayoutParams(-2, -2, 8388691));
             anchor.setVisibility(8);
             anchor.setAlpha(0.0f);
@@ -1545,9 +1546,9 @@ public final class PlayerActivity extends Activity {
 
         int maxWidth;
         if (host.getWidth() > 0) {
-            maxWidth = Math.min(UiUtils.dp(host, 280), Math.max(UiUtils.dp(host, 160), (int) (host.getWidth() * 0.55f)));
+            maxWidth = Math.min(UiUtils.viewDpToPxInt(host, 280), Math.max(UiUtils.viewDpToPxInt(host, 160), (int) (host.getWidth() * 0.55f)));
         } else {
-            maxWidth = UiUtils.dp(host, 280);
+            maxWidth = UiUtils.viewDpToPxInt(host, 280);
         }
 
         TextView hintText = host.hintTitle;
@@ -1644,14 +1645,14 @@ public final class PlayerActivity extends Activity {
             bar.mixState = new ObjectPair(show, active);
             entry.setVisibility(show ? 0 : 8);
             if (show) {
-                int color = active ? -24822 : bar.colors.textTertiary;
+                int color = active ? -24822 : bar.colors.colorTertiary;
                 entry.setTextColor(color);
-                Drawable icon = UiUtils.tintedDrawable(bar.getContext(), 2131034116, color);
-                icon.setBounds(0, 0, UiUtils.dp(bar, 16), UiUtils.dp(bar, 16));
+                Drawable icon = UiUtils.getTintedDrawable(bar.getContext(), 2131034116, color);
+                icon.setBounds(0, 0, UiUtils.viewDpToPxInt(bar, 16), UiUtils.viewDpToPxInt(bar, 16));
                 entry.setCompoundDrawablesRelative(icon, null, null, null);
                 entry.setContentDescription(active
-                    ? StreamCopier.text("音画组合 已开启")
-                    : StreamCopier.text("音画组合"));
+                    ? Strings.format("音画组合 已开启")
+                    : Strings.format("音画组合"));
             }
         }
     }

@@ -65,7 +65,7 @@ import unnamed.EventDispatcher2;
 import unnamed.ListUtils2;
 import unnamed.SynchronizedLazy;
 import unnamed.DispatchRunnable;
-import unnamed.Strings;
+import unnamed.Localizer;
 import unnamed.ClickHandler2;
 import unnamed.ChannelStore;
 import unnamed.TextInputDialogListener;
@@ -112,6 +112,8 @@ public final class ProfileFormActivity extends Activity {
     public boolean isStalker;
 
     public static final int DEFAULT_INDEX = 0;
+    /** The same companion value as DEFAULT_INDEX. */
+    public static final int pendingAction = DEFAULT_INDEX;
 
     public ProfileFormActivity() {
         super();
@@ -160,7 +162,7 @@ public final class ProfileFormActivity extends Activity {
     public final void showRulesDialog() {
         PlainPasteEditText input = new PlainPasteEditText(this, 0);
         input.setText(rulesText);
-        input.setHint(Strings.format("每行一条：模板，或 主机 模板\nplayseek=${(b)yyyyMMddHHmmss}-${(e)yyyyMMddHHmmss}\n*.example.com shift", new Object[0]));
+        input.setHint(Localizer.format("每行一条：模板，或 主机 模板\nplayseek=${(b)yyyyMMddHHmmss}-${(e)yyyyMMddHHmmss}\n*.example.com shift", new Object[0]));
         // Input type 655361 is TYPE_CLASS_TEXT (1) | TYPE_TEXT_FLAG_MULTI_LINE (131072) |
         // TYPE_TEXT_FLAG_NO_SUGGESTIONS (524288). The gravity value is START | TOP.
         input.setInputType(655361);
@@ -168,11 +170,11 @@ public final class ProfileFormActivity extends Activity {
         input.setMaxLines(10);
         input.setTextSize(14);
         input.setGravity(8388659);
-        AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle(Strings.format("回看规则", new Object[0])).setMessage(Strings.format("模板拼在频道地址后面；写了主机的只对这个主机的频道生效", new Object[0]));
+        AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle(Localizer.format("回看规则", new Object[0])).setMessage(Localizer.format("模板拼在频道地址后面；写了主机的只对这个主机的频道生效", new Object[0]));
         FrameLayout frame = new FrameLayout(this);
         frame.setPadding(UiUtils.viewDpToPxInt(frame, 20), 0, UiUtils.viewDpToPxInt(frame, 20), 0);
         frame.addView(input);
-        AlertDialog dialog = builder.setView(frame).setPositiveButton(Strings.format("确定", new Object[0]), new TextInputDialogListener(this, input, 0)).setNeutralButton(Strings.format("常用写法", new Object[0]), null).setNegativeButton(Strings.format("取消", new Object[0]), null).create();
+        AlertDialog dialog = builder.setView(frame).setPositiveButton(Localizer.format("确定", new Object[0]), new TextInputDialogListener(this, input, 0)).setNeutralButton(Localizer.format("常用写法", new Object[0]), null).setNegativeButton(Localizer.format("取消", new Object[0]), null).create();
         dialog.setOnShowListener(new DialogShowListener(dialog, this, input));
         dialog.show();
     }
@@ -295,17 +297,17 @@ public final class ProfileFormActivity extends Activity {
         // more than one profile. Otherwise no note is shown.
         OptionSection.addRow(form, null, profile == null ? (isXtream ? Strings.format("登录并下载直播频道，成功才保存并切换", new Object[0]) : (isStalker ? Strings.format("握手并下载频道，成功才保存并切换", new Object[0]) : Strings.format("填写订阅地址或导入文件，导入成功才保存并切换", new Object[0]))) : (hasMultipleProfiles() ? (Native.getLimit() <= 1 ? Strings.format("同时启用多个需 Pro", new Object[0]) : Strings.format("可同时启用多个，不影响其他播放源", new Object[0])) : null), new TaskDispatcher2(this, theme, 20), 1);
         if (isStalker) {
-            form.addSection(Strings.format("可选参数", new Object[0]), Strings.format("仅部分要求严格认证的服务器需要填写", new Object[0]), new ProfileActionListener(this, 2));
+            form.addSection(Localizer.format("可选参数", new Object[0]), Localizer.format("仅部分要求严格认证的服务器需要填写", new Object[0]), new ProfileActionListener(this, 2));
         }
         String preview = sourceUrl;
         if (preview != null) {
             OptionSection.addRow(form, null, null, new TaskDispatcher2(preview, theme, 21), 3);
         }
         boolean previewDisabled = AppSettings.getPreview().equals("off");
-        OptionSection.addRow(form, null, previewDisabled ? Strings.format("设置里的预览图已关闭", new Object[0]) : Strings.format("关闭后，这个配置的频道不截取预览图", new Object[0]), new ProfileActionListener(this, 5), 1);
+        OptionSection.addRow(form, null, previewDisabled ? Localizer.format("设置里的预览图已关闭", new Object[0]) : Localizer.format("关闭后，这个配置的频道不截取预览图", new Object[0]), new ProfileActionListener(this, 5), 1);
         boolean translateOn = (AppSettings.isSubtitleTranslate() || AppSettings.getLiveSpeech()) && LicenseManager.isPro();
         if (translateOn || (profile != null && !profile.captions)) {
-            OptionSection.addRow(form, null, Strings.format("关闭后，这个配置的频道不翻译、不做语音转字幕", new Object[0]), new ProfileActionListener(this, 6), 1);
+            OptionSection.addRow(form, null, Localizer.format("关闭后，这个配置的频道不翻译、不做语音转字幕", new Object[0]), new ProfileActionListener(this, 6), 1);
         }
         if (isXtream && profile != null) {
             final String xtreamSource = ChannelStore.describeXtream(profile.id);
@@ -361,11 +363,11 @@ public final class ProfileFormActivity extends Activity {
         // The hidden-items row appears only when this collection or the hidden channel set is
         // non-empty. A new profile always has both empty.
         if (!visibleGroups.isEmpty() || !hiddenChannels.isEmpty()) {
-            OptionSection.addRow(form, null, Strings.format("隐藏的分组和频道不在频道列表、换台和搜索中出现", new Object[0]), new SwitchLambda(visibleGroups, this, hiddenChannels, 14), 1);
+            OptionSection.addRow(form, null, Localizer.format("隐藏的分组和频道不在频道列表、换台和搜索中出现", new Object[0]), new SwitchLambda(visibleGroups, this, hiddenChannels, 14), 1);
         }
-        form.addSection(Strings.format("高级", new Object[0]), Strings.format("留空用默认；列表中频道自带的优先", new Object[0]), new ProfileActionListener(this, 7));
-        form.addSection(Strings.format("时间调整", new Object[0]), Strings.format("节目单或回看差几个小时时调整", new Object[0]), new ProfileActionListener(this, 0));
-        form.addSection(Strings.format("回看", new Object[0]), Strings.format("列表里的频道不能回看或回看不对时填写", new Object[0]), new ProfileActionListener(this, 1));
+        form.addSection(Localizer.format("高级", new Object[0]), Localizer.format("留空用默认；列表中频道自带的优先", new Object[0]), new ProfileActionListener(this, 7));
+        form.addSection(Localizer.format("时间调整", new Object[0]), Localizer.format("节目单或回看差几个小时时调整", new Object[0]), new ProfileActionListener(this, 0));
+        form.addSection(Localizer.format("回看", new Object[0]), Localizer.format("列表里的频道不能回看或回看不对时填写", new Object[0]), new ProfileActionListener(this, 1));
         bodyView.addView(form);
     }
 
@@ -378,7 +380,7 @@ public final class ProfileFormActivity extends Activity {
         }
         // The dialog is not cancelable, so the negative button is the only way to stop the probe
         // from the dialog.
-        Dialog dialog = new AlertDialog.Builder(this).setTitle(Strings.format("正在测试回看写法", new Object[0])).setMessage(Strings.format("正在准备…", new Object[0])).setNegativeButton(Strings.format("取消", new Object[0]), new ProfileDialogClickListener(this, 0)).setCancelable(false).show();
+        Dialog dialog = new AlertDialog.Builder(this).setTitle(Localizer.format("正在测试回看写法", new Object[0])).setMessage(Localizer.format("正在准备…", new Object[0])).setNegativeButton(Localizer.format("取消", new Object[0]), new ProfileDialogClickListener(this, 0)).setCancelable(false).show();
         // The session is stored before connect() so that both the Cancel button and onDestroy()
         // can release it.
         final StreamSession task = new StreamSession(candidate, new EventDispatcher2(20, dialog), new TaskDispatcher2(this, dialog, 22));
@@ -390,7 +392,7 @@ public final class ProfileFormActivity extends Activity {
         } else {
             probeTask = null;
             dialog.dismiss();
-            UiUtils.showFlashMessage(this, Strings.format("没有可检测的频道（组播、DASH 不需要检测）", new Object[0]), 1600L, null, null);
+            UiUtils.showFlashMessage(this, Localizer.format("没有可检测的频道（组播、DASH 不需要检测）", new Object[0]), 1600L, null, null);
         }
     }
 
@@ -399,7 +401,7 @@ public final class ProfileFormActivity extends Activity {
         if (profile2 == null) {
             return;
         } else if (!LicenseManager.isPro()) {
-            ProPrompt.showNotAvailable(this, Strings.format("回看", new Object[0]));
+            ProPrompt.showNotAvailable(this, Localizer.format("回看", new Object[0]));
             return;
         } else {
             // Null means this profile's channels are not loaded yet, and an empty list means no
@@ -407,9 +409,9 @@ public final class ProfileFormActivity extends Activity {
             // targets the whole profile.
             final List candidates = StreamCopier.groupsFor(profile2.id, channelIndex);
             if (candidates == null) {
-                UiUtils.showFlashMessage(this, Strings.format("这份配置还没载入，先打开它的频道再测", new Object[0]), 1600L, null, null);
+                UiUtils.showFlashMessage(this, Localizer.format("这份配置还没载入，先打开它的频道再测", new Object[0]), 1600L, null, null);
             } else if (candidates.isEmpty()) {
-                UiUtils.showFlashMessage(this, channelIndex >= 0 ? Strings.format("当前频道协议不支持回看检测", new Object[0]) : Strings.format("没有可检测的频道（组播、DASH 不需要检测）", new Object[0]), 1600L, null, null);
+                UiUtils.showFlashMessage(this, channelIndex >= 0 ? Localizer.format("当前频道协议不支持回看检测", new Object[0]) : Localizer.format("没有可检测的频道（组播、DASH 不需要检测）", new Object[0]), 1600L, null, null);
             } else if (candidates.size() == 1) {
                 startProbe((ProgramGroup) candidates.get(0));
             } else {
@@ -417,11 +419,11 @@ public final class ProfileFormActivity extends Activity {
                 ArrayList arrayList = new ArrayList(ListUtils.sizeOrDefault(candidates, 10));
                 for (Object candidate : candidates) {
                     ProgramGroup item = (ProgramGroup) candidate;
-                    String count = Strings.format("{0} 个台", new Object[]{item.channelCount});
+                    String count = Localizer.format("{0} 个台", new Object[]{item.channelCount});
                     arrayList.add(new StringBuilder(item.name).append("（").append(count).append("）").toString());
                 }
                 String[] list = (String[]) arrayList.toArray(new String[0]);
-                AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle(Strings.format("选择要测的服务器", new Object[0])).setItems((CharSequence[]) list, new ProfileItemClickListener(this, candidates));
+                AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle(Localizer.format("选择要测的服务器", new Object[0])).setItems((CharSequence[]) list, new ProfileItemClickListener(this, candidates));
                 CommonUtils.showWithNegative("取消", new Object[0], builder, null);
             }
         }
@@ -490,7 +492,7 @@ public final class ProfileFormActivity extends Activity {
         // extras only matter when adding a new profile.
         isXtream = profile != null ? profile.isXtreamApi() : getIntent().getBooleanExtra("xtream", false);
         isStalker = profile != null ? profile.isSubscriptionWithMac() : getIntent().getBooleanExtra("stalker", false);
-        headerView = new HeaderBar(this, profile == null ? (isXtream ? Strings.format("添加 Xtream Codes", new Object[0]) : (isStalker ? Strings.format("添加 Stalker Portal", new Object[0]) : Strings.format("添加配置", new Object[0]))) : Strings.format("编辑配置", new Object[0]), new ProfileFieldProvider(this, 18));
+        headerView = new HeaderBar(this, profile == null ? (isXtream ? Localizer.format("添加 Xtream Codes", new Object[0]) : (isStalker ? Localizer.format("添加 Stalker Portal", new Object[0]) : Localizer.format("添加配置", new Object[0]))) : Localizer.format("编辑配置", new Object[0]), new ProfileFieldProvider(this, 18));
         if (profile != null && profile.isXtreamApi()) {
             JSONObject xtreamConfig = Native.parseOptionalJson(profile.address);
             if (xtreamConfig != null) {
@@ -652,6 +654,6 @@ public final class ProfileFormActivity extends Activity {
         // the user.
         rulesText = ListUtils.joinToString(ListUtils.plus(collection, arrayList), "\n", null, null, null, 62);
         rebuildForm();
-        UiUtils.showFlashMessage(this, Strings.format("已加入回看规则，保存后生效", new Object[0]), 1600L, null, null);
+        UiUtils.showFlashMessage(this, Localizer.format("已加入回看规则，保存后生效", new Object[0]), 1600L, null, null);
     }
 }

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
+import unnamed.ActivityHelper;
 import unnamed.AppSettings;
 import unnamed.AppState;
 import unnamed.ProfilesView;
@@ -42,7 +43,7 @@ public final class ProfilesActivity extends Activity {
     @Override
     public final void onDestroy() {
         // page is assigned only in onCreate, so this relies on onCreate having completed.
-        AppState.removeProfileListener(page.profileListener);
+        AppState.removeProfileListener(page.changeListener);
         super.onDestroy();
     }
 

@@ -39,9 +39,9 @@ import unnamed.EpgMeta;
 import unnamed.HeaderBar;
 import unnamed.ImportStep;
 import unnamed.LabeledTriple;
-import unnamed.Limits;
+import unnamed.TvContents;
 import unnamed.ListUtils2;
-import unnamed.Strings;
+import unnamed.Localizer;
 import unnamed.LocalNetworkPermission;
 import unnamed.MediaUtil;
 import unnamed.NsdOwner;
@@ -81,7 +81,7 @@ public final class SendToTvActivity extends Activity {
     public List<OptionItem> rows = EmptyList.INSTANCE;
     public String epgUrl = "";
     public String logoLibrary = "";
-    public Limits limits;
+    public TvContents tvContents;
 
     public NsdOwner discovery;
     public boolean started;
@@ -152,7 +152,7 @@ public final class SendToTvActivity extends Activity {
         if (discovery == null) {
             return null;
         }
-        return new ObjectPair(Strings.format("返回", new Object[0]), new SendToTvTask(this, 1));
+        return new ObjectPair(Localizer.format("返回", new Object[0]), new SendToTvTask(this, 1));
     }
 
     /**
@@ -160,13 +160,13 @@ public final class SendToTvActivity extends Activity {
      * profiles on the phone, no request is made.
      */
     public final void checkConnection(final boolean showHint) {
-        limits = null;
+        tvContents = null;
         done = false;
         if (ChannelStore.profiles.isEmpty()) {
-            showMessage(Strings.format("手机上还没有播放源", new Object[0]), Strings.format("先在手机上添加，再发送到电视", new Object[0]), null);
+            showMessage(Localizer.format("手机上还没有播放源", new Object[0]), Localizer.format("先在手机上添加，再发送到电视", new Object[0]), null);
             return;
         }
-        showMessage(Strings.format("正在连接电视…", new Object[0]), null, null);
+        showMessage(Localizer.format("正在连接电视…", new Object[0]), null, null);
         boolean enabled = LocalNetworkPermission.enabled;
         LocalNetworkPermission.requestLocalNetworkPermission(baseUrl, false, new ActivityCallback(this, showHint, 1));
     }
@@ -207,7 +207,7 @@ public final class SendToTvActivity extends Activity {
     }
 
     public final void requestPairing(final LabeledTriple d) {
-        showMessage(Strings.format("请在电视上点「允许」", new Object[0]), Strings.format("「{0}」上会弹出连接请求", new Object[]{d.value}), null);
+        showMessage(Localizer.format("请在电视上点「允许」", new Object[0]), Localizer.format("「{0}」上会弹出连接请求", new Object[]{d.value}), null);
         boolean enabled = LocalNetworkPermission.enabled;
         LocalNetworkPermission.requestLocalNetworkPermission(baseUrl, false, new TaskDispatcher2(this, d, 28));
     }
@@ -235,11 +235,11 @@ public final class SendToTvActivity extends Activity {
         String scanHint;
         // The hint shows only when showHint is set and the scan found nothing.
         if (showHint && scanned.isEmpty()) {
-            scanHint = Strings.format("没找到？在电视上打开 DalviTor 的频道列表或菜单（全屏播放时找不到），或在电视「用手机添加」页扫码", new Object[0]);
+            scanHint = Localizer.format("没找到？在电视上打开 DalviTor 的频道列表或菜单（全屏播放时找不到），或在电视「用手机添加」页扫码", new Object[0]);
         } else {
             scanHint = null;
         }
-        section.addEntry(Strings.format("同一网络里的电视", new Object[0]), scanHint, new ImportStep(dev, pairs, other, scanning, this));
+        section.addEntry(Localizer.format("同一网络里的电视", new Object[0]), scanHint, new ImportStep(dev, pairs, other, scanning, this));
         OptionSection.addEntryDefault(section, null, null, new SearchDialogTask(dev, this), 3);
         showBody(section, "find");
     }
@@ -261,32 +261,32 @@ public final class SendToTvActivity extends Activity {
                 if (value == null) {
                     return logoLibrary;
                 }
-                return value.equals(logoLibrary) ? Strings.format("电视上已有", new Object[0]) : Strings.format("电视上已填其他地址", new Object[0]);
+                return value.equals(logoLibrary) ? Localizer.format("电视上已有", new Object[0]) : Localizer.format("电视上已填其他地址", new Object[0]);
             }
             String epgUrl = this.epgUrl;
             if (value == null) {
                 List<String> lines = StringUtils.lines(epgUrl);
                 // Several EPG lines are summarised. For example, three lines "a", "b", "c" give "a
                 // 等 3 个".
-                return lines.size() > 1 ? Strings.format("{0} 等 {1} 个", new Object[]{lines.get(0), lines.size()}) : lines.get(0);
+                return lines.size() > 1 ? Localizer.format("{0} 等 {1} 个", new Object[]{lines.get(0), lines.size()}) : lines.get(0);
             }
-            return value.equals(epgUrl) ? Strings.format("电视上已有", new Object[0]) : Strings.format("电视上已填其他地址", new Object[0]);
+            return value.equals(epgUrl) ? Localizer.format("电视上已有", new Object[0]) : Localizer.format("电视上已填其他地址", new Object[0]);
         }
         String kind = p.kind;
         String kindLabel;
         if (StringUtils3.areEqual(kind, "subscription")) {
-            kindLabel = Strings.format("订阅", new Object[0]);
+            kindLabel = Localizer.format("订阅", new Object[0]);
         } else if (StringUtils3.areEqual(kind, "file")) {
-            kindLabel = Strings.format("本地文件", new Object[0]);
+            kindLabel = Localizer.format("本地文件", new Object[0]);
         } else {
-            kindLabel = Strings.format("空白配置", new Object[0]);
+            kindLabel = Localizer.format("空白配置", new Object[0]);
         }
         // The "file too large" flag wins over "already on the TV".
         if (s.enabled) {
-            return Strings.format("{0} · 文件过大", new Object[]{kindLabel});
+            return Localizer.format("{0} · 文件过大", new Object[]{kindLabel});
         }
         if (value != null) {
-            return Strings.format("{0} · 电视上已有", new Object[]{kindLabel});
+            return Localizer.format("{0} · 电视上已有", new Object[]{kindLabel});
         }
         return kindLabel;
     }
@@ -295,7 +295,7 @@ public final class SendToTvActivity extends Activity {
      * Does nothing until both the limits and the send bar exist.
      */
     public final void refreshUi() {
-        Limits lim = limits;
+        TvContents lim = tvContents;
         if (lim == null) {
             return;
         }
@@ -305,7 +305,7 @@ public final class SendToTvActivity extends Activity {
         }
         // After completion the bar stays enabled (see below) and the status line is cleared.
         if (done) {
-            bar.getTitle().setText(Strings.format("完成", new Object[0]));
+            bar.getTitle().setText(Localizer.format("完成", new Object[0]));
             bar.getTitle().setTextColor(UiUtils.getAppTheme(this).colorPrimaryLight);
             TextView textView = statusText;
             if (textView != null) {
@@ -342,22 +342,22 @@ public final class SendToTvActivity extends Activity {
                 }
             }
         }
-        int subs = lim.subscriptions;
-        int blank = lim.blank;
+        int subs = lim.lists;
+        int blank = lim.manual;
         // Only the first matching warning is shown. A limit of 0 means none can be added. For
         // example, subs=2 with newSubs=3 gives "电视还能加 2 个…".
         String warn = null;
         if (subs == 0 && newSubs > 0) {
-            warn = Strings.format("电视上不能再加订阅或本地文件，请只勾电视上已有的", new Object[0]);
+            warn = Localizer.format("电视上不能再加订阅或本地文件，请只勾电视上已有的", new Object[0]);
         } else if (blank == 0 && newBlank > 0) {
-            warn = Strings.format("电视上不能再加空白配置，请只勾电视上已有的", new Object[0]);
+            warn = Localizer.format("电视上不能再加空白配置，请只勾电视上已有的", new Object[0]);
         } else if (subs > 0 && newSubs > subs) {
-            warn = Strings.format("电视还能加 {0} 个订阅或本地文件，请少选几个", new Object[]{subs});
+            warn = Localizer.format("电视还能加 {0} 个订阅或本地文件，请少选几个", new Object[]{subs});
         } else if (blank > 0 && newBlank > blank) {
-            warn = Strings.format("电视还能加 {0} 个空白配置，请少选几个", new Object[]{blank});
+            warn = Localizer.format("电视还能加 {0} 个空白配置，请少选几个", new Object[]{blank});
         }
         boolean enabled = !selected.isEmpty() && warn == null && !sending;
-        bar.getTitle().setText(sending ? Strings.format("正在发送…", new Object[0]) : Strings.format("发送 {0} 个到电视", new Object[]{selected.size()}));
+        bar.getTitle().setText(sending ? Localizer.format("正在发送…", new Object[0]) : Localizer.format("发送 {0} 个到电视", new Object[]{selected.size()}));
         TextView title = bar.getTitle();
         ThemeColors theme = UiUtils.getAppTheme(this);
         title.setTextColor(enabled ? theme.colorPrimaryLight : theme.colorDivider);
@@ -383,7 +383,7 @@ public final class SendToTvActivity extends Activity {
             }
             // The row shows "sending" before the request goes out, because the request runs on the
             // executor and not on this thread.
-            row.value = Strings.format("正在发送…", new Object[0]);
+            row.value = Localizer.format("正在发送…", new Object[0]);
             row.action.getValue().setText(host.rowLabel(row));
             Profile p = row.owner;
             JSONObject body;
@@ -418,7 +418,7 @@ public final class SendToTvActivity extends Activity {
             // Channel lists are sent only for manual profiles.
             if (p != null && p.isManual()) {
                 JSONArray arr = new JSONArray();
-                Iterator<Channel> it = ChannelStore.channelsForSource(p.id).iterator();
+                Iterator<Channel2> it = ChannelStore.channelsForSource(p.id).iterator();
                 while (it.hasNext()) {
                     arr.put(it.next().toJsonValue());
                 }
@@ -471,7 +471,7 @@ public final class SendToTvActivity extends Activity {
             checkConnection(false);
             return;
         }
-        showMessage(Strings.format("二维码无效", new Object[0]), Strings.format("请在电视上重新打开「用手机添加」", new Object[0]), null);
+        showMessage(Localizer.format("二维码无效", new Object[0]), Localizer.format("请在电视上重新打开「用手机添加」", new Object[0]), null);
     }
 
     /**
@@ -486,7 +486,7 @@ public final class SendToTvActivity extends Activity {
         device = null;
         if (ChannelStore.profiles.isEmpty()) {
             pendingConnect = false;
-            showMessage(Strings.format("手机上还没有播放源", new Object[0]), Strings.format("先在手机上添加，再发送到电视", new Object[0]), null);
+            showMessage(Localizer.format("手机上还没有播放源", new Object[0]), Localizer.format("先在手机上添加，再发送到电视", new Object[0]), null);
             return;
         }
         if (started) {
@@ -611,7 +611,7 @@ public final class SendToTvActivity extends Activity {
         }
         UiUtils.setSystemBarsAppearance(this, UiUtils.isDarkMode(this), UiUtils.getAppTheme(this).colorShadow);
         ChannelStore.INSTANCE.restoreState();
-        top = new HeaderBar(this, Strings.format("发送到电视", new Object[0]), new SendToTvTask(this, 0));
+        top = new HeaderBar(this, Localizer.format("发送到电视", new Object[0]), new SendToTvTask(this, 0));
         body = new ScrollView(this);
         LinearLayout root = new LinearLayout(this);
         // 1 is vertical orientation.

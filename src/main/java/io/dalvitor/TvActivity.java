@@ -76,6 +76,7 @@ import unnamed.TvActivityTicker;
 import unnamed.Profile;
 import unnamed.Unit;
 import unnamed.Checks;
+import unnamed.IconKind;
 
 public final class TvActivity extends Activity {
     /** The companion object: callers read it before touching the class's statics. */
@@ -182,7 +183,6 @@ public final class TvActivity extends Activity {
     public boolean guidePending;
     public boolean packSizesLoading;
     public boolean flagL1;
-    public unnamed.PickMode pickMode = unnamed.PickMode.OPEN;
     public Boolean isFullscreen;
     public int selectVersion;
 
@@ -789,7 +789,7 @@ public final class TvActivity extends Activity {
         lastChannel = previous != null ? previous : getCurrentChannel();
         if (remember) lastChannelKey = channel.getKey();
         PlaybackController.playChannelWithDefaults(host, channel, positionMs, entry != null ? "catchup" : null, false, null, 24);
-        if (showName) host.showChannelTitle(channel.getLabel());
+        if (showName) host.showChannelTitle(channel.name);
         grid.setPlayingChannel(channel);
         updateNowHeader();
     }
@@ -851,12 +851,12 @@ public final class TvActivity extends Activity {
 
     public final void updateHints() {
         Channel2 channel = focusedChannel();
-        nameBar.setText(channel == null ? "" : channel.getLabel());
+        nameBar.setText(channel == null ? "" : channel.name);
     }
 
     public final void updateNowHeader() {
         Channel2 channel = getCurrentChannel();
-        abarProgram.setText(channel == null ? "" : channel.getLabel());
+        abarProgram.setText(channel == null ? "" : channel.name);
     }
 
     public final void updateInfoPanel() {
@@ -985,7 +985,7 @@ public final class TvActivity extends Activity {
         ArrayList<Channel2> found = new ArrayList<>();
         String needle = query.toLowerCase();
         for (Channel2 channel : channelList) {
-            if (needle.length() > 0 && channel.getLabel().toLowerCase().contains(needle)) found.add(channel);
+            if (needle.length() > 0 && channel.name.toLowerCase().contains(needle)) found.add(channel);
         }
         showSearchResults(query, found, tick);
     }
@@ -1020,7 +1020,7 @@ public final class TvActivity extends Activity {
     /** The programme of channel that runs at timeMs, or null. */
     public static EpgEntry getProgramAt(Channel2 channel, long timeMs) {
         long time = timeMs / 1000L;
-        List programs = Native.fetchProgrammes(time - 1L, channel.flags, time + 1L);
+        List programs = Native.fetchProgrammes(time - 1L, channel.id, time + 1L);
         for (Object item : programs) {
             EpgEntry entry = (EpgEntry) item;
             if (entry.start <= time && entry.stop > time) return entry;
@@ -1029,7 +1029,7 @@ public final class TvActivity extends Activity {
     }
 
     public final boolean isReplayActive() {
-        return host.radioItem != null;
+        return host.getReplay() != null;
     }
 
     /** The position of the catch-up being played, as HH:mm:ss, or null when none plays. */
@@ -1077,7 +1077,7 @@ public final class TvActivity extends Activity {
     public final void renderHeroPanel() {
         Channel2 channel = grid.getPlayingChannel();
         EpgEntry program = grid.focusedProgram();
-        nameBar.setText(program == null ? (channel == null ? "" : channel.getLabel()) : program.title);
+        nameBar.setText(program == null ? (channel == null ? "" : channel.name) : program.title);
     }
 
     public final void refreshDetails() {
@@ -1309,5 +1309,25 @@ public final class TvActivity extends Activity {
     public static String sourceLabel(String id) {
         Profile profile = unnamed.AppState.findPlaylist(id);
         return profile == null ? id : profile.name;
+    }
+
+    /** Finds the programme-guide lines that match channel, by the search text; page shows them. */
+    public final void loadChannelsFor(Channel2 channel, ChannelInfo page) {
+        String title = pendingTitle;
+        executor.execute(() -> {
+            unnamed.EpgMatch key;
+            try {
+                key = Native.loadCacheConfig(channel.id);
+            } catch (Throwable e) {
+                key = null;
+            }
+            Object result;
+            try {
+                result = Native.queryCatchupRows(channel.id, title, 400);
+            } catch (Throwable e) {
+                result = new unnamed.Failure(e);
+            }
+            handler.post(new unnamed.BackgroundJob(this, page, title, key, result));
+        });
     }
 }

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The channel data a SharedResource can hold for one channel.
+ */
+public final class ChannelData {
+}

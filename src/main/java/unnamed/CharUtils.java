@@ -1,0 +1,40 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * Character and number helpers: whitespace tests, radix checks, hash spreading, rounding.
+ */
+public final class CharUtils {
+    private CharUtils() {
+    }
+
+    /** True for whitespace and space characters. */
+    public static boolean isSeparator(char c) {
+        return StreamCopier.isWhitespace(c);
+    }
+
+    /** The radix itself when it lies in 2..36, else throws. */
+    public static int checkRadix(int radix) {
+        if (radix < Character.MIN_RADIX || radix > Character.MAX_RADIX) {
+            throw new IllegalArgumentException("radix " + radix + " was not in valid range " + Character.MIN_RADIX + ".." + Character.MAX_RADIX);
+        }
+        return radix;
+    }
+
+    /** The hash code spread over all bits, so that nearby codes land in different slots. */
+    public static int spread(int hashCode) {
+        return 461845907 * Integer.rotateLeft(hashCode * -862048943, 15);
+    }
+
+    /** The nearest int; halves round up. */
+    public static int roundUp(float value) {
+        return StreamCopier.roundToInt(value);
+    }
+
+    public static long copy(InputStream input, OutputStream output, int bufferSize) throws IOException {
+        return StreamCopier.copy(input, output, bufferSize);
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A piece of media loaded as one unit.
+ */
+public interface Chunk {
+}

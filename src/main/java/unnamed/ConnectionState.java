@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * The state a decoder reports once it is connected and shows the stream.
+ */
+public final class ConnectionState {
+    public static final ConnectionState INSTANCE = new ConnectionState();
+
+    private ConnectionState() {
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * The player failed; message says why.
+ */
+public final class PlayerError {
+    public final String message;
+
+    public PlayerError(String message) {
+        this.message = message;
+    }
+}

@@ -1,0 +1,127 @@
+package unnamed;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.List;
+
+/**
+ * Stream copying and reading, rounding, argument and range checks, whitespace tests, hash
+ * spreading, and the version tags of baseline profile files.
+ */
+public final class StreamCopier {
+    /** Version tag of a baseline profile that needs the newer metadata. */
+    public static final byte[] DEX_META_BASELINE = {48, 49, 53, 0};
+    public static final byte[] DEX_META_V1 = {48, 48, 49, 0};
+    public static final byte[] DEX_META_V2 = {48, 48, 50, 0};
+    public static final byte[] DEX_META_V3 = {48, 48, 53, 0};
+    public static final byte[] DEX_META_V4 = {48, 48, 49, 0};
+    public static final byte[] PROFILE_META_V1 = {48, 49, 48, 0};
+    public static final byte[] PROFILE_META_V2 = {48, 48, 57, 0};
+
+    private StreamCopier() {
+    }
+
+    /** Copies everything from input to output through a buffer of bufferSize bytes. */
+    public static long copy(InputStream input, OutputStream output, int bufferSize) throws IOException {
+        byte[] buffer = new byte[bufferSize];
+        long copied = 0L;
+        int read = input.read(buffer);
+        while (read >= 0) {
+            output.write(buffer, 0, read);
+            copied += read;
+            read = input.read(buffer);
+        }
+        return copied;
+    }
+
+    /** Every byte left in the stream. */
+    public static byte[] readAllBytes(InputStream input) throws IOException {
+        ByteArrayOutputStream output = new ByteArrayOutputStream(Math.max(8192, input.available()));
+        copy(input, output, 8192);
+        return output.toByteArray();
+    }
+
+    public static byte[] readAll(InputStream input) throws IOException {
+        return readAllBytes(input);
+    }
+
+    /** The nearest int; halves round up. NaN can't be rounded and throws. */
+    public static int roundToInt(float value) {
+        if (Float.isNaN(value)) {
+            throw new IllegalArgumentException("Cannot round NaN value.");
+        }
+        return Math.round(value);
+    }
+
+    public static int roundToInt(double value) {
+        if (Double.isNaN(value)) {
+            throw new IllegalArgumentException("Cannot round NaN value.");
+        }
+        return value > Integer.MAX_VALUE ? Integer.MAX_VALUE : value < Integer.MIN_VALUE ? Integer.MIN_VALUE : (int) Math.round(value);
+    }
+
+    /** Records other as suppressed by throwable, unless they are the same. */
+    public static void addSuppressed(Throwable throwable, Throwable other) {
+        if (throwable != other) {
+            throwable.addSuppressed(other);
+        }
+    }
+
+    /** The value itself; a negative one throws with its name. */
+    public static int checkNonNegative(String name, int value) {
+        if (value < 0) {
+            throw new IllegalArgumentException(name + " cannot be negative but was: " + value);
+        }
+        return value;
+    }
+
+    public static int checkNonnegative(String name, int value) {
+        return checkNonNegative(name, value);
+    }
+
+    /** Checks that fromIndex..toIndex is a range inside a list of size elements. */
+    public static void checkRange(int fromIndex, int toIndex, int size) {
+        if (fromIndex < 0 || toIndex > size) {
+            throw new IndexOutOfBoundsException("fromIndex: " + fromIndex + ", toIndex: " + toIndex + ", size: " + size);
+        }
+        if (fromIndex > toIndex) {
+            throw new IllegalArgumentException("fromIndex: " + fromIndex + " > toIndex: " + toIndex);
+        }
+    }
+
+    /** An entry needs both a key and a value. */
+    public static void checkEntryNotNull(Object key, Object value) {
+        if (key == null) {
+            throw new NullPointerException("null key in entry: null=" + value);
+        }
+        if (value == null) {
+            throw new NullPointerException("null value in entry: " + key + "=null");
+        }
+    }
+
+    public static boolean isWhitespace(char c) {
+        return Character.isWhitespace(c) || Character.isSpaceChar(c);
+    }
+
+    public static boolean isBlankChar(char c) {
+        return isWhitespace(c);
+    }
+
+    /** The key's hash code spread over all bits, so that nearby codes land apart. */
+    public static int hashOf(Object key) {
+        int hashCode = key == null ? 0 : key.hashCode();
+        return (int) (461845907L * Integer.rotateLeft((int) (hashCode * -862048943L), 15));
+    }
+
+    /** A view of the list with function applied to each element as it is read. */
+    public static List transform(List list, Function function) {
+        return new TransformedList(list, function);
+    }
+
+    /** The size in bytes of an AC-3 sync frame with these sample rate and frame size codes, or -1. */
+    public static int frameSizeForCode(int fscod, int frmsizecod) {
+        return VideoStreamReader.frameSizeForCode(fscod, frmsizecod);
+    }
+}

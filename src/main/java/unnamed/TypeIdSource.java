@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Something that names its type with a numeric id.
+ */
+public interface TypeIdSource {
+    int getTypeId();
+}
