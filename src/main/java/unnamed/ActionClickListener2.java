@@ -103,7 +103,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 Channel2 channel25 = activity.current;
                 if (channel25 == null) { StringUtils3.throwUninitialized("current"); throw null; }
                 Set set = PlaybackController.streamProtocols;
-                playerHost.playEntry(payload, channel25, elapsedTime1, false);
+                playerHost.playCatchup(payload, channel25, elapsedTime1, false);
                 activity.setControlsVisible(false);
                 // The resume message appears only when a saved time exists and the replay now
                 // playing starts at the clicked entry's start. It shows the saved time minus that

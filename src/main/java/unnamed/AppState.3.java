@@ -517,7 +517,7 @@ public final class AppState {
 
             Object items;
             try {
-               items = Native.Z1(customName);
+               items = Native.parseChannelList(customName);
             } catch (Throwable t) {
                items = new Failure(t);
             }
@@ -530,7 +530,7 @@ public final class AppState {
                   for (Object obj : entries) {
                      Channel2 entry = (Channel2) obj;
                      if (entry.url.length() == 0 && !StringUtils.isNullOrEmpty(url)) {
-                        entry = Channel2.copyEntry(Native.W1(entry.name, url, entry.group), null, entry.extra, 7);
+                        entry = Channel2.copyEntry(Native.fetchChannel(entry.name, url, entry.group), null, entry.extra, 7);
                      }
                      filled.add(entry);
                   }
@@ -598,7 +598,7 @@ public final class AppState {
                Holder holder = new Holder();
                Object item;
                try {
-                  item = Native.W1(name, url, customName);
+                  item = Native.fetchChannel(name, url, customName);
                } catch (Throwable t) {
                   item = new Failure(t);
                }

@@ -139,7 +139,7 @@ public final class AppState {
             utf8Bytes.getClass();
             // A negative result from Native.U3 means no match. Any other value indexes
             // cache.channels.
-            int foundIndex = Native.U3(id1Index, utf8Bytes, new byte[0]);
+            int foundIndex = Native.compareBytes(id1Index, utf8Bytes, new byte[0]);
             Number compareBytes = foundIndex;
             if (foundIndex < 0) {
                 compareBytes = null;

@@ -143,7 +143,7 @@ public final class AppState {
             Source source = (Source) item;
             Source normalized;
             try {
-                normalized = Source.copy(Native.W1(source.url, source.name, source.extra), null, source.tag, 7);
+                normalized = Source.copy(Native.fetchChannel(source.url, source.name, source.extra), null, source.tag, 7);
             } catch (Throwable e) {
                 normalized = null;
             }

@@ -271,7 +271,7 @@ public abstract class BackgroundPlayback {
         long currentTime = System.currentTimeMillis() / 1000;
         Object result;
         try {
-            NowNextInfo[] items = Native.s2(currentTime, new int[]{item.id});
+            NowNextInfo[] items = Native.parseNextItems(currentTime, new int[]{item.id});
             result = items.length == 0 ? null : items[0];
         } catch (Throwable th) {
             result = new Failure(th);

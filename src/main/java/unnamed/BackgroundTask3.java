@@ -101,7 +101,7 @@ public final class BackgroundTask3 implements Runnable {
             break;
          case 14:
             lock = TvActivity.lock;
-            Native.y2();
+            Native.flushAll();
             break;
          case 15:
             lock = TvActivity.lock;

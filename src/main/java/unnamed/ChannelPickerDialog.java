@@ -118,7 +118,7 @@ public final class ChannelPickerDialog extends ListOwner {
             Native.disposeHandle(this.requestId | 0x100000000000000L);
             if (this.pendingLoad) {
                 this.pendingLoad = false;
-                ChannelListCache.executor.execute(new IndexedTask(0));
+                ChannelListCache.executor.execute(new ActionTask4(0));
             }
         }
     }

@@ -560,7 +560,7 @@ public final class ChannelStore {
                 Object parsed;
                 try {
                     SynchronizedLazy nativeInit = Native.initializer;
-                    parsed = CustomChannel.copy(Native.W1(name, url, options), null, channel.group, 7);
+                    parsed = CustomChannel.copy(Native.fetchChannel(name, url, options), null, channel.group, 7);
                 } catch (Throwable e) {
                     parsed = new KtFailure(e);
                 }

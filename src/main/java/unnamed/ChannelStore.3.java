@@ -509,9 +509,9 @@ public final class ChannelStore {
         // seconds, e.g. 6 becomes 21600.
         int startTime = profile != null ? profile.epgStartHours : 0;
         int endTime = profile != null ? profile.epgEndHours : 0;
-        boolean inRange = Native.F3(startTime * 3600, endTime * 3600);
+        boolean inRange = Native.isInRange(startTime * 3600, endTime * 3600);
         String signature = profile != null ? profile.epgSignature : null;
-        if (Native.a(signature == null ? "" : signature, 0)) {
+        if (Native.checkChangedFlag(signature == null ? "" : signature, 0)) {
             inRange = true;
         }
         // Every slot is checked even after inRange is set, so each native call still runs.
@@ -521,10 +521,10 @@ public final class ChannelStore {
             int playlistIndex = cacheInfo.index;
             Profile playlist = findPlaylist(cacheInfo.key);
             if (playlist != null) {
-                if (Native.N3(playlistIndex, playlist.epgStartHours * 3600, playlist.epgEndHours * 3600)) {
+                if (Native.checkTriple(playlistIndex, playlist.epgStartHours * 3600, playlist.epgEndHours * 3600)) {
                     inRange = true;
                 }
-                if (Native.a(playlist.epgSignature, playlistIndex)) {
+                if (Native.checkChangedFlag(playlist.epgSignature, playlistIndex)) {
                     inRange = true;
                 }
             }

@@ -111,7 +111,7 @@ public final class ChannelWorker implements Runnable {
           int it2 = Process.getThreadPriority(Process.myTid());
           Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
           try {
-            results = Native.v2((File) list);
+            results = Native.parsePlaylist((File) list);
           } catch (Throwable t) {
             results = new Failure(t);
           } finally {
@@ -119,7 +119,7 @@ public final class ChannelWorker implements Runnable {
           }
         } else {
           try {
-            results = Native.v2((File) list);
+            results = Native.parsePlaylist((File) list);
           } catch (Throwable t) {
             results = new Failure(t);
           }

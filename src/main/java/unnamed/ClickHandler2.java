@@ -339,7 +339,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                 if (ch == null) {
                     return;
                 }
-                controller.switchSource(ch, false, null);
+                controller.openChannel(ch, false, null);
                 return;
             }
             case 8: {

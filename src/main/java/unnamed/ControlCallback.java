@@ -68,7 +68,7 @@ public final class ControlCallback implements Callback {
             case 3:
                 String str5 = (String) obj;
                 str5.getClass();
-                playbackController.replacePlayer(null, Localizer.format("播放失败\n{0}", new Object[]{str5}));
+                playbackController.switchPlayer(null, Localizer.format("播放失败\n{0}", new Object[]{str5}));
                 return Unit.INSTANCE;
             case 4:
                 String str6 = (String) obj;
@@ -82,12 +82,12 @@ public final class ControlCallback implements Callback {
                     }
                     ObjectPair objectPair = playbackController.languagePair;
                     if (objectPair != null) {
-                        playbackController.positionClockView((TextView) objectPair.second);
+                        playbackController.positionClock((TextView) objectPair.second);
                     }
-                    playbackController.updateClock();
+                    playbackController.refreshClock();
                 }
                 if (str6.equals("showNetworkSpeed")) {
-                    playbackController.updateClock();
+                    playbackController.refreshClock();
                 }
                 if (str6.equals("translate")) {
                     playbackController.refreshPlayerState();
@@ -148,7 +148,7 @@ public final class ControlCallback implements Callback {
             case 6:
                 String str7 = (String) obj;
                 str7.getClass();
-                playbackController.replacePlayer(null, Localizer.format("回看失败\n{0}", new Object[]{str7}));
+                playbackController.switchPlayer(null, Localizer.format("回看失败\n{0}", new Object[]{str7}));
                 return Unit.INSTANCE;
             case 7:
                 int intValue = (Integer) obj;

@@ -163,7 +163,7 @@ public final class DispatchTask4 implements BinaryFunction {
                                     final long handle = stream.nativeHandle;
                                     if (handle != 0L && !stream.finished) {
                                         loader.directFeed = true;
-                                        Native.I(handle, buffer, loader.trackIndex, length);
+                                        Native.writeToHandle(handle, buffer, loader.trackIndex, length);
                                         stream.pumpPackets(0, null);
                                         stream.scheduleDecode();
                                     }

@@ -411,7 +411,7 @@ public final class DispatchTask8 implements Runnable {
         android.os.Process.setThreadPriority(10);
         Object result;
         try {
-            result = Native.w2(channelState.index, file);
+            result = Native.parseSourcePlaylist(channelState.index, file);
         } catch (Throwable th) {
             result = new Failure(th);
         } finally {

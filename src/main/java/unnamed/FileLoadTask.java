@@ -179,7 +179,7 @@ public final class FileLoadTask implements Runnable {
                     android.os.Process.setThreadPriority(10);
                     try {
                         NativeCompanion companion = Native.Companion;
-                        result = Native.w2(i2, file2);
+                        result = Native.parseSourcePlaylist(i2, file2);
                     } catch (Throwable th) {
                         result = new Failure(th);
                     } finally {
@@ -188,7 +188,7 @@ public final class FileLoadTask implements Runnable {
                 } else {
                     try {
                         NativeCompanion companion = Native.Companion;
-                        result = Native.w2(i2, file2);
+                        result = Native.parseSourcePlaylist(i2, file2);
                     } catch (Throwable th) {
                         result = new Failure(th);
                     }

@@ -683,7 +683,7 @@ public final class FramePreviewDecoder {
                             markEnded(session);
                             return;
                         case 2: {
-                            if (Native.n1(handle) == 2) {
+                            if (Native.getState(handle) == 2) {
                                 hlsBody = new ByteArrayOutputStream();
                                 hlsBody.write(Native.getFrameBytes(handle));
                                 continue;
@@ -692,7 +692,7 @@ public final class FramePreviewDecoder {
                             int codecId = Native.getLength(handle);
                             String message = codecId != 0
                                 ? "视频为 " + new String(Native.x4(codecId), StandardCharsets.UTF_8) + " 编码，无法硬解"
-                                : "非 TS / HLS（格式 " + Native.n1(handle) + "）";
+                                : "非 TS / HLS（格式 " + Native.getState(handle) + "）";
                             fail(session, message, true);
                             return;
                         }
@@ -714,7 +714,7 @@ public final class FramePreviewDecoder {
                     markEnded(session);
                     return;
                 }
-                if (Native.n1(handle) != 2) {
+                if (Native.getState(handle) != 2) {
                     fail(session, "数据结束仍无关键帧", false);
                     return;
                 }
@@ -831,7 +831,7 @@ public final class FramePreviewDecoder {
                                 int codecId = Native.getLength(handle);
                                 String message = codecId != 0
                                     ? "视频为 " + new String(Native.x4(codecId), StandardCharsets.UTF_8) + " 编码，无法硬解"
-                                    : "非 TS（格式 " + Native.n1(handle) + "）";
+                                    : "非 TS（格式 " + Native.getState(handle) + "）";
                                 fail(session, message, true);
                                 return;
                             }

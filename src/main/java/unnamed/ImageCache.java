@@ -109,7 +109,7 @@ public final class ImageCache {
 
     public static final AtomicBoolean initialized = new AtomicBoolean(false);
 
-    public static final IndexedTask bufferPool = new IndexedTask(15);
+    public static final ActionTask4 bufferPool = new ActionTask4(15);
 
     public static final Object lock = new Object();
     public static final Object diskLock = new Object();

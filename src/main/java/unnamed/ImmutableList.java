@@ -19,6 +19,12 @@ public abstract class ImmutableList extends AbstractList implements ym0, CueList
     /** True when the list is a view over part of a larger array. */
     public abstract boolean isPartialView();
 
+    /** A read-only iterator over the elements, starting before the one at index. */
+    @Override
+    public ListWindow listIterator(int index) {
+        return new ListWindow(this, index);
+    }
+
     /** Copies the elements into dst from offset on and answers the offset after the last one. */
     public int copyIntoArray(int offset, Object[] dst) {
         int size = size();

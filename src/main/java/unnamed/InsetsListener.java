@@ -118,7 +118,7 @@ public final class InsetsListener implements View.OnApplyWindowInsetsListener
                 Context context = view.getContext();
                 context.getClass();
                 controller.lifecycleHelper = UiUtils.computeLayoutInsets(insets, context);
-                controller.updatePadding();
+                controller.updateControlsPadding();
                 return insets;
         }
     }

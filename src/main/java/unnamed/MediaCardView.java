@@ -56,8 +56,8 @@ public final class MediaCardView extends ViewGroup {
      */
     public boolean compact;
 
-    public final RefreshTask placeholderTask = new RefreshTask(this, 0);
-    public final RefreshTask subtitleTask = new RefreshTask(this, 1);
+    public final MediaCardRunnable placeholderTask = new MediaCardRunnable(this, 0);
+    public final MediaCardRunnable subtitleTask = new MediaCardRunnable(this, 1);
 
     private static final long PLACEHOLDER_DELAY_MS = 200L;
 
@@ -181,65 +181,65 @@ public final class MediaCardView extends ViewGroup {
             final float cardHeight;
             final float cardWidth;
             if (tablet) {
-                cardHeight = AppHelper.clampFloat(heightDp * 0.28f, 104f, 180f);
+                cardHeight = MediaStreamUtils.clampFloat(heightDp * 0.28f, 104f, 180f);
             }
             else {
-                cardHeight = AppHelper.clampFloat(heightDp * 0.3f, 96f, 196f);
+                cardHeight = MediaStreamUtils.clampFloat(heightDp * 0.3f, 96f, 196f);
             }
             if (tablet) {
                 // The lower bound of cardHeight keeps the card at least as wide as it is tall.
-                cardWidth = AppHelper.clampFloat(Math.min(widthDp * 0.34f, cardHeight * 1.75f), cardHeight, 300f);
+                cardWidth = MediaStreamUtils.clampFloat(Math.min(widthDp * 0.34f, cardHeight * 1.75f), cardHeight, 300f);
             }
-            else cardWidth = AppHelper.clampFloat(Math.min(widthDp * 0.44f, cardHeight * 1.75f), cardHeight, 320f);
-            final float boxSizeDp = AppHelper.clampFloat(cardHeight * 0.88f, 84f, tablet ? 156f : 168f);
+            else cardWidth = MediaStreamUtils.clampFloat(Math.min(widthDp * 0.44f, cardHeight * 1.75f), cardHeight, 320f);
+            final float boxSizeDp = MediaStreamUtils.clampFloat(cardHeight * 0.88f, 84f, tablet ? 156f : 168f);
             final float titleFontDp;
             final float subtitleFontDp;
             if (tablet) {
-                titleFontDp = AppHelper.clampFloat(heightDp * 0.042f, 18f, 28f);
+                titleFontDp = MediaStreamUtils.clampFloat(heightDp * 0.042f, 18f, 28f);
             }
-            else titleFontDp = AppHelper.clampFloat(heightDp * 0.044f, 18f, 26f);
+            else titleFontDp = MediaStreamUtils.clampFloat(heightDp * 0.044f, 18f, 26f);
             if (tablet) {
-                subtitleFontDp = AppHelper.clampFloat(heightDp * 0.028f, 13f, 20f);
+                subtitleFontDp = MediaStreamUtils.clampFloat(heightDp * 0.028f, 13f, 20f);
             }
-            else subtitleFontDp = AppHelper.clampFloat(heightDp * 0.03f, 13f, 17f);
+            else subtitleFontDp = MediaStreamUtils.clampFloat(heightDp * 0.03f, 13f, 17f);
             final int cardWidthPx = AppHelper.roundPositive(density, cardWidth);
             final int cardHeightPx = AppHelper.roundPositive(density, cardHeight);
             final int boxSizePx = AppHelper.roundPositive(density, boxSizeDp);
-            final int fallbackSizePx = AppHelper.roundPositive(density, AppHelper.clampFloat(boxSizeDp * 0.48f, 36f, tablet ? 72f : 74f));
+            final int fallbackSizePx = AppHelper.roundPositive(density, MediaStreamUtils.clampFloat(boxSizeDp * 0.48f, 36f, tablet ? 72f : 74f));
             // Text sizes are kept in px because onMeasure applies them with unit 0
             // (COMPLEX_UNIT_PX).
             final float titleSizePx = titleFontDp * density;
             final float subtitleSizePx = subtitleFontDp * density;
             final int iconGapPx;
             if (tablet) {
-                iconGapPx = AppHelper.roundPositive(density, AppHelper.clampFloat(heightDp * 0.036f, 14f, 24f));
+                iconGapPx = AppHelper.roundPositive(density, MediaStreamUtils.clampFloat(heightDp * 0.036f, 14f, 24f));
             }
-            else iconGapPx = AppHelper.roundPositive(density, AppHelper.clampFloat(heightDp * 0.035f, 12f, 22f));
+            else iconGapPx = AppHelper.roundPositive(density, MediaStreamUtils.clampFloat(heightDp * 0.035f, 12f, 22f));
             final float titleGapDp;
             if (tablet) {
-                titleGapDp = AppHelper.clampFloat(heightDp * 0.015f, 6f, 10f);
+                titleGapDp = MediaStreamUtils.clampFloat(heightDp * 0.015f, 6f, 10f);
             }
-            else titleGapDp = AppHelper.clampFloat(heightDp * 0.014f, 5f, 10f);
+            else titleGapDp = MediaStreamUtils.clampFloat(heightDp * 0.014f, 5f, 10f);
             final int titleGapPx = AppHelper.roundPositive(density, titleGapDp);
-            final int textInsetPx = AppHelper.roundPositive(density, AppHelper.clampFloat(widthDp * 0.1f, 24f, tablet ? 100f : 80f));
-            final float cornerRadiusPx = AppHelper.clampFloat(boxSizeDp * 0.2f, 14f, 26f) * density;
-            final int insetPx = AppHelper.roundPositive(density, AppHelper.clampFloat(cardHeight * 0.14f, 10f, 20f));
+            final int textInsetPx = AppHelper.roundPositive(density, MediaStreamUtils.clampFloat(widthDp * 0.1f, 24f, tablet ? 100f : 80f));
+            final float cornerRadiusPx = MediaStreamUtils.clampFloat(boxSizeDp * 0.2f, 14f, 26f) * density;
+            final int insetPx = AppHelper.roundPositive(density, MediaStreamUtils.clampFloat(cardHeight * 0.14f, 10f, 20f));
             return new LayoutMetrics(true, cardWidthPx, cardHeightPx, boxSizePx, fallbackSizePx, titleSizePx, subtitleSizePx, iconGapPx, titleGapPx, textInsetPx, cornerRadiusPx, insetPx);
         }
 
         // The narrow layout scales from the shorter side. Example: a shorter side of 200 dp gives
         // a card height of clamp(96, 48, 124) = 96 on a phone.
-        final float cardHeight = AppHelper.clampFloat(minDimensionDp * 0.48f, 48f, tablet ? 128f : 124f);
-        final float cardWidth = AppHelper.clampFloat(Math.min(widthDp * 0.68f, cardHeight * 1.65f), cardHeight, tablet ? 216f : 210f);
-        final float boxSizeDp = AppHelper.clampFloat(minDimensionDp * 0.42f, 48f, tablet ? 104f : 96f);
+        final float cardHeight = MediaStreamUtils.clampFloat(minDimensionDp * 0.48f, 48f, tablet ? 128f : 124f);
+        final float cardWidth = MediaStreamUtils.clampFloat(Math.min(widthDp * 0.68f, cardHeight * 1.65f), cardHeight, tablet ? 216f : 210f);
+        final float boxSizeDp = MediaStreamUtils.clampFloat(minDimensionDp * 0.42f, 48f, tablet ? 104f : 96f);
 
         final int cardWidthPx = AppHelper.roundPositive(density, cardWidth);
         final int cardHeightPx = AppHelper.roundPositive(density, cardHeight);
         final int boxSizePx = AppHelper.roundPositive(density, boxSizeDp);
-        final int fallbackSizePx = AppHelper.roundPositive(density, AppHelper.clampFloat(boxSizeDp * 0.48f, 22f, tablet ? 50f : 46f));
-        final int textInsetPx = AppHelper.roundPositive(density, AppHelper.clampFloat(widthDp * 0.08f, 14f, 40f));
-        final float cornerRadiusPx = AppHelper.clampFloat(boxSizeDp * 0.22f, 10f, 20f) * density;
-        final int insetPx = AppHelper.roundPositive(density, AppHelper.clampFloat(cardHeight * 0.14f, 8f, 16f));
+        final int fallbackSizePx = AppHelper.roundPositive(density, MediaStreamUtils.clampFloat(boxSizeDp * 0.48f, 22f, tablet ? 50f : 46f));
+        final int textInsetPx = AppHelper.roundPositive(density, MediaStreamUtils.clampFloat(widthDp * 0.08f, 14f, 40f));
+        final float cornerRadiusPx = MediaStreamUtils.clampFloat(boxSizeDp * 0.22f, 10f, 20f) * density;
+        final int insetPx = AppHelper.roundPositive(density, MediaStreamUtils.clampFloat(cardHeight * 0.14f, 8f, 16f));
         // Text sizes and gaps are zero here because the title and subtitle are hidden when the
         // layout is not wide.
         return new LayoutMetrics(false, cardWidthPx, cardHeightPx, boxSizePx, fallbackSizePx, 0f, 0f, 0, 0, textInsetPx, cornerRadiusPx, insetPx);
@@ -251,7 +251,7 @@ public final class MediaCardView extends ViewGroup {
      */
     public final void bindItem(final Channel2 item) {
         cancelImageLoad();
-        final RefreshTask placeholderTask = this.placeholderTask;
+        final MediaCardRunnable placeholderTask = this.placeholderTask;
         removeCallbacks(placeholderTask);
         cover = null;
         fallbackIcon = false;
@@ -318,7 +318,7 @@ public final class MediaCardView extends ViewGroup {
      * the wide layout.
      */
     public final void loadSubtitle() {
-        final RefreshTask task = this.subtitleTask;
+        final MediaCardRunnable task = this.subtitleTask;
         removeCallbacks(task);
         subtitlePending = false;
         final Channel2 item = this.item;

@@ -61,15 +61,15 @@ public final class MultiTask implements Task2 {
       // not yet translated. The text is truncated to 16 characters for display.
       if (session.paused) {
          stateTag = "（翻译已暂停）";
-      } else if (session.lookupCache((String)holder.element) != null) {
+      } else if (session.lookupCache((String)holder.value) != null) {
          stateTag = "，已有译文";
-      } else if (session.inFlightByText.containsKey(holder.element)) {
+      } else if (session.inFlightByText.containsKey(holder.value)) {
          stateTag = "，正在翻";
       } else {
          stateTag = "，还没翻";
       }
 
-      return "流字幕 到点" + stateTag + ' ' + "「" + StringUtils.take((String)holder.element, 16) + "」";
+      return "流字幕 到点" + stateTag + ' ' + "「" + StringUtils.take((String)holder.value, 16) + "」";
    }
 
    private final Object describeSameLanguage() {
@@ -96,7 +96,7 @@ public final class MultiTask implements Task2 {
                AlignmentController controller = (AlignmentController)this.second;
                ResultHolder holder = (ResultHolder)this.first;
                TaskDispatcher alignTask = controller.alignTask;
-               Object pendingTask = holder.element;
+               Object pendingTask = holder.value;
                if (pendingTask == null) {
                   Intrinsics.throwUninitializedPropertyAccessException("al");
                   throw null;

@@ -403,7 +403,7 @@ public final class NativeVideoDecoder {
                     if (extra != null && extra.length != 0) {
                         // If this returns 0 or less, the handle is released and zeroed, so later
                         // passes return at the handle check.
-                        if (Native.u1(this.nativeHandle, extra) <= 0) {
+                        if (Native.submitBytes(this.nativeHandle, extra) <= 0) {
                             Native.r1(this.nativeHandle);
                             this.nativeHandle = 0L;
                             reportError(this, "H.264 软解不支持该码流格式");
@@ -603,7 +603,7 @@ public final class NativeVideoDecoder {
 
                 int ret;
                 if (this.h264) {
-                    ret = Native.q1(this.nativeHandle, this.outputBuffers[firstFree]);
+                    ret = Native.readFully(this.nativeHandle, this.outputBuffers[firstFree]);
                 } else {
                     ret = Native.readFromBuffer(this.nativeHandle, this.outputBuffers[firstFree]);
                 }

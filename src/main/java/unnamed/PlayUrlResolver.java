@@ -61,7 +61,7 @@ public final class PlayUrlResolver implements Callback
                 int hashResult = Native.hashText(url);
                 if (hashResult != 0)
                 {
-                    playerView.hideLoadingIndicator();
+                    playerView.hideLoading();
                     playerView.showProRequired(hashResult != 1 ? hashResult != 2 ? "DASH" : "RTSP" : Localizer.format("组播", new Object[0]));
                     return unit;
                 }
@@ -76,7 +76,7 @@ public final class PlayUrlResolver implements Callback
                     // built directly from the URL.
                     if (LocalNetworkPermission.isLocalNetworkAllowed(url))
                     {
-                        playerView.hideLoadingIndicator();
+                        playerView.hideLoading();
                         playerView.loadAsync(url, new ResolveContinuation(playerView, source, showErrors, startPosition, fallbackTitle, retryOnFailure, errorCallback));
                         return unit;
                     }
@@ -86,7 +86,7 @@ public final class PlayUrlResolver implements Callback
                     PlaybackCallback playback = CodecFactory.buildSource(context, channel, showErrors, startPosition);
                     if (playback != null)
                     {
-                        playerView.replacePlayer(playback, null);
+                        playerView.switchPlayer(playback, null);
                         // With no fallbackTitle, the replaced player is kept and no title is
                         // shown.
                         if (fallbackTitle != null)
@@ -97,42 +97,42 @@ public final class PlayUrlResolver implements Callback
                     }
                     else
                     {
-                        playerView.hideLoadingIndicator();
+                        playerView.hideLoading();
                         String message = Localizer.format("地址无效", new Object[0]);
                         // Error handling has a fixed order. An errorCallback takes the message
-                        // first. Otherwise, when showErrors is false, tryAlternateRoute is tried,
+                        // first. Otherwise, when showErrors is false, tryAutoSwitchLine is tried,
                         // and the error is shown in the player only if it returns false.
                         if (errorCallback != null)
                         {
                             errorCallback.invoke(message);
                             return unit;
                         }
-                        if (showErrors || !playerView.tryAlternateRoute(source, message))
+                        if (showErrors || !playerView.tryAutoSwitchLine(source, message))
                         {
-                            playerView.replacePlayer(null, playerView.wrapError(message));
+                            playerView.switchPlayer(null, playerView.buildAttemptMessage(message));
                             return unit;
                         }
                     }
                 }
                 else
                 {
-                    playerView.hideLoadingIndicator();
+                    playerView.hideLoading();
                     String message = Localizer.format("地址无效", new Object[0]);
                     if (errorCallback != null)
                     {
                         errorCallback.invoke(message);
                         return unit;
                     }
-                    if (showErrors || !playerView.tryAlternateRoute(source, message))
+                    if (showErrors || !playerView.tryAutoSwitchLine(source, message))
                     {
-                        playerView.replacePlayer(null, playerView.wrapError(message));
+                        playerView.switchPlayer(null, playerView.buildAttemptMessage(message));
                         return unit;
                     }
                 }
             }
             else
             {
-                playerView.hideLoadingIndicator();
+                playerView.hideLoading();
                 String errorMessage = error.getMessage();
                 String text;
                 if (errorMessage != null)
@@ -149,9 +149,9 @@ public final class PlayUrlResolver implements Callback
                     errorCallback.invoke(text);
                     return unit;
                 }
-                if (showErrors || !playerView.tryAlternateRoute(source, text))
+                if (showErrors || !playerView.tryAutoSwitchLine(source, text))
                 {
-                    playerView.replacePlayer(null, playerView.wrapError(text));
+                    playerView.switchPlayer(null, playerView.buildAttemptMessage(text));
                     return unit;
                 }
             }

@@ -857,7 +857,7 @@ public final class PlaybackController extends FrameLayout {
     }
 
 
-    private final boolean getMixEntry() {
+    public final boolean getMixEntry() {
         if (primaryPlayer) {
             // All four conditions must hold: primary player, the "avMix" preference on (default
             // false), no replay session, and not a multi-view tile.
@@ -1962,7 +1962,7 @@ public final class PlaybackController extends FrameLayout {
                     if (resolved == null) {
                         // A non-positive end means "until the program end". A caller-supplied
                         // stream skips the lookup entirely.
-                        stream = Native.w(channel, session.startSeconds, end <= 0L ? program.endSeconds : end);
+                        stream = Native.resolveCatchup(channel, session.startSeconds, end <= 0L ? program.endSeconds : end);
                     } else {
                         stream = resolved;
                     }
@@ -2707,7 +2707,7 @@ public final class PlaybackController extends FrameLayout {
         long start = Math.max(serverStart != null ? serverStart.longValue() : programStart, programStart);
         Playback info = null;
         try {
-            info = Native.w(ch, start, item.stop);
+            info = Native.resolveCatchup(ch, start, item.stop);
         } catch (ProRequiredException e) {
             Callback l = this.noticeListener;
             if (l != null) {
@@ -5745,5 +5745,14 @@ public final class PlaybackController extends FrameLayout {
     public final int getDroppedFrames() {
         PlaybackCallback session = activeSession;
         return session != null ? session.getMode2() : -1;
+    }
+
+
+    public final void setControlsShown(boolean shown) {
+        if (shown) {
+            showControls(true);
+        } else {
+            hideControls(true);
+        }
     }
 }

@@ -26,7 +26,7 @@ public final class PlaybackTask implements Task2 {
             }
             case 1 -> {
                 Channel2 channel2 = this.track;
-                if (host.radioItem != null) {
+                if (host.replay != null) {
                     PlaybackController.stopRadio(host, false, 3);
                     return Unit.INSTANCE;
                 }
@@ -50,13 +50,13 @@ public final class PlaybackTask implements Task2 {
                 if (sameAsCurrent && host.audioMixSession == null && !StringUtils3.areEqual(host.previousItem, s)) {
                     host.previousItem = s;
                     host.pendingChannel = null;
-                    host.startAutoMixIfEnabled();
+                    host.maybeStartAutoMix();
                 }
                 return Unit.INSTANCE;
             }
             default -> {
                 Channel2 channel2 = this.track;
-                if (host.radioItem != null) {
+                if (host.replay != null) {
                     PlaybackController.stopRadio(host, false, 3);
                     return Unit.INSTANCE;
                 }

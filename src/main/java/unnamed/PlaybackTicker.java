@@ -193,7 +193,7 @@ public final class PlaybackTicker implements Runnable {
                         if (!VideoDecoder.isSupportedAudioProfile(codecId) && player.nativeHandle != 0) {
                             JSONObject info;
                             try {
-                                info = new JSONObject(new String(Native.Y(player.nativeHandle), Charsets.UTF_8));
+                                info = new JSONObject(new String(Native.readPayload(player.nativeHandle), Charsets.UTF_8));
                             } catch (Throwable e) {
                                 info = null;
                             }
@@ -736,7 +736,7 @@ public final class PlaybackTicker implements Runnable {
                 }
                 RemoteStreamLoader currentSegment = player.currentSegment;
                 if (currentSegment != null && currentSegment.pending && player.nativeHandle != 0) {
-                    Native.o4(player.nativeHandle, SystemClock.elapsedRealtime());
+                    Native.setRange(player.nativeHandle, SystemClock.elapsedRealtime());
                     player.sendNativeBytes();
                 }
 

@@ -345,7 +345,7 @@ public final class PlayerAction implements Task2 {
                             StringUtils3.throwUninitialized("host");
                             throw null;
                         }
-                        lockedHost.showOverlayView();
+                        lockedHost.showLockOverlay();
                     } else if (activity.panelOpen) {
                         activity.setPanelOpen(false);
                     } else {

@@ -188,7 +188,7 @@ public final class PlayerActionCallback implements Task2 {
             case 19:
                 // Pauses only while in the background. Otherwise nothing happens.
                 if (cm.inBackground) {
-                    cm.pausePlayback();
+                    cm.pause();
                 }
                 return Unit.INSTANCE;
             case 20:

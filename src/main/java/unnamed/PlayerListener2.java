@@ -736,7 +736,7 @@ public final class PlayerListener2 implements PlayerListener3 {
             mainHandler.post(new DelayedSettingTask(1, !z));
 
             if (!z) {
-                mainHandler.post(new IndexedTask(27));
+                mainHandler.post(new ActionTask4(27));
             }
         }
     }

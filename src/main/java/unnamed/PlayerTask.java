@@ -68,7 +68,7 @@ public final class PlayerTask implements Runnable {
                 }
                 DeviceConfig parseMulticast;
                 try {
-                    parseMulticast = Native.parseMulticast(videoDecoder2.source.url);
+                    parseMulticast = Native.parseDeviceConfig(videoDecoder2.source.url);
                 } catch (Exception e) {
                     String message = e.getMessage();
                     // A fixed text is used when the exception carries no message.

@@ -77,7 +77,7 @@ public final class PlayerTask3 implements Runnable {
                         try {
                             // An empty language becomes null. A parse failure keeps the previous
                             // currentCodecName.
-                            String lang = new JSONObject(new String(Native.Y(videoDecoder4.nativeHandle), Charsets.UTF_8)).optString("lang");
+                            String lang = new JSONObject(new String(Native.readPayload(videoDecoder4.nativeHandle), Charsets.UTF_8)).optString("lang");
                             videoDecoder4.currentCodecName = lang.length() <= 0 ? null : lang;
                         } catch (Throwable th) {
                         }

@@ -320,7 +320,7 @@ public abstract class PreviewManager {
             PreviewManager.cacheBytes = bitmap.getAllocationByteCount() + bytes;
             // Can evict other ids, and this bitmap too when it alone is over 24 MiB.
             trimCache();
-            Native.v3(nativeHandle(), id, SystemClock.elapsedRealtime());
+            Native.setStreamParam(nativeHandle(), id, SystemClock.elapsedRealtime());
             Iterator iterator = ListUtils.toList(listeners).iterator();
             while (iterator.hasNext()) {
                 ((Callback) iterator.next()).call(channel.url);

@@ -46,6 +46,6 @@ public final class ReplaySeekListener implements SeekBar.OnSeekBarChangeListener
     public final void onStopTrackingTouch(SeekBar seekBar) {
         seekBar.getClass();
         // The seek is committed once, on release, not on each progress change.
-        this.player.scheduleSeek(seekBar.getProgress());
+        this.player.requestSeek(seekBar.getProgress());
     }
 }

@@ -41,11 +41,11 @@ public final class SortOrderComparator implements Comparator {
                 return y;
             case 4:
                 // Kind 4 uses the swapped operands, so the longer regex pattern sorts first.
-                String pattern1 = ((RegexWrapper) ((ObjectPair) o2).first).pattern.pattern();
+                String pattern1 = ((Regex) ((ObjectPair) o2).first).pattern.pattern();
                 // These getClass calls only force a NullPointerException on null.
                 pattern1.getClass();
                 Integer len1 = Integer.valueOf(pattern1.length());
-                String pattern2 = ((RegexWrapper) ((ObjectPair) o1).first).pattern.pattern();
+                String pattern2 = ((Regex) ((ObjectPair) o1).first).pattern.pattern();
                 pattern2.getClass();
                 return len1.compareTo(Integer.valueOf(pattern2.length()));
             case 5:

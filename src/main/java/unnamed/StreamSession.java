@@ -96,7 +96,7 @@ public final class StreamSession {
 
             // Passes the current epoch second and the zone offset in seconds for that same second;
             // UTC+8 gives 28800.
-            long ptr = Native.C2(next.sourceId, System.currentTimeMillis() / 1000L, TimeZone.getDefault().getOffset(System.currentTimeMillis() / 1000L * 1000L) / 1000);
+            long ptr = Native.computeOffset(next.sourceId, System.currentTimeMillis() / 1000L, TimeZone.getDefault().getOffset(System.currentTimeMillis() / 1000L * 1000L) / 1000);
             nativeHandle = ptr;
             // A zero handle means this source could not be opened, so the next one is tried and
             // the reconnect notice is shown.

@@ -497,7 +497,7 @@ public final class SwitchLambda implements Callback {
                 // The bitmap is shown only if this callback was still the pending player, auto
                 // hide is on, and the same item is still selected. Otherwise it is recycled here,
                 // because nothing else holds it after this point.
-                if (!isCurrent || !playbackController.autoHide || playbackController.radioItem != elapsedTimer || bitmap3 == null) {
+                if (!isCurrent || !playbackController.autoHide || playbackController.replay != elapsedTimer || bitmap3 == null) {
                     if (bitmap3 != null) {
                         bitmap3.recycle();
                     }

@@ -17,7 +17,7 @@ public final class ThresholdPredicate implements Callback {
             case 0:
                 return ((ExpiringItem) obj).time < this.threshold;
             case 1:
-                return ((TimedRecord) obj).time <= this.threshold;
+                return ((Reminder) obj).expiresAt <= this.threshold;
             case 2:
                 return ((TimedSample) obj).time <= this.threshold;
             default:

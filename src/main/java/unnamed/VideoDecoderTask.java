@@ -35,7 +35,7 @@ public final class VideoDecoderTask implements Runnable {
                 if (nv.h264) {
                     // The thread count is held to 1..2: a single-core device passes 1, and an
                     // 8-core device still passes 2.
-                    nv.nativeHandle = Native.s1(MathUtil.clamp(Runtime.getRuntime().availableProcessors(), 1, 2), nv.mode);
+                    nv.nativeHandle = Native.packPair(MathUtil.clamp(Runtime.getRuntime().availableProcessors(), 1, 2), nv.mode);
                     // A zero handle means creation failed; zero is also what teardown treats as
                     // nothing to free.
                     if (nv.nativeHandle == 0) {
@@ -45,7 +45,7 @@ public final class VideoDecoderTask implements Runnable {
                     byte[] extra = nv.extraData;
                     // With no extra data the handle is kept as is; with extra data it is kept only
                     // when u1 returns a positive value.
-                    if (extra == null || extra.length == 0 || Native.u1(nv.nativeHandle, extra) > 0) {
+                    if (extra == null || extra.length == 0 || Native.submitBytes(nv.nativeHandle, extra) > 0) {
                         return;
                     }
                     // The handle is zeroed after r1 so the teardown task does not pass the same
@@ -56,7 +56,7 @@ public final class VideoDecoderTask implements Runnable {
                     return;
                 }
                 // The non-H.264 path takes no extra data and no thread count.
-                nv.nativeHandle = Native.n2();
+                nv.nativeHandle = Native.readSessionId();
                 if (nv.nativeHandle == 0) {
                     NativeVideoDecoder.reportError(nv, "MPEG-2 解码器建不起来");
                     return;

@@ -65,7 +65,7 @@ public final class WebServerController {
     public static final int countOtherDevices(String mode) {
         DeviceCompanion companion = Device.COMPANION;
         int limit;
-        if (Native.E2(TextUtil.encode(mode))) {
+        if (Native.isReady(TextUtil.encode(mode))) {
             limit = Native.mapIndex(TextUtil.encode(mode));
         } else {
             limit = 0;
@@ -275,7 +275,7 @@ public final class WebServerController {
                 if (running != null) {
                     // This runs on every change, for a new or an existing server, so the current
                     // localOnly value always reaches the handle.
-                    Native.D4(running.handle, localOnly);
+                    Native.setEnabled(running.handle, localOnly);
                     if (!lanEnabled) {
                         TaskScheduler.flush();
                         return;

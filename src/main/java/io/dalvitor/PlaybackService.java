@@ -64,7 +64,7 @@ public final class PlaybackService extends Service {
                         player.resumePlayback2();
                         break;
                     case "io.dalvitor.bg.pause":
-                        player.pausePlayback();
+                        player.pause();
                         break;
                     case "io.dalvitor.bg.next":
                         Callback listener = player._playerListener;
@@ -97,7 +97,7 @@ public final class PlaybackService extends Service {
     public final void onTaskRemoved(Intent rootIntent) {
         PlaybackController player = BackgroundPlayback.player;
         if (player != null) {
-            player.pausePlayback();
+            player.pause();
         }
         BackgroundPlayback.release();
         this.stopSelf();

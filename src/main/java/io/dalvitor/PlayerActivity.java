@@ -799,7 +799,7 @@ public final class PlayerActivity extends Activity {
         }
         PlaybackController host = playerHost;
         if (host.getLocked() && isFullscreen() && !inPip) {
-            playerHost.showOverlayView();
+            playerHost.showLockOverlay();
             return;
         }
         if (panelOpen) {
@@ -1265,7 +1265,7 @@ public final class PlayerActivity extends Activity {
     public final void onTrimMemory(int level) {
         super.onTrimMemory(level);
         if (level >= 10 && playerHost != null) {
-            playerHost.trimMemory();
+            playerHost.pauseSpeechForMemory();
         }
     }
 
@@ -1325,17 +1325,17 @@ public final class PlayerActivity extends Activity {
         }
         SplitScreenController mini = miniPlayer;
         if (mini != null) {
-            PlayerTask5 runner = mini.hideRunnable;
+            PlayerTask5 runner = mini.idleRunnable;
             Handler handler = mini.handler;
             if (mini.hasSecondaryPane()) {
-                mini.revealControls();
+                mini.showControls();
                 mini.resyncNeeded = true;
                 handler.removeCallbacks(runner);
                 handler.postDelayed(runner, 5000L);
             }
         }
         current = target;
-        playerHost.setChannel(target);
+        playerHost.playChannel(target);
         showCurrent();
     }
 
@@ -1637,7 +1637,7 @@ public final class PlayerActivity extends Activity {
 
     public final void updateMixEntry() {
         NowPlayingView bar = nowBar;
-        boolean show = playerHost.getMixEntryShown();
+        boolean show = playerHost.getMixEntry();
         boolean active = playerHost.getMix() != null;
         TextView entry = bar.mixEntry;
         ObjectPair state = bar.mixState;

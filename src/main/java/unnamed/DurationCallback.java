@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A Callback that is handed a duration in milliseconds.
+ */
+public interface DurationCallback extends Callback {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Supplies a value each time it is asked.
+ */
+public interface ValueProvider {
+    Object get();
+}
