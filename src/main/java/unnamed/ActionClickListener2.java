@@ -54,8 +54,8 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 ChannelSource2 source = (ChannelSource2) arg;
                 int initialValue = HistoryView.INITIAL_VALUE;
                 AppState appState = AppState.INSTANCE;
-                String channelName = source.channelName;
-                Channel2 channel2 = AppState.findChannel(channelName, source.lookupGroup, source.lookupId);
+                String channelName = source.channelId;
+                Channel2 channel2 = AppState.findChannel(channelName, source.sourceKey, source.sourceTag);
                 Activity context = historyView.activity;
                 // If the channel is missing from the current configuration, a message is shown and
                 // the player is not opened.
@@ -70,14 +70,14 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 Intent intent = new Intent(context, PlayerActivity.class)
                         .putExtra("id", picked.id)
                         .putExtra("url", picked.url);
-                long elapsedTime = source.startTime;
+                long elapsedTime = source.start;
                 Intent extra = intent.putExtra("cuStart", elapsedTime)
-                        .putExtra("cuStop", source.stopTime)
+                        .putExtra("cuStop", source.end)
                         .putExtra("cuTitle", source.title);
                 // Playback starts over (0) when the entry is completed or the position is within
                 // 10 of startTime. With startTime 1000, position 1008 gives 0 and position 1500
                 // gives 1500.
-                long min = (source.isCompleted() || source.position <= elapsedTime + 10) ? 0 : source.position;
+                long min = (source.isFinished() || source.position <= elapsedTime + 10) ? 0 : source.position;
                 Intent it = extra.putExtra("from", min);
                 context.startActivity(it);
                 // Fade-in enter animation with no exit animation.
@@ -91,17 +91,17 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 Channel2 channel23 = activity.current;
                 // current and playerHost must be initialized before this click; each read is
                 // checked.
-                if (channel23 == null) { StringUtils3.throwUninitialized("current"); throw null; }
+                if (channel23 == null) { Comparisons.throwUninitialized("current"); throw null; }
                 Long elapsedTime1 = TraceHistory.findMatchingEntryTime(channel23, payload);
                 long countDiff = payload.start;
                 SynchronizedLazy countStrigifyDiff = NativeInit.mainHandler;
                 Channel2 channel24 = activity.current;
-                if (channel24 == null) { StringUtils3.throwUninitialized("current"); throw null; }
+                if (channel24 == null) { Comparisons.throwUninitialized("current"); throw null; }
                 NativeInit.recordTick(channel24.id);
                 PlaybackController playerHost = activity.playerHost;
-                if (playerHost == null) { StringUtils3.throwUninitialized("host"); throw null; }
+                if (playerHost == null) { Comparisons.throwUninitialized("host"); throw null; }
                 Channel2 channel25 = activity.current;
-                if (channel25 == null) { StringUtils3.throwUninitialized("current"); throw null; }
+                if (channel25 == null) { Comparisons.throwUninitialized("current"); throw null; }
                 Set set = PlaybackController.streamProtocols;
                 playerHost.playCatchup(payload, channel25, elapsedTime1, false);
                 activity.setControlsVisible(false);
@@ -110,7 +110,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 // start.
                 if (elapsedTime1 != null) {
                     PlaybackController activity1 = activity.playerHost;
-                    if (activity1 == null) { StringUtils3.throwUninitialized("host"); throw null; }
+                    if (activity1 == null) { Comparisons.throwUninitialized("host"); throw null; }
                     ElapsedTimer timer = activity1.getReplay();
                     if (timer != null) {
                         EpgEntry item = timer.source;

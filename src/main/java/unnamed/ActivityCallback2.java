@@ -161,7 +161,7 @@ public final class ActivityCallback2 implements Callback {
                         // Searches at the later of the current epoch seconds and grid.win.
                         // focusStart becomes -1 when the row has no channel or no program there.
                         long focusTime = Math.max(System.currentTimeMillis() / 1000L, grid.win);
-                        Program program = grid.findProgramAt(grid.row, focusTime);
+                        EpgEntry program = grid.findProgramAt(grid.row, focusTime);
                         Long start;
                         if (program != null) {
                            start = program.start;
@@ -472,7 +472,7 @@ public final class ActivityCallback2 implements Callback {
          }
 
          case 17: {  // 当前频道的节目是否已设提醒
-            Program program = (Program) o;
+            EpgEntry program = (EpgEntry) o;
             Object lock = TvActivity.lock;
             program.getClass();
             Channel2 currentChannel;

@@ -48,7 +48,7 @@ public final class AlignmentController {
         this.hasSound = z;
         this.useMixer = z2;
         this.frameRate = i;
-        this.alignState = Duration.CONNECTING;
+        this.alignState = DurationValues.DEFAULT;
         this.alignMode = AlignState.NONE;
         this.startTime = SystemClock.elapsedRealtime();
         this.restartTask = new DeferredTask2(this, 0);

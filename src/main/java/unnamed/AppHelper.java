@@ -321,11 +321,11 @@ public abstract class AppHelper {
         // forms need "subscription". Otherwise a restriction toast is shown and nothing opens.
         if (!xtream && !stalker) {
             if (!AppState.hasSourceOfType("subscription") && !AppState.hasSourceOfType("file")) {
-                UiUtils.showFlash(activity, AppState.restrictionLabel("subscription"));
+                UiKit.showToast(activity, AppState.restrictionLabel("subscription"));
                 return;
             }
         } else if (!AppState.hasSourceOfType("subscription")) {
-            UiUtils.showFlash(activity, AppState.restrictionLabel("subscription"));
+            UiKit.showToast(activity, AppState.restrictionLabel("subscription"));
             return;
         }
         if (clip2 != null) {
@@ -423,7 +423,7 @@ public abstract class AppHelper {
                 try {
                     outputStream.write(body);
                 } catch (Throwable th) {
-                    MediaUtil.closeFinally(outputStream, th);
+                    AndroidUtil.closeSuppressed(outputStream, th);
                     throw th;
                 }
                 outputStream.close();
@@ -466,7 +466,7 @@ public abstract class AppHelper {
                     inputStream.getClass();
                     readLimitedBytes = readLimitedBytes(inputStream, authVerifyState);
                 } catch (Throwable th) {
-                    MediaUtil.closeFinally(inputStream, th);
+                    AndroidUtil.closeSuppressed(inputStream, th);
                     throw th;
                 }
                 inputStream.close();
@@ -586,14 +586,14 @@ public abstract class AppHelper {
             }
             try {
                 App app = App.instance;
-                File noBackupFilesDir = App.instance.getNoBackupFilesDir();
+                File noBackupFilesDir = AndroidUtil.getAppContext().getNoBackupFilesDir();
                 File file2 = new File(new File(noBackupFilesDir, "tv-pairs.json").getPath() + ".tmp");
                 String jSONArray2 = jSONArray.toString();
                 jSONArray2.getClass();
                 FileTexts.writeText(file2, jSONArray2);
                 // The rename replaces the file in one step, so a crash mid-write leaves only the
                 // .tmp file damaged.
-                file2.renameTo(new File(App.instance.getNoBackupFilesDir(), "tv-pairs.json"));
+                file2.renameTo(new File(AndroidUtil.getAppContext().getNoBackupFilesDir(), "tv-pairs.json"));
             } catch (Throwable ignored) {
             }
         } catch (Throwable undeclared) {
@@ -695,7 +695,7 @@ public abstract class AppHelper {
         if (root.findViewWithTag("addSource") != null) {
             return;
         }
-        ThemeColors colors = UiUtils.getAppTheme(activity);
+        ThemeColors colors = ViewKit.themeColors(activity);
         ClipboardManager clipboard = activity.getSystemService(ClipboardManager.class);
         ClipDescription description;
         boolean hasText = clipboard != null && (description = clipboard.getPrimaryClipDescription()) != null
@@ -709,11 +709,11 @@ public abstract class AppHelper {
         AddSourceAction pasteAction = new AddSourceAction(4, open, layerRef, backRef, activity, root);
         FormStack form = new FormStack(activity);
         ImageView pasteButton = new ImageView(activity);
-        pasteButton.setImageDrawable(UiUtils.getTintedDrawable(activity, 2131034164, -1));
-        pasteButton.setPadding(UiUtils.viewDpToPxInt(pasteButton, 16), UiUtils.viewDpToPxInt(pasteButton, 8), UiUtils.viewDpToPxInt(pasteButton, 16), UiUtils.viewDpToPxInt(pasteButton, 8));
+        pasteButton.setImageDrawable(ViewKit.tintedDrawable(activity, 2131034164, -1));
+        pasteButton.setPadding(ViewKit.dp(pasteButton, 16), ViewKit.dp(pasteButton, 8), ViewKit.dp(pasteButton, 16), ViewKit.dp(pasteButton, 8));
         GradientDrawable drawable = new GradientDrawable();
         drawable.setColor(colors.colorPrimaryLight);
-        drawable.setCornerRadius(UiUtils.viewDpToPx(pasteButton, 20.0F));
+        drawable.setCornerRadius(ViewKit.dpF(pasteButton, 20.0F));
         pasteButton.setBackground(drawable);
         // Without text on the clipboard the paste button is only dimmed. It stays clickable.
         pasteButton.setAlpha(hasText ? 1.0F : 0.4F);
@@ -726,14 +726,14 @@ public abstract class AppHelper {
         int panelColor = colors.dark ? colors.dialogDark : colors.dialogLight;
         LinearLayout panel = new LinearLayout(activity);
         panel.setOrientation(1);
-        panel.setBackground(UiUtils.createRoundedBackground(UiUtils.viewDpToPx(panel, 24.0F), panelColor));
-        panel.setElevation(UiUtils.viewDpToPx(panel, 8.0F));
+        panel.setBackground(ViewKit.roundedRect(ViewKit.dpF(panel, 24.0F), panelColor));
+        panel.setElevation(ViewKit.dpF(panel, 8.0F));
         panel.setClipToOutline(true);
         // A clickable panel consumes taps, so taps inside it never reach the layer's
         // close-on-click listener.
         panel.setClickable(true);
         TextView title = UiUtils.createTextView(activity, Strings.format("\u6dfb\u52a0\u914d\u7f6e", new Object[0]), 20.0F, colors.colorText, 0, 40);
-        title.setPadding(UiUtils.viewDpToPxInt(title, 24), UiUtils.viewDpToPxInt(title, 22), UiUtils.viewDpToPxInt(title, 24), UiUtils.viewDpToPxInt(title, 8));
+        title.setPadding(ViewKit.dp(title, 24), ViewKit.dp(title, 22), ViewKit.dp(title, 24), ViewKit.dp(title, 8));
         panel.addView(title);
         ScrollView scrollView = new ScrollView(panel.getContext());
         scrollView.addView(form);
@@ -743,10 +743,10 @@ public abstract class AppHelper {
         TextView cancel = UiUtils.createTextView(activity, Strings.format("\u53d6\u6d88", new Object[0]), 16.0F, colors.colorPrimaryLight, 0, 48);
         cancel.setGravity(17);
         int buttonColor = colors.buttonColor;
-        cancel.setBackground(UiUtils.createRippleDrawable(activity, UiUtils.createRoundedBackground(UiUtils.viewDpToPx(cancel, 22.0F), buttonColor), UiUtils.viewDpToPx(cancel, 22.0F)));
+        cancel.setBackground(ViewKit.withRipple(activity, ViewKit.roundedRect(ViewKit.dpF(cancel, 22.0F), buttonColor), ViewKit.dpF(cancel, 22.0F)));
         cancel.setOnClickListener(new CloseListener(1, open, layerRef, backRef, activity, root));
-        ViewGroup.MarginLayoutParams params = new LinearLayout.LayoutParams(-1, UiUtils.viewDpToPxInt(panel, 44));
-        params.setMargins(UiUtils.viewDpToPxInt(panel, 16), UiUtils.viewDpToPxInt(panel, 8), UiUtils.viewDpToPxInt(panel, 16), UiUtils.viewDpToPxInt(panel, 16));
+        ViewGroup.MarginLayoutParams params = new LinearLayout.LayoutParams(-1, ViewKit.dp(panel, 44));
+        params.setMargins(ViewKit.dp(panel, 16), ViewKit.dp(panel, 8), ViewKit.dp(panel, 16), ViewKit.dp(panel, 16));
         panel.addView(cancel, params);
         DialogLayer layer = new DialogLayer(open, layerRef, backRef, activity, root);
         layer.setTag("addSource");
@@ -760,18 +760,18 @@ public abstract class AppHelper {
         if (rootWindowInsets == null) {
             insetValues = new int[]{0, 0, 0, 0};
         } else {
-            Insets insets = UiUtils.getSafeInsets(rootWindowInsets, false, 3);
+            Insets insets = ViewKit.systemInsets(rootWindowInsets, false, 3);
             insetValues = new int[]{insets.left, insets.top, insets.right, insets.bottom};
         }
         // System bar insets are added to the base margins so the panel stays clear of the bars.
         // Without root insets the margins alone are used.
-        layer.setPadding(UiUtils.viewDpToPxInt(layer, 20) + insetValues[0], UiUtils.viewDpToPxInt(layer, 24) + insetValues[1],
-                UiUtils.viewDpToPxInt(layer, 20) + insetValues[2], UiUtils.viewDpToPxInt(layer, 24) + insetValues[3]);
+        layer.setPadding(ViewKit.dp(layer, 20) + insetValues[0], ViewKit.dp(layer, 24) + insetValues[1],
+                ViewKit.dp(layer, 20) + insetValues[2], ViewKit.dp(layer, 24) + insetValues[3]);
         // Width is at most 420dp and at least 280dp. At density 2 with no insets, a 1000px root
         // leaves 920px, giving 840px. A 600px root leaves 520px, but 560px is used, so narrow
         // screens can overflow the padding.
-        int width = Math.min(UiUtils.viewDpToPxInt(layer, 420), root.getWidth() - layer.getPaddingLeft() - layer.getPaddingRight());
-        int minWidth = UiUtils.viewDpToPxInt(layer, 280);
+        int width = Math.min(ViewKit.dp(layer, 420), root.getWidth() - layer.getPaddingLeft() - layer.getPaddingRight());
+        int minWidth = ViewKit.dp(layer, 280);
         layer.addView(panel, new FrameLayout.LayoutParams(width < minWidth ? minWidth : width, -2, 17));
         layerRef.value = layer;
         root.addView(layer, new FrameLayout.LayoutParams(-1, -1));
@@ -878,7 +878,7 @@ public abstract class AppHelper {
         Object result;
         try {
             App app = App.instance;
-            File noBackupFilesDir = App.instance.getNoBackupFilesDir();
+            File noBackupFilesDir = AndroidUtil.getAppContext().getNoBackupFilesDir();
             String text = FileTexts.readText(new File(noBackupFilesDir, "tv-pairs.json"), Charsets.UTF_8);
             JSONArray array = new JSONArray(text);
             IntRange2 indices = MediaStreamUtils.createRangeUntil(0, array.length());
@@ -923,7 +923,7 @@ public abstract class AppHelper {
         if (size >= 0) {
             return formatMessage("%s (%s) must not be greater than size (%s)", desc, index, size);
         }
-        Checks.fail(StringBuilders.concat("negative size: ", size));
+        ArgErrors.illegalArgument(StringBuilders.concat("negative size: ", size));
         return null;
     }
 
@@ -946,7 +946,7 @@ public abstract class AppHelper {
             if (ordinal != 1) {
                 if (ordinal != 2) {
                     if (ordinal != 3) {
-                        Branches.unreachable();
+                        StateErrors.noBranch();
                         return null;
                     }
                     credentials = config.provider3Key;
@@ -971,21 +971,21 @@ public abstract class AppHelper {
         if (expression) {
             return;
         }
-        Checks.fail(formatMessage(template, first, second));
+        ArgErrors.illegalArgument(formatMessage(template, first, second));
     }
 
     public static void checkArgument(long value, String template, boolean expression) {
         if (expression) {
             return;
         }
-        Checks.fail(formatMessage(template, value));
+        ArgErrors.illegalArgument(formatMessage(template, value));
     }
 
     public static void checkArgument(String message, boolean expression) {
         if (expression) {
             return;
         }
-        Checks.fail(message);
+        ArgErrors.illegalArgument(message);
     }
 
     public static void checkArgument(boolean expression) {
@@ -998,32 +998,40 @@ public abstract class AppHelper {
         checkArgument(expression);
     }
 
+    public static void logCheckMessage(String message, boolean expression) {
+        checkArgument(message, expression);
+    }
+
+    public static void logCheckLong(long value, String template, boolean expression) {
+        checkArgument(value, template, expression);
+    }
+
     public static void checkArgument(boolean expression, String template, int value) {
         if (expression) {
             return;
         }
-        Checks.fail(formatMessage(template, value));
+        ArgErrors.illegalArgument(formatMessage(template, value));
     }
 
     public static void checkArgument(boolean expression, String template, int first, int second) {
         if (expression) {
             return;
         }
-        Checks.fail(formatMessage(template, first, second));
+        ArgErrors.illegalArgument(formatMessage(template, first, second));
     }
 
     public static void checkArgument(boolean expression, String template, Object value) {
         if (expression) {
             return;
         }
-        Checks.fail(formatMessage(template, value));
+        ArgErrors.illegalArgument(formatMessage(template, value));
     }
 
     public static void checkArgument(boolean expression, String template, Object first, Comparable second) {
         if (expression) {
             return;
         }
-        Checks.fail(formatMessage(template, first, second));
+        ArgErrors.illegalArgument(formatMessage(template, first, second));
     }
 
     /**
@@ -1037,7 +1045,7 @@ public abstract class AppHelper {
         String message;
         if (index >= 0) {
             if (size < 0) {
-                Checks.fail(StringBuilders.concat("negative size: ", size));
+                ArgErrors.illegalArgument(StringBuilders.concat("negative size: ", size));
                 return;
             }
             message = formatMessage("%s (%s) must be less than size (%s)", "index", index, size);
@@ -1083,7 +1091,7 @@ public abstract class AppHelper {
         if (expression) {
             return;
         }
-        throw new IllegalStateException(message);
+        StateErrors.illegalState(message);
     }
 
     /** Same as checkState(String, boolean). */
@@ -1095,7 +1103,7 @@ public abstract class AppHelper {
         if (expression) {
             return;
         }
-        throw new IllegalStateException();
+        StateFailures.illegalState();
     }
 
     /**
@@ -1204,7 +1212,7 @@ public abstract class AppHelper {
                     Object written;
                     try {
                         FileTexts.writeText(file, text);
-                        written = Unit.INSTANCE;
+                        written = UiKit.UNIT;
                     } catch (Throwable e) {
                         written = new Failure(e);
                     }

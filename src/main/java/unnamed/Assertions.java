@@ -44,6 +44,19 @@ public final class Assertions implements Function, RangeListener, Mapper, Object
     throw new NoSuchElementException();
   }
 
+  /** Unlike an element index, index == size is allowed. */
+  public static void checkPositionIndex(int index, int size) {
+    if (index < 0 || index > size) {
+      throw new IndexOutOfBoundsException("index (" + index + ") must be in 0.." + size);
+    }
+  }
+
+  public static void checkPositionIndexes(int start, int end, int size) {
+    if (start < 0 || end < start || end > size) {
+      throw new IndexOutOfBoundsException("start " + start + ", end " + end + ", size " + size);
+    }
+  }
+
   /**
    * obj must be a FormatBinding, or the cast throws ClassCastException.
    */
@@ -129,5 +142,10 @@ public final class Assertions implements Function, RangeListener, Mapper, Object
   /** A place the code never reaches. */
   public static void unreachable() {
     throw new java.util.NoSuchElementException();
+  }
+
+  /** An operation called in a state that does not allow it. */
+  public static void illegalState() {
+    throw new IllegalStateException();
   }
 }

@@ -49,7 +49,7 @@ public final class BackgroundWorker implements Runnable {
                 return;
             }
             case 1:
-                ((Callback) this.payload).deliver(this.timeout);
+                ((Callback) this.payload).invoke(this.timeout);
                 return;
             case 2: {
                 final RetryTimer retryTimer = (RetryTimer) this.payload;

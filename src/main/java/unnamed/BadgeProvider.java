@@ -85,6 +85,13 @@ public final class BadgeProvider {
     }
 
     /**
+     * The same as badgeFor.
+     */
+    public static ThemedBitmap loadBadge(Channel2 channel, View view, float widthPx, float scale) {
+        return badgeFor(channel, view, widthPx, scale);
+    }
+
+    /**
      * Tells the listeners that the badge of this logo address arrived or failed.
      */
     public static void notifyUpdated(String url) {

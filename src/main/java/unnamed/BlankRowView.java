@@ -7,7 +7,7 @@ import io.dalvitor.TvActivity;
 /**
  * List view whose rows have zero height and draw nothing.
  */
-public final class BlankRowView extends ScrollBarView {
+public final class BlankRowView extends CanvasListView {
     @Override
     public final float getItemHeight(int itemIndex) {
         return 0.0F;

@@ -22,7 +22,7 @@ public final class BlockCoder {
 		this.format = format;
 		this.model = model;
 		this.coder = coder;
-		resultSink.format(new Format(format));
+		resultSink.setFormat(format);
 		reset();
 	}
 
@@ -104,8 +104,8 @@ public final class BlockCoder {
 		header.data[0] = (byte) (size | (z2 ? Byte.MIN_VALUE : (byte) 0));
 		header.setPosition(0);
 		ResultSink resultSink = this.output;
-		resultSink.sampleData(1, header);
-		resultSink.sampleData(size, payload);
+		resultSink.write(header, 1, 1);
+		resultSink.write(payload, size, 1);
 		if (!z2) {
 			return size + 1;
 		}
@@ -122,7 +122,7 @@ public final class BlockCoder {
 			scratch.data[5] = (byte) ((i >> 16) & 0xff);
 			scratch.data[6] = (byte) ((i >> 8) & 0xff);
 			scratch.data[7] = (byte) (i & 0xff);
-			resultSink.sampleData(8, scratch);
+			resultSink.write(scratch, 8, 1);
 			return size + 9;
 		}
 		ByteReader auxData = state.auxData;
@@ -141,7 +141,7 @@ public final class BlockCoder {
 		} else {
 			scratch = auxData;
 		}
-		resultSink.sampleData(subsampleSize, scratch);
+		resultSink.write(scratch, subsampleSize, 1);
 		return size + 1 + subsampleSize;
 	}
 

@@ -210,8 +210,8 @@ public final class BundleConverter implements Mapper, Consumer, Function {
                         }
                     }
                 }
-                bundle4.putSerializable(SpanPayload.KEY_ALIGNMENT, spanPayload.alignment);
-                bundle4.putSerializable(SpanPayload.KEY_TEXT_ALIGNMENT, spanPayload.textAlignment);
+                bundle4.putSerializable(SpanPayload.KEY_ALIGNMENT, spanPayload.textAlignment);
+                bundle4.putSerializable(SpanPayload.KEY_TEXT_ALIGNMENT, spanPayload.multiRowAlignment);
                 bundle4.putFloat(SpanPayload.KEY_LINE, spanPayload.line);
                 bundle4.putInt(SpanPayload.KEY_LINE_TYPE, spanPayload.lineType);
                 bundle4.putInt(SpanPayload.KEY_LINE_ANCHOR, spanPayload.lineAnchor);

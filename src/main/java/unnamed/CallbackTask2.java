@@ -119,14 +119,14 @@ public final class CallbackTask2 implements Callback {
             case 5: {
                 Reminder reminder = (Reminder) obj;
                 reminder.getClass();
-                // reminder.key() must be non-null, or equals throws.
-                return Boolean.valueOf(reminder.key().equals(this.value));
+                // reminder.id() must be non-null, or equals throws.
+                return Boolean.valueOf(reminder.id().equals(this.value));
             }
             case 6: {
                 ViewHolder viewHolder3 = (ViewHolder) obj;
                 int i3 = SendToTvActivity.DEFAULT_INDEX;
                 viewHolder3.getClass();
-                ViewHolder.addItem$default(viewHolder3, this.value, null, 0, null, false, null, 0, null, null, 510);
+                ViewHolder.addField(viewHolder3, this.value, null, 0, null, false, null, 0, null, null, 510);
                 return Unit.INSTANCE;
             }
             case 7: {

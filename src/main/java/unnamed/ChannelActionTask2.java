@@ -302,7 +302,7 @@ public final class ChannelActionTask2 implements Runnable {
                     if (reminder == null || reminder.startTime - AppSettings.getPreferences().getInt("remindLead", 1) * 60L > System.currentTimeMillis() / 1000) {
                         reminder = null;
                     } else {
-                        ReminderStore.removeReminder(reminder.key());
+                        ReminderStore.removeReminder(reminder.id());
                     }
                     if (reminder != null) {
                         ScheduleRowView progressRows = activity.progRows;

@@ -417,7 +417,7 @@ public final class ChannelCardView extends LinearLayout {
         this.detail = AppSettings.getShowLogos() ? ImageUrlBuilder.logoUrl(channel) : "";
         String key = channel.id + "|" + detail;
 
-        ThemedBitmap bestBadge = BadgeProvider.badgeFor(channel, null, dp(cardWidth), 1f);
+        ThemedBitmap bestBadge = BadgeProvider.loadBadge(channel, null, dp(cardWidth), 1f);
         // No bitmap yet while an async load may still deliver one: wait briefly instead of showing the abbreviation
         boolean waitForLoad = bestBadge == null && BadgeProvider.asyncLoading;
 

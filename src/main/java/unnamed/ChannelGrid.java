@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class ChannelGrid extends ScrollBarView {
+public final class ChannelGrid extends AnchoredListView {
 
     // ---- data ----
     public List<Channel2> channels = EmptyList.INSTANCE;
@@ -70,7 +70,7 @@ public final class ChannelGrid extends ScrollBarView {
     public final Callback6 invalidateTask;
 
     // ---- list row layout ----
-    private float getPLAY_W() { return UiStyle.density * 20f; }
+    private float getPLAY_W() { return Dimens.density * 20f; }
     private float getF_NAME() { return small ? 30f : 36f; }
     private float getF_GAP() { return small ? 10f : 12f; }
     private float getF_NOW() { return small ? 24f : 28f; }
@@ -83,24 +83,24 @@ public final class ChannelGrid extends ScrollBarView {
 
     public ChannelGrid(TvActivity activity) {
         super(activity);
-        float d = UiStyle.density;
-        titlePaint = UiStyle.createTextPaint(24f, UiStyle.colorError, UiStyle.regularTypeface);
-        focusedTitlePaint = UiStyle.createTextPaint(36f, UiStyle.colorSelected, UiStyle.semiboldTypeface);
-        subtitlePaint = UiStyle.createTextPaint(28f, UiStyle.colorOnline, UiStyle.regularTypeface);
-        placeholderPaint = UiStyle.createTextPaint(30f, UiStyle.colorWarning, UiStyle.semiboldTypeface);
-        badgeTextPaint = UiStyle.createTextPaint(16f, -1, UiStyle.mediumTypeface);
-        starPaint = UiStyle.createTextPaint(22f, -15253, UiStyle.regularTypeface);
-        gridNamePaint = UiStyle.createTextPaint(30f, UiStyle.colorSelected, UiStyle.semiboldTypeface);
-        numberPaint = UiStyle.createTextPaint(22f, UiStyle.colorError, UiStyle.regularTypeface);
-        gridSubtitlePaint = UiStyle.createTextPaint(24f, UiStyle.colorOnline, UiStyle.regularTypeface);
-        gridStarPaint = UiStyle.createTextPaint(20f, -15253, UiStyle.regularTypeface);
+        float d = Dimens.density;
+        titlePaint = Dimens.createTextPaint(24f, Dimens.colorError, Dimens.regularTypeface);
+        focusedTitlePaint = Dimens.createTextPaint(36f, Dimens.colorSelected, Dimens.semiboldTypeface);
+        subtitlePaint = Dimens.createTextPaint(28f, Dimens.colorOnline, Dimens.regularTypeface);
+        placeholderPaint = Dimens.createTextPaint(30f, Dimens.colorWarning, Dimens.semiboldTypeface);
+        badgeTextPaint = Dimens.createTextPaint(16f, -1, Dimens.mediumTypeface);
+        starPaint = Dimens.createTextPaint(22f, -15253, Dimens.regularTypeface);
+        gridNamePaint = Dimens.createTextPaint(30f, Dimens.colorSelected, Dimens.semiboldTypeface);
+        numberPaint = Dimens.createTextPaint(22f, Dimens.colorError, Dimens.regularTypeface);
+        gridSubtitlePaint = Dimens.createTextPaint(24f, Dimens.colorOnline, Dimens.regularTypeface);
+        gridStarPaint = Dimens.createTextPaint(20f, -15253, Dimens.regularTypeface);
 
         tilePaint = UiStyle.createPaint(android.graphics.Color.TRANSPARENT);
-        overlayPaint = UiStyle.createPaint(0x0FFFFFFF);
-        badgeBgPaint = UiStyle.createPaint(UiStyle.withAlpha(207, UiStyle.colorShadow));
-        highlightPaint = UiStyle.createPaint(UiStyle.withAlpha(48, UiStyle.colorProgress));
-        progressPaint = UiStyle.createPaint(UiStyle.colorChipOverlay);
-        arrowPaint = UiStyle.createPaint(UiStyle.colorProgress);
+        overlayPaint = Dimens.createPaint(0x0FFFFFFF);
+        badgeBgPaint = Dimens.createPaint(Dimens.withAlpha(207, Dimens.colorShadow));
+        highlightPaint = Dimens.createPaint(Dimens.withAlpha(48, Dimens.colorProgress));
+        progressPaint = Dimens.createPaint(Dimens.colorChipOverlay);
+        arrowPaint = Dimens.createPaint(Dimens.colorProgress);
         arrowPaint.setPathEffect(new CornerPathEffect(2.5f * d));
         numberTexts = new String[0];
         nameTexts = new String[0];
@@ -115,7 +115,7 @@ public final class ChannelGrid extends ScrollBarView {
         // (gridThumb + 116 dp, so 296 dp at the default 180) plus 14 dp spacing, which makes 310
         // dp. A list row is the configured row height.
         return (columns > 1 ? gridThumb + 296f - 180f + 14f
-                : (compact ? getROW_C() : rowHeights[thumb])) * UiStyle.density;
+                : (compact ? getROW_C() : rowHeights[thumb])) * Dimens.density;
     }
 
     @Override public final void onDetachedFromWindow() {
@@ -130,7 +130,7 @@ public final class ChannelGrid extends ScrollBarView {
         Channel2 ch = channels.get(position);
         // The row is drawn 8 dp shorter than its slot, leaving a gap. Thumb 1 gives 156 - 8 = 148
         // dp.
-        float rh = ((compact ? getROW_C() : rowHeights[thumb]) - 8f) * UiStyle.density;
+        float rh = ((compact ? getROW_C() : rowHeights[thumb]) - 8f) * Dimens.density;
         boolean playing = MediaUrlUtils.isSameColor(ch, playingChannel);
 
         // Row backdrop: full rectangle + rounded corners.
@@ -142,14 +142,14 @@ public final class ChannelGrid extends ScrollBarView {
         // drawing.
         if (w != lastSize) { lastSize = w; titleCache = new CharSequence[channels.size()]; subtitleCache = new CharSequence[channels.size()]; }
 
-        float tw = (compact ? getTILE_C() : tileWidths[thumb]) * UiStyle.density;
+        float tw = (compact ? getTILE_C() : tileWidths[thumb]) * Dimens.density;
         // The tile is 16:9 and vertically centered. Thumb 1 gives 224 x 126 dp, starting 11 dp
         // into a 148 dp row.
-        float th = (compact ? getTILE_C() : tileWidths[thumb]) * 9f / 16f * UiStyle.density;
-        float tx = 11f * UiStyle.density;
+        float th = (compact ? getTILE_C() : tileWidths[thumb]) * 9f / 16f * Dimens.density;
+        float tx = 11f * Dimens.density;
         float ty = y + (rh - th) / 2;
-        float nameX = 24f * UiStyle.density + (tx + tw);
-        float nameW = w - nameX - 16f * UiStyle.density;
+        float nameX = 24f * Dimens.density + (tx + tw);
+        float nameW = w - nameX - 16f * Dimens.density;
         Bitmap preview = compact ? null : PreviewManager.getBitmap(ch);
         if (preview != null) {
             drawClippedBitmap(canvas, preview, tx, ty, tw, th, 12f);
@@ -162,10 +162,10 @@ public final class ChannelGrid extends ScrollBarView {
             } else {
                 String abbr = nameTexts[position];
                 if (abbr == null) {
-                    abbr = UiStyle.abbreviate(ch.label);
+                    abbr = Dimens.abbreviate(ch.label);
                     nameTexts[position] = abbr;
                 }
-                placeholderPaint.setTextSize(UiStyle.density * (compact ? (small ? 20f : 24f) : (small ? 26f : 30f)));
+                placeholderPaint.setTextSize(Dimens.density * (compact ? (small ? 20f : 24f) : (small ? 26f : 30f)));
                 // Adding 0.36 of the text size to the tile's middle roughly centers the text's
                 // caps vertically.
                 canvas.drawText(abbr, tx + (tw - placeholderPaint.measureText(abbr)) / 2, ty + th / 2 + placeholderPaint.getTextSize() * 0.36f, placeholderPaint);
@@ -176,7 +176,7 @@ public final class ChannelGrid extends ScrollBarView {
         }
         // Checkbox only while a check callback is set (checked != null).
         if (checked != null) {
-            drawCheck(canvas, ch, tx - 4f * UiStyle.density, ty - 4f * UiStyle.density);
+            drawCheck(canvas, ch, tx - 4f * Dimens.density, ty - 4f * Dimens.density);
         }
 
         String num = numberTexts[position];
@@ -193,42 +193,42 @@ public final class ChannelGrid extends ScrollBarView {
         boolean nothing = info == null || info.title == null || info.title.length() == 0;
 
         // Vertically center the title/status lines (plus the progress bar when shown).
-        float h1 = getF_NAME() * UiStyle.density;
+        float h1 = getF_NAME() * Dimens.density;
         // Height of the text block that gets centered. Space for the progress bar is reserved only
         // when bars are shown and a now title exists. Non-small example: 36 + 12 + 28 + 19 = 95
         // dp.
-        float blockH = h1 + getF_GAP() * UiStyle.density + getF_NOW() * UiStyle.density
-                + (showBars && !nothing ? (small ? 16f : 19f) * UiStyle.density : 0f);
+        float blockH = h1 + getF_GAP() * Dimens.density + getF_NOW() * Dimens.density
+                + (showBars && !nothing ? (small ? 16f : 19f) * Dimens.density : 0f);
         float blockTop = y + (rh - blockH) / 2;
         // Baseline placed at 86% of the name line height below the block top.
         float y1 = blockTop + h1 * 0.86f;
         // channel number inline before the title
-        int numColor = sel ? UiStyle.colorOnline : UiStyle.colorError;
+        int numColor = sel ? Dimens.colorOnline : Dimens.colorError;
         titlePaint.setColor(numColor);
         canvas.drawText(num, nameX, y1, titlePaint);
-        float nameStartX = nameX + Math.max(UiStyle.density * 34f, titlePaint.measureText(num)) + 14f * UiStyle.density;
+        float nameStartX = nameX + Math.max(Dimens.density * 34f, titlePaint.measureText(num)) + 14f * Dimens.density;
 
         boolean favorite = AppState.isFavorite(ch);
-        float starW = favorite ? 30f * UiStyle.density : 0f;
-        float playW = playing ? getPLAY_W() + 16f * UiStyle.density : 0f;
+        float starW = favorite ? 30f * Dimens.density : 0f;
+        float playW = playing ? getPLAY_W() + 16f * Dimens.density : 0f;
         CharSequence label = titleCache[position];
         if (label == null) {
             // The width left for the title excludes the number column, the star and the play icon.
             // Any change to favorite or playing state therefore needs titleCache cleared.
-            label = ScrollBarView.ellipsize(ch.label, focusedTitlePaint, nameW - (nameStartX - nameX) - starW - playW);
+            label = AnchoredListView.ellipsize(ch.label, focusedTitlePaint, nameW - (nameStartX - nameX) - starW - playW);
             titleCache[position] = label;
         }
-        focusedTitlePaint.setColor(sel ? -1 : UiStyle.colorSelected);
+        focusedTitlePaint.setColor(sel ? -1 : Dimens.colorSelected);
         drawScrollingText(canvas, position, label, focusedTitlePaint, nameStartX, y1, sel);
         if (favorite) {
-            float sx = nameStartX + focusedTitlePaint.measureText(label, 0, label.length()) + 10f * UiStyle.density;
-            canvas.drawText("★", sx, y1 - 2f * UiStyle.density, starPaint);
+            float sx = nameStartX + focusedTitlePaint.measureText(label, 0, label.length()) + 10f * Dimens.density;
+            canvas.drawText("★", sx, y1 - 2f * Dimens.density, starPaint);
         }
         if (playing) {
             drawPlayIcon(canvas, nameX + nameW - getPLAY_W(), y1 - h1 * 0.36f, sel);
         }
 
-        float y2 = y1 + getF_GAP() * UiStyle.density + getF_NOW() * UiStyle.density;
+        float y2 = y1 + getF_GAP() * Dimens.density + getF_NOW() * Dimens.density;
         String now = info != null ? info.title : null;
         String nowText = MediaUrlUtils.formatTitle(chName, now, Localizer.format("\u6682\u65e0\u8282\u76ee\u4fe1\u606f", new Object[0]), showGroup);
         if (nowText == null) {
@@ -236,19 +236,19 @@ public final class ChannelGrid extends ScrollBarView {
         }
         CharSequence nowLabel = subtitleCache[position];
         if (nowLabel == null) {
-            nowLabel = ScrollBarView.ellipsize(nowText, subtitlePaint, nameW);
+            nowLabel = AnchoredListView.ellipsize(nowText, subtitlePaint, nameW);
             subtitleCache[position] = nowLabel;
         }
-        subtitlePaint.setColor(!nothing ? (sel ? UiStyle.colorProgressTrack : UiStyle.colorSwitchOn)
-                : (showGroup && chName.length() > 0 ? UiStyle.colorOnline : UiStyle.colorError));
+        subtitlePaint.setColor(!nothing ? (sel ? Dimens.colorProgressTrack : Dimens.colorSwitchOn)
+                : (showGroup && chName.length() > 0 ? Dimens.colorOnline : Dimens.colorError));
         canvas.drawText(nowLabel, 0, nowLabel.length(), nameX, y2, subtitlePaint);
 
         if (showBars && !nothing) {
             Double dp = info.progressAt(System.currentTimeMillis() / 1000.0);
             if (dp != null) {
-                float py = y2 + (small ? 13f : 16f) * UiStyle.density;
-                progressPaint.setColor(sel ? UiStyle.colorProgress : UiStyle.colorChipOverlay);
-                float pt = py + 3f * UiStyle.density;
+                float py = y2 + (small ? 13f : 16f) * Dimens.density;
+                progressPaint.setColor(sel ? Dimens.colorProgress : Dimens.colorChipOverlay);
+                float pt = py + 3f * Dimens.density;
                 drawRoundRectFill(canvas, nameX, py, nameX + nameW, pt, 1.5f, overlayPaint);
                 // The fill width is the progress fraction times the bar width, so 0.5 fills half
                 // the bar.
@@ -262,21 +262,21 @@ public final class ChannelGrid extends ScrollBarView {
         if (checked == null) return;
         // The callback must return a non-null Boolean, otherwise the cast or the unboxing throws.
         boolean on = (Boolean) checked.invoke(ch);
-        float r = 16f * UiStyle.density; float mx = 8f * UiStyle.density;
+        float r = 16f * Dimens.density; float mx = 8f * Dimens.density;
         float cx = tx + r + mx, cy = ty + r + mx;
         checkPaint.setStyle(Paint.Style.FILL);
-        checkPaint.setColor(on ? UiStyle.colorProgress : 0x66000000);
+        checkPaint.setColor(on ? Dimens.colorProgress : 0x66000000);
         canvas.drawCircle(cx, cy, r, checkPaint);
         checkPaint.setStyle(Paint.Style.STROKE);
         checkPaint.setColor(-1);
         checkPaint.setStrokeCap(Paint.Cap.ROUND);
         checkPaint.setStrokeJoin(Paint.Join.ROUND);
         if (!on) {
-            checkPaint.setStrokeWidth(2.5f * UiStyle.density);
+            checkPaint.setStrokeWidth(2.5f * Dimens.density);
             // The ring is inset by half its stroke so it stays within the filled disc of radius r.
             canvas.drawCircle(cx, cy, r - checkPaint.getStrokeWidth() / 2, checkPaint);
         } else {
-            checkPaint.setStrokeWidth(3.5f * UiStyle.density);
+            checkPaint.setStrokeWidth(3.5f * Dimens.density);
             // Tick geometry scales with the radius. At r = 16 dp one unit is about 1.45 dp.
             float u = r / 11f;
             float x0 = cx - 5f * u, y0 = cy, x1 = cx - 1.5f * u, y1 = cy + 3.5f * u, x2 = cx + 5f * u, y2 = cy - 3.5f * u;
@@ -302,7 +302,7 @@ public final class ChannelGrid extends ScrollBarView {
         float overflow = fw - cw;
         // The scroll speed is 90 dp per second. The floor of 1 ms keeps the division in the
         // scrolling branch from dividing by zero when the overflow is zero or negative.
-        long scrollMs = (long) (overflow / (90 * UiStyle.density) * 1000);
+        long scrollMs = (long) (overflow / (90 * Dimens.density) * 1000);
         if (scrollMs < 1) scrollMs = 1;
         long elapsed = now - scrollStartTime;
         float dx; // -1 => pause, show truncated
@@ -328,12 +328,12 @@ public final class ChannelGrid extends ScrollBarView {
     private void drawCard(Canvas canvas, int position, float y, float vw, boolean sel) {
         if (vw != lastSize) { lastSize = vw; titleCache = new CharSequence[channels.size()]; subtitleCache = new CharSequence[channels.size()]; }
 
-        float gap = 24f * UiStyle.density, pad = 8f * UiStyle.density;
+        float gap = 24f * Dimens.density, pad = 8f * Dimens.density;
         int cols = columns;
         // Card width is truncated to whole pixels. Example at density 1: width 1000 with 4 columns
         // gives (1000 - 16 - 72) / 4 = 228.
         float cardW = (int) ((vw - pad * 2 - (cols - 1) * gap) / cols);
-        float posterH = gridThumb * UiStyle.density;
+        float posterH = gridThumb * Dimens.density;
         // In grid mode position is a row index. Its channels run from position * cols up to the
         // next row, and the last row may be short.
         int rowStart = position * cols, rowEnd = Math.min(channels.size(), columns + rowStart);
@@ -346,10 +346,10 @@ public final class ChannelGrid extends ScrollBarView {
             boolean cs = sel && i == cursor, playing = MediaUrlUtils.isSameColor(ch, playingChannel);
             float cardH = gridThumb + 296f - 180f;
 
-            float tx = left, ty = y + 12 * UiStyle.density;
+            float tx = left, ty = y + 12 * Dimens.density;
             // Card backdrop per item: a single rounded rectangle in one of three states.
-            if (cs) drawItemBar(canvas, left - pad, y, left + cardW + pad, y + cardH * UiStyle.density, 18f, false);
-            else if (playing) drawRoundRectFill(canvas, left - pad, y, left + cardW + pad, y + cardH * UiStyle.density, 18f, highlightPaint);
+            if (cs) drawItemBar(canvas, left - pad, y, left + cardW + pad, y + cardH * Dimens.density, 18f, false);
+            else if (playing) drawRoundRectFill(canvas, left - pad, y, left + cardW + pad, y + cardH * Dimens.density, 18f, highlightPaint);
 
             Bitmap preview = PreviewManager.getBitmap(ch);
             String chGroup = ch.name;
@@ -364,10 +364,10 @@ public final class ChannelGrid extends ScrollBarView {
                 else {
                     String abbrP = nameTexts[i];
                     if (abbrP == null) {
-                        abbrP = UiStyle.abbreviate(chName);
+                        abbrP = Dimens.abbreviate(chName);
                         nameTexts[i] = abbrP;
                     }
-                    placeholderPaint.setTextSize(UiStyle.density * 34f);
+                    placeholderPaint.setTextSize(Dimens.density * 34f);
                     canvas.drawText(abbrP, tx + (cardW - placeholderPaint.measureText(abbrP)) / 2, ty + posterH / 2 + placeholderPaint.getTextSize() * 0.36f, placeholderPaint);
                 }
             }
@@ -378,40 +378,40 @@ public final class ChannelGrid extends ScrollBarView {
                 drawCheck(canvas, ch, tx, ty);
             }
 
-            float primaryY = ty + posterH + UiStyle.density * 14f + UiStyle.density * 30f * 0.9f;
+            float primaryY = ty + posterH + Dimens.density * 14f + Dimens.density * 30f * 0.9f;
             String num = numberTexts[i];
             if (num == null) {
                 Integer n = channelNumbers.get(String.valueOf(cnum));
                 numberTexts[i] = (num = n != null ? String.valueOf(n) : "");
             }
-            numberPaint.setColor(cs ? UiStyle.colorOnline : UiStyle.colorError);
-            float meta = left + 4f * UiStyle.density;
+            numberPaint.setColor(cs ? Dimens.colorOnline : Dimens.colorError);
+            float meta = left + 4f * Dimens.density;
             if (num.length() > 0) {
                 canvas.drawText(num, meta, primaryY, numberPaint);
-                meta += numberPaint.measureText(num) + 10f * UiStyle.density;
+                meta += numberPaint.measureText(num) + 10f * Dimens.density;
             }
 
             boolean favorite = AppState.isFavorite(ch);
-            float starW = favorite ? UiStyle.density * 26f : 0f;
-            float playW = playing ? getPLAY_W() + 12f * UiStyle.density : 0f;
+            float starW = favorite ? Dimens.density * 26f : 0f;
+            float playW = playing ? getPLAY_W() + 12f * Dimens.density : 0f;
             CharSequence label = titleCache[i];
             if (label == null) {
                 label = ScrollBarView.ellipsize(chName, gridNamePaint, left + cardW - 4 * UiStyle.density - meta - starW - playW);
                 titleCache[i] = label;
             }
-            gridNamePaint.setColor(cs ? -1 : UiStyle.colorSelected);
+            gridNamePaint.setColor(cs ? -1 : Dimens.colorSelected);
             drawScrollingText(canvas, i, label, gridNamePaint, meta, primaryY, cs);
             if (favorite) {
-                float sx = meta + gridNamePaint.measureText(label, 0, label.length()) + 6f * UiStyle.density;
-                canvas.drawText("★", sx, primaryY - 2f * UiStyle.density, gridStarPaint);
+                float sx = meta + gridNamePaint.measureText(label, 0, label.length()) + 6f * Dimens.density;
+                canvas.drawText("★", sx, primaryY - 2f * Dimens.density, gridStarPaint);
             }
             if (playing) {
-                drawPlayIcon(canvas, left + cardW - 4f * UiStyle.density - getPLAY_W(), primaryY - UiStyle.density * 30f * 0.36f, cs);
+                drawPlayIcon(canvas, left + cardW - 4f * Dimens.density - getPLAY_W(), primaryY - Dimens.density * 30f * 0.36f, cs);
             }
 
             NowNextInfo info = epgCache.get(cnum);
             boolean nothing = info == null || info.title == null || info.title.length() == 0;
-            float y2 = primaryY + 40f * UiStyle.density;
+            float y2 = primaryY + 40f * Dimens.density;
             String now = info != null ? info.title : null;
             String nowText = MediaUrlUtils.formatTitle(chGroup, now, Localizer.format("\u6682\u65e0\u8282\u76ee\u4fe1\u606f", new Object[0]), showGroup);
             if (nowText == null) {
@@ -422,20 +422,20 @@ public final class ChannelGrid extends ScrollBarView {
                 nowLabel = ScrollBarView.ellipsize(nowText, gridSubtitlePaint, cardW - 8f * UiStyle.density);
                 subtitleCache[i] = nowLabel;
             }
-            gridSubtitlePaint.setColor(!nothing ? (cs ? UiStyle.colorProgressTrack : UiStyle.colorSwitchOn)
-                    : (showGroup && chGroup.length() > 0 ? (cs ? UiStyle.colorSelected : UiStyle.colorOnline) : UiStyle.colorError));
-            canvas.drawText(nowLabel, 0, nowLabel.length(), left + 4f * UiStyle.density, y2, gridSubtitlePaint);
+            gridSubtitlePaint.setColor(!nothing ? (cs ? Dimens.colorProgressTrack : Dimens.colorSwitchOn)
+                    : (showGroup && chGroup.length() > 0 ? (cs ? Dimens.colorSelected : Dimens.colorOnline) : Dimens.colorError));
+            canvas.drawText(nowLabel, 0, nowLabel.length(), left + 4f * Dimens.density, y2, gridSubtitlePaint);
 
             if (showBars && !nothing) {
                 Double dp = info.progressAt(System.currentTimeMillis() / 1000.0);
                 if (dp != null) {
-                    float py = y2 + 14f * UiStyle.density;
-                    progressPaint.setColor(cs ? UiStyle.colorProgress : UiStyle.colorChipOverlay);
-                    float pl = left + 4f * UiStyle.density;
-                    float pr = left + cardW - 4f * UiStyle.density;
-                    float pt = py + 3f * UiStyle.density;
+                    float py = y2 + 14f * Dimens.density;
+                    progressPaint.setColor(cs ? Dimens.colorProgress : Dimens.colorChipOverlay);
+                    float pl = left + 4f * Dimens.density;
+                    float pr = left + cardW - 4f * Dimens.density;
+                    float pt = py + 3f * Dimens.density;
                     drawRoundRectFill(canvas, pl, py, pr, pt, 1.5f, overlayPaint);
-                    drawRoundRectFill(canvas, pl, py, pl + (cardW - 8f * UiStyle.density) * (float) (double) dp, pt, 1.5f, progressPaint);
+                    drawRoundRectFill(canvas, pl, py, pl + (cardW - 8f * Dimens.density) * (float) (double) dp, pt, 1.5f, progressPaint);
                 }
             }
         }
@@ -510,7 +510,7 @@ public final class ChannelGrid extends ScrollBarView {
         arrowPath.lineTo(x + size, cy);
         arrowPath.lineTo(x, cy + h);
         arrowPath.close();
-        arrowPaint.setColor(sel ? -1 : UiStyle.colorProgress);
+        arrowPaint.setColor(sel ? -1 : Dimens.colorProgress);
         canvas.drawPath(arrowPath, arrowPaint);
     }
 
@@ -520,10 +520,10 @@ public final class ChannelGrid extends ScrollBarView {
         RectF tmp = getTmp();
         // The pill is 16 dp wider than the text, with 8 dp on each side. It is 26 dp tall with the
         // text baseline 19 dp down.
-        tmp.set(x, y, x + textW + 16f * UiStyle.density, y + 26f * UiStyle.density);
-        float radius = 5f * UiStyle.density;
+        tmp.set(x, y, x + textW + 16f * Dimens.density, y + 26f * Dimens.density);
+        float radius = 5f * Dimens.density;
         canvas.drawRoundRect(getTmp(), radius, radius, badgeBgPaint);
-        canvas.drawText(text, x + 8f * UiStyle.density, y + 19f * UiStyle.density, paint);
+        canvas.drawText(text, x + 8f * Dimens.density, y + 19f * Dimens.density, paint);
     }
 
     // ---- grid navigation ----
@@ -543,13 +543,13 @@ public final class ChannelGrid extends ScrollBarView {
         numberTexts = new String[data.size()];
         nameTexts = new String[data.size()];
         animIndex = -1;
-        if (columns == 1) ScrollBarView.setItemCount(this, data.size(), playingIndex);
+        if (columns == 1) AnchoredListView.setItemCount(this, data.size(), playingIndex);
         else { cursor = !data.isEmpty() ? MathUtil.clamp(playingIndex, 0, data.size() - 1) : 0; ScrollBarView.setItemCount(this, getRowCount(), playingIndex >= 0 ? cursor / columns : -1); }
     }
     /**
      * Cursor motion in grid mode: `dx` walks columns within a row; `dy`
      * walks rows while preserving column. List mode keeps channel traversal
-     * and wraps through ScrollBarView's `findNextFocus`.
+     * and wraps through AnchoredListView's `findNextFocus`.
      */
     public final Integer findNextIndex(int dx, boolean dpadWrap, int dy) {
         if (channels.isEmpty()) return null;
@@ -592,11 +592,11 @@ public final class ChannelGrid extends ScrollBarView {
     public final void setSmall(boolean _small) {
         if (this.small == _small) return;
         this.small = _small;
-        titlePaint.setTextSize((_small ? 20f : 24f) * UiStyle.density);
+        titlePaint.setTextSize((_small ? 20f : 24f) * Dimens.density);
         // Title and subtitle sizes change with small, so the cached ellipsized text is rebuilt and
         // the item offsets are refreshed for the new row heights.
-        focusedTitlePaint.setTextSize(getF_NAME() * UiStyle.density);
-        subtitlePaint.setTextSize(getF_NOW() * UiStyle.density);
+        focusedTitlePaint.setTextSize(getF_NAME() * Dimens.density);
+        subtitlePaint.setTextSize(getF_NOW() * Dimens.density);
         titleCache = new CharSequence[channels.size()];
         subtitleCache = new CharSequence[channels.size()];
         refreshOffsets();

@@ -80,6 +80,8 @@ public final class ChannelPageView extends FrameLayout {
     public final TextView selectAllLabel;
     public final TextView hideButton;
     public final SizeChangeView channelView;
+    /** The swiped content: the channel list. */
+    public final SizeChangeView contentView;
     public final GridLayoutManager layoutManager;
     public final ContentAdapter adapter;
     public final LinearLayout emptyLayout;
@@ -137,6 +139,7 @@ public final class ChannelPageView extends FrameLayout {
         this.selectAllLabel = UiUtils.createTextView(getContext(), Localizer.format("全选本组"), 16.0f, th.colorPrimaryLight, 0, 56);
         this.hideButton = UiUtils.createTextView(getContext(), "", 16.0f, -1, 0, 48);
         this.channelView = new SizeChangeView(this, getContext());
+        this.contentView = this.channelView;
         this.layoutManager = new GridLayoutManager(activity, 2);
         this.adapter = new ContentAdapter(this, 0);
         this.emptyLayout = new LinearLayout(getContext());
@@ -615,6 +618,41 @@ public final class ChannelPageView extends FrameLayout {
         View searchButton = page.searchButton;
         return !page.favorites && !page.embedded && !page.getSearching() && !page.getSearchOpen()
                 && (searchButton == null || searchButton.getVisibility() != View.VISIBLE);
+    }
+
+    /** The programme rows shown after the channels; the same as access$getShownProgs. */
+    public static final List getSearchResults(ChannelPageView page) {
+        return page.getShownProgs();
+    }
+
+    /** The page's title line; the same as access$getHeaderText. */
+    public static final String getHeaderTitle(ChannelPageView page) {
+        return page.getHeaderText();
+    }
+
+    /** Whether the channel/programme filter tabs show; the same as access$getFilterOn. */
+    public static final boolean isGroupVisible(ChannelPageView page) {
+        return page.getFilterOn();
+    }
+
+    /** Whether swiping sideways moves between groups: only while the page shows groups. */
+    public static final boolean isSwipeEnabled(ChannelPageView page) {
+        return page.getShowsGroups();
+    }
+
+    /** The keys of the groups a swipe can move between. */
+    public static final List channelsOf(ChannelPageView page) {
+        return page.getGroupKeys();
+    }
+
+    /** The groups a swipe moves to: (previous, next), either null at the ends. */
+    public static final ObjectPair buildSwipeActions(ChannelPageView page) {
+        return page.getNeighbors();
+    }
+
+    /** Shows the group a swipe chose. */
+    public final void performSwipeAction(String key) {
+        selectGroup(key);
     }
 
     public static final boolean access$getShowGroup(ChannelPageView page) {
@@ -1439,7 +1477,7 @@ public final class ChannelPageView extends FrameLayout {
         LinearLayoutManager manager = this.layoutManager;
         int first = manager.findFirstVisibleItemPosition();
         View view = manager.findViewByPosition(first);
-        int top = view != null ? RecyclerView.LayoutManager.getDecoratedTop(view) : 0;
+        int top = view != null ? manager.getDecoratedTop(view) : 0;
         contentAdapter.notifyDataSetChanged();
         if (showsGroups && first >= 0) {
             // the group header row disappears while searching

@@ -73,7 +73,7 @@ public final class ChannelRowView extends ScrollBarView {
             // 用 BadgeProvider 加载徽章图
             Channel2 channel = channels.get(i);
             // A null badge means no image yet, so the abbreviated label is drawn instead.
-            ThemedBitmap badge = BadgeProvider.badgeFor(channel, this, getCardW(), 0.72f);
+            ThemedBitmap badge = BadgeProvider.loadBadge(channel, this, getCardW(), 0.72f);
             final String label = channel.label;
             if (badge != null) {
                 drawCover(canvas, badge, padStart, cardTop, getCardW(), cardH);

@@ -16,11 +16,11 @@ public final class CircleIndicatorView extends View {
 
         Paint p1 = new Paint(Paint.ANTI_ALIAS_FLAG);
         p1.setStyle(Paint.Style.STROKE);
-        p1.setStrokeWidth(2.0f * UiStyle.density);
-        p1.setColor(highlighted ? UiStyle.colorProgress : UiStyle.colorError);
+        p1.setStrokeWidth(2.0f * Dimens.density);
+        p1.setColor(highlighted ? Dimens.colorProgress : Dimens.colorError);
         ringPaint = p1;
 
-        innerRingPaint = UiStyle.createPaint(UiStyle.colorProgress);
+        innerRingPaint = Dimens.createPaint(Dimens.colorProgress);
     }
 
     @Override
@@ -29,12 +29,12 @@ public final class CircleIndicatorView extends View {
         float cx = getWidth() / 2.0f;
         // The 2dp stroke is centred on the path, so a 1dp inset keeps the whole ring inside the
         // view.
-        float r = cx - 1.0f * UiStyle.density;
+        float r = cx - 1.0f * Dimens.density;
 
         canvas.drawCircle(cx, cx, r, ringPaint);
         if (highlighted) {
             // Only the highlighted state draws a second ring, 7dp inside the edge.
-            canvas.drawCircle(cx, cx, cx - 7.0f * UiStyle.density, innerRingPaint);
+            canvas.drawCircle(cx, cx, cx - 7.0f * Dimens.density, innerRingPaint);
         }
     }
 }

@@ -72,6 +72,10 @@ public abstract class CommonUtils {
         return new StringBuilder(str).append(str2).toString();
     }
 
+    public static String concat(String str, String str2, String str3) {
+        return concat3(str, str2, str3);
+    }
+
     public static String concat3(String str, String str2, String str3) {
         return new StringBuilder(str).append(str2).append(str3).toString();
     }
@@ -116,7 +120,7 @@ public abstract class CommonUtils {
     }
 
     public static void deliverFormat(TrackFormat trackFormat, ResultSink resultSink) {
-        resultSink.format(new Format(trackFormat));
+        resultSink.deliver(new Format(trackFormat));
     }
 
     public static void deliverResult(Failure errorResult, Callback callback) {

@@ -150,7 +150,7 @@ public final class CompactHashView extends AbstractSet {
                 return ((CompactMap) map).size();
             default:
                 // Other kinds read the count field directly.
-                return ((MapCompat) map).count;
+                return ((MapCompat) map).size;
         }
     }
 }

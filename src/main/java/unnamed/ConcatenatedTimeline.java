@@ -56,7 +56,7 @@ public final class ConcatenatedTimeline extends Timeline {
 
     @Override
     public final TimelineWindow getWindow(int windowIndex, TimelineWindow window, long defaultPositionProjectionUs) {
-        int childIndex = Bundles.binarySearchFloor(firstWindowInChildIndices, windowIndex + 1, false, false);
+        int childIndex = LogTags.floorIndex(windowIndex + 1, false, firstWindowInChildIndices);
         int firstWindowIndexInChild = firstWindowInChildIndices[childIndex];
         int firstPeriodIndexInChild = firstPeriodInChildIndices[childIndex];
         timelines[childIndex].getWindow(windowIndex - firstWindowIndexInChild, window, defaultPositionProjectionUs);
@@ -70,7 +70,7 @@ public final class ConcatenatedTimeline extends Timeline {
 
     @Override
     public final Period getPeriod(int periodIndex, Period period, boolean setIds) {
-        int childIndex = Bundles.binarySearchFloor(firstPeriodInChildIndices, periodIndex + 1, false, false);
+        int childIndex = LogTags.floorIndex(periodIndex + 1, false, firstPeriodInChildIndices);
         int firstWindowIndexInChild = firstWindowInChildIndices[childIndex];
         int firstPeriodIndexInChild = firstPeriodInChildIndices[childIndex];
         timelines[childIndex].getPeriod(periodIndex - firstPeriodIndexInChild, period, setIds);
@@ -110,7 +110,7 @@ public final class ConcatenatedTimeline extends Timeline {
 
     @Override
     public final Object getUidOfPeriod(int periodIndex) {
-        int childIndex = Bundles.binarySearchFloor(firstPeriodInChildIndices, periodIndex + 1, false, false);
+        int childIndex = LogTags.floorIndex(periodIndex + 1, false, firstPeriodInChildIndices);
         Object childPeriodUid = timelines[childIndex].getUidOfPeriod(periodIndex - firstPeriodInChildIndices[childIndex]);
         return Pair.create(uids[childIndex], childPeriodUid);
     }

@@ -53,7 +53,7 @@ public final class ContentAdapter extends RecyclerAdapter {
                 if (AppState.loaded && (!page.channels.isEmpty() || ChannelPageView.hasHeader(page)
                         || !page.progRows.isEmpty())) {
                     int offset = getListOffset();
-                    count = ChannelPageView.access$getShownProgs(page).size() + offset;
+                    count = ChannelPageView.getSearchResults(page).size() + offset;
                 } else {
                     count = 0;
                 }
@@ -75,8 +75,8 @@ public final class ContentAdapter extends RecyclerAdapter {
                 // Search results start only after every header, pinned channel and group row. A
                 // String in the results is a section title and falls through to 6; anything else
                 // is a programme row.
-                if (!ChannelPageView.access$getShownProgs(page).isEmpty() && position >= getListOffset()) {
-                    List results = ChannelPageView.access$getShownProgs(page);
+                if (!ChannelPageView.getSearchResults(page).isEmpty() && position >= getListOffset()) {
+                    List results = ChannelPageView.getSearchResults(page);
                     if (!(ListUtils.getOrNull(position - getListOffset(), results) instanceof String)) {
                         return 7;
                     }
@@ -168,7 +168,7 @@ public final class ContentAdapter extends RecyclerAdapter {
                                     }
                                     channelCardView2.showIpv6 = showIpv6;
                                     // The cover and the badge are given the same image URL.
-                                    String build = ImageUrlBuilder.logoUrl(channel);
+                                    String build = ImageUrlBuilder.build(channel);
                                     channelCardView2.coverImage.setUrl(build);
                                     channelCardView2.badgeImage.setUrl(build);
                                     channelCardView2.updateContent();
@@ -190,7 +190,7 @@ public final class ContentAdapter extends RecyclerAdapter {
                                 }
                             }
                         } else {
-                            List results = ChannelPageView.access$getShownProgs(page);
+                            List results = ChannelPageView.getSearchResults(page);
                             Object orNull = ListUtils.getOrNull(position - getListOffset(), results);
                             ProgramItem programItem = orNull instanceof ProgramItem ? (ProgramItem) orNull : null;
                             if (programItem != null) {
@@ -239,7 +239,7 @@ public final class ContentAdapter extends RecyclerAdapter {
                         }
                     } else if (position >= getListOffset()) {
                         TextView textView2 = (TextView) viewHolder2.itemView;
-                        List results = ChannelPageView.access$getShownProgs(page);
+                        List results = ChannelPageView.getSearchResults(page);
                         Object orNull2 = ListUtils.getOrNull(position - getListOffset(), results);
                         textView2.setText(orNull2 instanceof String ? (String) orNull2 : null);
                     } else {
@@ -276,12 +276,12 @@ public final class ContentAdapter extends RecyclerAdapter {
                 } else {
                     LinearLayout linearLayout = (LinearLayout) viewHolder2.itemView;
                     View childAt = linearLayout.getChildAt(0);
-                    ((TextView) childAt).setText(ChannelPageView.access$getHeaderText(page));
+                    ((TextView) childAt).setText(ChannelPageView.getHeaderTitle(page));
                     // Toolbar children by index: 0 is the page title, 1 is the filter tabs and 2
                     // is the layout toggles. This order must match the order in
                     // onCreateViewHolder. The title and the tabs are shown in turn, never
                     // together.
-                    boolean isGroupVisible = ChannelPageView.access$getFilterOn(page);
+                    boolean isGroupVisible = ChannelPageView.isGroupVisible(page);
                     linearLayout.getChildAt(0).setVisibility(isGroupVisible ? 8 : 0);
                     LinearLayout linearLayout2 = (LinearLayout) linearLayout.getChildAt(1);
                     linearLayout2.setVisibility(isGroupVisible ? 0 : 8);
@@ -379,13 +379,13 @@ public final class ContentAdapter extends RecyclerAdapter {
                     ChannelSource2 channelSource2 = (ChannelSource2) obj2;
                     TextView progressText = listItemView.progressText;
                     View progressBar = listItemView.progressBar;
-                    long watched = channelSource2.watchedTime;
+                    long watched = channelSource2.position;
                     String title = channelSource2.title;
                     listItemView.titleView.setText(title);
                     TextView subtitleView = listItemView.subtitleView;
-                    String channelName = channelSource2.channelName;
-                    long start = channelSource2.startTime;
-                    long end = channelSource2.endTime;
+                    String channelName = channelSource2.channelId;
+                    long start = channelSource2.start;
+                    long end = channelSource2.end;
                     subtitleView.setText(channelName + " · " + MediaUtil.formatTimeRange(start, end));
                     // Floored at one so that a zero or reversed time range cannot divide by zero.
                     long duration = end - start;
@@ -415,10 +415,10 @@ public final class ContentAdapter extends RecyclerAdapter {
                     CharSequence text3 = subtitleView.getText();
                     CharSequence text4 = progressText.getText();
                     listItemView.setContentDescription(title + "，" + text3 + "，" + text4);
-                    Channel2 findChannel = AppState.findChannel(channelName, channelSource2.channelKey, channelSource2.sourceKey);
+                    Channel2 findChannel = AppState.findChannel(channelName, channelSource2.sourceKey, channelSource2.sourceTag);
                     String logoUrl;
                     if (AppSettings.getShowLogos() && findChannel != null) {
-                        logoUrl = ImageUrlBuilder.logoUrl(findChannel);
+                        logoUrl = ImageUrlBuilder.build(findChannel);
                     } else {
                         logoUrl = "";
                     }
@@ -613,7 +613,7 @@ public final class ContentAdapter extends RecyclerAdapter {
                     }
                     String subtitle = exportTask.subtitle;
                     String category = TodayRecommendView.describeCategory(exportTask);
-                    String logoUrl = channel != null ? ImageUrlBuilder.logoUrl(channel) : "";
+                    String logoUrl = channel != null ? ImageUrlBuilder.build(channel) : "";
                     ProgressBarView progressView = channelRowView2.progressView;
                     TextView categoryView = channelRowView2.categoryView;
                     channelRowView2.subtitleView.setText(subtitle);

@@ -54,6 +54,8 @@ public final class CrashReporter {
     public static Boolean lastCrashFlag;
     public static final CrashReporter INSTANCE = new CrashReporter();
     public static final long[] RETRY_DELAYS_MS = {60000L, 300000L, 1800000L};
+    /** RETRY_DELAYS_MS under the name some callers use. */
+    public static final long[] REPORT_WINDOWS_MS = RETRY_DELAYS_MS;
     // Signal numbers that mean a crash: SIGILL, SIGTRAP, SIGABRT, SIGBUS, SIGFPE, SIGSEGV, SIGSYS
     public static final Set CRASH_SIGNALS = new HashSet(Arrays.asList(new Integer[]{4, 5, 6, 7, 8, 11, 31}));
     public static List<ApplicationExitInfo> exitInfos = Collections.emptyList();

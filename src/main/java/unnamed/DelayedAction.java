@@ -28,12 +28,12 @@ public final class DelayedAction implements Runnable {
         switch (this.taskId) {
             case 0:
                 PlayerEventListener2 eventListener = owner.audioSource.player.eventListener;
-                eventListener.sendWindowEvent(eventListener.getFocusedWindow(),
+                eventListener.dispatch(eventListener.getFocusedWindow(),
                     1030, new BundleConverter(22));
                 return;
             case 1:
                 PlayerEventListener2 eventListener2 = owner.audioSource.player.eventListener;
-                eventListener2.sendWindowEvent(
+                eventListener2.dispatch(
                     eventListener2.getFocusedWindow(),
                     1019,
                     new BundleConverter(29));
@@ -42,12 +42,12 @@ public final class DelayedAction implements Runnable {
                 PlayerEventListener2 eventListener3 = owner.audioSource.player.eventListener;
                 MediaPeriodId mediaPeriod = (MediaPeriodId) eventListener3.mediaPeriodQueue
                     .playingPeriodId;
-                eventListener3.sendWindowEvent(eventListener3.getWindowFor(mediaPeriod),
+                eventListener3.dispatch(eventListener3.getWindowFor(mediaPeriod),
                     1021, new NoOpConsumer(13));
                 return;
             default:
                 PlayerEventListener2 eventListener4 = owner.audioSource.player.eventListener;
-                eventListener4.sendWindowEvent(eventListener4.getFocusedWindow(),
+                eventListener4.dispatch(eventListener4.getFocusedWindow(),
                     1015,
                     new NoOpConsumer(23));
         }

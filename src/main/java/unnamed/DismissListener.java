@@ -11,16 +11,38 @@ import io.dalvitor.TvActivity;
 public final class DismissListener implements DialogInterface.OnDismissListener {
     public final int kind;
     public final TvActivity activity;
+    public final InfoDialog dialog;
 
     public DismissListener(TvActivity tvActivity, int i) {
         this.kind = i;
         this.activity = tvActivity;
+        this.dialog = null;
+    }
+
+    /**
+     * For the info dialogs: kind 0 stops the refresh of a PlaybackInfoDialog, any other kind stops
+     * a LineSelectDialog listening for line latencies.
+     */
+    public DismissListener(int i, InfoDialog infoDialog) {
+        this.kind = i;
+        this.activity = null;
+        this.dialog = infoDialog;
     }
 
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
         int i = this.kind;
         TvActivity tvActivity = this.activity;
+        InfoDialog infoDialog = this.dialog;
+        if (infoDialog != null) {
+            if (i == 0) {
+                PlaybackInfoDialog playbackInfoDialog = (PlaybackInfoDialog) infoDialog;
+                playbackInfoDialog.contentLayout.removeCallbacks(playbackInfoDialog.refreshTimer);
+            } else {
+                StreamFetchManager.listeners.remove(((LineSelectDialog) infoDialog).observer);
+            }
+            return;
+        }
         switch (i) {
             case 0:
                 tvActivity.activeDialog = null;

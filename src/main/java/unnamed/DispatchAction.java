@@ -311,7 +311,7 @@ public final class DispatchAction implements Callback {
                     lsName.setFontFeatureSettings("tnum");
                     // statusViews is keyed by URL, so a later line with the same URL replaces the
                     // earlier view.
-                    ls.statusViews.put(ch.url, lsName);
+                    ls.lineCache.put(ch.url, lsName);
                     LinearLayout lsRow = new LinearLayout(lsCtx);
                     lsRow.setOrientation(0);
                     lsRow.setGravity(16);

@@ -64,7 +64,7 @@ public final class DispatchTask2 extends BaseCallback implements Task2 {
                 if (server2 != null) {
                     PlayerOverlay pane = controller.pane;
                     if (pane != null) {
-                        if (StringUtils3.areEqual(pane.title, server2)) {
+                        if (Comparisons.areEqual(pane.title, server2)) {
                             // pane.title is matched against the server, and pane.seekPosition is
                             // read as the open time in elapsedRealtime ms.
                             if (SystemClock.elapsedRealtime() - pane.seekPosition <= 10000) {

@@ -198,7 +198,7 @@ public final class DispatchTask8 implements Runnable {
         Looper2 currentEvent = playerEventListener2.getFocusedWindow();
         // Sends event 1009 to the listeners of the current focused window, with the format and
         // track key packed into a KindedConsumer.
-        playerEventListener2.sendWindowEvent(currentEvent, 1009, new KindedConsumer(currentEvent, format, trackKey2, 1));
+        playerEventListener2.dispatch(currentEvent, 1009, new KindedConsumer(currentEvent, format, trackKey2, 1));
     }
 
     private static final void run1(AudioTrack audioTrack, Handler handler, ListenerSet listenerSet) {

@@ -175,7 +175,7 @@ public final class EventDispatcher2 implements Callback {
             // Only lines that already have a cached view are rebound. Any other line is ignored.
             TextView view = (TextView)dialog.lineCache.get(line);
             if (view != null) {
-               dialog.bindLine(view, line);
+               dialog.bindLatency(view, line);
             }
 
             return Unit.INSTANCE;

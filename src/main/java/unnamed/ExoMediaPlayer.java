@@ -62,7 +62,9 @@ public final class ExoMediaPlayer implements PlaybackCallback {
     public String audioMime;
     public String errorMessage;
     public volatile boolean ac3FallbackUsed;
-    public String drmScheme;
+    public String drmLabel;
+    /** The audio decoder in use, or null once it is released. */
+    public String streamTitle;
     public volatile boolean prepared;
     public final Channel2 channel;
     public final Context context;
@@ -314,14 +316,14 @@ public final class ExoMediaPlayer implements PlaybackCallback {
         return new MediaItem("", new TimelineStub(clippingBuilder), localConfiguration, new LiveConfiguration(), TrackFormat2.DEFAULT, requestMetadata);
     }
 
-    public final void updateDrmInfo(cm drmInitData) {
+    public final void updateDrmLabel(SchemeDataList drmInitData) {
         if (drmInitData != null) {
             // LinkedHashSet drops repeated schemes and keeps first-seen order. Example: scheme
             // type "cenc" with Widevine and PlayReady gives "cenc[Widevine,PlayReady]".
             Collection schemes = new LinkedHashSet<>();
-            int count = drmInitData.j;
+            int count = drmInitData.schemeDataCount;
             for (int i = 0; i < count; i++) {
-                UUID uuid = drmInitData.g[i].h;
+                UUID uuid = drmInitData.schemeDatas[i].uuid;
                 String name;
                 if (uuid.equals(CommonUuids.WIDEVINE)) {
                     name = "Widevine";
@@ -339,7 +341,7 @@ public final class ExoMediaPlayer implements PlaybackCallback {
                 }
                 schemes.add(name);
             }
-            String schemeType = drmInitData.i;
+            String schemeType = drmInitData.schemeType;
             if (schemeType == null) {
                 schemeType = "";
             }
@@ -350,10 +352,10 @@ public final class ExoMediaPlayer implements PlaybackCallback {
                 String joined = ListUtils.joinToString(schemes, ",", null, null, null, 62);
                 info = new StringBuilder(schemeType).append("[").append(joined).append("]").toString();
             }
-            // An empty result keeps the previous drmScheme; null init data also leaves it
+            // An empty result keeps the previous drmLabel; null init data also leaves it
             // unchanged.
             if (info.length() > 0) {
-                drmScheme = info;
+                drmLabel = info;
             }
         }
     }
@@ -899,7 +901,7 @@ public final class ExoMediaPlayer implements PlaybackCallback {
         bufferingReported = false;
         retriedAsHls = false;
         retriedWithoutDrm = false;
-        drmScheme = null;
+        drmLabel = null;
         ExoPlayerImpl exoPlayer = this.player;
         if (exoPlayer != null) {
             exoPlayer.v(playerListener);

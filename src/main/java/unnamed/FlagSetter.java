@@ -123,7 +123,7 @@ public final class FlagSetter implements Callback {
             String title = Localizer.format("显示网速", new Object[0]);
             AppSettings store = AppSettings.INSTANCE;
             // The switch starts from the stored showNetworkSpeed, which defaults to false.
-            ViewHolder.addItem$default(holder, title, null, 0, this.host.createSwitch(AppSettings.getPreferences().getBoolean("showNetworkSpeed", false), new SettingsHandler(7)), false, 2131034149, 0, null, null, 470);
+            ViewHolder.showDialog(holder, title, null, 0, this.host.createSwitch(AppSettings.getPreferences().getBoolean("showNetworkSpeed", false), new SettingsHandler(7)), false, 2131034149, 0, null, null, 470);
             return Unit.INSTANCE;
          }
       }

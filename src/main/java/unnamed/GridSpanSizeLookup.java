@@ -1,8 +1,6 @@
 package unnamed;
 
-import androidx.recyclerview.widget.GridLayoutManager;
-
-public final class GridSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
+public final class GridSpanSizeLookup extends LineBreaker {
 
     public final ChannelGroupAdapter helper;
     public final int defaultSpan;
@@ -14,7 +12,7 @@ public final class GridSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     }
 
     @Override
-    public int getSpanSize(int index) {
+    public int widthOf(int index) {
         // Items of view type 2 take one span; every other type takes defaultSpan.
         return helper.getItemViewType(index) == 2 ? 1 : defaultSpan;
     }

@@ -1,10 +1,12 @@
 package unnamed;
 
 import android.os.Handler;
+import android.os.Looper;
 
 /** Handlers on the current thread's looper, or on the main looper when the thread has none. */
 public final class HandlerUtils {
     public static Handler createHandler(Handler.Callback callback) {
-        return Bundles.createHandler(callback);
+        Looper looper = Looper.myLooper();
+        return new Handler(looper != null ? looper : Looper.getMainLooper(), callback);
     }
 }

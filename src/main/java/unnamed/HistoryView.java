@@ -123,7 +123,7 @@ public final class HistoryView extends LinearLayout {
         long j = -1;
         for (Object next : recentEntries) {
             HistoryEntry historyEntry = (HistoryEntry) next;
-            long day = TimeUtils.dayOf(historyEntry.timestamp);
+            long day = TimeUtils.dayOf(historyEntry.updatedAt);
             // A day marker precedes the entries of each day
             if (day != j) {
                 arrayList.add(Long.valueOf(day));

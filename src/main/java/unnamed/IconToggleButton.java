@@ -44,16 +44,16 @@ public final class IconToggleButton extends FrameLayout {
             unfocusedBg = new GradientDrawable();
             unfocusedBg.setShape(1);
             unfocusedBg.setColor(704643071);
-            float density = UiStyle.density;
-            unfocusedBg.setStroke(UiStyle.dp(2), 1090519039);
+            float density = Dimens.density;
+            unfocusedBg.setStroke(Dimens.dp(2), 1090519039);
         }
         this.focusBackground = unfocusedBg;
         this.usable = true;
         setContentDescription(contentDescription);
         this.icon.setImageDrawable(this.iconDrawable);
-        float density = UiStyle.density;
+        float density = Dimens.density;
         // 46dp with the ring, 38dp without. Gravity 17 centres the icon.
-        int iconSize = UiStyle.dp(focusRing ? 46 : 38);
+        int iconSize = Dimens.dp(focusRing ? 46 : 38);
         addView(this.icon, new FrameLayout.LayoutParams(iconSize, iconSize, 17));
         // Starts unselected, with no animation.
         applySelection(false, false);
@@ -65,7 +65,7 @@ public final class IconToggleButton extends FrameLayout {
         Drawable mutableIcon = this.iconDrawable;
         int iconColor;
         if (selected) {
-            float density = UiStyle.density;
+            float density = Dimens.density;
             iconColor = UiStyle.colorAccent;
         } else {
             iconColor = -218103809;
@@ -76,8 +76,8 @@ public final class IconToggleButton extends FrameLayout {
         float scaleFactor = selected ? 1.1f : 1.0f;
         if (animated) {
             ViewPropertyAnimator animator = animate().scaleX(scaleFactor).scaleY(scaleFactor).setDuration(140L);
-            float density = UiStyle.density;
-            animator.setInterpolator(UiStyle.easeInterpolator).start();
+            float density = Dimens.density;
+            animator.setInterpolator(Dimens.easeInterpolator).start();
             return;
         }
         // A running animation is cancelled first so it cannot overwrite the scale set here.

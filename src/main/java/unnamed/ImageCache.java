@@ -133,7 +133,7 @@ public final class ImageCache {
         if (entry != null) {
             // On a memory hit the callback runs synchronously and the action itself is returned,
             // not a binding. cancelLoad then finds nothing to remove.
-            action.onResult(entry.value);
+            action.invoke(entry.value);
             return action;
         }
 

@@ -32,4 +32,14 @@ public final class ImageUrlBuilder {
     public static boolean isActive() {
         return AppSettings.getLogoLibrary().length() > 0;
     }
+    /**
+     * The same as logoUrl, under the names other callers use.
+     */
+    public static String build(Channel2 channel) {
+        return logoUrl(channel);
+    }
+
+    public static String forChannel(Channel2 channel) {
+        return logoUrl(channel);
+    }
 }

@@ -13,6 +13,9 @@ import java.util.RandomAccess;
  * change it throws UnsupportedOperationException.
  */
 public abstract class ImmutableList extends AbstractList implements ym0, CueList, FrozenList, RandomAccess, Serializable {
+    /** The empty list. */
+    public static final ImmutableArrayList EMPTY = ImmutableArrayList.EMPTY;
+
     /** The iterator of the empty list. */
     public static final ListWindow EMPTY_ITR = new ListWindow(ImmutableArrayList.EMPTY, 0);
 

@@ -199,7 +199,7 @@ public final class ImportStep implements Callback {
                             }
                         }
                     }
-                    ViewHolder.addItem$default(viewHolder, deviceName, status, 0, null, true, null, 0, null, new MultiTask(sendToTvActivity, device, 21), 236);
+                    ViewHolder.bind(viewHolder, deviceName, status, 0, null, true, null, 0, null, new MultiTask(sendToTvActivity, device, 21), 236);
                 }
                 Iterator savedIterator = savedDevices.iterator();
                 while (savedIterator.hasNext()) {
@@ -213,7 +213,7 @@ public final class ImportStep implements Callback {
                     } else {
                         emptyText = Localizer.format("没有找到电视", new Object[0]);
                     }
-                    ViewHolder.addItem$default(viewHolder, emptyText, null, UiUtils.getAppTheme(sendToTvActivity).colorHighlight, null, false, null, 0, null, null, 506);
+                    ViewHolder.bind(viewHolder, emptyText, null, UiUtils.getAppTheme(sendToTvActivity).colorHighlight, null, false, null, 0, null, null, 506);
                 }
                 return unit;
         }

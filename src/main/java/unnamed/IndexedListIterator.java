@@ -12,7 +12,7 @@ public abstract class IndexedListIterator extends ChainedIterator implements Lis
 
    public IndexedListIterator(int size, int index) {
       // index may equal size, which starts the cursor after the last element.
-      AppHelper.checkPositionIndex(index, size);
+      Assertions.checkPositionIndex(index, size);
       this.size = size;
       this.i = index;
    }
@@ -40,7 +40,7 @@ public abstract class IndexedListIterator extends ChainedIterator implements Lis
          int current = this.i++;
          return this.elementAt(current);
       } else {
-         Failures.noSuchElement();
+         Exceptions.throwNoSuchElement();
          return null;
       }
    }
@@ -56,7 +56,7 @@ public abstract class IndexedListIterator extends ChainedIterator implements Lis
          --this.i;
          return this.elementAt(this.i);
       } else {
-         Failures.noSuchElement();
+         Exceptions.throwNoSuchElement();
          return null;
       }
    }

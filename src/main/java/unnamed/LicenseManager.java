@@ -61,6 +61,8 @@ public final class LicenseManager {
     public static ProDevices proDevicesCache;
     public static boolean proDevicesLoaded;
     public static boolean checkInFlight;
+    /** Set while a LAN vouch request is on its way; cleared when its answer is handed on. */
+    public static boolean licenseChecked;
     public static boolean proDevicesStale;
     public static Task2 proChangeListener;
     public static long lastCheckElapsed;
@@ -666,6 +668,11 @@ public final class LicenseManager {
 
     public static boolean isInTrial() {
         return isPro() && getTrialLeft() > 0L;
+    }
+
+    /** isInTrial under the name some callers use. */
+    public static boolean isTrial() {
+        return isInTrial();
     }
 
     public static void saveProDevices(JSONObject jsonObject) {

@@ -42,7 +42,7 @@ public final class LineSelectDialog extends InfoDialog {
         OptionSection.addEntry(section, null, Strings.format("右侧为首字节耗时，反映线路快慢", new Object[0]), new DispatchAction(this, context, theme, channel, 2), 1);
 
 
-        this.content.addView(section);
+        this.contentLayout.addView(section);
 
         // Adds the observer, which refers to this dialog, to a shared static listener list.
         StreamFetchManager.listeners.add(this.observer);

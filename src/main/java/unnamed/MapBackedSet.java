@@ -20,7 +20,7 @@ public final class MapBackedSet extends CountedSet implements Serializable {
     }
 
     @Override
-    public final int getSize() {
+    public final int count() {
         return this.map.size;
     }
 

@@ -179,7 +179,7 @@ public final class MatchListAdapter extends RecyclerAdapter {
         // A duration below 1 is treated as 1 to avoid division by zero. For example, start 1000,
         // end 4600 and now 2800 give 0.5. The value -1 hides the bar.
         float progress = inProgress ? (float) (now - startTime) / ((endTime - startTime) < 1 ? 1 : endTime - startTime) : -1.0f;
-        String iconUrl = channel != null ? ImageUrlBuilder.logoUrl(channel) : "";
+        String iconUrl = channel != null ? ImageUrlBuilder.forChannel(channel) : "";
 
         // 绑定 UI
         ImageThumbnailView thumbnail = ring;

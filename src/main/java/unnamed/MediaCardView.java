@@ -261,7 +261,7 @@ public final class MediaCardView extends ViewGroup {
         final String string;
         // With logos turned off the URL stays empty, which leads straight to the fallback icon.
         if (AppSettings.getShowLogos()) {
-            string = ImageUrlBuilder.logoUrl(item);
+            string = ImageUrlBuilder.build(item);
         }
         else string = "";
         final String imageUrl = string;

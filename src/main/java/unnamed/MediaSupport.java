@@ -730,13 +730,13 @@ public final class MediaSupport implements TrackListener, ChannelSource, Indexed
                     regularCue.positionAnchor,
                     regularCue.textSizeType,
                     regularCue.textSize,
-                    regularCue.width,
-                    regularCue.height,
+                    regularCue.size,
+                    regularCue.bitmapHeight,
                     regularCue.windowColorSet,
                     regularCue.windowColor,
-                    regularCue.backgroundColor,
-                    regularCue.shearPercent,
-                    regularCue.foregroundColor));
+                    regularCue.verticalType,
+                    regularCue.shearDegrees,
+                    regularCue.textEmphasis));
         }
         return cues;
     }

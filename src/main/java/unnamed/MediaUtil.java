@@ -725,6 +725,40 @@ public abstract class MediaUtil {
      * give 256..32768. Codes 6 and 7 read an 8- or 16-bit value stored minus one. Code 0 returns
      * -1. This may advance the reader, so call it at the matching header position.
      */
+    /**
+     * The duration in microseconds of an Opus packet, from its TOC byte (byte0) and, for code 3
+     * packets, the frame count byte (byte1).
+     */
+    public static long computeAacFrameDuration(byte byte0, byte byte1) {
+        int toc = byte0 & 0xFF;
+        int frames;
+        switch (toc & 0x3) {
+            case 0:
+                frames = 1;
+                break;
+            case 1:
+            case 2:
+                frames = 2;
+                break;
+            default:
+                frames = byte1 & 0x3F;
+                break;
+        }
+        int config = toc >> 3;
+        int length = config & 0x3;
+        int frameDurationUs;
+        if (config >= 16) {
+            frameDurationUs = 2500 << length;
+        } else if (config >= 12) {
+            frameDurationUs = 10000 << (length & 0x1);
+        } else if (length == 3) {
+            frameDurationUs = 60000;
+        } else {
+            frameDurationUs = 10000 << length;
+        }
+        return (long) frames * frameDurationUs;
+    }
+
     public static int readFlacBlockSize(int blockSizeCode, ByteReader reader) {
         switch (blockSizeCode) {
             case 1:
@@ -2256,5 +2290,24 @@ public abstract class MediaUtil {
         // The unchecked cast is erased, so any Throwable escapes. The return type exists only so
         // callers can write "throw sneakyThrow(e)".
         throw (T) thrown;
+    }
+
+    /** The names given to programme guide addresses; an address without a name is left out. */
+    public static LinkedHashMap namesByUrl(List urls) {
+        LinkedHashMap names = new LinkedHashMap();
+        for (Object url : urls) {
+            String name = ChannelStore.getEpgMeta((String) url).name;
+            if (name.length() > 0) {
+                names.put(url, name);
+            }
+        }
+        return names;
+    }
+
+    /** A guide address shown without a name: its host, or its last path part when it has none. */
+    public static String defaultName(String url) {
+        String host = StringUtils.substringAfter(url, "://", url);
+        host = StringUtils.substringBefore(host, '/', host);
+        return host.length() == 0 ? StringUtils.substringAfterLast(url, '/', url) : host;
     }
 }

@@ -494,11 +494,11 @@ public abstract class MediaUtils {
     public static String describeSyncState(Duration sync) {
         sync.getClass();
         if (sync.equals(Duration.CONNECTING)) return Strings.format("正在连接声音源…", new Object[0]);
-        if (sync.equals(Duration.READY)) return null;
+        if (sync.equals(DurationConstants.READY)) return null;
         if (sync instanceof ShortDuration) {
             return Localizer.format("声音源比画面晚 {0} 秒，暂时对不上", new Object[]{((ShortDuration) sync).seconds});
         }
-        if (sync.equals(Duration.DELAYED)) {
+        if (sync.equals(DurationConstants.DELAYED)) {
             return Localizer.format("延后太多，攒的声音不够，等一会儿就有", new Object[0]);
         }
         BundleConverter.throwUnsupported();

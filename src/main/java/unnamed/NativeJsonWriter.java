@@ -33,6 +33,11 @@ public final class NativeJsonWriter implements Callback
         this.offset = offset;
     }
     
+    /** invoke under the name some callers use. */
+    public final Object transform(final JSONObject json) {
+        return invoke(json);
+    }
+
     @Override
     public final Object invoke(final Object o) {
         final int kind = this.kind;

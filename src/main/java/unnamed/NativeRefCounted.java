@@ -4,6 +4,8 @@ import io.dalvitor.Native;
 
 public final class NativeRefCounted {
     public boolean released;
+    /** Set once a stream was opened on this handle. */
+    public boolean used;
     public volatile CryptoCache callback;
     public final long nativeHandle;
     public int refCount;

@@ -177,7 +177,7 @@ public final class NowPlayingView extends LinearLayout {
      * The elapsed time is measured from the programme start. For example, start 1000, now 1090 and
      * stop 4600 give "1:30 / 1:00:00".
      */
-    public static String formatProgress(NowNext nowNext, long j) {
+    public static String formatProgress(EpgEntry nowNext, long j) {
         return CommonUtils.concat3(formatTime(j - nowNext.start), " / ", formatTime(nowNext.stop - nowNext.start));
     }
 

@@ -28,6 +28,6 @@ public final class NullOutputStream extends OutputStream {
         if (b == null) {
             throw new NullPointerException();
         }
-        AppHelper.checkPositionIndexes(off, off + len, b.length);
+        Assertions.checkPositionIndexes(off, off + len, b.length);
     }
 }

@@ -26,6 +26,30 @@ public final class OptionSection extends LinearLayout {
         section.addEntry((mask & 1) != 0 ? null : title, (mask & 2) != 0 ? null : description, builder);
     }
 
+    public static void addEntry(OptionSection section, String title, String description, Callback builder, int mask) {
+        addEntryDefault(section, title, description, builder, mask);
+    }
+
+    public static void addEntry$default(OptionSection section, String title, String description, Callback builder, int mask) {
+        addEntryDefault(section, title, description, builder, mask);
+    }
+
+    public static void addRow(OptionSection section, String title, String description, Callback builder, int mask) {
+        addEntryDefault(section, title, description, builder, mask);
+    }
+
+    public static void addItem(OptionSection section, String title, String description, Callback builder, int mask) {
+        addEntryDefault(section, title, description, builder, mask);
+    }
+
+    public static void addNote(OptionSection section, String title, String description, Callback builder, int mask) {
+        addEntryDefault(section, title, description, builder, mask);
+    }
+
+    public final ViewHolder addItem(String title, String description, Callback builder) {
+        return addEntry(title, description, builder);
+    }
+
     public final ViewHolder addEntry(String title, String description, Callback builder) {
         ThemeColors colors = this.theme;
         if (title != null) {

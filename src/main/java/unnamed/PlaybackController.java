@@ -262,7 +262,7 @@ public final class PlaybackController extends FrameLayout {
     public final ImageButton backButton;
     public final ImageButton audioMixButton;
     public final CaptionView messageHelper;
-    public PlaybackStats playbackStats;
+    public StreamInfo playbackStats;
     public final ViewUpdateTask hideControlsRunnable;
     public final ViewUpdateTask coverRunnable;
     public boolean composeRequested;
@@ -542,11 +542,11 @@ public final class PlaybackController extends FrameLayout {
         progressTask = new ViewUpdateTask(this, 2);
         pendingSeekMs = -1L;
         controlsRow = new LinearLayout(activity);
-        playButton = UiUtils.createIconButton(activity, 2131034165, -1, Localizer.format("\u6682\u505c", new Object[0]), new PlayerActionCallback(this, 13));
+        playButton = UiUtils.createIconButton(activity, 2131034165, -1, Localizer.translate("\u6682\u505c", new Object[0]), new PlayerActionCallback(this, 13));
         elapsedText = UiUtils.createTextView(activity, null, 12f, -1, 0, 56);
         remainingText = UiUtils.createTextView(activity, null, 12f, -1, 0, 56);
         positionBar = new SeekBar(activity);
-        backToLiveText = UiUtils.createTextView(activity, Localizer.format("\u56de\u5230\u76f4\u64ad", new Object[0]), 13f, -1, 0, 48);
+        backToLiveText = UiUtils.createTextView(activity, Localizer.translate("\u56de\u5230\u76f4\u64ad", new Object[0]), 13f, -1, 0, 48);
         logoView = new ImageView(activity);
         uiTask = new ViewTask(8, this);
         // Starts at -1, the same selection index that subtitleTracks was created with.
@@ -560,16 +560,16 @@ public final class PlaybackController extends FrameLayout {
         loadingBar.setIndeterminateTintList(ColorStateList.valueOf(-1));
         loadingBar.setVisibility(GONE);
         loadingTask = new ViewUpdateTask(this, 11);
-        fullscreenButton = UiUtils.createIconButton(activity, 2131034142, -1, Localizer.format("\u5168\u5c4f", new Object[0]), new PlayerActionCallback(this, 14));
+        fullscreenButton = UiUtils.createIconButton(activity, 2131034142, -1, Localizer.translate("\u5168\u5c4f", new Object[0]), new PlayerActionCallback(this, 14));
         fullscreenBar = new LinearLayout(activity);
         titleView = UiUtils.createTextView(activity, null, 17f, -1, 0, 48);
-        audioTrackButton = UiUtils.createIconButton(activity, 2131034115, -1, Localizer.format("\u97f3\u8f68", new Object[0]), new PlayerActionCallback(this, 15));
-        videoTrackButton = UiUtils.createIconButton(activity, 2131034188, -1, Localizer.format("\u89c6\u9891\u8f68\u9053", new Object[0]), new PlayerActionCallback(this, 16));
-        subtitleButton = UiUtils.createIconButton(activity, 2131034181, -1, Localizer.format("\u5b57\u5e55", new Object[0]), new PlayerActionCallback(this, 17));
-        aspectButton = UiUtils.createIconButton(activity, 2131034114, -1, Localizer.format("\u753b\u9762\u6bd4\u4f8b", new Object[0]), new PlayerActionCallback(this, 18));
-        avMixButton = UiUtils.createIconButton(activity, 2131034116, -1, Localizer.format("\u97f3\u753b\u7ec4\u5408", new Object[0]), new PlayerActionCallback(this, 6));
-        multiScreenButton = UiUtils.createIconButton(activity, 2131034161, -1, Localizer.format("\u591a\u5c4f\u540c\u64ad", new Object[0]), new PlayerActionCallback(this, 7));
-        channelListButton = UiUtils.createIconButton(activity, 2131034155, -1, Localizer.format("\u9891\u9053\u5217\u8868", new Object[0]), new PlayerActionCallback(this, 8));
+        audioTrackButton = UiUtils.createIconButton(activity, 2131034115, -1, Localizer.translate("\u97f3\u8f68", new Object[0]), new PlayerActionCallback(this, 15));
+        videoTrackButton = UiUtils.createIconButton(activity, 2131034188, -1, Localizer.translate("\u89c6\u9891\u8f68\u9053", new Object[0]), new PlayerActionCallback(this, 16));
+        subtitleButton = UiUtils.createIconButton(activity, 2131034181, -1, Localizer.translate("\u5b57\u5e55", new Object[0]), new PlayerActionCallback(this, 17));
+        aspectButton = UiUtils.createIconButton(activity, 2131034114, -1, Localizer.translate("\u753b\u9762\u6bd4\u4f8b", new Object[0]), new PlayerActionCallback(this, 18));
+        avMixButton = UiUtils.createIconButton(activity, 2131034116, -1, Localizer.translate("\u97f3\u753b\u7ec4\u5408", new Object[0]), new PlayerActionCallback(this, 6));
+        multiScreenButton = UiUtils.createIconButton(activity, 2131034161, -1, Localizer.translate("\u591a\u5c4f\u540c\u64ad", new Object[0]), new PlayerActionCallback(this, 7));
+        channelListButton = UiUtils.createIconButton(activity, 2131034155, -1, Localizer.translate("\u9891\u9053\u5217\u8868", new Object[0]), new PlayerActionCallback(this, 8));
         messageHelper = new CaptionView(activity);
         windowPadding = new WindowPadding(0, 0, 0, 0);
         hideControlsRunnable = new ViewUpdateTask(this, 0);
@@ -621,7 +621,7 @@ public final class PlaybackController extends FrameLayout {
         fullscreenBar.setPadding(UiUtils.viewDpToPxInt(fullscreenBar, 12), UiUtils.viewDpToPxInt(fullscreenBar, 10),
                 UiUtils.viewDpToPxInt(fullscreenBar, 12), UiUtils.viewDpToPxInt(fullscreenBar, 24));
 
-        fullscreenBar.addView(UiUtils.createIconButton(activity, 2131034143, -1, Localizer.format("\u9000\u51fa\u5168\u5c4f", new Object[0]), new PlayerActionCallback(this, 10)),
+        fullscreenBar.addView(UiUtils.createIconButton(activity, 2131034143, -1, Localizer.translate("\u9000\u51fa\u5168\u5c4f", new Object[0]), new PlayerActionCallback(this, 10)),
                 new LinearLayout.LayoutParams(UiUtils.viewDpToPxInt(fullscreenBar, 44), UiUtils.viewDpToPxInt(fullscreenBar, 44)));
 
         // With zero width and weight 1, the title takes the remaining width and pushes the
@@ -662,7 +662,7 @@ public final class PlaybackController extends FrameLayout {
 
         // This info button has no visibility toggle, so it is the one bar button that is always
         // shown when the bar is.
-        fullscreenBar.addView(UiUtils.createIconButton(activity, 2131034149, -1, Localizer.format("\u64ad\u653e\u4fe1\u606f", new Object[0]),
+        fullscreenBar.addView(UiUtils.createIconButton(activity, 2131034149, -1, Localizer.translate("\u64ad\u653e\u4fe1\u606f", new Object[0]),
                 new PlayerActionCallback(this, 11)), new LinearLayout.LayoutParams(UiUtils.viewDpToPxInt(fullscreenBar, 44),
                 UiUtils.viewDpToPxInt(fullscreenBar, 44)));
 
@@ -903,7 +903,7 @@ public final class PlaybackController extends FrameLayout {
                 session = null;
             }
             if (session != null) {
-                ReplayItem item = session.item;
+                EpgEntry item = session.source;
                 if (item != null) {
                     return item.title;
                 }
@@ -941,7 +941,7 @@ public final class PlaybackController extends FrameLayout {
             controller.setFullAspect(!AspectUtils.ratioLabel(controller.getWidth(), controller.getHeight()).equals("16:9") ? "16:9" : next);
             controller.showAspectToast();
         } else {
-            switch (AppSettings.getFullAspect()) {
+            switch (Settings.fullAspect()) {
                 case "zoom":
                     next = "fill";
                     break;
@@ -1019,7 +1019,7 @@ public final class PlaybackController extends FrameLayout {
         }
         // Visibility and the listener are updated only when the list actually differs. An equal
         // list arriving again causes no callback.
-        if (!StringUtils3.areEqual(tracks, audioTracks)) {
+        if (!Checks.areEqual(tracks, audioTracks)) {
             audioTracks = tracks;
             // The button appears only when there are two or more tracks. Zero or one track hides
             // it.
@@ -1035,9 +1035,9 @@ public final class PlaybackController extends FrameLayout {
     private final void setFullAspect(String aspect) {
         // The preference is written and change listeners are notified only when the value differs.
         // applyAspect still runs every time, so choosing the current value reapplies the layout.
-        if (!aspect.equals(AppSettings.getFullAspect())) {
-            AppSettings.getPreferences().edit().putString("fullAspect", aspect).apply();
-            AppSettings.notifyListeners("fullAspect");
+        if (!aspect.equals(Settings.fullAspect())) {
+            Settings.preferences().edit().putString("fullAspect", aspect).apply();
+            Settings.notifyChanged("fullAspect");
         }
         applyAspect();
     }
@@ -1056,7 +1056,7 @@ public final class PlaybackController extends FrameLayout {
             ImageButton button = this.lockButton;
             if (button != null) {
                 Context context = button.getContext();
-                button.setImageDrawable(UiUtils.getTintedDrawable(context, locked ? 2131034157 : 2131034158, -1));
+                button.setImageDrawable(ViewUtils.getTintedDrawable(context, locked ? 2131034157 : 2131034158, -1));
                 button.setContentDescription(locked ? Strings.format("\u89e3\u9501\u5c4f\u5e55", new Object[0])
                         : Strings.format("\u9501\u5b9a\u5c4f\u5e55", new Object[0]));
             }
@@ -1199,27 +1199,27 @@ public final class PlaybackController extends FrameLayout {
             layout = new LinearLayout(getContext());
             layout.setOrientation(0);
             layout.setGravity(16);
-            layout.setPadding(UiUtils.viewDpToPxInt(this, 12), 0, UiUtils.viewDpToPxInt(this, 16), 0);
+            layout.setPadding(ViewUtils.viewDpToPxInt(this, 12), 0, ViewUtils.viewDpToPxInt(this, 16), 0);
             GradientDrawable drawable = new GradientDrawable();
             // 153 of 255 alpha gives about 60% black.
             drawable.setColor(Color.argb(153, 0, 0, 0));
-            drawable.setCornerRadius(UiUtils.viewDpToPxInt(this, 18));
+            drawable.setCornerRadius(ViewUtils.viewDpToPxInt(this, 18));
             layout.setBackground(drawable);
             ImageView view = new ImageView(getContext());
-            layout.addView(view, new LinearLayout.LayoutParams(UiUtils.viewDpToPxInt(this, 20),
-                    UiUtils.viewDpToPxInt(this, 20)));
+            layout.addView(view, new LinearLayout.LayoutParams(ViewUtils.viewDpToPxInt(this, 20),
+                    ViewUtils.viewDpToPxInt(this, 20)));
             // The max of 100 makes progress 0..1 map to whole percents.
             ProgressBar bar = new ProgressBar(getContext(), null, android.R.attr.progressBarStyleHorizontal);
             bar.setMax(100);
             bar.setProgressTintList(ColorStateList.valueOf(-1));
             bar.setProgressBackgroundTintList(ColorStateList.valueOf(Color.argb(77, 255, 255, 255)));
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, UiUtils.viewDpToPxInt(this, 4), 1.0F);
-            params.leftMargin = UiUtils.viewDpToPxInt(this, 10);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, ViewUtils.viewDpToPxInt(this, 4), 1.0F);
+            params.leftMargin = ViewUtils.viewDpToPxInt(this, 10);
             layout.addView(bar, params);
             // Gravity 49 is TOP | CENTER_HORIZONTAL.
-            FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(UiUtils.viewDpToPxInt(this, 180),
-                    UiUtils.viewDpToPxInt(this, 36), 49);
-            params1.topMargin = UiUtils.viewDpToPxInt(this, 14);
+            FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(ViewUtils.viewDpToPxInt(this, 180),
+                    ViewUtils.viewDpToPxInt(this, 36), 49);
+            params1.topMargin = ViewUtils.viewDpToPxInt(this, 14);
             addView(layout, params1);
             progressBadge = layout;
             badgeIcon = view;
@@ -1233,7 +1233,7 @@ public final class PlaybackController extends FrameLayout {
             ImageView view = badgeIcon;
             if (view != null) {
                 Context context = getContext();
-                view.setImageDrawable(UiUtils.getTintedDrawable(context, iconRes, -1));
+                view.setImageDrawable(ViewUtils.getTintedDrawable(context, iconRes, -1));
             }
         }
         ProgressBar bar = badgeProgress;
@@ -1335,7 +1335,7 @@ public final class PlaybackController extends FrameLayout {
             // The animated path needs motion enabled and a laid-out view; otherwise the view is
             // removed at once.
             if (!ViewMotion.isReducedMotion() && view.isLaidOut()) {
-                float offset = UiUtils.viewDpToPxInt(this, 24);
+                float offset = ViewUtils.viewDpToPxInt(this, 24);
                 ViewMotion.startTranslations.put(view, new float[]{0.0F, offset});
                 view.requestLayout();
                 // The view is disabled so it takes no input during the 150ms fade.
@@ -1451,27 +1451,27 @@ public final class PlaybackController extends FrameLayout {
                 picker.setOnRestore(new PlayerActionCallback(this, 23));
                 picker.setOnIdle(new PlayerActionCallback(this, 0));
                 FrameLayout root = new FrameLayout(getContext());
-                root.setPadding(UiUtils.viewDpToPxInt(root, 12), 0, UiUtils.viewDpToPxInt(root, 12),
-                        UiUtils.viewDpToPxInt(root, 12));
+                root.setPadding(ViewUtils.viewDpToPxInt(root, 12), 0, ViewUtils.viewDpToPxInt(root, 12),
+                        ViewUtils.viewDpToPxInt(root, 12));
                 int widthPx;
                 int minPx;
                 // Panel width is min(view width - 24dp, 560dp), raised to at least 300dp. At
                 // density 2, a 1000px view gives min(952, 1120) = 952px. A 500px view gives 452px,
                 // which is raised to 600px, wider than the view itself.
                 root.addView(picker,
-                        new FrameLayout.LayoutParams((widthPx = Math.min(getWidth() - UiUtils.viewDpToPxInt(this, 24),
-                                UiUtils.viewDpToPxInt(this, 560))) < (minPx = UiUtils.viewDpToPxInt(this, 300))
+                        new FrameLayout.LayoutParams((widthPx = Math.min(getWidth() - ViewUtils.viewDpToPxInt(this, 24),
+                                ViewUtils.viewDpToPxInt(this, 560))) < (minPx = ViewUtils.viewDpToPxInt(this, 300))
                                 ? minPx : widthPx, -2, 81));
                 addView(root, new FrameLayout.LayoutParams(-1, -2, 80));
                 if (showBottomBar) {
-                    UiUtils.applyInsetsPadding(root, 2);
+                    ViewUtils.applyInsetsPadding(root, 2);
                 } else {
-                    UiUtils.applyGroupInsetsPadding(root, false, false, false, 6);
+                    ViewUtils.applyGroupInsetsPadding(root, false, false, false, 6);
                 }
                 root.requestApplyInsets();
                 overlayContainer = root;
                 radioListener = picker;
-                ViewMotion.fadeIn(root, 0.0F, UiUtils.viewDpToPxInt(this, 24), 26);
+                ViewMotion.fadeIn(root, 0.0F, ViewUtils.viewDpToPxInt(this, 24), 26);
             }
             // An existing picker is reused, but its state is refreshed on every call.
             picker.delay = session.frameRate;
@@ -1559,7 +1559,7 @@ public final class PlaybackController extends FrameLayout {
     public final void setChannelKey(String s) {
         String key;
         if (s != null) {
-            key = UrlRefTracker.normalizeUrlKey(s);
+            key = KeyRegistry.keyOf(s);
         } else {
             key = null;
         }
@@ -1569,8 +1569,8 @@ public final class PlaybackController extends FrameLayout {
             return;
         }
         // The previous key is released before the new one is acquired. Null releases and clears.
-        UrlRefTracker.release(channelKey);
-        channelKey = s != null ? UrlRefTracker.acquire(s) : null;
+        KeyRegistry.release(channelKey);
+        channelKey = s != null ? KeyRegistry.acquire(s) : null;
     }
 
 
@@ -1803,7 +1803,7 @@ public final class PlaybackController extends FrameLayout {
                 setStatusText(this, null, 3);
                 if (!automatic) {
                     // A manual choice takes this video out of the pairs excluded from automatic mixing
-                    String string = AppSettings.getPreferences().getString("avPairsNoAuto", null);
+                    String string = Prefs.get().getString("avPairsNoAuto", null);
                     List list;
                     if (string != null) {
                         // Empty lines are dropped, so blank or trailing newlines in the stored
@@ -1820,7 +1820,7 @@ public final class PlaybackController extends FrameLayout {
                         list = Lists.EMPTY;
                     }
                     if (list.contains(videoUrl)) {
-                        SharedPreferences.Editor editor = AppSettings.getPreferences().edit();
+                        SharedPreferences.Editor editor = Prefs.get().edit();
                         ArrayList remaining = new ArrayList<>();
                         // Every copy of the video URL is removed, including duplicates. The stored
                         // list is rewritten only when the URL was actually present.
@@ -1829,7 +1829,7 @@ public final class PlaybackController extends FrameLayout {
                                 remaining.add(entry);
                             }
                         }
-                        editor.putString("avPairsNoAuto", ListUtils.joinToString(remaining, "\n", null, null, null, 62)).apply();
+                        editor.putString("avPairsNoAuto", ListUtil.joinToString(remaining, "\n", null, null, null, 62)).apply();
                     }
                 }
                 AvMix mix = new AvMix(channel, audioChannel, audioTrackIndex, getContext(), preferAudio, manual);
@@ -1869,11 +1869,11 @@ public final class PlaybackController extends FrameLayout {
         // Shape 1 is an oval.
         drawable.setShape(1);
         drawable.setColor(1929379840);
-        button.setBackground(UiUtils.createRippleDrawable(context1, drawable, UiUtils.viewDpToPx(this, 22.0F)));
+        button.setBackground(ViewUtil.rippleBackground(context1, drawable, ViewUtil.dpF(this, 22.0F)));
         int[] padding = new int[4];
         FrameLayout layout = new FrameLayout(getContext());
-        layout.setPadding(UiUtils.viewDpToPxInt(layout, 12), 0, UiUtils.viewDpToPxInt(layout, 12), 0);
-        layout.addView(button, new FrameLayout.LayoutParams(UiUtils.viewDpToPxInt(layout, 44), UiUtils.viewDpToPxInt(layout, 44)));
+        layout.setPadding(ViewUtil.dp(layout, 12), 0, ViewUtil.dp(layout, 12), 0);
+        layout.addView(button, new FrameLayout.LayoutParams(ViewUtil.dp(layout, 44), ViewUtil.dp(layout, 44)));
         // It is created gone and fully transparent, so callers must both show it and raise its
         // alpha.
         layout.setVisibility(8);
@@ -2240,7 +2240,7 @@ public final class PlaybackController extends FrameLayout {
 
 
     public final String subtitleMode() {
-        return AppSettings.resolveSubtitleTrack(channel, getSpeechWouldRun() && !speechSuppressed);
+        return Prefs.resolveSubtitleMode(channel, getSpeechWouldRun() && !speechSuppressed);
     }
 
 
@@ -2315,11 +2315,11 @@ public final class PlaybackController extends FrameLayout {
         refreshOverlays();
         boolean show;
         if (isPlaying && overlaysAllowed && !locked && !pipMode) {
-            if (AppSettings.getPreferences().getBoolean("clock", false) && menuPanel.getVisibility() != 0 && infoPanel.getVisibility() != 0) {
+            if (Prefs.get().getBoolean("clock", false) && menuPanel.getVisibility() != 0 && infoPanel.getVisibility() != 0) {
                 // Hide the clock when it would sit under the visible bottom panel
                 View panel = bottomPanel;
                 // Position 2 is bottom-start, the corner that the bottom panel covers.
-                if (panel == null || panel.getVisibility() != 0 || AppSettings.getClockPos() != 2) {
+                if (panel == null || panel.getVisibility() != 0 || Prefs.clockPosition() != 2) {
                     show = true;
                 } else {
                     show = false;
@@ -2338,12 +2338,12 @@ public final class PlaybackController extends FrameLayout {
             // The clock view is created only the first time it has to be shown. Until then, hiding
             // needs no view.
             Context context = getContext();
-            clock = UiUtils.createTextView(context, null, 16.0F, -637534209, 0, 48);
+            clock = ViewUtil.createTextView(context, null, 16.0F, -637534209, 0, 48);
             clock.setFontFeatureSettings("tnum");
-            clock.setShadowLayer(UiUtils.viewDpToPx(clock, 4.0F), 0.0F, UiUtils.viewDpToPx(clock, 1.0F), Integer.MIN_VALUE);
+            clock.setShadowLayer(ViewUtil.dpF(clock, 4.0F), 0.0F, ViewUtil.dpF(clock, 1.0F), Integer.MIN_VALUE);
             clock.setVisibility(8);
             addView(clock, new FrameLayout.LayoutParams(-2, -2));
-            UiUtils.applyInsetsPadding(clock, 3);
+            ViewUtil.applyInsets(clock, 3);
             clock.requestApplyInsets();
             positionClock(clock);
             this.clockText = clock;
@@ -2447,12 +2447,12 @@ public final class PlaybackController extends FrameLayout {
 
 
     public final void positionClock(TextView view) {
-        int position = AppSettings.getClockPos();
+        int position = Prefs.clockPosition();
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) view.getLayoutParams();
         // Positions 0..3: top-start, top-end, bottom-start, bottom-end
         params.gravity = (position < 2 ? 48 : 80) | (position % 2 == 0 ? 8388611 : 8388613);
         // Fixed margins of 16 dp at the sides and 12 dp at top and bottom apply to every position.
-        params.setMargins(UiUtils.viewDpToPxInt(this, 16), UiUtils.viewDpToPxInt(this, 12), UiUtils.viewDpToPxInt(this, 16), UiUtils.viewDpToPxInt(this, 12));
+        params.setMargins(ViewUtil.dp(this, 16), ViewUtil.dp(this, 12), ViewUtil.dp(this, 16), ViewUtil.dp(this, 12));
         view.setLayoutParams(params);
     }
 
@@ -2483,7 +2483,7 @@ public final class PlaybackController extends FrameLayout {
             if (getLiveSpeechActive() && !captionsOn) {
                 Channel2 channel = this.currentChannel;
                 if (channel != null) {
-                    if (AppSettings.matchesAppLanguage(channel, lang)) {
+                    if (Prefs.shouldSkipLiveSpeechTranslation(channel, lang)) {
                         codecEnabled = false;
                     } else {
                         codecEnabled = true;
@@ -2505,8 +2505,8 @@ public final class PlaybackController extends FrameLayout {
             if (codecEnabled && engineActive && ready && subtitleTracks.selectedIndex < 0) {
                 // The hint preference is cleared before the listener fires, so the hint shows at
                 // most once.
-                if (AppSettings.getPreferences().getBoolean("captionsListenHint", false)) {
-                    AppSettings.dismissCaptionsListenHint();
+                if (Prefs.getPreferences().getBoolean("captionsListenHint", false)) {
+                    Prefs.dismissCaptionsListenHint();
                     Callback cl = this.captionHintListener;
                     if (cl != null) {
                         cl.invoke(Strings.format("\u6ca1\u5b57\u5e55\u7684\u5916\u8bed\u53f0\u73b0\u5728\u4e5f\u4f1a\u542c\u58f0\u51fa\u5b57\u5e55\uff0c\u4e0d\u9700\u8981\u53ef\u5728\u5b57\u5e55\u83dc\u5355\u91cc\u672c\u53f0\u5173\u95ed",
@@ -2618,7 +2618,7 @@ public final class PlaybackController extends FrameLayout {
         int right = UiUtils.viewDpToPxInt(this, 16);
         // 右下角显示时钟时把网速往上让开
         params.setMargins(left, top, right, UiUtils.viewDpToPxInt(this,
-                AppSettings.getPreferences().getBoolean("clock", false) && AppSettings.getClockPos() == 3 ? 40 : 12));
+                Prefs.getPreferences().getBoolean("clock", false) && Prefs.clockPosition() == 3 ? 40 : 12));
         view.setLayoutParams(params);
     }
 
@@ -2670,7 +2670,7 @@ public final class PlaybackController extends FrameLayout {
         // the window visible (0 is View.VISIBLE) and attached, and with both the fullscreen bar
         // and the controls row hidden.
         if (isPlaying && fullscreen && !suspended && !loading) {
-            if (AppSettings.getPreferences().getBoolean("showNetworkSpeed", false) && getWindowVisibility() == 0 && isAttachedToWindow()
+            if (Prefs.getPreferences().getBoolean("showNetworkSpeed", false) && getWindowVisibility() == 0 && isAttachedToWindow()
                     && fullscreenBar.getVisibility() != 0 && controlsRow.getVisibility() != 0) {
                 show = true;
             }
@@ -3042,7 +3042,7 @@ public final class PlaybackController extends FrameLayout {
         captionsOn = channel != null ? CodecFactory.hasEmbeddedCaptions(channel) : false;
         if (AppSettings.hasSubtitleTranslation() || AppSettings.hasSubtitleTranslationTrial()) {
             if (TranslationEngine.isAvailable() && !captionsOn) {
-                TranslationConfig config = AppSettings.buildTranslateConfig();
+                TranslationConfig config = Prefs.translationConfig();
                 SubtitleTranslationSession session = this.liveSpeechRecognizer;
                 int modeChanged = 1;
                 if (session != null) {
@@ -3426,7 +3426,7 @@ public final class PlaybackController extends FrameLayout {
             // end. Only the last 100 entries are kept, and empty lines from the stored text are
             // dropped.
             for (Object pair : existingPairs) {
-                if (!StringUtils3.areEqual((String) pair, playingUrl)) {
+                if (!EqualityUtils.equal((String) pair, playingUrl)) {
                     otherPairs.add(pair);
                 }
             }
@@ -3963,7 +3963,7 @@ public final class PlaybackController extends FrameLayout {
                 Integer newVal = (Integer) map.get(channel.getKey());
                 // Saving needs both a changed value and a target id. With neither a profile key
                 // nor an active source id, the choice stays in memory only.
-                if (!StringUtils3.areEqual(newVal, oldVal) && target != null) {
+                if (!EqualityUtils.equal(newVal, oldVal) && target != null) {
                     String key = ChannelStore.prefKey("audio", target);
                     JSONObject json = new JSONObject(map);
                     AppSettings.getPreferences().edit().putString(key, json.toString()).apply();
@@ -4009,7 +4009,7 @@ public final class PlaybackController extends FrameLayout {
             // A non-null language is reused for the same channel indefinitely. A null result is
             // looked up again once 60 seconds of elapsedRealtime have passed, and that clock is
             // unaffected by wall-clock changes.
-            if (StringUtils3.areEqual(cachedId, channel.getKey())
+            if (EqualityUtils.equal(cachedId, channel.getKey())
                     && (cachedResult != null || now - cachedAt < 60000L)) {
                 return cachedResult;
             }
@@ -4466,8 +4466,8 @@ public final class PlaybackController extends FrameLayout {
             this.buffering = false;
             updateCaptionState();
             this.errorStreak = 0;
-            String message = ((NamedString) event).text;
-            if (StringUtils3.areEqual(message, "DASH 需 Pro")) {
+            String message = ((NamedString) event).name;
+            if (ObjectUtils.areEqual(message, "DASH 需 Pro")) {
                 showProRequired("DASH");
                 return;
             }
@@ -4517,7 +4517,7 @@ public final class PlaybackController extends FrameLayout {
                 return;
             }
             if (!isBlockedSource(message)) {
-                if (StringUtils3.areEqual(message, "10 秒未收到组播数据\n需开启 IGMP 代理且在同一局域网")) {
+                if (ObjectUtils.areEqual(message, "10 秒未收到组播数据\n需开启 IGMP 代理且在同一局域网")) {
                     HashMap statusMap = StreamFetchManager.statusMap;
                     long now = SystemClock.elapsedRealtime();
                     HashMap checkTimes = StreamFetchManager.lastCheckTimes;
@@ -4652,7 +4652,7 @@ public final class PlaybackController extends FrameLayout {
                 resume();
                 return;
             }
-        } else if (event instanceof PauseEvent) {
+        } else if (event instanceof BufferingStartEvent) {
             this.buffering = true;
             updateCaptionState();
             // The buffering runnable is replaced rather than stacked, so the indicator only reacts
@@ -4690,7 +4690,7 @@ public final class PlaybackController extends FrameLayout {
                     }
                     found = points.get(i);
                     i++;
-                } while (!StringUtils3.areEqual(((ChannelAlarm) found).channelId, url));
+                } while (!ObjectUtils.areEqual(((ChannelAlarm) found).channelId, url));
                 ChannelAlarm alarm = (ChannelAlarm) found;
                 // Resume only a matching length seen within the last 30 days
                 if (alarm != null && Math.abs(alarm.durationSec - max) <= 5L
@@ -4819,7 +4819,7 @@ public final class PlaybackController extends FrameLayout {
             // Event types not handled above go to BundleConverter.unsupported.
             BundleConverter.throwUnsupported();
             return;
-        } else if (!StringUtils3.areEqual(this.lastSourceKey, url)) {
+        } else if (!ObjectUtils.areEqual(this.lastSourceKey, url)) {
             this.lastSourceKey = url;
             Callback hintListener = this.captionHintListener;
             if (hintListener != null) {

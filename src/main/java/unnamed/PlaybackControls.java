@@ -206,8 +206,8 @@ public final class PlaybackControls extends LinearLayout {
         // mutate() keeps state changes on this icon from affecting other users of the same
         // drawable resource.
         Drawable mutable = raw.mutate();
-        pauseBtn.icon = mutable;
-        pauseBtn.iconView.setImageDrawable(mutable);
+        pauseBtn.iconDrawable = mutable;
+        pauseBtn.icon.setImageDrawable(mutable);
         pauseBtn.applySelection(pauseBtn.selected, false);
     }
 }

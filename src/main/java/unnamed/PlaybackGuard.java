@@ -47,14 +47,14 @@ public final class PlaybackGuard implements Task2 {
                      // all-rejected list clears the status and shows the message instead.
                      if (AsrController.isFallbackCandidate(asrController, zBooleanValue) && !AsrController.isModelDownloading(asrController, zBooleanValue)) {
                         asrController.startRecognition();
-                        return Unit.INSTANCE;
+                        return ActionGroup.COMPLETE;
                      }
                   }
                }
                asrController.statusSink.invoke(null);
                asrController.messageSink.invoke(Localizer.format("请在系统弹窗确认下载语音模型", new Object[0]));
             }
-            return Unit.INSTANCE;
+            return ActionGroup.COMPLETE;
          }
          case 1: {
             MultiViewManager multiViewManager = (MultiViewManager) this.owner;

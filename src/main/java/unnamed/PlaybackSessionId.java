@@ -7,7 +7,7 @@ public final class PlaybackSessionId
 {
     public static final PlaybackSessionId PRELOAD_SESSION;
     public final String tag;
-    public final ResultHolder sessionIdHolder;
+    public final ValueHolder sessionIdHolder;
     
     static {
         new PlaybackSessionId("");
@@ -16,11 +16,11 @@ public final class PlaybackSessionId
     
     public PlaybackSessionId(final String tag) {
         this.tag = tag;
-        ResultHolder holder;
+        ValueHolder holder;
         // LogSessionId exists only from API 31. Below that the holder is null, so getSessionId
         // must only be called on API 31 or later.
         if (Build.VERSION.SDK_INT >= 31) {
-            holder = new ResultHolder();
+            holder = new ValueHolder();
             holder.value = LogSessionId.LOG_SESSION_ID_NONE;
         }
         else {
@@ -30,7 +30,7 @@ public final class PlaybackSessionId
     }
     
     public final synchronized LogSessionId getSessionId() {
-        final ResultHolder holder = this.sessionIdHolder;
+        final ValueHolder holder = this.sessionIdHolder;
         return (LogSessionId) holder.value;
     }
 }

@@ -68,7 +68,7 @@ public final class PlaybackState4 {
     public static PlaybackState4 createInitial(TrackSelectorResult emptyTrackSelectorResult) {
         // Starts with an empty timeline, state 1, no requested position, zero duration and
         // positions, no tracks, and playWhenReady false with change reason 1 and suppression 0.
-        return new PlaybackState4(Timeline.EMPTY, DUMMY_PERIOD_ID, -9223372036854775807L, 0L, 1, null, false, TrackGroupArray2.EMPTY, emptyTrackSelectorResult, ImmutableList.EMPTY_ITR, DUMMY_PERIOD_ID, false, 1, 0, PlaybackParameters.DEFAULT, 0L, 0L, 0L, 0L, false);
+        return new PlaybackState4(Timeline.EMPTY_WINDOW, DUMMY_PERIOD_ID, -9223372036854775807L, 0L, 1, null, false, TrackGroupArray2.EMPTY, emptyTrackSelectorResult, ImmutableList.EMPTY, DUMMY_PERIOD_ID, false, 1, 0, PlaybackParameters.DEFAULT, 0L, 0L, 0L, 0L, false);
     }
 
     /**

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * The player failed; message says why.
  */
-public final class PlayerError {
+public final class PlayerError extends BaseKey {
     public final String message;
 
     public PlayerError(String message) {

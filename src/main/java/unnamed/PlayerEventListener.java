@@ -24,7 +24,7 @@ public final class PlayerEventListener implements StreamListener {
     public final void onWarning(Looper2 eventTime, String decoderName) {
         // The decoder name serves as both labels; trackSession then checks it with the audio MIME
         // to decide whether to register the session.
-        this.session.frameRateLabel = decoderName;
+        this.session.audioDecoderName = decoderName;
         this.session.streamTitle = decoderName;
         trackSession();
     }
@@ -82,9 +82,9 @@ public final class PlayerEventListener implements StreamListener {
     @Override
     public final void onInput(Looper2 eventTime, Format format) {
         // Compared before audioMime is overwritten below: only a changed audio MIME clears
-        // ac3Blocked, so the same format reported again keeps the block.
+        // ac3FallbackUsed, so the same format reported again keeps the block.
         if (!StringUtils3.areEqual(format.sampleMimeType, this.session.audioMime)) {
-            this.session.ac3Blocked = false;
+            this.session.ac3FallbackUsed = false;
         }
 
         this.session.updateDrmLabel(format.drmInitData);
@@ -98,7 +98,7 @@ public final class PlayerEventListener implements StreamListener {
             CommonUtils.appendAndLog(new StringBuilder("ExoPlayer 视频解码器 ").append(name).append(" ").append(durationMs), " ms");
         }
 
-        this.session.videoLabel = name;
+        this.session.videoDecoderName = name;
     }
 
     @Override

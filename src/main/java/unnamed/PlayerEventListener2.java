@@ -241,6 +241,10 @@ public final class PlayerEventListener2 implements PlayerListener, LoadEventList
         return getWindowFor((MediaPeriodId) this.mediaPeriodQueue.readingPeriodId);
     }
 
+    public final void dispatch(Looper2 window, int eventId, Consumer event) {
+        sendWindowEvent(window, eventId, event);
+    }
+
     public final void sendWindowEvent(Looper2 window, int eventId, Consumer event) {
         // Stored before dispatch, so a listener that reads eventWindows during sendEvent sees this
         // event's window.

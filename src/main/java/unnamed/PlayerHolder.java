@@ -43,11 +43,11 @@ public final class PlayerHolder {
         Defaults defaults = Defaults.DEFAULT;
         this.renderer = SeekParameters.DEFAULT;
         this.clock = HandlerFactory.INSTANCE;
-        // The retry policy gets 20 and 500 ms, each in microseconds.
-        long first = LogTags.msToUs(20L);
-        long second = LogTags.msToUs(500L);
+        // The retry policy gets 20 and 500, each first passed through LogTags.scaleTime.
+        long first = LogTags.scaleTime(20L);
+        long second = LogTags.scaleTime(500L);
         this.retryPolicy = new RetryPolicy(first, second);
         this.timeoutMs = Constants.DEFAULT_VALUE;
-        new Unit();
+        Unit unit = Unit.INSTANCE;
     }
 }

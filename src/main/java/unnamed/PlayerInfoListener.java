@@ -78,19 +78,19 @@ public final class PlayerInfoListener implements MediaPlayer.OnInfoListener {
                             }
                         } else if (what == 701) {
                             if (systemVideoPlayer.startTimeMs >= 0) {
-                                PlayerEventListener listener = systemVideoPlayer.listener;
+                                Callback listener = systemVideoPlayer.listener;
                                 if (listener != null) {
-                                    listener.onEvent(BufferingStartEvent.INSTANCE);
+                                    listener.invoke(BufferingStartEvent.INSTANCE);
                                 }
                             }
                         } else if (what == 702 && systemVideoPlayer.startTimeMs >= 0) {
-                            PlayerEventListener listener = systemVideoPlayer.listener;
+                            Callback listener = systemVideoPlayer.listener;
                             if (listener != null) {
-                                listener.onEvent(RenderStartEvent.INSTANCE);
+                                listener.invoke(RenderStartEvent.INSTANCE);
                             }
                         }
                     } else {
-                        systemVideoPlayer.onRenderingStart();
+                        systemVideoPlayer.onFirstFrame();
                     }
                 }
                 // When verbose logging is on, every info code above 700 is logged.

@@ -323,7 +323,7 @@ public abstract class PreviewManager {
             Native.setStreamParam(nativeHandle(), id, SystemClock.elapsedRealtime());
             Iterator iterator = ListUtils.toList(listeners).iterator();
             while (iterator.hasNext()) {
-                ((Callback) iterator.next()).call(channel.url);
+                ((Callback) iterator.next()).invoke(channel.url);
             }
         }
     }
@@ -356,7 +356,7 @@ public abstract class PreviewManager {
         applyCommands();
         Iterator iterator = ListUtils.toList(listeners).iterator();
         while (iterator.hasNext()) {
-            ((Callback) iterator.next()).call(channel.url);
+            ((Callback) iterator.next()).invoke(channel.url);
         }
         boolean active = PreviewManager.playerActive;
         if (active && is4k) {

@@ -69,26 +69,26 @@ public final class ProgramGuideView extends View {
         this.programCache = new HashMap<Integer, CachedPrograms>();
         this.showThumbs = true;
         this.lineOf = new SettingsChangeHandler(8);
-        this.timePaint = UiStyle.createTextPaint(21.0f, UiStyle.colorError, UiStyle.regularTypeface);
-        this.titlePaint = UiStyle.createTextPaint(22.0f, UiStyle.colorOnline, UiStyle.semiboldTypeface);
-        this.channelNamePaint = UiStyle.createTextPaint(25.0f, UiStyle.colorSelected, UiStyle.semiboldTypeface);
-        this.programPaint = UiStyle.createTextPaint(24.0f, UiStyle.colorSelected, UiStyle.regularTypeface);
-        this.detailPaint = UiStyle.createTextPaint(18.0f, UiStyle.colorError, UiStyle.regularTypeface);
-        this.nowPaint = UiStyle.createTextPaint(19.0f, UiStyle.colorOnAccent, UiStyle.boldTypeface);
-        this.placeholderPaint = UiStyle.createTextPaint(17.0f, UiStyle.colorError, UiStyle.boldTypeface);
-        this.numberPaint = UiStyle.createTextPaint(21.0f, UiStyle.colorError, UiStyle.regularTypeface);
-        this.playingFillPaint = UiStyle.createPaint(UiStyle.colorBackground);
-        this.defaultFillPaint = UiStyle.createPaint(UiStyle.colorAccent);
-        this.watchedFillPaint = UiStyle.createPaint(UiStyle.colorDivider);
+        this.timePaint = UiStyle.textPaint(21.0f, UiStyle.colorError, UiStyle.regularTypeface);
+        this.titlePaint = UiStyle.textPaint(22.0f, UiStyle.colorOnline, UiStyle.semiboldTypeface);
+        this.channelNamePaint = UiStyle.textPaint(25.0f, UiStyle.colorSelected, UiStyle.semiboldTypeface);
+        this.programPaint = UiStyle.textPaint(24.0f, UiStyle.colorSelected, UiStyle.regularTypeface);
+        this.detailPaint = UiStyle.textPaint(18.0f, UiStyle.colorError, UiStyle.regularTypeface);
+        this.nowPaint = UiStyle.textPaint(19.0f, UiStyle.colorOnAccent, UiStyle.boldTypeface);
+        this.placeholderPaint = UiStyle.textPaint(17.0f, UiStyle.colorError, UiStyle.boldTypeface);
+        this.numberPaint = UiStyle.textPaint(21.0f, UiStyle.colorError, UiStyle.regularTypeface);
+        this.playingFillPaint = UiStyle.fillPaint(UiStyle.colorBackground);
+        this.defaultFillPaint = UiStyle.fillPaint(UiStyle.colorAccent);
+        this.watchedFillPaint = UiStyle.fillPaint(UiStyle.colorDivider);
         Paint emptyRowPaint = new Paint(1);
         emptyRowPaint.setStyle(Paint.Style.STROKE);
         emptyRowPaint.setColor(318767103);
         this.emptyRowPaint = emptyRowPaint;
-        this.thumbBorderPaint = UiStyle.createPaint(UiStyle.colorSurface);
-        this.nowLinePaint = UiStyle.createPaint(UiStyle.colorProgress);
-        this.shadePaint = UiStyle.createPaint(UiStyle.withAlpha(102, UiStyle.colorProgress));
-        this.tickPaint = UiStyle.createPaint(788529151);
-        this.nowBubblePaint = UiStyle.createPaint(UiStyle.colorProgress);
+        this.thumbBorderPaint = UiStyle.fillPaint(UiStyle.colorSurface);
+        this.nowLinePaint = UiStyle.fillPaint(UiStyle.colorProgress);
+        this.shadePaint = UiStyle.fillPaint(UiStyle.withAlpha(102, UiStyle.colorProgress));
+        this.tickPaint = UiStyle.fillPaint(788529151);
+        this.nowBubblePaint = UiStyle.fillPaint(UiStyle.colorProgress);
         this.drawer = new BlankRowView(activity);
     }
 
@@ -228,7 +228,7 @@ public final class ProgramGuideView extends View {
         Calendar windowDay = Calendar.getInstance();
         windowDay.setTimeInMillis(this.win * 1000L);
         Calendar today = Calendar.getInstance();
-        String windowTime = UiStyle.formatTime(this.win);
+        String windowTime = Localizer.timeText(this.win);
         canvas.drawText(windowDay.get(Calendar.DAY_OF_YEAR) == today.get(Calendar.DAY_OF_YEAR)
                         ? Localizer.format("\u4eca\u5929 {0}", new Object[]{windowTime})
                         : Texts.concat(windowTime, " ", Strings.formatDate(this.win)),
@@ -243,7 +243,7 @@ public final class ProgramGuideView extends View {
                 if (nowVisible && Math.abs(tick - now) * pxPerSec < UiStyle.density * 84.0f) {
                     continue;
                 }
-                String timeLabel = UiStyle.formatTime(tick);
+                String timeLabel = UiStyle.timeLabel(tick);
                 canvas.drawText(timeLabel, tickX - this.timePaint.measureText(timeLabel) / 2.0f, UiStyle.density * 28.0f, this.timePaint);
                 float density = UiStyle.density;
                 canvas.drawRect(tickX - 0.5f, 40.0f * density, tickX + 0.5f, 48.0f * density, this.tickPaint);
@@ -264,12 +264,12 @@ public final class ProgramGuideView extends View {
                 float thumbTop = (this.getRowH() - thumbHeight) / 2.0f + top;
                 Bitmap thumbnail = PreviewManager.getBitmap(channel);
                 if (thumbnail != null) {
-                    this.drawer.drawClippedBitmap(canvas, thumbnail, textLeft, thumbTop, thumbWidth, thumbHeight, 8.0f);
+                    this.drawer.drawBitmap(canvas, thumbnail, textLeft, thumbTop, thumbWidth, thumbHeight, 8.0f);
                 } else {
-                    this.drawer.drawRoundRectFill(canvas, textLeft, thumbTop, textLeft + thumbWidth, thumbTop + thumbHeight, 8.0f, this.thumbBorderPaint);
+                    this.drawer.fillRoundRect(canvas, textLeft, thumbTop, textLeft + thumbWidth, thumbTop + thumbHeight, 8.0f, this.thumbBorderPaint);
                     ThemedBitmap badge = BadgeProvider.badgeFor(channel, this, thumbWidth, 0.72f);
                     if (badge != null) {
-                        this.drawer.drawCover(canvas, badge, textLeft, thumbTop, thumbWidth, thumbHeight);
+                        this.drawer.drawBadge(canvas, badge, textLeft, thumbTop, thumbWidth, thumbHeight);
                     } else {
                         String abbreviation = UiStyle.abbreviate(channel.name);
                         canvas.drawText(abbreviation, (thumbWidth - this.placeholderPaint.measureText(abbreviation)) / 2.0f + textLeft,
@@ -300,9 +300,9 @@ public final class ProgramGuideView extends View {
                 float gx = this.getGx();
                 // A channel without programs gets one outlined block across the whole timeline,
                 // and it still shows focus as a row.
-                this.drawer.drawRoundRectFill(canvas, gx, top, width - UiStyle.density * 6.0f, top + this.getRowH(), 14.0f, this.emptyRowPaint);
+                this.drawer.fillRoundRect(canvas, gx, top, width - UiStyle.density * 6.0f, top + this.getRowH(), 14.0f, this.emptyRowPaint);
                 if (i == this.row) {
-                    this.drawer.drawItemBar(canvas, gx, top, width - 6.0f * UiStyle.density, top + this.getRowH(), 14.0f, false);
+                    this.drawer.drawFocus(canvas, gx, top, width - 6.0f * UiStyle.density, top + this.getRowH(), 14.0f, false);
                 }
                 // programPaint is shared by all rows and blocks, so its color is set before every
                 // use.
@@ -333,10 +333,10 @@ public final class ProgramGuideView extends View {
                     boolean airing = start <= now && stop > now;
                     // Focus needs both the focused row and a matching start time.
                     boolean focused = i == this.row && start == this.focusStart;
-                    this.drawer.drawRoundRectFill(canvas, left, top, right, this.getRowH() + top, 14.0f,
+                    this.drawer.fillRoundRect(canvas, left, top, right, this.getRowH() + top, 14.0f,
                             airing ? this.playingFillPaint : (ended ? this.watchedFillPaint : this.defaultFillPaint));
                     if (focused) {
-                        this.drawer.drawItemBar(canvas, left, top, right, top + this.getRowH(), 14.0f, false);
+                        this.drawer.drawFocus(canvas, left, top, right, top + this.getRowH(), 14.0f, false);
                     }
                     // 16dp of padding on each side. Text is drawn only when more than 40dp
                     // remains.
@@ -357,12 +357,12 @@ public final class ProgramGuideView extends View {
                     // Catch-up marking applies only to ended programs, and reminders only to
                     // programs that have not started.
                     boolean catchup = ended && epgEntry.catchup == 1;
-                    boolean reminder = !ended && !airing && ReminderStore.isReminded(channel, epgEntry);
+                    boolean reminder = !ended && !airing && ReminderStore.hasReminder(channel, epgEntry);
                     this.detailPaint.setColor(catchup ? -15253 : (reminder ? UiStyle.colorSwitchOn : UiStyle.colorError));
                     String prefix = catchup ? Localizer.format("\u56de\u770b \u00b7 ", new Object[0])
                             : reminder ? Localizer.format("\u63d0\u9192 \u00b7 ", new Object[0]) : "";
-                    String startLabel = UiStyle.formatTime(start);
-                    String stopLabel = UiStyle.formatTime(stop);
+                    String startLabel = UiStyle.timeLabel(start);
+                    String stopLabel = UiStyle.timeLabel(stop);
                     CharSequence ellipsizedDetail = ScrollBarView.ellipsize(new StringBuilder(prefix).append(startLabel)
                             .append(" \u2013 ").append(stopLabel).toString(), this.detailPaint, textWidth);
                     float detailDensity = UiStyle.density;
@@ -385,14 +385,14 @@ public final class ProgramGuideView extends View {
             float rulerH2 = this.getRulerH();
             float density2 = UiStyle.density;
             canvas.drawRect(lineLeft, rulerH2 - 4.0f * density2, 1.0f * density2 + nowX, this.getHeight(), this.nowLinePaint);
-            String nowLabel = UiStyle.formatTime(now);
+            String nowLabel = UiStyle.timeLabel(now);
             float labelWidth = this.nowPaint.measureText(nowLabel);
             float bubbleDensity = UiStyle.density;
             // The bubble has 10dp of padding on each side of the label and is centered on the now
             // line.
             float halfBubble = (20.0f * bubbleDensity + labelWidth) / 2.0f;
             float bubbleLeft = nowX - halfBubble;
-            this.drawer.drawRoundRectFill(canvas, bubbleLeft, 4.0f * bubbleDensity, nowX + halfBubble, 38.0f * bubbleDensity, 8.0f, this.nowBubblePaint);
+            this.drawer.fillRoundRect(canvas, bubbleLeft, 4.0f * bubbleDensity, nowX + halfBubble, 38.0f * bubbleDensity, 8.0f, this.nowBubblePaint);
             float labelDensity = UiStyle.density;
             canvas.drawText(nowLabel, 10.0f * labelDensity + bubbleLeft, labelDensity * 28.0f, this.nowPaint);
         }

@@ -182,7 +182,7 @@ public final class ProgramListAdapter extends RecyclerAdapter {
                     // Airing rows get a rounded highlight inset 8 dp left and right and 2 dp top
                     // and bottom.
                     if (airing) {
-                        GradientDrawable highlight = UiUtils.createRoundedBackground(UiUtils.viewDpToPx(itemView, 12.0f), theme.colorHighlight);
+                        GradientDrawable highlight = UiUtils.createRoundedDrawable(UiUtils.viewDpToPx(itemView, 12.0f), theme.colorHighlight);
                         background = new InsetDrawable(highlight, UiUtils.viewDpToPxInt(itemView, 8), UiUtils.viewDpToPxInt(itemView, 2), UiUtils.viewDpToPxInt(itemView, 8), UiUtils.viewDpToPxInt(itemView, 2));
                     } else {
                         background = null;

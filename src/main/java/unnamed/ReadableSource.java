@@ -1,11 +1,11 @@
 package unnamed;
 
 public interface ReadableSource {
-	boolean isReady();
+	boolean isEnded();
 
-	void flush();
+	void reset();
 
-	int skip(long j);
+	int skipTo(long j);
 
-	int read(PlaylistAdapter playlistAdapter, SampleBuffer sampleBuffer, int i);
+	int readData(ActivityHost formatHolder, DecoderInputBuffer2 buffer, int flags);
 }

@@ -1,11 +1,9 @@
 package unnamed;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 /**
  * The adapter of a BaseView: androidx's RecyclerView.Adapter over ViewHolder2 rows.
  */
-public abstract class RecyclerAdapter extends RecyclerView.Adapter<ViewHolder2> {
+public abstract class RecyclerAdapter extends Adapter {
     /**
      * Redraws every row, for when the shown data was replaced as a whole.
      */

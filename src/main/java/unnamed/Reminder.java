@@ -11,6 +11,8 @@ public final class Reminder {
     public final long startTime;
     public final long expiresAt;
     public final String title;
+    /** The start time, under the name the sorting uses. */
+    public final long triggerTime;
 
     public Reminder(String channelId, String sourceName, String programKey, long startTime, long expiresAt, String title) {
         channelId.getClass();
@@ -21,6 +23,7 @@ public final class Reminder {
         this.startTime = startTime;
         this.expiresAt = expiresAt;
         this.title = title;
+        this.triggerTime = startTime;
     }
 
     /**
@@ -29,5 +32,15 @@ public final class Reminder {
      */
     public final String key() {
         return TraceHistory.buildKey(this.sourceName, this.programKey, this.channelId, this.startTime);
+    }
+
+    /** The same as key(). */
+    public final String id() {
+        return key();
+    }
+
+    /** The same as key(). */
+    public final String reminderKey() {
+        return key();
     }
 }

@@ -53,7 +53,7 @@ public abstract class ReminderStore {
                     AbstractCollection collection = getReminderSet();
                     HashSet keys = new HashSet<>();
                     for (Object reminder : getReminderList()) {
-                        keys.add(((Reminder) reminder).key());
+                        keys.add(((Reminder) reminder).reminderKey());
                     }
                     // Drop keys whose reminders were removed
                     collection.retainAll(keys);
@@ -96,5 +96,15 @@ public abstract class ReminderStore {
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
         throw (T) thrown;
+    }
+
+    /** The same as isReminded. */
+    public static boolean hasReminder(Channel2 channel, EpgEntry epg) {
+        return isReminded(channel, epg);
+    }
+
+    /** The same as removeReminder. */
+    public static void cancel(String key) {
+        removeReminder(key);
     }
 }

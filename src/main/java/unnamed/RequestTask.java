@@ -33,7 +33,7 @@ public final class RequestTask implements BinaryFunction {
         switch (this.mode) {
             case 0: {
                 PlayerActivity activity = (PlayerActivity) this.target;
-                Program program = (Program) obj;
+                EpgEntry program = (EpgEntry) obj;
                 String text = (String) obj2;
                 WeakReference activityRef = PlayerActivity.activityRef;
                 // These getClass() calls act as null checks: a null program or text throws

@@ -12,7 +12,7 @@ import java.util.List;
  * Programme schedule list. Rows are either TaggedValue headers, 60 dp tall and not selectable, or
  * ProgramRow entries, 80 dp tall. Any other row type is rejected when drawn.
  */
-public final class ScheduleRowView extends ScrollBarView {
+public final class ScheduleRowView extends CanvasListView {
 
     public List items;
 
@@ -177,7 +177,7 @@ public final class ScheduleRowView extends ScrollBarView {
             float titleStart = 112.0f * UiStyle.density;
             CharSequence cachedText = this.descCache[index];
             if (cachedText == null) {
-                cachedText = ScrollBarView.ellipsize(entry.title, this.descPaint, rightX - titleStart);
+                cachedText = CanvasListView.ellipsize(entry.title, this.descPaint, rightX - titleStart);
                 this.descCache[index] = cachedText;
             }
 

@@ -432,4 +432,24 @@ public abstract class ScrollBarView extends View {
         }
     }
 
+
+    /** The same as drawClippedBitmap. */
+    public final void drawBitmap(Canvas canvas, Bitmap bitmap, float left, float top, float width, float height, float radius) {
+        drawClippedBitmap(canvas, bitmap, left, top, width, height, radius);
+    }
+
+    /** The same as drawRoundRectFill. */
+    public final void fillRoundRect(Canvas canvas, float left, float top, float right, float bottom, float radius, Paint paint) {
+        drawRoundRectFill(canvas, left, top, right, bottom, radius, paint);
+    }
+
+    /** The same as drawCover. */
+    public final void drawBadge(Canvas canvas, ThemedBitmap badge, float left, float top, float width, float height) {
+        drawCover(canvas, badge, left, top, width, height);
+    }
+
+    /** The same as drawItemBar. */
+    public final void drawFocus(Canvas canvas, float left, float top, float right, float bottom, float radius, boolean hasAccent) {
+        drawItemBar(canvas, left, top, right, bottom, radius, hasAccent);
+    }
 }

@@ -10,7 +10,7 @@ public final class SeekableOffsets implements qc0 {
     * pendingMarker starts at start + size, so the first readPosition reports that position.
     */
    public SeekableOffsets(int size, long start) {
-      AppHelper.checkState((SeekHeader) this.payload == null);
+      AppHelper.checkState((OggHeader) this.payload == null);
       this.start = start;
       this.pendingMarker = start + size;
    }

@@ -5,7 +5,7 @@ import io.dalvitor.TvActivity;
 /**
  * Settings write-back callback; classId picks which setting invoke stores. p0 must be the boxed
  * type the branch casts to: a wrong type throws ClassCastException and null throws
- * NullPointerException on unboxing. Every branch returns Unit.INSTANCE.
+ * NullPointerException on unboxing. Every branch returns ActionGroup.COMPLETE.
  */
 public final class SettingsUpdater implements Callback {
    public final int classId;
@@ -32,7 +32,7 @@ public final class SettingsUpdater implements Callback {
          Object settingsHolder = AppSettings.preferencesHolder;
          AppSettings.getPreferences().edit().putInt("motion", iIntValue).apply();
          AppSettings.notifyListeners("motion");
-         return Unit.INSTANCE;
+         return ActionGroup.COMPLETE;
       }
       // putPreferenceFlag branches write without comparing against the stored value first.
       case 1: {
@@ -40,7 +40,7 @@ public final class SettingsUpdater implements Callback {
          Object lock = TvActivity.lock;
          Object settingsHolder = AppSettings.preferencesHolder;
          CommonUtils.putBoolean("tvListSmall", zBooleanValue);
-         return Unit.INSTANCE;
+         return ActionGroup.COMPLETE;
       }
       // Compared with the stored value (default false) so a save and notification happen only on a
       // real change.
@@ -51,14 +51,14 @@ public final class SettingsUpdater implements Callback {
          if (zBooleanValue != AppSettings.getPreferences().getBoolean("showNetworkSpeed", false)) {
             CommonUtils.putBooleanAndNotify("showNetworkSpeed", "showNetworkSpeed", zBooleanValue);
          }
-         return Unit.INSTANCE;
+         return ActionGroup.COMPLETE;
       }
       case 3: {
          boolean zBooleanValue = ((Boolean) p0).booleanValue();
          Object lock = TvActivity.lock;
          Object settingsHolder = AppSettings.preferencesHolder;
          CommonUtils.putBoolean("tvClock", zBooleanValue);
-         return Unit.INSTANCE;
+         return ActionGroup.COMPLETE;
       }
       case 4: {
          boolean zBooleanValue = ((Boolean) p0).booleanValue();
@@ -66,21 +66,21 @@ public final class SettingsUpdater implements Callback {
          Object settingsHolder = AppSettings.preferencesHolder;
          // Stored inverted: 0 when the switch is on.
          AppSettings.getPreferences().edit().putInt("tvStartup", zBooleanValue ? 0 : 1).apply();
-         return Unit.INSTANCE;
+         return ActionGroup.COMPLETE;
       }
       case 5: {
          boolean zBooleanValue = ((Boolean) p0).booleanValue();
          Object lock = TvActivity.lock;
          Object settingsHolder = AppSettings.preferencesHolder;
          CommonUtils.putBoolean("tvExitConfirm", zBooleanValue);
-         return Unit.INSTANCE;
+         return ActionGroup.COMPLETE;
       }
       case 6: {
          String str = (String) p0;
          Object lock = TvActivity.lock;
          Object settingsHolder = AppSettings.preferencesHolder;
          AppSettings.setStartPage(str);
-         return Unit.INSTANCE;
+         return ActionGroup.COMPLETE;
       }
       case 7: {
          boolean zBooleanValue = ((Boolean) p0).booleanValue();
@@ -89,14 +89,14 @@ public final class SettingsUpdater implements Callback {
          if (zBooleanValue != AppSettings.getPreferences().getBoolean("zapFreeze", false)) {
             CommonUtils.putBooleanAndNotify("zapFreeze", "zapFreeze", zBooleanValue);
          }
-         return Unit.INSTANCE;
+         return ActionGroup.COMPLETE;
       }
       case 8: {
          boolean zBooleanValue = ((Boolean) p0).booleanValue();
          Object lock = TvActivity.lock;
          Object settingsHolder = AppSettings.preferencesHolder;
          AppSettings.setAutoSwitchLine(zBooleanValue);
-         return Unit.INSTANCE;
+         return ActionGroup.COMPLETE;
       }
       case 9: {
          boolean zBooleanValue = ((Boolean) p0).booleanValue();
@@ -105,7 +105,7 @@ public final class SettingsUpdater implements Callback {
          if (zBooleanValue != AppSettings.isRememberLine()) {
             CommonUtils.putBooleanAndNotify("rememberLine", "rememberLine", zBooleanValue);
          }
-         return Unit.INSTANCE;
+         return ActionGroup.COMPLETE;
       }
       // A missing stored aspect counts as "auto", so picking "auto" on a fresh install writes
       // nothing and notifies nobody. A null p0 throws NullPointerException at equals.
@@ -118,7 +118,7 @@ public final class SettingsUpdater implements Callback {
             AppSettings.getPreferences().edit().putString("aspect", str2).apply();
             AppSettings.notifyListeners("aspect");
          }
-         return Unit.INSTANCE;
+         return ActionGroup.COMPLETE;
       }
       case 11: {
          boolean zBooleanValue = ((Boolean) p0).booleanValue();
@@ -127,7 +127,7 @@ public final class SettingsUpdater implements Callback {
          if (zBooleanValue != AppSettings.isSurround()) {
             CommonUtils.putBooleanAndNotify("surround", "surround", zBooleanValue);
          }
-         return Unit.INSTANCE;
+         return ActionGroup.COMPLETE;
       }
       case 12: {
          boolean zBooleanValue = ((Boolean) p0).booleanValue();
@@ -145,7 +145,7 @@ public final class SettingsUpdater implements Callback {
             }
             CommonUtils.putBooleanAndNotify("passthrough", "passthrough", zBooleanValue);
          }
-         return Unit.INSTANCE;
+         return ActionGroup.COMPLETE;
       }
       case 13: {
          int iIntValue = ((Integer) p0).intValue();
@@ -157,7 +157,7 @@ public final class SettingsUpdater implements Callback {
             AppSettings.getPreferences().edit().putInt("captionScale", iIntValue).apply();
             AppSettings.notifyListeners("caption");
          }
-         return Unit.INSTANCE;
+         return ActionGroup.COMPLETE;
       }
       case 14: {
          boolean zBooleanValue = ((Boolean) p0).booleanValue();
@@ -168,7 +168,7 @@ public final class SettingsUpdater implements Callback {
          if (zBooleanValue != AppSettings.getPreferences().getBoolean("captionBold", true)) {
             CommonUtils.putBooleanAndNotify("captionBold", "caption", zBooleanValue);
          }
-         return Unit.INSTANCE;
+         return ActionGroup.COMPLETE;
       }
       case 15: {
          int iIntValue = ((Integer) p0).intValue();
@@ -178,14 +178,14 @@ public final class SettingsUpdater implements Callback {
          // ArrayIndexOutOfBoundsException, and reordering the enum changes which preset an index
          // selects.
          AppSettings.setCaptionPreset(AspectMode.values()[iIntValue].value);
-         return Unit.INSTANCE;
+         return ActionGroup.COMPLETE;
       }
       case 16: {
          String str6 = (String) p0;
          Object lock = TvActivity.lock;
          Object settingsHolder = AppSettings.preferencesHolder;
          AppSettings.setCaptionColor(str6);
-         return Unit.INSTANCE;
+         return ActionGroup.COMPLETE;
       }
       case 17: {
          int iIntValue = ((Integer) p0).intValue();
@@ -195,28 +195,28 @@ public final class SettingsUpdater implements Callback {
             AppSettings.getPreferences().edit().putInt("captionLift", iIntValue).apply();
             AppSettings.notifyListeners("caption");
          }
-         return Unit.INSTANCE;
+         return ActionGroup.COMPLETE;
       }
       case 18: {
          boolean zBooleanValue = ((Boolean) p0).booleanValue();
          Object lock = TvActivity.lock;
          Object settingsHolder = AppSettings.preferencesHolder;
          CommonUtils.putBoolean("avMixRemember", zBooleanValue);
-         return Unit.INSTANCE;
+         return ActionGroup.COMPLETE;
       }
       case 19: {
          boolean zBooleanValue = ((Boolean) p0).booleanValue();
          Object lock = TvActivity.lock;
          Object settingsHolder = AppSettings.preferencesHolder;
          CommonUtils.putBoolean("avMixAutoAlign", zBooleanValue);
-         return Unit.INSTANCE;
+         return ActionGroup.COMPLETE;
       }
       case 20: {
          boolean zBooleanValue = ((Boolean) p0).booleanValue();
          Object lock = TvActivity.lock;
          Object settingsHolder = AppSettings.preferencesHolder;
          CommonUtils.putBoolean("avMixAuto", zBooleanValue);
-         return Unit.INSTANCE;
+         return ActionGroup.COMPLETE;
       }
       case 21: {
          boolean zBooleanValue = ((Boolean) p0).booleanValue();
@@ -227,28 +227,28 @@ public final class SettingsUpdater implements Callback {
          if (zBooleanValue != AppSettings.getPlaceholderFlagThree()) {
             CommonUtils.putBooleanAndNotify("rtspUdp", "rtspUdp", zBooleanValue);
          }
-         return Unit.INSTANCE;
+         return ActionGroup.COMPLETE;
       }
       case 22: {
          boolean zBooleanValue = ((Boolean) p0).booleanValue();
          Object lock = TvActivity.lock;
          Object settingsHolder = AppSettings.preferencesHolder;
          CommonUtils.putBoolean("tvReplayLR", zBooleanValue);
-         return Unit.INSTANCE;
+         return ActionGroup.COMPLETE;
       }
       case 23: {
          boolean zBooleanValue = ((Boolean) p0).booleanValue();
          Object lock = TvActivity.lock;
          Object settingsHolder = AppSettings.preferencesHolder;
          CommonUtils.putBoolean("tvLiveHoldLeft", zBooleanValue);
-         return Unit.INSTANCE;
+         return ActionGroup.COMPLETE;
       }
       case 24: {
          boolean zBooleanValue = ((Boolean) p0).booleanValue();
          Object lock = TvActivity.lock;
          Object settingsHolder = AppSettings.preferencesHolder;
          CommonUtils.putBoolean("tvInvert", zBooleanValue);
-         return Unit.INSTANCE;
+         return ActionGroup.COMPLETE;
       }
       case 25: {
          boolean zBooleanValue = ((Boolean) p0).booleanValue();
@@ -256,14 +256,14 @@ public final class SettingsUpdater implements Callback {
          Object settingsHolder = AppSettings.preferencesHolder;
          // Stored inverted: switch on means tvOkFull is false.
          AppSettings.getPreferences().edit().putBoolean("tvOkFull", !zBooleanValue).apply();
-         return Unit.INSTANCE;
+         return ActionGroup.COMPLETE;
       }
       case 26: {
          boolean zBooleanValue = ((Boolean) p0).booleanValue();
          Object lock = TvActivity.lock;
          Object settingsHolder = AppSettings.preferencesHolder;
          CommonUtils.putBoolean("tvDigits", zBooleanValue);
-         return Unit.INSTANCE;
+         return ActionGroup.COMPLETE;
       }
       case 27: {
          int iIntValue = ((Integer) p0).intValue();
@@ -272,14 +272,14 @@ public final class SettingsUpdater implements Callback {
          // 1 sets tvBackConfirm and 2 sets tvBackTwice; any other value clears both. Both keys are
          // committed together in one edit.
          AppSettings.getPreferences().edit().putBoolean("tvBackConfirm", iIntValue == 1).putBoolean("tvBackTwice", iIntValue == 2).apply();
-         return Unit.INSTANCE;
+         return ActionGroup.COMPLETE;
       }
       case 28: {
          boolean zBooleanValue = ((Boolean) p0).booleanValue();
          Object lock = TvActivity.lock;
          Object settingsHolder = AppSettings.preferencesHolder;
          CommonUtils.putBoolean("tvBackHoldFull", zBooleanValue);
-         return Unit.INSTANCE;
+         return ActionGroup.COMPLETE;
       }
       // Any classId outside 0..28 lands here and toggles diagnostics without writing a preference.
       default: {
@@ -287,7 +287,7 @@ public final class SettingsUpdater implements Callback {
          Object lock = TvActivity.lock;
          Diagnostics diagnostics = Diagnostics.INSTANCE;
          Diagnostics.setEnabled(zBooleanValue);
-         return Unit.INSTANCE;
+         return ActionGroup.COMPLETE;
       }
       }
    }

@@ -150,7 +150,7 @@ public final class SettingsView extends LinearLayout {
             case "subtrans_adv": {
                 final TranslatorSettings controller = subtitleController;
                 title = controller != null
-                        ? (controller.newProfile ? Strings.format("添加翻译配置") : Strings.format("编辑翻译配置"))
+                        ? (controller.isNewProfile ? Strings.format("添加翻译配置") : Strings.format("编辑翻译配置"))
                         : Localizer.format("翻译配置", new Object[0]);
                 break;
             }
@@ -210,7 +210,7 @@ public final class SettingsView extends LinearLayout {
         activity.updateBackState();
         // Only when no device list is held yet, in which case the Pro page shows the "my devices"
         // entry instead of slot rows.
-        if (StringUtils3.areEqual(what, "pro") && LicenseManager.proDevices() == null) LicenseManager.checkIfDue(2);
+        if (StringUtils3.areEqual(what, "pro") && LicenseManager.loadProDevices() == null) LicenseManager.checkIfDue(2);
     }
 
     /**
@@ -233,8 +233,8 @@ public final class SettingsView extends LinearLayout {
         final OptionSection section = new OptionSection(Objects.requireNonNull(getContext()));
         // Unknown page names, and "pro" without an active trial, fall back to the main menu.
         if (sub == null) buildSettingsMenu(section);
-        else if (sub.equals("subtrans")) getTranslatorSettings().addBasicRows(section);
-        else if (sub.equals("subtrans_adv")) getTranslatorSettings().addAdvancedRows(section);
+        else if (sub.equals("subtrans")) getTranslatorSettings().addProSection(section);
+        else if (sub.equals("subtrans_adv")) getTranslatorSettings().buildProfileFields(section);
         else if (sub.equals("epg")) {
             final List epgUrls = ChannelStore.getEpgUrls();
             final LinkedHashMap epgNames = MediaUtil.namesByUrl(epgUrls);
@@ -256,7 +256,7 @@ public final class SettingsView extends LinearLayout {
         } else if (sub.equals("pro")) {
             if (LicenseManager.isActiveTrial()) {
                 section.addItem(null, LicenseManager.lifetimeDescription(), new SettingsPage(11, this, false));
-                final ProDevices devices = LicenseManager.proDevices();
+                final ProDevices devices = LicenseManager.loadProDevices();
                 if (devices == null) {
                     OptionSection.addEntry(section, Localizer.format("我的设备", new Object[0]), null, new SettingsPage(12, this, false), 2);
                 } else {
@@ -387,13 +387,13 @@ public final class SettingsView extends LinearLayout {
         OptionSection.addEntry(section, Localizer.format("语言", new Object[0]), null, new SettingsPage(25, this, false), 2);
         OptionSection.addEntry(section, null, null, new SettingsPage(26, this, false), 3);
         // The "About" row shows the pending update's label, if there is one
-        final UpdateState updateState = UpdateManager.state;
-        final UpdateAvailable update = updateState instanceof UpdateAvailable ? (UpdateAvailable) updateState : null;
+        final UpdateState updateState = AppUpdater.state;
+        final ScopedHolder update = updateState instanceof ScopedHolder ? (ScopedHolder) updateState : null;
         String aboutSubtitle = null;
         if (update != null) {
-            final UpdateInfo info = update.info;
+            final DataSourceListener info = update.owner;
             if (info != null) {
-                final String label = info.label;
+                final String label = info.versionName;
                 // The About subtitle is set only for an available update whose label is non-empty.
                 if (label.length() != 0) aboutSubtitle = label;
             }
@@ -401,13 +401,13 @@ public final class SettingsView extends LinearLayout {
         section.addItem(Localizer.format("关于", new Object[0]), aboutSubtitle, new SettingsPage(27, this, false));
     }
 
-    public static void showStyledDialog(final SettingsView settings, final NamedTaskCallback dialog, final String title,
-        final String summary, final int textRes, final Callback disclosureHandler, final int mask) {
+    public static void addStatusRow(final SettingsView settings, final ViewHolder dialog, final String title,
+        final String summary, final int textRes, final Task2 disclosureHandler, final int mask) {
         // Bits of mask pick the default for each optional argument
         final String subtitle = (mask & 4) != 0 ? null : summary;
         final int highlight = (mask & 8) != 0 ? 0 : 1;
         final int textColor = (mask & 0x10) != 0 ? settings.theme.colorDivider : textRes;
-        final Callback handler = (mask & 0x20) != 0 ? null : disclosureHandler;
+        final Task2 handler = (mask & 0x20) != 0 ? null : disclosureHandler;
         int accent = settings.theme.colorError;
         // The error color stays as accent only when the text color equals it; otherwise highlight
         // picks the light primary color, else the divider color.
@@ -415,7 +415,7 @@ public final class SettingsView extends LinearLayout {
             accent = highlight != 0 ? settings.theme.colorPrimaryLight : settings.theme.colorDivider;
         }
         // The row is shown as clickable only when a handler remains after masking.
-        NamedTaskCallback.addRow(dialog, "DalviTor Pro", title, 0, null, handler != null, 2131034187, accent, subtitle, handler, 12);
+        ViewHolder.addRow(dialog, "DalviTor Pro", title, 0, null, handler != null, 2131034187, accent, subtitle, handler, 12);
     }
 
     /**
@@ -450,7 +450,7 @@ public final class SettingsView extends LinearLayout {
         return controller;
     }
 
-    public final Switch createSwitch(final boolean checked, final SwitchCallback callback) {
+    public final Switch createSwitch(final boolean checked, final Callback callback) {
         final Switch aSwitch = new Switch(getContext());
         final ColorStateList colorStateList = ColorStateList.valueOf(theme.colorPrimaryLight);
         final Drawable drawable0 = aSwitch.getThumbDrawable();

@@ -22,8 +22,8 @@ public final class SingleValueIterator extends ChainedIterator {
             this.consumed = true;
             return this.value;
         }
-        // Any later call to next fails with NoSuchElementException.
-        Failures.noSuchElement();
+        // Any later call to next goes to noSuchElement.
+        Assertions.noSuchElement();
         return null;
     }
 }

@@ -23,7 +23,7 @@ public final class SleepTimerView extends LinearLayout {
      * Index into optionViews; 1 selects the second of the four step labels at start.
      */
     public int currentIndex = 1;
-    public Duration mode = Duration.CONNECTING;
+    public Duration mode = DurationValues.ZERO;
     public AlignState alignState = AlignState.NONE;
     public final TextView valueView;
     public final TextView statusView;

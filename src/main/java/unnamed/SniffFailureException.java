@@ -5,7 +5,7 @@ import java.util.AbstractCollection;
 public final class SniffFailureException extends MediaException {
    public final ImmutableList sniffFailures;
 
-   public SniffFailureException(String message, FailureSource failures) {
+   public SniffFailureException(String message, ImmutableList failures) {
       super(message, null, false, 1);
       // Keeps the collected failures for reporting in getMessage.
       this.sniffFailures = ImmutableList.copyOf(failures);

@@ -70,9 +70,9 @@ public final class SortOrderComparator implements Comparator {
             case 9:
                 // Kinds 9 and 10 put the earliest trigger first; the default kind orders by cue
                 // start.
-                return Long.valueOf(((Reminder) o1).startTime).compareTo(((Reminder) o2).startTime);
+                return Long.valueOf(((Reminder) o1).triggerTime).compareTo(((Reminder) o2).triggerTime);
             case 10:
-                return Long.valueOf(((Reminder) o1).startTime).compareTo(((Reminder) o2).startTime);
+                return Long.valueOf(((Reminder) o1).triggerTime).compareTo(((Reminder) o2).triggerTime);
             default:
                 return Long.valueOf(((TimedCue) o1).startTime).compareTo(((TimedCue) o2).startTime);
         }

@@ -20,7 +20,7 @@ public final class StateUpdater implements Callback {
         Unit unit = Unit.INSTANCE;
         switch (this.mode) {
             case 0:
-                ImageResult imageResult = (ImageResult) obj;
+                ThemedBitmap imageResult = (ThemedBitmap) obj;
                 ListItemView owner = this.owner;
                 String key = this.key;
                 // The result applies only if the view still shows the key the request was made
@@ -33,7 +33,7 @@ public final class StateUpdater implements Callback {
                 }
                 return unit;
             case 1:
-                ImageResult imageResult2 = (ImageResult) obj;
+                ImageResult imageResult2 = (ThemedBitmap) obj;
                 ListItemView listItemView = this.owner;
                 String str = this.key;
                 String str2 = listItemView.label;
@@ -52,7 +52,7 @@ public final class StateUpdater implements Callback {
                 }
                 return unit;
             default:
-                ImageResult imageResult3 = (ImageResult) obj;
+                ImageResult imageResult3 = (ThemedBitmap) obj;
                 ListItemView owner2 = this.owner;
                 String key2 = this.key;
                 if (StringUtils3.areEqual(owner2.label, key2)) {

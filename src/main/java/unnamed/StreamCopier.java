@@ -5,6 +5,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Stream copying and reading, rounding, argument and range checks, whitespace tests, hash
@@ -20,7 +22,22 @@ public final class StreamCopier {
     public static final byte[] PROFILE_META_V1 = {48, 49, 48, 0};
     public static final byte[] PROFILE_META_V2 = {48, 48, 57, 0};
 
+    private static ExecutorService background;
+
     private StreamCopier() {
+    }
+
+    /** A new executor that runs its tasks one at a time on its own thread. */
+    public static ExecutorService createExecutor() {
+        return Executors.newSingleThreadExecutor();
+    }
+
+    /** The shared executor for short background jobs, made on first use. */
+    public static synchronized ExecutorService backgroundExecutor() {
+        if (background == null) {
+            background = Executors.newSingleThreadExecutor();
+        }
+        return background;
     }
 
     /** Copies everything from input to output through a buffer of bufferSize bytes. */
@@ -118,6 +135,36 @@ public final class StreamCopier {
     /** A view of the list with function applied to each element as it is read. */
     public static List transform(List list, Function function) {
         return new TransformedList(list, function);
+    }
+
+    /**
+     * Reads a FLAC SEEKTABLE metadata block (its type byte, 24-bit length and 18-byte seek points).
+     * The holder's timesUs are the points' sample numbers and its first their byte offsets; a
+     * placeholder point ends the table.
+     */
+    public static ActivityHost readComments(ByteReader data) {
+        data.skipBytes(1);
+        int length = data.readUnsignedInt24();
+        long seekTableEndPosition = (long) data.position + length;
+        int seekPointCount = length / 18;
+        long[] pointSampleNumbers = new long[seekPointCount];
+        long[] pointOffsets = new long[seekPointCount];
+        for (int i = 0; i < seekPointCount; i++) {
+            long sampleNumber = data.readLong();
+            if (sampleNumber == -1) {
+                pointSampleNumbers = java.util.Arrays.copyOf(pointSampleNumbers, i);
+                pointOffsets = java.util.Arrays.copyOf(pointOffsets, i);
+                break;
+            }
+            pointSampleNumbers[i] = sampleNumber;
+            pointOffsets[i] = data.readLong();
+            // The number of samples in the target frame is not kept.
+            data.skipBytes(2);
+        }
+        data.skipBytes((int) (seekTableEndPosition - data.position));
+        ActivityHost seekTable = new ActivityHost(pointOffsets);
+        seekTable.timesUs = pointSampleNumbers;
+        return seekTable;
     }
 
     /** The size in bytes of an AC-3 sync frame with these sample rate and frame size codes, or -1. */

@@ -40,7 +40,7 @@ public final class SubtitleSettingsAction implements Callback {
                             : size == null ? Strings.format("计算中…", new Object[0])
                             : size > 0L ? Strings.format("已下载 {0} MB", new Object[] { TranslatorSettings.toMegabytes(size) })
                             : Strings.format("约 {0} MB", new Object[] { TranslatorSettings.toMegabytes(asr.expectedBytes) });
-                    ViewHolder.addItem$default(holder, asr.getLabel(), status, 0, null, false, null, 0, null, new ClickAction(settings, asr, size, 9), 252);
+                    ViewHolder.bind(holder, asr.getLabel(), status, 0, null, false, null, 0, null, new ClickAction(settings, asr, size, 9), 252);
                 }
                 return Unit.INSTANCE;
             }
@@ -139,7 +139,7 @@ public final class SubtitleSettingsAction implements Callback {
                 String label = busy ? Strings.format("正在检测…", new Object[0]) : Strings.format("测试连接", new Object[0]);
                 // While busy, the button is muted and gets no click action, so a second test
                 // cannot start until the first finishes.
-                ViewHolder.addItem$default(holder, label, null,
+                ViewHolder.bind(holder, label, null,
                         settings.busy ? UiUtils.getAppTheme(activity).colorDivider : UiUtils.getAppTheme(activity).colorPrimaryLight,
                         null, false, 2131034129,
                         settings.busy ? UiUtils.getAppTheme(activity).colorDivider : UiUtils.getAppTheme(activity).colorPrimaryLight,
@@ -148,7 +148,7 @@ public final class SubtitleSettingsAction implements Callback {
                 if (statusPair != null) {
                     // The Boolean in statusPair.second picks the text colour. False uses the same
                     // colour as the delete row.
-                    ViewHolder.addItem$default(holder, (String) statusPair.first, null, ((Boolean) statusPair.second).booleanValue() ? -13318311 : -50384, null, false, null, 0, null, null, 506);
+                    ViewHolder.bind(holder, (String) statusPair.first, null, ((Boolean) statusPair.second).booleanValue() ? -13318311 : -50384, null, false, null, 0, null, null, 506);
                 }
                 return Unit.INSTANCE;
             }
@@ -159,7 +159,7 @@ public final class SubtitleSettingsAction implements Callback {
                         new SettingsDialogAction(settings, 2), 218);
                 // Delete is offered only for a profile that already exists.
                 if (!settings.isNewProfile) {
-                    ViewHolder.addItem$default(holder, Strings.format("删除翻译配置", new Object[0]), null, -50384, null,
+                    ViewHolder.bind(holder, Strings.format("删除翻译配置", new Object[0]), null, -50384, null,
                             false, 2131034134, -50384, null, new SettingsDialogAction(settings, 3), 154);
                 }
                 return Unit.INSTANCE;

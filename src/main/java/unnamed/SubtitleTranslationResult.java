@@ -17,7 +17,7 @@ public final class SubtitleTranslationResult {
         if (this == o) return true;
         if (!(o instanceof SubtitleTranslationResult)) return false;
         SubtitleTranslationResult that = (SubtitleTranslationResult) o;
-        return StringUtils3.areEqual(translatedText, that.translatedText) && skippedSameLanguage == that.skippedSameLanguage && fromCache == that.fromCache;
+        return EqualityUtils.equal(translatedText, that.translatedText) && skippedSameLanguage == that.skippedSameLanguage && fromCache == that.fromCache;
     }
 
     @Override

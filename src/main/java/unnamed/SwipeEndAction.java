@@ -22,7 +22,7 @@ public final class SwipeEndAction implements Runnable {
     @Override
     public final void run() {
         ChannelPageView host = this.host;
-        View content = host.channelView;
+        View content = host.contentView;
         host.selectGroup(this.action);
         // The new group enters from the side opposite to the swipe, over the same 35% distance.
         content.setTranslationX(this.edge * this.contentWidth * 0.35f);

@@ -40,7 +40,8 @@ public abstract class SwipeItemAnimator {
         Object tag = view.getTag(R.id.swipe_animation_original_elevation);
         if (tag instanceof Float) {
             float floatValue = ((Number) tag).floatValue();
-            view.setElevation(floatValue);
+            int i = ViewAccessibilityHelper.autoImportance;
+            ElevationHelper.setElevation(view, floatValue);
         }
         view.setTag(R.id.swipe_animation_original_elevation, null);
         view.setTranslationX(0.0f);
@@ -93,20 +94,22 @@ public abstract class SwipeItemAnimator {
         // The original elevation is saved only once while the tag is empty, so repeated calls do
         // not overwrite it with the lifted value.
         if (z && view.getTag(R.id.swipe_animation_original_elevation) == null) {
-            Float elevation = view.getElevation();
+            int i = ViewAccessibilityHelper.autoImportance;
+            Float elevation = ElevationHelper.getElevation(view);
             float f3 = 0.0f;
             int childCount = baseView.getChildCount();
             for (int i2 = 0; i2 < childCount; i2++) {
                 View childAt = baseView.getChildAt(i2);
                 if (childAt != view) {
-                    float elevation2 = childAt.getElevation();
+                    int i3 = ViewAccessibilityHelper.autoImportance;
+                    float elevation2 = ElevationHelper.getElevation(childAt);
                     if (elevation2 > f3) {
                         f3 = elevation2;
                     }
                 }
             }
             // Lifts the item 1 above the highest sibling so it draws on top while it moves.
-            view.setElevation(1.0f + f3);
+            ElevationHelper.setElevation(view, 1.0f + f3);
             view.setTag(R.id.swipe_animation_original_elevation, elevation);
         }
         view.setTranslationX(f);

@@ -6,8 +6,6 @@ import android.view.ViewConfiguration;
 import android.view.ViewParent;
 import android.view.ViewPropertyAnimator;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 /**
  * Horizontal swipe on a channel page. Dragging left leads to swipeActions.second and dragging
  * right to swipeActions.first.
@@ -28,7 +26,7 @@ public final class SwipeTouchListener implements TouchListener2 {
     }
 
     @Override
-    public final boolean onInterceptTouchEvent(RecyclerView view, MotionEvent event) {
+    public final boolean onTouchDown(BaseView view, MotionEvent event) {
         ChannelPageView host = this.host;
         switch (event.getActionMasked()) {
             case 0:
@@ -39,8 +37,8 @@ public final class SwipeTouchListener implements TouchListener2 {
                 int edgeDead = UiUtils.viewDpToPxInt(host, 24);
                 // True means the swipe is blocked: locked, disabled, two or fewer channels, list
                 // scrolling, or a touch inside an edge strip.
-                boolean enabled = host.swipeLocked || !ChannelPageView.access$getShowsGroups(host)
-                                  || ChannelPageView.access$getGroupKeys(host).size() <= 2
+                boolean enabled = host.swipeLocked || !ChannelPageView.isSwipeEnabled(host)
+                                  || ChannelPageView.channelsOf(host).size() <= 2
                                   || view.getScrollState() != 0
                                   || !(event.getX() > (float) edgeDead)
                                   || !(event.getX() < (float) (view.getWidth() - edgeDead));
@@ -69,7 +67,7 @@ public final class SwipeTouchListener implements TouchListener2 {
                 // Horizontal needs dx past the slop and more than 1.5× dy; dx 40, dy 20 qualifies.
                 if (Math.abs(totalDx) > (float) this.touchSlop && Math.abs(totalDx) > Math.abs(totalDy) * 1.5f) {
                     host.swiping = true;
-                    this.swipeActions = ChannelPageView.access$getNeighbors(host);
+                    this.swipeActions = ChannelPageView.buildSwipeActions(host);
                     VelocityTracker vt = VelocityTracker.obtain();
                     vt.addMovement(event);
                     this.velocityTracker = vt;
@@ -86,7 +84,7 @@ public final class SwipeTouchListener implements TouchListener2 {
     }
 
     @Override
-    public final void onTouchEvent(RecyclerView view, MotionEvent event) {
+    public final void onTouchUp(BaseView view, MotionEvent event) {
         ChannelPageView host = this.host;
         if (!host.swiping) return;
 
@@ -148,27 +146,27 @@ public final class SwipeTouchListener implements TouchListener2 {
                 }
                 // Reduced motion skips the exit animation and runs the action at once.
                 if (ViewMotion.isReducedMotion()) {
-                    host.channelView.animate().cancel();
-                    host.channelView.setTranslationX(0.0f);
-                    host.channelView.setAlpha(1.0f);
+                    host.contentView.animate().cancel();
+                    host.contentView.setTranslationX(0.0f);
+                    host.contentView.setAlpha(1.0f);
                     PreviewManager.setActive(false);
-                    host.channelView.performHapticFeedback(4);
-                    host.selectGroup(action);
+                    host.contentView.performHapticFeedback(4);
+                    host.performSwipeAction(action);
                     return;
                 }
-                float contentWidth = host.channelView.getWidth();
-                // onInterceptTouchEvent refuses new swipes while swipeLocked is set during the exit
+                float contentWidth = host.contentView.getWidth();
+                // onTouchDown refuses new swipes while swipeLocked is set during the exit
                 // animation.
                 host.swipeLocked = true;
                 PreviewManager.setActive(true);
-                host.channelView.performHapticFeedback(4);
+                host.contentView.performHapticFeedback(4);
                 // Slides 35% of the width toward the swipe while fading out; a 1000px view with
                 // edge 1 moves to -350.
-                ViewPropertyAnimator anim = host.channelView.animate()
+                ViewPropertyAnimator anim = host.contentView.animate()
                         .translationX(-edge * contentWidth * 0.35f)
                         .alpha(0.0f)
                         .setDuration(140L);
-                ViewMotion.withLayerIfNeeded(anim, host.channelView)
+                ViewMotion.withLayerIfNeeded(anim, host.contentView)
                         .withEndAction(new SwipeEndAction(host, action, edge, contentWidth))
                         .start();
                 return;
@@ -191,7 +189,7 @@ public final class SwipeTouchListener implements TouchListener2 {
     }
 
     @Override
-    public final void onRequestDisallowInterceptTouchEvent(boolean enabled) {
+    public final void setDragEnabled(boolean enabled) {
         // true drops any pending swipe candidate; false changes nothing.
         if (enabled) this.swipeCandidate = false;
     }

@@ -200,7 +200,7 @@ public final class SwitchLambda implements Callback {
                 boolean matches;
                 // Cheap field checks come first, so matchesEntry runs only for candidates with the
                 // same URL and start.
-                if (StringUtils3.areEqual(channelSource2.url, channel2.url) && channelSource2.start == epgEntry.start) {
+                if (StringUtils3.areEqual(channelSource2.channelId, channel2.name) && channelSource2.start == epgEntry.start) {
                     ArrayList history = TraceHistory.history;
                     if (TraceHistory.matchesEntry(channelSource2, channel2, channelKey)) {
                         matches = true;
@@ -219,7 +219,7 @@ public final class SwitchLambda implements Callback {
                 while (rowIterator.hasNext()) {
                     ObjectPair objectPair = (ObjectPair) rowIterator.next();
                     String label = (String) objectPair.first;
-                    SettingItemView settingItemView = ViewHolder.addItem$default(viewHolder, label, (String) objectPair.second, 0, null, false, null, 0, null, null, 508);
+                    SettingItemView settingItemView = ViewHolder.addRow$default(viewHolder, label, (String) objectPair.second, 0, null, false, null, 0, null, null, 508);
                     // Tabular figures keep digits at equal width, so values that update in place
                     // do not shift.
                     settingItemView.getValue().setFontFeatureSettings("tnum");
@@ -709,7 +709,7 @@ public final class SwitchLambda implements Callback {
                         // A device row is clickable only when the account can manage devices, the
                         // device is not this one, and its last-seen value is not negative.
                         DeviceClickAction deviceClickAction = proDevices.canManage && !deviceRef2.isLocal && deviceRef2.lastSeen >= 0L ? new DeviceClickAction(settingsView2, deviceRef2, deviceLabel, 2) : null;
-                        ViewHolder.addItem$default(viewHolder3, deviceLabel, null, 0, textView2, false, SettingsView.platformIcon(deviceLabel), 0, subtitle, deviceClickAction, 86);
+                        ViewHolder.addRow$default(viewHolder3, deviceLabel, null, 0, textView2, false, SettingsView.platformIcon(deviceLabel), 0, subtitle, deviceClickAction, 86);
                     }
                     // The number of free slots is the quota minus the devices already listed,
                     // floored at zero. A quota of 3 with 1 device gives 2 rows, and a quota of 1
@@ -791,7 +791,7 @@ public final class SwitchLambda implements Callback {
                     if (displayName == null) {
                         displayName = url;
                     }
-                    TextView title = ViewHolder.addItem$default(viewHolder4, displayName, null, 0, null, true, null, 0, spannableStringBuilder.length() == 0 ? null : spannableStringBuilder, new MultiTask(settingsView3, url, 25), 110).getTitle();
+                    TextView title = ViewHolder.addRow$default(viewHolder4, displayName, null, 0, null, true, null, 0, spannableStringBuilder.length() == 0 ? null : spannableStringBuilder, new MultiTask(settingsView3, url, 25), 110).getTitle();
                     title.setMaxLines(1);
                     title.setEllipsize(TextUtils.TruncateAt.MIDDLE);
                 }
@@ -935,7 +935,7 @@ public final class SwitchLambda implements Callback {
                     ViewHolder.addItem$default(viewHolder5, translatorSettings.busy ? Strings.format("正在检测…", new Object[0]) : Strings.format("测试连接", new Object[0]), null, translatorSettings.busy ? UiUtils.getAppTheme(activity).colorScrim : UiUtils.getAppTheme(activity).colorPrimaryLight, null, false, 2131034129, translatorSettings.busy ? UiUtils.getAppTheme(activity).colorScrim : UiUtils.getAppTheme(activity).colorPrimaryLight, null, translatorSettings.busy ? null : new SettingsDialogAction(translatorSettings, 7), 154);
                     ObjectPair objectPair5 = translatorSettings.statusMessage;
                     if (objectPair5 != null) {
-                        ViewHolder.addItem$default(viewHolder5, (String) objectPair5.first, null, ((Boolean) objectPair5.second).booleanValue() ? -13318311 : -50384, null, false, null, 0, null, null, 506);
+                        ViewHolder.addRow$default(viewHolder5, (String) objectPair5.first, null, ((Boolean) objectPair5.second).booleanValue() ? -13318311 : -50384, null, false, null, 0, null, null, 506);
                     }
                 }
                 return AppObjects.INSTANCE;

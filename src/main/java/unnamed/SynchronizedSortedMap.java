@@ -58,7 +58,7 @@ public class SynchronizedSortedMap extends WrappedMap implements SortedMap {
     }
 
     public SortedMap getBackingMap() {
-        return (SortedMap) backingMap;
+        return (SortedMap) delegate;
     }
 
     public SortedSet getKeySet() {

@@ -778,7 +778,7 @@ public final class SystemVideoPlayer implements PlaybackCallback {
     }
 
     @Override
-    public final PlaybackStats getController() {
+    public final StreamInfo getController() {
         MediaPlayer player = this.mediaPlayer;
         if (player != null && this.firstFrameTime >= 0L) {
             Double frameRate = this.frameRate;
@@ -870,7 +870,7 @@ public final class SystemVideoPlayer implements PlaybackCallback {
         String playerLabel = this.firstFrameTime >= 0L ? "系统播放器" : null;
         String colorTransfer = this.colorTransfer;
         Boolean interlaced = this.interlaced;
-        return new PlaybackStats(width, height, videoCodecName, interlaced, frameRate, bitrate, audioLabel, sampleRate,
+        return new StreamInfo(width, height, videoCodecName, interlaced, frameRate, bitrate, audioLabel, sampleRate,
                 channelCount, playerLabel, null, colorTransfer, "系统播放器", list, 3072);
     }
 

@@ -79,7 +79,7 @@ public final class TaskDispatcher3 implements Runnable {
             case 3: {
                 PlaybackInfoDialog playbackInfoDialog = (PlaybackInfoDialog) obj;
                 HashMap hashMap = playbackInfoDialog.cellCache;
-                LinearLayout linearLayout = playbackInfoDialog.container;
+                LinearLayout linearLayout = playbackInfoDialog.contentLayout;
                 ArrayList arrayList = playbackInfoDialog.rowViews;
                 StreamInfo streamInfo = playbackInfoDialog.clickHandler.getPlayerInfo();
                 // A placeholder with no data lets every row fall back to the dash instead of

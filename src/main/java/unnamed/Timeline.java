@@ -6,13 +6,14 @@ import android.util.Pair;
  * Each window covers periods firstPeriodIndex through lastPeriodIndex, and -1 stands for no index.
  */
 public abstract class Timeline {
-    public static final EmptyTimeline EMPTY = new EmptyTimeline();
+    public static final EmptyTimeline EMPTY_WINDOW = new EmptyTimeline();
+    public static final EmptyTimeline EMPTY = EMPTY_WINDOW;
 
     static {
         // The results are discarded, so these calls have effect only at class load.
-        LogTags.fieldKey(0);
-        LogTags.fieldKey(1);
-        LogTags.fieldKey(2);
+        MediaHelpers.keyForIndex(0);
+        MediaHelpers.keyForIndex(1);
+        MediaHelpers.keyForIndex(2);
     }
 
     /**

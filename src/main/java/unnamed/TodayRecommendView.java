@@ -343,7 +343,7 @@ public final class TodayRecommendView extends LinearLayout {
         activity.overridePendingTransition(android.R.anim.fade_in, 0);
         return;
      }
-     activity.openChannel(channel, null, false, null);
+     activity.playChannel(channel, null, false, null);
   }
 
   /**

@@ -18,12 +18,12 @@ public final class TopOverlayView extends FrameLayout {
 
         // Highlighted mode uses 27 instead of 24 for both labels.
         float fontSize = highlighted ? 27f : 24f;
-        float density = UiStyle.density;
-        Typeface typeface = UiStyle.mediumTypeface;
+        float density = Dimens.density;
+        Typeface typeface = Dimens.mediumTypeface;
 
         TextView groupView = NetworkUtils.createTextViewWithDefaults(context, null, fontSize, -335544321, typeface, 0, 16);
         groupView.setShadowLayer(6 * density, 0f, 2 * density, -1207959552);
-        groupView.setMaxWidth(UiStyle.dp(1160));
+        groupView.setMaxWidth(Dimens.dp(1160));
         this.groupView = groupView;
 
         TextView clockView = NetworkUtils.createTextViewWithDefaults(context, null, fontSize, -218103809, typeface, 0, 16);
@@ -40,15 +40,15 @@ public final class TopOverlayView extends FrameLayout {
         }));
 
         LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.START);
-        params.leftMargin = UiStyle.dp(56);
-        params.topMargin = UiStyle.dp(26);
+        params.leftMargin = Dimens.dp(56);
+        params.topMargin = Dimens.dp(26);
         addView(groupView, params);
 
         params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END);
         // These margins mirror the group label's, placing each label 56dp from its side and 26dp
         // from the top.
-        params.rightMargin = UiStyle.dp(56);
-        params.topMargin = UiStyle.dp(26);
+        params.rightMargin = Dimens.dp(56);
+        params.topMargin = Dimens.dp(26);
         addView(clockView, params);
     }
 

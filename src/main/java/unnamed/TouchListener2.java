@@ -7,11 +7,29 @@ import androidx.recyclerview.widget.RecyclerView;
 // 触摸回调接口。
 public interface TouchListener2 extends RecyclerView.OnItemTouchListener {
     /**
-     * Down and up are reported together with the list they happened on.
+     * Down and up are reported together with the BaseView they happened on.
      */
-    boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent);
+    boolean onTouchDown(BaseView baseView, MotionEvent motionEvent);
 
-    void onTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent);
+    void onTouchUp(BaseView baseView, MotionEvent motionEvent);
 
-    void onRequestDisallowInterceptTouchEvent(boolean z10);
+    void setDragEnabled(boolean z10);
+
+    /**
+     * The list's touch events reach onTouchDown and onTouchUp; the app's lists are BaseViews.
+     */
+    @Override
+    default boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
+        return onTouchDown((BaseView) recyclerView, motionEvent);
+    }
+
+    @Override
+    default void onTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
+        onTouchUp((BaseView) recyclerView, motionEvent);
+    }
+
+    @Override
+    default void onRequestDisallowInterceptTouchEvent(boolean disallow) {
+        setDragEnabled(disallow);
+    }
 }

@@ -46,7 +46,7 @@ public final class TraceHistory {
   /**
    * 记录带来源信息时直接比对来源；否则按记录找回频道再比对。
    */
-  public static boolean matchesEntry(HistoryEntry entry, Channel2 channel, String sourceId) {
+  public static boolean matchesEntry(ChannelSource2 entry, Channel2 channel, String sourceId) {
     String entrySource = entry.sourceKey;
     String entryTag = entry.sourceTag;
     if (entrySource != null && entryTag != null) {
@@ -56,7 +56,7 @@ public final class TraceHistory {
 
     // Without both source fields, the channel is looked up from the entry and compared by key and
     // source id.
-    Channel2 n = AppState.findChannelBySource(entry.channelId, entrySource, entryTag);
+    Channel2 n = AppState.findChannel(entry.channelId, entrySource, entryTag);
     return n != null && n.getKey().equals(channel.getKey())
         && StringUtils3.areEqual(AppState.getSourceId(n), AppState.getSourceId(channel));
   }
@@ -74,14 +74,14 @@ public final class TraceHistory {
    * Returns the saved position of the first matching entry, or null when nothing matches or the
    * position is too close to either end.
    */
-  public static Long findMatchingEntryTime(Channel2 channel, Program program) {
+  public static Long findMatchingEntryTime(Channel2 channel, EpgEntry program) {
     long start = program.start;
     ArrayList history = getHistory();
     int size = history.size();
     HistoryEntry match = null;
     for (int i = 0; i < size; i++) {
       HistoryEntry entry = (HistoryEntry) history.get(i);
-      if (StringUtils3.areEqual(entry.channelId, channel.id)
+      if (StringUtils3.areEqual(entry.channelId, channel.name)
           && entry.start == start
           && matchesEntry(entry, channel, AppState.getSourceId(channel))) {
         match = entry;
@@ -91,7 +91,7 @@ public final class TraceHistory {
     if (match != null) {
       long position = match.position;
       // 位置须在节目开始 10 之后、结束 30 之前
-      if (position > start + 10L && position < program.end - 30L) {
+      if (position > start + 10L && position < program.stop - 30L) {
         return position;
       }
     }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Builds a bw0 from a ds entry; accepts and rank are also queried per entry.
+ * Builds a bw0 from a Format entry; accepts and rank are also queried per entry.
  */
 public interface TrackSource
 {

@@ -59,7 +59,7 @@ public final class TranslatorSettings {
     }
 
     public static final void showStatusCard(ViewHolder viewHolder, TranslatorSettings settings, TranslateProfile profile, String settingTips, String extraMessage) {
-        SettingItemView settingItemView = ViewHolder.addItem$default(viewHolder, providerLabel(profile.provider), settingTips, 0, null, true, 2131034150, 0, null, new SettingsDialogAction(settings, 9), 204);
+        SettingItemView settingItemView = ViewHolder.addRow$default(viewHolder, providerLabel(profile.provider), settingTips, 0, null, true, 2131034150, 0, null, new SettingsDialogAction(settings, 9), 204);
         // The value text gets the fixed color only when there is no extra message and the profile
         // is not configured.
         if (extraMessage.length() == 0 && !profile.isConfigured()) {

@@ -40,7 +40,7 @@ public final class TrueHdReader {
         int n = this.sampleCount;
         // With no pending chunks nothing is committed, so repeated flushes are harmless.
         if (n > 0) {
-            output.sampleMetadata(this.sampleTimeUs, this.sampleFlags, this.sampleSize, this.lastSampleIndex, writer);
+            output.commitSample(this.sampleTimeUs, this.sampleFlags, this.sampleSize, this.lastSampleIndex, writer);
             this.sampleCount = 0;
         }
     }

@@ -69,7 +69,7 @@ public final class TvActionSupplier implements Task2 {
                 TvActivity activity = (TvActivity) target;
                 // After the reminder is cancelled, the reminders are reloaded before the views
                 // below are redrawn.
-                ReminderStore.removeReminder(reminder.key());
+                ReminderStore.cancel(reminder.key());
                 activity.showToast(Localizer.format("\u5df2\u53d6\u6d88\u63d0\u9192", new Object[0]), 2200L);
                 activity.reloadReminders();
                 ScheduleRowView progRows = activity.progRows;

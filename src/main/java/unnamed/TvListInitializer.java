@@ -50,7 +50,7 @@ public final class TvListInitializer implements Callback {
                         throw null;
                     }
                     // The created row is kept on the item as its action.
-                    item.action = ViewHolder.addItem$default(viewHolder, optionTitle, exportUrl, 0, checkBox2, false, null, 0, null, new MultiTask(this.activity, item, 23), 244);
+                    item.action = ViewHolder.addRow(viewHolder, optionTitle, exportUrl, 0, checkBox2, false, null, 0, null, new MultiTask(this.activity, item, 23), 244);
                     // Ownerless rows show a single line elided in the middle, so both ends of the
                     // value stay visible.
                     if (owner == null) {
@@ -63,7 +63,7 @@ public final class TvListInitializer implements Callback {
             default:
                 ((ViewHolder) obj).getClass();
                 // The send bar has an empty title and uses the theme's send icon.
-                this.activity.sendBar = ViewHolder.addItem$default((ViewHolder) obj, "", null, UiUtils.getAppTheme(this.activity).sendIcon, null, false, null, 0, null, new SendToTvTask(this.activity, 2), 250);
+                this.activity.sendBar = ViewHolder.addRow((ViewHolder) obj, "", null, UiUtils.getAppTheme(this.activity).sendIcon, null, false, null, 0, null, new SendToTvTask(this.activity, 2), 250);
                 return Unit.INSTANCE;
         }
     }

@@ -12,7 +12,7 @@ import java.util.TimeZone;
  * Global style state. density stays 1 until set elsewhere, and the color fields change whenever
  * applyPalette runs.
  */
-public final class UiStyle {
+public class UiStyle {
     public static float density = 1f;
     public static int colorOnAccent;
     public static int colorRipple;
@@ -235,4 +235,19 @@ public final class UiStyle {
         return StringUtils.take(remove.toString(), 2);
     }
 
+
+    /** The same as createTextPaint. */
+    public static TextPaint textPaint(float sizeSp, int color, Typeface typeface) {
+        return createTextPaint(sizeSp, color, typeface);
+    }
+
+    /** The same as createPaint. */
+    public static Paint fillPaint(int color) {
+        return createPaint(color);
+    }
+
+    /** The same as formatTime: "HH:mm" of a time in epoch seconds. */
+    public static String timeLabel(long timestamp) {
+        return formatTime(timestamp);
+    }
 }

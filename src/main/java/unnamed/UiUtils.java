@@ -109,12 +109,12 @@ public abstract class UiUtils {
         frame.getClass();
         view.getClass();
 
-        Integer wPx = UiStyle.dp(w);
+        Integer wPx = Dimens.dp(w);
         // Sizes of zero or below skip dp conversion, so -1 and -2 reach LayoutParams as
         // MATCH_PARENT and WRAP_CONTENT, and 0 stays 0.
         if (w <= 0) wPx = null;
         int dWidth = wPx != null ? wPx : w;
-        Integer hPx = UiStyle.dp(h);
+        Integer hPx = Dimens.dp(h);
         if (h <= 0) hPx = null;
         int dHeight = hPx != null ? hPx : h;
 
@@ -219,6 +219,11 @@ public abstract class UiUtils {
         }
 
         return new ValueTransformer(comments);
+    }
+
+    /** The same as createRoundedBackground. */
+    public static final GradientDrawable createRoundedDrawable(float radius, int color) {
+        return createRoundedBackground(radius, color);
     }
 
     public static final GradientDrawable createRoundedBackground(float radius, int color) {
@@ -481,7 +486,7 @@ public abstract class UiUtils {
         text.getClass();
         type.getClass();
 
-        TextView view = NetworkUtils.createTextViewWithDefaults(activity, text, 17.0f, UiStyle.colorProgress, UiStyle.semiboldTypeface, 0, 16);
+        TextView view = NetworkUtils.createTextViewWithDefaults(activity, text, 17.0f, Dimens.colorProgress, Dimens.semiboldTypeface, 0, 16);
         applyBadgeStyle(view, type, false);
         return view;
     }
@@ -549,11 +554,11 @@ public abstract class UiUtils {
                 break;
             case 3322092:
                 if (type.equals("live")) {
-                    Integer textColor = UiStyle.colorProgress;
+                    Integer textColor = Dimens.colorProgress;
                     // Live badges use the progress colour at alpha 51 when compact or 41
                     // otherwise, out of 255, as background.
                     int alpha = compact ? 51 : 41;
-                    Integer bgColor = UiStyle.withAlpha(alpha, UiStyle.colorProgress);
+                    Integer bgColor = Dimens.withAlpha(alpha, Dimens.colorProgress);
                     style = new ObjectPair(textColor, bgColor);
                     break;
                 }
@@ -574,11 +579,11 @@ public abstract class UiUtils {
         int bgColor = ((Number)style.second).intValue();
         view.setTextColor(color);
         // Compact badges use radius 6 and 8/2 dp padding; full ones use 8 and 10/4.
-        Drawable bg = UiStyle.createRoundedDrawable(bgColor, compact ? 6.0f : 8.0f, 0, 0);
+        Drawable bg = Dimens.createRoundedDrawable(bgColor, compact ? 6.0f : 8.0f, 0, 0);
         view.setBackground(bg);
         int padH = compact ? 8 : 10;
         int padV = compact ? 2 : 4;
-        view.setPadding(UiStyle.dp(padH), UiStyle.dp(padV), UiStyle.dp(padH), UiStyle.dp(padV));
+        view.setPadding(Dimens.dp(padH), Dimens.dp(padV), Dimens.dp(padH), Dimens.dp(padV));
     }
 
 
@@ -958,11 +963,11 @@ public abstract class UiUtils {
     }
 
     public static final GradientDrawable createGradientBackground(float cornerRadius) {
-        GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{UiStyle.colorFocusOverlay, UiStyle.colorPressedOverlay});
-        // cornerRadius is in dp and is scaled here; the 1 dp stroke goes through UiStyle.dp.
-        drawable.setCornerRadius(cornerRadius * UiStyle.density);
+        GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Dimens.colorFocusOverlay, Dimens.colorPressedOverlay});
+        // cornerRadius is in dp and is scaled here; the 1 dp stroke goes through Dimens.dp.
+        drawable.setCornerRadius(cornerRadius * Dimens.density);
 
-        drawable.setStroke(UiStyle.dp(1), 620756991);
+        drawable.setStroke(Dimens.dp(1), 620756991);
         return drawable;
     }
 
@@ -1170,5 +1175,44 @@ public abstract class UiUtils {
     // rethrows checked exceptions without declaring them
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
+    }
+
+    // The helpers above under the short names the player screen uses.
+
+    public static int px(View view, float dp) {
+        return viewDpToPx(view, dp);
+    }
+
+    public static ThemeColors colors(Context context) {
+        return getAppTheme(context);
+    }
+
+    public static ImageButton iconButton(Context context, int resId, int iconColor, String contentDescription, Task2 action) {
+        return createIconButton(context, resId, iconColor, contentDescription, action);
+    }
+
+    public static Drawable tintedDrawable(Context context, int resId, int tintColor) {
+        return getTintedDrawable(context, resId, tintColor);
+    }
+
+    /**
+     * background with the mark of a programme that can be watched again laid over it: a thin bar
+     * in the theme's accent colour along the start edge, inside the row's 8 dp side inset.
+     * background may be null, and the mark is then drawn alone.
+     */
+    public static final Drawable addCatchupMarker(Context context, Drawable background, int cornerRadius) {
+        int width = dpToPxInt(context, 3);
+        GradientDrawable bar = createRoundedBackground(width / 2.0f, getAppTheme(context).colorAccent);
+        android.graphics.drawable.LayerDrawable layers = background != null
+                ? new android.graphics.drawable.LayerDrawable(new Drawable[]{background, bar})
+                : new android.graphics.drawable.LayerDrawable(new Drawable[]{bar});
+        int index = layers.getNumberOfLayers() - 1;
+        layers.setLayerWidth(index, width);
+        layers.setLayerGravity(index, android.view.Gravity.START | android.view.Gravity.FILL_VERTICAL);
+        layers.setLayerInsetStart(index, dpToPxInt(context, 8));
+        int vertical = Math.max(dpToPxInt(context, 10), cornerRadius / 2);
+        layers.setLayerInsetTop(index, vertical);
+        layers.setLayerInsetBottom(index, vertical);
+        return layers;
     }
 }

@@ -147,8 +147,8 @@ public final class ValueMapper implements Callback {
                 return channel22.name;
             case 22:
                 ChannelSource2 channelSource2 = (ChannelSource2) obj;
-                String str9 = channelSource2.name;
-                String str10 = channelSource2.url;
+                String str9 = channelSource2.title;
+                String str10 = channelSource2.channelId;
                 long j = channelSource2.start;
                 long j2 = channelSource2.end;
                 // Progress is clamped to [0, end - start]. With start 1000 and end 5000, position
@@ -157,7 +157,7 @@ public final class ValueMapper implements Callback {
                 if (jMin < 0) {
                     jMin = 0;
                 }
-                long j3 = channelSource2.timestamp;
+                long j3 = channelSource2.updatedAt;
                 // Tab-separated line of name, url, start, end, clamped progress and timestamp.
                 // Tabs inside name or url are not escaped.
                 StringBuilder sb = new StringBuilder();

@@ -6,6 +6,8 @@ import java.util.WeakHashMap;
 
 public abstract class ViewAccessibilityHelper {
     public static final int NONE = 0;
+    /** IMPORTANT_FOR_ACCESSIBILITY_AUTO: the view's importance is left to the system. */
+    public static final int autoImportance = 0;
 
     static {
         new WeakHashMap<>();

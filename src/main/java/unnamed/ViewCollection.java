@@ -221,7 +221,7 @@ extends AbstractCollection {
             }
             case 1: {
                 // Kind 1 reads the size field directly.
-                return ((CollectionStats)this.source).size;
+                return ((CollectionStats)this.source).totalSize;
             }
             case 2: {
                 return ((kf)this.source).size();

@@ -65,4 +65,26 @@ public final class ViewHolder extends LinearLayout {
                 (mask & 128) != 0 ? null : subtitle,
                 (mask & 256) != 0 ? null : action);
     }
+    /**
+     * The same as addItem$default, under the names other callers use.
+     */
+    public static SettingItemView addRow$default(ViewHolder holder, CharSequence title, CharSequence value, int color, View content, boolean showArrow, Integer icon, int iconColor, CharSequence subtitle, Task2 action, int mask) {
+        return addItem$default(holder, title, value, color, content, showArrow, icon, iconColor, subtitle, action, mask);
+    }
+
+    public static SettingItemView addRow(ViewHolder holder, CharSequence title, CharSequence value, int color, View content, boolean showArrow, Integer icon, int iconColor, CharSequence subtitle, Task2 action, int mask) {
+        return addItem$default(holder, title, value, color, content, showArrow, icon, iconColor, subtitle, action, mask);
+    }
+
+    public static SettingItemView addField(ViewHolder holder, CharSequence title, CharSequence value, int color, View content, boolean showArrow, Integer icon, int iconColor, CharSequence subtitle, Task2 action, int mask) {
+        return addItem$default(holder, title, value, color, content, showArrow, icon, iconColor, subtitle, action, mask);
+    }
+
+    public static SettingItemView bind(ViewHolder holder, CharSequence title, CharSequence value, int color, View content, boolean showArrow, Integer icon, int iconColor, CharSequence subtitle, Task2 action, int mask) {
+        return addItem$default(holder, title, value, color, content, showArrow, icon, iconColor, subtitle, action, mask);
+    }
+
+    public static SettingItemView showDialog(ViewHolder holder, CharSequence title, CharSequence value, int color, View content, boolean showArrow, Integer icon, int iconColor, CharSequence subtitle, Task2 action, int mask) {
+        return addItem$default(holder, title, value, color, content, showArrow, icon, iconColor, subtitle, action, mask);
+    }
 }

@@ -35,7 +35,7 @@ public final class ViewMotion {
     public static boolean isShowing(View view) {
         // A view in transitioningViews is still VISIBLE while it fades out, but it counts as
         // hidden here. Hiding it again is then a no-op, and showing it is allowed.
-        return view.getVisibility() == View.VISIBLE && !StringUtils3.areEqual(transitioningViews.get(view), Boolean.TRUE);
+        return view.getVisibility() == View.VISIBLE && !Comparisons.areEqual(transitioningViews.get(view), Boolean.TRUE);
     }
 
     /** 取消还未完成的 overlay 退场，并执行其恢复任务。 */
@@ -60,7 +60,7 @@ public final class ViewMotion {
         view.setAlpha(alpha);
         // Translation is reset only if this class applied an offset, so translation set elsewhere
         // is kept.
-        if (StringUtils3.areEqual(translatedViews.remove(view), Boolean.TRUE)) {
+        if (Comparisons.areEqual(translatedViews.remove(view), Boolean.TRUE)) {
             view.setTranslationX(0);
             view.setTranslationY(0);
         }

@@ -91,7 +91,7 @@ public final class WavSampleReader implements PacketSink {
       this.extractorOutput.onTimelineChanged(seekSource);
       Format format = this.format;
       ResultSink trackOutput = this.trackOutput;
-      trackOutput.format(format);
+      trackOutput.setFormat(format);
       trackOutput.setBufferSize(seekSource.bufferSize);
    }
 

@@ -79,6 +79,15 @@ public final class Ac3Fallback {
         }
     }
 
+    public static int codecIdForMime(String mimeType) {
+        return codecForMimeType(mimeType);
+    }
+
+    /** The Dolby codec id of the MIME type, -1 for a type that is not AC-3 or E-AC-3. */
+    public static int indexOf(String mimeType) {
+        return codecForMimeType(mimeType);
+    }
+
     /**
      * Unknown ids are ignored. getAndUpdate changes the mask atomically, so concurrent calls for
      * different codecs keep each other's bits.

@@ -59,11 +59,14 @@ import unnamed.ListUtils2;
 public final class App extends Application {
     public static App instance;
     public static final Handler mainHandler;
+    /** mainHandler under the name some callers use. */
+    public static final Handler handler;
     public static final ThreadPoolExecutor executor;
 
     static {
         Looper mainLooper = Looper.getMainLooper();
         mainHandler = new Handler(mainLooper);
+        handler = mainHandler;
         LinkedBlockingQueue<Runnable> workQueue = new LinkedBlockingQueue<>();
         TimeUnit keepAliveTime = TimeUnit.SECONDS;
         // Core and maximum size are both 4, and the queue is unbounded, so extra tasks wait

@@ -71,6 +71,8 @@ import unnamed.ChannelSidebar;
 import unnamed.ProfilesView;
 import unnamed.NativeInit;
 import unnamed.StringUtils3;
+import unnamed.StringUtils2;
+import unnamed.DeviceUtils;
 import unnamed.ListUtils;
 import unnamed.EventDispatcher2;
 import unnamed.StreamFetchManager;
@@ -145,8 +147,8 @@ public final class MainActivity extends Activity {
             }
             settingsView.subtitleController = null;
             ChannelStore.removeListener(settingsView.refreshListener);
-            if (LicenseManager.activeListener == settingsView.backListener) {
-                LicenseManager.activeListener = null;
+            if (LicenseManager.proChangeListener == settingsView.proChangeListener) {
+                LicenseManager.proChangeListener = null;
             }
             AppUpdater.updateListener = null;
             return;
@@ -233,7 +235,7 @@ public final class MainActivity extends Activity {
                 return true;
             }
             if (channelPageView.getWantsBack()) {
-                channelPageView.navigateBack();
+                channelPageView.closeSearch();
                 return true;
             }
             return false;
@@ -241,13 +243,13 @@ public final class MainActivity extends Activity {
         if (!(view instanceof SettingsView)) {
             return false;
         }
-        return ((SettingsView) view).handleBack();
+        return ((SettingsView) view).openAdvancedSub();
     }
 
     public final void updateBackState() {
         View view = (View) this.views.get(this.currentPage);
         boolean wantsBack = view instanceof ChannelPageView ? ((ChannelPageView) view).getWantsBack() : view instanceof SettingsView ? ((SettingsView) view).getWantsBack() : false;
-        this.backHandler.setEnabled(wantsBack);
+        this.backHandler.setBackCallbackEnabled(wantsBack);
     }
 
     public final void buildNavItems() {
@@ -442,8 +444,8 @@ public final class MainActivity extends Activity {
         Object objValueOf = this.views.get("channels");
         ChannelPageView channelPageView = objValueOf instanceof ChannelPageView ? (ChannelPageView) objValueOf : null;
         if (channelPageView != null) {
-            channelPageView.filterGroup(str2);
-            channelPageView.updateTitle();
+            channelPageView.selectGroup(str2);
+            channelPageView.updateSidebarTitle();
         }
     }
 
@@ -462,7 +464,7 @@ public final class MainActivity extends Activity {
                 UiUtils.showFlashMessage(this, Localizer.format("Pro 试用最后一天", new Object[0]), 1600L, null, null);
                 return;
             case 4:
-                AlertDialog.Builder builderNegativeText = new AlertDialog.Builder(this).setTitle(Localizer.format("试用已结束", new Object[0])).setMessage(Localizer.format("试用期间没有扣费，以后也不会自动扣费。订阅、本地文件已停用，空白配置只显示前 10 个频道，解锁 Pro 后恢复", new Object[0]) + "\n" + LicenseManager.proFeatureLabel()).setPositiveButton(Localizer.format("解锁 Pro", new Object[0]), new DialogClickListener2(1, this));
+                AlertDialog.Builder builderNegativeText = new AlertDialog.Builder(this).setTitle(Localizer.format("试用已结束", new Object[0])).setMessage(Localizer.format("试用期间没有扣费，以后也不会自动扣费。订阅、本地文件已停用，空白配置只显示前 10 个频道，解锁 Pro 后恢复", new Object[0]) + "\n" + LicenseManager.lifetimeDescription()).setPositiveButton(Localizer.format("解锁 Pro", new Object[0]), new DialogClickListener2(1, this));
                 CommonUtils.showWithNegative("取消", new Object[0], builderNegativeText, null);
                 return;
             default:
@@ -540,7 +542,7 @@ public final class MainActivity extends Activity {
         if (themeInfoCurrent != list.get(0)) {
             getTheme().applyStyle(themeInfoCurrent.styleRes, true);
         }
-        if (StringUtils3.initialized != null) {
+        if (StringUtils2.kernelError != null) {
             startActivity(new Intent(this, UnsupportedActivity.class));
             finish();
             return;
@@ -649,7 +651,7 @@ public final class MainActivity extends Activity {
 
     @Override
     public final void onDestroy() {
-        if (StringUtils3.initialized != null) {
+        if (StringUtils2.kernelError != null) {
             super.onDestroy();
             return;
         }
@@ -767,13 +769,13 @@ public final class MainActivity extends Activity {
         ((Handler) NativeInit.mainHandler.getValue()).postDelayed(new BackgroundTask3(7), 6000L);
         Object objValueOf = this.views.get("channels");
         ChannelPageView channelPageView = objValueOf instanceof ChannelPageView ? (ChannelPageView) objValueOf : null;
-        if (channelPageView != null && channelPageView.scheduleRefresh) {
-            channelPageView.scheduleRefresh = false;
-            channelPageView.saveCounter += 1L;
-            Native.disposeHandle(channelPageView.saveCounter);
-            if (channelPageView.searchActive) {
-                channelPageView.searchActive = false;
-                channelPageView.updateSearchButton = "";
+        if (channelPageView != null && channelPageView.searchSessionOpen) {
+            channelPageView.searchSessionOpen = false;
+            channelPageView.searchGen += 1L;
+            Native.disposeHandle(channelPageView.searchGen);
+            if (channelPageView.searchPending) {
+                channelPageView.searchPending = false;
+                channelPageView.lastSearchKey = "";
             }
             ChannelListCache.executor.execute(new ActionTask4(4));
         }

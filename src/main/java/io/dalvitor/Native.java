@@ -18,6 +18,7 @@ import org.json.JSONObject;
 import unnamed.CatchupEntry;
 import unnamed.ChannelEntry;
 import unnamed.EpgHit;
+import unnamed.EpgEntry;
 import unnamed.EmptyList;
 import unnamed.EpgMatch;
 import unnamed.NowNextInfo;
@@ -415,7 +416,7 @@ public final class Native {
         return pa(desc, desc1);
     }
 
-    public static String readDescription(int port, Program offset) {
+    public static String readDescription(int port, EpgEntry offset) {
         boolean hasDesc = offset.hasDesc;
         Object fallback = "";
         // With hasDesc false, "" is returned without calling native code.
@@ -491,7 +492,7 @@ public final class Native {
                 // then skips the native lookup.
                 int catchup = programme.optInt("catchup", 0);
                 boolean hasDesc = programme.optBoolean("desc");
-                list.add(new Program(programmeStart, programmeStop, title, catchup, hasDesc));
+                list.add(new EpgEntry(programmeStart, programmeStop, title, catchup, hasDesc));
             }
             return list;
         } catch (Throwable thrown) {
@@ -839,7 +840,7 @@ public final class Native {
         return (JSONObject) (result instanceof Failure ? null : result);
     }
 
-    public static Program fetchCurrentProgram(Channel2 channel) {
+    public static EpgEntry fetchCurrentProgram(Channel2 channel) {
         try {
             Object parsed;
             try {
@@ -855,7 +856,7 @@ public final class Native {
                 return null;
             }
             // The title is the channel name, not a programme title.
-            return new Program(json.getLong("from"), json.getLong("to"), channel.name, 2, 16);
+            return new EpgEntry(json.getLong("from"), json.getLong("to"), channel.name, 2, 16);
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }
@@ -1699,7 +1700,7 @@ public final class Native {
         return new String(ru(), Charsets.UTF_8);
     }
 
-    public static Program fetchNowProgram(Channel2 channel, long start) {
+    public static EpgEntry fetchNowProgram(Channel2 channel, long start) {
         try {
             long nowSec = System.currentTimeMillis() / 1000L;
             Object parsed;
@@ -1724,7 +1725,7 @@ public final class Native {
             // 2 when the programme ends after the moment of the call, otherwise 1. With now at
             // 1,700,000,000, a stop of 1,700,003,600 gives 2, and a stop equal to now gives 1.
             int catchup = end > nowSec ? 2 : 1;
-            return new Program(programStart, end, shownTitle, catchup, 16);
+            return new EpgEntry(programStart, end, shownTitle, catchup, 16);
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }

@@ -254,7 +254,7 @@ public final class PlayerActivity extends Activity {
         boolean saved = ChannelStore.isFavorite(channel);
         ImageView btn = heart;
         int resId = saved ? 2131034145 : 2131034146;
-        ThemeColors colors = UiUtils.getAppTheme(this);
+        ThemeColors colors = UiUtils.colors(this);
         btn.setImageDrawable(UiUtils.getTintedDrawable(this, resId, saved ? colors.colorWarning : colors.colorText));
         View button = heart;
         String desc = saved ? Localizer.format("取消收藏", new Object[0]) : Localizer.format("收藏", new Object[0]);
@@ -369,7 +369,7 @@ public final class PlayerActivity extends Activity {
     public final void updatePanelToggle() {
         ImageView btn = panelToggle;
         int tint = padPanelHidden ? UiUtils.getAppTheme(this).colorText : UiUtils.getAppTheme(this).colorTertiary;
-        btn.setImageDrawable(UiUtils.getTintedDrawable(this, 2131034163, tint));
+        btn.setImageDrawable(UiUtils.tintedDrawable(this, 2131034163, tint));
         View button = panelToggle;
         String desc = padPanelHidden
             ? Strings.format("显示频道列表")
@@ -395,7 +395,7 @@ public final class PlayerActivity extends Activity {
         for (ListPane tab : tabPanels) {
             ListPane actual = tab instanceof ListPane ? tab : null;
             if (actual == null) continue;
-            int target = UiUtils.viewDpToPxInt(actual, 16) + pad;
+            int target = UiUtils.dp(actual, 16) + pad;
             View pane = actual.recyclerView;
             if (pane.getPaddingBottom() != target) {
                 pane.setPadding(0, 0, 0, target);
@@ -457,7 +457,7 @@ public final class PlayerActivity extends Activity {
             }
             if (AppSettings.getPreferences().getBoolean("swipeZap", false) && !AppSettings.getPreferences().getBoolean("swipeHinted", false)) {
                 CommonUtils.putBoolean("swipeHinted", true);
-                UiUtils.showFlashWithAction(this, Localizer.format("上下滑动画面换台", new Object[0]), 1600L, null, null);
+                UiUtils.showToast(this, Localizer.format("上下滑动画面换台", new Object[0]), 1600L, null, null);
             }
         }
         PlaybackController host2 = playerHost;
@@ -684,7 +684,7 @@ public final class PlayerActivity extends Activity {
         }
         ElapsedTimer replay = playerHost.getReplay();
         if (replay != null && replay.vod) {
-            UiUtils.showFlashWithAction(this, Localizer.format("点播时不能使用多屏同播", new Object[0]), 1600L, null, null);
+            UiUtils.showToast(this, Localizer.format("点播时不能使用多屏同播", new Object[0]), 1600L, null, null);
             return;
         }
         boolean wasFs = isFullscreen();
@@ -777,7 +777,7 @@ public final class PlayerActivity extends Activity {
                 row.setClickable(desc.length() > 0);
                 RippleDrawable ripple;
                 if (desc.length() > 0) {
-                    ripple = UiUtils.ripple(row.getContext(), null, UiUtils.viewDpToPx(row, 8.0f));
+                    ripple = UiUtils.ripple(row.getContext(), null, UiUtils.px(row, 8.0f));
                 } else {
                     ripple = null;
                 }
@@ -871,7 +871,7 @@ public final class PlayerActivity extends Activity {
         groupKey = group;
         tablet = isTabletDevice();
 
-        ThemeColors colors = UiUtils.getAppTheme(this);
+        ThemeColors colors = UiUtils.colors(this);
         int surface = colors.colorPrimary;
         int glyph = colors.colorText;
         UiUtils.applySystemBars(this, UiUtils.barColor(this), null);
@@ -892,36 +892,36 @@ public final class PlayerActivity extends Activity {
         }
         titleLabel = UiUtils.createTextView(this, null, 17.0f, colors.colorText, 0, 40);
         groupLabel = UiUtils.createTextView(this, null, 12.0f, colors.colorHint, 0, 56);
-        heart = UiUtils.createIconButton(this, 2131034146, glyph, Localizer.format("收藏", new Object[0]), new PlayerAction(this, 0));
-        ImageButton multiViewBtn = UiUtils.createIconButton(this, 2131034161, glyph, Localizer.format("多屏同播", new Object[0]), new PlayerAction(this, 1));
-        ImageButton infoBtn = UiUtils.createIconButton(this, 2131034149, glyph, Localizer.format("播放信息", new Object[0]), new PlayerAction(this, 2));
+        heart = UiUtils.iconButton(this, 2131034146, glyph, Localizer.format("收藏", new Object[0]), new PlayerAction(this, 0));
+        ImageButton multiViewBtn = UiUtils.iconButton(this, 2131034161, glyph, Localizer.format("多屏同播", new Object[0]), new PlayerAction(this, 1));
+        ImageButton infoBtn = UiUtils.iconButton(this, 2131034149, glyph, Localizer.format("播放信息", new Object[0]), new PlayerAction(this, 2));
         ImageButton panelButton = UiUtils.createIconButton(this, 2131034163, colors.colorDivider, Strings.format("隐藏频道列表", new Object[0]), new PlayerAction(this, 3));
         panelButton.setVisibility(8);
         panelToggle = panelButton;
         updatePanelToggle();
         LinearLayout controls = new LinearLayout(this);
         controls.setOrientation(0);
-        controls.setBackground(UiUtils.createRoundedBackground(UiUtils.viewDpToPx(controls, 22.0f), surface));
-        controls.addView(heart, new LinearLayout.LayoutParams(UiUtils.viewDpToPxInt(controls, 44), UiUtils.viewDpToPxInt(controls, 44)));
-        controls.addView(multiViewBtn, new LinearLayout.LayoutParams(UiUtils.viewDpToPxInt(controls, 44), UiUtils.viewDpToPxInt(controls, 44)));
-        controls.addView(infoBtn, new LinearLayout.LayoutParams(UiUtils.viewDpToPxInt(controls, 44), UiUtils.viewDpToPxInt(controls, 44)));
-        controls.addView(panelToggle, new LinearLayout.LayoutParams(UiUtils.viewDpToPxInt(controls, 44), UiUtils.viewDpToPxInt(controls, 44)));
+        controls.setBackground(UiUtils.roundedRect(UiUtils.px(controls, 22.0f), surface));
+        controls.addView(heart, new LinearLayout.LayoutParams(UiUtils.dp(controls, 44), UiUtils.dp(controls, 44)));
+        controls.addView(multiViewBtn, new LinearLayout.LayoutParams(UiUtils.dp(controls, 44), UiUtils.dp(controls, 44)));
+        controls.addView(infoBtn, new LinearLayout.LayoutParams(UiUtils.dp(controls, 44), UiUtils.dp(controls, 44)));
+        controls.addView(panelToggle, new LinearLayout.LayoutParams(UiUtils.dp(controls, 44), UiUtils.dp(controls, 44)));
 
-        View close = UiUtils.createIconButton(this, 2131034117, glyph, Localizer.format("返回", new Object[0]), new PlayerAction(this, 4));
-        close.setBackground(UiUtils.ripple(this, UiUtils.createRoundedBackground(UiUtils.viewDpToPx(close, 22.0f), surface), UiUtils.viewDpToPx(close, 22.0f)));
+        View close = UiUtils.iconButton(this, 2131034117, glyph, Localizer.format("返回", new Object[0]), new PlayerAction(this, 4));
+        close.setBackground(UiUtils.ripple(this, UiUtils.roundedRect(UiUtils.px(close, 22.0f), surface), UiUtils.px(close, 22.0f)));
 
         LinearLayout header = new LinearLayout(this);
         header.setOrientation(0);
         header.setGravity(16);
-        header.setPadding(UiUtils.viewDpToPxInt(header, 12), UiUtils.viewDpToPxInt(header, 4), UiUtils.viewDpToPxInt(header, 12), UiUtils.viewDpToPxInt(header, 6));
-        header.addView(close, new LinearLayout.LayoutParams(UiUtils.viewDpToPxInt(header, 44), UiUtils.viewDpToPxInt(header, 44)));
+        header.setPadding(UiUtils.dp(header, 12), UiUtils.dp(header, 4), UiUtils.dp(header, 12), UiUtils.dp(header, 6));
+        header.addView(close, new LinearLayout.LayoutParams(UiUtils.dp(header, 44), UiUtils.dp(header, 44)));
         LinearLayout titles = new LinearLayout(header.getContext());
         titles.setOrientation(1);
         titles.addView(titleLabel);
         titles.addView(groupLabel);
         LinearLayout.LayoutParams titlesLp = new LinearLayout.LayoutParams(0, -2, 1.0f);
-        titlesLp.setMarginStart(UiUtils.viewDpToPxInt(header, 10));
-        titlesLp.setMarginEnd(UiUtils.viewDpToPxInt(header, 10));
+        titlesLp.setMarginStart(UiUtils.dp(header, 10));
+        titlesLp.setMarginEnd(UiUtils.dp(header, 10));
         header.addView(titles, titlesLp);
         header.addView(controls);
         this.header = header;
@@ -949,14 +949,14 @@ public final class PlayerActivity extends Activity {
         }
         LinearLayout tabs = new LinearLayout(this);
         tabs.setOrientation(0);
-        tabs.setBackground(UiUtils.createRoundedBackground(UiUtils.viewDpToPx(tabs, 9.0f), surface));
-        tabs.setPadding(UiUtils.viewDpToPxInt(tabs, 2), UiUtils.viewDpToPxInt(tabs, 2), UiUtils.viewDpToPxInt(tabs, 2), UiUtils.viewDpToPxInt(tabs, 2));
+        tabs.setBackground(UiUtils.roundedRect(UiUtils.px(tabs, 9.0f), surface));
+        tabs.setPadding(UiUtils.dp(tabs, 2), UiUtils.dp(tabs, 2), UiUtils.dp(tabs, 2), UiUtils.dp(tabs, 2));
         Iterable tabNames = (Iterable) ListUtils2.listOf(new String[]{Strings.format("换台", new Object[0]), Strings.format("节目单", new Object[0])});
         ArrayList segmentTexts = new ArrayList(ListUtils.sizeOrDefault(tabNames, 10));
         for (String name : (Iterable<String>) tabNames) {
             segmentTexts.add(UiUtils.createTextView(this, name, 14.0f, colors.colorText, 0, 48));
         }
-        int minWidth = UiUtils.viewDpToPxInt(tabs, 82);
+        int minWidth = UiUtils.dp(tabs, 82);
         // Every segment gets the width of the widest label, but at least the minimum width.
         Iterator iterator = segmentTexts.iterator();
         if (!iterator.hasNext()) {
@@ -970,7 +970,7 @@ public final class PlayerActivity extends Activity {
             int localW = (int) ((float) Math.ceil(other.getPaint().measureText(other.getText().toString())));
             if (maxTextWidth < localW) maxTextWidth = localW;
         }
-        int segmentWidth = Math.max(minWidth, UiUtils.viewDpToPxInt(tabs, 16) + maxTextWidth);
+        int segmentWidth = Math.max(minWidth, UiUtils.dp(tabs, 16) + maxTextWidth);
         this.segmentWidth = segmentWidth;
         int index = 0;
         Iterator iterator2 = segmentTexts.iterator();
@@ -978,7 +978,7 @@ public final class PlayerActivity extends Activity {
             TextView tabView = (TextView) iterator2.next();
             tabView.setGravity(17);
             tabView.setOnClickListener(new ClickHandler(this, index++, 3));
-            int h = Math.max(UiUtils.viewDpToPxInt(tabs, 28), UiUtils.viewDpToPxInt(tabs, 8) + tabView.getLineHeight());
+            int h = Math.max(UiUtils.dp(tabs, 28), UiUtils.dp(tabs, 8) + tabView.getLineHeight());
             LinearLayout.LayoutParams tabLp = new LinearLayout.LayoutParams(segmentWidth, h);
             tabs.addView(tabView, tabLp);
         }
@@ -1055,7 +1055,7 @@ public final class PlayerActivity extends Activity {
             if (playerHost.getReplay() == null) {
                 playerHost.openChannel(current, false, null);
             } else if (fromTime != null) {
-                UiUtils.showFlashWithAction(this, Localizer.format("从 {0} 续播",
+                UiUtils.showToast(this, Localizer.format("从 {0} 续播",
                         new Object[]{MediaUtils.formatDuration(fromTime.longValue() - cuStart)}), 1600L, null, null);
             }
         } else {
@@ -1376,11 +1376,11 @@ public final class PlayerActivity extends Activity {
     public final void selectTab(int tabId, boolean animate) {
         boolean changed = tabId != tabIndex;
         tabIndex = tabId;
-        ThemeColors theme = UiUtils.getAppTheme(this);
+        ThemeColors theme = UiUtils.colors(this);
         ViewGroup sg = segments;
         for (int i = 0, n = sg.getChildCount(); i < n; i++) {
             TextView view = (TextView) segments.getChildAt(i);
-            GradientDrawable selBg = (i == tabId) ? UiUtils.createRoundedBackground(UiUtils.dpToPx(this, 7.0f), theme.selection) : null;
+            GradientDrawable selBg = (i == tabId) ? UiUtils.roundedRect(UiUtils.dpToPx(this, 7.0f), theme.selection) : null;
             view.setBackground(selBg);
             view.setTextColor((i == tabId) ? theme.colorText : theme.colorHint);
             view.setSelected(i == tabId);
@@ -1413,7 +1413,7 @@ public final class PlayerActivity extends Activity {
             search.setExpanded(row.getOrientation() == 0);
             barSlot.addView(search, new FrameLayout.LayoutParams(-1, -2));
             int bottom = (isFullscreen() || (panelEnabled && tablet) || panelOpen) ? 0 : bottomPad;
-            int target = UiUtils.viewDpToPxInt(pane, 16) + bottom;
+            int target = UiUtils.dp(pane, 16) + bottom;
             View listView = pane.recyclerView;
             if (listView.getPaddingBottom() != target) {
                 listView.setPadding(0, 0, 0, target);
@@ -1466,7 +1466,7 @@ public final class PlayerActivity extends Activity {
 
         String synLabel = Localizer.format("节目简介", new Object[0]);
         ProfileMessageDialog popup = new ProfileMessageDialog(this, synLabel, null);
-        ThemeColors colors = UiUtils.getAppTheme(this);
+        ThemeColors colors = UiUtils.colors(this);
         int row = UiUtils.dpToPx(this, 16.0f);
         int top = UiUtils.dpToPx(this, 4.0f);
         int xspan = UiUtils.dpToPx(this, 16.0f);
@@ -1513,24 +1513,24 @@ public final class PlayerActivity extends Activity {
 
         View toast = host.hintView;
         if (toast == null) {
-            TextView line1 = UiUtils.createTextView(host.getContext(), null, 16.0f, -1, 0, 48);
-            TextView line2 = UiUtils.createTextView(host.getContext(), null, 13.0f, -1191182337, 0, 56);
+            TextView line1 = UiUtils.textView(host.getContext(), null, 16.0f, -1, 0, 48);
+            TextView line2 = UiUtils.textView(host.getContext(), null, 13.0f, -1191182337, 0, 56);
             line2.setVisibility(8);
             LinearLayout column = new LinearLayout(host.getContext());
             column.setOrientation(1);
-            column.setPadding(UiUtils.viewDpToPxInt(column, 14), UiUtils.viewDpToPxInt(column, 10),
-                UiUtils.viewDpToPxInt(column, 14), UiUtils.viewDpToPxInt(column, 10));
+            column.setPadding(UiUtils.dp(column, 14), UiUtils.dp(column, 10),
+                UiUtils.dp(column, 14), UiUtils.dp(column, 10));
             GradientDrawable bg = new GradientDrawable();
             bg.setColor(-1509949440);
-            bg.setCornerRadius(UiUtils.viewDpToPx(column, 12.0f));
+            bg.setCornerRadius(UiUtils.px(column, 12.0f));
             column.setBackground(bg);
             column.addView(line1, new LinearLayout.LayoutParams(-2, -2));
             LinearLayout.LayoutParams details = new LinearLayout.LayoutParams(-2, -2);
-            details.topMargin = UiUtils.viewDpToPxInt(column, 2);
+            details.topMargin = UiUtils.dp(column, 2);
             column.addView(line2, details);
 
             FrameLayout anchor = new FrameLayout(host.getContext());
-            anchor.setPadding(UiUtils.viewDpToPxInt(anchor, 16), 0, UiUtils.viewDpToPxInt(anchor, 16), UiUtils.viewDpToPxInt(anchor, 16));
+            anchor.setPadding(UiUtils.dp(anchor, 16), 0, UiUtils.dp(anchor, 16), UiUtils.dp(anchor, 16));
             anchor.addView(column, new FrameLayout.LayoutParams(-2, -2, 8388691));
             anchor.setVisibility(8);
             anchor.setAlpha(0.0f);
@@ -1546,9 +1546,9 @@ public final class PlayerActivity extends Activity {
 
         int maxWidth;
         if (host.getWidth() > 0) {
-            maxWidth = Math.min(UiUtils.viewDpToPxInt(host, 280), Math.max(UiUtils.viewDpToPxInt(host, 160), (int) (host.getWidth() * 0.55f)));
+            maxWidth = Math.min(UiUtils.dp(host, 280), Math.max(UiUtils.dp(host, 160), (int) (host.getWidth() * 0.55f)));
         } else {
-            maxWidth = UiUtils.viewDpToPxInt(host, 280);
+            maxWidth = UiUtils.dp(host, 280);
         }
 
         TextView hintText = host.hintTitle;
@@ -1647,8 +1647,8 @@ public final class PlayerActivity extends Activity {
             if (show) {
                 int color = active ? -24822 : bar.colors.colorTertiary;
                 entry.setTextColor(color);
-                Drawable icon = UiUtils.getTintedDrawable(bar.getContext(), 2131034116, color);
-                icon.setBounds(0, 0, UiUtils.viewDpToPxInt(bar, 16), UiUtils.viewDpToPxInt(bar, 16));
+                Drawable icon = UiUtils.tintedDrawable(bar.getContext(), 2131034116, color);
+                icon.setBounds(0, 0, UiUtils.dp(bar, 16), UiUtils.dp(bar, 16));
                 entry.setCompoundDrawablesRelative(icon, null, null, null);
                 entry.setContentDescription(active
                     ? Strings.format("音画组合 已开启")

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * An action run without arguments that returns its result: a Task2.
+ */
+public interface Action extends Task2 {
+}

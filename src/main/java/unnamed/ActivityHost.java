@@ -1,0 +1,56 @@
+package unnamed;
+
+/**
+ * A small holder whose kind says what it holds:
+ * <ul>
+ *   <li>26: what an Ogg stream reader learns from the header packets, the format and the seek
+ *       map;</li>
+ *   <li>19: the activity that hosts the split-screen players (activity and host), with the
+ *       holder of the split-screen controller as first;</li>
+ *   <li>otherwise: the one or two values it was made with (first, second), and the slots its
+ *       users fill in: a read format (value, format), the sample times of a seek table
+ *       (timesUs).</li>
+ * </ul>
+ */
+public final class ActivityHost {
+    public final int kind;
+    public final Object first;
+    public final Object second;
+    /** The format read, for holders filled in by a read. */
+    public Object value;
+    /** The format of the stream, once known. */
+    public Object format;
+    /** How to seek in the stream, once known. */
+    public Object seekMap;
+    /** The sample times of a seek table. */
+    public Object timesUs;
+    /** The activity hosting the split-screen players (kind 19). */
+    public final Object activity;
+    /** The same activity as activity, as the host of the players (kind 19). */
+    public final Object host;
+
+    /** An empty holder of the given kind, to be filled in by its user. */
+    public ActivityHost(int kind, boolean unused) {
+        this(null, null, kind);
+    }
+
+    public ActivityHost(Object first) {
+        this(first, null, 0);
+    }
+
+    public ActivityHost(Object first, int kind) {
+        this(first, null, kind);
+    }
+
+    public ActivityHost(Object first, Object second) {
+        this(first, second, 0);
+    }
+
+    public ActivityHost(Object first, Object second, int kind) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+        this.activity = kind == 19 ? second : null;
+        this.host = this.activity;
+    }
+}

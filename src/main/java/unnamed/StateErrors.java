@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Throws for a state that must not happen.
+ */
+public final class StateErrors {
+    private StateErrors() {
+    }
+
+    public static void illegalState(String message) {
+        throw new IllegalStateException(message);
+    }
+
+    public static void noBranch() {
+        Branches.unreachable();
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A mutable cell holding one value. */
+public final class ValueHolder {
+    public Object value;
+}
