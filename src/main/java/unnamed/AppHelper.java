@@ -89,7 +89,7 @@ public abstract class AppHelper {
     }
 
     public static boolean isDrmSupported() {
-        return (Boolean) DrmIds.flag.getValue();
+        return (Boolean) DrmIds.flag.get();
     }
 
     // Accepts "a.b.c.d:port" only when the address lies in a private, link-local or CGNAT range.

@@ -297,9 +297,9 @@ public class AppState {
             return EmptyList.INSTANCE;
         }
         HashSet seen = new HashSet<>();
-        Set hidden = source.hiddenChannels;
+        Set hidden = source.favoriteKeys;
         boolean noneHidden = hidden.isEmpty();
-        ItemSpec data = source.data;
+        ItemSpec data = source.current;
         if (noneHidden) {
             Iterable channels = data.channels;
             ArrayList result = new ArrayList<>();
@@ -453,13 +453,13 @@ public class AppState {
         return null;
     }
 
-    public static void loadFileAsync(File file, LoadCallback callback) {
+    public static void loadFileAsync(File file, Callback callback) {
         FileLoadTask task = new FileLoadTask(file, false, callback);
         executor.execute(task);
     }
 
     public static List getSourceIds(ChannelState source) {
-        Profile profile = findProfile(source.id);
+        Profile profile = findProfile(source.key);
         if (profile == null) {
             return EmptyList.INSTANCE;
         }
@@ -571,7 +571,7 @@ public class AppState {
             // out-of-range slot yields no profile.
             ChannelState source = (ChannelState) ArrayUtil.getOrNull(slot, playlistSlots);
             if (source != null) {
-                profile = findProfile(source.id);
+                profile = findProfile(source.key);
             } else {
                 profile = null;
             }
@@ -605,7 +605,7 @@ public class AppState {
         }
         ChannelState source = (ChannelState) pendingProfiles.get(sourceId);
         if (source != null) {
-            return source.data.groups;
+            return source.current.groups;
         }
         // A source that is neither current nor loaded falls back to the groups persisted for it.
         String stored = Settings.prefs().getString(prefKey("groups", sourceId), null);
@@ -743,7 +743,7 @@ public class AppState {
         }
         ChannelState source = (ChannelState) pendingProfiles.get(sourceId);
         if (source != null) {
-            return source.hiddenGroups;
+            return source.hiddenKeys;
         }
         // Android forbids modifying a set returned by getStringSet, so callers must copy it before
         // changing it.
@@ -814,7 +814,7 @@ public class AppState {
         }
         ChannelState source = (ChannelState) pendingProfiles.get(sourceId);
         if (source != null) {
-            return source.hiddenChannels;
+            return source.favoriteKeys;
         }
         // This returns the same kind of preference-backed set as in getHiddenGroups, and callers
         // must not modify it either.
@@ -915,7 +915,7 @@ public class AppState {
         int index = 0;
         if (rememberLine) {
             ChannelState state = findSlot(channel);
-            String savedLine = (String) (state != null ? state.lines : channelCache2).get(channel.getKey());
+            String savedLine = (String) (state != null ? state.itemsById : channelCache2).get(channel.getKey());
             int found = -1;
             int savedIndex;
             if (savedLine != null) {
@@ -1222,7 +1222,7 @@ public class AppState {
     public static ItemSpec getPlaylist(String id) {
         ChannelState state = (ChannelState) pendingProfiles.get(id);
         if (state != null) {
-            return state.data;
+            return state.current;
         }
         return null;
     }
@@ -1534,7 +1534,7 @@ public class AppState {
                 active = !favoriteIds.isEmpty();
             } else {
                 ChannelState state = (ChannelState) pendingProfiles.get(id);
-                active = state != null ? !state.data.isEmpty() : hasCachedChannels(id);
+                active = state != null ? !state.current.isEmpty() : hasCachedChannels(id);
             }
             if (active && ++activeCount > 1) {
                 return true;
@@ -2563,8 +2563,8 @@ public class AppState {
             Iterable states = profiles.values();
             ArrayList loaded = new ArrayList<>(ListUtils.sizeOrDefault(states, 10));
             for (ChannelState state : (Iterable<ChannelState>) states) {
-                ItemSpec statePlaylist = state.playlist;
-                Map stateMap = state.channelMap;
+                ItemSpec statePlaylist = state.current;
+                Map stateMap = state.entriesByName;
                 loaded.add(new ObjectPair(statePlaylist, stateMap));
             }
             candidates = ListOps.plusAll(current, loaded);
@@ -2576,8 +2576,8 @@ public class AppState {
             ChannelState state = (ChannelState) profiles.get(profileKey);
             ObjectPair pair;
             if (state != null) {
-                ItemSpec statePlaylist = state.playlist;
-                Map stateMap = state.channelMap;
+                ItemSpec statePlaylist = state.current;
+                Map stateMap = state.entriesByName;
                 pair = new ObjectPair(statePlaylist, stateMap);
             } else {
                 pair = null;
@@ -2805,7 +2805,7 @@ public class AppState {
             position++;
         }
         if (found != null) {
-            urls.addAll(state.source.epgUrls);
+            urls.addAll(state.fallback.epgUrls);
         }
         return urls;
     }
@@ -2903,7 +2903,7 @@ public class AppState {
                     return;
                 }
                 downloadEpg(source, null, null,
-                        !isRequested && states[position] >= 0 && file.exists() ? (EpgCacheEntry) cachedChannels.get(epgKey(source)) : null,
+                        !isRequested && states[position] >= 0 && file.exists() ? (TimedEntry) cachedChannels.get(epgKey(source)) : null,
                         false,
                         userAgent.length() == 0 ? EmptyListValue.instance : ListUtils2.listOf(new ObjectPair("User-Agent", userAgent)),
                         new EpgDownloadCallback(source, succeeded, position, states, isActive, onDone, lastError, sources, updated, files,
@@ -3017,7 +3017,7 @@ public class AppState {
                 callback.invoke();
                 return;
             }
-            boolean unchanged = groups.equals(source.epgGroups);
+            boolean unchanged = groups.equals(source.pendingItems);
             long since = 0L;
             check: {
                 if (unchanged) {
@@ -3060,7 +3060,7 @@ public class AppState {
                 return;
             }
         }
-        loadEpg(source.index, groups, !groups.equals(source.epgGroups), false, skipped, requested, new SourceTask(9, source), new EpgLoadHandler(source, groups, 6), new CallbackAdapter(9, callback));
+        loadEpg(source.index, groups, !groups.equals(source.pendingItems), false, skipped, requested, new SourceTask(9, source), new EpgLoadHandler(source, groups, 6), new CallbackAdapter(9, callback));
     }
 
     public static File epgCacheFile(String s) {
@@ -3078,31 +3078,31 @@ public class AppState {
 
     public static boolean isFavorite(Channel2 channel) {
         ChannelState source = sourceOf(channel);
-        return (source != null ? source.favorites : favoriteIds).contains(channel.key());
+        return (source != null ? source.tags : favoriteIds).contains(channel.key());
     }
 
     public static void saveSource(ChannelState source, Action callback, int mask) {
         boolean flag = (mask & 2) == 0;
         Action action = (mask & 4) != 0 ? null : callback;
-        File file = profileFile(source.id);
+        File file = profileFile(source.key);
         SourceSaveTask task = new SourceSaveTask(flag, source, file, action);
         executor.execute(task);
     }
 
     public static void toggleFavorite(Channel2 channel) {
         ChannelState source = sourceOf(channel);
-        ChangeType type = ChangeType.FAVORITES;
+        MainSection type = ChangeType.FAVORITES;
         if (source != null) {
-            String sourceId = source.id;
-            if (source.favorites.contains(channel.key())) {
+            String sourceId = source.key;
+            if (source.tags.contains(channel.key())) {
                 removeFavoriteData(channel.key(), sourceId);
             }
-            boolean contains = source.favorites.contains(channel.key());
-            Set current = source.favorites;
+            boolean contains = source.tags.contains(channel.key());
+            Set current = source.tags;
             String key = channel.key();
-            source.favorites = contains ? SetOps.minus(current, key) : SetOps.plus(current, key);
+            source.tags = contains ? SetOps.minus(current, key) : SetOps.plus(current, key);
             SynchronizedLazy holder = AppSettings.preferencesHolder;
-            AppSettings.getPreferences().edit().putStringSet(prefKey("favoriteIds", sourceId), source.favorites).apply();
+            AppSettings.getPreferences().edit().putStringSet(prefKey("favoriteIds", sourceId), source.tags).apply();
             notifyChanged(type);
             return;
         }
@@ -3167,7 +3167,7 @@ public class AppState {
             }
             for (ChannelState source : playlistSlots) {
                 if (source != null) {
-                    List groups = source.epgGroups;
+                    List groups = source.pendingItems;
                     if (groups != null) {
                         set.addAll(groups);
                     }
@@ -3220,7 +3220,7 @@ public class AppState {
         if ((mask & 4) == 0) {
             notifyDone = true;
         }
-        ProfileSnapshot none = null;
+        TimedEntry none = null;
         if ((mask & 8) != 0) {
             callback = null;
         }
@@ -3231,7 +3231,7 @@ public class AppState {
                 updating.add(profileId);
                 notifyChanged(ChangeType.PROFILES);
                 ProfileUpdateDone done = new ProfileUpdateDone(1, callback, profileId);
-                updateProfile(profile, profileFile(profileId).exists() ? (ProfileSnapshot) cachedChannels.get(snapshotKey(profileId)) : none, !cached, new ProfileLoadCallback(profileId, notifyDone, done));
+                updateProfile(profile, profileFile(profileId).exists() ? (TimedEntry) cachedChannels.get(snapshotKey(profileId)) : none, !cached, new ProfileLoadCallback(profileId, notifyDone, done));
                 return;
             }
         }
@@ -3246,7 +3246,7 @@ public class AppState {
 
     public static String kernelFor(Channel2 channel) {
         ChannelState source = sourceOf(channel);
-        String value = (String) (source != null ? source.kernels : channelNames).get(channel.key());
+        String value = (String) (source != null ? source.itemsByUrl : channelNames).get(channel.key());
         if (value == null) {
             SynchronizedLazy holder = AppSettings.preferencesHolder;
             value = AppSettings.getEngine();
@@ -3532,7 +3532,7 @@ public class AppState {
                 }
                 ChannelState source = (ChannelState) pendingProfiles.get(currentSourceId());
                 if (source != null) {
-                    ItemSpec playlist = source.playlist;
+                    ItemSpec playlist = source.current;
                     if (playlist != null) {
                         Iterable channels = playlist.channels;
                         if (channels != null) {
@@ -3552,7 +3552,7 @@ public class AppState {
         return result;
     }
 
-    public static void setSnapshot(String key, ProfileSnapshot snapshot) {
+    public static void setSnapshot(String key, TimedEntry snapshot) {
         HashMap map = cachedChannels;
         if (snapshot == null) {
             map.remove(key);
@@ -4481,7 +4481,7 @@ public class AppState {
         } else {
             ChannelState state = (ChannelState) pendingProfiles.get(playlist);
             if (state != null) {
-                state.keysB = newKeys;
+                state.favoriteKeys = newKeys;
             }
         }
         // Clearing currentEntry forces the playlist snapshot to be rebuilt.
@@ -4581,7 +4581,7 @@ public class AppState {
                 // Other profiles use their slot index, and are skipped when no pending state is
                 // loaded for them.
                 if (state == null) continue;
-                appendSection(sb, map, state.index, profile.name, profile.title, state.keysA, state.keysB);
+                appendSection(sb, map, state.index, profile.name, profile.title, state.hiddenKeys, state.favoriteKeys);
             }
         }
         String result = sb.toString();
@@ -5408,7 +5408,7 @@ public class AppState {
         AppSettings.getPreferences().edit().putStringSet(prefKey("hidden", source), updated).apply();
         ChannelState state = (ChannelState) pendingProfiles.get(source);
         if (state != null) {
-            state.hiddenGroups = updated;
+            state.hiddenKeys = updated;
         }
         notifyChanged(MainSection.PLAYLIST);
     }
@@ -5497,11 +5497,11 @@ public class AppState {
                             break collect;
                         }
                         HashSet seen = new HashSet<>();
-                        Iterable ids = state.playlist.ids;
+                        Iterable ids = state.current.ids;
                         ArrayList list = new ArrayList<>();
                         for (Object o : ids) {
                             Channel2 channel = (Channel2) o;
-                            if (state.favoriteIds.contains(channel.key()) && !state.hiddenIds.contains(channel.name) && seen.add(channel.key())) {
+                            if (state.tags.contains(channel.key()) && !state.favoriteKeys.contains(channel.name) && seen.add(channel.key())) {
                                 list.add(o);
                             }
                         }
@@ -5653,14 +5653,14 @@ public class AppState {
             ChannelState state = findState(channel);
             HashMap lines;
             if (state != null) {
-                lines = state.lines;
+                lines = state.itemsById;
             } else {
                 lines = channelCache2;
             }
             String previous = (String) lines.get(channel.key());
             lines.put(channel.key(), url);
             String source;
-            if (state == null || (source = state.sourceId) == null) {
+            if (state == null || (source = state.key) == null) {
                 source = activeSourceId;
             }
             if (!StringUtils3.areEqual(lines.get(channel.key()), previous) && source != null) {
@@ -5733,7 +5733,7 @@ public class AppState {
 
     public static String getChannelLabel(Channel2 channel) {
         ChannelState state = findState(channel);
-        String label = (String) (state != null ? state.labels : channelIndex).get(channel.key());
+        String label = (String) (state != null ? state.itemsByNumber : channelIndex).get(channel.key());
         return label == null ? "" : label;
     }
 
@@ -5745,13 +5745,13 @@ public class AppState {
         if (state == null) {
             return EmptyList.INSTANCE;
         }
-        Set groups = state.hiddenGroups;
+        Set groups = state.hiddenKeys;
         if (groups.isEmpty()) {
             return channelsInGroup(source, null);
         }
-        Set hidden = state.hiddenIds;
+        Set hidden = state.favoriteKeys;
         HashSet seen = new HashSet<>();
-        Iterable ids = state.playlist.ids;
+        Iterable ids = state.current.ids;
         ArrayList list = new ArrayList<>();
         for (Object o : ids) {
             Channel2 channel = (Channel2) o;
@@ -5766,7 +5766,7 @@ public class AppState {
         ChannelState state = findState(channel);
         HashMap kernels;
         if (state != null) {
-            kernels = state.kernels;
+            kernels = state.itemsByUrl;
         } else {
             kernels = channelNames;
         }
@@ -5778,7 +5778,7 @@ public class AppState {
             kernels.put(channel.key(), kernel);
         }
         String source;
-        if (state == null || (source = state.sourceId) == null) {
+        if (state == null || (source = state.key) == null) {
             source = activeSourceId;
         }
         if (!StringUtils3.areEqual(kernels.get(channel.key()), previous) && source != null) {
@@ -5814,7 +5814,7 @@ public class AppState {
         if (!hidden.contains("")) {
             ChannelState load = (ChannelState) pendingProfiles.get(id);
             if (load != null) {
-                ItemSpec filtered = load.filtered;
+                ItemSpec filtered = load.current;
                 if (filtered != null) {
                     List channels = filtered.channels;
                     if (channels != null && !channels.isEmpty()) {
@@ -5983,7 +5983,7 @@ public class AppState {
                             String etag = stamp.optString("e");
                             String modified = stamp.optString("m");
                             long checked = stamp.optLong("c");
-                            savedStamps.put(key, new Stamp(checked, etag, modified));
+                            savedStamps.put(key, new TimedEntry(checked, etag, modified));
                         }
                     }
                 }
@@ -6008,7 +6008,7 @@ public class AppState {
                     JSONObject object = new JSONObject();
                     for (Map.Entry entry : (Set<Map.Entry>) savedStamps.entrySet()) {
                         String key = (String) entry.getKey();
-                        Stamp value = (Stamp) entry.getValue();
+                        TimedEntry value = (TimedEntry) entry.getValue();
                         object.put(key, new JSONObject().put("e", value.etag).put("m", value.modified).put("c", value.checked));
                     }
                     editor.putString("cachedChannels", object.toString());
@@ -6212,14 +6212,14 @@ public class AppState {
     }
 
     public final void applyNavigation(ChannelState load, ItemSpec source, boolean notify) {
-        ItemSpec previous = load.filtered;
-        load.source = source;
-        String id = load.id;
-        ItemSpec filtered = filterPlaylist(source, findPlaylist(id), load.overrides);
+        ItemSpec previous = load.current;
+        load.fallback = source;
+        String id = load.key;
+        ItemSpec filtered = filterPlaylist(source, findPlaylist(id), load.entriesByName);
         if (!previous.channels.isEmpty() && !isSamePlaylist(filtered, previous)) {
             dispatchDiff(this, diffPlaylists(previous, filtered));
         }
-        load.filtered = filtered;
+        load.current = filtered;
         load.index = indexPlaylist(filtered);
         LookupCache cache = cache;
         ((HashMap) cache.byKey).clear();
@@ -6323,7 +6323,7 @@ public class AppState {
             if (load != null) {
                 if (!StringUtils3.areEqual(updated.groupFilter, groupFilter) || !StringUtils3.areEqual(updated.nameFilter, nameFilter)
                         || !StringUtils3.areEqual(updated.sortMode, sortMode)) {
-                    ItemSpec source = load.source;
+                    ItemSpec source = load.fallback;
                     INSTANCE.applyNavigation(load, source, true);
                 }
                 if (!StringUtils3.areEqual(updated.epgSource, epgSource)) {
@@ -6541,7 +6541,7 @@ public class AppState {
       SourceOverride parsed = Native.parseRequestOptions(value);
       ChannelState state = findSlot(channel);
       if (state != null) {
-         String stored = (String)state.mapD.get(channel.getKey());
+         String stored = (String)state.itemsByNumber.get(channel.getKey());
          String current;
          if (stored != null) {
             current = stored;
@@ -6555,15 +6555,15 @@ public class AppState {
 
          // An empty value removes the override instead of storing an empty string.
          if (value.length() == 0) {
-            state.mapD.remove(channel.getKey());
+            state.itemsByNumber.remove(channel.getKey());
          } else {
-            state.mapD.put(channel.getKey(), value);
+            state.itemsByNumber.put(channel.getKey(), value);
          }
 
-         Map options = state.mapD;
+         Map options = state.itemsByNumber;
          // Cached parsed credentials are reused for untouched entries; only the changed key uses
          // the fresh parse, and entries without a cache are parsed again.
-         LinkedHashMap resolved = new LinkedHashMap(MapUtils.mapCapacity(state.mapD.size()));
+         LinkedHashMap resolved = new LinkedHashMap(MapUtils.mapCapacity(state.itemsByNumber.size()));
          Iterator iterator = options.entrySet().iterator();
 
          while (iterator.hasNext()) {
@@ -6597,7 +6597,7 @@ public class AppState {
          state.extras = nonBlank;
          SynchronizedLazy holder = AppSettings.preferencesHolder;
          // Saved as JSON under the profile's "options" key so the raw overrides can be restored.
-         AppSettings.getPreferences().edit().putString(prefKey("options", state.key), (new JSONObject(state.mapD)).toString()).apply();
+         AppSettings.getPreferences().edit().putString(prefKey("options", state.key), (new JSONObject(state.itemsByNumber)).toString()).apply();
          INSTANCE.refreshProfile(state, state.fallback, true);
       } else {
          // A channel outside any slot belongs to the active source; without one there is nowhere
@@ -6789,6 +6789,82 @@ public class AppState {
 
     public static void saveFavOrder(String profileKey, ArrayList order) {
         saveFavoriteOrder(profileKey, order);
+    }
+
+    public static void saveValidators(String key, TimedEntry validators) {
+        setSnapshot(key, validators);
+    }
+
+    public static void putEpgCacheEntry(String key, TimedEntry validators) {
+        setSnapshot(key, validators);
+    }
+
+    public static void saveSnapshots() {
+        saveStamps();
+    }
+
+    public static String snapshotKey(String profileId) {
+        return playlistKey(profileId);
+    }
+
+    public static File profileFile(String id) {
+        return getPlaylistFile(id);
+    }
+
+    public static File channelFileFor(String id) {
+        return getPlaylistFile(id);
+    }
+
+    public static File fileFor(String id) {
+        return getPlaylistFile(id);
+    }
+
+    public static File playlistCacheFile(String id) {
+        return getPlaylistFile(id);
+    }
+
+    public static File epgFile(String source) {
+        return epgCacheFile(source);
+    }
+
+    public static List buildGroupList(Profile profile, List groups) {
+        return orderGroups(profile, groups);
+    }
+
+    public static List getGroupChannels(String group) {
+        return loadChannels(group);
+    }
+
+    public static List getCurrentChannels() {
+        return getAllChannels();
+    }
+
+    public static List getSelectedProfiles() {
+        return getSourceProfiles();
+    }
+
+    public static Set hiddenGroups(String sourceId) {
+        return getHiddenGroups(sourceId);
+    }
+
+    public static List getGroupNames(String sourceId) {
+        return getGroups(sourceId);
+    }
+
+    public static List channelsInGroup(String sourceId, String group) {
+        return getVisibleChannels(sourceId, group);
+    }
+
+    public static String currentSourceId() {
+        return activeSourceId;
+    }
+
+    public static boolean isWideProfile(Profile profile) {
+        return showsWideFavorites(profile);
+    }
+
+    public static boolean isNullOrEmpty(List list) {
+        return list == null || list.isEmpty();
     }
 
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {

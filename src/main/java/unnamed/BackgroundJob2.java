@@ -356,7 +356,7 @@ public final class BackgroundJob2 implements Runnable {
                                             final String s25 = jsonObject3.optString("a");
                                             final int intValue5 = jsonObject3.optInt("l");
                                             final long longValue4 = jsonObject3.optLong("c");
-                                            list2.add(new ProgramEntry(intValue3, s21, longValue2, longValue3, s23, intValue4, s25, empty, intValue5, longValue4));
+                                            list2.add(new ExportTask(intValue3, s21, longValue2, longValue3, s23, intValue4, s25, empty, intValue5, longValue4));
                                         }
                                         // Rows from k 0 sections are grouped into one ItemList
                                         // entry. Rows from all other sections are added one by

@@ -46,6 +46,11 @@ public final class ByteReader {
         this.position = 0;
     }
 
+    /** Same as reset(limit, data). */
+    public void assign(int limit, byte[] data) {
+        reset(limit, data);
+    }
+
     /** Grows the array to at least {@code capacity} bytes, keeping its content, position and limit. */
     public void ensureCapacity(int capacity) {
         if (capacity > this.data.length) {

@@ -47,6 +47,11 @@ public final class Channel2 {
         return MediaUrlUtils.lengthPrefixed(this.group, this.name);
     }
 
+    /** The same key as getKey, under the name the channel store calls it by. */
+    public final String key() {
+        return getKey();
+    }
+
     public final String getLabel() {
         // Unsigned top eight bits of id, then the key. E.g. id 0x05000001 gives "5|" followed by
         // the key.

@@ -176,4 +176,8 @@ public final class ChannelAction implements Task2 {
         this.activity = activity;
         this.channel = target;
     }
+
+    public final Object get() {
+        return invoke();
+    }
 }

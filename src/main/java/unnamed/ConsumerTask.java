@@ -331,4 +331,8 @@ public final class ConsumerTask implements Callback {
         }
         return Unit.INSTANCE;
     }
+
+    public final Object accept(Object value) {
+        return invoke(value);
+    }
 }

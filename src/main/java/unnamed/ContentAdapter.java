@@ -375,10 +375,10 @@ public final class ContentAdapter extends RecyclerAdapter {
                     textView5.setText(MediaUtil.formatDayLabel(((Number) obj2).longValue()));
                 } else if (obj2 instanceof ChannelSource2) {
                     ListItemView listItemView = (ListItemView) view9;
-                    int logoSize = listItemView.logoSize;
+                    int logoSize = listItemView.minHeight;
                     ChannelSource2 channelSource2 = (ChannelSource2) obj2;
-                    TextView progressText = listItemView.progressText;
-                    View progressBar = listItemView.progressBar;
+                    TextView progressText = listItemView.badgeView;
+                    View progressBar = listItemView.progressView;
                     long watched = channelSource2.position;
                     String title = channelSource2.title;
                     listItemView.titleView.setText(title);
@@ -426,17 +426,17 @@ public final class ContentAdapter extends RecyclerAdapter {
                     // Reload the logo when the URL changed, when the image cache epoch moved on,
                     // or when the view has no image and no request in flight. Otherwise a recycled
                     // row keeps its current image untouched.
-                    if (!logoUrl.equals(listItemView.logoUrl) || listItemView.cacheEpoch != cacheEpoch
-                            || listItemView.logoView.getDrawable() == null && listItemView.pendingRequest == null) {
-                        // Release the pending request before listItemView.logoUrl is overwritten,
+                    if (!logoUrl.equals(listItemView.label) || listItemView.position != cacheEpoch
+                            || listItemView.iconView.getDrawable() == null && listItemView.tag == null) {
+                        // Release the pending request before listItemView.label is overwritten,
                         // because the release is keyed by the old URL.
-                        Object pending = listItemView.pendingRequest;
+                        Object pending = listItemView.tag;
                         if (pending != null) {
-                            ImageCache.release(logoSize, pending, listItemView.logoUrl);
+                            ImageCache.release(logoSize, pending, listItemView.label);
                         }
-                        listItemView.pendingRequest = null;
-                        listItemView.logoUrl = logoUrl;
-                        listItemView.cacheEpoch = cacheEpoch;
+                        listItemView.tag = null;
+                        listItemView.label = logoUrl;
+                        listItemView.position = cacheEpoch;
                         // An empty URL means logos are off or the channel could not be found. The
                         // image is cleared and no request is made.
                         if (logoUrl.length() == 0) {
@@ -448,12 +448,12 @@ public final class ContentAdapter extends RecyclerAdapter {
                                 // A cached image is shown at once and may still be revalidated in
                                 // the background.
                                 if (ImageCache.needsRevalidate(logoUrl, logoSize)) {
-                                    listItemView.pendingRequest = ImageCache.requestImage(logoUrl, logoSize,
+                                    listItemView.tag = ImageCache.requestImage(logoUrl, logoSize,
                                             new Callback3(listItemView, logoUrl, 0), new StateUpdater(listItemView, logoUrl, 0));
                                 }
                             } else {
                                 listItemView.bindImage(null);
-                                listItemView.pendingRequest = ImageCache.load(logoUrl, logoSize,
+                                listItemView.tag = ImageCache.load(logoUrl, logoSize,
                                         new Callback3(listItemView, logoUrl, 1), new StateUpdater(listItemView, logoUrl, 1));
                             }
                         }
@@ -606,7 +606,7 @@ public final class ContentAdapter extends RecyclerAdapter {
                     // and now 400 give 0.5. Any other kind uses -1, which hides the bar.
                     if (statusKind == 0) {
                         long start = exportTask.startTime;
-                        long length = exportTask.stopTime - start;
+                        long length = exportTask.endTime - start;
                         progress = (float) (currentTime - start) / (length < 1L ? 1L : length);
                     } else {
                         progress = -1.0F;
@@ -1025,11 +1025,11 @@ public final class ContentAdapter extends RecyclerAdapter {
                 if (listItemView != null) {
                     // A recycled history row releases its pending logo request, keyed by the URL
                     // it was requested for.
-                    Object pending = listItemView.pendingRequest;
+                    Object pending = listItemView.tag;
                     if (pending != null) {
-                        ImageCache.release(listItemView.logoSize, pending, listItemView.logoUrl);
+                        ImageCache.release(listItemView.minHeight, pending, listItemView.label);
                     }
-                    listItemView.pendingRequest = null;
+                    listItemView.tag = null;
                 }
                 return;
             }

@@ -4,7 +4,7 @@ package unnamed;
  * An available update as the update manifest describes it: the version, the APK's size and
  * SHA-256, the release notes, and where to download it (with a fallback URL beside the manifest).
  */
-public final class DataSourceListener {
+public final class DataSourceListener implements CacheRecord {
     public final int versionCode;
     public final long size;
     public final String versionName;

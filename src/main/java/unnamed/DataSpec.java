@@ -10,7 +10,7 @@ import java.util.Map;
  * Describes one request to a data source: the uri, the HTTP method (1 GET, 2 POST, 3 HEAD), an
  * optional body and headers, the byte range (length -1 is unbounded) and flags.
  */
-public final class DataSpec {
+public class DataSpec {
     public final Uri uri;
     public final int httpMethod;
     public final byte[] body;

@@ -3,8 +3,9 @@ package unnamed;
 import android.util.Log;
 
 /**
- * The app's debug log. Messages go to logcat and, while a diagnostics period runs, to the
- * diagnostics buffer. Callers test verboseEnabled before building a message.
+ * The app's debug log. Messages go to logcat and to the sink, which Diagnostics sets so that
+ * they are buffered while a diagnostics period runs. Callers test verboseEnabled before
+ * building a message.
  */
 public final class DebugLog {
     public static final String TAG = "dalvitor";
@@ -18,11 +19,17 @@ public final class DebugLog {
     /** Silences every player's audio. */
     public static volatile boolean muted;
 
+    /** Also gets every message: the diagnostics buffer, once Diagnostics is loaded. */
+    public static volatile Callback sink;
+
     private DebugLog() {
     }
 
     public static void log(String message) {
         Log.d(TAG, message);
-        Diagnostics.log(message);
+        Callback sink = DebugLog.sink;
+        if (sink != null) {
+            sink.invoke(message);
+        }
     }
 }

@@ -74,6 +74,7 @@ public final class Diagnostics {
     public static final RegexPattern domainPattern;
 
     static {
+        DebugLog.sink = message -> { log((String) message); return Unit.INSTANCE; };
         executor = new SynchronizedLazy(new LazyInitializer(6));
         flushTask = new ActionTask4(10);
         pendingLines = new ArrayList();

@@ -219,7 +219,7 @@ public final class DispatchAction implements Callback {
                 File eminSlot1 = (File) slot1;
                 Callback eminSlot2 = (Callback) slot2;
                 BuildResult eminSlot3 = (BuildResult) slot3;
-                ResultUnwrapper eminArg = (ResultUnwrapper) arg;
+                Results eminArg = (Results) arg;
 
                 AppState eminThis = AppState.INSTANCE;
                 Unit eminUnit = Unit.INSTANCE;

@@ -13,6 +13,7 @@ import java.util.UUID;
  */
 public final class DrmIds {
     public static final UUID widevineUuid = new UUID(-1301668207276963122L, -6645017420763422227L);
+    public static final UUID schemeUuid = widevineUuid;
     public static final SynchronizedLazy flag = new SynchronizedLazy(new ValueFactory(18));
     public final MediaDrm drm;
     public final byte[] sessionId;

@@ -295,7 +295,7 @@ public final class EventDispatcher2 implements Callback {
             // The socket is stored before the stopped check. A session that was stopped while the
             // socket was opening closes it right away, and any failure while closing is ignored.
             session.socket = socket;
-            if (session.stopped) {
+            if (session.cancelled) {
                try {
                   socket.close();
                } catch (Throwable ignored) {
@@ -363,7 +363,7 @@ public final class EventDispatcher2 implements Callback {
             // This follows the same order as kind 17: store the socket first, then close it if the
             // session has already stopped.
             session.socket = socket;
-            if (session.stopped) {
+            if (session.cancelled) {
                try {
                   socket.close();
                } catch (Throwable ignored) {

@@ -17,7 +17,7 @@ public final class ExportMenuClickListener implements PopupMenu.OnMenuItemClickL
     @Override
     public final boolean onMenuItemClick(MenuItem menuItem) {
         ExportTask exportTask = owner;
-        String path = exportTask.path;
+        String path = exportTask.title;
         int itemId = menuItem.getItemId();
         TodayRecommendView a = callback;
         // Item 1 posts flag 0 when enabled and 1 otherwise. Item 2 posts a MultiTask, and any

@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * when it ended (elapsed realtime), how long it took and how many bytes it read. counter hands out
  * the ids of load tasks.
  */
-public final class IdCounter {
+public class IdCounter {
     public static final AtomicLong counter = new AtomicLong();
     public final DataSpec dataSpec;
     public final Uri uri;

@@ -146,4 +146,9 @@ public abstract class ImmutableList extends AbstractList implements ym0, CueList
     public final void sort(Comparator comparator) {
         throw new UnsupportedOperationException();
     }
+
+    /** The list of one element, under its short name. */
+    public static ImmutableArrayList n(Object element) {
+        return of(element);
+    }
 }

@@ -117,7 +117,7 @@ public final class InsetsListener implements View.OnApplyWindowInsetsListener
                 insets.getClass();
                 Context context = view.getContext();
                 context.getClass();
-                controller.lifecycleHelper = UiUtils.computeLayoutInsets(insets, context);
+                controller.windowInsets = UiUtils.computeLayoutInsets(insets, context);
                 controller.updateControlsPadding();
                 return insets;
         }

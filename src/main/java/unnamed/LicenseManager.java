@@ -499,7 +499,7 @@ public final class LicenseManager {
         if (!orDefault.equals(pair2)) {
             if (PreviewManager.initialized) {
                 long handle = PreviewManager.getHandle();
-                int[] activeIds = PreviewManager.activeIds;
+                int[] activeIds = PreviewManager.previewIds;
                 Native.setIdList(handle, SystemClock.elapsedRealtime(), activeIds);
                 PreviewManager.applyCommands();
             }

@@ -86,4 +86,8 @@ public final class ListTaskAction implements Task2 {
         }
         return Unit.INSTANCE;
     }
+
+    public final Object call() {
+        return invoke();
+    }
 }

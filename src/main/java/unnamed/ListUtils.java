@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
@@ -100,6 +101,11 @@ public final class ListUtils {
             }
         }
         return result;
+    }
+
+    /** The elements of an array as a read-only list, in order. */
+    public static List toList(Object[] array) {
+        return toList(Arrays.asList(array));
     }
 
     /** A read-only copy: empty, single or a list of all elements in order. */

@@ -52,7 +52,7 @@ public final class MatchListAdapter extends RecyclerAdapter {
         long startTime = program.startTime;
         long endTime = program.endTime;
         String title = program.title;
-        List<String> tags = program.extraChannels;
+        List<String> tags = program.relatedChannels;
         String baseSubtitle = program.subtitle;
         // The interval is half-open: the program counts as live at startTime and as ended at
         // exactly endTime.

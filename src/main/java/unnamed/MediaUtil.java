@@ -2055,16 +2055,16 @@ public abstract class MediaUtil {
         CountingSource countingSource = new CountingSource(dataSource);
         Uri uri = Uri.parse(url);
         Checks.checkNotNull(uri, "The uri must be set.");
-        DataSpec dataSpec = new DataSpec(uri, 2, body, headers, 0L, -1L, 1);
+        RequestSpec dataSpec = new RequestSpec(uri, 2, body, headers, 0L, -1L, 1);
         int redirectCount = 0;
-        DataSpec currentSpec = dataSpec;
+        RequestSpec currentSpec = dataSpec;
         try {
             while (true) {
                 SourceInputStream inputStream = new SourceInputStream(countingSource, currentSpec);
                 try {
                     byte[] responseBytes = StreamBytes.readAll(inputStream);
-                    // IdCounter reports the original spec, not the redirected one.
-                    IdCounter loadInfo = new IdCounter(dataSpec, countingSource.lastOpenedUri,
+                    // LoadInfo reports the original spec, not the redirected one.
+                    LoadInfo loadInfo = new LoadInfo(dataSpec, countingSource.lastOpenedUri,
                             countingSource.lastResponseHeaders, SystemClock.elapsedRealtime(), 0L, responseBytes.length);
                     ResponseData response = new ResponseData(responseBytes);
                     response.loadInfo = loadInfo;
@@ -2090,7 +2090,7 @@ public abstract class MediaUtil {
                     redirectCount++;
                     RequestSpecBuilder builder = currentSpec.buildUpon();
                     Checks.checkNotNull(builder.uri = Uri.parse(redirectUrl), "The uri must be set.");
-                    currentSpec = new DataSpec(builder.uri, builder.httpMethod, builder.body, builder.headers,
+                    currentSpec = new RequestSpec(builder.uri, builder.httpMethod, builder.body, builder.headers,
                             builder.position, builder.length, builder.flags);
                 } finally {
                     try {

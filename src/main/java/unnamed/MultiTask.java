@@ -1033,4 +1033,8 @@ public final class MultiTask implements Task2 {
    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
       throw (T)thrown;
    }
+
+    public final Object execute() {
+        return invoke();
+    }
 }

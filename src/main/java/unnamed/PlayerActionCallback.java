@@ -219,4 +219,8 @@ public final class PlayerActionCallback implements Task2 {
                 }
         }
     }
+
+    public final Object call() {
+        return invoke();
+    }
 }

@@ -10,7 +10,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 
 /**
- * One step for a PreviewSession, chosen by kind: start the fetch (0, 1, 4), execute (2), deliver
+ * One step for a PreviewSession, chosen by kind: start the fetch (0, 1, 4), cancel (2), deliver
  * the result (3), or otherwise decode the first frame.
  */
 public final class PreviewDecodeTask
@@ -47,14 +47,14 @@ implements Runnable {
                     HashMap hashMap = FramePreviewDecoder.sessions;
                     FramePreviewDecoder.releaseCodec();
                     if (DebugLog.verboseEnabled) {
-                        DebugLog.log("\u9884\u89c8\u89e3\u7801\u5931\u8d25 " + task.stream.name + "\uff1a" + exception);
+                        DebugLog.log("\u9884\u89c8\u89e3\u7801\u5931\u8d25 " + task.channel.name + "\uff1a" + exception);
                     }
                     message = CommonUtils.concat3("\u89e3\u7801\u5931\u8d25\uff08", exception.getClass().getSimpleName(), "\uff09");
                 }
                 String lastError = FramePreviewDecoder.lastError;
                 // The decoder's last error is prepended only when no thumbnail was produced and
                 // the message holds one of the three decode-failure markers.
-                if (lastError != null && task.result.thumbnail == null && (StringUtils.contains(message, "\u89e3\u7801\u5931\u8d25", false)
+                if (lastError != null && task.stats.frame == null && (StringUtils.contains(message, "\u89e3\u7801\u5931\u8d25", false)
                         || StringUtils.contains(message, "\u89e3\u7801\u65e0\u8f93\u51fa", false)
                         || StringUtils.contains(message, "\u89e3\u7801\u753b\u9762\u4e0d\u5b8c\u6574", false))) {
                     message = CommonUtils.concat5("\u8d85\u51fa\u786c\u89e3\u89c4\u683c\uff1a", lastError, "\uff08", message, "\uff09");
@@ -78,23 +78,23 @@ implements Runnable {
             // delivery for the same requestId finds no key.
             case 3: {
                 SynchronizedLazy stateHolder = PreviewManager.stateHolder;
-                long requestId = task.requestId;
-                ImageItem imageItem = task.result;
+                long requestId = task.id;
+                SessionStats imageItem = task.stats;
                 imageItem.getClass();
                 Integer key = (Integer)PreviewManager.pendingRequests.remove(Long.valueOf(requestId));
-                Number count = imageItem.count;
+                Number count = imageItem.connectTimeMs;
                 if (count != null) {
                     int n2 = count.intValue();
                     HashMap hashMap = StreamFetchManager.statusMap;
-                    StreamFetchManager.updateStatus(imageItem.source, n2);
+                    StreamFetchManager.updateStatus(task.channel.url, n2);
                 }
                 if (DebugLog.verboseEnabled) {
-                    DebugLog.log("\u9884\u89c8 " + imageItem.id + "\uff1a" + imageItem.message);
+                    DebugLog.log("\u9884\u89c8 " + task.channel.name + "\uff1a" + imageItem.failMessage);
                 }
                 // No key means the request was no longer pending. The bitmap then has no owner
                 // here and is recycled at once.
                 if (key == null) {
-                    Bitmap thumbnail = imageItem.thumbnail;
+                    Bitmap thumbnail = imageItem.frame;
                     if (thumbnail != null) {
                         thumbnail.recycle();
                     }
@@ -103,10 +103,10 @@ implements Runnable {
                         PreviewManager.failedIds.add(key);
                     }
                     Callback callback = (Callback)PreviewManager.callbacks.remove(key);
-                    if (imageItem.pending4k) {
+                    if (imageItem.is4k) {
                         PreviewManager.pending4kIds.add(key);
                     }
-                    Bitmap thumbnail = imageItem.thumbnail;
+                    Bitmap thumbnail = imageItem.frame;
                     if (thumbnail != null) {
                         LinkedHashMap bitmapCache = PreviewManager.bitmapCache;
                         // Any bitmap already cached under this key is subtracted from cacheBytes
@@ -117,7 +117,7 @@ implements Runnable {
                             PreviewManager.cacheBytes -= previous.getAllocationByteCount();
                         }
                         bitmapCache.put(key, thumbnail);
-                        FrameInfo frameInfo = imageItem.frameInfo;
+                        TrackInfo frameInfo = imageItem.info;
                         if (frameInfo != null) {
                             PreviewManager.cacheIds.put(key, frameInfo);
                         }
@@ -127,7 +127,7 @@ implements Runnable {
                     }
                     // Listeners are told about the channel only when a thumbnail arrived or a
                     // callback was waiting, and only if the id still maps to a channel.
-                    if (imageItem.thumbnail != null || callback != null) {
+                    if (imageItem.frame != null || callback != null) {
                         Channel2 channel = (Channel2)PreviewManager.itemsById.get(key);
                         if (channel != null) {
                             // Iterates the list built by ListUtils.toList rather than the listener
@@ -138,8 +138,8 @@ implements Runnable {
                             }
                         }
                     }
-                    if (imageItem.thumbnail == null && callback != null) {
-                        String text = imageItem.message;
+                    if (imageItem.frame == null && callback != null) {
+                        String text = imageItem.failMessage;
                         int lastIndexOf = text.lastIndexOf("\uff0c", text.length() - 1);
                         if (lastIndexOf != -1) {
                             text = text.substring(0, lastIndexOf);
@@ -148,13 +148,13 @@ implements Runnable {
                     }
                     // The native side gets the outcome stamped with elapsed realtime. Queued
                     // commands are applied only after that.
-                    Native.configureStream(PreviewManager.getHandle(), requestId, imageItem.thumbnail != null, SystemClock.elapsedRealtime());
+                    Native.configureStream(PreviewManager.getHandle(), requestId, imageItem.frame != null, SystemClock.elapsedRealtime());
                     PreviewManager.applyCommands();
                 }
                 return;
             }
             case 2: {
-                task.execute();
+                task.cancel();
                 return;
             }
             case 4:

@@ -54,7 +54,7 @@ public abstract class PreviewManager {
     public static volatile boolean playingVideo;
     public static volatile boolean switchPending;
     public static volatile long lastSwitchTime;
-    public static final LazyProvider clock;
+    public static final SynchronizedLazy clock;
     public static final HashMap idByKey;
     public static final HashMap itemsById;
     public static final LinkedHashMap bitmapCache;
@@ -68,11 +68,22 @@ public abstract class PreviewManager {
     public static List requestedItems;
     public static int lastState;
     public static final HashSet pending4kIds;
+    /** idByKey, cacheIds and bitmapCache under the names some callers use. */
+    public static final HashMap channelIds;
+    public static final HashMap programs;
+    public static final LinkedHashMap loadedPrograms;
+    /** The native handle's lazy holder under the names some callers use. */
+    public static final SynchronizedLazy stateHolder;
+    public static final SynchronizedLazy lazyValue;
     public static final BackgroundTask3 idleTask;
+    /** Set while the preview decoder holds a codec; lastPlayTime is when it took one, lastTouchTime when it let go. */
+    public static volatile boolean decoderActive;
+    public static volatile long lastPlayTime;
+    public static volatile long lastTouchTime;
 
     static {
         ValueFactory factory = new ValueFactory(13);
-        clock = new LazyProvider(factory);
+        clock = new SynchronizedLazy(factory);
         idByKey = new HashMap<>();
         itemsById = new HashMap<>();
         // access-ordered, so the first key is the least recently used one
@@ -88,6 +99,11 @@ public abstract class PreviewManager {
         lastState = -1;
         pending4kIds = new HashSet<>();
         idleTask = new BackgroundTask3(4);
+        channelIds = idByKey;
+        programs = cacheIds;
+        loadedPrograms = bitmapCache;
+        stateHolder = clock;
+        lazyValue = clock;
     }
 
     // Samples a 16x9 grid and reports whether every sampled pixel is nearly black.
@@ -545,6 +561,50 @@ public abstract class PreviewManager {
             }
         }
         return false;
+    }
+
+    /** nativeHandle under the name some callers use. */
+    public static long getHandle() {
+        return nativeHandle();
+    }
+
+    /** getCachedBitmap under the name some callers use. */
+    public static Bitmap getBitmap(Channel2 channel) {
+        return getCachedBitmap(channel);
+    }
+
+    public static boolean hasBitmap(Channel2 channel) {
+        return getCachedBitmap(channel) != null;
+    }
+
+    /** isBlank under the name some callers use. */
+    public static boolean isDark(Bitmap bitmap) {
+        return isBlank(bitmap);
+    }
+
+    /** reportOpenTiming under the name some callers use. */
+    public static void logEvent(String name, boolean show) {
+        reportOpenTiming(name, show);
+    }
+
+    /** updateState under the name some callers use. */
+    public static void refresh() {
+        updateState();
+    }
+
+    /** setSuspended under the name some callers use: previews pause while other players run. */
+    public static void setBackground(boolean background) {
+        setSuspended(background);
+    }
+
+    /** onVideoSizeChanged under the name some callers use. */
+    public static void setSize(int width, int height) {
+        onVideoSizeChanged(width, height);
+    }
+
+    /** shouldCapture under the name some callers use. */
+    public static boolean supportsFallback(Channel2 channel) {
+        return shouldCapture(channel);
     }
 
     // rethrows a checked exception without declaring it

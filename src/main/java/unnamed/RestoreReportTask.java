@@ -56,6 +56,6 @@ public final class RestoreReportTask implements Runnable {
             message = message + Strings.format("；自定义播放需 Pro，未恢复", new Object[0]);
         }
 
-        this.callback.onResult(new ResultUnwrapper(message));
+        this.callback.invoke(new Results(message));
     }
 }

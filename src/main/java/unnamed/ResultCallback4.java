@@ -5,9 +5,9 @@ import java.util.AbstractMap;
 /**
  * Applies one finished translation request to the session.
  */
-public final class ResultCallback4 implements Task2 {
+public final class ResultCallback4 implements Supplier {
     @Override
-    public final Object invoke() {
+    public final Object call() {
         Unit obj = Unit.INSTANCE;
         // handled is set before any early return, including stale results.
         this.handled.enabled = true;

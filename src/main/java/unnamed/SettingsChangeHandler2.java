@@ -82,4 +82,8 @@ public final class SettingsChangeHandler2 implements Callback {
                 return Unit.INSTANCE;
         }
     }
+
+    public final Object apply(Object value) {
+        return invoke(value);
+    }
 }

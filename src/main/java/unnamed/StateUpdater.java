@@ -33,7 +33,7 @@ public final class StateUpdater implements Callback {
                 }
                 return unit;
             case 1:
-                ImageResult imageResult2 = (ThemedBitmap) obj;
+                ThemedBitmap imageResult2 = (ThemedBitmap) obj;
                 ListItemView listItemView = this.owner;
                 String str = this.key;
                 String str2 = listItemView.label;
@@ -52,7 +52,7 @@ public final class StateUpdater implements Callback {
                 }
                 return unit;
             default:
-                ImageResult imageResult3 = (ThemedBitmap) obj;
+                ThemedBitmap imageResult3 = (ThemedBitmap) obj;
                 ListItemView owner2 = this.owner;
                 String key2 = this.key;
                 if (StringUtils3.areEqual(owner2.label, key2)) {

@@ -293,4 +293,12 @@ public final class StringUtils {
     public static List lines(CharSequence text) {
         return split(text, new String[]{"\r\n", "\n", "\r"});
     }
+
+    public static int indexOf$default(CharSequence text, String other, int startIndex, boolean ignoreCase, int mask) {
+        return indexOf(text, other, startIndex, ignoreCase, mask);
+    }
+
+    public static int indexOf$default(CharSequence text, char c, int startIndex, int mask) {
+        return indexOf(text, c, startIndex, mask);
+    }
 }

@@ -136,32 +136,19 @@ public abstract class Strings {
                         // {0} now" gives ^\QPlay \E(.+?)\Q now\E$. Entries that fail to compile
                         // are dropped.
                         StringBuilder sb = new StringBuilder("^");
-                        Logger3 placeholder = new Logger3("\\{\\d}");
-                        key.getClass();
-                        MatchSequence matches;
-                        if (key.length() >= 0) {
-                            matches = new MatchSequence(new SwitchLambda(placeholder, key, 17));
-                        } else {
-                            IndexErrors.report("Start index out of bounds: ", 0, ", input length: ", key.length());
-                            matches = null;
-                        }
-                        SequenceIterator itIterator = new SequenceIterator(matches);
+                        Matcher matcher = new Regex("\\{\\d}").pattern.matcher(key);
                         int iEnd = 0;
-                        while (itIterator.hasNext()) {
-                            IpAddressMatch ipAddressMatch = (IpAddressMatch) itIterator.next();
-                            Matcher matcher = ipAddressMatch.matcher;
-                            String strQuote = Pattern.quote(key.substring(iEnd, MediaStreamUtils.createRangeUntil(matcher.start(), matcher.end()).start));
-                            strQuote.getClass();
+                        while (matcher.find()) {
+                            String strQuote = Pattern.quote(key.substring(iEnd, matcher.start()));
                             sb.append(strQuote);
                             sb.append("(.+?)");
-                            Matcher matcher2 = ipAddressMatch.matcher;
-                            iEnd = MediaStreamUtils.createRangeUntil(matcher2.start(), matcher2.end()).end + 1;
+                            iEnd = matcher.end();
                         }
                         String strQuote2 = Pattern.quote(key.substring(iEnd));
                         strQuote2.getClass();
                         sb.append(strQuote2);
                         sb.append('$');
-                        pattern = new ObjectPair(new Logger3(sb.toString(), RegexFlags.DOT_MATCHES_ALL), value);
+                        pattern = new ObjectPair(new Regex(sb.toString(), RegexFlags.DOT_MATCHES_ALL), value);
                     } catch (Throwable e) {
                         pattern = null;
                     }
@@ -180,7 +167,7 @@ public abstract class Strings {
                     break;
                 }
                 ObjectPair next = (ObjectPair) it.next();
-                Logger3 regex = (Logger3) next.first;
+                Regex regex = (Regex) next.first;
                 String template = (String) next.second;
                 Matcher matcher = regex.pattern.matcher(text);
                 matcher.getClass();

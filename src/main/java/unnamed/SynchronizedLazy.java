@@ -18,6 +18,10 @@ public final class SynchronizedLazy implements Serializable {
      * initializer is dropped after it succeeds. If it throws, value stays uninitialized and the
      * next get retries.
      */
+    public final Object get() {
+        return getValue();
+    }
+
     public final Object getValue() {
         Object result = this.value;
         if (result != Unit.UNINITIALIZED) {

@@ -228,4 +228,8 @@ public final class TvActionRunner implements Task2 {
         this.argument = argument;
         this.activity = activity;
     }
+
+    public final Object perform() {
+        return invoke();
+    }
 }

@@ -240,7 +240,7 @@ public abstract class UiUtils {
             callback.invoke(Strings.format("\u5b89\u88c5\u5305\u5df2\u5931\u6548\uff0c\u8bf7\u91cd\u65b0\u4e0b\u8f7d", new Object[0]));
             return;
         }
-        AudioSource release = (AudioSource) pair.first;
+        DataSourceListener release = (DataSourceListener) pair.first;
         File file = (File) pair.second;
         // Names built here match the 'DalviTor-%.apk' pattern that saveApkToDownloads deletes, so
         // each save replaces earlier copies.
@@ -735,7 +735,7 @@ public abstract class UiUtils {
      * Padding that keeps content clear of system bars, display cutouts,
      * gesture areas and rounded screen corners.
      */
-    public static final WindowPadding computeSafePadding(WindowInsets insets, Context context) {
+    public static final WindowPadding computeLayoutInsets(WindowInsets insets, Context context) {
         // Configuration orientation 2 is landscape.
         boolean landscape = context.getResources().getConfiguration().orientation == 2;
         float density = context.getResources().getDisplayMetrics().density;

@@ -158,7 +158,7 @@ public final class ValueFactory implements Task2 {
             default: {
                 Object supported;
                 try {
-                    supported = MediaDrm.isCryptoSchemeSupported(DrmIds.widevineUuid);
+                    supported = MediaDrm.isCryptoSchemeSupported(DrmIds.schemeUuid);
                 }
                 catch (Throwable th) {
                     supported = new Failure(th);

@@ -203,4 +203,8 @@ public final class ValueMapper implements Callback {
                 return Unit.INSTANCE;
         }
     }
+
+    public final Object transform(Object value) {
+        return invoke(value);
+    }
 }

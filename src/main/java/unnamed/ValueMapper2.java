@@ -241,4 +241,8 @@ public final class ValueMapper2 implements Callback {
    public ValueMapper2(int mode) {
       this.mode = mode;
    }
+
+    public final Object apply(Object value) {
+        return invoke(value);
+    }
 }

@@ -15,9 +15,9 @@ public interface VideoRenderingSink {
 
     Surface getOutputSurface();
 
-    boolean handleInputFrame(long presentationTimeUs, FrameHandler frameHandler);
+    boolean handleInputFrame(long presentationTimeUs, TrackPosition frameHandler);
 
-    boolean initialize(TrackFormat format);
+    boolean initialize(Format format);
 
     boolean isEnded();
 
@@ -25,19 +25,19 @@ public interface VideoRenderingSink {
 
     void onPlaybackStarted();
 
-    void queueInputFrame(TrackFormat format, long offsetUs, int type, List effects);
+    void queueInputFrame(Format format, long offsetUs, int type, List effects);
 
     void release();
 
     void releaseSurface();
 
-    void render(long positionUs, long elapsedRealtimeUs) throws VideoSinkException;
+    void render(long positionUs, long elapsedRealtimeUs) throws RendererException;
 
     void setEffects(List effects);
 
     void setListener(SinkListener listener);
 
-    void setOutputSurface(Surface surface, SurfaceSize size);
+    void setOutputSurface(Surface surface, SurfaceSpec size);
 
     void setPaused(boolean paused);
 
@@ -49,7 +49,7 @@ public interface VideoRenderingSink {
 
     void setStreamOffset(long offsetUs);
 
-    void setVideoFrameMetadataListener(FrameMetadataListener listener);
+    void setVideoFrameMetadataListener(RendererEventForwarder listener);
 
     void signalEndOfStream();
 

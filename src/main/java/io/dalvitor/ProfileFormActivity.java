@@ -69,6 +69,11 @@ import unnamed.Localizer;
 import unnamed.ClickHandler2;
 import unnamed.ChannelStore;
 import unnamed.TextInputDialogListener;
+import unnamed.Strings;
+import unnamed.ProPrompt;
+import unnamed.StreamCopier;
+import unnamed.ProfileActionListener;
+import unnamed.ProfileItemClickListener;
 
 public final class ProfileFormActivity extends Activity {
 

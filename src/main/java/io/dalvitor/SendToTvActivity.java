@@ -54,6 +54,7 @@ import unnamed.SendToTvTask;
 import unnamed.SettingItemView;
 import unnamed.StringUtils;
 import unnamed.StringUtils3;
+import unnamed.StringUtils2;
 import unnamed.TaskDispatcher2;
 import unnamed.TaskRunnable;
 import unnamed.ThemeColors;
@@ -62,6 +63,10 @@ import unnamed.ThemeManager;
 import unnamed.UiUtils;
 import unnamed.ViewMotion;
 import unnamed.Checks;
+import unnamed.PairSaveRequest;
+import unnamed.Channel2;
+import unnamed.SendRequestTask;
+import unnamed.StreamCopier;
 
 /**
  * Screen that sends the phone's playback sources, logo library and EPG settings to a TV over plain
@@ -602,9 +607,9 @@ public final class SendToTvActivity extends Activity {
         if (theme != ThemeManager.themes.get(0)) {
             getTheme().applyStyle(theme.styleRes, true);
         }
-        // When StringUtils3.running is set, this screen hands off to UnsupportedActivity and ends
+        // When the native kernel failed to load, this screen hands off to UnsupportedActivity and ends
         // without building its views.
-        if (StringUtils3.running != null) {
+        if (StringUtils2.kernelError != null) {
             startActivity(new Intent(this, UnsupportedActivity.class));
             finish();
             return;
