@@ -28,6 +28,11 @@ public final class ActivityHost {
     public final Object activity;
     /** The same activity as activity, as the host of the players (kind 19). */
     public final Object host;
+    /** Slots their users fill in: maps (entries, lastLines), the one at work and those waiting. */
+    public Object entries;
+    public Object lastLines;
+    public Object current;
+    public Object pending;
 
     /** An empty holder of the given kind, to be filled in by its user. */
     public ActivityHost(int kind, boolean unused) {

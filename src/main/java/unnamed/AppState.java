@@ -6867,6 +6867,78 @@ public class AppState {
         return list == null || list.isEmpty();
     }
 
+    public static boolean isExpanded(String key) {
+        return isSourceEnabled(key);
+    }
+
+    /**
+     * The source and group of a list key made by buildMenuEntries: "\u0001<source>" names a whole
+     * source and "\u0001<source>\u0001<group>" one of its groups. Any other key gives null.
+     */
+    public static ObjectPair parseGroupKey(String key) {
+        if (key == null || !key.startsWith("\u0001")) {
+            return null;
+        }
+        int separator = key.indexOf('\u0001', 1);
+        if (separator < 0) {
+            return new ObjectPair(key.substring(1), null);
+        }
+        return new ObjectPair(key.substring(1, separator), key.substring(separator + 1));
+    }
+
+    public static ObjectPair parseListKey(String key) {
+        return parseGroupKey(key);
+    }
+
+    public static List visibleProfiles() {
+        return getSourceProfiles();
+    }
+
+    public static List getVisibleProfiles() {
+        return getSourceProfiles();
+    }
+
+    public static boolean hasNoGroups(String sourceId) {
+        return getGroups(sourceId).isEmpty();
+    }
+
+    /** The groups of a source that are not hidden, in their list order. */
+    public static ArrayList groupNames(String sourceId) {
+        Set hidden = getHiddenGroups(sourceId);
+        ArrayList result = new ArrayList<>();
+        for (Object group : getGroups(sourceId)) {
+            if (!hidden.contains(group)) {
+                result.add(group);
+            }
+        }
+        return result;
+    }
+
+    public static List activeGroupEntries() {
+        return getVisiblePlaylist();
+    }
+
+    /** The channels of the current source, then those of the other selected sources that are loaded. */
+    public static List sourceEntries() {
+        ArrayList result = new ArrayList<>(getCurrentChannels());
+        for (Object item : ListUtils.drop(1, getSelectedProfiles())) {
+            Profile profile = (Profile) item;
+            if (pendingProfiles.containsKey(profile.id)) {
+                result.addAll(getSourceChannels(profile.id));
+            }
+        }
+        return result;
+    }
+
+    /** The favourite keys stored for a source, or an empty set. */
+    public static Set favoriteKeys(String sourceId) {
+        Set stored = AppSettings.getPreferences().getStringSet(prefKey("favorites", sourceId), null);
+        if (stored == null) {
+            return EmptySetObject.INSTANCE;
+        }
+        return stored;
+    }
+
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
     }

@@ -13,6 +13,8 @@ public final class AsrPack {
    public final long expectedBytes;
    public final String sha256;
    public final List files;
+   /** expectedBytes under the name some callers use. */
+   public final long sizeBytes;
 
    public AsrPack(String id, String labelKey, String url, long expectedBytes, String sha256, List files) {
       this.id = id;
@@ -21,6 +23,12 @@ public final class AsrPack {
       this.expectedBytes = expectedBytes;
       this.sha256 = sha256;
       this.files = files;
+      this.sizeBytes = expectedBytes;
+   }
+
+   /** getLabel under the name some callers use. */
+   public final String displayName() {
+      return getLabel();
    }
 
    public final String getLabel() {

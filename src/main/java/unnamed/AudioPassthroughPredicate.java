@@ -18,14 +18,14 @@ public final class AudioPassthroughPredicate implements ObjectFilter {
 
    @Override
    public final boolean apply(Object o) {
-      TrackFormat format = (TrackFormat) o;
+      Format format = (Format) o;
       TrackSelectorState playerState = this.playerState;
       playerState.getClass();
       if (this.options.constrainAudioChannels) {
          Boolean spatialOverride = playerState.spatialOverride;
          if (spatialOverride == null || !spatialOverride) {
             int channelCount = format.channelCount;
-            String mimeType = format.mimeType;
+            String mimeType = format.sampleMimeType;
             // Multichannel audio is only accepted when it can be passed through or spatialized
             if (channelCount != -1 && channelCount > 2) {
                if (mimeType != null) {

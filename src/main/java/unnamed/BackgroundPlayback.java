@@ -111,8 +111,8 @@ public abstract class BackgroundPlayback {
      */
     public static void updateWakeLocks(boolean on) {
         // The flag is stored and persisted only when it changes, even when there is no appContext.
-        if (!StringUtils3.areEqual(CrashLogs.bgPlaying, on)) {
-            CrashLogs.bgPlaying = on;
+        if (!StringUtils3.areEqual(CrashReporter.lastCrashFlag, on)) {
+            CrashReporter.lastCrashFlag = on;
             CommonUtils.putBoolean("crashBgPlaying", on);
         }
         Context context = appContext;
@@ -317,7 +317,7 @@ public abstract class BackgroundPlayback {
                 String artworkUrl2 = !AppSettings.getShowLogos() ? "" : ImageUrlBuilder.logoUrl(item);
                 artworkUrl = artworkUrl2;
                 if (artworkUrl2.length() != 0) {
-                    ProxyFetchHint4 memoryImage = ImageCache.getMemoryBitmap(artworkUrl2, 256);
+                    ThemedBitmap memoryImage = ImageCache.getMemoryBitmap(artworkUrl2, 256);
                     if (memoryImage != null) {
                         // A memory hit is shown at once. It is revalidated in the background only
                         // when the cache says it is stale.

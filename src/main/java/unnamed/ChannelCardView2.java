@@ -356,7 +356,7 @@ public final class ChannelCardView2 extends View {
             // 无封面图时绘制渐变背景和占位图标
             // 渐变主色取自占位图标的着色
             int tintColor = 0;
-            ThemedIcon icon = (ThemedIcon) coverImage.themedIcon;
+            ThemedIcon icon = (ThemedIcon) coverImage.currentBitmap;
             if (icon != null) {
                 tintColor = icon.getTintColor(darkMode);
             }
@@ -569,7 +569,7 @@ public final class ChannelCardView2 extends View {
         // 有封面图且开启显示台标时，在标题行右侧绘制频道徽标
         if (bitmap != null && AppSettings.getShowLogos()) {
             // Without a loaded badge icon, the title keeps extending to width - 2dp.
-            if (badgeImage.themedIcon != null) {
+            if (badgeImage.currentBitmap != null) {
                 float width2 = UiUtils.viewDpToPx(this, 30);
                 // 和首行文字垂直居中
                 float height3 = UiUtils.viewDpToPx(this, 16);

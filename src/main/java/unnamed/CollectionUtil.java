@@ -4,7 +4,7 @@ import java.util.Collection;
 import java.util.Set;
 
 /**
- * Filtered views of sets and the hash code of a set.
+ * Filtered views of sets, the hash code of a set, and the number of a source kind.
  */
 public final class CollectionUtil {
     private CollectionUtil() {
@@ -22,5 +22,10 @@ public final class CollectionUtil {
             hash += element != null ? element.hashCode() : 0;
         }
         return hash;
+    }
+
+    /** The number the native side uses for a source kind. */
+    public static int normalize(String kind) {
+        return TextUtil.encode(kind);
     }
 }

@@ -7,7 +7,7 @@ import java.net.HttpURLConnection;
  * disconnect is ignored. owner is the request it belongs to (kind 0 a cancellable request, kind 2
  * a DRM key request); the one-argument form is the handle a caller keeps to cancel later.
  */
-public final class ConnectionHandle implements Runnable {
+public final class ConnectionHandle implements Runnable, Task2 {
     public final int kind;
     public final Object owner;
     public final HttpURLConnection connection;
@@ -20,6 +20,12 @@ public final class ConnectionHandle implements Runnable {
 
     public ConnectionHandle(HttpURLConnection connection) {
         this(null, connection, 1);
+    }
+
+    @Override
+    public final Object invoke() {
+        run();
+        return Unit.INSTANCE;
     }
 
     @Override

@@ -529,6 +529,16 @@ public final class CrashReporter {
                 android.os.Process.myUid(), "，数据目录 ").append(dataDir).append(" 属主 ").append(owner).append("\n").toString());
     }
 
+    /** writeApkInfo under the name some callers use. */
+    public static void writeOwnerInfo(BufferedWriter bufferedWriter, Context context) throws PackageManager.NameNotFoundException, ErrnoException, IOException, NoSuchAlgorithmException {
+        writeApkInfo(bufferedWriter, context);
+    }
+
+    /** writeLogcat under the name some callers use. */
+    public static void writeCrashBuffer(BufferedWriter bufferedWriter, TaskDispatcher2 watcher, LogSkipFilter logSkipFilter) throws IOException {
+        writeLogcat(bufferedWriter, watcher, logSkipFilter);
+    }
+
     public static void writeExitInfo(BufferedWriter bufferedWriter, ApplicationExitInfo applicationExitInfo) throws IOException {
         String reasonText;
         switch (applicationExitInfo.getReason()) {

@@ -22,7 +22,7 @@ public final class DelayedSettingTask implements Runnable {
                 // Touching INSTANCE initializes the reporter class before the worker starts
                 CrashReporter reporter = CrashReporter.INSTANCE;
                 CrashReportingToggle toggle = new CrashReportingToggle(z);
-                Thread thread = new Thread(new TaskDispatcher(1, toggle), "dalvitor.crash");
+                Thread thread = new Thread(new CallbackRunner(1, toggle), "dalvitor.crash");
                 // Priority 1 is Thread.MIN_PRIORITY, so this worker yields to other threads.
                 thread.setPriority(1);
                 thread.start();

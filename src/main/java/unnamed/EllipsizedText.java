@@ -13,6 +13,8 @@ import android.text.TextUtils;
 public final class EllipsizedText {
     public final TextPaint paint;
     public final SubtitleLayout fallbackRenderer;
+    /** fallbackRenderer under the name some callers use. */
+    public final SubtitleLayout lineLayout;
     public float maxWidth;
     public StaticLayout layout;
     public CharSequence text;
@@ -20,6 +22,7 @@ public final class EllipsizedText {
     public EllipsizedText(TextPaint paint) {
         this.paint = paint;
         this.fallbackRenderer = new SubtitleLayout(paint);
+        this.lineLayout = this.fallbackRenderer;
         this.text = "";
         this.maxWidth = -1.0f;
     }

@@ -24,7 +24,7 @@ public final class EntryListener implements DownloadOptions {
 
     private void finish() {
         ModelDownloadManager.INSTANCE.removeTask(this.entry);
-        Task2 listener = ModelDownloadManager.listener;
+        Task2 listener = ModelDownloadManager.progressListener;
         if (listener != null) {
             listener.invoke();
         }

@@ -18,6 +18,7 @@ public final class Format {
     public final int encoderPadding;
     public final int maxNumReorderSamples;
     public final int bitrate;
+    public final int selectionFlags;
     public final int cryptoType;
     public final int maxInputSize;
     public final float pixelRatio;
@@ -43,6 +44,7 @@ public final class Format {
         this.encoderPadding = builder.height;
         this.maxNumReorderSamples = builder.maxHeight;
         this.bitrate = builder.bitrate;
+        this.selectionFlags = builder.selectionFlags;
         this.cryptoType = builder.cryptoType;
         this.maxInputSize = builder.maxInputSize;
         this.pixelRatio = builder.frameRateScale;

@@ -5,9 +5,9 @@ package unnamed;
  * at a time.
  */
 public final class FormatGroup {
-    public final TrackFormat[] formats;
+    public final Format[] formats;
 
-    public FormatGroup(TrackFormat... formats) {
+    public FormatGroup(Format... formats) {
         this.formats = formats;
     }
 }

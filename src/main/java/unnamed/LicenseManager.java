@@ -63,6 +63,8 @@ public final class LicenseManager {
     public static boolean checkInFlight;
     /** Set while a LAN vouch request is on its way; cleared when its answer is handed on. */
     public static boolean licenseChecked;
+    /** Set while the trial request is on its way; cleared when its answer arrives. */
+    public static boolean licenseFetching;
     public static boolean proDevicesStale;
     public static Task2 proChangeListener;
     public static long lastCheckElapsed;
@@ -71,6 +73,10 @@ public final class LicenseManager {
     public static String pollMessage;
     public static Task2 pollListener;
     public static final List licenseServers = ListUtils2.listOf("https://license.streambox.example");
+    /** licenseServers under the names some callers use. */
+    public static final List entries = licenseServers;
+    public static final List items = licenseServers;
+    public static final List SUB_KEYS = licenseServers;
     public static final String buyUrl = "https://license.streambox.example/buy";
     public static final CountDownLatch readyLatch = new CountDownLatch(1);
     public static final ArrayList pendingCallbacks = new ArrayList();
@@ -460,6 +466,11 @@ public final class LicenseManager {
         App.executor.execute(new ActionTask4(26));
     }
 
+    /** whenReady under the name some callers use. */
+    public static void schedule(Task2 supplier) {
+        whenReady(supplier);
+    }
+
     public static void requestPro(String source, boolean z, BinaryFunction converter) {
         source.getClass();
         whenReady(new PurchaseRequestTask(source, z, converter, 0));
@@ -570,6 +581,16 @@ public final class LicenseManager {
         }
     }
 
+    /** deviceInfo under the name some callers use. */
+    public static JSONObject requestBody() {
+        return deviceInfo();
+    }
+
+    /** decodeLicense under the name some callers use. */
+    public static JSONObject parseResponse(JSONObject jsonObject) throws JSONException {
+        return decodeLicense(jsonObject);
+    }
+
     public static JSONObject deviceInfo() {
         try {
             return new JSONObject().put("device", licenseState.optString("device")).put("cert", licenseState.optString("cert")).put("model", licenseState.optString("model")).put("platform", licenseState.optString("platform")).put("ver", "1.4.6").put("form", getDeviceForm());
@@ -668,6 +689,21 @@ public final class LicenseManager {
 
     public static boolean isInTrial() {
         return isPro() && getTrialLeft() > 0L;
+    }
+
+    /** Pro features (such as the programme guide) are on: isPro under the name some callers use. */
+    public static boolean isEnabled() {
+        return isPro();
+    }
+
+    /** refreshIfStale, unforced, under the name some callers use. */
+    public static void refresh() {
+        refreshIfStale(false);
+    }
+
+    /** applyResponse under the name some callers use: null when the answer was applied, else the message. */
+    public static String validateLicense(JSONObject jsonObject) {
+        return applyResponse(jsonObject);
     }
 
     /** isInTrial under the name some callers use. */

@@ -10,9 +10,9 @@ public final class LongClickListener2
 implements View.OnLongClickListener {
     public final int kind;
     public final TodayRecommendView owner;
-    public final RecommendItem item;
+    public final ExportTask item;
 
-    public LongClickListener2(TodayRecommendView todayRecommendView, RecommendItem recommendItem, int n) {
+    public LongClickListener2(TodayRecommendView todayRecommendView, ExportTask recommendItem, int n) {
         this.kind = n;
         this.owner = todayRecommendView;
         this.item = recommendItem;
@@ -21,13 +21,13 @@ implements View.OnLongClickListener {
     @Override
     public final boolean onLongClick(View view) {
         int n = this.kind;
-        RecommendItem item = this.item;
+        ExportTask item = this.item;
         TodayRecommendView owner = this.owner;
         switch (n) {
             default: {
                 // view must be non-null, or getClass throws NullPointerException.
                 view.getClass();
-                SynchronizedLazy holder = TodayRecommendView.sharedHolder;
+                SynchronizedLazy holder = TodayRecommendView.LAZY_HOLDER;
                 owner.showItemMenu(view, item);
                 return true;
             }

@@ -14,7 +14,7 @@ import java.util.Objects;
  * instance's lock.
  */
 public final class ModelDownloadManager {
-    public static volatile Task2 listener;
+    public static volatile Task2 progressListener;
     public static final ModelDownloadManager INSTANCE = new ModelDownloadManager();
     public static final HashMap tasks = new HashMap();
 
@@ -95,7 +95,7 @@ public final class ModelDownloadManager {
                 downloader = downloader2;
             }
         }
-        Task2 task2 = listener;
+        Task2 task2 = progressListener;
         if (task2 != null) {
             task2.invoke();
         }
@@ -111,6 +111,21 @@ public final class ModelDownloadManager {
      * The entry is removed first, so a later start creates a fresh download. The callbacks are
      * copied under the lock and each gets the cancel error outside it.
      */
+    /** isMeteredNetwork under the name some callers use. */
+    public static final boolean isOnMobileData(Context context) {
+        return isMeteredNetwork(context);
+    }
+
+    /** start under the name some callers use. */
+    public final void startDownload(Context context, AsrPack pack, ProgressCallbackAdapter callback, boolean keepAlive) {
+        start(context, pack, callback, keepAlive);
+    }
+
+    /** getDownloadRange under the name some callers use: null when no download of pack runs. */
+    public final ObjectPair getActiveDownload(AsrPack pack) {
+        return getDownloadRange(pack);
+    }
+
     public final void cancel(AsrPack pack) {
         DownloadEntry entry;
         synchronized (this) {
@@ -142,7 +157,7 @@ public final class ModelDownloadManager {
         while (it.hasNext()) {
             ((DownloadListener) it.next()).onError(Localizer.format("语音模型下载已取消", new Object[0]));
         }
-        Task2 task2 = listener;
+        Task2 task2 = progressListener;
         if (task2 != null) {
             task2.invoke();
         }

@@ -30,7 +30,7 @@ public final class NowPlayingView extends LinearLayout {
      * skipped.
      */
     public ObjectPair lastProgram;
-    public ObjectPair lastSchedule;
+    public ObjectPair mixState;
     /**
      * True when no current programme title is bound. onLayout reads it to centre the middle row.
      */

@@ -1057,8 +1057,8 @@ public final class PlaybackController extends FrameLayout {
             if (button != null) {
                 Context context = button.getContext();
                 button.setImageDrawable(ViewUtils.getTintedDrawable(context, locked ? 2131034157 : 2131034158, -1));
-                button.setContentDescription(locked ? Strings.format("\u89e3\u9501\u5c4f\u5e55", new Object[0])
-                        : Strings.format("\u9501\u5b9a\u5c4f\u5e55", new Object[0]));
+                button.setContentDescription(locked ? Localizer.format("\u89e3\u9501\u5c4f\u5e55", new Object[0])
+                        : Localizer.format("\u9501\u5b9a\u5c4f\u5e55", new Object[0]));
             }
             // The listener is told before the lock overlay or the controls change.
             Callback listener = lockListener;
@@ -1517,11 +1517,11 @@ public final class PlaybackController extends FrameLayout {
             Menu menu1 = menu.getMenu();
             // Ids 9998 to 10004 identify rows for the click handler. The order values (80 to 103)
             // fix their positions regardless of the order they are added.
-            menu1.add(2, 9998, 80, Strings.format("\u5b57\u5e55\uff08{0}\uff09", new Object[]{CaptionSettings.sourceLabel()}))
+            menu1.add(2, 9998, 80, Localizer.format("\u5b57\u5e55\uff08{0}\uff09", new Object[]{CaptionSettings.sourceLabel()}))
                     .setChecked(captionsActive);
         }
         if (!tracks.names.isEmpty()) {
-            menu.getMenu().add(3, 10001, 85, Strings.format("\u5b57\u5e55\u8f68", new Object[0]));
+            menu.getMenu().add(3, 10001, 85, Localizer.format("\u5b57\u5e55\u8f68", new Object[0]));
         }
         if (captionsActive && channelOff == 0) {
             if (getSpeechSourceRowVisible()) {
@@ -1529,26 +1529,26 @@ public final class PlaybackController extends FrameLayout {
             }
             if (getSubtitleTranslateActive()) {
                 MenuItem item = menu.getMenu()
-                        .add(2, 10002, 101, Strings.format("\u540c\u65f6\u663e\u793a\u539f\u6587", new Object[0]));
+                        .add(2, 10002, 101, Localizer.format("\u540c\u65f6\u663e\u793a\u539f\u6587", new Object[0]));
                 item.setChecked(CaptionSettings.displayMode() == CaptionDisplayMode.BILINGUAL);
             }
         }
         if (captionsActive) {
             if (getCaptionsSourceOff()) {
                 MenuItem item = menu.getMenu()
-                        .add(2, 10004, 102, Strings.format("\u672c\u64ad\u653e\u6e90\u5df2\u5173\u95ed", new Object[0]));
+                        .add(2, 10004, 102, Localizer.format("\u672c\u64ad\u653e\u6e90\u5df2\u5173\u95ed", new Object[0]));
                 // When the source has captions off, this row is shown checked and disabled, so it
                 // cannot be toggled.
                 item.setChecked(true);
                 item.setEnabled(false);
             } else {
-                menu.getMenu().add(2, 10004, 102, Strings.format("\u672c\u53f0\u5173\u95ed", new Object[0]))
+                menu.getMenu().add(2, 10004, 102, Localizer.format("\u672c\u53f0\u5173\u95ed", new Object[0]))
                         .setChecked(captionsOffForChannel);
             }
         }
         // Group 2 is checkable but not exclusive, so each row toggles on its own.
         menu.getMenu().setGroupCheckable(2, true, false);
-        menu.getMenu().add(3, 10000, 103, Strings.format("\u5b57\u5e55\u4e0e\u7ffb\u8bd1\u2026", new Object[0]));
+        menu.getMenu().add(3, 10000, 103, Localizer.format("\u5b57\u5e55\u4e0e\u7ffb\u8bd1\u2026", new Object[0]));
         menu.setOnMenuItemClickListener(new SubtitleMenuHandler(this, anchor, 2));
         removeCallbacks(hideControlsRunnable);
         menu.setOnDismissListener(new MenuDismissHandler(this, 0));
@@ -1689,9 +1689,9 @@ public final class PlaybackController extends FrameLayout {
         Object[] args = new Object[1];
         String code = (String) pair.first;
         boolean confident = (Boolean) pair.second;
-        args[0] = Strings.format(Languages.find(code).displayName, new Object[0]);
+        args[0] = Localizer.format(Languages.find(code).displayName, new Object[0]);
         // A suffix is appended only when the language is not confident.
-        return Strings.format("\u539f\u58f0\uff1a{0}", args).concat(confident ? "" : "\uff1f");
+        return Localizer.format("\u539f\u58f0\uff1a{0}", args).concat(confident ? "" : "\uff1f");
     }
 
 
@@ -1758,7 +1758,7 @@ public final class PlaybackController extends FrameLayout {
                 TrialTimer.stop();
                 currentChannel = null;
                 replay = null;
-                showStatusMessage(this, Strings.format("\u8bd5\u7528\u5df2\u7ed3\u675f \u00b7 \u89e3\u9501 Pro \u540e\u6062\u590d",
+                showStatusMessage(this, Localizer.format("\u8bd5\u7528\u5df2\u7ed3\u675f \u00b7 \u89e3\u9501 Pro \u540e\u6062\u590d",
                         new Object[0]));
                 return true;
             }
@@ -1783,21 +1783,21 @@ public final class PlaybackController extends FrameLayout {
                 if (!LicenseManager.isPro()) {
                     Callback onProRequired = this.onProRequired;
                     if (onProRequired != null) {
-                        onProRequired.invoke(Strings.format("\u97f3\u753b\u7ec4\u5408", new Object[0]));
+                        onProRequired.invoke(Localizer.format("\u97f3\u753b\u7ec4\u5408", new Object[0]));
                     }
                     // Non-null but empty: the attempt failed, and the notice has already gone out
                     // through onProRequired, so the caller gets no text to show.
                     return "";
                 }
                 if (StringUtils3.areEqual(audioUrl, videoUrl)) {
-                    return Strings.format("\u8fd9\u5c31\u662f\u6b63\u5728\u64ad\u7684\u7ebf\u8def\uff0c\u8bf7\u9009\u53e6\u4e00\u6761",
+                    return Localizer.format("\u8fd9\u5c31\u662f\u6b63\u5728\u64ad\u7684\u7ebf\u8def\uff0c\u8bf7\u9009\u53e6\u4e00\u6761",
                             new Object[0]);
                 }
                 // manual is the inverse of automatic and is passed to both the server limit check
                 // and the new mix.
                 boolean manual = !automatic;
                 if (UrlRefTracker.hasCachedUrl(audioUrl, manual)) {
-                    return Strings.format("\u8fd9\u53f0\u670d\u52a1\u5668\u53ea\u8bb8 1 \u4e2a\u8fde\u63a5\uff0c\u4e0d\u80fd\u7528\u97f3\u753b\u7ec4\u5408",
+                    return Localizer.format("\u8fd9\u53f0\u670d\u52a1\u5668\u53ea\u8bb8 1 \u4e2a\u8fde\u63a5\uff0c\u4e0d\u80fd\u7528\u97f3\u753b\u7ec4\u5408",
                             new Object[0]);
                 }
                 setStatusText(this, null, 3);
@@ -1843,7 +1843,7 @@ public final class PlaybackController extends FrameLayout {
                 // they are in place once the mix runs.
                 if (!mix.attach(activeSession)) {
                     avMix = null;
-                    return Strings.format("\u8fd9\u6761\u7ebf\u8def\u4e0d\u652f\u6301\u97f3\u753b\u7ec4\u5408", new Object[0]);
+                    return Localizer.format("\u8fd9\u6761\u7ebf\u8def\u4e0d\u652f\u6301\u97f3\u753b\u7ec4\u5408", new Object[0]);
                 }
                 updateAvMixUi();
                 return null;
@@ -1851,7 +1851,7 @@ public final class PlaybackController extends FrameLayout {
         }
         // Reached both when no channel is set and while a replay session is active. Both cases
         // return this same text.
-        return Strings.format("\u56de\u770b\u65f6\u4e0d\u80fd\u7528\u97f3\u753b\u7ec4\u5408", new Object[0]);
+        return Localizer.format("\u56de\u770b\u65f6\u4e0d\u80fd\u7528\u97f3\u753b\u7ec4\u5408", new Object[0]);
     }
 
 
@@ -1950,7 +1950,7 @@ public final class PlaybackController extends FrameLayout {
                     refreshUi();
                     return;
                 }
-                titleView.setText(Strings.format("{0} \u00b7 \u56de\u770b {1}", new Object[]{name, program.title}));
+                titleView.setText(Localizer.format("{0} \u00b7 \u56de\u770b {1}", new Object[]{name, program.title}));
                 try {
                     long end = session.endSeconds;
                     if (end > 0L) {
@@ -2257,7 +2257,7 @@ public final class PlaybackController extends FrameLayout {
             }
             captioner.pausedForMemory = true;
             captioner.setListening(false);
-            captioner.notifier.invoke(Strings.format("\u5185\u5b58\u4e0d\u8db3\uff0c\u5df2\u6682\u505c\u8bed\u97f3\u8f6c\u5b57\u5e55", new Object[0]));
+            captioner.notifier.invoke(Localizer.format("\u5185\u5b58\u4e0d\u8db3\uff0c\u5df2\u6682\u505c\u8bed\u97f3\u8f6c\u5b57\u5e55", new Object[0]));
         }
     }
 
@@ -2298,13 +2298,13 @@ public final class PlaybackController extends FrameLayout {
                 // captioning is turned off through onDisabled and the user is told.
                 if (captioner.canUseOffline(captioner.offlineEngine)) {
                     captioner.useOfflineFallback = true;
-                    notifier.invoke(Strings.format("\u672a\u6388\u4e88\u9ea6\u514b\u98ce\u6743\u9650\uff0c\u6539\u7528\u672c\u673a\u79bb\u7ebf\u8bc6\u522b",
+                    notifier.invoke(Localizer.format("\u672a\u6388\u4e88\u9ea6\u514b\u98ce\u6743\u9650\uff0c\u6539\u7528\u672c\u673a\u79bb\u7ebf\u8bc6\u522b",
                             new Object[0]));
                     captioner.start(true);
                     return;
                 }
                 captioner.onDisabled.invoke();
-                notifier.invoke(Strings.format("\u672a\u6388\u4e88\u9ea6\u514b\u98ce\u6743\u9650\uff0c\u65e0\u6cd5\u5f00\u542f\u8bed\u97f3\u8f6c\u5b57\u5e55",
+                notifier.invoke(Localizer.format("\u672a\u6388\u4e88\u9ea6\u514b\u98ce\u6743\u9650\uff0c\u65e0\u6cd5\u5f00\u542f\u8bed\u97f3\u8f6c\u5b57\u5e55",
                         new Object[0]));
             }
         }
@@ -3981,7 +3981,7 @@ public final class PlaybackController extends FrameLayout {
         }
         Callback err = onPro;
         if (err != null) {
-            String warning = Strings.format("切换音轨", new Object[0]);
+            String warning = Localizer.format("切换音轨", new Object[0]);
             err.invoke(warning);
         }
     }
@@ -4073,7 +4073,7 @@ public final class PlaybackController extends FrameLayout {
         } else {
             finalAttempts = lastAndCurrentSize;
         }
-        String formatStr = Strings.format("已尝试 {0} 条线路", new Object[] { finalAttempts });
+        String formatStr = Localizer.format("已尝试 {0} 条线路", new Object[] { finalAttempts });
         return base + "\n" + formatStr;
     }
 
@@ -4220,7 +4220,7 @@ public final class PlaybackController extends FrameLayout {
             Callback error = onPro;
             if (error != null) {
                 error.invoke(
-                        Strings.format("切换视频轨道", new Object[0]));
+                        Localizer.format("切换视频轨道", new Object[0]));
             }
             return;
         }
@@ -4416,8 +4416,8 @@ public final class PlaybackController extends FrameLayout {
                 Callback hintListener = this.captionHintListener;
                 if (hintListener != null) {
                     hintListener.accept(candidateUrl.length() == 0
-                            ? Strings.format("已自动切换至线路 {0}", new Object[]{Integer.valueOf(candidate.index + 1)})
-                            : Strings.format("已自动切换至 {0}", new Object[]{candidateUrl}));
+                            ? Localizer.format("已自动切换至线路 {0}", new Object[]{Integer.valueOf(candidate.index + 1)})
+                            : Localizer.format("已自动切换至 {0}", new Object[]{candidateUrl}));
                 }
             }
             Task2 dismiss = this.dismissCallback;
@@ -4557,8 +4557,8 @@ public final class PlaybackController extends FrameLayout {
                 // Catch-up playback never tries an alternate route. For live playback, the error
                 // is shown only when no alternate route was taken.
                 if (this.replay != null || !tryAutoSwitchLine(channel, message)) {
-                    String prefix = getInCatchup() ? Strings.format("回看失败\n", new Object[0])
-                            : Strings.format("播放失败\n", new Object[0]);
+                    String prefix = getInCatchup() ? Localizer.format("回看失败\n", new Object[0])
+                            : Localizer.format("播放失败\n", new Object[0]);
                     showError(this, buildAttemptMessage(new StringBuilder(prefix).append(message).toString()));
                     Diagnostics diagnostics = Diagnostics.INSTANCE;
                     Diagnostics.reportProblem("播放失败 " + name + "：" + message);
@@ -4582,7 +4582,7 @@ public final class PlaybackController extends FrameLayout {
                     if (key != null && key.equals(mixSession.sourceKey) && mixSession.connectedAt > 0L
                             && SystemClock.elapsedRealtime() - mixSession.connectedAt <= 10000L) {
                         SingleConnectionRegistry.register(key, "音画组合另开声音连接后主画面被断开", false);
-                        mixSession.showMessage(Strings.format("这台服务器只许 1 个连接，不能用音画组合", new Object[0]));
+                        mixSession.showMessage(Localizer.format("这台服务器只许 1 个连接，不能用音画组合", new Object[0]));
                     }
                 }
             }
@@ -4804,7 +4804,7 @@ public final class PlaybackController extends FrameLayout {
             // As with other errors, only live playback may switch routes. Catch-up always shows
             // the decoder error.
             if (this.replay != null || !tryAutoSwitchLine(channel, reason)) {
-                String prefix = Strings.format("播放失败\n硬件解码器无输出", new Object[0]);
+                String prefix = Localizer.format("播放失败\n硬件解码器无输出", new Object[0]);
                 showError(this, buildAttemptMessage(new StringBuilder(prefix).append("（").append(decoderName).append("）").toString()));
                 return;
             }
@@ -4994,9 +4994,9 @@ public final class PlaybackController extends FrameLayout {
                         // The notice shows the line's label when it has one, otherwise its number.
                         openChannel(line, true,
                                 label.length() == 0
-                                ? Strings.format("\u6b63\u5728\u5c1d\u8bd5\u7ebf\u8def {0}\u2026",
+                                ? Localizer.format("\u6b63\u5728\u5c1d\u8bd5\u7ebf\u8def {0}\u2026",
                                 new Object[]{Integer.valueOf(lineIndex)})
-                                : Strings.format("\u6b63\u5728\u5c1d\u8bd5 {0}\u2026", new Object[]{label}));
+                                : Localizer.format("\u6b63\u5728\u5c1d\u8bd5 {0}\u2026", new Object[]{label}));
                         return true;
                     }
                 }
@@ -5273,7 +5273,7 @@ public final class PlaybackController extends FrameLayout {
             pausedAt = 0L;
             paused = true;
             updateSubtitlesPanel();
-            showToast(this, Strings.format("\u5df2\u6682\u505c", new Object[0]));
+            showToast(this, Localizer.format("\u5df2\u6682\u505c", new Object[0]));
         }
     }
 
@@ -5533,7 +5533,7 @@ public final class PlaybackController extends FrameLayout {
         MixConfig mix = mixConfig;
         // An unsupported audio-video mix only shows a status; playback still starts.
         if (mix != null && !mix.supports(newPlayer)) {
-            showStatus(this, Strings.format("\u8fd9\u6761\u7ebf\u8def\u4e0d\u652f\u6301\u97f3\u753b\u7ec4\u5408", new Object[0]), 2);
+            showStatus(this, Localizer.format("\u8fd9\u6761\u7ebf\u8def\u4e0d\u652f\u6301\u97f3\u753b\u7ec4\u5408", new Object[0]), 2);
         }
         // Latency and decoding options are applied before the video is attached and the player
         // started.

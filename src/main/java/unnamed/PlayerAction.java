@@ -154,7 +154,7 @@ public final class PlayerAction implements Task2 {
                             StringUtils3.throwUninitialized("now");
                             throw null;
                         }
-                        now.update(true, follow != 0);
+                        now.updateFollow(true, follow != 0);
                         InfoToggleHandler onDone = new InfoToggleHandler(activity, key, 0);
                         ExclusionUtils.runOnUiThread(new FollowTask(key, follow, onDone, 3));
                         // The toast text is chosen from the state before the flip, so wasFollowed

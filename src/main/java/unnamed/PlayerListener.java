@@ -37,6 +37,11 @@ public interface PlayerListener {
     default void onUnderrun(long bufferSize, int sampleRateHz, long elapsedMs) {
     }
 
+    /** Same as onUnderrun. */
+    default void reportBufferState(long bufferSize, int sampleRateHz, long elapsedMs) {
+        onUnderrun(bufferSize, sampleRateHz, elapsedMs);
+    }
+
     /** Playback position started to advance, at the given system time. */
     default void onPositionAdvancing(long position) {
     }

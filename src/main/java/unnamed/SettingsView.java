@@ -574,7 +574,7 @@ public final class SettingsView extends LinearLayout {
             aliasHint = urlStem.isEmpty() ? StringUtils.substringAfterLast(epgMetaKey, '/', epgMetaKey) : urlStem;
         } else
             aliasHint = Localizer.format("不填就显示网址", new Object[0]);
-        final PlainPasteEditText alias = createInputField(this, meta.alias, aliasHint, false, false);
+        final PlainPasteEditText alias = createInputField(this, meta.name, aliasHint, false, false);
         // Only when adding is the address field multiline, so several URLs can be pasted at once.
         final PlainPasteEditText url = createInputField(this, epgMetaKey == null ? "" : epgMetaKey
             , epgMetaKey == null ? Localizer.format("http://…/e.xml.gz，可一次贴多行", new Object[0]) : "http://…/e.xml.gz", true, epgMetaKey == null);

@@ -17,6 +17,8 @@ import java.util.concurrent.TimeUnit;
  */
 public abstract class StreamFetchManager {
     public static final HashMap statusMap = new HashMap();
+    /** statusMap under the name some callers use. */
+    public static final HashMap latencies = statusMap;
     public static final HashMap lastCheckTimes = new HashMap();
     public static final ArrayList pendingQueue = new ArrayList();
     public static final HashMap activeTasks = new HashMap();

@@ -255,4 +255,22 @@ public final class StringUtils3 {
         prefixFlags[2] = data[endOffset - 1] == 0;
         return endOffset;
     }
+
+    /** Parses an H.264 SPS NAL unit that starts at offset (after any start code) and ends at limit. */
+    public static SpsData parseSps(int offset, int limit, byte[] data) {
+        return SpsData.parse(data, offset, limit);
+    }
+
+    /**
+     * Parses an H.265 SPS NAL unit that starts at offset and ends at limit. The VPS (last
+     * argument) is not needed to read it.
+     */
+    public static SpsInfo parsePacket(byte[] data, int offset, int limit, Object vps) {
+        return SpsInfo.parse(data, offset, limit);
+    }
+
+    /** Removes the emulation prevention bytes from data up to length, in place; returns the new length. */
+    public static int prefixLength(int length, byte[] data) {
+        return SpsData.unescape(data, length);
+    }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
-public final class ThemedBitmap {
+public final class ThemedBitmap implements ThemedIcon {
     public final Bitmap icon;
     public final Theme theme;
     public final Bitmap overlay;

@@ -2,7 +2,7 @@ package unnamed;
 
 // 轨道候选基类：保存渲染器索引、轨道组、轨道索引与该轨道的格式。
 public abstract class TrackSlot {
-    public final TrackFormat format;
+    public final Format format;
     public final FormatGroup group;
     public final int rendererIndex;
     public final int trackIndex;
@@ -15,7 +15,7 @@ public abstract class TrackSlot {
         this.format = formatGroup.formats[i10];
     }
 
-    public abstract boolean canMergeWith(TrackSlot trackSlot);
+    public abstract boolean canMerge(TrackSlot trackSlot);
 
     public abstract int getPriority();
 }

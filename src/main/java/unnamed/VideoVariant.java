@@ -44,7 +44,7 @@ public final class VideoVariant extends TrackSlot {
         // True only when limits apply and every known width, height, frame rate and bitrate is
         // within its maximum; -1 means unknown and passes.
         if (applyLimits) {
-            TrackFormat format = this.format;
+            Format format = this.format;
             int width = format.width;
             if (width == -1 || width <= params.maxWidth) {
                 int height = format.height;
@@ -64,7 +64,7 @@ public final class VideoVariant extends TrackSlot {
         boolean aboveMin = false;
         // Same pattern with zero as the floor; false whenever limits do not apply.
         if (applyLimits) {
-            TrackFormat format = this.format;
+            Format format = this.format;
             int width = format.width;
             if (width == -1 || width >= 0) {
                 int height = format.height;
@@ -82,7 +82,7 @@ public final class VideoVariant extends TrackSlot {
         this.withinMinSize = aboveMin;
 
         this.formatSupported = SupportFlags.isSupported(support, false);
-        TrackFormat format = this.format;
+        Format format = this.format;
         float frameRate = format.frameRate;
         // Requires a known frame rate of at least 10.
         this.highFrameRate = frameRate != -1.0F && frameRate >= 10.0F;
@@ -141,7 +141,7 @@ public final class VideoVariant extends TrackSlot {
         this.isHardwareAccelerated = (support & 0x180) == 128;
         this.isSecure = (support & 0x40) == 64;
 
-        TrackFormat current = this.format;
+        Format current = this.format;
         String sampleMimeType = current.sampleMimeType;
         int codec;
         // Dolby Vision ranks 5, AV1 4, HEVC 3, VP9 2, AVC 1; null or other types rank 0.

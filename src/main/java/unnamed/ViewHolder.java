@@ -49,6 +49,21 @@ public final class ViewHolder extends LinearLayout {
     }
 
     /**
+     * Adds a row built by the caller, with a divider above it, inset by dividerStartDp, unless it
+     * is the first row.
+     */
+    public final void addItem(View row, int dividerStartDp) {
+        if (getChildCount() > 0) {
+            View divider = new View(getContext());
+            divider.setBackgroundColor(this.theme.colorOutline);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, Math.max(1, UiUtils.viewDpToPxInt(this, 1) / 2));
+            params.setMarginStart(UiUtils.viewDpToPxInt(this, dividerStartDp));
+            addView(divider, params);
+        }
+        addView(row, new LinearLayout.LayoutParams(-1, -2));
+    }
+
+    /**
      * Bits in mask mark the arguments left out by the caller, from bit 0 for title to bit 8 for
      * action: the title colour and the icon tint then follow the theme.
      */

@@ -150,6 +150,11 @@ public final class WebServerController {
     /**
      * Returns Unit when a listener received the message and null when none is registered.
      */
+    /** notifyListener under the name some callers use. */
+    public static Unit sendMessage(String message, boolean flag) {
+        return notifyListener(message, flag);
+    }
+
     public static Unit notifyListener(String message, boolean flag) {
         ServerDialogAction cb = listener;
         if (cb != null) {

@@ -62,6 +62,10 @@ public final class App extends Application {
     /** mainHandler under the name some callers use. */
     public static final Handler handler;
     public static final ThreadPoolExecutor executor;
+    /** executor under the names some callers use. */
+    public static final ThreadPoolExecutor backgroundExecutor;
+    public static final ThreadPoolExecutor bgExecutor;
+    public static final ThreadPoolExecutor ioExecutor;
 
     static {
         Looper mainLooper = Looper.getMainLooper();
@@ -75,6 +79,9 @@ public final class App extends Application {
         // Lets all four threads exit after 10 s idle.
         pool.allowCoreThreadTimeOut(true);
         executor = pool;
+        backgroundExecutor = pool;
+        bgExecutor = pool;
+        ioExecutor = pool;
     }
 
     @Override

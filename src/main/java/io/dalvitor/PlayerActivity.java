@@ -84,6 +84,7 @@ import unnamed.ListPane;
 import unnamed.ListUtils;
 import unnamed.ListUtils2;
 import unnamed.Localizer;
+import unnamed.Strings;
 import unnamed.MediaSupport;
 import unnamed.MediaUrlUtils;
 import unnamed.MediaUtils;
@@ -284,7 +285,7 @@ public final class PlayerActivity extends Activity {
             boolean isVod = replay.vod;
             EpgEntry entry = replay.source;
             NowPlayingView bar = nowBar;
-            TextView timeLabel = bar.timeLabel;
+            TextView timeLabel = bar.timeView;
 
             Long position = playerHost.getPlaybackPosition();
             long nowSeconds = position != null ? position.longValue() : replay.position;
@@ -293,9 +294,9 @@ public final class PlayerActivity extends Activity {
             ProgressBarView progressBar = bar.progressBar;
 
             NowNextInfo info = new NowNextInfo(entry.title, entry.start, entry.stop, null, 0L);
-            bar.bind(info, progress, false);
+            bar.bindProgram(info, progress, false);
 
-            TextView replayBadge = bar.badge;
+            TextView replayBadge = bar.titleView;
             replayBadge.setText(isVod
                 ? (paused ? Localizer.format("❚❚ 已暂停", new Object[0])
                 : Localizer.format("▶ 点播", new Object[0]))
@@ -332,7 +333,7 @@ public final class PlayerActivity extends Activity {
                 ? Localizer.format("还剩 {0} 小时 {1} 分钟",
                     new Object[]{Integer.valueOf(leftMinutes / 60), Integer.valueOf(leftMinutes % 60)})
                 : Localizer.format("还剩 {0} 分钟", new Object[]{Integer.valueOf(leftMinutes)});
-            bar.remainingLabel.setText(leftText);
+            bar.remainingView.setText(leftText);
             Double progressFraction = null;
             if (entry.start > 0L && entry.stop > entry.start) {
                 double fraction = ((double) nowSeconds - (double) entry.start) / ((double) entry.stop - (double) entry.start);
@@ -343,7 +344,7 @@ public final class PlayerActivity extends Activity {
             progressBar.invalidate();
             progressBar.setVisibility(progressFraction == null ? 4 : 0);
             progressBar.invalidate();
-            bar.titleView.setContentDescription(isVod
+            bar.nowPlayingView.setContentDescription(isVod
                 ? Localizer.format("点播：{0}", new Object[]{entry.title})
                 : Localizer.format("回看：{0}", new Object[]{entry.title}));
             shown = isVod ? null : entry.title;
@@ -351,14 +352,14 @@ public final class PlayerActivity extends Activity {
             List selection = ListUtils2.listOf(current);
             Map map = pageCache.compute(ChannelStore.lastIndex, selection);
             NowNextInfo now = (NowNextInfo) map.get(current.id);
-            nowBar.bind(now, progress, true);
+            nowBar.bindProgram(now, progress, true);
             if (now != null) shown = now.title;
         }
         if (!LicenseManager.isEnabled()) shown = null;
         if (StringUtils3.areEqual(shown, currentInfoKey)) return;
         currentInfoKey = shown;
         infoShown = false;
-        nowBar.setInfoVisible(shown != null, false);
+        nowBar.updateFollow(shown != null, false);
         if (shown != null) {
             ProgramFetchTask task = new ProgramFetchTask(this, shown, 2);
             NativeInit.post(new PostTask(1, task, shown));
@@ -1161,9 +1162,9 @@ public final class PlayerActivity extends Activity {
         ListOwner open = openDialog;
         PlaybackInfoDialog playbackInfo = open instanceof PlaybackInfoDialog ? (PlaybackInfoDialog) open : null;
         if (playbackInfo != null) {
-            TaskDispatcher3 tickRunnable = playbackInfo.tickTask;
+            TaskDispatcher3 tickRunnable = playbackInfo.refreshTimer;
             if (playbackInfo.isShowing()) {
-                playbackInfo.contentView.removeCallbacks(tickRunnable);
+                playbackInfo.contentLayout.removeCallbacks(tickRunnable);
                 tickRunnable.run();
             }
         }
@@ -1251,7 +1252,7 @@ public final class PlayerActivity extends Activity {
         if (!backgrounded) playerHost.stopPlayback();
         ListOwner open = openDialog;
         PlaybackInfoDialog playbackInfo = open instanceof PlaybackInfoDialog ? (PlaybackInfoDialog) open : null;
-        if (playbackInfo != null) playbackInfo.contentView.removeCallbacks(playbackInfo.tickTask);
+        if (playbackInfo != null) playbackInfo.contentLayout.removeCallbacks(playbackInfo.refreshTimer);
         InfoPanelView popup = sidePopup;
         if (popup != null) popup.removeCallbacks(popup.tickTask);
         content.removeCallbacks(clockTask);
@@ -1639,13 +1640,13 @@ public final class PlayerActivity extends Activity {
         NowPlayingView bar = nowBar;
         boolean show = playerHost.getMixEntry();
         boolean active = playerHost.getMix() != null;
-        TextView entry = bar.mixEntry;
+        TextView entry = bar.audioButton;
         ObjectPair state = bar.mixState;
         if (!StringUtils3.areEqual(state, new ObjectPair(show, active))) {
             bar.mixState = new ObjectPair(show, active);
             entry.setVisibility(show ? 0 : 8);
             if (show) {
-                int color = active ? -24822 : bar.colors.colorTertiary;
+                int color = active ? -24822 : bar.theme.colorTertiary;
                 entry.setTextColor(color);
                 Drawable icon = UiUtils.tintedDrawable(bar.getContext(), 2131034116, color);
                 icon.setBounds(0, 0, UiUtils.dp(bar, 16), UiUtils.dp(bar, 16));
