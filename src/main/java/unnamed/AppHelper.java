@@ -1176,7 +1176,7 @@ public abstract class AppHelper {
         Object parsed;
         try {
             NativeLoader loader = Native.loader;
-            parsed = Native.classifyClip(text);
+            parsed = Native.parseJsonFromString(text);
         } catch (Throwable e) {
             // A classifier failure is treated as an empty result. The text then matches no kind
             // and ends at the fallback message.

@@ -146,7 +146,7 @@ public class AppState {
     public static final ArrayList favoriteOrder;
     public static Map groupMap;
     public static Set favoriteIds;
-    /** ItemSpec id -> position of each group in the saved group order. */
+    /** Playlist id -> position of each group in the saved group order. */
     public static final HashMap channelCache;
     public static HashMap channelCache2;
     public static HashMap epgCache;
@@ -271,7 +271,7 @@ public class AppState {
     }
 
     public static boolean isFavoritesFull(List favorites, FavoriteRef candidate) {
-        int limit = Native.X1();
+        int limit = Native.getLimit();
         // A limit of 500 or more is treated as unlimited. Below that, favorites are counted by
         // distinct group and channel key.
         if (limit < 500) {
@@ -1859,7 +1859,7 @@ public class AppState {
                 String httpUrl = StringUtils.trim(rawUrl).toString();
                 Object account;
                 try {
-                    account = Native.K4(httpUrl);
+                    account = Native.parseJsonLite(httpUrl);
                 } catch (Throwable t) {
                     account = new Failure(t);
                 }
@@ -3844,7 +3844,7 @@ public class AppState {
 
    public static void trimSourceChannels(String src, List<Channel2> dest) {
       File channelFile = channelFileFor(src);
-      int freeLimit = LicenseManager.ready ? Native.X1() : maxChannelCount(src);
+      int freeLimit = LicenseManager.ready ? Native.getLimit() : maxChannelCount(src);
 
       List kept;
       if (freeLimit < dest.size()) {

@@ -9,6 +9,8 @@ import android.os.Build;
 public abstract class AudioPassthroughSupport {
     public static final AudioAttributes MEDIA_ATTRIBUTES;
     public static final ParsedSps CACHE;
+    /** Playback stalls of passthrough audio: countA for AC-3, countB for E-AC-3, total the bits of the codecs that stalled. */
+    public static final ParsedSps stallCounters = new ParsedSps();
 
     static {
         AudioAttributes attrs = new AudioAttributes.Builder()

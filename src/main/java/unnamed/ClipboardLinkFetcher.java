@@ -71,7 +71,7 @@ public final class ClipboardLinkFetcher implements Runnable {
                             }
                             // Only the bytes actually read go to the native call. A truncated body
                             // is still passed on.
-                            result = Native.F(Arrays.copyOf(buffer, total));
+                            result = Native.readKind(Arrays.copyOf(buffer, total));
                         } catch (Throwable th) {
                             StreamUtil.closeSuppressed(inputStream, th);
                             throw th;

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * kind 0 runs align. Any other kind invokes pendingAlign, which is read when run executes rather
+ * kind 0 restarts mixing. Any other kind invokes pendingAlign, which is read when run executes rather
  * than when the task is created. If it is null, nothing happens.
  */
 public final class DeferredTask2 implements Runnable {
@@ -19,7 +19,7 @@ public final class DeferredTask2 implements Runnable {
         AlignmentController audioOffset = this.owner;
         switch (i) {
             case 0:
-                audioOffset.align();
+                audioOffset.startMixing();
                 break;
             default:
                 Callback5 variableBounds = audioOffset.pendingAlign;

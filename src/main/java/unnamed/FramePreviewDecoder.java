@@ -97,7 +97,7 @@ public final class FramePreviewDecoder {
      */
     public static void releaseHandle(PreviewSession session) {
         synchronized (session) {
-            if (session.handle != 0) Native.g1(session.handle);
+            if (session.handle != 0) Native.closeStream(session.handle);
             session.handle = 0;
         }
     }
@@ -181,8 +181,8 @@ public final class FramePreviewDecoder {
     public static String decodeFirstFrame(PreviewSession session) {
         try {
             lastError = null;
-            JSONObject meta = new JSONObject(new String(Native.i1(session.handle), StandardCharsets.UTF_8));
-            byte[] data = Native.e1(session.handle);
+            JSONObject meta = new JSONObject(new String(Native.readRecord(session.handle), StandardCharsets.UTF_8));
+            byte[] data = Native.readChunk(session.handle);
             if (data == null) return "无关键帧";
 
             SessionStats stats = session.stats;
@@ -691,7 +691,7 @@ public final class FramePreviewDecoder {
                             connection.disconnect();
                             int codecId = Native.getLength(handle);
                             String message = codecId != 0
-                                ? "视频为 " + new String(Native.x4(codecId), StandardCharsets.UTF_8) + " 编码，无法硬解"
+                                ? "视频为 " + new String(Native.readEntries(codecId), StandardCharsets.UTF_8) + " 编码，无法硬解"
                                 : "非 TS / HLS（格式 " + Native.getState(handle) + "）";
                             fail(session, message, true);
                             return;
@@ -830,7 +830,7 @@ public final class FramePreviewDecoder {
                             case 2: {
                                 int codecId = Native.getLength(handle);
                                 String message = codecId != 0
-                                    ? "视频为 " + new String(Native.x4(codecId), StandardCharsets.UTF_8) + " 编码，无法硬解"
+                                    ? "视频为 " + new String(Native.readEntries(codecId), StandardCharsets.UTF_8) + " 编码，无法硬解"
                                     : "非 TS（格式 " + Native.getState(handle) + "）";
                                 fail(session, message, true);
                                 return;
@@ -880,7 +880,7 @@ public final class FramePreviewDecoder {
         closeable.setSoTimeout(3000);
         handle = session.handle;
         OutputStream stream = closeable.getOutputStream();
-        byte[] writeBytes = Native.k1(handle);
+        byte[] writeBytes = Native.readSegment(handle);
         if (writeBytes != null) stream.write(writeBytes);
         InputStream stream2 = closeable.getInputStream();
         byte[] bytes = new byte[32768];
@@ -899,7 +899,7 @@ public final class FramePreviewDecoder {
             session.bytesRead += read;
             int state = Native.readAt(handle, read, bytes);
             // 协议握手要回给服务器的数据
-            byte[] replyBytes = Native.k1(handle);
+            byte[] replyBytes = Native.readSegment(handle);
             if (replyBytes != null) stream.write(replyBytes);
             if (state == 0) continue;
             if (state == 1) {

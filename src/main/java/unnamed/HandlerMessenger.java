@@ -7,7 +7,7 @@ import java.util.ArrayList;
 /**
  * Posts work and messages to a {@link Handler}, reusing {@code MessageHolder} instances from a shared pool.
  */
-public final class HandlerMessenger {
+public class HandlerMessenger {
     /**
      * One pool is shared by every HandlerMessenger. All access goes through synchronized (pool).
      */

@@ -13,18 +13,18 @@ public final class HostCache {
     /**
      * Each holder is created on its first get().
      */
-    public static final LazyProvider prefs = new LazyProvider(new LazyInit(6));
+    public static final SynchronizedLazy prefs = new SynchronizedLazy(new LazyProvider(6));
 
-    public static final LazyProvider hostList = new LazyProvider(new LazyInit(7));
+    public static final SynchronizedLazy hostList = new SynchronizedLazy(new LazyProvider(7));
 
-    public static final LazyProvider hostSet = new LazyProvider(new LazyInit(8));
+    public static final SynchronizedLazy hostSet = new SynchronizedLazy(new LazyProvider(8));
 
     public static HashSet getHostSet() {
-        return (HashSet) hostSet.get();
+        return (HashSet) hostSet.getValue();
     }
 
     public static ArrayList getHostList() {
-        return (ArrayList) hostList.get();
+        return (ArrayList) hostList.getValue();
     }
 
     /** Returns the host part of a URL (with brackets for IPv6 literals), or null if there is none. */
@@ -115,6 +115,6 @@ public final class HostCache {
             // happens outside it.
             persist = we.R0(getHostList(), "\n", null, null, null, 62);
         }
-        ((SharedPreferences) prefs.get()).edit().putString("v6Hosts", persist).apply();
+        ((SharedPreferences) prefs.getValue()).edit().putString("v6Hosts", persist).apply();
     }
 }

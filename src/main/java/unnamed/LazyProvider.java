@@ -46,7 +46,7 @@ public final class LazyProvider implements Task2 {
                     StateController.apply(StateController.initialState);
                     return Unit.INSTANCE;
                 case 5:
-                    return Native.w4();
+                    return Native.readAppVersion();
                 case 6:
                     return AppHolder.instance().getSharedPreferences("dalvitor", 0);
                 case 7: {
@@ -103,7 +103,7 @@ public final class LazyProvider implements Task2 {
                     return prefs;
                 }
                 case 13: {
-                    long pool = Native.w3();
+                    long pool = Native.currentTick();
                     int concurrency = AppSettings.getPreferences().getInt("previewConcurrency", 0);
                     if (concurrency > 0) {
                         Native.setLimit(concurrency, pool);

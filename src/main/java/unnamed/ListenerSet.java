@@ -12,7 +12,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
  * Queues events per listener snapshot and runs them in order. Only add() may be called off the
  * owning thread; when checkThread is on, the other methods check the thread.
  */
-public final class ListenerSet {
+public class ListenerSet {
     public final Thread thread;
     public final CopyOnWriteArraySet listeners;
     public final ArrayDeque flushingQueue;

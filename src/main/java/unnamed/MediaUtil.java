@@ -344,7 +344,7 @@ public abstract class MediaUtil {
         // A channel without a source id is looked up under an empty key, the same convention
         // recordMixUsage uses.
         String key = targetKey == null ? "" : targetKey;
-        String json = Native.decodeUtf8(Native.lookupPairs(loadAvPairs(), toUtf8Bytes(key), toUtf8Bytes(target.name),
+        String json = Native.decodeUtf8(Native.combineBytes(loadAvPairs(), toUtf8Bytes(key), toUtf8Bytes(target.name),
                 toUtf8Bytes(target.url)));
         if (json != null) {
             Object parsed;

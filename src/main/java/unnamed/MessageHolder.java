@@ -6,7 +6,7 @@ import android.os.Message;
  * A message of a HandlerMessenger, taken from the shared pool and put back once sent, so message
  * wrappers are not allocated for each message.
  */
-public final class MessageHolder {
+public class MessageHolder {
     public Message message;
 
     /** Sends the message to its handler and returns this holder to the pool. */

@@ -396,7 +396,7 @@ public final class NativeVideoDecoder {
 
             if (flushOnly) {
                 if (this.h264) {
-                    Native.w1(handle);
+                    Native.detachHandle(handle);
                     this.firstFrame = true;
                     this.retryCount = 0;
                     byte[] extra = this.extraData;
@@ -404,14 +404,14 @@ public final class NativeVideoDecoder {
                         // If this returns 0 or less, the handle is released and zeroed, so later
                         // passes return at the handle check.
                         if (Native.submitBytes(this.nativeHandle, extra) <= 0) {
-                            Native.r1(this.nativeHandle);
+                            Native.finishHandle(this.nativeHandle);
                             this.nativeHandle = 0L;
                             reportError(this, "H.264 软解不支持该码流格式");
                             return;
                         }
                     }
                 } else {
-                    Native.r2(handle);
+                    Native.releaseBuffers(handle);
                 }
 
                 this.needMoreInput = false;
@@ -509,7 +509,7 @@ public final class NativeVideoDecoder {
                 }
 
                 if (this.h264) {
-                    state = Native.v1(this.nativeHandle, this.inputBuffers[idx], this.inputSizes[idx],
+                    state = Native.writeWithOffset(this.nativeHandle, this.inputBuffers[idx], this.inputSizes[idx],
                             this.inputTimes[idx]);
                 } else {
                     state = Native.readWithOffset(this.nativeHandle, this.inputBuffers[idx], this.inputSizes[idx],

@@ -4752,7 +4752,7 @@ public final class PlaybackController extends FrameLayout {
             Diagnostics diagnostics = Diagnostics.INSTANCE;
             PlaybackEvent playback = (PlaybackEvent) event;
             int index = playback.index;
-            byte[] labelBytes = Native.x4(index);
+            byte[] labelBytes = Native.readEntries(index);
             Charset charset = Charsets.UTF_8;
             String playerLabel = new String(labelBytes, charset);
             Diagnostics.reportProblem(new StringBuilder(playerLabel).append(" 交给系统播放器 ").append(name)

@@ -588,7 +588,7 @@ public final class PlaybackTicker implements Runnable {
                         int emptyInputs = player.codecInputQueue.size;
                         long lostPackets;
                         if (player.nativeHandle != 0) {
-                            Native.t0(player.nativeHandle, player.flagsBuffer);
+                            Native.loadIds(player.nativeHandle, player.flagsBuffer);
                             lostPackets = player.flagsBuffer[1];
                         } else {
                             lostPackets = -1;

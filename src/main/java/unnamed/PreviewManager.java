@@ -147,7 +147,7 @@ public abstract class PreviewManager {
     public static void clearCache() {
         LinkedHashMap cache = PreviewManager.bitmapCache;
         for (Object id : cache.keySet()) {
-            Native.u3(((Number) id).intValue(), nativeHandle());
+            Native.releaseIndex(((Number) id).intValue(), nativeHandle());
         }
         cache.clear();
         cacheIds.clear();
@@ -368,7 +368,7 @@ public abstract class PreviewManager {
         itemsById.put(id, channel);
         failedIds.remove(id);
         callbacks.put(id, callback);
-        Native.z3(id, nativeHandle());
+        Native.setIndex(id, nativeHandle());
         applyCommands();
         Iterator iterator = ListUtils.toList(listeners).iterator();
         while (iterator.hasNext()) {
@@ -441,7 +441,7 @@ public abstract class PreviewManager {
             while (iterator.hasNext()) {
                 int id = ((Number) iterator.next()).intValue();
                 if (!bitmapCache.containsKey(id)) {
-                    Native.u3(id, nativeHandle());
+                    Native.releaseIndex(id, nativeHandle());
                 }
             }
         }
@@ -489,7 +489,7 @@ public abstract class PreviewManager {
                 cacheBytes -= removed.getAllocationByteCount();
             }
             cacheIds.remove(Integer.valueOf(eldest));
-            Native.u3(eldest, nativeHandle());
+            Native.releaseIndex(eldest, nativeHandle());
         }
     }
 
@@ -541,7 +541,7 @@ public abstract class PreviewManager {
             if (state != PreviewManager.lastState) {
                 PreviewManager.lastState = state;
                 networkOn = state != 0;
-                Native.x3(state, nativeHandle());
+                Native.setMode(state, nativeHandle());
                 applyCommands();
             }
         }

@@ -35,7 +35,7 @@ public abstract class ReminderStore {
             return false;
         }
         // The key is built from the source id, the channel name and id, and the programme start.
-        return getReminderSet().contains(TraceHistory.buildKey(AppState.getSourceId(channel), channel.name, channel.id, epg.start));
+        return getReminderSet().contains(TraceHistory.buildKey(AppState.getSourceId(channel), channel.group, channel.name, epg.start));
     }
 
     public static void purgeExpired() {

@@ -26,7 +26,7 @@ public final class SelectionChangeListener implements CompoundButton.OnCheckedCh
 	{
 		button.getClass();
 		// A null or keyless item leaves both the key set and the alpha unchanged.
-		Entry2 item = (Entry2)ListUtils.getOrNull(itemsProvider.getItems(), this.options);
+		Entry2 item = (Entry2)ListUtils.getOrNull(itemsProvider.getBindingAdapterPosition(), this.options);
 		if (item != null && item.key != null) {
 			HashSet<String> keys = this.selectedKeys;
 			if (checked) {

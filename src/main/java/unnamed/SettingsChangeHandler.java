@@ -104,7 +104,7 @@ public final class SettingsChangeHandler implements Callback {
             default: {
                 OptionItem item = (OptionItem) obj;
                 item.getClass();
-                return (CharSequence) item.label;
+                return (CharSequence) item.value;
             }
             case 7: {
                 int align = ((Integer) obj).intValue();

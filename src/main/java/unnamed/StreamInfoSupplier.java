@@ -75,7 +75,7 @@ public final class StreamInfoSupplier implements Task2 {
                 // A handle of 0 means there is no native session, so the rows filled from
                 // flagsBuffer are skipped.
                 if (nativeHandle != 0) {
-                    Native.t0(nativeHandle, decoder.flagsBuffer);
+                    Native.loadIds(nativeHandle, decoder.flagsBuffer);
                     long audioTracks = decoder.flagsBuffer[5];
                     // The count at index 5 is shown only when there is more than one.
                     if (audioTracks > 1) {

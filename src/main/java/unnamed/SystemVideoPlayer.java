@@ -158,7 +158,7 @@ public final class SystemVideoPlayer implements PlaybackCallback {
             if (failures >= 0) {
                 ((SharedPreferences) prefsLazy.getValue()).edit().putInt(MediaStreamUtils.getAvsName(codec), failures + 1).apply();
             }
-            String codecName = new String(Native.x4(codec), Charsets.UTF_8);
+            String codecName = new String(Native.readEntries(codec), Charsets.UTF_8);
             Callback callback = this.listener;
             if (callback != null) {
                 callback.invoke(new NamedString("视频为 " + codecName + " 编码，无法硬解\n系统播放器：" + str));
@@ -806,7 +806,7 @@ public final class SystemVideoPlayer implements PlaybackCallback {
         }
         int width = this.videoWidth;
         int height = this.videoHeight;
-        byte[] codecBytes = Native.x4(this.videoCodec);
+        byte[] codecBytes = Native.readEntries(this.videoCodec);
         Charset charset = Charsets.UTF_8;
         String videoCodecName = new String(codecBytes, charset);
         Double frameRate = this.frameRate;

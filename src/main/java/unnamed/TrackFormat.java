@@ -52,7 +52,7 @@ public final class TrackFormat {
      * starts at 1.0, stereoMode at 1, and flags at 0.
      */
     public TrackFormat() {
-        ListWindow head = ImmutableList.h;
+        ListWindow head = ImmutableList.EMPTY_ITR;
         this.metadataList = ImmutableArrayList.EMPTY;
         this.sampleRate = -1;
         this.channels = -1;

@@ -31,7 +31,7 @@ public final class TvActionCallback implements Callback {
             }
             default: {
                 String u = (String) value;
-                String trimmed = StringUtils.trim(u, u);
+                String trimmed = StringUtils.trim(u).toString();
                 TranslateProfile n2 = TranslateProfile.copy(cache, null, null, trimmed, null, null, null, 119);
                 // The second argument is null when the new URL keeps the same host, and "" when
                 // the host differs.

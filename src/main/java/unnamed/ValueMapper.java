@@ -83,7 +83,7 @@ public final class ValueMapper implements Callback {
                 String path = file3.getPath();
                 return path;
             case 12:
-                ObjectTriple objectTriple = (ObjectTriple) obj;
+                Triple objectTriple = (Triple) obj;
                 SynchronizedLazy synchronizedLazy2 = Native.pool;
                 String str4 = (String) objectTriple.first;
                 File file4 = (File) objectTriple.second;

@@ -50,7 +50,7 @@ public final class VideoDecoderTask implements Runnable {
                     }
                     // The handle is zeroed after r1 so the teardown task does not pass the same
                     // handle again.
-                    Native.r1(nv.nativeHandle);
+                    Native.finishHandle(nv.nativeHandle);
                     nv.nativeHandle = 0;
                     NativeVideoDecoder.reportError(nv, "H.264 软解不支持该码流格式");
                     return;
@@ -227,7 +227,7 @@ public final class VideoDecoderTask implements Runnable {
                     // The handle is freed with the call that matches the decoder kind chosen in
                     // case 0.
                     if (nv3.h264) {
-                        Native.r1(handle);
+                        Native.finishHandle(handle);
                     } else {
                         Native.resetHandle(handle);
                     }

@@ -43,7 +43,7 @@ public final class ProfilesActivity extends Activity {
     @Override
     public final void onDestroy() {
         // page is assigned only in onCreate, so this relies on onCreate having completed.
-        AppState.removeProfileListener(page.changeListener);
+        AppState.removeListener(page.changeListener);
         super.onDestroy();
     }
 
