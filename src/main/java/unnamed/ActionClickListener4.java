@@ -72,7 +72,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                             namedContext = (NamedContext) result;
                         }
                         if (namedContext != null) {
-                            UnitResult.showMessage(activity, namedContext.message);
+                            UnitResult.showMessage(activity, namedContext.name);
                             return;
                         }
                     }

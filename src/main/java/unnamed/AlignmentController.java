@@ -163,7 +163,7 @@ public final class AlignmentController {
         this.alignMode = AlignState.ALIGNING;
         ResultHolder holder = new ResultHolder();
         TaskDispatcher task = new TaskDispatcher(this.hasSound, new DispatchTask4(this, holder, 0), new MultiTask(this, holder, 0));
-        holder.task = task;
+        holder.value = task;
         this.alignTask = task;
         m.listener = new DecoderListener(holder, 0);
         secondary.handler.post(new DecoderToggleTask(secondary, true, 1));
@@ -266,8 +266,8 @@ public final class AlignmentController {
     public final void cancelAlignment(boolean keepState) {
         TaskDispatcher task = this.alignTask;
         // Skipped only when the task is already cancelled and its executor shut down.
-        if (task != null && (!task.cancelled || !task.executor.isShutdown())) {
-            task.cancelled = true;
+        if (task != null && (!task.closed || !task.executor.isShutdown())) {
+            task.closed = true;
             try {
                 // Queued before shutdown, so the executor still runs it. A rejected submission is
                 // ignored.

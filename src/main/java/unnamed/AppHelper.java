@@ -669,7 +669,7 @@ public abstract class AppHelper {
      * Wraps the action only when the current session is active with a non-blank target. Otherwise
      * the action is returned as is, null included.
      */
-    public static final Task2 withActiveSession(Context context, Task2 action) {
+    public static final Task2 createAction(Context context, Task2 action) {
         SessionState current = SessionStore.current;
         ActiveSession session;
         if (current instanceof ActiveSession) {
@@ -885,8 +885,8 @@ public abstract class AppHelper {
             ArrayList pairs = new ArrayList<>();
             result = pairs;
             Iterator iterator = indices.iterator();
-            while (((IndexIterator) iterator).hasMore) {
-                JSONObject object = array.optJSONObject(((IndexIterator) iterator).nextInt());
+            while (((IntRangeIterator) iterator).hasNext) {
+                JSONObject object = array.optJSONObject(((IntRangeIterator) iterator).nextInt());
                 PairSaveRequest pair = null;
                 if (object != null) {
                     String id = object.optString("id");
@@ -1175,7 +1175,7 @@ public abstract class AppHelper {
         String text = clipText == null ? "" : clipText;
         Object parsed;
         try {
-            NativeLoader loader = Native.loader;
+            SynchronizedLazy loader = Native.pool;
             parsed = Native.parseJsonFromString(text);
         } catch (Throwable e) {
             // A classifier failure is treated as an empty result. The text then matches no kind
@@ -1242,7 +1242,7 @@ public abstract class AppHelper {
     public abstract VorbisCommentList decodeFrameImpl(ParseInput input, ByteBuffer buffer);
 
     public VorbisCommentList decodeFrame(ParseInput input) {
-        ByteBuffer data = input.buffer;
+        ByteBuffer data = input.data;
         data.getClass();
         // The buffer must be array-backed with offset 0 and position 0, so decodeFrameImpl can
         // index the backing array directly.

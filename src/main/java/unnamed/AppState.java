@@ -60,24 +60,20 @@ public class AppState {
     public static int selectedIndex;
     public static String activeProfile;
     public static String activeSourceId;
-    public static NamedFile currentNamedFile;
     public static boolean ready;
     public static int revision;
     public static boolean closing;
     public static List pendingList;
     public static Map pendingMap;
-    public static StateRecord stateRecord;
     public static boolean enabled;
     public static String selectedKey;
     public static int retryCount;
-    public static KtPair selection;
     public static boolean refreshing;
     public static boolean fastRefresh;
     public static BackgroundJob refreshJob;
     public static boolean restored;
     public static List globalFavoriteOrder;
     public static Map groupNames;
-    public static ReloadHandle reloadHandle;
     public static String pendingSourceId;
     public static ObjectPair lastError;
     public static boolean activeLoaded;
@@ -87,7 +83,6 @@ public class AppState {
     public static List recentGroups;
     public static Triple filterCache;
     public static boolean reloading;
-    public static PendingOperation pendingOperation;
     public static String epgUrl;
     public static int lastIndex;
     public static List sourceList;
@@ -108,8 +103,6 @@ public class AppState {
     public static boolean profilesLoaded;
     public static long lastRefreshTime;
     public static List recentChannels;
-    public static Session session;
-    public static PlayerHandle player;
     public static boolean busy;
     public static String searchQuery;
     public static Triple lastSelection;
@@ -130,11 +123,9 @@ public class AppState {
     public static int cleanupRetries;
     public static String selectedPlaylistId;
     public static Map stateMap;
-    public static PendingJob pendingJob;
     public static String currentGroup;
     public static int counter;
     public static Map lookupMap;
-    public static StateWatcher watcher;
     public static String pendingKey;
     public static final AppState INSTANCE = new AppState();
     public static final ArrayList listeners = new ArrayList<>();
@@ -168,7 +159,7 @@ public class AppState {
     public static Set hiddenChannels;
     public static String defaultChannelName;
     public static final LinkedHashSet orderedKeys;
-    public static final IndexedValue cache;
+    public static final Caches cache;
     public static final HashMap profileStates;
     public static final LinkedHashMap pendingProfiles;
     public static final ChannelState[] playlistSlots;
@@ -214,7 +205,7 @@ public class AppState {
         hiddenChannels = emptySet;
         defaultChannelName = "";
         orderedKeys = new LinkedHashSet<>();
-        cache = new IndexedValue(15);
+        cache = new Caches();
         profileStates = new HashMap<>();
         pendingProfiles = new LinkedHashMap<>();
         // This has a fixed 64 slots, indexed by the slot number used in getExtraFiles.
@@ -301,7 +292,7 @@ public class AppState {
         boolean noneHidden = hidden.isEmpty();
         ItemSpec data = source.current;
         if (noneHidden) {
-            Iterable channels = data.channels;
+            Iterable channels = data.ids;
             ArrayList result = new ArrayList<>();
             for (Object item : channels) {
                 Channel2 channel = (Channel2) item;
@@ -314,7 +305,7 @@ public class AppState {
             }
             return result;
         }
-        Iterable channels = data.channels;
+        Iterable channels = data.ids;
         ArrayList result = new ArrayList<>();
         for (Object item : channels) {
             Channel2 channel = (Channel2) item;
@@ -601,11 +592,11 @@ public class AppState {
 
     public static List getGroups(String sourceId) {
         if (sourceId.equals(activeSourceId)) {
-            return currentPlaylist.groups;
+            return currentPlaylist.items;
         }
         ChannelState source = (ChannelState) pendingProfiles.get(sourceId);
         if (source != null) {
-            return source.current.groups;
+            return source.current.items;
         }
         // A source that is neither current nor loaded falls back to the groups persisted for it.
         String stored = Settings.prefs().getString(prefKey("groups", sourceId), null);
@@ -831,14 +822,14 @@ public class AppState {
      * Returns null when either playlist is empty or nothing changed.
      */
     public static PlaylistDiff diffPlaylists(ItemSpec oldData, ItemSpec newData) {
-        if (!oldData.channels.isEmpty() && !newData.channels.isEmpty()) {
+        if (!oldData.ids.isEmpty() && !newData.ids.isEmpty()) {
             PlaylistExtra extra = oldData.extra;
             Set changed = KtEmptySet.INSTANCE;
             if (extra != null || newData.extra != null) {
                 return new PlaylistDiff(true, changed);
             }
-            List oldChannels = oldData.channels;
-            List newChannels = newData.channels;
+            List oldChannels = oldData.ids;
+            List newChannels = newData.ids;
             if (!oldChannels.isEmpty() && !newChannels.isEmpty()) {
                 // name -> tag, or a set of tags when one name carries several
                 HashMap map = new HashMap<>(oldChannels.size());
@@ -951,12 +942,12 @@ public class AppState {
                         urls.add(((Channel2) iterator.next()).url);
                     }
                     long elapsedRealtime = SystemClock.elapsedRealtime();
-                    ActivityHost tracker = ChannelStore.cache;
+                    Caches tracker = ChannelStore.cache;
                     int chosen;
                     // keep the last working line; otherwise step to the next line that is not blocked
                     search: {
                         if (urls.size() > 1 && index >= 0 && index < urls.size()) {
-                            String lastUrl = (String) ((HashMap) tracker.lastLines).get(key);
+                            String lastUrl = (String) ((HashMap) tracker.preferredLines).get(key);
                             if (lastUrl == null || (chosen = urls.indexOf(lastUrl)) < 0 || tracker.isBlocked(lastUrl, elapsedRealtime)) {
                                 if (tracker.isBlocked((String) urls.get(index), elapsedRealtime)) {
                                     int size = urls.size();
@@ -1068,7 +1059,7 @@ public class AppState {
         if (StringUtils2.startsWith(key, "\0", false)) {
             return null;
         }
-        KtPair pair = parseKey(key);
+        ObjectPair pair = parseKey(key);
         if (pair != null) {
             String first = (String) pair.first;
             if (first != null) {
@@ -1114,9 +1105,9 @@ public class AppState {
                 }
                 parsed = FavoriteKeys.distinct(list);
             } catch (Throwable e) {
-                parsed = new KtFailure(e);
+                parsed = new Failure(e);
             }
-            if (!(parsed instanceof KtFailure)) {
+            if (!(parsed instanceof Failure)) {
                 value = parsed;
             }
             order = (List) value;
@@ -1204,10 +1195,10 @@ public class AppState {
         long updatedAt = profile.updatedAt;
         boolean subscription = profile.isSubscription();
         String id = profile.id;
-        if (!subscription && !profile.isStalker()) {
+        if (!subscription && !profile.isSubscriptionWithMac()) {
             return isRefreshDue(refreshKey(id), updatedAt);
         }
-        long maxAge = profile.refreshHours * 3600000L - 600000L;
+        long maxAge = profile.updateHours * 3600000L - 600000L;
         long age = System.currentTimeMillis() - updatedAt;
         if (0L <= age && age < maxAge) {
             return false;
@@ -1230,7 +1221,7 @@ public class AppState {
     public static void importPlaylist(Profile profile, Uri uri, Callback callback) {
         Profile saved = findPlaylist(profile.id);
         if (saved == null) {
-            callback.accept(null);
+            callback.invoke(null);
             return;
         }
         String savedTag = saved.tag;
@@ -1241,18 +1232,18 @@ public class AppState {
         } else {
             changed = true;
         }
-        if (changed && saved.isStalker()) {
+        if (changed && saved.isSubscriptionWithMac()) {
             Object lock = StalkerRequests.sessionLock;
             StalkerRequests.invalidateSession(savedTag);
         }
         if (changed && !profile.isProUnlocked()) {
-            callback.accept(new IOException("\u8ba2\u9605\u4e0e\u672c\u5730\u6587\u4ef6\u9700 Pro"));
+            callback.invoke(new IOException("\u8ba2\u9605\u4e0e\u672c\u5730\u6587\u4ef6\u9700 Pro"));
             return;
         }
         if (!saved.alwaysLoad) {
             if (changed) {
                 ProfileCompanion companion = Profile.COMPANION;
-                if (Native.mapIndex(NetworkUtils.parseSourceType(profile.url)) != Integer.MAX_VALUE) {
+                if (Native.mapIndex(NetworkUtils.parseSourceType(profile.address)) != Integer.MAX_VALUE) {
                     reload = true;
                 }
             }
@@ -1280,16 +1271,16 @@ public class AppState {
     }
 
     /** Splits a key of the form "\u0001first\u0001second"; the second part is optional. */
-    public static KtPair parseKey(String key) {
+    public static ObjectPair parseKey(String key) {
         if (key != null && StringUtils2.startsWith(key, "\u0001", false)) {
             int separator = StringUtils.indexOf(key, "\u0001", 1, false, 4);
             if (separator < 0) {
                 String first = key.substring(1);
-                return new KtPair(first, null);
+                return new ObjectPair(first, null);
             }
             String first = key.substring(1, separator);
             String second = key.substring(separator + 1);
-            return new KtPair(first, second);
+            return new ObjectPair(first, second);
         }
         return null;
     }
@@ -1313,7 +1304,7 @@ public class AppState {
                 int indexOf = list.indexOf(channel);
                 if (indexOf < 0) {
                     IOException e = new IOException("\u9891\u9053\u5df2\u4e0d\u5728\u5217\u8868\u4e2d");
-                    CommonSupport.deliver(new KtFailure(e), callback);
+                    CommonSupport.deliver(new Failure(e), callback);
                     return;
                 }
                 KtObjectRef edited = new KtObjectRef();
@@ -1322,7 +1313,7 @@ public class AppState {
                     SynchronizedLazy nativeInit = Native.initializer;
                     parsed = CustomChannel.copy(Native.fetchChannel(name, url, options), null, channel.group, 7);
                 } catch (Throwable e) {
-                    parsed = new KtFailure(e);
+                    parsed = new Failure(e);
                 }
                 Throwable error = KtResult.exceptionOrNull(parsed);
                 if (error == null) {
@@ -1330,12 +1321,12 @@ public class AppState {
                     boolean unchanged = parsed.equals(channel);
                     Object result = edited.element;
                     if (unchanged) {
-                        callback.accept(new KtResult(result));
+                        callback.invoke(new KtResult(result));
                         return;
                     }
                     if (list.contains(result)) {
                         IOException e1 = new IOException("\u8fd9\u4e2a\u9891\u9053\u5df2\u7ecf\u6dfb\u52a0\u8fc7\u4e86");
-                        CommonSupport.deliver(new KtFailure(e1), callback);
+                        CommonSupport.deliver(new Failure(e1), callback);
                         return;
                     }
                     if (StringUtils.isBlank(name)) {
@@ -1381,7 +1372,7 @@ public class AppState {
                     }
                     if (hasConflict(remaining, (CustomChannel) edited.element)) {
                         ChannelConflictException conflict = new ChannelConflictException();
-                        CommonSupport.deliver(new KtFailure(conflict), callback);
+                        CommonSupport.deliver(new Failure(conflict), callback);
                         return;
                     }
                     list.set(indexOf, edited.element);
@@ -1443,12 +1434,12 @@ public class AppState {
                     saveCustomChannels(targetId, list, new SaveResultCallback(callback, edited, 1));
                     return;
                 }
-                CommonSupport.deliver(new KtFailure(error), callback);
+                CommonSupport.deliver(new Failure(error), callback);
                 return;
             }
         }
         IOException e = new IOException("\u5f53\u524d\u4e0d\u662f\u7a7a\u767d\u914d\u7f6e");
-        CommonSupport.deliver(new KtFailure(e), callback);
+        CommonSupport.deliver(new Failure(e), callback);
     }
 
     public static void flushPending() {
@@ -1478,9 +1469,9 @@ public class AppState {
             try {
                 parsed = new JSONObject(string);
             } catch (Throwable e) {
-                parsed = new KtFailure(e);
+                parsed = new Failure(e);
             }
-            JSONObject object = (JSONObject) (parsed instanceof KtFailure ? null : parsed);
+            JSONObject object = (JSONObject) (parsed instanceof Failure ? null : parsed);
             if (object != null) {
                 map = new HashMap<>();
                 Iterator<String> iterator = object.keys();
@@ -1509,9 +1500,9 @@ public class AppState {
             try {
                 parsed = new JSONObject(string);
             } catch (Throwable e) {
-                parsed = new KtFailure(e);
+                parsed = new Failure(e);
             }
-            if (!(parsed instanceof KtFailure)) {
+            if (!(parsed instanceof Failure)) {
                 value = parsed;
             }
             object = (JSONObject) value;
@@ -1710,7 +1701,7 @@ public class AppState {
             List selected;
             // The default order with no selection is stored as two empty lists, so the profile
             // keeps following the playlist's own order.
-            if (activeUrnames.equals(orderForPlaylist(activeProfile.epgUrl, currentPlaylist.channels)) && set.isEmpty()) {
+            if (activeUrnames.equals(orderForPlaylist(activeProfile.epgUrl, currentPlaylist.ids)) && set.isEmpty()) {
                 order = EmptyList.INSTANCE;
                 selected = order;
             } else {
@@ -1853,8 +1844,8 @@ public class AppState {
      */
     public static void loadProfile(Profile playlist, TimedEntry entry, boolean fromCache, Callback callbackRef) {
         try {
-            boolean isAccount = playlist.isAccountSource();
-            String rawUrl = playlist.url;
+            boolean isAccount = playlist.isXtreamApi();
+            String rawUrl = playlist.address;
             if (isAccount) {
                 String httpUrl = StringUtils.trim(rawUrl).toString();
                 Object account;
@@ -1876,22 +1867,22 @@ public class AppState {
                     categoryArray[2] = object.getString("streams");
                     List categoryNames = ListUtils2.listOf(categoryArray);
                     // Order matters: account, categories, streams; the chain loads them by index.
-                    loadCategoryChain(0, playlist.sourceOverride(), callbackRef, entry, playlist, httpUrl, new ArrayList<>(3), categoryNames);
+                    loadCategoryChain(0, playlist.toSourceOverride(), callbackRef, entry, playlist, httpUrl, new ArrayList<>(3), categoryNames);
                 } else {
                     IOException exception = new IOException(error.getMessage(), error);
                     CommonUtils.deliverResult(new Failure(exception), callbackRef);
                 }
                 return;
             }
-            if (playlist.isStalkerSource()) {
+            if (playlist.isSubscriptionWithMac()) {
                 ProfileStore callback = new ProfileStore(1);
                 String cachedUrl = StringUtils.trim(rawUrl).toString();
-                SourceOverride settings = playlist.sourceOverride();
+                SourceOverride settings = playlist.toSourceOverride();
                 App.backgroundExecutor.execute(new ProfileBuildTask(cachedUrl, settings, playlist, callback, entry, callbackRef));
                 return;
             }
-            SourceOverride settings = playlist.sourceOverride();
-            loadWithDefaults(playlist.url, settings.username, settings.password, entry, fromCache, settings.headers, callbackRef, 64);
+            SourceOverride settings = playlist.toSourceOverride();
+            loadWithDefaults(playlist.address, settings.username, settings.password, entry, fromCache, settings.headers, callbackRef, 64);
         } catch (Throwable thrown) {
             // Rethrows the original throwable, checked ones included, without wrapping it.
             throw sneakyThrow(thrown);
@@ -1902,9 +1893,9 @@ public class AppState {
         List src;
         if (hasChannels()) {
             // When channels exist, an empty group name is appended.
-            src = ListUtils.plusElement(currentPlaylist.groups, "");
+            src = ListUtils.plusElement(currentPlaylist.items, "");
         } else {
-            src = currentPlaylist.groups;
+            src = currentPlaylist.items;
         }
         Set set = visibleGroups;
         // With nothing in visibleGroups the source list itself is returned, not a copy. Otherwise
@@ -2589,7 +2580,7 @@ public class AppState {
             ItemSpec playlist = (ItemSpec) pair.first;
             Map channelMap = (Map) pair.second;
             ChannelIndex searchIndex = playlist.searchIndex;
-            List channels = playlist.channels;
+            List channels = playlist.ids;
             List found;
             if (searchIndex != null) {
                 int[] positions = searchIndex.find(name);
@@ -2711,14 +2702,14 @@ public class AppState {
         AppState.currentPlaylist = playlist;
         playlistIndex = null;
         AppState.groupMap = channelMap;
-        LookupCache cache = AppState.cache;
-        ((HashMap) cache.primary).clear();
-        ((HashMap) cache.secondary).clear();
+        Caches cache = AppState.cache;
+        ((HashMap) cache.preferredLines).clear();
+        ((HashMap) cache.triedAt).clear();
         String profileKey = AppState.activeSourceId;
         if (profileKey != null) {
             cachePlaylist(profileKey, playlist);
         }
-        if (profileKey != null && !playlist.channels.isEmpty()) {
+        if (profileKey != null && !playlist.ids.isEmpty()) {
             runForProfile(profileKey, new PlaylistSaveTask(playlist, channelMap, 7));
         }
         playlistVersion++;
@@ -2760,7 +2751,7 @@ public class AppState {
         }
     }
 
-    public static void saveFavoriteOrder(String profileKey, ArrayList order) {
+    public static void saveFavoriteOrder(String profileKey, Collection order) {
         SynchronizedLazy lazy = AppSettings.preferencesHolder;
         SharedPreferences.Editor editor = AppSettings.getPreferences().edit();
         if (order.isEmpty()) {
@@ -2781,7 +2772,7 @@ public class AppState {
         }
         urls.addAll(profile.epgUrls);
         if (StringUtils3.areEqual(key, activeSourceId)) {
-            urls.addAll(AppState.currentPlaylist.epgUrls);
+            urls.addAll(AppState.currentPlaylist.tags);
         }
         ChannelState[] slots = AppState.playlistSlots;
         int length = slots.length;
@@ -2805,7 +2796,7 @@ public class AppState {
             position++;
         }
         if (found != null) {
-            urls.addAll(state.fallback.epgUrls);
+            urls.addAll(state.fallback.tags);
         }
         return urls;
     }
@@ -2971,7 +2962,7 @@ public class AppState {
     }
 
     public static boolean isProfileVisible(Profile profile) {
-        return StringUtils3.areEqual(profile.id, activeProfile) || Native.getLimit() > 1 && profile.wide && profile.hasChannels() && profile.isEnabled();
+        return StringUtils3.areEqual(profile.id, activeProfile) || Native.getLimit() > 1 && profile.inAll && profile.hasChannels() && profile.isEnabled();
     }
 
     public static void refreshEpg(ChannelState source, Set requested, boolean onlyRequested, Action callback) {
@@ -3178,15 +3169,15 @@ public class AppState {
     }
 
     public static boolean showsWideFavorites(Profile profile) {
-        return profile.isEnabled() && (profile.wide || AppSettings.getPreferences().getBoolean("favoritesWide", false) && Native.getLimit() > 1);
+        return profile.isEnabled() && (profile.inAll || AppSettings.getPreferences().getBoolean("favoritesWide", false) && Native.getLimit() > 1);
     }
 
     public static boolean samePlaylist(ItemSpec first, ItemSpec second) {
         StreamPlaylist stream = first.stream;
         if (stream == null && second.stream == null) {
-            List channels = first.channels;
-            List otherChannels = second.channels;
-            if (!StringUtils3.areEqual(first.groups, second.groups) || !StringUtils3.areEqual(first.tags, second.tags) || channels.size() != otherChannels.size()) {
+            List channels = first.ids;
+            List otherChannels = second.ids;
+            if (!StringUtils3.areEqual(first.items, second.items) || !StringUtils3.areEqual(first.tags, second.tags) || channels.size() != otherChannels.size()) {
                 return false;
             }
             IntSteps range = ListUtils2.indices(channels);
@@ -3199,7 +3190,7 @@ public class AppState {
                         return true;
                     }
                     index = steps.nextInt();
-                } while (((Channel2) channels.get(index)).sameAs((Channel2) otherChannels.get(index)));
+                } while (((Channel2) channels.get(index)).isSameContent((Channel2) otherChannels.get(index)));
                 return false;
             }
         } else {
@@ -3534,7 +3525,7 @@ public class AppState {
                 if (source != null) {
                     ItemSpec playlist = source.current;
                     if (playlist != null) {
-                        Iterable channels = playlist.channels;
+                        Iterable channels = playlist.ids;
                         if (channels != null) {
                             for (Object item : channels) {
                                 if (StringUtils3.areEqual(((Channel2) item).sourceKey, defaultChannelName)) {
@@ -3623,20 +3614,20 @@ public class AppState {
             ArrayList items = stream.items;
             StreamPlaylist copy = new StreamPlaylist(type, url, start, size, limit, mode, indexes, items, transform, key);
             Object companion = ItemSpec.DEFAULT;
-            List groups = playlist.groups;
+            List groups = playlist.items;
             List tags = playlist.tags;
-            long timestamp = playlist.timestamp;
+            long timestamp = playlist.timeoutMs;
             ChannelSource channelSource = copy.channelSource;
             return new ItemSpec(groups, channelSource, tags, copy, timestamp);
         }
-        List groups = playlist.groups;
-        Iterable channels = playlist.channels;
+        List groups = playlist.items;
+        Iterable channels = playlist.ids;
         int capacity = ListUtils.sizeOrDefault(channels, 10);
         ArrayList updated = new ArrayList<>(capacity);
         for (Channel2 channel : (Iterable<Channel2>) channels) {
             Channel2 result;
             if (apply) {
-                result = channel.withDefaults(userAgent, referer, headers);
+                result = channel.withFallbacks(userAgent, referer, headers);
             } else {
                 result = channel;
             }
@@ -3647,7 +3638,7 @@ public class AppState {
             updated.add(result);
         }
         List tags = playlist.tags;
-        long timestamp = playlist.timestamp;
+        long timestamp = playlist.timeoutMs;
         return new ItemSpec(groups, updated, tags, timestamp, 8);
     }
 
@@ -3657,7 +3648,7 @@ public class AppState {
          LicenseManager.whenReady(new DispatchTask7(profile, uri, callback, 2));
          return;
       }
-      if (profile.isActive() && hasSourceOfType(profile.sourceType)) {
+      if (profile.isActive() && hasSourceOfType(profile.kind)) {
          TaskDispatcher2 task = new TaskDispatcher2(callback, profile, 5);
          if (uri == null) {
             fetchSource(profile, null, true, task);
@@ -3721,7 +3712,7 @@ public class AppState {
             while(needle.hasNext()) {
                Object value = needle.next();
                Channel2 channel1 = (Channel2)value;
-               if (StringUtils3.areEqual(channel1.sourceId, channel.sourceId)) {
+               if (StringUtils3.areEqual(channel1.sourceName, channel.sourceName)) {
                   ((List)results2).add(value);
                }
             }
@@ -3875,8 +3866,8 @@ public class AppState {
       if (!profile.isActive()) {
          return "订阅与本地文件需 Pro";
       }
-      if (!profile.isLocal()) {
-         int byRestriction = Native.mapIndex(NetworkUtils.parseSourceType(profile.sourceType));
+      if (!profile.isManual()) {
+         int byRestriction = Native.mapIndex(NetworkUtils.parseSourceType(profile.kind));
          if (byRestriction == 3) {
             return "试用期订阅、本地文件共限 3 个，更多需 Pro";
          }
@@ -3902,7 +3893,7 @@ public class AppState {
    public static File localFileOf(Profile profile) {
       profile.getClass();
       File channelFile = channelFileFor(profile.id);
-      return !profile.isLocal() && channelFile.isFile() ? channelFile : null;
+      return !profile.isManual() && channelFile.isFile() ? channelFile : null;
    }
 
 
@@ -4091,7 +4082,7 @@ public class AppState {
       }
       if (targetSource != null) {
          Profile profile = findPlaylist(targetSource);
-         if (profile == null || !profile.isLocal()) {
+         if (profile == null || !profile.isManual()) {
             targetSource = null;
          }
          if (targetSource != null) {
@@ -4326,11 +4317,11 @@ public class AppState {
     public static String getSubscriptionLabel(String id) {
         id.getClass();
         Profile sourceByKey = findPlaylist(id);
-        if (sourceByKey != null && !sourceByKey.isLocal()) {
+        if (sourceByKey != null && !sourceByKey.isManual()) {
             IntRange2 range = Profile.SHIFT_RANGE;
             // Only non-local profiles for which Native.N1 of the parsed URL type returns 1 get the
             // first label. Local and unknown ids get the second.
-            if (Native.mapIndex(NetworkUtils.parseSourceType(sourceByKey.url)) == 1) {
+            if (Native.mapIndex(NetworkUtils.parseSourceType(sourceByKey.address)) == 1) {
                 return Localizer.format("\u514d\u8d39\u7248\u53ef\u7528 1 \u4e2a\u8ba2\u9605\u6216\u672c\u5730\u6587\u4ef6\uff0c\u66f4\u591a\u9700 Pro",
                         new Object[0]);
             }
@@ -4461,7 +4452,7 @@ public class AppState {
         }
         if (first != null) {
             Profile profileByKey = findPlaylist(first);
-            if (profileByKey != null && profileByKey.isLocal()) {
+            if (profileByKey != null && profileByKey.isManual()) {
                 return first;
             }
         }
@@ -4536,7 +4527,7 @@ public class AppState {
     public static String getLocalSourceId(Channel2 channel) {
         Profile profile;
         String sourceId = getSourceId(channel);
-        if (sourceId != null && (profile = findPlaylist(sourceId)) != null && profile.isLocal()) {
+        if (sourceId != null && (profile = findPlaylist(sourceId)) != null && profile.isManual()) {
             return sourceId;
         }
         return null;
@@ -4574,14 +4565,14 @@ public class AppState {
                 if (isActive) {
                     // The active profile is always section 0 and uses the live group and channel
                     // sets.
-                    appendSection(sb, map, 0, key, profile.title, visibleGroups, hiddenChannels);
+                    appendSection(sb, map, 0, key, profile.name, visibleGroups, hiddenChannels);
                     continue;
                 }
                 ChannelState state = (ChannelState) pendingProfiles.get(key);
                 // Other profiles use their slot index, and are skipped when no pending state is
                 // loaded for them.
                 if (state == null) continue;
-                appendSection(sb, map, state.index, profile.name, profile.title, state.hiddenKeys, state.favoriteKeys);
+                appendSection(sb, map, state.index, profile.name, profile.name, state.hiddenKeys, state.favoriteKeys);
             }
         }
         String result = sb.toString();
@@ -4742,7 +4733,7 @@ public class AppState {
         List listenersCopy = ListUtils.toList(listeners);
         Iterator iterator = listenersCopy.iterator();
         while (iterator.hasNext()) {
-            ((Callback) iterator.next()).call(section);
+            ((Callback) iterator.next()).invoke(section);
         }
     }
 
@@ -4860,7 +4851,7 @@ public class AppState {
         if (customProfile == null) {
             return EmptyList.INSTANCE;
         }
-        String configId = customProfile.key;
+        String configId = customProfile.id;
         List itemSpecs = currentPlaylist.tags;
         Set epgUrlIds = ListUtils.toHashSet(getEpgUrls());
         Set enabledIds = ListUtils.toHashSet(customProfile.enabledChannels);
@@ -5112,7 +5103,7 @@ public class AppState {
             index2++;
         }
         if (index2 >= 0) {
-            Profile updatedProfile = (Profile) updater.call(profilesList.get(index2));
+            Profile updatedProfile = (Profile) updater.invoke(profilesList.get(index2));
             // If the updater returns an equal profile, nothing is saved and no notification is
             // sent. An unknown playlist name is also ignored.
             boolean changed = StringUtils3.areEqual(updatedProfile, profilesList.get(index2));
@@ -5584,7 +5575,7 @@ public class AppState {
             ArrayList entries = new ArrayList<>(ListUtils.sizeOrDefault(sources, 10));
             list = entries;
             for (Profile profile : (Iterable<Profile>) sources) {
-                ListUtils.addEntry(profile.id, profile.title, entries);
+                ListUtils.addEntry(profile.id, profile.name, entries);
             }
         } else {
             list = EmptyList.INSTANCE;
@@ -5644,9 +5635,9 @@ public class AppState {
     public static void forgetChannel(Channel2 channel) {
         String key = channelKey(channel);
         String url = channel.url;
-        Tuple cache = AppState.cache;
-        ((HashMap) cache.first).remove(key);
-        ((HashMap) cache.second).remove(url);
+        Caches cache = AppState.cache;
+        ((HashMap) cache.preferredLines).remove(key);
+        ((HashMap) cache.triedAt).remove(url);
         boolean rememberLine = AppSettings.isRememberLine();
         boolean singleLine = Native.toIndex(1) == 1;
         if (rememberLine && singleLine) {
@@ -5717,7 +5708,7 @@ public class AppState {
             String source = (String) entry.getKey();
             ArrayList items = (ArrayList) entry.getValue();
             Profile profile = findProfile(source);
-            String title = profile != null ? profile.title : null;
+            String title = profile != null ? profile.name : null;
             groups.add(new NamedEntries(source, title == null ? "" : title, items));
         }
         if (groups.size() > 1) {
@@ -5816,7 +5807,7 @@ public class AppState {
             if (load != null) {
                 ItemSpec filtered = load.current;
                 if (filtered != null) {
-                    List channels = filtered.channels;
+                    List channels = filtered.ids;
                     if (channels != null && !channels.isEmpty()) {
                         for (Object channel : channels) {
                             if (((Channel2) channel).group.length() == 0) {
@@ -6216,14 +6207,14 @@ public class AppState {
         load.fallback = source;
         String id = load.key;
         ItemSpec filtered = filterPlaylist(source, findPlaylist(id), load.entriesByName);
-        if (!previous.channels.isEmpty() && !isSamePlaylist(filtered, previous)) {
+        if (!previous.ids.isEmpty() && !isSamePlaylist(filtered, previous)) {
             dispatchDiff(this, diffPlaylists(previous, filtered));
         }
         load.current = filtered;
         load.index = indexPlaylist(filtered);
-        LookupCache cache = cache;
-        ((HashMap) cache.byKey).clear();
-        ((HashMap) cache.byName).clear();
+        Caches cache = AppState.cache;
+        ((HashMap) cache.preferredLines).clear();
+        ((HashMap) cache.triedAt).clear();
         cachePlaylist(id, filtered);
         if (!notify) {
             return;
@@ -6360,14 +6351,14 @@ public class AppState {
 
                      found = iterator.next();
                      candidate = (Profile)found;
-                     if (!StringUtils3.areEqual(candidate.key, current.key) && candidate.isEnabled()) {
+                     if (!StringUtils3.areEqual(candidate.id, current.id) && candidate.isEnabled()) {
                         break;
                      }
                   }
 
                   candidate = (Profile)found;
                   if (candidate != null) {
-                     activeProfile = candidate.key;
+                     activeProfile = candidate.id;
                      SynchronizedLazy _lazy = AppSettings.preferencesHolder;
                      AppSettings.getPreferences().edit().putString("activeProfile", activeProfile).apply();
                      notifyListeners(MainSection.PROFILES);
@@ -6417,11 +6408,11 @@ public class AppState {
             loading = false;
             notifyListeners(MainSection.FAVORITES);
          } else {
-            String key = profile.key;
+            String key = profile.id;
             File file = channelFileFor(key);
             // A remote source is trimmed again when its channel file is missing, or when the
             // license is ready and the saved limit differs from the current one.
-            if (profile.isRemote() && (!file.exists() || LicenseManager.ready && readSavedLimit(key) != Native.getLimit())) {
+            if (profile.isSubscription() && (!file.exists() || LicenseManager.ready && readSavedLimit(key) != Native.getLimit())) {
                trimSourceChannels(key, loadSavedChannels(key));
             }
 
@@ -6440,7 +6431,7 @@ public class AppState {
          callback.onResult(new IOException("多个播放源需 Pro"));
       } else {
          Profile profile = new Profile(33553905, System.currentTimeMillis(), name, "manual", "", (ItemSpec)null, (String)null);
-         String key = profile.key;
+         String key = profile.id;
          List channels = EmptyList.INSTANCE;
          // An empty channel list is saved and trimmed first so that the file loaded next exists.
          saveChannelList(key, channels);
@@ -6478,7 +6469,7 @@ public class AppState {
             if (multiMode) {
                // In multi mode a profile must be usable and enabled to be switched on; otherwise
                // its subscription label is returned.
-               if (profile.isUsable() && profile.isEnabled()) {
+               if (profile.checkSelection() && profile.isEnabled()) {
                   updateProfile2(key, new ValueMapper(1));
                   return none;
                } else {
@@ -6506,7 +6497,7 @@ public class AppState {
 
                   found = iterator.next();
                   candidate = (Profile)found;
-                  if (!StringUtils3.areEqual(candidate.key, key) && candidate.isUsable() && candidate.isEnabled() && (!multiMode || candidate.hidden)) {
+                  if (!StringUtils3.areEqual(candidate.id, key) && candidate.checkSelection() && candidate.isEnabled() && (!multiMode || candidate.hidden)) {
                      break;
                   }
                }
@@ -6517,7 +6508,7 @@ public class AppState {
                   return Outcome.NOT_FOUND;
                }
 
-               String nextKey = candidate.key;
+               String nextKey = candidate.id;
                if (!setActiveProfile(nextKey, false)) {
                   return new NamedContext(getSubscriptionLabel(nextKey));
                }
@@ -6696,8 +6687,8 @@ public class AppState {
    public final void reloadIfActive() {
       Profile profile = findActiveProfile();
       if (profile != null) {
-         String key = profile.key;
-         if (profile.isRemote()
+         String key = profile.id;
+         if (profile.isSubscription()
             && StringUtils3.areEqual(activeSourceId, key)
             && readSavedLimit(key) != Native.getLimit()) {
             // Cleared so loadActiveProfile does not skip the source it already loaded.
@@ -6787,7 +6778,7 @@ public class AppState {
         return applyDefaults(playlist, profile, overrides);
     }
 
-    public static void saveFavOrder(String profileKey, ArrayList order) {
+    public static void saveFavOrder(String profileKey, Collection order) {
         saveFavoriteOrder(profileKey, order);
     }
 
@@ -6871,23 +6862,12 @@ public class AppState {
         return isSourceEnabled(key);
     }
 
-    /**
-     * The source and group of a list key made by buildMenuEntries: "\u0001<source>" names a whole
-     * source and "\u0001<source>\u0001<group>" one of its groups. Any other key gives null.
-     */
     public static ObjectPair parseGroupKey(String key) {
-        if (key == null || !key.startsWith("\u0001")) {
-            return null;
-        }
-        int separator = key.indexOf('\u0001', 1);
-        if (separator < 0) {
-            return new ObjectPair(key.substring(1), null);
-        }
-        return new ObjectPair(key.substring(1, separator), key.substring(separator + 1));
+        return parseKey(key);
     }
 
     public static ObjectPair parseListKey(String key) {
-        return parseGroupKey(key);
+        return parseKey(key);
     }
 
     public static List visibleProfiles() {
@@ -6937,6 +6917,64 @@ public class AppState {
             return EmptySetObject.INSTANCE;
         }
         return stored;
+    }
+
+    public static ChannelState sourceOf(Channel2 channel) {
+        return findSlot(channel);
+    }
+
+    public static ChannelState findState(Channel2 channel) {
+        return sourceOf(channel);
+    }
+
+    public static String getChannelName(Channel2 channel) {
+        return kernelFor(channel);
+    }
+
+    public static Integer countItems(String key) {
+        return countForKey(key);
+    }
+
+    public static String getGroupTitle(String key) {
+        return groupTitle(key);
+    }
+
+    public static ItemSpec filterPlaylist(ItemSpec playlist, Profile profile, Map overrides) {
+        return applyDefaults(playlist, profile, overrides);
+    }
+
+    public static void hideGroup(String group, boolean hide) {
+        setGroupHidden(group, hide);
+    }
+
+    public static List getAllFavorites() {
+        return getFavoriteChannels();
+    }
+
+    public static List getRelatedChannels() {
+        return getSourceProfiles();
+    }
+
+    /** Makes the given list the profiles and saves it, as moving a profile does. */
+    public static void saveProfiles(List list) {
+        setChannelList(list);
+        saveProfiles();
+    }
+
+    public static void saveFavoriteOrder(List order) {
+        saveGlobalFavoriteOrder(order);
+    }
+
+    public static void removeFavoriteKey(String key, String sourceId) {
+        removeFavorite(key, sourceId);
+    }
+
+    public static void removeFavoriteData(String key, String sourceId) {
+        removeFavorite(key, sourceId);
+    }
+
+    public static void processQueue() {
+        INSTANCE.processRequestQueue();
     }
 
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {

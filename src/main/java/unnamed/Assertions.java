@@ -18,6 +18,20 @@ public final class Assertions implements Function, RangeListener, Mapper, Object
     throw new IllegalStateException();
   }
 
+  /** Throws IllegalStateException when expression is false. */
+  public static void checkState(boolean expression) {
+    if (!expression) {
+      checkState();
+    }
+  }
+
+  /** Throws IllegalArgumentException when expression is false. */
+  public static void requireTrue(boolean expression) {
+    if (!expression) {
+      throw new IllegalArgumentException();
+    }
+  }
+
   public static void failArgument(Object arg) {
     throw new IllegalArgumentException(arg.toString());
   }

@@ -35,8 +35,8 @@ public final class AudioSwitchTask implements Runnable {
         long token = this.extra;
         TvActivity tvActivity = this.key;
         if (token == tvActivity.lastTickMillis2) {
-            LazyValue pool = Native.pool;
-            FeatureDetector createConnection = Native.parseSlotInfo(this.list, this.string2, 0, 0L, this.state, 200, token);
+            SynchronizedLazy pool = Native.pool;
+            SharedResource createConnection = Native.parseSlotInfo(this.list, this.string2, 0, 0L, this.state, 200, token);
             // A null connection posts nothing.
             if (createConnection != null) {
                 tvActivity.handler.post(new ChannelRetry(token, tvActivity, this.wrapper, createConnection, this.position, this.list, this.thisArg));

@@ -70,7 +70,7 @@ public final class BackgroundFileTask implements Runnable {
                   // Any Throwable from native parsing becomes an Failure and then null. One
                   // bad source adds a null entry instead of aborting the batch.
                   try {
-                     InitGuard pool = Native.pool;
+                     SynchronizedLazy pool = Native.pool;
                      parsed = Native.parseSourcePlaylist(state.index, file);
                   } catch (Throwable e) {
                      parsed = new Failure(e);

@@ -327,7 +327,7 @@ public final class BackgroundJob2 implements Runnable {
                                         final int size = optJs4.length();
                                         // Each section header precedes its rows, and the header
                                         // carries the item count.
-                                        lastTags.add(new SectionItem(s4, intValue2, size));
+                                        lastTags.add(new TagEntry(s4, intValue2, size));
                                         final IntRange2 range = MediaStreamUtils.createRangeUntil(0, optJs4.length());
                                         final ArrayList list2 = new ArrayList<>(ListUtils.sizeOrDefault(range, 10));
                                         final IntRangeIterator iterator5 = (IntRangeIterator) range.iterator();

@@ -64,7 +64,7 @@ public final class BackgroundTask2 implements Runnable {
                         // Both rule texts are written into the caller's JSON object before it is
                         // serialised, so that object is changed in place.
                         jSONObject.put("rewrite", RewriteRules.INSTANCE.readRewriteText()).put("headers", HeaderRules.instance.readRulesText());
-                        AppContext pool = Native.pool;
+                        SynchronizedLazy pool = Native.pool;
                         String str = jSONObject.toString();
                         String joined = ListUtils.joinToString(arrayList, "\n", null, null, new Transformer(0), 30);
                         String path = file.getPath();
@@ -132,7 +132,7 @@ public final class BackgroundTask2 implements Runnable {
                     ListTaskAction listTaskAction = (ListTaskAction) this.second;
                     List list2 = (List) this.fourth;
                     try {
-                        AppContext pool = Native.pool;
+                        SynchronizedLazy pool = Native.pool;
                         // A failure here is ignored. The stats query below still runs, and its
                         // result or Failure is posted either way.
                         Native.isChanged(0, list);
@@ -140,7 +140,7 @@ public final class BackgroundTask2 implements Runnable {
                     }
                     Object result;
                     try {
-                        AppContext pool = Native.pool;
+                        SynchronizedLazy pool = Native.pool;
                         result = Native.queryStats(0, arrayList);
                     } catch (Throwable e) {
                         result = new Failure(e);
@@ -428,7 +428,7 @@ public final class BackgroundTask2 implements Runnable {
                     Object companion = TvActivity.lock;
                     Object config;
                     try {
-                        AppContext pool = Native.pool;
+                        SynchronizedLazy pool = Native.pool;
                         config = Native.loadCacheConfig(channel.id);
                     } catch (Throwable e) {
                         config = new Failure(e);
@@ -436,7 +436,7 @@ public final class BackgroundTask2 implements Runnable {
                     EpgMatch epgMatch = (EpgMatch) (!(config instanceof Failure) ? config : null);
                     Object rows;
                     try {
-                        AppContext pool = Native.pool;
+                        SynchronizedLazy pool = Native.pool;
                         rows = Native.queryCatchupRows(channel.id, query, 200);
                     } catch (Throwable e) {
                         rows = new Failure(e);

@@ -16,7 +16,7 @@ public abstract class BaseRenderer implements Renderer {
     public RendererListener listener;
     public final Object streamLock = new Object();
     public final int trackType;
-    public final HandlerFactory formatHolder;
+    public final ActivityHost formatHolder;
     public long lastReadPositionUs;
     public Timeline timeline;
 
@@ -25,7 +25,7 @@ public abstract class BaseRenderer implements Renderer {
      */
     public BaseRenderer(int i) {
         trackType = i;
-        formatHolder = new HandlerFactory(12, false);
+        formatHolder = new ActivityHost(12, false);
         lastReadPositionUs = Long.MIN_VALUE;
         timeline = Timeline.EMPTY;
     }
@@ -185,7 +185,7 @@ public abstract class BaseRenderer implements Renderer {
     }
 
     // -4: a buffer was read, -5: a format was read into the holder, -3: nothing was read.
-    public final int readSource(HandlerFactory formatHolder, DecoderInputBuffer buffer, int readFlags) {
+    public final int readSource(ActivityHost formatHolder, DecoderInputBuffer buffer, int readFlags) {
         ReadableSource stream = streamSource;
         int result = stream.readData(formatHolder, buffer, readFlags);
         if (result == -4) {

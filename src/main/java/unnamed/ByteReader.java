@@ -134,6 +134,11 @@ public final class ByteReader {
         return value;
     }
 
+    /** Reads a signed 64-bit little-endian value. */
+    public long readLongLE() {
+        return (readUnsignedIntLE() & 0xFFFFFFFFL) | (readUnsignedIntLE() << 32);
+    }
+
     public int readInt() {
         return (readUnsignedByte() << 24) | (readUnsignedByte() << 16) | (readUnsignedByte() << 8)
                 | readUnsignedByte();

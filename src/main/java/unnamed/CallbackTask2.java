@@ -22,8 +22,8 @@ import java.util.Map;
 
 /**
  * One callback whose behavior is chosen by mode. value is the single string that every mode either
- * compares against or writes. Any mode above 18 falls to the default branch, which matches keyed
- * entries the same way mode 18 does.
+ * compares against or writes. Mode 19 matches resume points by address; any mode above it falls
+ * to the default branch, which matches keyed entries the same way mode 18 does.
  */
 public final class CallbackTask2 implements Callback {
     public final int mode;
@@ -286,6 +286,9 @@ public final class CallbackTask2 implements Callback {
                 keyedEntry.getClass();
                 return Boolean.valueOf(StringUtils3.areEqual(keyedEntry.key, this.value));
             }
+            case 19:
+                // Resume points of the address in value.
+                return Boolean.valueOf(StringUtils3.areEqual(((ChannelAlarm) obj).channelId, this.value));
             default: {
                 KeyedEntry keyedEntry2 = (KeyedEntry) obj;
                 keyedEntry2.getClass();

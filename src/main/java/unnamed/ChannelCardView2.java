@@ -247,6 +247,11 @@ public final class ChannelCardView2 extends View {
      * 2. 组合标题、描述、状态等文本生成 ContentDescription
      * 3. 触发重绘
      */
+    /** The same as updateContent: reloads the preview and the programme. */
+    public final void refreshProgram() {
+        updateContent();
+    }
+
     public final void updateContent() {
         if (channel == null) return;
 

@@ -56,7 +56,7 @@ public final class ChannelFinder implements Runnable {
          if (set == null || !set.contains(channel2.name)) {
             Object objM;
             try {
-               Object loader = Native.loader;
+               Object loader = Native.pool;
                objM = Native.B0(channel2.url);
             } catch (Throwable th) {
                objM = new Failure(th);

@@ -404,6 +404,11 @@ public final class ChannelItemView extends View {
         this.invalidate();
     }
     
+    /** The same as refreshInfo. */
+    public final void refreshProgram() {
+        refreshInfo();
+    }
+
     public final void refreshInfo() {
         final Channel2 channel = this.channel;
         if (channel == null) {

@@ -365,7 +365,7 @@ public final class ChannelPageView extends FrameLayout {
             case 0: {
                 ContentAdapter contentAdapter = page.adapter;
                 Profile profile = ChannelStore.findActiveProfile();
-                List header = ListUtils2.listOf(new Object[]{profile != null ? profile.name : null, profile != null ? profile.error : key, ChannelStore.selectedProfileId, ChannelStore.profiles.isEmpty()});
+                List header = ListUtils2.listOf(new Object[]{profile != null ? profile.name : null, profile != null ? profile.error : key, ChannelStore.activeProfile, ChannelStore.profiles.isEmpty()});
                 if (header.equals(page.headerState)) {
                     break;
                 }
@@ -381,7 +381,7 @@ public final class ChannelPageView extends FrameLayout {
             case 1:
                 page.updateConfigLabel();
                 page.updateSidebarTitle();
-                page.refresh(StringUtils3.areEqual(page.loadedProfileId, ChannelStore.loadedProfileId));
+                page.refresh(StringUtils3.areEqual(page.loadedProfileId, ChannelStore.activeSourceId));
                 break;
             case 2:
                 if (page.getInFav()) {
@@ -803,8 +803,8 @@ public final class ChannelPageView extends FrameLayout {
     }
 
     private final boolean getShowsGroups() {
-        return !favorites && !embedded && !getSearching() && !getSearchOpen() && ChannelStore.loaded
-                && !ChannelStore.currentPlaylist.channels.isEmpty();
+        return !favorites && !embedded && !getSearching() && !getSearchOpen() && ChannelStore.activeLoaded
+                && !ChannelStore.currentPlaylist.ids.isEmpty();
     }
 
     public static final int access$getShownChannels(ChannelPageView page) {
@@ -1098,7 +1098,7 @@ public final class ChannelPageView extends FrameLayout {
                 if (key != null) {
                     Channel2 channel = ((ChannelCardView2) child).getChannel();
                     if (channel != null) {
-                        childKey = channel.streamKey;
+                        childKey = channel.url;
                     }
                     if (!StringUtils3.areEqual(childKey, key)) {
                         continue;
@@ -1109,7 +1109,7 @@ public final class ChannelPageView extends FrameLayout {
                 if (key != null) {
                     Channel2 channel = ((ChannelItemView) child).getChannel();
                     if (channel != null) {
-                        childKey = channel.streamKey;
+                        childKey = channel.url;
                     }
                     if (!StringUtils3.areEqual(childKey, key)) {
                         continue;
@@ -1136,8 +1136,8 @@ public final class ChannelPageView extends FrameLayout {
                 Channel2 channel = cardView.channel;
                 if (channel != null) {
                     String url = ImageUrlBuilder.logoUrl(channel);
-                    cardView.logoImage.load(url);
-                    cardView.backdropImage.load(url);
+                    cardView.badgeImage.load(url);
+                    cardView.coverImage.load(url);
                 }
             } else if (child instanceof ChannelItemView) {
                 if (logoUrl != null) {
@@ -1149,7 +1149,7 @@ public final class ChannelPageView extends FrameLayout {
                 ChannelItemView itemView = (ChannelItemView) child;
                 Channel2 channel = itemView.channel;
                 if (channel != null) {
-                    itemView.logoImage.load(ImageUrlBuilder.logoUrl(channel));
+                    itemView.logoDrawer.load(ImageUrlBuilder.logoUrl(channel));
                 }
             }
         }
@@ -1186,7 +1186,7 @@ public final class ChannelPageView extends FrameLayout {
             if (groupKey != null && !groupKey.equals("\u0000sources")) {
                 ObjectPair parsed = ChannelStore.parseKey(groupKey);
                 if (parsed == null) {
-                    hidden = ChannelStore.hiddenGroups.contains(groupKey);
+                    hidden = ChannelStore.visibleGroups.contains(groupKey);
                 } else {
                     String profileId = (String) parsed.first;
                     String name = (String) parsed.second;
@@ -1211,7 +1211,7 @@ public final class ChannelPageView extends FrameLayout {
                 String profileId = (String) parsed.first;
                 String name = (String) parsed.second;
                 fallback = CommonUtils.concat("\u0001", profileId);
-                if (!StringUtils3.areEqual(name, "") || !ChannelStore.noUngrouped(StringUtils3.areEqual(profileId, ChannelStore.loadedProfileId) ? ChannelStore.currentGroups() : ChannelStore.groupsOf(profileId))) {
+                if (!StringUtils3.areEqual(name, "") || !ChannelStore.noUngrouped(StringUtils3.areEqual(profileId, ChannelStore.activeSourceId) ? ChannelStore.currentGroups() : ChannelStore.groupsOf(profileId))) {
                     fallback = null;
                 }
             } else {
@@ -1288,13 +1288,13 @@ public final class ChannelPageView extends FrameLayout {
         channelSections = nowNextCalculator.compute(ChannelStore.epgVersion, list);
         boolean subtitlesChanged = hasSubtitles() != showSubtitles;
         showSubtitles = hasSubtitles();
-        if (selectMode && !StringUtils3.areEqual(loadedProfileId, ChannelStore.loadedProfileId)) {
+        if (selectMode && !StringUtils3.areEqual(loadedProfileId, ChannelStore.activeSourceId)) {
             exitSelectMode();
         }
-        if (!StringUtils3.areEqual(loadedProfileId, ChannelStore.loadedProfileId)) {
+        if (!StringUtils3.areEqual(loadedProfileId, ChannelStore.activeSourceId)) {
             this.scrollToContentPending = true;
         }
-        loadedProfileId = ChannelStore.loadedProfileId;
+        loadedProfileId = ChannelStore.activeSourceId;
         if (animate && !subtitlesChanged && oldCount > 0 && this.adapter.getItemCount() > 0 && oldStart == this.adapter.getHeaderCount() && oldOffsets.length == 0 && this.groupOffsets.length == 0) {
             this.adapter.notifyItemRangeChanged(oldStart - 1, 1);
             ListDiff.dispatch(this.adapter, previous, list, oldStart, new ValueMapper(13), new RowComparator(previousSections, this, 1));
@@ -1507,7 +1507,7 @@ public final class ChannelPageView extends FrameLayout {
         ObjectPair sources = ChannelStore.searchSources();
         String sourceKey = (String) sources.first;
         Map groupNames = (Map) sources.second;
-        String profileId = ChannelStore.loadedProfileId;
+        String profileId = ChannelStore.activeSourceId;
         long revision = ChannelStore.catalog.revision;
         int epgVersion = ChannelStore.epgVersion;
         String key = CommonUtils.finish(new StringBuilder().append(query).append("|").append(profileId).append("|").append(revision).append("|")
@@ -1550,10 +1550,10 @@ public final class ChannelPageView extends FrameLayout {
         String manualSource;
         if (!getSearching() && !getInFav()) {
             manualSource = ChannelStore.sourceOfGroup(getGroupKey());
-            if (manualSource != null && (!manualSource.equals(ChannelStore.loadedProfileId) || StringUtils3.areEqual(ChannelStore.selectedProfileId, ChannelStore.loadedProfileId))) {
+            if (manualSource != null && (!manualSource.equals(ChannelStore.activeSourceId) || StringUtils3.areEqual(ChannelStore.activeProfile, ChannelStore.activeSourceId))) {
                 boolean empty;
-                if (manualSource.equals(ChannelStore.loadedProfileId)) {
-                    empty = ChannelStore.currentPlaylist.channels.isEmpty();
+                if (manualSource.equals(ChannelStore.activeSourceId)) {
+                    empty = ChannelStore.currentPlaylist.ids.isEmpty();
                 } else {
                     ProfileData data = ChannelStore.profileData(manualSource);
                     if (data != null) {
@@ -1572,7 +1572,7 @@ public final class ChannelPageView extends FrameLayout {
         } else {
             manualSource = null;
         }
-        boolean loaded = ChannelStore.loaded;
+        boolean loaded = ChannelStore.activeLoaded;
         int icon = 2131034185;
         String title;
         ObjectPair secondary;
@@ -1593,8 +1593,8 @@ public final class ChannelPageView extends FrameLayout {
                         primary = new ObjectPair(Strings.format("添加频道"), new MultiTask(this, manualSource, 6));
                         icon = 2131034137;
                         secondary = null;
-                    } else if (ChannelStore.parseKey(getGroupKey()) != null || !ChannelStore.currentPlaylist.channels.isEmpty()
-                            || !StringUtils3.areEqual(ChannelStore.selectedProfileId, ChannelStore.loadedProfileId)) {
+                    } else if (ChannelStore.parseKey(getGroupKey()) != null || !ChannelStore.currentPlaylist.ids.isEmpty()
+                            || !StringUtils3.areEqual(ChannelStore.activeProfile, ChannelStore.activeSourceId)) {
                         if (channels.isEmpty()) {
                             if (getSearching()) {
                                 if (!progRows.isEmpty()) {
@@ -1858,7 +1858,7 @@ public final class ChannelPageView extends FrameLayout {
     }
 
     public final List<String> getSidebarKeys() {
-        if (!ChannelStore.loaded) {
+        if (!ChannelStore.activeLoaded) {
             return (List) EmptyList.INSTANCE;
         }
         if (ChannelStore.isMergedMode()) {
@@ -1895,7 +1895,7 @@ public final class ChannelPageView extends FrameLayout {
         String countText = Localizer.format("已选 {0} 个", count);
         selectedCount.setText(countText);
         Collection shown = channels;
-        String allText = registry.allSource == shown && !shown.isEmpty() ? Localizer.format("全部取消")
+        String allText = registry.currentList == shown && !shown.isEmpty() ? Localizer.format("全部取消")
                 : getSearching() ? Localizer.format("全选") : Localizer.format("全选本组");
         selectAllLabel.setText(allText);
         String hideText = Localizer.format("隐藏 {0} 个频道", count);
@@ -1954,7 +1954,7 @@ public final class ChannelPageView extends FrameLayout {
             return;
         }
         started = true;
-        if (!StringUtils3.areEqual(ChannelStore.selectedProfileId, ChannelStore.loadedProfileId)) {
+        if (!StringUtils3.areEqual(ChannelStore.activeProfile, ChannelStore.activeSourceId)) {
             ChannelStore.INSTANCE.applySelectedProfile();
         }
         refreshNowNext();

@@ -106,6 +106,26 @@ public final class ChannelRegistry {
         }
     }
 
+    /** The same as containsChannel. */
+    public final boolean contains(Channel2 channel) {
+        return containsChannel(channel);
+    }
+
+    /** The same as containsChannel. */
+    public final boolean matches(Channel2 channel) {
+        return containsChannel(channel);
+    }
+
+    /** The same as toggleChannel. */
+    public final void toggle(Channel2 channel) {
+        toggleChannel(channel);
+    }
+
+    /** The same as countChannels. */
+    public final int count() {
+        return countChannels();
+    }
+
     /**
      * Selected if held singly, or if any large list contains the channel without excluding it. An
      * exclusion in one list does not hide the channel if another list still includes it.

@@ -1,6 +1,127 @@
 package unnamed;
 
-/** The app's state under its other name: every field and method is AppState's. */
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+/** The app's state under its other name: every field and method is AppState's; the methods here are AppState's under the names its callers use. */
 public final class ChannelStore extends AppState {
     public static final ChannelStore INSTANCE = new ChannelStore();
+    /** Raised each time guide data is applied, so views recompute what is on now and next. */
+    public static int epgVersion;
+
+    /** The channel played last in the loaded profile: lastChannel. */
+    public static Channel2 loadLastChannel() {
+        return lastChannel();
+    }
+
+    /** More than one profile is shown at once: hasMultipleProfiles. */
+    public static boolean isMergedMode() {
+        return hasMultipleProfiles();
+    }
+
+    /** The loaded profile's channels outside hidden groups: getAllChannels. */
+    public static List allChannels() {
+        return getAllChannels();
+    }
+
+    /** The favourite channels: getFavoriteChannels. */
+    public static List getFavorites() {
+        return getFavoriteChannels();
+    }
+
+    /** The number of channels under a group key, null for a source not loaded: countForKey. */
+    public static Integer groupSize(String key) {
+        return countForKey(key);
+    }
+
+    /** The channel with this packed id: findChannelByPackedId. */
+    public static Channel2 findChannel(int id) {
+        return findChannelByPackedId(id);
+    }
+
+    /** The preference key of name for the loaded profile. */
+    public static String prefKey(String name) {
+        return prefKey(name, activeSourceId);
+    }
+
+    /** The loaded profile's groups that are not hidden: getVisiblePlaylist. */
+    public static List groupNames() {
+        return getVisiblePlaylist();
+    }
+
+    /** The same as groupNames. */
+    public static List currentGroups() {
+        return getVisiblePlaylist();
+    }
+
+    /** Another profile's groups that are not hidden: getVisibleGroups. */
+    public static List groupsOf(String profileId) {
+        return getVisibleGroups(profileId);
+    }
+
+    /** True when a group list has no bucket for channels without a group (""). */
+    public static boolean noUngrouped(List groups) {
+        return !groups.contains("");
+    }
+
+    /** The hidden groups of a profile: getHiddenGroups. */
+    public static Set hiddenGroupsOf(String profileId) {
+        return getHiddenGroups(profileId);
+    }
+
+    /** The channels of a group of the loaded profile: loadChannels. */
+    public static List channelsInGroup(String group) {
+        return loadChannels(group);
+    }
+
+    /** The group keys of every shown profile: buildMenuEntries. */
+    public static ArrayList groupKeysWithSources(String current, boolean resolveCurrent, boolean collapseAll, boolean expandAll) {
+        return buildMenuEntries(current, resolveCurrent, collapseAll, expandAll);
+    }
+
+    /** The group keys of the sidebar: buildDefaultMenuEntries. */
+    public static ArrayList sidebarGroupKeys(int flags) {
+        return buildDefaultMenuEntries(flags);
+    }
+
+    /** The local profile that a group key's channels can be added to: getEnabledSource. */
+    public static String sourceOfGroup(String key) {
+        return getEnabledSource(key);
+    }
+
+    /** The profile a group key belongs to: resolveName. */
+    public static String sourceIdOfGroup(String key) {
+        return resolveName(key);
+    }
+
+    /** Hides or shows a group of a profile: toggleHidden. */
+    public static void hideSourceGroup(String profileId, String group, boolean hide) {
+        toggleHidden(profileId, group, hide);
+    }
+
+    /** Selects a profile: setActiveProfile. */
+    public static boolean switchProfile(String profileId, boolean keepPrevious) {
+        return setActiveProfile(profileId, keepPrevious);
+    }
+
+    /** Refreshes the favourites: refreshFavorites. */
+    public static void reloadFavorites() {
+        refreshFavorites();
+    }
+
+    /** Updates a profile's channel list, then runs callback: refreshProfile. */
+    public static void loadProfile(AppState state, String profileId, Action callback, int mask) {
+        refreshProfile(state, profileId, callback, mask);
+    }
+
+    /** Expands or collapses a source in the group picker: setFlag. */
+    public static void setHomeChannelEnabled(String sourceId, boolean expanded) {
+        setFlag(sourceId, expanded);
+    }
+
+    /** Loads the selected profile when it isn't the loaded one: loadActiveProfile. */
+    public final void applySelectedProfile() {
+        loadActiveProfile();
+    }
 }

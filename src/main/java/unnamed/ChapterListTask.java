@@ -63,7 +63,7 @@ public final class ChapterListTask implements java.lang.Runnable {
                 // Any throwable is wrapped in Failure so the second phase still runs and
                 // reports the failure.
                 try {
-                    NativeLibrary library = Native.library;
+                    SynchronizedLazy library = Native.pool;
                     queryCatchupRows = Native.queryCatchupRows(channel2.id, query, 400);
                 } catch (Throwable e) {
                     queryCatchupRows = new Failure(e);

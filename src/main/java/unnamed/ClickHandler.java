@@ -41,11 +41,11 @@ public final class ClickHandler implements View.OnClickListener {
                 DelayPicker picker = (DelayPicker) target;
                 picker.selected = value;
                 picker.refresh();
-                picker.scheduleReset();
+                picker.restartIdleTimer();
                 break;
             }
             case 1:
-                ChannelPageView.handleIndexClick((ChannelPageView) target, value);
+                ChannelPageView.access$setSearchFilter((ChannelPageView) target, value);
                 break;
             case 2:
                 ((MainActivity) target).showPage((String) MainActivity.getNavPages().get(value));

@@ -15,7 +15,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
     public final Object payload;
     public final Object target;
 
-    public ConfirmClickListener(DeviceInfo device, boolean ban, SettingsView settingsView) {
+    public ConfirmClickListener(DeviceRef device, boolean ban, SettingsView settingsView) {
         this.mode = 0;
         this.target = device;
         this.ban = ban;
@@ -36,11 +36,11 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
         try {
             switch (this.mode) {
                 case 0:
-                    DeviceInfo device = (DeviceInfo) this.target;
+                    DeviceRef device = (DeviceRef) this.target;
                     SettingsView settingsView = (SettingsView) this.payload;
                     ApiCallback callback = new ApiCallback(9, settingsView, false);
                     JSONObject body = new JSONObject().put("id", device.id).put("ban", this.ban);
-                    LicenseManagerClient.post("/v1/devices/remove", body, callback);
+                    LicenseManager.sendAuthed("/v1/devices/remove", body, callback);
                     return;
                 // Every mode except 0 takes this branch, but the constructors only ever set 0 or
                 // 1.

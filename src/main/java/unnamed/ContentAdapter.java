@@ -522,9 +522,9 @@ public final class ContentAdapter extends RecyclerAdapter {
                         icon = new ObjectPair(iconRes, color);
                     }
                     int count = tagEntry.count;
-                    channelRowView3.labelView.setText(label);
-                    channelRowView3.countView.setText(String.valueOf(count));
-                    ImageView iconView = channelRowView3.iconView;
+                    channelRowView3.titleView.setText(label);
+                    channelRowView3.subtitleView.setText(String.valueOf(count));
+                    ImageView iconView = channelRowView3.icon;
                     if (icon != null) {
                         Context context = channelRowView3.getContext();
                         iconView.setImageDrawable(UiUtils.getTintedDrawable(context, ((Number) icon.first).intValue(),

@@ -538,7 +538,7 @@ public final class Diagnostics {
                     new InputStreamReader(inputStream, Charsets.UTF_8), 8192);
             try {
                 int totalSize = 0;
-                Iterator iterator = ((ElementSequence) NetworkUtils.readLines(reader)).iterator();
+                Iterator iterator = ((IterableSource) NetworkUtils.readLines(reader)).iterator();
                 while (iterator.hasNext()) {
                     String line = (String) iterator.next();
                     // Stop after roughly 1 MB of output.

@@ -53,7 +53,7 @@ public final class DialogClickListener4 implements DialogInterface.OnClickListen
                 boolean raw = this.flag;
                 String text = editor.getText().toString();
                 // Trim the entered text unless raw input was requested
-                onText.accept(raw ? text : StringUtils.trim(text).toString());
+                onText.invoke(raw ? text : StringUtils.trim(text).toString());
                 // This runs after the callback, so the refresh sees whatever the callback changed.
                 act.saveFocusAndRefresh();
                 return;

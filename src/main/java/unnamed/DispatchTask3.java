@@ -107,7 +107,7 @@ public final class DispatchTask3 implements Runnable {
                 if (sequence == page.searchSequence) {
                     // The search runs on the calling thread with the current time in seconds. A
                     // null result posts nothing.
-                    SharedResource result = Native.pool.parseSlotInfo(key, query, 3, System.currentTimeMillis() / 1000, -1, 500, sequence);
+                    SharedResource result = Native.parseSlotInfo(key, query, 3, System.currentTimeMillis() / 1000, -1, 500, sequence);
                     if (result != null) {
                         page.post(new DispatchTask3(sequence, page, key, result, attempt, extra, 2));
                     }

@@ -6,7 +6,7 @@ public final class ElapsedTimer {
     public final EpgEntry source;
     public long position;
     public long endOverride;
-    public final boolean periodic;
+    public final boolean vod;
     public final long createdAt;
     public boolean tickPending;
     public boolean expired;
@@ -14,8 +14,8 @@ public final class ElapsedTimer {
     public boolean retryAfterError;
 
     /**
-     * periodic is true only when bit 8 of repeat is clear; for example repeat 12 gives false and
-     * repeat 4 gives true.
+     * vod (a video on demand rather than a catch-up programme) is true only when bit 8 of repeat is
+     * clear; for example repeat 12 (catch-up) gives false and repeat 4 (on demand) gives true.
      */
     public ElapsedTimer(EpgEntry programme, long startMillis, int repeat) {
         programme.getClass();
@@ -28,7 +28,7 @@ public final class ElapsedTimer {
 
         this.source = programme;
         this.position = startMillis;
-        this.periodic = isPeriodic;
+        this.vod = isPeriodic;
         // elapsedRealtime is monotonic, so createdAt is not affected by wall-clock changes.
         this.createdAt = SystemClock.elapsedRealtime();
     }

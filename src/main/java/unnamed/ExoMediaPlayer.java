@@ -190,7 +190,7 @@ public final class ExoMediaPlayer implements PlaybackCallback {
     public final void selectAudioTrack(int index) {
         ExoPlayerImpl exoPlayer = this.player;
         if (exoPlayer != null) {
-            zk selector = exoPlayer.j;
+            DefaultTrackSelector selector = exoPlayer.j;
             // An index with no matching audio group changes nothing.
             TrackGroupStatus trackEntry = (TrackGroupStatus) ListUtils.getOrNull(index, audioGroups());
             if (trackEntry != null) {
@@ -202,13 +202,13 @@ public final class ExoMediaPlayer implements PlaybackCallback {
                 int trackType = trackGroup.trackType;
                 // Any existing override for the same track type is removed first, so at most one
                 // override per type remains.
-                Iterator iterator = builder.u.values().iterator();
+                Iterator iterator = builder.favoritesMap.values().iterator();
                 while (iterator.hasNext()) {
                     if (((TrackIndices3) iterator.next()).a.trackType == trackType) {
                         iterator.remove();
                     }
                 }
-                builder.u.put(trackGroup, override);
+                builder.favoritesMap.put(trackGroup, override);
                 PlaybackOptions updated = new PlaybackOptions(builder);
                 exoPlayer.G();
                 exoPlayer.G();
@@ -232,7 +232,7 @@ public final class ExoMediaPlayer implements PlaybackCallback {
         ArrayList list;
         if (exoPlayer != null) {
             exoPlayer.G();
-            Tracks trackSnapshot = (Tracks) exoPlayer.i0.i.k;
+            Tracks trackSnapshot = (Tracks) exoPlayer.playbackInfo.trackSelectorResult.videoSize;
             if (trackSnapshot != null) {
                 ImmutableList groups = trackSnapshot.groups;
                 if (groups != null) {
@@ -411,7 +411,7 @@ public final class ExoMediaPlayer implements PlaybackCallback {
         httpFactory.c(headers);
         boolean proxyEnabled = ProxySettings.INSTANCE.isEnabled();
         boolean hasRules;
-        if (HttpSettings.ruleCount > 0) {
+        if (HeaderRules.ruleCount > 0) {
             hasRules = true;
         } else {
             hasRules = false;
@@ -430,17 +430,17 @@ public final class ExoMediaPlayer implements PlaybackCallback {
         }
         Context context = this.context;
         PlaybackOptionsBuilder optionsBuilder = new PlaybackOptionsBuilder();
-        optionsBuilder.B = true;
-        optionsBuilder.g = true;
-        optionsBuilder.h = true;
-        optionsBuilder.f = Integer.MAX_VALUE;
-        optionsBuilder.e = Integer.MAX_VALUE;
+        optionsBuilder.shuffle = true;
+        optionsBuilder.allowVideoMixedMimeTypes = true;
+        optionsBuilder.allowAudioMixedMimeTypes = true;
+        optionsBuilder.maxAudioBitrate = Integer.MAX_VALUE;
+        optionsBuilder.maxAudioChannelCount = Integer.MAX_VALUE;
         // Without surround support, or when Native.toCode(1) is not 1, n is limited to 2.
-        optionsBuilder.n = UiUtils.supportsSurround() && Native.toCode(1) == 1 ? Integer.MAX_VALUE : 2;
+        optionsBuilder.viewportWidth = UiUtils.supportsSurround() && Native.toCode(1) == 1 ? Integer.MAX_VALUE : 2;
         if (this.previewMode) {
             optionsBuilder.b(1, !audioEnabled);
-            optionsBuilder.a = Integer.MAX_VALUE;
-            optionsBuilder.b = 540;
+            optionsBuilder.maxVideoWidth = Integer.MAX_VALUE;
+            optionsBuilder.maxVideoHeight = 540;
         }
         // videoDisabled may be set by setPlaying before the player exists and is applied here.
         if (videoDisabled) {
@@ -604,7 +604,7 @@ public final class ExoMediaPlayer implements PlaybackCallback {
                         language = null;
                     }
                     if (language != null) {
-                        Locale locale = Locale.forLanguageTag(LocaleSettings.languageTag);
+                        Locale locale = Locale.forLanguageTag(Strings.currentLanguage);
                         languageName = Locale.forLanguageTag(language).getDisplayLanguage(locale);
                         if (languageName.length() > 0) {
                             // Capitalise the first character of the display name
@@ -955,17 +955,17 @@ public final class ExoMediaPlayer implements PlaybackCallback {
                     eventListeners.remove(entry);
                 }
             }
-            le0 playbackInfo = exoPlayer.i0;
-            if (playbackInfo.p) {
-                playbackInfo = playbackInfo.a();
-                exoPlayer.i0 = playbackInfo;
+            PlaybackState4 playbackInfo = exoPlayer.playbackInfo;
+            if (playbackInfo.offloadEnabled) {
+                playbackInfo = playbackInfo.withUpdatedPosition();
+                exoPlayer.playbackInfo = playbackInfo;
             }
-            le0 idleInfo = ExoPlayerImpl.q(playbackInfo, 1);
-            exoPlayer.i0 = idleInfo;
-            le0 resetInfo = idleInfo.c(idleInfo.b);
-            exoPlayer.i0 = resetInfo;
-            resetInfo.q = resetInfo.s;
-            exoPlayer.i0.r = 0L;
+            PlaybackState4 idleInfo = ExoPlayerImpl.q(playbackInfo, 1);
+            exoPlayer.playbackInfo = idleInfo;
+            PlaybackState4 resetInfo = idleInfo.withLoadingPeriodId(idleInfo.periodId);
+            exoPlayer.playbackInfo = resetInfo;
+            resetInfo.bufferedPositionUs = resetInfo.positionUs;
+            exoPlayer.playbackInfo.totalBufferedDurationUs = 0L;
             li collector = exoPlayer.t;
             by0 collectorHandler = collector.h;
             collectorHandler.c(new b5(7, collector));
@@ -1041,7 +1041,7 @@ public final class ExoMediaPlayer implements PlaybackCallback {
                 // In preview, muting also disables the type 1 tracks in the selector, not just the
                 // volume.
                 if (previewMode) {
-                    zk selector = this.trackSelector;
+                    DefaultTrackSelector selector = this.trackSelector;
                     if (selector != null) {
                         PlaybackOptions options = selector.d();
                         PlaybackOptionsBuilder optionsBuilder = new PlaybackOptionsBuilder(options);
@@ -1116,7 +1116,7 @@ public final class ExoMediaPlayer implements PlaybackCallback {
         if (videoDisabled != disabled) {
             videoDisabled = disabled;
             videoReenabled = !disabled;
-            zk selector = this.trackSelector;
+            DefaultTrackSelector selector = this.trackSelector;
             if (selector != null) {
                 PlaybackOptions options = selector.d();
                 PlaybackOptionsBuilder optionsBuilder = new PlaybackOptionsBuilder(options);
@@ -1155,8 +1155,8 @@ public final class ExoMediaPlayer implements PlaybackCallback {
                     if (Ac3Fallback.indexOf(mime) >= 0) {
                         RendererFactory factory = this.renderersFactory;
                         if (factory != null) {
-                            id0 state = (id0) factory.metadata;
-                            if (state != null && state.b) {
+                            RawAudioBypassSink state = (RawAudioBypassSink) factory.metadata;
+                            if (state != null && state.skipNonRawAudio) {
                                 return false;
                             }
                         }

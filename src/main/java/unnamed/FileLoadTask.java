@@ -178,7 +178,7 @@ public final class FileLoadTask implements Runnable {
                     int threadPriority2 = android.os.Process.getThreadPriority(android.os.Process.myTid());
                     android.os.Process.setThreadPriority(10);
                     try {
-                        NativeCompanion companion = Native.Companion;
+                        SynchronizedLazy companion = Native.pool;
                         result = Native.parseSourcePlaylist(i2, file2);
                     } catch (Throwable th) {
                         result = new Failure(th);
@@ -187,7 +187,7 @@ public final class FileLoadTask implements Runnable {
                     }
                 } else {
                     try {
-                        NativeCompanion companion = Native.Companion;
+                        SynchronizedLazy companion = Native.pool;
                         result = Native.parseSourcePlaylist(i2, file2);
                     } catch (Throwable th) {
                         result = new Failure(th);

@@ -48,6 +48,13 @@ import org.json.JSONObject;
 public final class FramePreviewDecoder {
     public static final HashMap<Long, PreviewSession> sessions = new HashMap<>();
     public static final ExecutorService executor = Executors.newCachedThreadPool(new NamedThreadFactory(7));
+    /** executor under the name some callers use. */
+    public static final ExecutorService frameExecutor = executor;
+    /**
+     * The id of the last probe preview. Probe previews count down from -1, so their ids never
+     * meet the preview cache's request ids, which the kernel hands out from 0 up.
+     */
+    public static long LAST_REQUEST_ID = -1L;
     public static final Handler handler;
     static {
         HandlerThread thread = new HandlerThread("dalvitor.preview.decode");

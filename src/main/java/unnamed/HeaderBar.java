@@ -18,6 +18,8 @@ public final class HeaderBar extends LinearLayout {
     public final LinearLayout buttonBar;
     /** The same row as actionContainer. */
     public final LinearLayout container;
+    /** The same row as actionContainer. */
+    public final LinearLayout actions;
 
     /** onBack, when not null, is run by the back button at the start of the bar. */
     public HeaderBar(Context context, String text, Task2 onBack) {
@@ -45,6 +47,7 @@ public final class HeaderBar extends LinearLayout {
         actionContainer.setGravity(16);
         buttonBar = actionContainer;
         container = actionContainer;
+        actions = actionContainer;
         addView(actionContainer, new LayoutParams(-2, -1));
     }
 

@@ -18,6 +18,8 @@ import org.json.JSONObject;
 public final class HeaderRules {
 
     public static final HeaderRules instance = new HeaderRules();
+    /** The same single instance, under the name some callers use. */
+    public static final HeaderRules INSTANCE = instance;
 
     /**
      * Both flags are volatile so ensureLoaded can check them without the lock. loadFromFile writes

@@ -28,7 +28,7 @@ public final class ItemMapper implements Callback {
                 WeakReference weakReference = PlayerActivity.activityRef;
                 // getClass() here is a null check; a null entry throws before anything is built.
                 epgEntry.getClass();
-                SharedState sharedState = Native.STATE;
+                SynchronizedLazy sharedState = Native.pool;
                 return new ObjectPair(epgEntry, Native.readDescription(i11, epgEntry));
             case 1:
                 Profile profile = (Profile) obj;

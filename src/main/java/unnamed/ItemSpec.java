@@ -14,6 +14,8 @@ public final class ItemSpec {
                     0L,
                     24
             );
+    /** What its users read as the class's shared default: the empty spec. */
+    public static final ItemSpec DEFAULT = EMPTY;
 
     public final List items;
     public final List ids;

@@ -10,7 +10,7 @@ public final class ListChangeCallback implements Converter {
     }
 
     @Override
-    public final Object postLists(Object oldObj, Object newObj) {
+    public final Object convert(Object oldObj, Object newObj) {
         List<?> oldList = (List<?>) oldObj;
         List<?> newList = (List<?>) newObj;
 

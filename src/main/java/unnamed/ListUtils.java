@@ -65,6 +65,14 @@ public final class ListUtils {
         return sb.toString();
     }
 
+    /** A new list of the collection's elements followed by element. */
+    public static ArrayList plus(Collection collection, Object element) {
+        ArrayList result = new ArrayList(collection.size() + 1);
+        result.addAll(collection);
+        result.add(element);
+        return result;
+    }
+
     /** A new list of the collection's elements followed by those of elements. */
     public static ArrayList plus(Collection collection, Iterable elements) {
         ArrayList result;

@@ -26,12 +26,12 @@ public final class LongClickAction implements View.OnLongClickListener {
         switch (actionId) {
             case 0: {
                 ChannelPageView page = (ChannelPageView) group;
-                ChannelPageView.onGroupHeaderClick(page, view);
+                ChannelPageView.showGroupMenuFromLabel(page, view);
                 return true;
             }
             case 1: {
                 ChannelPageView page = (ChannelPageView) group;
-                ChannelPageView.onEntryLongClick(page, view);
+                ChannelPageView.showGroupMenuFromTitle(page, view);
                 return true;
             }
             default: {

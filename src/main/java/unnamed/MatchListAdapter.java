@@ -65,7 +65,7 @@ public final class MatchListAdapter extends RecyclerAdapter {
             zc0 split = null;
             // The first separator in list order that occurs wins, not the one earliest in the
             // title. Spaced and dotted forms are listed first so they are matched whole.
-            for (String separator2 : ListUtils2.listOf(new String[]{" vs. ", " VS. ", " vs ", " VS ", " Vs ", "vs", "VS", "Vs", "对阵", "對陣", " @ "})) {
+            for (String separator2 : (List<String>) ListUtils2.listOf(new String[]{" vs. ", " VS. ", " vs ", " VS ", " Vs ", "vs", "VS", "Vs", "对阵", "對陣", " @ "})) {
                 int x = StringUtils.indexOf(title, separator2, 0, false, 6);
                 // A separator at position 0 would leave no home team, so it is skipped.
                 if (x > 0) {
@@ -147,7 +147,7 @@ public final class MatchListAdapter extends RecyclerAdapter {
 
         String timeText;
         if (inProgress) {
-            timeText = (String) fragment.buildStatus(program, now).g;
+            timeText = (String) fragment.buildStatus(program, now).first;
         } else if (now >= endTime) {
             timeText = Localizer.format("已结束", new Object[0]);
         } else {
@@ -212,7 +212,7 @@ public final class MatchListAdapter extends RecyclerAdapter {
         // 无障碍描述只拼接非空文本
         ArrayList<String> parts = new ArrayList<>();
         // Empty texts are left out so the description has no blank segments.
-        for (String part : ListUtils2.listOf(new String[]{titleText, timeText, subtitleText, badgeText})) {
+        for (String part : (List<String>) ListUtils2.listOf(new String[]{titleText, timeText, subtitleText, badgeText})) {
             if (part.length() > 0) {
                 parts.add(part);
             }

@@ -292,17 +292,17 @@ public abstract class MediaUtil {
                 }
             }
             if (match == null) {
-                match = StreamCopier.findChannel(entry.source, entry.name, entry.url);
+                match = StreamCopier.findChannel(entry.sourceId, entry.name, entry.url);
             }
             if (match != null) {
                 Integer delay = entry.delay;
                 Integer delayValue = delay != null ? delay.intValue() : 0;
                 return new ObjectPair(match, delayValue);
             }
-            if (shouldTry && entry.source.length() > 0) {
+            if (shouldTry && entry.sourceId.length() > 0) {
                 // The first unknown source stops the scan. Later entries are not tried on this
                 // call, even if they would match.
-                if (!ChannelStore.isKnownKey(entry.source) && callback != null && onDone != null) {
+                if (!ChannelStore.isKnownKey(entry.sourceId) && callback != null && onDone != null) {
                     // Source unknown yet: ask the caller to load it, then retry
                     BoolBox done = new BoolBox();
                     ResultHolder holder = new ResultHolder();
@@ -377,7 +377,7 @@ public abstract class MediaUtil {
         ArrayList entries = new ArrayList<>();
         Iterator iterator = range.iterator();
         while (true) {
-            IndexRangeIterator indexes = (IndexRangeIterator) iterator;
+            IntRangeIterator indexes = (IntRangeIterator) iterator;
             if (!indexes.hasNext) {
                 return entries;
             }
@@ -1182,7 +1182,7 @@ public abstract class MediaUtil {
         int scale = AppSettings.getCaptionScale();
         float multiplier = (new float[]{0.8F, 1.0F, 1.2F, 1.4F})[scale];
         return TypedValue.applyDimension(2,
-                Math.round(MediaStreamUtils.clamp(pixelWidth / metric.density * 0.042F, 16.0F, 24.0F) * multiplier),
+                Math.round(MediaStreamUtils.clampFloat(pixelWidth / metric.density * 0.042F, 16.0F, 24.0F) * multiplier),
                 metric);
     }
 

@@ -106,7 +106,7 @@ public final class MultiTask implements Task2 {
                // callback for a task that has since been replaced does nothing.
                if (alignTask == (TaskDispatcher)pendingTask) {
                   controller.hasPendingRestart = true;
-                  controller.cancelAlignmentInternal(false);
+                  controller.cancelAlignment(false);
                   controller.alignMode = AlignState.FAILED;
                   if (DebugLog.verboseEnabled) {
                      DebugLog.log("音画组合：自动对齐失败（未找到稳定峰）");

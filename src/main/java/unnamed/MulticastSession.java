@@ -202,7 +202,7 @@ public final class MulticastSession implements ChannelSource {
             // of 0 means the native part is already done, so calling close again skips it.
             if (j != 0L) {
                 try {
-                    SharedRef sharedRef = Native.pool;
+                    SynchronizedLazy sharedRef = Native.pool;
                     sendPackets(Native.fetchJsonById(j));
                 } catch (Throwable th) {
                 }
@@ -285,7 +285,7 @@ public final class MulticastSession implements ChannelSource {
         JSONObject jSONObjectQueryJsonRange = null;
         synchronized (this.lock) {
             if (this.nativeHandle != 0) {
-                SharedRef sharedRef = Native.pool;
+                SynchronizedLazy sharedRef = Native.pool;
                 jSONObjectQueryJsonRange = Native.queryJsonRange(this.nativeHandle, j, this.baseTime);
             }
         }

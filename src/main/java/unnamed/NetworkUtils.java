@@ -482,8 +482,8 @@ public abstract class NetworkUtils {
                 ArrayList merged = new ArrayList();
                 Iterator indexIterator = range.iterator();
                 while (true) {
-                    RangeIterator indices = (RangeIterator) indexIterator;
-                    if (!indices.hasMore) {
+                    IntRangeIterator indices = (IntRangeIterator) indexIterator;
+                    if (!indices.hasNext) {
                         break;
                     }
                     int index = indices.nextInt();
@@ -622,7 +622,7 @@ public abstract class NetworkUtils {
                 return new FilteredSortedSet((SortedSet) set, predicate);
             }
             FilteredCollection origin = (FilteredCollection) set;
-            return new FilteredSortedSet((SortedSet) origin.unfiltered,
+            return new FilteredSortedSet((SortedSet) origin.source,
                     new AndPredicate(Arrays.asList(new ObjectFilter[]{origin.predicate, predicate})));
         }
         if (!(set instanceof FilteredCollection)) {

@@ -49,7 +49,7 @@ public abstract class OffsetWrapperBuffer extends wh implements IndexedListSourc
     @Override
     public final void m() {
         h = 0;
-        k = 0L;
+        timeUs = 0L;
         l = 0;
         m = false;
         this.subtitle = null;

@@ -56,7 +56,7 @@ public final class OggPageHeader {
                 return false;
             } else {
                 this.type = this.scratch.readUnsignedByte();
-                this.granulePosition = this.scratch.readLong();
+                this.granulePosition = this.scratch.readLongLE();
                 this.scratch.skipBytes(4); // bitstream serial number
                 this.scratch.skipBytes(4); // page sequence number
                 this.scratch.skipBytes(4); // crc value

@@ -35,7 +35,7 @@ public interface PlaybackControl {
 
 	int getCount();
 
-	TrackSet getGroup();
+	TrackGroupArray getGroup();
 
 	TrackFormat getCurrentTrack();
 

@@ -530,6 +530,13 @@ public final class PlaybackController extends FrameLayout {
     public boolean soundOn;
     public final ViewUpdateTask holdReleaseRunnable;
     public final ViewUpdateTask playerHintRunnable;
+    public View hintView;
+    public TextView hintTitle;
+    public TextView hintSubtitle;
+    public int hintCount;
+    public final ViewUpdateTask hideHintTask;
+    public boolean pendingHide;
+    public String retryReason;
 
 
     public PlaybackController(Activity activity) {
@@ -737,6 +744,7 @@ public final class PlaybackController extends FrameLayout {
         bufferingTask = new ViewUpdateTask(this, 8);
         videoTracks = new VideoTracks();
         ccSilentCheckRef = new ViewUpdateTask(this, 9);
+        hideHintTask = new ViewUpdateTask(this, 12);
     }
 
 
@@ -2107,6 +2115,17 @@ public final class PlaybackController extends FrameLayout {
     }
 
 
+    /** The minute tick of the player's clock: refreshes the clock text. */
+    public final void onClockTick() {
+        refreshClock();
+    }
+
+    /** What the active session reports about its stream, null without a session. */
+    public final StreamInfo getPlayerInfo() {
+        PlaybackCallback session = this.activeSession;
+        return session != null ? session.getController() : null;
+    }
+
     public final void refreshClock() {
         TextView clock = this.clockText;
         if (clock != null) {
@@ -3453,7 +3472,7 @@ public final class PlaybackController extends FrameLayout {
         // This applies only to a one-off replay that has not errored or ended and has no end
         // override yet. Because endOverride is set below, the correction fires at most once per
         // replay.
-        if (!replay.periodic && !replay.retryAfterError && !replay.streamEnded) {
+        if (!replay.vod && !replay.retryAfterError && !replay.streamEnded) {
             // A programme stop that is still in the future is clamped to now, in epoch seconds.
             // The error streak is reset so the restart starts from a clean count.
             if (replay.endOverride <= 0L && replay.source.stop > currentTimestamp) {
@@ -4504,7 +4523,7 @@ public final class PlaybackController extends FrameLayout {
             // restarting is set when playback resumed from a saved point. An error right after
             // that removes the saved point for this url and plays from 0, so a broken resume point
             // cannot fail again.
-            if (this.restarting && timer != null && timer.resumable) {
+            if (this.restarting && timer != null && timer.vod) {
                 this.restarting = false;
                 SynchronizedLazy resumeLazy = UiHelper.lazyValue;
                 if (CollectionExtensions.removeAllMatching(UiHelper.getResumePoints(), new CallbackTask2(url, 19))) {
@@ -5754,5 +5773,51 @@ public final class PlaybackController extends FrameLayout {
         } else {
             hideControls(true);
         }
+    }
+
+
+    /** The stream's own width to height ratio, or 0 while it is not known. */
+    public final float getVideoAspect() {
+        return videoLayout.getAspect();
+    }
+
+
+    /** Audio can go on in the background only while a channel has a player or a cache sink. */
+    public final boolean getCanKeepAudio() {
+        return currentChannel != null && (activeSession != null || cacheSink != null);
+    }
+
+
+    /** Applies backgroundPlayback again: screen-on flag, wake lock and the background notice. */
+    public final void applyBackgroundState() {
+        setPlaybackActive((activeSession != null || cacheSink != null) && !replayPaused);
+    }
+
+
+    /** Holds the background wake and Wi-Fi locks while audio plays with the screen left. */
+    public final void setKeepAlive(boolean keep) {
+        BackgroundPlayback.updateWakeLocks(keep && backgroundPlayback);
+    }
+
+
+    /** Puts the message, the fullscreen button and the bars back above a newly shown hint. */
+    public final void raiseOverlays() {
+        messageView.bringToFront();
+        controlsRow.bringToFront();
+        fullscreenButton.bringToFront();
+        fullscreenBar.bringToFront();
+    }
+
+
+    /** Captions are expected while they are switched on or requested for this channel. */
+    public final boolean getCaptionsExpected() {
+        return captionsOn || captionsRequested;
+    }
+
+
+    /** Translated captions show the original line too (Pro, translation on, bilingual mode). */
+    public final boolean getCaptionsBilingual() {
+        return AppSettings.isSubtitleTranslate() && LicenseManager.isPro()
+                && AppSettings.getSubtitleDisplayMode() == SubtitleMode.BILINGUAL;
     }
 }

@@ -42,7 +42,7 @@ public final class PlaybackDiagnosticsDialog implements Callback {
                 SettingsView listener2 = this.listener;
                 Unit obj3 = Unit.INSTANCE;
                 if (!booleanValue2) {
-                    AppContext loader = AppSettings.preferencesHolder;
+                    SynchronizedLazy loader = AppSettings.preferencesHolder;
                     // The preference is written only when it is currently on, so switching off an
                     // already-off setting sends no notification.
                     if (!AppSettings.getPreferences().getBoolean("deinterlace", false)) {

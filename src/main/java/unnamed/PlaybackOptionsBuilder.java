@@ -49,4 +49,32 @@ public final class PlaybackOptionsBuilder extends TrackSelectionBuilder {
         this.overrides = overrides;
         this.flags = options.flags.clone();
     }
+
+    /** Disables (or enables again) the renderers of a track type. */
+    public final PlaybackOptionsBuilder b(int trackType, boolean disabled) {
+        if (disabled) {
+            subtitleEnabled.add(trackType);
+        } else {
+            subtitleEnabled.remove(trackType);
+        }
+        return this;
+    }
+
+    /** Takes every setting of the given options, as the copying constructor does. */
+    public final void a(PlaybackOptions options) {
+        copyFrom(options);
+        this.tunneled = options.tunneled;
+        this.hdr = options.hdr;
+        this.offline = options.offline;
+        this.muted = options.muted;
+        this.looping = options.looping;
+        this.shuffle = options.shuffle;
+        this.subtitles = options.subtitles;
+        SparseArray overrides = new SparseArray();
+        for (int i = 0; i < options.overrides.size(); i++) {
+            overrides.put(options.overrides.keyAt(i), new HashMap((Map) options.overrides.valueAt(i)));
+        }
+        this.overrides = overrides;
+        this.flags = options.flags.clone();
+    }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class PlaybackState6 {
+public final class PlaybackState6 implements SeekRequest {
     public volatile DecoderListener listener;
     public final Object lock = new Object();
     public long end;
@@ -11,6 +11,7 @@ public final class PlaybackState6 {
     public long lastTime = -1;
     public long jumpFrom = -1;
 
+    @Override
     public final void setSnapshot(long start, long end, float f) {
         synchronized (this.lock) {
             // A negative start marks the snapshot invalid. All four fields are written under lock.
@@ -21,6 +22,7 @@ public final class PlaybackState6 {
         }
     }
 
+    @Override
     public final void updateTime(long time) {
         synchronized (this.lock) {
             // A jump of more than 270000 between non-negative times records the earlier time; e.g.

@@ -35,7 +35,7 @@ public final class PlaylistOpener implements Task2 {
         switch (this.kind) {
             case 0:
                 String dataSource = source.dataSource;
-                String displayName = StringUtils.substringBeforeLast(dataSource, '.');
+                String displayName = StringUtils.substringBeforeLast(dataSource, '.', dataSource);
                 if (displayName.length() == 0) {
                     displayName = dataSource;
                 }

@@ -145,7 +145,7 @@ public final class PopupMenuHandler implements PopupMenu.OnMenuItemClickListener
                         // A failure in the native lookup is wrapped and then treated as no match,
                         // so the dialog still opens.
                         try {
-                            NativeLoader nativeLoader = Native.loader;
+                            SynchronizedLazy nativeLoader = Native.pool;
                             cacheResult = Native.B0(channelEntry.cacheFile);
                         } catch (Throwable e) {
                             cacheResult = new Failure(e);

@@ -6,6 +6,7 @@ import io.dalvitor.App;
 import io.dalvitor.Native;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
 
 /**
@@ -40,7 +41,7 @@ public abstract class PreloadManager
         if (!UrlRefTracker.acquireOrDefer(url, null)) {
             return;
         }
-        final Set streamProtocols = PlaybackController.STREAM_PROTOCOLS;
+        final Set streamProtocols = PlaybackController.streamProtocols;
         final Context applicationContext = context.getApplicationContext();
         final PlaybackCallback source = CodecFactory.createSource(applicationContext, channel, 12);
         if (source == null) {
@@ -80,7 +81,7 @@ public abstract class PreloadManager
         final String url = channel.url;
         final String userAgent = channel.userAgent;
         final String referer = channel.referer;
-        final String headers = channel.headers;
+        final List headers = channel.headers;
         final StringBuilder sb = new StringBuilder();
         sb.append(url);
         sb.append("\n");

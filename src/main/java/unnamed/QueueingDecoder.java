@@ -181,7 +181,7 @@ public abstract class QueueingDecoder implements Buffer2 {
         if (decoderInputBuffer2.hasFlags(4)) {
             decoderOutputBuffer.b(4);
         } else {
-            decoderOutputBuffer.k = decoderInputBuffer2.timeUs;
+            decoderOutputBuffer.timeUs = decoderInputBuffer2.timeUs;
             if (decoderInputBuffer2.hasFlags(134217728)) {
                 decoderOutputBuffer.b(134217728);
             }

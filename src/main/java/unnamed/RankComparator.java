@@ -22,19 +22,19 @@ public final class RankComparator implements Comparator {
         int i = fallbackRank;
         int firstRank;
         int index;
-        gz first = (gz) obj;
-        index = first.a;
+        IndexedValue first = (IndexedValue) obj;
+        index = first.index;
         Map map = rankMap;
-        Integer firstMapped = (Integer) map.get(((Channel2) first.b).getKey());
+        Integer firstMapped = (Integer) map.get(((Channel2) first.value).getKey());
         if (firstMapped != null) {
             firstRank = firstMapped.intValue();
         } else {
             firstRank = i + index;
         }
-        gz second = (gz) obj2;
+        IndexedValue second = (IndexedValue) obj2;
         i = fallbackRank;
-        index = second.a;
-        Integer secondMapped = (Integer) map.get(((Channel2) second.b).getKey());
+        index = second.index;
+        Integer secondMapped = (Integer) map.get(((Channel2) second.value).getKey());
         if (secondMapped != null) {
             i = secondMapped.intValue();
         } else {

@@ -1,9 +1,9 @@
 package unnamed;
 
 public final class ReleaseCommand extends OffsetWrapperBuffer {
-    public final PlayerHost host;
+    public final QueueingDecoder host;
 
-    public ReleaseCommand(PlayerHost host) {
+    public ReleaseCommand(QueueingDecoder host) {
         super(1, (byte) 0);
         this.host = host;
     }

@@ -4,16 +4,9 @@ package unnamed;
  * Where a video on demand was left ("vodResume"): its address, the position and the length in
  * seconds, and when it was last played (epoch seconds).
  */
-public final class ResumeEntry {
-    public final String channelId;
-    public final long startSec;
-    public final long durationSec;
-    public final long lastSeen;
+public final class ResumeEntry extends ChannelAlarm {
 
     public ResumeEntry(String channelId, long startSec, long durationSec, long lastSeen) {
-        this.channelId = channelId;
-        this.startSec = startSec;
-        this.durationSec = durationSec;
-        this.lastSeen = lastSeen;
+        super(channelId, startSec, durationSec, lastSeen);
     }
 }

@@ -101,8 +101,8 @@ public final class SettingsPage implements Callback {
       );
       ViewHolder.addItem$default(holder, Localizer.format("版本", new Object[0]), "1.4.6", 0, null, false, 2131034149, 0, null, null, 476);
       String kernelTitle = Localizer.format("内核版本", new Object[0]);
-      LazyValue kernelLazy = Native.kernelVersion;
-      ViewHolder.addItem$default(holder, kernelTitle, (String) Native.kernelVersion.getValue(), 0, null, false, 2131034159, 0, null, null, 476);
+      SynchronizedLazy kernelLazy = Native.pool;
+      ViewHolder.addItem$default(holder, kernelTitle, (String) Native.pool.getValue(), 0, null, false, 2131034159, 0, null, null, 476);
       String feedbackTitle = Localizer.format("问题反馈", new Object[0]);
       Diagnostics diagnostics = Diagnostics.INSTANCE;
       ViewHolder.addItem$default(
@@ -265,11 +265,11 @@ public final class SettingsPage implements Callback {
       DialogAction clockAction = new DialogAction(holder, clockLabels, clockIndex, view, 2);
       ViewHolder.addItem$default(holder, clockTitle, clockLabel, 0, null, true, clockIcon, 0, null, clockAction, 204);
       String overlayTitle = Localizer.format("全屏播放信息", new Object[0]);
-      FieldList fields = ReportFieldUtil.buildFieldDescriptors(true);
+      MenuList fields = ReportFieldUtil.buildFieldDescriptors(true);
       if (fields == null || !fields.isEmpty()) {
          ListIterator iterator = fields.listIterator(0);
          while (true) {
-            FieldListIterator fieldIterator = (FieldListIterator) iterator;
+            ListIterator fieldIterator = iterator;
             if (!fieldIterator.hasNext()) {
                break;
             }
@@ -309,7 +309,7 @@ public final class SettingsPage implements Callback {
          case 0: {
             SettingsView view = this.viewModel;
             boolean enabled = (Boolean) value;
-            AppUnit done = AppUnit.INSTANCE;
+            Unit done = AppUnit.INSTANCE;
             if (enabled) {
                List entries = LicenseManager.entries;
                if (!LicenseManager.isPro()) {
@@ -390,7 +390,7 @@ public final class SettingsPage implements Callback {
             LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1, -2);
             rowParams.topMargin = UiUtils.dpToPxInt(layout, 14);
             layout.addView(positionRow, rowParams);
-            holder.addCustomView(layout, 16);
+            holder.addItem(layout, 16);
             List sizes = AppSettings.getCaptionScaleOptions();
             // getCaptionScale() indexes the size list directly, with no clamping, so it must stay
             // within the list's range or get() throws.
@@ -487,11 +487,11 @@ public final class SettingsPage implements Callback {
             int color = busy ? theme.colorScrim : theme.colorPrimaryLight;
             String backupTitle = busy ? Localizer.format("请稍候…", new Object[0]) : Localizer.format("备份到文件", new Object[0]);
             String backupSub = Localizer.format("用系统的文件选择存到手机或网盘", new Object[0]);
-            SettingsAction2 backupAction = view.animating ? null : new SettingsAction2(holder, view, 14);
+            SettingsAction2 backupAction = view.animating ? null : new SettingsAction2(view, 14);
             ViewHolder.addItem$default(holder, backupTitle, null, color, null, false, 2131034141, 0, backupSub, backupAction, 90);
             String restoreTitle = Localizer.format("从文件恢复", new Object[0]);
             String restoreSub = Localizer.format("选择 .dalvitor 备份文件", new Object[0]);
-            SettingsAction2 restoreAction = !view.animating ? new SettingsAction2(holder, view, 16) : null;
+            SettingsAction2 restoreAction = !view.animating ? new SettingsAction2(view, 16) : null;
             ViewHolder.addItem$default(holder, restoreTitle, null, color, null, false, 2131034170, 0, restoreSub, restoreAction, 90);
             return AppUnit.INSTANCE;
          }
@@ -911,7 +911,7 @@ public final class SettingsPage implements Callback {
             ListIterator iterator = ReportFieldUtil.buildFieldDescriptors(true).listIterator(0);
 
             while (true) {
-               FieldListIterator fieldIterator = (FieldListIterator) iterator;
+               ListIterator fieldIterator = iterator;
                if (!fieldIterator.hasNext()) {
                   return AppUnit.INSTANCE;
                }
@@ -1308,7 +1308,7 @@ public final class SettingsPage implements Callback {
          default: {
             SettingsView view = this.viewModel;
             boolean enabled = (Boolean) value;
-            AppUnit done = AppUnit.INSTANCE;
+            Unit done = AppUnit.INSTANCE;
             if (enabled) {
                List entries = LicenseManager.entries;
                if (!LicenseManager.isPro()) {

@@ -34,7 +34,7 @@ public abstract class SimpleDecoder implements PositionListener {
 
     @Override // unnamed.PositionListener
     public final void releaseInputBuffer(Object obj) {
-        DecoderBuffer wv = (DecoderBuffer) obj;
+        DecoderInputBuffer2 wv = (DecoderInputBuffer2) obj;
         // Only the buffer handed out by dequeueInputBuffer may come back here.
         Assertions.requireTrue(wv == this.inputBuffer);
         DecoderInputBuffer decoderInputBuffer = (DecoderInputBuffer) wv;

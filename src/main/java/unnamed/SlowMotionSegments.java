@@ -55,4 +55,20 @@ public final class SlowMotionSegments implements MetadataEntry {
         return "SlowMotion: segments=" + segments;
     }
 
+    /** One slowed-down stretch of the video, from startUs to endUs. */
+    public static final class Segment {
+        public final long startUs;
+        public final long endUs;
+
+        public Segment(long startUs, long endUs) {
+            this.startUs = startUs;
+            this.endUs = endUs;
+        }
+
+        @Override
+        public final String toString() {
+            return "Segment: startUs=" + this.startUs + ", endUs=" + this.endUs;
+        }
+    }
+
 }

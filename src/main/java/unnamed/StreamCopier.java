@@ -27,6 +27,56 @@ public final class StreamCopier {
     private StreamCopier() {
     }
 
+    /**
+     * The picture line of the playback info: the resolution, the codec and the frame rate that
+     * are known, joined with " · ", or a dash when none is.
+     */
+    public static String summarizeVideo(StreamInfo info) {
+        java.util.ArrayList<String> parts = new java.util.ArrayList<>();
+        if (info.height > 0) {
+            parts.add(info.width + " × " + info.height);
+        }
+        if (info.videoCodec != null) {
+            parts.add(info.videoCodec);
+        }
+        if (info.frameRate != null) {
+            parts.add(formatFrameRate(info.frameRate));
+        }
+        return parts.isEmpty() ? "—" : String.join(" · ", parts);
+    }
+
+    /** Sets a value cell of the playback info in the bold face, on one line. */
+    public static void styleValue(android.widget.TextView view) {
+        view.setTypeface(android.graphics.Typeface.DEFAULT_BOLD);
+        view.setSingleLine(true);
+    }
+
+    /** A frame rate with at most two decimals, e.g. 25.0 gives "25 fps" and 29.97 "29.97 fps". */
+    public static String formatFrameRate(double fps) {
+        return new java.math.BigDecimal(fps).setScale(2, java.math.RoundingMode.HALF_UP).stripTrailingZeros().toPlainString() + " fps";
+    }
+
+    /** A channel count: mono, stereo, or the number of channels. */
+    public static String formatChannels(int count) {
+        if (count == 1) {
+            return Localizer.format("单声道", new Object[0]);
+        }
+        if (count == 2) {
+            return Localizer.format("立体声", new Object[0]);
+        }
+        return Localizer.format("{0} 声道", new Object[]{count});
+    }
+
+    /** A sample rate in kHz, e.g. 44100 gives "44.1 kHz". */
+    public static String formatSampleRate(int hz) {
+        return new java.math.BigDecimal(hz).movePointLeft(3).stripTrailingZeros().toPlainString() + " kHz";
+    }
+
+    /** The text trimmed, and "" for null. */
+    public static String normalize(String text) {
+        return text == null ? "" : text.trim();
+    }
+
     /** A new executor that runs its tasks one at a time on its own thread. */
     public static ExecutorService createExecutor() {
         return Executors.newSingleThreadExecutor();

@@ -84,7 +84,7 @@ public final class StreamProxyServer {
         // 10000 ms timeout instead of HTTP.
         if (StringUtils2.startsWith(url, "udp:", true) || StringUtils2.startsWith(url, "rtp:", true)) {
             Context context = this.context;
-            NativeBridge instance = Native.pool;
+            SynchronizedLazy instance = Native.pool;
             ChannelSource cs = MediaStreamUtils.openStream(context, Native.v4(url), 10000, url);
             // Stored before the cancel check so that closing the session can also reach this
             // source.

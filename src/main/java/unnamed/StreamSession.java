@@ -78,7 +78,7 @@ public final class StreamSession {
                 String programName = fetcher.name;
                 String sourceName = prevName == null ? "" : prevName;
                 JSONObject doneResult = new JSONObject().put("done", "none").put("live", false);
-                resultSink.accept(new StreamEvent(programName, sourceName, doneResult, EmptyMaps.INSTANCE));
+                resultSink.invoke(new StreamEvent(programName, sourceName, doneResult, EmptyMaps.INSTANCE));
                 return;
             }
             currentSource = next;
@@ -160,7 +160,7 @@ public final class StreamSession {
                 // receiver now holds.
                 HashMap thumbs = thumbnails;
                 thumbnails = new HashMap<>();
-                resultSink.accept(new StreamEvent(fetcher.name, target.name, progress, thumbs));
+                resultSink.invoke(new StreamEvent(fetcher.name, target.name, progress, thumbs));
             }
             return;
         }

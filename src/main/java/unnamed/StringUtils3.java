@@ -138,6 +138,11 @@ public final class StringUtils3 {
         Log.w(tag, message);
     }
 
+    /** warn under the name some callers use. */
+    public static void report(String tag, String message) {
+        warn(tag, message);
+    }
+
     public static void logWarning(String tag, String message) {
         Log.w(tag, message);
     }

@@ -3,7 +3,7 @@ package unnamed;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-public final class Task implements Task2 {
+public final class Task implements Action {
    public final int kind;
    public final int index;
    public final Object payload;

@@ -353,6 +353,11 @@ public final class TaskDispatcher3 implements Runnable {
         }
     }
 
+    /** The same as scheduleNextMinute. */
+    public final void schedule() {
+        scheduleNextMinute();
+    }
+
     // Reposts this task on the player's content view for just after the next full minute.
     public final void scheduleNextMinute() {
         PlayerActivity playerActivity = (PlayerActivity) this.target;

@@ -36,6 +36,10 @@ public final class ThemeColors {
     public final int colorWarning;
     /** The colour of the send action: the same as colorPrimaryLight. */
     public final int sendIcon;
+    /** The background of a highlighted row: the same as colorPrimaryDark. */
+    public final int colorHighlight;
+    /** The accent colour: the same as colorAccent. */
+    public final int accentColor;
 
     public ThemeColors(boolean dark, ThemeInfo palette) {
         palette.getClass();
@@ -50,6 +54,7 @@ public final class ThemeColors {
         this.colorSecondary = dark ? -14275533 : -986122;
         this.colorOnSurface = dark ? -14999772 : -2235415;
         this.colorAccent = block[1];
+        this.accentColor = block[1];
         this.colorCard = dark ? -15196893 : -920329;
         this.colorPrimary = dark ? -14275532 : -1;
         this.colorShadow = dark ? -16777216 : -855305;
@@ -58,6 +63,7 @@ public final class ThemeColors {
         this.colorDivider = dark ? -5589824 : -9800575;
         this.colorScrim = dark ? 1726737397 : 1295793219;
         this.colorPrimaryDark = block[2];
+        this.colorHighlight = block[2];
         this.colorPrimaryLight = block[0];
         this.sendIcon = block[0];
         this.colorTertiary = block[3];

@@ -29,14 +29,14 @@ public final class TrackBoxParser extends AppHelper {
         // matches the current one. Field b is read under the timeline's own lock.
         boolean needsReset = timeline == null;
         if (!needsReset) {
-            long lastPosition = input.lastPosition;
+            long lastPosition = input.subsampleOffsetUs;
             synchronized (timeline) {
                 needsReset = lastPosition != timeline.b;
             }
         }
         if (needsReset) {
-            this.timeline = new dz0(input.position);
-            this.timeline.a(input.position - input.lastPosition);
+            this.timeline = new dz0(input.timeUs);
+            this.timeline.a(input.timeUs - input.subsampleOffsetUs);
         }
         byte[] data = buffer.array();
         int endPosition = buffer.limit();

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Arrays;
 import java.util.List;
 
-public final class TrackEntries {
+public final class TrackEntries implements Metadata {
     public final long presentationTimeUs;
     public final MetadataEntry[] entries;
 

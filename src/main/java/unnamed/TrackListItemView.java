@@ -125,7 +125,7 @@ public final class TrackListItemView extends ScrollBarView {
             float centerY = f + (f6 / 2.0f);
             canvas.drawText(ellipsize, 0, ellipsize.length(), f8, centerY + (this.summaryPaint.getTextSize() * 0.36f), this.summaryPaint);
             float textLeft = ITEM_PADDING_H * UiStyle.density;
-            long j = pendingChannel.source.time;
+            long j = pendingChannel.source.updatedAt;
             long j2 = pendingChannel.source.end;
             long j3 = pendingChannel.source.start;
             String formatTime = UiStyle.formatTime(j);
@@ -133,7 +133,7 @@ public final class TrackListItemView extends ScrollBarView {
             float f14 = f9 - (36.0f * UiStyle.density);
             CharSequence charSequence = this.titleCache[i];
             if (charSequence == null) {
-                charSequence = ScrollBarView.ellipsize(pendingChannel.source.subtitle, this.titlePaint, f14 - textLeft);
+                charSequence = ScrollBarView.ellipsize(pendingChannel.source.channelId, this.titlePaint, f14 - textLeft);
                 this.titleCache[i] = charSequence;
             }
             this.titlePaint.setColor(z ? -1 : UiStyle.colorSelected);
@@ -154,9 +154,9 @@ public final class TrackListItemView extends ScrollBarView {
             long j4 = j2 - j3;
             // A range of zero or less counts as 1 so the division below never divides by zero.
             float duration = j4 < 1L ? 1L : j4;
-            // Live sources always show a full bar; otherwise progress is clamped to 0..1. Example:
+            // Finished records always show a full bar; otherwise progress is clamped to 0..1. Example:
             // start 1000, end 2000, position 1500 gives 0.5.
-            float clampFloat = !pendingChannel.source.isLive() ? MediaStreamUtils.clampFloat((pendingChannel.source.position - j3) / duration, 0.0f, 1.0f) : 1.0f;
+            float clampFloat = !pendingChannel.source.isFinished() ? MediaStreamUtils.clampFloat((pendingChannel.source.position - j3) / duration, 0.0f, 1.0f) : 1.0f;
             float density = UiStyle.density;
             // The bar is 3dp tall, 12dp above the bottom of the 116dp bar, and runs under the
             // title column only.

@@ -41,9 +41,9 @@ public final class TrackListMapper implements Callback {
                 return Unit.INSTANCE;
             default:
                 for (Object element : items) {
-                    gz indexedValue = (gz) element;
-                    Channel2 channel2 = (Channel2) indexedValue.b;
-                    ViewHolder.addItem$default(viewHolder, Strings.format("{0} 的声音", new Object[]{channel2.trackLabel(indexedValue.a)}), null, 0, null, false, null, 0, null, new MultiTask(choiceDialog, channel2, 3), 254);
+                    IndexedValue indexedValue = (IndexedValue) element;
+                    Channel2 channel2 = (Channel2) indexedValue.value;
+                    ViewHolder.addItem$default(viewHolder, Strings.format("{0} 的声音", new Object[]{channel2.trackLabel(indexedValue.index)}), null, 0, null, false, null, 0, null, new MultiTask(choiceDialog, channel2, 3), 254);
                 }
                 return Unit.INSTANCE;
         }

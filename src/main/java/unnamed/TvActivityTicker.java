@@ -35,8 +35,8 @@ public final class TvActivityTicker implements Runnable {
                StringUtils3.throwUninitialized("host");
                throw null;
             }
-            // Reposts one frame delay plus 20 ms later, so 40 ms frames give a 60 ms tick.
-            handler.postDelayed(this, host.getFrameDelayMs() + 20L);
+            // Reposts 20 ms after the position reaches its next whole second.
+            handler.postDelayed(this, host.nextTickDelay() + 20L);
          }
          break;
       }

@@ -666,6 +666,11 @@ public abstract class UiUtils {
         return dpToPx(context, dp);
     }
 
+    /** viewDpToPxInt under the name some callers use. */
+    public static final int dpToPxInt(View view, int dp) {
+        return viewDpToPxInt(view, dp);
+    }
+
     public static final int viewDpToPxInt(View view, int dp) {
         view.getClass();
         Context context = view.getContext();

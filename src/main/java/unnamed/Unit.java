@@ -12,6 +12,17 @@ public final class Unit {
     private Unit() {
     }
 
+    /**
+     * A bit rate in bits per second for display: "850 kbps" below one megabit, else one decimal
+     * of Mbps, e.g. 3250000 gives "3.3 Mbps".
+     */
+    public static String formatBitrate(double bitsPerSecond) {
+        if (bitsPerSecond < 1000000.0) {
+            return Math.round(bitsPerSecond / 1000.0) + " kbps";
+        }
+        return String.format(java.util.Locale.ROOT, "%.1f Mbps", bitsPerSecond / 1000000.0);
+    }
+
     @Override
     public String toString() {
         return "kotlin.Unit";

@@ -253,6 +253,16 @@ public final class ViewMotion {
         return true;
     }
 
+    /** The same as animateVisibility. */
+    public static boolean animateVisibility$default(ViewMotion motion, View view, boolean visible, float translateX, float translateY, int flags) {
+        return animateVisibility(motion, view, visible, translateX, translateY, flags);
+    }
+
+    /** The same as fadeOutAndDetach. */
+    public static void hideWithSlide(View view, float translateY, int flags) {
+        fadeOutAndDetach(view, translateY, flags);
+    }
+
     /**
      * 把视图移到父容器的 overlay 上淡出；结束后按 keepInParent 设为 GONE 或从父容器移除。
      * 无法播放动画时直接设为 GONE 或移除。

@@ -139,6 +139,15 @@ public final class ViewUpdateTask implements Runnable {
                 }
                 return;
             }
+            case 12: {
+                // Fades the channel hint out; showing it again cancels the fade and its end action.
+                View hint = owner.hintView;
+                if (hint != null && hint.getVisibility() == View.VISIBLE) {
+                    hint.animate().cancel();
+                    hint.animate().alpha(0.0f).setDuration(200L).withEndAction(() -> hint.setVisibility(View.GONE)).start();
+                }
+                return;
+            }
             default:
                 // Shows the loading bar only with an active session, autoHide off and the channel
                 // title hidden.

@@ -4,7 +4,7 @@ import android.os.Handler;
 
 /**
  * A HandlerMessenger under the short names its callers use: a is the handler, b() takes a pooled
- * message, a(what, obj) obtains one and c(runnable) posts.
+ * message, a(what, obj) obtains one, send(what) sends an empty one and c(runnable) posts.
  */
 public final class by0 extends HandlerMessenger {
     public final Handler a;
@@ -22,6 +22,10 @@ public final class by0 extends HandlerMessenger {
         ay message = new ay();
         message.a = handler.obtainMessage(what, obj);
         return message;
+    }
+
+    public final void send(int what) {
+        sendEmptyMessage(what);
     }
 
     public final void c(Runnable runnable) {

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Prefix and suffix tests under the short names some callers use.
+ * Prefix, suffix and equality tests under the short names some callers use.
  */
 public final class iv0 {
     private iv0() {
@@ -15,5 +15,10 @@ public final class iv0 {
     /** Whether text ends with suffix. */
     public static boolean D(String text, String suffix, boolean ignoreCase) {
         return StringUtils2.endsWith(text, suffix, ignoreCase);
+    }
+
+    /** Whether both texts are equal, case included; two nulls are equal. */
+    public static boolean E(String text, String other) {
+        return text == null ? other == null : text.equals(other);
     }
 }

@@ -252,6 +252,16 @@ public final class MainActivity extends Activity {
         this.backHandler.setBackCallbackEnabled(wantsBack);
     }
 
+    /** The same as updateBackState. */
+    public final void updateBackHandling() {
+        updateBackState();
+    }
+
+    /** The same as showPage. */
+    public final void openTab(String page) {
+        showPage(page);
+    }
+
     public final void buildNavItems() {
         Iterator it = getNavPages().iterator();
         int i = 0;

@@ -35,7 +35,16 @@ import unnamed.SharedResource;
 import unnamed.Slot2;
 import unnamed.SourceOverride;
 import unnamed.ProRequiredException;
-import unnamed.AppContext;
+import unnamed.SynchronizedLazy;
+import unnamed.Channel2;
+import unnamed.ObjectPair;
+import unnamed.EpgResult;
+import unnamed.DeviceConfig;
+import unnamed.Playback;
+import unnamed.ResponseParser;
+import unnamed.StringBuilders;
+import unnamed.CharUtils;
+import unnamed.Preconditions;
 import unnamed.LazyProvider;
 import unnamed.Charsets;
 import unnamed.Strings;
@@ -46,7 +55,7 @@ import unnamed.ListUtils;
  * read a UTF-8 JSON answer back.
  */
 public final class Native {
-    public static final AppContext pool;
+    public static final SynchronizedLazy pool;
 
     static {
         // The library must be loaded before any native method in this class is called. If loading
@@ -54,7 +63,7 @@ public final class Native {
         System.loadLibrary("dalvitor");
         LazyProvider provider = new LazyProvider(5);
         // pool is created once, during class initialization and right after the library loads.
-        pool = new AppContext(provider);
+        pool = new SynchronizedLazy(provider);
     }
 
     /**
@@ -1644,10 +1653,10 @@ public final class Native {
         String ownReferer = channel.referer;
         String referer = ownReferer.length() == 0 ? json.optString("referer") : ownReferer;
         List headers = channel.headers;
-        String epgId = channel.epgId;
+        String epgId = channel.rule;
         SourceOverride override = channel.override;
-        String catchupMode = channel.catchupMode;
-        String catchupSource = channel.catchupSource;
+        String catchupMode = channel.drm;
+        String catchupSource = channel.label;
         String tvgName = channel.tvgName;
         String extra = channel.extra;
         String sourceName = channel.sourceName;

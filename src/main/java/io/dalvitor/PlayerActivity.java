@@ -262,6 +262,11 @@ public final class PlayerActivity extends Activity {
         button.setContentDescription(desc);
     }
 
+    /** The same as updateNowPlaying. */
+    public final void refreshNowPlaying() {
+        updateNowPlaying();
+    }
+
     public final void updateNowPlaying() {
         Channel2 channel = current;
         List channels = ChannelStore.findSimilarChannels(channel);
@@ -1129,7 +1134,7 @@ public final class PlayerActivity extends Activity {
             updateNowPlaying();
             updateMixEntry();
             clockTask.schedule();
-            playerHost.syncState();
+            playerHost.refreshPlayerState();
         }
         applyConfiguration(newConfig);
         scheduleHide();
@@ -1156,7 +1161,7 @@ public final class PlayerActivity extends Activity {
         StreamFetchManager.setSingleMode(true);
         LicenseManager.refresh();
         BackgroundPlayback.stop();
-        playerHost.onHostStart();
+        playerHost.handleResume();
         SplitScreenController mini = miniPlayer;
         if (mini != null) mini.setDualActive(true);
         ListOwner open = openDialog;
@@ -1171,7 +1176,7 @@ public final class PlayerActivity extends Activity {
         InfoPanelView popup = sidePopup;
         if (popup != null) popup.refresh();
         if (!inPip) clockTask.schedule();
-        playerHost.syncState();
+        playerHost.refreshPlayerState();
         refreshUpNext(false);
         started = true;
         scheduleHide();
@@ -1229,7 +1234,7 @@ public final class PlayerActivity extends Activity {
                         if (DebugLog.verboseEnabled) DebugLog.log("后台播放：开始");
                         PlaybackController host4 = playerHost;
                         PlaybackController.beginPlayback(host4, null, 3);
-                        host4.backgroundAudio = true;
+                        host4.backgroundPlayback = true;
                         host4.applyBackgroundState();
                         host4.pendingHide = false;
                         host4.removeCallbacks(host4.hideControlsRunnable);
@@ -1243,7 +1248,7 @@ public final class PlayerActivity extends Activity {
                         PlaybackCallback engine = host4.activeSession;
                         if (engine != null) engine.setBackground(true);
                         StreamCopier.resumeAction = new PlayerActionCallback(host4, 19);
-                        host4.setKeepAlive(host4.activeSession != null || host4.secondaryEngine != null);
+                        host4.setKeepAlive(host4.activeSession != null || host4.avMix != null);
                         backgrounded = true;
                     }
                 }
@@ -1508,9 +1513,9 @@ public final class PlayerActivity extends Activity {
         PlaybackController host = playerHost;
         String name = current.name;
         ViewUpdateTask hideTask = host.hideHintTask;
-        boolean allowed = host.ready && host.zapHintEnabled && !host.busy && !host.seeking;
+        boolean allowed = host.prepared && host.controlsEnabled && !host.loading && !host.seeking;
         if (!allowed || StringUtils.isBlank(name)) return;
-        if (host.controlsView.getVisibility() == 0 || host.menuView.getVisibility() == 0) host.setControlsShown(false);
+        if (host.controlsRow.getVisibility() == 0 || host.fullscreenBar.getVisibility() == 0) host.setControlsShown(false);
 
         View toast = host.hintView;
         if (toast == null) {

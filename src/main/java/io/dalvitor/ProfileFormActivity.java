@@ -119,6 +119,8 @@ public final class ProfileFormActivity extends Activity {
     public static final int DEFAULT_INDEX = 0;
     /** The same companion value as DEFAULT_INDEX. */
     public static final int pendingAction = DEFAULT_INDEX;
+    /** The same companion value as DEFAULT_INDEX. */
+    public static final int FORM_FLAGS = DEFAULT_INDEX;
 
     public ProfileFormActivity() {
         super();
@@ -138,9 +140,9 @@ public final class ProfileFormActivity extends Activity {
     }
 
     public static final void bindChannelList(ListView listView, ProfileFormActivity activity, ResultHolder result, HashSet selected) {
-        listView.setAdapter(new ArrayAdapter(activity, android.R.layout.simple_list_item_multiple_choice, (List) result.items));
+        listView.setAdapter(new ArrayAdapter(activity, android.R.layout.simple_list_item_multiple_choice, (List) result.value));
         int i2 = 0;
-        for (Object idx : (Iterable) result.items) {
+        for (Object idx : (Iterable) result.value) {
             int i3 = i2 + 1;
             // The index can only go negative after int overflow, that is, after more than
             // Integer.MAX_VALUE items.
@@ -263,7 +265,7 @@ public final class ProfileFormActivity extends Activity {
 
     /**
      * Offers the values of Profile.SHIFT_RANGE as single-choice items, labelled by
-     * NetworkUtils.toCode. The chosen value is passed on through ChoiceClickListener.
+     * NetworkUtils.formatTimeShift. The chosen value is passed on through ChoiceClickListener.
      */
     public final void showChoiceDialog(int selected, Callback callback, String title) {
         final List entries = ListUtils.toList(Profile.SHIFT_RANGE);
@@ -273,7 +275,7 @@ public final class ProfileFormActivity extends Activity {
         final Iterator iterator = entries.iterator();
         while (iterator.hasNext()) {
             int item = ((Number) iterator.next()).intValue();
-            arrayList.add(NetworkUtils.toCode(item));
+            arrayList.add(NetworkUtils.formatTimeShift(item));
         }
         // indexOf returns -1 when selected is not among the entries, and then no item is shown as
         // checked.

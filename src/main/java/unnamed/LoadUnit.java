@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A piece of media being loaded (a chunk of a segmented stream).
+ */
+public interface LoadUnit {
+}

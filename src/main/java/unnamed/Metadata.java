@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Timed metadata of a stream, as analytics listeners are given it; TrackEntries holds its entries
+ * and their presentation time.
+ */
+public interface Metadata {
+}

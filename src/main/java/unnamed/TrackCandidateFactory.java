@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Makes the track candidates of one group for a renderer, given how well it supports each track.
+ */
+public interface TrackCandidateFactory {
+    ImmutableArrayList createCandidates(int rendererIndex, TrackGroupArray group, int[] formatSupport);
+}
