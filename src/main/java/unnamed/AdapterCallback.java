@@ -23,7 +23,7 @@ public final class AdapterCallback extends BaseCallback implements Callback {
    @Override
    public final Object invoke(Object arg) {
       boolean matched = false;
-      MultiViewPlayer player = null;
+      PlaybackOverlay player = null;
       PlayerOverlay overlay = null;
       switch(this.kind) {
          case 0:
@@ -43,15 +43,15 @@ public final class AdapterCallback extends BaseCallback implements Callback {
             return matched;
          case 1:
             boolean active = (Boolean)arg;
-            Object last = ((MultiViewManager)this.receiver).lastActive;
-            // Muting is the inverse of the flag, and only a MultiViewPlayer with a callback is
+            Object last = ((MultiViewManager)this.receiver).audioTarget;
+            // Muting is the inverse of the flag, and only a PlaybackOverlay with a player is
             // affected; anything else, including null, is left untouched.
-            if (last instanceof MultiViewPlayer) {
-               player = (MultiViewPlayer)last;
+            if (last instanceof PlaybackOverlay) {
+               player = (PlaybackOverlay)last;
             }
 
             if (player != null) {
-               PlaybackCallback callback = player.callback;
+               PlaybackCallback callback = player.playback;
                if (callback != null) {
                   callback.setMuted(!active);
                }

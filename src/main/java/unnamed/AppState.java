@@ -346,7 +346,7 @@ public class AppState {
                 connection.setConnectTimeout(Math.min(10000, timeout));
                 connection.setReadTimeout(timeout);
                 connection.setInstanceFollowRedirects(false);
-                RequestRule rule;
+                AuthInfo rule;
                 // Per-host rules are looked up only on hops after the first, so the first request
                 // carries just the caller's agent, referer and headers.
                 if (attempt > 0) {
@@ -1315,13 +1315,13 @@ public class AppState {
                 } catch (Throwable e) {
                     parsed = new Failure(e);
                 }
-                Throwable error = KtResult.exceptionOrNull(parsed);
+                Throwable error = Results.exceptionOrNull(parsed);
                 if (error == null) {
                     edited.element = parsed;
                     boolean unchanged = parsed.equals(channel);
                     Object result = edited.element;
                     if (unchanged) {
-                        callback.invoke(new KtResult(result));
+                        callback.invoke(new Results(result));
                         return;
                     }
                     if (list.contains(result)) {
@@ -6975,6 +6975,15 @@ public class AppState {
 
     public static void processQueue() {
         INSTANCE.processRequestQueue();
+    }
+
+    /** The preferences of the channel store itself ("manual"), apart from the app's settings. */
+    public static SharedPreferences getPrefs() {
+        return getStatePrefs();
+    }
+
+    public static String refreshKey(String profileId) {
+        return playlistKey(profileId);
     }
 
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {

@@ -100,8 +100,8 @@ public final class ChannelActionTask2 implements Runnable {
                 if (editText != null) {
                     String obj = StringUtils.trim(editText.getText().toString()).toString();
                     long j = activity.bufferedUntil;
-                    HashSet<String> channelIds;
-                    if (ChannelStore.currentPlaylist.listener == null) {
+                    HashSet<Integer> channelIds;
+                    if (ChannelStore.currentPlaylist.sink == null) {
                         channelIds = new HashSet<>();
                         for (Channel2 channelItem : activity.channelList) {
                             channelIds.add(channelItem.id);
@@ -109,7 +109,7 @@ public final class ChannelActionTask2 implements Runnable {
                     } else {
                         channelIds = null;
                     }
-                    ExecutorService executorService = DeviceUtils.holder.get();
+                    ExecutorService executorService = (ExecutorService) EpgExecutor.lazyExecutor.getValue();
                     executorService.execute(new BackgroundTask(j, activity, obj, channelIds, 6));
                     return;
                 }
@@ -249,7 +249,7 @@ public final class ChannelActionTask2 implements Runnable {
                     if (playbackController3 != null) {
                         ElapsedTimer replay = playbackController3.getReplay();
                         if (replay != null) {
-                            EpgEntry slotEntry = (j2 >= replay.source.end || channel == null) ? null : TvActivity.getProgramAt(channel, j2);
+                            EpgEntry slotEntry = (j2 >= replay.source.stop || channel == null) ? null : TvActivity.getProgramAt(channel, j2);
                             if (slotEntry != null) {
                                 activity.playChannelWithReplay(channel, activity.channelIndex2, true, slotEntry, j2, true, channel);
                                 return;
@@ -740,7 +740,7 @@ public final class ChannelActionTask2 implements Runnable {
                                         int physicalWidth2 = mode.getPhysicalWidth();
                                         int physicalHeight2 = mode.getPhysicalHeight();
                                         float refreshRate3 = mode.getRefreshRate();
-                                        StringBuilder sb = CommonUtils.builderOf("自动帧率 / 分辨率：视频 ", videoWidth, "×", videoHeight, " ");
+                                        StringBuilder sb = CommonUtils.builderOf("自动帧率 / 分辨率：视频 ", String.valueOf(videoWidth), "×", String.valueOf(videoHeight), " ");
                                         sb.append(frameRate);
                                         sb.append(" 帧 → ");
                                         sb.append(physicalWidth);

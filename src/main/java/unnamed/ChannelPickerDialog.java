@@ -278,14 +278,14 @@ public final class ChannelPickerDialog extends ListOwner {
                         visible = AppState.visibleGroups;
                         hidden = AppState.hiddenChannels;
                     } else {
-                        ProfileState profileState = (ProfileState) AppState.pendingProfiles.get(profileId);
+                        ChannelState profileState = (ChannelState) AppState.pendingProfiles.get(profileId);
                         if (profileState == null) {
                             str = null;
                             break buildState;
                         }
                         sourceIndex = profileState.index;
-                        visible = profileState.keysA;
-                        hidden = profileState.keysB;
+                        visible = profileState.hiddenKeys;
+                        hidden = profileState.favoriteKeys;
                     }
                     StringBuilder sb = new StringBuilder("s");
                     sb.append(sourceIndex);

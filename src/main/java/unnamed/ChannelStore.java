@@ -115,6 +115,48 @@ public final class ChannelStore extends AppState {
         refreshProfile(state, profileId, callback, mask);
     }
 
+    /** The channel of a reminder or history record, by its name, profile and group: findChannel. */
+    public static Channel2 findChannelFor(String name, String profileId, String group) {
+        return findChannel(name, group, profileId);
+    }
+
+    /**
+     * The selected profile when it was added during the trial and the last load turned it away
+     * (filtered), else null.
+     */
+    public static Profile trialExpiredProfile() {
+        Profile profile = findActiveProfile();
+        return filtered && profile != null && profile.trial ? profile : null;
+    }
+
+    /** Why switching to a profile is refused: restrictionMessage of the profile. */
+    public static String switchBlockReason(String profileId) {
+        return restrictionMessage(findPlaylist(profileId));
+    }
+
+    /**
+     * True for a group key that names a whole profile, which the group picker heads with the
+     * profile's row: null for the loaded profile, or "\u0001" and a profile id.
+     */
+    public static boolean hasSourceHeader(String key) {
+        if (key == null) {
+            return true;
+        }
+        ObjectPair parsed = parseGroupKey(key);
+        return parsed != null && parsed.second == null;
+    }
+
+    /** The channels entered by hand into a profile: readPlaylistCache. */
+    public static List manualChannels(String profileId) {
+        return readPlaylistCache(profileId);
+    }
+
+    /** The loaded data of a profile other than the current one, or null: getPlaylist. */
+    public static ProfileData profileData(String profileId) {
+        ItemSpec playlist = getPlaylist(profileId);
+        return playlist != null ? new ProfileData(playlist) : null;
+    }
+
     /** Expands or collapses a source in the group picker: setFlag. */
     public static void setHomeChannelEnabled(String sourceId, boolean expanded) {
         setFlag(sourceId, expanded);

@@ -14,7 +14,7 @@ public final class CueTimeline implements CueSource {
       // The index counts entries starting at or before timeUs, so 0 means none has started yet.
       int index = this.findCueIndex(timeUs);
       if (index == 0) {
-         ListSentinel sentinel = CueList.SENTINEL;
+         ListWindow sentinel = CueList.SENTINEL;
          return ImmutableArrayList.EMPTY;
       } else {
          PeriodInfo info = (PeriodInfo)this.cues.get(index - 1);
@@ -22,7 +22,7 @@ public final class CueTimeline implements CueSource {
          // Only the latest-started entry is considered. Once it has ended, nothing is returned,
          // even if an earlier open entry still covers timeUs.
          if (endUs != -9223372036854775807L && timeUs >= endUs) {
-            ListSentinel sentinel = CueList.SENTINEL;
+            ListWindow sentinel = CueList.SENTINEL;
             return ImmutableArrayList.EMPTY;
          } else {
             return info.periods;

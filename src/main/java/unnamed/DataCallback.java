@@ -43,7 +43,7 @@ public final class DataCallback implements Runnable {
             CommonUtils.deliverResult(new Failure(requestThrowable), callback3);
             return;
           }
-          LicenseManager.whenReady(new MultiTask((ResponsePayload) data2, callback3, 4));
+          LicenseManager.whenReady(new MultiTask((ProfileSnapshot) data2, callback3, 4));
           return;
         }
       case 2:

@@ -9,9 +9,4 @@ public class DecoderInputBuffer extends DecoderInputBuffer2 {
     public DecoderInputBuffer(int bufferMode) {
         super(bufferMode);
     }
-
-    /** Same as hasFlags. */
-    public final boolean hasFlag(int flag) {
-        return hasFlags(flag);
-    }
 }

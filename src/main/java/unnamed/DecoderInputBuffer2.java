@@ -38,6 +38,11 @@ public class DecoderInputBuffer2 extends SwipeItemAnimator {
         this.decodeOnly = false;
     }
 
+    /** Same as hasFlags. */
+    public final boolean hasFlag(int flag) {
+        return hasFlags(flag);
+    }
+
     /**
      * Makes room for length more bytes after the position and keeps the bytes already written.
      * With capacity 100, position 80 and length 50, a 130-byte buffer gets the 80 bytes and keeps

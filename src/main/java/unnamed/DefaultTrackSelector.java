@@ -7,12 +7,10 @@ import android.content.Context;
  * change, tells the playback loop to select again (message 10). The stand-in finds no tracks, so
  * nothing is selected.
  */
-public final class DefaultTrackSelector {
+public class DefaultTrackSelector extends ComponentGroup {
     public final Context context;
     public final Object trackSelectionFactory;
     public PlaybackOptions parameters;
-    /** The playback loop told of changed parameters; set by the player that uses this selector. */
-    public Allocator allocator;
 
     public DefaultTrackSelector(PlaybackOptions parameters, Object trackSelectionFactory, Context context) {
         this.parameters = parameters;

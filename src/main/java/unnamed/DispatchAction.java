@@ -347,7 +347,7 @@ public final class DispatchAction implements Callback {
                     lsBuilt.getTitle().setLineSpacing(0f, 1.15f);
                     // The probe starts after the row is added to the dialog and writes its result
                     // into lsName.
-                    ls.startProbe(lsName, ch.url);
+                    ls.bindLatency(lsName, ch.url);
                     lsIndex = run;
                 }
                 return Unit.INSTANCE;

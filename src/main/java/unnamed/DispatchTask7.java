@@ -147,7 +147,7 @@ public final class DispatchTask7 implements Task2 {
                 if (clipboardManager != null) {
                     clipboardManager.setPrimaryClip(ClipData.newPlainText(Localizer.format("激活码", new Object[0]), str2));
                 }
-                UiUtils.showMessage(settingsView.owner, Localizer.format("已拷贝激活码", new Object[0]));
+                UiUtils.showMessage(settingsView.activity, Localizer.format("已拷贝激活码", new Object[0]));
                 unit = Unit.INSTANCE;
                 break;
             case 9:

@@ -184,14 +184,14 @@ public final class EventDispatcher2 implements Callback {
             MainActivity activity = (MainActivity)this.target;
             String key = (String)arg0;
             // rebuild the tab bar, dropping pages of tabs that were switched off
-            if (key.equals("barTabs") && activity.sidebar == null && !activity.tabs.isEmpty()) {
-               ArrayList enabled = MainActivity.enabledTabs();
+            if (key.equals("barTabs") && activity.sidePanel == null && !activity.navItems.isEmpty()) {
+               ArrayList enabled = MainActivity.getNavPages();
                for (String tab : (List<String>)xe.A0(new String[]{"radar", "fav", "profiles", "history"})) {
                   // The current tab keeps its page even when it has been switched off.
-                  if (!enabled.contains(tab) && !vz.b(tab, activity.currentTab)) {
-                     View page = (View)activity.pageViews.remove(tab);
+                  if (!enabled.contains(tab) && !vz.b(tab, activity.currentPage)) {
+                     View page = (View)activity.views.remove(tab);
                      if (page != null) {
-                        MainActivity.releasePage(page);
+                        MainActivity.releaseView(page);
                         ViewGroup content = activity.content;
                         if (content == null) {
                            vz.s0("content");
@@ -205,13 +205,13 @@ public final class EventDispatcher2 implements Callback {
 
                // The bar is rebuilt after the pages are removed, so it matches the enabled tabs,
                // and then the current tab is shown again.
-               activity.buildTabs();
-               activity.showTab(activity.currentTab);
+               activity.buildNavItems();
+               activity.showPage(activity.currentPage);
             }
 
             // The activity is recreated only when the chosen layout disagrees with whether a
             // sidebar exists.
-            if (key.equals("layout") && activity.isSidebarLayout() != (activity.sidebar != null)) {
+            if (key.equals("layout") && activity.isTablet() != (activity.sidePanel != null)) {
                activity.recreate();
             }
 

@@ -192,7 +192,7 @@ public final class ImportStep implements Callback {
                     if (!connected.isEmpty()) {
                         Iterator it = connected.iterator();
                         while (it.hasNext()) {
-                            SavedTv saved = (SavedTv) it.next();
+                            PairSaveRequest saved = (PairSaveRequest) it.next();
                             if (StringUtils3.areEqual(saved.id, device.id)) {
                                 status = Localizer.format("已连接", new Object[0]);
                                 break;
@@ -203,7 +203,7 @@ public final class ImportStep implements Callback {
                 }
                 Iterator savedIterator = savedDevices.iterator();
                 while (savedIterator.hasNext()) {
-                    SavedTv savedTv = (SavedTv) savedIterator.next();
+                    PairSaveRequest savedTv = (PairSaveRequest) savedIterator.next();
                     ViewHolder.addItem$default(viewHolder, savedTv.name, Strings.format("上次连接过", new Object[0]), 0, null, true, null, 0, null, new MultiTask(sendToTvActivity, savedTv, 22), 236);
                 }
                 if (this.enabled) {

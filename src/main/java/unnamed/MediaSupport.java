@@ -796,4 +796,9 @@ public final class MediaSupport implements TrackListener, ChannelSource, Indexed
             }
         }
     }
+
+    /** The system's audio manager, shared through MediaUtil. */
+    public static android.media.AudioManager getAudioManager(Context context) {
+        return MediaUtil.getAudioManager(context);
+    }
 }

@@ -721,11 +721,6 @@ public abstract class MediaUtil {
     }
 
     /**
-     * Maps a FLAC block-size code to samples. Example: 1 gives 192, 2..5 give 576..4608, and 8..15
-     * give 256..32768. Codes 6 and 7 read an 8- or 16-bit value stored minus one. Code 0 returns
-     * -1. This may advance the reader, so call it at the matching header position.
-     */
-    /**
      * The duration in microseconds of an Opus packet, from its TOC byte (byte0) and, for code 3
      * packets, the frame count byte (byte1).
      */
@@ -759,6 +754,11 @@ public abstract class MediaUtil {
         return (long) frames * frameDurationUs;
     }
 
+    /**
+     * Maps a FLAC block-size code to samples. Example: 1 gives 192, 2..5 give 576..4608, and 8..15
+     * give 256..32768. Codes 6 and 7 read an 8- or 16-bit value stored minus one. Code 0 returns
+     * -1. This may advance the reader, so call it at the matching header position.
+     */
     public static int readFlacBlockSize(int blockSizeCode, ByteReader reader) {
         switch (blockSizeCode) {
             case 1:

@@ -160,7 +160,7 @@ public final class MultiTask implements Task2 {
                List<Profile> profiles = new ArrayList<>();
                // Entries that are not JSON objects, or whose parsing throws, are dropped here. A
                // bad entry never aborts the whole restore.
-               IntIterator profileIndices = (IntIterator)MediaStreamUtils.createRangeUntil(0, arr.length()).iterator();
+               IntRangeIterator profileIndices = (IntRangeIterator)MediaStreamUtils.createRangeUntil(0, arr.length()).iterator();
                while (profileIndices.hasNext()) {
                   JSONObject o = arr.optJSONObject(profileIndices.nextInt());
                   Profile parsed;
@@ -431,7 +431,7 @@ public final class MultiTask implements Task2 {
                            JSONArray items = value.optJSONArray("S");
                            IntRange itemRange = MediaStreamUtils.createRangeUntil(0, items.length());
                            List<String> strings = new ArrayList<>(ListUtils.sizeOrDefault(itemRange, 10));
-                           IntIterator itemIndices = (IntIterator)itemRange.iterator();
+                           IntRangeIterator itemIndices = (IntRangeIterator)itemRange.iterator();
                            while (itemIndices.hasNext()) {
                               strings.add(items.optString(itemIndices.nextInt()));
                            }
@@ -467,7 +467,7 @@ public final class MultiTask implements Task2 {
                         if (items != null) {
                            IntRange itemRange = MediaStreamUtils.createRangeUntil(0, items.length());
                            List<String> strings = new ArrayList<>(ListUtils.sizeOrDefault(itemRange, 10));
-                           IntIterator itemIndices = (IntIterator)itemRange.iterator();
+                           IntRangeIterator itemIndices = (IntRangeIterator)itemRange.iterator();
                            while (itemIndices.hasNext()) {
                               strings.add(items.optString(itemIndices.nextInt()));
                            }
@@ -504,7 +504,7 @@ public final class MultiTask implements Task2 {
                if (favOrder != null) {
                   IntRange orderRange = MediaStreamUtils.createRangeUntil(0, favOrder.length());
                   List<String> importedOrder = new ArrayList<>(ListUtils.sizeOrDefault(orderRange, 10));
-                  IntIterator orderIndices = (IntIterator)orderRange.iterator();
+                  IntRangeIterator orderIndices = (IntRangeIterator)orderRange.iterator();
                   while (orderIndices.hasNext()) {
                      importedOrder.add(favOrder.optString(orderIndices.nextInt()));
                   }

@@ -243,9 +243,9 @@ public final class MultiTask2 implements Runnable {
 					BackupManager.restoreAsync((File) serializable, new SettingsAction(6, restoreView, false));
 					return;
 				}
-				// restoring is cleared here only on failure; on success the restore callback
-				// receives the view.
-				restoreView.restoring = false;
+				// animating (the busy state) is cleared here only on failure; on success the restore
+				// callback receives the view.
+				restoreView.animating = false;
 				String errorMessage = error.getMessage();
 				// An exception without a message shows an empty reason.
 				restoreView.showMessage(Localizer.format("恢复失败：{0}", new Object[]{errorMessage != null ? Localizer.translate(errorMessage) : ""}));

@@ -9,7 +9,7 @@ import android.widget.EditText;
  * EditText that only ever inserts plain text, both from the input method and from the context
  * menu.
  */
-public final class PlainPasteEditText extends EditText {
+public class PlainPasteEditText extends EditText {
     public PlainPasteEditText(Context context) {
         super(context);
     }

@@ -1099,7 +1099,7 @@ public final class PlaybackController extends FrameLayout {
             if (channel != null) {
                 int compactChanged = 1;
                 radioCoverShown = true;
-                clearHoldingState();
+                clearHold();
                 RadioCoverView cover = this.radioCover;
                 if (cover == null) {
                     cover = new RadioCoverView(Objects.requireNonNull(getContext()), !controlsEnabled);
@@ -1564,7 +1564,7 @@ public final class PlaybackController extends FrameLayout {
     }
 
 
-    public final void setChannelKey(String s) {
+    public final void setSubtitleKey(String s) {
         String key;
         if (s != null) {
             key = KeyRegistry.keyOf(s);
@@ -1586,7 +1586,7 @@ public final class PlaybackController extends FrameLayout {
         // Cover, error, caption binding, loading bar and status task are all reset before the
         // title is shown.
         setRadioCover(false);
-        clearHoldingState();
+        clearHold();
         errorMessage = null;
         SpeechCaptioner captioner = this.speechCaptioner;
         if (captioner != null) {
@@ -2118,6 +2118,11 @@ public final class PlaybackController extends FrameLayout {
     /** The minute tick of the player's clock: refreshes the clock text. */
     public final void onClockTick() {
         refreshClock();
+    }
+
+    /** The same as getPlayerInfo. */
+    public final StreamInfo getStreamInfo() {
+        return getPlayerInfo();
     }
 
     /** What the active session reports about its stream, null without a session. */
@@ -2728,7 +2733,7 @@ public final class PlaybackController extends FrameLayout {
         try {
             info = Native.resolveCatchup(ch, start, item.stop);
         } catch (ProRequiredException e) {
-            Callback l = this.noticeListener;
+            Callback l = this.onNotice;
             if (l != null) {
                 l.invoke(Strings.format("\u56de\u770b", new Object[0]));
             }
@@ -3198,7 +3203,7 @@ public final class PlaybackController extends FrameLayout {
 
     public final void showProRequired(String feature) {
         switchPlayer(null, Strings.format("{0}\u4e3a Pro \u529f\u80fd", new Object[]{feature}));
-        Callback l = this.noticeListener;
+        Callback l = this.onNotice;
         if (l != null) {
             l.invoke(feature);
         }
@@ -4182,7 +4187,7 @@ public final class PlaybackController extends FrameLayout {
                 decoder.setPlaying(false);
                 setRadioCover(true);
             } else {
-                clearHoldingState();
+                clearHold();
                 resumePending = true;
                 VideoDecoder videoDecoder = (decoder instanceof VideoDecoder)
                         ? (VideoDecoder) decoder
@@ -5206,7 +5211,7 @@ public final class PlaybackController extends FrameLayout {
         dismissMixPrompt();
         setPlaybackActive(false);
         cancelCacheSink();
-        cancelPendingRetry();
+        cancelRetry();
         frameVisible = false;
         setRadioCover(false);
         clearHold();
@@ -5812,6 +5817,96 @@ public final class PlaybackController extends FrameLayout {
     /** Captions are expected while they are switched on or requested for this channel. */
     public final boolean getCaptionsExpected() {
         return captionsOn || captionsRequested;
+    }
+
+
+    /** Passes a short notice to the activity, which shows it as a flash message. */
+    public static void showToast(PlaybackController controller, String message) {
+        Callback notice = controller.onNotice;
+        if (notice != null) {
+            notice.invoke(message);
+        }
+    }
+
+
+    /**
+     * Shows a status line in the middle of the player, or hides it for null. Bit 0x1 of mask
+     * takes the default text, none.
+     */
+    public static void setStatusText(PlaybackController controller, String text, int mask) {
+        String shown = (mask & 1) != 0 ? null : text;
+        TextView view = controller.messageView;
+        controller.statusText = shown;
+        if (shown == null) {
+            view.setVisibility(GONE);
+            return;
+        }
+        view.setText(ScriptConverter.convert(shown));
+        view.setVisibility(VISIBLE);
+        // The exit controls stay above the text, as with an error.
+        view.bringToFront();
+        controller.fullscreenButton.bringToFront();
+        controller.fullscreenBar.bringToFront();
+    }
+
+
+    public static void showStatus(PlaybackController controller, String text, int mask) {
+        setStatusText(controller, text, mask);
+    }
+
+
+    public static void showStatusMessage(PlaybackController controller, String text) {
+        setStatusText(controller, text, 2);
+    }
+
+
+    /** Speech turned into captions: switched on in the settings, and a Pro feature. */
+    public final boolean getLiveSpeechActive() {
+        return AppSettings.getLiveSpeech() && LicenseManager.isPro();
+    }
+
+
+    /** Where a new player starts the replay, in milliseconds; 0 outside replay. */
+    public final long getReplayPositionMs() {
+        Long position = getPlaybackPosition();
+        return position != null ? position.longValue() * 1000L : 0L;
+    }
+
+
+    /**
+     * Pauses the replay and keeps where it got to, or plays a paused replay on from there with a
+     * new player.
+     */
+    public final void toggleReplayPause() {
+        if (replayPaused) {
+            replayPaused = false;
+            reloadPlayerWithDefaults(this, false, 3);
+        } else {
+            ElapsedTimer session = replay;
+            Long position = getPlaybackPosition();
+            if (session != null && position != null) {
+                session.position = position.longValue();
+            }
+            replayPaused = true;
+            PlaybackCallback current = activeSession;
+            if (current != null) {
+                current.onPause();
+            }
+            setPlaybackActive(false);
+        }
+        Task2 changed = onReplayChange;
+        if (changed != null) {
+            changed.invoke();
+        }
+    }
+
+
+    /** Drops a pending retry: -1 and a cleared retryState mark that none is in progress. */
+    public final void cancelRetry() {
+        retryPending = false;
+        removeCallbacks(retryRunnable);
+        retryIndex = -1;
+        retryState = null;
     }
 
 

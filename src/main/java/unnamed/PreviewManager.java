@@ -162,7 +162,7 @@ public abstract class PreviewManager {
             return;
         }
         initialized = true;
-        SettingsAction action = new SettingsAction(19);
+        Callback action = new PreviewSettingsListener();
         PreviewSettings.listeners.add(action);
         MediaUtil.getAppContext().registerComponentCallbacks(new MemoryCallbacks(1));
         updateState();
@@ -483,7 +483,7 @@ public abstract class PreviewManager {
                 return;
             }
             Set keys = cache.keySet();
-            int eldest = ((Number) ListUtils.first(keys)).intValue();
+            int eldest = ((Number) keys.iterator().next()).intValue();
             Bitmap removed = (Bitmap) cache.remove(Integer.valueOf(eldest));
             if (removed != null) {
                 cacheBytes -= removed.getAllocationByteCount();

@@ -59,7 +59,7 @@ public final class ProfileSelectListener implements DialogInterface.OnClickListe
             } else {
                 ChannelState channelState = (ChannelState) AppState.pendingProfiles.get(playlistKey);
                 if (channelState != null) {
-                    channelState.keysA = new HashSet(collectionSet);
+                    channelState.hiddenKeys = new HashSet(collectionSet);
                 }
             }
             AppState.currentEntry = null;

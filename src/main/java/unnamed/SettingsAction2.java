@@ -189,7 +189,7 @@ public final class SettingsAction2 implements Task2 {
             }
             case 15:
                 // Repaints only while the pro page is the current page.
-                if (StringUtils3.areEqual(host.currentPage, "pro")) {
+                if (StringUtils3.areEqual(host.sub, "pro")) {
                     host.populatePanel(null);
                 }
                 return Unit.INSTANCE;

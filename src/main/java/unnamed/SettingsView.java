@@ -533,7 +533,7 @@ public final class SettingsView extends LinearLayout {
         }
     }
 
-    public static int deviceIconRes(final String name) {
+    public static int platformIcon(final String name) {
         // Matches display names against the localized labels, so the same Localizer strings must
         // be used where the names are made.
         return StringUtils3.areEqual(name, Localizer.format("平板", new Object[0])) || StringUtils3.areEqual(name, "iPad")

@@ -17,12 +17,13 @@ import java.util.List;
  * It holds a player's real state: the media items, playWhenReady, the playback state moving from
  * idle to buffering to ready (or ended for an empty playlist), the position from a clock, volume,
  * repeat mode and renderer settings, and tells its listeners of each change through the existing
- * event classes. It decodes, renders and loads nothing: each media item is one live window of
- * unknown duration, no tracks are found and no first frame is rendered.
+ * event classes. It decodes, renders and loads nothing: the playlist's first media item is played
+ * as one live window of unknown duration, no tracks are found and no first frame is rendered.
  */
 public class SourceConfig {
     public final Context context;
-    /** The application thread's handler; listeners are told on its thread. */
+    /** The application thread's looper and handler; listeners are told on its thread. */
+    public final Looper looper;
     public final Handler handler;
     public final by0 k;
     /** One listener set under the names its callers use. */
@@ -32,6 +33,8 @@ public class SourceConfig {
     public final DefaultTrackSelector j;
     public final li t;
     public final ui v;
+    public final ComponentEntry loadControl;
+    public final ServiceLocator mediaSourceFactory;
     public final fq messenger;
     public final fq m;
     public final mv0 E;
@@ -65,6 +68,7 @@ public class SourceConfig {
     public SourceConfig(PlayerHolder builder) {
         this.context = builder.context.getApplicationContext();
         Looper looper = builder.looper != null ? builder.looper : Looper.getMainLooper();
+        this.looper = looper;
         this.handler = new Handler(looper);
         this.k = new by0(handler);
         this.listeners = new c40(looper.getThread());
@@ -73,7 +77,9 @@ public class SourceConfig {
         this.j = (DefaultTrackSelector) builder.secondaryTrack.get();
         this.t = new li(k);
         listeners.a(t);
-        this.v = new ui();
+        this.v = (ui) builder.mainScheduler.get();
+        this.loadControl = (ComponentEntry) builder.fallbackTrack.get();
+        this.mediaSourceFactory = (ServiceLocator) builder.primaryTrack.get();
         v.c.g.add(new x8(t));
         this.window = new TimelineWindow();
         this.period = new Period();
@@ -101,6 +107,10 @@ public class SourceConfig {
     }
 
     public final void G() {
+        verifyThread();
+    }
+
+    public final void verifyApplicationThread() {
         verifyThread();
     }
 
@@ -143,6 +153,19 @@ public class SourceConfig {
         return playbackInfo.periodId.isAd();
     }
 
+    public final int getCurrentAdGroupIndex() {
+        return isPlayingAd() ? playbackInfo.periodId.adGroupIndex : -1;
+    }
+
+    public final int getCurrentAdIndexInGroup() {
+        return isPlayingAd() ? playbackInfo.periodId.adIndexInAdGroup : -1;
+    }
+
+    /** The position in the content in milliseconds; without ads it is the playback position. */
+    public final long getContentPosition(PlaybackState4 info) {
+        return getPendingPosition(info);
+    }
+
     public final boolean isPrepared() {
         return playbackInfo.playbackState != 1;
     }
@@ -161,8 +184,8 @@ public class SourceConfig {
     }
 
     /**
-     * Replaces the playlist. Each item is one live window of unknown duration; with resetPosition
-     * or a start index of -1 playback starts at the first window's default position.
+     * Replaces the playlist; its first item is one live window of unknown duration. With
+     * resetPosition or a start index of -1 playback starts at the default position.
      */
     public final void setMediaSourcesInternal(ArrayList sources, int startWindowIndex, long startPositionMs, boolean resetPosition) {
         verifyThread();
@@ -170,13 +193,14 @@ public class SourceConfig {
         mediaItems.addAll(sources);
         Timeline timeline = mediaItems.isEmpty() ? Timeline.EMPTY : new SinglePeriodTimeline(-9223372036854775807L, -9223372036854775807L,
                 -9223372036854775807L, -9223372036854775807L, 0L, 0L, false, true, false, null, (MediaItem) mediaItems.get(0), ((MediaItem) mediaItems.get(0)).liveConfiguration);
-        int windowIndex = resetPosition || startWindowIndex < 0 ? 0 : startWindowIndex;
+        int windowIndex = resetPosition || startWindowIndex < 0 || startWindowIndex >= timeline.getWindowCount() ? 0 : startWindowIndex;
         long positionMs = resetPosition || startPositionMs == -9223372036854775807L ? 0L : startPositionMs;
         PlaybackState4 info = applySeek(playbackInfo, timeline, getSeekPosition(timeline, windowIndex, positionMs));
         if (playbackInfo.playbackState != 1) {
             info = info.withPlaybackState(timeline.isEmpty() ? 4 : 2);
         }
         pendingOperationCount++;
+        generation++;
         updatePlaybackState(info, 0, true, 4, getPendingPosition(info), windowIndex);
         if (info.playbackState == 2) {
             messenger.handler.obtainMessage(0, generation).sendToTarget();

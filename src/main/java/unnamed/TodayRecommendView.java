@@ -35,6 +35,8 @@ import java.util.TimeZone;
  */
 public final class TodayRecommendView extends LinearLayout {
   public static final SynchronizedLazy LAZY_HOLDER;
+  /** The same holder as LAZY_HOLDER, under the name some callers use. */
+  public static final SynchronizedLazy sharedConfig;
   public static final List SPORT_KEYWORDS;
   public long selectedTagId;
   public boolean hasLoaded;
@@ -65,6 +67,7 @@ public final class TodayRecommendView extends LinearLayout {
 
   static {
      LAZY_HOLDER = new SynchronizedLazy(new ValueFactory(17));
+     sharedConfig = LAZY_HOLDER;
      SPORT_KEYWORDS = ListUtils2.listOf(new String[]{"英超", "欧冠", "西甲", "中超", "NBA", "CBA", "F1",
            "斯诺克", "网球", "乒乓球"});
   }

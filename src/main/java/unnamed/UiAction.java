@@ -92,13 +92,13 @@ public final class UiAction implements Task2 {
             case 13:
                 // The status line is shown right after refresh is started, not after it finishes.
                 ChannelStore.refresh(ChannelStore.INSTANCE, profile.id, null, 10);
-                tvActivity.showStatus(Localizer.format("\u6b63\u5728\u66f4\u65b0\u300c{0}\u300d\u2026", new Object[]{profile.name}),
+                tvActivity.showToast(Localizer.format("\u6b63\u5728\u66f4\u65b0\u300c{0}\u300d\u2026", new Object[]{profile.name}),
                         2200L);
                 return Unit.INSTANCE;
             // Deletion happens only after confirmation: the confirm callback is a new UiAction of
             // kind 15, which runs the default branch.
             case 14:
-                tvActivity.confirm(Localizer.format("\u5220\u9664\u300c{0}\u300d\uff1f", new Object[]{profile.name}),
+                tvActivity.showConfirmDialog(Localizer.format("\u5220\u9664\u300c{0}\u300d\uff1f", new Object[]{profile.name}),
                         new UiAction(profile, tvActivity, 15));
                 return Unit.INSTANCE;
             // Every kind not handled above deletes the profile, saves the store and pops one

@@ -2,12 +2,16 @@ package unnamed;
 
 /**
  * Stand-in for the media engine's analytics collector: it listens to the player and passes its
- * errors and video sizes on to the analytics listeners in f, on the player's thread (h).
+ * errors and video sizes on to the analytics listeners in f, on the player's thread (h), and keeps
+ * the bandwidth meter's last sample.
  */
 public final class li implements PlayerListener3 {
     public final c40 f;
     public final by0 h;
     public boolean released;
+    public int lastSampleElapsedMs;
+    public long lastSampleBytes;
+    public long lastBitrateEstimate;
 
     public li(by0 handler) {
         this.h = handler;
@@ -24,6 +28,13 @@ public final class li implements PlayerListener3 {
     @Override
     public final void onTimelineChanged(Event videoSize) {
         f.e(25, listener -> ((StreamListener) listener).onEvent(videoSize));
+    }
+
+    /** The last bandwidth sample of the meter: time and bytes measured, and the new estimate. */
+    public final void onBandwidthSample(int elapsedMs, long bytesTransferred, long bitrateEstimate) {
+        lastSampleElapsedMs = elapsedMs;
+        lastSampleBytes = bytesTransferred;
+        lastBitrateEstimate = bitrateEstimate;
     }
 
     /** Drops every analytics listener; nothing is passed on afterwards. */

@@ -6,7 +6,7 @@ import java.util.HashMap;
  * The load control: how much media to buffer (minBufferMs, maxBufferMs), how much before playback
  * resumes after a rebuffer, and the byte target per player id.
  */
-public final class zj {
+public final class zj implements ComponentEntry {
     public final zh allocator;
     public final long minBufferMs;
     public final long maxBufferMs;

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The data source a transfer is told about.
+ */
+public interface StreamTrackSelection extends DataSource {
+}
