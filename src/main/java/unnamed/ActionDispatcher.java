@@ -177,15 +177,15 @@ public final class ActionDispatcher implements Callback {
                             AppState.playerOptions = options;
 
                             // playerOptions keeps the raw strings. parsedOptions holds only
-                            // entries whose Native.parseOption result is non-empty, in the
+                            // entries whose Native.parseRequestOptions result is not blank, in the
                             // iteration order of options.
-                            LinkedHashMap<String, ParsedOption> parsed = new LinkedHashMap<>(MapsHelper.mapCapacity(options.size()));
+                            LinkedHashMap<String, SourceOverride> parsed = new LinkedHashMap<>(MapsHelper.mapCapacity(options.size()));
                             for (Map.Entry<String, String> entry : options.entrySet()) {
-                                parsed.put(entry.getKey(), Native.parseOption(entry.getValue()));
+                                parsed.put(entry.getKey(), Native.parseRequestOptions(entry.getValue()));
                             }
-                            LinkedHashMap<String, ParsedOption> validOptions = new LinkedHashMap<>();
-                            for (Map.Entry<String, ParsedOption> entry : parsed.entrySet()) {
-                                if (!entry.getValue().isEmpty()) {
+                            LinkedHashMap<String, SourceOverride> validOptions = new LinkedHashMap<>();
+                            for (Map.Entry<String, SourceOverride> entry : parsed.entrySet()) {
+                                if (!entry.getValue().isBlank()) {
                                     validOptions.put(entry.getKey(), entry.getValue());
                                 }
                             }

@@ -398,7 +398,7 @@ public final class ActivityCallback2 implements Callback {
          case 13: {  // 恢复备份结果
             Results results = (Results) o;
             Object lock = TvActivity.lock;
-            Object value = results.g;
+            Object value = results.value;
             if (!(value instanceof Failure)) {
                // On success this shows the status and posts BackgroundTask3(13) after 1500 ms. On
                // error it clears backupBusy and shows the failure message instead.

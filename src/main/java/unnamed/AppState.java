@@ -743,7 +743,7 @@ public class AppState {
     }
 
     public static void removeFromFavorites(Channel2 channel) {
-        String channelId = channel.id;
+        String channelId = channel.name;
         String owner = favoritesOwner(channel);
         if (owner != null) {
             List favorites = getFavorites(owner);
@@ -1768,7 +1768,7 @@ public class AppState {
         }
     }
 
-    public static void applyChangeSet(ChannelStore store, ChangeSet changeSet) {
+    public static void applyChangeSet(AppState store, ChangeSet changeSet) {
         if (changeSet == null) {
             return;
         }
@@ -2962,7 +2962,7 @@ public class AppState {
     }
 
     public static boolean isProfileVisible(Profile profile) {
-        return StringUtils3.areEqual(profile.id, activeProfile) || Native.getLimit() > 1 && profile.inAll && profile.hasChannels() && profile.isEnabled();
+        return StringUtils3.areEqual(profile.id, activeProfile) || Native.getLimit() > 1 && profile.inAll && profile.channels > 0 && profile.isReady();
     }
 
     public static void refreshEpg(ChannelState source, Set requested, boolean onlyRequested, Action callback) {
@@ -3169,7 +3169,7 @@ public class AppState {
     }
 
     public static boolean showsWideFavorites(Profile profile) {
-        return profile.isEnabled() && (profile.inAll || AppSettings.getPreferences().getBoolean("favoritesWide", false) && Native.getLimit() > 1);
+        return profile.isReady() && (profile.inAll || AppSettings.getPreferences().getBoolean("favoritesWide", false) && Native.getLimit() > 1);
     }
 
     public static boolean samePlaylist(ItemSpec first, ItemSpec second) {
@@ -3216,7 +3216,7 @@ public class AppState {
             callback = null;
         }
         Profile profile = findProfile(profileId);
-        if (profile != null && profile.isUpdatable() && profile.isEnabled()) {
+        if (profile != null && profile.isUpdatable() && profile.isReady()) {
             HashSet updating = blockedSet;
             if (!updating.contains(profileId)) {
                 updating.add(profileId);
@@ -4173,7 +4173,7 @@ public class AppState {
                   return;
                }
 
-               Holder holder = new Holder();
+               ResultHolder holder = new ResultHolder();
                Object item;
                try {
                   item = Native.fetchChannel(name, url, customName);
@@ -4243,7 +4243,7 @@ public class AppState {
          ChannelState channelState = (ChannelState) obj;
          Collection channels;
          if (isPro) {
-            channels = getSourceChannels(channelState);
+            channels = getSourceChannels(channelState.key);
          } else {
             channels = EmptyList.INSTANCE;
          }
@@ -4658,7 +4658,7 @@ public class AppState {
 
     public static void rememberChannel(Channel2 channel) {
         channel.getClass();
-        String channelId = channel.id;
+        String channelId = channel.name;
         String str = activeSourceId;
         String getString;
         boolean z = true;
@@ -5204,23 +5204,23 @@ public class AppState {
             boolean empty = hidden.isEmpty();
             HashMap lock = sink.cacheMap;
             if (empty) {
-                LazyChannelList result;
+                ChannelList2 result;
                 synchronized (lock) {
                     HashMap cacheMap = sink.cacheMap;
                     Object o = cacheMap.get(group);
                     if (o == null) {
                         if (group == null) {
-                            o = new LazyChannelList(sink, -2, sink.nullOffset, null);
+                            o = new ChannelList2(sink, -2, sink.nullOffset, null);
                         } else if (group.equals("")) {
-                            o = new LazyChannelList(sink, -3, sink.emptyOffset, null);
+                            o = new ChannelList2(sink, -3, sink.emptyOffset, null);
                         } else {
                             Integer groupIndex = (Integer) ((HashMap) sink.indexSupplier.get()).get(group);
-                            o = groupIndex == null ? new LazyChannelList(sink, -2, 0, null)
-                                    : new LazyChannelList(sink, groupIndex.intValue(), sink.offsetTable[groupIndex.intValue()], null);
+                            o = groupIndex == null ? new ChannelList2(sink, -2, 0, null)
+                                    : new ChannelList2(sink, groupIndex.intValue(), sink.offsetTable[groupIndex.intValue()], null);
                         }
                         cacheMap.put(group, o);
                     }
-                    result = (LazyChannelList) o;
+                    result = (ChannelList2) o;
                 }
                 return result;
             }
@@ -6334,7 +6334,7 @@ public class AppState {
          if (LicenseManager.ready) {
             Profile current = findActiveProfile();
             if (current != null) {
-               if (current.isEnabled()) {
+               if (current.isReady()) {
                   current = null;
                }
 
@@ -6351,7 +6351,7 @@ public class AppState {
 
                      found = iterator.next();
                      candidate = (Profile)found;
-                     if (!StringUtils3.areEqual(candidate.id, current.id) && candidate.isEnabled()) {
+                     if (!StringUtils3.areEqual(candidate.id, current.id) && candidate.isReady()) {
                         break;
                      }
                   }
@@ -6373,7 +6373,7 @@ public class AppState {
          Profile profile = findActiveProfile();
          // Before the license is ready a profile that is not enabled is still loaded; afterwards
          // it is treated as missing.
-         if (profile == null || !profile.isEnabled() && LicenseManager.ready) {
+         if (profile == null || !profile.isReady() && LicenseManager.ready) {
             profile = null;
          }
 
@@ -6469,7 +6469,7 @@ public class AppState {
             if (multiMode) {
                // In multi mode a profile must be usable and enabled to be switched on; otherwise
                // its subscription label is returned.
-               if (profile.checkSelection() && profile.isEnabled()) {
+               if (profile.checkSelection() && profile.isReady()) {
                   updateProfile2(key, new ValueMapper(1));
                   return none;
                } else {
@@ -6497,7 +6497,7 @@ public class AppState {
 
                   found = iterator.next();
                   candidate = (Profile)found;
-                  if (!StringUtils3.areEqual(candidate.id, key) && candidate.checkSelection() && candidate.isEnabled() && (!multiMode || candidate.hidden)) {
+                  if (!StringUtils3.areEqual(candidate.id, key) && candidate.checkSelection() && candidate.isReady() && (!multiMode || candidate.hidden)) {
                      break;
                   }
                }
@@ -6910,13 +6910,8 @@ public class AppState {
         return result;
     }
 
-    /** The favourite keys stored for a source, or an empty set. */
     public static Set favoriteKeys(String sourceId) {
-        Set stored = AppSettings.getPreferences().getStringSet(prefKey("favorites", sourceId), null);
-        if (stored == null) {
-            return EmptySetObject.INSTANCE;
-        }
-        return stored;
+        return getFavorites(sourceId);
     }
 
     public static ChannelState sourceOf(Channel2 channel) {
@@ -6984,6 +6979,101 @@ public class AppState {
 
     public static String refreshKey(String profileId) {
         return playlistKey(profileId);
+    }
+
+    public static void saveFavoriteKeys(String sourceId, Set keys) {
+        setFavorites(sourceId, new LinkedHashSet<>(keys));
+    }
+
+    public static void applyDiff(AppState store, ChangeSet changeSet) {
+        applyChangeSet(store, changeSet);
+    }
+
+    public static boolean isHighlighted(Profile profile) {
+        return isProfileVisible(profile);
+    }
+
+    /** The global favourite order: entries "source\tkey". */
+    public static List getFavoriteKeys() {
+        return loadFavoriteOrder();
+    }
+
+    public static List favoriteOrderEntries() {
+        return loadFavoriteOrder();
+    }
+
+    public static void saveFavoriteKeys(List order) {
+        saveGlobalFavoriteOrder(order);
+    }
+
+    /** The favourites of every source as (source id, channel) pairs. */
+    public static List getFavoriteEntries() {
+        return getVisibleChannels();
+    }
+
+    public static Map getEpgSourceInfo() {
+        return loadEpgMeta();
+    }
+
+    public static void saveEpgSourceInfo(LinkedHashMap map) {
+        saveEpgMeta(map);
+    }
+
+    public static Map epgMetaMap() {
+        return loadEpgMeta();
+    }
+
+    public static List savedEpgSources() {
+        return getEpgUrls();
+    }
+
+    /** Stores a new list of EPG URLs, one a line, as setEpgUrls does. */
+    public static void saveEpgSourceList(String text) {
+        setEpgUrls(text);
+    }
+
+    /** The URLs of a text that holds one a line: trimmed, blank lines left out, each once. */
+    public static List parseEpgUrls(String text) {
+        LinkedHashSet urls = new LinkedHashSet<>();
+        for (String line : text.split("\n")) {
+            String url = line.trim();
+            if (url.length() > 0) {
+                urls.add(url);
+            }
+        }
+        return new ArrayList<>(urls);
+    }
+
+    public static List queryGroups(String text) {
+        return parseEpgUrls(text);
+    }
+
+    public static boolean hasCachedChannels(String id) {
+        return hasCachedPlaylist(id);
+    }
+
+    public static boolean isKnownKey(String id) {
+        return isKnownSource(id);
+    }
+
+    public static List profiles() {
+        return getSourceProfiles();
+    }
+
+    public static List channelsOf(String sourceId) {
+        return getSourceChannels(sourceId);
+    }
+
+    /** The position of the line with this URL among a channel's lines, or -1. */
+    public static int indexOfLine(String url, List lines) {
+        int position = 0;
+        for (Channel2 line : (List<Channel2>) lines) {
+            if (StringUtils3.areEqual(line.url, url)) {
+                return position;
+            }
+            position++;
+        }
+        return -1;
     }
 
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {

@@ -16,9 +16,32 @@ public final class CallbackTask implements Runnable {
         this.text = text;
     }
 
+    /** Kind 3: hands the update check's result (a CacheRecord, null, or a Failure) to AppUpdater. */
+    public CallbackTask(int mode, Object value) {
+        this(value, null, null, mode);
+    }
+
     @Override
     public final void run() {
         switch (mode) {
+            case 3: {
+                Object checked = this.value;
+                // A failed check shows its message and can be retried; no record means this build
+                // is the newest; a record is offered for download.
+                if (checked instanceof Failure) {
+                    Throwable error = ((Failure) checked).error;
+                    String message = error.getMessage();
+                    if (message == null) {
+                        message = error.getClass().getSimpleName();
+                    }
+                    AppUpdater.cancelUpdate(new NamedConfig(Localizer.format("检查更新失败：{0}", new Object[]{message}), null));
+                } else if (checked == null) {
+                    AppUpdater.cancelUpdate(IdleState.UP_TO_DATE);
+                } else {
+                    AppUpdater.setState(new ScopedHolder((DataSourceListener) checked));
+                }
+                return;
+            }
             case 0:
                 Object result = this.value;
                 Callback callback = this.callback;

@@ -157,6 +157,11 @@ public final class ChannelStore extends AppState {
         return playlist != null ? new ProfileData(playlist) : null;
     }
 
+    /** Starts an update of the programme guide: playDefaultChannelDefaults. */
+    public static void setLoadState(int mask, Set urls) {
+        playDefaultChannelDefaults(mask, urls);
+    }
+
     /** Expands or collapses a source in the group picker: setFlag. */
     public static void setHomeChannelEnabled(String sourceId, boolean expanded) {
         setFlag(sourceId, expanded);

@@ -545,7 +545,7 @@ public final class ContentAdapter extends RecyclerAdapter {
                     channelRowView3.setContentDescription(new StringBuilder(label).append("，").append(count).toString());
                 } else if (obj instanceof ItemList) {
                     ScheduleView scheduleView = (ScheduleView) itemView;
-                    scheduleView.items = ((ItemList) obj).items;
+                    scheduleView.programs = ((ItemList) obj).items;
                     RecyclerAdapter adapter = scheduleView.getAdapter();
                     // The schedule's adapter is told its items were replaced. The refresher is
                     // posted so that it runs after this bind and the next layout.

@@ -175,7 +175,7 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
                 // Stores the trimmed key and clears any old status before notifying.
                 settings4.apiKey = StringUtils.trim(editText4.getText().toString()).toString();
                 settings4.statusMessage = null;
-                settings4.notifier.notifyChanged();
+                settings4.onSettingsChanged.invoke();
                 return;
         }
     }

@@ -156,7 +156,7 @@ public final class DispatchTask7 implements Task2 {
                 Long l = (Long) third;
                 // A null stored size counts as 0, meaning no model is on disk.
                 long storedSize = l != null ? l.longValue() : 0L;
-                Context context = translatorSettings.context;
+                Context context = translatorSettings.activity;
                 Context applicationContext = context.getApplicationContext();
                 ModelDownloadManager modelDownloadManager = ModelDownloadManager.INSTANCE;
                 // The order of checks matters. A running download offers only "stop", a stored
@@ -172,7 +172,7 @@ public final class DispatchTask7 implements Task2 {
                     // On mobile data the download waits for confirmation, which shows the pack
                     // size in MB. Otherwise it starts at once.
                     if (ModelDownloadManager.isOnMobileData(applicationContext)) {
-                        AlertDialog.Builder downloadBuilder = new AlertDialog.Builder(context).setTitle(Localizer.format("正在使用移动数据", new Object[0])).setMessage(Localizer.format("下载{0}语音模型约 {1} MB，继续吗？", asrPack.displayName(), Long.valueOf(TranslatorSettings.bytesToMegabytes(asrPack.sizeBytes)))).setPositiveButton(Localizer.format("下载", new Object[0]), new DialogClickListener3(applicationContext, asrPack, 10));
+                        AlertDialog.Builder downloadBuilder = new AlertDialog.Builder(context).setTitle(Localizer.format("正在使用移动数据", new Object[0])).setMessage(Localizer.format("下载{0}语音模型约 {1} MB，继续吗？", asrPack.displayName(), Long.valueOf(TranslatorSettings.toMegabytes(asrPack.sizeBytes)))).setPositiveButton(Localizer.format("下载", new Object[0]), new DialogClickListener3(applicationContext, asrPack, 10));
                         DialogHelper.showWithNegativeButton("取消", new Object[0], downloadBuilder, null);
                     } else {
                         modelDownloadManager.startDownload(applicationContext, asrPack, null, true);

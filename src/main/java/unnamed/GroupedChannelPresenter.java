@@ -68,7 +68,7 @@ public final class GroupedChannelPresenter extends ListPane {
         Map oldMap = this.channelIndex;
         AppState appState = AppState.INSTANCE;
         PlayerActivity activity = this.activity;
-        List newList = AppState.listFor(activity.currentGroup);
+        List newList = AppState.listFor(activity.groupKey);
         this.channels = newList;
         int lastIndex = AppState.lastIndex;
         Map map = this.sorter.compute(lastIndex, newList);
@@ -80,7 +80,7 @@ public final class GroupedChannelPresenter extends ListPane {
             l.refresh();
         }
         Object[] args = new Object[1];
-        args[0] = AppState.getGroupTitle(activity.currentGroup);
+        args[0] = AppState.getGroupTitle(activity.groupKey);
         SettingRowView headerView = super.headerView;
         headerView.titleView.setText((CharSequence) args[0]);
         headerView.titleView.setContentDescription(Localizer.format("\u5206\u7ec4\uff1a{0}", args));

@@ -46,4 +46,9 @@ public final class ItemSpec {
                 (defaultsMask & 0x10) != 0 ? 0L : timeoutMs);
     }
 
+    /** A playlist with no channels. */
+    public final boolean isEmpty() {
+        return this.ids.isEmpty();
+    }
+
 }

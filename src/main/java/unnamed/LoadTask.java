@@ -302,7 +302,7 @@ public final class LoadTask implements Runnable {
     /**
      * Mode 2: downloads. The callback is kept in result and the previous entry in extra.
      */
-    public LoadTask(Callback callback, TimedEntry timedEntry, String url, String fallbackFirst, String fallbackSecond, List<OverrideInfo> list, boolean useCache, boolean verifyFormat) {
+    public LoadTask(Callback callback, TimedEntry timedEntry, String url, String fallbackFirst, String fallbackSecond, List<ObjectPair> list, boolean useCache, boolean verifyFormat) {
         this.mode = 2;
         this.url = url;
         this.first = fallbackFirst;

@@ -6,7 +6,7 @@ import java.util.Objects;
  * One item to play: its id, how it is clipped, where it is loaded from (null when it is not
  * known yet), its live settings and its metadata.
  */
-public final class MediaItem {
+public final class MediaItem implements MediaEntry {
     public final String mediaId;
     public final TimelineStub clippingConfiguration;
     public final LocalConfiguration localConfiguration;

@@ -15,24 +15,24 @@ public final class MediaPreparedListener implements MediaPlayer.OnPreparedListen
     @Override
     public final void onPrepared(MediaPlayer mediaPlayer) {
         SystemVideoPlayer videoPlayer = this.videoPlayer;
-        // Ignores callbacks from a player that was replaced, released or stopped, so a late
+        // Ignores callbacks from a player that was replaced, or released (stop releases too), so a late
         // prepare cannot revive stale playback.
-        if (mediaPlayer == videoPlayer.player && !videoPlayer.released && !videoPlayer.stopped) {
+        if (mediaPlayer == videoPlayer.mediaPlayer && !videoPlayer.released) {
             videoPlayer.prepared = true;
             Objects.requireNonNull(mediaPlayer);
-            videoPlayer.onPlayerReady(mediaPlayer);
+            videoPlayer.readTrackInfo(mediaPlayer);
             // Logs the source url and the milliseconds since preparing began, only when verbose
             // logging is on.
-            if (Mp4Randomizer.verboseEnabled) {
-                String str = videoPlayer.source.url;
-                long elapsedRealtime = SystemClock.elapsedRealtime() - videoPlayer.prepareStartedAt;
+            if (DebugLog.verboseEnabled) {
+                String str = videoPlayer.dataSource.url;
+                long elapsedRealtime = SystemClock.elapsedRealtime() - videoPlayer.prepareStartTime;
                 CommonUtils.appendAndLog(new StringBuilder("系统播放器就绪 ").append(str).append(" ").append(elapsedRealtime),
                         " ms");
             }
             // Playback starts only if it was requested before prepare finished. Otherwise the
             // player just becomes ready.
-            if (videoPlayer.playWhenPrepared) {
-                videoPlayer.startPlayback();
+            if (videoPlayer.started) {
+                videoPlayer.startPlayer();
             }
         }
     }

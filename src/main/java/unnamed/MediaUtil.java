@@ -2310,4 +2310,24 @@ public abstract class MediaUtil {
         host = StringUtils.substringBefore(host, '/', host);
         return host.length() == 0 ? StringUtils.substringAfterLast(url, '/', url) : host;
     }
+
+    /** Microseconds to milliseconds, as Bundles.usToMs. */
+    public static long usToMs(long timeUs) {
+        return Bundles.usToMs(timeUs);
+    }
+
+    /** value * multiplier / divisor without overflow, as Bundles.scaleLargeValue. */
+    public static long scale(long value, long multiplier, long divisor, java.math.RoundingMode roundingMode) {
+        return Bundles.scaleLargeValue(value, multiplier, divisor, roundingMode);
+    }
+
+    /** The bundle key of a field number, as Bundles.keyForField. */
+    public static String fieldKey(int field) {
+        return Bundles.keyForField(field);
+    }
+
+    /** Copies the input to the output, as StreamCopier.copy; the number of bytes copied. */
+    public static long pipeTo(FileInputStream input, java.io.OutputStream output, int bufferSize) throws IOException {
+        return StreamCopier.copy(input, output, bufferSize);
+    }
 }

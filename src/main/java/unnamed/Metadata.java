@@ -4,5 +4,5 @@ package unnamed;
  * Timed metadata of a stream, as analytics listeners are given it; TrackEntries holds its entries
  * and their presentation time.
  */
-public interface Metadata {
+public interface Metadata extends Bundle2 {
 }

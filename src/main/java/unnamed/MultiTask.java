@@ -509,7 +509,7 @@ public final class MultiTask implements Task2 {
                      importedOrder.add(favOrder.optString(orderIndices.nextInt()));
                   }
 
-                  List<String> currentOrder = MediaUtil.asStringList(AppState.loadFavoriteOrder());
+                  List<String> currentOrder = (List<String>) AppState.loadFavoriteOrder();
                   List<String> restoredOrder;
                   // Imported entries are kept only if they parse as a tab pair, name a restored
                   // profile, and were not seen before. With no imported entries or no restored

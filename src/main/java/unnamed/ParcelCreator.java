@@ -64,7 +64,7 @@ public final class ParcelCreator implements Parcelable.Creator {
                 parcelRecordC.enabled = flag;
                 return parcelRecordC;
             case 3:
-                return new ParcelImpl(source);
+                return ParcelImpl.CREATOR.createFromParcel(source);
             case 4:
                 ParcelRecordD parcelRecordD = new ParcelRecordD();
                 parcelRecordD.id = source.readInt();

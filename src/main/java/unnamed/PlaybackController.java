@@ -72,7 +72,6 @@ public final class PlaybackController extends FrameLayout {
     public boolean prepared;
     public boolean released;
     public AudioMixState audioMix;
-    public ReplayItem replayItem;
     public Task2 onControlsShown;
     public int badgeLevel;
     public long replayStartMs;
@@ -83,7 +82,6 @@ public final class PlaybackController extends FrameLayout {
     public FrameLayout overlayContainer;
     public TextView badgeTitle;
     public TextView badgeSubtitle;
-    public GestureState gestureState;
     public Task2 onSwipe;
     public int badgeToken;
     public Task2 onTap;
@@ -109,10 +107,8 @@ public final class PlaybackController extends FrameLayout {
     public boolean autoHide;
     public boolean ccFallbackToSpeech;
     public Callback onProgress;
-    public ProgramInfo programInfo;
     public Task2 onClose;
     public PlaybackCallback pendingPlayer;
-    public ScheduledWork scheduledWork;
     public Task2 onBack;
     public boolean decoderSwitched;
     public boolean speechSuppressed;
@@ -158,8 +154,6 @@ public final class PlaybackController extends FrameLayout {
     public Channel2 currentChannel;
     public SubtitleRenderer subtitleRenderer;
     public Channel2 lastChannel;
-    public SpeechSession speechSession;
-    public AudioAlignment alignment;
     public final SynchronizedLazy lockTapsRef;
     public LyricLines audioTracks;
     public LyricLines subtitleTracks;
@@ -250,7 +244,6 @@ public final class PlaybackController extends FrameLayout {
     public Callback audioOnlyListener;
     public long playStartMs;
     public SpeechCaptioner speechCaptioner;
-    public PlayerExtension playerExtension;
     public List trackLabels;
     public final ViewUpdateTask fallbackRunnable;
     public long lastRetryTime;
@@ -260,14 +253,12 @@ public final class PlaybackController extends FrameLayout {
     public final TextView channelTitleView;
     public final ViewUpdateTask bufferingRunnable;
     public final ImageButton backButton;
-    public final ImageButton audioMixButton;
     public final CaptionView messageHelper;
     public StreamInfo playbackStats;
     public final ViewUpdateTask hideControlsRunnable;
     public final ViewUpdateTask coverRunnable;
     public boolean composeRequested;
     public final ViewUpdateTask hideStatusRunnable;
-    public final ViewUpdateTask tipRunnable;
     public final ViewUpdateTask badgeRunnable;
     public VideoTracks trackList;
     public boolean hasVideoTrack;
@@ -291,7 +282,6 @@ public final class PlaybackController extends FrameLayout {
     public boolean audioOnlyNotified;
     public Task2 onFullscreenToggle;
     public PlaybackCallback previewPlayer;
-    public PlayerPanel playerPanel;
     public Task2 onNextChannel;
     public boolean bufferingShown;
     public Task2 onPreviousChannel;
@@ -313,25 +303,18 @@ public final class PlaybackController extends FrameLayout {
     public boolean audioFocusHeld;
     public Channel2 channel;
     public Channel2 playingChannel;
-    public RemoteControl remoteControl;
     public final LazyValue lazyValue;
     public CaptionStyle captionStyle;
     public List cueList;
     public final ViewUpdateTask progressRunnable;
     public long seekTargetMs;
     public final LinearLayout infoPanel;
-    public final TextView channelNumberText;
-    public final TextView timeText;
     public final ImageView coverImage;
     public final ClockTicker clockTicker;
     public int retryIndex;
     public final ViewUpdateTask retryRunnable;
-    public final AspectFrameLayout videoFrame;
     public final TextView bufferingText;
-    public final ViewUpdateTask bufferRunnable;
-    public final ImageButton playPauseButton;
     public final LinearLayout menuPanel;
-    public final ImageButton speechButton;
     public final ViewUpdateTask audioCheckRunnable;
     public final ViewUpdateTask loadTimeoutRunnable;
     public final AudioFocusHelper audioFocus;
@@ -342,7 +325,6 @@ public final class PlaybackController extends FrameLayout {
     public float swipeStartLevel;
     public boolean previewArmed;
     public Task2 stopListener;
-    public OverlayHost overlayHost;
     public FrameLayout surfaceContainer;
     public Channel2 previousItem;
     public boolean catchupPinned;
@@ -357,7 +339,6 @@ public final class PlaybackController extends FrameLayout {
     public boolean controlsPinned;
     public boolean zoomed;
     public boolean subtitleManuallySelected;
-    public PlayerStats playerStats;
     public PlaybackCallback previewEngine;
     public Task2 screensaverListener;
     public boolean pendingHold;
@@ -383,13 +364,11 @@ public final class PlaybackController extends FrameLayout {
     public long lastFirstFrameAt;
     public SubtitleTranslationSession liveSpeechRecognizer;
     public AsrController liveSpeechSession;
-    public ScreenState screenState;
     public List subtitleList;
     public final ViewUpdateTask catchupRunnable;
     public final ImageButton backToLiveButton;
     public final ViewUpdateTask stallRunnable;
     public final TextView durationView;
-    public final ImageButton audioButton;
     public WindowPadding windowInsets;
     public final ViewUpdateTask catchupEndRunnable;
     public final SessionTracker sessionTracker;
@@ -436,18 +415,10 @@ public final class PlaybackController extends FrameLayout {
     public boolean landscape;
     public Callback onSubtitles;
     public TextView infoText;
-    public PlayerExtension extension;
     public InputSession cacheSink;
-    public final LazyRef lazyState;
     public final ViewUpdateTask replayEndRunnable;
     public long lastReplayPosition;
-    public final TextView durationLabel;
     public boolean touchUi;
-    public final TextView positionLabel;
-    public final ImageButton muteButton;
-    public final ImageButton rotateButton;
-    public final ImageButton multiViewButton;
-    public final ImageButton channelsButton;
     public final ControlCallback attachHandler;
     public final ViewUpdateTask speechRestartRunnable;
     public boolean audible;
@@ -476,10 +447,6 @@ public final class PlaybackController extends FrameLayout {
     public Callback seekListener;
     public Task2 dismissCallback;
     public boolean exoFallback;
-    public SidePanel sidePanel;
-    public PlayerExtras extras;
-    public final ImageButton previousButton;
-    public final ImageButton nextButton;
     public final ViewUpdateTask mixRunnable;
     public final LineSlot inputLock;
     public boolean playbackStarted;
@@ -526,7 +493,6 @@ public final class PlaybackController extends FrameLayout {
     public PlaybackMonitor playbackMonitor;
     public int pendingSeekOffset;
     public final ViewUpdateTask seekRunnable;
-    public final ImageButton forwardButton;
     public boolean soundOn;
     public final ViewUpdateTask holdReleaseRunnable;
     public final ViewUpdateTask playerHintRunnable;
@@ -537,6 +503,12 @@ public final class PlaybackController extends FrameLayout {
     public final ViewUpdateTask hideHintTask;
     public boolean pendingHide;
     public String retryReason;
+    /** The current drag was turned down as a seek; the rest of it is ignored until the next down. */
+    public boolean pendingCount;
+    /** The seek bar progress a seek drag started from. */
+    public float seekOrigin;
+    /** A pending tap-lock step, cancelled while the user drags the seek bar. */
+    public Runnable lockTapsRunnable;
 
 
     public PlaybackController(Activity activity) {
@@ -745,6 +717,22 @@ public final class PlaybackController extends FrameLayout {
         videoTracks = new VideoTracks();
         ccSilentCheckRef = new ViewUpdateTask(this, 9);
         hideHintTask = new ViewUpdateTask(this, 12);
+        // The runnables the rest of the class posts, by what ViewUpdateTask does for each mode.
+        hideStatusRunnable = new ViewUpdateTask(this, 1);
+        speechRestartRunnable = new ViewUpdateTask(this, 1);
+        coverRunnable = new ViewUpdateTask(this, 3);
+        holdReleaseRunnable = new ViewUpdateTask(this, 4);
+        mixRunnable = new ViewUpdateTask(this, 6);
+        badgeRunnable = new ViewUpdateTask(this, 7);
+        hideRunnable = new ViewUpdateTask(this, 8);
+        seekRunnable = new ViewUpdateTask(this, 10);
+        bufferingRunnable = new ViewUpdateTask(this, 11);
+        replayEndRunnable = new ViewUpdateTask(this, 13);
+        // Views the rest of the class reaches under other names: the remaining-time label, the
+        // message in the middle and the corner button that leaves fullscreen.
+        timeView = remainingText;
+        channelTitleView = messageView;
+        backButton = fullscreenButton;
     }
 
 
@@ -1009,6 +997,22 @@ public final class PlaybackController extends FrameLayout {
                 return;
             }
             controller.postDelayed(controller.getCcSilentCheckRef(), 20000L);
+        }
+    }
+
+
+    /** ccSilentCheckRef's check under the name ViewUpdateTask calls. */
+    public static final void checkCaptionTimeout(PlaybackController controller) {
+        checkCcSilent(controller);
+    }
+
+
+    /** progressTask's step: runs the seek held in pendingSeekMs once, then clears it. */
+    public final void applyPendingState() {
+        long positionMs = pendingSeekMs;
+        pendingSeekMs = -1L;
+        if (positionMs >= 0L) {
+            seekTo(positionMs / 1000L);
         }
     }
 
@@ -1366,7 +1370,7 @@ public final class PlaybackController extends FrameLayout {
         // The mix button appears only when getMixEntry() is true, and is tinted while a mix
         // session exists.
         int visibility = getMixEntry() ? 0 : 8;
-        ImageButton mixButton = this.audioMixButton;
+        ImageButton mixButton = this.avMixButton;
         mixButton.setVisibility(visibility);
         mixButton.setColorFilter(audioMixSession != null ? -24822 : -1);
         boolean bottomBar = this.showBottomBar;
@@ -1927,7 +1931,7 @@ public final class PlaybackController extends FrameLayout {
                     coverShown = false;
                     coverImage.setVisibility(8);
                     coverImage.setImageDrawable(null);
-                    videoFrame.setAspect(0.0F);
+                    videoLayout.setAspect(0.0F);
                 }
                 TextView titleView = this.titleView;
                 boolean seekable = true;
@@ -3690,7 +3694,7 @@ public final class PlaybackController extends FrameLayout {
 
     public final void setOnChannels(Task2 handler) {
         onChannels = handler;
-        channelsButton.setVisibility(handler != null ? VISIBLE : GONE);
+        channelListButton.setVisibility(handler != null ? VISIBLE : GONE);
     }
 
 
@@ -3736,7 +3740,7 @@ public final class PlaybackController extends FrameLayout {
 
     public final void setOnMultiView(Task2 supplier) {
         onMultiView = supplier;
-        multiViewButton.setVisibility(supplier != null ? VISIBLE : GONE);
+        multiScreenButton.setVisibility(supplier != null ? VISIBLE : GONE);
     }
 
 

@@ -5,7 +5,7 @@ import java.util.Locale;
 /**
  * Immutable speed and pitch pair. The constructor requires both to be greater than zero.
  */
-public final class PlaybackParameters
+public final class PlaybackParameters implements PlaybackSpeedSettings
 {
     public static final PlaybackParameters DEFAULT = new PlaybackParameters(1.0f, 1.0f);
     public final float pitch;

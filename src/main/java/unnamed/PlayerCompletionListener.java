@@ -14,7 +14,7 @@ public final class PlayerCompletionListener implements MediaPlayer.OnCompletionL
         SystemVideoPlayer owner = this.owner;
         // Completions from a replaced player, or after release or while rendering, are ignored and
         // do not report a stop.
-        if (mediaPlayer == owner.player && !owner.released && !owner.rendering) {
+        if (mediaPlayer == owner.mediaPlayer && !owner.released && !owner.rendering) {
             Callback stateListener = owner.listener;
             if (stateListener != null) {
                 stateListener.invoke(new StopEvent("服务器断开了连接"));

@@ -8,7 +8,7 @@ import java.util.Objects;
  * preferred languages and roles, the overrides and the disabled track types. TrackSelectionBuilder
  * copyFrom turns them back into a builder, field for field.
  */
-public class PlayerConfig {
+public class PlayerConfig implements VideoMetadata {
     public final int maxVideoWidth;
     public final int maxVideoHeight;
     public final int maxVideoFrameRate;

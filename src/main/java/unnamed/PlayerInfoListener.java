@@ -18,7 +18,7 @@ public final class PlayerInfoListener implements MediaPlayer.OnInfoListener {
     public final boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
         SystemVideoPlayer systemVideoPlayer = this.player;
         MediaPlayer current = systemVideoPlayer.mediaPlayer;
-        Channel2 channel = systemVideoPlayer.channel;
+        Channel2 channel = systemVideoPlayer.dataSource;
         String channelName = channel.name;
         // Events from a MediaPlayer other than the current one are ignored, as are all events
         // after release or abandonment.
@@ -31,11 +31,11 @@ public final class PlayerInfoListener implements MediaPlayer.OnInfoListener {
                     if (what != 3) {
                         if (what == 5023) {
                             PlayerRunnable playerRunnable = systemVideoPlayer.restartRunnable;
-                            int audioKey = systemVideoPlayer.audioKey;
+                            int audioKey = systemVideoPlayer.codecType;
                             // Tried only once per player, and only when not closing or retrying.
-                            // startTimeMs must be negative and an audio key and the dolbyAudio
-                            // flag must be set.
-                            if (!systemVideoPlayer.closing && !systemVideoPlayer.transcodeFallback && !systemVideoPlayer.retrying && !released && systemVideoPlayer.startTimeMs < 0 && audioKey != 0 && systemVideoPlayer.dolbyAudio) {
+                            // No first frame yet (firstFrameTime negative), an audio codec and a
+                            // plain TS stream, as the transcoding proxy needs.
+                            if (!systemVideoPlayer.transcodeFallback && !systemVideoPlayer.aacFallbackTried && !released && systemVideoPlayer.firstFrameTime < 0 && audioKey != 0 && systemVideoPlayer.plainTs) {
                                 if (StringUtils.contains(Build.HARDWARE, "bigfish") || MediaStreamUtils.isFeatureEnabled()) {
                                     int dolbyAacSupport = MediaStreamUtils.getDolbyAacSupport(audioKey);
                                     // The fallback is possible when the stored support value is
@@ -55,8 +55,8 @@ public final class PlayerInfoListener implements MediaPlayer.OnInfoListener {
                                             // before the restart.
                                             systemVideoPlayer.abandoned = true;
                                             Handler handler = App.mainHandler;
-                                            handler.removeCallbacks(systemVideoPlayer.timeoutRunnable);
-                                            handler.removeCallbacks(systemVideoPlayer.watchdogRunnable);
+                                            handler.removeCallbacks(systemVideoPlayer.retryRunnable);
+                                            handler.removeCallbacks(systemVideoPlayer.progressRunnable);
                                             // Remembers the result per audio key: -2 stays -2, and
                                             // -1 becomes 0.
                                             MediaStreamUtils.setDolbyAacSupport(audioKey, dolbyAacSupport != -2 ? Math.max(dolbyAacSupport, 0) : -2);
@@ -77,13 +77,13 @@ public final class PlayerInfoListener implements MediaPlayer.OnInfoListener {
                                 }
                             }
                         } else if (what == 701) {
-                            if (systemVideoPlayer.startTimeMs >= 0) {
+                            if (systemVideoPlayer.firstFrameTime >= 0) {
                                 Callback listener = systemVideoPlayer.listener;
                                 if (listener != null) {
                                     listener.invoke(BufferingStartEvent.INSTANCE);
                                 }
                             }
-                        } else if (what == 702 && systemVideoPlayer.startTimeMs >= 0) {
+                        } else if (what == 702 && systemVideoPlayer.firstFrameTime >= 0) {
                             Callback listener = systemVideoPlayer.listener;
                             if (listener != null) {
                                 listener.invoke(RenderStartEvent.INSTANCE);

@@ -5,7 +5,7 @@ import android.media.MediaPlayer;
 /**
  * A delayed step of SystemVideoPlayer, chosen by kind: 0 prepares once the surface is there, 1
  * gives up on the current way of playing after no first frame came in time, 2 polls for the first
- * frame on devices that never report rendering start.
+ * frame on devices that never report rendering start, 3 restarts a player that was given up.
  */
 public final class PlayerRunnable implements Runnable {
     public final SystemVideoPlayer player;
@@ -25,6 +25,11 @@ public final class PlayerRunnable implements Runnable {
                 return;
             case 1:
                 player.fallbackToDirect(Localizer.format("超时", new Object[0]));
+                return;
+            case 3:
+                // The new MediaPlayer's events count again.
+                player.abandoned = false;
+                player.resetPlayer();
                 return;
             default: {
                 // A position that has moved on means frames are being shown.

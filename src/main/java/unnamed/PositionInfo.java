@@ -6,7 +6,7 @@ import java.util.Objects;
  * A fixed playback position. equals and hashCode cover the same nine fields, so equal instances
  * hash alike.
  */
-public final class PositionInfo {
+public final class PositionInfo implements PositionSnapshot {
     public final int adGroupIndex;
     public final int adIndexInAdGroup;
     public final long contentPositionUs;

@@ -9,12 +9,12 @@ import java.io.File;
 public final class SaveFileTask implements Callback {
     public final File file;
     public final String path;
-    public final ProfileSource source;
+    public final BuildResult source;
     public final ChannelState task;
     public final LoginCallback callback;
     public final boolean overwrite;
 
-    public SaveFileTask(String path, ProfileSource source, ChannelState task, boolean overwrite, LoginCallback callback, File file) {
+    public SaveFileTask(String path, BuildResult source, ChannelState task, boolean overwrite, LoginCallback callback, File file) {
         this.path = path;
         this.source = source;
         this.task = task;
@@ -57,7 +57,7 @@ public final class SaveFileTask implements Callback {
                 // The slot is refreshed only if it still holds this exact task instance. A newer
                 // state in the slot is left untouched.
                 if (progress2 == progress) {
-                    FallbackState state = AppState.findPlaylist(str);
+                    Profile state = AppState.findPlaylist(str);
                     var overridden = AppState.applyOverrides(parsed, state, progress.extras);
                     // A changed playlist triggers a full profile refresh. An unchanged one only
                     // stores the parsed result as fallback.

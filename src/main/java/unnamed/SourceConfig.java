@@ -1,3 +1,5 @@
+// Stand-in for the media engine's player core (see SourceConfig): real player state and events, no
+// loading, decoding or rendering.
 package unnamed;
 
 import android.content.Context;

@@ -72,6 +72,11 @@ public final class StreamCopier {
         return new java.math.BigDecimal(hz).movePointLeft(3).stripTrailingZeros().toPlainString() + " kHz";
     }
 
+    /** The name offered for a new backup file: ExportFiles.suggestedFileName. */
+    public static String generateName() {
+        return ExportFiles.suggestedFileName();
+    }
+
     /** The text trimmed, and "" for null. */
     public static String normalize(String text) {
         return text == null ? "" : text.trim();

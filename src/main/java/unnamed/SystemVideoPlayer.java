@@ -74,6 +74,11 @@ public final class SystemVideoPlayer implements PlaybackCallback {
     public boolean aacProxyFailed;
     // 本机转 AAC 播不出来的话，改回直连走一次
     public boolean aacFallbackTried;
+    /** The player could not decode the Dolby audio (info 5023) and restarts through the AAC proxy, once. */
+    public boolean transcodeFallback;
+    /** This MediaPlayer is given up for a restart; its later events are ignored. */
+    public boolean abandoned;
+    public final PlayerRunnable restartRunnable;
 
     public SystemVideoPlayer(Channel2 dataSource, Context context, int videoCodec, ProbeInfo probeInfo) {
         this.dataSource = dataSource;
@@ -99,6 +104,7 @@ public final class SystemVideoPlayer implements PlaybackCallback {
         this.plainTs = probeInfo != null && probeInfo.plainTs;
         this.retryRunnable = new PlayerRunnable(this, 1);
         this.progressRunnable = new PlayerRunnable(this, 2);
+        this.restartRunnable = new PlayerRunnable(this, 3);
     }
 
     public final void startPlayer() {

@@ -360,7 +360,7 @@ public final class TaskDispatcher2 implements Callback {
                     } else {
                         message = Strings.format("已保存「{0}」", new Object[]{source.name});
                     }
-                    UiUtils.pendingMessage = message;
+                    UiUtils.tag = message;
                     activity2.finish();
                 }
                 Throwable error = Results.exceptionOrNull(ch);
@@ -472,7 +472,7 @@ public final class TaskDispatcher2 implements Callback {
                 String hint = (String) obj;
                 // The hint is shown only if this alignment controller is still the one attached to
                 // the playback controller.
-                if (align == pc2.alignment) {
+                if (align == pc2.audioMixSession) {
                     pc2.showHint(hint, false);
                 }
                 return Unit.INSTANCE;

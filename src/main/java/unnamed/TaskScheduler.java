@@ -9,10 +9,13 @@ public abstract class TaskScheduler {
     public static final SynchronizedLazy primaryContext;
     public static final SerialDispatcher dispatcher;
     public static final SynchronizedLazy secondaryContext;
+    /** primaryContext under the name StartupTask reads it by. */
+    public static final SynchronizedLazy primaryPool;
 
     static {
         IndexedFactory threadFactory = new IndexedFactory(23);
         primaryContext = new SynchronizedLazy(threadFactory);
+        primaryPool = primaryContext;
         dispatcher = new SerialDispatcher(
                 new IndexedFactory(24),
                 new Results(0),

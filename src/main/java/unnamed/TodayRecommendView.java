@@ -146,7 +146,7 @@ public final class TodayRecommendView extends LinearLayout {
      this.addView(content, new LinearLayout.LayoutParams(-1, 0, 1.0F));
      // These static lists now hold this view. Only adapterCallback is guarded against being added
      // twice.
-     ChannelStore.changeListeners.add(this.poolListener);
+     ChannelStore.listeners.add(this.poolListener);
      ArrayList callbacks = NativeInit.hasSharedMemory;
      if (!callbacks.contains(this.adapterCallback)) {
         callbacks.add(this.adapterCallback);
@@ -323,14 +323,14 @@ public final class TodayRecommendView extends LinearLayout {
      long watchedAt = System.currentTimeMillis() / 1000L;
      long id = channelId;
      // Session arrays are written before branching, so all three paths record them.
-     NativeInit.lastSession = new long[]{id, sessionStart, sessionEnd, watchedAt};
-     NativeInit.sessionStart = new long[]{id, watchedAt};
+     NativeInit.pendingRange = new long[]{id, sessionStart, sessionEnd, watchedAt};
+     NativeInit.pendingMark = new long[]{id, watchedAt};
      long end = item.endTime;
      MainActivity activity = this.activity;
      if (end <= now) {
         // already finished: open as catch-up
-        Channel2 resolved = ChannelStore.resolveChannel(channel);
-        NativeInit.markWatched(resolved.id);
+        Channel2 resolved = ChannelStore.pickChannel(channel);
+        NativeInit.recordTick(resolved.id);
         Intent intent = new Intent(activity, PlayerActivity.class).putExtra("id", resolved.id).putExtra("url", resolved.url);
         intent.putExtra("cuStart", start).putExtra("cuStop", end).putExtra("cuTitle", title);
         activity.startActivity(intent);
@@ -338,8 +338,8 @@ public final class TodayRecommendView extends LinearLayout {
         return;
      }
      if (start > now) {
-        Channel2 resolved = ChannelStore.resolveChannel(channel);
-        NativeInit.markWatched(resolved.id);
+        Channel2 resolved = ChannelStore.pickChannel(channel);
+        NativeInit.recordTick(resolved.id);
         Intent intent = new Intent(activity, PlayerActivity.class).putExtra("id", resolved.id).putExtra("url", resolved.url);
         intent.putExtra("at", start);
         activity.startActivity(intent);
@@ -367,7 +367,7 @@ public final class TodayRecommendView extends LinearLayout {
         this.listenerRegistered = true;
         ListenerHandle onLoaded = new ListenerHandle(this, 3);
         ChannelStore.favoriteOrder.add(onLoaded);
-        ChannelStore.postUpdate();
+        ChannelStore.refreshFavorites();
      }
      // While a retry time is set and the store is still not ready, refreshes before that uptime
      // are dropped. The time is cleared once it passes or the store is ready.

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.util.SparseBooleanArray;
 
-public final class TrackKey {
+public final class TrackKey implements FileDownloader {
     public final TypeSet key;
 
     public TrackKey(TypeSet key) {

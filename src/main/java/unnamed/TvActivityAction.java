@@ -62,7 +62,7 @@ public final class TvActivityAction implements Task2 {
             case 9:
                 BitmapLruCache bitmapLruCache = ImageCache.memoryCache;
                 // clearAll receives an ActivityAction to run once clearing is done.
-                ImageCache.clearAll(new ActivityAction(this.activity, 17));
+                ImageCache.clearAll(new ActivityAction5(this.activity, 17));
                 break;
             case 10:
                 this.activity.pushPanelEntry("statsItems", null);
@@ -102,7 +102,7 @@ public final class TvActivityAction implements Task2 {
                 // The dialog is built only while the activity is neither finishing nor destroyed,
                 // because showing a dialog on a dead window throws.
                 if (!(this.activity.isFinishing() || this.activity.isDestroyed())) {
-                    new AlertDialog.Builder(this.activity).setTitle(Localizer.format("语音转字幕", new Object[0])).setMessage(Localizer.format("声音只在本机识别，不录音、不上传。", new Object[0])).setPositiveButton(Localizer.format("允许", new Object[0]), new DialogButtonListener(this.activity, 2)).setNegativeButton(Localizer.format("取消", new Object[0]), new DialogButtonListener(this.activity, 3)).setOnCancelListener(new DialogCancelListener(this.activity, 1)).show();
+                    new AlertDialog.Builder(this.activity).setTitle(Localizer.format("语音转字幕", new Object[0])).setMessage(Localizer.format("声音只在本机识别，不录音、不上传。", new Object[0])).setPositiveButton(Localizer.format("允许", new Object[0]), new DialogClickHandler(this.activity, 2)).setNegativeButton(Localizer.format("取消", new Object[0]), new DialogClickHandler(this.activity, 3)).setOnCancelListener(new DialogCancelListener(this.activity, 1)).show();
                 }
                 break;
             case 18:
@@ -141,7 +141,7 @@ public final class TvActivityAction implements Task2 {
                 break;
             case 23:
                 // The reset runs only through the confirm dialog's action.
-                this.activity.showConfirmDialog(Localizer.format("重置后，已允许的手机需在电视上重新允许", new Object[0]), new ActivityAction(this.activity, 13));
+                this.activity.showConfirmDialog(Localizer.format("重置后，已允许的手机需在电视上重新允许", new Object[0]), new ActivityAction5(this.activity, 13));
                 break;
             case 24:
                 String name = StreamCopier.generateName();

@@ -53,7 +53,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public abstract class UiUtils {
-    public static String sharedText;
+    /** A flash message queued for whichever activity resumes next, which shows and clears it. */
+    public static String tag;
     /**
      * volatile makes a write on one thread visible to later reads on others.
      */
@@ -1219,5 +1220,27 @@ public abstract class UiUtils {
         layers.setLayerInsetTop(index, vertical);
         layers.setLayerInsetBottom(index, vertical);
         return layers;
+    }
+
+    /** A short flash message over the activity, as showShortFlashMessage. */
+    public static final void showMessage(Activity activity, String message) {
+        showShortFlashMessage(activity, message);
+    }
+
+    /** A new set of the first set's elements followed by the second's, in order. */
+    public static Set combineSets(Set first, Set second) {
+        LinkedHashSet result = new LinkedHashSet(first);
+        result.addAll(second);
+        return result;
+    }
+
+    /** True from Android 11 (API 30) on. */
+    public static boolean isAtLeastR() {
+        return Build.VERSION.SDK_INT >= 30;
+    }
+
+    /** createRippleDrawable under the name some callers use. */
+    public static final RippleDrawable selectableBackground(Context context, Drawable content, float cornerRadius) {
+        return createRippleDrawable(context, content, cornerRadius);
     }
 }

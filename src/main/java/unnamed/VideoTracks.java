@@ -6,6 +6,8 @@ public final class VideoTracks {
    public final List labels;
    public final List keys;
    public final int selected;
+   /** The same list as keys. */
+   public final List formats;
 
    /**
     * keys must be non-null. The no-argument form uses -1 with empty lists for no tracks.
@@ -14,6 +16,7 @@ public final class VideoTracks {
       keys.getClass();
       this.labels = labels;
       this.keys = keys;
+      this.formats = keys;
       this.selected = selected;
    }
 

@@ -148,6 +148,10 @@ public final class ViewUpdateTask implements Runnable {
                 }
                 return;
             }
+            case 13:
+                // The replay end check: runs again when the end was due.
+                owner.scheduleReplayTick();
+                return;
             default:
                 // Shows the loading bar only with an active session, autoHide off and the channel
                 // title hidden.

@@ -34,6 +34,7 @@ import unnamed.CrashCheckTask;
 import unnamed.CrashHandler;
 import unnamed.CrashReporter;
 import unnamed.DebugLog;
+import unnamed.DeviceUtils;
 import unnamed.DiagLogSender;
 import unnamed.Diagnostics;
 import unnamed.EmptyList;

@@ -1259,7 +1259,7 @@ public final class PlayerActivity extends Activity {
         PlaybackInfoDialog playbackInfo = open instanceof PlaybackInfoDialog ? (PlaybackInfoDialog) open : null;
         if (playbackInfo != null) playbackInfo.contentLayout.removeCallbacks(playbackInfo.refreshTimer);
         InfoPanelView popup = sidePopup;
-        if (popup != null) popup.removeCallbacks(popup.tickTask);
+        if (popup != null) popup.removeCallbacks(popup.refreshTask);
         content.removeCallbacks(clockTask);
         started = false;
         View host = content;

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Playback speed and pitch, as analytics listeners are told of them; see PlaybackParameters.
+ */
+public interface PlaybackSpeedSettings {
+}
