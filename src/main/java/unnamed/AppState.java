@@ -121,7 +121,6 @@ public class AppState {
     public static long startedAt;
     public static boolean isTv;
     public static int cleanupRetries;
-    public static String selectedPlaylistId;
     public static Map stateMap;
     public static String currentGroup;
     public static int counter;
@@ -458,7 +457,7 @@ public class AppState {
     }
 
     public static int countGroupChannels(String group) {
-        ChannelLookup lookup = currentPlaylist.lookup;
+        Cache lookup = currentPlaylist.sink;
         // The lookup can count the group without building a list. Without it, the full filtered
         // group list is built just to be counted.
         if (lookup != null) {
@@ -821,12 +820,12 @@ public class AppState {
      * Compares two loaded playlists and collects the names of channels whose tag changed.
      * Returns null when either playlist is empty or nothing changed.
      */
-    public static PlaylistDiff diffPlaylists(ItemSpec oldData, ItemSpec newData) {
+    public static ChangeSet diffPlaylists(ItemSpec oldData, ItemSpec newData) {
         if (!oldData.ids.isEmpty() && !newData.ids.isEmpty()) {
-            PlaylistExtra extra = oldData.extra;
+            Cache extra = oldData.sink;
             Set changed = KtEmptySet.INSTANCE;
-            if (extra != null || newData.extra != null) {
-                return new PlaylistDiff(true, changed);
+            if (extra != null || newData.sink != null) {
+                return new ChangeSet(true, changed);
             }
             List oldChannels = oldData.ids;
             List newChannels = newData.ids;
@@ -888,7 +887,7 @@ public class AppState {
                 }
             }
             if (!changed.isEmpty()) {
-                return new PlaylistDiff(false, changed);
+                return new ChangeSet(false, changed);
             }
         }
         return null;
@@ -3555,14 +3554,14 @@ public class AppState {
 
     public static ItemSpec applyDefaults(ItemSpec playlist, Profile profile, Map overrides) {
         List headers = null;
-        ChannelDefaults defaults;
+        SourceOverride defaults;
         if (profile != null) {
-            defaults = profile.channelDefaults();
+            defaults = profile.toSourceOverride();
         } else {
             defaults = null;
         }
         boolean apply;
-        if (defaults != null && !defaults.isEmpty()) {
+        if (defaults != null && !defaults.isBlank()) {
             apply = true;
         } else {
             apply = false;
@@ -3631,9 +3630,9 @@ public class AppState {
             } else {
                 result = channel;
             }
-            ChannelDefaults override = (ChannelDefaults) overrides.get(channel.key());
+            SourceOverride override = (SourceOverride) overrides.get(channel.key());
             if (override != null) {
-                result = result.withOverride(override);
+                result = result.withOverrides(override);
             }
             updated.add(result);
         }
@@ -5304,6 +5303,11 @@ public class AppState {
         }
     }
 
+    /** ActivityTracker's report: true when the first activity starts, false when the last one stops. */
+    public static void setForeground(boolean foreground) {
+        paused = !foreground;
+    }
+
     public static void setFlag(String key, boolean value) {
         if (isExpanded(key) != value) {
             ((SharedPreferences) enabledPrefs.getValue()).edit().putBoolean(key, value).apply();
@@ -6051,7 +6055,7 @@ public class AppState {
                         activeId = null;
                     }
                 }
-                activeSourceId = activeId;
+                activeProfile = activeId;
                 // Profile whose last-watched state should move to the active profile.
                 String sourceId = null;
                 resolve:
@@ -6147,7 +6151,7 @@ public class AppState {
                         editor.remove(profileKey(key, sourceId));
                     }
                     editor.apply();
-                    activeSourceId = sourceId;
+                    activeProfile = sourceId;
                     AppSettings.getPreferences().edit().putString("activeProfile", sourceId).apply();
                 }
             } else {
@@ -6188,7 +6192,7 @@ public class AppState {
                         }
                         AppSettings.getPreferences().edit().remove("url").apply();
                         setChannelList(ListUtils2.listOf(entry));
-                        activeSourceId = id;
+                        activeProfile = id;
                         saveProfiles();
                         AppSettings.getPreferences().edit().putString("activeProfile", id).apply();
                     }
@@ -6227,7 +6231,7 @@ public class AppState {
     /** Removes EPG cache files that no source uses any more, postponed while the active profile still loads. */
     public final void cleanupEpgCache() {
         long elapsed = SystemClock.elapsedRealtime() - startedAt;
-        if ((activeSourceId != null && !activeLoaded || elapsed < 5000L) && cleanupRetries++ < 5) {
+        if ((activeProfile != null && !activeLoaded || elapsed < 5000L) && cleanupRetries++ < 5) {
             App.handler.postDelayed(new StateRunnable(this, 1), 120000L);
             return;
         }
@@ -6250,7 +6254,7 @@ public class AppState {
 
     /** Appends a new profile and makes it the active one. */
     public final void addPendingProfile(Profile playlist, ItemSpec grouped) {
-        String current = activeSourceId;
+        String current = activeProfile;
         if (Native.getLimit() > 1 && current != null) {
             Profile prev = findPlaylist(current);
             if (prev != null && !prev.enabled) {
@@ -6270,7 +6274,7 @@ public class AppState {
         saveProfiles();
 
         String profileId = playlist.id;
-        activeSourceId = profileId;
+        activeProfile = profileId;
         AppSettings.getPreferences().edit().putString("activeProfile", profileId).apply();
         setSelectedPlaylist(profileId);
 
@@ -6297,27 +6301,27 @@ public class AppState {
     public final void updateProfile(String id, Transform update) {
         Profile entry = findPlaylist(id);
         if (entry != null) {
-            String epgSource = entry.epgSource;
-            String sortMode = entry.sortMode;
-            String nameFilter = entry.nameFilter;
-            String groupFilter = entry.groupFilter;
+            String epgSource = entry.epgUrl;
+            String sortMode = entry.userAgent;
+            String nameFilter = entry.referer;
+            String groupFilter = entry.headers;
             Profile updated = (Profile) update.invoke(entry);
             replaceProfile(id, new ProfileUpdater(updated, 0));
-            if (id.equals(selectedPlaylistId) && (!StringUtils3.areEqual(updated.groupFilter, groupFilter)
-                    || !StringUtils3.areEqual(updated.nameFilter, nameFilter) || !StringUtils3.areEqual(updated.sortMode, sortMode))) {
+            if (id.equals(activeSourceId) && (!StringUtils3.areEqual(updated.headers, groupFilter)
+                    || !StringUtils3.areEqual(updated.referer, nameFilter) || !StringUtils3.areEqual(updated.userAgent, sortMode))) {
                 applyPlaylist(pendingPlaylist);
             }
-            if (id.equals(selectedPlaylistId) && !StringUtils3.areEqual(updated.epgSource, epgSource)) {
+            if (id.equals(activeSourceId) && !StringUtils3.areEqual(updated.epgUrl, epgSource)) {
                 refreshFavorites(true);
             }
             ChannelState load = (ChannelState) pendingProfiles.get(id);
             if (load != null) {
-                if (!StringUtils3.areEqual(updated.groupFilter, groupFilter) || !StringUtils3.areEqual(updated.nameFilter, nameFilter)
-                        || !StringUtils3.areEqual(updated.sortMode, sortMode)) {
+                if (!StringUtils3.areEqual(updated.headers, groupFilter) || !StringUtils3.areEqual(updated.referer, nameFilter)
+                        || !StringUtils3.areEqual(updated.userAgent, sortMode)) {
                     ItemSpec source = load.fallback;
                     INSTANCE.applyNavigation(load, source, true);
                 }
-                if (!StringUtils3.areEqual(updated.epgSource, epgSource)) {
+                if (!StringUtils3.areEqual(updated.epgUrl, epgSource)) {
                     ReloadCallback callback = new ReloadCallback(id, 0);
                     reloadAll(ListUtils2.listOf(load), callback);
                 }

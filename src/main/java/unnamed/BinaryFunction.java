@@ -5,4 +5,9 @@ package unnamed;
  */
 public interface BinaryFunction {
     Object apply(Object first, Object second);
+
+    /** apply under the name some callers use. */
+    default Object onResult(Object first, Object second) {
+        return apply(first, second);
+    }
 }

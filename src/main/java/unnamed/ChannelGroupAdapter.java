@@ -147,13 +147,13 @@ public final class ChannelGroupAdapter extends RecyclerAdapter {
         ((TextView) root.getChildAt(1)).setText((CharSequence) item.second);
         ((TextView) root.getChildAt(1)).setTextColor(presenter.theme.colorText);
 
-        // Group counts appear only on collapsed (enabled false), named, unblocked rows. The active
-        // source counts its favourite order instead.
-        final boolean canExpand = StringUtils3.areEqual(enabled, false) && name != null && !AppState.isSourceBlocked(name);
+        // Group counts appear only on collapsed (enabled false), named rows of profiles with
+        // groups. The active source counts its shown groups.
+        final boolean canExpand = StringUtils3.areEqual(enabled, false) && name != null && !AppState.hasNoGroups(name);
         int streamCount = 0;
         if (canExpand) {
-            final List list = name.equals(AppState.activeSourceId) ? AppState.getFavoriteOrder() : AppState.visibleChannels(name);
-            if (!AppState.isEmptyList(list)) {
+            final List list = name.equals(AppState.activeSourceId) ? AppState.activeGroupEntries() : AppState.groupNames(name);
+            if (!AppState.isNullOrEmpty(list)) {
                 streamCount = list.size();
             }
         }

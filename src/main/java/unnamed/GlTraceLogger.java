@@ -176,7 +176,7 @@ public final class GlTraceLogger {
         }
         // This still runs when the file write failed, because the catch above swallows every
         // Throwable.
-        if (DebugLog.enabled) {
+        if (DebugLog.verboseEnabled) {
             DebugLog.log("绘制诊断：".concat(message));
         }
     }

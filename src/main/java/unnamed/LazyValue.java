@@ -3,8 +3,23 @@ package unnamed;
 import java.io.Serializable;
 
 public final class LazyValue implements Serializable {
-    public ValueFactory initializer;
+    public Task2 initializer;
     public Object value;
+
+    public LazyValue(Task2 initializer) {
+        this.initializer = initializer;
+        this.value = Unit.UNINITIALIZED;
+    }
+
+    /** The value, made by the initializer on the first call; not synchronized. */
+    public final Object get() {
+        if (this.value == Unit.UNINITIALIZED) {
+            Task2 factory = this.initializer;
+            this.value = factory.invoke();
+            this.initializer = null;
+        }
+        return this.value;
+    }
 
     @Override
     public final String toString() {
@@ -13,7 +28,7 @@ public final class LazyValue implements Serializable {
         Object uninitialized = Unit.UNINITIALIZED;
         if (it != uninitialized) {
             if (it == uninitialized) {
-                ValueFactory factory = this.initializer;
+                Task2 factory = this.initializer;
                 factory.getClass();
                 it = factory.invoke();
                 this.value = it;

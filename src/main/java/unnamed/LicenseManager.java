@@ -78,6 +78,8 @@ public final class LicenseManager {
     public static final List items = licenseServers;
     public static final List SUB_KEYS = licenseServers;
     public static final String buyUrl = "https://license.streambox.example/buy";
+    /** buyUrl under the name the settings page uses. */
+    public static final String webUrl = buyUrl;
     public static final CountDownLatch readyLatch = new CountDownLatch(1);
     public static final ArrayList pendingCallbacks = new ArrayList();
     public static volatile JSONObject licenseState = new JSONObject();

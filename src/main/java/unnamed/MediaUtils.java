@@ -15,6 +15,8 @@ import android.view.View;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.customview.poolingcontainer.PoolingContainer;
+
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -387,7 +389,7 @@ public abstract class MediaUtils {
                     namedEntries.add((MetadataEntry) NamedMetadataEntry.class.cast(entry));
                 }
             }
-            ReadOnlyListIterator iterator = namedEntries.build().listIterator(0);
+            IndexedListIterator iterator = namedEntries.build().listIterator(0);
             while (iterator.hasNext()) {
                 NamedMetadataEntry entry = (NamedMetadataEntry) iterator.next();
                 if (entry.id.equals("com.android.capture.fps") && track != 2) {
@@ -903,24 +905,8 @@ public abstract class MediaUtils {
 
     public static final void initViewTags(View view) {
         view.getClass();
-        ViewIterator descendants = new ViewIterator();
-        ViewTreeWalker walker = new ViewTreeWalker(view, descendants);
-        walker.iterator = descendants;
-        descendants.walker = walker;
-        while (descendants.hasNext()) {
-            View child = (View) descendants.next();
-            ViewTagHolder tag = (ViewTagHolder) child.getTag(2131099705);
-            if (tag == null) {
-                tag = new ViewTagHolder();
-                child.setTag(2131099705, tag);
-            }
-            ArrayList items = tag.items;
-            int last = items.size() - 1;
-            if (-1 < last) {
-                items.get(last).getClass();
-                throw new ClassCastException();
-            }
-        }
+        // Tells every pooling-container listener in the view's tree that the view is released.
+        PoolingContainer.callPoolingContainerOnRelease(view);
     }
 
     public static void requireValid(String auditLabel, boolean value) throws MediaException {
@@ -1060,7 +1046,7 @@ public abstract class MediaUtils {
             profileStream = null;
         }
         if (profileStream != null) {
-            ProfileRule[] readEntries = null;
+            DexProfile[] readEntries = null;
             try {
                 // Four magic bytes come first, then a 4-byte version, which is handed to
                 // readProfile. Any failure leaves profileEntries null, which skips every later
@@ -1068,7 +1054,7 @@ public abstract class MediaUtils {
                 if (!Arrays.equals(profileTag, StringUtils3.readBytes(profileStream, 4))) {
                     throw new IllegalStateException("Invalid magic");
                 }
-                readEntries = MediaUtil.readProfile(profileStream, StringUtils3.readBytes(profileStream, 4), task.apkName);
+                readEntries = MediaUtil.readProfileMetadata(profileStream, StringUtils3.readBytes(profileStream, 4), task.apkName);
             } catch (IOException e) {
                 callback.onResult(7, e);
             } catch (IllegalStateException e) {
@@ -1084,7 +1070,7 @@ public abstract class MediaUtils {
         }
 
         // On API 31+ merge the dex metadata profile, if present.
-        ProfileRule[] baselineEntries = task.profileEntries;
+        DexProfile[] baselineEntries = task.profileEntries;
         // The .profm metadata is merged only on SDK 31 and above.
         if (baselineEntries != null && Build.VERSION.SDK_INT >= 31) {
             ProfileInstallTask metadataTask;
@@ -1093,7 +1079,7 @@ public abstract class MediaUtils {
                     if (!Arrays.equals(MediaUtil.metadataTag, StringUtils3.readBytes(metadataStream, 4))) {
                         throw new IllegalStateException("Invalid magic");
                     }
-                    task.profileEntries = MediaUtil.readMetadata(metadataStream, StringUtils3.readBytes(metadataStream, 4), profileVersion, baselineEntries);
+                    task.profileEntries = MediaUtil.readDexMetadata(metadataStream, StringUtils3.readBytes(metadataStream, 4), profileVersion, baselineEntries);
                     metadataTask = task;
                 } else {
                     metadataTask = null;
@@ -1116,7 +1102,7 @@ public abstract class MediaUtils {
 
         // Serialize the profile for the device.
         ProgressCallback writeResult = task.callback;
-        ProfileRule[] profileEntries = task.profileEntries;
+        DexProfile[] profileEntries = task.profileEntries;
         byte[] version = task.profileVersion;
         if (profileEntries != null && version != null) {
             if (!task.aotSupported) {

@@ -5588,7 +5588,7 @@ public final class PlaybackController extends FrameLayout {
 
 
     public final void showControlsRow() {
-        showControls();
+        showControls(true);
         // A paused replay with pinned controls forces the row fully visible and in front.
         if (replayPaused && controlsPinned) {
             View view = controlsRow;
@@ -5718,7 +5718,7 @@ public final class PlaybackController extends FrameLayout {
     public final void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
         super.onSizeChanged(width, height, oldWidth, oldHeight);
         // The video fit depends on the view size, so it is recomputed on every resize.
-        applyVideoFit();
+        applyAspect();
     }
 
     public final Channel2 getChannel() {
@@ -5902,6 +5902,24 @@ public final class PlaybackController extends FrameLayout {
         if (changed != null) {
             changed.invoke();
         }
+    }
+
+
+    /** Lays the video out again in the aspect mode now in effect, and shows or hides its button. */
+    public final void applyAspect() {
+        videoLayout.updateMode();
+        updateAspectButton();
+    }
+
+
+    /** The stream's size is known once its aspect is. */
+    public final boolean hasVideoSize() {
+        return videoLayout.getAspect() > 0.0f;
+    }
+
+
+    public final boolean isVideoLandscape() {
+        return videoLayout.getAspect() > 1.0f;
     }
 
 

@@ -48,7 +48,7 @@ public final class PlayerInfoListener implements MediaPlayer.OnInfoListener {
                                         // http URLs for which isProxyBypassed is true.
                                         boolean localTranscode = StringUtils2.startsWith(url, "udp:", true) || StringUtils2.startsWith(url, "rtp:", true)
                                                 || (StringUtils2.startsWith(url, "http", true) && NetworkUtils.isProxyBypassed(url));
-                                        if (localTranscode && ((Boolean) Ac3Fallback.dolbyAvailable.getValue()).booleanValue() && ((Boolean) AdtsAudioEncoder.supported.getValue()).booleanValue()) {
+                                        if (localTranscode && ((Boolean) Ac3Fallback.dolbyAvailable.getValue()).booleanValue() && ((Boolean) AdtsAudioEncoder.startupLazy.getValue()).booleanValue()) {
                                             systemVideoPlayer.transcodeFallback = true;
                                             // Marks this player abandoned so its later events are
                                             // ignored. Its timeout and watchdog are cancelled

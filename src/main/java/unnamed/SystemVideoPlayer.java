@@ -266,7 +266,7 @@ public final class SystemVideoPlayer implements PlaybackCallback {
                                 break tryAacProxy;
                             }
                         }
-                        if ((Boolean) Ac3Fallback.dolbyAvailable.getValue() && (Boolean) AdtsAudioEncoder.defaultFormat.getValue()) {
+                        if ((Boolean) Ac3Fallback.dolbyAvailable.getValue() && (Boolean) AdtsAudioEncoder.startupLazy.getValue()) {
                             StreamProxyServer proxy = this.aacProxy;
                             // An existing proxy is reused, since resetPlayer leaves aacProxy in
                             // place.

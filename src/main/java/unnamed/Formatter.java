@@ -1,0 +1,10 @@
+package unnamed;
+
+/** Texts the player shows about its picture. */
+public final class Formatter extends MediaUtils {
+
+    /** The aspect mode in effect for a view of the given size ("auto", "16:9", "zoom", "fill"). */
+    public static String aspectMode(int width, int height) {
+        return getVideoScalingMode(width, height);
+    }
+}
