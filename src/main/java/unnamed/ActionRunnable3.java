@@ -31,7 +31,7 @@ public final class ActionRunnable3 implements Runnable {
                 ChannelStore store = ChannelStore.INSTANCE;
 
                 // channelIds stays null when the current playlist has a key filter. Otherwise it
-                // holds the flags field of each channel for the active profile, or of all channels
+                // holds the id of each channel for the active profile, or of all channels
                 // when there is only one profile.
                 HashSet channelIds = null;
                 if (ChannelStore.currentPlaylist.keyFilter == null) {
@@ -46,7 +46,7 @@ public final class ActionRunnable3 implements Runnable {
                     Iterator iterator = visibleChannels.iterator();
                     while (iterator.hasNext()) {
                         Object channel = iterator.next();
-                        String id = ((Channel2) channel).id;
+                        Integer id = ((Channel2) channel).id;
                         channelIds.add(id);
                     }
                 }

@@ -2270,8 +2270,8 @@ public class AppState {
         }
     }
 
-    public static void updateEpgSource(String oldUrl, String newUrl, EpgSourceConfig config) {
-        int refreshHours = config.refreshHours;
+    public static void updateEpgSource(String oldUrl, String newUrl, EpgMeta config) {
+        int refreshHours = config.hours;
         List sources = savedEpgSources();
         String url = StringUtils.trim(newUrl).toString();
         List updated;
@@ -2295,7 +2295,7 @@ public class AppState {
         }
         Map configs = epgSourceConfigs();
         LinkedHashMap newConfigs = new LinkedHashMap<>(configs);
-        EpgSourceConfig previous = (EpgSourceConfig) newConfigs.get(oldUrl == null ? url : oldUrl);
+        EpgMeta previous = (EpgMeta) newConfigs.get(oldUrl == null ? url : oldUrl);
         boolean userAgentChanged;
         if (url.length() > 0) {
             String previousAgent;
@@ -2306,7 +2306,7 @@ public class AppState {
         } else {
             userAgentChanged = false;
         }
-        boolean refreshChanged = url.length() > 0 && (previous != null ? previous.refreshHours : 0) != refreshHours;
+        boolean refreshChanged = url.length() > 0 && (previous != null ? previous.hours : 0) != refreshHours;
         if (oldUrl != null) {
             newConfigs.remove(oldUrl);
         }
@@ -2866,9 +2866,9 @@ public class AppState {
             // Later sources downloaded within the last three days are skipped unless something changed.
             boolean recentSecondary = !force && !isRequested && position > 0 && !updated.value && states[position] == 0
                     && sinceDownload < 259200000L;
-            EpgSourceConfig config = epgSourceConfig(source);
+            EpgMeta config = epgSourceConfig(source);
             String userAgent = config.userAgent;
-            int refreshHours = config.refreshHours;
+            int refreshHours = config.hours;
             long maxAge = Math.max(0L, refreshHours * 3600000L - 600000L);
             boolean stillFresh = !force && !isRequested && refreshHours > 0 && states[position] >= 0
                     && 0L <= sinceDownload && sinceDownload < maxAge;
@@ -6738,6 +6738,297 @@ public class AppState {
          }
       }
    }
+
+    // Methods the merged pieces call that none of them kept.
+
+    public static RuntimeException rethrow$(Throwable thrown) {
+        return AppState.<RuntimeException>rethrow(thrown);
+    }
+
+    public static void dispatchDiff(AppState store, ChangeSet changeSet) {
+        applyChangeSet(store, changeSet);
+    }
+
+    /** The profiles shown: the active one first, then the other visible ones. */
+    public static List visibleSources() {
+        return getSourceProfiles();
+    }
+
+    /** True when profiles other than the active one are loaded into slots. */
+    public static boolean hasExtraSources() {
+        return !pendingProfiles.isEmpty();
+    }
+
+    public static Iterable activeProfiles() {
+        return getSourceProfiles();
+    }
+
+    public static List enabledProfiles() {
+        return getSourceProfiles();
+    }
+
+    /** The ids of the profiles shown, the active one first. */
+    public static List activeSourceIds() {
+        ArrayList ids = new ArrayList<>();
+        for (Object item : getSourceProfiles()) {
+            ids.add(((Profile) item).id);
+        }
+        return ids;
+    }
+
+    public static List getActiveSourceIds() {
+        return activeSourceIds();
+    }
+
+    /** The favourite order of the loaded profile. */
+    public static List currentFavoriteOrder() {
+        String id = activeSourceId;
+        return id == null ? KtEmptyList.INSTANCE : new ArrayList<>(getFavoriteOrder(id));
+    }
+
+    /** An order that only repeats the favourites as they were added needs no saving. */
+    public static boolean isDefaultOrder(List list) {
+        return list.isEmpty() || list.equals(new ArrayList<>(favoriteIds));
+    }
+
+    /** The saved favourite order of a profile: keys one a line, cached in channelCache. */
+    public static Set getFavoriteOrder(String profileKey) {
+        Set cached = (Set) channelCache.get(profileKey);
+        if (cached != null) {
+            return cached;
+        }
+        String stored = AppSettings.getPreferences().getString(scopedKey("favOrder", profileKey), null);
+        LinkedHashSet order = new LinkedHashSet<>();
+        if (stored != null && stored.length() > 0) {
+            order.addAll(Arrays.asList(stored.split("\n")));
+        }
+        channelCache.put(profileKey, order);
+        return order;
+    }
+
+    /** The profile whose favourites hold the channel: its slot's profile, else the loaded one. */
+    public static String favoritesOwner(Channel2 channel) {
+        ChannelState source = sourceOf(channel);
+        return source != null ? source.key : activeSourceId;
+    }
+
+    /** The file under the app's cache folder at this relative path. */
+    public static File cacheFile(String path) {
+        return new File(AppContext.get().getCacheDir(), path);
+    }
+
+    /** Preferences holding each profile's channel lines. */
+    public static SharedPreferences linesPrefs() {
+        return AppContext.get().getSharedPreferences("lines", 0);
+    }
+
+    /** The recently played entries, "profile\tchannel" each, newest first. */
+    public static List loadRecentEntries() {
+        List cached = recentList;
+        if (cached != null) {
+            return cached;
+        }
+        String stored = Settings.prefs().getString("recent", null);
+        ArrayList entries = new ArrayList<>();
+        if (stored != null) {
+            try {
+                JSONArray array = new JSONArray(stored);
+                for (int i = 0; i < array.length(); i++) {
+                    entries.add(array.optString(i));
+                }
+            } catch (JSONException e) {
+                entries.clear();
+            }
+        }
+        recentList = entries;
+        return entries;
+    }
+
+    public static void saveRecentEntries(List entries) {
+        recentList = entries;
+        Settings.prefs().edit().putString("recent", new JSONArray(entries).toString()).apply();
+    }
+
+    /** The channel names known for a profile, as saved. */
+    public static Set loadChannelNames(String key) {
+        Set stored = getStatePrefs().getStringSet(prefKey("names", key), null);
+        return stored != null ? new HashSet<>(stored) : new HashSet<>();
+    }
+
+    public static void saveChannelNames(String key, Set names) {
+        getStatePrefs().edit().putStringSet(prefKey("names", key), new HashSet<>(names)).apply();
+    }
+
+    /** Marks a refresh as running (or done) and tells the views. */
+    public static void setRefreshing(boolean value) {
+        refreshing = value;
+        notifyListeners(MainSection.PLAYLIST);
+    }
+
+    /** Tells the views that the profiles and the playlist changed. */
+    public static void postUpdate() {
+        revision++;
+        lastUpdateTime = SystemClock.elapsedRealtime();
+        notifyListeners(MainSection.PROFILES);
+        notifyListeners(MainSection.PLAYLIST);
+    }
+
+    /** True when the group key names a group of a profile, not one of the "\0" lists. */
+    public static boolean isSelectableGroup(String key) {
+        return key == null || !StringUtils2.startsWith(key, "\0", false) || StringUtils3.areEqual(key, "\0sources");
+    }
+
+    /** True when the lists are shown per profile (more than one profile shown at once). */
+    public static boolean isProfileScope() {
+        return hasMultipleProfiles();
+    }
+
+    /** The sub-sources of the active profile. */
+    public static boolean hasActiveFeed() {
+        Profile profile = getActiveProfile();
+        return profile != null && profile.isReady();
+    }
+
+    /** True when pending already holds a channel with the same name and URL. */
+    public static boolean hasRoom(List pending, Channel2 channel) {
+        for (Object item : pending) {
+            Channel2 other = (Channel2) item;
+            if (StringUtils3.areEqual(other.name, channel.name) && StringUtils3.areEqual(other.url, channel.url)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The favourite-channel lookups of a source other than the loaded one: its slot's favourites. */
+    public static boolean useSourceFavorites() {
+        return !pendingProfiles.isEmpty();
+    }
+
+    /** The "\0sources" and favourites lists read the favourites of every shown profile. */
+    public static void ensureFavoritesLoaded() {
+        for (Object item : pendingProfiles.values()) {
+            ChannelState state = (ChannelState) item;
+            if (state.favoriteKeys.isEmpty()) {
+                state.favoriteKeys = new LinkedHashSet<>(getFavorites(state.key));
+            }
+        }
+    }
+
+    /** The seconds-to-run of the next guide update: the shortest refresh of the guide sources. */
+    public static long nextUpdateDelay() {
+        long delay = Long.MAX_VALUE;
+        for (Object url : activeEpgSources()) {
+            int hours = epgSourceConfig((String) url).hours;
+            if (hours > 0) {
+                delay = Math.min(delay, hours * 3600000L);
+            }
+        }
+        return delay == Long.MAX_VALUE ? 86400000L : delay;
+    }
+
+    /** The channel of the loaded profile whose source key is this. */
+    public static Channel2 findChannelBySource(String sourceKey) {
+        for (Object item : getAllChannels()) {
+            Channel2 channel = (Channel2) item;
+            if (StringUtils3.areEqual(channel.sourceKey, sourceKey)) {
+                return channel;
+            }
+        }
+        return null;
+    }
+
+    /** Every channel of the shown profiles that has the same name as this one. */
+    public static List channelVariants(Channel2 channel) {
+        ArrayList variants = new ArrayList<>();
+        for (Object item : sourceEntries()) {
+            if (StringUtils3.areEqual(((Channel2) item).name, channel.name)) {
+                variants.add(item);
+            }
+        }
+        return variants;
+    }
+
+    /** The key that groups a channel's lines of one source: its source key, else its name. */
+    public static String channelSourceKey(Channel2 channel) {
+        String key = channel.sourceKey;
+        return key != null && key.length() > 0 ? key : channel.name;
+    }
+
+    /** The settings of each guide source, by URL: the guide metadata. */
+    public static Map epgSourceConfigs() {
+        return loadEpgMeta();
+    }
+
+    public static void saveEpgSourceConfigs(LinkedHashMap configs) {
+        saveEpgMeta(configs);
+    }
+
+    public static EpgMeta epgSourceConfig(String url) {
+        return epgMetaFor(url);
+    }
+
+    /** The guide sources of the loaded profile: its own guide, its playlist's, then the global ones. */
+    public static List activeEpgSources() {
+        Profile profile = getActiveProfile();
+        if (profile == null) {
+            return KtEmptyList.INSTANCE;
+        }
+        return mergeEpgSources(profile.epgUrl, currentPlaylist.tags);
+    }
+
+    /** The guide sources of a profile loaded into a slot. */
+    public static List epgSourcesOf(ChannelState state) {
+        Profile profile = findProfile(state.key);
+        return mergeEpgSources(profile != null ? profile.epgUrl : "", state.fallback.tags);
+    }
+
+    public static List epgUrlsForSlot(ChannelState state) {
+        return epgSourcesOf(state);
+    }
+
+    /** The groups pinned in the settings, one a line. */
+    public static List pinnedGroups() {
+        String stored = AppSettings.getPreferences().getString("pinnedGroups", "");
+        ArrayList groups = new ArrayList<>();
+        for (String line : (stored != null ? stored : "").split("\n")) {
+            if (line.length() > 0 && !groups.contains(line)) {
+                groups.add(line);
+            }
+        }
+        return groups;
+    }
+
+    /** The groups of a profile whose guide is loaded: its shown groups in their order. */
+    public static List profileEpgGroups(Profile profile) {
+        return orderGroups(profile, getGroups(profile.id));
+    }
+
+    /** The groups of a slot's profile whose guide is loaded. */
+    public static List epgGroupsOf(ChannelState source) {
+        Profile profile = findProfile(source.key);
+        if (profile == null) {
+            return KtEmptyList.INSTANCE;
+        }
+        return profileEpgGroups(profile);
+    }
+
+    /** The groups of every profile whose guide is loaded. */
+    public static List globalEpgGroups() {
+        return new ArrayList<>(collectEpgGroups(null));
+    }
+
+    /** The guide options of a slot's profile (0: the loaded one): its guide shift and the days kept. */
+    public static List epgOptions(int index) {
+        Profile profile;
+        if (index == 0) {
+            profile = getActiveProfile();
+        } else {
+            ChannelState state = playlistSlots[index];
+            profile = state != null ? findProfile(state.key) : null;
+        }
+        return ListUtils2.listOf(new Integer[]{profile != null ? profile.epgShift : 0, getEpgDays()});
+    }
 
     // The pieces this class was merged from call some of its methods under other names; these
     // are those names.

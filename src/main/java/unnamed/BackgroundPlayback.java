@@ -191,9 +191,9 @@ public abstract class BackgroundPlayback {
         builder.setSmallIcon(R.drawable.ic_notification);
         builder.setContentTitle(item.name);
         String title = programTitle;
-        // Falls back to the channel description, even when it is empty; updateMetadata drops an
+        // Falls back to the channel group, even when it is empty; updateMetadata drops an
         // empty one.
-        if (title == null) title = item.description;
+        if (title == null) title = item.group;
         builder.setContentText(title);
         // Ongoing only while playing, so a paused notification can be dismissed.
         builder.setOngoing(playing);
@@ -239,8 +239,8 @@ public abstract class BackgroundPlayback {
         if (item == null) return;
         String title = programTitle;
         if (title == null) {
-            title = item.description;
-            // An empty description counts as no subtitle, so ARTIST is left unset.
+            title = item.group;
+            // An empty group counts as no subtitle, so ARTIST is left unset.
             if (title.length() <= 0) title = null;
         }
         MediaMetadata.Builder putText = new MediaMetadata.Builder().putString("android.media.metadata.TITLE", item.name);

@@ -207,7 +207,7 @@ public final class BackgroundTask2 implements Runnable {
                     Player player = (Player) this.first;
                     SurfaceView surfaceView = (SurfaceView) this.second;
                     SurfaceView surfaceView2 = (SurfaceView) this.third;
-                    FrameRateVoter frameRateVoter = (FrameRateVoter) this.fourth;
+                    AspectVideoLayout frameRateVoter = (AspectVideoLayout) this.fourth;
                     // The stopped flag makes teardown run once; a call on an already stopped
                     // player does nothing.
                     if (!player.stopped) {

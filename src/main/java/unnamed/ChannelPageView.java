@@ -62,6 +62,7 @@ public final class ChannelPageView extends FrameLayout {
     public int programCount;
     public int searchFilter;
     public long progGen;
+    public boolean cancelProgramQuery;
     public final MainActivity activity;
     public final boolean favorites;
     public final boolean embedded;
@@ -1995,7 +1996,7 @@ public final class ChannelPageView extends FrameLayout {
                     if (!it.hasNext()) {
                         return false;
                     }
-                } while (((NowNext) it.next()).now == null);
+                } while (((NowNextInfo) it.next()).title == null);
                 return true;
             }
             return false;

@@ -106,6 +106,11 @@ public final class ChannelRegistry {
         }
     }
 
+    /** The same as resolveGroups. */
+    public final void runBatch(CountsCallback callback) {
+        resolveGroups(callback);
+    }
+
     /** The same as containsChannel. */
     public final boolean contains(Channel2 channel) {
         return containsChannel(channel);

@@ -12,6 +12,10 @@ public final class ElapsedTimer {
     public boolean expired;
     public boolean streamEnded;
     public boolean retryAfterError;
+    /** The replay stream can be sought in (it has a known duration). */
+    public boolean seekable;
+    /** The replay has shown its first frame. */
+    public boolean started;
 
     /**
      * vod (a video on demand rather than a catch-up programme) is true only when bit 8 of repeat is

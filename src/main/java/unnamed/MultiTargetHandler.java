@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Kind picks both the behaviour and the type target must have. A mismatch fails with
  * ClassCastException.
  */
-public final class MultiTargetHandler implements Consumer, TriFunction, CountsCallback, Dispatcher, SegmentListFactory, FormatMatcher, Transformer, CollectionTransformer {
+public class MultiTargetHandler implements Consumer, TriFunction, CountsCallback, Dispatcher, SegmentListFactory, FormatMatcher, Transformer, CollectionTransformer {
     public final int kind;
     public final Object target;
 

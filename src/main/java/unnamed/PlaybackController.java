@@ -1935,15 +1935,15 @@ public final class PlaybackController extends FrameLayout {
                 }
                 TextView titleView = this.titleView;
                 boolean seekable = true;
-                // Timeshift plays the live channel starting at the session start, converted from
+                // On demand, the channel's own stream plays from the session position, converted from
                 // seconds to milliseconds.
-                if (session.timeshift) {
+                if (session.vod) {
                     titleView.setText(name);
                     playingChannel = channel;
                     // Stalker and resolve-needing URLs continue asynchronously through their
                     // callbacks. The UI is refreshed right away and the method returns.
                     if (StalkerRequests.isStalkerUrl(url)) {
-                        playChannelWithDefaults(this, channel, session.startSeconds * 1000L, null, false, new ControllerCallback(this, 3), 24);
+                        playChannelWithDefaults(this, channel, session.position * 1000L, null, false, new ControllerCallback(this, 3), 24);
                         refreshUi();
                         return;
                     }
@@ -1953,7 +1953,7 @@ public final class PlaybackController extends FrameLayout {
                         return;
                     }
                     Context context = getContext();
-                    PlaybackCallback created = PlayerFactory.createLive(context, channel, true, session.startSeconds * 1000L);
+                    PlaybackCallback created = PlayerFactory.createLive(context, channel, true, session.position * 1000L);
                     if (created != null) {
                         switchPlayer(created, null);
                     } else {
@@ -1964,17 +1964,17 @@ public final class PlaybackController extends FrameLayout {
                 }
                 titleView.setText(Localizer.format("{0} \u00b7 \u56de\u770b {1}", new Object[]{name, program.title}));
                 try {
-                    long end = session.endSeconds;
+                    long end = session.endOverride;
                     if (end > 0L) {
                         // Never ask for a replay that ends in the future
-                        end = Math.min(System.currentTimeMillis() / 1000L, program.endSeconds);
-                        session.endSeconds = end;
+                        end = Math.min(System.currentTimeMillis() / 1000L, program.stop);
+                        session.endOverride = end;
                     }
                     ResolvedStream stream;
                     if (resolved == null) {
                         // A non-positive end means "until the program end". A caller-supplied
                         // stream skips the lookup entirely.
-                        stream = Native.resolveCatchup(channel, session.startSeconds, end <= 0L ? program.endSeconds : end);
+                        stream = Native.resolveCatchup(channel, session.position, end <= 0L ? program.stop : end);
                     } else {
                         stream = resolved;
                     }
@@ -2394,12 +2394,12 @@ public final class PlaybackController extends FrameLayout {
         ElapsedTimer session = replay;
         long start = 0L;
         if (session != null) {
-            // A replay that is neither timeshift nor seekable always starts at 0 ms. With no
+            // A replay that is neither on demand nor seekable always starts at 0 ms. With no
             // session the result is also 0.
-            if (!session.timeshift && !session.seekable) {
+            if (!session.vod && !session.seekable) {
                 return 0L;
             }
-            start = session.startSeconds * 1000L;
+            start = session.position * 1000L;
         }
         return start;
     }
@@ -2563,15 +2563,15 @@ public final class PlaybackController extends FrameLayout {
             }
             // Both comparisons must read the controller's previous locale and enabled flag, so
             // they run before the assignments below overwrite them.
-            boolean sameLocale = lst.locale.equals(lang);
-            boolean becameEnabled = !lst.asrEnabled && codecEnabled;
-            lst.asrEnabled = codecEnabled;
-            lst.engineReady = engineActive;
-            lst.stopped = stopped;
-            lst.ready = ready;
-            lst.busy = busy;
+            boolean sameLocale = lst.language.equals(lang);
+            boolean becameEnabled = !lst.enabled && codecEnabled;
+            lst.enabled = codecEnabled;
+            lst.playing = engineActive;
+            lst.suspended = stopped;
+            lst.foreground = ready;
+            lst.blocked = busy;
             lst.paused = paused;
-            lst.locale = lang;
+            lst.language = lang;
             AsrMode mode = AsrMode.NONE;
             // Recognition may run only when every condition holds. A selected subtitle track
             // ("busy") or audio passthrough ("paused") blocks it.
@@ -2579,17 +2579,17 @@ public final class PlaybackController extends FrameLayout {
                 // A fresh enable clears all earlier failure, retry and permission state, so old
                 // failures do not keep a new session from starting.
                 if (becameEnabled) {
-                    lst.fallbackForced = false;
-                    lst.localFallbackDisabled = false;
+                    lst.useFallback = false;
+                    lst.fallbackDisabled = false;
                     lst.unsupportedNoticeShown = false;
                     lst.micPermissionAsked = false;
-                    lst.googleServiceFailed = false;
+                    lst.googleFailed = false;
                     lst.onDeviceFailed = false;
                     lst.recordCheckDone = false;
-                    lst.failureCount = 0;
+                    lst.retryCount = 0;
                     lst.lastEngineId = null;
                     lst.nextRetryTime = 0L;
-                    lst.startTime = SystemClock.elapsedRealtime();
+                    lst.startedAt = SystemClock.elapsedRealtime();
                 }
                 // A language change makes the recording check run again.
                 if (!sameLocale) {
@@ -2602,8 +2602,8 @@ public final class PlaybackController extends FrameLayout {
                 }
                 // A start is scheduled only when nothing is active or pending, which keeps
                 // repeated refreshes from stacking starts.
-                if (lst.engineType == mode && lst.pendingStart == null && lst.activeSession == null
-                        && lst.pendingFallbackRetry == null && lst.pendingRestart == null && lst.pendingCheck == null) {
+                if (lst.engineType == mode && lst.startTask == null && lst.activeSession == null
+                        && lst.pendingFallbackRetry == null && lst.restartTask == null && lst.pendingProgress == null) {
                     lst.scheduleStart(false);
                     return;
                 }
@@ -2614,8 +2614,8 @@ public final class PlaybackController extends FrameLayout {
                 } else {
                     hadEngine = false;
                 }
-                if (lst.engineType == mode && lst.pendingStart == null && lst.pendingFallbackRetry == null
-                        && lst.pendingRestart == null && lst.activeSession == null) {
+                if (lst.engineType == mode && lst.startTask == null && lst.pendingFallbackRetry == null
+                        && lst.restartTask == null && lst.activeSession == null) {
                     if (!hadEngine) {
                         lst.startSession();
                     }
@@ -2677,7 +2677,7 @@ public final class PlaybackController extends FrameLayout {
                 currentUrl = null;
                 SubtitleTranslationSession sess = this.liveSpeechRecognizer;
                 if (sess != null) {
-                    sess.clear();
+                    sess.reset();
                 }
                 setSubtitleTracks(LyricLines.copy(subtitleTracks, null, j, 1), subtitleList, true);
                 scheduleSpeechSubtitle(j);
@@ -2851,7 +2851,7 @@ public final class PlaybackController extends FrameLayout {
         currentUrl = null;
         SubtitleTranslationSession lst = this.liveSpeechRecognizer;
         if (lst != null) {
-            lst.clear();
+            lst.reset();
         }
         CaptionView.setCaptionDefaults(messageHelper, null, null, null, 24);
         refreshPlayerState();
@@ -3070,22 +3070,23 @@ public final class PlaybackController extends FrameLayout {
         captionsOn = channel != null ? CodecFactory.hasEmbeddedCaptions(channel) : false;
         if (AppSettings.hasSubtitleTranslation() || AppSettings.hasSubtitleTranslationTrial()) {
             if (TranslationEngine.isAvailable() && !captionsOn) {
-                TranslationConfig config = Prefs.translationConfig();
+                SubtitleTranslationConfig config = AppSettings.buildTranslateConfig();
                 SubtitleTranslationSession session = this.liveSpeechRecognizer;
                 int modeChanged = 1;
                 if (session != null) {
                     if (!config.equals(session.config)) {
                         TranslationProvider provider = config.provider;
-                        TranslationConfig previous = session.config;
+                        SubtitleTranslationConfig previous = session.config;
                         int settingsChanged;
                         // Every field except displayMode counts as a settings change. A
                         // display-mode-only change keeps the cache and counters and just resets
                         // the queue.
                         if (provider == previous.provider && StringUtils3.areEqual(config.apiKey, previous.apiKey)
-                                && config.region.equals(session.config.region) && config.sourceLanguage.equals(session.config.sourceLanguage)
-                                && config.targetLanguage.equals(session.config.targetLanguage) && config.model.equals(session.config.model)
-                                && config.endpoint.equals(session.config.endpoint) && config.prompt.equals(session.config.prompt)
-                                && config.glossary.equals(session.config.glossary)) {
+                                && config.microsoftRegion.equals(previous.microsoftRegion) && config.translateEnabled == previous.translateEnabled
+                                && config.targetLanguage.equals(previous.targetLanguage) && config.openAIModel.equals(previous.openAIModel)
+                                && config.openAIBaseURL.equals(previous.openAIBaseURL) && config.openAICustomPrompt.equals(previous.openAICustomPrompt)
+                                && config.deepLEndpoint.equals(previous.deepLEndpoint) && config.mtranEndpoint.equals(previous.mtranEndpoint)
+                                && config.originalOnTop == previous.originalOnTop && config.speechFollow == previous.speechFollow) {
                             settingsChanged = 0;
                         } else {
                             settingsChanged = 1;
@@ -3095,29 +3096,29 @@ public final class PlaybackController extends FrameLayout {
                         }
                         session.config = config;
                         if ((Boolean) SubtitleTranslationSession.debugEnabled.invoke()) {
-                            SubtitleTranslationSession.logger.invoke("\u5b57\u5e55 " + session.describeConfig());
+                            SubtitleTranslationSession.debugLogger.invoke("\u5b57\u5e55 " + session.settingsSummary());
                         }
                         if (settingsChanged != 0) {
-                            session.requestCount = 0;
-                            session.failureCount = 0;
-                            session.quotaExceeded = false;
-                            session.authFailed = false;
-                            session.lastError = null;
-                            session.cache.clear();
-                            session.client.reset();
+                            session.errorCount = 0;
+                            session.consecutiveErrorCount = 0;
+                            session.pausedAcrossSwitch = false;
+                            session.paused = false;
+                            session.statusText = null;
+                            session.translationCache.clear();
+                            session.translationClient.reset();
                         }
                         if (settingsChanged != 0 || modeChanged != 0) {
                             // The generation is bumped before pending work is cancelled.
                             session.generation += 1L;
-                            session.cancelPending();
-                            session.clearQueue();
+                            session.cancelInflight();
+                            session.reset();
                         }
                         // The current line is submitted again so it shows under the new
                         // configuration.
-                        session.refresh();
-                        String text = session.currentText;
+                        session.syncConfig();
+                        String text = session.lastSourceText;
                         if (text != null) {
-                            session.submit(text);
+                            session.onSourceChanged(text);
                         }
                     }
                     bindSubtitleOutput(activeSession);
@@ -3128,21 +3129,21 @@ public final class PlaybackController extends FrameLayout {
                 // These static hooks are replaced on every creation and are shared by all
                 // sessions.
                 SubtitleTranslationSession.debugEnabled = new BuiltinSupplier(11);
-                SubtitleTranslationSession.logger = new BuiltinConsumer(15);
+                SubtitleTranslationSession.debugLogger = new BuiltinConsumer(15);
                 if ((Boolean) SubtitleTranslationSession.debugEnabled.invoke()) {
-                    SubtitleTranslationSession.logger.invoke("\u5b57\u5e55 " + created.describeConfig());
+                    SubtitleTranslationSession.debugLogger.invoke("\u5b57\u5e55 " + created.settingsSummary());
                 }
                 created.onTranslated = new SessionCallback(this, created, 0);
                 created.onStateChanged = new SessionCallback(this, created, 1);
                 // Uses the same visibility rule as updateSubtitleVisibility.
-                created.setVisible(!captionsSelected && !inBackground && !suspended && !loading ? true : defaultVisible);
+                created.setEnabled(!captionsSelected && !inBackground && !suspended && !loading ? true : defaultVisible);
                 created.setSubtitleSelected(hasSubtitleTrack(subtitleTracks.selectedIndex));
                 this.liveSpeechRecognizer = created;
                 bindSubtitleOutput(activeSession);
                 applySubtitleRenderer();
                 String text = currentUrl;
                 if (text != null) {
-                    created.submit(text);
+                    created.onSourceChanged(text);
                     return;
                 }
                 return;
@@ -3217,7 +3218,7 @@ public final class PlaybackController extends FrameLayout {
     public final void updateSubtitleVisibility() {
         SubtitleTranslationSession session = this.liveSpeechRecognizer;
         if (session != null) {
-            session.setVisible(!captionsSelected && !inBackground && !suspended && !loading);
+            session.setEnabled(!captionsSelected && !inBackground && !suspended && !loading);
         }
         updateCaptionState();
     }
@@ -5635,7 +5636,7 @@ public final class PlaybackController extends FrameLayout {
         }
         // Playing replay position is offset plus the player's position truncated to whole units,
         // capped at the programme length: offset 120 and position 35.8 give 155.
-        return Math.min(offset + (long) seconds, session.programme.duration);
+        return Math.min(offset + (long) seconds, session.source.stop);
     }
 
 

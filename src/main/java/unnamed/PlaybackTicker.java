@@ -96,7 +96,7 @@ public final class PlaybackTicker implements Runnable {
                         if (player.currentFormat != null && player.currentFormat.scanMode == 1 && vSyncRate < 31.0f) vSyncRate *= 2;
                         if (!(Math.abs(vSyncRate - player.volume) < 0.1f)) {
                             player.volume = vSyncRate;
-                            FrameRateVoter frameRateVoter = player.audioSink2;
+                            AspectVideoLayout frameRateVoter = player.audioSink2;
                             if (frameRateVoter == null || frameRateVoter.getVotedSurface() != surface
                                     || !(Math.abs(frameRateVoter.getVotedRate() - vSyncRate) < 0.1f)) {
                                 if (!Preconditions.hasMultipleRefreshRates(player.context)) {

@@ -69,7 +69,7 @@ public final class PlayerTask2 implements Runnable {
                         return;
                     }
                 }
-                FrameRateVoter frameRateVoter = videoDecoder.audioSink2;
+                AspectVideoLayout frameRateVoter = videoDecoder.audioSink2;
                 if (frameRateVoter != null) {
                     App.mainHandler.post(new SurfaceAttachTask2(generation, 1, videoDecoder, frameRateVoter));
                 }

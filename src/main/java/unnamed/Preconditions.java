@@ -2,12 +2,18 @@ package unnamed;
 
 import android.util.Log;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Log helpers that add the throwable's description to the message, and a list of an element
  * that may be absent.
+ * Also the kernel's playlist answer read into an ItemSpec (toItemSpec).
  */
 public final class Preconditions {
     private Preconditions() {
@@ -32,5 +38,62 @@ public final class Preconditions {
     /** No element when element is null, else a list of just it. */
     public static List emptyList(Object element) {
         return element == null ? EmptyList.INSTANCE : Collections.singletonList(element);
+    }
+
+    /**
+     * Turns the kernel's playlist answer (je, ud) into the ItemSpec the app reads. The JSON is:
+     * <pre>
+     * {"gen": 3,                       the list's generation, ItemSpec.timeoutMs
+     *  "groups": ["News", "Sport"],    group names in first-seen order, no "": ItemSpec.items
+     *  "epg": ["http://host/e.xml"],   guide URLs the list names (x-tvg-url): ItemSpec.tags
+     *  "channels": [                   in list order: ItemSpec.ids, a list of Channel2
+     *    {"name": "", "url": "", "group": "", "logo": "", "ua": "", "referer": "",
+     *     "headers": [["Origin", "http://a"]], "rule": "", "drm": {"keys": ""},
+     *     "line": "", "tvg_name": "", "extra": "", "source": ""}]}
+     * </pre>
+     * The per-channel keys are those of the kernel's channel pages (ChannelList2); "extra" is the
+     * rest of the #EXTINF attributes and "source" the name of the source the line comes from.
+     * A channel's id is idBase plus its position, so source index i numbers its channels from
+     * i << 24. A missing key reads as empty; the whole list stays in memory (sink null).
+     */
+    public static ItemSpec toItemSpec(JSONObject json, int idBase) throws JSONException {
+        ArrayList groups = new ArrayList();
+        JSONArray groupArray = json.optJSONArray("groups");
+        if (groupArray != null) {
+            for (int i = 0; i < groupArray.length(); i++) {
+                groups.add(groupArray.getString(i));
+            }
+        }
+        ArrayList epgUrls = new ArrayList();
+        JSONArray epgArray = json.optJSONArray("epg");
+        if (epgArray != null) {
+            for (int i = 0; i < epgArray.length(); i++) {
+                epgUrls.add(epgArray.getString(i));
+            }
+        }
+        ArrayList channels = new ArrayList();
+        JSONArray channelArray = json.optJSONArray("channels");
+        int count = channelArray == null ? 0 : channelArray.length();
+        for (int i = 0; i < count; i++) {
+            JSONObject item = channelArray.getJSONObject(i);
+            List headers = EmptyList.INSTANCE;
+            JSONArray headerArray = item.optJSONArray("headers");
+            if (headerArray != null && headerArray.length() > 0) {
+                ArrayList pairs = new ArrayList(headerArray.length());
+                for (int h = 0; h < headerArray.length(); h++) {
+                    JSONArray pair = headerArray.getJSONArray(h);
+                    pairs.add(new ObjectPair(pair.getString(0), pair.getString(1)));
+                }
+                headers = pairs;
+            }
+            JSONObject drm = item.optJSONObject("drm");
+            String drmKeys = drm == null ? "" : drm.optString("keys");
+            channels.add(new Channel2(idBase + i, item.optString("name"), item.optString("url"),
+                    item.optString("group"), item.optString("logo"), item.optString("ua"),
+                    item.optString("referer"), headers, item.optString("rule"), null, drmKeys,
+                    item.optString("line"), item.optString("tvg_name"), item.optString("extra"),
+                    item.optString("source")));
+        }
+        return new ItemSpec(groups, channels, epgUrls, json.optLong("gen"), 0);
     }
 }

@@ -13,8 +13,8 @@ public final class SessionRunnable implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                // pendingStart is cleared before canStart() runs, so the check sees it as null.
-                this.target.pendingStart = null;
+                // startTask is cleared before canStart() runs, so the check sees it as null.
+                this.target.startTask = null;
                 if (this.target.canStart()) {
                     this.target.startRecognition();
                 }

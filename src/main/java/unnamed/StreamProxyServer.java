@@ -23,7 +23,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * transcoded to AAC, or forwarded as is when that is not possible. Only one client session is live
  * at a time: a new GET closes the previous one.
  */
-public final class StreamProxyServer {
+public final class StreamProxyServer implements SessionOwner {
     private static final int BUFFER_SIZE = 65536;
 
     public final Channel2 source;
@@ -85,7 +85,7 @@ public final class StreamProxyServer {
         if (StringUtils2.startsWith(url, "udp:", true) || StringUtils2.startsWith(url, "rtp:", true)) {
             Context context = this.context;
             SynchronizedLazy instance = Native.pool;
-            ChannelSource cs = MediaStreamUtils.openStream(context, Native.v4(url), 10000, url);
+            ChannelSource cs = MediaStreamUtils.openStream(context, Native.parseDeviceConfig(url), 10000, url);
             // Stored before the cancel check so that closing the session can also reach this
             // source.
             session.channelSource = cs;

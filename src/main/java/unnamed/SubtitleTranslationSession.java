@@ -53,7 +53,7 @@ public final class SubtitleTranslationSession {
     public int consecutiveErrorCount;
     public String statusText;
 
-    public SubtitleTranslationSession(SubtitleTranslationConfig config, LazyProvider clock) {
+    public SubtitleTranslationSession(SubtitleTranslationConfig config, Task2 clock) {
         TranslationService client = new TranslationService();
         SettingsHandler logger = new SettingsHandler(16);
         ProfileStore pacer = new ProfileStore(7);

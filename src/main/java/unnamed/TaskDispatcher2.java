@@ -79,7 +79,7 @@ public final class TaskDispatcher2 implements Callback {
                 AlignmentController alignmentController = (AlignmentController) this.first;
                 ResultHolder resultHolder = (ResultHolder) this.second;
                 int measured = (Integer) obj;
-                AlignmentProbe currentProbe = alignmentController.probe;
+                TaskDispatcher currentProbe = alignmentController.alignTask;
                 Object probe = resultHolder.value;
                 if (probe == null) {
                     StringUtils3.throwUninitialized("al");
@@ -87,19 +87,19 @@ public final class TaskDispatcher2 implements Callback {
                 }
                 // Only the probe that is still current may finish; a result arriving for an older
                 // probe is dropped so it cannot overwrite a newer run's state.
-                if (currentProbe == (AlignmentProbe) probe) {
+                if (currentProbe == (TaskDispatcher) probe) {
                     // Probing is marked finished before any callback runs, so onAligned and
                     // onProbeFinished already see the controller out of probing mode.
-                    alignmentController.probeFinished = true;
-                    alignmentController.setProbing(false);
-                    AlignmentResult failed = AlignmentResult.FAILED;
-                    AlignmentResult result;
+                    alignmentController.hasPendingRestart = true;
+                    alignmentController.cancelAlignment(false);
+                    AlignState failed = AlignState.FAILED;
+                    AlignState result;
                     // Integer.MIN_VALUE or any negative measurement counts as a failed probe and
                     // leaves delayMs unchanged.
                     if (measured != Integer.MIN_VALUE && measured >= 0) {
-                        boolean incremental = alignmentController.incremental;
-                        int delay = alignmentController.delayMs;
-                        result = AlignmentResult.ALIGNED;
+                        boolean incremental = alignmentController.isCompleted;
+                        int delay = alignmentController.frameRate;
+                        result = AlignState.ALIGNED;
                         // In incremental mode the new delay comes from Native.i applied to the old
                         // delay and the measurement; an invalid value from it keeps the old delay
                         // but still reports ALIGNED.
@@ -108,47 +108,47 @@ public final class TaskDispatcher2 implements Callback {
                             if (adjusted != Integer.MIN_VALUE && adjusted >= 0) {
                                 // The decoder is only told about the delay when the value actually
                                 // changes, and only if one is attached.
-                                if (adjusted != alignmentController.delayMs) {
-                                    alignmentController.delayMs = adjusted;
-                                    VideoDecoder decoder = alignmentController.decoder;
+                                if (adjusted != alignmentController.frameRate) {
+                                    alignmentController.frameRate = adjusted;
+                                    VideoDecoder decoder = alignmentController.primaryStream;
                                     if (decoder != null) {
-                                        decoder.handler.post(new DecoderTask(decoder, adjusted, 1));
+                                        decoder.handler.post(new PlayerTask3(decoder, adjusted, 1));
                                     }
                                 }
-                                result = AlignmentResult.REALIGNED;
-                                alignmentController.result = result;
+                                result = AlignState.REALIGNED;
+                                alignmentController.alignMode = result;
                             } else {
-                                alignmentController.result = result;
+                                alignmentController.alignMode = result;
                             }
                         } else {
                             // In non-incremental mode the measurement replaces the delay directly.
                             if (measured != delay) {
-                                alignmentController.delayMs = measured;
-                                VideoDecoder decoder = alignmentController.decoder;
+                                alignmentController.frameRate = measured;
+                                VideoDecoder decoder = alignmentController.primaryStream;
                                 if (decoder != null) {
-                                    decoder.handler.post(new DecoderTask(decoder, measured, 1));
+                                    decoder.handler.post(new PlayerTask3(decoder, measured, 1));
                                 }
                             }
-                            alignmentController.result = result;
+                            alignmentController.alignMode = result;
                         }
                     } else {
-                        alignmentController.result = failed;
+                        alignmentController.alignMode = failed;
                         result = failed;
                     }
                     if (DebugLog.verboseEnabled) {
-                        int delay = alignmentController.delayMs;
+                        int delay = alignmentController.frameRate;
                         DebugLog.log("音画组合：自动对齐结束 " + result + "（测得 " + measured + "，当前延后 " + delay + "）");
                     }
                     // onAligned runs for ALIGNED and REALIGNED but not FAILED; onProbeFinished
                     // below runs in every outcome, always after onAligned.
-                    if (alignmentController.result != failed) {
-                        alignmentController.aligned = true;
-                        Action onAligned = alignmentController.onAligned;
+                    if (alignmentController.alignMode != failed) {
+                        alignmentController.isActive = true;
+                        Callback5 onAligned = alignmentController.idleCallback;
                         if (onAligned != null) {
                             onAligned.run();
                         }
                     }
-                    Action onProbeFinished = alignmentController.onProbeFinished;
+                    Callback5 onProbeFinished = alignmentController.pendingCallback;
                     if (onProbeFinished != null) {
                         onProbeFinished.run();
                     }
@@ -161,18 +161,18 @@ public final class TaskDispatcher2 implements Callback {
                 ThemedBitmap themedBitmap = (ThemedBitmap) obj;
                 // The pending request is cleared first, so a stale request is never kept even when
                 // the preview is discarded.
-                AppState.pendingRequest = null;
+                BackgroundPlayback.artworkRequest = null;
                 // The bitmap is applied only if the same channel is still current and a target
                 // exists; otherwise the result is dropped.
-                if (themedBitmap != null && AppState.currentChannel == channel2 && AppState.target != null) {
-                    AppState.preview = themedBitmap.bitmap;
-                    AppState.refresh();
-                    BitmapLruCache bitmapLruCache = ImageCache.cache;
+                if (themedBitmap != null && BackgroundPlayback.currentItem == channel2 && BackgroundPlayback.mediaSession != null) {
+                    BackgroundPlayback.artwork = themedBitmap.icon;
+                    BackgroundPlayback.updateMetadata();
+                    BitmapLruCache bitmapLruCache = ImageCache.memoryCache;
                     // After the preview is shown, a further load is started with the same 256
                     // argument that canLoad was checked with, and its handle becomes the new
                     // pending request.
-                    if (ImageCache.canLoad(str, 256)) {
-                        AppState.pendingRequest = ImageCache.load(str, 256, null, new TargetCallback(channel2, 1));
+                    if (ImageCache.needsRevalidate(str, 256)) {
+                        BackgroundPlayback.artworkRequest = ImageCache.requestImage(str, 256, null, new TargetCallback(channel2, 1));
                     }
                 }
                 return Unit.INSTANCE;

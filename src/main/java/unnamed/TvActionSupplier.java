@@ -108,7 +108,7 @@ public final class TvActionSupplier implements Task2 {
             }
             case 6: {
                 Context context = (Context) target;
-                LaunchTarget launchTarget = (LaunchTarget) value;
+                AsrPack launchTarget = (AsrPack) value;
                 Launcher.INSTANCE.open(context, launchTarget, null, true);
                 return Unit.INSTANCE;
             }
