@@ -16,8 +16,21 @@ public final class ActionClickListener implements View.OnClickListener {
         this.host = host;
     }
 
+    /** Kind 0 with a handler: a click runs the handler (the delay picker's buttons). */
+    public Task2 handler;
+
+    public ActionClickListener(int kind, Task2 handler) {
+        this.action = kind;
+        this.host = null;
+        this.handler = handler;
+    }
+
     @Override
     public void onClick(View v) {
+        if (handler != null) {
+            handler.invoke();
+            return;
+        }
         switch (action) {
             case 0:
                 host.exitSelectMode();

@@ -1241,7 +1241,6 @@ public class AppState {
         }
         if (!saved.alwaysLoad) {
             if (changed) {
-                ProfileCompanion companion = Profile.COMPANION;
                 if (Native.mapIndex(NetworkUtils.parseSourceType(profile.address)) != Integer.MAX_VALUE) {
                     reload = true;
                 }
@@ -1572,7 +1571,7 @@ public class AppState {
                         File channelListFile = getPlaylistFile(sourceId);
                         if (channelListFile.exists() && !FileChecks.isEmptyFile(channelListFile)) {
                             // 在 1..63 中查找空闲槽位
-                            Iterator iterator = ListUtils5.createRangeUntil(1, 64).iterator();
+                            Iterator iterator = RangeUtils.until(1, 64).iterator();
                             while (true) {
                                 IntRangeIterator range = (IntRangeIterator) iterator;
                                 if (!range.hasNext) {
@@ -2936,10 +2935,10 @@ public class AppState {
             if (!result.contains(s)) {
                 i--;
                 int insertAt = -1;
-                Iterator iterator2 = new IntSteps(i, 0, -1).iterator();
+                Iterator iterator2 = new IntRange(i, 0, -1).iterator();
                 while (true) {
-                    IntStepIterator steps = (IntStepIterator) iterator2;
-                    if (!steps.hasMore) {
+                    IntRangeIterator steps = (IntRangeIterator) iterator2;
+                    if (!steps.hasNext) {
                         break;
                     }
                     Object index = steps.next();
@@ -3179,13 +3178,13 @@ public class AppState {
             if (!StringUtils3.areEqual(first.items, second.items) || !StringUtils3.areEqual(first.tags, second.tags) || channels.size() != otherChannels.size()) {
                 return false;
             }
-            IntSteps range = ListUtils2.indices(channels);
+            IntRange range = ListUtils2.indices(channels);
             if (!(range instanceof Collection) || !((Collection) range).isEmpty()) {
                 Iterator iterator = range.iterator();
                 int index;
                 do {
-                    IntStepIterator steps = (IntStepIterator) iterator;
-                    if (!steps.hasMore) {
+                    IntRangeIterator steps = (IntRangeIterator) iterator;
+                    if (!steps.hasNext) {
                         return true;
                     }
                     index = steps.nextInt();
@@ -3503,7 +3502,7 @@ public class AppState {
                         Iterator iterator = channelVariants(channel).iterator();
                         while (iterator.hasNext()) {
                             Object item = iterator.next();
-                            if (StringUtils3.areEqual(((Channel2) item).sourceKey, defaultChannelName)) {
+                            if (StringUtils3.areEqual(((Channel2) item).sourceName, defaultChannelName)) {
                                 found = item;
                                 break;
                             }
@@ -3527,7 +3526,7 @@ public class AppState {
                         Iterable channels = playlist.ids;
                         if (channels != null) {
                             for (Object item : channels) {
-                                if (StringUtils3.areEqual(((Channel2) item).sourceKey, defaultChannelName)) {
+                                if (StringUtils3.areEqual(((Channel2) item).sourceName, defaultChannelName)) {
                                     found = item;
                                     break;
                                 }
@@ -4420,7 +4419,7 @@ public class AppState {
         Iterator iterator = entries.iterator();
         while (iterator.hasNext()) {
             Object entry = iterator.next();
-            if (((LabeledEntry) entry).kind.equals(kind)) {
+            if (((Channel2) entry).url.equals(kind)) {
                 sameKind.add(entry);
             }
         }
@@ -4430,7 +4429,7 @@ public class AppState {
         while (index < size) {
             Object entry = sameKind.get(index);
             index++;
-            labels.add(((LabeledEntry) entry).label);
+            labels.add(((Channel2) entry).name);
         }
         if (!labels.contains(label)) {
             return label;
@@ -4602,14 +4601,14 @@ public class AppState {
             ChannelState[] stateSnapshot = playlistSlots;
             for (ChannelState checkState : stateSnapshot) {
                 if (checkState != null) {
-                    IntStepRange activeIndices = new IntRange2(0, stateSnapshot.length - 1, 1);
+                    IntRange activeIndices = new IntRange2(0, stateSnapshot.length - 1, 1);
                     // The loaded indices are collected before Arrays.fill wipes the slots. After
                     // the fill they can no longer be read.
                     ArrayList loadedIndices = new ArrayList<>();
                     Iterator indexIter = activeIndices.iterator();
                     while (true) {
-                        IntStepIterator stepIterator = (IntStepIterator) indexIter;
-                        if (!stepIterator.hasMore) {
+                        IntRangeIterator stepIterator = (IntRangeIterator) indexIter;
+                        if (!stepIterator.hasNext) {
                             break;
                         }
                         Object indexObj = stepIterator.next();
@@ -4765,7 +4764,6 @@ public class AppState {
                     for (Iterator it = keySequence.iterator(); it.hasNext();) {
                         Object key = it.next();
                         String keyStr = (String) key;
-                        List fields = EpgInfo.fields;
                         mapInt.put(key, CharUtils.parseMap(json.optJSONObject(keyStr)));
                     }
                 } else {
@@ -5862,7 +5860,7 @@ public class AppState {
                 Iterable sorted = ListUtils.sortedWith(ListUtils.withIndex(list), new GroupOrderComparator(positions, size));
                 ArrayList result = new ArrayList<>(ListUtils.sizeOrDefault(sorted, 10));
                 list = result;
-                for (Indexed item : (Iterable<Indexed>) sorted) {
+                for (IndexedValue item : (Iterable<IndexedValue>) sorted) {
                     result.add((Channel2) item.value);
                 }
             }
@@ -5871,7 +5869,7 @@ public class AppState {
     }
 
     public final void addSources(Profile entry, List list, ResultCallback callback) {
-        if (!Worker.onWorker) {
+        if (!Worker.isCurrent()) {
             Worker.post(new DeferredTask(entry, list, callback, 0));
             return;
         }
@@ -6397,7 +6395,7 @@ public class AppState {
          if (profile == null) {
             // No usable profile: reset everything to empty state
             setSelectedPlaylist(null);
-            EmptySet empty = EmptySet.INSTANCE;
+            EmptySetObject empty = EmptySetObject.INSTANCE;
             favoriteIds = empty;
             channelCache2 = new HashMap();
             epgCache = new HashMap();
@@ -6931,7 +6929,7 @@ public class AppState {
     public static Channel2 findChannelBySource(String sourceKey) {
         for (Object item : getAllChannels()) {
             Channel2 channel = (Channel2) item;
-            if (StringUtils3.areEqual(channel.sourceKey, sourceKey)) {
+            if (StringUtils3.areEqual(channel.sourceName, sourceKey)) {
                 return channel;
             }
         }
@@ -6951,7 +6949,7 @@ public class AppState {
 
     /** The key that groups a channel's lines of one source: its source key, else its name. */
     public static String channelSourceKey(Channel2 channel) {
-        String key = channel.sourceKey;
+        String key = channel.sourceName;
         return key != null && key.length() > 0 ? key : channel.name;
     }
 
@@ -7028,6 +7026,95 @@ public class AppState {
             profile = state != null ? findProfile(state.key) : null;
         }
         return ListUtils2.listOf(new Integer[]{profile != null ? profile.epgShift : 0, getEpgDays()});
+    }
+
+    /** The saved group order of a profile, one group a line. */
+    public static List getSavedGroupOrder(String id) {
+        String stored = AppSettings.getPreferences().getString(prefKey("groups", id), "");
+        ArrayList groups = new ArrayList<>();
+        for (String line : (stored != null ? stored : "").split("\n")) {
+            if (line.length() > 0) {
+                groups.add(line);
+            }
+        }
+        return groups;
+    }
+
+    /** Features past the free version ("manual": several sources in one list) need Pro. */
+    public static boolean isUnlocked(String feature) {
+        return LicenseManager.isPro();
+    }
+
+    /** The channel cap that was in force when the profile's channels were last saved. */
+    public static int readSavedLimit(String key) {
+        return getChannelCap(key);
+    }
+
+    /** The cap to apply while the licence is not known yet: the saved one, never above the current limit. */
+    public static int maxChannelCount(String key) {
+        return Math.min(getChannelCap(key), Native.getLimit());
+    }
+
+    /** A profile is left out of the background refresh when it is gone, not updated automatically, or loading now. */
+    public static boolean isProfileSkipped(String id) {
+        Profile profile = findPlaylist(id);
+        return profile == null || !profile.autoUpdate || activeKeys.contains(id);
+    }
+
+    public static boolean needsRefresh(String id) {
+        Profile profile = findPlaylist(id);
+        return profile != null && needsRefresh(profile);
+    }
+
+    /** Queues a refresh of each of these profiles. */
+    public static void updateKnownKeys(List keys) {
+        for (Object key : keys) {
+            INSTANCE.queueRefresh((String) key);
+        }
+    }
+
+    /** A group or guide reference tagged with a profile: "\u0001tag\u0001value" or "\u0001tag"; null for an untagged one. */
+    public static ObjectPair parseEpgRef(String ref) {
+        if (!StringUtils2.startsWith(ref, "\u0001", false)) {
+            return null;
+        }
+        String rest = ref.substring(1);
+        int separator = rest.indexOf('\u0001');
+        if (separator < 0) {
+            return new ObjectPair(rest, null);
+        }
+        return new ObjectPair(rest.substring(0, separator), rest.substring(separator + 1));
+    }
+
+    /** A group saved for one profile, as it reads for another: rewriteEpgRef. */
+    public static String rewriteGroupValue(String saved, String fromId, String toId, String fallback) {
+        return rewriteEpgRef(saved, fromId, toId, fallback);
+    }
+
+    /** The guide sources that every profile but the excluded one uses, and the global ones. */
+    public static HashSet getEpgSources(String excludedProfileId) {
+        HashSet sources = new HashSet<>(savedEpgSources());
+        for (Object item : profiles) {
+            Profile profile = (Profile) item;
+            if (!StringUtils3.areEqual(profile.id, excludedProfileId)) {
+                sources.addAll(collectEpgUrls(profile));
+            }
+        }
+        return sources;
+    }
+
+    public static final Runnable epgUpdateTask = new Runnable() {
+        @Override
+        public void run() {
+            loadEpg(false);
+        }
+    };
+
+    /** Runs the next guide update after the delay, in place of one already planned. */
+    public static void scheduleEpgUpdate(long delay) {
+        Handler handler = App.mainHandler;
+        handler.removeCallbacks(epgUpdateTask);
+        handler.postDelayed(epgUpdateTask, delay);
     }
 
     // The pieces this class was merged from call some of its methods under other names; these

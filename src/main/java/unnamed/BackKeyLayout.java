@@ -23,7 +23,7 @@ public final class BackKeyLayout extends FrameLayout {
                 final var s3 = this.secondSheet;
                 final var owner = this.activity;
                 final var container = this.container;
-                AppHelper.dismissAddSourceDialog(s1, s2,
+                AppHelper.dismissLayer(s1, s2,
                         s3, owner, container);
             }
 

@@ -7,6 +7,11 @@ public interface BinaryFunction {
     Object apply(Object first, Object second);
 
     /** apply under the name some callers use. */
+    default Object invoke(Object first, Object second) {
+        return apply(first, second);
+    }
+
+    /** apply under the name some callers use. */
     default Object onResult(Object first, Object second) {
         return apply(first, second);
     }

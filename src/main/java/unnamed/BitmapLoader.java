@@ -45,6 +45,16 @@ public final class BitmapLoader {
         load(url);
     }
 
+    /** load under the name the channel page's adapter uses. */
+    public final void setUrl(String url) {
+        load(url);
+    }
+
+    /** clear under the name the channel page's adapter uses. */
+    public final void reset() {
+        clear();
+    }
+
     /** Forgets the image and its pending load. */
     public final void clear() {
         cancelPending();

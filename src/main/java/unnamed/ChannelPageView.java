@@ -621,6 +621,11 @@ public final class ChannelPageView extends FrameLayout {
                 && (searchButton == null || searchButton.getVisibility() != View.VISIBLE);
     }
 
+    /** Whether the page is selecting channels rather than playing them. */
+    public static final boolean isInSelectMode(ChannelPageView page) {
+        return page.selectMode;
+    }
+
     /** The programme rows shown after the channels; the same as access$getShownProgs. */
     public static final List getSearchResults(ChannelPageView page) {
         return page.getShownProgs();

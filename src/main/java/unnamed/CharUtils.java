@@ -37,4 +37,12 @@ public final class CharUtils {
     public static long copy(InputStream input, OutputStream output, int bufferSize) throws IOException {
         return StreamCopier.copy(input, output, bufferSize);
     }
+
+    /** A guide source's settings read back from the JSON that EpgMeta.toJson writes; empty for null. */
+    public static EpgMeta parseMap(org.json.JSONObject json) {
+        if (json == null) {
+            return new EpgMeta();
+        }
+        return new EpgMeta(json.optInt("hours", 0), json.optString("name", ""), json.optString("ua", ""));
+    }
 }

@@ -87,12 +87,12 @@ public final class ClickHandler2 implements View.OnClickListener {
                 }
                 activity.loading = true;
                 activity.feedback = null;
-                activity.updateFeedback();
+                activity.updateActionButton();
                 activity.rebuildBody();
                 String url = ((PlainPasteEditText) activity.urlInput.getValue()).getText().toString();
                 String name = ((PlainPasteEditText) activity.nameInput.getValue()).getText().toString();
                 String group = ((PlainPasteEditText) activity.groupInput.getValue()).getText().toString();
-                PlaylistChannel currentChannel = activity.channel;
+                Channel2 currentChannel = activity.channel;
                 TaskDispatcher2 callback = new TaskDispatcher2(currentChannel, activity, 11);
                 if (currentChannel != null) {
                     AppState.addChannelFromPlaylist(currentChannel, name, group, url, activity.getIntent().getStringExtra("to"), callback);
@@ -156,7 +156,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                 if (favCount > 0 || StringUtils3.areEqual(picker.groupKey, "\u0000fav") || AppState.hasAvailableSource(favCount)) {
                     groups = ListUtils.plus(ListUtils.plusElement(ListUtils.drop(1, groups), "\u0000fav"), ListUtils.take(groups, 1));
                 }
-                String currentSourceName = AppState.hasMultipleProfiles() ? AppState.getSourceName(picker.channel) : null;
+                String currentSourceName = AppState.hasMultipleProfiles() ? AppState.getSourceName(picker.group) : null;
                 int idx = 0;
                 Iterator it = groups.iterator();
                 Menu sourceMenu = null;
@@ -595,7 +595,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                 }
                 form.loading = true;
                 form.feedback = null;
-                form.updateFeedback();
+                form.updateSaveButton();
                 form.rebuildForm();
                 boolean hasNoProfile = profile == null;
                 ImportStep step = new ImportStep(hasNoProfile, paramsHolder, switchResult, form, profile, 2);
@@ -609,7 +609,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                 return;
             }
             case 9:
-                ((ShowPanelTask) this.target).run();
+                ((ShowPanelTask) this.target).invoke();
                 return;
             case 10:
                 showCustomJumpHelp(view);

@@ -210,4 +210,9 @@ public abstract class CommonUtils {
         sb.append(str);
         DebugLog.log(sb.toString());
     }
+
+    /** Fails with IllegalStateException carrying message. */
+    public static void throwUninitializedProperty(String message) {
+        throw new IllegalStateException(message);
+    }
 }

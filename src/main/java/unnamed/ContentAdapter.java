@@ -138,8 +138,8 @@ public final class ContentAdapter extends RecyclerAdapter {
                                 View view = channelViewHolder.itemView;
                                 if (view instanceof ChannelCardView2) {
                                     ChannelCardView2 channelCardView2 = (ChannelCardView2) view;
-                                    channelCardView2.setSubLine(channelViewHolder.page.subLine);
-                                    NowNextInfo nowNextInfo = (NowNextInfo) channelViewHolder.page.nowNext.get(channel.getKey());
+                                    channelCardView2.setSubLine(channelViewHolder.page.showSubtitles);
+                                    NowNextInfo nowNextInfo = (NowNextInfo) channelViewHolder.page.channelSections.get(channel.id);
                                     boolean lastWatched = channel.getLabel().equals(channelViewHolder.page.lastSourceKey);
                                     boolean selectMode = ChannelPageView.isInSelectMode(channelViewHolder.page);
                                     channelCardView2.channel = channel;
@@ -183,7 +183,7 @@ public final class ContentAdapter extends RecyclerAdapter {
                                     channelCardView2.setSelectState(channelViewHolder.page.selectStateOf(channel));
                                 } else if (view instanceof ChannelItemView) {
                                     ChannelItemView channelItemView = (ChannelItemView) view;
-                                    channelItemView.bind(channel, (NowNextInfo) channelViewHolder.page.nowNext.get(channel.getKey()), false,
+                                    channelItemView.bind(channel, (NowNextInfo) channelViewHolder.page.channelSections.get(channel.id), false,
                                             channel.getLabel().equals(channelViewHolder.page.lastSourceKey),
                                             ChannelPageView.isInSelectMode(channelViewHolder.page));
                                     channelItemView.setSelectState(channelViewHolder.page.selectStateOf(channel));
@@ -614,25 +614,25 @@ public final class ContentAdapter extends RecyclerAdapter {
                     String subtitle = exportTask.subtitle;
                     String category = TodayRecommendView.describeCategory(exportTask);
                     String logoUrl = channel != null ? ImageUrlBuilder.build(channel) : "";
-                    ProgressBarView progressView = channelRowView2.progressView;
-                    TextView categoryView = channelRowView2.categoryView;
-                    channelRowView2.subtitleView.setText(subtitle);
-                    TextView statusView = channelRowView2.statusView;
+                    ColorBar progressView = channelRowView2.progressBar;
+                    TextView categoryView = channelRowView2.timeView;
+                    channelRowView2.descView.setText(subtitle);
+                    TextView statusView = channelRowView2.subtitleView;
                     statusView.setText(statusText);
                     if (statusKind != 0) {
                         if (statusKind != 1) {
                             statusView.setTextColor(themeColors.colorPrimaryLight);
-                            statusView.setBackground(channelRowView2.defaultStatusBackground);
+                            statusView.setBackground(channelRowView2.pastBg);
                         } else {
-                            statusView.setTextColor(channelRowView2.soonTextColor);
-                            statusView.setBackground(channelRowView2.soonBackground);
+                            statusView.setTextColor(channelRowView2.dimColor);
+                            statusView.setBackground(channelRowView2.liveBg);
                         }
                     } else {
-                        statusView.setTextColor(channelRowView2.liveTextColor);
-                        statusView.setBackground(channelRowView2.liveBackground);
+                        statusView.setTextColor(channelRowView2.accentColor);
+                        statusView.setBackground(channelRowView2.normalBg);
                     }
                     categoryView.setText(category);
-                    categoryView.setBackground(channelRowView2.categoryBackground);
+                    categoryView.setBackground(channelRowView2.futureBg);
                     // Visibility 8 is View.GONE. An empty category takes no space.
                     categoryView.setVisibility(category.length() == 0 ? 8 : 0);
                     channelRowView2.titleView.setText(title);
@@ -640,12 +640,12 @@ public final class ContentAdapter extends RecyclerAdapter {
                     if (progress >= 0.0F) {
                         float clamped = MathUtils.clamp(progress, 0.0F, 1.0F);
                         // Redraw only when the clamped progress actually changed.
-                        if (clamped != progressView.progress) {
-                            progressView.progress = clamped;
+                        if (clamped != progressView.fraction) {
+                            progressView.fraction = clamped;
                             progressView.invalidate();
                         }
                     }
-                    BadgeView badge = channelRowView2.badge;
+                    ImageThumbnailView badge = channelRowView2.badge;
                     badge.placeholderDrawer.setUrl(logoUrl);
                     // The content description joins only the non-empty parts, so missing fields
                     // leave no stray separators.
@@ -666,10 +666,11 @@ public final class ContentAdapter extends RecyclerAdapter {
                     boolean nextIsTask = ListUtils.getOrNull(position + 1, recommendView.lastTags) instanceof ExportTask;
                     boolean roundBottom = !nextIsTask;
                     // Only rebuild the background when the corner shape changes
-                    if (channelRowView2.roundedTop != roundTop || !StringUtils3.areEqual(channelRowView2.getTag(), roundBottom)) {
-                        channelRowView2.roundedTop = roundTop;
+                    if (channelRowView2.isFirst != roundTop || !StringUtils3.areEqual(channelRowView2.getTag(), roundBottom)) {
+                        channelRowView2.isFirst = roundTop;
                         // The bottom-rounding state is kept in the view tag, and the top state in
-                        // roundedTop. Both are compared above to decide whether to rebuild.
+                        // isFirst (a row that starts a card draws no divider). Both are compared
+                        // above to decide whether to rebuild.
                         channelRowView2.setTag(Boolean.valueOf(roundBottom));
                         float radius = UiUtils.viewDpToPx(channelRowView2, 14.0F);
                         // setCornerRadii takes x and y radius pairs in the order top-left,
@@ -960,9 +961,9 @@ public final class ContentAdapter extends RecyclerAdapter {
             if (channelCardView2 != null) {
                 Channel2 channel = channelCardView2.getChannel();
                 if (channel != null) {
-                    // On detach, the fetch is requested with false, and the selection state is
-                    // reapplied so that the view is current if it is reattached.
-                    ThumbnailFetchManager.requestFetch(channel, false);
+                    // On detach, the fetch started on attach is finished, and the selection state
+                    // is reapplied so that the view is current if it is reattached.
+                    ThumbnailFetchManager.finishRequest(channel);
                     channelCardView2.setSelectState(channelPageView.selectStateOf(channel));
                 }
             }
@@ -970,7 +971,7 @@ public final class ContentAdapter extends RecyclerAdapter {
             if (channelItemView != null) {
                 Channel2 channel = channelItemView.getChannel();
                 if (channel != null) {
-                    ThumbnailFetchManager.requestFetch(channel, false);
+                    ThumbnailFetchManager.finishRequest(channel);
                     channelItemView.setSelectState(channelPageView.selectStateOf(channel));
                 }
             }

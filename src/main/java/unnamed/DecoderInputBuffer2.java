@@ -3,7 +3,7 @@ package unnamed;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 
-public class DecoderInputBuffer2 extends SwipeItemAnimator {
+public class DecoderInputBuffer2 extends DecoderBuffer {
     public final int bufferMode;
     public ByteBuffer data;
     public boolean decodeOnly;
@@ -17,7 +17,7 @@ public class DecoderInputBuffer2 extends SwipeItemAnimator {
     }
 
     public DecoderInputBuffer2(int bufferMode) {
-        super(1, (byte) 0);
+        super();
         this.bufferMode = bufferMode;
     }
 

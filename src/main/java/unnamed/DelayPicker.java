@@ -32,7 +32,7 @@ public final class DelayPicker extends LinearLayout {
 
     public int selected;
     public String status;
-    public SyncState source;
+    public Duration source;
     public AlignState alignState;
     public Callback onChange;
     public Task2 onIdle;
@@ -287,7 +287,7 @@ public final class DelayPicker extends LinearLayout {
      * Source and alignment are always replaced. The step is re-chosen only when the delay changed
      * and the alignment is ALIGNED or REALIGNED.
      */
-    public final void update(int newDelay, SyncState newSource, AlignState newAlign) {
+    public final void update(int newDelay, Duration newSource, AlignState newAlign) {
         if (busy == 0 && newDelay != delay) {
             delay = newDelay;
             if (newAlign == AlignState.ALIGNED || newAlign == AlignState.REALIGNED) {

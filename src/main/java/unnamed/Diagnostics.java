@@ -343,7 +343,7 @@ public final class Diagnostics {
             }
             String supportedHdrTypesString = null;
             if (supportedHdrTypes != null) {
-                ValueMapper transform = new ValueMapper2(14);
+                ValueMapper2 transform = new ValueMapper2(14);
                 StringBuilder sb = new StringBuilder();
                 sb.append((CharSequence) "");
                 int itemCount = 0;

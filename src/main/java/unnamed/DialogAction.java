@@ -79,7 +79,7 @@ public final class DialogAction implements Task2 {
                 AtomicReference latchReference = (AtomicReference) this.third;
                 // && binds tighter than ||. This acts when the surface matches surfaceView2, or
                 // when index equals audioSettings.index and is not 0.
-                if (decoder.surfaceView2 == surfaceView || decoder.audioSettings.index == index && index != 0) {
+                if (decoder.surfaceView2 == surfaceView || decoder.audioSettings.writePos == index && index != 0) {
                     decoder.outputSurface = null;
                     // A render latch is stored only when both the active decoder and the codec
                     // exist. Otherwise latchReference is left unchanged.

@@ -36,10 +36,10 @@ public final class DialogButtonListener implements View.OnClickListener {
             case 0:
                 // The holders are passed in constructor order, first then second. Their field
                 // names do not match the local names here.
-                AppHelper.dismissAddSourceDialog(boolBox, resultHolder2, resultHolder, activity, viewGroup);
+                AppHelper.dismissLayer(boolBox, resultHolder2, resultHolder, activity, viewGroup);
                 break;
             default:
-                AppHelper.dismissAddSourceDialog(boolBox, resultHolder2, resultHolder, activity, viewGroup);
+                AppHelper.dismissLayer(boolBox, resultHolder2, resultHolder, activity, viewGroup);
                 break;
         }
     }

@@ -42,7 +42,7 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
                 // Item 0 stands for an empty value; later items map to list entries shifted by
                 // one.
                 if (which != 0) {
-                    value = ((ChannelOption) list.get(which - 1)).value;
+                    value = ((ColorOption) list.get(which - 1)).key;
                 }
                 callback.invoke(value);
                 dialog.dismiss();

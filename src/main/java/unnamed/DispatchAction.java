@@ -83,7 +83,7 @@ public final class DispatchAction implements Callback {
      * Fixes kind 3: the three strings go in slot1, slot2 and slot0, and the follow-up callback in
      * slot3.
      */
-    public DispatchAction(String slot1, String slot2, String slot0, LineCallback slot3) {
+    public DispatchAction(String slot1, String slot2, String slot0, TaskDispatcher2 slot3) {
         this.kind = 3;
         this.slot1 = slot1;
         this.slot2 = slot2;
@@ -331,7 +331,7 @@ public final class DispatchAction implements Callback {
                     // An unnamed line gets a numbered title with the host on a second line. For
                     // example, the third line shows number 3.
                     String lsLineText = entryId2.length() == 0 ? Strings.format("线路 {0}\n{1}", new Object[]{run, host}) : Texts.concat(entryId2, "\n", host);
-                    Dialog2 lsBuilt = Dialog2.addItem(
+                    SettingItemView lsBuilt = Dialog2.addItem(
                         lsDialog,
                         lsLineText,
                         null,
@@ -356,13 +356,13 @@ public final class DispatchAction implements Callback {
                 String manualSlot0 = (String) slot0;
                 String manualSlot1 = (String) slot1;
                 String manualSlot2 = (String) slot2;
-                LineCallback manualNext = (LineCallback) slot3;
+                TaskDispatcher2 manualNext = (TaskDispatcher2) slot3;
                 String manualText = (String) arg;
 
                 manualText.getClass();
                 // The slots reach addManualChannel in the order slot1, slot2, slot0. The entered
                 // text is wrapped together with manualNext into the new callback.
-                AppState.addManualChannel(manualSlot1, manualSlot2, manualSlot0, manualText, new LineCallback(manualText, manualNext, 9));
+                AppState.addManualChannel(manualSlot1, manualSlot2, manualSlot0, manualText, new TaskDispatcher2(manualText, manualNext, 9));
                 return Unit.INSTANCE;
             }
             case 4: {

@@ -21,6 +21,11 @@ public final class DispatchTask4 implements BinaryFunction {
         this.argument = argument;
     }
 
+    /** The BinaryFunction call: invoke. */
+    @Override
+    public final Object apply(Object first, Object second) {
+        return invoke(first, second);
+    }
 
     @Override
     public final Object invoke(Object arg1, Object arg2) {

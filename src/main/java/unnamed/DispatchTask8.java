@@ -607,7 +607,7 @@ public final class DispatchTask8 implements Runnable {
                 task2.invoke();
             } else {
                 // With no task to resume, the channel is played again from position 0.
-                PlaybackController.playChannel(playbackController, channel2, 0L, null, false, null, 62);
+                PlaybackController.playChannelWithDefaults(playbackController, channel2, 0L, null, false, null, 62);
             }
         }
     }
@@ -741,7 +741,7 @@ public final class DispatchTask8 implements Runnable {
                     String label = labeledTriple.label;
                     // Saves the pairing first, then updates the activity's device, key and
                     // pairChecked flag, and then checks the connection again with these values.
-                    AppHelper.storePair(new PairSaveRequest(device, key, labeledTriple.address, label));
+                    AppHelper.upsertPair(new PairSaveRequest(device, key, labeledTriple.address, label));
                     sendToTvActivity.device = new LabeledTriple(device, label, labeledTriple.address);
                     sendToTvActivity.accessKey = key;
                     sendToTvActivity.pairChecked = true;

@@ -94,4 +94,9 @@ public final class EpgMeta {
         this(0, "", "");
     }
     public static final List HOURS_OPTIONS = ListUtils2.listOf(new Integer[]{0, 6, 12, 24, 48});
+
+    /** A guide source entry with nothing set any more is not kept. */
+    public final boolean isExpired() {
+        return isEmpty();
+    }
 }

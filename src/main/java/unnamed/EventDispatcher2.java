@@ -54,9 +54,9 @@ public final class EventDispatcher2 implements Callback {
          case 1:
             // This is an identity check, so a collection that holds itself prints a placeholder
             // instead of its own text.
-            return arg0 == (BaseCollection)this.target ? "(this Collection)" : String.valueOf(arg0);
+            return arg0 == this.target ? "(this Collection)" : String.valueOf(arg0);
          case 2: {
-            AbstractBiMap map = (AbstractBiMap)this.target;
+            Map map = (Map)this.target;
             Map.Entry entry = (Map.Entry)arg0;
             Object rawKey = entry.getKey();
             String key;

@@ -44,7 +44,7 @@ public final class HeaderRules {
     }
 
     public static String formatCustomHeaders(JSONObject cache) {
-        return RewriteRules.buildSaveMessage(Localizer.format("自定义请求头", new Object[0]), cache);
+        return RewriteRules.describeSaveResult(Localizer.format("自定义请求头", new Object[0]), cache);
     }
 
     public static String getCachedText() {

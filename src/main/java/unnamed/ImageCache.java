@@ -240,6 +240,11 @@ public final class ImageCache {
         }
     }
 
+    /** cancelLoad under the name the channel list's adapter uses. */
+    public static void release(int size, Object callbackOrRequest, String url) {
+        cancelLoad(size, callbackOrRequest, url);
+    }
+
     /**
      * activeJobs, both queues and the pending maps are used without a lock here and in the
      * callers, so all calls that touch them must come from one thread.
@@ -277,6 +282,11 @@ public final class ImageCache {
         if (url.length() == 0) return null;
         CacheEntry entry = memoryCache.get(size + "|" + url);
         return entry != null ? entry.value : null;
+    }
+
+    /** getMemoryBitmap under the name the channel list's adapter uses. */
+    public static ThemedBitmap getCached(String url, int size) {
+        return getMemoryBitmap(url, size);
     }
 
     public static ThemedBitmap getBestBitmap(String url) {

@@ -69,9 +69,9 @@ public final class InsetsListener implements View.OnApplyWindowInsetsListener
                     int marginRight = activity.marginRight;
                     int marginBottom = activity.marginBottom;
                     splitScreen.zOrder = marginLeft;
-                    splitScreen.unusedA = marginTop;
-                    splitScreen.unusedB = marginRight;
-                    splitScreen.unusedC = marginBottom;
+                    splitScreen.yOffset = marginTop;
+                    splitScreen.focusIndex = marginRight;
+                    splitScreen.pendingRequest = marginBottom;
                 }
                 if (changed)
                 {

@@ -71,7 +71,7 @@ public final class LazyProvider implements Task2 {
                         long ptr = Native.getMonotonicTime();
                         if (ptr != 0L) {
                             NativeHandle created = new NativeHandle();
-                            created.ptr = ptr;
+                            created.pointer = ptr;
                             handle = created;
                         }
                     } catch (Throwable ignored) {
@@ -190,7 +190,7 @@ public final class LazyProvider implements Task2 {
                 case 21:
                     return FeatureFlags.flag("TiviMiniAc3Zero");
                 case 22:
-                    return Defaults.VALUE;
+                    return Defaults.DEFAULT;
                 case 23:
                     return SystemClock.elapsedRealtimeNanos();
                 case 24:

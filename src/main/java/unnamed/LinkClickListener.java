@@ -41,7 +41,7 @@ public final class LinkClickListener implements DialogInterface.OnClickListener 
                 openBuyPage(this.activity);
                 break;
             default:
-                Unit.close(this.activity);
+                DialogHelper.finishActivity(this.activity);
                 break;
         }
     }

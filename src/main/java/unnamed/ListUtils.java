@@ -180,6 +180,17 @@ public final class ListUtils {
         return list.get(0);
     }
 
+    public static Object first(Iterable iterable) {
+        if (iterable instanceof List) {
+            return first((List) iterable);
+        }
+        Iterator iterator = iterable.iterator();
+        if (!iterator.hasNext()) {
+            throw new NoSuchElementException("Collection is empty.");
+        }
+        return iterator.next();
+    }
+
     public static Object firstOrNull(List list) {
         return list.isEmpty() ? null : list.get(0);
     }

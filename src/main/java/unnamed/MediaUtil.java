@@ -2330,4 +2330,9 @@ public abstract class MediaUtil {
     public static long pipeTo(FileInputStream input, java.io.OutputStream output, int bufferSize) throws IOException {
         return StreamCopier.copy(input, output, bufferSize);
     }
+
+    /** A favourite order with each key once, where it first occurs: FavoriteLists.normalize. */
+    public static java.util.List normalizeList(java.util.List order) {
+        return FavoriteLists.normalize(order);
+    }
 }

@@ -184,7 +184,7 @@ public final class MultiTask implements Task2 {
                for (Profile profile : profiles) {
                   // Only profiles whose id matches profileIdPattern and whose type is
                   // subscription, file or manual go on.
-                  if (BackupManager.profileIdPattern.matches(profile.id)
+                  if (BackupManager.profileIdPattern.matches2(profile.id)
                      && UiUtils.setOf(new String[]{"subscription", "file", "manual"}).contains(profile.kind)) {
                      accepted.add(profile);
                   }
@@ -220,7 +220,7 @@ public final class MultiTask implements Task2 {
                HashMap<String, Integer> planned = new HashMap<>();
                for (Profile profile : curById) {
                   String key = profile.isManual() ? "manual" : "subscription";
-                  planned.merge(key, one, new IntPlusFunction(0));
+                  planned.merge(key, one, Integer::sum);
                }
 
                // Imported profiles beyond the per-type limit are quarantined instead of added
@@ -253,7 +253,7 @@ public final class MultiTask implements Task2 {
                   // preferences are left out.
                   if (count < Native.mapIndex(NetworkUtils.parseSourceType(profile.kind))) {
                      String key = profile.isManual() ? "manual" : "subscription";
-                     planned.merge(key, one, new IntPlusFunction(1));
+                     planned.merge(key, one, Integer::sum);
                   } else {
                      quarantined.add(profile.id);
                   }
@@ -705,7 +705,7 @@ public final class MultiTask implements Task2 {
             case 6: {
                ChannelPageView page = (ChannelPageView)this.second;
                String channelId = (String)this.first;
-               SubtitleAligner.openChannel(page.activity, null, channelId);
+               Navigation.openManualChannel(page.activity, null, channelId);
                return SubtitleAligner.INSTANCE;
             }
             case 7: {

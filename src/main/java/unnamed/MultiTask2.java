@@ -71,13 +71,13 @@ public final class MultiTask2 implements Runnable {
 				return;
 			case 3:
 				AudioRouter audioRouter = (AudioRouter) this.target;
-				DurationInfo duration = (DurationInfo) this.arg;
+				Duration duration = (Duration) this.arg;
 				audioRouter.listener.onUpdate(duration);
 				return;
 			case 4:
 				SendToTvActivity sendToTvActivity = (SendToTvActivity) this.target;
 				Object obj = this.arg;
-				int count = SendToTvActivity.pendingCount;
+				int count = SendToTvActivity.NONE;
 				// Once the activity is destroyed, the result is ignored entirely.
 				if (sendToTvActivity.isDestroyed()) {
 					return;
@@ -85,24 +85,24 @@ public final class MultiTask2 implements Runnable {
 				// A failed request shows one of two messages. Only the case with a known paired TV
 				// offers the error actions.
 				if (Results.exceptionOrNull(obj) != null) {
-					if (sendToTvActivity.pairedTv != null) {
+					if (sendToTvActivity.device != null) {
 						String title = Localizer.format("连不上电视", new Object[0]);
 						String message = Localizer.format("在电视上打开 DalviTor 的频道列表或菜单，再试一次", new Object[0]);
-						sendToTvActivity.showError(title, message, sendToTvActivity.errorActions());
+						sendToTvActivity.showMessage(title, message, sendToTvActivity.retryAction());
 						return;
 					}
 					String title = Localizer.format("连不上电视", new Object[0]);
 					String message = Localizer.format("请确认手机和电视在同一网络，电视停在「用手机添加」", new Object[0]);
-					sendToTvActivity.showError(title, message, null);
+					sendToTvActivity.showMessage(title, message, null);
 					return;
 				}
 				JSONObject response = (JSONObject) obj;
-				LabeledTriple pairedTv = sendToTvActivity.pairedTv;
+				LabeledTriple pairedTv = sendToTvActivity.device;
 				// An error reply while a pairing is known, and retried is still false, discards
 				// that pairing and starts pairing again instead of showing the error.
-				if (response.has("error") && pairedTv != null && !sendToTvActivity.retried) {
+				if (response.has("error") && pairedTv != null && !sendToTvActivity.pairChecked) {
 					String id = pairedTv.id;
-					Iterable pairs = AppHelper.savedPairs();
+					Iterable pairs = AppHelper.loadPairs();
 					ArrayList remaining = new ArrayList();
 					// Drop the stale pairing for this TV before trying again
 					for (Object pair : pairs) {
@@ -113,23 +113,23 @@ public final class MultiTask2 implements Runnable {
 					// Every saved entry with this id is removed, duplicates included; all others
 					// are kept in their order.
 					AppHelper.savePairs(remaining);
-					sendToTvActivity.startPairing(pairedTv);
+					sendToTvActivity.requestPairing(pairedTv);
 					return;
 				} else if (response.has("error")) {
 					String title = Localizer.format("无法发送", new Object[0]);
 					String error = response.optString("error");
 					String translated = Localizer.translate(error);
-					sendToTvActivity.showError(title, translated, sendToTvActivity.errorActions());
+					sendToTvActivity.showMessage(title, translated, sendToTvActivity.retryAction());
 					return;
 				} else {
 					// On success, a saved pairing reached at a new address gets that address and
 					// the TV's label. Its saved id and key are kept.
 					if (pairedTv != null) {
 						String address = pairedTv.address;
-						PairSaveRequest saved = AppHelper.findPair(pairedTv.id);
+						PairSaveRequest saved = AppHelper.findPairById(pairedTv.id);
 						if (saved != null && !saved.address.equals(address)) {
 							PairSaveRequest updated = new PairSaveRequest(saved.id, saved.key, address, pairedTv.label);
-							AppHelper.updatePair(updated);
+							AppHelper.upsertPair(updated);
 						}
 					}
 					// A missing "have" array counts as empty, so every playlist is then treated as
@@ -164,7 +164,7 @@ public final class MultiTask2 implements Runnable {
 					tvContents.ids = ids;
 					tvContents.subscriptions = subscriptions;
 					sendToTvActivity.tvContents = tvContents;
-					Iterable playlists = AppState.playlists;
+					Iterable playlists = AppState.profiles;
 					ArrayList options = new ArrayList(ListUtils.sizeOrDefault(playlists, 10));
 					for (Profile playlistEntry : (Iterable<Profile>) playlists) {
 						// A playlist matches a TV entry by id first. A subscription can also match
@@ -172,23 +172,23 @@ public final class MultiTask2 implements Runnable {
 						String existingId = ((HashSet) tvContents.ids).contains(playlistEntry.id) ? playlistEntry.id
 								: playlistEntry.isSubscription() ? (String) ((HashMap) tvContents.subscriptions).get(playlistEntry.address) : null;
 						AppState app = AppState.INSTANCE;
-						File cachedFile = AppState.cachedFile(playlistEntry);
+						File cachedFile = AppState.localFileOf(playlistEntry);
 						// Playlists cached larger than 20 MiB are flagged
 						boolean large = cachedFile != null && cachedFile.length() > 20971520L;
 						options.add(new OptionItem(playlistEntry, existingId, large, false));
 					}
 					sendToTvActivity.rows = options;
 					AppState app2 = AppState.INSTANCE;
-					List epgUrls = AppState.epgUrls();
+					List epgUrls = AppState.getEpgUrls();
 					// Without epgMulti only the first guide URL is kept, e.g. three URLs become
 					// one.
 					if (!response.optBoolean("epgMulti")) {
 						epgUrls = ListUtils.take(epgUrls, 1);
 					}
-					sendToTvActivity.epgUrls = ListUtils.joinToString(epgUrls, "\n", null, null, null, 62);
+					sendToTvActivity.epgUrl = ListUtils.joinToString(epgUrls, "\n", null, null, null, 62);
 					// The guide option is added only if the TV reports an epg field and the phone
 					// has a guide URL. A blank value from the TV becomes null.
-					if (response.has("epg") && sendToTvActivity.epgUrls.length() > 0) {
+					if (response.has("epg") && sendToTvActivity.epgUrl.length() > 0) {
 						List current = sendToTvActivity.rows;
 						String epg = response.optString("epg");
 						String trimmed = StringUtils.trim(epg).toString();
@@ -199,7 +199,7 @@ public final class MultiTask2 implements Runnable {
 					}
 					SynchronizedLazy store = AppSettings.preferencesHolder;
 					String logoUrl = StringUtils.trim(AppSettings.getLogoLibrary()).toString();
-					sendToTvActivity.logoUrl = logoUrl;
+					sendToTvActivity.logoLibrary = logoUrl;
 					// Same as the guide option, but the last flag is true, marking it as the logo
 					// entry.
 					if (response.has("logo") && logoUrl.length() > 0) {
@@ -214,12 +214,12 @@ public final class MultiTask2 implements Runnable {
 					OptionSection optionSection = new OptionSection(sendToTvActivity);
 					OptionSection.addItem(optionSection, null, Localizer.format("电视上已有的默认不勾；勾上会用手机上的替换", new Object[0]), new SendOptionAction(sendToTvActivity, 0), 1);
 					OptionSection.addItem(optionSection, null, null, new SendOptionAction(sendToTvActivity, 1), 3);
-					TextView statusView = UiUtils.textView(sendToTvActivity, null, 13.0f, UiUtils.theme(sendToTvActivity).mutedColor, 0, 24);
+					TextView statusView = UiUtils.textView(sendToTvActivity, null, 13.0f, UiUtils.theme(sendToTvActivity).colorDivider, 0, 24);
 					statusView.setPadding(UiUtils.dp(statusView, 16), UiUtils.dp(statusView, 6), UiUtils.dp(statusView, 16), 0);
-					sendToTvActivity.statusView = statusView;
+					sendToTvActivity.statusText = statusView;
 					optionSection.addView(statusView);
-					sendToTvActivity.showPage(optionSection, "list");
-					sendToTvActivity.refreshStatus();
+					sendToTvActivity.showBody(optionSection, "list");
+					sendToTvActivity.refreshUi();
 					return;
 				}
 			case 5:
@@ -253,7 +253,7 @@ public final class MultiTask2 implements Runnable {
 			case 7:
 				SwitchLambda switchLambda = (SwitchLambda) this.target;
 				Object value = this.arg;
-				switchLambda.complete(new Results(value));
+				switchLambda.invoke(new Results(value));
 				return;
 			case 8:
 				AtomicBoolean found = (AtomicBoolean) this.target;
@@ -348,7 +348,7 @@ public final class MultiTask2 implements Runnable {
 			case 15:
 				TvActivity backupActivity = (TvActivity) this.target;
 				backupActivity.backupFiles = (List) this.arg;
-				ParsedItem page = (ParsedItem) ListUtils.lastOrNull(backupActivity.pageStack);
+				ChannelInfo page = (ChannelInfo) ListUtils.lastOrNull(backupActivity.history2);
 				// Refreshes only when the backup page is on top of the page stack.
 				if (StringUtils3.areEqual(page != null ? page.key : null, "backup")) {
 					backupActivity.refreshPage();
@@ -363,7 +363,7 @@ public final class MultiTask2 implements Runnable {
 				if (subtitleActivity.isFinishing() || subtitleActivity.isDestroyed()) {
 					return;
 				}
-				ParsedItem currentPage = (ParsedItem) ListUtils.lastOrNull(subtitleActivity.pageStack);
+				ChannelInfo currentPage = (ChannelInfo) ListUtils.lastOrNull(subtitleActivity.history2);
 				// Refreshes only when the subtitle translation page is on top.
 				if (StringUtils3.areEqual(currentPage != null ? currentPage.key : null, "subtitleTranslate")) {
 					subtitleActivity.refreshPage();

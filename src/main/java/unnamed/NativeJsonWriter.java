@@ -38,6 +38,11 @@ public final class NativeJsonWriter implements Callback
         return invoke(json);
     }
 
+    /** invoke with a ready string, as kind 2 takes it. */
+    public final Object transform(final String text) {
+        return invoke(text);
+    }
+
     @Override
     public final Object invoke(final Object o) {
         final int kind = this.kind;

@@ -1,10 +1,11 @@
 package unnamed;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 import java.util.List;
 
-public final class OptionClickListener implements DialogInterface.OnClickListener {
+public final class OptionClickListener implements DialogInterface.OnClickListener, View.OnClickListener {
     public final int mode;
     public final List items;
     public final TranslatorSettings owner;
@@ -13,6 +14,27 @@ public final class OptionClickListener implements DialogInterface.OnClickListene
         this.mode = mode;
         this.items = items;
         this.owner = owner;
+    }
+
+    /** The delay picker's step options: a click selects the step at position. */
+    public DelayPicker picker;
+    public int position;
+
+    public OptionClickListener(DelayPicker picker, int position, int mode) {
+        this.mode = mode;
+        this.items = null;
+        this.owner = null;
+        this.picker = picker;
+        this.position = position;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        DelayPicker picker = this.picker;
+        if (picker != null) {
+            picker.selected = position;
+            picker.refresh();
+        }
     }
 
     @Override

@@ -188,7 +188,6 @@ public final class PlaybackController extends FrameLayout {
     public WindowPadding windowPadding;
     public final ControlCallback controlCallback;
     public final ViewUpdateTask hideStatusTask;
-    public boolean showControlsOnTouch;
     public final ViewUpdateTask retryTask;
     public final ViewUpdateTask clockTask;
     public final ViewUpdateTask badgeTask;
@@ -700,7 +699,7 @@ public final class PlaybackController extends FrameLayout {
         p4.rightMargin = UiUtils.viewDpToPxInt(this, 58);
         addView(controlsRow, p4);
 
-        showControlsOnTouch = true;
+        controlsEnabled = true;
         stallRunnable = new ViewUpdateTask(this, 3);
         retryTask = new ViewUpdateTask(this, 4);
         clockTask = new ViewUpdateTask(this, 5);
@@ -729,10 +728,11 @@ public final class PlaybackController extends FrameLayout {
         bufferingRunnable = new ViewUpdateTask(this, 11);
         replayEndRunnable = new ViewUpdateTask(this, 13);
         // Views the rest of the class reaches under other names: the remaining-time label, the
-        // message in the middle and the corner button that leaves fullscreen.
+        // message in the middle, the corner button that leaves fullscreen and the logo cover.
         timeView = remainingText;
         channelTitleView = messageView;
         backButton = fullscreenButton;
+        coverImage = logoView;
     }
 
 
@@ -2219,7 +2219,7 @@ public final class PlaybackController extends FrameLayout {
         if (replay != null && !seeking) {
             PlaybackCallback current = activeSession;
             if (current != null) {
-                Double position = current.positionSeconds();
+                Double position = current.getProgress();
                 if (position != null) {
                     double value = position;
                     // Wait until the playback position reaches the next whole second
@@ -2900,17 +2900,17 @@ public final class PlaybackController extends FrameLayout {
             // A preloaded player is reused only when its key matches this channel and it is still
             // alive. The expiry task is removed before the player is taken so it cannot discard
             // it.
-            if (player != null && StringUtils3.areEqual(PreloadManager.key, PreloadManager.keyOf(item)) && player.isAlive()) {
-                App.handler.removeCallbacks(PreloadManager.expireTask);
-                ArrayList pending = PreloadManager.pendingEvents;
+            if (player != null && StringUtils3.areEqual(PreloadManager.currentKey, PreloadManager.keyOf(item)) && player.isAlive()) {
+                App.handler.removeCallbacks(PreloadManager.timeoutRunnable);
+                ArrayList pending = PreloadManager.pendingItems;
                 // Buffered events are copied before the shared list is cleared.
                 List events = ListUtils.toList(pending);
                 PreloadManager.player = null;
-                PreloadManager.key = null;
+                PreloadManager.currentKey = null;
                 pending.clear();
                 preloaded = new ObjectPair(player, events);
             } else {
-                PreloadManager.discard();
+                PreloadManager.release();
                 preloaded = null;
             }
             if (preloaded != null) {
@@ -4676,7 +4676,7 @@ public final class PlaybackController extends FrameLayout {
                     }
                 }
             }
-        } else if (event instanceof ResumeEvent) {
+        } else if (event instanceof PlaybackEndedEvent) {
             if (this.replay != null) {
                 resume();
                 return;
@@ -4786,11 +4786,10 @@ public final class PlaybackController extends FrameLayout {
             String playerLabel = new String(labelBytes, charset);
             Diagnostics.reportProblem(new StringBuilder(playerLabel).append(" 交给系统播放器 ").append(name)
                     .toString());
-            Object placeholder = SystemVideoPlayer.PLACEHOLDER;
             Channel2 fallback = this.fallbackChannel;
             Channel2 target = fallback != null ? fallback : channel;
             Context context = getContext();
-            PlayerOptions options = playback.options;
+            ProbeInfo options = playback.options;
             attachPlayerWithDefaults(this, new SystemVideoPlayer(target, context, index, options));
             return;
         } else if (event instanceof ModeEvent) {
@@ -5099,7 +5098,7 @@ public final class PlaybackController extends FrameLayout {
                     } catch (Throwable e) {}
                 }
             }
-            MediaSession session = obtainMediaSession();
+            MediaSession session = getMediaSession();
             if (session != null) {
                 Channel2 channel = this.currentChannel;
                 if (channel != null) {
@@ -5416,7 +5415,7 @@ public final class PlaybackController extends FrameLayout {
         if (backgroundPlayback) {
             paused = false;
             if (newPlayer != null) {
-                newPlayer.setBackground(true);
+                newPlayer.setPlaying(true);
             }
         }
         // The new player is prepared before the old one is stopped.
@@ -5527,12 +5526,12 @@ public final class PlaybackController extends FrameLayout {
         setSubtitleKey(source != null ? source.url : noUrl);
         AppState.lastTuneTime = SystemClock.elapsedRealtime();
         MixEngine.setScanning(false);
-        if (PreviewManager.active) {
+        if (PreviewManager.playerActive) {
             // Previews are suppressed for 5 s, and the refresh task is posted 20 ms after that
-            // window so it runs once suppressUntil has passed.
-            PreviewManager.suppressUntil = SystemClock.elapsedRealtime() + 5000L;
+            // window so it runs once retryAfterTime has passed.
+            PreviewManager.retryAfterTime = SystemClock.elapsedRealtime() + 5000L;
             Handler mainHandler = App.handler;
-            RefreshTask refresh = PreviewManager.refreshTask;
+            BackgroundTask3 refresh = PreviewManager.idleTask;
             mainHandler.removeCallbacks(refresh);
             mainHandler.postDelayed(refresh, 5020L);
             PreviewManager.setSuppressed(true);
@@ -5572,7 +5571,7 @@ public final class PlaybackController extends FrameLayout {
         if (hardwareDecoding) {
             newPlayer.setHardwareDecoding(true);
         }
-        newPlayer.attachVideo(videoLayout);
+        newPlayer.attachTo(videoLayout);
         newPlayer.start();
     }
 
@@ -5629,7 +5628,7 @@ public final class PlaybackController extends FrameLayout {
         PlaybackCallback current = activeSession;
         Double played;
         double seconds;
-        if (current != null && (played = current.getPosition()) != null) {
+        if (current != null && (played = current.getProgress()) != null) {
             seconds = played;
         } else {
             seconds = 0.0;
@@ -5921,6 +5920,30 @@ public final class PlaybackController extends FrameLayout {
 
     public final boolean isVideoLandscape() {
         return videoLayout.getAspect() > 1.0f;
+    }
+
+
+    /** Keeps the screen on while playing; off lets it sleep. */
+    public final void setScreenAwake(boolean on) {
+        View view = videoLayout;
+        if (view.getKeepScreenOn() != on) {
+            view.setKeepScreenOn(on);
+        }
+        screenAwake = on;
+    }
+
+
+    /** Hides the logo shown as the cover and lets its picture go. */
+    public final void hideCover() {
+        coverShown = false;
+        coverImage.setVisibility(GONE);
+        coverImage.setImageDrawable(null);
+    }
+
+
+    /** Whether the player index names one of the subtitle tracks. */
+    public final boolean hasSubtitleTrack(int index) {
+        return index >= 0 && index < subtitleTracks.names.size();
     }
 
 

@@ -596,7 +596,7 @@ public final class PlaybackTicker implements Runnable {
                         DebugLog.log("不出画：收到视频 " + receivedMs + " ms（最近 " + idleSeconds + " 秒没有新视频），待送 " + pendingFrames + " 帧，解码器空着的输入缓冲 " + emptyInputs + " 个，丢包 " + lostPackets + (player.codecConfigured ? "（接着用的解码器）" : ""));
                     }
                     boolean dolbyVision;
-                    if (player.activeDecoder != null && player.audioSettings.isEnabled()) {
+                    if (player.activeDecoder != null && player.audioSettings.isWaiting()) {
                         if (DebugLog.verboseEnabled)
                             DebugLog.log("无缝交接新解码器 5 秒无输出：放掉旧解码器、退回单画面");
                         player.lastDataTimes[3] = -1;
@@ -667,7 +667,7 @@ public final class PlaybackTicker implements Runnable {
                             player.rotationState = 0;
                         } else {
                             if (++player.rotationState >= 5) {
-                                if (player.activeDecoder != null && player.audioSettings.isEnabled()) {
+                                if (player.activeDecoder != null && player.audioSettings.isWaiting()) {
                                     if (DebugLog.verboseEnabled)
                                         DebugLog.log("无缝交接新解码器队头停滞：放掉旧解码器、退回单画面");
                                     player.release(true);
@@ -705,7 +705,7 @@ public final class PlaybackTicker implements Runnable {
                     sps.total = 0;
                 }
                 if (consecutiveNoOutputFrames) {
-                    if (player.activeDecoder != null && player.audioSettings.isEnabled()) {
+                    if (player.activeDecoder != null && player.audioSettings.isWaiting()) {
                         if (DebugLog.verboseEnabled)
                             DebugLog.log("无缝交接新解码器连续送帧无输出：放掉旧解码器、退回单画面");
                         player.release(true);
@@ -723,12 +723,12 @@ public final class PlaybackTicker implements Runnable {
                     boolean playing = player.started && player.hasVideoFrame;
                     float rate = player.playbackRate;
                     long softFrameDuration = player.softFrameDuration;
-                    int decodedFrames = nativeVideoDecoder.decodedFrames;
-                    long decodeTime = nativeVideoDecoder.decodeTime;
+                    int decodedFrames = nativeVideoDecoder.frameCount;
+                    long decodeTime = nativeVideoDecoder.decodeNanosTotal;
                     int droppedFrames = player.droppedFrames;
                     int state = player.state;
-                    long inputTime = nativeVideoDecoder.inputTime;
-                    long outputTime = nativeVideoDecoder.outputTime;
+                    long inputTime = nativeVideoDecoder.nativeNanosTotal;
+                    long outputTime = nativeVideoDecoder.uploadNanosTotal;
                     long queuedDuration = player.clockTimer.queuedDuration();
                     if (eventSink.isFallingBehind(playing, rate, softFrameDuration, decodedFrames, decodeTime, droppedFrames, state, inputTime, outputTime, queuedDuration, elapsedRealtime)) {
                         player.fallbackToSoftwareDecoder("软解帧率跟不上", true);

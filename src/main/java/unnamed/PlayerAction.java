@@ -42,7 +42,7 @@ public final class PlayerAction implements Task2 {
                     return Unit.INSTANCE;
                 }
             case 1:
-                activity.showInfoDialog();
+                activity.showMultiView();
                 return Unit.INSTANCE;
             case 2:
                 activity.showChannelPicker();
@@ -53,7 +53,7 @@ public final class PlayerAction implements Task2 {
                     // preference and the applied layout always agree.
                     activity.padPanelHidden ^= true;
                     AppSettings.getPreferences().edit().putBoolean("padPanelHidden", activity.padPanelHidden).apply();
-                    activity.applyPadPanel();
+                    activity.updatePanelToggle();
                     Animations animations = Animations.INSTANCE;
                     LinearLayout panel = activity.panel;
                     if (panel == null) {
@@ -65,7 +65,7 @@ public final class PlayerAction implements Task2 {
                     Animations.slide(animations, panel, !activity.padPanelHidden, UiUtils.dpToPx(activity, 40.0F), 0.0F, 24);
                     // updateLayout must run before requestLayout so the frame measures against the
                     // new panel state.
-                    activity.updateLayout();
+                    activity.updatePanelLayout();
                     View frame = activity.frame;
                     if (frame == null) {
                         StringUtils3.throwUninitialized("frame");
@@ -75,13 +75,13 @@ public final class PlayerAction implements Task2 {
                     // The channel list is refreshed only when the panel becomes visible, and only
                     // if slot 0 holds a ChannelPane.
                     if (!activity.padPanelHidden) {
-                        Pane pane = activity.panes[0];
-                        ChannelPane channelPane = null;
-                        if (pane instanceof ChannelPane) {
-                            channelPane = (ChannelPane) pane;
+                        ListPane pane = activity.tabPanels[0];
+                        GroupedChannelPresenter channelPane = null;
+                        if (pane instanceof GroupedChannelPresenter) {
+                            channelPane = (GroupedChannelPresenter) pane;
                         }
                         if (channelPane != null) {
-                            channelPane.refresh();
+                            channelPane.scrollToCurrentChannel();
                         }
                     }
                     return Unit.INSTANCE;
@@ -91,22 +91,22 @@ public final class PlayerAction implements Task2 {
                 return Unit.INSTANCE;
             case 5:
                 {
-                    activity.selectPane(1, true);
-                    Pane pane = activity.panes[1];
-                    DetailPane detailPane = null;
-                    if (pane instanceof DetailPane) {
-                        detailPane = (DetailPane) pane;
+                    activity.selectTab(1, true);
+                    ListPane pane = activity.tabPanels[1];
+                    ProgramPane detailPane = null;
+                    if (pane instanceof ProgramPane) {
+                        detailPane = (ProgramPane) pane;
                     }
                     if (detailPane != null) {
-                        detailPane.focus();
+                        detailPane.scrollToCurrentProgram();
                     }
                     return Unit.INSTANCE;
                 }
             case 6:
                 {
-                    Dialog dialog = activity.dialog;
+                    Dialog dialog = activity.openDialog;
                     // Opens nothing while another dialog is showing, so taps cannot stack dialogs;
-                    // activity.dialog tracks the one on screen.
+                    // activity.openDialog tracks the one on screen.
                     if (dialog == null || !dialog.isShowing()) {
                         Channel2 current = activity.current;
                         if (current == null) {
@@ -116,13 +116,13 @@ public final class PlayerAction implements Task2 {
                         ChannelInfoCallback callback = new ChannelInfoCallback(activity, 12);
                         ChannelInfoDialog infoDialog = new ChannelInfoDialog(activity, current, callback);
                         infoDialog.show();
-                        activity.dialog = infoDialog;
+                        activity.openDialog = infoDialog;
                     }
                     return Unit.INSTANCE;
                 }
             case 7:
                 {
-                    PlaybackController host = activity.host;
+                    PlaybackController host = activity.playerHost;
                     if (host == null) {
                         StringUtils3.throwUninitialized("host");
                         throw null;
@@ -149,7 +149,7 @@ public final class PlayerAction implements Task2 {
                         int wasFollowed = activity.followed ? 1 : 0;
                         int follow = wasFollowed ^ 1;
                         activity.followed = follow != 0;
-                        NowPlayingView now = activity.now;
+                        NowPlayingView now = activity.nowBar;
                         if (now == null) {
                             StringUtils3.throwUninitialized("now");
                             throw null;
@@ -178,13 +178,13 @@ public final class PlayerAction implements Task2 {
                             miniPlayer.onDeactivated();
                         }
                     }
-                    Pane pane = activity.panes[1];
-                    DetailPane detailPane = null;
-                    if (pane instanceof DetailPane) {
-                        detailPane = (DetailPane) pane;
+                    ListPane pane = activity.tabPanels[1];
+                    ProgramPane detailPane = null;
+                    if (pane instanceof ProgramPane) {
+                        detailPane = (ProgramPane) pane;
                     }
                     if (detailPane != null) {
-                        detailPane.reset();
+                        detailPane.reloadPrograms();
                     }
                     // Playback is marked stopped before the controls refresh, so they render the
                     // stopped state.
@@ -193,24 +193,24 @@ public final class PlayerAction implements Task2 {
                     return Unit.INSTANCE;
                 }
             case 10:
-                activity.showSettings(true);
+                activity.updateCaptionZone(true);
                 return Unit.INSTANCE;
             case 11:
                 {
                     // Only one dialog is tracked, so the current one is dismissed before the
                     // settings dialog replaces it.
-                    Dialog dialog = activity.dialog;
+                    Dialog dialog = activity.openDialog;
                     if (dialog != null) {
                         dialog.dismiss();
                     }
                     SettingsDialog settingsDialog = new SettingsDialog(activity);
                     settingsDialog.setOnDismissListener(new DialogDismissListener(activity, settingsDialog, 1));
                     settingsDialog.show();
-                    activity.dialog = settingsDialog;
+                    activity.openDialog = settingsDialog;
                     return Unit.INSTANCE;
                 }
             case 12:
-                activity.togglePanel(!activity.isControlsShown());
+                activity.togglePanel(!activity.isFullscreen());
                 return Unit.INSTANCE;
             case 13:
                 // Showing a dialog on a finishing or destroyed activity fails with a bad window
@@ -225,9 +225,9 @@ public final class PlayerAction implements Task2 {
                 return Unit.INSTANCE;
             case 14:
                 {
-                    Dialog dialog = activity.dialog;
+                    Dialog dialog = activity.openDialog;
                     if (dialog == null || !dialog.isShowing()) {
-                        // Without codec support only a notice is shown and activity.dialog is left
+                        // Without codec support only a notice is shown and activity.openDialog is left
                         // unchanged.
                         if (!Codecs.isSupported()) {
                             ProPrompt.show(activity, Lang.tr("\u97f3\u753b\u7ec4\u5408", new Object[0]));
@@ -240,14 +240,14 @@ public final class PlayerAction implements Task2 {
                             ComboCallback callback = new ComboCallback(activity, 1);
                             ComboDialog comboDialog = new ComboDialog(activity, current, callback);
                             comboDialog.show();
-                            activity.dialog = comboDialog;
+                            activity.openDialog = comboDialog;
                         }
                     }
                     return Unit.INSTANCE;
                 }
             case 15:
                 {
-                    PlaybackController host = activity.host;
+                    PlaybackController host = activity.playerHost;
                     if (host == null) {
                         StringUtils3.throwUninitialized("host");
                         throw null;
@@ -256,7 +256,7 @@ public final class PlayerAction implements Task2 {
                     return Unit.INSTANCE;
                 }
             case 16:
-                activity.updateTitle();
+                activity.updateMixEntry();
                 return Unit.INSTANCE;
             case 17:
                 {
@@ -264,7 +264,7 @@ public final class PlayerAction implements Task2 {
                     activity.updateTitle();
                     activity.updatePanels();
                     // Only the fullscreen frame needs a forced layout after an orientation change.
-                    if (activity.fullscreen) {
+                    if (activity.isFullscreen()) {
                         View frame = activity.frame;
                         if (frame == null) {
                             StringUtils3.throwUninitialized("frame");
@@ -273,13 +273,13 @@ public final class PlayerAction implements Task2 {
                         frame.requestLayout();
                     }
                     activity.refreshControls(false);
-                    Pane pane = activity.panes[1];
-                    DetailPane detailPane = null;
-                    if (pane instanceof DetailPane) {
-                        detailPane = (DetailPane) pane;
+                    ListPane pane = activity.tabPanels[1];
+                    ProgramPane detailPane = null;
+                    if (pane instanceof ProgramPane) {
+                        detailPane = (ProgramPane) pane;
                     }
                     if (detailPane != null) {
-                        detailPane.update();
+                        detailPane.reloadPrograms();
                     }
                     return Unit.INSTANCE;
                 }
@@ -290,7 +290,7 @@ public final class PlayerAction implements Task2 {
                 activity.setPanelOpen(true);
                 return Unit.INSTANCE;
             case 20:
-                activity.showInfoDialog();
+                activity.showMultiView();
                 return Unit.INSTANCE;
             case 21:
                 {
@@ -321,7 +321,7 @@ public final class PlayerAction implements Task2 {
                 }
             case 24:
                 {
-                    Common unit = Unit.INSTANCE;
+                    Unit unit = Unit.INSTANCE;
                     // Back-style priority: an open secondary pane closes first, then a locked host
                     // shows its overlay, then an open panel closes, and finally the controls hide.
                     SplitScreenController miniPlayer = activity.miniPlayer;
@@ -334,13 +334,13 @@ public final class PlayerAction implements Task2 {
                             return unit;
                         }
                     }
-                    PlaybackController host = activity.host;
+                    PlaybackController host = activity.playerHost;
                     if (host == null) {
                         StringUtils3.throwUninitialized("host");
                         throw null;
                     }
                     if (host.getLocked()) {
-                        PlaybackController lockedHost = activity.host;
+                        PlaybackController lockedHost = activity.playerHost;
                         if (lockedHost == null) {
                             StringUtils3.throwUninitialized("host");
                             throw null;

@@ -14,7 +14,7 @@ import java.util.UUID;
 
 /**
  * Routes player callbacks into session flags and Callback events. Every dispatch is skipped when
- * session.callback is null, but the flag updates still happen.
+ * session.listener is null, but the flag updates still happen.
  */
 public final class PlayerListener2 implements PlayerListener3 {
     public final ExoMediaPlayer session;
@@ -28,7 +28,7 @@ public final class PlayerListener2 implements PlayerListener3 {
         // State 4 sends the end event only for low-latency sessions or once a duration has been
         // reported (hlsStream is set below). Other sessions get no end event.
         if ((session.lowLatency || session.hlsStream) && i == 4) {
-            Callback callback = session.callback;
+            Callback callback = session.listener;
             if (callback != null) {
                 callback.invoke(PlaybackEndedEvent.INSTANCE);
             }
@@ -53,7 +53,7 @@ public final class PlayerListener2 implements PlayerListener3 {
                         && timeline.getWindow(player.getCurrentWindowIndex(), window, 0L).isSeekable
                         && player.getDurationMs() != -9223372036854775807L) {
                     session.hlsStream = true;
-                    Callback callback = session.callback;
+                    Callback callback = session.listener;
                     if (callback != null) {
                         // For example, 5400000 ms is sent as 5400.0.
                         callback.invoke(new DoubleValue(player.getDurationMs() / 1000.0));
@@ -69,7 +69,7 @@ public final class PlayerListener2 implements PlayerListener3 {
         tracks.getClass();
         // The preferred audio track is applied once, and only after at least one audio group (type
         // 1) exists. audioTrackChosen stops repeats on later track changes.
-        if (session.selectedTrackIndex >= 0 && !session.audioTrackChosen) {
+        if (session.selectedAudioTrack >= 0 && !session.audioTrackChosen) {
             ImmutableList groups = tracks.groups;
             int audioGroupCount = 0;
             if (!groups.isEmpty()) {
@@ -86,7 +86,7 @@ public final class PlayerListener2 implements PlayerListener3 {
             }
             if (audioGroupCount > 0) {
                 session.audioTrackChosen = true;
-                session.selectAudioTrack(session.selectedTrackIndex);
+                session.selectAudioTrack(session.selectedAudioTrack);
             }
         }
         ImmutableList allGroups = tracks.groups;
@@ -161,7 +161,7 @@ public final class PlayerListener2 implements PlayerListener3 {
                 long positionUs = player.playbackInfo.positionUs;
                 new TrackList(emptyList);
             }
-            Callback callback = session.callback;
+            Callback callback = session.listener;
             if (callback != null) {
                 String message = CommonUtils.concat("本机无 ", ExoMediaPlayer.mimeToDisplayName(format),
                         " 硬件解码器，无法硬解");
@@ -182,9 +182,9 @@ public final class PlayerListener2 implements PlayerListener3 {
 
             if (DebugLog.verboseEnabled)
                 DebugLog.log("起播（ExoPlayer）"+session.source.name+" 开始播放="+
-                        (SystemClock.elapsedRealtime() - session.createdAtMs));
+                        (SystemClock.elapsedRealtime() - session.prepareStartMs));
 
-            Callback callback = session.callback;
+            Callback callback = session.listener;
             if (callback != null) {
                 callback.invoke(RenderStartEvent.INSTANCE);
             }
@@ -259,7 +259,7 @@ public final class PlayerListener2 implements PlayerListener3 {
         if (isVideoException) {
             AppContext singleton = PreviewManager.instance;
             // Records whether a first frame had already been shown when the video decoder failed.
-            boolean contains = session.startupTimeMs >= 0L;
+            boolean contains = session.startupMs >= 0L;
 
             PreviewManager.logEvent(error.getDescription(), contains);
         }
@@ -418,13 +418,13 @@ public final class PlayerListener2 implements PlayerListener3 {
                         App.mainHandler.post(new ChannelTaskRunnable(url, responseCode, 6));
                 }
 
-                Callback callback = session.callback;
+                Callback callback = session.listener;
                 if (callback != null) {
                     callback.dispatch(MediaUtils.isRetryableStatus(responseCode) ? new ErrorNotice(messageStr) : new NamedString(messageStr));
                     return;
                 }
             } else {
-                Callback callback = session.callback;
+                Callback callback = session.listener;
                 if (callback != null) {
                     callback.dispatch(new ErrorNotice(error.getDescription()));
                     return;
@@ -483,7 +483,7 @@ public final class PlayerListener2 implements PlayerListener3 {
 
         if (isVideoException) {
             // A 4003 after the first frame counts as transient without checking the cause.
-            boolean transientFailure = session.startupTimeMs >= 0L && errorCode == 4003;
+            boolean transientFailure = session.startupMs >= 0L && errorCode == 4003;
             if (!transientFailure) {
                 for (Throwable currentCause = playbackError; currentCause != null; currentCause = currentCause.getCause()) {
                     if (currentCause instanceof MediaCodec.CodecException) {
@@ -505,7 +505,7 @@ public final class PlayerListener2 implements PlayerListener3 {
                                 ? CommonUtils.concat("本机无 ", ExoMediaPlayer.mimeToDisplayName(errorChain), " 硬件解码器，无法硬解")
                                 : null);
 
-                Callback callback = session.callback;
+                Callback callback = session.listener;
                 if (callback != null) {
                     callback.dispatch(new ErrorNotice(message));
                 }
@@ -515,7 +515,7 @@ public final class PlayerListener2 implements PlayerListener3 {
 
         // Any remaining error with a decoder format gets the decoder message and nothing else.
         if (ExoMediaPlayer.getDecoderFormat(error) != null) {
-            Callback callback = session.callback;
+            Callback callback = session.listener;
             if (callback != null) {
                 Format decoderFormat = ExoMediaPlayer.getDecoderFormat(error);
                 String message = CommonUtils.concat("本机无 ", ExoMediaPlayer.mimeToDisplayName(decoderFormat),
@@ -530,7 +530,7 @@ public final class PlayerListener2 implements PlayerListener3 {
         // 3002 and 3003 are sent as ErrorNotice in the else branch. All other codes are sent as
         // NamedString.
         if (hwDecoderErrorModel != 3003 && hwDecoderErrorModel != 3002) {
-            Callback callback = session.callback;
+            Callback callback = session.listener;
             if (callback != null) {
                 switch (hwDecoderErrorModel) {
                     case 3001:
@@ -628,7 +628,7 @@ public final class PlayerListener2 implements PlayerListener3 {
                 callback.invoke(new NamedString(surfaceControlReason));
             }
         } else {
-            Callback callback = session.callback;
+            Callback callback = session.listener;
             if (callback != null) {
                 switch (hwDecoderErrorModel) {
                     case 3001:
@@ -674,14 +674,14 @@ public final class PlayerListener2 implements PlayerListener3 {
         boolean drmReady = session.drmReady;
         boolean stateReady = ready;
         // Either a known frame size or a recorded first frame counts as video output.
-        boolean hasVideoOutput = drmReady || session.startupTimeMs >= 0;
+        boolean hasVideoOutput = drmReady || session.startupMs >= 0;
 
         // Enabled only while nothing has been shown on the video output yet.
         if (stateReady && subtitlesEnabled && !seekPending && codecReady && !hasVideoOutput) {
             if (!session.finishedPlaying) {
                 session.finishedPlaying = true;
                 session.active = true;
-                Callback callback = session.callback;
+                Callback callback = session.listener;
                 if (callback != null) {
                     callback.invoke(new SetEnabledEvent(true));
                 }
@@ -689,7 +689,7 @@ public final class PlayerListener2 implements PlayerListener3 {
         } else if (session.active) {
             session.active = false;
             session.finishedPlaying = false;
-            Callback callback = session.callback;
+            Callback callback = session.listener;
             if (callback != null) {
                 callback.invoke(new SetEnabledEvent(false));
             }
@@ -703,8 +703,8 @@ public final class PlayerListener2 implements PlayerListener3 {
         if (session.textDisabled) {
             session.textDisabled = false;
 
-            if (session.startupTimeMs >= 0) {
-                Callback callback = session.callback;
+            if (session.startupMs >= 0) {
+                Callback callback = session.listener;
                 if (callback != null) {
                     callback.invoke(FirstFrameEvent.INSTANCE);
                 }
@@ -712,17 +712,17 @@ public final class PlayerListener2 implements PlayerListener3 {
             }
         }
 
-        // A negative value means no first frame yet. It is set once to the ms since createdAtMs;
+        // A negative value means no first frame yet. It is set once to the ms since prepareStartMs;
         // for example, created at 10000 and called at 10850 gives 850.
-        if (session.startupTimeMs < 0) {
-            session.startupTimeMs = SystemClock.elapsedRealtime() - session.createdAtMs;
+        if (session.startupMs < 0) {
+            session.startupMs = SystemClock.elapsedRealtime() - session.prepareStartMs;
 
             if (DebugLog.verboseEnabled)
-                DebugLog.log("起播（ExoPlayer）"+session.source.name+" 首帧="+session.startupTimeMs);
+                DebugLog.log("起播（ExoPlayer）"+session.source.name+" 首帧="+session.startupMs);
 
             // Runs before FirstFrameEvent so any enabled state is withdrawn first.
             updateReadyState();
-            Callback callback = session.callback;
+            Callback callback = session.listener;
             if (callback != null) {
                 callback.invoke(FirstFrameEvent.INSTANCE);
             }

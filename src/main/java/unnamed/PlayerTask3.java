@@ -26,7 +26,7 @@ public final class PlayerTask3 implements Runnable {
                 int i2 = this.value;
                 // Releases only while the audio index still equals value, so a stale task does
                 // nothing.
-                if (!videoDecoder.stopped && !videoDecoder.finished && videoDecoder.audioSettings.index == i2 && videoDecoder.activeDecoder != null) {
+                if (!videoDecoder.stopped && !videoDecoder.finished && videoDecoder.audioSettings.writePos == i2 && videoDecoder.activeDecoder != null) {
                     videoDecoder.release(false);
                     break;
                 }
@@ -48,7 +48,7 @@ public final class PlayerTask3 implements Runnable {
                 int i4 = this.value;
                 // Acts only while the sequence still equals value. HDR, stopped or finished
                 // players take release3() instead.
-                if (videoDecoder3.audioSettings.sequence == i4 && videoDecoder3.activeDecoder != null) {
+                if (videoDecoder3.audioSettings.writePos == i4 && videoDecoder3.activeDecoder != null) {
                     if (!videoDecoder3.stopped && !videoDecoder3.finished && !videoDecoder3.isHdr) {
                         if (DebugLog.verboseEnabled) {
                             DebugLog.log("无缝交接扶正时临时画面已失效：退回单画面重建");

@@ -26,7 +26,7 @@ public final class PlayerTask4 implements Runnable {
             case 0:
                 // Hand-off timed out while waiting for the new surface: fall back to a single surface
                 if (!player.stopped && !player.finished
-                        && (DecodeState) player.audioSettings.state == DecodeState.WAITING_SURFACE
+                        && (DecodeState) player.audioSettings.data == DecodeState.WAITING_SURFACE
                         && player.activeDecoder != null) {
                     if (DebugLog.verboseEnabled) {
                         DebugLog.log("\u65e0\u7f1d\u4ea4\u63a5\u7b49\u5f85\u4e34\u65f6\u753b\u9762\u8d85\u65f6\uff082000 ms\uff09\uff1a\u9000\u56de\u5355\u753b\u9762");

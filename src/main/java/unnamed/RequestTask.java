@@ -28,6 +28,12 @@ public final class RequestTask implements BinaryFunction {
         this.target = target;
     }
 
+    /** The BinaryFunction call: invoke. */
+    @Override
+    public final Object apply(Object first, Object second) {
+        return invoke(first, second);
+    }
+
     @Override
     public final Object invoke(Object obj, Object obj2) {
         switch (this.mode) {

@@ -277,6 +277,16 @@ public final class RewriteRules {
       return builder.toString();
    }
 
+   /** describeCustomSaveResult under the name some callers use. */
+   public static String buildCustomMessage(JSONObject result) {
+      return describeCustomSaveResult(result);
+   }
+
+   /** saveRewriteFile under the name some callers use. */
+   public final JSONObject saveFrom(File src) {
+      return saveRewriteFile(src);
+   }
+
    public static String describeCustomSaveResult(JSONObject result) {
       return describeSaveResult(Strings.format("\u81ea\u5b9a\u4e49\u8df3\u8f6c", new Object[0]), result);
    }

@@ -49,7 +49,7 @@ public final class SettingsHandler implements Callback {
             case 3 -> {
                 JSONObject result = (JSONObject) p1;
                 Objects.requireNonNull(result);
-                return RewriteRules.buildCustomMessage(result);
+                return RewriteRules.describeCustomSaveResult(result);
             }
             case 4 -> {
                 boolean v = ((Boolean) p1).booleanValue();

@@ -830,7 +830,7 @@ public final class SettingsPage implements Callback {
                ViewHolder.addItem$default(
                   holder,
                   Localizer.format("节目", new Object[0]),
-                  Localizer.format("{0} 个频道，{1} 条", new Object[]{stats.channelCount, stats.programCount}),
+                  Localizer.format("{0} 个频道，{1} 条", new Object[]{stats.channels, stats.programmes}),
                   0,
                   null,
                   false,
@@ -843,7 +843,7 @@ public final class SettingsPage implements Callback {
                ViewHolder.addItem$default(
                   holder,
                   Localizer.format("已匹配", new Object[0]),
-                  Localizer.format("{0} 个频道", new Object[]{stats.matchedCount}),
+                  Localizer.format("{0} 个频道", new Object[]{stats.matched}),
                   0,
                   null,
                   false,

@@ -707,7 +707,7 @@ public final class SplitScreenController {
         // The scheme is the lowercased text before the first ':'. The URL must also contain "://",
         // so "http:host" is rejected although "http" is supported.
         String scheme = StringUtils.substringBefore(url, ':', "").toLowerCase(Locale.ROOT);
-        if (!PlaybackController.supportedSchemes.contains(scheme) || !StringUtils.contains(url, "://", false)) {
+        if (!PlaybackController.streamProtocols.contains(scheme) || !StringUtils.contains(url, "://", false)) {
             showPaneError(pane, Localizer.format("地址无效", new Object[0]));
             return;
         }

@@ -278,4 +278,9 @@ public final class StringUtils3 {
     public static int prefixLength(int length, byte[] data) {
         return SpsData.unescape(data, length);
     }
+
+    /** The channels to offer when no other line of a channel is known: the channel alone. */
+    public static java.util.List fallbackChannels(Channel2 channel) {
+        return java.util.Collections.singletonList(channel);
+    }
 }

@@ -81,7 +81,7 @@ public final class SwitchLambda implements Callback {
         Profile profile = (Profile) this.f$2;
         Throwable failure = (Throwable) obj;
         Object tvLock = TvActivity.lock;
-        AppObjects unit = AppObjects.INSTANCE;
+        Unit unit = AppObjects.INSTANCE;
         // The running flag is cleared before the lifecycle check, so a new request can start even
         // if the activity has gone.
         addSourceRequest.running = false;
@@ -130,7 +130,7 @@ public final class SwitchLambda implements Callback {
         Profile profile = (Profile) this.f$2;
         Throwable failure = (Throwable) obj;
         Object tvLock = TvActivity.lock;
-        AppObjects unit = AppObjects.INSTANCE;
+        Unit unit = AppObjects.INSTANCE;
         // Same as the guarded variant, except the UI is updated even when the activity is
         // finishing.
         addSourceRequest.running = false;
@@ -263,7 +263,7 @@ public final class SwitchLambda implements Callback {
                 Profile profile = (Profile) this.f$1;
                 ConfigSaveAction configSaveAction = (ConfigSaveAction) this.f$2;
                 Results results = (Results) obj;
-                AppObjects unit = AppObjects.INSTANCE;
+                Unit unit = AppObjects.INSTANCE;
                 Object outcome = results.value;
                 Throwable errorOf = Results.exceptionOrNull(outcome);
                 // On success the built file is processed on the ChannelStore executor. On failure
@@ -299,7 +299,7 @@ public final class SwitchLambda implements Callback {
                 MultiViewManager multiViewManager = (MultiViewManager) this.f$1;
                 Channel2 channel22 = (Channel2) this.f$2;
                 Results results2 = (Results) obj;
-                AppObjects unit2 = AppObjects.INSTANCE;
+                Unit unit2 = AppObjects.INSTANCE;
                 // The pending request is cleared before the checks, so a result that is dropped
                 // still frees the window for a new request.
                 playbackOverlay.cancelTask = null;
@@ -399,7 +399,7 @@ public final class SwitchLambda implements Callback {
                 SplitScreenController splitScreenController = (SplitScreenController) this.f$1;
                 Channel2 channel23 = (Channel2) this.f$2;
                 Results results3 = (Results) obj;
-                AppObjects unit3 = AppObjects.INSTANCE;
+                Unit unit3 = AppObjects.INSTANCE;
                 playerOverlay.playerController = null;
                 // The result is applied only while this overlay is still the active pane, dual
                 // mode is on, and the pane is still starting.
@@ -511,7 +511,7 @@ public final class SwitchLambda implements Callback {
                 Channel2 channel24 = (Channel2) this.f$1;
                 Task2 task22 = (Task2) this.f$2;
                 boolean booleanValue3 = ((Boolean) obj).booleanValue();
-                AppObjects unit4 = AppObjects.INSTANCE;
+                Unit unit4 = AppObjects.INSTANCE;
                 // The result is ignored if the channel changed or the view was detached while the
                 // permission prompt was open. false means local network access was refused.
                 if (playbackController2.currentChannel == channel24 && playbackController2.isAttachedToWindow()) {
@@ -805,7 +805,7 @@ public final class SwitchLambda implements Callback {
                 File file2 = (File) this.f$1;
                 Uri uri2 = (Uri) this.f$2;
                 Throwable failure = (Throwable) obj;
-                AppObjects unit5 = AppObjects.INSTANCE;
+                Unit unit5 = AppObjects.INSTANCE;
                 // On failure the busy flag is reset and the message shown, with an empty string
                 // when it is null. On success the copy to the URI runs on the IO executor.
                 if (failure != null) {
@@ -821,7 +821,7 @@ public final class SwitchLambda implements Callback {
                 String address = (String) this.f$1;
                 ChannelItem channelItem = (ChannelItem) this.f$2;
                 boolean booleanValue4 = ((Boolean) obj).booleanValue();
-                AppObjects unit6 = AppObjects.INSTANCE;
+                Unit unit6 = AppObjects.INSTANCE;
                 if (booleanValue4) {
                     App.ioExecutor.execute(new ExportResult(address, channelItem, switchLambda));
                 } else {
@@ -945,7 +945,7 @@ public final class SwitchLambda implements Callback {
                 Channel2 channel25 = (Channel2) this.f$2;
                 int intValue3 = ((Integer) obj).intValue();
                 Object tvLock = TvActivity.lock;
-                AppObjects unit7 = AppObjects.INSTANCE;
+                Unit unit7 = AppObjects.INSTANCE;
                 if (Native.toIndex(intValue3) != intValue3) {
                     tvActivity.showUrlDialog(Localizer.format("切换线路", new Object[0]));
                 } else {
@@ -981,7 +981,7 @@ public final class SwitchLambda implements Callback {
                 File file3 = (File) this.f$1;
                 Callback callback3 = (Callback) this.f$2;
                 Throwable failure2 = (Throwable) obj;
-                AppObjects unit8 = AppObjects.INSTANCE;
+                Unit unit8 = AppObjects.INSTANCE;
                 // On failure the backup flag is reset. On success the export runs on the IO
                 // executor.
                 if (failure2 != null) {
@@ -994,7 +994,7 @@ public final class SwitchLambda implements Callback {
                 }
                 return unit8;
             case 25:
-                AppObjects unit9 = AppObjects.INSTANCE;
+                Unit unit9 = AppObjects.INSTANCE;
                 PlayerConfig playerConfig = (PlayerConfig) this.f$0;
                 TvActivity tvActivity3 = (TvActivity) this.f$1;
                 ChannelItem channelItem2 = (ChannelItem) this.f$2;

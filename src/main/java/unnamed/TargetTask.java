@@ -17,10 +17,10 @@ public final class TargetTask implements Runnable {
         // lastPostTime.
         switch (kind) {
         case 0:
-            EngineWatchdog.handle(queue);
+            EngineWatchdog.checkWatch(queue);
             return;
         case 1:
-            EngineWatchdog.handle(queue);
+            EngineWatchdog.checkWatch(queue);
             return;
         default:
             queue.lastPostTime = 0L;

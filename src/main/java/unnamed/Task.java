@@ -14,6 +14,21 @@ public final class Task implements Action {
       this.index = index;
    }
 
+   /** MediaUtils.formatAudioDelay, as the delay picker calls it. */
+   public static String formatAudioDelay(int delay) {
+      return MediaUtils.formatAudioDelay(delay);
+   }
+
+   /** MediaUtils.describeSyncState, as the delay picker calls it. */
+   public static String describeSyncState(Duration sync) {
+      return MediaUtils.describeSyncState(sync);
+   }
+
+   /** MediaUtils.describeAlignment, as the delay picker calls it. */
+   public static String describeAlignment(AlignState phase) {
+      return MediaUtils.describeAlignment(phase);
+   }
+
    @Override public final Object invoke() {
       int kind = this.kind;
       Object payload = this.payload;

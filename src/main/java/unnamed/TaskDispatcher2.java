@@ -260,7 +260,7 @@ public final class TaskDispatcher2 implements Callback {
                     int matched = stats.matched;
                     int total = stats.total;
                     int size = epgList.size();
-                    StringBuilder builder = CommonUtils.builderOf("节目单 源 ", index, " 下载后解析 ", parseMs, " ms：匹配 ");
+                    StringBuilder builder = CommonUtils.builderWithInts("节目单 源 ", index, " 下载后解析 ", parseMs, " ms：匹配 ");
                     CommonUtils.appendInts(builder, matched, "（", total, " / ");
                     builder.append(size);
                     builder.append(" 份）");
@@ -340,7 +340,7 @@ public final class TaskDispatcher2 implements Callback {
                 Dialog2 dlg = (Dialog2) obj;
                 int requestCode = ManualChannelActivity.requestCode;
                 ThemeColors colors = UiUtils.themeColors(activity);
-                Dialog2.addRow(dlg, rule2, null, colors.headerColor, null, false, null, 0, null, null, 506);
+                Dialog2.addRow(dlg, rule2, null, colors.colorDivider, null, false, null, 0, null, null, 506);
                 return Unit.INSTANCE;
             }
             case 11: {
@@ -368,15 +368,15 @@ public final class TaskDispatcher2 implements Callback {
                     // The limit dialog is shown in addition to, not instead of, the inline error
                     // below; saving is reset and the buttons are updated for every failure.
                     if (error instanceof FreeLimitException) {
-                        Unit.showDialog(activity2, Strings.format("免费版空白配置最多 10 个频道，更多需 Pro", new Object[0]));
+                        UnitResult.showMessage(activity2, Strings.format("免费版空白配置最多 10 个频道，更多需 Pro", new Object[0]));
                     }
-                    activity2.saving = false;
-                    activity2.updateButtons();
+                    activity2.loading = false;
+                    activity2.updateActionButton();
                     String msg = error.getMessage();
                     // A failure without a message is shown as the localized "unknown error" text;
                     // cases 13 to 15 use the same fallback.
-                    activity2.error = msg != null ? Strings.format(msg) : Strings.format("未知错误", new Object[0]);
-                    activity2.showError();
+                    String shown = msg != null ? Strings.format(msg) : Strings.format("未知错误", new Object[0]);
+                    UiUtils.toast(activity2, shown);
                 }
                 return Unit.INSTANCE;
             }
@@ -439,7 +439,7 @@ public final class TaskDispatcher2 implements Callback {
                     }
                     // JSONObject.quote escapes and quotes both names, so names containing quotes
                     // or backslashes still yield valid JSON.
-                    writer.send(CommonUtils.concat("{\"ok\":true,\"channel\":true,\"name\":", JSONObject.quote(channel.name), ",\"profile\":", JSONObject.quote(profileName), "}"));
+                    writer.send(CommonUtils.concat5("{\"ok\":true,\"channel\":true,\"name\":", JSONObject.quote(channel.name), ",\"profile\":", JSONObject.quote(profileName), "}"));
                     LazyValue webServerState = WebServerController.lazyState;
                     // The saved-channel notice is posted only after the response has been sent.
                     WebServerController.postMessage(ChannelStore.describeSaved(channel, null), false);
@@ -455,13 +455,13 @@ public final class TaskDispatcher2 implements Callback {
                 PlayerActivity tv = (PlayerActivity) this.first;
                 PlaybackController pc = (PlaybackController) this.second;
                 int dy = (Integer) obj;
-                WeakReference current = PlayerActivity.current;
+                WeakReference current = PlayerActivity.activityRef;
                 // Swipes change the channel only in fullscreen, outside picture-in-picture, and
                 // when the swipeZap preference is on (off by default).
-                if (tv.isFullscreen() && !pc.getPip()) {
+                if (tv.isFullscreen() && !pc.compactMode) {
                     AppSettings settingsState = AppSettings.INSTANCE;
                     if (AppSettings.getPreferences().getBoolean("swipeZap", false)) {
-                        tv.zap(dy);
+                        tv.stepChannel(dy);
                     }
                 }
                 return Unit.INSTANCE;
@@ -491,12 +491,12 @@ public final class TaskDispatcher2 implements Callback {
             }
             case 19: {
                 PlaybackController pc4 = (PlaybackController) this.first;
-                Task2 bkView = (Task2) this.second;
+                Callback bkView = (Callback) this.second;
                 Bitmap bitmap = (Bitmap) obj;
                 // The status is updated before delivery, and a null bitmap is still delivered so
                 // the receiver sees the failure.
                 pc4.setStatus(bitmap != null ? "完成" : "失败");
-                bkView.deliver(bitmap);
+                bkView.invoke(bitmap);
                 return Unit.INSTANCE;
             }
             case 20: {
@@ -506,43 +506,43 @@ public final class TaskDispatcher2 implements Callback {
                 int requestCode = ProfileFormActivity.requestCode;
                 // Rows appear in the order they are added. The enable switch is only offered when
                 // editing an existing profile.
-                if (activity3.isEditing()) {
+                if (activity3.profile != null) {
                     Dialog2.addRow(dlg2, Strings.format("启用播放源", new Object[0]), null, 0, (Switch) activity3.enabledSwitch.getValue(), false, null, 0, null, null, 502);
                 }
                 String nameLabel = Strings.format("名称", new Object[0]);
-                FormField nameField = (FormField) activity3.nameField.getValue();
-                ProfileFormActivity.prepareField(nameField);
+                PlainPasteEditText nameField = (PlainPasteEditText) activity3.nameView.getValue();
+                ProfileFormActivity.limitWidth(nameField);
                 Dialog2.addRow(dlg2, nameLabel, null, 0, nameField, false, null, 0, null, null, 502);
                 if (activity3.isSubscription()) {
                     String urlLabel = Strings.format("订阅地址", new Object[0]);
-                    FormField urlField = (FormField) activity3.urlField.getValue();
-                    ProfileFormActivity.prepareField(urlField);
+                    PlainPasteEditText urlField = (PlainPasteEditText) activity3.urlView.getValue();
+                    ProfileFormActivity.limitWidth(urlField);
                     Dialog2.addRow(dlg2, urlLabel, null, 0, urlField, false, null, 0, null, null, 502);
                 }
                 if (activity3.isXtream) {
                     String serverLabel = Strings.format("服务器地址", new Object[0]);
-                    FormField serverField = activity3.serverField();
-                    ProfileFormActivity.prepareField(serverField);
+                    PlainPasteEditText serverField = activity3.getServerView();
+                    ProfileFormActivity.limitWidth(serverField);
                     Dialog2.addRow(dlg2, serverLabel, null, 0, serverField, false, null, 0, null, null, 502);
                     String usernameLabel = Strings.format("用户名", new Object[0]);
-                    FormField usernameField = activity3.usernameField();
-                    ProfileFormActivity.prepareField(usernameField);
+                    PlainPasteEditText usernameField = activity3.getUserView();
+                    ProfileFormActivity.limitWidth(usernameField);
                     Dialog2.addRow(dlg2, usernameLabel, null, 0, usernameField, false, null, 0, null, null, 502);
                     String passwordLabel = Strings.format("密码", new Object[0]);
-                    FormField passwordField = activity3.passwordField();
-                    ProfileFormActivity.prepareField(passwordField);
+                    PlainPasteEditText passwordField = activity3.getPassView();
+                    ProfileFormActivity.limitWidth(passwordField);
                     Dialog2.addRow(dlg2, passwordLabel, null, 0, passwordField, false, null, 0, null, null, 502);
                 }
                 if (activity3.isStalker) {
                     String serverLabel = Strings.format("服务器地址", new Object[0]);
-                    FormField serverField = activity3.serverField();
-                    ProfileFormActivity.prepareField(serverField);
+                    PlainPasteEditText serverField = activity3.getServerView();
+                    ProfileFormActivity.limitWidth(serverField);
                     Dialog2.addRow(dlg2, serverLabel, null, 0, serverField, false, null, 0, null, null, 502);
                     String macLabel = Strings.format("MAC 地址", new Object[0]);
-                    FormField macField = activity3.macField();
-                    ProfileFormActivity.prepareField(macField);
+                    PlainPasteEditText macField = activity3.getMacView();
+                    ProfileFormActivity.limitWidth(macField);
                     Dialog2.addRow(dlg2, macLabel, null, 0, macField, false, null, 0, null, null, 502);
-                    Dialog2.addRow(dlg2, Strings.format("包括电视频道", new Object[0]), null, 0, (Switch) activity3.liveSwitch.getValue(), false, null, 0, null, null, 502);
+                    Dialog2.addRow(dlg2, Strings.format("包括电视频道", new Object[0]), null, 0, (Switch) activity3.tvSwitch.getValue(), false, null, 0, null, null, 502);
                     Dialog2.addRow(dlg2, Strings.format("包括视频点播", new Object[0]), null, 0, (Switch) activity3.vodSwitch.getValue(), false, null, 0, null, null, 502);
                 }
                 // The file import row is only for plain profiles (neither Xtream nor Stalker) that
@@ -551,7 +551,7 @@ public final class TaskDispatcher2 implements Callback {
                     Profile header = activity3.profile;
                     if (header == null || StringUtils3.areEqual(header.kind, "file")) {
                         String name2 = activity3.profile == null ? Strings.format("或从文件导入", new Object[0]) : Strings.format("重新选择文件", new Object[0]);
-                        String fileName = activity3.fileName;
+                        String fileName = activity3.selectedFileName;
                         Dialog2.addRow(dlg2, name2, fileName == null ? "M3U / TXT" : fileName, colors.colorPrimaryLight, null, false, null, 0, null, new ProfileDialogClickListener(activity3, 20), 248);
                     }
                 }
@@ -572,18 +572,18 @@ public final class TaskDispatcher2 implements Callback {
                 ThemeColors colors2 = (ThemeColors) this.second;
                 Dialog2 dlg3 = (Dialog2) obj;
                 int requestCode = ProfileFormActivity.requestCode;
-                Dialog2.addRow(dlg3, str6, null, colors2.headerColor, null, false, null, 0, null, null, 506);
+                Dialog2.addRow(dlg3, str6, null, colors2.colorDivider, null, false, null, 0, null, null, 506);
                 return Unit.INSTANCE;
             }
             case 22: {
                 ProfileFormActivity profileFormActivity = (ProfileFormActivity) this.first;
                 Dialog progressDialog = (AlertDialog) this.second;
-                CatchupProbe probe = (CatchupProbe) obj;
+                StreamEvent probe = (StreamEvent) obj;
                 int requestCode = ProfileFormActivity.requestCode;
                 JSONObject jSONObject = probe.result;
                 // The probe reference is cleared before anything else, so the activity no longer
                 // holds it whichever branch follows.
-                profileFormActivity.catchupProbe = null;
+                profileFormActivity.probeTask = null;
                 // If the activity is finishing or destroyed, no dialog is shown and the probe is
                 // just closed.
                 if (!profileFormActivity.isFinishing() && !profileFormActivity.isDestroyed()) {
@@ -637,7 +637,7 @@ public final class TaskDispatcher2 implements Callback {
                     pickerDialog.dismiss();
                 }
                 // The picked rule is applied as a one-element list.
-                activity4.applyRules(ListUtils2.listOf(rule3));
+                activity4.appendRules(ListUtils2.listOf(rule3));
                 return Unit.INSTANCE;
             }
             case 24: {
@@ -696,7 +696,7 @@ public final class TaskDispatcher2 implements Callback {
                 // false means local network access was not granted; an error with a retry action
                 // is shown and nothing is sent.
                 if (!booleanValue) {
-                    activity5.showError(Strings.format("连不上电视", new Object[0]), Strings.format("未允许访问局域网\n请在系统设置的应用权限里允许「附近的设备」"), activity5.retryAction());
+                    activity5.showMessage(Strings.format("连不上电视", new Object[0]), Strings.format("未允许访问局域网\n请在系统设置的应用权限里允许「附近的设备」"), activity5.retryAction());
                 } else {
                     Object string2;
                     // The settings read is wrapped because any Throwable from it should only mean
@@ -729,12 +729,12 @@ public final class TaskDispatcher2 implements Callback {
             default: {
                 // Handles every kind not matched above: adds a row labeled with the item's label
                 // in the theme's accent color.
-                ZipCache item = (ZipCache) this.first;
+                ObjectPair item = (ObjectPair) this.first;
                 SendToTvActivity activity6 = (SendToTvActivity) this.second;
                 Dialog2 dlg5 = (Dialog2) obj;
                 int requestCode = SendToTvActivity.requestCode;
                 ThemeColors colors3 = UiUtils.themeColors(activity6);
-                Dialog2.addRow(dlg5, (CharSequence) item.label, null, colors3.colorPrimaryLight, null, false, null, 0, null, new ClickActions(19, item), 250);
+                Dialog2.addRow(dlg5, (CharSequence) item.first, null, colors3.colorPrimaryLight, null, false, null, 0, null, (Task2) item.second, 250);
                 return Unit.INSTANCE;
             }
         }

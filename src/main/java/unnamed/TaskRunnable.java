@@ -834,7 +834,7 @@ public final class TaskRunnable implements Runnable {
          return;
        }
        case 19:
-         ((SwitchLambda) this.target).update("");
+         ((SwitchLambda) this.target).invoke("");
          return;
        case 20: {
          List resolvedTarget = (List) this.target;

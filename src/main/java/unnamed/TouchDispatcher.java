@@ -13,7 +13,7 @@ import io.dalvitor.App;
  * One listener class for three uses, chosen by mode; target and payload are cast to a different
  * pair of types in each branch.
  */
-public final class TouchDispatcher implements View.OnTouchListener {
+public class TouchDispatcher implements View.OnTouchListener {
     public final int mode;
     public final Object target;
     public final ViewHolder2 payload;

@@ -45,7 +45,7 @@ public final class TrialCheckTask implements Runnable {
                 if (!jSONObject.optBoolean("ended") && LicenseManager.validateLicense(jSONObject) != null) {
                     return;
                 }
-                LazyValue preferencesHolder = AppSettings.preferencesHolder;
+                SynchronizedLazy preferencesHolder = AppSettings.preferencesHolder;
                 SharedPreferences.Editor edit = AppSettings.getPreferences().edit();
                 boolean asked = this.listener;
                 if (asked) {

@@ -37,7 +37,7 @@ public final class Turn {
 
     @Override
     public final String toString() {
-        return CommonUtils.concat("Turn(source=", this.source, ", target=", this.target, ")");
+        return CommonUtils.concat5("Turn(source=", this.source, ", target=", this.target, ")");
     }
 
 }

@@ -28,6 +28,11 @@ public final class TvActivityCallback implements Callback {
         this.activity = v;
     }
 
+    /** invoke with the text typed in an input dialog. */
+    public final Object onInput(String text) {
+        return invoke(text);
+    }
+
     @Override
     public final Object invoke(Object p1) {
         Unit unit = Unit.INSTANCE;

@@ -648,6 +648,11 @@ public abstract class UiUtils {
     }
 
 
+    /** dpToPx with the view's context. */
+    public static final int dpToPx(View view, float dp) {
+        return dpToPx(view.getContext(), dp);
+    }
+
     public static final int dpToPx(Context context, float dp) {
         context.getClass();
         // Adding 0.5 before the int cast rounds to nearest for non-negative values. 10 dp at

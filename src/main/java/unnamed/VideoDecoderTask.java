@@ -14,7 +14,7 @@ import java.util.Arrays;
 
 /**
  * Runs one step chosen by kind: 0 builds the native decoder, 1 sets up EGL and the three shader
- * programs, 2 tears down, 3 and 4 enter decodeLoop, and any other kind clears reserved4.
+ * programs, 2 tears down, 3 and 4 enter decodeLoop, and any other kind clears texturesReady.
  */
 public final class VideoDecoderTask implements Runnable {
     public final int kind;
@@ -169,7 +169,7 @@ public final class VideoDecoderTask implements Runnable {
                         NativeVideoDecoder.reportError(nv2, nv2.h264 ? "本机 GPU 不支持 OpenGL ES 3，无法去隔行" : "本机 GPU 不支持 OpenGL ES 3，无法显示 MPEG-2 画面");
                         return;
                     }
-                    nv2.reserved0 = intraProgram;
+                    nv2.fieldProgram = intraProgram;
                     // Same source with CHROMA defined: two planes are processed at once, written
                     // to outputs 0 and 1, and their differences are summed when choosing a
                     // direction.
@@ -182,12 +182,12 @@ public final class VideoDecoderTask implements Runnable {
                         NativeVideoDecoder.reportError(nv2, nv2.h264 ? "本机 GPU 不支持 OpenGL ES 3，无法去隔行" : "本机 GPU 不支持 OpenGL ES 3，无法显示 MPEG-2 画面");
                         return;
                     }
-                    nv2.reserved1 = chromaProgram;
+                    nv2.deinterlaceProgram = chromaProgram;
                     // Each array's order is fixed by the names listed here; code reading these
                     // arrays by index depends on that order.
                     nv2.uniformLocations = new int[]{GLES20.glGetUniformLocation(nv2.program, "ty"), GLES20.glGetUniformLocation(nv2.program, "tu"), GLES20.glGetUniformLocation(nv2.program, "tv"), GLES20.glGetUniformLocation(nv2.program, "bt709"), GLES20.glGetUniformLocation(nv2.program, "fullRange")};
-                    nv2.spareArray0 = new int[]{GLES20.glGetUniformLocation(nv2.reserved0, "py"), GLES20.glGetUniformLocation(nv2.reserved0, "cy"), GLES20.glGetUniformLocation(nv2.reserved0, "mode"), GLES20.glGetUniformLocation(nv2.reserved0, "size")};
-                    nv2.spareArray1 = new int[]{GLES20.glGetUniformLocation(nv2.reserved1, "pu"), GLES20.glGetUniformLocation(nv2.reserved1, "pv"), GLES20.glGetUniformLocation(nv2.reserved1, "cu"), GLES20.glGetUniformLocation(nv2.reserved1, "cv"), GLES20.glGetUniformLocation(nv2.reserved1, "mode"), GLES20.glGetUniformLocation(nv2.reserved1, "size")};
+                    nv2.fieldUniforms = new int[]{GLES20.glGetUniformLocation(nv2.fieldProgram, "py"), GLES20.glGetUniformLocation(nv2.fieldProgram, "cy"), GLES20.glGetUniformLocation(nv2.fieldProgram, "mode"), GLES20.glGetUniformLocation(nv2.fieldProgram, "size")};
+                    nv2.deinterlaceUniforms = new int[]{GLES20.glGetUniformLocation(nv2.deinterlaceProgram, "pu"), GLES20.glGetUniformLocation(nv2.deinterlaceProgram, "pv"), GLES20.glGetUniformLocation(nv2.deinterlaceProgram, "cu"), GLES20.glGetUniformLocation(nv2.deinterlaceProgram, "cv"), GLES20.glGetUniformLocation(nv2.deinterlaceProgram, "mode"), GLES20.glGetUniformLocation(nv2.deinterlaceProgram, "size")};
                     // A single vertex array object is generated and kept in vertexArray.
                     int[] vaos = new int[1];
                     GLES30.glGenVertexArrays(1, vaos, 0);
@@ -258,7 +258,7 @@ public final class VideoDecoderTask implements Runnable {
                 nv5.decodeLoop();
                 return;
             default:
-                this.videoView.reserved4 = false;
+                this.videoView.texturesReady = false;
                 return;
         }
     }

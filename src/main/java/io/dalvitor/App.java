@@ -59,6 +59,8 @@ import unnamed.ListUtils2;
 
 public final class App extends Application {
     public static App instance;
+    /** instance under the name some callers use; set with it. */
+    public static App INSTANCE;
     public static final Handler mainHandler;
     /** mainHandler under the name some callers use. */
     public static final Handler handler;
@@ -89,6 +91,7 @@ public final class App extends Application {
     public final void onCreate() {
         super.onCreate();
         App.instance = this;
+        App.INSTANCE = this;
         Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         // The wrapping handler is given the previous default handler rather than replacing it
         // outright.

@@ -64,6 +64,8 @@ public final class ManualChannelActivity extends Activity {
      */
     public boolean loading;
     public static final int UNSET = 0;
+    /** The same companion value as UNSET. */
+    public static final int requestCode = UNSET;
 
     /**
      * Builds a borderless, end-aligned, single-line field 180 to 260 dp wide, coloured from the

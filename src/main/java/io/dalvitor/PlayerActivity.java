@@ -126,6 +126,7 @@ import unnamed.ThemeInfo;
 import unnamed.ThemeManager;
 import unnamed.UiUtils;
 import unnamed.UpNextView;
+import unnamed.VideoDecoder;
 import unnamed.ViewMotion;
 import unnamed.ViewUpdateTask;
 
@@ -1092,7 +1093,7 @@ public final class PlayerActivity extends Activity {
         if (mini != null) SplitScreenController.stopSecondary(mini, 0, 2);
         miniPlayer = null;
         if (playerHost != null) {
-            BackgroundPlayback.stop();
+            BackgroundPlayback.release();
             playerHost.releasePlayback();
         }
         super.onDestroy();
@@ -1103,7 +1104,7 @@ public final class PlayerActivity extends Activity {
         super.onPause();
         if (isFinishing()) {
             StreamFetchManager.setSingleMode(false);
-            PreloadManager.clear();
+            PreloadManager.release();
         }
     }
 
@@ -1148,7 +1149,7 @@ public final class PlayerActivity extends Activity {
         boolean granted = first != null && first.intValue() == 0;
         if (!granted && !shouldShowRequestPermissionRationale("android.permission.RECORD_AUDIO")) {
             ComponentName recognizer = SpeechComponents.recognizer;
-            SynchronizedLazy engine = AsrFallback.engine;
+            SynchronizedLazy engine = AsrFallback.nativeLoader;
         }
         playerHost.onMicPermissionResult(granted);
     }
@@ -1160,7 +1161,7 @@ public final class PlayerActivity extends Activity {
         updateMixEntry();
         StreamFetchManager.setSingleMode(true);
         LicenseManager.refresh();
-        BackgroundPlayback.stop();
+        BackgroundPlayback.release();
         playerHost.handleResume();
         SplitScreenController mini = miniPlayer;
         if (mini != null) mini.setDualActive(true);
@@ -1201,7 +1202,7 @@ public final class PlayerActivity extends Activity {
                     Channel2 channel = host2.getChannel();
                     boolean playing = !playerHost.getReplayPaused();
                     Context appContext = getApplicationContext();
-                    BackgroundPlayback.context = appContext;
+                    BackgroundPlayback.appContext = appContext;
                     BackgroundPlayback.createNotificationChannel(appContext);
                     Intent service = new Intent(appContext, PlaybackService.class);
                     Object result;
@@ -1246,7 +1247,7 @@ public final class PlayerActivity extends Activity {
                         host4.retryReason = null;
                         host4.hideLoading();
                         PlaybackCallback engine = host4.activeSession;
-                        if (engine != null) engine.setBackground(true);
+                        if (engine != null) engine.setPlaying(true);
                         StreamCopier.resumeAction = new PlayerActionCallback(host4, 19);
                         host4.setKeepAlive(host4.activeSession != null || host4.avMix != null);
                         backgrounded = true;

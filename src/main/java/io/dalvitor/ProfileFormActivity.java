@@ -123,6 +123,8 @@ public final class ProfileFormActivity extends Activity {
     public static final int FORM_FLAGS = DEFAULT_INDEX;
     /** The same companion value as DEFAULT_INDEX. */
     public static final int formMode = DEFAULT_INDEX;
+    /** The same companion value as DEFAULT_INDEX. */
+    public static final int requestCode = DEFAULT_INDEX;
 
     public ProfileFormActivity() {
         super();

@@ -132,6 +132,8 @@ public final class SendToTvActivity extends Activity {
     }
 
     public static final int NONE = 0;
+    /** The same companion value as NONE. */
+    public static final int requestCode = NONE;
 
 
    

@@ -647,6 +647,11 @@ public final class TvActivity extends Activity {
     }
 
     /** Shows text over the screen for duration ms. */
+    /** showToast for the usual 2.2 s. */
+    public final void showToast(String text) {
+        showToast(text, 2200L);
+    }
+
     public final void showToast(String text, long duration) {
         toast.setText(text);
         toast.animate().cancel();

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The decoder asks to be replaced by ExoPlayer for this stream. */
+public final class ModeEvent extends BaseKey {
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import android.os.Looper;
+
+import io.dalvitor.App;
+
+/** The thread the channel store's state lives on: the main thread. */
+public final class Worker {
+    public static boolean isCurrent() {
+        return Looper.myLooper() == Looper.getMainLooper();
+    }
+
+    public static void post(Runnable task) {
+        App.mainHandler.post(task);
+    }
+}
