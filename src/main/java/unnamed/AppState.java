@@ -159,6 +159,8 @@ public class AppState {
     public static String defaultChannelName;
     public static final LinkedHashSet orderedKeys;
     public static final Caches cache;
+    /** cache under the name some callers use. */
+    public static final Caches lineCaches;
     public static final HashMap profileStates;
     public static final LinkedHashMap pendingProfiles;
     public static final ChannelState[] playlistSlots;
@@ -205,6 +207,7 @@ public class AppState {
         defaultChannelName = "";
         orderedKeys = new LinkedHashSet<>();
         cache = new Caches();
+        lineCaches = cache;
         profileStates = new HashMap<>();
         pendingProfiles = new LinkedHashMap<>();
         // This has a fixed 64 slots, indexed by the slot number used in getExtraFiles.

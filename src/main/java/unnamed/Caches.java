@@ -12,6 +12,9 @@ public final class Caches {
     public final HashMap preferredLines = new HashMap<>();
     /** Line URL -> elapsedRealtime of its last failure. */
     public final HashMap triedAt = new HashMap<>();
+    /** preferredLines and triedAt under the names some callers use. */
+    public final HashMap primary = preferredLines;
+    public final HashMap secondary = triedAt;
 
     public final boolean isBlocked(String url, long elapsedRealtime) {
         Long failedAt = (Long) this.triedAt.get(url);

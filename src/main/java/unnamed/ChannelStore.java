@@ -10,6 +10,21 @@ public final class ChannelStore extends AppState {
     /** Raised each time guide data is applied, so views recompute what is on now and next. */
     public static int epgVersion;
 
+    /** Updates one profile from its source: refreshProfile. */
+    public static void refresh(AppState state, String profileId, Action callback, int mask) {
+        refreshProfile(state, profileId, callback, mask);
+    }
+
+    /** Deletes a profile with its files: deleteProfile. */
+    public static void removeProfile(String profileId) {
+        deleteProfile(profileId);
+    }
+
+    /** Writes the profile list: saveProfiles. */
+    public final void save() {
+        saveProfiles();
+    }
+
     /** The channel played last in the loaded profile: lastChannel. */
     public static Channel2 loadLastChannel() {
         return lastChannel();

@@ -25,9 +25,9 @@ public final class PlayerListener2 implements PlayerListener3 {
 
     @Override
     public final void onPlaybackStateChanged(int i) {
-        // State 4 sends the end event only for low-latency sessions or once a duration has been
-        // reported (hlsStream is set below). Other sessions get no end event.
-        if ((session.lowLatency || session.hlsStream) && i == 4) {
+        // State 4 sends the end event only for sessions that report progress or once a duration has been
+        // reported (positionAvailable is set below). Other sessions get no end event.
+        if ((session.reportProgress || session.positionAvailable) && i == 4) {
             Callback callback = session.listener;
             if (callback != null) {
                 callback.invoke(PlaybackEndedEvent.INSTANCE);
@@ -38,9 +38,9 @@ public final class PlayerListener2 implements PlayerListener3 {
         if (player != null) {
             TimelineWindow window = player.window;
 
-            // State 3 reports the duration at most once. Setting hlsStream below stops later
+            // State 3 reports the duration at most once. Setting positionAvailable below stops later
             // state-3 calls from sending it again and enables the end event above.
-            if (i == 3 && !session.hlsStream) {
+            if (i == 3 && !session.positionAvailable) {
                 // Live windows are left alone.
                 Timeline timeline1 = player.getCurrentTimeline();
                 if (!timeline1.isEmpty()
@@ -52,7 +52,7 @@ public final class PlayerListener2 implements PlayerListener3 {
                 if (!timeline.isEmpty()
                         && timeline.getWindow(player.getCurrentWindowIndex(), window, 0L).isSeekable
                         && player.getDurationMs() != -9223372036854775807L) {
-                    session.hlsStream = true;
+                    session.positionAvailable = true;
                     Callback callback = session.listener;
                     if (callback != null) {
                         // For example, 5400000 ms is sent as 5400.0.
@@ -272,9 +272,9 @@ public final class PlayerListener2 implements PlayerListener3 {
 
         // Codec to fall back from when the system audio renderer fails, -1 if none.
         int fallbackCodec = -1;
-        // The audio fallback is tried at most once per session, because errorShown is set when it
+        // The audio fallback is tried at most once per session, because ac3FallbackUsed is set when it
         // is used.
-        if (!session.errorShown) {
+        if (!session.ac3FallbackUsed) {
             Format2 audioException = isPlaybackException ? playbackError : null;
             if (audioException != null &&
                     audioException.type == 1 &&
@@ -310,11 +310,11 @@ public final class PlayerListener2 implements PlayerListener3 {
         }
 
         int errorCode = error.errorCode;
-        // A 3003 error is retried once with buildMediaItem(true). hlsFlag blocks a second retry
+        // A 3003 error is retried once with buildMediaItem(true). retriedAsHls blocks a second retry
         // and also changes the later 3002 message.
         if (errorCode == 3003) {
-            if (!session.hlsFlag) {
-                session.hlsFlag = true;
+            if (!session.retriedAsHls) {
+                session.retriedAsHls = true;
                 ImmutableArrayList items = ImmutableList.of(session.buildMediaItem(true));
                 exoPlayer.verifyThread();
                 ArrayList sources = exoPlayer.createMediaSources(items);
@@ -433,10 +433,10 @@ public final class PlayerListener2 implements PlayerListener3 {
             return;
         }
 
-        // The audio fallback sets errorShown so it runs once. It then either calls enableCodec
+        // The audio fallback sets ac3FallbackUsed so it runs once. It then either calls enableCodec
         // (4001–4003) or marks the audio sink failed (5001/5002), and re-prepares.
         if (fallbackCodec >= 0) {
-            session.errorShown = true;
+            session.ac3FallbackUsed = true;
             if (errorCode != 5001 && errorCode != 5002) {
                 Ac3Fallback ac3Fallback2 = Ac3Fallback.INSTANCE;
                 // Only a codec failure that is not transient or recoverable disables the codec.
@@ -536,7 +536,7 @@ public final class PlayerListener2 implements PlayerListener3 {
                     case 3001:
                         break;
                     case 3002:
-                        surfaceControlReason = session.hlsFlag ? "无法识别的格式\n源返回的可能不是视频" : "播放清单格式有误";
+                        surfaceControlReason = session.retriedAsHls ? "无法识别的格式\n源返回的可能不是视频" : "播放清单格式有误";
                         break;
                     case 3003:
                         surfaceControlReason = "无法识别的格式\n源返回的可能不是视频";
@@ -634,7 +634,7 @@ public final class PlayerListener2 implements PlayerListener3 {
                     case 3001:
                         break;
                     case 3002:
-                        surfaceControlReason = session.hlsFlag ? "无法识别的格式\n源返回的可能不是视频" : "播放清单格式有误";
+                        surfaceControlReason = session.retriedAsHls ? "无法识别的格式\n源返回的可能不是视频" : "播放清单格式有误";
                         break;
                     case 3003:
                         surfaceControlReason = "无法识别的格式\n源返回的可能不是视频";
@@ -698,10 +698,10 @@ public final class PlayerListener2 implements PlayerListener3 {
 
     @Override
     public final void onSeekStarted() {
-        // textDisabled is consumed once. If a first frame was already recorded, FirstFrameEvent is
+        // videoReenabled is consumed once. If a first frame was already recorded, FirstFrameEvent is
         // resent and nothing else happens.
-        if (session.textDisabled) {
-            session.textDisabled = false;
+        if (session.videoReenabled) {
+            session.videoReenabled = false;
 
             if (session.startupMs >= 0) {
                 Callback callback = session.listener;

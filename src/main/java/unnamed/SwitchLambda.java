@@ -76,7 +76,7 @@ public final class SwitchLambda implements Callback {
 
     // Variant that skips the UI update once the activity is finishing or destroyed.
     private final Object onAddSourceResultGuarded(Object obj) {
-        AddSourceRequest addSourceRequest = (AddSourceRequest) this.f$0;
+        ItemState addSourceRequest = (ItemState) this.f$0;
         TvActivity tvActivity = (TvActivity) this.f$1;
         Profile profile = (Profile) this.f$2;
         Throwable failure = (Throwable) obj;
@@ -84,7 +84,7 @@ public final class SwitchLambda implements Callback {
         Unit unit = AppObjects.INSTANCE;
         // The running flag is cleared before the lifecycle check, so a new request can start even
         // if the activity has gone.
-        addSourceRequest.running = false;
+        addSourceRequest.enabled = false;
         if (!tvActivity.isFinishing() && !tvActivity.isDestroyed()) {
             if (failure != null) {
                 String message = failure.getMessage();
@@ -125,7 +125,7 @@ public final class SwitchLambda implements Callback {
      * Handles the result of adding a source. A null throwable means success.
      */
     private final Object onAddSourceResult(Object obj) {
-        AddSourceRequest addSourceRequest = (AddSourceRequest) this.f$0;
+        ItemState addSourceRequest = (ItemState) this.f$0;
         TvActivity tvActivity = (TvActivity) this.f$1;
         Profile profile = (Profile) this.f$2;
         Throwable failure = (Throwable) obj;
@@ -133,7 +133,7 @@ public final class SwitchLambda implements Callback {
         Unit unit = AppObjects.INSTANCE;
         // Same as the guarded variant, except the UI is updated even when the activity is
         // finishing.
-        addSourceRequest.running = false;
+        addSourceRequest.enabled = false;
         if (failure != null) {
             String message = failure.getMessage();
             tvActivity.showToast(Localizer.format("添加失败：{0}",
@@ -289,9 +289,9 @@ public final class SwitchLambda implements Callback {
                 // The loaded bitmap is applied only if the loader still has the same kind and the
                 // same original target. A result for a view that has since been rebound is
                 // dropped.
-                if (((String) bitmapLoader.kind).equals(kind) && ((ThemedBitmap) bitmapLoader.target) == themedBitmap) {
-                    bitmapLoader.target = themedBitmap2;
-                    ((View) bitmapLoader.flag).invalidate();
+                if (((String) bitmapLoader.currentKey).equals(kind) && ((ThemedBitmap) bitmapLoader.currentBitmap) == themedBitmap) {
+                    bitmapLoader.currentBitmap = themedBitmap2;
+                    ((View) bitmapLoader.view).invalidate();
                 }
                 return AppObjects.INSTANCE;
             case 6:
@@ -306,7 +306,7 @@ public final class SwitchLambda implements Callback {
                 // The result is applied only while the window is still in the grid, the grid is
                 // on, and the window is still starting. Results arriving after a close or a state
                 // change are ignored.
-                if (multiViewManager.windowList.contains(playbackOverlay) && multiViewManager.gridEnabled && playbackOverlay.state == PlaybackState3.STARTING) {
+                if (multiViewManager.windowList.contains(playbackOverlay) && multiViewManager.enabled && playbackOverlay.state == PlaybackState3.STARTING) {
                     Object outcome2 = results2.value;
                     Throwable errorOf2 = Results.exceptionOrNull(outcome2);
                     if (errorOf2 == null) {
@@ -328,7 +328,7 @@ public final class SwitchLambda implements Callback {
                 if (playbackCallback == playbackOverlay2.playback) {
                     if (baseKey instanceof FirstFrameEvent) {
                         multiViewManager2.resetHoldTimer();
-                        playbackOverlay2.bufferIndicator.hide();
+                        playbackOverlay2.bufferIndicator.hideDim();
                         playbackOverlay2.state = PlaybackState3.PLAYING;
                         // A window that reached its first frame gets a fresh retry budget.
                         playbackOverlay2.retryCount = 0;
@@ -371,7 +371,7 @@ public final class SwitchLambda implements Callback {
                                 // The resync is posted 20 ms after retryAt, so when it runs the
                                 // retry time has already passed. On the first retry retryAt is now
                                 // plus 3000 and the post waits 3020 ms.
-                                multiViewManager2.handler.postDelayed(multiViewManager2.resyncTask, playbackOverlay2.retryCount * 3000L + 20L);
+                                multiViewManager2.handler.postDelayed(multiViewManager2.deferredTask, playbackOverlay2.retryCount * 3000L + 20L);
                             }
                         }
                     }
@@ -440,7 +440,7 @@ public final class SwitchLambda implements Callback {
                 if (playbackCallback4 == playerOverlay3.media) {
                     if (baseKey2 instanceof FirstFrameEvent) {
                         splitScreenController2.resetControlsTimer();
-                        playerOverlay3.loadingIndicator.hide();
+                        playerOverlay3.loadingIndicator.hideDim();
                         playerOverlay3.state = PlaybackState2.PLAYING;
                         // Resetting the counter on the first frame means a later drop starts again
                         // from the shortest delay.
@@ -629,7 +629,7 @@ public final class SwitchLambda implements Callback {
                         Iterator indexSource = ListUtils2.indices(arrayList4).iterator();
                         while (true) {
                             IntRangeIterator indexIterator = (IntRangeIterator) indexSource;
-                            if (!indexIterator.hasMore) {
+                            if (!indexIterator.hasNext) {
                                 break;
                             }
                             int nextInt = indexIterator.nextInt();
@@ -721,7 +721,7 @@ public final class SwitchLambda implements Callback {
                             // Each free slot takes the next label no device has used yet. Once
                             // those run out, the second label is used, so with Android, one phone
                             // and a quota of 3 the two free rows both read as tablet.
-                            platformName = (String) byteBufferDeque.next();
+                            platformName = (String) byteBufferDeque.removeFirstOrNull();
                             if (platformName == null) {
                                 platformName = (String) listOf.get(1);
                             }
@@ -926,7 +926,7 @@ public final class SwitchLambda implements Callback {
                     // The row click receives both the selected and the needs-key state, so it can
                     // act differently for the current profile and for unconfigured ones.
                     linearLayout2.setOnClickListener(new ActionClickListener4(isSelected, booleanValue5, translatorSettings, translateProfile2));
-                    viewHolder5.addCustomRow(linearLayout2, 56);
+                    viewHolder5.addItem(linearLayout2, 56);
                 }
                 ViewHolder.addItem$default(viewHolder5, Strings.format("添加翻译配置…", new Object[0]), null, UiUtils.getAppTheme(activity).colorPrimaryLight, null, false, 2131034112, 0, null, new SettingsDialogAction(translatorSettings, 6), 218);
                 // The test and status rows appear only when a profile is selected. While a test is

@@ -243,7 +243,7 @@ public final class TaskDispatcher2 implements Callback {
                     ChannelStore channelStore2 = ChannelStore.INSTANCE;
                     ArgsDispatcher task = new ArgsDispatcher(entry, file, callback, buildResult, 1);
                     TaskDispatcher2 onLoaded = new TaskDispatcher2(task, file, 8);
-                    ChannelStore.executor.execute(new FileLoadTask(file, false, onLoaded));
+                    ChannelStore.executor.execute(new ChannelWorker(file, false, onLoaded));
                 } else {
                     callback.invoke(error);
                 }

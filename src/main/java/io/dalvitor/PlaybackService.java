@@ -61,21 +61,21 @@ public final class PlaybackService extends Service {
                 // through the player's listener, so they do nothing while it is unset.
                 switch (action) {
                     case "io.dalvitor.bg.play":
-                        player.resumePlayback2();
+                        player.resume();
                         break;
                     case "io.dalvitor.bg.pause":
                         player.pause();
                         break;
                     case "io.dalvitor.bg.next":
-                        Callback listener = player._playerListener;
+                        Callback listener = player.onRemoteStep;
                         if (listener != null) {
-                            listener.skip(1);
+                            listener.invoke(Integer.valueOf(1));
                         }
                         break;
                     case "io.dalvitor.bg.prev":
-                        Callback listener2 = player._playerListener;
+                        Callback listener2 = player.onRemoteStep;
                         if (listener2 != null) {
-                            listener2.skip(-1);
+                            listener2.invoke(Integer.valueOf(-1));
                         }
                         break;
                     default:
