@@ -447,7 +447,7 @@ public class AppState {
     }
 
     public static void loadFileAsync(File file, Callback callback) {
-        FileLoadTask task = new FileLoadTask(file, false, callback);
+        ChannelWorker task = new ChannelWorker(file, false, callback);
         executor.execute(task);
     }
 
@@ -992,7 +992,7 @@ public class AppState {
     public static void removeFavorite(String key, String sourceId) {
         List order = loadFavOrder(sourceId);
         if (order.contains(key)) {
-            saveFavOrder(sourceId, ListUtils.minus(key, order));
+            saveFavOrder(sourceId, ListUtils.minus(order, key));
         }
         List globalOrder = loadFavoriteOrder();
         String globalKey;
@@ -2284,7 +2284,7 @@ public class AppState {
                 updated = ListUtils.plus(sources, url);
             }
         } else if (url.length() == 0) {
-            updated = ListUtils.minus(oldUrl, sources);
+            updated = ListUtils.minus(sources, oldUrl);
         } else {
             ArrayList replaced = new ArrayList<>(ListUtils.sizeOrDefault(sources, 10));
             for (String source : (List<String>) sources) {
@@ -6435,7 +6435,7 @@ public class AppState {
       } else if (!hasSourceOfType("manual")) {
          callback.onResult(new IOException("多个播放源需 Pro"));
       } else {
-         Profile profile = new Profile(33553905, System.currentTimeMillis(), name, "manual", "", (ItemSpec)null, (String)null);
+         Profile profile = new Profile(33553905, System.currentTimeMillis(), name, "manual", "", (String)null, (String)null);
          String key = profile.id;
          List channels = EmptyList.INSTANCE;
          // An empty channel list is saved and trimmed first so that the file loaded next exists.
@@ -7118,6 +7118,152 @@ public class AppState {
         Handler handler = App.mainHandler;
         handler.removeCallbacks(epgUpdateTask);
         handler.postDelayed(epgUpdateTask, delay);
+    }
+
+    // Names other classes call the state's methods by.
+
+    public static EpgMeta getEpgMeta(String url) {
+        return epgMetaFor(url);
+    }
+
+    public static void moveFile(File file, String profileId) {
+        movePlaylistFile(file, profileId);
+    }
+
+    /** Queues a refresh of the profile: queueRefresh. */
+    public final void addHiddenId(String id) {
+        queueRefresh(id);
+    }
+
+    public static void updateSettings(String oldUrl, String newUrl, EpgMeta config) {
+        updateEpgSource(oldUrl, newUrl, config);
+    }
+
+    public static void updateEpg(String oldUrl, String newUrl, EpgMeta config) {
+        updateEpgSource(oldUrl, newUrl, config);
+    }
+
+    public static void putEpgMeta(String oldUrl, String newUrl, EpgMeta config) {
+        updateEpgSource(oldUrl, newUrl, config);
+    }
+
+    /** Adds a guide source with these settings. */
+    public static void addEpgSource(String url, String tag, EpgMeta config) {
+        updateEpgSource(null, url, config);
+    }
+
+    public static void saveEpgUrls(String text) {
+        setEpgUrls(text);
+    }
+
+    public static Map epgMetaByUrl() {
+        return loadEpgMeta();
+    }
+
+    public static void applyChanges(AppState store, ChangeSet changeSet) {
+        applyChangeSet(store, changeSet);
+    }
+
+    public static void applyGroups(ItemSpec playlist, Map channelMap) {
+        setCurrentPlaylist(playlist, channelMap);
+    }
+
+    public static void publishGroups(ItemSpec playlist, Map channelMap) {
+        setCurrentPlaylist(playlist, channelMap);
+    }
+
+    public static Channel2 findChannelById(int id) {
+        return findChannelByPackedId(id);
+    }
+
+    public static List getChannelsForActiveProfile() {
+        return getAllChannels();
+    }
+
+    public static boolean hasActiveProfile() {
+        return findActiveProfile() != null;
+    }
+
+    public static SharedPreferences prefs() {
+        return getPrefs();
+    }
+
+    public static Profile currentProfile() {
+        return getActiveProfile();
+    }
+
+    public static void publish(MainSection section) {
+        notifyListeners(section);
+    }
+
+    public static int getProfileLimit(String id) {
+        return readSavedLimit(id);
+    }
+
+    public static boolean tryRefresh(String key, long since) {
+        return isRefreshDue(key, since);
+    }
+
+    public static ArrayList buildMenuEntriesDefault(int flags) {
+        return buildDefaultMenuEntries(flags);
+    }
+
+    /** The preference key of name for the loaded profile. */
+    public static String resolveKey(String name) {
+        return prefKey(name, activeSourceId);
+    }
+
+    /** A profile whose list is folded away in the channel page. */
+    public static boolean isSourceDisabled(String profileId) {
+        return !isSourceEnabled(profileId);
+    }
+
+    /** The "manual" preferences: the channel store's own. */
+    public static SharedPreferences manualUrlPrefs() {
+        return getStatePrefs();
+    }
+
+    /** Makes the given list the profiles and saves it. */
+    public static void setProfiles(List list) {
+        saveProfiles(list);
+    }
+
+    /** Reads a slot's channel file again on the executor and applies it to the slot, then runs done (may be null). */
+    public static void loadEpgAsync(ChannelState state, Task2 done, int mask) {
+        loadFileAsync(channelFileFor(state.key), new SlotReloadCallback(state, done));
+    }
+
+    public static Channel2 findById(int id) {
+        return findChannelByPackedId(id);
+    }
+
+    public static void setChannelOverride(Channel2 channel, String originalGroup, String originalName) {
+        updateChannelOverride(channel, originalGroup, originalName);
+    }
+
+    public static void refreshFavorites(boolean force) {
+        refreshFavorites();
+    }
+
+    /** Applies a slot's playlist again: applyNavigation. */
+    public final void refreshProfile(ChannelState state, ItemSpec playlist, boolean notify) {
+        applyNavigation(state, playlist, notify);
+    }
+
+    /** The channel overrides (name -> original group and name) of the profile in a slot (0: the loaded one). */
+    public static List getSourceLinks(int index) {
+        String id;
+        if (index == 0) {
+            id = activeSourceId;
+        } else {
+            ChannelState state = playlistSlots[index];
+            id = state != null ? state.key : null;
+        }
+        Profile profile = id != null ? findPlaylist(id) : null;
+        if (profile == null) {
+            return KtEmptyList.INSTANCE;
+        }
+        return new ArrayList<>(profile.channelOverrides.entrySet());
     }
 
     // The pieces this class was merged from call some of its methods under other names; these

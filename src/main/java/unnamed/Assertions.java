@@ -58,6 +58,11 @@ public final class Assertions implements Function, RangeListener, Mapper, Object
     throw new NoSuchElementException();
   }
 
+  /** Thrown when the largest or smallest of an empty collection is asked for. */
+  public static void failEmpty() {
+    throw new NoSuchElementException();
+  }
+
   /** Unlike an element index, index == size is allowed. */
   public static void checkPositionIndex(int index, int size) {
     if (index < 0 || index > size) {

@@ -157,7 +157,7 @@ public final class ChannelAction implements Task2 {
                 // Any kind above 11 plays the channel. It cancels a pending preview and closes
                 // open menus first.
                 TvActivity owner = this.activity;
-                PendingJob job = owner.previewJob;
+                Cancelable job = (Cancelable) owner.previewJob;
                 if (job != null) {
                     job.cancel();
                 }

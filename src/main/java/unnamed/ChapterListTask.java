@@ -75,7 +75,7 @@ public final class ChapterListTask implements java.lang.Runnable {
             default: {
                 int requestId = this.requestId;
                 // Results from an older request are dropped once a newer one has been issued.
-                if (requestId == this.state.latestRequestId) {
+                if (requestId == this.state.count) {
                     boolean failed = input instanceof Failure;
                     CatchupResult catchupResult = failed ? null : (CatchupResult) input;
                     List list = catchupResult != null ? catchupResult.chapters : null;
@@ -84,7 +84,7 @@ public final class ChapterListTask implements java.lang.Runnable {
                         list = EmptyList.INSTANCE;
                     }
                     ResultHolder resultHolder = this.chapterHolder;
-                    resultHolder.chapters = list;
+                    resultHolder.value = list;
                     ArrayAdapter arrayAdapter = this.adapter;
                     arrayAdapter.clear();
                     SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(Strings.format("自动"));
@@ -95,7 +95,7 @@ public final class ChapterListTask implements java.lang.Runnable {
                     SpannableStringBuilder spannableStringBuilder2 = new SpannableStringBuilder(Strings.format("不显示节目单"));
                     spannableStringBuilder2.setSpan(new StyleSpan(1), 0, spannableStringBuilder2.length(), 33);
                     arrayAdapter.add(spannableStringBuilder2);
-                    Iterable<CatchupEntry> iterable = (Iterable) resultHolder.chapters;
+                    Iterable<CatchupEntry> iterable = (Iterable) resultHolder.value;
                     ArrayList arrayList = new ArrayList(ListUtils.sizeOrDefault(iterable, 10));
                     for (CatchupEntry catchupEntry : iterable) {
                         SpannableStringBuilder spannableStringBuilder3 = new SpannableStringBuilder(catchupEntry.name);
@@ -125,11 +125,11 @@ public final class ChapterListTask implements java.lang.Runnable {
                     // successful query.
                     if (failed) {
                         arrayAdapter.add(Strings.format("节目单还没下载"));
-                    } else if (((List) resultHolder.chapters).isEmpty()) {
+                    } else if (((List) resultHolder.value).isEmpty()) {
                         arrayAdapter.add(Strings.format("没有找到"));
                     }
                     // position of the currently matched entry, or -1
-                    Iterator it = ((List) resultHolder.chapters).iterator();
+                    Iterator it = ((List) resultHolder.value).iterator();
                     int currentIndex = 0;
                     while (true) {
                         if (it.hasNext()) {

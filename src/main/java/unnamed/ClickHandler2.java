@@ -131,9 +131,9 @@ public final class ClickHandler2 implements View.OnClickListener {
                 PopupMenu popupMenu = new PopupMenu(picker.getContext(), picker.groupButton);
                 ArrayList groups;
                 if (!AppState.hasMultipleProfiles()) {
-                    groups = ListUtils.plus(Preconditions.emptyList(null), AppState.getFavoriteOrder());
+                    groups = ListUtils.plus(Preconditions.emptyList(null), AppState.getVisiblePlaylist());
                 } else {
-                    ArrayList all = AppState.buildMenuEntriesDefault(7);
+                    ArrayList all = AppState.buildDefaultMenuEntries(7);
                     groups = new ArrayList();
                     for (Object obj : all) {
                         String key = (String) obj;
@@ -196,9 +196,9 @@ public final class ClickHandler2 implements View.OnClickListener {
                 PopupMenu popupMenu = new PopupMenu(g.getContext(), g.headerView.titleView);
                 ArrayList groups;
                 if (!AppState.hasMultipleProfiles()) {
-                    groups = ListUtils.plus(Preconditions.emptyList(null), AppState.getFavoriteOrder());
+                    groups = ListUtils.plus(Preconditions.emptyList(null), AppState.getVisiblePlaylist());
                 } else {
-                    ArrayList all = AppState.buildMenuEntriesDefault(7);
+                    ArrayList all = AppState.buildDefaultMenuEntries(7);
                     groups = new ArrayList();
                     for (Object obj : all) {
                         String key = (String) obj;
@@ -300,7 +300,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                     TimedValue entry = (TimedValue) next;
                     Menu menu2 = menu.getMenu();
                     long timeMillis = entry.timeUs;
-                    String dayLabel = PlayerActivity.formatTime(timeMillis);
+                    String dayLabel = PlayerActivity.dayLabel(timeMillis);
                     String displayText = dayLabel != null ? dayLabel : Strings.formatDateTime(timeMillis);
                     menu2.add(0, idx, idx, displayText)
                             .setChecked(entry.timeUs == dp.selectedTime);
@@ -553,7 +553,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                                 } else {
                                     boolean canSwitchValid = profile.checkSelection() && profile.isReady();
                                     if (!canSwitchValid) {
-                                        String msg = AppState.describeAddedChannel(profileId);
+                                        String msg = AppState.restrictionMessage(profile);
                                         DialogHelper.showMessage(form, msg);
                                         return;
                                     }

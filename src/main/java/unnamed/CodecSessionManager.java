@@ -38,7 +38,7 @@ public final class CodecSessionManager {
     }
 
     public static void postFlush() {
-        EngineLoop thread = EngineWatchdog.engineThread;
+        AudioPlayer thread = EngineWatchdog.engineThread;
         ((Handler) EngineWatchdog.engineThread.handler).post(new ActionTask4(29));
     }
 

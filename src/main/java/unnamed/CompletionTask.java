@@ -66,7 +66,7 @@ public final class CompletionTask implements Runnable {
 
             // Settings are stored under the derived key, and the key is marked updated, before
             // doneFlag is set and the callback sees the profile.
-            AppState.setProfileSettings(key, this.request.payload);
+            AppState.setProfileSettings(key, this.request.settings);
             AppState.markEpgUpdated(epgKey);
 
             BoolBox done = this.doneFlag;
@@ -88,7 +88,7 @@ public final class CompletionTask implements Runnable {
         if (error != null) {
             errorFlag.enabled = true;
 
-            folder.message = error.getMessage();
+            folder.value = error.getMessage();
 
             HashMap map = AppState.epgSourceCache;
 

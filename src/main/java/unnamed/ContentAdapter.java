@@ -50,7 +50,7 @@ public final class ContentAdapter extends RecyclerAdapter {
                 // The page shows nothing until the app state has loaded and the page has channels,
                 // a search row or extra items. After that it always reserves the full offset of
                 // header, pinned and group rows ahead of the search results.
-                if (AppState.loaded && (!page.channels.isEmpty() || ChannelPageView.hasHeader(page)
+                if (AppState.activeLoaded && (!page.channels.isEmpty() || ChannelPageView.hasHeader(page)
                         || !page.progRows.isEmpty())) {
                     int offset = getListOffset();
                     count = ChannelPageView.getSearchResults(page).size() + offset;
@@ -286,7 +286,7 @@ public final class ContentAdapter extends RecyclerAdapter {
                     LinearLayout linearLayout2 = (LinearLayout) linearLayout.getChildAt(1);
                     linearLayout2.setVisibility(isGroupVisible ? 0 : 8);
                     if (isGroupVisible) {
-                        PlaylistCache cache = AppState.currentPlaylist.cache;
+                        Cache cache = AppState.currentPlaylist.sink;
                         int size;
                         // Without a playlist cache, the last known total is used so that a partial
                         // load shows as loaded/total. Example: 120 loaded of 300 shows "120/300".
@@ -351,7 +351,7 @@ public final class ContentAdapter extends RecyclerAdapter {
                             Context context5 = imageView.getContext();
                             boolean dark = UiUtils.isDarkMode(context5);
                             ThemeColors themeColors3 = page.theme;
-                            int color = dark ? themeColors3.surfaceDark : themeColors3.colorPrimary;
+                            int color = dark ? themeColors3.colorOutline : themeColors3.colorPrimary;
                             GradientDrawable gradientDrawable2 = UiUtils.roundedRect(UiUtils.viewDpToPx(imageView, 14.0F), color);
                             int viewDpToPxInt = UiUtils.viewDpToPxInt(imageView, 8);
                             int viewDpToPxInt2 = UiUtils.viewDpToPxInt(imageView, 8);
@@ -811,7 +811,7 @@ public final class ContentAdapter extends RecyclerAdapter {
                                 UiUtils.viewDpToPxInt(linearLayout4, 16), UiUtils.viewDpToPxInt(linearLayout4, 4));
                         linearLayout4.setLayoutParams(params);
                         linearLayout4.setPadding(UiUtils.viewDpToPxInt(linearLayout4, 14), 0, UiUtils.viewDpToPxInt(linearLayout4, 2), 0);
-                        int bannerBackground = themeColors.bannerBackground;
+                        int bannerBackground = themeColors.colorSecondary;
                         linearLayout4.setBackground(UiUtils.roundedRect(UiUtils.viewDpToPx(linearLayout4, 10.0F), bannerBackground));
                         Context context3 = linearLayout4.getContext();
                         linearLayout4.addView(UiUtils.createTextView(context3,

@@ -106,7 +106,7 @@ public final class DispatchAction implements Callback {
                 // Empty input, or input equal to the current entry id, does nothing and still
                 // returns the unit value.
                 if (tInput.length() != 0 && !tInput.equals(tEntryId)) {
-                    EpgState rEntry = (EpgState) onResult.invoke(av0.p0(tInput).toString());
+                    Triple rEntry = (Triple) onResult.invoke(av0.p0(tInput).toString());
                     String entryId = (String) rEntry.first;
                     String lineUrl = (String) rEntry.second;
                     String lineProfile = (String) rEntry.third;
@@ -120,7 +120,7 @@ public final class DispatchAction implements Callback {
                         String probe = tCreate.getMessage();
                         // A null exception message falls back to fixed text. The toast stays for
                         // 2200 ms.
-                        tvArgA.showToast(Strings.toText(probe == null ? Strings.format("未知错误", new Object[0]) : probe), 2200L);
+                        tvArgA.showToast(Strings.translate(probe == null ? Strings.format("未知错误", new Object[0]) : probe), 2200L);
                     } else {
                         String tUrl = (String) tResolved;
                         // getClass() throws NullPointerException when the address is null, so the
@@ -180,17 +180,17 @@ public final class DispatchAction implements Callback {
                 // layoutText fills translatedLayout and originalLayout. Either may be null, and a
                 // null layout counts as zero lines.
                 tvSelf.layoutText(tvWidth, tvSlot1, tvSlot2, 0);
-                StaticLayout tvLayout = tvSelf.translatedLayout;
+                StaticLayout tvLayout = tvSelf.captionLayout;
                 int tvCount = 0;
                 int tvOrigLines = 0;
                 if (tvLayout != null) {
                     tvCount = tvLayout.getLineCount();
                 }
-                StaticLayout origLayout = tvSelf.originalLayout;
+                StaticLayout origLayout = tvSelf.subtitleLayout;
                 if (origLayout != null) {
                     tvOrigLines = origLayout.getLineCount();
                 }
-                Layout translated = tvSelf.translatedLayout;
+                Layout translated = tvSelf.captionLayout;
                 // Despite its name, tvWidth2 holds a height. Example: translated 40 + gap 6 +
                 // original 30 = 76; without a translated layout, emptyHeight stands in for the 40.
                 float tvWidth2 = 0f;
@@ -199,14 +199,14 @@ public final class DispatchAction implements Callback {
                 } else {
                     tvWidth2 = tvSelf.emptyHeight;
                 }
-                Layout orig = tvSelf.originalLayout;
+                Layout orig = tvSelf.subtitleLayout;
                 if (orig != null) {
-                    tvWidth2 = tvWidth2 + tvSelf.layoutGap + orig.getHeight();
+                    tvWidth2 = tvWidth2 + tvSelf.gap + orig.getHeight();
                 }
                 // Available height is the view height minus 8 dp and the padding on both sides.
                 // Example: 300 px at density 2 with padding 12 gives 300 − 16 − 24 = 260.
-                float tvHeight = tvSelf.getHeight() - 8f * tvMetrics.density - 2f * tvSelf.padding;
-                return new LayoutMetrics(
+                float tvHeight = tvSelf.getHeight() - 8f * tvMetrics.density - 2f * tvSelf.strokeOffsetY;
+                return new LayoutMetrics2(
                     tvCount,
                     tvOrigLines,
                     tvWidth2,
@@ -236,10 +236,10 @@ public final class DispatchAction implements Callback {
                 String eminId = eminSlot0.id;
                 // For an invalid source or entry, the downloaded file is deleted and an
                 // IOException is reported. Nothing is stored.
-                if (!AppState.isValidSource(eminSource) || !eminSlot0.checkSelection()) {
+                if (!AppState.hasSourceOfType(eminSource) || !eminSlot0.checkSelection()) {
                     eminSlot1.delete();
                     AppState.clearPending();
-                    String eminMsgSlot = AppState.invalidMessage(eminSlot0);
+                    String eminMsgSlot = AppState.restrictionMessage(eminSlot0);
                     eminSlot2.invoke(new IOException(eminMsgSlot));
                     return eminUnit;
                 }
@@ -299,7 +299,7 @@ public final class DispatchAction implements Callback {
                     String probe1 = (String) probe0;
                     String host = probe1;
                     if (probe1 == null) host = Strings.format(lsTitle, new Object[0]);
-                    Object descending = UiUtils.createLabel(
+                    Object descending = UiUtils.createTextView(
                         lsCtx,
                         "\u2026",
                         14f,
@@ -429,7 +429,7 @@ public final class DispatchAction implements Callback {
 
                 TranslationProvider provider = profile.provider;
                 String modelName = profile.model;
-                String endpoint = profile.endpoint;
+                String endpoint = profile.url;
 
                 // The row order differs by provider: provider 3 puts its address row before the
                 // shared rows. An unknown ordinal is reported and returns null.

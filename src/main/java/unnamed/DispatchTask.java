@@ -151,7 +151,7 @@ public final class DispatchTask implements Callback {
                     SplitScreenController splitController = (SplitScreenController)target;
                     Channel2 result = (Channel2)p;
                     WeakReference activityRef = PlayerActivity.activityRef;
-                    ChannelPlayer mainPlayer = splitController.mainPlayer;
+                    PlaybackController mainPlayer = splitController.mainPlayer;
                     PlayerOverlay overlay = splitController.pane;
                     String warning = null;
                     if (overlay != null) {

@@ -245,13 +245,13 @@ public final class DispatchTask8 implements Runnable {
     private static final void run3(ListenerBroadcaster listenerBroadcaster, TaskListener taskListener, Exception exc) {
         // Reports the error to the listener, tagged with the broadcaster's window index and period
         // id.
-        taskListener.onError(listenerBroadcaster.windowIndex, listenerBroadcaster.periodId, exc);
+        taskListener.onError(listenerBroadcaster.requestCode, listenerBroadcaster.target, exc);
     }
 
     private static final void run4(ListenerBroadcaster listenerBroadcaster, TaskListener taskListener, Unit unit) {
         // The success counterpart of run3, with the same window index and period id and a Unit
         // payload.
-        taskListener.onSuccess(listenerBroadcaster.windowIndex, listenerBroadcaster.periodId, unit);
+        taskListener.onSuccess(listenerBroadcaster.requestCode, listenerBroadcaster.target, unit);
     }
 
     private static final void run5(Context context, SourceConfig sourceConfig, PlaybackSessionId playbackSessionId) {
@@ -285,7 +285,7 @@ public final class DispatchTask8 implements Runnable {
     private static final void run6(EpgTarget epgTarget, StampedRequest stampedRequest, Slot slot) {
         // A null request still completes the load, with no bitmap, the current time as its
         // timestamp, and fromCache set to false.
-        ImageCache.completeLoad(epgTarget, stampedRequest == null ? null : stampedRequest.bitmap, stampedRequest == null ? System.currentTimeMillis() : stampedRequest.timestamp, stampedRequest != null && stampedRequest.fromCache, slot);
+        ImageCache.completeLoad(epgTarget, stampedRequest == null ? null : stampedRequest.request, stampedRequest == null ? System.currentTimeMillis() : stampedRequest.delayMs, stampedRequest != null && stampedRequest.cancelled, slot);
     }
 
     private static final void run7(EpgTarget epgTarget, ResultHolder resultHolder, MutableLong mutableLong) {
@@ -339,7 +339,7 @@ public final class DispatchTask8 implements Runnable {
             EpgStats epgStats = (EpgStats) obj;
             if (DebugLog.verboseEnabled) {
                 StringBuilder sb = new StringBuilder();
-                DebugLog.log(sb.append("节目单 读缓存 ").append(epgStats.durationMs).append(" ms：").append(epgStats.channels).append(" 频道 ").append(epgStats.programs).append(" 节目，匹配 ").append(epgStats.matched).append("（").append(epgStats.sources).append(" / ").append(list.size()).append(" 份）").toString());
+                DebugLog.log(sb.append("节目单 读缓存 ").append(epgStats.ms).append(" ms：").append(epgStats.channels).append(" 频道 ").append(epgStats.programmes).append(" 节目，匹配 ").append(epgStats.matched).append("（").append(epgStats.parts).append(" / ").append(list.size()).append(" 份）").toString());
             }
             ChannelStore.listener = epgStats;
             ChannelStore.sourceList = list;
@@ -386,7 +386,7 @@ public final class DispatchTask8 implements Runnable {
                     EpgStats stats = (EpgStats) value;
                     if (DebugLog.verboseEnabled) {
                         StringBuilder sb = new StringBuilder();
-                        DebugLog.log(sb.append("节目单 源 ").append(channelState.index).append(" 读缓存 ").append(stats.durationMs).append(" ms：匹配 ").append(stats.matched).append("（").append(stats.sources).append(" / ").append(usedItems.size()).append(" 份）").toString());
+                        DebugLog.log(sb.append("节目单 源 ").append(channelState.index).append(" 读缓存 ").append(stats.ms).append(" ms：匹配 ").append(stats.matched).append("（").append(stats.parts).append(" / ").append(usedItems.size()).append(" 份）").toString());
                     }
                     channelState.pendingItems = usedItems;
                     anyUpdated = true;
@@ -694,8 +694,8 @@ public final class DispatchTask8 implements Runnable {
             synchronized (frameQueue.lock) {
                 // endSignaled is checked and set under the queue's lock, so only one thread ever
                 // reports the end.
-                if (!frameQueue.endSignaled) {
-                    frameQueue.endSignaled = true;
+                if (!frameQueue.endRequested) {
+                    frameQueue.endRequested = true;
                     notifyEnd = true;
                 }
             }

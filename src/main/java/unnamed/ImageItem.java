@@ -17,6 +17,19 @@ public final class ImageItem {
     public boolean dirty;
     public String label;
     public String description;
+    /**
+     * The outcome of one catch-up probe capture, as StreamSession's probe step (DispatchTask kind
+     * 0) reads it: the frame, whether the capture worked, the PTS and how it counts, a connection
+     * error, the RTSP range and the HLS playlist with its base URL (empty when none).
+     */
+    public Bitmap bitmap;
+    public boolean ok;
+    public long pts;
+    public boolean ptsRelative;
+    public boolean networkError;
+    public String rtspRange = "";
+    public String hls = "";
+    public String hlsBase = "";
     public final String id;
     public final String title;
     public String url;

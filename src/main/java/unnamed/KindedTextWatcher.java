@@ -73,7 +73,7 @@ public final class KindedTextWatcher implements TextWatcher
 				}
 				return;
 			case 2:
-				SearchPanel panel = (SearchPanel) target;
+				ChannelPickerDialog2 panel = (ChannelPickerDialog2) target;
 
 				if (editable == null || (query = editable.toString()) == null) {
 					query = "";

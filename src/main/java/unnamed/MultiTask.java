@@ -801,7 +801,7 @@ public final class MultiTask implements Task2 {
             case 11: {
                List<String> groups = (List<String>)this.first;
                ProfileFormActivity activity = (ProfileFormActivity)this.second;
-               Profile initial = activity.initial;
+               Profile initial = activity.profile;
                String pid = initial.id;
                Set hidden = AppState.getHiddenGroups(pid);
                int size = groups.size();
@@ -965,7 +965,7 @@ public final class MultiTask implements Task2 {
                DeviceRef row = (DeviceRef)this.second;
                SettingsView settings = (SettingsView)this.first;
                long did = row.id;
-               WindowAdapter callback = new WindowAdapter(7, settings, false);
+               SettingsPage callback = new SettingsPage(7, settings, false);
                JSONObject body = new JSONObject().put("id", did);
                LicenseManager.sendAuthed("/v1/devices/admin", body, callback);
                return SubtitleAligner.INSTANCE;
@@ -997,7 +997,7 @@ public final class MultiTask implements Task2 {
                TranslatorSettings settings = (TranslatorSettings)this.first;
                Context context = colorView.getContext();
                String title = Localizer.format("原文颜色", new Object[0]);
-               ColorPicker.show(context, title, AppSettings.getCaptionOriginalColor(), new ColorChosenListener(settings, 6));
+               MediaUtils.showColorPicker(context, title, AppSettings.getCaptionOriginalColor(), new SubtitleSettingsAction(settings, 6));
                return SubtitleAligner.INSTANCE;
             }
          }

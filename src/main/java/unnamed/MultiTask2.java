@@ -240,7 +240,7 @@ public final class MultiTask2 implements Runnable {
 				SettingsView restoreView = (SettingsView) this.arg;
 				Throwable error = Results.exceptionOrNull(serializable);
 				if (error == null) {
-					BackupManager.restoreAsync((File) serializable, new SettingsAction(6, restoreView, false));
+					BackupManager.restoreAsync((File) serializable, new SettingsPage(6, restoreView, false));
 					return;
 				}
 				// animating (the busy state) is cleared here only on failure; on success the restore
@@ -301,13 +301,13 @@ public final class MultiTask2 implements Runnable {
 				// class name, only while not released.
 				systemVideoPlayer.pendingTask = null;
 				if (!systemVideoPlayer.released) {
-					systemVideoPlayer.reportError(exception.getClass().getSimpleName());
+					systemVideoPlayer.fallbackToDirect(exception.getClass().getSimpleName());
 					return;
 				}
 				return;
 			case 12:
 				StreamProxyServer streamProxyServer = (StreamProxyServer) this.target;
-				AtomicInteger activeConnections = streamProxyServer.activeConnections;
+				AtomicInteger activeConnections = streamProxyServer.clientCount;
 				Socket socket = (Socket) this.arg;
 				try {
 					streamProxyServer.handleClient(socket);
@@ -381,11 +381,11 @@ public final class MultiTask2 implements Runnable {
 				Object listing;
 				try {
 					if (iconKind == IconKind.LOGO) {
-						listing = FileListing.forLogos(path);
+						listing = FileListing.listMedia(path);
 					} else if (StringUtils2.startsWith(StringUtils.trim(path).toString(), "smb://", true)) {
 						listing = FileListing.forSmb(path, z);
 					} else {
-						listing = FileListing.forPath(path, z);
+						listing = FileListing.listDirectory(path, z);
 					}
 				} catch (Throwable th) {
 					listing = new Failure(th);
@@ -433,7 +433,7 @@ public final class MultiTask2 implements Runnable {
 			case 21:
 				Throwable failure = (Throwable) this.target;
 				DataSourceListener dataSourceListener = (DataSourceListener) this.arg;
-				UpdateConfig updateConfig = AppUpdater.config;
+				UpdateState updateConfig = AppUpdater.state;
 				// A non-null failure means the download failed; a missing message falls back to
 				// the class name.
 				if (failure != null) {

@@ -8,6 +8,8 @@ import java.util.ArrayList;
 
 public abstract class NativeInit {
     public static final SynchronizedLazy mainHandler = new SynchronizedLazy(new LazyProvider(16));
+    /** The same lazy handler as mainHandler. */
+    public static final SynchronizedLazy handler = mainHandler;
     public static volatile boolean initialized;
     /** Channel id, range start and end, and the epoch second it was stored. */
     public static long[] pendingRange;
@@ -41,5 +43,10 @@ public abstract class NativeInit {
      */
     public static void postToMain(Task2 callback) {
         ((Handler) mainHandler.getValue()).post(new CallbackRunnable(4, callback));
+    }
+
+    /** The same as postToMain. */
+    public static void post(Task2 callback) {
+        postToMain(callback);
     }
 }

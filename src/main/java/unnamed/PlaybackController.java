@@ -2733,7 +2733,7 @@ public final class PlaybackController extends FrameLayout {
         // A server start earlier than the program start is ignored. Example: program start 1000
         // with server start 900 gives 1000; server start 1200 gives 1200.
         long start = Math.max(serverStart != null ? serverStart.longValue() : programStart, programStart);
-        Playback info = null;
+        ResolvedStream info = null;
         try {
             info = Native.resolveCatchup(ch, start, item.stop);
         } catch (ProRequiredException e) {

@@ -319,7 +319,7 @@ public final class RewriteRules {
          URLConnection connection = url.openConnection();
          HttpURLConnection httpConnection = (HttpURLConnection) connection;
          if (httpConnection instanceof HttpsURLConnection) {
-            ((HttpsURLConnection) httpConnection).setHostnameVerifier(CertificateHostChecker.INSTANCE);
+            ((HttpsURLConnection) httpConnection).setHostnameVerifier(CertificateHostChecker.helper);
          }
 
          return httpConnection;
@@ -331,7 +331,7 @@ public final class RewriteRules {
       URLConnection connection = (!rewritten.equals(original) ? new URL(rewritten) : url).openConnection();
       HttpURLConnection httpConnection = (HttpURLConnection) connection;
       if (httpConnection instanceof HttpsURLConnection) {
-         ((HttpsURLConnection) httpConnection).setHostnameVerifier(CertificateHostChecker.INSTANCE);
+         ((HttpsURLConnection) httpConnection).setHostnameVerifier(CertificateHostChecker.helper);
       }
 
       String host = resolveHostHeader(original, rewritten);

@@ -62,6 +62,11 @@ public abstract class SessionIdHelper {
     builder.setAutoEnterEnabled(autoEnter);
   }
 
+  /** The same as setAutoEnter. */
+  public static void setAutoEnterEnabled(PictureInPictureParams.Builder builder, boolean autoEnter) {
+    setAutoEnter(builder, autoEnter);
+  }
+
   /**
    * Always sets USER_ACTION_NOT_REQUIRED; there is no way to require user action through this
    * method.

@@ -23,6 +23,8 @@ public final class StreamCopier {
     public static final byte[] PROFILE_META_V2 = {48, 48, 57, 0};
 
     private static ExecutorService background;
+    /** Set when playback goes on in the background: pauses the player while it stays there. */
+    public static Task2 resumeAction;
 
     private StreamCopier() {
     }

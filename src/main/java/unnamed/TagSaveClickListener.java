@@ -55,7 +55,7 @@ public final class TagSaveClickListener implements DialogInterface.OnClickListen
         } else if (newTags.size() == 1) {
             AppState.updateEpg(null, (String) newTags.get(0), meta);
         } else if (newTags.size() > 1) {
-            AppState.saveEpgUrls(ListUtils.joinToString(ListUtils.plus(AppState.getEpgUrls(), newTags), "\n", null, null, null, 62));
+            AppState.setEpgUrls(ListUtils.joinToString(ListUtils.plus(AppState.getEpgUrls(), newTags), "\n", null, null, null, 62));
         }
         // The panel is rebuilt in every case, even when nothing was saved.
         settingsView.populatePanel(null);

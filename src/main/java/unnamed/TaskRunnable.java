@@ -436,7 +436,7 @@ public final class TaskRunnable implements Runnable {
                      BufferedReader mapsReader = new BufferedReader(new InputStreamReader(new FileInputStream(new File("/proc/self/maps")), Charsets.UTF_8), 8192);
                      try {
                          // At most 60 map lines that pass the filter are written.
-                         Iterator lines = Sequences.take(new FilteredIterable(NetworkUtils.lineSequence(mapsReader), true, new ValueMapper2(8)), 60).iterator();
+                         Iterator lines = Sequences.take(new FilteredIterable(ReaderUtils.lineSequence(mapsReader), true, new ValueMapper2(8)), 60).iterator();
 
                          while (lines.hasNext()) {
                              writer.write((String) lines.next() + "\n");
@@ -486,7 +486,7 @@ public final class TaskRunnable implements Runnable {
        case 7: {
          PlayerEventListener2 analytics = (PlayerEventListener2) this.target;
          // The event is sent before the listeners are released.
-         analytics.sendEvent(analytics.getCurrentWindow(), 1028, new NoOpConsumer(10));
+         analytics.dispatch(analytics.getCurrentWindow(), 1028, new NoOpConsumer(10));
          analytics.listeners.release();
          return;
        }
@@ -525,7 +525,7 @@ public final class TaskRunnable implements Runnable {
          return;
        case 12: {
          ExoMediaPlayer exoMediaPlayer = (ExoMediaPlayer) this.target;
-         Callback callback = exoMediaPlayer.callback;
+         Callback callback = exoMediaPlayer.listener;
          if (callback != null) {
              callback.invoke(new NamedString("ExoPlayer 不支持这个地址"));
          }
@@ -551,7 +551,7 @@ public final class TaskRunnable implements Runnable {
        case 14: {
          PlayerEventListener2 analytics = ((PlayerComponents) this.target).analytics;
          // Sends event 1034 for the current window.
-         analytics.sendEvent(analytics.getCurrentWindow(), 1034, new NoOpConsumer(4));
+         analytics.dispatch(analytics.getCurrentWindow(), 1034, new NoOpConsumer(4));
          return;
        }
        case 15: {
@@ -801,9 +801,9 @@ public final class TaskRunnable implements Runnable {
                                          continue;
                                      }
                                      slot = new Slot();
-                                     slot.size = size;
-                                     slot.bitmap = candidateBitmap;
-                                     slot.checkedAt = checkedAt;
+                                     slot.index = size;
+                                     slot.payload = candidateBitmap;
+                                     slot.timestamp = checkedAt;
                                      break;
                                  }
                              }
@@ -880,7 +880,7 @@ public final class TaskRunnable implements Runnable {
          final ViewHost viewRef = (ViewHost) weakRef.targetRef.get();
          // Does nothing once the view is gone.
          if (viewRef != null) {
-             int type = weakRef.scheduler.getNetworkType();
+             int type = weakRef.scheduler.getState();
              final BandwidthMeterState meter = viewRef.state;
              synchronized (meter) {
                  int t = meter.networkType;

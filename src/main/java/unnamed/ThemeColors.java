@@ -40,6 +40,8 @@ public final class ThemeColors {
     public final int colorHighlight;
     /** The accent colour: the same as colorAccent. */
     public final int accentColor;
+    /** The background of a selected segment: the same as colorHighlight. */
+    public final int selection;
 
     public ThemeColors(boolean dark, ThemeInfo palette) {
         palette.getClass();
@@ -64,6 +66,7 @@ public final class ThemeColors {
         this.colorScrim = dark ? 1726737397 : 1295793219;
         this.colorPrimaryDark = block[2];
         this.colorHighlight = block[2];
+        this.selection = block[2];
         this.colorPrimaryLight = block[0];
         this.sendIcon = block[0];
         this.colorTertiary = block[3];

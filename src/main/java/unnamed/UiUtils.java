@@ -453,6 +453,16 @@ public abstract class UiUtils {
         return isLocalHost(url);
     }
 
+    /** The same as setSystemBarsAppearance. */
+    public static final void applySystemBars(Activity activity, boolean darkTheme, Integer backgroundColor) {
+        setSystemBarsAppearance(activity, darkTheme, backgroundColor);
+    }
+
+    /** Whether the system bars take the dark appearance: the same as isDarkMode. */
+    public static final boolean barColor(Context context) {
+        return isDarkMode(context);
+    }
+
     public static final void updateSystemBarsAppearance(Activity activity, boolean darkTheme, int backgroundColor) {
         setSystemBarsAppearance(activity, darkTheme, backgroundColor);
     }

@@ -13,4 +13,13 @@ public final class Worker {
     public static void post(Runnable task) {
         App.mainHandler.post(task);
     }
+
+    public static void post(Task2 task) {
+        App.mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                task.invoke();
+            }
+        });
+    }
 }

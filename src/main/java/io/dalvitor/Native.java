@@ -40,7 +40,7 @@ import unnamed.Channel2;
 import unnamed.ObjectPair;
 import unnamed.EpgResult;
 import unnamed.DeviceConfig;
-import unnamed.Playback;
+import unnamed.ResolvedStream;
 import unnamed.ResponseParser;
 import unnamed.StringBuilders;
 import unnamed.CharUtils;
@@ -1629,7 +1629,7 @@ public final class Native {
         }
     }
 
-    public static Playback resolveCatchup(Channel2 channel, long start, long stop) throws JSONException {
+    public static ResolvedStream resolveCatchup(Channel2 channel, long start, long stop) throws JSONException {
         Channel2 original = channel;
         // The native call receives the zone offset in seconds that applies at the programme start,
         // not at the current time. start is in seconds and getOffset takes milliseconds, hence the
@@ -1666,7 +1666,7 @@ public final class Native {
         long startMs = json.optLong("start_ms");
         // A positive "start_ms" keeps the original channel and carries that value. Zero, negative
         // or absent "start_ms" uses the resolved copy with the returned url.
-        return new Playback(startMs <= 0L ? resolved : original, json.optBoolean("inferred"), startMs);
+        return new ResolvedStream(startMs <= 0L ? resolved : original, json.optBoolean("inferred"), startMs);
     }
 
     public static final byte[] readSelection(long handle, long offset, int[] ids) {

@@ -129,6 +129,13 @@ import unnamed.UpNextView;
 import unnamed.VideoDecoder;
 import unnamed.ViewMotion;
 import unnamed.ViewUpdateTask;
+import unnamed.CaptionMetrics;
+import unnamed.DispatchTask5;
+import unnamed.IterableSource;
+import unnamed.MathUtil;
+import unnamed.ProPrompt;
+import unnamed.StreamCopier;
+import unnamed.UpdateReceiver;
 
 /** Player screen: the video with its header, now-playing bar and channel panel. */
 public final class PlayerActivity extends Activity {

@@ -1,0 +1,28 @@
+package unnamed;
+
+/**
+ * Gets a slot's channel list read again from its file: applies it to the slot while the slot still
+ * holds the same profile, then runs done (when there is one). A list that can't be read leaves the
+ * slot as it was.
+ */
+public final class SlotReloadCallback implements Callback {
+    public final ChannelState state;
+    public final Task2 done;
+
+    public SlotReloadCallback(ChannelState state, Task2 done) {
+        this.state = state;
+        this.done = done;
+    }
+
+    @Override
+    public Object invoke(Object result) {
+        Object value = ((Results) result).value;
+        if (value instanceof ItemSpec && AppState.playlistSlots[this.state.index] == this.state) {
+            AppState.INSTANCE.applyNavigation(this.state, (ItemSpec) value, true);
+        }
+        if (this.done != null) {
+            this.done.invoke();
+        }
+        return Unit.INSTANCE;
+    }
+}
