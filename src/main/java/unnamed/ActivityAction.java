@@ -42,7 +42,7 @@ public final class ActivityAction implements Callback {
                 Object value = result.value;
                 Throwable error = Results.exceptionOrNull(value);
                 if (error == null) {
-                    Playlist playlist = (Playlist) value;
+                    ItemSpec playlist = (ItemSpec) value;
                     Object moved;
                     try {
                         ChannelStore.moveFile(file, profile.id);

@@ -168,7 +168,7 @@ public final class AlignmentController {
         m.listener = new DecoderListener(holder, 0);
         secondary.handler.post(new DecoderToggleTask(secondary, true, 1));
         DecoderListener delayListener = new DecoderListener(holder, 1);
-        primary.handler.post(new IndexedTask(primary, delayListener, 21));
+        primary.handler.post(new DecoderTapTask(primary, delayListener));
         Callback5 y = this.pendingCallback;
         if (y != null) {
             y.invoke();
@@ -287,7 +287,7 @@ public final class AlignmentController {
         }
         VideoDecoder primary = this.primaryStream;
         if (primary != null) {
-            primary.handler.post(new IndexedTask(primary, null, 21));
+            primary.handler.post(new DecoderTapTask(primary, null));
         }
         if (!keepState && this.alignMode == AlignState.ALIGNING) {
             this.alignMode = AlignState.NONE;

@@ -361,6 +361,11 @@ public final class AppSettings {
         return getPreferences().getBoolean("" + key + "", false);
     }
 
+    /** getFlag under the name some callers use. */
+    public static boolean getBooleanPref(String key) {
+        return getFlag(key);
+    }
+
     public static boolean isCaptionsOffChannel(String name) {
         if (name.length() == 0) {
             return false;

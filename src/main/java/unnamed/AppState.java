@@ -2803,20 +2803,20 @@ public class AppState {
     }
 
     public static void launchPollTask(int index, List sources, boolean changed, boolean force, Set skipped, Set requested,
-            CheckFn isActive, ResultFn onDone, ResultFn onProgress) {
+            Task2 isActive, Callback onDone, Callback onProgress) {
         ArrayList files = new ArrayList<>(ListUtils.sizeOrDefault(sources, 10));
         Iterator iterator = sources.iterator();
         while (iterator.hasNext()) {
             files.add(epgCacheFile((String) iterator.next()));
         }
-        FlagHolder succeeded = new FlagHolder();
-        FlagHolder updated = new FlagHolder();
+        BoolBox succeeded = new BoolBox();
+        BoolBox updated = new BoolBox();
         ResultHolder lastError = new ResultHolder();
         List options = epgOptions(index);
         if (index == 0 && changed) {
             appliedEpgOptions = options;
         }
-        EpgPollTask task = new EpgPollTask(changed, files, index, options, isActive, onDone, sources, onProgress, updated,
+        ProbeTask task = new ProbeTask(changed, files, index, options, isActive, onDone, sources, onProgress, updated,
                 lastError, requested, force, succeeded, skipped);
         executor.execute(task);
     }
@@ -2855,10 +2855,10 @@ public class AppState {
         return false;
     }
 
-    public static final void pollNextEpgSource(int index, int position, CheckFn isActive, ResultFn onDone, ResultFn onProgress,
-            FlagHolder succeeded, FlagHolder updated, ResultHolder lastError, ArrayList files,
+    public static final void pollNextEpgSource(int index, int position, Task2 isActive, Callback onDone, Callback onProgress,
+            BoolBox succeeded, BoolBox updated, ResultHolder lastError, ArrayList files,
             List sources, Set requested, Set skipped, boolean force, int[] states) {
-        if (position < sources.size() && (Boolean) isActive.check() && epgEnabled) {
+        if (position < sources.size() && (Boolean) isActive.invoke() && epgEnabled) {
             String source = (String) sources.get(position);
             File file = (File) files.get(position);
             boolean isRequested = requested.contains(source);
@@ -2866,7 +2866,7 @@ public class AppState {
             Long lastDownload = (Long) epgTimestamps.get(source);
             long sinceDownload = currentTimeMillis - (lastDownload != null ? lastDownload.longValue() : 0L);
             // Later sources downloaded within the last three days are skipped unless something changed.
-            boolean recentSecondary = !force && !isRequested && position > 0 && !updated.value && states[position] == 0
+            boolean recentSecondary = !force && !isRequested && position > 0 && !updated.enabled && states[position] == 0
                     && sinceDownload < 259200000L;
             EpgMeta config = epgSourceConfig(source);
             String userAgent = config.userAgent;
@@ -2898,7 +2898,7 @@ public class AppState {
                         !isRequested && states[position] >= 0 && file.exists() ? (TimedEntry) cachedChannels.get(epgKey(source)) : null,
                         false,
                         userAgent.length() == 0 ? EmptyListValue.instance : ListUtils2.listOf(new ObjectPair("User-Agent", userAgent)),
-                        new EpgDownloadCallback(source, succeeded, position, states, isActive, onDone, lastError, sources, updated, files,
+                        new PlaylistDownloadTask(source, succeeded, position, states, isActive, onDone, lastError, sources, updated, files,
                                 requested, force, skipped, index, file, onProgress),
                         22);
                 return;
@@ -2907,7 +2907,7 @@ public class AppState {
                     requested, skipped, force, states);
             return;
         }
-        onDone.onResult(succeeded.value ? null : (String) lastError.value);
+        onDone.invoke(succeeded.enabled ? null : (String) lastError.value);
     }
 
     // Keeps the items of "order" that occur in "list", then inserts every other item of "list"
@@ -5096,7 +5096,7 @@ public class AppState {
                 break;
             }
             Profile profile = (Profile) iterator.next();
-            boolean matched = StringUtils3.areEqual(profile.name, playlist);
+            boolean matched = StringUtils3.areEqual(profile.id, playlist);
             if (matched) {
                 break;
             }
@@ -7264,6 +7264,114 @@ public class AppState {
             return KtEmptyList.INSTANCE;
         }
         return new ArrayList<>(profile.channelOverrides.entrySet());
+    }
+
+    /** Loads the channels of these profiles (ids, after the loaded one) into slots: prepareChannelLoads. */
+    public static void reorderProfiles(List ids) {
+        prepareChannelLoads(ids);
+    }
+
+    public static void applyOrderChange(List ids) {
+        prepareChannelLoads(ids);
+    }
+
+    /** Reads the channel file of every loaded slot again. */
+    public static void reloadPlaylists() {
+        for (ChannelState state : playlistSlots) {
+            if (state != null) {
+                loadEpgAsync(state, null, 4);
+            }
+        }
+    }
+
+    /** Loads a profile's channels into a slot when it is neither the loaded profile nor in a slot yet. */
+    public static void ensurePlaylist(String id) {
+        if (!isKnownSource(id)) {
+            prepareChannelLoads(ListUtils2.listOf(id));
+        }
+    }
+
+    /** Loads the active profile, as at start-up. */
+    public static void startLoading() {
+        INSTANCE.loadActiveProfile();
+    }
+
+    /** Makes a new profile the active one with this playlist: addPendingProfile. */
+    public static void switchProfile(Profile profile, ItemSpec playlist) {
+        INSTANCE.addPendingProfile(profile, playlist);
+    }
+
+    /** Puts update's result in the place of a profile, and saves the profiles: updateProfile2. */
+    public static void replaceProfile(String id, Transform update) {
+        updateProfile2(id, update);
+    }
+
+    /** Downloads a profile's list again: loadProfile. */
+    public static void updateProfile(Profile profile, TimedEntry validators, boolean fromCache, Callback callback) {
+        loadProfile(profile, validators, fromCache, callback);
+    }
+
+    /** Reads a profile's list file on the executor: loadFileAsync. */
+    public static void readProfileFile(File file, Callback callback) {
+        loadFileAsync(file, callback);
+    }
+
+    /** Loads the guide of a slot again for these sources: refreshEpg. */
+    public static void reloadSlotEpg(ChannelState source, Set requested, boolean onlyRequested, Action callback) {
+        refreshEpg(source, requested, onlyRequested, callback);
+    }
+
+    /** The guide sources from position on: pollNextEpgSource, under the names its tasks call it by. */
+    public static void runBatch(int index, int position, Task2 isActive, Callback onDone, Callback onProgress, BoolBox succeeded,
+            BoolBox updated, ResultHolder lastError, ArrayList files, List sources, Set requested, Set skipped, boolean force,
+            int[] states) {
+        pollNextEpgSource(index, position, isActive, onDone, onProgress, succeeded, updated, lastError, files, sources, requested,
+                skipped, force, states);
+    }
+
+    public static void continueChain(int index, int position, Task2 isActive, Callback onDone, Callback onProgress, BoolBox succeeded,
+            BoolBox updated, ResultHolder lastError, ArrayList files, List sources, Set requested, Set skipped, boolean force,
+            int[] states) {
+        pollNextEpgSource(index, position, isActive, onDone, onProgress, succeeded, updated, lastError, files, sources, requested,
+                skipped, force, states);
+    }
+
+    public static void scheduleDownload(int index, int position, Task2 isActive, Callback onDone, Callback onProgress, BoolBox succeeded,
+            BoolBox updated, ResultHolder lastError, ArrayList files, List sources, Set requested, Set skipped, boolean force,
+            int[] states) {
+        pollNextEpgSource(index, position, isActive, onDone, onProgress, succeeded, updated, lastError, files, sources, requested,
+                skipped, force, states);
+    }
+
+    /** Downloads a guide source: loadWithDefaults. */
+    public static void downloadEpg(String url, String username, String password, TimedEntry validators, boolean fromCache, List headers,
+            Callback callback, int mask) {
+        loadWithDefaults(url, username, password, validators, fromCache, headers, callback, mask);
+    }
+
+    public static void startLocalRequest(Callback callback, TimedEntry validators, String url, String username, String password,
+            List headers, boolean isRegion, boolean retryOnFailure) {
+        startLoad(callback, validators, url, username, password, headers, isRegion, retryOnFailure);
+    }
+
+    public static void collectNext(int index, SourceOverride config, Callback callback, TimedEntry validators, Profile playlist,
+            String cachedUrl, ArrayList files, List categoryUrls) {
+        loadCategoryChain(index, config, callback, validators, playlist, cachedUrl, files, categoryUrls);
+    }
+
+    /** Keeps a download's validators (etag, last modified) under its key: setSnapshot. */
+    public static void setProfileSettings(String key, TimedEntry validators) {
+        setSnapshot(key, validators);
+    }
+
+    /** Removes the guide cache files no source uses any more: cleanupEpgCache. */
+    public final void scheduleCacheCleanup() {
+        cleanupEpgCache();
+    }
+
+    /** Run again by retryUsageTask: the background refresh of the profiles that syncProfiles left for later. */
+    public static void clearCachedChannels() {
+        syncProfiles();
     }
 
     // The pieces this class was merged from call some of its methods under other names; these

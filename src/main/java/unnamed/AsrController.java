@@ -114,6 +114,21 @@ public final class AsrController {
         return !SystemSpeech.downloadUnsupported.contains(google) && SystemSpeech.modelLocale(controller.language, google) != null;
     }
 
+    /** The same as isDownloadable: a model can be had for this recognizer and language. */
+    public static final boolean isFallbackCandidate(AsrController controller, boolean google) {
+        return isDownloadable(controller, google);
+    }
+
+    /** The same as downloadRequested: the model download is already under way. */
+    public static final boolean isModelDownloading(AsrController controller, boolean google) {
+        return downloadRequested(controller, google);
+    }
+
+    /** Starts recognition at once, without the checks of canStart. */
+    public final void startSession() {
+        startRecognition();
+    }
+
     public final boolean canStart() {
         // Every gate must pass, including system speech availability, even when the bundled engine
         // would be used.

@@ -6,7 +6,7 @@ public final class AudioRouter {
     public final long sinkId;
     public DecoderListener outputHandler;
     public volatile SeekRequest config;
-    public Completion listener;
+    public MultiTask listener;
     public final ErrorSink sessionRef;
     public final NativeRefCounted sourceConfig;
     public final CryptoCache cachedState;
@@ -39,7 +39,7 @@ public final class AudioRouter {
     public AudioRouter(
             SeekRequest config,
             NativeRefCounted sourceConfig,
-            Completion listener,
+            MultiTask listener,
             ErrorSink sessionRef) {
         this.config = config;
         this.sourceConfig = sourceConfig;

@@ -15,4 +15,9 @@ public interface BinaryFunction {
     default Object onResult(Object first, Object second) {
         return apply(first, second);
     }
+
+    /** A scheduler's apply with no delay: the task runs as soon as the scheduler gets to it. */
+    default Object submit(Object task) {
+        return apply(0L, task);
+    }
 }

@@ -110,6 +110,11 @@ public final class CaptionView extends View {
     /**
      * Bit 4 of mask drops the image. The caption is always set non-stacked and not two-line.
      */
+    /** The same as setCaptionDefaults. */
+    public static void updateWithDefaults(CaptionView view, String caption, String subtitle, PacketReader image, int mask) {
+        setCaptionDefaults(view, caption, subtitle, image, mask);
+    }
+
     public static void setCaptionDefaults(CaptionView view, String caption, String subtitle, PacketReader image, int mask) {
         view.setCaption(caption, subtitle, (mask & 4) != 0 ? null : image, false, false);
     }

@@ -58,6 +58,11 @@ public final class Channel2 {
         return (this.id >>> 24) + "|" + this.getKey();
     }
 
+    /** getLabel under the name the channel page keeps it by. */
+    public final String sourceKey() {
+        return getLabel();
+    }
+
     public final String getProgressText(int offset, int total) {
         String label = this.label;
         // An empty label falls back to a generic text with the numbers.

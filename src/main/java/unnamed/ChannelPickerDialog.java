@@ -109,7 +109,7 @@ public final class ChannelPickerDialog extends ListOwner {
         if (!this.released) {
             this.released = true;
             AppState.removeListener(this.updateListener);
-            PostedResult postedResult = this.pendingTask;
+            ActionRunnable2 postedResult = this.pendingTask;
             if (postedResult != null) {
                 this.groupLabel.removeCallbacks(postedResult);
             }
@@ -124,7 +124,7 @@ public final class ChannelPickerDialog extends ListOwner {
     }
 
     public volatile long requestId;
-    public PostedResult pendingTask;
+    public ActionRunnable2 pendingTask;
     public boolean pendingLoad;
 
     public final boolean isValidIndex(int i) {
@@ -135,7 +135,7 @@ public final class ChannelPickerDialog extends ListOwner {
         if (this.released) {
             return;
         }
-        PostedResult postedResult = this.pendingTask;
+        ActionRunnable2 postedResult = this.pendingTask;
         if (postedResult != null) {
             this.groupLabel.removeCallbacks(postedResult);
         }

@@ -38,6 +38,23 @@ public final class CharUtils {
         return StreamCopier.copy(input, output, bufferSize);
     }
 
+    /**
+     * Copies the backup the user picked to the cache as backup-in.dalvitor, replacing an earlier
+     * copy, and returns that file for BackupManager.restoreAsync.
+     */
+    public static java.io.File copyBackup(android.net.Uri uri) throws IOException {
+        android.content.Context context = io.dalvitor.App.instance;
+        java.io.File file = new java.io.File(context.getCacheDir(), "backup-in.dalvitor");
+        InputStream in = context.getContentResolver().openInputStream(uri);
+        if (in == null) {
+            throw new java.io.FileNotFoundException(uri.toString());
+        }
+        try (InputStream input = in; OutputStream output = new java.io.FileOutputStream(file)) {
+            copy(input, output, 65536);
+        }
+        return file;
+    }
+
     /** A guide source's settings read back from the JSON that EpgMeta.toJson writes; empty for null. */
     public static EpgMeta parseMap(org.json.JSONObject json) {
         if (json == null) {

@@ -83,7 +83,7 @@ public final class CodecFactory
    public static void applyRequestOptions(PlaybackCallback callback, Channel2 ch) {
       ch.getClass();
       ChannelState state = ChannelStore.findSlot(ch);
-      Map codes = state != null ? state.mapB : ChannelStore.epgCache;
+      Map codes = state != null ? state.itemsByGroup : ChannelStore.epgCache;
       Integer code = (Integer) codes.get(ch.getKey());
       int speed = Native.toCode(code != null ? code.intValue() : -1);
       if (speed >= 0) {
@@ -92,7 +92,7 @@ public final class CodecFactory
 
       String sourceId = ChannelStore.getSourceId(ch);
       // Settings are looked up under "_" when the channel has no source id.
-      String message = (String) ChannelStore.loadVideoSettings(sourceId == null ? "_" : sourceId).get(ch.getKey());
+      String message = (String) ChannelStore.videoSettings(sourceId == null ? "_" : sourceId).get(ch.getKey());
       if (message == null) {
          message = "";
       }
@@ -166,8 +166,8 @@ public final class CodecFactory
             ArrayList list = new ArrayList<>();
             result = list;
             Iterator iterator = range.iterator();
-            while (((sz) iterator).i) {
-               JSONObject object = array.optJSONObject(((sz) iterator).nextInt());
+            while (((IntRangeIterator) iterator).hasNext) {
+               JSONObject object = array.optJSONObject(((IntRangeIterator) iterator).nextInt());
                TranslateProfile profile = null;
                if (object != null) {
                   String id = object.optString("id", "");
@@ -257,7 +257,7 @@ public final class CodecFactory
       url.getClass();
       if (StringUtils2.startsWith(url, "http", true)) {
          String withoutFragment = StringUtils.substringBefore(url, '#', url);
-         if (!StreamRules.manifestPattern.matches(StringUtils.substringBefore(withoutFragment, '?', withoutFragment)) && ch.clearKey.length() == 0 && ch.licenseUrl.length() == 0) {
+         if (!StreamRules.manifestPattern.matches(StringUtils.substringBefore(withoutFragment, '?', withoutFragment)) && ch.drm.length() == 0) {
             return true;
          }
       }
@@ -267,7 +267,7 @@ public final class CodecFactory
 
    public static String unsupportedMessage(Channel2 ch) {
       // DRM fields take precedence over the URL scheme when choosing the label.
-      if (ch.clearKey.length() > 0 || ch.licenseUrl.length() > 0) {
+      if (ch.drm.length() > 0) {
          return Localizer.format("ExoPlayer 不支持 {0}，使用 {1}", new Object[]{"ClearKey", "RustMedia"});
       }
 

@@ -19,7 +19,7 @@ public final class ConfigSaveAction implements Callback {
      */
     @Override
     public final Object invoke(Object playlist) {
-        Playlist newItems = (Playlist) playlist;
+        ItemSpec newItems = (ItemSpec) playlist;
         boolean updateTimestamp = this.updateTimestamp;
         Profile config = this.config;
         boolean visible = this.visible;
@@ -42,7 +42,7 @@ public final class ConfigSaveAction implements Callback {
         // Only the active source applies the playlist at once. For another source, the reload,
         // item task and EPG load run only when the timestamp was updated.
         if (StringUtils3.areEqual(str, ChannelStore.activeSourceId)) {
-            Playlist merged = newItems != null ? newItems : ChannelStore.pendingPlaylist;
+            ItemSpec merged = newItems != null ? newItems : ChannelStore.pendingPlaylist;
             store.applyPlaylist(merged);
             ChannelStore.notifyChanged(true);
         } else if (updateTimestamp) {

@@ -8,11 +8,11 @@ import java.util.Set;
 public final class DelayedPollTask implements Runnable {
     public final int position;
     public final int index;
-    public final CheckFn isActive;
-    public final ResultFn onDone;
-    public final ResultFn onProgress;
-    public final FlagHolder succeeded;
-    public final FlagHolder updated;
+    public final Task2 isActive;
+    public final Callback onDone;
+    public final Callback onProgress;
+    public final BoolBox succeeded;
+    public final BoolBox updated;
     public final ResultHolder lastError;
     public final ArrayList files;
     public final List sources;
@@ -21,8 +21,8 @@ public final class DelayedPollTask implements Runnable {
     public final boolean force;
     public final int[] states;
 
-    public DelayedPollTask(int position, int index, CheckFn isActive, ResultFn onDone, ResultFn onProgress, FlagHolder succeeded,
-            FlagHolder updated, ResultHolder lastError, ArrayList files, List sources, Set requested, Set skipped, boolean force,
+    public DelayedPollTask(int position, int index, Task2 isActive, Callback onDone, Callback onProgress, BoolBox succeeded,
+            BoolBox updated, ResultHolder lastError, ArrayList files, List sources, Set requested, Set skipped, boolean force,
             int[] states) {
         this.position = position;
         this.index = index;

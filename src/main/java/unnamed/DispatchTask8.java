@@ -317,7 +317,7 @@ public final class DispatchTask8 implements Runnable {
                 Native.isChanged(index, cachedItems);
                 ArrayList cacheKeys = new ArrayList<>(ListUtils.sizeOrDefault(urls, 10));
                 for (String url : (Iterable<String>) urls) {
-                    cacheKeys.add(ChannelStore.cacheKey(url));
+                    cacheKeys.add(ChannelStore.epgCacheFile(url));
                 }
                 result = Native.queryStats(channelState.index, cacheKeys);
             } catch (Throwable th) {
@@ -442,8 +442,8 @@ public final class DispatchTask8 implements Runnable {
                 // Applies the global and per-state overrides to the new playlist before comparing
                 // it with the active one. If they match, only loadedPlaylist is recorded and no
                 // profile refresh is started.
-                if (ChannelStore.isSamePlaylist(ChannelStore.applyOverrides(playlist, ChannelStore.overridesFor(channelState.sourceKey), channelState.overrides), channelState.activePlaylist)) {
-                    channelState.loadedPlaylist = playlist;
+                if (ChannelStore.isSamePlaylist(ChannelStore.applyOverrides(playlist, ChannelStore.findPlaylist(channelState.key), channelState.entriesByName), channelState.current)) {
+                    channelState.fallback = playlist;
                 } else {
                     ChannelStore.INSTANCE.refreshProfile(channelState, playlist, true);
                 }

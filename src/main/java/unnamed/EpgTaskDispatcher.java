@@ -9,7 +9,7 @@ import java.util.Set;
 /**
  * One callback type whose behavior depends on kind. items is fixed at construction.
  */
-public final class EpgTaskDispatcher implements ResultFn {
+public final class EpgTaskDispatcher implements Callback {
     public final int kind;
     public final List items;
 

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Iterator;
 import java.util.List;
 
-public final class ListTask implements CheckFn {
+public final class ListTask implements Task2 {
     public final int kind;
 
     public final List items;

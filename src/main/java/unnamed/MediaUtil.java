@@ -1126,19 +1126,19 @@ public abstract class MediaUtil {
     public static void recordMixUsage(AlignmentController mixController, boolean wasSkipped) {
         Channel2 target = mixController.target;
         Channel2 source = mixController.source;
-        if (AppSettings.getPreferences().getBoolean("avMixRemember", true) && mixController.active) {
+        if (AppSettings.getPreferences().getBoolean("avMixRemember", true) && mixController.isActive) {
             String sourceKey = ChannelStore.getSourceId(source);
             if (sourceKey == null) {
                 sourceKey = "";
             }
             String targetId = ChannelStore.getSourceId(target);
             String targetKey = targetId == null ? sourceKey : targetId;
-            int elapsedSec = !wasSkipped && !mixController.completed
+            int elapsedSec = !wasSkipped && !mixController.isCompleted
                     ? (int) ((SystemClock.elapsedRealtime() - mixController.startTime) / 1000L)
                     : Integer.MAX_VALUE;
             saveAvPairs(Native.updatePairs(loadAvPairs(), toUtf8Bytes(sourceKey), toUtf8Bytes(source.name),
                     toUtf8Bytes(source.url), toUtf8Bytes(targetKey), toUtf8Bytes(target.name), toUtf8Bytes(target.url),
-                    mixController.delaySeconds, elapsedSec, System.currentTimeMillis() / 1000L));
+                    mixController.frameRate, elapsedSec, System.currentTimeMillis() / 1000L));
         }
     }
 
@@ -1477,7 +1477,7 @@ public abstract class MediaUtil {
         if (!list.isEmpty()) {
             Iterator iterator = list.iterator();
             while (iterator.hasNext()) {
-                if (!((ToggleItem) iterator.next()).enabled && ++disabled < 0) {
+                if (!((Entry2) iterator.next()).enabled && ++disabled < 0) {
                     ListUtils2.throwCountOverflow();
                     throw null;
                 }

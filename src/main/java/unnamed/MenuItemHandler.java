@@ -38,7 +38,7 @@ public final class MenuItemHandler implements PopupMenu.OnMenuItemClickListener 
                 }
                 break;
             case 1:
-                SegmentBar segmentbar = (SegmentBar) this.target;
+                DayPickerView segmentbar = (DayPickerView) this.target;
                 // The menu item id is used as an index into segments.
                 TimedValue entry2 = (TimedValue) ListUtils.getOrNull(menuItem.getItemId(), segmentbar.segments);
                 if (entry2 != null) {

@@ -212,8 +212,8 @@ public final class MultiTask2 implements Runnable {
 						sendToTvActivity.rows = ListUtils.plusElement(current, new OptionItem(null, trimmed, false, true));
 					}
 					OptionSection optionSection = new OptionSection(sendToTvActivity);
-					OptionSection.addItem(optionSection, null, Localizer.format("电视上已有的默认不勾；勾上会用手机上的替换", new Object[0]), new SendOptionAction(sendToTvActivity, 0), 1);
-					OptionSection.addItem(optionSection, null, null, new SendOptionAction(sendToTvActivity, 1), 3);
+					OptionSection.addItem(optionSection, null, Localizer.format("电视上已有的默认不勾；勾上会用手机上的替换", new Object[0]), new TvListInitializer(sendToTvActivity, 0), 1);
+					OptionSection.addItem(optionSection, null, null, new TvListInitializer(sendToTvActivity, 1), 3);
 					TextView statusView = UiUtils.textView(sendToTvActivity, null, 13.0f, UiUtils.theme(sendToTvActivity).colorDivider, 0, 24);
 					statusView.setPadding(UiUtils.dp(statusView, 16), UiUtils.dp(statusView, 6), UiUtils.dp(statusView, 16), 0);
 					sendToTvActivity.statusText = statusView;

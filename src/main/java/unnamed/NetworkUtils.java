@@ -629,7 +629,7 @@ public abstract class NetworkUtils {
             return new FilteredCollection(Objects.requireNonNull(set), predicate);
         }
         FilteredCollection origin2 = (FilteredCollection) set;
-        return new FilteredCollection((Set) origin2.unfiltered,
+        return new FilteredCollection((Set) origin2.source,
                 new AndPredicate(Arrays.asList(new ObjectFilter[]{origin2.predicate, predicate})));
     }
 

@@ -10,9 +10,9 @@ import java.util.List;
 
 public final class PickerItemClickListener implements AdapterView.OnItemClickListener {
     public final int action;
-    public final BasePickerDialog dialog;
+    public final ListOwner dialog;
 
-    public PickerItemClickListener(BasePickerDialog dialog, int i) {
+    public PickerItemClickListener(ListOwner dialog, int i) {
         this.action = i;
         this.dialog = dialog;
     }
@@ -24,13 +24,13 @@ public final class PickerItemClickListener implements AdapterView.OnItemClickLis
         Object picked = null;
         Integer index;
         Channel2 selected;
-        BasePickerDialog dialog;
+        ListOwner dialog;
         switch (this.action) {
             case 0:
                 dialog = this.dialog;
                 ChannelPickerDialog channelPickerDialog = (ChannelPickerDialog) dialog;
-                List items = channelPickerDialog.items();
-                HashMap hashMap = channelPickerDialog.indexByName;
+                List items = channelPickerDialog.buildItems();
+                HashMap hashMap = channelPickerDialog.channelOrder;
                 Object item = ((ArrayList) items).get(i);
                 if (item instanceof Channel2) {
                     picked = item;
@@ -40,10 +40,10 @@ public final class PickerItemClickListener implements AdapterView.OnItemClickLis
                     String str = channel.name;
                     // Only non-entry rows may be swapped for a similar channel; entry rows keep
                     // the clicked channel.
-                    boolean isEntry = channelPickerDialog.isEntryRow(i);
+                    boolean isEntry = channelPickerDialog.isValidIndex(i);
                     if (!isEntry) {
-                        Channel2 similar = ChannelStore.findSimilarChannels(channel);
-                        Channel2 current = channelPickerDialog.currentChannel;
+                        Channel2 similar = ChannelStore.pickChannel(channel);
+                        Channel2 current = channelPickerDialog.channels;
                         // Prefer the similar channel unless it would just re-select the current one
                         if (!StringUtils3.areEqual(similar.name, current.name) || StringUtils3.areEqual(str, current.name)) {
                             channel = similar;
@@ -52,7 +52,7 @@ public final class PickerItemClickListener implements AdapterView.OnItemClickLis
                     String name = channel.name;
                     if (isEntry) {
                         // Entry rows read entries at i - 1, so list row 3 maps to entries index 2.
-                        ChannelEntry channelEntry = (ChannelEntry) ((ObjectPair) channelPickerDialog.entries.get(i - 1)).second;
+                        ChannelEntry channelEntry = (ChannelEntry) ((ObjectPair) channelPickerDialog.filteredChannels.get(i - 1)).second;
                         index = channelEntry.delay;
                         // The entry's own index wins; the name lookup is only a fallback.
                         if (index == null) {
@@ -67,28 +67,28 @@ public final class PickerItemClickListener implements AdapterView.OnItemClickLis
                         }
                     }
                     channelPickerDialog.dismiss();
-                    ChannelPickerSource channelPickerSource = channelPickerDialog.source;
+                    CountsCallback channelPickerSource = channelPickerDialog.source;
                     // A missing index is sent as 0, and found tells the source whether that 0 is
                     // real. Entry rows always count as found, even when no index resolved.
                     int intValue = index != null ? index.intValue() : 0;
                     boolean found = isEntry || index != null;
-                    channelPickerSource.select(channel, intValue, found);
+                    channelPickerSource.apply(channel, Integer.valueOf(intValue), Boolean.valueOf(found));
                     return;
                 }
                 return;
             default:
                 dialog = this.dialog;
                 ChannelPickerDialog2 channelPickerDialog2 = (ChannelPickerDialog2) dialog;
-                Object adapterItem = channelPickerDialog2.adapter.getItem(i);
+                Object adapterItem = channelPickerDialog2.channelAdapter.getItem(i);
                 if (adapterItem instanceof Channel2) {
                     picked = adapterItem;
                 }
                 selected = (Channel2) picked;
                 if (selected != null) {
-                    String str2 = (String) channelPickerDialog2.describer.describeChannel(selected);
+                    String str2 = (String) channelPickerDialog2.callback.invoke(selected);
                     if (str2 != null) {
-                        TextView textView = channelPickerDialog2.messageView;
-                        FadeOutRunnable fadeOutRunnable = channelPickerDialog2.hideMessage;
+                        TextView textView = channelPickerDialog2.hintView;
+                        FadeOutRunnable fadeOutRunnable = channelPickerDialog2.refreshTask;
                         // Drop the pending fade and any running animation, so a quick second click
                         // restarts from alpha 0 instead of being hidden by the earlier timer.
                         textView.removeCallbacks(fadeOutRunnable);

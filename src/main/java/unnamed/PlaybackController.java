@@ -5961,4 +5961,60 @@ public final class PlaybackController extends FrameLayout {
         return AppSettings.isSubtitleTranslate() && LicenseManager.isPro()
                 && AppSettings.getSubtitleDisplayMode() == SubtitleMode.BILINGUAL;
     }
+
+
+    /** Removes the volume and brightness pill at once, with its pending removal. */
+    public final void hideProgress() {
+        removeCallbacks(mixTask);
+        mixTask.run();
+    }
+
+
+    /** Hides the loading bar and the buffering text. */
+    public final void hideBuffering() {
+        hideLoading();
+        bufferingText.setVisibility(GONE);
+    }
+
+
+    /** Hides the error text that showError put in the message view. */
+    public final void hideErrorOverlay() {
+        messageView.setVisibility(GONE);
+    }
+
+
+    /** Hides a visible channel logo and releases its drawable. */
+    public final void hideArtwork() {
+        if (logoView.getVisibility() == VISIBLE) {
+            logoView.setVisibility(GONE);
+            logoView.setImageDrawable(null);
+        }
+    }
+
+
+    /** Tells the aspect mode now in effect for this view, by its label in the aspect options. */
+    public final void showAspectToast() {
+        String mode = Formatter.aspectMode(getWidth(), getHeight());
+        for (Object item : AppSettings.getAspectOptions()) {
+            ObjectPair option = (ObjectPair) item;
+            if (option.first.equals(mode)) {
+                showToast(this, (String) option.second);
+                return;
+            }
+        }
+    }
+
+
+    /** The video is about 16:9 or wider. */
+    public final boolean isVideoWide() {
+        return getVideoAspect() >= 1.7f;
+    }
+
+
+    /** Drops the load checks still pending for the stream that failed. */
+    public final void cancelPendingTasks() {
+        removeCallbacks(loadTimeoutRunnable);
+        removeCallbacks(stallRunnable);
+        removeCallbacks(bufferingRunnable);
+    }
 }

@@ -146,9 +146,9 @@ public final class PlayerAction implements Task2 {
                     // are flipped at once, before the follow task finishes.
                     String key = activity.currentInfoKey;
                     if (key != null) {
-                        int wasFollowed = activity.followed ? 1 : 0;
+                        int wasFollowed = activity.infoShown ? 1 : 0;
                         int follow = wasFollowed ^ 1;
-                        activity.followed = follow != 0;
+                        activity.infoShown = follow != 0;
                         NowPlayingView now = activity.nowBar;
                         if (now == null) {
                             StringUtils3.throwUninitialized("now");
@@ -156,7 +156,7 @@ public final class PlayerAction implements Task2 {
                         }
                         now.updateFollow(true, follow != 0);
                         InfoToggleHandler onDone = new InfoToggleHandler(activity, key, 0);
-                        ExclusionUtils.runOnUiThread(new FollowTask(key, follow, onDone, 3));
+                        NativeInit.post(new FollowTask(key, follow, onDone, 3));
                         // The toast text is chosen from the state before the flip, so wasFollowed
                         // 0 shows the first message.
                         UiUtils.showToast(activity,
@@ -315,7 +315,7 @@ public final class PlayerAction implements Task2 {
                     String key = activity.currentInfoKey;
                     if (key != null) {
                         InfoToggleHandler onDone = new InfoToggleHandler(activity, key, 1);
-                        ExclusionUtils.runOnUiThread(new PostTask(1, onDone, key));
+                        NativeInit.post(new PostTask(1, onDone, key));
                     }
                     return Unit.INSTANCE;
                 }
@@ -330,7 +330,7 @@ public final class PlayerAction implements Task2 {
                             miniPlayer = null;
                         }
                         if (miniPlayer != null) {
-                            miniPlayer.closeSecondaryPane();
+                            miniPlayer.onBackPressed();
                             return unit;
                         }
                     }

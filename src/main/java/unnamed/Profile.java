@@ -286,6 +286,21 @@ public final class Profile {
         return StringUtils3.areEqual(this.kind, "subscription");
     }
 
+    /** A list downloaded from its URL, which a refresh can download again. */
+    public final boolean isUpdatable() {
+        return isSubscription();
+    }
+
+    /** The licence lets this profile be used: checkSelection. */
+    public final boolean isActive() {
+        return checkSelection();
+    }
+
+    /** A list put together by hand (channels entered one by one). */
+    public final boolean isBlankConfig() {
+        return isManual();
+    }
+
     /**
      * Only subscriptions whose address contains this exact query fragment match.
      */

@@ -37,6 +37,8 @@ public final class RemoteStreamLoader
 	public final BufferController bufferController;
 	public volatile ChannelSource responseStream;
 	public boolean finished;
+	/** The furthest position this load has reported; it only grows. */
+	public long maxPosition;
 	public final int index;
 	public volatile long lastReadTimeMs;
 	public boolean retrying;

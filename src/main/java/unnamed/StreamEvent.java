@@ -20,4 +20,12 @@ public final class StreamEvent {
         this.result = result;
         this.thumbnails = thumbnails;
     }
+
+    /** Recycles the thumbnails the session handed over with this outcome. */
+    public final void close() {
+        for (Object bitmap : this.thumbnails.values()) {
+            ((android.graphics.Bitmap) bitmap).recycle();
+        }
+        this.thumbnails.clear();
+    }
 }

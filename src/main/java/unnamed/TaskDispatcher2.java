@@ -214,10 +214,10 @@ public final class TaskDispatcher2 implements Callback {
                 // When another source may not be added, the just-created entry is rolled back
                 // (preference key, file, change notice) and the listener gets an IOException
                 // instead of a result.
-                if (!ChannelStore.canAdd("manual")) {
+                if (!ChannelStore.hasSourceOfType("manual")) {
                     ChannelStore.prefs().edit().remove(id).apply();
                     ChannelStore.fileFor(id).delete();
-                    ChannelStore.notifyChanged();
+                    ChannelStore.notifyChanged(MainSection.PROFILES);
                     listener.onResult(new IOException("多个播放源需 Pro"));
                 } else {
                     Object value = results.value;
@@ -268,24 +268,24 @@ public final class TaskDispatcher2 implements Callback {
                 }
                 // The slot for this index may have been replaced while parsing ran; the parsed
                 // list is kept only if the slot still holds this load.
-                ChannelState activeLoad = ChannelStore.activeLoads[index];
+                ChannelState activeLoad = ChannelStore.playlistSlots[index];
                 if (activeLoad != active) {
                     // A newer load in the slot has its EPG cleared and is resubmitted; an empty
                     // slot gets this load rescheduled.
                     if (activeLoad != null) {
-                        activeLoad.epg = null;
+                        activeLoad.pendingItems = null;
                         LazyProvider lazyProvider = new LazyProvider(3);
-                        ChannelStore.submitLoads(ListUtils2.listOf(activeLoad), lazyProvider);
+                        ChannelStore.loadSourcesAsync(ListUtils2.listOf(activeLoad), lazyProvider);
                     } else {
                         ChannelStore.executor.execute(new LoadTask(active, 2));
                     }
                 } else {
-                    active.epg = epgList;
+                    active.pendingItems = epgList;
                 }
                 // The version bump and publish happen in every branch, so listeners are notified
                 // even when the parsed list was discarded.
                 ChannelStore.epgVersion++;
-                ChannelStore.publish(MainSection.EPG);
+                ChannelStore.notifyChanged(MainSection.EPG);
                 return Unit.INSTANCE;
             }
             case 7: {
@@ -311,7 +311,7 @@ public final class TaskDispatcher2 implements Callback {
                 } else {
                     file.delete();
                     ChannelStore channelStore = ChannelStore.INSTANCE;
-                    ChannelStore.notifyChanged();
+                    ChannelStore.notifyChanged(MainSection.PROFILES);
                     Throwable error = Results.exceptionOrNull(results.value);
                     Throwable cause = error == null ? new IOException("列表中没有频道") : error;
                     CommonUtils.deliverResult(new Failure(cause), callback);
@@ -356,7 +356,7 @@ public final class TaskDispatcher2 implements Callback {
                     String message;
                     if (channel3 == null) {
                         ChannelStore channelStore5 = ChannelStore.INSTANCE;
-                        message = ChannelStore.describeSaved(source, activity2.getIntent().getStringExtra("to"));
+                        message = ChannelStore.describeAddedChannel(source, activity2.getIntent().getStringExtra("to"));
                     } else {
                         message = Strings.format("已保存「{0}」", new Object[]{source.name});
                     }
@@ -424,8 +424,8 @@ public final class TaskDispatcher2 implements Callback {
                 return Unit.INSTANCE;
             }
             case 15: {
-                ResponseWriter writer = (ResponseWriter) this.first;
-                ErrorReporter reporter = (ErrorReporter) this.second;
+                NativeJsonWriter writer = (NativeJsonWriter) this.first;
+                EventDispatcher2 reporter = (EventDispatcher2) this.second;
                 Object ch2 = ((Results) obj).value;
                 if (!(ch2 instanceof Failure)) {
                     Channel2 channel = (Channel2) ch2;
@@ -439,15 +439,15 @@ public final class TaskDispatcher2 implements Callback {
                     }
                     // JSONObject.quote escapes and quotes both names, so names containing quotes
                     // or backslashes still yield valid JSON.
-                    writer.send(CommonUtils.concat5("{\"ok\":true,\"channel\":true,\"name\":", JSONObject.quote(channel.name), ",\"profile\":", JSONObject.quote(profileName), "}"));
-                    LazyValue webServerState = WebServerController.lazyState;
+                    writer.transform(CommonUtils.concat5("{\"ok\":true,\"channel\":true,\"name\":", JSONObject.quote(channel.name), ",\"profile\":", JSONObject.quote(profileName), "}"));
+                    SynchronizedLazy webServerState = WebServerController.executor;
                     // The saved-channel notice is posted only after the response has been sent.
-                    WebServerController.postMessage(ChannelStore.describeSaved(channel, null), false);
+                    WebServerController.sendMessage(ChannelStore.describeAddedChannel(channel, null), false);
                 }
                 Throwable error = Results.exceptionOrNull(ch2);
                 if (error != null) {
                     String msg5 = error.getMessage();
-                    reporter.report(msg5 != null ? Strings.format(msg5) : Strings.format("未知错误", new Object[0]));
+                    reporter.invoke(msg5 != null ? Strings.format(msg5) : Strings.format("未知错误", new Object[0]));
                 }
                 return Unit.INSTANCE;
             }
@@ -617,7 +617,7 @@ public final class TaskDispatcher2 implements Callback {
                                 .setMessage(jSONObject.optBoolean("live", true)
                                         ? Strings.format("服务器可能不支持回看，或用的是没收录的写法", new Object[0])
                                         : Strings.format("这个服务器的直播也没拉到，先确认能播放再测", new Object[0]))
-                                .setPositiveButton(Strings.format("手动填写", new Object[0]), new ProfileDialogButtonListener(profileFormActivity, 1));
+                                .setPositiveButton(Strings.format("手动填写", new Object[0]), new ProfileDialogClickListener(profileFormActivity, 1));
                         CommonUtils.showWithNegative("取消", new Object[0], negativeButton, null);
                     }
                 } else {
@@ -651,7 +651,7 @@ public final class TaskDispatcher2 implements Callback {
             }
             case 25: {
                 ChannelStore channelStore8 = ChannelStore.INSTANCE;
-                ProfilesView.fillDialog((ProfilesView) this.first, (ArrayList) this.second, (Dialog2) obj);
+                ProfilesView.buildItems((ProfilesView) this.first, (ArrayList) this.second, (ViewHolder) obj);
                 return Unit.INSTANCE;
             }
             case 26: {
@@ -676,7 +676,7 @@ public final class TaskDispatcher2 implements Callback {
                 return Unit.INSTANCE;
             }
             case 27: {
-                OutputStream2 sub = (OutputStream2) this.first;
+                RemoteStreamLoader sub = (RemoteStreamLoader) this.first;
                 VideoDecoder pipeline = (VideoDecoder) this.second;
                 long position = (Long) obj;
                 // Both maxima only ever grow; a smaller or equal position leaves them unchanged.

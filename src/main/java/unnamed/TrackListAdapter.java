@@ -119,7 +119,7 @@ public final class TrackListAdapter extends BaseAdapter {
                     return textView;
                 }
                 Channel2 channel = (Channel2) obj;
-                String rawSourceId = channel.key;
+                String rawSourceId = channel.getKey();
                 boolean isValidIndex = picker.isValidIndex(position);
                 int i = 8;
                 // For an index that is not valid, a substitute channel is picked. The substitute
@@ -127,13 +127,13 @@ public final class TrackListAdapter extends BaseAdapter {
                 // own channel does not.
                 if (!isValidIndex) {
                     channel2 = ChannelStore.pickChannel(channel);
-                    if (StringUtils3.areEqual(channel2.key, picker.channels.key) && !StringUtils3.areEqual(rawSourceId, picker.channels.key)) {
+                    if (StringUtils3.areEqual(channel2.getKey(), picker.channels.getKey()) && !StringUtils3.areEqual(rawSourceId, picker.channels.getKey())) {
                         channel2 = channel;
                     }
                 } else {
                     channel2 = channel;
                 }
-                String chosenSourceId = channel2.key;
+                String chosenSourceId = channel2.getKey();
                 // The rows below rely on this layout's child order: title at index 0 and subtitle
                 // at index 1.
                 LinearLayout linearLayout = view instanceof LinearLayout ? (LinearLayout) view : null;
@@ -272,7 +272,7 @@ public final class TrackListAdapter extends BaseAdapter {
                 ChannelStore channelStore2 = ChannelStore.INSTANCE;
                 Channel2 displayChannel = ChannelStore.pickChannel(channel3);
                 // Channels already selected are dimmed and show the badge.
-                boolean contains = picker2.selectedIds.contains(displayChannel.key);
+                boolean contains = picker2.selectedIds.contains(displayChannel.getKey());
                 View childAt3 = linearLayout2.getChildAt(0);
                 LinearLayout linearLayout4 = (LinearLayout) childAt3;
                 View childAt4 = linearLayout4.getChildAt(0);

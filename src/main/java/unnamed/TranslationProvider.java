@@ -10,6 +10,8 @@ public enum TranslationProvider {
 
     public static final TaggedObject TAGGED_OBJECT = new TaggedObject(13);
     public static final TranslationProvider DEFAULT = TranslationProvider.OPENAI;
+    /** The same as DEFAULT. */
+    public static final TranslationProvider defaultProvider = DEFAULT;
     /**
      * DEFAULT is OPENAI, so ALL follows declaration order.
      */

@@ -14,7 +14,7 @@ import java.util.Set;
  * The meaning of index, payload and extra depends on kind. The two generic constructors differ
  * only in argument order.
  */
-public final class UiTask implements Task2 {
+public class UiTask implements Task2 {
    public final int kind;
    public final int index;
    public final Object payload;

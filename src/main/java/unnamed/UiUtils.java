@@ -58,7 +58,7 @@ public abstract class UiUtils {
     /**
      * volatile makes a write on one thread visible to later reads on others.
      */
-    public static volatile SharedState sharedState;
+    public static volatile SynchronizedLazy sharedState;
 
     /**
      * Parses Vorbis comments. A METADATA_BLOCK_PICTURE entry is decoded

@@ -201,6 +201,7 @@ public final class VideoDecoder implements PlaybackCallback {
     public AspectVideoLayout activeLayout;
     public Object surfaceContainer;
     public final Runnable heartbeatTask;
+    public boolean heartbeatStarted;
     public final Runnable bufferSyncTask;
     public final Runnable frameListener;
 
@@ -277,7 +278,7 @@ public final class VideoDecoder implements PlaybackCallback {
 
     @Override
     public final void stop() {
-        if (stopped) {
+        if (stopped || closing) {
             return;
         }
         playerListener = null;
@@ -290,9 +291,13 @@ public final class VideoDecoder implements PlaybackCallback {
             stopRequested = false;
             lock.notifyAll();
         }
-        handler.post(new PlayerTask4(this, 10));
-        stopped = true;
-        handler.post(thread::quitSafely);
+        // The release (PlayerTask4 10) does nothing once stopped is set, so it runs first.
+        Runnable release = new PlayerTask4(this, 10);
+        handler.post(() -> {
+            release.run();
+            stopped = true;
+            thread.quitSafely();
+        });
     }
 
     @Override
@@ -386,11 +391,14 @@ public final class VideoDecoder implements PlaybackCallback {
     }
 
     public final void updatePlaybackState() {
-        if (started && hasVideoFrame) {
+        if (started && hasVideoFrame && state != 3) {
             updateState(3);
         }
-        handler.removeCallbacks(heartbeatTask);
-        handler.postDelayed(heartbeatTask, 1000L);
+        // The watchdog posts itself again every second once started.
+        if (!heartbeatStarted) {
+            heartbeatStarted = true;
+            handler.postDelayed(heartbeatTask, 1000L);
+        }
     }
 
     public final void cancelPendingTimeout() {
@@ -732,6 +740,7 @@ public final class VideoDecoder implements PlaybackCallback {
 
     public final void release3() {
         handler.removeCallbacks(heartbeatTask);
+        heartbeatStarted = false;
         handler.removeCallbacks(bufferSyncTask);
         releaseCodec(false);
         releaseAc3Decoder();
