@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.dalvitor.PlayerActivity;
+
 /**
  * A small holder whose kind says what it holds:
  * <ul>
@@ -57,5 +59,14 @@ public final class ActivityHost {
         this.second = second;
         this.activity = kind == 19 ? second : null;
         this.host = this.activity;
+    }
+
+    /**
+     * Kind 19: the split-screen state changed, so the hosting activity lays its screen out again
+     * for its current configuration.
+     */
+    public final void updateLayout() {
+        PlayerActivity playerActivity = (PlayerActivity) this.activity;
+        playerActivity.applyConfiguration(playerActivity.getResources().getConfiguration());
     }
 }

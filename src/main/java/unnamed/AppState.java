@@ -6969,43 +6969,35 @@ public class AppState {
         return epgMetaFor(url);
     }
 
-    /** The guide sources of the loaded profile: its own guide, its playlist's, then the global ones. */
+    /** The guide sources of the loaded profile, in their order: profileEpgGroups. */
     public static List activeEpgSources() {
         Profile profile = getActiveProfile();
         if (profile == null) {
             return KtEmptyList.INSTANCE;
         }
-        return mergeEpgSources(profile.epgUrl, currentPlaylist.tags);
+        return profileEpgGroups(profile);
     }
 
-    /** The guide sources of a profile loaded into a slot. */
+    /** The guide sources of a profile loaded into a slot: epgGroupsOf. */
     public static List epgSourcesOf(ChannelState state) {
-        Profile profile = findProfile(state.key);
-        return mergeEpgSources(profile != null ? profile.epgUrl : "", state.fallback.tags);
+        return epgGroupsOf(state);
     }
 
     public static List epgUrlsForSlot(ChannelState state) {
-        return epgSourcesOf(state);
+        return epgGroupsOf(state);
     }
 
-    /** The groups pinned in the settings, one a line. */
+    /** The guide sources set in the settings for every profile. */
     public static List pinnedGroups() {
-        String stored = AppSettings.getPreferences().getString("pinnedGroups", "");
-        ArrayList groups = new ArrayList<>();
-        for (String line : (stored != null ? stored : "").split("\n")) {
-            if (line.length() > 0 && !groups.contains(line)) {
-                groups.add(line);
-            }
-        }
-        return groups;
+        return savedEpgSources();
     }
 
-    /** The groups of a profile whose guide is loaded: its shown groups in their order. */
+    /** A profile's guide sources (its own, its playlist's and the global ones) in the profile's order. */
     public static List profileEpgGroups(Profile profile) {
-        return orderGroups(profile, getGroups(profile.id));
+        return orderGroups(profile, new ArrayList<>(collectEpgUrls(profile)));
     }
 
-    /** The groups of a slot's profile whose guide is loaded. */
+    /** The guide sources of a slot's profile. */
     public static List epgGroupsOf(ChannelState source) {
         Profile profile = findProfile(source.key);
         if (profile == null) {
@@ -7014,9 +7006,9 @@ public class AppState {
         return profileEpgGroups(profile);
     }
 
-    /** The groups of every profile whose guide is loaded. */
+    /** The guide sources of the loaded profile, which channels outside the slots use. */
     public static List globalEpgGroups() {
-        return new ArrayList<>(collectEpgGroups(null));
+        return activeEpgSources();
     }
 
     /** The guide options of a slot's profile (0: the loaded one): its guide shift and the days kept. */
@@ -7372,6 +7364,39 @@ public class AppState {
     /** Run again by retryUsageTask: the background refresh of the profiles that syncProfiles left for later. */
     public static void clearCachedChannels() {
         syncProfiles();
+    }
+
+    /** Runs done once, after it has been called count times (at once for a count of 0). */
+    public static Action countDown(int count, Action done) {
+        int[] left = {count};
+        if (count == 0) {
+            done.invoke();
+        }
+        return new Action() {
+            @Override
+            public Object invoke() {
+                if (--left[0] == 0) {
+                    done.invoke();
+                }
+                return Unit.INSTANCE;
+            }
+        };
+    }
+
+    /** Reads the channel file of each of these slots again, then runs done. */
+    public static void refreshSlots(List slots, Action done) {
+        Action each = countDown(slots.size(), done);
+        for (Object slot : slots) {
+            loadEpgAsync((ChannelState) slot, each, 4);
+        }
+    }
+
+    /** Loads the guide of each of these slots again, then runs done. */
+    public static void reloadAll(List slots, Action done) {
+        Action each = countDown(slots.size(), done);
+        for (Object slot : slots) {
+            refreshEpg((ChannelState) slot, EmptySets.INSTANCE, false, each);
+        }
     }
 
     // The pieces this class was merged from call some of its methods under other names; these

@@ -156,7 +156,7 @@ public final class PlayerAction implements Task2 {
                         }
                         now.updateFollow(true, follow != 0);
                         InfoToggleHandler onDone = new InfoToggleHandler(activity, key, 0);
-                        NativeInit.post(new FollowTask(key, follow, onDone, 3));
+                        ExclusionUtils.runOnUiThread(new FollowTask(key, follow, onDone, 3));
                         // The toast text is chosen from the state before the flip, so wasFollowed
                         // 0 shows the first message.
                         UiUtils.showToast(activity,
@@ -315,7 +315,7 @@ public final class PlayerAction implements Task2 {
                     String key = activity.currentInfoKey;
                     if (key != null) {
                         InfoToggleHandler onDone = new InfoToggleHandler(activity, key, 1);
-                        NativeInit.post(new PostTask(1, onDone, key));
+                        ExclusionUtils.runOnUiThread(new PostTask(1, onDone, key));
                     }
                     return Unit.INSTANCE;
                 }

@@ -27,6 +27,11 @@ public final class Regex implements Serializable {
         return this.pattern.matcher(charSequence).matches();
     }
 
+    /** matches2 under the name some callers use: the whole text matches. */
+    public final boolean matches(String charSequence) {
+        return matches2(charSequence);
+    }
+
     /**
      * Replaces every match with the transform's result and copies the text between matches
      * unchanged. With no match, the input comes back as is.

@@ -51,7 +51,8 @@ public final class VideoDecoder implements PlaybackCallback {
     public final HandlerThread thread;
     public final Handler handler;
     public final Object lock = new Object();
-    public DeviceConfig config;
+    /** Scheme, host and port of the source's address (null when it has none). */
+    public final StreamTarget config;
 
     // life cycle
     public volatile boolean stopped;
@@ -235,6 +236,7 @@ public final class VideoDecoder implements PlaybackCallback {
         this.source = source;
         this.context = context;
         this.client = context;
+        this.config = MediaStreamUtils.parseStreamUrl(source.url);
         this.catchup = (defaults & 4) == 0 && catchup;
         this.startPositionMs = (defaults & 8) == 0 ? startPositionMs : 0L;
         this.thread = new HandlerThread("VideoDecoder");
