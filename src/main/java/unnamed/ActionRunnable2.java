@@ -86,9 +86,9 @@ public final class ActionRunnable2 implements Runnable {
                 // under the same generation.
                 if (Results.exceptionOrNull(payload) != null) {
                     LicenseManager.pollMessage = Strings.format("无法连接激活服务器，重试中…", new Object[0]);
-                    TvActivityTask localTvActivityTask = LicenseManager.pollListener;
+                    Task2 localTvActivityTask = LicenseManager.pollListener;
                     if (localTvActivityTask != null) {
-                        localTvActivityTask.a();
+                        localTvActivityTask.invoke();
                     }
                     LicenseManager.schedulePoll(lastStep, new Task(lastStep, queryString, 2));
                     return;
@@ -100,9 +100,9 @@ public final class ActionRunnable2 implements Runnable {
                     LicenseManager.applyResponse(response);
                     LicenseManager.pollMessage = null;
                     LicenseManager.cancelRenew();
-                    TvActivityTask localTvActivityTask2 = LicenseManager.pollListener;
+                    Task2 localTvActivityTask2 = LicenseManager.pollListener;
                     if (localTvActivityTask2 != null) {
-                        localTvActivityTask2.a();
+                        localTvActivityTask2.invoke();
                         return;
                     }
                 } else {
@@ -121,9 +121,9 @@ public final class ActionRunnable2 implements Runnable {
                     if (response.optBoolean("pending")) {
                         if (LicenseManager.pollMessage != null) {
                             LicenseManager.pollMessage = null;
-                            TvActivityTask localTvActivityTask3 = LicenseManager.pollListener;
+                            Task2 localTvActivityTask3 = LicenseManager.pollListener;
                             if (localTvActivityTask3 != null) {
-                                localTvActivityTask3.a();
+                                localTvActivityTask3.invoke();
                             }
                         }
                         // Polls are spaced at least 5000 ms apart from the start of the previous
@@ -148,9 +148,9 @@ public final class ActionRunnable2 implements Runnable {
                     // DeferredAction of kind 3 instead of failing.
                     if (StringUtils.contains(errorMessage, "过期", false)) {
                         LicenseManager.pollCode = null;
-                        TvActivityTask localTvActivityTask4 = LicenseManager.pollListener;
+                        Task2 localTvActivityTask4 = LicenseManager.pollListener;
                         if (localTvActivityTask4 != null) {
-                            localTvActivityTask4.a();
+                            localTvActivityTask4.invoke();
                         }
                         LicenseManager.schedulePoll(lastStep, new DeferredAction(lastStep, 3));
                         return;
@@ -166,8 +166,8 @@ public final class ActionRunnable2 implements Runnable {
                                 (errorDetail != null)
                                         ? Strings.translate(errorDetail)
                                         : Strings.format("激活失败", new Object[0]);
-                        TvActivityTask activityTask = LicenseManager.pollListener;
-                        if (activityTask != null) activityTask.a();
+                        Task2 activityTask = LicenseManager.pollListener;
+                        if (activityTask != null) activityTask.invoke();
                         return;
                     }
                 }

@@ -1065,6 +1065,11 @@ public abstract class AppHelper {
         }
     }
 
+    /** checkNotNull under the name some callers use. */
+    public static void requireNonNullWithMessage(Object reference, String message) {
+        checkNotNull(reference, message);
+    }
+
     /**
      * Unlike checkElementIndex, index == size is allowed.
      */

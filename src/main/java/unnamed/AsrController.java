@@ -70,10 +70,14 @@ public final class AsrController {
     public final Context appContext;
     public final Handler mainHandler;
     public final AudioBuffer audioBuffer;
-    public final AsrStats stats;
+    /** The same buffer as audioBuffer. */
+    public final AudioBuffer audioQueue;
+    public final ProgressSnapshot stats;
     public boolean foreground;
     public String language;
     public final ArrayList<Object> downloadTasks;
+    /** The same list as downloadTasks. */
+    public final ArrayList<Object> pendingTasks;
     public AsrMode engineType;
     public final Object engineLock;
     public final AtomicLong engineGeneration;
@@ -90,10 +94,12 @@ public final class AsrController {
         appContext = context.getApplicationContext();
         mainHandler = new Handler(Looper.getMainLooper());
         audioBuffer = new AudioBuffer();
-        stats = new AsrStats();
+        audioQueue = audioBuffer;
+        stats = new ProgressSnapshot();
         foreground = true;
         language = "en";
         downloadTasks = new ArrayList<>();
+        pendingTasks = downloadTasks;
         engineType = AsrMode.NONE;
         engineLock = new Object();
         engineGeneration = new AtomicLong();
@@ -465,7 +471,7 @@ public final class AsrController {
                     PlaybackGuard onTimeout = new PlaybackGuard(this, token, usable);
                     LanguageDownloadCallback onFinished = new LanguageDownloadCallback(this, token, target, usable);
                     AtomicBoolean finished = new AtomicBoolean(false);
-                    Holder timeoutHolder = new Holder();
+                    ResultHolder timeoutHolder = new ResultHolder();
                     DownloadTimeoutTask timeoutTask = (DownloadTimeoutTask) (timeoutHolder.value =
                             new DownloadTimeoutTask(this, timeoutHolder, finished, isGoogle, modelLanguage, onTimeout));
                     // Registering the timeout lets stopAll remove it if the session ends first.
@@ -669,17 +675,17 @@ public final class AsrController {
         } else {
             counts = new ObjectPair(zero, zero);
         }
-        AsrStats stats = this.stats;
+        ProgressSnapshot stats = this.stats;
         long position = audioBuffer.position;
         int first = ((Number) counts.first).intValue();
         int second = ((Number) counts.second).intValue();
-        stats.eventCount = 0;
-        stats.resultCount = 0;
-        stats.resetCount = 0;
-        stats.startPosition = position;
-        stats.baseFirst = first;
-        stats.baseSecond = second;
-        stats.running = true;
+        stats.position = 0;
+        stats.start = 0;
+        stats.end = 0;
+        stats.timestampMillis = position;
+        stats.count = first;
+        stats.index = second;
+        stats.enabled = true;
         AsrSlowWatchdog watchdog = this.pendingProgress = new AsrSlowWatchdog(token, this, modelId, firstLoad);
         // The previous watchdog is replaced, and the new one first runs 1 s after the counters are
         // reset.

@@ -31,7 +31,7 @@ public final class AsrSlowWatchdog implements Runnable {
         ObjectPair size = sizeSupplier != null ? (ObjectPair) sizeSupplier.call() : new ObjectPair(0, 0);
         AsrController controller = owner;
         ProgressSnapshot stats = controller.stats;
-        long readPosition = controller.audioQueue.readPosition;
+        long readPosition = controller.audioQueue.position;
         int countNow = ((Number) size.first).intValue();
         int indexNow = ((Number) size.second).intValue();
         ProgressSnapshot snapshot = stats;

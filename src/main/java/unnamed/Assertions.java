@@ -58,6 +58,11 @@ public final class Assertions implements Function, RangeListener, Mapper, Object
     throw new NoSuchElementException();
   }
 
+  /** failNoSuchElement under the name some callers use. */
+  public static void throwNoSuchElement() {
+    failNoSuchElement();
+  }
+
   /** Thrown when the largest or smallest of an empty collection is asked for. */
   public static void failEmpty() {
     throw new NoSuchElementException();

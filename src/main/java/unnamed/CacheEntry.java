@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * expiresNs is mutable while value is final, so an entry's expiry can change in place.
+ * expiresAt is mutable while value is final, so an entry's expiry can change in place.
  */
 public final class CacheEntry {
-    public final ThemedBitmap value; public long expiresNs;
+    public final ThemedBitmap value; public long expiresAt;
 
     public CacheEntry(ThemedBitmap value, long expiresNs) {
-        this.value = value; this.expiresNs = expiresNs;
+        this.value = value; this.expiresAt = expiresNs;
     }
 }

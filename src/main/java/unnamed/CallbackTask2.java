@@ -49,7 +49,7 @@ public final class CallbackTask2 implements Callback {
             case 0: {
                 Channel2 channel2 = (Channel2) obj;
                 channel2.getClass();
-                HashMap refs = UrlRefTracker.refs;
+                HashMap refs = UrlRefTracker.refCounts;
                 // This is a predicate. value is compared with the normalized URL key, so callers
                 // must pass an already-normalized key or nothing will match.
                 return Boolean.valueOf(StringUtils3.areEqual(UrlRefTracker.normalizeUrlKey(channel2.url), this.value));
@@ -96,7 +96,7 @@ public final class CallbackTask2 implements Callback {
                         // Keeps the pending playlist's entries, groups, index and extras, and
                         // takes only details from the result. pendingPlaylist must be non-null at
                         // this point.
-                        ChannelStore.pendingPlaylist = new ItemSpec(itemSpec4.entries, itemSpec4.groups, itemSpec4.groupIndex, itemSpec4.extras, itemSpec3.details);
+                        ChannelStore.pendingPlaylist = new ItemSpec(itemSpec4.items, itemSpec4.ids, itemSpec4.tags, itemSpec4.sink, itemSpec3.timeoutMs);
                     }
                 }
                 return Unit.INSTANCE;

@@ -96,6 +96,11 @@ public final class CodecPool {
         INSTANCE.releaseCodecInternal(codec, name, hasPendingWait, hadError, canRetain);
     }
 
+    /** releaseCodec under the name some callers use; the flags mean the same. */
+    public static void releaseCodec$default(MediaCodec codec, String name, boolean hasPendingWait, boolean hadError, boolean canRetain, int flags) {
+        releaseCodec(codec, name, hasPendingWait, hadError, canRetain, flags);
+    }
+
     // Vendor Codec2 decoders may be kept idle instead of released while a client is still active.
     public final void releaseCodecInternal(MediaCodec codec, String name, boolean wasSecure, boolean deviceIsBroken, boolean shouldRetainConfigured) {
         if (isVendorC2Codec(name)) {

@@ -30,10 +30,10 @@ public final class ConsumerTask implements Callback {
             case 1:
                 return addLiveSubtitleLines(token, controller, (List) obj);
             case 2:
-                PlaybackController.applyLyricLines(token, controller, (LyricLines) obj);
+                PlaybackController.onAudioTracksChanged(token, controller, (LyricLines) obj);
                 break;
             case 3:
-                PlaybackController.applyVideoTracks(token, controller, (VideoTracks) obj);
+                PlaybackController.onVideoTracksChanged(token, controller, (VideoTracks) obj);
                 break;
             default:
                 return selectLyricLine(token, controller, (LyricLines) obj);
@@ -55,7 +55,7 @@ public final class ConsumerTask implements Callback {
             return Unit.INSTANCE;
         }
         SubtitleTranslationSession subtitleTranslationSession = controller.liveSpeechRecognizer;
-        if (subtitleTranslationSession != null && subtitleTranslationSession.config.active && !subtitleTranslationSession.paused && subtitleTranslationSession.enabled) {
+        if (subtitleTranslationSession != null && subtitleTranslationSession.config.translateEnabled && !subtitleTranslationSession.paused && subtitleTranslationSession.enabled) {
             if (subtitleTranslationSession.sentenceMode) {
                 // Merge incoming caption fragments into whole sentences
                 List<String> words = new ArrayList();
@@ -162,7 +162,7 @@ public final class ConsumerTask implements Callback {
                                             }
                                             String substring = proText.substring(i4, i);
                                             if (substring.length() != 1) {
-                                                Set abbreviations = NameTokenState.ABBREVIATIONS;
+                                                Set abbreviations = NameTokenState.abbreviations;
                                                 String upperCase = substring.toUpperCase(Locale.ROOT);
                                                 if (!abbreviations.contains(upperCase)) {
                                                     cutAt = Integer.valueOf(i3);
@@ -250,7 +250,7 @@ public final class ConsumerTask implements Callback {
                                             map2.put(rawChatSentence, obj);
                                         }
                                         ((ByteBufferDeque) obj).addLast(clean);
-                                        if (tokenSet.count > 256) {
+                                        if (tokenSet.size() > 256) {
                                             String first = (String) tokenSet.removeFirst();
                                             ByteBufferDeque deque = (ByteBufferDeque) map2.get(first);
                                             if (deque != null) {
@@ -273,7 +273,7 @@ public final class ConsumerTask implements Callback {
                 }
                 for (String text2 : words) {
                     if ((Boolean) SubtitleTranslationSession.debugEnabled.invoke()) {
-                        SubtitleTranslationSession.debugLogger.log("字幕 " + "闭路字幕 拼成一句 ".concat("「" + StringUtils.take(text2, 16) + "」"));
+                        SubtitleTranslationSession.debugLogger.invoke("字幕 " + "闭路字幕 拼成一句 ".concat("「" + StringUtils.take(text2, 16) + "」"));
                     }
                 }
                 list = words;
@@ -286,12 +286,12 @@ public final class ConsumerTask implements Callback {
                 if (str4.length() != 0 && !SubtitleFilter.isUndetectable(str4) && subtitleTranslationSession.lookupCache(str4) == null && !subtitleTranslationSession.inFlightByText.containsKey(str4) && !subtitleTranslationSession.preTranslateQueue.contains(str4)) {
                     while (true) {
                         ByteBufferDeque byteBufferDeque = subtitleTranslationSession.preTranslateQueue;
-                        if (byteBufferDeque.count < 24) {
+                        if (byteBufferDeque.size() < 24) {
                             break;
                         }
                         byteBufferDeque.removeFirst();
                         if ((Boolean) SubtitleTranslationSession.debugEnabled.invoke()) {
-                            SubtitleTranslationSession.debugLogger.log("字幕 流字幕 预翻译排满，丢掉最早一句");
+                            SubtitleTranslationSession.debugLogger.invoke("字幕 流字幕 预翻译排满，丢掉最早一句");
                         }
                     }
 

@@ -141,6 +141,11 @@ public final class Diagnostics {
         return text;
     }
 
+    /** The same as isDiagActive. */
+    public static boolean isEnabled() {
+        return isDiagActive();
+    }
+
     public static boolean isDiagActive() {
         return diagUntil > System.currentTimeMillis();
     }

@@ -92,12 +92,12 @@ public final class ImageCache {
 
     public static final HashMap<String, EpgTarget> pendingLoads = new HashMap<String, EpgTarget>();
 
-    public static final CueList<EpgTarget> loadQueue = new CueList<EpgTarget>();
+    public static final ImageJobQueue<EpgTarget> loadQueue = new ImageJobQueue<EpgTarget>();
 
     public static final HashMap<String, TimeRange2> pendingFetches =
             new HashMap<String, TimeRange2>();
 
-    public static final CueList<TimeRange2> fetchQueue = new CueList<TimeRange2>();
+    public static final ImageJobQueue<TimeRange2> fetchQueue = new ImageJobQueue<TimeRange2>();
     public static int activeJobs = 0;
 
     public static volatile long backoffUntil = 0L;
@@ -167,7 +167,7 @@ public final class ImageCache {
             EpgTarget dropped = loadQueue.removeFirst();
             pendingLoads.remove(dropped.key);
             for (ActionBinding pending : dropped.callbacks) {
-                if (pending.onDropped != null) pending.onDropped.invoke();
+                if (pending.action != null) pending.action.invoke();
             }
         }
 

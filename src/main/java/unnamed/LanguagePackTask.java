@@ -42,8 +42,8 @@ public final class LanguagePackTask implements Runnable {
         LanguagePackCallback callback = this.listener;
         // The timeout is removed from both the pending list and the handler so it cannot fire
         // after the result.
-        asrController.pendingTasks.remove((Runnable) holder.timeoutTask);
-        asrController.mainHandler.removeCallbacks((Runnable) holder.timeoutTask);
+        asrController.pendingTasks.remove((Runnable) holder.value);
+        asrController.mainHandler.removeCallbacks((Runnable) holder.value);
         done.set(true);
         String message = succeeded ? (completed ? "下好了" : "下载失败") : "已排队";
         Log.i("DalviTor", "听声：" + (google ? "Google 服务" : "系统默认") + "语言包 " + code + " " + message);

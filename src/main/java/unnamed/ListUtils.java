@@ -97,6 +97,13 @@ public final class ListUtils {
         return result;
     }
 
+    /** A new set of the set's elements followed by element, in their order. */
+    public static LinkedHashSet plusElement(Set set, Object element) {
+        LinkedHashSet result = new LinkedHashSet(set);
+        result.add(element);
+        return result;
+    }
+
     /** A new list without the first occurrence of element. */
     public static List minus(Iterable iterable, Object element) {
         ArrayList result = new ArrayList();

@@ -920,7 +920,7 @@ public final class MultiTask implements Task2 {
                CountDownLatch latch = (CountDownLatch)this.first;
                CodecRelease rec = (CodecRelease)this.second;
                try {
-                  CodecPool.releaseCodec$default(rec.codec, rec.codecName, true, false, false, 24);
+                  CodecPool.releaseCodec$default(rec.codec, rec.name, true, false, false, 24);
                } finally {
                   latch.countDown();
                }

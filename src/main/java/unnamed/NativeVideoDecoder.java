@@ -425,7 +425,7 @@ public final class NativeVideoDecoder {
             if (!this.needMoreInput) {
                 if (this.h264) {
                     takeT0 = System.nanoTime();
-                    state = Native.containsIds(this.nativeHandle, this.frameInfo);
+                    state = Native.findIndex(this.nativeHandle, this.frameInfo);
                     // The value is elapsed nanoseconds.
                     long takeMs = System.nanoTime() - takeT0;
                     this.nativeNanosTotal += takeMs;
@@ -436,7 +436,7 @@ public final class NativeVideoDecoder {
                         }
                     }
                 } else {
-                    state = Native.getIds(this.nativeHandle, this.frameInfo);
+                    state = Native.countMatching(this.nativeHandle, this.frameInfo);
                 }
 
                 // State 1 switches the next pass to the output branch without consuming an input

@@ -96,4 +96,23 @@ public final class Preconditions {
         }
         return new ItemSpec(groups, channels, epgUrls, json.optLong("gen"), 0);
     }
+
+    /**
+     * The LogoMeta that LogoMeta.toHeaderString wrote: six lines, the strings unescaped and the
+     * sizes split at commas. Throws on text of another shape.
+     */
+    public static LogoMeta parse(String text) {
+        String[] lines = text.split("\n", -1);
+        java.util.HashSet<Integer> sizes = new java.util.HashSet<Integer>();
+        for (String size : lines[4].split(",")) {
+            if (size.length() != 0) sizes.add(Integer.parseInt(size));
+        }
+        return new LogoMeta(Long.parseLong(lines[0]), Strings.unescape(lines[1]), Strings.unescape(lines[2]),
+                Strings.unescape(lines[3]), sizes, Integer.parseInt(lines[5]));
+    }
+
+    /** The same as StringUtils3.findPreset. */
+    public static TranslatePreset findPreset(String baseUrl, String model) {
+        return StringUtils3.findPreset(baseUrl, model);
+    }
 }

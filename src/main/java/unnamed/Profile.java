@@ -52,6 +52,11 @@ public final class Profile {
     public final Map epgPins;
     public final boolean preview;
     public final boolean captions;
+    /** AppState's names for the guide order, the guide sources switched off and the own guide. */
+    public final List groupOrder;
+    public final List selectedGroups;
+    public final List hiddenGroups;
+    public final String defaultGroup;
 
     /**
      * Keeps the given lists and map by reference. Changing them later changes this entry's equals
@@ -83,6 +88,10 @@ public final class Profile {
         this.epgPins = map;
         this.preview = z5;
         this.captions = z6;
+        this.groupOrder = list;
+        this.selectedGroups = list2;
+        this.hiddenGroups = list2;
+        this.defaultGroup = str5;
     }
 
     /**
@@ -280,6 +289,11 @@ public final class Profile {
 
     public final boolean isManual() {
         return StringUtils3.areEqual(this.kind, "manual");
+    }
+
+    /** A manual list, kept on the device. */
+    public final boolean isLocal() {
+        return isManual();
     }
 
     public final boolean isSubscription() {

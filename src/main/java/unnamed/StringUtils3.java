@@ -283,4 +283,17 @@ public final class StringUtils3 {
     public static java.util.List fallbackChannels(Channel2 channel) {
         return java.util.Collections.singletonList(channel);
     }
+
+    /**
+     * The translation preset with this address and model, or null when the pair is a custom one.
+     */
+    public static TranslatePreset findPreset(String baseUrl, String model) {
+        for (Object preset : TranslatePreset.PRESETS) {
+            TranslatePreset candidate = (TranslatePreset) preset;
+            if (candidate.baseUrl.equals(baseUrl) && candidate.model.equals(model)) {
+                return candidate;
+            }
+        }
+        return null;
+    }
 }

@@ -6,7 +6,7 @@ import java.util.HashSet;
 public final class TimeRange2
 {
  public final String name; public final long startTime, endTime;
- public final HashSet keys; public final ArrayList segments; public boolean dirty;
+ public final HashSet keys; public final ArrayList<ImageRequest> segments; public boolean dirty;
 
  /**
   * segments and keys start empty, and dirty starts false.

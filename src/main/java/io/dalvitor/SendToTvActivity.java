@@ -134,6 +134,10 @@ public final class SendToTvActivity extends Activity {
     public static final int NONE = 0;
     /** The same companion value as NONE. */
     public static final int requestCode = NONE;
+    /** The same companion value as NONE. */
+    public static final int DEFAULT_INDEX = NONE;
+    /** The same companion value as NONE. */
+    public static final int REQUEST_CODE = NONE;
 
 
    
