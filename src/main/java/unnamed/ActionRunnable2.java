@@ -39,7 +39,7 @@ public final class ActionRunnable2 implements Runnable {
         this.attempt = attempt;
     }
 
-    public ActionRunnable2(RetryTarget retryTarget, long stamp, String text, int attempt, int kind) {
+    public ActionRunnable2(ChannelPickerDialog retryTarget, long stamp, String text, int attempt, int kind) {
         this.kind = kind;
         this.target = retryTarget;
         this.stamp = stamp;
@@ -51,21 +51,20 @@ public final class ActionRunnable2 implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                RefreshTracker tracker = (RefreshTracker)this.target;
+                ChannelPickerDialog tracker = (ChannelPickerDialog)this.target;
                 long time = this.stamp;
                 String codeValue = this.text;
                 int step = this.attempt;
                 // The pending reference is cleared whether or not the retry goes ahead.
-                tracker.token2 = null;
+                tracker.pendingTask = null;
                 // Retries only when no newer request has replaced this one (the stamp still equals
-                // the token), erasing is allowed, and the tracker is not finished.
-                if (time == tracker.token
-                        && tracker.allowErase
-                        && !tracker.finished) {
-                    tracker.reset();
+                // the request id), the picker is searching, and it is not released.
+                if (time == tracker.requestId
+                        && tracker.searching
+                        && !tracker.released) {
                     // The attempt count grows by one per retry; attempt 2 retries as 3.
                     int adjustedAttempt = step + 1;
-                    tracker.getLicenseStatus(codeValue, adjustedAttempt);
+                    tracker.search(codeValue, adjustedAttempt);
                 }
                 return;
             case 1:

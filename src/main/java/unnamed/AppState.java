@@ -91,7 +91,7 @@ public class AppState {
     public static boolean reloadRequested;
     public static boolean updateRunning;
     public static List appliedEpgOptions;
-    public static PlaylistIndex playlistIndex;
+    public static Object playlistIndex;
     public static boolean schedulerActive;
     public static int epgLoadGeneration;
     public static Map globalFavoriteIndex;
@@ -111,7 +111,7 @@ public class AppState {
     public static Map cacheMap;
     public static boolean filtered;
     public static boolean epgEnabled2;
-    public static PlaylistSnapshot currentEntry;
+    public static Object currentEntry;
     public static boolean fetchInProgress;
     public static List favoriteOrder2;
     public static EpgStats listener;
@@ -1311,8 +1311,8 @@ public class AppState {
                 KtObjectRef edited = new KtObjectRef();
                 Object parsed;
                 try {
-                    SynchronizedLazy nativeInit = Native.initializer;
-                    parsed = CustomChannel.copy(Native.fetchChannel(name, url, options), null, channel.group, 7);
+                    SynchronizedLazy nativeInit = Native.pool;
+                    parsed = CustomChannel.copy(Native.fetchChannel(name, url, options), null, channel.extra, 7);
                 } catch (Throwable e) {
                     parsed = new Failure(e);
                 }
@@ -1883,7 +1883,7 @@ public class AppState {
                 return;
             }
             SourceOverride settings = playlist.toSourceOverride();
-            loadWithDefaults(playlist.address, settings.username, settings.password, entry, fromCache, settings.headers, callbackRef, 64);
+            loadWithDefaults(playlist.address, settings.userAgent, settings.referer, entry, fromCache, settings.headers, callbackRef, 64);
         } catch (Throwable thrown) {
             // Rethrows the original throwable, checked ones included, without wrapping it.
             throw sneakyThrow(thrown);
@@ -2019,7 +2019,7 @@ public class AppState {
         // fileList.
         if (index < categoryUrls.size()) {
             Object url = categoryUrls.get(index);
-            loadWithDefaults((String) url, config.username, config.password, null, true, config.headers, new FileCollectingCallback(index, config, callbackRef, sourceEntry, playlist, cachedUrl, fileList, categoryUrls), 64);
+            loadWithDefaults((String) url, config.userAgent, config.referer, null, true, config.headers, new FileCollectingCallback(index, config, callbackRef, sourceEntry, playlist, cachedUrl, fileList, categoryUrls), 64);
             return;
         }
         // A count mismatch means a step did not deliver a file. Files already fetched are deleted
@@ -4269,7 +4269,7 @@ public class AppState {
       }
 
       if (list.isEmpty()) {
-         task2.run();
+         task2.invoke();
       } else {
          int capacity = MapUtils.mapCapacity(ListUtils.sizeOrDefault(list, 10));
          Map links = new LinkedHashMap(capacity < 16 ? 16 : capacity);
@@ -5392,7 +5392,7 @@ public class AppState {
             return;
         }
         Set current = hiddenGroups(source);
-        LinkedHashSet updated;
+        Set updated;
         if (hide) {
             updated = SetOps.plus(current, group);
         } else {
@@ -7738,6 +7738,40 @@ public class AppState {
             position++;
         }
         return -1;
+    }
+
+    /** True when list already holds a channel with the same name and URL. */
+    public static boolean hasConflict(List list, Channel2 channel) {
+        return hasRoom(list, channel);
+    }
+
+    /** The channels of a manual list, as channels entered by hand. */
+    public static List customChannels(String sourceId) {
+        List channels = getSourceChannels(sourceId);
+        ArrayList result = new ArrayList<>(channels.size());
+        for (Object item : channels) {
+            result.add(CustomChannel.copy((Channel2) item, null, null, 15));
+        }
+        return result;
+    }
+
+    /** The list with first (when not empty) put in front, each entry once. */
+    public static List orderWithFirst(String first, List list) {
+        LinkedHashSet ordered = new LinkedHashSet<>();
+        if (first != null && first.length() > 0) {
+            ordered.add(first);
+        }
+        ordered.addAll(list);
+        return new ArrayList<>(ordered);
+    }
+
+    /** A playlist's guide sources in their default order: the profile's own guide first. */
+    public static List orderForPlaylist(String epgUrl, List ids) {
+        return orderWithFirst(epgUrl, ids);
+    }
+
+    public static List withDefaultGroupFirst(String defaultGroup, List list) {
+        return orderWithFirst(defaultGroup, list);
     }
 
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {

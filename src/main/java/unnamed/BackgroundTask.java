@@ -99,16 +99,16 @@ public final class BackgroundTask implements Runnable {
                     // download keeps its own callback.
                     if (asr.downloadCallback == sink) {
                         asr.downloadCallback = null;
-                        asr.downloadEntry = null;
+                        asr.downloadingPack = null;
                         asr.statusSink.update(null);
                     }
                     // Backoff is reset whether or not the decoder starts below.
-                    asr.retryDelay = 0;
-                    asr.nextAttempt = 0L;
+                    asr.downloadAttempts = 0;
+                    asr.nextDownloadTime = 0L;
                     // Start only if no newer epoch began while downloading and the controller
                     // still wants to run.
-                    if (asr.epoch == gen && asr.shouldStart()) {
-                        asr.playDecoderWorker(dl, gen);
+                    if (asr.sessionToken == gen && asr.canStart()) {
+                        asr.startFallbackEngine(dl, gen);
                         return;
                     }
                     return;
@@ -118,9 +118,9 @@ public final class BackgroundTask implements Runnable {
                     String kind = (String) payload;
                     // Native code gets the JSON only while the loop runs, but the notice below is
                     // shown either way.
-                    if (loop.running) {
+                    if (loop.active) {
                         byte[] bytes = ((JSONObject) extras).toString().getBytes(Charsets.UTF_8);
-                        Native.writeBlock(loop.groups, gen2, bytes);
+                        Native.writeBlock(loop.lastTime, gen2, bytes);
                     }
                     // Pending channels are flushed only after a headers save that succeeded.
                     if (StringUtils3.areEqual(kind, "headers") && ((JSONObject) extras).optBoolean("ok")) {
@@ -138,7 +138,7 @@ public final class BackgroundTask implements Runnable {
                         if (StringUtils3.areEqual(rulesType, "rewrite")) {
                             saved = RewriteRules.INSTANCE.saveFrom(tempFile);
                         } else {
-                            saved = HeaderRules.INSTANCE.saveFrom(tempFile);
+                            saved = HeaderRules.INSTANCE.installRulesFile(tempFile);
                         }
                     } catch (Throwable e) {
                         saved = new Failure(e);
@@ -234,7 +234,7 @@ public final class BackgroundTask implements Runnable {
                             Channel2 channel = ChannelStore.findChannelByPackedId(epgHit2.index);
                             if (channel == null) {
                                 // Fall back to the playlist's own channel list for unpacked ids
-                                ChannelIndex entries = ChannelStore.currentPlaylist.entries;
+                                ChannelIndex entries = ChannelStore.currentPlaylist.searchIndex;
                                 // Only ids with the top 8 bits clear are positions in the list,
                                 // e.g. 0x00000012 looks up entry 18; a hit with no channel is
                                 // skipped.

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class Channel2 {
+public class Channel2 {
     public final int id;
     public final String name;
     public final String url;
@@ -41,6 +41,20 @@ public final class Channel2 {
     /** A channel entered by hand: its name, group, url and extra text; everything else is empty. */
     public Channel2(String name, String group, String url, String extra) {
         this(0, name, url, group, "", "", "", EmptyList.INSTANCE, "", null, "", "", "", extra, "");
+    }
+
+    /**
+     * A channel entered by hand from the one the native code read. Each set bit in mask keeps
+     * that field from e and ignores the argument: 1 name, 8 extra; group (2) and url (4) always
+     * come from e.
+     */
+    public static Channel2 copyEntry(ChannelEntry e, String name, String extra, int mask) {
+        return new Channel2((mask & 1) != 0 ? e.name : name, e.group, e.url, (mask & 8) != 0 ? e.encoding : extra);
+    }
+
+    /** As above, for a channel entered by hand. */
+    public static Channel2 copyEntry(Channel2 e, String name, String extra, int mask) {
+        return new Channel2((mask & 1) != 0 ? e.name : name, e.group, e.url, (mask & 8) != 0 ? e.extra : extra);
     }
 
     public final String getKey() {

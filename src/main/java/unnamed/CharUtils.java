@@ -62,4 +62,16 @@ public final class CharUtils {
         }
         return new EpgMeta(json.optInt("hours", 0), json.optString("name", ""), json.optString("ua", ""));
     }
+
+    /** A channel name as the kernel's templates are keyed: lower case, without spaces, '-' and '_'. */
+    public static String normalizeName(String name) {
+        StringBuilder sb = new StringBuilder(name.length());
+        for (int i = 0; i < name.length(); i++) {
+            char c = name.charAt(i);
+            if (!Character.isWhitespace(c) && c != '-' && c != '_') {
+                sb.append(Character.toLowerCase(c));
+            }
+        }
+        return sb.toString();
+    }
 }

@@ -1,50 +1,24 @@
 package unnamed;
 
-import java.util.Objects;
-
 /**
- * A channel of a manual list: its name, url, the rest of its line (options) and its group.
+ * A channel of a manual list: its name, group, url and the rest of its line (extra).
  */
-public final class CustomChannel {
-    public final String name;
-    public final String url;
-    public final String options;
-    public final String group;
+public final class CustomChannel extends Channel2 {
 
-    public CustomChannel(String name, String url, String options, String group) {
-        this.name = name;
-        this.url = url;
-        this.options = options;
-        this.group = group;
+    public CustomChannel(String name, String group, String url, String extra) {
+        super(name, group, url, extra);
     }
 
     /**
      * The channel the native code read from a name, url and options. Each set bit in mask keeps
-     * that field from e and ignores the argument: 1 name, 2 url, 4 options, 8 group.
+     * that field from e and ignores the argument: 1 name, 8 extra; group and url come from e.
      */
-    public static CustomChannel copy(ChannelEntry e, String name, String group, int mask) {
-        return new CustomChannel((mask & 1) != 0 ? e.name : name, e.url, e.encoding, (mask & 8) != 0 ? e.group : group);
+    public static CustomChannel copy(ChannelEntry e, String name, String extra, int mask) {
+        return new CustomChannel((mask & 1) != 0 ? e.name : name, e.group, e.url, (mask & 8) != 0 ? e.encoding : extra);
     }
 
     /** As above, for a channel of the list. */
-    public static CustomChannel copy(CustomChannel e, String name, String group, int mask) {
-        return new CustomChannel((mask & 1) != 0 ? e.name : name, e.url, e.options, (mask & 8) != 0 ? e.group : group);
-    }
-
-    @Override
-    public boolean equals(Object other) {
-        if (this == other) {
-            return true;
-        }
-        if (!(other instanceof CustomChannel)) {
-            return false;
-        }
-        CustomChannel c = (CustomChannel) other;
-        return Objects.equals(name, c.name) && Objects.equals(url, c.url) && Objects.equals(options, c.options) && Objects.equals(group, c.group);
-    }
-
-    @Override
-    public int hashCode() {
-        return Objects.hash(name, url, options, group);
+    public static CustomChannel copy(Channel2 e, String name, String extra, int mask) {
+        return new CustomChannel((mask & 1) != 0 ? e.name : name, e.group, e.url, (mask & 8) != 0 ? e.extra : extra);
     }
 }

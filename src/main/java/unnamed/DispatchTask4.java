@@ -147,17 +147,17 @@ public final class DispatchTask4 implements BinaryFunction {
                                     }
                                 }
                             } else if (ordinal == 1) {
-                                if (loader.collectBody) {
-                                    ByteArrayOutputStream body = loader.bodyBuffer;
+                                if (loader.isPlaylist) {
+                                    ByteArrayOutputStream body = loader.outputBuffer;
                                     if (body == null) {
                                         body = new ByteArrayOutputStream();
-                                        loader.bodyBuffer = body;
+                                        loader.outputBuffer = body;
                                     }
                                     body.write(buffer, 0, length);
                                     if (body.size() > 4194304) {
-                                        loader.tooLarge = true;
-                                        loader.bodyBuffer = null;
-                                        loader.abort();
+                                        loader.finished = true;
+                                        loader.outputBuffer = null;
+                                        loader.cancel();
                                         if (stream.streamType == dash) {
                                             stream.completeDashLoad(loader, null);
                                         } else {
@@ -167,18 +167,18 @@ public final class DispatchTask4 implements BinaryFunction {
                                 } else if (stream.streamType == dash) {
                                     final long handle = stream.nativeHandle;
                                     if (handle != 0L && !stream.finished) {
-                                        loader.directFeed = true;
-                                        Native.writeToHandle(handle, buffer, loader.trackIndex, length);
+                                        loader.headerParsed = true;
+                                        Native.writeToHandle(handle, buffer, loader.index, length);
                                         stream.pumpPackets(0, null);
                                         stream.scheduleDecode();
                                     }
-                                } else if (loader.directFeed) {
+                                } else if (loader.headerParsed) {
                                     VideoDecoder.feedData(stream, buffer, length);
                                 } else {
-                                    ByteArrayOutputStream body = loader.bodyBuffer;
+                                    ByteArrayOutputStream body = loader.outputBuffer;
                                     if (body == null) {
                                         body = new ByteArrayOutputStream();
-                                        loader.bodyBuffer = body;
+                                        loader.outputBuffer = body;
                                     }
                                     body.write(buffer, 0, length);
                                     if (body.size() >= 4096) {

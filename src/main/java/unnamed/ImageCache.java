@@ -399,6 +399,22 @@ public final class ImageCache {
         executor.execute(new CallbackRunner(2, onCleared));
     }
 
+    /**
+     * Forgets what is known per URL (revisions, times, misses) and the images in memory, so every
+     * image is asked for again; the disk cache stays.
+     */
+    public static void clearKeyUris() {
+        synchronized (lock) {
+            revisionCounter++;
+            revision = revisionCounter;
+            keyRevisions.clear();
+            keyTimes.clear();
+            missTimes.clear();
+        }
+        memoryCache.evictAll();
+        notifyListeners(null);
+    }
+
     public static long getKeyRevision(String url) {
         synchronized (lock) {
             return keyRevisions.containsKey(url) ? keyRevisions.get(url) : 0L;
@@ -753,6 +769,11 @@ public final class ImageCache {
 
     public static File getCacheDir() {
         return (File) cacheDir.get();
+    }
+
+    /** getCacheDir under the name some callers use. */
+    public static File getDiskDir() {
+        return getCacheDir();
     }
 
     public static File getMissFile(String url, String base, boolean unused) {

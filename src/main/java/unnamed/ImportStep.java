@@ -186,7 +186,7 @@ public final class ImportStep implements Callback {
                 viewHolder.getClass();
                 for (Object item : nsdOwner.devices.values()) {
                     item.getClass();
-                    DiscoveredTv device = (DiscoveredTv) item;
+                    LabeledTriple device = (LabeledTriple) item;
                     String deviceName = device.name;
                     String status = null;
                     if (!connected.isEmpty()) {

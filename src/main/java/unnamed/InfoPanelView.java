@@ -21,7 +21,7 @@ import java.util.Set;
  * the row signature changes; otherwise existing value views are updated in place.
  */
 public final class InfoPanelView extends LinearLayout {
-    public final PlayerController player;
+    public final PlaybackController player;
     public String address;
 
     public StreamInfo boundInfo;
@@ -35,7 +35,7 @@ public final class InfoPanelView extends LinearLayout {
 
     public Set enabledItems;
 
-    public InfoPanelView(PlayerActivity context, PlayerController player, PlayerAction close) {
+    public InfoPanelView(PlayerActivity context, PlaybackController player, PlayerAction close) {
         super(context);
         context.getClass();
         player.getClass();
@@ -77,7 +77,7 @@ public final class InfoPanelView extends LinearLayout {
     public final void bind(Channel2 channel, String appName) {
         channel.getClass();
         String sourceLabel = channel.label;
-        String address = channel.address;
+        String address = channel.url;
         List parts = ListUtils2.listOfNotNull(sourceLabel, appName);
         String source = ListUtils.joinToString(parts, " \u00b7 ", null, null, null, 62);
         String title = Localizer.format("\u64ad\u653e\u4fe1\u606f \u00b7 {0}", new Object[] { source });
@@ -108,17 +108,17 @@ public final class InfoPanelView extends LinearLayout {
         }
         this.boundInfo = info;
         String video = info.softwareDecoding ? Strings.format("\u8f6f\u89e3", new Object[0]) : Strings.format("\u786c\u89e3", new Object[0]);
-        String resolution = StreamCopier.summarize(info);
+        String resolution = StreamCopier.summarizeVideo(info);
         // Null parts are dropped before joining. The summary is skipped when it is itself the
         // placeholder, so "—" never appears inside a joined value.
-        String videoMain = ListUtils.joinToString(ListUtils2.listOfNotNull(resolution.equals("\u2014") ? null : resolution, info.videoCodec, info.bitrate != null ? StreamCopier.formatRate(info.bitrate.doubleValue()) : null), " \u00b7 ", null, null, null, 62);
+        String videoMain = ListUtils.joinToString(ListUtils2.listOfNotNull(resolution.equals("\u2014") ? null : resolution, info.videoCodec, info.bitrate != null ? Unit.formatBitrate(info.bitrate.doubleValue()) : null), " \u00b7 ", null, null, null, 62);
         if (videoMain.length() == 0) {
             videoMain = "\u2014";
         }
         String channelLayout = info.audioCodec;
         String layoutLabel = channelLayout != null ? Localizer.translate(channelLayout) : null;
         Number width = info.sampleRate;
-        String sizeLabel = width != null ? StreamCopier.formatSize(width.intValue()) : null;
+        String sizeLabel = width != null ? StreamCopier.formatSampleRate(width.intValue()) : null;
         Number height = info.channelCount;
         String channelsLabel = height != null ? StreamCopier.formatChannels(height.intValue()) : null;
         String audioMain = ListUtils.joinToString(ListUtils2.listOfNotNull(layoutLabel, sizeLabel, channelsLabel), " \u00b7 ", null, null, null, 62);
@@ -163,7 +163,7 @@ public final class InfoPanelView extends LinearLayout {
         }
         if (items.contains("engine")) {
             String pair = Localizer.format("\u64ad\u653e\u65b9\u5f0f", new Object[0]);
-            String clean = StreamCopier.cleanText(info.playbackMode);
+            String clean = StreamCopier.normalize(info.playbackMode);
             String value = clean.length() == 0 ? "\u2014" : clean;
             CommonUtils.addPair(pair, value, rows);
         }
@@ -176,7 +176,7 @@ public final class InfoPanelView extends LinearLayout {
             String field = ReportFieldUtil.resolveFieldKey(key);
             boolean isAllowed = field != null ? items.contains(field) : true;
             if (!isAllowed) continue;
-            CommonUtils.addPair(Localizer.translate(key), StreamCopier.cleanText((String) valItem), rows);
+            CommonUtils.addPair(Localizer.translate(key), StreamCopier.normalize((String) valItem), rows);
         }
         if (items.contains("addr")) {
             String pair = Localizer.format("\u5730\u5740", new Object[0]);

@@ -50,26 +50,26 @@ public final class KindedTextWatcher implements TextWatcher
 
 				ChannelPageView tv2 = (ChannelPageView) target;
 				query = StringUtils.trim(String.valueOf(editable)).toString();
-				final String old = tv2.notifyVisibleChanged;
+				final String old = tv2.searchText;
 				if (!StringUtils3.areEqual(query, old)) {
 					boolean flag = (query.length() == 0) != (old.length() == 0);
-					tv2.notifyVisibleChanged = query;
+					tv2.searchText = query;
 
 					/* 输入清空时重置搜索状态 */
 					if (query.length() == 0) {
-						++tv2.generation;
-						Native.disposeHandle(tv2.generation);
-						tv2.updateSearchButton = "";
-						tv2.updateHeader = EmptyList.INSTANCE;
-						tv2.visibleChannels = false;
+						++tv2.searchGen;
+						Native.disposeHandle(tv2.searchGen);
+						tv2.lastSearchKey = "";
+						tv2.searchGroups = EmptyList.INSTANCE;
+						tv2.searchPending = false;
 					}
 
 					tv2.refresh(false);
-					tv2.cancelProgramQuery();
+					tv2.scheduleProgRows();
 
 					/* 只有在空与非空之间切换时才重新整理结果 */
 					if (!flag) return;
-					tv2.refreshSearchResults();
+					tv2.showRecentSearches();
 				}
 				return;
 			case 2:

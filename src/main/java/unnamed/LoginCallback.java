@@ -11,6 +11,16 @@ public final class LoginCallback implements Callback {
         this.callback = task2;
     }
 
+    /** Reports the outcome of an import: null when it succeeded, else the error. */
+    public final void onComplete(Throwable error) {
+        invoke(error);
+    }
+
+    /** onComplete under the name some callers use. */
+    public final void onResult(Throwable error) {
+        invoke(error);
+    }
+
     @Override // unnamed.Callback
     public final Object invoke(Object result) {
         int i = this.kind;

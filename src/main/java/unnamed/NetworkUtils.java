@@ -269,7 +269,7 @@ public abstract class NetworkUtils {
         TextView tv = new TextView(context);
         tv.setText(text);
         // Unit 0 is pixels, so textSizeDp is scaled by UiStyle.scale here.
-        tv.setTextSize(0, textSizeDp * UiStyle.scale);
+        tv.setTextSize(0, textSizeDp * UiStyle.density);
         tv.setTextColor(color);
         tv.setTypeface(typeface);
         tv.setIncludeFontPadding(false);
@@ -294,7 +294,7 @@ public abstract class NetworkUtils {
             color = UiStyle.colorSelected;
         }
         if ((defaultMask & 8) != 0) {
-            typeface = UiStyle.tfNormal;
+            typeface = UiStyle.regularTypeface;
         }
         if ((defaultMask & 16) != 0) {
             maxLines = 1;

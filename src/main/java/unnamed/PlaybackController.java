@@ -6017,4 +6017,23 @@ public final class PlaybackController extends FrameLayout {
         removeCallbacks(stallRunnable);
         removeCallbacks(bufferingRunnable);
     }
+
+
+    /** The same as updateSubtitleButton: the subtitle button follows the tracks. */
+    public final void applySubtitleTracks(LyricLines tracks) {
+        updateSubtitleButton(tracks);
+    }
+
+
+    /** The current channel's name for the log, or null. */
+    public final String currentLabel() {
+        Channel2 channel = currentChannel;
+        return channel != null ? channel.name : null;
+    }
+
+
+    /** Subtitles are translated: translation is on and the app is Pro. */
+    public final boolean getSubtitleTranslateActive() {
+        return AppSettings.isSubtitleTranslate() && LicenseManager.isPro();
+    }
 }

@@ -29,12 +29,12 @@ public final class SearchDialogTask implements Callback {
                 SendToTvActivity sendToTvActivity = this.activity;
                 NsdOwner discoverer = this.searcher;
                 // The result is dropped when the activity is hidden or destroyed.
-                if (sendToTvActivity.visible && !sendToTvActivity.isDestroyed()) {
+                if (sendToTvActivity.started && !sendToTvActivity.isDestroyed()) {
                     // On false, an error dialog is shown and no search starts.
                     if (!booleanValue) {
-                        sendToTvActivity.showError(Localizer.format("找不到电视", new Object[0]), Localizer.translate("未允许访问局域网\n请在系统设置的应用权限里允许「附近的设备」"), null);
+                        sendToTvActivity.showMessage(Localizer.format("找不到电视", new Object[0]), Localizer.translate("未允许访问局域网\n请在系统设置的应用权限里允许「附近的设备」"), null);
                     } else {
-                        sendToTvActivity.timedOut = false;
+                        sendToTvActivity.showHint = false;
                         Handler handler = App.mainHandler;
                         TaskRunnable taskRunnable = sendToTvActivity.timeoutTask;
                         // The pending timeout is removed first, so only one 3000 ms timeout is
@@ -42,7 +42,7 @@ public final class SearchDialogTask implements Callback {
                         handler.removeCallbacks(taskRunnable);
                         handler.postDelayed(taskRunnable, 3000L);
                         discoverer.discover();
-                        sendToTvActivity.refreshList();
+                        sendToTvActivity.findDevices();
                     }
                 }
                 return unit;

@@ -261,7 +261,7 @@ public final class SettingsCallback implements Callback {
                 String sourceId = (String) p1;
                 Object lock = TvActivity.lock;
                 sourceId.getClass();
-                ChannelInfo lastEntry = (ChannelInfo) ListUtils.getOrNull(tvActivity.history2);
+                ChannelInfo lastEntry = (ChannelInfo) ListUtils.lastOrNull(tvActivity.history2);
                 // The result is used only if the last history entry is still "catchupProbe".
                 // Otherwise pending state is reset and sourceId is dropped.
                 if (!StringUtils3.areEqual(lastEntry != null ? lastEntry.key : null, "catchupProbe")) {
@@ -279,7 +279,7 @@ public final class SettingsCallback implements Callback {
                 probe.getClass();
                 // The task reference is cleared first, whatever happens to the probe.
                 tvActivity.catchupProbeTask = null;
-                ChannelInfo lastEntry = (ChannelInfo) ListUtils.getOrNull(tvActivity.history2);
+                ChannelInfo lastEntry = (ChannelInfo) ListUtils.lastOrNull(tvActivity.history2);
                 if (!StringUtils3.areEqual(lastEntry != null ? lastEntry.key : null, "catchupProbe")) {
                     // A probe that arrives after the history moved on is cancelled, not kept.
                     probe.cancel();

@@ -16,6 +16,8 @@ public final class SubtitleTargetLanguage {
     /** The same as labelKey. */
     public final String label;
     public static final List ALL;
+    /** ALL under the name some callers use. */
+    public static final List entries;
 
     public SubtitleTargetLanguage(String str, String str2, String str3, String str4, String str5, String str6) {
         this.code = str;
@@ -76,5 +78,6 @@ public final class SubtitleTargetLanguage {
         SubtitleTargetLanguage arabic = new SubtitleTargetLanguage("ar", "العربية", "Arabic", "AR", "ar", "ar");
         // The entries appear in ALL in the order listed here.
         ALL = ListUtils2.listOf(new SubtitleTargetLanguage[]{followUi, simplifiedChinese, traditionalChinese, english, japanese, korean, french, german, spanish, russian, ukrainian, portuguese, italian, thai, vietnamese, arabic});
+        entries = ALL;
     }
 }

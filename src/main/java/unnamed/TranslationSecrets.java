@@ -292,6 +292,11 @@ public abstract class TranslationSecrets {
         return (Boolean) (saveSecrets instanceof Failure ? failed : saveSecrets);
     }
 
+    /** translate under the name the settings use: the stored key's plain text, or "". */
+    public static String load(String key) {
+        return translate(key);
+    }
+
     public static String translate(String value) {
         String cachedValue;
 
