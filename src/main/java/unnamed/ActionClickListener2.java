@@ -42,7 +42,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 return;
             }
             case 1: {
-                SearchField field = ((ChannelPageView) target).onProgramsLoaded;
+                PlainPasteEditText field = ((ChannelPageView) target).searchField;
                 String text = (String) arg;
                 field.setText(text);
                 // Puts the cursor after the inserted text.
@@ -104,7 +104,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 if (channel25 == null) { Comparisons.throwUninitialized("current"); throw null; }
                 Set set = PlaybackController.streamProtocols;
                 playerHost.playCatchup(payload, channel25, elapsedTime1, false);
-                activity.setControlsVisible(false);
+                playerHost.setControlsShown(false);
                 // The resume message appears only when a saved time exists and the replay now
                 // playing starts at the clicked entry's start. It shows the saved time minus that
                 // start.
@@ -136,7 +136,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 int initialValue = ProgramPane.INITIAL_VALUE;
                 PlayerActivity player = panel.activity;
                 String label = panel.describe(entry);
-                WeakReference weakReference = PlayerActivity.instanceRef;
+                WeakReference weakReference = PlayerActivity.activityRef;
                 player.openEntry(entry, label, PlayerActivity.optionsFor(entry));
                 return;
             }
@@ -150,7 +150,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 // the same pair in it2.
                 final ArrayList arrayList2 = new ArrayList(ListUtils.sizeOrDefault(it2, 10));
                 for (ObjectPair pair : (Iterable<ObjectPair>) it2) {
-                    arrayList2.add((String) pair.label);
+                    arrayList2.add((String) pair.first);
                 }
                 CommonUtils.showWithNegative("取消", new Object[0], builder.setItems((CharSequence[]) arrayList2.toArray(new String[0]), new DialogClickListener3(field2, it2, 5)), null);
                 return;

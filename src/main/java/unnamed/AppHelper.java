@@ -927,6 +927,11 @@ public abstract class AppHelper {
         return null;
     }
 
+    /** The subtitle translation cache key, as the translation service builds it. */
+    public static String cacheKey(String text, String sourceLanguage, SubtitleTranslationConfig config) {
+        return Assertions.buildCacheKey(text, sourceLanguage, config);
+    }
+
     /**
      * The key is provider id, credentials, language, scope and text joined by '|'. For ordinals 1
      * to 3 with key "k", empty language, null scope and text "hi", it is "<id>|k|en||hi". Changing

@@ -1065,4 +1065,9 @@ public final class AppSettings {
         }
         return "auto";
     }
+
+    /** Remembering a channel's line also brings back the source it was last played from. */
+    public static boolean prefersLastSource() {
+        return isRememberLine();
+    }
 }

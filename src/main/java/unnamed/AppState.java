@@ -113,6 +113,8 @@ public class AppState {
     public static boolean epgEnabled2;
     public static Object currentEntry;
     public static boolean fetchInProgress;
+    /** The surround setting before the user changes it: off. */
+    public static boolean surroundDefault;
     public static List favoriteOrder2;
     public static EpgStats listener;
     public static Map favoriteRanks;
@@ -1253,7 +1255,7 @@ public class AppState {
         }
         ConfigSaveAction action = new ConfigSaveAction(changed, profile, reload, callback);
         if (!changed) {
-            action.accept(null);
+            action.invoke(null);
             return;
         }
         SwitchLambda next = new SwitchLambda(callback, profile, action, 4);
@@ -3805,7 +3807,7 @@ public class AppState {
             if (set.add(channel.url)) {
                ((List)groupMap.computeIfAbsent(key, (k) -> {
                   return new ArrayList();
-               })).add(channel.flags);
+               })).add(channel.id);
             }
          }
 
@@ -5073,7 +5075,7 @@ public class AppState {
         String currentSourceId = activeSourceId;
         // This matches the packed-id layout. A channel whose flags have a zero top byte belongs to
         // the active source. With no slot key, flags such as 0x01000000 give null.
-        if (channel.flags >>> 24 == 0) {
+        if (channel.id >>> 24 == 0) {
             return currentSourceId;
         }
         return null;
@@ -5172,7 +5174,7 @@ public class AppState {
                 PreviewManager.refresh();
                 Iterator previewListeners = ListUtils.toList(PreviewManager.listeners).iterator();
                 while (previewListeners.hasNext()) {
-                    ((Listener) previewListeners.next()).onChanged("");
+                    ((Callback) previewListeners.next()).invoke("");
                 }
             }
         }
@@ -5804,7 +5806,7 @@ public class AppState {
     }
 
     /** Groups of a playlist that are not hidden, plus the empty group when some channel has none. */
-    public static ArrayList getVisibleGroups(String id) {
+    public static List getVisibleGroups(String id) {
         Set hidden = getHiddenGroups(id);
         boolean hasUngrouped = false;
         if (!hidden.contains("")) {
@@ -6005,7 +6007,7 @@ public class AppState {
                     for (Map.Entry entry : (Set<Map.Entry>) savedStamps.entrySet()) {
                         String key = (String) entry.getKey();
                         TimedEntry value = (TimedEntry) entry.getValue();
-                        object.put(key, new JSONObject().put("e", value.etag).put("m", value.modified).put("c", value.checked));
+                        object.put(key, new JSONObject().put("e", value.name).put("m", value.value).put("c", value.time));
                     }
                     editor.putString("cachedChannels", object.toString());
                 }
@@ -7738,6 +7740,24 @@ public class AppState {
             position++;
         }
         return -1;
+    }
+
+    /**
+     * Writes a manual list's channels to its playlist file as an M3U: the header, then one
+     * #EXTINF entry per channel, each built by the native code.
+     */
+    public static void saveChannelList(String key, List channels) {
+        StringBuilder m3u = new StringBuilder("#EXTM3U\n");
+        for (Channel2 channel : (List<Channel2>) channels) {
+            m3u.append(Native.buildM3u(new ChannelEntry(channel.name, channel.group, channel.url, channel.extra))).append('\n');
+        }
+        File file = getPlaylistFile(key);
+        file.getParentFile().mkdirs();
+        try {
+            FileUtils.writeText(file, m3u.toString(), Charsets.UTF_8);
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
     }
 
     /** True when list already holds a channel with the same name and URL. */

@@ -172,4 +172,20 @@ public final class Assertions implements Function, RangeListener, Mapper, Object
   public static void illegalState() {
     throw new IllegalStateException();
   }
+  /**
+   * The translation cache key: provider, credentials, target language ("en" when unset), source
+   * language and text joined by '|'. The OpenAI-compatible provider adds its URL and model, so a
+   * change to any of them gives new keys.
+   */
+  public static String buildCacheKey(String text, String sourceLanguage, SubtitleTranslationConfig config) {
+    String language = config.targetLanguage.code;
+    if (language.length() == 0) {
+      language = "en";
+    }
+    String credentials = config.provider == TranslationProvider.OPENAI
+        ? config.openAIBaseURL + "|" + config.apiKey + "|" + config.openAIModel
+        : config.apiKey;
+    return config.provider.displayName + "|" + credentials + "|" + language + "|"
+        + (sourceLanguage == null ? "" : sourceLanguage) + "|" + text;
+  }
 }

@@ -167,7 +167,7 @@ public final class BackgroundJob implements Runnable {
                     }
                     option.value = status;
                     option.action.getValue().setText(option.value);
-                    option.action.getValue().setTextColor(option.selected ? UiUtils.getAppTheme(activity).primary : UiUtils.getAppTheme(activity).secondary);
+                    option.action.getValue().setTextColor(option.selected ? UiUtils.getAppTheme(activity).colorPrimary : UiUtils.getAppTheme(activity).colorSecondary);
                     // The next queued send starts only after this result is shown.
                     SendToTvActivity.sendNext(queue, activity);
                 }

@@ -465,6 +465,11 @@ public final class CaptionView extends View {
         this.invalidate();
     }
 
+    /** setCaption under the name the subtitle session uses. */
+    public final void show(String caption, String subtitle, PacketReader image, boolean stacked, boolean twoLine) {
+        setCaption(caption, subtitle, image, stacked, twoLine);
+    }
+
     public final boolean getBand() {
         return this.band;
     }
@@ -515,13 +520,13 @@ public final class CaptionView extends View {
             // Nothing is drawn unless both grid dimensions are positive.
             if (cols > 0 && rows > 0) {
                 RectF box = this.videoRect;
-                this.videoBox.getRect(box);
+                this.videoBox.invoke(box);
                 // An empty video box falls back to the whole view.
                 if (box.isEmpty()) {
                     box.set(0.0F, 0.0F, this.getWidth(), this.getHeight());
                 }
 
-                int offsetY = img.verticalPosition;
+                int offsetY = img.position;
                 float sx = box.width() / cols;
                 float sy = box.height() / rows;
                 // In a band the bitmap is centered inside a 4 dp inset. It is only ever scaled

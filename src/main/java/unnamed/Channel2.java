@@ -66,6 +66,11 @@ public class Channel2 {
         return getKey();
     }
 
+    /** The same key as getKey: the one favourites are kept by. */
+    public final String uniqueKey() {
+        return getKey();
+    }
+
     public final String getLabel() {
         // Unsigned top eight bits of id, then the key. E.g. id 0x05000001 gives "5|" followed by
         // the key.

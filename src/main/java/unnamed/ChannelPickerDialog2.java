@@ -138,7 +138,7 @@ public final class ChannelPickerDialog2 extends ListOwner {
 
         AppState.listeners.add(this.settingsListener);
         setContentView(root);
-        setSizeRatio(0.82f);
+        setWidthRatio(0.82f);
         // Fills title, count and list before the dialog is first shown.
         updateHeader();
     }

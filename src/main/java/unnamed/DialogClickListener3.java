@@ -80,7 +80,7 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
 
                 ChannelStore channelStore = ChannelStore.INSTANCE;
                 // Stores an empty set under input, then rebuilds the form so the change shows.
-                ChannelStore.storeSet(input, EmptySets.INSTANCE);
+                ChannelStore.setHiddenChannels(input, EmptySets.INSTANCE);
                 form.rebuildForm();
                 return;
             case 4:
@@ -147,7 +147,7 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
                 SettingsView settings2 = (SettingsView) payload;
                 ChannelStore channelStore2 = ChannelStore.INSTANCE;
                 EpgMeta epgMeta = new EpgMeta();
-                ChannelStore.addSource(input2, "", epgMeta);
+                ChannelStore.addEpgSource(input2, "", epgMeta);
                 settings2.populatePanel(null);
                 return;
             case 9:

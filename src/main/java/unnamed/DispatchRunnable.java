@@ -143,7 +143,7 @@ public final class DispatchRunnable implements Runnable {
             case 6:
                 ProfileFormActivity profileFormActivity = (ProfileFormActivity) this.target;
                 int defaultIndex = ProfileFormActivity.DEFAULT_INDEX;
-                profileFormActivity.probeChannel(this.value);
+                profileFormActivity.startProbe(this.value);
                 return;
             case 7:
                 ((TaskDispatcher2) this.target).invoke(this.value);

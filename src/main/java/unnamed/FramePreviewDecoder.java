@@ -572,12 +572,12 @@ public final class FramePreviewDecoder {
                 String digestHeader = DigestAuth.buildAuthorizationHeader(urlKey);
                 if (digestHeader != null) connection.setRequestProperty("Authorization", digestHeader);
                 AuthInfo rule = HeaderRules.ruleCount > 0 ? HeaderRules.findRule(urlKey) : null;
-                // Rule headers apply only when the rule's key differs from channel.authKey. The
+                // Rule headers apply only when the rule's key differs from channel.rule. The
                 // rule's User-Agent and Referer are used only where the channel override leaves
                 // them empty. A rule header wins over a channel header with a matching key, unless
                 // the override sets that key itself.
-                if (rule != null && !rule.key.equals(channel.authKey)) {
-                    SourceOverride override = channel.sourceOverride;
+                if (rule != null && !rule.key.equals(channel.rule)) {
+                    SourceOverride override = channel.override;
                     String overrideUserAgent = override != null ? override.userAgent : null;
                     String overrideReferer = override != null ? override.referer : null;
                     String userAgent = rule.userAgent.length() > 0 && (overrideUserAgent == null || overrideUserAgent.length() == 0)
@@ -783,7 +783,7 @@ public final class FramePreviewDecoder {
         }
         DeviceConfig config;
         try {
-            config = Native.v4(address);
+            config = Native.parseDeviceConfig(address);
         } catch (Exception e) {
             String message = e.getMessage();
             fail(session, message == null ? "地址无效" : message, true);
@@ -861,7 +861,7 @@ public final class FramePreviewDecoder {
     }
 
     public static void fetchRaw(PreviewSession session, String address, int depth) throws IOException {
-        String rewritten = RewriteRules.INSTANCE.applyRules(address);
+        String rewritten = RewriteRules.INSTANCE.applyRewrite(address);
         StreamTarget target = MathUtil.parseStreamUrl(rewritten);
         String rule = RewriteRules.resolveHostHeader(address, rewritten);
         releaseHandle(session);

@@ -341,4 +341,9 @@ public final class ListUtils {
         }
         return min;
     }
+
+    /** Adds the pair (first, second) to list. */
+    public static void addEntry(String first, String second, List list) {
+        list.add(new ObjectPair(first, second));
+    }
 }

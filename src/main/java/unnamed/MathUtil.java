@@ -27,4 +27,19 @@ public final class MathUtil {
         }
         return value < min ? min : value > max ? max : value;
     }
+
+    /** MediaStreamUtils.createTrackInfo under the name the preview decoder uses. */
+    public static TrackInfo createTrackInfo(int width, int height, int interlaced, int frameRate, int audioChannels) {
+        return MediaStreamUtils.createTrackInfo(width, height, interlaced, frameRate, audioChannels);
+    }
+
+    /** MediaStreamUtils.openStream under the name the preview decoder uses. */
+    public static ChannelSource openStream(android.content.Context context, DeviceConfig config, int timeout, String index) throws java.io.IOException {
+        return MediaStreamUtils.openStream(context, config, timeout, index);
+    }
+
+    /** MediaStreamUtils.parseStreamUrl under the name the preview decoder uses. */
+    public static StreamTarget parseStreamUrl(String url) {
+        return MediaStreamUtils.parseStreamUrl(url);
+    }
 }

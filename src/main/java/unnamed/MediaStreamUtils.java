@@ -436,7 +436,7 @@ public abstract class MediaStreamUtils implements UpdateState {
                 description, shortDescription, titleLabel);
     }
 
-    public static MediaSupport openStream(Context context, DeviceConfig config, int timeout, String index) throws NetworkException, IOException {
+    public static ChannelSource openStream(Context context, DeviceConfig config, int timeout, String index) throws NetworkException, IOException {
         // Tries the native session first. A zero handle, a null session or any throw falls back to
         // the plain channel below.
         if (config.nativeOptions.length() > 0 && config.multicast) {
@@ -458,7 +458,7 @@ public abstract class MediaStreamUtils implements UpdateState {
         // timeout is in milliseconds and is set on the channel's socket.
         channel.socket().setSoTimeout(timeout);
 
-        OpenResult result = new OpenResult();
+        MediaSupport result = new MediaSupport();
         result.primary = channel;
         result.secondary = lock;
         result.tertiary = new ControlState(Objects.requireNonNull(channel.socket()));

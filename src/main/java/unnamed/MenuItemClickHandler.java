@@ -81,8 +81,8 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
                         if (LicenseManager.isPro()) {
                             Callback captionHintListener = controller.captionHintListener;
                             if (captionHintListener != null) {
-                                SettingsStore prefs = AppSettings.preferencesHolder;
-                                captionHintListener.accept(AppSettings.isSubtitleOrSpeechActive()
+                                SynchronizedLazy prefs = AppSettings.preferencesHolder;
+                                captionHintListener.invoke(AppSettings.isSubtitleOrSpeechActive()
                                         ? Localizer.format("字幕已开启：{0}", new Object[]{AppSettings.getTranslateLabel()})
                                         : Localizer.format("字幕已关闭", new Object[0]));
                             }
@@ -172,8 +172,8 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
                                 : "bilingual");
                         Callback captionHintListener = controller.captionHintListener;
                         if (captionHintListener != null) {
-                            SettingsStore prefs = AppSettings.preferencesHolder;
-                            captionHintListener.accept(AppSettings.getSubtitleDisplayMode() == bilingual
+                            SynchronizedLazy prefs = AppSettings.preferencesHolder;
+                            captionHintListener.invoke(AppSettings.getSubtitleDisplayMode() == bilingual
                                     ? Localizer.format("同时显示原文已开启", new Object[0])
                                     : Localizer.format("仅显示译文", new Object[0]));
                         }
@@ -185,7 +185,7 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
                         controller.toggleCaptions();
                         Callback captionHintListener = controller.captionHintListener;
                         if (captionHintListener != null) {
-                            captionHintListener.accept(wasOn
+                            captionHintListener.invoke(wasOn
                                     ? Localizer.format("本台已打开字幕", new Object[0])
                                     : Localizer.format("本台已关闭字幕", new Object[0]));
                         }

@@ -157,7 +157,7 @@ public final class MultiViewManager {
             }
             view.setTranslationX(f);
             if (gLPropertySet.state != PlaybackState3.PAUSED) {
-                gLPropertySet.bufferIndicator.setLoading(false);
+                gLPropertySet.bufferIndicator.setDimmed(false);
             }
             applyBounds(view, getBounds(this.windowList.indexOf(gLPropertySet) + 1));
         }
@@ -249,7 +249,7 @@ public final class MultiViewManager {
     public final void failWindow(PlaybackOverlay gLPropertySet, String str) {
         releaseWindow(gLPropertySet, false, false);
         gLPropertySet.state = PlaybackState3.FAILED;
-        gLPropertySet.bufferIndicator.setLoading(false);
+        gLPropertySet.bufferIndicator.setDimmed(false);
         TextView messageView = gLPropertySet.messageView;
         LineIterator lines = new LineIterator(str);
         if (!lines.hasNext()) {
@@ -668,7 +668,7 @@ public final class MultiViewManager {
             playback.setListener(null);
             playback.reload();
             if (resetIndicator && gLPropertySet.container.getParent() != null) {
-                gLPropertySet.bufferIndicator.resetLock();
+                gLPropertySet.bufferIndicator.clearViews();
             }
         }
         HashMap hashMap = UrlRefTracker.refCounts;

@@ -6036,4 +6036,55 @@ public final class PlaybackController extends FrameLayout {
     public final boolean getSubtitleTranslateActive() {
         return AppSettings.isSubtitleTranslate() && LicenseManager.isPro();
     }
+
+    /** The audio track button shows only with two or more audio tracks. */
+    public final void updateAudioButton() {
+        LyricLines tracks = audioTracks;
+        audioTrackButton.setVisibility(tracks == null || tracks.labels.size() <= 1 ? GONE : VISIBLE);
+    }
+
+
+    /** Drops the timers of the stream being left: its load checks, audio check and speech hint. */
+    public final void resetTimers() {
+        cancelPendingTasks();
+        removeCallbacks(audioCheckRunnable);
+        removeCallbacks(speechHintRunnable);
+        speechHintPending = false;
+    }
+
+
+    /** Watch time counts again from now. */
+    public final void resetTimer() {
+        activeSince = SystemClock.elapsedRealtime();
+    }
+
+
+    /** The subtitle menu offers speech captions while they are switched on (and Pro). */
+    public final boolean getLiveSpeechEntryVisible() {
+        return getLiveSpeechActive();
+    }
+
+    /** Re-applies the playback state to the views: the replay row, the buttons and the clock. */
+    public final void refreshUi() {
+        backToLiveText.setVisibility(replay != null ? VISIBLE : GONE);
+        updateAspectButton();
+        updateAudioButton();
+        updateSubtitleButton(subtitleTracks);
+        updateAvMixUi();
+        refreshClock();
+        scheduleReplayTick();
+    }
+
+
+    /** The player's state for the trace log. */
+    public final String describeState() {
+        return "playing=" + isPlaying + " buffering=" + buffering + " paused=" + paused + " loading=" + loading
+                + " state=" + playerState;
+    }
+
+
+    /** The selected video track's index, -1 for the default track. */
+    public final int getVideoChoice() {
+        return videoTracks.selected;
+    }
 }

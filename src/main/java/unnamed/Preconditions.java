@@ -115,4 +115,9 @@ public final class Preconditions {
     public static TranslatePreset findPreset(String baseUrl, String model) {
         return StringUtils3.findPreset(baseUrl, model);
     }
+
+    /** The rule text split into its lines. */
+    public static List parseRules(String text) {
+        return StringUtils.lines(text);
+    }
 }

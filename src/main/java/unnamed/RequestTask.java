@@ -78,7 +78,7 @@ public final class RequestTask implements BinaryFunction {
                 MainActivity activity = settingsView.activity;
                 String url = (String) obj;
                 String error = (String) obj2;
-                Singletons done = Singletons.DONE;
+                Unit done = Singletons.DONE;
                 // A null url means no link came back: show the server's error text, or the generic
                 // message when that is null too.
                 if (url == null) {
@@ -111,7 +111,7 @@ public final class RequestTask implements BinaryFunction {
                 charSequence.getClass();
                 // A hit on any one char from the set always spans one character, so the result is
                 // (position, 1). Returns null when nothing matches from startIndex on.
-                int index = StringUtils.indexOfAny(charSequence, chars, startIndex, false);
+                int index = StringUtils.indexOfAny(charSequence, chars, startIndex, 0);
                 if (index >= 0) {
                     Integer position = index;
                     Integer length = 1;
@@ -239,7 +239,7 @@ public final class RequestTask implements BinaryFunction {
                 }
                 // A rule is applied only when its host differs from the channel's host. Otherwise
                 // the plain channel branch below runs.
-                if (rule != null && !rule.key.equals(channel.host)) {
+                if (rule != null && !rule.key.equals(channel.rule)) {
                     SourceOverride cachedCredentials = channel.override;
                     String userAgent;
                     // The rule's user agent wins unless the cached credentials carry a non-empty

@@ -30,15 +30,15 @@ public final class SettingsChangeHandler2 implements Callback {
                 // rebuild and a refresh.
                 switch (str2) {
                     case "barTabs":
-                        this.owner.updateSearchButton();
-                        this.owner.updateHeader();
+                        this.owner.updateHistoryButton();
+                        this.owner.updateConfigLabel();
                         this.owner.refresh(false);
                         break;
                     case "bigCards":
                         this.owner.applyColumns();
                         break;
                     case "groupButton":
-                        this.owner.updateTitle(true);
+                        this.owner.updateGroupButton(true);
                         break;
                     case "listLayout":
                         this.owner.applyColumns();
@@ -51,7 +51,7 @@ public final class SettingsChangeHandler2 implements Callback {
                         this.owner.refreshItemsFor(null);
                         // A full refresh happens only when the current preview setting differs
                         // from the one last applied.
-                        if (this.owner.currentPreviewSetting() != this.owner.appliedPreviewSetting) {
+                        if (this.owner.shouldShowPreviewHint() != this.owner.previewHint) {
                             this.owner.refresh(false);
                         }
                         break;
@@ -75,7 +75,7 @@ public final class SettingsChangeHandler2 implements Callback {
                 channelPageView.refreshItemsFor(str);
                 return Unit.INSTANCE;
             case 3:
-                this.owner.applyStringSetting((String) obj);
+                this.owner.updateChannelBadges((String) obj);
                 return Unit.INSTANCE;
             default:
                 UiUtils.showShortFlashMessage(this.owner.activity, (String) obj);

@@ -285,7 +285,7 @@ public final class SplitScreenController {
         // not restart the pane.
         pane.state = PlaybackState2.FAILED;
         pane.thumbnail.setVisibility(8);
-        pane.loadingIndicator.setLoading(false);
+        pane.loadingIndicator.setDimmed(false);
         TextView messageView = pane.messageView;
         // The message must yield at least one line; an empty sequence throws
         // NoSuchElementException. Only the first line is shown, while the verbose log gets the
@@ -353,7 +353,7 @@ public final class SplitScreenController {
             media.setListener(null);
             media.reload();
             if (releaseLoading && pane.layout.getParent() != null) {
-                pane.loadingIndicator.clear();
+                pane.loadingIndicator.clearViews();
             }
         }
         String title = pane.title;

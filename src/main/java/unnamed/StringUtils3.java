@@ -296,4 +296,9 @@ public final class StringUtils3 {
         }
         return null;
     }
+
+    /** The text trimmed, and "" for null. */
+    public static String normalize(String text) {
+        return StreamCopier.normalize(text);
+    }
 }

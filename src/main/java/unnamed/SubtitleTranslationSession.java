@@ -351,7 +351,7 @@ public final class SubtitleTranslationSession {
             // Take the joined sentence queued for this fragment, if there is one.
             NameTokenState tokens = this.pendingByText;
             String key = (String) target.value;
-            HashMap queues = tokens.queues;
+            HashMap queues = tokens.map;
             ByteBufferDeque queue = (ByteBufferDeque) queues.get(key);
             String sent;
             // Sentences are queued per fragment text and taken first-in, first-out. An emptied
@@ -360,7 +360,7 @@ public final class SubtitleTranslationSession {
                 if (queue.isEmpty()) {
                     queues.remove(key);
                 }
-                tokens.order.remove(key);
+                tokens.tokenSet.remove(key);
             } else {
                 sent = null;
             }
@@ -587,7 +587,7 @@ public final class SubtitleTranslationSession {
         SubtitleTranslationConfig current = this.config;
         String state;
         if (current.translateEnabled) {
-            String provider = current.provider.label;
+            String provider = current.provider.label();
             String language = current.targetLanguage.code;
             String mode = current.displayMode == SubtitleMode.BILINGUAL ? "双语" : "仅译文";
             state = CommonUtils.finish(CommonUtils.builderOf("开（", provider, " → ", language, "，"), mode, "）");
@@ -742,7 +742,7 @@ public final class SubtitleTranslationSession {
         this.lastSourceText = null;
         reset();
         cancelInflight();
-        this.pendingByText.clear();
+        this.pendingByText.reset();
         // A pause from a configuration error survives the switch. Any other pause and the error
         // counts are cleared.
         if (!this.pausedAcrossSwitch) {
@@ -761,7 +761,7 @@ public final class SubtitleTranslationSession {
         if (sentence != this.sentenceMode) {
             this.sentenceMode = sentence;
             // Fragments queued under the old mode are discarded.
-            this.pendingByText.clear();
+            this.pendingByText.reset();
             if ((Boolean) debugEnabled.invoke()) {
                 debugLogger.invoke("字幕 " + (sentence ? "闭路字幕：拼句后翻译" : "闭路字幕：不拼句"));
             }
@@ -779,7 +779,7 @@ public final class SubtitleTranslationSession {
                 this.generation++;
                 reset();
                 cancelInflight();
-                this.pendingByText.clear();
+                this.pendingByText.reset();
                 TranslationService client = this.translationClient;
                 List list;
                 synchronized (client.lock) {

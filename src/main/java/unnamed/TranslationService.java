@@ -755,7 +755,7 @@ public final class TranslationService {
         ExecutorService executor = getExecutor();
         Object submitted;
         try {
-            submitted = executor.submit(new ProbeTask(launched, this, probeText, probeLang, config, longValue, cancelActions, callback));
+            submitted = executor.submit(new TranslationProbe(launched, this, probeText, probeLang, config, longValue, cancelActions, callback));
         } catch (Throwable e) {
             submitted = new Failure(e);
         }

@@ -43,6 +43,7 @@ import java.util.concurrent.Executors;
 
 import unnamed.AppSettings;
 import unnamed.BrowseMode;
+import unnamed.EpgMatch;
 import unnamed.BrowseTab;
 import unnamed.Callback;
 import unnamed.Channel2;
@@ -139,7 +140,7 @@ public final class TvActivity extends Activity {
     public String lastChannelKey = "";
     public String lastChannelName;
     public String cookie;
-    public String guideKey;
+    public EpgMatch guideKey;
     public String statusText;
     public String connectionStatus;
     public String currentPanel;
