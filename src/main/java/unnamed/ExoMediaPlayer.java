@@ -167,6 +167,16 @@ public final class ExoMediaPlayer implements PlaybackCallback {
         return fallback == null ? "?" : fallback;
     }
 
+    /** codecLabel under the name the player listener uses. */
+    public static String mimeToDisplayName(Format format) {
+        return codecLabel(format);
+    }
+
+    /** decoderFailureFormat for any playback error; an error of another type has none. */
+    public static Format getDecoderFormat(Format2 error) {
+        return error instanceof ExoPlaybackException ? decoderFailureFormat((ExoPlaybackException) error) : null;
+    }
+
     /** Returns the video format whose decoder failed to initialise, if that is the cause of the error. */
     public static Format decoderFailureFormat(ExoPlaybackException error) {
         ExoPlaybackException exception;

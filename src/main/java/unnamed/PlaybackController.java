@@ -2778,7 +2778,7 @@ public final class PlaybackController extends FrameLayout {
      * players are skipped, and the channel-change listener is notified.
      */
     public final void openChannel(Channel2 item, boolean preserveReplay, String serverUrl) {
-        HideTask hideTask = hideHandler;
+        DispatchTask8 hideTask = hideHandler;
         View row = controlsRow;
         AlignmentController mix = audioMixSession;
         // A mixer bound to another channel is released first.

@@ -172,7 +172,7 @@ public final class PlayerListener2 implements PlayerListener3 {
 
     @Override
     public final void onIsLoadingChanged(boolean z) {
-        if (z && !session.useDefaultMode) {
+        if (z && !session.previewMode) {
             App.mainHandler.post(new DelayedSettingTask(1, false));
         }
 
@@ -181,7 +181,7 @@ public final class PlayerListener2 implements PlayerListener3 {
             session.ready = true;
 
             if (DebugLog.verboseEnabled)
-                DebugLog.log("起播（ExoPlayer）"+session.source.name+" 开始播放="+
+                DebugLog.log("起播（ExoPlayer）"+session.channel.name+" 开始播放="+
                         (SystemClock.elapsedRealtime() - session.prepareStartMs));
 
             Callback callback = session.listener;
@@ -387,8 +387,8 @@ public final class PlayerListener2 implements PlayerListener3 {
         if (2000 <= errorCode && errorCode < 3000) {
             if (errorCode == 2004) {
                 Throwable cause2 = error.getCause();
-                InvalidResponseException responseException = cause2 instanceof InvalidResponseException
-                        ? (InvalidResponseException) cause2 : null;
+                HttpStatusException responseException = cause2 instanceof HttpStatusException
+                        ? (HttpStatusException) cause2 : null;
                 if (responseException != null) {
                     // Stays 0 when the cause is not an InvalidResponseException, so no status text
                     // is shown.
@@ -410,7 +410,7 @@ public final class PlayerListener2 implements PlayerListener3 {
                 }
                 if (responseCode > 0) {
                     SynchronizedLazy prefStore = SingleConnectionRegistry.prefStore;
-                    String url = session.source.url;
+                    String url = session.channel.url;
 
                     // 5xx statuses, for example 503, also post a ChannelTaskRunnable for the
                     // source URL. 4xx statuses do not.
@@ -577,7 +577,7 @@ public final class PlayerListener2 implements PlayerListener3 {
                                     break;
                                 }
                             }
-                            if (source.widevineLicenseUrl.length() > 0 && session.useDefaultMode) {
+                            if (source.widevineLicenseUrl.length() > 0 && session.previewMode) {
                                 surfaceControlReason = "多屏小窗不播 Widevine 加密的台";
                                 break;
                             }
@@ -655,7 +655,7 @@ public final class PlayerListener2 implements PlayerListener3 {
 
     @Override
     public final void onSeekForwardIncrementChanged(int i) {
-        if (!session.useDefaultMode) {
+        if (!session.previewMode) {
             boolean focused = i == 1;
             App.mainHandler.post(new DelayedSettingTask(1, focused));
         }
@@ -718,7 +718,7 @@ public final class PlayerListener2 implements PlayerListener3 {
             session.startupMs = SystemClock.elapsedRealtime() - session.prepareStartMs;
 
             if (DebugLog.verboseEnabled)
-                DebugLog.log("起播（ExoPlayer）"+session.source.name+" 首帧="+session.startupMs);
+                DebugLog.log("起播（ExoPlayer）"+session.channel.name+" 首帧="+session.startupMs);
 
             // Runs before FirstFrameEvent so any enabled state is withdrawn first.
             updateReadyState();
@@ -731,7 +731,7 @@ public final class PlayerListener2 implements PlayerListener3 {
 
     @Override
     public final void onMuteChanged(int i, boolean z) {
-        if (!session.useDefaultMode && i == 2) {
+        if (!session.previewMode && i == 2) {
             Handler mainHandler = App.mainHandler;
             mainHandler.post(new DelayedSettingTask(1, !z));
 

@@ -67,7 +67,7 @@ public final class ProfileFieldProvider implements Task2 {
                 return Unit.INSTANCE;
             }
             case 23: {
-                profileFormActivity.probeChannel(-1);
+                profileFormActivity.startProbe(-1);
                 return Unit.INSTANCE;
             }
             case 22: {

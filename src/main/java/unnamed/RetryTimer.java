@@ -26,7 +26,7 @@ public final class RetryTimer {
         owner = track2;
         lastTime = j;
         retryCount = i;
-        active = track2 instanceof TimedFormat && ((TimedFormat) track2).flagS;
+        active = track2 instanceof TimedFormat && ((TimedFormat) track2).flagged;
     }
 
     public RetryTimer(int i, long j) {

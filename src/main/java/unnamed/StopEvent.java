@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Playback stopped: the reason to show, and whether it stopped because the decoder got stuck.
  */
-public final class StopEvent extends BaseKey {
+public class StopEvent extends BaseKey {
     public final String message;
     public final boolean decoderStuck;
 
