@@ -304,7 +304,7 @@ public final class PlayerListener2 implements PlayerListener3 {
                         mime = session.audioMime;
                     }
                     Ac3Fallback ac3Fallback = Ac3Fallback.INSTANCE;
-                    fallbackCodec = Ac3Fallback.mimeToCodec(mime);
+                    fallbackCodec = Ac3Fallback.codecForMimeType(mime);
                 }
             }
         }

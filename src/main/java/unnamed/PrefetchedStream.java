@@ -7,7 +7,7 @@ import java.io.InputStream;
  * A response body whose first bytes were already read with the headers: those bytes (the first
  * count of prefix) come first, then the rest of the socket stream.
  */
-public final class PrefetchedStream extends InputStream {
+public final class PrefetchedStream extends SourceStream {
     public final byte[] prefix;
     public final int count;
     public final InputStream source;
