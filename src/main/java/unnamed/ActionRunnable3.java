@@ -30,11 +30,11 @@ public final class ActionRunnable3 implements Runnable {
                 long requestId = host2.progGen;
                 ChannelStore store = ChannelStore.INSTANCE;
 
-                // channelIds stays null when the current playlist has a key filter. Otherwise it
+                // channelIds stays null when the current playlist has a lookup (sink). Otherwise it
                 // holds the id of each channel for the active profile, or of all channels
                 // when there is only one profile.
                 HashSet channelIds = null;
-                if (ChannelStore.currentPlaylist.keyFilter == null) {
+                if (ChannelStore.currentPlaylist.sink == null) {
                     Iterable visibleChannels;
                     if (ChannelStore.hasMultipleProfiles()) {
                         visibleChannels = ChannelStore.getChannelsForActiveProfile();
@@ -64,7 +64,7 @@ public final class ActionRunnable3 implements Runnable {
             case 2: {
                 host.visibleUpdatePosted = false;
                 if (host.started) {
-                    SynchronizedLazy instanceLazy = PreviewManager.instance;
+                    SynchronizedLazy instanceLazy = PreviewManager.stateHolder;
                     // In list layout the preview is given an empty list instead of the visible
                     // channels.
                     PreviewManager.setItems(host.listLayout ? EmptyList.INSTANCE : host.visibleChannels(), host);

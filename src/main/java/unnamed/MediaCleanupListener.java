@@ -12,7 +12,7 @@ public final class MediaCleanupListener implements PlayerListener3 {
         ComponentHub componentHub = this.owner;
         componentHub.keyHolder.reset();
         componentHub.lifecycle.stop();
-        componentHub.wm.release();
+        componentHub.captionReader.release();
         componentHub.jobs.cancelAll();
     }
 }

@@ -24,7 +24,7 @@ public final class MessageDispatcher implements Handler.Callback {
                 ResultCallback resultCallback = listenerSet.callback;
                 for (KeyHolder keyHolder : (CopyOnWriteArraySet<KeyHolder>) listenerSet.listeners) {
                     if (!keyHolder.ready && keyHolder.loading) {
-                        Result build = keyHolder.listeners.build();
+                        TypeSet build = keyHolder.listeners.build();
                         keyHolder.listeners = new TypeSetBuilder();
                         keyHolder.loading = false;
                         resultCallback.onResult(keyHolder.key, build);
@@ -45,7 +45,7 @@ public final class MessageDispatcher implements Handler.Callback {
                 } else if (i == 2) {
                     componentHub.lifecycle.handle();
                 } else if (i == 3) {
-                    componentHub.wm.refresh();
+                    componentHub.captionReader.refresh();
                 } else if (i == 4) {
                     componentHub.jobs.handle();
                 } else {

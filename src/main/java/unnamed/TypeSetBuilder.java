@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 /**
  * keys is a SparseBooleanArray after the no-arg constructor and is used so in add and build.
- * decorate instead casts it to f4. The int constructor leaves keys null.
+ * decorate instead casts it to SubtitleFormatMatcher. The int constructor leaves keys null.
  */
 public final class TypeSetBuilder {
     public boolean built;
@@ -53,13 +53,13 @@ public final class TypeSetBuilder {
 
     public Format decorate(Format format) {
         // The format is returned unchanged unless built and matched by keys.
-        if (!this.built || !((f4) this.keys).matches(format)) {
+        if (!this.built || !((SubtitleFormatMatcher) this.keys).matches(format)) {
             return format;
         }
         TrackFormat scalingMode = format.toBuilder();
         String str = format.codecs;
         scalingMode.description = MimeTypes.normalizeMimeType("application/x-media3-cues");
-        scalingMode.stereoMode = ((f4) this.keys).stereoModeFor(format);
+        scalingMode.stereoMode = ((SubtitleFormatMatcher) this.keys).stereoModeFor(format);
         StringBuilder sb = new StringBuilder();
         sb.append(format.sampleMimeType);
         // Appends k after a space only when it is non-null, e.g. "a" and "b" give "a b".
