@@ -727,6 +727,8 @@ public final class PlaybackController extends FrameLayout {
         seekRunnable = new ViewUpdateTask(this, 10);
         bufferingRunnable = new ViewUpdateTask(this, 11);
         replayEndRunnable = new ViewUpdateTask(this, 13);
+        // Leaving catchup cancels the pending replay end check: one runnable under two names.
+        catchupEndRunnable = replayEndRunnable;
         lineAttempts = new LineAttempts();
         // Views the rest of the class reaches under other names: the remaining-time label, the
         // message in the middle, the corner button that leaves fullscreen and the logo cover.

@@ -121,10 +121,10 @@ public final class SettingsAction2 implements Task2 {
                         new Object[0]);
                 String dialogHint = Localizer.format("\u6bcf\u884c\uff1a\u4e3b\u673a \u76ee\u6807\u4e3b\u673a\n\u4f8b\uff1a*.example.com 10.1.2.3:8080",
                         new Object[0]);
-                DispatchTask2 textProvider = new DispatchTask2(0, StringUtils3.INSTANCE, StringUtils3.class, "text", "text()Ljava/lang/String;", 3);
+                DispatchTask2 textProvider = new DispatchTask2(0, RewriteRules.INSTANCE, RewriteRules.class, "text", "text()Ljava/lang/String;", 3);
                 String defaultValue = Localizer.format("# \u793a\u4f8b\uff1a# \u5f00\u5934\u4e3a\u6ce8\u91ca\uff0c\u53bb\u6389 # \u751f\u6548\n# gslbserv.itv.cmvideo.cn 10.1.2.3\n# *.cdn.example.com node.example.net:9000\n# 39.134.115.* 10.1.2.4\n",
                         new Object[0]);
-                AdapterCallback saveAction = new AdapterCallback(1, StringUtils3.INSTANCE, StringUtils3.class, "saveText", "saveText(Ljava/lang/String;)Lorg/json/JSONObject;", 4);
+                AdapterCallback saveAction = new AdapterCallback(1, RewriteRules.INSTANCE, RewriteRules.class, "saveText", "saveText(Ljava/lang/String;)Lorg/json/JSONObject;", 4);
                 SettingsHandler onSaved = new SettingsHandler(3);
                 // Loading the current text and opening the editor happen through App.executor.
                 // textProvider and saveAction are bound to text() and saveText(String) on

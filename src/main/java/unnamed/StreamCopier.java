@@ -53,6 +53,19 @@ public final class StreamCopier {
         view.setSingleLine(true);
     }
 
+    /** Shrinks a single-line value cell's text size so the text fits the cell's new width. */
+    public static void onTextWidthChanged(android.widget.TextView view) {
+        float available = view.getWidth() - view.getPaddingLeft() - view.getPaddingRight();
+        CharSequence text = view.getText();
+        if (available <= 0 || text == null || text.length() == 0) {
+            return;
+        }
+        float width = view.getPaint().measureText(text.toString());
+        if (width > available) {
+            view.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, view.getTextSize() * available / width);
+        }
+    }
+
     /** A frame rate with at most two decimals, e.g. 25.0 gives "25 fps" and 29.97 "29.97 fps". */
     public static String formatFrameRate(double fps) {
         return new java.math.BigDecimal(fps).setScale(2, java.math.RoundingMode.HALF_UP).stripTrailingZeros().toPlainString() + " fps";
