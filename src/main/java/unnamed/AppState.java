@@ -2005,15 +2005,15 @@ public class AppState {
         mainHandler.removeCallbacks(retryTask);
     }
 
-    public static int getFilteredIndex(GroupCatalog catalog) {
+    public static int getFilteredIndex(Cache catalog) {
         Set set = visibleGroups;
         Set set1 = hiddenChannels;
         // -2 means no filtering applies: both sets are empty, or the catalog is not the current
         // playlist's.
-        if (set.isEmpty() && set1.isEmpty() || catalog != currentPlaylist.catalog) {
+        if (set.isEmpty() && set1.isEmpty() || catalog != currentPlaylist.sink) {
             return -2;
         }
-        return filterCached(catalog, set, set1).value;
+        return filterCached(catalog, set, set1).token;
     }
 
     public static final void loadCategoryChain(int index, SourceOverride config, Callback callbackRef, TimedEntry sourceEntry, Profile playlist, String cachedUrl, ArrayList fileList, List categoryUrls) {
@@ -2156,7 +2156,7 @@ public class AppState {
      * Single-entry cache, matched by catalog identity and by equality of both sets. A null cached
      * result is computed again.
      */
-    public static FilterResult filterCached(GroupCatalog catalog, Set set, Set set1) {
+    public static ChannelList2 filterCached(Cache catalog, Set set, Set set1) {
         Triple entry = ChannelStore.filterCache;
         if (entry != null) {
             Object second = entry.second;
@@ -2165,13 +2165,13 @@ public class AppState {
                 entry = null;
             }
             if (entry != null) {
-                FilterResult cachedResult = (FilterResult) entry.third;
+                ChannelList2 cachedResult = (ChannelList2) entry.third;
                 if (cachedResult != null) {
                     return cachedResult;
                 }
             }
         }
-        FilterResult result = catalog.filter(set, set1);
+        ChannelList2 result = catalog.filter(set, set1);
         ChannelStore.filterCache = new Triple(catalog, new ObjectPair(set, set1), result);
         return result;
     }
@@ -2582,7 +2582,7 @@ public class AppState {
         for (ObjectPair pair : (List<ObjectPair>) candidates) {
             ItemSpec playlist = (ItemSpec) pair.first;
             Map channelMap = (Map) pair.second;
-            ChannelIndex searchIndex = playlist.searchIndex;
+            Cache searchIndex = playlist.sink;
             List channels = playlist.ids;
             List found;
             if (searchIndex != null) {
@@ -3176,8 +3176,8 @@ public class AppState {
     }
 
     public static boolean samePlaylist(ItemSpec first, ItemSpec second) {
-        StreamPlaylist stream = first.stream;
-        if (stream == null && second.stream == null) {
+        Cache stream = first.sink;
+        if (stream == null && second.sink == null) {
             List channels = first.ids;
             List otherChannels = second.ids;
             if (!StringUtils3.areEqual(first.items, second.items) || !StringUtils3.areEqual(first.tags, second.tags) || channels.size() != otherChannels.size()) {
@@ -3200,7 +3200,7 @@ public class AppState {
             if (stream == null) {
                 return false;
             }
-            StreamPlaylist other = second.stream;
+            Cache other = second.sink;
             if (other == null || !stream.url.equals(other.url) || !StringUtils3.areEqual(stream.transformKey, other.transformKey)) {
                 return false;
             }
@@ -3598,7 +3598,7 @@ public class AppState {
         if (headers == null) {
             headers = EmptyList.INSTANCE;
         }
-        StreamPlaylist stream = playlist.stream;
+        Cache stream = playlist.sink;
         if (stream != null) {
             Object[] parts = new Object[4];
             parts[0] = userAgent;
@@ -3615,12 +3615,12 @@ public class AppState {
             int mode = stream.mode;
             int[] indexes = stream.indexes;
             ArrayList items = stream.items;
-            StreamPlaylist copy = new StreamPlaylist(type, url, start, size, limit, mode, indexes, items, transform, key);
+            Cache copy = new Cache(type, url, start, size, limit, mode, indexes, items, transform, key);
             Object companion = ItemSpec.DEFAULT;
             List groups = playlist.items;
             List tags = playlist.tags;
             long timestamp = playlist.timeoutMs;
-            ChannelSource channelSource = copy.channelSource;
+            List channelSource = copy.channelSource;
             return new ItemSpec(groups, channelSource, tags, copy, timestamp);
         }
         List groups = playlist.items;
@@ -5229,7 +5229,7 @@ public class AppState {
             List list;
             synchronized (lock) {
                 sink.applyFilter(hidden);
-                ListCache listCache = sink.listCache;
+                HashMap listCache = sink.listCache;
                 Object o = listCache.get(group);
                 if (o == null) {
                     if (group == null) {

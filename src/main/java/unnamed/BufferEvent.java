@@ -1,6 +1,6 @@
 package unnamed;
 
-import android.widget.LinearLayout;
+import android.widget.FrameLayout;
 
 /**
  * The end of the progress badge's fade-out: the badge is hidden and the clock placed again, unless
@@ -9,9 +9,9 @@ import android.widget.LinearLayout;
 public final class BufferEvent implements Runnable {
     public final int token;
     public final PlaybackController controller;
-    public final LinearLayout layout;
+    public final FrameLayout layout;
 
-    public BufferEvent(int token, PlaybackController controller, LinearLayout layout) {
+    public BufferEvent(int token, PlaybackController controller, FrameLayout layout) {
         this.token = token;
         this.controller = controller;
         this.layout = layout;

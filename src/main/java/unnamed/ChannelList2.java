@@ -61,9 +61,9 @@ public final class ChannelList2 extends AbstractChannelList implements RandomAcc
     }
 
     public final int findChannelIndex(Channel2 channel2) {
-        int index = Native.V3(this.source.handle, this.token, channel2.id);
+        int index = Native.mixValues(this.source.handle, this.token, channel2.id);
         // A negative index triggers at most one token refresh and a single retry.
-        return (index >= 0 || !refreshToken()) ? index : Native.V3(this.source.handle, this.token, channel2.id);
+        return (index >= 0 || !refreshToken()) ? index : Native.mixValues(this.source.handle, this.token, channel2.id);
     }
 
     @Override

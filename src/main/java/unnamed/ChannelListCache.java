@@ -150,7 +150,7 @@ public abstract class ChannelListCache {
                 counts[i] = countsJson.getInt(i);
             }
             Transformer transformer = new Transformer(4);
-            ChannelStore store = new ChannelStore(storeId, key, channels, names, all, ungrouped, counts, groups, transformer, null);
+            Cache store = new Cache(storeId, key, channels, names, all, ungrouped, counts, groups, transformer, null);
             int epgLength = epgJson.length();
             ArrayList<String> epg = new ArrayList<>(epgLength);
             for (int i = 0; i < epgLength; i++) {

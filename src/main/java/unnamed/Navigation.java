@@ -15,10 +15,10 @@ public final class Navigation {
     public final List groups;
     public final List ids;
     public final List epg;
-    public final ChannelStore store;
+    public final Cache store;
     public final long gen;
 
-    public Navigation(List groups, List ids, List epg, ChannelStore store, long gen) {
+    public Navigation(List groups, List ids, List epg, Cache store, long gen) {
         this.groups = groups;
         this.ids = ids;
         this.epg = epg;

@@ -825,9 +825,8 @@ public final class PlaybackController extends FrameLayout {
 
 
     public static void restartPlaybackWithDefaults(PlaybackController controller, String reason, int mask) {
-        // Bit 0x1 replaces reason with null. The second argument is never supplied by the caller:
-        // it is true exactly when bit 0x2 is set.
-        controller.restartPlayback((mask & 1) != 0 ? null : reason, (mask & 2) != 0);
+        // restartPlayback takes neither the reason nor the flag of bit 0x2.
+        controller.restartPlayback();
     }
 
 
@@ -2760,13 +2759,13 @@ public final class PlaybackController extends FrameLayout {
             errorStreak = 0;
         }
         this.currentChannel = ch;
-        captionsOn = CodecFactory.hasEmbeddedCaptions(ch);
+        captionsOn = CodecFactory.isSupportedSource(ch);
         replay = new ElapsedTimer(item, start, 12);
         autoHide = false;
         defaultMedia = null;
         backToLiveButton.setVisibility(0);
         backToLiveText.setVisibility(0);
-        startReplay(info, resume);
+        playReplay(info, resume);
     }
 
 
@@ -2838,7 +2837,7 @@ public final class PlaybackController extends FrameLayout {
         softFellBackToHw = false;
         decoderSwitched = false;
         this.currentChannel = item;
-        captionsOn = CodecFactory.hasEmbeddedCaptions(item);
+        captionsOn = CodecFactory.isSupportedSource(item);
         if (!preserveReplay) {
             if (AppSettings.isStatsEnabled() && Native.toIndex(1) == 1) {
                 ArrayList hints = toTrackItems(item);
@@ -3070,7 +3069,7 @@ public final class PlaybackController extends FrameLayout {
         Channel2 channel = this.currentChannel;
         boolean defaultVisible = false;
         // Recomputed here so it is current before the translation checks below.
-        captionsOn = channel != null ? CodecFactory.hasEmbeddedCaptions(channel) : false;
+        captionsOn = channel != null ? CodecFactory.isSupportedSource(channel) : false;
         if (AppSettings.hasSubtitleTranslation() || AppSettings.hasSubtitleTranslationTrial()) {
             if (TranslationEngine.isAvailable() && !captionsOn) {
                 SubtitleTranslationConfig config = AppSettings.buildTranslateConfig();
@@ -5959,6 +5958,12 @@ public final class PlaybackController extends FrameLayout {
     }
 
 
+    /** Drops the pending check that a fallback player keeps producing frames. */
+    public final void cancelFallback() {
+        removeCallbacks(fallbackRunnable);
+    }
+
+
     /** Translated captions show the original line too (Pro, translation on, bilingual mode). */
     public final boolean getCaptionsBilingual() {
         return AppSettings.isSubtitleTranslate() && LicenseManager.isPro()
@@ -6065,6 +6070,39 @@ public final class PlaybackController extends FrameLayout {
     /** The subtitle menu offers speech captions while they are switched on (and Pro). */
     public final boolean getLiveSpeechEntryVisible() {
         return getLiveSpeechActive();
+    }
+
+    /** Captions are on: translated subtitles or speech captions, both Pro features. */
+    public final boolean getCaptionsActive() {
+        return getSubtitleTranslateActive() || getLiveSpeechActive();
+    }
+
+    /** The speech language row is offered while speech captions are on. */
+    public final boolean getSpeechSourceRowVisible() {
+        return getLiveSpeechActive();
+    }
+
+    /** Captions are switched off for the whole source (group) of the current channel. */
+    public final boolean getCaptionsSourceOff() {
+        Channel2 channel = currentChannel;
+        return channel != null && !ChannelStore.blockedGroups.isEmpty()
+                && ListUtils.contains(ChannelStore.blockedGroups, ChannelStore.getSourceName(channel));
+    }
+
+    /** Drops the subtitle translation session, cancelling its timer and pending requests first. */
+    public final void releaseSubtitleEngine() {
+        SubtitleTranslationSession session = liveSpeechRecognizer;
+        if (session != null) {
+            session.reset();
+            session.cancelInflight();
+            liveSpeechRecognizer = null;
+        }
+    }
+
+    /** Hides the back-to-live button and text shown during replay. */
+    public final void hideReplayControls() {
+        backToLiveButton.setVisibility(GONE);
+        backToLiveText.setVisibility(GONE);
     }
 
     /** Re-applies the playback state to the views: the replay row, the buttons and the clock. */
