@@ -74,7 +74,7 @@ public final class ActionRunnable implements Runnable, Task2 {
                 return Unit.INSTANCE;
             case 2: {
                 Activity activity = profilesView.activity;
-                ActivityCallback callback = new ActivityCallback(activity, 1);
+                ActivityCallback callback = new ActivityCallback(activity, false, 1);
                 Task2 action = ActivityActions.prepare(activity, callback);
                 if (action != null) {
                     action.invoke();
@@ -82,13 +82,13 @@ public final class ActionRunnable implements Runnable, Task2 {
                 return Unit.INSTANCE;
             }
             case 3:
-                ProfilesView.refresh(profilesView, null, 6);
+                ProfilesView.openProfileForm(profilesView, null, 6);
                 return Unit.INSTANCE;
             case 4:
-                ProfilesView.refresh(profilesView, null, 4);
+                ProfilesView.openProfileForm(profilesView, null, 4);
                 return Unit.INSTANCE;
             default:
-                ProfilesView.refresh(profilesView, null, 2);
+                ProfilesView.openProfileForm(profilesView, null, 2);
                 return Unit.INSTANCE;
         }
     }

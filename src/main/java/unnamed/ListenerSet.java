@@ -85,7 +85,7 @@ public class ListenerSet {
         // The snapshot fixes the recipients: listeners added or removed later do not affect this
         // event.
         CopyOnWriteArraySet snapshot = new CopyOnWriteArraySet(this.listeners);
-        BufferEvent bufferEvent = new BufferEvent(snapshot, eventId, consumer, 7);
+        ListenerEvent bufferEvent = new ListenerEvent(snapshot, eventId, consumer);
         this.pendingQueue.add(bufferEvent);
     }
 
