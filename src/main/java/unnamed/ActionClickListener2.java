@@ -137,7 +137,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 PlayerActivity player = panel.activity;
                 String label = panel.describe(entry);
                 WeakReference weakReference = PlayerActivity.activityRef;
-                player.openEntry(entry, label, PlayerActivity.optionsFor(entry));
+                player.showSynopsis(entry, label, PlayerActivity.rangeLabel(entry));
                 return;
             }
             case 5: {

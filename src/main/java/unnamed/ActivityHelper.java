@@ -17,6 +17,11 @@ public final class ActivityHelper implements Task2 {
         this.target = target;
     }
 
+    /** Runs the today page's Subscription (it refreshes the page) on the thread it is posted to. */
+    public ActivityHelper(TodayRecommendView view, Subscription refresh) {
+        this(30, refresh);
+    }
+
     @Override
     public final Object invoke() {
         switch (this.kind) {
@@ -58,6 +63,8 @@ public final class ActivityHelper implements Task2 {
             case 29:
                 ModelDownloadManager.INSTANCE.cancel((AsrPack) this.target);
                 return Unit.INSTANCE;
+            case 30:
+                return ((Subscription) this.target).invoke(null);
             default:
                 throw new IllegalArgumentException("Unknown action kind " + this.kind);
         }

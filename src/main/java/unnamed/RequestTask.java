@@ -46,7 +46,7 @@ public final class RequestTask implements BinaryFunction {
                 // NullPointerException before showSynopsis is reached.
                 program.getClass();
                 text.getClass();
-                activity.showSynopsis(program, text, PlayerActivity.synopsisOf(program));
+                activity.showSynopsis(program, text, PlayerActivity.rangeLabel(program));
                 return Singletons.DONE;
             }
             case 1: {
