@@ -247,7 +247,7 @@ public class AppState {
             // channel with non-empty lineInfo matches, and the first such index is returned.
             String baseName = StringUtils.trim(name.substring(0, dollar)).toString();
             for (Channel2 channel : (List<Channel2>) channels) {
-                if (StringUtils3.areEqual(channel.name, baseName) && channel.lineInfo.length() > 0) {
+                if (StringUtils3.areEqual(channel.name, baseName) && channel.label.length() > 0) {
                     return index;
                 }
                 index++;
@@ -458,7 +458,7 @@ public class AppState {
         if (profile == null) {
             return EmptyList.INSTANCE;
         }
-        return sourceIdsOf(profile, source.config.selection);
+        return profileEpgGroups(profile);
     }
 
     public static int countGroupChannels(String group) {
@@ -492,7 +492,7 @@ public class AppState {
         ArrayList hoursList = new ArrayList<>();
         int size = sourceIds.size();
         for (int index = 0; index < size; index++) {
-            int hours = getSourceOptions((String) sourceIds.get(index)).epgHours;
+            int hours = epgMetaFor((String) sourceIds.get(index)).hours;
             // Sources with zero or negative hours are ignored. If none remain, the MAX_VALUE
             // fallback places no limit.
             if (hours > 0) {
@@ -572,19 +572,19 @@ public class AppState {
             }
         }
         if (profile != null) {
-            Map extras = profile.extraFiles;
+            Map extras = profile.epgPins;
             if (extras != null) {
                 files = new ArrayList<>(extras.size());
                 for (Map.Entry entry : (Set<Map.Entry>) extras.entrySet()) {
                     String key = (String) entry.getKey();
-                    FileEntry value = (FileEntry) entry.getValue();
-                    String path = value.path;
+                    SelectionKey2 value = (SelectionKey2) entry.getValue();
+                    String path = value.first;
                     // An empty path gives a NamedFile with a null file instead of a cache path.
                     if (path.length() <= 0) {
                         path = null;
                     }
                     File file = path != null ? cacheFile(path) : null;
-                    files.add(new NamedFile(key, file, value.label));
+                    files.add(new NamedFile(key, file, value.second));
                 }
             }
         }
@@ -750,7 +750,7 @@ public class AppState {
         String channelId = channel.name;
         String owner = favoritesOwner(channel);
         if (owner != null) {
-            List favorites = getFavorites(owner);
+            List favorites = favoriteRefs(owner);
             ArrayList kept = new ArrayList<>();
             Iterator iterator = favorites.iterator();
             while (iterator.hasNext()) {
@@ -839,7 +839,7 @@ public class AppState {
                 HashMap map = new HashMap<>(oldChannels.size());
                 for (Channel2 channel : (List<Channel2>) oldChannels) {
                     String name = channel.name;
-                    String tag = channel.tag;
+                    String tag = channel.url;
                     if (name.length() == 0) {
                         continue;
                     }
@@ -868,7 +868,7 @@ public class AppState {
                     changed = set;
                     for (Channel2 channel : (List<Channel2>) newChannels) {
                         String name = channel.name;
-                        String tag = channel.tag;
+                        String tag = channel.url;
                         if (name.length() == 0 || set.contains(name)) {
                             continue;
                         }
@@ -1033,7 +1033,7 @@ public class AppState {
         ArrayList others = new ArrayList<>();
         for (Object item : all) {
             Profile profile = (Profile) item;
-            if (!StringUtils3.areEqual(profile.id, active.id) && profile.visible && profile.hasContent()) {
+            if (!StringUtils3.areEqual(profile.id, active.id) && profile.inAll && profile.channels > 0) {
                 others.add(item);
             }
         }
@@ -1228,10 +1228,10 @@ public class AppState {
             callback.invoke(null);
             return;
         }
-        String savedTag = saved.tag;
+        String savedTag = saved.address;
         boolean reload = false;
         boolean changed;
-        if (uri == null && (!profile.isLocalFile() || StringUtils3.areEqual(profile.tag, savedTag))) {
+        if (uri == null && (profile.isManual() || StringUtils3.areEqual(profile.address, savedTag))) {
             changed = false;
         } else {
             changed = true;
@@ -1240,11 +1240,11 @@ public class AppState {
             Object lock = StalkerRequests.sessionLock;
             StalkerRequests.invalidateSession(savedTag);
         }
-        if (changed && !profile.isProUnlocked()) {
+        if (changed && !profile.isActive()) {
             callback.invoke(new IOException("\u8ba2\u9605\u4e0e\u672c\u5730\u6587\u4ef6\u9700 Pro"));
             return;
         }
-        if (!saved.alwaysLoad) {
+        if (!saved.forceUpdate) {
             if (changed) {
                 if (Native.mapIndex(NetworkUtils.parseSourceType(profile.address)) != Integer.MAX_VALUE) {
                     reload = true;
@@ -1260,10 +1260,10 @@ public class AppState {
         }
         SwitchLambda next = new SwitchLambda(callback, profile, action, 4);
         if (uri == null) {
-            loadProfileData(profile, null, true, next);
+            loadProfile(profile, null, true, next);
             return;
         }
-        App.executor.execute(new DispatchRunnable(uri, next, 23));
+        App.executor.execute(new ArgTask(uri, next, 23));
     }
 
     public static String getNameIfValid(String key) {
@@ -1625,7 +1625,7 @@ public class AppState {
         if (sourceName != null) {
             Profile profile = findPlaylist(sourceName);
             if (profile != null) {
-                Map overrides = profile.channelOverrides;
+                Map overrides = profile.epgPins;
                 // A copy is edited so it can be compared with the stored map; an unchanged map
                 // causes no write and no reload.
                 Map nameMap = new LinkedHashMap<>(overrides);
@@ -1949,10 +1949,10 @@ public class AppState {
         Profile profile = (Profile) obj;
         // Without an active profile, hours are 0 and the signature is "". Hours are passed as
         // seconds, e.g. 6 becomes 21600.
-        int startTime = profile != null ? profile.epgStartHours : 0;
-        int endTime = profile != null ? profile.epgEndHours : 0;
+        int startTime = profile != null ? profile.epgShift : 0;
+        int endTime = profile != null ? profile.catchupShift : 0;
         boolean inRange = Native.isInRange(startTime * 3600, endTime * 3600);
-        String signature = profile != null ? profile.epgSignature : null;
+        String signature = profile != null ? profile.catchupRules : null;
         if (Native.checkChangedFlag(signature == null ? "" : signature, 0)) {
             inRange = true;
         }
@@ -1963,10 +1963,10 @@ public class AppState {
             int playlistIndex = cacheInfo.index;
             Profile playlist = findPlaylist(cacheInfo.key);
             if (playlist != null) {
-                if (Native.checkTriple(playlistIndex, playlist.epgStartHours * 3600, playlist.epgEndHours * 3600)) {
+                if (Native.checkTriple(playlistIndex, playlist.epgShift * 3600, playlist.catchupShift * 3600)) {
                     inRange = true;
                 }
-                if (Native.checkChangedFlag(playlist.epgSignature, playlistIndex)) {
+                if (Native.checkChangedFlag(playlist.catchupRules, playlistIndex)) {
                     inRange = true;
                 }
             }
@@ -2400,7 +2400,7 @@ public class AppState {
     }
 
     public static String describeLicense(String token) {
-        JSONObject object = decodeLicense(token);
+        JSONObject object = Native.parseOptionalJson(token);
         Number maxConnections = null;
         if (object == null) {
             return null;
@@ -2750,7 +2750,7 @@ public class AppState {
         Collection loaded = sourceList;
         if (loaded != null && !loaded.isEmpty()) {
             sourceList = EmptyListValue.instance;
-            runner.execute(new ActionRunnable(18));
+            runner.execute(new ActionTask4(18));
         }
     }
 
@@ -2773,7 +2773,7 @@ public class AppState {
         if (ownUrl.length() > 0) {
             urls.add(ownUrl);
         }
-        urls.addAll(profile.epgUrls);
+        urls.addAll(profile.epgOrder);
         if (StringUtils3.areEqual(key, activeSourceId)) {
             urls.addAll(AppState.currentPlaylist.tags);
         }
@@ -3654,7 +3654,7 @@ public class AppState {
       if (profile.isActive() && hasSourceOfType(profile.kind)) {
          TaskDispatcher2 task = new TaskDispatcher2(callback, profile, 5);
          if (uri == null) {
-            fetchSource(profile, null, true, task);
+            loadProfile(profile, null, true, task);
          } else {
             App.executor.execute(new ArgTask(uri, task, 23));
          }
@@ -3663,11 +3663,11 @@ public class AppState {
       }
    }
 
-   public static SourceKey getStreamInfo(Channel2 channel) {
+   public static SelectionKey2 getStreamInfo(Channel2 channel) {
       Profile profile = findPlaylist(getSourceName(channel));
-      Map keys = profile != null ? profile.selectionKeys : null;
+      Map keys = profile != null ? profile.epgPins : null;
       if (keys != null) {
-         return (SourceKey) keys.get(channel.id);
+         return (SelectionKey2) keys.get(channel.name);
       }
       return null;
    }
@@ -4003,14 +4003,14 @@ public class AppState {
          return true;
       }
 
-      if (findActiveProfile() == null || (target.isActive() && target.isFree())) {
+      if (findActiveProfile() == null || (target.isActive() && target.isReady())) {
          String removedId = activeProfile;
          if (Native.getLimit() > 1) {
             List<Profile> existingProfiles = profiles;
             if (existingProfiles == null || !existingProfiles.isEmpty()) {
                boolean matched = false;
                for (Profile item : existingProfiles) {
-                  if (!item.locked
+                  if (!item.inAll
                         && (StringUtils3.areEqual(item.id, sourceName)
                         || bl && StringUtils3.areEqual(item.id, removedId))) {
                      matched = true;
@@ -4021,7 +4021,7 @@ public class AppState {
                if (matched) {
                   List result = new ArrayList(ListUtils.sizeOrDefault(existingProfiles, 10));
                   for (Profile item : existingProfiles) {
-                     if (!item.locked
+                     if (!item.inAll
                            && (StringUtils3.areEqual(item.id, sourceName)
                            || bl && StringUtils3.areEqual(item.id, removedId))) {
                         item = Profile.copy(item, null, null, false, null, null, null, null, 0L, null, 0, 0, 0, false, false, 0, 0, null, true, null, null, null, false, false, 33030143);
@@ -4632,7 +4632,7 @@ public class AppState {
         }
         // The source id is set and channels reload even when the id is unchanged.
         activeSourceId = id;
-        reloadChannels();
+        reloadCurrentProfile();
     }
 
     // Lines: "s<index>" per section, then "h<index>\t<group>" and "n<index>\t<channel>" entries.
@@ -4856,9 +4856,9 @@ public class AppState {
         String configId = customProfile.id;
         List itemSpecs = currentPlaylist.tags;
         Set epgUrlIds = ListUtils.toHashSet(getEpgUrls());
-        Set enabledIds = ListUtils.toHashSet(customProfile.enabledChannels);
+        Set offIds = ListUtils.toHashSet(customProfile.epgOff);
         List orderedWithFirst = orderWithFirst(configId, itemSpecs);
-        List mergedEntries = mergeOrder(orderedWithFirst, customProfile.extraNames);
+        List mergedEntries = mergeOrder(orderedWithFirst, customProfile.epgOrder);
         int retVal4 = ListUtils.sizeOrDefault(mergedEntries, 10);
         ArrayList capacityCollection = new ArrayList<>(retVal4);
         Iterator entryIter = mergedEntries.iterator();
@@ -4869,8 +4869,8 @@ public class AppState {
             // is "list" even if it is also an EPG URL. Only the remaining EPG URLs are "global",
             // and anything else falls back to "list".
             String entryType = StringUtils3.areEqual(idStr, configId) ? "config" : itemSpecs.contains(idStr) ? "list" : epgUrlIds.contains(idStr) ? "global" : "list";
-            // An entry is disabled whenever the profile's enabledChannels does not list it.
-            boolean disabled = !enabledIds.contains(idStr);
+            // An entry is disabled when the profile's epgOff lists it.
+            boolean disabled = offIds.contains(idStr);
             capacityCollection.add(new Entry2(idStr, entryType, disabled));
         }
         return capacityCollection;
@@ -5123,7 +5123,7 @@ public class AppState {
 
     public static void setChannelList(List profiles) {
         AppState.profiles = profiles;
-        rebuildIndexes();
+        removeStalePlaylists();
         ChannelState[] slots = AppState.playlistSlots;
         int index = 0;
         for (ChannelState state : slots) {
@@ -5156,7 +5156,7 @@ public class AppState {
         Iterator iterator = profiles.iterator();
         while (iterator.hasNext()) {
             Object o = iterator.next();
-            if (!((Profile) o).hidden) {
+            if (!((Profile) o).preview) {
                 shown.add(o);
             }
         }
@@ -5182,7 +5182,7 @@ public class AppState {
         Iterator iterator1 = profiles.iterator();
         while (iterator1.hasNext()) {
             Object o = iterator1.next();
-            if (!((Profile) o).excluded) {
+            if (((Profile) o).captions) {
                 included.add(o);
             }
         }
@@ -5571,7 +5571,7 @@ public class AppState {
         if (favoriteOrder.isEmpty()) {
             return;
         }
-        App.handler.post(new UiTask(17));
+        App.handler.post(new ActionTask4(17));
     }
 
     public static void refreshPlaylists() {
@@ -5603,7 +5603,7 @@ public class AppState {
                 ArrayList others = new ArrayList<>();
                 for (Object o : AppState.profiles) {
                     Profile profile = (Profile) o;
-                    if (!StringUtils3.areEqual(profile.id, active.id) && profile.isPlayable()) {
+                    if (!StringUtils3.areEqual(profile.id, active.id) && profile.isReady()) {
                         others.add(o);
                     }
                 }
@@ -5625,7 +5625,7 @@ public class AppState {
         Set hidden = hiddenChannels;
         Cache sink = currentPlaylist.sink;
         if (sink != null) {
-            return filterChannels(sink, groups, hidden).channels;
+            return filterCached(sink, groups, hidden).channels;
         }
         HashSet seen = new HashSet<>();
         Iterable ids = currentPlaylist.ids;
@@ -5880,10 +5880,10 @@ public class AppState {
         }
         ArrayList resolved = new ArrayList<>();
         for (Object item : list) {
-            Source source = (Source) item;
-            Source normalized;
+            CustomChannel source = (CustomChannel) item;
+            CustomChannel normalized;
             try {
-                normalized = Source.copy(Native.fetchChannel(source.url, source.name, source.extra), null, source.tag, 7);
+                normalized = CustomChannel.copy(Native.fetchChannel(source.url, source.name, source.extra), null, source.extra, 7);
             } catch (Throwable e) {
                 normalized = null;
             }
@@ -5909,13 +5909,13 @@ public class AppState {
         }
         long currentTimeMillis = System.currentTimeMillis();
         HashSet keys = new HashSet<>();
-        for (Source source : (List<Source>) sources) {
+        for (CustomChannel source : (List<CustomChannel>) sources) {
             keys.add(SourceKeys.of(source.name, source.url));
         }
         int size = keys.size();
         HashSet names = new HashSet<>();
         for (Object item : sources) {
-            String name = ((Source) item).name;
+            String name = ((CustomChannel) item).name;
             if (name.length() == 0) {
                 name = null;
             }
@@ -6102,8 +6102,8 @@ public class AppState {
                                 break;
                             }
                         }
-                        if (!(active == null || candidate.equals(activeId) || !target.enabled
-                                || target.restricted && !active.restricted)) {
+                        if (!(active == null || candidate.equals(activeId) || !target.inAll
+                                || target.trial && !active.trial)) {
                             sourceId = candidate;
                         }
                     }
@@ -6260,7 +6260,7 @@ public class AppState {
         String current = activeProfile;
         if (Native.getLimit() > 1 && current != null) {
             Profile prev = findPlaylist(current);
-            if (prev != null && !prev.enabled) {
+            if (prev != null && !prev.inAll) {
                 Iterable snapshot = profiles;
                 ArrayList updated = new ArrayList<>(ListUtils.sizeOrDefault(snapshot, 10));
                 for (Profile p : (Iterable<Profile>) snapshot) {
@@ -6504,7 +6504,7 @@ public class AppState {
 
                   found = iterator.next();
                   candidate = (Profile)found;
-                  if (!StringUtils3.areEqual(candidate.id, key) && candidate.checkSelection() && candidate.isReady() && (!multiMode || candidate.hidden)) {
+                  if (!StringUtils3.areEqual(candidate.id, key) && candidate.checkSelection() && candidate.isReady() && (!multiMode || candidate.inAll)) {
                      break;
                   }
                }
@@ -7257,7 +7257,7 @@ public class AppState {
         if (profile == null) {
             return KtEmptyList.INSTANCE;
         }
-        return new ArrayList<>(profile.channelOverrides.entrySet());
+        return new ArrayList<>(profile.epgPins.entrySet());
     }
 
     /** Loads the channels of these profiles (ids, after the loaded one) into slots: prepareChannelLoads. */
@@ -7792,6 +7792,77 @@ public class AppState {
 
     public static List withDefaultGroupFirst(String defaultGroup, List list) {
         return orderWithFirst(defaultGroup, list);
+    }
+
+    /** The cache file names of the guides only this profile uses, which go with it when it is deleted. */
+    public static Set profileFiles(Profile profile) {
+        HashSet own = collectEpgUrls(profile);
+        own.removeAll(getEpgSources(profile.id));
+        return epgFileNames(own);
+    }
+
+    /** The cache file names of the guides named by the profile's loaded playlist that no other profile uses. */
+    public static Set sourceFiles(String profileId) {
+        ChannelState state = (ChannelState) pendingProfiles.get(profileId);
+        List tags = profileId.equals(activeSourceId) ? currentPlaylist.tags : state != null ? state.current.tags : KtEmptyList.INSTANCE;
+        HashSet own = new HashSet<>(tags);
+        own.removeAll(getEpgSources(profileId));
+        return epgFileNames(own);
+    }
+
+    static HashSet epgFileNames(Collection sources) {
+        HashSet names = new HashSet<>();
+        for (Object source : sources) {
+            names.add(epgCacheFile((String) source).getName());
+        }
+        return names;
+    }
+
+    /** Drops the update times of the guides whose cache files are these. */
+    public static void forgetFiles(Set files) {
+        ArrayList keys = new ArrayList<>();
+        for (Object key : epgTimestamps.keySet()) {
+            if (files.contains(epgCacheFile((String) key).getName())) {
+                keys.add(key);
+            }
+        }
+        if (!keys.isEmpty()) {
+            removeEpgUpdates(keys);
+        }
+    }
+
+    /** Loads the guides again for the profiles that are left. */
+    public static void refreshSources() {
+        loadEpg(false);
+    }
+
+    /** A profile's favourites as group and channel name, read back from their keys (ChannelKeys.of). */
+    public static List favoriteRefs(String owner) {
+        ArrayList refs = new ArrayList<>();
+        for (Object item : getFavorites(owner)) {
+            String key = (String) item;
+            int colon = key.indexOf(':');
+            if (colon <= 0) {
+                continue;
+            }
+            int groupBytes = Integer.parseInt(key.substring(0, colon));
+            String rest = key.substring(colon + 1);
+            int end = 0;
+            while (end < rest.length() && rest.substring(0, end).getBytes(Charsets.UTF_8).length < groupBytes) {
+                end++;
+            }
+            refs.add(new FavoriteRef(rest.substring(0, end), rest.substring(end)));
+        }
+        return refs;
+    }
+
+    /** Saves a profile's favourites, each turned into its key by toKey. */
+    public static void saveFavorites(String owner, List favorites, Callback toKey) {
+        LinkedHashSet keys = new LinkedHashSet<>();
+        for (Object favorite : favorites) {
+            keys.add(toKey.invoke(favorite));
+        }
+        setFavorites(owner, keys);
     }
 
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {

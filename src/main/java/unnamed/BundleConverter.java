@@ -253,7 +253,7 @@ public final class BundleConverter implements Mapper, Consumer, Function {
                 AudioOutput.pendingCount.getAndDecrement();
                 PlayerListener playerListener = configHolder.config.listener;
                 if (playerListener != null) {
-                    playerListener.dispatch(new Signal(12));
+                    playerListener.onTrackReleased(Unit.INSTANCE);
                     break;
                 }
                 break;

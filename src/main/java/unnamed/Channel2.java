@@ -71,6 +71,15 @@ public class Channel2 {
         return getKey();
     }
 
+    /** A channel entered by hand as stored: name, group, url and extra, the fields read back. */
+    public final org.json.JSONObject toJsonValue() {
+        try {
+            return new org.json.JSONObject().put("name", this.name).put("group", this.group).put("url", this.url).put("extra", this.extra);
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public final String getLabel() {
         // Unsigned top eight bits of id, then the key. E.g. id 0x05000001 gives "5|" followed by
         // the key.

@@ -166,6 +166,11 @@ public final class ChannelStore extends AppState {
         return readPlaylistCache(profileId);
     }
 
+    /** manualChannels under the name sending to a TV uses. */
+    public static List channelsForSource(String profileId) {
+        return manualChannels(profileId);
+    }
+
     /** The loaded data of a profile other than the current one, or null: getPlaylist. */
     public static ProfileData profileData(String profileId) {
         ItemSpec playlist = getPlaylist(profileId);

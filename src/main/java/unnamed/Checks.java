@@ -19,6 +19,11 @@ public final class Checks {
         }
     }
 
+    /** Null-safe equality, as StringUtils3.areEqual. */
+    public static boolean areEqual(Object first, Object second) {
+        return StringUtils3.areEqual(first, second);
+    }
+
     /** The reference itself; a null one throws with the message. */
     public static Object checkNotNull(Object reference, Object errorMessage) {
         if (reference == null) {

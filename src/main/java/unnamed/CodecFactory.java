@@ -144,7 +144,7 @@ public final class CodecFactory
    /**
     * The codec is created by its exact name from the binder's codec info, inside a trace section.
     */
-   public static MediaCodec createMediaCodec(ScheduleBinder binder) throws IOException {
+   public static MediaCodec createMediaCodec(CodecConfig binder) throws IOException {
       String name = ((CodecInfo) binder.codecInfo).name;
       Trace.beginSection("createCodec:" + name);
       MediaCodec codec = MediaCodec.createByCodecName(name);
@@ -415,26 +415,26 @@ public final class CodecFactory
    }
 
    @Override
-   public SeekTable createSeekTable() {
+   public SeekableSource createSeekPoints() {
       return new UnseekableTable(-9223372036854775807L);
    }
 
    @Override
-   public boolean supportsFormat(TrackFormat format) {
+   public boolean accepts(Format format) {
       return false;
    }
 
    @Override
-   public void endTracks() {
+   public void onStop() {
    }
 
    @Override
-   public long read(InputReader input) {
+   public long readPosition(ExtractorInput2 input) {
       return -1L;
    }
 
    @Override
-   public Period2 configureCodec(ScheduleBinder binder) throws IOException {
+   public Period2 createCodec(CodecConfig binder) throws IOException {
       MediaCodec codec = null;
       try {
          codec = createMediaCodec(binder);
@@ -448,7 +448,7 @@ public final class CodecFactory
          // MediaCodec must be configured before it is started.
          codec.start();
          Trace.endSection();
-         return new ActivityHost(codec, (ActivityHost) binder.host);
+         return new SyncCodecAdapter(codec, binder.host);
       } catch (IOException | RuntimeException e) {
          if (codec != null) {
             codec.release();
@@ -464,12 +464,12 @@ public final class CodecFactory
    }
 
    @Override
-   public CueParser create(TrackFormat format) {
+   public bw0 create(Format format) {
       throw new IllegalStateException("This SubtitleParser.Factory doesn't support any formats.");
    }
 
    @Override
-   public void startSeek(long position) {
+   public void seek(long position) {
    }
 
    @Override
@@ -478,12 +478,12 @@ public final class CodecFactory
    }
 
    @Override
-   public TrackSink track(int id, int type) {
+   public TrackSink createTrack(int id, int type) {
       return new DiscardingTrackSink();
    }
 
    @Override
-   public void setSeekTable(SeekTable table) {
+   public void onTimelineChanged(SeekableSource table) {
    }
 
    @Override
@@ -553,7 +553,7 @@ public final class CodecFactory
    }
 
    @Override
-   public int getReplacementBehavior(TrackFormat format) {
+   public int rank(Format format) {
       return 1;
    }
 

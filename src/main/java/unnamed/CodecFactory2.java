@@ -38,7 +38,7 @@ public final class CodecFactory2 implements CodecAdapterFactory {
             // The ChannelSort wrapper and configure flag 4 are used only after a URL rewrite has
             // happened, and only on API 36 or later.
             if (redirected && Build.VERSION.SDK_INT >= 36) {
-                codecWrapper = new ChannelSort(codec);
+                codecWrapper = new SyncInputQueue(codec);
                 flags = 0 | 4;
             } else {
                 HandlerThread callbackThread = (HandlerThread) ((ThreadSupplier) redirectChain).get();

@@ -86,7 +86,7 @@ public final class CodecSessionManager {
     public static void releaseSession(CachedDecoder session) {
         session.listener.owner = null;
         CodecPool pool = CodecPool.INSTANCE;
-        CodecPool.release(session.codec, session.codecName, true, false, false, 24);
+        CodecPool.releaseCodec(session.codec, session.name, true, false, false, 24);
     }
 
     /**
@@ -100,7 +100,7 @@ public final class CodecSessionManager {
             return null;
         }
         int oldFps = session.fps;
-        String oldCodecName = session.codecName;
+        String oldCodecName = session.name;
         int oldHeight = session.height;
         int oldWidth = session.width;
         pendingSession.set(null);
@@ -159,8 +159,8 @@ public final class CodecSessionManager {
     public final boolean park(CachedDecoder session) {
         releasePending(false);
         session.listener.owner = null;
-        if (session.surface.isValid() && !isBroken(session.codecName)) {
-            currentName = session.codecName;
+        if (session.surface.isValid() && !isBroken(session.name)) {
+            currentName = session.name;
             boolean failed;
             try {
                 Object result;

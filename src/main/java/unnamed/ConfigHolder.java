@@ -2,12 +2,12 @@ package unnamed;
 
 public final class ConfigHolder {
 
-    public final Player config;
+    public final AudioOutput config;
 
     /**
      * Holds the player passed in. Only that argument is kept.
      */
-    public ConfigHolder(Player player, PlaybackConfig playbackConfig2) {
+    public ConfigHolder(AudioOutput player, OutputConfig playbackConfig2) {
         this.config = player;
     }
 }

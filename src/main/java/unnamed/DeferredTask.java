@@ -51,9 +51,9 @@ public final class DeferredTask implements Runnable {
             case 1:
                 CallbackOwner callbackOwner = (CallbackOwner) this.target;
                 boolean enabled = this.flag;
-                AudioSource audioSource = callbackOwner.ref;
+                AudioSource audioSource = callbackOwner.audioSource;
                 String tag = Bundles.tag;
-                SourceConfig sourceConfig = audioSource.config;
+                SourceConfig sourceConfig = audioSource.player;
                 // Event 23 is sent only when the flag actually changes, so repeated runs with the
                 // same value stay silent.
                 if (sourceConfig.enabledFlag != enabled) {
@@ -103,7 +103,7 @@ public final class DeferredTask implements Runnable {
             default:
                 SendToTvActivity sendToTvActivity = (SendToTvActivity) this.target;
                 boolean fastPush = this.flag;
-                int state = SendToTvActivity.state;
+                int state = SendToTvActivity.NONE;
                 Object object;
                 try {
                     // fastPush shortens the timeout from 5000 to 2000.
@@ -112,7 +112,7 @@ public final class DeferredTask implements Runnable {
                 } catch (Throwable error) {
                     // A failed request is wrapped instead of thrown, so a result is posted to the
                     // main handler either way.
-                    object = new BuilderHelper3(error);
+                    object = new Failure(error);
                 }
                 App.mainHandler.post(new MultiTask2(sendToTvActivity, object, 4));
                 return;

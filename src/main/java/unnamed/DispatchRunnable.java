@@ -42,7 +42,7 @@ public final class DispatchRunnable implements Runnable {
         switch (this.kind) {
             case 0:
                 CallbackOwner callbackOwner = (CallbackOwner) this.target;
-                AudioSource audioSource = callbackOwner.source;
+                AudioSource audioSource = callbackOwner.audioSource;
                 IntConstantAction intConstantAction = new IntConstantAction(this.value, 2);
                 SearchResult searchResult = audioSource.owner.pending;
                 searchResult.getClass();

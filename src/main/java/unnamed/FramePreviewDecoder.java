@@ -248,9 +248,9 @@ public final class FramePreviewDecoder {
                 codecCapError = null;
                 if (hevc) {
                     byte[] hvcC = ArrayJoiner.copyRange(0, setsLen, data);
-                    pendingCsd = HevcParamRewriter.INSTANCE.overrideProfileLevel(codecName, hvcC);
+                    pendingCsd = HevcParamRewriter.INSTANCE.rewriteForDecoder(codecName, hvcC);
                     if (pendingCsd == null) {
-                        ObjectPair parts = HevcParamRewriter.INSTANCE.buildOverrideKey(codecName, hvcC);
+                        ObjectPair parts = HevcParamRewriter.INSTANCE.checkSupport(codecName, hvcC);
                         codecCapError = parts != null ? "本机最高 " + (String) parts.first + "，这个台是 " + (String) parts.second : null;
                     }
                 }
@@ -552,7 +552,7 @@ public final class FramePreviewDecoder {
             releaseHandle(session);
             // Uses the requested span as the buffer size, otherwise 16777216 or 1572864 bytes.
             // These show in messages as 16777 KB and 1572 KB.
-            long bufferSize = wantedSpan > 0 ? wantedSpan : (PreviewManager.enabled ? 16777216L : 1572864L);
+            long bufferSize = wantedSpan > 0 ? wantedSpan : (PreviewManager.wifiConnected ? 16777216L : 1572864L);
             session.handle = Native.getOffset2(bufferSize);
             URL url = new URL(address);
             CodecFactory2 factory = RewriteRules.INSTANCE.isEnabled() ? new CodecFactory2(null) : null;
@@ -805,7 +805,7 @@ public final class FramePreviewDecoder {
                 }
                 try {
                     releaseHandle(session);
-                    session.handle = Native.getOffset2(PreviewManager.enabled ? 16777216L : 1572864L);
+                    session.handle = Native.getOffset2(PreviewManager.wifiConnected ? 16777216L : 1572864L);
                     long connectStart = SystemClock.elapsedRealtime();
                     ChannelSource source = MathUtil.openStream(MediaUtil.getAppContext(), config, 3000, address);
                     session.source = source;
@@ -844,7 +844,7 @@ public final class FramePreviewDecoder {
                             }
                             case 3:
                                 // Uses the same size as the j1 call above.
-                                fail(session, "已收 " + (PreviewManager.enabled ? 16777216L : 1572864L) / 1000L + " KB 仍无关键帧", true);
+                                fail(session, "已收 " + (PreviewManager.wifiConnected ? 16777216L : 1572864L) / 1000L + " KB 仍无关键帧", true);
                                 return;
                             default:
                                 fail(session, "未取得关键帧", false);
@@ -868,14 +868,14 @@ public final class FramePreviewDecoder {
         // When a host rule applies, Native gets the original address and TLS uses the rule's host
         // for the handshake name. The socket always connects to the rewritten target.
         byte[] addressBytes = (rule == null ? rewritten : address).getBytes(StandardCharsets.UTF_8);
-        long handle = session.handle = Native.measureBytes(PreviewManager.enabled ? 16777216L : 1572864L, addressBytes);
+        long handle = session.handle = Native.measureBytes(PreviewManager.wifiConnected ? 16777216L : 1572864L, addressBytes);
         if (target == null || handle == 0) {
             fail(session, "地址无效", true);
             return;
         }
         String scheme = target.scheme, targetHost = target.host;
         int targetPort = target.port;
-        Socket closeable = SocketConnection.connectSocket(targetHost, targetPort, 3000, (t, addr, port) -> session.socket = session.cancelled ? null : t);
+        Socket closeable = NetworkUtils.connectSocket(targetHost, targetPort, 3000, t -> session.socket = session.cancelled ? null : (Socket) t);
         if (StringUtils2.endsWith(scheme, "s", false)) {
             Socket createSocket = ((SSLSocketFactory) SSLSocketFactory.getDefault()).createSocket(closeable, rule != null ? RewriteRules.hostOf(rule) : targetHost, targetPort, true);
             SSLSocket sslSocket = (SSLSocket) createSocket;
@@ -915,7 +915,7 @@ public final class FramePreviewDecoder {
                 break;
             }
             if (state == 3) {
-                fail(session, "已收 " + (PreviewManager.enabled ? 16777216L : 1572864L) / 1000L + " KB 仍无关键帧", true);
+                fail(session, "已收 " + (PreviewManager.wifiConnected ? 16777216L : 1572864L) / 1000L + " KB 仍无关键帧", true);
                 return;
             }
             // Any state other than 0, 1 or 3 is treated as a redirect when m1 and t4 yield a URL.

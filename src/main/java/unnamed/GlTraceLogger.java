@@ -61,6 +61,8 @@ public final class GlTraceLogger {
     public static final SynchronizedLazy handlerHolder = new SynchronizedLazy(
             new ThreadFactory2(8));
     public static volatile boolean foreground;
+    /** The promo check is still to be scheduled after a first picture; it is scheduled once per process. */
+    public static boolean pending = true;
     public static FileOutputStream logStream;
     /**
      * Holds the size of gltrace.log when the stream was opened plus the bytes written since, so

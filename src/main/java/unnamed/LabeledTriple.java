@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class LabeledTriple {
+public class LabeledTriple {
    public final String name;
    public final String value;
    public final String extra;

@@ -130,7 +130,7 @@ public final class MediaSupport implements TrackListener, ChannelSource, Indexed
      * while either the start time or the offset is still Long.MIN_VALUE + 1.
      */
     @Override
-    public void onFormatChanged(ByteReader sampleData) {
+    public void setFormat(ByteReader sampleData) {
         long subtitleTransferStartTimeUs;
         long timestampOffsetUs;
 
@@ -181,7 +181,7 @@ public final class MediaSupport implements TrackListener, ChannelSource, Indexed
      * trackId is read, and the current format is sent before any sample.
      */
     @Override
-    public void onTrackSelected(
+    public void selectTracks(
         TimestampAdjuster timestampAdjuster, PlayerCallbacks extractorOutput, TrackFormat3 id) {
         secondary = timestampAdjuster;
         id.generateNewId();

@@ -38,10 +38,10 @@ public final class MultiModeUpdateTask implements Runnable {
                 List items = (List) this.payload;
                 // A result is applied only if it is still the latest request, the dialog is open,
                 // and the store's cache is the one that produced it. Otherwise it is dropped.
-                if (requestId == dialog.currentRequestId && dialog.showing && !dialog.dismissed && ChannelStore.state.cache == cache) {
-                    dialog.items = items;
-                    dialog.moreCount = offset;
-                    dialog.pendingSelection = null;
+                if (requestId == dialog.requestId && dialog.searching && !dialog.released && ChannelStore.currentPlaylist.sink == cache) {
+                    dialog.displayItems = items;
+                    dialog.remainingCount = offset;
+                    dialog.cachedItems = null;
                     dialog.adapter.notifyDataSetChanged();
                 }
                 break;
@@ -50,22 +50,22 @@ public final class MultiModeUpdateTask implements Runnable {
                 ChannelPickerDialog dialog = (ChannelPickerDialog) this.target;
                 Cache cache = (Cache) this.data;
                 String query = (String) this.payload;
-                if (requestId == dialog.currentRequestId) {
+                if (requestId == dialog.requestId) {
                     Iterable results = cache.fetch(1, offset, query, 0L);
                     ArrayList list = new ArrayList<>();
                     for (Object item : results) {
                         Channel2 channel = (Channel2) item;
                         // Excludes the current channel itself by key, and any channel in the same
                         // group with the same display name.
-                        if (!StringUtils3.areEqual(channel.getKey(), dialog.currentChannel.getKey())) {
+                        if (!StringUtils3.areEqual(channel.getKey(), dialog.channels.getKey())) {
                             // 跳过与当前频道同组同名的条目
-                            if (StringUtils3.areEqual(ChannelStore.groupKey(channel), dialog.currentGroupKey) && channel.name.equals(dialog.currentChannel.name)) {
+                            if (StringUtils3.areEqual(ChannelStore.getSourceId(channel), dialog.sourceKey) && channel.name.equals(dialog.channels.name)) {
                                 continue;
                             }
                             list.add(item);
                         }
                     }
-                    int maxItems = dialog.maxItems;
+                    int maxItems = dialog.pageSize;
                     List limited;
                     if (list.size() > maxItems) {
                         limited = ListUtils.toList(list.subList(0, maxItems));
@@ -77,7 +77,7 @@ public final class MultiModeUpdateTask implements Runnable {
                     int more = Math.max(0, list.size() - limited.size());
                     // Applied on the dialog's handler through mode 0, which re-checks the request,
                     // because state may change before the post runs.
-                    dialog.handler.post(new MultiModeUpdateTask(requestId, dialog, cache, limited, more, 0));
+                    dialog.groupLabel.post(new MultiModeUpdateTask(requestId, dialog, cache, limited, more, 0));
                 }
                 break;
             }
@@ -85,26 +85,26 @@ public final class MultiModeUpdateTask implements Runnable {
                 ChannelPickerDialog2 dialog = (ChannelPickerDialog2) this.target;
                 SharedResource resource = (SharedResource) this.data;
                 String query = (String) this.payload;
-                if (requestId == dialog.currentRequestId && dialog.showing && !dialog.dismissed) {
+                if (requestId == dialog.searchSeq && dialog.filtering && !dialog.dismissed) {
                     // When the store is not loaded, loading is cleared. A retry after 120 ms is
                     // scheduled only while offset is below 5.
-                    if (!ChannelStore.isLoaded((List) resource.items)) {
-                        dialog.loading = false;
+                    if (!ChannelStore.isUpToDate((List) resource.thread)) {
+                        dialog.loadPending = false;
                         if (offset < 5) {
-                            DeferredTask retry = new DeferredTask(dialog, requestId, query, offset, 3);
-                            dialog.retryTask = retry;
-                            dialog.handler.postDelayed(retry, 120L);
+                            ActionRunnable2 retry = new ActionRunnable2(requestId, dialog, query, offset, 3);
+                            dialog.pendingSearch = retry;
+                            dialog.groupButton.postDelayed(retry, 120L);
                         }
                     } else {
-                        ArrayList list = new ArrayList<>(((int[]) resource.ids).length);
-                        for (int id : (int[]) resource.ids) {
+                        ArrayList list = new ArrayList<>(((int[]) resource.lock).length);
+                        for (int id : (int[]) resource.lock) {
                             Channel2 channel = ChannelStore.findById(id);
                             // Ids not found in the store are dropped.
                             if (channel != null) {
                                 list.add(channel);
                             }
                         }
-                        int maxItems = dialog.maxItems;
+                        int maxItems = dialog.debounceMs;
                         List limited;
                         if (list.size() > maxItems) {
                             // subList is a view of list, not a separate copy.
@@ -112,13 +112,13 @@ public final class MultiModeUpdateTask implements Runnable {
                         } else {
                             limited = list;
                         }
-                        dialog.items = limited;
-                        int more = Math.max(0, list.size() - dialog.items.size());
+                        dialog.visibleChannels = limited;
+                        int more = Math.max(0, list.size() - dialog.visibleChannels.size());
                         // Adds ids the resource did not return to those cut by maxItems. For
                         // example, total 50, 20 ids, 18 found and maxItems 10 give 30 + 8 = 38.
-                        dialog.moreCount = Math.max(0, resource.total - ((int[]) resource.ids).length) + more;
-                        dialog.decoratedItems = dialog.decorator.decorate(ChannelStore.listState, dialog.items);
-                        dialog.adapter.notifyDataSetChanged();
+                        dialog.selectedIndex = Math.max(0, resource.refCount - ((int[]) resource.lock).length) + more;
+                        dialog.channelMap = dialog.indexer.buildMap(ChannelStore.lastIndex, dialog.visibleChannels);
+                        dialog.channelAdapter.notifyDataSetChanged();
                     }
                 }
                 break;
@@ -127,11 +127,11 @@ public final class MultiModeUpdateTask implements Runnable {
                 ChannelPickerDialog2 dialog = (ChannelPickerDialog2) this.target;
                 Cache cache = (Cache) this.data;
                 List items = (List) this.payload;
-                if (requestId == dialog.currentRequestId && dialog.showing && !dialog.dismissed && ChannelStore.state.cache == cache) {
-                    dialog.items = items;
-                    dialog.moreCount = offset;
-                    dialog.decoratedItems = dialog.decorator.decorate(ChannelStore.listState, items);
-                    dialog.adapter.notifyDataSetChanged();
+                if (requestId == dialog.searchSeq && dialog.filtering && !dialog.dismissed && ChannelStore.currentPlaylist.sink == cache) {
+                    dialog.visibleChannels = items;
+                    dialog.selectedIndex = offset;
+                    dialog.channelMap = dialog.indexer.buildMap(ChannelStore.lastIndex, items);
+                    dialog.channelAdapter.notifyDataSetChanged();
                 }
                 break;
             }
@@ -139,14 +139,14 @@ public final class MultiModeUpdateTask implements Runnable {
                 ChannelPickerDialog2 dialog = (ChannelPickerDialog2) this.target;
                 Cache cache = (Cache) this.data;
                 String query = (String) this.payload;
-                if (requestId == dialog.currentRequestId) {
+                if (requestId == dialog.searchSeq) {
                     List results = cache.fetch(1, offset, query, 0L);
                     // min keeps subList in range when fewer results than maxItems come back.
-                    List limited = ListUtils.toList(results.subList(0, Math.min(dialog.maxItems, results.size())));
+                    List limited = ListUtils.toList(results.subList(0, Math.min(dialog.debounceMs, results.size())));
                     int more = Math.max(0, results.size() - limited.size());
                     // The result is handed to mode 3 on the handler, which repeats the staleness
                     // checks.
-                    dialog.handler.post(new MultiModeUpdateTask(requestId, dialog, cache, limited, more, 3));
+                    dialog.groupButton.post(new MultiModeUpdateTask(requestId, dialog, cache, limited, more, 3));
                 }
                 break;
             }

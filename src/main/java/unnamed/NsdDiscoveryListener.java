@@ -49,7 +49,7 @@ public final class NsdDiscoveryListener implements NsdManager.DiscoveryListener 
     public final void onServiceFound(NsdServiceInfo serviceInfo) {
         serviceInfo.getClass();
         Handler mainHandler = App.mainHandler;
-        BufferEvent event = new BufferEvent(this.owner, this.requestId, serviceInfo, 14);
+        LanEvent event = new LanEvent(this.owner, this.requestId, serviceInfo, 14);
         mainHandler.post(event);
     }
 

@@ -79,4 +79,10 @@ public interface PlaybackCallback {
     default boolean isRepeating() { return false; }
 
     default int getRetryCount() { return 0; }
+
+    /** Whether the audio goes out undecoded (passthrough), so no samples reach an audio tap. */
+    default boolean isAudioPassthrough() { return false; }
+
+    /** The receiver of the decoded audio (speech captions); null detaches it. A player that hands no audio out keeps none. */
+    default void setAudioTap(Callback tap) {}
 }

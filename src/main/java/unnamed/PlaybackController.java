@@ -78,7 +78,7 @@ public final class PlaybackController extends FrameLayout {
     public Task2 onControlsHidden;
     public PlayerOverlay overlay;
     public FrameLayout timeshiftOverlay;
-    public Task2 statusTask;
+    public Cancelable statusTask;
     public FrameLayout overlayContainer;
     public TextView badgeTitle;
     public TextView badgeSubtitle;
@@ -452,8 +452,6 @@ public final class PlaybackController extends FrameLayout {
     public boolean firstFrameRendered;
     public String currentStreamUrl;
     public ObjectPair attachedPanel;
-    public boolean lowLatency;
-    public boolean hardwareDecoding;
     public MixConfig mixConfig;
     public Task2 recordAction;
     public ObjectPair pendingSeek;
@@ -1489,11 +1487,11 @@ public final class PlaybackController extends FrameLayout {
             }
             // An existing picker is reused, but its state is refreshed on every call.
             picker.delay = session.frameRate;
-            picker.selectedIndex = Native.toIntFlag(precise);
-            picker.latencyMs = null;
+            picker.selected = Native.toIntFlag(precise);
+            picker.status = null;
             picker.refresh();
-            picker.scheduleReset();
-            picker.setState(session.frameRate, session.alignState, session.alignMode);
+            picker.restartIdleTimer();
+            picker.update(session.frameRate, session.alignState, session.alignMode);
             View overlay = overlayContainer;
             if (overlay != null) {
                 overlay.bringToFront();
@@ -1600,7 +1598,7 @@ public final class PlaybackController extends FrameLayout {
         }
         CaptionView.setCaptionDefaults(messageHelper, null, null, null, 24);
         hideLoading();
-        Task2 task = this.statusTask;
+        Cancelable task = this.statusTask;
         if (task != null) {
             task.cancel();
         }
@@ -1615,10 +1613,10 @@ public final class PlaybackController extends FrameLayout {
     }
 
 
-    public final MediaInfo currentMediaInfo() {
+    public final StreamInfo currentMediaInfo() {
         PlaybackCallback current = activeSession;
         if (current != null) {
-            return current.getMediaInfo();
+            return current.getController();
         }
         return null;
     }
@@ -1692,7 +1690,7 @@ public final class PlaybackController extends FrameLayout {
         ObjectPair pair = null;
         if (channel != null) {
             PlaybackCallback current = activeSession;
-            pair = AppSettings.resolveSpeechLanguage(channel, current != null ? current.getAudioLanguage() : null,
+            pair = AppSettings.resolveSpeechLanguage(channel, current != null ? current.getSubtitle() : null,
                     cachedLanguageFor());
         }
         // With no channel or no detection, this falls back to "en" marked as not confident.
@@ -1755,7 +1753,7 @@ public final class PlaybackController extends FrameLayout {
         } else if (channelTitleView.getVisibility() != 0) {
             loadingBar.setVisibility(0);
         }
-        pendingLoad = StalkerRequests.fetchPlaybackUrlAsync(channelUrl, channel.url,
+        pendingLoad = StalkerRequests.resolvePlaybackUrlAsync(channelUrl, channel.url,
                 new PlayUrlResolver(token, this, callback, refreshFirst, channel, initialPositionMs, title, sameChannel));
     }
 
@@ -2240,9 +2238,9 @@ public final class PlaybackController extends FrameLayout {
         if (preview == null) {
             return;
         }
-        // The field is cleared before close, so a reentrant call finds nothing to close twice.
+        // The field is cleared before release, so a reentrant call finds nothing to release twice.
         this.previewPlayer = null;
-        preview.close();
+        preview.release();
     }
 
 
@@ -2254,7 +2252,7 @@ public final class PlaybackController extends FrameLayout {
         if (shouldShowSpeechHint(mode)) {
             // The hint is scheduled only when the mode allows it, a particular subtitle source is
             // not selected, and speech recognition would run. It fires after 20 seconds.
-            if (!AppSettings.subtitleSource().equals("\u95ed\u8def\u5b57\u5e55") && getSpeechWouldRun()) {
+            if (!Prefs.subtitleSource().equals("\u95ed\u8def\u5b57\u5e55") && getSpeechWouldRun()) {
                 pending = true;
             } else {
                 pending = false;
@@ -2445,7 +2443,7 @@ public final class PlaybackController extends FrameLayout {
                         }
                     }
                 }
-                if (!AppSettings.subtitlesEnabled()) {
+                if (!Prefs.subtitlesEnabled()) {
                     initSubtitleRenderer();
                 }
             }
@@ -2673,7 +2671,7 @@ public final class PlaybackController extends FrameLayout {
             int j = Native.compareKeys(subBytes, useBytes);
             // A negative result leaves the selection unchanged.
             if (j >= 0) {
-                player.selectSubtitle(j);
+                player.setVolume(j);
                 // The pending caption text and the translation queue belong to the old selection,
                 // so they are dropped before the tracker is updated.
                 currentUrl = null;
@@ -2784,7 +2782,7 @@ public final class PlaybackController extends FrameLayout {
         View row = controlsRow;
         AlignmentController mix = audioMixSession;
         // A mixer bound to another channel is released first.
-        if (mix != null && !StringUtils3.areEqual(item, mix.channel)) {
+        if (mix != null && !StringUtils3.areEqual(item, mix.source)) {
             releaseMixer(this, null, 3);
         }
         if (!StringUtils3.areEqual(item, this.currentChannel)) {
@@ -2795,7 +2793,7 @@ public final class PlaybackController extends FrameLayout {
         cancelRetry();
         cancelFallback();
         sourceRetryDone = false;
-        String srcId = AppState.playbackUrl(item);
+        String srcId = AppState.getSourceId(item);
         String url = item.url;
         channelUrl = srcId;
         if (DebugLog.verboseEnabled) {
@@ -2839,7 +2837,7 @@ public final class PlaybackController extends FrameLayout {
         this.currentChannel = item;
         captionsOn = CodecFactory.isSupportedSource(item);
         if (!preserveReplay) {
-            if (AppSettings.isStatsEnabled() && Native.toIndex(1) == 1) {
+            if (Prefs.isStatsEnabled() && Native.toIndex(1) == 1) {
                 ArrayList hints = toTrackItems(item);
                 sessionTracker.start(AppState.channelKey(item), item.url, hints, AppState.activeSourceId, SystemClock.elapsedRealtime());
             } else {
@@ -2902,7 +2900,7 @@ public final class PlaybackController extends FrameLayout {
             // A preloaded player is reused only when its key matches this channel and it is still
             // alive. The expiry task is removed before the player is taken so it cannot discard
             // it.
-            if (player != null && StringUtils3.areEqual(PreloadManager.currentKey, PreloadManager.keyOf(item)) && player.isAlive()) {
+            if (player != null && StringUtils3.areEqual(PreloadManager.currentKey, PreloadManager.keyOf(item)) && player.isEnabled()) {
                 App.handler.removeCallbacks(PreloadManager.timeoutRunnable);
                 ArrayList pending = PreloadManager.pendingItems;
                 // Buffered events are copied before the shared list is cleared.
@@ -3070,7 +3068,7 @@ public final class PlaybackController extends FrameLayout {
         boolean defaultVisible = false;
         // Recomputed here so it is current before the translation checks below.
         captionsOn = channel != null ? CodecFactory.isSupportedSource(channel) : false;
-        if (AppSettings.hasSubtitleTranslation() || AppSettings.hasSubtitleTranslationTrial()) {
+        if (Prefs.hasSubtitleTranslation() || Prefs.hasSubtitleTranslationTrial()) {
             if (TranslationEngine.isAvailable() && !captionsOn) {
                 SubtitleTranslationConfig config = AppSettings.buildTranslateConfig();
                 SubtitleTranslationSession session = this.liveSpeechRecognizer;
@@ -3135,11 +3133,11 @@ public final class PlaybackController extends FrameLayout {
                 if ((Boolean) SubtitleTranslationSession.debugEnabled.invoke()) {
                     SubtitleTranslationSession.debugLogger.invoke("\u5b57\u5e55 " + created.settingsSummary());
                 }
-                created.onTranslated = new SessionCallback(this, created, 0);
-                created.onStateChanged = new SessionCallback(this, created, 1);
+                created.host = new Callback2(this, created);
+                created.statusSink = new Callback2(this, created);
                 // Uses the same visibility rule as updateSubtitleVisibility.
                 created.setEnabled(!captionsSelected && !inBackground && !suspended && !loading ? true : defaultVisible);
-                created.setSubtitleSelected(hasSubtitleTrack(subtitleTracks.selectedIndex));
+                created.setSentenceMode(isClosedCaptionTrack(subtitleTracks.selectedIndex));
                 this.liveSpeechRecognizer = created;
                 bindSubtitleOutput(activeSession);
                 applySubtitleRenderer();
@@ -3904,7 +3902,7 @@ public final class PlaybackController extends FrameLayout {
         }
         PlaybackCallback session = activeSession;
         if (session != null) {
-            session.selectSubtitle(-1);
+            session.setVolume(-1);
         }
         currentUrl = null;
         SubtitleTranslationSession r = liveSpeechRecognizer;
@@ -3969,7 +3967,7 @@ public final class PlaybackController extends FrameLayout {
         if (Native.toCode(upper) == upper) {
             PlaybackCallback active = activeSession;
             if (active != null) {
-                active.selectAudio(upper);
+                active.setSpeed2(upper);
             }
             setAudioTracks(LyricLines.withIndex(audioTracks, null, upper, 1));
             // Remember the chosen audio track for this channel
@@ -3978,7 +3976,7 @@ public final class PlaybackController extends FrameLayout {
                 ChannelState profile = ChannelStore.findSlot(channel);
                 // Choices go to the channel profile's map when there is a profile, and to
                 // ChannelStore.epgCache otherwise.
-                HashMap map = (profile != null) ? profile.audioChoices : ChannelStore.epgCache;
+                HashMap map = (profile != null) ? profile.itemsByGroup : ChannelStore.epgCache;
                 String name = channel.getKey();
                 Integer oldVal = (Integer) map.get(name);
                 if (upper >= 0) {
@@ -4147,7 +4145,7 @@ public final class PlaybackController extends FrameLayout {
         }
         PlaybackCallback session = activeSession;
         if (session != null) {
-            session.selectSubtitle(playerIndex);
+            session.setVolume(playerIndex);
         }
         currentUrl = null;
         SubtitleTranslationSession r = liveSpeechRecognizer;
@@ -4174,7 +4172,7 @@ public final class PlaybackController extends FrameLayout {
             inBackground = false;
             captionsSelected = false;
             refreshSubtitleState();
-            StreamCopier.cachedLabel = null;
+            StreamCopier.resumeAction = null;
             if (isPaused) {
                 isPaused = false;
                 Channel2 channel = currentChannel;
@@ -4255,12 +4253,12 @@ public final class PlaybackController extends FrameLayout {
             }
             return;
         }
-        String domain = ChannelStore.findToken(channel);
+        String domain = ChannelStore.getSourceId(channel);
         // Channels with no token share the "_" bucket of saved video choices.
         if (domain == null) {
             domain = "_";
         }
-        HashMap savedTracks = ChannelStore.loadVideoSettings(domain);
+        HashMap savedTracks = ChannelStore.videoSettings(domain);
         String oldTrackKeyRef = (String) savedTracks.get(channel.getKey());
         if (oldTrackKeyRef == null) {
             oldTrackKeyRef = "";
@@ -4341,14 +4339,14 @@ public final class PlaybackController extends FrameLayout {
             this.frameVisible = false;
             this.frozen = false;
             layout.setHoldingFrame(false);
-            layout.updateFrame(false, true);
+            layout.setAspectLocked(false, true);
             postDelayed(mix, 50L);
             PlaybackCallback session = this.activeSession;
             if (session != null) {
                 StreamInfo info = session.getController();
                 if (info != null) {
                     SynchronizedLazy previewLazy = PreviewManager.lazyValue;
-                    PreviewManager.record(info.first, info.second);
+                    PreviewManager.setSize(info.width, info.height);
                 }
             }
             ViewUpdateTask fallback = this.fallbackRunnable;
@@ -4438,15 +4436,15 @@ public final class PlaybackController extends FrameLayout {
                 }
             }
             this.restarting = false;
-            ActivityHost host = ChannelStore.host;
-            ((HashMap) host.entries).remove(url);
+            Caches host = ChannelStore.cache;
+            ((HashMap) host.triedAt).remove(url);
             LineCandidate candidate = (LineCandidate) lineSlot.pending;
             lineSlot.pending = null;
             if (candidate != null) {
                 String candidateUrl = candidate.url;
                 Callback hintListener = this.captionHintListener;
                 if (hintListener != null) {
-                    hintListener.accept(candidateUrl.length() == 0
+                    hintListener.invoke(candidateUrl.length() == 0
                             ? Localizer.format("已自动切换至线路 {0}", new Object[]{Integer.valueOf(candidate.index + 1)})
                             : Localizer.format("已自动切换至 {0}", new Object[]{candidateUrl}));
                 }
@@ -4477,13 +4475,13 @@ public final class PlaybackController extends FrameLayout {
             }
             PlaybackCallback session = this.activeSession;
             if (session != null) {
-                session.observeTracks(new ConsumerTask(session, this, 2));
+                session.addFallback(new ConsumerTask(session, this, 2));
             }
             if (session != null) {
-                session.observeInfo(new ConsumerTask(session, this, 3));
+                session.addPlaceholder(new ConsumerTask(session, this, 3));
             }
             if (session != null) {
-                session.observeState(new ConsumerTask(session, this, 4));
+                session.addDefaultBanner(new ConsumerTask(session, this, 4));
             }
             updateCaptionState();
             if (getLiveSpeechActive()) {
@@ -4553,7 +4551,7 @@ public final class PlaybackController extends FrameLayout {
                     long now = SystemClock.elapsedRealtime();
                     HashMap checkTimes = StreamFetchManager.lastCheckTimes;
                     // Another rtp: or udp: key checked within the last 600000 ms (10 min) with a
-                    // non-negative status is probed. If Native.v4 returns true, multicast works in
+                    // non-negative status is probed. If that key is a multicast address, multicast works in
                     // general, so the message blames this source instead. A throwing probe counts
                     // as false.
                     if (!checkTimes.isEmpty()) {
@@ -4564,11 +4562,10 @@ public final class PlaybackController extends FrameLayout {
                             String scheme = StringUtils.take(key, 4).toLowerCase(Locale.ROOT);
                             if (now - checkedAt < 600000L && (scheme.equals("rtp:") || scheme.equals("udp:"))) {
                                 Latency latency = (Latency) StreamFetchManager.statusMap.get(key);
-                                if ((latency != null ? latency.status : -1) >= 0) {
+                                if ((latency != null ? latency.millis : -1) >= 0) {
                                     Object receiving;
                                     try {
-                                        SynchronizedLazy nativeLazy = Native.lazyValue;
-                                        receiving = Native.v4(key).value;
+                                        receiving = Native.parseDeviceConfig(key).multicast;
                                     } catch (Throwable e) {
                                         receiving = new Failure(e);
                                     }
@@ -4610,10 +4607,10 @@ public final class PlaybackController extends FrameLayout {
                     // If the main picture drops within 10 s after the audio-mix session opened its
                     // own connection to the same source, the server is recorded as allowing one
                     // connection. The user is told audio mixing cannot work there.
-                    if (key != null && key.equals(mixSession.sourceKey) && mixSession.connectedAt > 0L
-                            && SystemClock.elapsedRealtime() - mixSession.connectedAt <= 10000L) {
+                    if (key != null && key.equals(mixSession.mixName) && mixSession.mixStartedAt > 0L
+                            && SystemClock.elapsedRealtime() - mixSession.mixStartedAt <= 10000L) {
                         SingleConnectionRegistry.register(key, "音画组合另开声音连接后主画面被断开", false);
-                        mixSession.showMessage(Localizer.format("这台服务器只许 1 个连接，不能用音画组合", new Object[0]));
+                        mixSession.reportError(Localizer.format("这台服务器只许 1 个连接，不能用音画组合", new Object[0]));
                     }
                 }
             }
@@ -4754,7 +4751,7 @@ public final class PlaybackController extends FrameLayout {
         } else if (event instanceof KeyedValue) {
             KeyedValue keyed = (KeyedValue) event;
             String captionUrl = keyed.key;
-            CaptionCue cue = keyed.value;
+            PacketReader cue = keyed.reader;
             CaptionView messageHelper = this.messageHelper;
             // A cue replaces the caption text, so the url is cleared and the recognizer is told
             // the source is gone.
@@ -4873,7 +4870,7 @@ public final class PlaybackController extends FrameLayout {
             Iterable names = tracks.names;
             ArrayList converted = new ArrayList<>(ListUtils.sizeOrDefault(names, 10));
             for (String trackName : (Iterable<String>) names) {
-                converted.add(StreamCopier.convertScript(trackName));
+                converted.add(ScriptConverter.convert(trackName));
             }
             tracks = LyricLines.copyWith(tracks, converted, 0, 2);
         }
@@ -4902,7 +4899,7 @@ public final class PlaybackController extends FrameLayout {
         applySubtitleTracks(tracks);
         Callback listener = this.trackChangeListener;
         if (listener != null) {
-            listener.accept(tracks);
+            listener.invoke(tracks);
         }
     }
 
@@ -5249,13 +5246,10 @@ public final class PlaybackController extends FrameLayout {
         } else {
             decoder = null;
         }
-        // The decoder handler and info listener are detached before release, so the released
+        // The decoder handler is detached before release, so the released
         // player no longer refers back to this overlay.
         if (decoder != null) {
             decoder.playbackHandler = null;
-        }
-        if (old != null) {
-            old.setInfoListener(null);
         }
         PlaybackCallback current = activeSession;
         if (current != null) {
@@ -5288,9 +5282,6 @@ public final class PlaybackController extends FrameLayout {
             }
             if (decoder != null) {
                 decoder.playbackHandler = null;
-            }
-            if (old != null) {
-                old.setInfoListener(null);
             }
             PlaybackCallback current = activeSession;
             if (current != null) {
@@ -5328,26 +5319,6 @@ public final class PlaybackController extends FrameLayout {
                 }
             }
         }
-    }
-
-
-    public final void attachInfoListener(PlaybackCallback target) {
-        if (target == null) {
-            return;
-        }
-        PlayerEventHandler handler;
-        // The info listener is set only when a subtitle controller exists and the stats overlay is
-        // enabled; otherwise null is set, which clears any earlier listener.
-        if (subtitleController != null) {
-            if (AppSettings.isStatsOverlayEnabled()) {
-                handler = new PlayerEventHandler(target, this, 1);
-            } else {
-                handler = null;
-            }
-        } else {
-            handler = null;
-        }
-        target.setInfoListener(handler);
     }
 
 
@@ -5420,10 +5391,6 @@ public final class PlaybackController extends FrameLayout {
                 newPlayer.setPlaying(true);
             }
         }
-        // The new player is prepared before the old one is stopped.
-        if (newPlayer != null) {
-            newPlayer.prepare();
-        }
         hideLoading();
         if (frameVisible && newPlayer != null && !backgroundPlayback) {
             loadingBar.setVisibility(0);
@@ -5442,9 +5409,6 @@ public final class PlaybackController extends FrameLayout {
         }
         if (decoder != null) {
             decoder.playbackHandler = null;
-        }
-        if (old != null) {
-            old.setInfoListener(null);
         }
         PlaybackCallback previous = activeSession;
         if (previous != null) {
@@ -5526,7 +5490,6 @@ public final class PlaybackController extends FrameLayout {
             source = currentChannel;
         }
         setSubtitleKey(source != null ? source.url : noUrl);
-        AppState.lastTuneTime = SystemClock.elapsedRealtime();
         MixEngine.setScanning(false);
         if (PreviewManager.playerActive) {
             // Previews are suppressed for 5 s, and the refresh task is posted 20 ms after that
@@ -5536,7 +5499,6 @@ public final class PlaybackController extends FrameLayout {
             BackgroundTask3 refresh = PreviewManager.idleTask;
             mainHandler.removeCallbacks(refresh);
             mainHandler.postDelayed(refresh, 5020L);
-            PreviewManager.setSuppressed(true);
             PreviewManager.refresh();
         }
         long elapsedRealtime = SystemClock.elapsedRealtime();
@@ -5552,26 +5514,17 @@ public final class PlaybackController extends FrameLayout {
         long remaining = Watchdog.deadline - elapsedRealtime;
         // A deadline already passed is treated as 0, so the task runs after 20 ms.
         handler.postDelayed(task, (remaining >= 0L ? remaining : zero) + 20L);
-        newPlayer.setEventListener(new PlayerEventHandler(newPlayer, this, 0));
+        newPlayer.setListener(new ConsumerTask(newPlayer, this, 0));
         updateAudioButton();
         updateAvMixUi();
-        attachInfoListener(newPlayer);
         // The new player starts muted when sound is off or the mix config mutes it.
         if (!soundOn || getMixMutes()) {
-            newPlayer.setAudible(false);
+            newPlayer.setMuted(true);
         }
         MixConfig mix = mixConfig;
         // An unsupported audio-video mix only shows a status; playback still starts.
         if (mix != null && !mix.supports(newPlayer)) {
             showStatus(this, Localizer.format("\u8fd9\u6761\u7ebf\u8def\u4e0d\u652f\u6301\u97f3\u753b\u7ec4\u5408", new Object[0]), 2);
-        }
-        // Latency and decoding options are applied before the video is attached and the player
-        // started.
-        if (lowLatency) {
-            newPlayer.setLowLatency(true);
-        }
-        if (hardwareDecoding) {
-            newPlayer.setHardwareDecoding(true);
         }
         newPlayer.attachTo(videoLayout);
         newPlayer.start();
@@ -5940,12 +5893,6 @@ public final class PlaybackController extends FrameLayout {
         coverShown = false;
         coverImage.setVisibility(GONE);
         coverImage.setImageDrawable(null);
-    }
-
-
-    /** Whether the player index names one of the subtitle tracks. */
-    public final boolean hasSubtitleTrack(int index) {
-        return index >= 0 && index < subtitleTracks.names.size();
     }
 
 

@@ -114,7 +114,7 @@ public final class PlayerAction implements Task2 {
                             throw null;
                         }
                         ChannelInfoCallback callback = new ChannelInfoCallback(activity, 12);
-                        ChannelInfoDialog infoDialog = new ChannelInfoDialog(activity, current, callback);
+                        LineSelectDialog infoDialog = new LineSelectDialog(activity, current, callback);
                         infoDialog.show();
                         activity.openDialog = infoDialog;
                     }
@@ -129,14 +129,14 @@ public final class PlayerAction implements Task2 {
                     }
                     // The loading state is set first; with no source the reload callback is used
                     // instead of a restart, and a null callback leaves only the loading state.
-                    host.setLoading(true);
-                    if (host.source == null) {
-                        Task2 onReload = host.onReload;
+                    host.loadingBar.setVisibility(0);
+                    if (host.currentChannel == null) {
+                        Task2 onReload = host.onRetry;
                         if (onReload != null) {
                             onReload.invoke();
                         }
                     } else {
-                        host.restart(true);
+                        host.restartPlayback();
                     }
                     return Unit.INSTANCE;
                 }
@@ -169,13 +169,13 @@ public final class PlayerAction implements Task2 {
                 {
                     SplitScreenController miniPlayer = activity.miniPlayer;
                     if (miniPlayer != null && miniPlayer.hasSecondaryPane()) {
-                        miniPlayer.hide();
-                        // Pending tick callbacks are removed so the hidden secondary pane stops
-                        // updating; onDeactivated runs only on an active-to-inactive change.
-                        miniPlayer.handler.removeCallbacks(miniPlayer.tick);
-                        if (miniPlayer.active) {
-                            miniPlayer.active = false;
-                            miniPlayer.onDeactivated();
+                        miniPlayer.hideControls(true);
+                        // The pending resync wait is dropped now that the main player plays, and a
+                        // secondary pane waiting for it starts at once.
+                        miniPlayer.handler.removeCallbacks(miniPlayer.idleRunnable);
+                        if (miniPlayer.resyncNeeded) {
+                            miniPlayer.resyncNeeded = false;
+                            miniPlayer.tryStartSecondary();
                         }
                     }
                     ListPane pane = activity.tabPanels[1];
@@ -186,10 +186,10 @@ public final class PlayerAction implements Task2 {
                     if (detailPane != null) {
                         detailPane.reloadPrograms();
                     }
-                    // Playback is marked stopped before the controls refresh, so they render the
-                    // stopped state.
-                    activity.stopped = true;
-                    activity.refreshControls(false);
+                    // Up Next is marked stale before it is refreshed, so it is rebuilt for what
+                    // now plays.
+                    activity.upNextDirty = true;
+                    activity.refreshUpNext(false);
                     return Unit.INSTANCE;
                 }
             case 10:
@@ -203,8 +203,8 @@ public final class PlayerAction implements Task2 {
                     if (dialog != null) {
                         dialog.dismiss();
                     }
-                    SettingsDialog settingsDialog = new SettingsDialog(activity);
-                    settingsDialog.setOnDismissListener(new DialogDismissListener(activity, settingsDialog, 1));
+                    ConfigDialog settingsDialog = new ConfigDialog(activity);
+                    settingsDialog.setOnDismissListener(new DismissHandler(activity, settingsDialog, 1));
                     settingsDialog.show();
                     activity.openDialog = settingsDialog;
                     return Unit.INSTANCE;
@@ -237,8 +237,8 @@ public final class PlayerAction implements Task2 {
                                 StringUtils3.throwUninitialized("current");
                                 throw null;
                             }
-                            ComboCallback callback = new ComboCallback(activity, 1);
-                            ComboDialog comboDialog = new ComboDialog(activity, current, callback);
+                            PlayerRequestHandler callback = new PlayerRequestHandler(activity, 1);
+                            ChannelPickerDialog comboDialog = new ChannelPickerDialog(activity, current, callback);
                             comboDialog.show();
                             activity.openDialog = comboDialog;
                         }
@@ -252,7 +252,7 @@ public final class PlayerAction implements Task2 {
                         StringUtils3.throwUninitialized("host");
                         throw null;
                     }
-                    host.restart(true);
+                    host.restartPlayback();
                     return Unit.INSTANCE;
                 }
             case 16:
@@ -260,9 +260,9 @@ public final class PlayerAction implements Task2 {
                 return Unit.INSTANCE;
             case 17:
                 {
-                    activity.applyOrientation();
-                    activity.updateTitle();
-                    activity.updatePanels();
+                    activity.applyConfiguration(activity.getResources().getConfiguration());
+                    activity.updateNowPlaying();
+                    activity.updatePanelLayout();
                     // Only the fullscreen frame needs a forced layout after an orientation change.
                     if (activity.isFullscreen()) {
                         View frame = activity.frame;
@@ -272,7 +272,7 @@ public final class PlayerAction implements Task2 {
                         }
                         frame.requestLayout();
                     }
-                    activity.refreshControls(false);
+                    activity.refreshUpNext(false);
                     ListPane pane = activity.tabPanels[1];
                     ProgramPane detailPane = null;
                     if (pane instanceof ProgramPane) {

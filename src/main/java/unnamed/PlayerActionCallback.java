@@ -42,7 +42,7 @@ public final class PlayerActionCallback implements Task2 {
                 {
                     AppSettings store = AppSettings.INSTANCE;
                     AppSettings.setLiveSpeech(false);
-                    cm.refreshLiveState();
+                    cm.updateLiveSpeech();
                     return Unit.INSTANCE;
                 }
             case 3:
@@ -65,14 +65,14 @@ public final class PlayerActionCallback implements Task2 {
             case 4:
                 return cm.hasPlayback();
             case 5:
-                PlaybackController.applyAspectForOrientation(cm);
+                cm.applyAspect();
                 return Unit.INSTANCE;
             case 6:
                 cm.hideControls(true);
                 // Without an audio mix session the switch callback runs. With one, the seek bar is
                 // shown instead.
                 if (cm.audioMixSession == null) {
-                    Task2 switchCallback = cm.switchCallback;
+                    Task2 switchCallback = cm.onMix;
                     if (switchCallback != null) {
                         switchCallback.invoke();
                     }
@@ -83,7 +83,7 @@ public final class PlayerActionCallback implements Task2 {
             case 7:
                 {
                     cm.hideControls(false);
-                    Task2 onSeek = cm.onSeek;
+                    Task2 onSeek = cm.onMultiView;
                     if (onSeek != null) {
                         onSeek.invoke();
                     }
@@ -92,7 +92,7 @@ public final class PlayerActionCallback implements Task2 {
             case 8:
                 {
                     cm.hideControls(false);
-                    Task2 onSeekBack = cm.onSeekBack;
+                    Task2 onSeekBack = cm.onChannels;
                     if (onSeekBack != null) {
                         onSeekBack.invoke();
                     }
@@ -100,9 +100,9 @@ public final class PlayerActionCallback implements Task2 {
                 }
             case 9:
                 {
-                    cm.updateOrientationButton();
+                    cm.updateAspectButton();
                     cm.messageHelper.invalidate();
-                    Task2 refreshCallback = cm.refreshCallback;
+                    Task2 refreshCallback = cm.onAspect;
                     if (refreshCallback != null) {
                         refreshCallback.invoke();
                     }
@@ -110,7 +110,7 @@ public final class PlayerActionCallback implements Task2 {
                 }
             case 10:
                 {
-                    Task2 captionMenuCallback = cm.captionMenuCallback;
+                    Task2 captionMenuCallback = cm.onFullscreen;
                     if (captionMenuCallback != null) {
                         captionMenuCallback.invoke();
                     }
@@ -118,7 +118,7 @@ public final class PlayerActionCallback implements Task2 {
                 }
             case 11:
                 {
-                    Task2 resetCallback = cm.resetCallback;
+                    Task2 resetCallback = cm.onInfo;
                     if (resetCallback != null) {
                         resetCallback.invoke();
                     }
@@ -126,25 +126,25 @@ public final class PlayerActionCallback implements Task2 {
                 }
             case 12:
                 // Actions 12, 20 and 21 do the same thing, as do 10 and 14.
-                PlaybackController.applyMode(cm, false, 3);
+                PlaybackController.reloadPlayerWithDefaults(cm, false, 3);
                 return Unit.INSTANCE;
             case 13:
-                cm.showChannelList();
+                cm.toggleReplayPause();
                 return Unit.INSTANCE;
             case 14:
                 {
-                    Task2 captionMenuCallback = cm.captionMenuCallback;
+                    Task2 captionMenuCallback = cm.onFullscreen;
                     if (captionMenuCallback != null) {
                         captionMenuCallback.invoke();
                     }
                     return Unit.INSTANCE;
                 }
             case 15:
-                cm.onMenuButton(cm.menuButton);
+                cm.showAudioTrackMenu(cm.audioTrackButton);
                 return Unit.INSTANCE;
             case 16:
                 {
-                    ImageButton audioButton = cm.audioButton;
+                    ImageButton audioButton = cm.videoTrackButton;
                     VideoTracks trackList = cm.trackList;
                     // With fewer than two labels no menu is shown.
                     if (trackList.labels.size() >= 2) {
@@ -180,10 +180,10 @@ public final class PlayerActionCallback implements Task2 {
                     return Unit.INSTANCE;
                 }
             case 17:
-                cm.onForwardButton(cm.forwardButton);
+                cm.showSubtitleMenu(cm.subtitleButton);
                 return Unit.INSTANCE;
             case 18:
-                PlaybackController.onSettingsClick(cm);
+                PlaybackController.cycleAspect(cm);
                 return Unit.INSTANCE;
             case 19:
                 // Pauses only while in the background. Otherwise nothing happens.
@@ -192,15 +192,15 @@ public final class PlayerActionCallback implements Task2 {
                 }
                 return Unit.INSTANCE;
             case 20:
-                PlaybackController.applyMode(cm, false, 3);
+                PlaybackController.reloadPlayerWithDefaults(cm, false, 3);
                 return Unit.INSTANCE;
             case 21:
-                PlaybackController.applyMode(cm, false, 3);
+                PlaybackController.reloadPlayerWithDefaults(cm, false, 3);
                 return Unit.INSTANCE;
             case 22:
                 {
                     cm.dismissPanel(true);
-                    Task2 switchCallback = cm.switchCallback;
+                    Task2 switchCallback = cm.onMix;
                     if (switchCallback != null) {
                         switchCallback.invoke();
                     }
@@ -208,7 +208,7 @@ public final class PlayerActionCallback implements Task2 {
                 }
             case 23:
                 cm.dismissPanel(true);
-                cm.showOptions();
+                cm.stopAvMix(null, true);
                 return Unit.INSTANCE;
             // Any other code shows the seek bar.
             default:

@@ -28,12 +28,12 @@ public final class PlayerActionDispatcher implements Callback {
 		// throws ClassCastException.
 		switch (this.mode) {
 		case 0: {
-			this.activity.host.onAudioTrackClick((View) p);
+			this.activity.playerHost.showAudioTrackMenu((View) p);
 			return Unit.INSTANCE;
 		}
 		case 1: {
 			View view = (View) p;
-			this.activity.host.onCaptionClick(view);
+			this.activity.playerHost.showSubtitleMenu(view);
 			return Unit.INSTANCE;
 		}
 		case 2: {
@@ -49,10 +49,10 @@ public final class PlayerActionDispatcher implements Callback {
 		}
 		case 4: {
 			TrackSelection selection = (TrackSelection) p;
-			NowPlayingBar now = this.activity.now;
+			NowPlayingView now = this.activity.nowBar;
 			List tracks = selection.tracks;
 			String label = (String) ListUtils.getOrNull(selection.selected, tracks);
-			TextView trackLabel = now.audioTrackLabel;
+			TextView trackLabel = now.sideNoteView;
 			// The track label is shown only when there is more than one track and the selected
 			// index resolves to a name. With a single track it stays hidden even though its text
 			// is still set.
@@ -67,11 +67,11 @@ public final class PlayerActionDispatcher implements Callback {
 		case 5: {
 			TrackSelection selection = (TrackSelection) p;
 			PlayerActivity a = this.activity;
-			NowPlayingBar now = a.now;
-			boolean liveSpeechEntryVisible = a.host.getLiveSpeechEntryVisible();
-			boolean liveSpeechActive = a.host.getLiveSpeechActive();
+			NowPlayingView now = a.nowBar;
+			boolean liveSpeechEntryVisible = a.playerHost.getLiveSpeechEntryVisible();
+			boolean liveSpeechActive = a.playerHost.getLiveSpeechActive();
 			int selected = selection.selected;
-			ImageView captionButton = now.captionButton;
+			ImageView captionButton = now.subtitleButton;
 			List tracks = selection.tracks;
 			// The caption button appears if any subtitle track exists or the live speech entry is
 			// offered. It is dimmed to 0.6 only when no track is selected and live speech is off.
@@ -134,14 +134,14 @@ public final class PlayerActionDispatcher implements Callback {
 			if (ordinal != 1 && ordinal != 3) {
 				if (ordinal != 2) {
 					if (ordinal == 6) {
-						if (a.host.isPlaybackEnded() && a.inPip) {
+						if (!a.playerHost.hasPlayback() && a.inPip) {
 							a.finishAndRemoveTask();
 						}
 						return Unit.INSTANCE;
 					}
 					return Unit.INSTANCE;
 				}
-				a.refreshControls();
+				a.updateHeart();
 				return Unit.INSTANCE;
 			}
 			onModeChanged(a);
@@ -166,14 +166,14 @@ public final class PlayerActionDispatcher implements Callback {
 		this_.updateNowPlaying();
 		InfoPanelView sidePopup = this_.sidePopup;
 		if (sidePopup != null) sidePopup.bind(ch, this_.getNextLabel());
-		for (TabPanel panel : this_.tabPanels) {
-			if (panel != null) panel.advance();
+		for (ListPane panel : this_.tabPanels) {
+			if (panel != null) panel.reload();
 		}
 	}
 
 	private static void onModeChanged(PlayerActivity this_) {
-		for (TabPanel panel : this_.tabPanels) {
-			if (panel != null) panel.releaseMediaContent();
+		for (ListPane panel : this_.tabPanels) {
+			if (panel != null) panel.reloadOnChange();
 		}
 		this_.updateNowPlaying();
 		this_.refreshUpNext(true);
@@ -184,12 +184,12 @@ public final class PlayerActionDispatcher implements Callback {
 		if (ch.equals(this_.current)) return;
 		SplitScreenController splitCtrl = this_.miniPlayer;
 		if (splitCtrl != null) {
-			HideTask hideTask = splitCtrl.hideTask;
+			PlayerTask5 hideTask = splitCtrl.idleRunnable;
 			Handler handler = splitCtrl.handler;
 			// Keep the mini player shown and restart its 5 s auto-hide.
-			if (splitCtrl.isShowing()) {
-				splitCtrl.show();
-				splitCtrl.userActive = true;
+			if (splitCtrl.hasSecondaryPane()) {
+				splitCtrl.showControls();
+				splitCtrl.resyncNeeded = true;
 				// The pending hide is removed before posting, so only one hide stays queued.
 				handler.removeCallbacks(hideTask);
 				handler.postDelayed(hideTask, 5000L);
@@ -197,11 +197,11 @@ public final class PlayerActionDispatcher implements Callback {
 		}
 		// current is updated before openChannel and showCurrent so both see the new channel.
 		this_.current = ch;
-		this_.host.openChannel(ch, false, null);
+		this_.playerHost.openChannel(ch, false, null);
 		this_.showCurrent();
 	}
 
 	private static void zap(PlayerActivity this_, int dir) {
-		this_.zap(dir);
+		this_.stepChannel(dir);
 	}
 }

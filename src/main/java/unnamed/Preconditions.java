@@ -98,6 +98,31 @@ public final class Preconditions {
     }
 
     /**
+     * The licence server's "devices" object: "slots" maps each platform to how many devices of it
+     * may be on, "items" lists the devices now on, "admin" tells whether this device manages them
+     * and "canAdmin" whether it may claim to. A device's "seen" is -1 when it was never seen.
+     */
+    public static ProDevices parseProDevices(JSONObject json) throws JSONException {
+        ArrayList slots = new ArrayList();
+        JSONObject slotObject = json.optJSONObject("slots");
+        if (slotObject != null) {
+            JSONArray names = slotObject.names();
+            for (int i = 0; names != null && i < names.length(); i++) {
+                String platform = names.getString(i);
+                slots.add(new ObjectPair(platform, slotObject.getInt(platform)));
+            }
+        }
+        ArrayList items = new ArrayList();
+        JSONArray itemArray = json.optJSONArray("items");
+        for (int i = 0; itemArray != null && i < itemArray.length(); i++) {
+            JSONObject item = itemArray.getJSONObject(i);
+            items.add(new DeviceRef(item.getLong("id"), item.optString("platform"), item.optString("model"),
+                    item.optString("form"), item.optBoolean("self"), item.optBoolean("admin"), item.optLong("seen", -1L)));
+        }
+        return new ProDevices(slots, items, json.optBoolean("admin"), json.optBoolean("canAdmin"));
+    }
+
+    /**
      * The LogoMeta that LogoMeta.toHeaderString wrote: six lines, the strings unescaped and the
      * sizes split at commas. Throws on text of another shape.
      */

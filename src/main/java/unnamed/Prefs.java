@@ -30,6 +30,31 @@ public final class Prefs {
         return AppSettings.resolveSubtitleTrack(channel, speech);
     }
 
+    /** The subtitle preference: empty, "@auto", "@off" or a track name. */
+    public static String subtitleSource() {
+        return AppSettings.getSubtitle();
+    }
+
+    /** Subtitles are switched on: translated subtitles or speech captions. */
+    public static boolean subtitlesEnabled() {
+        return AppSettings.isSubtitleOrSpeechActive();
+    }
+
+    /** Viewing is counted for the radar page while that page is one of the bar's tabs. */
+    public static boolean isStatsEnabled() {
+        return AppSettings.getBarTabs().contains("radar");
+    }
+
+    /** Subtitle translation is on, with a paid Pro licence. */
+    public static boolean hasSubtitleTranslation() {
+        return AppSettings.isSubtitleTranslate() && LicenseManager.isPro() && !LicenseManager.isInTrial();
+    }
+
+    /** Subtitle translation is on, during the Pro trial. */
+    public static boolean hasSubtitleTranslationTrial() {
+        return AppSettings.isSubtitleTranslate() && LicenseManager.isInTrial();
+    }
+
     /** True when the channel speaks the app's own language, so speech is not translated. */
     public static boolean shouldSkipLiveSpeechTranslation(Channel2 channel, String lang) {
         return AppSettings.matchesAppLanguage(channel, lang);

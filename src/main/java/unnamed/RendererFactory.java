@@ -53,7 +53,7 @@ public final class RendererFactory {
       ArrayList list = new ArrayList<>();
       Context context = (Context)this.context;
       context.getClass();
-      f4 selector = f4.i;
+      FileSource selector = (FileSource) this.uri;
       PlaybackHolder holder = new PlaybackHolder(context);
       AudioFocusHelper focusHelper = holder.audioFocusHelper = (AudioFocusHelper) this.name;
       holder.playbackState = selector;
@@ -96,7 +96,7 @@ public final class RendererFactory {
          processors[0] = new PoolProcessor(pool);
          PlayerBuilder2 builder = new PlayerBuilder2(context);
          AudioProcessor[] chain = (AudioProcessor[]) processors;
-         builder.loadControl = new ProcessorChain(chain);
+         builder.loadControl = new MediaSupport(chain);
          if (!Native.isEnabled(AppSettings.isPassthrough())) {
             OutputDefaults clock = OutputDefaults.DEFAULT;
             clock.getClass();
@@ -110,7 +110,7 @@ public final class RendererFactory {
 
       // Fields are untyped and change meaning per constructor. Here uri must hold a StorageManager
       // and name an AudioFocusHelper.
-      StorageManager storage = (StorageManager) this.uri;
+      FileSource storage = (FileSource) this.uri;
       list.add(new Mp2Renderer(handler, audioListener, sink));
       list.add(new DecoderRenderer(context, focusHelper, storage, handler, audioListener, sink));
       list.add(new Ac3FallbackRenderer(handler, audioListener, sink));
@@ -131,9 +131,9 @@ public final class RendererFactory {
    public RendererFactory(Channel2 channel, String userAgent) {
       this.context = channel;
       this.name = userAgent;
-      this.uri = channel != null ? channel.address : "";
+      this.uri = channel != null ? channel.url : "";
       this.language = channel != null ? channel.label : "";
-      this.metadata = channel != null ? channel.detail : "";
+      this.metadata = channel != null ? channel.group : "";
    }
 
    /**

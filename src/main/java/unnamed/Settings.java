@@ -21,6 +21,11 @@ public final class Settings {
         return AppSettings.getFullAspect();
     }
 
+    /** True when the channel speaks the language given (the app's own), so no speech captions are needed. */
+    public static boolean hasSubtitleLanguage(Channel2 channel, String language) {
+        return AppSettings.matchesAppLanguage(channel, language);
+    }
+
     public static void notifyChanged(String key) {
         AppSettings.notifyListeners(key);
     }

@@ -221,10 +221,10 @@ public final class TaskDispatcher2 implements Callback {
                     listener.onResult(new IOException("多个播放源需 Pro"));
                 } else {
                     Object value = results.value;
-                    // A failed load is applied as Group.EMPTY rather than skipped, and the
+                    // A failed load is applied as ItemSpec.EMPTY rather than skipped, and the
                     // listener receives null to signal success.
-                    Group group = (Group) (value instanceof Failure ? null : value);
-                    channelStore.applyGroup(rh, group == null ? Group.EMPTY : group);
+                    ItemSpec group = (ItemSpec) (value instanceof Failure ? null : value);
+                    channelStore.addPendingProfile(rh, group == null ? ItemSpec.EMPTY : group);
                     listener.onResult(null);
                 }
                 return Unit.INSTANCE;
@@ -241,7 +241,7 @@ public final class TaskDispatcher2 implements Callback {
                     BuildResult buildResult = (BuildResult) obj3;
                     File file = buildResult.file;
                     ChannelStore channelStore2 = ChannelStore.INSTANCE;
-                    ArgsDispatcher task = new ArgsDispatcher(entry, file, callback, buildResult, 1);
+                    DispatchAction task = new DispatchAction(entry, file, callback, buildResult, 1);
                     TaskDispatcher2 onLoaded = new TaskDispatcher2(task, file, 8);
                     ChannelStore.executor.execute(new ChannelWorker(file, false, onLoaded));
                 } else {
@@ -253,12 +253,12 @@ public final class TaskDispatcher2 implements Callback {
                 ChannelState active = (ChannelState) this.first;
                 int index = active.index;
                 List epgList = (List) this.second;
-                ParseStats stats = (ParseStats) obj;
+                EpgStats stats = (EpgStats) obj;
                 ChannelStore channelStore3 = ChannelStore.INSTANCE;
                 if (DebugLog.verboseEnabled) {
-                    int parseMs = stats.parseMs;
+                    int parseMs = stats.ms;
                     int matched = stats.matched;
-                    int total = stats.total;
+                    int total = stats.parts;
                     int size = epgList.size();
                     StringBuilder builder = CommonUtils.builderWithInts("节目单 源 ", index, " 下载后解析 ", parseMs, " ms：匹配 ");
                     CommonUtils.appendInts(builder, matched, "（", total, " / ");
@@ -270,14 +270,14 @@ public final class TaskDispatcher2 implements Callback {
                 // list is kept only if the slot still holds this load.
                 ChannelState activeLoad = ChannelStore.playlistSlots[index];
                 if (activeLoad != active) {
-                    // A newer load in the slot has its EPG cleared and is resubmitted; an empty
-                    // slot gets this load rescheduled.
+                    // A newer load in the slot has its EPG cleared and is resubmitted; a slot
+                    // emptied meanwhile has this load's indexes let go.
                     if (activeLoad != null) {
                         activeLoad.pendingItems = null;
                         LazyProvider lazyProvider = new LazyProvider(3);
                         ChannelStore.loadSourcesAsync(ListUtils2.listOf(activeLoad), lazyProvider);
                     } else {
-                        ChannelStore.executor.execute(new LoadTask(active, 2));
+                        ChannelStore.executor.execute(new PlaylistRemovalTask(active, 2));
                     }
                 } else {
                     active.pendingItems = epgList;
@@ -289,24 +289,24 @@ public final class TaskDispatcher2 implements Callback {
                 return Unit.INSTANCE;
             }
             case 7: {
-                Group group = (Group) this.first;
+                ItemSpec group = (ItemSpec) this.first;
                 Map groups = (Map) this.second;
                 Profile copy = (Profile) obj;
-                GroupStats stats = group.stats;
+                Cache stats = group.sink;
                 // The channel count prefers the group's stats and falls back to the map size when
                 // stats is null; the entry count is always the group's entry list size.
-                return Profile.copy(copy, null, null, false, null, null, null, null, 0L, null, stats != null ? stats.channelCount : groups.size(), group.entries.size(), 0, false, false, 0, 0, null, false, null, null, null, false, false, 33548287);
+                return Profile.copy(copy, null, null, false, null, null, null, null, 0L, null, stats != null ? stats.nullOffset : groups.size(), group.items.size(), 0, false, false, 0, 0, null, false, null, null, null, false, false, 33548287);
             }
             case 8: {
                 Callback callback = (Callback) this.first;
                 File file = (File) this.second;
                 Results results = (Results) obj;
                 Object value = results.value;
-                Group group = (Group) (!(value instanceof Failure) ? value : null);
+                ItemSpec group = (ItemSpec) (!(value instanceof Failure) ? value : null);
                 // A group with no channels is treated like a failure: the file is deleted, a
                 // change is announced, and the callback gets the load's own error or, if there was
                 // none, an IOException.
-                if (group != null && !group.channels.isEmpty()) {
+                if (group != null && !group.ids.isEmpty()) {
                     callback.invoke(new Results(group));
                 } else {
                     file.delete();
@@ -327,7 +327,7 @@ public final class TaskDispatcher2 implements Callback {
                 // blank profile; the next step receives the same result either way.
                 if (!(results.value instanceof Failure)) {
                     ChannelStore channelStore4 = ChannelStore.INSTANCE;
-                    if (!StringUtils3.areEqual(ChannelStore.blankProfile, strippedUrl)) {
+                    if (!StringUtils3.areEqual(ChannelStore.getEnabledSource(null), strippedUrl)) {
                         ChannelStore.switchProfile(strippedUrl, true);
                     }
                 }
@@ -382,10 +382,10 @@ public final class TaskDispatcher2 implements Callback {
             }
             case 12: {
                 TaskDispatcher2 next = (TaskDispatcher2) this.first;
-                ArgsDispatcher task = (ArgsDispatcher) this.second;
+                DispatchAction task = (DispatchAction) this.second;
                 Throwable th = (Throwable) obj;
                 int requestCode = ManualChannelActivity.requestCode;
-                String blankProfile = ChannelStore.blankProfile;
+                String blankProfile = ChannelStore.getEnabledSource(null);
                 // Proceeds only when there was no error and a blank profile exists; otherwise the
                 // next step receives a Failure, with an IOException when no Throwable was given.
                 if (th == null && blankProfile != null) {
@@ -412,7 +412,7 @@ public final class TaskDispatcher2 implements Callback {
                 return Unit.INSTANCE;
             }
             case 14: {
-                SuccessAction action = (SuccessAction) this.first;
+                Runnable action = (Runnable) this.first;
                 ErrorReporter reporter = (ErrorReporter) this.second;
                 Throwable th3 = (Throwable) obj;
                 if (th3 == null) {
@@ -473,7 +473,7 @@ public final class TaskDispatcher2 implements Callback {
                 // The hint is shown only if this alignment controller is still the one attached to
                 // the playback controller.
                 if (align == pc2.audioMixSession) {
-                    pc2.showHint(hint, false);
+                    PlaybackController.showToast(pc2, hint);
                 }
                 return Unit.INSTANCE;
             }
@@ -484,7 +484,7 @@ public final class TaskDispatcher2 implements Callback {
                 boolean z = false;
                 // Without a player or while detached from the window, bkSign is not called and
                 // false is returned.
-                if (pc3.player != null && pc3.isAttachedToWindow()) {
+                if (pc3.activeSession != null && pc3.isAttachedToWindow()) {
                     z = ((Boolean) bkSign.invoke(path)).booleanValue();
                 }
                 return Boolean.valueOf(z);
@@ -513,7 +513,7 @@ public final class TaskDispatcher2 implements Callback {
                 PlainPasteEditText nameField = (PlainPasteEditText) activity3.nameView.getValue();
                 ProfileFormActivity.limitWidth(nameField);
                 Dialog2.addRow(dlg2, nameLabel, null, 0, nameField, false, null, 0, null, null, 502);
-                if (activity3.isSubscription()) {
+                if (activity3.isPlainM3u()) {
                     String urlLabel = Strings.format("订阅地址", new Object[0]);
                     PlainPasteEditText urlField = (PlainPasteEditText) activity3.urlView.getValue();
                     ProfileFormActivity.limitWidth(urlField);
@@ -552,18 +552,18 @@ public final class TaskDispatcher2 implements Callback {
                     if (header == null || StringUtils3.areEqual(header.kind, "file")) {
                         String name2 = activity3.profile == null ? Strings.format("或从文件导入", new Object[0]) : Strings.format("重新选择文件", new Object[0]);
                         String fileName = activity3.selectedFileName;
-                        Dialog2.addRow(dlg2, name2, fileName == null ? "M3U / TXT" : fileName, colors.colorPrimaryLight, null, false, null, 0, null, new ProfileDialogClickListener(activity3, 20), 248);
+                        Dialog2.addRow(dlg2, name2, fileName == null ? "M3U / TXT" : fileName, colors.colorPrimaryLight, null, false, null, 0, null, new ProfileFieldProvider(activity3, 20), 248);
                     }
                 }
                 // Update frequency and forced update only apply to profiles that fetch remotely:
                 // subscription, Xtream or Stalker.
-                if (activity3.isSubscription() || activity3.isXtream || activity3.isStalker) {
+                if (activity3.isPlainM3u() || activity3.isXtream || activity3.isStalker) {
                     String intervalLabel = Strings.format("更新频率", new Object[0]);
                     List intervals = Profile.UPDATE_HOURS;
-                    Dialog2.addRow(dlg2, intervalLabel, Formatters.intervalLabel(activity3.updateInterval), 0, null, false, null, 0, null, new ProfileDialogClickListener(activity3, 21), 252);
+                    Dialog2.addRow(dlg2, intervalLabel, NetworkUtils.formatUpdateInterval(activity3.timeShiftMode), 0, null, false, null, 0, null, new ProfileFieldProvider(activity3, 21), 252);
                 }
-                if (activity3.isSubscription() || activity3.isXtream || activity3.isStalker) {
-                    Dialog2.addRow(dlg2, Strings.format("打开时强制更新", new Object[0]), null, 0, (Switch) activity3.forceUpdateSwitch.getValue(), false, null, 0, null, null, 502);
+                if (activity3.isPlainM3u() || activity3.isXtream || activity3.isStalker) {
+                    Dialog2.addRow(dlg2, Strings.format("打开时强制更新", new Object[0]), null, 0, (Switch) activity3.previewSwitch.getValue(), false, null, 0, null, null, 502);
                 }
                 return Unit.INSTANCE;
             }
@@ -642,11 +642,11 @@ public final class TaskDispatcher2 implements Callback {
             }
             case 24: {
                 ImageView imageView = (ImageView) this.first;
-                AddProfileDialog addDialog = (AddProfileDialog) this.second;
+                AddSourceAction addDialog = (AddSourceAction) this.second;
                 Dialog2 dlg4 = (Dialog2) obj;
                 String title = Strings.format("从剪贴板添加", new Object[0]);
                 String subtitle = Strings.format("粘贴复制好的链接或账号信息", new Object[0]);
-                Dialog2.addRow(dlg4, title, null, 0, imageView, false, 2131034164, 0, subtitle, new ClickActions(14, addDialog), 86);
+                Dialog2.addRow(dlg4, title, null, 0, imageView, false, 2131034164, 0, subtitle, addDialog, 86);
                 return Unit.INSTANCE;
             }
             case 25: {

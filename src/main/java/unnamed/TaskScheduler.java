@@ -11,6 +11,8 @@ public abstract class TaskScheduler {
     public static final SynchronizedLazy secondaryContext;
     /** primaryContext under the name StartupTask reads it by. */
     public static final SynchronizedLazy primaryPool;
+    /** This device's id, which the LAN activation skips. */
+    public static final DeviceIdSource secondaryPool = new DeviceIdSource();
 
     static {
         IndexedFactory threadFactory = new IndexedFactory(23);

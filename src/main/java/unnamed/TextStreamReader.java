@@ -11,7 +11,7 @@ import java.util.Collections;
  * ID3 track when exposeId3 is set and are skipped otherwise. Samples are stamped from
  * pendingTimeUs on, each one frame (1024 samples) later.
  */
-public final class TextStreamReader {
+public final class TextStreamReader implements an {
     private static final String TAG = "AdtsReader";
 
     private static final int STATE_FINDING_SAMPLE = 0;
@@ -386,5 +386,35 @@ public final class TextStreamReader {
             this.pendingTimeUs += this.currentSampleDuration;
             setFindingSampleState();
         }
+    }
+
+    /** Seek: forgets the frame read so far. */
+    @Override
+    public void a() {
+        release();
+    }
+
+    @Override
+    public void b(ByteReader data) {
+        consume(data);
+    }
+
+    /** A frame ends by its own length, not with the packet, so the packet's end changes nothing. */
+    @Override
+    public void c(boolean isEndOfInput) {
+        AppHelper.checkState(this.output != null);
+    }
+
+    /** A new packet: its time, when it has one, is the time of the next frame. */
+    @Override
+    public void d(int flags, long timeUs) {
+        if (timeUs != -9223372036854775807L) {
+            this.pendingTimeUs = timeUs;
+        }
+    }
+
+    @Override
+    public void e(PlayerCallbacks callbacks, TrackFormat3 idGenerator) {
+        createTracks(callbacks, idGenerator);
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Arrays;
 import java.util.List;
 
-public final class TrackEntries implements Metadata, MetadataInfo {
+public final class TrackEntries implements Metadata, MetadataInfo, VorbisCommentList {
     public final long presentationTimeUs;
     public final MetadataEntry[] entries;
 

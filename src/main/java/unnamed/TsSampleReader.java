@@ -47,7 +47,7 @@ public final class TsSampleReader implements an {
         this.ppsBuffer.reset();
         this.prefixSeiBuffer.reset();
         this.suffixSeiBuffer.reset();
-        SearchResult result = this.parent.searchResult;
+        SeiQueue result = this.parent.searchResult;
         result.reset(0);
         ScanState state = this.scanState;
         if (state != null) {
@@ -120,7 +120,7 @@ public final class TsSampleReader implements an {
         output.getClass();
         String tag = StringUtils.tag;
         if (seekable) {
-            SearchResult result = this.parent.searchResult;
+            SeiQueue result = this.parent.searchResult;
             result.reset(0);
             emitSample(0, this.bytesSeen, this.pendingTimeUs, 0);
             updateNalState(0, this.bytesSeen, this.pendingTimeUs, 48);
@@ -149,7 +149,7 @@ public final class TsSampleReader implements an {
      * begins, writes the format once VPS, SPS and PPS are complete, and passes SEI payloads on.
      */
     public final void emitSample(int endOffset, long bytesSeenAtEnd, long frameTimeUs, int scanOffset) {
-        SearchResult searchResult = this.parent.searchResult;
+        SeiQueue searchResult = this.parent.searchResult;
         ScanState state = this.scanState;
 
         boolean written = this.formatWritten;

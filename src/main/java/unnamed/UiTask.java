@@ -71,7 +71,7 @@ public class UiTask implements Task2 {
                // Names equal to the secondary pool's value are skipped. pendingKeys.add returns
                // false for a name already queued, so each server is dispatched once.
                if (!StringUtils3.areEqual(name, (String) TaskScheduler.secondaryPool.execute()) && LicenseManager.pendingKeys.add(name)) {
-                  App.executor.execute(new BufferEvent(entry.extra, key, generation, 4));
+                  App.executor.execute(new LanEvent(entry.extra, key, generation, 4));
                }
             }
 

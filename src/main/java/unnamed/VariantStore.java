@@ -19,7 +19,7 @@ import java.util.List;
  * (an access-ordered map) and a HashMap-backed buffer pool. Call only the methods that match the
  * instance's type, or the casts fail.
  */
-public final class VariantStore implements Extractor {
+public final class VariantStore implements PayloadReaderFactory {
     public int size;
     public Object data;
     public final int type;
@@ -242,7 +242,7 @@ public final class VariantStore implements Extractor {
      */
     public long getLong(int index) {
         if (index < 0 || index >= this.size) {
-            Assertions.fail("Invalid index ", index, ", size is ", this.size);
+            Assertions.failIndex("Invalid index ", index, ", size is ", this.size);
             return 0L;
         }
         return ((long[]) this.data)[index];

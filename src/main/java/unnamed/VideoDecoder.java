@@ -323,6 +323,11 @@ public final class VideoDecoder implements PlaybackCallback {
     }
 
     @Override
+    public final boolean isAudioPassthrough() {
+        return passthrough;
+    }
+
+    @Override
     public final Double getProgress() {
         return (Double) new StreamInfoSupplier(this, 1).invoke();
     }

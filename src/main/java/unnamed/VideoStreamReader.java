@@ -5,7 +5,7 @@ package unnamed;
  * parses its header into the track's format and outputs the frame as one sample. Samples are
  * stamped from timeUs on, each one the frame's duration later.
  */
-public final class VideoStreamReader {
+public final class VideoStreamReader implements an {
     private static final int STATE_FINDING_SYNC = 0;
     private static final int STATE_READING_HEADER = 1;
     private static final int STATE_READING_SAMPLE = 2;
@@ -329,5 +329,35 @@ public final class VideoStreamReader {
         }
         int bitrate = BITRATE_BY_HALF_FRMSIZECOD[halfFrmsizecod];
         return sampleRate == 32000 ? 6 * bitrate : 4 * bitrate;
+    }
+
+    /** Seek: forgets the frame read so far. */
+    @Override
+    public void a() {
+        reset();
+    }
+
+    @Override
+    public void b(ByteReader data) {
+        consume(data);
+    }
+
+    /** A frame ends by its own length, not with the packet, so the packet's end changes nothing. */
+    @Override
+    public void c(boolean isEndOfInput) {
+        AppHelper.checkState(this.output != null);
+    }
+
+    /** A new packet: its time, when it has one, is the time of the next frame. */
+    @Override
+    public void d(int flags, long timeUs) {
+        if (timeUs != -9223372036854775807L) {
+            this.timeUs = timeUs;
+        }
+    }
+
+    @Override
+    public void e(PlayerCallbacks callbacks, TrackFormat3 idGenerator) {
+        createTracks(callbacks, idGenerator);
     }
 }

@@ -1287,6 +1287,12 @@ public final class Native {
         return bt(desc, desc1, data, data1, desc2, desc3, port, offset);
     }
 
+    /** An edit of the kernel's saved state: the state, the edit's kind and its six fields; answers the new state. */
+    public static final byte[] k(byte[] state, int kind, byte[] first, byte[] second, byte[] third, byte[] fourth,
+            byte[] fifth, byte[] sixth) {
+        return bt(state, kind, first, second, third, fourth, fifth, sixth);
+    }
+
     public static final byte[] readSectionBytes(long offset) {
         return b6(offset);
     }

@@ -765,7 +765,7 @@ public final class PlayerActivity extends Activity {
         }
 
         UpNextView view = upNext;
-        ArrayList rows = view.rows;
+        ArrayList rows = view.views;
         view.selectedId = id;
         if (schedule.equals(view.items)) return;
         view.items = schedule;
@@ -876,7 +876,7 @@ public final class PlayerActivity extends Activity {
             // Scope the group to the channel's source when that is not the active source.
             String source = ChannelStore.getSourceName(found);
             if (source != null) {
-                if (source.equals(ChannelStore.activeSource)) source = null;
+                if (source.equals(ChannelStore.activeSourceId)) source = null;
                 if (source != null) {
                     group = new StringBuilder("\u0001").append(source).append("\u0001").append(group).toString();
                 }
@@ -955,7 +955,7 @@ public final class PlayerActivity extends Activity {
         }
 
         upNext = new UpNextView(this);
-        upNext.listener = new RequestTask(0, this);
+        upNext.callback = new RequestTask(0, this);
         {
             View rule = new View(this);
             rule.setBackgroundColor(colors.colorOutline);
@@ -1241,7 +1241,7 @@ public final class PlayerActivity extends Activity {
                         }
                         if (DebugLog.verboseEnabled) DebugLog.log("后台播放：开始");
                         PlaybackController host4 = playerHost;
-                        PlaybackController.beginPlayback(host4, null, 3);
+                        PlaybackController.setStatusText(host4, null, 3);
                         host4.backgroundPlayback = true;
                         host4.applyBackgroundState();
                         host4.pendingHide = false;

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Told of what an audio renderer does.
+ */
+public interface AudioEventListener {
+}

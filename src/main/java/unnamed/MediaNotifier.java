@@ -1,0 +1,12 @@
+package unnamed;
+
+/** What the stopped player leaves for the channel previews: PreviewCache under the name some callers use. */
+public final class MediaNotifier {
+    private MediaNotifier() {
+    }
+
+    /** PreviewCache.clear, called as a player stops, before the 0 by 0 video size is reported. */
+    public static void clear() {
+        PreviewCache.clear();
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.media.MediaCodec;
+
+/**
+ * An adapter that drives its codec on the caller's thread. host is the loudness controller
+ * holder given with the configuration (may be null).
+ */
+public final class SyncCodecAdapter implements Period2 {
+    public final MediaCodec codec;
+    public final Object host;
+
+    public SyncCodecAdapter(MediaCodec codec, Object host) {
+        this.codec = codec;
+        this.host = host;
+    }
+
+    @Override
+    public void release() {
+        codec.release();
+    }
+}
