@@ -18,7 +18,7 @@ public final class Ac3Decoder extends QueueingDecoder {
     public long nativeHandle;
 
     public Ac3Decoder(Format format, SizedCodecWrapper sizedCodecWrapper) {
-        super(new DecoderInputBuffer2[4], new SimpleOutputBuffer[4]);
+        super(new DecoderInputBuffer2[4], new SimpleDecoderOutputBuffer[4]);
         format.getClass();
         sizedCodecWrapper.getClass();
         this.format = sizedCodecWrapper;
@@ -61,8 +61,8 @@ public final class Ac3Decoder extends QueueingDecoder {
     }
 
     @Override
-    public final OutputBuffer createOutputBuffer() {
-        return new SimpleOutputBuffer(new MultiTargetHandler(0, this));
+    public final wh createOutputBuffer() {
+        return new SimpleDecoderOutputBuffer(new MultiTargetHandler(0, this));
     }
 
     @Override
@@ -71,9 +71,9 @@ public final class Ac3Decoder extends QueueingDecoder {
     }
 
     @Override
-    public final AppException2 decode(DecoderInputBuffer2 inputBuffer, OutputBuffer outputBuffer, boolean reset) {
+    public final AppException2 decode(DecoderInputBuffer2 inputBuffer, wh outputBuffer, boolean reset) {
         // Decode an AC3/E-AC3 chunk using the nativeHandle.
-        SimpleOutputBuffer simpleOutputBuffer = (SimpleOutputBuffer) outputBuffer;
+        SimpleDecoderOutputBuffer simpleOutputBuffer = (SimpleDecoderOutputBuffer) outputBuffer;
 
         // 1. If a reset is requested, destroy the existing decoder
         if (reset) {
@@ -119,10 +119,10 @@ public final class Ac3Decoder extends QueueingDecoder {
             // No output, or a chunk before the seek target, only flags the buffer; nothing is
             // copied.
             if (size == 0 || !isAtOrAfterSeekTime(inputBuffer.timeUs)) {
-                simpleOutputBuffer.endOfStream = true;
+                simpleOutputBuffer.m = true;
                 return null;
             }
-            ByteBuffer byteBufferPrepareBuffer = simpleOutputBuffer.prepareBuffer(size, inputBuffer.timeUs);
+            ByteBuffer byteBufferPrepareBuffer = simpleOutputBuffer.ensureCapacity(size, inputBuffer.timeUs);
             byteBufferPrepareBuffer.getClass();
             ((Buffer) this.outputBuffer).position(0).limit(size);
             byteBufferPrepareBuffer.put(this.outputBuffer);

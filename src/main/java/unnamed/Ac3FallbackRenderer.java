@@ -3,23 +3,22 @@ package unnamed;
 import android.os.Handler;
 
 public final class Ac3FallbackRenderer extends BaseRenderer2 {
-    public final FallbackRenderer config;
+    public final SizedCodecWrapper config;
 
-    public Ac3FallbackRenderer(Handler handler0, AudioSource audioSink1, AudioSinkConfig sinkConfig) {
-        FallbackRenderer renderer2 = new FallbackRenderer(sinkConfig);
-        // The same FallbackRenderer goes to the base class and into config, so decoders created
+    public Ac3FallbackRenderer(Handler handler0, AudioSource audioSink1, RawAudioBypassSink sinkConfig) {
+        // The same SizedCodecWrapper goes to the base class and into config, so decoders created
         // here share it.
-        super(handler0, audioSink1, renderer2);
-        config = renderer2;
+        super(handler0, audioSink1, new SizedCodecWrapper(sinkConfig));
+        config = (SizedCodecWrapper) sink;
     }
 
     @Override
-    public final ExoMediaCodec createDecoder(Format format) {
+    public final Buffer2 createDecoder(Format format) {
         return new Ac3Decoder(format, this.config);
     }
 
     @Override
-    public final Format getOutputFormat(ExoMediaCodec codecWrapper) {
+    public final Format getOutputFormat(Buffer2 codecWrapper) {
         Ac3Decoder decoder = (Ac3Decoder) codecWrapper;
         int decode = this.config.pendingFrameCount;
         Integer rate = decode;
@@ -28,11 +27,11 @@ public final class Ac3FallbackRenderer extends BaseRenderer2 {
         if (8000 > decode || decode >= 192001) {
             rate = null;
         }
-        return Bundles.createAudioFormat(2, 2, rate != null ? rate.intValue() : decoder.sampleRate);
+        return Bundles.createFormat(2, 2, rate != null ? rate.intValue() : decoder.sampleRate);
     }
 
     @Override
-    public final int getFormatSupport(Format format) {
+    public final int supportsFormat(Format format) {
         String string2 = format.sampleMimeType;
         if (!StringUtils3.areEqual(string2, "audio/ac3") && !StringUtils3.areEqual(string2, "audio/eac3")
                 && !StringUtils3.areEqual(string2, "audio/eac3-joc")) {
@@ -49,8 +48,8 @@ public final class Ac3FallbackRenderer extends BaseRenderer2 {
             rate = null;
         }
         // Decoded output is 16-bit stereo; check that the sink can play it.
-        Format createAudioFormat = Bundles.createAudioFormat(2, 2, rate != null ? rate.intValue() : 48000);
-        if (!ClickHandler2.isSupported(createAudioFormat)) {
+        Format createAudioFormat = Bundles.createFormat(2, 2, rate != null ? rate.intValue() : 48000);
+        if (!sinkSupportsFormat(createAudioFormat)) {
             return 1;
         }
         return 4;

@@ -68,7 +68,7 @@ public final class ActionRunnable2 implements Runnable {
                 }
                 return;
             case 1:
-                LayoutAdjuster.removeCodeView(this.stamp, (LayoutAdjuster)this.target, this.text, this.attempt);
+                ChannelPageView.retrySearch(this.stamp, (ChannelPageView)this.target, this.text, this.attempt);
                 return;
             case 2:
                 int lastStep = this.attempt;

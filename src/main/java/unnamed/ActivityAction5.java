@@ -188,7 +188,7 @@ public final class ActivityAction5 extends Object implements Task2 {
                     StringUtils3.throwUninitialized("host");
                     throw null;
                 }
-                host.attachHandler(-2);
+                host.selectSubtitleTrack(-2);
                 activity.showToast(
                         Strings.format("字幕：{0}", new Object[] {Strings.format("自动", new Object[0])}), 2200L);
                 return Unit.INSTANCE;
@@ -198,7 +198,7 @@ public final class ActivityAction5 extends Object implements Task2 {
                     StringUtils3.throwUninitialized("host");
                     throw null;
                 }
-                host1.attachHandler(-1);
+                host1.selectSubtitleTrack(-1);
                 activity.showToast(
                         Strings.format("字幕已关闭", new Object[0]), 2200L);
                 return Unit.INSTANCE;
@@ -286,7 +286,7 @@ public final class ActivityAction5 extends Object implements Task2 {
                     StringUtils3.throwUninitialized("host");
                     throw null;
                 }
-                host4.resetLastKey();
+                host4.clearSearch();
                 // Only pro users get the subtitle status toast.
                 if (LicenseManager.isPro()) {
                     activity.showToast(AppSettings.isSubtitleOrSpeechActive()

@@ -91,7 +91,7 @@ public final class ActivityCallback implements Callback {
                                 StringUtils3.throwUninitialized("host");
                                 throw null;
                             }
-                            PlaybackController.restoreOriginalAudio(playbackController2, Localizer.format("已恢复原声", new Object[0]), 2);
+                            PlaybackController.releaseMixer(playbackController2, Localizer.format("已恢复原声", new Object[0]), 2);
                         }
                         PlaybackController playbackController3 = playerActivity.playerHost;
                         if (playbackController3 == null) {
@@ -131,14 +131,14 @@ public final class ActivityCallback implements Callback {
                         resultHolder.value = splitScreenController;
                         // The activity's current insets are copied so the split layout uses the
                         // same margins.
-                        int insetLeft = playerActivity.insetLeft;
-                        int insetTop = playerActivity.insetTop;
-                        int insetRight = playerActivity.insetRight;
-                        int insetBottom = playerActivity.insetBottom;
-                        splitScreenController.insetLeft = insetLeft;
-                        splitScreenController.insetTop = insetTop;
-                        splitScreenController.insetRight = insetRight;
-                        splitScreenController.insetBottom = insetBottom;
+                        int insetLeft = playerActivity.marginLeft;
+                        int insetTop = playerActivity.marginTop;
+                        int insetRight = playerActivity.marginRight;
+                        int insetBottom = playerActivity.marginBottom;
+                        splitScreenController.zOrder = insetLeft;
+                        splitScreenController.yOffset = insetTop;
+                        splitScreenController.focusIndex = insetRight;
+                        splitScreenController.pendingRequest = insetBottom;
                         // The same two checks run again against the controller's main player,
                         // whose channel may be null. A null channel never equals the URL.
                         String channelUrl = ChannelStore.pickChannel(channel).url;
@@ -191,7 +191,7 @@ public final class ActivityCallback implements Callback {
                                 StreamCopier.focusListener = new AdapterCallback(1, splitScreenController, SplitScreenController.class, "focusChanged", "focusChanged(Z)V", 2);
                                 splitScreenController.attachPane(playerOverlay);
                                 splitScreenController.setDualActive(true);
-                                splitScreenController.viewContext.refresh();
+                                splitScreenController.viewContext.updateLayout();
                                 splitScreenController.showChannelName(0);
                                 result = null;
                             }
@@ -208,7 +208,7 @@ public final class ActivityCallback implements Callback {
                             }
                             // splitScreen is set before the configuration is reapplied, so
                             // applyConfiguration sees the new controller.
-                            playerActivity.splitScreen = (SplitScreenController) value;
+                            playerActivity.miniPlayer = (SplitScreenController) value;
                             Configuration configuration = playerActivity.getResources().getConfiguration();
                             configuration.getClass();
                             playerActivity.applyConfiguration(configuration);

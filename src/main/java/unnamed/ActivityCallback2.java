@@ -231,7 +231,7 @@ public final class ActivityCallback2 implements Callback {
                      throw null;
                   }
 
-                  if (host.checkTrialEnded()) {
+                  if (host.checkTrialExpired()) {
                      activity.showProTrialStatus();
                   }
 

@@ -22,6 +22,11 @@ public final class ActivityHelper implements Task2 {
         this(30, refresh);
     }
 
+    /** invoke under the name a remote stream loader asks for its next buffer by (kind 18). */
+    public final Object nextBuffer() {
+        return invoke();
+    }
+
     @Override
     public final Object invoke() {
         switch (this.kind) {
@@ -57,6 +62,16 @@ public final class ActivityHelper implements Task2 {
                 } catch (Throwable ignored) {
                 }
                 return Unit.INSTANCE;
+            }
+            case 18: {
+                // A buffer for a remote stream loader to read into: one from its decoder's pool,
+                // else a new one. A canceled loader gets none.
+                RemoteStreamLoader loader = (RemoteStreamLoader) this.target;
+                if (loader.canceled) {
+                    return null;
+                }
+                byte[] pooled = loader.player.frameQueue.poll();
+                return pooled != null ? pooled : new byte[65536];
             }
             case 23:
                 return "翻译失败：" + ((TranslateException) this.target).getUserMessage();

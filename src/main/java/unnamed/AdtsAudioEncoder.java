@@ -44,7 +44,7 @@ public final class AdtsAudioEncoder {
         this.lastTimestamp = -1L;
     }
 
-    public final void drainOutput(MediaCodec codec, ArrayJoinerSink output) {
+    public final void drainOutput(MediaCodec codec, TriFunction output) {
         // At most 16 dequeue attempts per call. The codec's buffers-changed (-3) and
         // format-changed (-2) results use up an attempt without returning.
         for (int i = 0; i < 16; i++) {
@@ -85,7 +85,7 @@ public final class AdtsAudioEncoder {
                     ((Buffer) buffer).position(info.offset);
                     ((Buffer) buffer).limit(info.offset + info.size);
                     buffer.get(this.adtsFrame, 7, info.size);
-                    output.write(this.adtsFrame, frameSize, timestamp);
+                    output.apply(this.adtsFrame, frameSize, timestamp);
                 }
             } finally {
                 codec.releaseOutputBuffer(result, false);
@@ -93,7 +93,7 @@ public final class AdtsAudioEncoder {
         }
     }
 
-    public final void feedInput(MediaCodec codec, int pcmOffset, long timestampUs, ArrayJoinerSink output) {
+    public final void feedInput(MediaCodec codec, int pcmOffset, long timestampUs, TriFunction output) {
         int inputIndex = codec.dequeueInputBuffer(0L);
         int retries = 0;
         // Waits up to ten times 20 ms for an input buffer. It drains output between tries so the

@@ -10,7 +10,7 @@ import io.dalvitor.App;
  * Pairs two decoders: primaryStream is opened here for target's URL, and secondaryStream is
  * attached by callers.
  */
-public final class AlignmentController {
+public class AlignmentController {
     public TaskDispatcher alignTask;
     public Callback5 idleCallback;
     public AlignState alignMode;

@@ -1131,10 +1131,10 @@ public abstract class AppHelper {
         if (StringUtils3.areEqual(kind, "subscription")) {
             return new OpenFormAction(activity, clip, 2);
         }
-        List sources = AppState.sources;
+        List sources = AppState.profiles;
         boolean anyEnabled = false;
         for (Object source : sources) {
-            if (((SourceEntry) source).isEnabled()) {
+            if (((Profile) source).isActive()) {
                 anyEnabled = true;
                 break;
             }
@@ -1142,7 +1142,7 @@ public abstract class AppHelper {
         if (!anyEnabled) {
             AppState appState = AppState.INSTANCE;
             if (!AppState.hasSourceOfType("manual")) {
-                return new ActivityAction(activity, 4);
+                return () -> { UiKit.showToast(activity, AppState.restrictionLabel("manual")); return Unit.INSTANCE; };
             }
         }
         return new OpenFormAction(activity, clip, 3);

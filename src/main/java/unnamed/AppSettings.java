@@ -20,6 +20,8 @@ public final class AppSettings {
     public static Set captionsOffChannelsCache;
     public static String cachedText;
     public static final SynchronizedLazy preferencesHolder = new SynchronizedLazy(new LazyProvider(12));
+    /** A hidden switch, off: the players behave as on any box but the "bigfish" ones. */
+    public static final SynchronizedLazy FEATURE_SWITCH = new SynchronizedLazy(new StartupTask(3));
     public static final ArrayList<Callback> listeners = new ArrayList<>();
     public static final List knownTabs = ListUtils2.listOf(new String[]{"radar", "", "profiles", "history"});
 

@@ -1434,7 +1434,7 @@ public class AppState {
                             saveFavoriteKeys(targetId, KtSets.plus(KtSets.minus(favorites, oldKey), newKey));
                         }
                     }
-                    saveCustomChannels(targetId, list, new SaveResultCallback(callback, edited, 1));
+                    addSourceChannels(targetId, list, new SaveResultCallback(callback, edited, 1));
                     return;
                 }
                 CommonSupport.deliver(new Failure(error), callback);
@@ -3054,7 +3054,7 @@ public class AppState {
                 return;
             }
         }
-        loadEpg(source.index, groups, !groups.equals(source.pendingItems), false, skipped, requested, new SourceTask(9, source), new EpgLoadHandler(source, groups, 6), new CallbackAdapter(9, callback));
+        launchPollTask(source.index, groups, !groups.equals(source.pendingItems), false, skipped, requested, new SourceTask(9, source), new EpgLoadHandler(source, groups, 6), new CallbackAdapter(9, callback));
     }
 
     public static File epgCacheFile(String s) {
@@ -5625,7 +5625,7 @@ public class AppState {
         Set hidden = hiddenChannels;
         Cache sink = currentPlaylist.sink;
         if (sink != null) {
-            return filterCached(sink, groups, hidden).channels;
+            return filterCached(sink, groups, hidden);
         }
         HashSet seen = new HashSet<>();
         Iterable ids = currentPlaylist.ids;
@@ -5873,9 +5873,9 @@ public class AppState {
         return list;
     }
 
-    public final void addSources(Profile entry, List list, ResultCallback callback) {
+    public final void addSources(Profile entry, List list, Callback callback) {
         if (!Worker.isCurrent()) {
-            Worker.post(new DeferredTask(entry, list, callback, 0));
+            Worker.post(() -> addSources(entry, list, callback));
             return;
         }
         ArrayList resolved = new ArrayList<>();
@@ -5926,9 +5926,9 @@ public class AppState {
         Profile created = Profile.copy(entry, null, "", false, null, null, null, null, currentTimeMillis, null, size,
                 names.size(), 0, false, false, 0, 0, null, false, null, null, null, false, false, 33530355);
         String id = created.id;
-        saveSources(id, sources);
-        saveSourceCache(id, sources);
-        loadPlaylistFile(playlistFile(id), new LoadCallback(created, callback, 4));
+        saveChannelList(id, sources);
+        trimSourceChannels(id, sources);
+        loadFileAsync(channelFileFor(id), new SourcesLoadCallback(created, callback));
     }
 
     public final void queueRefresh(String id) {
@@ -6218,7 +6218,7 @@ public class AppState {
             dispatchDiff(this, diffPlaylists(previous, filtered));
         }
         load.current = filtered;
-        load.index = indexPlaylist(filtered);
+        load.lookup = indexPlaylist(filtered);
         Caches cache = AppState.cache;
         ((HashMap) cache.preferredLines).clear();
         ((HashMap) cache.triedAt).clear();
@@ -6420,7 +6420,7 @@ public class AppState {
             // A remote source is trimmed again when its channel file is missing, or when the
             // license is ready and the saved limit differs from the current one.
             if (profile.isSubscription() && (!file.exists() || LicenseManager.ready && readSavedLimit(key) != Native.getLimit())) {
-               trimSourceChannels(key, loadSavedChannels(key));
+               trimSourceChannels(key, readPlaylistCache(key));
             }
 
             loadFileAsync(file, new ActionDispatcher(profile, 3));
@@ -6727,8 +6727,8 @@ public class AppState {
                FetchRequest request = new FetchRequest(key, state, resultHandler, 1);
                // Profiles that log in automatically are logged in first, with the request run
                // afterwards.
-               if (profile.hasLogin() && profile.autoLogin && needsLogin(profile)) {
-                  loadProfile(this, key, new TaskWrapper(8, request), 6);
+               if (profile.checkSelection() && profile.inAll && needsRefresh(profile)) {
+                  refreshProfile(this, key, new TaskWrapper(8, request), 6);
                   return;
                }
 
@@ -7115,6 +7115,11 @@ public class AppState {
     }
 
     // Names other classes call the state's methods by.
+
+    /** Adds a channel entered by hand to a blank profile (to, or the loaded one): addChannel. */
+    public static void addManualChannel(String name, String group, String url, String to, Callback callback) {
+        addChannel(name, group, url, to, callback);
+    }
 
     public static EpgMeta getEpgMeta(String url) {
         return epgMetaFor(url);
@@ -7863,6 +7868,75 @@ public class AppState {
             keys.add(toKey.invoke(favorite));
         }
         setFavorites(owner, keys);
+    }
+
+    /** Adds channels sent to a manual list that exists, after the ones it has, each once. */
+    public static void mergeSources(String id, List sources, Task2 done) {
+        LinkedHashSet merged = new LinkedHashSet<>(customChannels(id));
+        merged.addAll(sources);
+        addSourceChannels(id, ListUtils.take(ListUtils.toList(merged), 500), done);
+    }
+
+    /**
+     * Keeps a profile's channels (name, group, url and extra of each) where readPlaylistCache
+     * reads them back.
+     */
+    public static void cachePlaylist(String id, ItemSpec playlist) {
+        try {
+            JSONArray array = new JSONArray();
+            for (Channel2 channel : (List<Channel2>) playlist.ids) {
+                array.put(new JSONObject().put("name", channel.name).put("group", channel.group)
+                        .put("url", channel.url).put("extra", channel.extra));
+            }
+            getPrefs().edit().putString(id, array.toString()).apply();
+            if (id.equals(activeSourceId)) {
+                lastError = new ObjectPair(id, playlist.ids);
+            }
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
+        }
+    }
+
+    /** Runs task with a profile's id on the background executor. */
+    public static void runForProfile(String id, Callback task) {
+        executor.execute(() -> task.invoke(id));
+    }
+
+    /** A playlist's channels by key, the first of each key. */
+    public static Map indexPlaylist(ItemSpec playlist) {
+        HashMap index = new HashMap<>();
+        for (Channel2 channel : (List<Channel2>) playlist.ids) {
+            if (!index.containsKey(channel.getKey())) {
+                index.put(channel.getKey(), channel);
+            }
+        }
+        return index;
+    }
+
+    /** Set when a switch to the pinned profile is asked for; the next health pass (ActionTask4 19) takes it. */
+    public static boolean forceSwitchPending;
+
+    /** Loads the loaded profile's guides again, downloading them when force is set: loadEpg. */
+    public static void markDirty(boolean force) {
+        loadEpg(force);
+    }
+
+    /** Lets guide downloads run or stops the ones to come; switching on loads the guides. */
+    public static void setEpgEnabled(boolean enabled) {
+        epgEnabled = enabled;
+        if (enabled) {
+            loadEpg(false);
+        }
+    }
+
+    /** The key a profile's list validators are kept under: playlistKey. */
+    public static String flattenId(String profileId) {
+        return playlistKey(profileId);
+    }
+
+    /** The same as flattenId. */
+    public static String profileKey(String profileId) {
+        return playlistKey(profileId);
     }
 
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {

@@ -23,7 +23,7 @@ import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.locks.ReentrantLock;
 
 // Chooses between the system speech recognizer and the bundled fallback engine and drives their lifecycle.
-public final class AsrController {
+public class AsrController {
     public boolean micPermissionAsked;
     public boolean googleFailed;
     public boolean onDeviceFailed;
@@ -40,6 +40,8 @@ public final class AsrController {
     public Thread fallbackThread;
     public volatile boolean fallbackStopped;
     public volatile long engineHandle;
+    /** The model directory the loaded engine was made from. */
+    public String engineModelDir;
     public String pendingText;
     public ProgressCallbackAdapter downloadCallback;
     public AsrPack downloadingPack;
@@ -443,10 +445,10 @@ public final class AsrController {
                         Thread thread = new Thread(new BackgroundJob2(this, token, stream, 3), "tm-asr-pipe");
                         thread.start();
                         pipeThread = thread;
-                        SpeechRecognizerDestroyer listener = new SpeechRecognizerDestroyer(this, token, isGoogle);
+                        SystemRecognitionListener listener = new SystemRecognitionListener(this, token, isGoogle);
                         Throwable error = null;
                         try {
-                            SpeechStarter.startListening(recognizer, descriptors[0], systemLanguage, listener);
+                            SystemRecognitionListener.startListening(recognizer, descriptors[0], systemLanguage, listener);
                         } catch (Throwable e) {
                             error = e;
                         }
@@ -569,9 +571,9 @@ public final class AsrController {
                     if (auxiliary != null && FallbackModels.needsSharedPack(appContext, auxiliary)) {
                         AsrPack shared = DownloadResult.SHARED_PACK;
                         if (!PackFiles.isInstalled(appContext, shared)) {
-                            ModelDownloader downloader = ModelDownloader.INSTANCE;
-                            if (downloader.find(shared) == null && !ModelDownloader.isMetered(appContext)) {
-                                downloader.download(appContext, shared, null, false);
+                            ModelDownloadManager downloader = ModelDownloadManager.INSTANCE;
+                            if (downloader.getActiveDownload(shared) == null && !ModelDownloadManager.isOnMobileData(appContext)) {
+                                downloader.startDownload(appContext, shared, null, false);
                             }
                         }
                     }
@@ -638,13 +640,13 @@ public final class AsrController {
         if (downloadCallback != null) {
             return;
         }
-        ModelDownloader downloader = ModelDownloader.INSTANCE;
+        ModelDownloadManager downloader = ModelDownloadManager.INSTANCE;
         AsrPack pack = model.pack;
-        ObjectPair existing = downloader.find(pack);
+        ObjectPair existing = downloader.getActiveDownload(pack);
         // The metered-network check applies only when starting a new download. Joining one already
         // running is allowed on any network.
         if (existing == null) {
-            if (ModelDownloader.isMetered(appContext)) {
+            if (ModelDownloadManager.isOnMobileData(appContext)) {
                 String message = Strings.format("\u6b63\u5728\u7528\u79fb\u52a8\u6570\u636e\uff0c\u8bed\u97f3\u6a21\u578b\u8bf7\u5230\u8bbe\u7f6e\u91cc\u4e0b\u8f7d",
                         new Object[0]);
                 this.messageSink.accept(message);
@@ -658,7 +660,7 @@ public final class AsrController {
         this.statusSink.accept(message);
         ProgressCallbackAdapter callback = downloadCallback = new ProgressCallbackAdapter(this, token, model);
         downloadingPack = pack;
-        downloader.download(appContext, pack, callback, false);
+        downloader.startDownload(appContext, pack, callback, false);
     }
 
     public final void startProgressTimer(long token, String modelId, boolean firstLoad) {
@@ -736,21 +738,21 @@ public final class AsrController {
         if (callback != null) {
             AsrPack pack = downloadingPack;
             if (pack != null) {
-                DownloadTask task = null;
+                Downloader task = null;
                 // The listener is detached and the job removed while holding the downloader's
                 // monitor. The connection and thread are cancelled only after the monitor is
                 // released.
-                synchronized (ModelDownloader.INSTANCE) {
-                    HashMap jobs = ModelDownloader.jobs;
-                    DownloadJob job = (DownloadJob) jobs.get(pack.id);
+                synchronized (ModelDownloadManager.INSTANCE) {
+                    HashMap jobs = ModelDownloadManager.tasks;
+                    DownloadEntry job = (DownloadEntry) jobs.get(pack.id);
                     if (job != null) {
                         job.listeners.remove(callback);
                         // A job is cancelled only when this was its last listener and it is not
                         // persistent. A download shared with another waiter, or a persistent one,
                         // keeps running.
-                        if (job.listeners.isEmpty() && !job.persistent) {
+                        if (job.listeners.isEmpty() && !job.keepAlive) {
                             jobs.remove(pack.id);
-                            task = job.task;
+                            task = job.downloader;
                         }
                     }
                 }

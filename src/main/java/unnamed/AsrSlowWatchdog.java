@@ -26,9 +26,9 @@ public final class AsrSlowWatchdog implements Runnable {
         if (asrController.sessionToken != generation || asrController.engineType == AsrMode.NONE) {
             return;
         }
-        PlayerActionCallback sizeSupplier = asrController.sizeSupplier;
+        ValueProvider sizeSupplier = asrController.progressProvider;
         // Without a supplier both counts read as zero, so the busy deltas stay zero.
-        ObjectPair size = sizeSupplier != null ? (ObjectPair) sizeSupplier.call() : new ObjectPair(0, 0);
+        ObjectPair size = sizeSupplier != null ? (ObjectPair) sizeSupplier.get() : new ObjectPair(0, 0);
         AsrController controller = owner;
         ProgressSnapshot stats = controller.stats;
         long readPosition = controller.audioQueue.position;

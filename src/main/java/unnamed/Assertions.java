@@ -92,19 +92,19 @@ public final class Assertions implements Function, RangeListener, Mapper, Object
   @Override
   public Object apply(Object obj) {
     // Kind 0 maps each item through a kind 12 instance into an immutable copy, kind 2 only casts,
-    // and any other kind reads groups from a TrackGroupArray.
+    // and any other kind reads the track type of a TrackGroupArray.
     Object result;
     switch (kind) {
       case 0:
         result =
             ImmutableList.copyOf(
-                CharUtils.transform(((MediaPeriod) obj).getInfo().items, new Assertions(12)));
+                CharUtils.transform(((MediaPeriod) obj).getTrackGroups().trackGroups, new Assertions(12)));
         break;
       case 2:
         result = (MappedValue) obj;
         break;
       default:
-        result = ((TrackGroupArray) obj).groups;
+        result = ((TrackGroupArray) obj).trackType;
         break;
     }
     return result;

@@ -43,4 +43,9 @@ public final class AudioBuffer {
             lock.unlock();
         }
     }
+
+    /** reset under the name some callers use. */
+    public final void flush() {
+        reset();
+    }
 }

@@ -32,7 +32,7 @@ public final class AudioProfile {
     this.channelMasks = ImmutableHashSet.copyOf(channelMasks);
 
     // The highest number of channels in any of the masks.
-    Iterator iterator = this.channelMasks.elementIterator();
+    Iterator iterator = this.channelMasks.iterator();
     int localMaxChannels = 0;
     while (iterator.hasNext()) {
       // A mask's set bits count its channels, e.g. 0b110011 gives 4. An empty set leaves the

@@ -375,7 +375,7 @@ public final class BackgroundTask2 implements Runnable {
                         player.clockTimer.clear();
                         player.audioQueue.clear();
                         player.activeCues.clear();
-                        CueRenderer cueRenderer = player.bufferPool;
+                        CueBufferPool cueRenderer = player.bufferPool;
                         ((HashMap) cueRenderer.data).clear();
                         // The pool's map and its size are reset together.
                         cueRenderer.size = 0;

@@ -76,6 +76,16 @@ public final class Bundles {
         return intToStringMaxRadix(field);
     }
 
+    /** A PCM audio format (audio/raw) of the encoding, channel count and sample rate. */
+    public static Format createFormat(int pcmEncoding, int channelCount, int sampleRate) {
+        TrackFormat builder = new TrackFormat();
+        builder.description = "audio/raw";
+        builder.encoderPadding = channelCount;
+        builder.accessUnitCount = sampleRate;
+        builder.pcmEncoding = pcmEncoding;
+        return new Format(builder);
+    }
+
     /** Microseconds to milliseconds; an unset or end-of-source time stays as it is. */
     public static long usToMs(long timeUs) {
         return timeUs == TIME_UNSET || timeUs == Long.MIN_VALUE ? timeUs : timeUs / 1000L;

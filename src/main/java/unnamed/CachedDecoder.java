@@ -5,8 +5,8 @@ import android.view.Surface;
 
 /**
  * A flushed decoder kept for reuse: the codec with its output listener, its name and MIME type,
- * the video size, rotation, bit depth, the surface it renders to, colour space and stride.
- * fps is the rotation slot's frame rate as the reuse check compares it.
+ * the video size, the frame rate it was configured for (fps, which the reuse check compares), bit
+ * depth, the surface it renders to, colour space and stride.
  */
 public final class CachedDecoder {
     public final MediaCodec codec;

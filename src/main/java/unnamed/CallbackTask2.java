@@ -212,13 +212,13 @@ public final class CallbackTask2 implements Callback {
                 // A missing account, user or password becomes an empty string, so the download is
                 // always attempted, with empty credentials when none are stored.
                 SmbAccount account = accounts.findAccount(str8);
-                LazyHolder nativeHolder = Native.holder;
+                SynchronizedLazy nativeHolder = Native.pool;
                 String user = account != null ? account.user : null;
                 if (user == null) {
                     user = "";
                 }
                 String password = account != null ? account.password : null;
-                Native.downloadSmb(str8, user, password != null ? password : "", path);
+                Native.signQuad(str8, user, password != null ? password : "", path);
                 return "SMB \u00b7 ".concat(StringUtils.removePrefix(str8, "smb://"));
             }
             case 17: {

@@ -75,7 +75,7 @@ public final class ChannelAction implements Task2 {
                 activity.dismissMenus();
                 activity.selectMode = true;
                 // Records the store version at the moment selection mode is entered.
-                activity.selectVersion = ChannelStore.version;
+                activity.selectVersion = ChannelStore.playlistVersion;
                 ChannelRegistry selection = activity.selection;
                 selection.clear();
                 selection.toggleChannel(channel);
@@ -85,7 +85,7 @@ public final class ChannelAction implements Task2 {
                     // Keeps this branch from going on with a null rows value.
                     throw null;
                 }
-                rows.setChecked(new TvActivityAction(activity, 4));
+                rows.setChecked(new ActivityCallback2(activity, 4));
                 activity.refreshUi();
                 return Unit.INSTANCE;
             }
@@ -107,13 +107,13 @@ public final class ChannelAction implements Task2 {
                         throw null;
                     }
                     ChannelCallback callback = new ChannelCallback(channel, next, 4);
-                    PlayerSession session = currentHost.session;
+                    PlaybackCallback session = currentHost.activeSession;
                     // With no session, the callback is given null directly and no status is set.
                     if (session == null) {
                         callback.onResult(null);
                     } else {
                         currentHost.setStatus("\u5f00\u59cb");
-                        session.request(384, new DeferredCall(currentHost, callback, 19));
+                        session.notifyResult(384, new DeferredCall(currentHost, callback, 19));
                     }
                 }
                 return Unit.INSTANCE;
@@ -124,7 +124,7 @@ public final class ChannelAction implements Task2 {
                 String hint = Localizer.format("\u6bcf\u884c \u952e=\u503c \u6216 \u952e: \u503c\nuser-agent=Mozilla/5.0\nreferer=https://example.com/",
                         new Object[0]);
                 TvActivity owner = this.activity;
-                TvActivity.showInputDialog(owner, title, headers, hint, new ChannelTask(channel, owner, 1), 16);
+                TvActivity.showInputDialog(owner, title, headers, hint, new ChannelHeaderInput(channel, owner), 16);
                 return Unit.INSTANCE;
             }
             case 8:
@@ -132,7 +132,7 @@ public final class ChannelAction implements Task2 {
                 activity.showConfirmDialog(Strings.format("\u5220\u9664\u300c{0}\u300d\uff1f", new Object[]{channel.name}), new ChannelAction(channel, activity, 10));
                 return Unit.INSTANCE;
             case 9: {
-                String error = SnapshotManager.capture(channel, new ChannelTask(activity, channel));
+                String error = SnapshotManager.capture(channel, new SnapshotToast(activity, channel));
                 activity.showToast(error == null ? Strings.format("\u6b63\u5728\u622a\u300c{0}\u300d\u2026", new Object[]{channel.name}) : error, 2200L);
                 return Unit.INSTANCE;
             }

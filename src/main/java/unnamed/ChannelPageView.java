@@ -526,9 +526,9 @@ public final class ChannelPageView extends FrameLayout {
         return rows;
     }
 
-    public static final void applySearchResult(long gen, ChannelPageView page, String query, SearchResult result, int attempt, Map groupNames) {
+    public static final void applySearchResult(long gen, ChannelPageView page, String query, SharedResource result, int attempt, Map groupNames) {
         if (gen == page.searchGen && page.getSearching() && StringUtils3.areEqual(page.searchText, query)) {
-            if (!ChannelStore.matchesLoadedSources((List) result.sources)) {
+            if (!ChannelStore.matchesLoadedSources((List) result.thread)) {
                 page.lastSearchKey = "";
                 if (attempt < 5) {
                     page.postDelayed(new DelayedSearchTask(gen, page, query, attempt, 1), 120L);
@@ -537,8 +537,8 @@ public final class ChannelPageView extends FrameLayout {
                 page.searchPending = false;
                 return;
             }
-            HashMap counts = new HashMap<>(((List) result.groups).size());
-            Iterable groups = (List) result.groups;
+            HashMap counts = new HashMap<>(((List) result.items).size());
+            Iterable groups = (List) result.items;
             ArrayList list = new ArrayList<>();
             for (SearchGroupHit hit : (Iterable<SearchGroupHit>) groups) {
                 ArrayList groupChannels = new ArrayList<>(hit.channelIds.length);
@@ -566,7 +566,7 @@ public final class ChannelPageView extends FrameLayout {
                 }
             }
             page.searchPending = false;
-            page.searchTotal = result.total;
+            page.searchTotal = result.refCount;
             page.groupCounts = counts;
             page.searchGroups = list;
             page.refresh(false);
@@ -1332,7 +1332,7 @@ public final class ChannelPageView extends FrameLayout {
         ActionRunnable3 task = this.progressRunnable;
         removeCallbacks(task);
         if (getSearching() && !favorites) {
-            if (LicenseManager.isPro() && ChannelStore.epgData != null) {
+            if (LicenseManager.isPro() && ChannelStore.listener != null) {
                 postDelayed(task, 250L);
                 return;
             }
@@ -1467,7 +1467,7 @@ public final class ChannelPageView extends FrameLayout {
         searchSessionOpen = true;
         ChannelListCache.executor.execute(new ActionTask4(7));
         if (!favorites) {
-            if (LicenseManager.isPro() && ChannelStore.epgData != null) {
+            if (LicenseManager.isPro() && ChannelStore.listener != null) {
                 Object executor = EpgExecutor.lazyExecutor.getValue();
                 ((ExecutorService) executor).execute(new ActionTask4(8));
             }
@@ -1514,7 +1514,7 @@ public final class ChannelPageView extends FrameLayout {
         String sourceKey = (String) sources.first;
         Map groupNames = (Map) sources.second;
         String profileId = ChannelStore.activeSourceId;
-        long revision = ChannelStore.catalog.revision;
+        long revision = ChannelStore.revision;
         int epgVersion = ChannelStore.epgVersion;
         String key = CommonUtils.finish(new StringBuilder().append(query).append("|").append(profileId).append("|").append(revision).append("|")
                 .append(epgVersion), "|", sourceKey);

@@ -154,7 +154,7 @@ public final class ChannelPickerDialog extends ListOwner {
             this.adapter.notifyDataSetChanged();
             return;
         }
-        Group group = AppState.currentPlaylist.activeGroup;
+        Cache group = AppState.currentPlaylist.sink;
         if (group != null && StringUtils3.areEqual(this.groupFilter, AppState.activeSourceId) || group != null && !AppState.hasMultipleProfiles()) {
             int groupIndex = AppState.indexOfGroup(group);
             Math.min(5000, this.pageSize + this.hiddenCount);
@@ -172,7 +172,7 @@ public final class ChannelPickerDialog extends ListOwner {
         this.pendingLoad = true;
         int limit = Math.min(5000, this.pageSize + this.hiddenCount);
         HashMap channelIndex = this.channelIndex;
-        ChannelListCache.executor.execute(new MultiModeUpdateTask(requestId, this, query, sourceState, limit, handle, offset, channelIndex));
+        ChannelListCache.executor.execute(new NativeLookupTask(requestId, this, query, sourceState, limit, handle, offset, channelIndex));
     }
 
     @Override

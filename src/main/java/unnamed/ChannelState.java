@@ -23,6 +23,8 @@ public final class ChannelState {
     public Set hiddenKeys;
     public Set favoriteKeys;
     public List pendingItems;
+    /** The loaded playlist's channels by key, rebuilt each time the playlist changes. */
+    public Map lookup;
 
     public ChannelState(String key, int index) {
         key.getClass();

@@ -166,6 +166,146 @@ public final class ChannelStore extends AppState {
         return readPlaylistCache(profileId);
     }
 
+    /** A source without groups: hasNoGroups. */
+    public static boolean isGroupless(String sourceId) {
+        return hasNoGroups(sourceId);
+    }
+
+    /** The loaded playlist of a profile, or null: getPlaylist. */
+    public static ItemSpec findPlaylistData(String profileId) {
+        return getPlaylist(profileId);
+    }
+
+    /**
+     * The Stalker account's validity and connection limit, as the portal last reported them
+     * ("exp" in seconds, "max"), or null when nothing is stored.
+     */
+    public static String describeStalker(String profileId) {
+        org.json.JSONObject state = loadStalkerState(profileId);
+        if (state == null) {
+            return null;
+        }
+        long expiry = state.optLong("exp");
+        ArrayList parts = new ArrayList();
+        if (expiry > 0L) {
+            java.util.Locale locale = java.util.Locale.forLanguageTag(Localizer.currentLanguage);
+            parts.add(Localizer.format("{0} \u5230\u671f", new Object[]{java.text.DateFormat.getDateInstance(2, locale).format(new java.util.Date(expiry * 1000L))}));
+        } else {
+            parts.add(Localizer.format("\u4e0d\u9650\u671f", new Object[0]));
+        }
+        int max = state.optInt("max");
+        if (max > 0) {
+            parts.add(Localizer.format("\u6700\u591a {0} \u4e2a\u8fde\u63a5", new Object[]{max}));
+        }
+        return ListUtils.joinToString(parts, " \u00b7 ", null, null, null, 62);
+    }
+
+    /** Pins the guide of a channel: updateChannelOverride (null restores the automatic match). */
+    public static void setEpgBinding(Channel2 channel, String originalGroup, String originalName) {
+        updateChannelOverride(channel, originalGroup, originalName);
+    }
+
+    /** The channel's own request headers as editable text: getChannelLabel. */
+    public static String headersText(Channel2 channel) {
+        return getChannelLabel(channel);
+    }
+
+    /** Adds the channels to the hidden channels of their sources. */
+    public static void hideChannels(List channels) {
+        java.util.LinkedHashMap<String, java.util.HashSet> bySource = new java.util.LinkedHashMap<>();
+        for (Object item : channels) {
+            Channel2 channel = (Channel2) item;
+            String sourceId = getSourceId(channel);
+            if (sourceId == null) {
+                continue;
+            }
+            java.util.HashSet hidden = bySource.get(sourceId);
+            if (hidden == null) {
+                hidden = new java.util.HashSet(getHiddenChannels(sourceId));
+                bySource.put(sourceId, hidden);
+            }
+            hidden.add(channel.key());
+        }
+        for (java.util.Map.Entry<String, java.util.HashSet> entry : bySource.entrySet()) {
+            setHiddenChannels(entry.getKey(), entry.getValue());
+        }
+    }
+
+    /** Deletes a channel entered by hand from its list, with every line of it (same name and group). */
+    public static void removeChannel(Channel2 channel) {
+        String sourceId = getLocalSourceId(channel);
+        if (sourceId == null) {
+            return;
+        }
+        ArrayList kept = new ArrayList();
+        for (Object item : readPlaylistCache(sourceId)) {
+            Channel2 entry = (Channel2) item;
+            if (!entry.name.equals(channel.name) || !entry.group.equals(channel.group)) {
+                kept.add(entry);
+            }
+        }
+        addSourceChannels(sourceId, kept, () -> Unit.INSTANCE);
+    }
+
+    /** The version of a playlist's search index: the playlist version, raised whenever a playlist is applied. */
+    public static int indexVersion(ChannelIndex index) {
+        return playlistVersion;
+    }
+
+    /** Expands a source in the group picker, so its groups show: setFlag. */
+    public static void ensureGroupCounts(String sourceId, boolean expanded) {
+        setFlag(sourceId, expanded);
+    }
+
+    /**
+     * The sources a channel search runs in: first the key handed to the search (the slot numbers,
+     * joined by ','), then each slot's number (as text) mapped to its profile's id and name.
+     * Slot 0 is the loaded profile; in merged mode the other loaded slots follow.
+     */
+    public static ObjectPair searchSources() {
+        java.util.LinkedHashMap names = new java.util.LinkedHashMap();
+        String active = activeSourceId;
+        if (active != null) {
+            names.put("0", new ObjectPair(active, profileName(active)));
+        }
+        if (isMergedMode()) {
+            for (int slot = 1; slot < playlistSlots.length; slot++) {
+                ChannelState state = playlistSlots[slot];
+                if (state != null && state.key != null) {
+                    names.put(String.valueOf(slot), new ObjectPair(state.key, profileName(state.key)));
+                }
+            }
+        }
+        return new ObjectPair(ListUtils.joinToString(new ArrayList(names.keySet()), ",", null, null, null, 62), names);
+    }
+
+    public static String profileName(String profileId) {
+        Profile profile = findPlaylist(profileId);
+        return profile != null ? profile.name : profileId;
+    }
+
+    /**
+     * Whether a search ran on the playlists loaded now: each (slot, generation) it reports must
+     * be the generation of the playlist loaded in that slot.
+     */
+    public static boolean matchesLoadedSources(List generations) {
+        for (Object item : generations) {
+            ObjectPair pair = (ObjectPair) item;
+            int slot = ((Number) pair.first).intValue();
+            ItemSpec playlist;
+            if (slot == 0) {
+                playlist = currentPlaylist;
+            } else {
+                ChannelState state = slot < playlistSlots.length ? playlistSlots[slot] : null;
+                playlist = state != null ? state.current : null;
+            }
+            if (playlist == null || playlist.timeoutMs != ((Number) pair.second).longValue()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     /** manualChannels under the name sending to a TV uses. */
     public static List channelsForSource(String profileId) {
         return manualChannels(profileId);

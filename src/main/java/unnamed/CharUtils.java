@@ -74,4 +74,46 @@ public final class CharUtils {
         }
         return sb.toString();
     }
+
+    /** The title of the dialog that asks which of a catch-up probe's frames shows the programme. */
+    public static String pickerTitle(android.content.Context context, StreamEvent probe) {
+        return Localizer.format("哪个画面是「{0}」？", probe.programName);
+    }
+
+    /**
+     * The frames a catch-up probe could not tell apart, side by side: the probe's "options", each
+     * a frame "id" (its thumbnail), a "name" and the "rule" that gave it. Tapping a frame hands its
+     * rule to onPick.
+     */
+    public static android.view.View pickerView(android.content.Context context, StreamEvent probe, int heightPx, Callback onPick) {
+        android.widget.LinearLayout row = new android.widget.LinearLayout(context);
+        row.setOrientation(android.widget.LinearLayout.HORIZONTAL);
+        int gap = UiUtils.dp(context, 8.0f);
+        row.setPadding(gap * 2, gap, gap * 2, gap);
+        org.json.JSONArray options = probe.result.optJSONArray("options");
+        int count = options != null ? options.length() : 0;
+        for (int i = 0; i < count; i++) {
+            org.json.JSONObject option = options.optJSONObject(i);
+            String rule = option.optString("rule");
+            android.widget.LinearLayout card = new android.widget.LinearLayout(context);
+            card.setOrientation(android.widget.LinearLayout.VERTICAL);
+            card.setPadding(gap, gap, gap, gap);
+            card.setBackground(UiUtils.createRippleDrawable(context, null, gap));
+            android.widget.ImageView frame = new android.widget.ImageView(context);
+            frame.setAdjustViewBounds(true);
+            frame.setImageBitmap((android.graphics.Bitmap) probe.thumbnails.get(option.optInt("id", -1)));
+            card.addView(frame, new android.widget.LinearLayout.LayoutParams(-2, heightPx));
+            card.addView(UiUtils.createTextView(context, Localizer.format(option.optString("name")), 13.0f, 0, 2, 4));
+            card.setOnClickListener(view -> onPick.invoke(rule));
+            row.addView(card);
+        }
+        android.widget.HorizontalScrollView scroll = new android.widget.HorizontalScrollView(context);
+        scroll.addView(row);
+        return scroll;
+    }
+
+    /** StreamCopier.transform under the name some callers use: a view of list through function. */
+    public static java.util.List transform(java.util.List list, Function function) {
+        return StreamCopier.transform(list, function);
+    }
 }

@@ -141,6 +141,11 @@ public final class CodecFactory
       return false;
    }
 
+   /** Same as isSupportedSource. */
+   public static boolean isAutoChannel(Channel2 ch) {
+      return isSupportedSource(ch);
+   }
+
    /**
     * The codec is created by its exact name from the binder's codec info, inside a trace section.
     */

@@ -10,9 +10,9 @@ public final class ComponentHub {
     public final HandlerFactory repository;
     public final Period cache;
     public final HandlerMessenger flow;
-    public final KeyHolder keyHolder;
+    public final LifecycleHelper keyHolder;
     public final LifecycleHelper lifecycle;
-    public final CaptionTrackReader captionReader;
+    public final LifecycleHelper captionReader;
     public final RetryTimer jobs;
     public final MediaCleanupListener dispatcher;
 
@@ -23,12 +23,12 @@ public final class ComponentHub {
         this.cache = new Period();
         HandlerMessenger flow = requestDispatcher.createHandler(slimeService.looper, new MessageDispatcher(1, this));
         this.flow = flow;
-        this.keyHolder = new KeyHolder(this);
+        this.keyHolder = new LifecycleHelper(this, 1, 600000);
         this.lifecycle = new LifecycleHelper(this, i);
-        this.captionReader = new CaptionTrackReader(this);
+        this.captionReader = new LifecycleHelper(this, 3, 600000);
         this.jobs = new RetryTimer(this);
         this.dispatcher = new MediaCleanupListener(this);
         // Registered last, once every field is assigned.
-        slimeService.alignment.attachSource(this.dispatcher);
+        slimeService.listeners.a(this.dispatcher);
     }
 }

@@ -39,13 +39,13 @@ public final class ControlCallback implements Callback {
                     if (str2 != null) {
                         CaptionView.setCaptionDefaults(playbackController.messageHelper, str2, null, null, 24);
                     } else {
-                        LiveSpeechRecognizer recognizer = playbackController.liveSpeechRecognizer;
+                        SubtitleTranslationSession recognizer = playbackController.liveSpeechRecognizer;
                         if (recognizer != null) {
                             recognizer.reset();
-                            if (recognizer.pending == null) {
-                                ResultCallback resultCallback = recognizer.resultCallback;
+                            if (recognizer.inflight == null) {
+                                Callback2 resultCallback = recognizer.host;
                                 if (resultCallback != null) {
-                                    resultCallback.onResult(null);
+                                    resultCallback.invoke(null);
                                 }
                             }
                         }
@@ -63,7 +63,7 @@ public final class ControlCallback implements Callback {
                 if (callback2 != null) {
                     callback2.invoke(str4);
                 }
-                playbackController.refreshLiveState();
+                playbackController.updateLiveSpeech();
                 return Unit.INSTANCE;
             case 3:
                 String str5 = (String) obj;
@@ -76,11 +76,11 @@ public final class ControlCallback implements Callback {
                 // The keys are checked separately. "clock" and "showNetworkSpeed" both end in
                 // updateClock.
                 if (str6.equals("clock")) {
-                    TextView textView = playbackController.liveLabel;
+                    TextView textView = playbackController.clockText;
                     if (textView != null) {
-                        playbackController.layoutClockView(textView);
+                        playbackController.positionClock(textView);
                     }
-                    ObjectPair objectPair = playbackController.languagePair;
+                    ObjectPair objectPair = playbackController.networkSpeedIndicator;
                     if (objectPair != null) {
                         playbackController.positionClock((TextView) objectPair.second);
                     }
@@ -96,7 +96,7 @@ public final class ControlCallback implements Callback {
                     Channel2 channel2 = playbackController.currentChannel;
                     boolean supported;
                     if (channel2 != null) {
-                        Set set = PlaybackController.SHARED_KEYS;
+                        Set set = PlaybackController.streamProtocols;
                         supported = CodecFactory.isSupportedSource(channel2);
                     } else {
                         supported = false;
@@ -104,14 +104,14 @@ public final class ControlCallback implements Callback {
                     // Captions turn on only when there is a current channel whose source is
                     // supported.
                     playbackController.captionsOn = supported;
-                    playbackController.refreshLiveState();
+                    playbackController.updateLiveSpeech();
                 }
                 if (str6.equals("speechModelsCleared")) {
                     AsrController asrController = playbackController.liveSpeechSession;
                     if (asrController != null) {
                         // The session restarts only outside fallback mode and with no download,
                         // retry or check pending. Otherwise everything is stopped.
-                        if (asrController.engineType != AsrMode.FALLBACK && asrController.modelDownloadTask == null && asrController.pendingFallbackRetry == null && asrController.pendingCheck == null) {
+                        if (asrController.engineType != AsrMode.FALLBACK && asrController.downloadCallback == null && asrController.modelRetryTask == null && asrController.fallbackStartTask == null) {
                             asrController.startSession();
                         } else {
                             asrController.stopAll(false);
@@ -121,7 +121,7 @@ public final class ControlCallback implements Callback {
                 if (str6.equals("showLogos")) {
                     RadioCoverView radioCover = playbackController.radioCover;
                     if (radioCover != null) {
-                        Channel2 channel3 = radioCover.item;
+                        Channel2 channel3 = radioCover.channel;
                         // The cover is rebound only while it is visible (0 is View.VISIBLE) and
                         // has an item.
                         if (channel3 != null && radioCover.getVisibility() == 0) {
@@ -162,8 +162,8 @@ public final class ControlCallback implements Callback {
                 callback3.getClass();
                 // The old session callback is released before the new one is stored and added to
                 // AppState.listeners.
-                playbackController.releaseSessionCallback();
-                playbackController.sessionCallback = callback3;
+                playbackController.unregisterListener();
+                playbackController.registeredListener = callback3;
                 AppState.listeners.add(callback3);
                 return Unit.INSTANCE;
         }

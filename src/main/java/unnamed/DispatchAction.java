@@ -223,7 +223,7 @@ public final class DispatchAction implements Callback {
 
                 AppState eminThis = AppState.INSTANCE;
                 Unit eminUnit = Unit.INSTANCE;
-                // value is either a FetchResult or a Failure carrying the download error.
+                // value is either the loaded ItemSpec or a Failure carrying the download error.
                 Object eminF1 = eminArg.value;
                 Throwable eminFail = ResultUnwrapper.exceptionOf(eminF1);
                 if (eminFail != null) {
@@ -231,29 +231,29 @@ public final class DispatchAction implements Callback {
                     return eminUnit;
                 }
 
-                FetchResult eminFetched = (FetchResult) eminF1;
+                ItemSpec eminFetched = (ItemSpec) eminF1;
                 String eminSource = eminSlot0.kind;
                 String eminId = eminSlot0.id;
                 // For an invalid source or entry, the downloaded file is deleted and an
                 // IOException is reported. Nothing is stored.
                 if (!AppState.hasSourceOfType(eminSource) || !eminSlot0.checkSelection()) {
                     eminSlot1.delete();
-                    AppState.clearPending();
+                    AppState.notifyChanged(MainSection.PROFILES);
                     String eminMsgSlot = AppState.restrictionMessage(eminSlot0);
                     eminSlot2.invoke(new IOException(eminMsgSlot));
                     return eminUnit;
                 }
 
                 Object eminF2;
-                // storeValue runs only after storeFile has succeeded. A failed write is passed to
+                // Validators are kept only once moveFile succeeded. A failed write is passed to
                 // the callback unchanged.
-                try { AppState.storeFile(eminSlot1, eminId); eminF2 = eminUnit; } catch (Throwable th) { eminF2 = new Failure(th); }
+                try { AppState.moveFile(eminSlot1, eminId); eminF2 = eminUnit; } catch (Throwable th) { eminF2 = new Failure(th); }
                 Throwable eminWriteErr = ResultUnwrapper.exceptionOf(eminF2);
                 if (eminWriteErr != null) {
                     eminSlot2.invoke(eminWriteErr);
                     return eminUnit;
                 }
-                AppState.storeValue(AppState.storageKey(eminId), eminSlot3.settings);
+                AppState.setSnapshot(AppState.snapshotKey(eminId), eminSlot3.settings);
                 boolean eminNonEmpty;
                 // Manual entries always get false here.
                 if (!eminSlot0.isManual()) {
@@ -370,7 +370,7 @@ public final class DispatchAction implements Callback {
                 PlaybackController controller = (PlaybackController) slot0;
                 Channel2 channel = (Channel2) slot2;
                 String source = (String) slot1;
-                PlaybackListener listener = (PlaybackListener) slot3;
+                PlaybackTask listener = (PlaybackTask) slot3;
                 Boolean ready = (Boolean) arg;
 
                 // pendingChannel is compared by identity. A not-ready result, a different pending
@@ -379,14 +379,14 @@ public final class DispatchAction implements Callback {
                 if (!startedat) {
                     return Unit.INSTANCE;
                 }
-                controller.startPlayback(source, listener);
+                controller.requestLocalAccess(source, listener);
                 return Unit.INSTANCE;
             }
             case 5: {
                 LinkedHashMap labels = (LinkedHashMap) slot0;
                 List keys = (List) slot1;
                 List options = (List) slot2;
-                Host host = (Host) slot3;
+                SettingsView host = (SettingsView) slot3;
                 Dialog2 dialog = (Dialog2) arg;
 
                 dialog.getClass();
@@ -480,7 +480,7 @@ public final class DispatchAction implements Callback {
                                 204
                         );
 
-                        TranslatorSettings.addSharedItems(dialog, settings, profile, uuid, pack);
+                        TranslatorSettings.showStatusCard((ViewHolder) dialog, settings, profile, uuid, pack);
 
                         String promptTitle = Strings.format("自定义提示词（可选）", new Object[0]);
                         String prompt = profile.prompt;
@@ -500,7 +500,7 @@ public final class DispatchAction implements Callback {
                         );
                         break;
                     case 1:
-                        TranslatorSettings.addSharedItems(dialog, settings, profile, uuid, pack);
+                        TranslatorSettings.showStatusCard((ViewHolder) dialog, settings, profile, uuid, pack);
 
                         Dialog2.addItem(
                             dialog,
@@ -516,7 +516,7 @@ public final class DispatchAction implements Callback {
                             204);
                         break;
                     case 2:
-                        TranslatorSettings.addSharedItems(dialog, settings, profile, uuid, pack);
+                        TranslatorSettings.showStatusCard((ViewHolder) dialog, settings, profile, uuid, pack);
 
                         String regionTitle = Strings.format("区域（可选）", new Object[0]);
                         String region = profile.region;
@@ -547,7 +547,7 @@ public final class DispatchAction implements Callback {
                                 null,
                                 new SettingsEntryFactory(6, settings, profile),
                                 204);
-                        TranslatorSettings.addSharedItems(dialog, settings, profile, uuid, pack);
+                        TranslatorSettings.showStatusCard((ViewHolder) dialog, settings, profile, uuid, pack);
                         break;
                     default:
                         ErrorReporter.reportUnexpected();
@@ -558,15 +558,15 @@ public final class DispatchAction implements Callback {
             }
             default: {
                 // Deliver the result once and cancel the pending timeout
-                BoolHolder done = (BoolHolder) slot0;
+                BoolBox done = (BoolBox) slot0;
                 TvActivity activity = (TvActivity) slot1;
-                RefHolder timeout = (RefHolder) slot2;
+                ResultHolder timeout = (ResultHolder) slot2;
                 Callback next = (Callback) slot3;
                 Boolean result = (Boolean) arg;
 
                 // done makes the first call win, so every later call is a no-op.
-                if (!done.value) {
-                    done.value = true;
+                if (!done.enabled) {
+                    done.enabled = true;
                     activity.pendingCapture = null;
                     // The timeout task may still be null, and then nothing is removed.
                     Runnable timeoutTask = (Runnable) timeout.value;

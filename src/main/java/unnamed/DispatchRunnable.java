@@ -44,10 +44,10 @@ public final class DispatchRunnable implements Runnable {
                 CallbackOwner callbackOwner = (CallbackOwner) this.target;
                 AudioSource audioSource = callbackOwner.audioSource;
                 IntConstantAction intConstantAction = new IntConstantAction(this.value, 2);
-                SearchResult searchResult = audioSource.owner.pending;
+                SearchResult searchResult = audioSource.player.audioSessionState;
                 searchResult.getClass();
                 // Must run on the messenger handler's looper, or checkState fails.
-                if (Looper.myLooper() != ((HandlerMessenger) searchResult.messenger).handler.getLooper()) {
+                if (Looper.myLooper() != searchResult.handler.handler.getLooper()) {
                     onHandlerThread = false;
                 }
                 AppHelper.checkState(onHandlerThread);
@@ -58,9 +58,8 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 1:
                 Allocator allocator = (Allocator) this.target;
-                PlayerEventListener2 playerEventListener2 = allocator.eventListener;
-                int slotIndex = allocator.slots[this.value].entry.index;
-                playerEventListener2.notifyListeners(playerEventListener2.getFocusedWindow(), 1033, new NoOpConsumer(2));
+                PlayerEventListener2 playerEventListener2 = allocator.player.player;
+                playerEventListener2.dispatch(playerEventListener2.getFocusedWindow(), 1033, new NoOpConsumer(2));
                 return;
             case 2:
                 ((SwitchLambda) this.target).invoke(this.value);

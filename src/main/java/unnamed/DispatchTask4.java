@@ -11,7 +11,7 @@ import io.dalvitor.TvActivity;
 import java.io.ByteArrayOutputStream;
 import java.util.Map;
 
-public final class DispatchTask4 implements BinaryFunction {
+public final class DispatchTask4 implements BinaryFunction, Function2 {
     public final Object target, argument;
     public final int kind;
 

@@ -88,7 +88,7 @@ public final class DispatchTask8 implements Runnable {
         try {
             switch (this.mode) {
                 case 0:
-                    DispatchTask8.run0((CallbackOwner) this.firstArg, (TrackFormat) this.secondArg, (TrackKey2) this.thirdArg);
+                    DispatchTask8.run0((CallbackOwner) this.firstArg, (Format) this.secondArg, (TrackKey2) this.thirdArg);
                     return;
                 case 1:
                     DispatchTask8.run1((AudioTrack) this.firstArg, (Handler) this.secondArg, (ListenerSet) this.thirdArg);
@@ -187,13 +187,13 @@ public final class DispatchTask8 implements Runnable {
         }
     }
 
-    private static final void run0(CallbackOwner callbackOwner, TrackFormat format, TrackKey2 trackKey2) {
+    private static final void run0(CallbackOwner callbackOwner, Format format, TrackKey2 trackKey2) {
         AudioSource audioSource = callbackOwner.audioSource;
         String TAG2 = Bundles.TAG;
         SourceConfig player = audioSource.player;
         // The new format is stored on the player before the event is sent, so listeners that read
         // the player during dispatch already see it.
-        player.format = format;
+        player.S = format;
         PlayerEventListener2 playerEventListener2 = player.player;
         Looper2 currentEvent = playerEventListener2.getFocusedWindow();
         // Sends event 1009 to the listeners of the current focused window, with the format and
@@ -273,11 +273,11 @@ public final class DispatchTask8 implements Runnable {
         // checkState requires that no real session id is stored yet, so a second call on the same
         // holder fails.
         synchronized (playbackSessionId) {
-            ValueTransformer valueTransformer = playbackSessionId.sessionIdHolder;
+            ValueHolder valueTransformer = playbackSessionId.sessionIdHolder;
             valueTransformer.getClass();
             LogSessionId oldSessionId = (LogSessionId) valueTransformer.value;
             LogSessionId id = LogSessionId.LOG_SESSION_ID_NONE;
-            AppHelper.checkState(SessionIdHelper.isEmptySession(oldSessionId));
+            AppHelper.checkState(SessionIdHelper.isNone(oldSessionId));
             valueTransformer.value = sessionId;
         }
     }
@@ -563,23 +563,23 @@ public final class DispatchTask8 implements Runnable {
 
     private static final void run16(ScheduleTarget scheduleTarget, ArrayTypeBuilder arrayTypeBuilder, MediaPeriodId periodId) {
         PlayerEventListener2 playerEvents = scheduleTarget.playerEvents;
-        FrozenArrayList mediaPeriods = arrayTypeBuilder.build();
+        ImmutableArrayList mediaPeriods = arrayTypeBuilder.build();
         ScheduleBinder scheduleBinder = playerEvents.mediaPeriodQueue;
-        PlayerHandle player = playerEvents.player;
+        Layout2 player = playerEvents.player;
         player.getClass();
         // The queue receives an immutable copy of the built period list.
         scheduleBinder.queue = FrozenList.copyOf(mediaPeriods);
         // An empty list leaves the playing and reading periods as they were. Otherwise the first
         // period plays and the given periodId, which must not be null, is the reading period.
         if (!mediaPeriods.isEmpty()) {
-            scheduleBinder.playingPeriod = (MediaPeriodId) mediaPeriods.get(0);
+            scheduleBinder.playingPeriodId = (MediaPeriodId) mediaPeriods.get(0);
             periodId.getClass();
-            scheduleBinder.readingPeriod = periodId;
+            scheduleBinder.readingPeriodId = periodId;
         }
         // The current period is computed only if none is set yet, from the player, the new queue,
         // the playing period and the stored period info.
-        if ((MediaPeriodId) scheduleBinder.currentPeriod == null) {
-            scheduleBinder.currentPeriod = ScheduleBinder.findCurrentPeriod(player, (FrozenList) scheduleBinder.queue, (MediaPeriodId) scheduleBinder.playingPeriod, (PeriodInfo) scheduleBinder.period);
+        if ((MediaPeriodId) scheduleBinder.currentPeriodId == null) {
+            scheduleBinder.currentPeriodId = ScheduleBinder.findCurrentPeriod(player, (FrozenList) scheduleBinder.queue, (MediaPeriodId) scheduleBinder.playingPeriodId, (Period) scheduleBinder.period);
         }
         // Timelines are refreshed against the player's current timeline in every case, even when
         // the queue is empty.
@@ -631,23 +631,23 @@ public final class DispatchTask8 implements Runnable {
     }
 
     private static final void run22(VideoDecoder videoDecoder, DeviceConfig deviceConfig, RemoteStreamLoader remoteStreamLoader) throws Exception {
-        StreamResponse response = null;
+        ChannelSource response = null;
         try {
             // Passes 10000 as the timeout together with the decoder's client and configured host.
             response = MediaStreamUtils.openStream(videoDecoder.client, deviceConfig, 10000, videoDecoder.config.host);
             // The response is stored on the loader before the cancel check, and the finally block
             // closes it whether or not the body was read.
-            remoteStreamLoader.response = response;
+            remoteStreamLoader.responseStream = response;
             if (!remoteStreamLoader.canceled) {
-                remoteStreamLoader.postResponse(new LoadCallback2(videoDecoder, remoteStreamLoader, 1));
+                remoteStreamLoader.postResult(new LoadCallback2(videoDecoder, remoteStreamLoader, 1));
                 // The start callback is posted before the body is read, so it goes out before any
                 // body data is handled.
-                remoteStreamLoader.readBody(response.body());
+                remoteStreamLoader.readStream(response.getInputStream());
             }
         } catch (Exception e) {
-            // Opening and reading errors go to the loader's onError instead of out of the task.
+            // Opening and reading errors go to the loader's onLoadError instead of out of the task.
             // Only an exception thrown by close itself can escape.
-            remoteStreamLoader.onError(e);
+            remoteStreamLoader.onLoadError(e);
         } finally {
             if (response != null) {
                 response.close();

@@ -11,7 +11,7 @@ public final class EventDispatcher implements Consumer {
     /**
      * source is not stored; only the event is kept.
      */
-    public EventDispatcher(EventSource source, Event event) {
+    public EventDispatcher(Looper2 source, Event event) {
         this.kind = 0;
         this.event = event;
     }

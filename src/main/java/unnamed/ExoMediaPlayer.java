@@ -33,7 +33,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Player backed by ExoPlayer.
  */
-public final class ExoMediaPlayer implements PlaybackCallback {
+public class ExoMediaPlayer implements PlaybackCallback {
 
     public boolean firstFrameRendered;
     public boolean bufferingReported;
@@ -457,17 +457,17 @@ public final class ExoMediaPlayer implements PlaybackCallback {
             optionsBuilder.b(2, true);
         }
         PlaybackOptions options = new PlaybackOptions(optionsBuilder);
-        f4 selectionFactory = new f4(11);
+        Actions selectionFactory = new Actions(11);
         DefaultTrackSelector selector = this.trackSelector = new DefaultTrackSelector(options, selectionFactory, context);
         Context appContext = this.context;
         boolean dolby = this.dolbyAudio;
         y rendererCallback = new y(4, this);
         RendererFactory renderers = new RendererFactory(0);
         renderers.context = appContext;
-        renderers.name = new y9(appContext, 1);
+        renderers.name = new AudioFocusHelper(appContext, 1);
         renderers.useSpecialPath = dolby;
         renderers.language = rendererCallback;
-        renderers.uri = f4.i;
+        renderers.uri = FileSource.DEFAULT;
         renderersFactory = renderers;
         HashMap bufferSizes = new HashMap<>();
         // 144179200 bytes is 137.5 MiB.
@@ -572,12 +572,12 @@ public final class ExoMediaPlayer implements PlaybackCallback {
     }
 
     @Override
-    public final void loadAudioTracks(AudioTracksCallback callback) {
+    public final void addFallback(ConsumerTask callback) {
         List groups = audioGroups();
         // With fewer than two audio groups there is nothing to choose, so an empty list is
         // returned.
         if (groups.size() < 2) {
-            callback.onResult(new AudioTrackList());
+            callback.accept(new LyricLines());
             return;
         }
         ArrayList labels = new ArrayList<>(ye.F0(groups, 10));
@@ -755,7 +755,7 @@ public final class ExoMediaPlayer implements PlaybackCallback {
             current++;
         }
         int selection = selected < 0 ? 0 : selected;
-        callback.onResult(new AudioTrackList(selection, uniqueLabels));
+        callback.accept(new LyricLines(selection, uniqueLabels));
     }
 
     @Override
@@ -823,9 +823,9 @@ public final class ExoMediaPlayer implements PlaybackCallback {
         // 16-slot ring indexed by second % 16. A slot counts only when its stamp matches the
         // second asked for, so stale slots are skipped. The window never exceeds 10, so it cannot
         // wrap onto itself. Example: 2,500,000 bytes over 10 seconds gives 2,000,000 bit/s.
-        int seconds = (int) Math.min(10L, nowSeconds - stats.startSecond);
+        int seconds = (int) Math.min(10L, nowSeconds - stats.startSeconds);
         long bitrate;
-        // During the first second after startSecond there is no whole second to average, so the
+        // During the first second after startSeconds there is no whole second to average, so the
         // bitrate reads 0.
         if (seconds <= 0) {
             bitrate = 0L;
@@ -837,8 +837,8 @@ public final class ExoMediaPlayer implements PlaybackCallback {
                 while (true) {
                     long second = nowSeconds - back;
                     int slot = (int) (second % 16L);
-                    if (stats.secondStamps.get(slot) == second) {
-                        totalBytes = stats.byteCounts.get(slot) + totalBytes;
+                    if (stats.bucketSeconds.get(slot) == second) {
+                        totalBytes = stats.bytesBuckets.get(slot) + totalBytes;
                     }
                     if (back == seconds) {
                         break;
@@ -1155,7 +1155,7 @@ public final class ExoMediaPlayer implements PlaybackCallback {
     }
 
     @Override
-    public final boolean shouldUseAc3Fallback() {
+    public final boolean isAudioPassthrough() {
         // True only with Dolby audio, no earlier fallback, an output mode accepted by Native.c, an
         // audio MIME in the Ac3Fallback list, and renderer state f not flagged b.
         if (dolbyAudio && !ac3FallbackUsed) {
@@ -1190,7 +1190,7 @@ public final class ExoMediaPlayer implements PlaybackCallback {
             attachSurface(layout, video);
             return;
         }
-        ((Handler) EngineWatchdog.instance.engineThread).post(new DelayedSurfaceAttach(this, container, video, 0));
+        ((Handler) EngineWatchdog.engineThread.handler).post(new DelayedSurfaceAttach(this, container, video, 0));
         App.mainHandler.postDelayed(new ArgTask(this, container, 13), 5000L);
     }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class FallbackNotifier implements Runnable {
-    public final AsrSession session;
+    public final AsrController session;
 
     public final long token;
 
@@ -9,7 +9,7 @@ public final class FallbackNotifier implements Runnable {
 
     public final boolean notify;
 
-    public FallbackNotifier(long token, AsrSession session, String url, boolean notify) {
+    public FallbackNotifier(long token, AsrController session, String url, boolean notify) {
         this.session = session;
         this.token = token;
         this.url = url;
@@ -18,14 +18,14 @@ public final class FallbackNotifier implements Runnable {
 
     @Override
     public final void run() {
-        AsrSession asr = session;
+        AsrController asr = session;
         long sessionToken = token;
         String transcriptUrl = url;
         boolean fromFallback = notify;
         // Acts only if the session still holds the same token and is still in fallback mode. A run
         // posted for an older session does nothing.
         if (asr.sessionToken == sessionToken && asr.engineType == AsrMode.FALLBACK) {
-            asr.config.onFallback(transcriptUrl, fromFallback, asr.options);
+            asr.transcriptListener.deliver(transcriptUrl, fromFallback, asr.language);
         }
 
     }

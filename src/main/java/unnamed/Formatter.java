@@ -7,4 +7,9 @@ public final class Formatter extends MediaUtils {
     public static String aspectMode(int width, int height) {
         return getVideoScalingMode(width, height);
     }
+
+    /** What the title adds for an audio-video mix: the channel whose sound plays. */
+    public static String describeMix(AvMix mix) {
+        return mix.audioName;
+    }
 }

@@ -4,7 +4,7 @@ package unnamed;
  * Buffers byte frames until drain() hands them to the sink. lock guards the pending deque and the
  * flags.
  */
-public final class FrameQueue {
+public class FrameQueue {
     public final Task2 bufferedCheck;
     public final ValueProvider clock;
     public final Task2 enabledGate;

@@ -12,7 +12,7 @@ import java.util.RandomAccess;
  * A list that never changes after it is made and holds no null elements. Every method that would
  * change it throws UnsupportedOperationException.
  */
-public abstract class ImmutableList extends AbstractList implements ym0, CueList, FrozenList, SharedList, RandomAccess, Serializable {
+public abstract class ImmutableList extends AbstractList implements ym0, CueList, FrozenList, SharedList, PeriodList, RandomAccess, Serializable {
     /** The empty list. */
     public static final ImmutableArrayList EMPTY = ImmutableArrayList.EMPTY;
 

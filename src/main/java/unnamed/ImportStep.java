@@ -154,7 +154,7 @@ public final class ImportStep implements Callback {
                         String previousId = profile != null ? profile.id : str;
                         // Switches when the edited profile was not the selected one, or when
                         // forceUpdate is set. A null profile gives a null previous id.
-                        boolean switchTo = !StringUtils3.areEqual(previousId, ChannelStore.selectedProfileId) || ((Profile) resultHolder.value).forceUpdate;
+                        boolean switchTo = !StringUtils3.areEqual(previousId, ChannelStore.activeProfile) || ((Profile) resultHolder.value).forceUpdate;
                         if (!ChannelStore.setActiveProfile(profileId, switchTo ? true : z)) {
                             Unit.showMessage(profileFormActivity, ChannelStore.getSubscriptionLabel(profileId));
                         }

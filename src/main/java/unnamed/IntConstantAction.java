@@ -4,15 +4,15 @@ package unnamed;
  * Holds one int and, depending on kind, either returns it or passes it to a listener.
  */
 public final class IntConstantAction
-implements z30,
-mt {
+implements Function,
+Consumer {
     public final int kind;
     public final int value;
 
     /**
      * The context and snapshots are not stored, and this form always has kind 0.
      */
-    public IntConstantAction(EventContext context, int value, PlayerSnapshot oldSnapshot, PlayerSnapshot newSnapshot) {
+    public IntConstantAction(Looper2 context, int value, PositionSnapshot oldSnapshot, PositionSnapshot newSnapshot) {
         this.kind = 0;
         this.value = value;
     }
@@ -36,7 +36,7 @@ mt {
      * Kind 0 expects a StreamListener, and any other kind a PlayerListener3.
      */
     @Override
-    public final void b(Object object) {
+    public final void invoke(Object object) {
         int kind = this.kind;
         int value = this.value;
         switch (kind) {

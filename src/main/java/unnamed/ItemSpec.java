@@ -22,6 +22,10 @@ public final class ItemSpec {
     public final List tags;
     public final long timeoutMs;
     public final Cache sink;
+    /** The same list as ids: the playlist's channels. */
+    public final List channels;
+    /** The search index of a list the store reads lazily (sink); null for a list held whole. */
+    public final ChannelIndex searchIndex;
 
     public ItemSpec(
             final List items, final List ids,
@@ -30,9 +34,11 @@ public final class ItemSpec {
             final long timeoutMs) {
         this.items = items;
         this.ids = ids;
+        this.channels = ids;
         this.tags = tags;
         this.sink = sink;
         this.timeoutMs = timeoutMs;
+        this.searchIndex = sink != null ? new ChannelIndex(new ChannelList(sink.channels, new java.util.ArrayList())) : null;
     }
 
     public ItemSpec(

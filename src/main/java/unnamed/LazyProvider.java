@@ -20,11 +20,17 @@ import java.util.concurrent.Executors;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class LazyProvider implements Task2 {
+public final class LazyProvider implements Task2, ValueProvider {
     public final int kind;
 
     public LazyProvider(int i) {
         this.kind = i;
+    }
+
+    /** invoke under the name a FrameQueue reads its clock and its timing flag by. */
+    @Override
+    public final Object get() {
+        return invoke();
     }
 
     @Override

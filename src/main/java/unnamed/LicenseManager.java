@@ -526,7 +526,7 @@ public final class LicenseManager {
             AppState.refreshPlaylists();
             AppState.notifyListeners(MainSection.EPG);
             if (AppState.activeLoaded) {
-                AppState.resetActive(false);
+                AppState.reloadCurrentProfile();
             }
             ArrayList list = new ArrayList();
             for (ChannelState playlistSlot : AppState.playlistSlots) {
@@ -540,7 +540,7 @@ public final class LicenseManager {
             if (list != null) {
                 List kept;
                 // For Pro, keeps slots that have no items of their own but for which
-                // AppState.itemsFor returns something; without Pro the list is empty.
+                // AppState.getSourceChannels returns something; without Pro the list is empty.
                 if (isPro()) {
                     ArrayList filtered = new ArrayList();
                     kept = filtered;
@@ -550,11 +550,11 @@ public final class LicenseManager {
                         Object item = list.get(i);
                         i++;
                         ChannelState slot = (ChannelState) item;
-                        Collection items = slot.items;
+                        Collection items = slot.pendingItems;
                         if (items != null && !items.isEmpty()) {
                             continue;
                         }
-                        if (!AppState.itemsFor(slot).isEmpty()) {
+                        if (!AppState.getSourceChannels(slot.key).isEmpty()) {
                             filtered.add(item);
                         }
                     }
@@ -574,9 +574,9 @@ public final class LicenseManager {
             // a plain refresh is enough.
             if (active != null && (!active.isManual() && StringUtils3.areEqual(AppState.activeSourceId, active.id) || active.isManual() && AppState.filtered)) {
                 AppState.activeLoaded = false;
-                appState.restart();
+                appState.loadActiveProfile();
             } else {
-                appState.refresh();
+                appState.loadActiveProfile();
             }
             Task2 listener = stateListener;
             if (listener != null) listener.invoke();

@@ -3,14 +3,14 @@ package unnamed;
 import java.io.IOException;
 
 /**
- * Lifecycle callbacks for a LoadTask. Each one reports elapsed and duration times.
+ * Lifecycle callbacks for a Loadable. Each one reports elapsed and duration times.
  */
 public interface LoadCallback {
-   void onLoadCompleted(LoadTask task, long elapsedMs, long durationMs, int count);
+   void onLoadCompleted(Loadable task, long elapsedMs, long durationMs, int count);
 
-   void onLoadCanceled(LoadTask task, long elapsedMs, long durationMs, boolean released);
+   void onLoadCanceled(Loadable task, long elapsedMs, long durationMs, boolean released);
 
-   FrameHeader onLoadError(LoadTask task, long elapsedMs, long durationMs, IOException error, int errorCount);
+   FrameHeader onLoadError(Loadable task, long elapsedMs, long durationMs, IOException error, int errorCount);
 
-   void onLoadStarted(LoadTask task, long elapsedMs, long durationMs);
+   void onLoadStarted(Loadable task, long elapsedMs, long durationMs);
 }

@@ -10,9 +10,9 @@ public final class MediaCleanupListener implements PlayerListener3 {
     @Override
     public final void onRenderedFirstFrame() {
         ComponentHub componentHub = this.owner;
-        componentHub.keyHolder.reset();
-        componentHub.lifecycle.stop();
-        componentHub.captionReader.release();
-        componentHub.jobs.cancelAll();
+        componentHub.keyHolder.checkTimeout();
+        componentHub.lifecycle.checkTimeout();
+        componentHub.captionReader.checkTimeout();
+        componentHub.jobs.checkTimeout();
     }
 }

@@ -218,10 +218,10 @@ public final class MediaSupport implements TrackListener, ChannelSource, Indexed
         return (ControlState) tertiary;
     }
     /**
-     * secondary must hold a LoadTask; if it is null, this throws NullPointerException.
+     * secondary must hold a LoaderTask; if it is null, this throws NullPointerException.
      */
     public void cancel() {
-        LoadTask currentLoadTask = (LoadTask) secondary;
+        LoaderTask currentLoadTask = (LoaderTask) secondary;
         currentLoadTask.getClass();
         currentLoadTask.cancel(false);
     }
@@ -554,7 +554,7 @@ public final class MediaSupport implements TrackListener, ChannelSource, Indexed
             Map responseHeaders,
             long position,
             long length,
-            OutputSink output)
+            PlayerCallbacks output)
                     throws SniffFailureException {
         ExtractorInput input = new ExtractorInput(dataSource, position, length);
         tertiary = input;
@@ -608,7 +608,7 @@ public final class MediaSupport implements TrackListener, ChannelSource, Indexed
     }
 
     public boolean isLoading() {
-        return (LoadTask) secondary != null;
+        return (LoaderTask) secondary != null;
     }
 
     /**
@@ -631,7 +631,7 @@ public final class MediaSupport implements TrackListener, ChannelSource, Indexed
      */
     public void release(Refreshable callback) {
         LoaderExecutor loaderErrorThrower = (LoaderExecutor) primary;
-        LoadTask currentTask = (LoadTask) secondary;
+        LoaderTask currentTask = (LoaderTask) secondary;
         if (currentTask != null) {
             currentTask.cancel(true);
         }
@@ -653,7 +653,7 @@ public final class MediaSupport implements TrackListener, ChannelSource, Indexed
         playbackSessionId.getClass();
         SessionEntry sessionHolder =
             (SessionEntry)
-                ((SessionRegistry) tertiary)
+                ((SessionTable) tertiary)
                     .sessions
                     .get(playbackSessionId);
         if (sessionHolder != null) {
@@ -673,15 +673,15 @@ public final class MediaSupport implements TrackListener, ChannelSource, Indexed
         looper.getClass();
         tertiary = null;
         long startTimeMs = SystemClock.elapsedRealtime();
-        LoadTask loadTask =
-            new LoadTask(
+        LoaderTask loadTask =
+            new LoaderTask(
                 this,
                 looper,
                 loadable,
                 callback,
                 defaultMinRetryCount,
                 startTimeMs);
-        AppHelper.checkState((LoadTask) secondary == null);
+        AppHelper.checkState((LoaderTask) secondary == null);
         secondary = loadTask;
         loadTask.start();
     }

@@ -1136,7 +1136,7 @@ public abstract class MediaUtil {
             int elapsedSec = !wasSkipped && !mixController.isCompleted
                     ? (int) ((SystemClock.elapsedRealtime() - mixController.startTime) / 1000L)
                     : Integer.MAX_VALUE;
-            saveAvPairs(Native.updatePairs(loadAvPairs(), toUtf8Bytes(sourceKey), toUtf8Bytes(source.name),
+            saveAvPairs(Native.buildLargePacket(loadAvPairs(), toUtf8Bytes(sourceKey), toUtf8Bytes(source.name),
                     toUtf8Bytes(source.url), toUtf8Bytes(targetKey), toUtf8Bytes(target.name), toUtf8Bytes(target.url),
                     mixController.frameRate, elapsedSec, System.currentTimeMillis() / 1000L));
         }
@@ -2107,6 +2107,19 @@ public abstract class MediaUtil {
         }
     }
 
+    /**
+     * executePost for callers holding a plain DataSource: its failure comes as HttpLoadException,
+     * with the same request, uri, headers and byte count.
+     */
+    public static LicenseResponse fetchWithRedirects(DataSource dataSource, String url, byte[] body, Map headers)
+            throws HttpLoadException {
+        try {
+            return new LicenseResponse(executePost(new UpstreamSource(dataSource), url, body, headers).response);
+        } catch (KeyRequestException e) {
+            throw new HttpLoadException(e.dataSpec, e.uri, e.responseHeaders, e.bytesLoaded, (Exception) e.getCause());
+        }
+    }
+
     public static DownloadResult findTierByKey(String key) {
         String code = KeyParser.parse(key).code;
         if (code != null) {
@@ -2334,5 +2347,18 @@ public abstract class MediaUtil {
     /** A favourite order with each key once, where it first occurs: FavoriteLists.normalize. */
     public static java.util.List normalizeList(java.util.List order) {
         return FavoriteLists.normalize(order);
+    }
+
+    /** The kernel's saved edit state (NativeState.handle), its fields' bytes and the answered state's keeping. */
+    public static byte[] getUid() {
+        return NativeState.handle();
+    }
+
+    public static byte[] cleanActorId(String text) {
+        return NativeState.encode(text);
+    }
+
+    public static void submit(byte[] state) {
+        NativeState.apply(state);
     }
 }

@@ -135,7 +135,7 @@ public abstract class MediaUtils {
         List items = source.itemsAt(time);
         if (!items.isEmpty()) {
             if (index == source.count() - 1) {
-                Assertions.noop();
+                Assertions.illegalState();
                 return;
             }
             long duration = source.timeAt(index + 1) - source.timeAt(index);

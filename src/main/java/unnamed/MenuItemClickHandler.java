@@ -94,7 +94,7 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
                         Context context = controller.getContext();
                         Iterable speechEngines = ComponentResolver.resolveAll(context);
                         List languages = SpeechSourceLang.SUPPORTED;
-                        String currentTag = controller.currentChannel();
+                        String currentTag = controller.currentSpeechLanguage();
                         SpeechSourceLang currentLang = NetworkUtils.findByTag(currentTag);
                         PopupMenu speechMenu = new PopupMenu(controller.getContext(), anchor);
                         // The header uses id -1 in group 0 and is disabled, so it stays outside
@@ -129,7 +129,7 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
                     case 10000:
                     // Both ids run the same bannerSource action.
                     case 10003: {
-                        Task2 speedAction = controller.bannerSource;
+                        Task2 speedAction = controller.onOpenTranslationSettings;
                         if (speedAction != null) {
                             speedAction.invoke();
                         }
@@ -204,7 +204,7 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
                 // no hint is shown.
                 SpeechSourceLang selectedSource = (SpeechSourceLang) ListUtils.getOrNull(menuItem.getItemId(), speechSources);
                 if (selectedSource != null) {
-                    controller.setSpeechLanguage(selectedSource.code);
+                    controller.saveSpeechChannelLang(selectedSource.code);
                     Callback hintCb = controller.captionHintListener;
                     if (hintCb != null) {
                         hintCb.invoke(Strings.format("原声：{0}", new Object[]{Strings.format(selectedSource.labelKey, new Object[0])}));

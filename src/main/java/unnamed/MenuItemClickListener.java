@@ -24,16 +24,16 @@ implements PopupMenu.OnMenuItemClickListener {
         switch (kind) {
             default: {
                 // Option items start at id 2, e.g. id 5 selects option 3.
-                host.selectOptionAt(item.getItemId() - 2);
+                host.selectSubtitleTrack(item.getItemId() - 2);
                 return true;
             }
             case 1: {
                 // Entry items start at id 1.
-                host.selectEntryAt(item.getItemId() - 1);
+                host.selectVideoTrack(item.getItemId() - 1);
                 return true;
             }
             case 0: {
-                host.onMenuItemSelected(item.getItemId());
+                host.selectAudioTrack(item.getItemId());
                 return true;
             }
         }

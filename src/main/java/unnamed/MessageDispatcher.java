@@ -41,13 +41,13 @@ public final class MessageDispatcher implements Handler.Callback {
                 ComponentHub componentHub = (ComponentHub) obj;
                 int i = message.what;
                 if (i == 1) {
-                    componentHub.keyHolder.handle();
+                    componentHub.keyHolder.checkTimeout();
                 } else if (i == 2) {
-                    componentHub.lifecycle.handle();
+                    componentHub.lifecycle.checkTimeout();
                 } else if (i == 3) {
-                    componentHub.captionReader.refresh();
+                    componentHub.captionReader.checkTimeout();
                 } else if (i == 4) {
-                    componentHub.jobs.handle();
+                    componentHub.jobs.checkTimeout();
                 } else {
                     return z;
                 }

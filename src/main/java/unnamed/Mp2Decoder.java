@@ -24,8 +24,8 @@ public final class Mp2Decoder extends QueueingDecoder {
     }
 
     @Override
-    public final void onRelease() {
-        super.onRelease();
+    public final void release() {
+        super.release();
         final long nativeHandle = this.nativeHandle;
         if (nativeHandle != 0L) {
             Native.flushHandle(nativeHandle);
@@ -44,7 +44,7 @@ public final class Mp2Decoder extends QueueingDecoder {
     }
 
     @Override
-    public final DecoderOutputBuffer createOutputBuffer() {
+    public final wh createOutputBuffer() {
         return new SimpleDecoderOutputBuffer(new MultiTargetHandler(19, this));
     }
 
@@ -54,7 +54,7 @@ public final class Mp2Decoder extends QueueingDecoder {
     }
 
     @Override
-    public final DecoderException2 decode(DecoderInputBuffer decoderInputBuffer, DecoderOutputBuffer decoderOutputBuffer, boolean b) {
+    public final DecoderException2 decode(DecoderInputBuffer2 decoderInputBuffer, wh decoderOutputBuffer, boolean b) {
         final SimpleDecoderOutputBuffer simpleDecoderOutputBuffer = (SimpleDecoderOutputBuffer)decoderOutputBuffer;
         if (b) {
             // When b is set, the native decoder is freed and recreated so no state carries over.
@@ -85,7 +85,7 @@ public final class Mp2Decoder extends QueueingDecoder {
         // 4608 * 4 = 18432 bytes, room for 9216 16-bit samples.
         final ByteBuffer ensureCapacity = simpleDecoderOutputBuffer.ensureCapacity(4608 * 4, decoderInputBuffer.timeUs);
         final int transferBuffers = Native.transferBuffers(this.nativeHandle, data, data.position(), data.remaining(), ensureCapacity);
-        // Output before the seek target, or a call that decodes nothing, is marked decodeOnly.
+        // Output before the seek target, or a call that decodes nothing, is marked to be skipped.
         if (transferBuffers != 0 && this.isAtOrAfterSeekTime(decoderInputBuffer.timeUs)) {
             // Low 4 bits: decoded channel count; the rest: samples per channel.
             final int n = transferBuffers & 0xF;
@@ -125,7 +125,7 @@ public final class Mp2Decoder extends QueueingDecoder {
             ensureCapacity.limit(n2 * channelCount * 2);
         }
         else {
-            simpleDecoderOutputBuffer.decodeOnly = true;
+            simpleDecoderOutputBuffer.m = true;
         }
         return null;
     }

@@ -28,14 +28,14 @@ public final class Mp2Renderer extends BaseRenderer2 {
             return 0;
         }
         Format pcmFormat = Bundles.createFormat(2, format.channelCount, format.sampleRate);
-        // Returns 1 when ClickHandler2.canDecode rejects the matching PCM format, and 4 otherwise.
-        if (!ClickHandler2.canDecode(pcmFormat)) {
+        // Returns 1 when the sink rejects the matching PCM format, and 4 otherwise.
+        if (!sinkSupportsFormat(pcmFormat)) {
             return 1;
         }
         return 4;
     }
 
-    public Mp2Renderer(Handler eventHandler, AudioEventListener eventListener, AudioOutput audioOutput) {
+    public Mp2Renderer(Handler eventHandler, AudioEventListener eventListener, f7 audioOutput) {
         super(eventHandler, eventListener, audioOutput);
     }
 }

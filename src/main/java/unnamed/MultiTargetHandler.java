@@ -219,7 +219,7 @@ public class MultiTargetHandler implements Consumer, TriFunction, CountsCallback
                             int i14 = i5 + i10;
                             // The continuity counter advances per packet and wraps at 16.
                             tsAudioTranscoder.continuityCounter = (tsAudioTranscoder.continuityCounter + 1) & 15;
-                            tsAudioTranscoder.output.write(bArr2, 0, 188);
+                            tsAudioTranscoder.output.apply(bArr2, 0, 188);
                             z = false;
                             i5 = i14;
                         }
@@ -275,12 +275,12 @@ public class MultiTargetHandler implements Consumer, TriFunction, CountsCallback
         return 1;
     }
 
-    public final void handleSegment(Segment segment) {
+    public final void handleSegment(wh segment) {
         int i = this.kind;
         Object obj = this.target;
         switch (i) {
             case 0:
-                ((Ac3Decoder) obj).decodeSegment((SegmentData) segment);
+                ((Ac3Decoder) obj).releaseOutputBuffer(segment);
                 return;
             case 2:
                 SimpleDecoder simpleDecoder = (SimpleDecoder) obj;
@@ -290,7 +290,7 @@ public class MultiTargetHandler implements Consumer, TriFunction, CountsCallback
                 simpleDecoder.availableOutputs.add(dispatchItem);
                 return;
             default:
-                ((Mp2Decoder) obj).decodeSegment((SegmentData) segment);
+                ((Mp2Decoder) obj).releaseOutputBuffer(segment);
                 return;
         }
     }

@@ -227,7 +227,7 @@ public final class MultiViewManager {
                 }
                 EngineWatchdog.releaseThread();
                 PreviewManager.setBackground(false);
-                StreamCopier.sharedSession = null;
+                StreamCopier.focusListener = null;
                 PlaybackController playbackController = this.player;
                 playbackController.setOnDisconnect(null);
                 playbackController.setAudible(true);
@@ -420,7 +420,7 @@ public final class MultiViewManager {
                     if (task2 != null) {
                         task2.invoke();
                     }
-                    gLPropertySet2.cancelTask = StalkerRequests.fetchPlaybackUrlAsync(sourceId, pickChannel.url, new SwitchLambda(gLPropertySet2, this, pickChannel, 6));
+                    gLPropertySet2.cancelTask = StalkerRequests.resolvePlaybackUrlAsync(sourceId, pickChannel.url, new SwitchLambda(gLPropertySet2, this, pickChannel, 6));
                     return;
                 }
                 startPlayback(gLPropertySet2, pickChannel);
@@ -622,7 +622,7 @@ public final class MultiViewManager {
             playback.setListener(new SwitchLambda(playback, gLPropertySet, this, 7));
             // The audio-target window starts muted while the shared session has no first frame
             // yet.
-            if (gLPropertySet == this.audioTarget && !StreamCopier.firstFrameReady) {
+            if (gLPropertySet == this.audioTarget && !StreamCopier.soundOn) {
                 playback.setMuted(true);
             }
             resetHoldTimer();

@@ -331,7 +331,7 @@ public abstract class NetworkUtils {
     public static boolean isProxyBypassed(String url) {
         Object result;
         try {
-            ConcurrentHashMap.KeySetView excluded = SocketConnection.excludedHosts;
+            ConcurrentHashMap.KeySetView excluded = SocketConnection.activeSockets;
             if (!excluded.isEmpty()) {
                 String host = new URL(url).getHost();
                 String lowerCase = host.toLowerCase(Locale.ROOT);

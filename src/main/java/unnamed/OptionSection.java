@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import java.util.Objects;
 
-public final class OptionSection extends LinearLayout {
+public class OptionSection extends LinearLayout {
 
     public final ThemeColors theme;
 
@@ -44,6 +44,11 @@ public final class OptionSection extends LinearLayout {
 
     public static void addNote(OptionSection section, String title, String description, Callback builder, int mask) {
         addEntryDefault(section, title, description, builder, mask);
+    }
+
+    /** addEntry under the name the profile form uses. */
+    public final ViewHolder addSection(String title, String description, Callback builder) {
+        return addEntry(title, description, builder);
     }
 
     public final ViewHolder addItem(String title, String description, Callback builder) {

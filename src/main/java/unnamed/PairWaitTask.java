@@ -44,9 +44,9 @@ public final class PairWaitTask implements Runnable {
          CallbackOwner owner = (CallbackOwner) this.payload;
          int code = this.code;
          long startTime = this.startTime;
-         PlaybackLink link = owner.source;
-         EventDispatcher events = link.player.events;
-         Looper2 stamp = events.eventTimeFor((MediaPeriodId) events.queue.playingPeriod);
+         AudioSource link = owner.audioSource;
+         PlayerEventListener2 events = link.player.player;
+         Looper2 stamp = events.getWindowFor((MediaPeriodId) events.mediaPeriodQueue.playingPeriodId);
          // The event is stamped with the currently playing period.
          events.dispatch(stamp, 1018, new SinkEvent(stamp, code, startTime));
          return;

@@ -31,7 +31,7 @@ public final class PlayUrlResolver implements Callback
     }
 
     /**
-     * Results are dropped unless requestId still equals lastResumeTime and the view is attached.
+     * Results are dropped unless requestId still equals the player's loadGeneration and the view is attached.
      * This means a reply from an older request cannot replace the current player.
      */
     @Override
@@ -48,7 +48,7 @@ public final class PlayUrlResolver implements Callback
         Results results = (Results) result;
         Set streamProtocols = PlaybackController.streamProtocols;
         Unit unit = Unit.INSTANCE;
-        if (requestId == playerView.lastResumeTime && playerView.isAttachedToWindow())
+        if (requestId == playerView.loadGeneration && playerView.isAttachedToWindow())
         {
             playerView.pendingLoad = null;
             Object value = results.value;
@@ -77,7 +77,7 @@ public final class PlayUrlResolver implements Callback
                     if (LocalNetworkPermission.isLocalNetworkAllowed(url))
                     {
                         playerView.hideLoading();
-                        playerView.loadAsync(url, new ResolveContinuation(playerView, source, showErrors, startPosition, fallbackTitle, retryOnFailure, errorCallback));
+                        playerView.requestLocalAccess(url, new ResolveContinuation(playerView, source, showErrors, startPosition, fallbackTitle, retryOnFailure, errorCallback));
                         return unit;
                     }
                     Channel2 channel = playerView.fallbackChannel = source.withUrl(url);

@@ -131,7 +131,6 @@ public final class PlaybackController extends FrameLayout {
     public Task2 onAvMix;
     public int playerState;
     public Callback onAudioTracks;
-    public long lastResumeTime;
     public Task2 onAspect;
     public Callback onVideoTracks;
     public PowerManager.WakeLock wakeLock;
@@ -157,7 +156,6 @@ public final class PlaybackController extends FrameLayout {
     public final SynchronizedLazy lockTapsRef;
     public LyricLines audioTracks;
     public LyricLines subtitleTracks;
-    public List subtitleEntries;
     public final ViewUpdateTask progressTask;
     public long pendingSeekMs;
     public final LinearLayout controlsRow;
@@ -215,7 +213,6 @@ public final class PlaybackController extends FrameLayout {
     public DelayPicker radioListener;
     public boolean compactMode;
     public Task2 pendingLoad;
-    public long loadToken;
     public Callback videoTracksListener;
     public Callback tipHandler;
     public boolean radioCoverShown;
@@ -243,11 +240,10 @@ public final class PlaybackController extends FrameLayout {
     public Callback audioOnlyListener;
     public long playStartMs;
     public SpeechCaptioner speechCaptioner;
-    public List trackLabels;
     public final ViewUpdateTask fallbackRunnable;
     public long lastRetryTime;
     public final TextView timeView;
-    public final DispatchTask8 hideHandler;
+    public final Runnable hideHandler;
     public boolean controlsEnabled;
     public final TextView channelTitleView;
     public final ViewUpdateTask bufferingRunnable;
@@ -302,7 +298,6 @@ public final class PlaybackController extends FrameLayout {
     public boolean audioFocusHeld;
     public Channel2 channel;
     public Channel2 playingChannel;
-    public final LazyValue lazyValue;
     public CaptionStyle captionStyle;
     public List cueList;
     public final ViewUpdateTask progressRunnable;
@@ -314,7 +309,7 @@ public final class PlaybackController extends FrameLayout {
     public final ViewUpdateTask retryRunnable;
     public final TextView bufferingText;
     public final LinearLayout menuPanel;
-    public final ViewUpdateTask audioCheckRunnable;
+    public ViewUpdateTask audioCheckRunnable;
     public final ViewUpdateTask loadTimeoutRunnable;
     public final AudioFocusHelper audioFocus;
     public final ViewUpdateTask speechHintRunnable;
@@ -365,7 +360,7 @@ public final class PlaybackController extends FrameLayout {
     public AsrController liveSpeechSession;
     public List subtitleList;
     public final ViewUpdateTask catchupRunnable;
-    public final ImageButton backToLiveButton;
+    public final TextView backToLiveButton;
     public final ViewUpdateTask stallRunnable;
     public final TextView durationView;
     public WindowPadding windowInsets;
@@ -418,7 +413,6 @@ public final class PlaybackController extends FrameLayout {
     public final ViewUpdateTask replayEndRunnable;
     public long lastReplayPosition;
     public boolean touchUi;
-    public final ControlCallback attachHandler;
     public final ViewUpdateTask speechRestartRunnable;
     public boolean audible;
     public final LineAttempts lineAttempts;
@@ -485,12 +479,15 @@ public final class PlaybackController extends FrameLayout {
     public ChannelListener channelLongClickListener;
     public String lastLanguage;
     public int reconnectAttempts;
+    /** When the current run of stream retries began (elapsedRealtime); a run lasts a minute. */
+    public long retryWindowStart;
+    /** An auto mix waiting to start for a channel (PlaybackTask 2); running it clears this. */
+    public PlaybackTask scheduledAutoMix;
     public long pausedAt;
     public SubtitleController subtitleController;
     public PlaybackMonitor playbackMonitor;
     public int pendingSeekOffset;
     public final ViewUpdateTask seekRunnable;
-    public boolean soundOn;
     public final ViewUpdateTask holdReleaseRunnable;
     public final ViewUpdateTask playerHintRunnable;
     public View hintView;
@@ -514,7 +511,7 @@ public final class PlaybackController extends FrameLayout {
         audioTracks = new LyricLines();
         EmptyList empty = EmptyList.INSTANCE;
         subtitleTracks = new LyricLines(-1, empty);
-        subtitleEntries = empty;
+        subtitleList = empty;
         progressTask = new ViewUpdateTask(this, 2);
         pendingSeekMs = -1L;
         controlsRow = new LinearLayout(activity);
@@ -734,6 +731,29 @@ public final class PlaybackController extends FrameLayout {
         channelTitleView = messageView;
         backButton = fullscreenButton;
         coverImage = logoView;
+        backToLiveButton = backToLiveText;
+        durationView = titleView;
+        // Runnables under the names other parts use: the load timeout is the 6 s picture check,
+        // the channel hint ends with its fade, and the replay progress follows the controls row.
+        loadTimeoutRunnable = coverRunnable;
+        retryRunnable = retryTask;
+        progressRunnable = progressTask;
+        playerHintRunnable = hideHintTask;
+        catchupRunnable = replayEndRunnable;
+        fallbackRunnable = new ViewUpdateTask(this, 6);
+        speechHintRunnable = new ViewUpdateTask(this, 1);
+        hideHandler = this::progressTick;
+        clockTicker = new ClockTicker(this);
+        audioFocus = new AudioFocusHelper(activity, 1);
+        sessionTracker = new SessionTracker();
+        inputLock = new LineSlot();
+        // The buffering note and the two panels the clock gives way to start hidden.
+        bufferingText = UiUtils.createTextView(activity, null, 13f, -1, 0, 48);
+        bufferingText.setVisibility(GONE);
+        infoPanel = new LinearLayout(activity);
+        infoPanel.setVisibility(GONE);
+        menuPanel = new LinearLayout(activity);
+        menuPanel.setVisibility(GONE);
     }
 
 
@@ -1366,7 +1386,7 @@ public final class PlaybackController extends FrameLayout {
 
     public final void showControls(boolean showControlsRow) {
         hideBadge(false);
-        updateOrientationButton();
+        updateAspectButton();
         // The mix button appears only when getMixEntry() is true, and is tinted while a mix
         // session exists.
         int visibility = getMixEntry() ? 0 : 8;
@@ -1389,7 +1409,7 @@ public final class PlaybackController extends FrameLayout {
         // For radio or default media, any posted hideHandler is dropped and the handler runs
         // immediately instead.
         if (replay != null || defaultMedia != null) {
-            DispatchTask8 task = hideHandler;
+            Runnable task = hideHandler;
             removeCallbacks(task);
             task.run();
         }
@@ -1520,7 +1540,7 @@ public final class PlaybackController extends FrameLayout {
         int channelOff;
         // While captions are active but turned off for this channel, the toggle, speech-source and
         // bilingual rows are left out.
-        if (captionsActive && captionsOffForChannel) {
+        if (captionsActive && captionsOn) {
             channelOff = 1;
         } else {
             channelOff = 0;
@@ -1555,7 +1575,7 @@ public final class PlaybackController extends FrameLayout {
                 item.setEnabled(false);
             } else {
                 menu.getMenu().add(2, 10004, 102, Localizer.format("\u672c\u53f0\u5173\u95ed", new Object[0]))
-                        .setChecked(captionsOffForChannel);
+                        .setChecked(captionsOn);
             }
         }
         // Group 2 is checkable but not exclusive, so each row toggles on its own.
@@ -1636,8 +1656,8 @@ public final class PlaybackController extends FrameLayout {
 
 
     public final boolean isClosedCaptionTrack(int index) {
-        // An index outside trackLabels yields null and so returns false.
-        return StringUtils3.areEqual(ListUtils.getOrNull(index, trackLabels), "\u95ed\u8def\u5b57\u5e55");
+        // An index outside subtitleList yields null and so returns false.
+        return StringUtils3.areEqual(ListUtils.getOrNull(index, subtitleList), "\u95ed\u8def\u5b57\u5e55");
     }
 
 
@@ -1746,7 +1766,7 @@ public final class PlaybackController extends FrameLayout {
         stopPlayback();
         // The token is read before setPlayer(null) so the resolver carries the value current when
         // this request started.
-        long token = loadToken;
+        long token = loadGeneration;
         attachPlayerWithDefaults(this, null);
         if (title != null) {
             showChannelTitle(title);
@@ -1766,7 +1786,7 @@ public final class PlaybackController extends FrameLayout {
             // A missing license is not treated as expired. An invalid one stops playback, clears
             // the channel and radio item, and returns true.
             if (license != null && !license.isValid()) {
-                resetPlayback();
+                stopPlayback();
                 TrialTimer.stop();
                 currentChannel = null;
                 replay = null;
@@ -1847,14 +1867,16 @@ public final class PlaybackController extends FrameLayout {
                 AvMix mix = new AvMix(channel, audioChannel, audioTrackIndex, getContext(), preferAudio, manual);
                 mix.onReady = new AvMixCallback(mix, this, 0);
                 mix.onError = new AvMixCallback(mix, this, 1);
-                mix.onStateChange = new DispatchTask(mix, this, 17);
+                mix.onStateChange = new AvMixCallback(mix, this, 3);
                 mix.onEnded = new AvMixCallback(mix, this, 2);
                 avMix = mix;
+                audioMixSession = mix;
                 // avMix is set before attach and cleared again if attach fails, so a mix that
                 // could not attach never stays current. The callbacks are wired before attach so
                 // they are in place once the mix runs.
                 if (!mix.attach(activeSession)) {
                     avMix = null;
+                    audioMixSession = null;
                     return Localizer.format("\u8fd9\u6761\u7ebf\u8def\u4e0d\u652f\u6301\u97f3\u753b\u7ec4\u5408", new Object[0]);
                 }
                 updateAvMixUi();
@@ -1948,7 +1970,7 @@ public final class PlaybackController extends FrameLayout {
                         return;
                     }
                     if (UrlResolver.needsResolve(url)) {
-                        resolveAndPlay(url, new ControllerAction(this, 12));
+                        resolveAndPlay(url, new ControllerCallback(this, 3));
                         refreshUi();
                         return;
                     }
@@ -1990,7 +2012,7 @@ public final class PlaybackController extends FrameLayout {
                         return;
                     }
                     if (UrlResolver.needsResolve(replayUrl)) {
-                        resolveAndPlay(replayUrl, new ControllerAction(this, 20));
+                        resolveAndPlay(replayUrl, new ControllerCallback(this, 6));
                         refreshUi();
                         return;
                     }
@@ -2065,7 +2087,7 @@ public final class PlaybackController extends FrameLayout {
         audioFocusHeld = false;
         hideBuffering();
         hideErrorOverlay();
-        hideRadioOverlay();
+        hideReplayControls();
         hideProgress();
         hideArtwork();
         setRadioCover(false);
@@ -2099,7 +2121,7 @@ public final class PlaybackController extends FrameLayout {
             streamPlayer = null;
         }
         if (streamPlayer != null) {
-            streamPlayer.extraListener = null;
+            streamPlayer.listener = null;
         }
         // Listeners are detached before release so nothing the player reports while shutting down
         // reaches this controller.
@@ -2157,6 +2179,7 @@ public final class PlaybackController extends FrameLayout {
         StreamPlayer streamPlayer = null;
         // The field is cleared before release, so a second call during release returns at the top.
         avMix = null;
+        audioMixSession = null;
         MixHistory.record(mix, remember);
         mix.release();
         PlaybackCallback current = activeSession;
@@ -2170,7 +2193,7 @@ public final class PlaybackController extends FrameLayout {
             streamPlayer = (StreamPlayer) current2;
         }
         if (streamPlayer != null) {
-            streamPlayer.handler.post(new PlayerTask(streamPlayer, 11));
+            streamPlayer.handler.post(new PlayerTask4(streamPlayer, 11));
         }
         // A null or empty message stops the mix silently.
         if (message != null && message.length() != 0) {
@@ -2267,8 +2290,8 @@ public final class PlaybackController extends FrameLayout {
     }
 
 
-    public final String subtitleMode() {
-        return Prefs.resolveSubtitleMode(channel, getSpeechWouldRun() && !speechSuppressed);
+    public final String getSubtitleText() {
+        return Prefs.resolveSubtitleMode(currentChannel, getSpeechWouldRun() && !speechSuppressed);
     }
 
 
@@ -2407,7 +2430,7 @@ public final class PlaybackController extends FrameLayout {
 
     public final void updateLiveSpeech() {
         boolean liveSpeechActive = getLiveSpeechActive();
-        updateSpeechButton();
+        updateSubtitleButton(subtitleTracks);
         // Caption style and its listeners are updated first, even when speech captioning is about
         // to be turned off.
         applyCaptionStyle(captionStyle);
@@ -2581,19 +2604,19 @@ public final class PlaybackController extends FrameLayout {
                 if (becameEnabled) {
                     lst.useFallback = false;
                     lst.fallbackDisabled = false;
-                    lst.unsupportedNoticeShown = false;
+                    lst.slowDeviceNotified = false;
                     lst.micPermissionAsked = false;
                     lst.googleFailed = false;
                     lst.onDeviceFailed = false;
-                    lst.recordCheckDone = false;
+                    lst.downloadRecheckDone = false;
                     lst.retryCount = 0;
-                    lst.lastEngineId = null;
-                    lst.nextRetryTime = 0L;
+                    lst.downloadModelId = null;
+                    lst.nextDownloadTime = 0L;
                     lst.startedAt = SystemClock.elapsedRealtime();
                 }
                 // A language change makes the recording check run again.
                 if (!sameLocale) {
-                    lst.recordCheckDone = false;
+                    lst.downloadRecheckDone = false;
                 }
                 // Running engines are torn down only when the language changed and an engine is
                 // active (its type is not NONE).
@@ -2602,8 +2625,8 @@ public final class PlaybackController extends FrameLayout {
                 }
                 // A start is scheduled only when nothing is active or pending, which keeps
                 // repeated refreshes from stacking starts.
-                if (lst.engineType == mode && lst.startTask == null && lst.activeSession == null
-                        && lst.pendingFallbackRetry == null && lst.restartTask == null && lst.pendingProgress == null) {
+                if (lst.engineType == mode && lst.startTask == null && lst.downloadCallback == null
+                        && lst.fallbackStartTask == null && lst.restartTask == null && lst.pendingProgress == null) {
                     lst.scheduleStart(false);
                     return;
                 }
@@ -2614,8 +2637,8 @@ public final class PlaybackController extends FrameLayout {
                 } else {
                     hadEngine = false;
                 }
-                if (lst.engineType == mode && lst.startTask == null && lst.pendingFallbackRetry == null
-                        && lst.restartTask == null && lst.activeSession == null) {
+                if (lst.engineType == mode && lst.startTask == null && lst.fallbackStartTask == null
+                        && lst.restartTask == null && lst.downloadCallback == null) {
                     if (!hadEngine) {
                         lst.startSession();
                     }
@@ -2625,8 +2648,8 @@ public final class PlaybackController extends FrameLayout {
                     lst.stopAll(hadEngine);
                 }
                 // 音频直通时只提示一次
-                if (codecEnabled && engineActive && !stopped && ready && !busy && paused && !lst.modelDownloading) {
-                    lst.modelDownloading = true;
+                if (codecEnabled && engineActive && !stopped && ready && !busy && paused && !lst.flagged) {
+                    lst.flagged = true;
                     lst.messageSink.invoke(Strings.format("\u97f3\u9891\u76f4\u901a\u65f6\u4e0d\u80fd\u8bed\u97f3\u8f6c\u5b57\u5e55",
                             new Object[0]));
                 }
@@ -2658,7 +2681,7 @@ public final class PlaybackController extends FrameLayout {
      */
     public final void selectCaptionByText() {
         if (!getSpeechWouldRun()) {
-            stopSpeechRecognition();
+            releaseSpeechCaptions();
             return;
         }
         PlaybackCallback player = activeSession;
@@ -2667,7 +2690,7 @@ public final class PlaybackController extends FrameLayout {
             // Both inputs use the same charset so the byte comparison sees one encoding.
             Charset charset = Charsets.UTF_8;
             byte[] subBytes = merged.getBytes(charset);
-            byte[] useBytes = subtitleLanguagePreference().getBytes(charset);
+            byte[] useBytes = getSubtitleText().getBytes(charset);
             int j = Native.compareKeys(subBytes, useBytes);
             // A negative result leaves the selection unchanged.
             if (j >= 0) {
@@ -2778,7 +2801,7 @@ public final class PlaybackController extends FrameLayout {
      * players are skipped, and the channel-change listener is notified.
      */
     public final void openChannel(Channel2 item, boolean preserveReplay, String serverUrl) {
-        DispatchTask8 hideTask = hideHandler;
+        Runnable hideTask = hideHandler;
         View row = controlsRow;
         AlignmentController mix = audioMixSession;
         // A mixer bound to another channel is released first.
@@ -2838,7 +2861,7 @@ public final class PlaybackController extends FrameLayout {
         captionsOn = CodecFactory.isSupportedSource(item);
         if (!preserveReplay) {
             if (Prefs.isStatsEnabled() && Native.toIndex(1) == 1) {
-                ArrayList hints = toTrackItems(item);
+                ArrayList hints = buildSourceEntries(item);
                 sessionTracker.start(AppState.channelKey(item), item.url, hints, AppState.activeSourceId, SystemClock.elapsedRealtime());
             } else {
                 sessionTracker.stop();
@@ -2953,7 +2976,7 @@ public final class PlaybackController extends FrameLayout {
                 return;
             }
             Context context = getContext();
-            attachPlayerWithDefaults(this, CodecFactory.createPlayer(context, item, 12));
+            attachPlayerWithDefaults(this, CodecFactory.createSource(context, item, 12));
             if (serverUrl != null) {
                 showChannelTitle(serverUrl);
             }
@@ -3135,7 +3158,7 @@ public final class PlaybackController extends FrameLayout {
                 }
                 created.host = new Callback2(this, created);
                 created.statusSink = new Callback2(this, created);
-                // Uses the same visibility rule as updateSubtitleVisibility.
+                // Uses the same visibility rule as refreshSubtitleState.
                 created.setEnabled(!captionsSelected && !inBackground && !suspended && !loading ? true : defaultVisible);
                 created.setSentenceMode(isClosedCaptionTrack(subtitleTracks.selectedIndex));
                 this.liveSpeechRecognizer = created;
@@ -3215,7 +3238,7 @@ public final class PlaybackController extends FrameLayout {
     }
 
 
-    public final void updateSubtitleVisibility() {
+    public final void refreshSubtitleState() {
         SubtitleTranslationSession session = this.liveSpeechRecognizer;
         if (session != null) {
             session.setEnabled(!captionsSelected && !inBackground && !suspended && !loading);
@@ -3283,7 +3306,7 @@ public final class PlaybackController extends FrameLayout {
                 hideControls(true);
                 return;
             }
-            openBottomBar();
+            showControlsRow();
             return;
         }
         // In fullscreen the fullscreen bar's visibility decides; otherwise the play button's does.
@@ -3609,7 +3632,7 @@ public final class PlaybackController extends FrameLayout {
         // Full layout needs landscape with neither compact mode nor multiview. The same rule is
         // repeated in setMultiviewActive and setPip.
         videoLayout.setFull(landscape && !compactMode && !multiviewActive);
-        updateOrientationButton();
+        updateAspectButton();
 
         // The controls row keeps a right margin only in portrait
         View row = controlsRow;
@@ -4280,7 +4303,7 @@ public final class PlaybackController extends FrameLayout {
             trackCallback.invoke(videoTracks);
         }
         errorStreak = 0;
-        cancelPendingRunnable();
+        cancelPendingLoad();
         ElapsedTimer replay = this.replay;
         // In replay, the position is captured and the pause cleared before restarting. Live
         // playback starts the source again.
@@ -4545,7 +4568,7 @@ public final class PlaybackController extends FrameLayout {
                 reloadPlayerWithDefaults(this, false, 3);
                 return;
             }
-            if (!isBlockedSource(message)) {
+            if (!checkTrialExpired()) {
                 if (ObjectUtils.areEqual(message, "10 秒未收到组播数据\n需开启 IGMP 代理且在同一局域网")) {
                     HashMap statusMap = StreamFetchManager.statusMap;
                     long now = SystemClock.elapsedRealtime();
@@ -4647,7 +4670,7 @@ public final class PlaybackController extends FrameLayout {
                 retryChannel(channel, message, null);
                 return;
             }
-            if (!isBlockedSource(message)) {
+            if (!checkTrialExpired()) {
                 Channel2 current = this.currentChannel;
                 if (current != null) {
                     ElapsedTimer timer = this.replay;
@@ -4806,7 +4829,7 @@ public final class PlaybackController extends FrameLayout {
             // The ExoPlayer fallback only happens for an http stream with no extra parameters and
             // only once per decoderSwitched reset. exoFallback makes the next first frame pin this
             // channel to "exo".
-            if (PlayerSetup.isHttpStream(fallback == null ? channel : fallback) && channel.extraParams.length() == 0
+            if (PlayerSetup.isHttpStream(fallback == null ? channel : fallback) && channel.extra.length() == 0
                     && !this.decoderSwitched) {
                 this.decoderSwitched = true;
                 this.exoFallback = true;
@@ -5168,7 +5191,6 @@ public final class PlaybackController extends FrameLayout {
             pendingSeek = new ObjectPair(channel, target);
             postDelayed(runnable, 600L);
         }
-        updateSeekIndicator();
     }
 
 
@@ -5184,7 +5206,6 @@ public final class PlaybackController extends FrameLayout {
                         // The channel is marked before picking, so a pick that fails is not
                         // retried for this channel.
                         autoMixChannel = channel;
-                        dismissMixPrompt();
                         // The prompt callbacks are passed only when no prompt has been shown for
                         // this channel yet.
                         boolean prompted = StringUtils3.areEqual(mixPromptChannel, channel);
@@ -5206,12 +5227,11 @@ public final class PlaybackController extends FrameLayout {
 
     public final void stopPlayback() {
         released = true;
-        hideHudNotice();
-        updateSubtitlesPanel();
+        // A portal address still being resolved belongs to what is stopped.
+        cancelPendingLoad();
         showStatus(this, null, 3);
         autoMixChannel = null;
         mixPromptChannel = null;
-        dismissMixPrompt();
         setPlaybackActive(false);
         cancelCacheSink();
         cancelRetry();
@@ -5225,7 +5245,6 @@ public final class PlaybackController extends FrameLayout {
         // Minus one marks "no queued seek", which requestSeek tests for.
         pendingSeekOffset = -1;
         pendingSeek = null;
-        clearHudState();
         hideReplayControls();
         // The replay position is saved before the player is released, because getPlaybackPosition
         // reads it from the player. A paused replay already holds its position in offset.
@@ -5236,7 +5255,6 @@ public final class PlaybackController extends FrameLayout {
                 session.position = position.longValue();
             }
         }
-        cancelSubtitleLookup();
         playbackStarted = false;
         firstFrameRendered = false;
         PlaybackCallback old = activeSession;
@@ -5272,7 +5290,6 @@ public final class PlaybackController extends FrameLayout {
             }
         } else if (!paused && (activeSession != null || cacheSink != null)) {
             cancelCacheSink();
-            cancelSubtitleLookup();
             PlaybackCallback old = activeSession;
             VideoDecoder decoder;
             if (old instanceof VideoDecoder) {
@@ -5289,11 +5306,9 @@ public final class PlaybackController extends FrameLayout {
             }
             activeSession = null;
             currentStreamUrl = null;
-            stopStatsUpdates();
             setSubtitleKey(null);
             pausedAt = 0L;
             paused = true;
-            updateSubtitlesPanel();
             showToast(this, Localizer.format("\u5df2\u6682\u505c", new Object[0]));
         }
     }
@@ -5373,7 +5388,6 @@ public final class PlaybackController extends FrameLayout {
         // once; any other host only has its last-seen time refreshed.
         if (hostKey != null && hostKey.equals(failingHostKey)) {
             if (HostBlocklist.isBlocked(hostKey)) {
-                cancelSubtitleLookup();
                 PlaybackCallback current = activeSession;
                 if (current != null) {
                     current.stop();
@@ -5399,7 +5413,6 @@ public final class PlaybackController extends FrameLayout {
         boolean timing = DebugLog.verboseEnabled;
         long zero = 0L;
         long startNanos = timing ? SystemClock.elapsedRealtimeNanos() : 0L;
-        cancelSubtitleLookup();
         PlaybackCallback old = activeSession;
         VideoDecoder decoder;
         if (old instanceof VideoDecoder) {
@@ -5517,8 +5530,8 @@ public final class PlaybackController extends FrameLayout {
         newPlayer.setListener(new ConsumerTask(newPlayer, this, 0));
         updateAudioButton();
         updateAvMixUi();
-        // The new player starts muted when sound is off or the mix config mutes it.
-        if (!soundOn || getMixMutes()) {
+        // The new player starts muted when the user muted the sound or the mix config mutes it.
+        if (muted || getMixMutes()) {
             newPlayer.setMuted(true);
         }
         MixConfig mix = mixConfig;
@@ -5561,7 +5574,7 @@ public final class PlaybackController extends FrameLayout {
     public final void cancelCacheSink() {
         // The runnable is removed before the field is cleared, so a cancelled sink never runs
         // later.
-        CacheSinkTask task = this.cacheSink;
+        InputSession task = this.cacheSink;
         if (task != null) {
             removeCallbacks(task);
         }
@@ -5613,8 +5626,6 @@ public final class PlaybackController extends FrameLayout {
     @Override
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
-        AppSettings.addListener(settingsListener);
-        loadPreferences();
         updateAudioButton();
         updateAvMixUi();
     }
@@ -5622,7 +5633,6 @@ public final class PlaybackController extends FrameLayout {
 
     @Override
     public final void onDetachedFromWindow() {
-        AppSettings.removeListener(settingsListener);
         removeCallbacks(hideStatusRunnable);
         removeCallbacks(playerHintRunnable);
         PlaybackMonitor monitor = this.playbackMonitor;
@@ -5636,8 +5646,6 @@ public final class PlaybackController extends FrameLayout {
         }
         this.playbackMonitor = null;
         FocusTracker.current = null;
-        stopStatsUpdates();
-        setStatsVisible(false);
         ObjectPair panel = attachedPanel;
         if (panel != null) {
             PanelController controller = (PanelController) panel.first;
@@ -6074,5 +6082,267 @@ public final class PlaybackController extends FrameLayout {
     /** The selected video track's index, -1 for the default track. */
     public final int getVideoChoice() {
         return videoTracks.selected;
+    }
+
+    /** The track buttons follow the tracks now known: audio, video and subtitles. */
+    public final void refreshTrackButtons() {
+        updateAudioButton();
+        VideoTracks tracks = trackList;
+        videoTrackButton.setVisibility(tracks == null || tracks.labels.size() <= 1 ? GONE : VISIBLE);
+        updateSubtitleButton(subtitleTracks);
+    }
+
+    /** Takes away what lies over the picture before an error shows: the held frame, the badge and an open panel. */
+    public final void clearOverlays() {
+        clearHold();
+        hideBadge(false);
+        dismissPanel(false);
+    }
+
+    /** Drops the silent closed-caption track, so that speech captions take over. */
+    public final void startSpeechSubtitles() {
+        ccSilentCheckArmed = false;
+        PlaybackCallback session = activeSession;
+        if (session != null) {
+            session.setVolume(-1);
+        }
+        setSubtitleTracks(LyricLines.withIndex(subtitleTracks, null, -1, 1), subtitleList, true);
+        updateCaptionState();
+    }
+
+    /** Forgets the stall record of the player that was released. */
+    public final void clearDiagnostics() {
+        stallStartMs = 0L;
+        stallDetected = false;
+        stallReported = false;
+    }
+
+    /** Shows a subtitle line, through the translation session when there is one; null clears it. */
+    public final void setSubtitleText(String text) {
+        currentUrl = text;
+        SubtitleTranslationSession session = liveSpeechRecognizer;
+        if (session != null) {
+            session.onSourceChanged(text);
+            return;
+        }
+        CaptionView.setCaptionDefaults(messageHelper, text, null, null, 24);
+    }
+
+    /** Mode 0 asks for no speech hint; any other mode allows one. */
+    public final boolean shouldShowSpeechHint(int mode) {
+        return mode != 0;
+    }
+
+    /** The network speed overlay is shown or hidden again, and placed clear of the clock. */
+    public final void refreshOverlays() {
+        updateNetworkSpeed();
+        ObjectPair indicator = networkSpeedIndicator;
+        if (indicator != null) {
+            positionNetworkSpeed((TextView) indicator.second);
+        }
+    }
+
+    /**
+     * A closed-caption track (index) that stays silent for 20 s is replaced by speech captions:
+     * this arms that check while speech captions are on; any other track disarms it.
+     */
+    public final void scheduleSpeechSubtitle(int index) {
+        removeCallbacks(ccSilentCheckRef);
+        ccSilentCheckArmed = getLiveSpeechActive() && isClosedCaptionTrack(index);
+        if (ccSilentCheckArmed) {
+            postDelayed(ccSilentCheckRef, 20000L);
+        }
+    }
+
+    /** stopAvMix with defaults: bit 0x1 of mask takes no message; the mix is not remembered. */
+    public static void releaseMixer(PlaybackController controller, String message, int mask) {
+        controller.stopAvMix((mask & 1) != 0 ? null : message, false);
+    }
+
+    /** Forgets what belonged to the channel being left: a hand-picked subtitle and the error count. */
+    public final void resetChannelState() {
+        subtitleManuallySelected = false;
+        errorStreak = 0;
+        reconnectAttempts = 0;
+        lookupCache = null;
+    }
+
+    /** Asks for the local network permission that url needs; onAllowed runs if it is given while the channel stays. */
+    public final void requestLocalAccess(String url, Task2 onAllowed) {
+        LocalNetworkPermission.requestLocalNetworkPermission(url, true, new SwitchLambda(this, currentChannel, onAllowed, 13));
+    }
+
+    /** The player hands its subtitle lines to the translation session (ConsumerTask 1). */
+    public final void bindSubtitleOutput(PlaybackCallback player) {
+        if (player != null) {
+            player.onAttach(new ConsumerTask(player, this, 1));
+        }
+    }
+
+    /** Shows the replay position within the programme on the seek bar and in the two time texts. */
+    public final void refreshProgress() {
+        ElapsedTimer session = replay;
+        Long position = getPlaybackPosition();
+        if (session == null || position == null) {
+            return;
+        }
+        EpgEntry program = session.source;
+        long length = Math.max(1L, program.stop - program.start);
+        long elapsed = Math.max(0L, Math.min(position - program.start, length));
+        positionBar.setMax((int) length);
+        positionBar.setProgress((int) elapsed);
+        elapsedText.setText(MediaUtils.formatDuration(elapsed));
+        remainingText.setText("-".concat(MediaUtils.formatDuration(length - elapsed)));
+    }
+
+    /** Tells statusListener how a frame grab of the session goes: started, done or failed. */
+    public final void setStatus(String status) {
+        Callback listener = this.statusListener;
+        if (listener != null) {
+            listener.invoke(status);
+        }
+    }
+
+    /** hideHandler's step: the replay progress is shown, and again each second while the controls row shows. */
+    public final void progressTick() {
+        refreshProgress();
+        removeCallbacks(hideHandler);
+        if (replay != null && controlsRow.getVisibility() == VISIBLE) {
+            postDelayed(hideHandler, 1000L);
+        }
+    }
+
+    /**
+     * Plays channel again after its stream stopped with message: 1, 2, 4, 8 and 16 s later for the
+     * first five stops within a minute; a sixth shows the message as the error (live playback
+     * tries another line first). resume does the retry; null plays the channel again from the start.
+     */
+    public final void retryChannel(Channel2 channel, String message, Task2 resume) {
+        cancelCacheSink();
+        long now = SystemClock.elapsedRealtime();
+        if (now - retryWindowStart > 60000L) {
+            retryWindowStart = now;
+            reconnectAttempts = 0;
+        }
+        if (reconnectAttempts >= 5) {
+            reconnectAttempts = 0;
+            if (replay != null || !tryAutoSwitchLine(channel, message)) {
+                showError(this, buildAttemptMessage(Strings.format("\u64ad\u653e\u5931\u8d25\n{0}", new Object[]{message})));
+            }
+            return;
+        }
+        long delay = 1000L << reconnectAttempts;
+        reconnectAttempts++;
+        InputSession pending = new InputSession(this, channel, resume);
+        cacheSink = pending;
+        postDelayed(pending, delay);
+    }
+
+    /** The captions follow the new picture: the subtitle button and the speech captions' state. */
+    public final void refreshCaptions() {
+        updateSubtitleButton(subtitleTracks);
+        updateCaptionState();
+    }
+
+    /** The caption view takes up a caption style: its lines are laid out again with the current settings. */
+    public final void applyCaptionStyle(CaptionStyle style) {
+        captionStyle = style;
+        messageHelper.updateLayout();
+        messageHelper.invalidate();
+    }
+
+    /** With no mix running, its label leaves the screen (faded out when animated). */
+    public final void refreshControls(boolean animated) {
+        AvMixIndicator indicator = avMixIndicator;
+        if (indicator == null) {
+            return;
+        }
+        avMixIndicator = null;
+        if (animated) {
+            indicator.animate().alpha(0.0F).setDuration(200L).withEndAction(() -> removeView(indicator)).start();
+            return;
+        }
+        removeView(indicator);
+    }
+
+    /** The renderer that shows subtitle text on the caption view; a new one replaces the old. */
+    public final void initSubtitleRenderer() {
+        SubtitleRenderer renderer = new SubtitleRenderer();
+        renderer.target = new CaptionTarget(messageHelper);
+        subtitleRenderer = renderer;
+    }
+
+    /** Subtitles are shown through a renderer on the caption view; one is made when there is none. */
+    public final void applySubtitleRenderer() {
+        if (subtitleRenderer == null) {
+            initSubtitleRenderer();
+        }
+    }
+
+    /** A new captioner starts once the live player is prepared: that is checked again every 500 ms. */
+    public final void deferLiveSpeech() {
+        postDelayed(() -> {
+            if (speechCaptioner == null) {
+                return;
+            }
+            PlaybackCallback current = activeSession;
+            if (current instanceof LivePlayer && !((LivePlayer) current).prepared) {
+                deferLiveSpeech();
+                return;
+            }
+            startLiveSpeech();
+        }, 500L);
+    }
+
+    /** The captioner starts listening to the player's sound. */
+    public final void startLiveSpeech() {
+        SpeechCaptioner captioner = speechCaptioner;
+        if (captioner == null) {
+            return;
+        }
+        ViewUtil.activeCaptioner = captioner;
+        captioner.stopped = false;
+        captioner.enabled = true;
+        captioner.start(false);
+    }
+
+    /**
+     * Plays a portal locator (UrlResolver.needsResolve) of the replay once the portal has turned it
+     * into a stream address; a failure goes to onError. pendingLoad can cancel the request.
+     */
+    public final void resolveAndPlay(String locator, Callback onError) {
+        Channel2 source = playingChannel != null ? playingChannel : currentChannel;
+        if (source == null) {
+            return;
+        }
+        loadingBar.setVisibility(VISIBLE);
+        pendingLoad = StalkerRequests.resolvePlaybackUrlAsync(channelUrl, locator,
+                new PlayUrlResolver(loadGeneration, this, onError, true, source, replayStartMs(), null, false));
+    }
+
+    /** Switches subtitles (translated subtitles and speech captions) on or off; the player follows. */
+    public final void clearSearch() {
+        AppSettings.setSubtitleEnabled(!AppSettings.isSubtitleOrSpeechActive());
+        updateLiveSpeech();
+        updateTranslationSession();
+        updateCaptionState();
+    }
+
+    /** The subtitle menu's 本台关闭 row: captions off for the playing channel, or back on (captionsOffChannels, by title or URL). */
+    public final void toggleCaptions() {
+        Channel2 channel = currentChannel;
+        if (channel == null) {
+            return;
+        }
+        String title = StringUtils.trim(channel.name).toString();
+        String key = title.length() == 0 ? channel.url : title;
+        HashSet offChannels = new HashSet(AppSettings.getPreferences().getStringSet("captionsOffChannels", new HashSet()));
+        if (!offChannels.remove(key)) {
+            offChannels.add(key);
+        }
+        AppSettings.getPreferences().edit().putStringSet("captionsOffChannels", offChannels).apply();
+        AppSettings.captionsOffChannelsCache = offChannels;
+        captionsOn = CodecFactory.isSupportedSource(channel);
+        updateCaptionState();
     }
 }

@@ -27,7 +27,7 @@ public final class PlaybackTask implements Task2 {
             case 1 -> {
                 Channel2 channel2 = this.track;
                 if (host.replay != null) {
-                    PlaybackController.stopRadio(host, false, 3);
+                    PlaybackController.reloadPlayerWithDefaults(host, false, 3);
                     return Unit.INSTANCE;
                 }
                 host.playChannel(channel2);
@@ -57,7 +57,7 @@ public final class PlaybackTask implements Task2 {
             default -> {
                 Channel2 channel2 = this.track;
                 if (host.replay != null) {
-                    PlaybackController.stopRadio(host, false, 3);
+                    PlaybackController.reloadPlayerWithDefaults(host, false, 3);
                     return Unit.INSTANCE;
                 }
                 host.playChannel(channel2);

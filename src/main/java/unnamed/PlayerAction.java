@@ -186,8 +186,8 @@ public final class PlayerAction implements Task2 {
                     if (detailPane != null) {
                         detailPane.reloadPrograms();
                     }
-                    // Up Next is marked stale before it is refreshed, so it is rebuilt for what
-                    // now plays.
+                    // The channel now plays, so Up Next applies again; it is marked before the
+                    // refresh, which does nothing without the mark.
                     activity.upNextDirty = true;
                     activity.refreshUpNext(false);
                     return Unit.INSTANCE;

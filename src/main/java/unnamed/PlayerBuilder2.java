@@ -4,10 +4,10 @@ import android.content.Context;
 
 public final class PlayerBuilder2 {
     public final Context context;
-    public Singletons bandwidthMeter;
-    public Caches renderersFactory;
+    public AudioTrackFactory bandwidthMeter;
+    public OffloadSupport renderersFactory;
     public MediaSupport loadControl;
-    public PlayerImpl player;
+    public OutputProvider player;
     public PlayerClock clock;
     public boolean built;
 
@@ -24,14 +24,14 @@ public final class PlayerBuilder2 {
         AppHelper.checkState(!this.built);
         this.built = true;
         if(loadControl == null){
-            loadControl = new MediaSupport(new MediaSupportItem[0]);
+            loadControl = new MediaSupport(new AudioFilter[0]);
         }
         if(player == null){
             if (renderersFactory == null) {
-                this.renderersFactory = new Caches(this.context, 2);
+                this.renderersFactory = new OffloadSupport(this.context);
             }
             if (bandwidthMeter == null) {
-                bandwidthMeter = Singletons.METER;
+                bandwidthMeter = AudioTrackFactory.DEFAULT;
             }
 
             ConfigBuilder config = new ConfigBuilder(context);
@@ -41,13 +41,13 @@ public final class PlayerBuilder2 {
             if (configContext == null) {
                 config.clock = configClock;
             }
-            Caches configFactory = (Caches) (config.renderersFactory = this.renderersFactory);
+            OffloadSupport configFactory = (OffloadSupport) (config.renderersFactory = this.renderersFactory);
             config.bandwidthMeter = bandwidthMeter;
             if (configFactory == null) {
-                config.renderersFactory = new Caches(configContext, 2);
+                config.renderersFactory = new OffloadSupport(configContext);
             }
 
-            player = new PlayerImpl(config);
+            player = new OutputProvider(config);
         } else {
             // A ready-made player cannot be combined with a renderers factory or a bandwidth
             // meter. Setting either one fails here.

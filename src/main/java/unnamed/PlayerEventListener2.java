@@ -11,7 +11,7 @@ import java.util.List;
  * Turns player, media source and DRM callbacks into events keyed by an int id. Each event carries
  * a Looper2 snapshot of the window it concerns. eventWindows keeps the last snapshot per id.
  */
-public final class PlayerEventListener2 implements PlayerListener, LoadEventListener, TaskListener {
+public final class PlayerEventListener2 implements PlayerEvents, LoadEventListener, TaskListener {
 
     public final HandlerFactory clock;
 
@@ -111,7 +111,7 @@ public final class PlayerEventListener2 implements PlayerListener, LoadEventList
         // Load, format and DRM callbacks use ids from 1000 up and resolve their window from the
         // given index and period.
         Looper2 window = this.getWindowForPeriod(windowIndex, mediaPeriodId);
-        Checks evt = new Checks(0);
+        NoOpConsumer evt = new NoOpConsumer(0);
         this.sendWindowEvent(window, 1025, evt);
     }
 
@@ -369,7 +369,7 @@ public final class PlayerEventListener2 implements PlayerListener, LoadEventList
     @Override
     public final void onMediaMetadataChanged(MetadataInfo mediaMetadata) {
         Looper2 window = this.getCurrentWindow();
-        Checks evt = new Checks(1);
+        NoOpConsumer evt = new NoOpConsumer(1);
         this.sendWindowEvent(window, 14, evt);
     }
 
@@ -426,7 +426,7 @@ public final class PlayerEventListener2 implements PlayerListener, LoadEventList
     @Override
     public final void onTrackSelectionParametersChanged(VideoMetadata parameters) {
         Looper2 window = this.getCurrentWindow();
-        Checks evt = new Checks(2);
+        NoOpConsumer evt = new NoOpConsumer(2);
         this.sendWindowEvent(window, 19, evt);
     }
 
@@ -440,7 +440,7 @@ public final class PlayerEventListener2 implements PlayerListener, LoadEventList
     @Override
     public final void onIsLoadingChanged(boolean isLoading) {
         Looper2 window = this.getCurrentWindow();
-        Checks evt = new Checks(3);
+        NoOpConsumer evt = new NoOpConsumer(3);
         this.sendWindowEvent(window, 3, evt);
     }
 

@@ -120,7 +120,7 @@ public final class PlayerListener2 implements PlayerListener3 {
         }
         // True only when some audio group is selected.
         session.codecReady = anySelected;
-        UnmodifiableListIterator iterator = tracks.groups.listIterator(0);
+        ListWindow iterator = tracks.groups.listIterator(0);
         while (iterator.hasNext()) {
             TrackGroupStatus trackGroup = (TrackGroupStatus) iterator.next();
             // Only the first supportedCount formats of each group feed the DRM label.
@@ -257,7 +257,6 @@ public final class PlayerListener2 implements PlayerListener3 {
                 MimeTypeUtils.isVideo(rendererException.format != null ? rendererException.format.sampleMimeType : null);
 
         if (isVideoException) {
-            AppContext singleton = PreviewManager.instance;
             // Records whether a first frame had already been shown when the video decoder failed.
             boolean contains = session.startupMs >= 0L;
 
@@ -339,12 +338,12 @@ public final class PlayerListener2 implements PlayerListener3 {
                 // The seek runs only when the index fits the timeline, or when the timeline is
                 // empty.
                 if (timeline.isEmpty() || i3 < timeline.getWindowCount()) {
-                    PlayerEventListener2 playerEventListener2 = exoPlayer.listener;
+                    PlayerEventListener2 playerEventListener2 = exoPlayer.player;
                     // Listeners are told once that playback started; playbackStarted latches.
                     if (!playerEventListener2.playbackStarted) {
                         Looper2 currentWindow = playerEventListener2.getCurrentWindow();
                         playerEventListener2.playbackStarted = true;
-                        playerEventListener2.dispatchWindow(currentWindow, -1, new NoOpConsumer(22));
+                        playerEventListener2.dispatch(currentWindow, -1, new NoOpConsumer(22));
                     }
 
                     exoPlayer.pendingOperationCount++;
@@ -354,7 +353,7 @@ public final class PlayerListener2 implements PlayerListener3 {
                         PlaybackState4 playbackState4 = exoPlayer.playbackInfo;
                         AnchorInfo anchorInfo = new AnchorInfo(playbackState4);
                         anchorInfo.offset(1);
-                        SourceConfig exoPlayerImpl = exoPlayer.state.owner;
+                        SourceConfig exoPlayerImpl = exoPlayer;
                         exoPlayerImpl.handler.post(new ArgTask(exoPlayerImpl, anchorInfo, 14));
                     } else {
                         PlaybackState4 playbackInfo = exoPlayer.playbackInfo;
@@ -420,13 +419,13 @@ public final class PlayerListener2 implements PlayerListener3 {
 
                 Callback callback = session.listener;
                 if (callback != null) {
-                    callback.dispatch(MediaUtils.isRetryableStatus(responseCode) ? new ErrorNotice(messageStr) : new NamedString(messageStr));
+                    callback.invoke(MediaUtils.isRetryableStatus(responseCode) ? new ErrorNotice(messageStr) : new NamedString(messageStr));
                     return;
                 }
             } else {
                 Callback callback = session.listener;
                 if (callback != null) {
-                    callback.dispatch(new ErrorNotice(error.getDescription()));
+                    callback.invoke(new ErrorNotice(error.getDescription()));
                     return;
                 }
             }
@@ -457,11 +456,11 @@ public final class PlayerListener2 implements PlayerListener3 {
                     Ac3Fallback.enableCodec(fallbackCodec);
                 }
             } else {
-                AudioOutput audioOutput = session.audioOutput;
+                RendererFactory audioOutput = session.renderersFactory;
                 if (audioOutput != null) {
-                    OutputSink sink = (OutputSink) audioOutput.sink;
+                    RawAudioBypassSink sink = (RawAudioBypassSink) audioOutput.metadata;
                     if (sink != null) {
-                        sink.failed = true;
+                        sink.skipNonRawAudio = true;
                     }
                 }
             }
@@ -469,7 +468,7 @@ public final class PlayerListener2 implements PlayerListener3 {
             if (DebugLog.verboseEnabled) {
                 DebugLog.log("ExoPlayer 杜比音频出错（" + error.getDescription() + "），换路重来");
             }
-            SingleConnectionChannel singleConnectionChannel = session.trackSelector;
+            DefaultTrackSelector singleConnectionChannel = session.trackSelector;
             if (singleConnectionChannel != null) {
                 Allocator allocator = singleConnectionChannel.allocator;
                 if (allocator != null) {
@@ -507,7 +506,7 @@ public final class PlayerListener2 implements PlayerListener3 {
 
                 Callback callback = session.listener;
                 if (callback != null) {
-                    callback.dispatch(new ErrorNotice(message));
+                    callback.invoke(new ErrorNotice(message));
                 }
                 return;
             }
@@ -648,7 +647,7 @@ public final class PlayerListener2 implements PlayerListener3 {
                 }
                 // Only 3002 or 3003 reach here, and both set text, so requireNonNull does not
                 // throw.
-                callback.dispatch(new ErrorNotice(Objects.requireNonNull(surfaceControlReason)));
+                callback.invoke(new ErrorNotice(Objects.requireNonNull(surfaceControlReason)));
             }
         }
     }

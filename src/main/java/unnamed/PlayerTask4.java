@@ -87,7 +87,7 @@ public final class PlayerTask4 implements Runnable {
             case 10: {
                 // Releases the decoder state; codec and audio track are freed in the background
                 boolean stopped = player.stopped;
-                BufferPool bufferPool = player.bufferPool;
+                CueBufferPool bufferPool = player.bufferPool;
                 CueQueue activeCues = player.activeCues;
                 // Once stopped, this message does nothing.
                 if (!stopped) {
@@ -114,13 +114,13 @@ public final class PlayerTask4 implements Runnable {
                     // emptied.
                     Iterator iterator = activeCues.iterator();
                     while (iterator.hasNext()) {
-                        bufferPool.recycle(((Slot) iterator.next()).buffer);
+                        bufferPool.recycle(((Slot) iterator.next()).payload);
                     }
 
                     activeCues.clear();
                     player.bufferIndex = 0;
                     player.clearInputQueue();
-                    ((HashMap) bufferPool.buffers).clear();
+                    ((HashMap) bufferPool.data).clear();
                     bufferPool.size = 0;
                     // The background release is queued only when there is a codec or track to
                     // free.

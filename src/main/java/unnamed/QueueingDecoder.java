@@ -26,6 +26,9 @@ public abstract class QueueingDecoder implements Buffer2 {
 
     public abstract wh createOutputBuffer();
 
+    /** The decoder's name, as shown to the user. */
+    public abstract String getName();
+
     public abstract AppException2 createException(Throwable throwable);
 
     public abstract AppException2 decode(DecoderInputBuffer2 inputBuffer, wh outputBuffer, boolean reset);

@@ -152,7 +152,7 @@ public final class RemoteStreamLoader
 		BufferController controller = this.bufferController;
 		boolean canceled = this.canceled;
 		boolean closing = this.player.closing;
-		controller.pauseGate.flush();
+		controller.pauseGate.invoke();
 		if (canceled) {
 			if (closing) {
 				controller.reset();
@@ -326,7 +326,7 @@ public final class RemoteStreamLoader
 
 				// A spare buffer that was fetched but not used is handed back.
 				if (spareBuffer != null) {
-					controller.releaser.release(spareBuffer);
+					controller.releaser.invoke(spareBuffer);
 				}
 
 				if (idleCheckPending) {
@@ -334,7 +334,7 @@ public final class RemoteStreamLoader
 				}
 
 				if (stopped) {
-					controller.bufferedCheck.check();
+					controller.bufferedCheck.invoke();
 				}
 
 				if (this.canceled) {
@@ -346,7 +346,7 @@ public final class RemoteStreamLoader
 		BufferController controller = this.bufferController;
 		boolean canceled = this.canceled;
 		boolean closing = this.player.closing;
-		controller.pauseGate.flush();
+		controller.pauseGate.invoke();
 		// A normal end marks endRequested. A cancel while closing resets instead.
 		if (!canceled) {
 			boolean idleCheck;

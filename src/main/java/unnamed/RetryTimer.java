@@ -40,8 +40,8 @@ public final class RetryTimer {
         ComponentHub componentHub = (ComponentHub) owner;
         HandlerMessenger handlerMessenger = componentHub.flow;
         SourceConfig sourceConfig = componentHub.host;
-        sourceConfig.update();
-        int i = sourceConfig.status.code;
+        sourceConfig.verifyApplicationThread();
+        int i = sourceConfig.playbackInfo.playbackSuppressionReason;
         // Only prepared sources outside states 1 and 4, with status codes other than 0 and 1, are
         // watched. Anything else disarms the timer.
         if (sourceConfig.isPrepared() && sourceConfig.getState() != 1 && sourceConfig.getState() != 4 && i != 0 && i != 1) {
@@ -50,9 +50,9 @@ public final class RetryTimer {
             if (active && retryCount == i) {
                 // Report a timeout once the same status has lasted ten minutes
                 if (elapsedRealtime - lastTime >= 600000L) {
-                    ErrorReporter errorReporter = componentHub.errorReporter;
+                    SourceConfig errorReporter = componentHub.host;
                     TimeoutFailure timeout = new TimeoutFailure(4, 600000);
-                    errorReporter.player.reportError(new PlaybackFailure(2, 1003, timeout));
+                    errorReporter.reportError(new PlaybackFailure(2, 1003, timeout));
                 }
                 // The timer stays armed, so each later call with the same code after ten minutes
                 // reports again.

@@ -22,13 +22,13 @@ public final class SessionTask implements Runnable {
             case 0: {
                 AsrController session = this.session;
                 long generation = this.generation;
-                // Runs under sessionLock against sessionCounter; a zero sessionStartMs means
+                // Runs under engineLock against engineGeneration; a zero engineHandle means
                 // nothing to destroy, and resetting it to 0 keeps a second task from destroying
                 // twice.
-                synchronized (session.sessionLock) {
-                    if (session.sessionCounter.get() == generation && session.sessionStartMs != 0L) {
-                        AsrFallback.destroy(session.sessionStartMs);
-                        session.sessionStartMs = 0L;
+                synchronized (session.engineLock) {
+                    if (session.engineGeneration.get() == generation && session.engineHandle != 0L) {
+                        AsrFallback.destroy(session.engineHandle);
+                        session.engineHandle = 0L;
                         session.pendingText = null;
                     }
                 }
@@ -67,7 +67,7 @@ public final class SessionTask implements Runnable {
                 AsrController session4 = this.session;
                 long generation4 = this.generation;
                 // Cleared before the generation check, so even a stale task resets it.
-                session4.pendingRestart = null;
+                session4.restartTask = null;
                 if (session4.sessionToken == generation4 && session4.canStart()) {
                     session4.startRecognition();
                 }

@@ -131,8 +131,8 @@ public final class SortKeyComparator implements Comparator {
             // Covers kind 13 and any value not listed above.
             default:
                 {
-                    TimedEntry leftEntry = (TimedEntry) left;
-                    TimedEntry rightEntry = (TimedEntry) right;
+                    Timed leftEntry = (Timed) left;
+                    Timed rightEntry = (Timed) right;
                     return Long.compare(leftEntry.time, rightEntry.time);
                 }
         }

@@ -22,7 +22,7 @@ import java.util.List;
  * event classes. It decodes, renders and loads nothing: the playlist's first media item is played
  * as one live window of unknown duration, no tracks are found and no first frame is rendered.
  */
-public class SourceConfig {
+public class SourceConfig implements Layout2 {
     public final Context context;
     /** The application thread's looper and handler; listeners are told on its thread. */
     public final Looper looper;
@@ -60,6 +60,10 @@ public class SourceConfig {
     public SurfaceView surfaceView;
     public Format R;
     public Format S;
+    /** The analytics collector the player reports its events to, once one is attached. */
+    public PlayerEventListener2 player;
+    /** The audio session id, kept on the application thread and on a background thread. */
+    public SearchResult audioSessionState;
     public boolean enabledFlag;
     public boolean closed;
     /** The commands the player takes (play and pause, prepare, seeks, playlist, repeat, volume). */
@@ -317,6 +321,13 @@ public class SourceConfig {
             listeners.c(12, new ListenerNotifier(info, 6));
         }
         listeners.b();
+    }
+
+    /** Stops the player with the error: it goes idle and its listeners are told of the error. */
+    public final void reportError(Format2 error) {
+        verifyThread();
+        pendingOperationCount++;
+        updatePlaybackState(q(playbackInfo.withUpdatedPosition(), 1).withPlaybackError(error), 0, false, 5, getCurrentPosition(), getCurrentWindowIndex());
     }
 
     /** Sets playWhenReady for the given reason; the position is fixed at the moment of the change. */

@@ -259,7 +259,7 @@ public final class SplitScreenController {
 
         EngineWatchdog.releaseThread();
         PreviewManager.setBackground(false);
-        StreamCopier.multiviewCallback = null;
+        StreamCopier.focusListener = null;
         mainPlayer.setOnDisconnect(null);
         // The main player returns to single-view settings: audible, not thin, no resync and
         // multiview off.
@@ -484,8 +484,8 @@ public final class SplitScreenController {
             String sourceId = ChannelStore.getSourceId(channel);
             String baseUrl = null;
             if (sourceId != null) {
-                CodecCallback2 playlistInfo = ChannelStore.findPlaylist(sourceId);
-                String rawUrl = playlistInfo != null ? playlistInfo.url : null;
+                Profile playlistInfo = ChannelStore.findPlaylist(sourceId);
+                String rawUrl = playlistInfo != null ? playlistInfo.address : null;
                 if (rawUrl != null) {
                     baseUrl = UrlRefTracker.normalizeUrlKey(rawUrl);
                 }
@@ -502,7 +502,7 @@ public final class SplitScreenController {
                 if (oldController != null) {
                     oldController.invoke();
                 }
-                pane.playerController = StalkerRequests.fetchPlaybackUrlAsync(sourceId, channelUrl, new SwitchLambda(pane, this, channel, 9));
+                pane.playerController = StalkerRequests.resolvePlaybackUrlAsync(sourceId, channelUrl, new SwitchLambda(pane, this, channel, 9));
             }
         } else {
             startSecondaryStream(pane, channel);

@@ -46,7 +46,7 @@ public final class StalkerRequests {
     }
 
     // 发起 GET 请求，返回响应字节和服务器设置的 cookie
-    public static ThemedBitmap fetchBytes(final String urlString, final ArrayList<ObjectPair<String, String>> headers,
+    public static ObjectPair fetchBytes(final String urlString, final ArrayList headers,
                                                 final AtomicBoolean cancelled, final int connTimeout, final int readTimeout,
                                                 final int maxBytes, final HttpURLConnection[] connRef) throws IOException {
         // openConnection stores each hop's connection in connRef[0], so whoever holds the array
@@ -76,7 +76,7 @@ public final class StalkerRequests {
             // A cancel ends the read loop without an error, so the partial body is rejected here
             // instead of being returned.
             if (cancelled.get()) throw new IOException("已取消");
-            return new ThemedBitmap(output.toByteArray(), cookies, 25);
+            return new ObjectPair(output.toByteArray(), cookies);
         } finally {
             // Cleared only if the slot still holds this connection, since a later request may
             // already have stored its own.
@@ -86,7 +86,7 @@ public final class StalkerRequests {
     }
 
     // 打开连接并手动处理重定向
-    public static HttpURLConnection openConnection(final String urlString, final ArrayList<ObjectPair<String, String>> headers,
+    public static HttpURLConnection openConnection(final String urlString, final ArrayList headers,
                                                     final AtomicBoolean cancelled, final int connectTimeout,
                                                     final int readTimeout, final HttpURLConnection[] connRef) throws IOException {
         URL url;
@@ -99,14 +99,14 @@ public final class StalkerRequests {
         // 自己处理 301~308 重定向，每次都重新设置自定义请求头
         for (int redirect = 0; redirect < 6; redirect++) {
             if (cancelled.get()) { ErrorUtils.fail("已取消"); return null; }
-            final HttpURLConnection conn = RewriteRules.openConnection2(bridge, url);
+            final HttpURLConnection conn = RewriteRules.openConnection(bridge, url);
             if (connRef != null) connRef[0] = conn;
             conn.setConnectTimeout(connectTimeout);
             conn.setReadTimeout(readTimeout);
             // Automatic following is off so the custom headers are set again on every hop and the
             // request count stays bounded.
             conn.setInstanceFollowRedirects(false);
-            for (final ObjectPair<String, String> entry : headers) conn.setRequestProperty(entry.first, entry.second);
+            for (final Object item : headers) { final ObjectPair entry = (ObjectPair) item; conn.setRequestProperty((String) entry.first, (String) entry.second); }
             final int status = conn.getResponseCode();
             if (200 <= status && status < 300) return conn;
             // Taken before disconnect, because disconnect ends this response.
@@ -159,7 +159,7 @@ public final class StalkerRequests {
     }
 
     // 把分页接口返回的 json 一页一页写到文件里，返回条目总数
-    public static int downloadPagesToFile(final String baseUrl, final ArrayList<ObjectPair<String, String>> headers,
+    public static int downloadPagesToFile(final String baseUrl, final ArrayList headers,
                                            final File file, final AtomicBoolean cancelled, final int maxPages) throws IOException,
             JSONException {
         int total = 0;
@@ -179,7 +179,7 @@ public final class StalkerRequests {
     }
 
     // 按页请求 Stalker API，并把每页 json 写到输出流
-    public static PositionTracker fetchPages(final String baseUrl, final ArrayList<ObjectPair<String, String>> headers,
+    public static PositionTracker fetchPages(final String baseUrl, final ArrayList headers,
                                               final BufferedOutputStream output, final AtomicBoolean cancelled,
                                               final int maxPages) throws IOException, JSONException {
         int total = 0; int pageCount = 0;
@@ -229,12 +229,12 @@ public final class StalkerRequests {
     }
 
     // 依次尝试各个门户入口完成握手，再读取 profile，成功后缓存会话
-    public static ThemedBitmap handshake(final String server, final SourceOverride credentials,
+    public static ObjectPair handshake(final String server, final SourceOverride credentials,
                                          final String preferredEndpoint, final AtomicBoolean cancelled,
                                          final int connectTimeout, final int readTimeout,
                                          final HttpURLConnection[] connRef) throws IOException, JSONException {
         final JSONObject initial = Native.fetchJsonQuad(server, "", "", "");
-        final ArrayList<ObjectPair<String, String>> initialHeaders = buildHeaders(initial.getJSONObject("headers"), credentials, "");
+        final ArrayList initialHeaders = buildHeaders(initial.getJSONObject("headers"), credentials, "");
         final String handshakePath = initial.getString("handshake");
         final JSONArray endpoints = initial.getJSONArray("endpoints");
         final ArrayList<String> candidates = new ArrayList<String>(endpoints.length() + 1);
@@ -254,7 +254,7 @@ public final class StalkerRequests {
         for (final String endpoint : candidates) {
             if (cancelled.get()) { ErrorUtils.fail("已取消"); return null; }
             try {
-                final ThemedBitmap response = fetchBytes(endpoint + handshakePath, initialHeaders, cancelled,
+                final ObjectPair response = fetchBytes(endpoint + handshakePath, initialHeaders, cancelled,
                     connectTimeout, readTimeout, 524288, connRef);
                 final JSONObject result = Native.fetchJsonSigned("handshake", new String((byte[]) response.first, Charsets.UTF_8), "");
                 final String found = result.optString("token");
@@ -279,7 +279,7 @@ public final class StalkerRequests {
         if (token.length() == 0) { ErrorUtils.fail(lastError); return null; }
 
         final JSONObject session = Native.fetchJsonQuad(server, portal, token, random);
-        final ArrayList<ObjectPair<String, String>> sessionHeaders = buildHeaders(session.getJSONObject("headers"), credentials, cookies);
+        final ArrayList sessionHeaders = buildHeaders(session.getJSONObject("headers"), credentials, cookies);
         final String profileUrl = StringHelpers.concatTwo(portal, session.getString("profile"));
         final boolean hasAuth = session.optBoolean("has_auth");
         final String doAuth = session.optString("do_auth");
@@ -316,7 +316,7 @@ public final class StalkerRequests {
                 oldest.next(); oldest.remove();
             }
         }
-        return new ThemedBitmap(entry, profileText, 24);
+        return new ObjectPair(entry, profileText);
     }
 
     // 丢弃指定服务器的会话缓存，用于重新握手
@@ -326,7 +326,7 @@ public final class StalkerRequests {
     }
 
     // 把URL下载到本地文件
-    public static void downloadToFile(final String urlString, final ArrayList<ObjectPair<String, String>> headers,
+    public static void downloadToFile(final String urlString, final ArrayList headers,
                                        final File file, final AtomicBoolean cancelled, final int maxBytes) throws IOException {
         // Fixed 10 s connect and 30 s read timeouts. No connection slot is passed, so only the
         // cancel flag stops this download.
@@ -365,7 +365,7 @@ public final class StalkerRequests {
     }
 
     // 合并服务器给的请求头、Cookie、浏览器标识和自定义请求头
-    public static ArrayList<ObjectPair<String, String>> buildHeaders(final JSONObject headersObj,
+    public static ArrayList buildHeaders(final JSONObject headersObj,
                                                                                 final SourceOverride headers,
                                                                                 final String cookies) throws JSONException {
         // Precedence, lowest first: server headers, then cookies, then User-Agent and Referer,
@@ -387,8 +387,9 @@ public final class StalkerRequests {
         if (ua.length() > 0) map.put("User-Agent", ua);
         if (referer.length() > 0) map.put("Referer", referer);
         // 自定义请求头替换同名（忽略大小写）的已有请求头
-        for (final ObjectPair<String, String> extra : (List<ObjectPair<String, String>>) headers.headers) {
-            final String name = extra.first; final String value = extra.second;
+        for (final Object item : (List) headers.headers) {
+            final ObjectPair extra = (ObjectPair) item;
+            final String name = (String) extra.first; final String value = (String) extra.second;
             String existingKey = null;
             for (final String key : map.keySet()) {
                 if (StringUtils2.equalsIgnoreCase(key, name)) { existingKey = key; break; }
@@ -397,34 +398,34 @@ public final class StalkerRequests {
             if (existingKey != null) map.remove(existingKey);
             map.put(name, value);
         }
-        final ArrayList<ObjectPair<String, String>> list =
-            new ArrayList<ObjectPair<String, String>>(ListUtils.sizeOrDefault(map.entrySet(), 10));
+        final ArrayList list =
+            new ArrayList(ListUtils.sizeOrDefault(map.entrySet(), 10));
         for (final Map.Entry<String, String> entry : map.entrySet()) {
-            list.add(new ObjectPair<String, String>(entry.getKey(), entry.getValue()));
+            list.add(new ObjectPair(entry.getKey(), entry.getValue()));
         }
         return list;
     }
 
     // 在后台线程解析播放地址，返回可用于取消的句柄
-    public static Cancellable resolvePlaybackUrlAsync(final String pid, final String locator, final ResolveCallback callback) {
+    public static Task2 resolvePlaybackUrlAsync(final String pid, final String locator, final Callback callback) {
         final AtomicBoolean cancelled = new AtomicBoolean(false);
         final HttpURLConnection[] conns = new HttpURLConnection[1];
-        Playlist pl = null;
+        Profile pl = null;
         // Without a pid or a match, the first Stalker playlist in the store is used.
-        if (pid != null) pl = PlaylistStore.findPlaylist(pid);
+        if (pid != null) pl = AppState.findPlaylist(pid);
         if (pl == null) {
-            final Iterator iterator = PlaylistStore.playlists.iterator();
+            final Iterator iterator = AppState.profiles.iterator();
             while (iterator.hasNext()) {
-                final Playlist candidate = (Playlist) iterator.next();
-                if (candidate.isStalker()) { pl = candidate; break; }
+                final Profile candidate = (Profile) iterator.next();
+                if (candidate.isSubscriptionWithMac()) { pl = candidate; break; }
             }
         }
         // A pid naming a non-Stalker playlist fails this test and takes the main-thread path
         // below.
-        if (pl != null && pl.isStalker()) {
-            final String srv = StringUtils.trim(pl.url).toString();
-            final SourceOverride rc = pl.getCredentials();
-            final JSONObject config = PlaylistStore.loadStalkerJson(pl.id);
+        if (pl != null && pl.isSubscriptionWithMac()) {
+            final String srv = StringUtils.trim(pl.address).toString();
+            final SourceOverride rc = pl.toSourceOverride();
+            final JSONObject config = AppState.loadStalkerState(pl.id);
             String endpoint = null;
             // optString gives "" for a missing key, so endpoint stays null only when there is no
             // config.
@@ -432,13 +433,13 @@ public final class StalkerRequests {
             final String preferred = endpoint == null ? "" : endpoint;
             // The same cancel flag and connection slot go to both the task and the returned
             // handle.
-            App.ioExecutor.execute(new StalkerResolveTask(cancelled, srv, rc, preferred, locator, conns, callback));
-            return new ConnectionCanceller(cancelled, conns, 26);
+            App.ioExecutor.execute(new BackgroundAction(cancelled, srv, rc, preferred, locator, conns, callback));
+            return new MultiTask(cancelled, conns, 26);
         }
         // With no Stalker playlist no request is made; the callback task is posted to the main
         // thread instead.
-        App.mainHandler.post(new MainThreadTask(cancelled, callback, 8));
-        return new FlagCanceller(21, cancelled);
+        App.mainHandler.post(new MultiTask2(cancelled, callback, 8));
+        return new MultiTask(cancelled, conns, 26);
     }
 
     // 用缓存的会话（或重新握手）向门户请求播放地址
@@ -469,7 +470,7 @@ public final class StalkerRequests {
                 final String createError = create.optString("error");
                 if (createError.length() > 0) { ErrorUtils.fail(createError); return null; }
                 final JSONObject hdr = Native.fetchJsonQuad(server, session.baseUrl, session.token, session.settings).getJSONObject("headers");
-                final ArrayList<ObjectPair<String, String>> httpHeaders = buildHeaders(hdr, headers, session.cookies);
+                final ArrayList httpHeaders = buildHeaders(hdr, headers, session.cookies);
                 final String url = create.getString("url");
                 final String alt = create.optString("alt");
                 final String fallback = create.optString("fallback");

@@ -25,8 +25,54 @@ public final class StreamCopier {
     private static ExecutorService background;
     /** Set when playback goes on in the background: pauses the player while it stays there. */
     public static Task2 resumeAction;
+    /** Run when the main player's sound comes back on (ActionTask4 kind 27); none when unset. */
+    public static PendingAction activeAction;
+    /** Told whether the player screen has the audio focus (true) or lost it, while a split screen runs. */
+    public static Callback focusListener;
+    /** Whether the app may play sound now; a pane that would be heard starts muted while it may not. */
+    public static boolean soundOn = true;
 
     private StreamCopier() {
+    }
+
+    /**
+     * The channels of a profile that a catch-up probe can test, grouped by server (host and port)
+     * in list order: all of them for channelId -1, else only the channel with that id. Multicast
+     * and DASH channels are left out, as they need no test. Null when the profile is not loaded.
+     */
+    public static List groupsFor(String profileId, int channelId) {
+        ItemSpec playlist = StringUtils3.areEqual(profileId, AppState.activeSourceId) ? AppState.currentPlaylist : AppState.getPlaylist(profileId);
+        if (playlist == null || playlist.ids == null) {
+            return null;
+        }
+        java.util.LinkedHashMap<String, java.util.ArrayList> byServer = new java.util.LinkedHashMap<>();
+        for (Object item : playlist.ids) {
+            Channel2 channel = (Channel2) item;
+            if (channelId >= 0 && channel.id != channelId) {
+                continue;
+            }
+            String url = channel.url.trim();
+            String lower = url.toLowerCase(java.util.Locale.ROOT);
+            android.net.Uri uri = android.net.Uri.parse(url);
+            String path = uri.getPath() == null ? "" : uri.getPath();
+            boolean multicast = lower.startsWith("udp://") || lower.startsWith("rtp://") || MediaUrlUtils.URL_PATTERN.pattern.matcher(path).find();
+            boolean dash = path.toLowerCase(java.util.Locale.ROOT).endsWith(".mpd");
+            String server = uri.getAuthority();
+            if (multicast || dash || server == null || server.length() == 0) {
+                continue;
+            }
+            java.util.ArrayList sources = byServer.get(server);
+            if (sources == null) {
+                sources = new java.util.ArrayList();
+                byServer.put(server, sources);
+            }
+            sources.add(new ProbeSource(channel.id, channel.name, channel.userAgent, channel.referer, channel.headers));
+        }
+        java.util.ArrayList groups = new java.util.ArrayList();
+        for (java.util.Map.Entry<String, java.util.ArrayList> entry : byServer.entrySet()) {
+            groups.add(new ProgramGroup(entry.getKey(), groups.size(), entry.getValue()));
+        }
+        return groups;
     }
 
     /**
@@ -240,5 +286,55 @@ public final class StreamCopier {
     /** The size in bytes of an AC-3 sync frame with these sample rate and frame size codes, or -1. */
     public static int frameSizeForCode(int fscod, int frmsizecod) {
         return VideoStreamReader.frameSizeForCode(fscod, frmsizecod);
+    }
+    /** Whether some entry names a source that isn't loaded yet, which the caller could then load. */
+    public static boolean canRequestSources(java.util.List entries) {
+        for (Object item : entries) {
+            String sourceId = ((ChannelEntry) item).sourceId;
+            if (sourceId.length() > 0 && !AppState.isKnownKey(sourceId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The loaded channel with this name and URL, of the given source unless that is empty; null if none. */
+    public static Channel2 findChannel(String sourceId, String name, String url) {
+        for (Object item : AppState.getAllChannels()) {
+            Channel2 channel = (Channel2) item;
+            if (StringUtils3.areEqual(channel.url, url) && StringUtils3.areEqual(channel.name, name)
+                    && (sourceId.length() == 0 || StringUtils3.areEqual(channel.sourceName, sourceId))) {
+                return channel;
+            }
+        }
+        return null;
+    }
+
+    /** Whether the model's pack is installed, in the no-backup files' asr/<pack id>. */
+    public static boolean isModelAvailable(android.content.Context context, DownloadResult model) {
+        AsrPack pack = model.pack;
+        return pack != null
+                && new java.io.File(new java.io.File(context.getNoBackupFilesDir(), "asr"), pack.id).isDirectory();
+    }
+
+    /**
+     * Opens a fast-channel-change session on the native handle: its requests go out on a
+     * non-blocking unicast channel on the session's selector, and the first poll sends them.
+     * timeout is the session's receive timeout in milliseconds. On failure the channel is closed.
+     */
+    public static MulticastSession openSession(android.content.Context context, DeviceConfig config, int timeout,
+            long handle) throws IOException {
+        java.nio.channels.DatagramChannel unicast = java.nio.channels.DatagramChannel.open(java.net.StandardProtocolFamily.INET);
+        try {
+            unicast.bind(new java.net.InetSocketAddress(0));
+            unicast.configureBlocking(false);
+            MulticastSession session = new MulticastSession(context, config, timeout, handle, unicast, null);
+            unicast.register(session.selector, java.nio.channels.SelectionKey.OP_READ);
+            session.pollState(android.os.SystemClock.elapsedRealtime());
+            return session;
+        } catch (IOException | RuntimeException e) {
+            unicast.close();
+            throw e;
+        }
     }
 }

@@ -313,7 +313,7 @@ public final class SystemVideoPlayer implements PlaybackCallback {
             if (!this.usingAacProxy && StringUtils2.startsWith(playUrl, "http", true)) {
                 Channel2 channel = this.dataSource;
                 String url = channel.url;
-                String authorization = HeaderRules.toHeaderKey(url);
+                String authorization = DigestAuth.buildAuthorizationHeader(url);
                 if (authorization != null) {
                     headers.put("Authorization", authorization);
                 }
@@ -324,8 +324,8 @@ public final class SystemVideoPlayer implements PlaybackCallback {
                     rule = null;
                 }
                 // Rule values are merged in only when the matching rule's key differs from the
-                // channel's account. Otherwise only the channel's own values are sent.
-                if (rule != null && !rule.key.equals(channel.account)) {
+                // channel's rule. Otherwise only the channel's own values are sent.
+                if (rule != null && !rule.key.equals(channel.rule)) {
                     SourceOverride override = channel.override;
                     String userAgent;
                     // The rule's User-Agent wins unless the channel override carries a non-empty

@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * Callback that runs one of several small actions, chosen by {@code kind},
  * on the two captured objects and the passed argument.
  */
-public final class TaskDispatcher2 implements Callback {
+public final class TaskDispatcher2 implements DurationCallback {
     /**
      * Selects the branch in invoke; any value not handled by an explicit case falls through to the
      * default branch, so an unknown kind is never rejected.

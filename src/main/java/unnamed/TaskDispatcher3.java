@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import io.dalvitor.PlayerActivity;
@@ -224,19 +225,14 @@ public final class TaskDispatcher3 implements Runnable {
                     // Long.MIN_VALUE marks "not auto-scrolling"; the first scrolling frame counts
                     // as 0 ms elapsed.
                     long j2 = j == Long.MIN_VALUE ? 0L : currentTimeMillis - j;
-                    LayoutHelper layoutManager = dragHelper.recyclerView.getLayoutManager();
+                    RecyclerView.LayoutManager layoutManager = dragHelper.recyclerView.getLayoutManager();
                     Rect rect = dragHelper.tmpRect;
                     if (rect == null) {
                         rect = new Rect();
                         dragHelper.tmpRect = rect;
                     }
                     View view = dragHelper.selected.itemView;
-                    BaseView baseView = layoutManager.owner;
-                    if (baseView == null) {
-                        rect.set(0, 0, 0, 0);
-                    } else {
-                        rect.set(baseView.getDecorInsets(view));
-                    }
+                    layoutManager.calculateItemDecorationsForChild(view, rect);
                     int i4 = 0;
                     if (layoutManager.canScrollHorizontally()) {
                         int width = (int) (dragHelper.selectedStartX + dragHelper.dx);
@@ -288,7 +284,7 @@ public final class TaskDispatcher3 implements Runnable {
                             dragHelper.dragScrollStartTime = currentTimeMillis;
                         }
                         dragHelper.recyclerView.scrollBy(i4, computeSwipeDelta);
-                        ItemHolder holder = dragHelper.selected;
+                        ViewHolder2 holder = dragHelper.selected;
                         if (holder != null) {
                             dragHelper.checkMove(holder);
                         }
@@ -337,7 +333,7 @@ public final class TaskDispatcher3 implements Runnable {
             }
             case 8: {
                 PlaybackController playbackController2 = (PlaybackController) obj;
-                playbackController2.updateReplay();
+                playbackController2.refreshProgress();
                 // Repeats only while the controls row is VISIBLE and replay is not paused; when
                 // either stops, the loop must be started again.
                 if (playbackController2.controlsRow.getVisibility() == 0 && !playbackController2.getReplayPaused()) {
@@ -347,7 +343,7 @@ public final class TaskDispatcher3 implements Runnable {
                 return;
             }
             default: {
-                ((StaggeredGridLayoutManager) obj).E0();
+                ((StaggeredGridLayoutManager) obj).onScrollStateChanged(0);
                 return;
             }
         }

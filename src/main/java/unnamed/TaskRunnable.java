@@ -521,7 +521,7 @@ public final class TaskRunnable implements Runnable {
          return;
        }
        case 11:
-         ((VideoSinkRenderer) this.target).frameRate.invalidate();
+         ((VideoSinkRenderer) this.target).frameRate.onSurfaceReleased();
          return;
        case 12: {
          ExoMediaPlayer exoMediaPlayer = (ExoMediaPlayer) this.target;

@@ -42,6 +42,12 @@ public final class ThemeColors {
     public final int accentColor;
     /** The background of a selected segment: the same as colorHighlight. */
     public final int selection;
+    /** The background of a dialog panel in dark mode: the same as colorShadow, as form screens use. */
+    public final int dialogDark;
+    /** The background of a dialog panel in light mode: the same as colorShadow. */
+    public final int dialogLight;
+    /** The background of a dialog's button: the same as colorPrimary, as rows use. */
+    public final int buttonColor;
 
     public ThemeColors(boolean dark, ThemeInfo palette) {
         palette.getClass();
@@ -77,5 +83,8 @@ public final class ThemeColors {
         this.colorError = dark ? -47814 : -50384;
         this.colorSuccess = dark ? -13577896 : -13318311;
         this.colorWarning = dark ? -51361 : -53931;
+        this.dialogDark = this.colorShadow;
+        this.dialogLight = this.colorShadow;
+        this.buttonColor = this.colorPrimary;
     }
 }

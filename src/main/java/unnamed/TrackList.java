@@ -16,6 +16,9 @@ public final class TrackList {
         Bundles.keyForField(1);
     }
 
+    /** No cues. */
+    public static final TrackList EMPTY = new TrackList(ImmutableArrayList.EMPTY);
+
     /**
      * Labels are stored sorted by LABEL_ORDER, whatever the order of the given list.
      */

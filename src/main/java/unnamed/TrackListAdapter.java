@@ -286,18 +286,18 @@ public final class TrackListAdapter extends BaseAdapter {
                 // The description is looked up by the display channel's flags first, then by the
                 // row channel's flags, then taken from the channel itself. The channel's own
                 // description must not be null, and an empty one hides the line.
-                ChannelDetail detail = (ChannelDetail) picker2.channelMap.get(displayChannel.id);
+                NowNextInfo detail = (NowNextInfo) picker2.channelMap.get(displayChannel.id);
                 String descriptionContent;
-                if (detail == null || (descriptionContent = detail.description) == null) {
-                    ChannelDetail fallbackDetail = (ChannelDetail) picker2.channelMap.get(channel3.id);
+                if (detail == null || (descriptionContent = detail.title) == null) {
+                    NowNextInfo fallbackDetail = (NowNextInfo) picker2.channelMap.get(channel3.id);
                     if (fallbackDetail != null) {
-                        descriptionContent = fallbackDetail.description;
+                        descriptionContent = fallbackDetail.title;
                     } else {
                         descriptionContent = null;
                     }
                 }
                 if (descriptionContent == null) {
-                    descriptionContent = channel3.description;
+                    descriptionContent = channel3.extra;
                     if (descriptionContent.length() <= 0) {
                         descriptionContent = null;
                     }

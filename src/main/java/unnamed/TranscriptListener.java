@@ -1,5 +1,9 @@
 package unnamed;
 
-/** Where AsrController's owner takes the recognized text; the controller only holds it. */
-public interface TranscriptListener {
+/** Where AsrController's owner takes the recognized text. */
+public interface TranscriptListener extends Callback {
+    /** Hands over recognized text, final or not yet, in the given language: as the text alone. */
+    default void deliver(String text, Boolean isFinal, String language) {
+        invoke(text);
+    }
 }

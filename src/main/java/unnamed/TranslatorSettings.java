@@ -104,7 +104,7 @@ public final class TranslatorSettings {
     public final void buildProfileFields(OptionSection section) {
         TranslateProfile p = this.profile;
 
-        OptionSection.addEntry$default(section, null, null, new ProfileFieldAction(0, this, p), 3);
+        OptionSection.addEntry$default(section, null, null, new TranslateFieldRow(0, this, p), 3);
 
         // The effective key is the edited key if there is one, otherwise the stored key.
         String keySnap = this.apiKey;
@@ -147,7 +147,7 @@ public final class TranslatorSettings {
         }
         section.addEntry(null, keyDesc, new DispatchAction(p, this, keyHint, keySnap));
 
-        section.addEntry(null, Localizer.format("不填按服务自动起名。", new Object[0]), new ProfileFieldAction(1, this, p));
+        section.addEntry(null, Localizer.format("不填按服务自动起名。", new Object[0]), new TranslateFieldRow(1, this, p));
         OptionSection.addEntry$default(section, null, null, new SubtitleSettingsAction(this, 12), 3);
 
         OptionSection.addEntry$default(section, null, null, new SubtitleSettingsAction(this, 13), 3);

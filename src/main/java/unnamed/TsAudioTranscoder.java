@@ -86,7 +86,7 @@ public final class TsAudioTranscoder {
         // which this class never clears, so every later packet goes out unchanged.
         if (this.lastSectionData == null) {
             this.passThrough = true;
-            this.output.emit(packet, offset, 188);
+            this.output.apply(packet, offset, 188);
         }
         // once a rewritten section exists, the packet is dropped
     }
@@ -98,7 +98,7 @@ public final class TsAudioTranscoder {
             this.passThrough = true;
         }
         if (this.passThrough) {
-            this.output.emit(packet, offset, 188);
+            this.output.apply(packet, offset, 188);
             return;
         }
 
@@ -137,7 +137,7 @@ public final class TsAudioTranscoder {
                 }
             }
             // The PAT itself is always forwarded unchanged.
-            this.output.emit(packet, offset, 188);
+            this.output.apply(packet, offset, 188);
             return;
         }
 
@@ -326,7 +326,7 @@ public final class TsAudioTranscoder {
             System.arraycopy(section, 0, outputPacket, prefixLength, section.length);
             // 0xFF stuffing after the section up to the 188-byte boundary.
             Arrays.fill(outputPacket, prefixLength + section.length, 188, (byte) -1);
-            this.output.emit(outputPacket, 0, 188);
+            this.output.apply(outputPacket, 0, 188);
             return;
         }
 
@@ -352,7 +352,7 @@ public final class TsAudioTranscoder {
                     outputPacket[5] = (byte) (adaptationFlags & 0x90);
                     System.arraycopy(packet, offset + 6, outputPacket, 6, 6);
                     Arrays.fill(outputPacket, 12, 188, (byte) -1);
-                    this.output.emit(outputPacket, 0, 188);
+                    this.output.apply(outputPacket, 0, 188);
                 }
             }
 
@@ -401,7 +401,7 @@ public final class TsAudioTranscoder {
             flushAudioPes();
             this.collectingPes = false;
         } else if (!ignoredPids[pid]) {
-            this.output.emit(packet, offset, 188);
+            this.output.apply(packet, offset, 188);
         }
     }
 

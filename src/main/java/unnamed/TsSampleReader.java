@@ -63,7 +63,7 @@ public final class TsSampleReader implements an {
     public final void b(ByteReader buffer) {
         ResultSink output = this.output;
         output.getClass();
-        String tag = StringUtils.tag;
+        String tag = Bundles.DEVICE_INFO;
         // Each chunk is handed to the output whole before scanning. bytesSeen is advanced first,
         // so bytesSeen - mediaLength gives the absolute offset of each start code.
         while (buffer.bytesLeft() > 0) {
@@ -118,7 +118,7 @@ public final class TsSampleReader implements an {
     public final void c(boolean seekable) {
         ResultSink output = this.output;
         output.getClass();
-        String tag = StringUtils.tag;
+        String tag = Bundles.DEVICE_INFO;
         if (seekable) {
             SeiQueue result = this.parent.searchResult;
             result.reset(0);

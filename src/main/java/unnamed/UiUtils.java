@@ -608,7 +608,7 @@ public abstract class UiUtils {
             return 0;
         }
         if (!smoothScrollbar) {
-            return Math.abs(LayoutHelper.getPosition(fromChild) - LayoutHelper.getPosition(toChild)) + 1;
+            return Math.abs(lm.getPosition(fromChild) - lm.getPosition(toChild)) + 1;
         }
         int extent = orientationHelper.getEnd(toChild) - orientationHelper.getStart(fromChild);
         return Math.min(orientationHelper.getTotalSpace(), extent);
@@ -619,8 +619,8 @@ public abstract class UiUtils {
         if (lm.getChildCount() == 0 || state.getItemCount() == 0 || fromChild == null || toChild == null) {
             return 0;
         }
-        int minPosition = Math.min(LayoutHelper.getPosition(fromChild), LayoutHelper.getPosition(toChild));
-        int maxPosition = Math.max(LayoutHelper.getPosition(fromChild), LayoutHelper.getPosition(toChild));
+        int minPosition = Math.min(lm.getPosition(fromChild), lm.getPosition(toChild));
+        int maxPosition = Math.max(lm.getPosition(fromChild), lm.getPosition(toChild));
         int itemsBefore;
         if (reverse) {
             // Counted from the end when reversed: 100 items with the last visible child at
@@ -633,7 +633,7 @@ public abstract class UiUtils {
             return itemsBefore;
         }
         int laidOutRange = Math.abs(orientationHelper.getEnd(toChild) - orientationHelper.getStart(fromChild));
-        int itemRange = Math.abs(LayoutHelper.getPosition(fromChild) - LayoutHelper.getPosition(toChild)) + 1;
+        int itemRange = Math.abs(lm.getPosition(fromChild) - lm.getPosition(toChild)) + 1;
         // Items before are scaled by the average laid-out item size. The part of the first child
         // already scrolled past the start padding is then added. With 500 px over 5 items, 10
         // before, and the first child 30 px above the padding, this gives 10 * 100 + 30 = 1030.
@@ -651,7 +651,7 @@ public abstract class UiUtils {
             return state.getItemCount();
         }
         int laidOutRange = orientationHelper.getEnd(toChild) - orientationHelper.getStart(fromChild);
-        int itemRange = Math.abs(LayoutHelper.getPosition(fromChild) - LayoutHelper.getPosition(toChild)) + 1;
+        int itemRange = Math.abs(lm.getPosition(fromChild) - lm.getPosition(toChild)) + 1;
         // Estimated total length is the average item size times the item count. 500 px over 5
         // items with 100 items gives 10000.
         return (int) ((float) laidOutRange / itemRange * state.getItemCount());

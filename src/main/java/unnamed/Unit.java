@@ -23,6 +23,11 @@ public final class Unit {
         return String.format(java.util.Locale.ROOT, "%.1f Mbps", bitsPerSecond / 1000000.0);
     }
 
+    /** A message over the activity for a few seconds: MessageHelper.showMessage. */
+    public static void showMessage(android.app.Activity activity, String message) {
+        MessageHelper.showMessage(activity, message);
+    }
+
     @Override
     public String toString() {
         return "kotlin.Unit";

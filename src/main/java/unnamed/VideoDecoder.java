@@ -33,7 +33,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * through RemoteStreamLoader, hands the bytes to the native demuxer, and drives MediaCodec and an
  * AudioTrack on its own handler thread. PlaybackTicker runs its watchdog once a second.
  */
-public final class VideoDecoder implements PlaybackCallback {
+public class VideoDecoder implements PlaybackCallback {
     public static final Object companion = new Object();
     /** Schemes the native core opens by itself; udp/rtp and the rest go through loaders. */
     public static final Set<String> CODEC_SET = Set.of("rtmp", "rtmps", "rtsp");
@@ -223,7 +223,7 @@ public final class VideoDecoder implements PlaybackCallback {
     public final IntQueue pendingAudioFrames = new IntQueue();
     public final ArrayList<byte[]> audioBuffers = new ArrayList<>();
     public final CueQueue activeCues = new CueQueue();
-    public final BufferPool bufferPool = new BufferPool();
+    public final CueBufferPool bufferPool = new CueBufferPool();
     public boolean ac3Passthrough;
     public long ac3Handle2;
     public int ac3Count;

@@ -8,7 +8,7 @@ import java.util.concurrent.Executor;
 
 public final class VideoSinkRenderer implements VideoRenderingSink {
     public Surface surface;
-    public final TimingSource timing;
+    public final RateEstimator timing;
     public final RenderContext renderer;
     public final FrameScheduler frameQueue;
 
@@ -21,7 +21,7 @@ public final class VideoSinkRenderer implements VideoRenderingSink {
     public Executor executor;
     public SinkListener listener;
 
-    public VideoSinkRenderer(RenderContext renderContext, TimingSource timingSource, HandlerFactory handlerFactory) {
+    public VideoSinkRenderer(RenderContext renderContext, RateEstimator timingSource, HandlerFactory handlerFactory) {
         this.renderer = renderContext;
         this.timing = timingSource;
         renderContext.handlerFactory = handlerFactory;
@@ -87,11 +87,10 @@ public final class VideoSinkRenderer implements VideoRenderingSink {
         int i2 = reader.remainingCount;
         long[] jArr = (long[]) reader.source;
         if (i2 == jArr.length) {
-            // Doubling past the int range yields a negative length. The frame is then refused and
-            // false returned.
+            // Doubling past the int range yields a negative length, which fails.
             int length = jArr.length << 1;
             if (length < 0) {
-                Assertions.reportOverflow();
+                Assertions.illegalState();
                 return false;
             }
             long[] jArr2 = new long[length];

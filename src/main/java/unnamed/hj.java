@@ -4,7 +4,7 @@ package unnamed;
  * The extractors factory given to the media source factory: every container format is tried, with
  * constant-bitrate seeking where a stream has no index.
  */
-public final class hj {
+public class hj {
     public boolean constantBitrateSeekingEnabled;
 
     public hj() {

@@ -18,7 +18,7 @@ public final class y implements BooleanSupplier {
     @Override
     public final boolean getAsBoolean() {
         if (kind == 4) {
-            return ((ExoMediaPlayer) target).shouldUseAc3Fallback();
+            return ((ExoMediaPlayer) target).isAudioPassthrough();
         }
         throw new IllegalArgumentException("kind " + kind);
     }

@@ -250,7 +250,7 @@ public final class PlayerActivity extends Activity {
         return c.getTimeInMillis() / 1000L;
     }
 
-    /** Cancels a pending chrome hide and hides right away while a VOD replay is playing. */
+    /** Restarts the once-a-second refresh of the now-playing bar while a VOD replay is playing. */
     public final void scheduleHide() {
         View host = content;
         ChromeHider hider = chromeHider;

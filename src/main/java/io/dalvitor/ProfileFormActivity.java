@@ -338,8 +338,8 @@ public final class ProfileFormActivity extends Activity {
             String id = profile.id;
             // The local profile's list holds its hidden groups plus "" when it has ungrouped
             // channels. Groupless profiles contribute nothing here.
-            if (Objects.equals(id, ChannelStore.localProfileId)) {
-                collection = ListUtils.plus(ChannelStore.localSource.hiddenGroups, ChannelStore.localHasUngrouped() ? Collections.singletonList("") : visibleGroups);
+            if (Objects.equals(id, ChannelStore.activeSourceId)) {
+                collection = ListUtils.plus(ChannelStore.visibleGroups, ChannelStore.hasChannels() ? Collections.singletonList("") : visibleGroups);
             } else if (ChannelStore.isGroupless(id)) {
                 collection = visibleGroups;
             } else {

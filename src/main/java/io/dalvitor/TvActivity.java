@@ -219,7 +219,8 @@ public final class TvActivity extends Activity {
     public Dialog activeDialog;
     public Dialog confirmDialog;
     public Dialog errorDialog;
-    public ChannelRegistry focusHelper = new ChannelRegistry();
+    /** The same registry as selection: the channels picked in select mode. */
+    public ChannelRegistry focusHelper = selection;
     public MultiViewManager favStore;
 
     // Runnables posted on handler; their bodies are the cases of ChannelActionTask2.

@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.os.Handler;
+
+/**
+ * An audio renderer that decodes with a decoder of its own (createDecoder) and plays the decoded
+ * PCM (getOutputFormat) through sink. Its events go to eventListener on eventHandler.
+ */
+public abstract class BaseRenderer2 extends PlainRenderer {
+    public final Handler eventHandler;
+    public final AudioEventListener eventListener;
+    public final f7 sink;
+
+    public BaseRenderer2(Handler eventHandler, AudioEventListener eventListener, f7 sink) {
+        super(1);
+        this.eventHandler = eventHandler;
+        this.eventListener = eventListener;
+        this.sink = sink;
+    }
+
+    public abstract String getName();
+
+    /** How far the renderer supports format: 0 not at all, 1 not with this sink, 2 not when encrypted, 4 fully. */
+    public abstract int supportsFormat(Format format);
+
+    public abstract Buffer2 createDecoder(Format format);
+
+    /** The PCM format the decoder puts out. */
+    public abstract Format getOutputFormat(Buffer2 decoder);
+
+    /** Whether the sink can play format. */
+    public final boolean sinkSupportsFormat(Format format) {
+        return sink.c(format);
+    }
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.graphics.Rect;
+import android.view.View;
+
+/**
+ * Drags a list item: the held item, where it started and how far it moved, and the scroll that
+ * follows it past the list's edges (TaskDispatcher3 kind 4 runs that scroll once per frame).
+ */
+public final class DragHelper {
+    public final BaseView recyclerView;
+    public final SwipeItemAnimator callback;
+    public final TaskDispatcher3 scrollRunnable = new TaskDispatcher3(4, this);
+    public ViewHolder2 selected;
+    public float selectedStartX;
+    public float selectedStartY;
+    public float dx;
+    public float dy;
+    public long dragScrollStartTime = Long.MIN_VALUE;
+    public Rect tmpRect;
+
+    public DragHelper(BaseView recyclerView, SwipeItemAnimator callback) {
+        this.recyclerView = recyclerView;
+        this.callback = callback;
+    }
+
+    /** Moves the held item over the item under its centre, when the callback takes the move. */
+    public final void checkMove(ViewHolder2 holder) {
+        View itemView = holder.itemView;
+        float centerX = this.selectedStartX + this.dx + itemView.getWidth() / 2f;
+        float centerY = this.selectedStartY + this.dy + itemView.getHeight() / 2f;
+        View under = this.recyclerView.findChildViewUnder(centerX, centerY);
+        if (under == null || under == itemView) {
+            return;
+        }
+        this.callback.animateMove(this.recyclerView, holder, (ViewHolder2) this.recyclerView.getChildViewHolder(under));
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * The player's queue of media periods as seen by a queue update: the analytics collector that is
+ * told of the new queue and its reading period.
+ */
+public final class ScheduleTarget {
+    public final PlayerEventListener2 playerEvents;
+
+    public ScheduleTarget(PlayerEventListener2 playerEvents) {
+        this.playerEvents = playerEvents;
+    }
+}
