@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.io.IOException;
+
 /**
  * Extractor for a single audio/ac3 track. It reads up to 2786 bytes per call and hands them all to
  * the stream reader.
@@ -91,7 +93,7 @@ public final class Ac3Extractor implements Extractor2 {
     }
 
     @Override // unnamed.Extractor2
-    public final int read(ExtractorInput2 extractorInput, TimestampHolder timestampHolder) throws CacheException, MediaException, CodecException, ErrorCodeException, PlaybackException2, NetworkIoException {
+    public final int read(ExtractorInput2 extractorInput, TimestampHolder timestampHolder) throws CacheException, MediaException, CodecException, ErrorCodeException, PlaybackException2, NetworkIoException, IOException {
         int bytesRead = extractorInput.read(this.buffer.data, 0, 2786);
         // -1 marks end of input. 0 means more data may follow.
         if (bytesRead == -1) {

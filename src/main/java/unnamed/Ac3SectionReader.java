@@ -74,7 +74,7 @@ public final class Ac3SectionReader implements an {
         this.sps.reset();
         this.pps.reset();
         this.sei.reset();
-        this.seiReader.searchResult.reset(0);
+        this.seiReader.searchResult.clear();
         this.readingSample = false;
         this.fillingSliceHeader = false;
     }

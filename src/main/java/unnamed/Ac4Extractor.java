@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.io.IOException;
+
 /**
  * Extracts audio samples from AC-4 bitstreams.
  */
@@ -115,7 +117,7 @@ public final class Ac4Extractor implements Extractor2 {
     }
 
     @Override
-    public int read(ExtractorInput2 input, TimestampHolder seekPosition) throws ErrorCodeException, CodecException, CacheException, NetworkIoException, MediaException, PlaybackException2 {
+    public int read(ExtractorInput2 input, TimestampHolder seekPosition) throws ErrorCodeException, CodecException, CacheException, NetworkIoException, MediaException, PlaybackException2, IOException {
         ByteReader scratch = this.scratch;
         // Reads up to 16384 bytes. -1 means end of input, and 0 asks to be called again.
         int read = input.read(scratch.data, 0, 16384);

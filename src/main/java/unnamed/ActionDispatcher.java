@@ -56,11 +56,11 @@ public final class ActionDispatcher implements Callback {
                     String id = this.profile.id;
                     // A result for a profile that is no longer active is dropped. The allowed
                     // check is enforced only once LicenseManager is ready.
-                    if (vz.b(activeProfile, id) && (!LicenseManager.ready || this.profile.isAllowed())) {
+                    if (vz.b(activeProfile, id) && (!LicenseManager.ready || this.profile.isReady())) {
                         // A restricted profile aborts when its stored limit differs from
                         // Native.getLimit(), again only once the license state is ready.
-                        if (this.profile.isRestricted() && LicenseManager.ready && AppState.getProfileLimit(id) != Native.getLimit()) {
-                            state.abortLoad();
+                        if (this.profile.isSubscription() && LicenseManager.ready && AppState.getProfileLimit(id) != Native.getLimit()) {
+                            state.loadActiveProfile();
                         } else {
                             AppState.setSelectedPlaylist(id);
                             Object value = result.value;
@@ -71,7 +71,7 @@ public final class ActionDispatcher implements Callback {
                             SharedPreferences preferences = AppSettings.getPreferences();
                             Set<String> favorites = preferences.getStringSet(AppState.prefKey("favorites", id), EmptySets.INSTANCE);
                             favorites.getClass();
-                            AppState.favoriteIds = ListUtils.toList(favorites);
+                            AppState.favoriteIds = ListUtils.toSet(favorites);
 
                             // Each per-profile setting lives under prefKey(name, id). A missing
                             // value or malformed JSON yields an empty map rather than keeping the
@@ -97,7 +97,7 @@ public final class ActionDispatcher implements Callback {
                             if (lines == null) {
                                 lines = new HashMap<>();
                             }
-                            AppState.lineSelections = lines;
+                            AppState.channelCache2 = lines;
 
                             String audioJson = AppSettings.getPreferences().getString(AppState.prefKey("audio", id), null);
                             HashMap<String, Integer> audio = null;
@@ -121,14 +121,14 @@ public final class ActionDispatcher implements Callback {
                             if (audio == null) {
                                 audio = new HashMap<>();
                             }
-                            AppState.audioTracks = audio;
+                            AppState.epgCache = audio;
 
                             Set<String> hidden = AppSettings.getPreferences().getStringSet(AppState.prefKey("hidden", id), EmptySets.INSTANCE);
                             hidden.getClass();
-                            AppState.hiddenGroups = ListUtils.toList(hidden);
+                            AppState.visibleGroups = ListUtils.toSet(hidden);
                             Set<String> hiddenChannels = AppSettings.getPreferences().getStringSet(AppState.prefKey("hiddenCh", id), EmptySets.INSTANCE);
                             hiddenChannels.getClass();
-                            AppState.hiddenChannels = ListUtils.toList(hiddenChannels);
+                            AppState.hiddenChannels = ListUtils.toSet(hiddenChannels);
 
                             String kernelJson = AppSettings.getPreferences().getString(AppState.prefKey("kernel", id), null);
                             HashMap<String, String> kernels = null;
@@ -151,7 +151,7 @@ public final class ActionDispatcher implements Callback {
                             if (kernels == null) {
                                 kernels = new HashMap<>();
                             }
-                            AppState.kernelChoices = kernels;
+                            AppState.channelNames = kernels;
 
                             String optionsJson = AppSettings.getPreferences().getString(AppState.prefKey("options", id), null);
                             HashMap<String, String> options = null;
@@ -174,7 +174,7 @@ public final class ActionDispatcher implements Callback {
                             if (options == null) {
                                 options = new HashMap<>();
                             }
-                            AppState.playerOptions = options;
+                            AppState.channelIndex = options;
 
                             // playerOptions keeps the raw strings. parsedOptions holds only
                             // entries whose Native.parseRequestOptions result is not blank, in the
@@ -189,26 +189,26 @@ public final class ActionDispatcher implements Callback {
                                     validOptions.put(entry.getKey(), entry.getValue());
                                 }
                             }
-                            AppState.parsedOptions = validOptions;
+                            AppState.categoryMap = validOptions;
 
                             // A missing "last" entry restores with "".
                             String last = AppSettings.getPreferences().getString(AppState.prefKey("last", id), "");
-                            AppState.restoreLastChannel(last != null ? last : "");
+                            AppState.setLastPlayed(last != null ? last : "");
                             // The loaded flag and the change notification come only after every
                             // per-profile map above has been replaced. applyPlaylist runs after
                             // the notification.
-                            AppState.profileLoaded = true;
-                            AppState.notifyStateChanged();
+                            AppState.activeLoaded = true;
+                            AppState.postUpdate();
                             Object value2 = result.value;
                             ItemSpec spec2 = (ItemSpec)(!(value2 instanceof Failure) ? value2 : null);
                             state.applyPlaylist(spec2 == null ? ItemSpec.EMPTY : spec2);
-                            AppState.showSection(Section.FAVORITES);
-                            AppState.setMenuVisible(false);
-                            // The menu auto-hides after 3000 ms, that is 3 seconds.
-                            AppState.scheduleAutoHide(3000L);
+                            AppState.notifyListeners(Section.FAVORITES);
+                            AppState.refreshFavorites(false);
+                            // The favourites-only refresh is planned in 3000 ms.
+                            AppState.scheduleRefresh(3000L);
                         }
                     } else {
-                        state.abortLoad();
+                        state.loadActiveProfile();
                     }
                     return Unit.INSTANCE;
                 }

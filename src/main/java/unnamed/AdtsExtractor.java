@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.io.IOException;
+
 /**
  * Detects and reads raw ADTS audio, optionally preceded by ID3 tags, and passes the bytes to a
  * single audio stream reader.
@@ -106,7 +108,7 @@ public final class AdtsExtractor implements Extractor2 {
     }
 
     @Override
-    public int read(ExtractorInput2 input, TimestampHolder position) throws ErrorCodeException, CodecException, CacheException, NetworkIoException, MediaException, PlaybackException2 {
+    public int read(ExtractorInput2 input, TimestampHolder position) throws ErrorCodeException, CodecException, CacheException, NetworkIoException, MediaException, PlaybackException2, IOException {
         this.output.getClass();
         input.getPeekPosition();
         ByteReader byteReader = this.adtsBuffer;

@@ -12,4 +12,9 @@ public final class AppHelpers {
     public static Context appContext() {
         return MediaUtil.getAppContext();
     }
+
+    /** The channels a hide of this channel takes: every line of it. */
+    public static java.util.List matchingChannels(Channel2 channel) {
+        return ChannelStore.findSimilarChannels(channel);
+    }
 }

@@ -2878,7 +2878,7 @@ public class AppState {
                     && 0L <= sinceDownload && sinceDownload < maxAge;
             boolean recentlyFailed;
             if (!force && !isRequested) {
-                Number lastFailure = (Long) epgSourceCache.get(source);
+                Number lastFailure = (Long) epgDataCache.get(source);
                 if (lastFailure != null) {
                     long failedAt = lastFailure.longValue();
                     long sinceFailure = System.currentTimeMillis() - failedAt;
@@ -5883,7 +5883,7 @@ public class AppState {
             CustomChannel source = (CustomChannel) item;
             CustomChannel normalized;
             try {
-                normalized = CustomChannel.copy(Native.fetchChannel(source.url, source.name, source.extra), null, source.extra, 7);
+                normalized = CustomChannel.copy(Native.fetchChannel(source.name, source.group, source.url), null, source.extra, 7);
             } catch (Throwable e) {
                 normalized = null;
             }
@@ -5910,12 +5910,12 @@ public class AppState {
         long currentTimeMillis = System.currentTimeMillis();
         HashSet keys = new HashSet<>();
         for (CustomChannel source : (List<CustomChannel>) sources) {
-            keys.add(SourceKeys.of(source.name, source.url));
+            keys.add(SourceKeys.of(source.group, source.name));
         }
         int size = keys.size();
         HashSet names = new HashSet<>();
         for (Object item : sources) {
-            String name = ((CustomChannel) item).name;
+            String name = ((CustomChannel) item).group;
             if (name.length() == 0) {
                 name = null;
             }
@@ -6299,6 +6299,11 @@ public class AppState {
         notifyListeners(MainSection.FAVORITES);
         notifyListeners(MainSection.PROFILES);
         refreshFavorites(true);
+    }
+
+    /** updateProfile with any callback that maps the profile to its new value. */
+    public final void updateProfile(String id, Callback update) {
+        updateProfile(id, (Transform) update::invoke);
     }
 
     public final void updateProfile(String id, Transform update) {
@@ -7937,6 +7942,64 @@ public class AppState {
     /** The same as flattenId. */
     public static String profileKey(String profileId) {
         return playlistKey(profileId);
+    }
+
+    /** The guide download errors by guide source (epgSourceCache, under the name the settings use). */
+    public static final HashMap epgErrors = epgSourceCache;
+
+    /** A source whose entry in the list of all sources is hidden (its "\u0001id" key is among the hidden groups). */
+    public static boolean isHiddenSource(String id) {
+        return visibleGroups.contains("\u0001".concat(id));
+    }
+
+    /**
+     * Saves an edit of a channel of a manual list (the list "to", else the loaded one): addChannel,
+     * whose second and third texts are the group and the url.
+     */
+    public static void addChannelFromPlaylist(Channel2 channel, String name, String group, String url, String to, Callback callback) {
+        addChannel(CustomChannel.copy(channel, null, null, 15), name, group, url, to, callback);
+    }
+
+    /** The profile a loaded channel comes from, whose catch-up forms the profile form can test; null when none. */
+    public static String getCatchupSource(int channelId) {
+        Channel2 channel = findChannelById(channelId);
+        String source = channel != null ? getSourceName(channel) : null;
+        return source != null && findPlaylist(source) != null ? source : null;
+    }
+
+    /** Adds a new profile, read from uri when one is given: addSource. */
+    public static void addSubscription(Profile profile, Uri uri, Callback callback) {
+        addSource(profile, uri, callback);
+    }
+
+    /** Saves an edited profile, read again from uri when one is given: importPlaylist. */
+    public static void importExistingProfile(Profile profile, Uri uri, Callback callback) {
+        importPlaylist(profile, uri, callback);
+    }
+
+    /** Puts a restored list file in the place of a profile's: movePlaylistFile. */
+    public static void importPlaylist(File file, String profileId) {
+        movePlaylistFile(file, profileId);
+    }
+
+    /** The filter token of a list store when the loaded profile's hidden groups or channels apply to it: getFilteredIndex. */
+    public static int indexOfGroup(Cache catalog) {
+        return getFilteredIndex(catalog);
+    }
+
+    /** The same as indexOfGroup. */
+    public static int groupIndex(Cache catalog) {
+        return getFilteredIndex(catalog);
+    }
+
+    /** The profile is the loaded one or is loaded into a slot: isKnownSource. */
+    public static boolean isSourceActive(String id) {
+        return isKnownSource(id);
+    }
+
+    /** Starts loading a profile into a slot when it is not loaded: ensurePlaylist. */
+    public static void touchGroup(String id) {
+        ensurePlaylist(id);
     }
 
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {

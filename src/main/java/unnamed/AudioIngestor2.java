@@ -33,7 +33,6 @@ public final class AudioIngestor2 implements Runnable {
         long token = this.token;
         Process.setThreadPriority(10);
         long handle;
-        boolean firstLoad = false;
         synchronized (controller.engineLock) {
             handle = controller.engineHandle;
             // An engine loaded for another model is freed; the one for this model is reused.
@@ -64,7 +63,6 @@ public final class AudioIngestor2 implements Runnable {
                 });
                 return;
             }
-            firstLoad = true;
             synchronized (controller.engineLock) {
                 controller.engineHandle = handle;
                 controller.engineModelDir = this.modelDir.getPath();
@@ -72,11 +70,17 @@ public final class AudioIngestor2 implements Runnable {
         } else {
             AsrFallback.reset(handle);
         }
+        // Captured audio comes in from now on, once the engine is ready for it.
+        if (controller.sessionToken == token && !controller.fallbackStopped) {
+            AudioTap.activeBuffer = controller.audioBuffer;
+        }
+        // The watchdog marks the pack when it falls behind; for the mixed model on English it
+        // switches to the English model instead.
         String modelId = this.model.pack.id;
-        boolean loaded = firstLoad;
+        boolean mixedOnEnglish = this.model == DownloadResult.MIXED && controller.language.startsWith("en");
         controller.mainHandler.post(() -> {
             if (controller.sessionToken == token && controller.engineType == AsrMode.FALLBACK) {
-                controller.startProgressTimer(token, modelId, loaded);
+                controller.startProgressTimer(token, modelId, mixedOnEnglish);
             }
         });
         try {

@@ -1,8 +1,9 @@
 package unnamed;
 
 /**
- * Where captured playback audio goes for speech recognition: the buffer of the running system
- * recognizer session, null while none runs.
+ * Where captured playback audio goes for speech recognition: the buffer of the running recognizer
+ * session (the system recognizer's, or the bundled engine's once it is loaded), null while none
+ * runs.
  */
 public final class AudioTap {
     public static volatile AudioBuffer activeBuffer;

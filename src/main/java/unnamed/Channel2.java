@@ -19,6 +19,8 @@ public class Channel2 {
     public final String tvgName;
     public final String extra;
     public final String sourceName;
+    /** The channel's own request headers, one "Name: value" a line. */
+    public final String headerText;
 
     /**
      * Each set bit from 0x80 to 0x4000 replaces its argument with an empty list or string. Bit
@@ -246,5 +248,18 @@ public class Channel2 {
         this.tvgName = tvgName;
         this.extra = extra;
         this.sourceName = sourceName;
+        this.headerText = joinHeaders(headers);
+    }
+
+    private static String joinHeaders(List headers) {
+        StringBuilder text = new StringBuilder();
+        for (Object header : headers) {
+            ObjectPair pair = (ObjectPair) header;
+            if (text.length() > 0) {
+                text.append('\n');
+            }
+            text.append(pair.first).append(": ").append(pair.second);
+        }
+        return text.toString();
     }
 }

@@ -260,6 +260,6 @@ public final class ChannelPickerDialog2 extends ListOwner {
         // Set before the task is submitted so cleanup knows a load may still be pending.
         loadPending = true;
         String key = this.groupKey;
-        ChannelListCache.executor.execute(new SearchTask(currentSeq, this, query, key, hasChannels, seq));
+        ChannelListCache.executor.execute(new PickerSearchTask(currentSeq, this, query, key, seq));
     }
 }

@@ -205,6 +205,11 @@ public final class ChannelStore extends AppState {
         updateChannelOverride(channel, originalGroup, originalName);
     }
 
+    /** Lets guide downloads run or stops the ones to come: setEpgEnabled. */
+    public static void setEnabled(boolean enabled) {
+        AppState.setEpgEnabled(enabled);
+    }
+
     /** The channel's own request headers as editable text: getChannelLabel. */
     public static String headersText(Channel2 channel) {
         return getChannelLabel(channel);
@@ -330,5 +335,23 @@ public final class ChannelStore extends AppState {
     /** Loads the selected profile when it isn't the loaded one: loadActiveProfile. */
     public final void applySelectedProfile() {
         loadActiveProfile();
+    }
+
+    /** The guide sources of a channel's profile: epgGroupsFor. */
+    public static List getChannelGroups(Channel2 channel) {
+        return epgGroupsFor(channel);
+    }
+
+    /** Hides the channels and answers each source's hidden channels from before, for an undo. */
+    public static java.util.HashMap indexById(List channels) {
+        java.util.HashMap previous = new java.util.HashMap();
+        for (Object item : channels) {
+            String sourceId = getSourceId((Channel2) item);
+            if (sourceId != null && !previous.containsKey(sourceId)) {
+                previous.put(sourceId, new java.util.HashSet(getHiddenChannels(sourceId)));
+            }
+        }
+        hideChannels(channels);
+        return previous;
     }
 }

@@ -116,4 +116,50 @@ public final class CharUtils {
     public static java.util.List transform(java.util.List list, Function function) {
         return StreamCopier.transform(list, function);
     }
+
+    /** The RTP sequence number of a packet of length bytes, or -1 when it is no RTP packet (plain TS). */
+    public static int readSequence(int length, byte[] packet) {
+        if (length < 4 || (packet[0] & 0xC0) != 0x80) {
+            return -1;
+        }
+        return ((packet[2] & 0xFF) << 8) | (packet[3] & 0xFF);
+    }
+
+    /** readSequence under the name the sent packets use. */
+    public static int packetSequence(int length, byte[] packet) {
+        return readSequence(length, packet);
+    }
+
+    /** A list that must be there: a null one throws NullPointerException. */
+    public static void checkNotEmpty(java.util.List list) {
+        java.util.Objects.requireNonNull(list);
+    }
+
+    /** The loaded channel with this url and name, of the given source unless that is empty: StreamCopier.findChannel. */
+    public static Channel2 findChannel(String sourceId, String url, String name) {
+        return StreamCopier.findChannel(sourceId, name, url);
+    }
+
+    /** The folder a speech model pack is installed in: asr/<pack id> in the no-backup files. */
+    public static java.io.File packDir(android.content.Context context, AsrPack pack) {
+        return new java.io.File(new java.io.File(context.getNoBackupFilesDir(), "asr"), pack.id);
+    }
+
+    /** The pack's folder is there with the ".ready" marker its download writes last. */
+    public static boolean isPackInstalled(android.content.Context context, AsrPack pack) {
+        return new java.io.File(packDir(context, pack), ".ready").isFile();
+    }
+
+    /** The bytes of a file, or of every file under a folder. */
+    public static long sizeOf(java.io.File file) {
+        java.io.File[] children = file.listFiles();
+        if (children == null) {
+            return file.length();
+        }
+        long total = 0L;
+        for (java.io.File child : children) {
+            total += sizeOf(child);
+        }
+        return total;
+    }
 }

@@ -86,7 +86,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                     return;
                 }
                 activity.loading = true;
-                activity.feedback = null;
+                activity.url = null;
                 activity.updateActionButton();
                 activity.rebuildBody();
                 String url = ((PlainPasteEditText) activity.urlInput.getValue()).getText().toString();
@@ -594,7 +594,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                     }
                 }
                 form.loading = true;
-                form.feedback = null;
+                form.sourceUrl = null;
                 form.updateSaveButton();
                 form.rebuildForm();
                 boolean hasNoProfile = profile == null;

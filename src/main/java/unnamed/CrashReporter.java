@@ -237,7 +237,7 @@ public final class CrashReporter {
      * One file per crash, named by wall-clock milliseconds. The US locale keeps the timestamp
      * digits ASCII.
      */
-    public static void saveJavaCrash(Thread thread, Throwable th) {
+    public static void saveJavaCrash(Thread thread, Throwable th) throws IOException {
         StringWriter stringWriter = new StringWriter();
         th.printStackTrace(new PrintWriter(stringWriter));
         getCrashDir().mkdirs();

@@ -5,7 +5,7 @@ public interface Defaults {
     /**
      * Interface fields are implicitly public static final, so this single instance is shared.
      */
-    ValueTransformer DEFAULT = new ValueTransformer(23);
+    Defaults DEFAULT = new Defaults() {};
 
     /**
      * The today page's interest categories as (tag bit, name) pairs. The table belongs to the

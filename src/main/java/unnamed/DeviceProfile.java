@@ -9,18 +9,21 @@ public final class DeviceProfile {
     }
 
     /**
-     * Whether the device is too weak for the pack: only the mixed model's pack asks for more, at
-     * least 4 cores and 2600 MiB of RAM. The measure is taken once and kept in
-     * DownloadResult.cachedLowMemory.
+     * Whether the device proved too slow for the pack: the slow-recognition watchdog marks a pack
+     * so ("asrSlow.<pack id>") after it fell behind twice.
      */
     public static boolean isTooSlowFor(String packId) {
-        AsrPack mixed = DownloadResult.MIXED.pack;
-        if (mixed == null || !mixed.id.equals(packId)) {
-            return false;
-        }
+        return AppSettings.getPreferences().getBoolean("asrSlow." + packId + "@484783", false);
+    }
+
+    /**
+     * Whether the device is strong enough for the mixed model: at least 4 cores and 2600 MiB of
+     * RAM. The measure is taken once and kept in DownloadResult.cachedLowMemory.
+     */
+    public static boolean isStrong(Context context) {
         Boolean strong = DownloadResult.cachedLowMemory;
         if (strong == null) {
-            Object service = MediaUtil.getAppContext().getSystemService(Context.ACTIVITY_SERVICE);
+            Object service = context.getSystemService(Context.ACTIVITY_SERVICE);
             ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
             if (service instanceof ActivityManager) {
                 ((ActivityManager) service).getMemoryInfo(memoryInfo);
@@ -28,6 +31,6 @@ public final class DeviceProfile {
             strong = Runtime.getRuntime().availableProcessors() >= 4 && memoryInfo.totalMem >= 2726297600L;
             DownloadResult.cachedLowMemory = strong;
         }
-        return !strong;
+        return strong;
     }
 }

@@ -35,12 +35,12 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class ExoMediaPlayer implements PlaybackCallback {
 
-    public boolean firstFrameRendered;
-    public boolean bufferingReported;
+    public boolean drmReady;
+    public boolean ready;
     public boolean retriedAsHls;
-    public boolean retriedWithoutDrm;
-    public boolean fallbackStarted;
-    public boolean decoderSwitched;
+    public boolean subtitlesEnabled;
+    public boolean finishedPlaying;
+    public boolean seekPending;
     public volatile int droppedFrames;
     public long prepareStartMs;
     public boolean audioTrackChosen;
@@ -53,7 +53,7 @@ public class ExoMediaPlayer implements PlaybackCallback {
     public RendererFactory renderersFactory;
     public FrameLayout container;
     public boolean started;
-    public boolean surfaceReady;
+    public boolean codecReady;
     public boolean positionAvailable;
     public boolean isHls;
     public volatile String redirectUrl;
@@ -65,7 +65,7 @@ public class ExoMediaPlayer implements PlaybackCallback {
     public String drmLabel;
     /** The audio decoder in use, or null once it is released. */
     public String streamTitle;
-    public volatile boolean prepared;
+    public volatile boolean active;
     public final Channel2 channel;
     public final Context context;
     public final boolean reportProgress;
@@ -74,6 +74,7 @@ public class ExoMediaPlayer implements PlaybackCallback {
     public final PlaybackTransferStats transferStats;
     public final boolean dolbyAudio;
     public final boolean drmEnabled;
+    public final DrmKeySource source;
     public long startupMs;
     public int selectedAudioTrack;
     public boolean audioEnabled;
@@ -120,6 +121,7 @@ public class ExoMediaPlayer implements PlaybackCallback {
         dolbyAudio = dolby;
         // DRM is used only outside preview and only when the channel has a drm string.
         drmEnabled = channel.drm.length() > 0 && !preview ? true : noDrm;
+        source = new DrmKeySource(channel.drm);
         // -1 means startup time is not yet known and is left out of the info rows.
         startupMs = -1L;
         // -1 means no audio track index has been requested.
@@ -293,7 +295,7 @@ public class ExoMediaPlayer implements PlaybackCallback {
         // type is left for detection.
         String mimeType = !forceHls && !StringUtils2.endsWith(channel.url, ".m3u8", true) ? null : "application/x-mpegURL";
         if (drmEnabled) {
-            StringUtils2 drm = Pair2.parse(channel.drm);
+            ObjectPair drm = Pair2.parse(channel.drm);
             String licenseUrl = (String) drm.first;
             List licenseHeaders = (List) drm.second;
             // An empty license URL leaves the item without DRM even when drmEnabled is true.
@@ -306,7 +308,7 @@ public class ExoMediaPlayer implements PlaybackCallback {
                     Map map = new LinkedHashMap<>();
                     // Headers keep their order, and a later header with the same name replaces an
                     // earlier one.
-                    for (StringUtils2 header : (List<StringUtils2>) licenseHeaders) {
+                    for (ObjectPair header : (List<ObjectPair>) licenseHeaders) {
                         map.put((String) header.first, (String) header.second);
                     }
                     licenseBuilder.uri = dn0.a(map);
@@ -387,7 +389,7 @@ public class ExoMediaPlayer implements PlaybackCallback {
 
     @Override
     public final boolean isEnabled() {
-        return prepared;
+        return active;
     }
 
     @Override
@@ -415,7 +417,7 @@ public class ExoMediaPlayer implements PlaybackCallback {
         }
         // Channel headers are added after User-Agent and Referer, so same-named channel headers
         // replace them.
-        for (StringUtils2 header : (List<StringUtils2>) this.channel.headers) {
+        for (ObjectPair header : (List<ObjectPair>) this.channel.headers) {
             headers.put((String) header.first, (String) header.second);
         }
         httpFactory.c(headers);
@@ -905,12 +907,12 @@ public class ExoMediaPlayer implements PlaybackCallback {
         // The listener is cleared before the player is torn down, so callbacks fired during
         // release reach no one.
         listener = null;
-        prepared = false;
-        fallbackStarted = false;
-        firstFrameRendered = false;
-        bufferingReported = false;
+        active = false;
+        finishedPlaying = false;
+        drmReady = false;
+        ready = false;
         retriedAsHls = false;
-        retriedWithoutDrm = false;
+        subtitlesEnabled = false;
         drmLabel = null;
         ExoPlayerImpl exoPlayer = this.player;
         if (exoPlayer != null) {

@@ -10,9 +10,17 @@ public final class FallbackModels {
     private FallbackModels() {
     }
 
-    /** The model made for the language itself; null when there is none. */
+    /**
+     * The model for the language. English goes to the mixed Chinese-English model on a device
+     * strong enough for it, until the slow-recognition watchdog found that model struggling with
+     * English ("asrMixedEnOff"); otherwise the model made for the language. Null when none.
+     */
     public static DownloadResult forLanguage(Context context, String language) {
         String base = baseCode(language);
+        if (base.equals("en") && DownloadResult.MIXED.pack != null && DeviceProfile.isStrong(context)
+                && !AppSettings.getPreferences().getBoolean("asrMixedEnOff@484783", false)) {
+            return DownloadResult.MIXED;
+        }
         for (Object item : DownloadResult.ALL) {
             DownloadResult model = (DownloadResult) item;
             if (model.pack != null && model.code.equals(base)) {

@@ -256,7 +256,11 @@ public final class HeaderRules {
         App app = App.instance;
         File dir = MediaUtil.getAppContext().getFilesDir();
         File tmpFile = new File(dir, "headers.txt.tmp");
-        FileIo.writeText(tmpFile, text);
+        try {
+            FileIo.writeText(tmpFile, text);
+        } catch (java.io.IOException e) {
+            throw HeaderRules.<RuntimeException>rethrow(e);
+        }
         return installRulesFile(tmpFile);
     }
 

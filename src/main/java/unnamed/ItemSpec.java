@@ -24,6 +24,8 @@ public final class ItemSpec {
     public final Cache sink;
     /** The same list as ids: the playlist's channels. */
     public final List channels;
+    /** The same store as sink, under the name the channel picker uses. */
+    public final Cache group;
     /** The search index of a list the store reads lazily (sink); null for a list held whole. */
     public final ChannelIndex searchIndex;
 
@@ -37,6 +39,7 @@ public final class ItemSpec {
         this.channels = ids;
         this.tags = tags;
         this.sink = sink;
+        this.group = sink;
         this.timeoutMs = timeoutMs;
         this.searchIndex = sink != null ? new ChannelIndex(new ChannelList(sink.channels, new java.util.ArrayList())) : null;
     }

@@ -11,11 +11,11 @@ public final class LatestValueDrainer {
     public int pendingEpoch;
     public boolean running;
     public final StartupTask source;
-    public final ProfileStore loader;
+    public final ValueLoader loader;
     public final ValueMapper2 sink;
     public final Object lock = new Object();
 
-    public LatestValueDrainer(StartupTask startupTask, ProfileStore profileStore, ValueMapper2 valueMapper2) {
+    public LatestValueDrainer(StartupTask startupTask, ValueLoader profileStore, ValueMapper2 valueMapper2) {
         this.source = startupTask;
         this.loader = profileStore;
         this.sink = valueMapper2;

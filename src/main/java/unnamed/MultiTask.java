@@ -630,7 +630,7 @@ public final class MultiTask implements Task2 {
                // left in place.
                for (Map.Entry<String, File> entry : playlistCopies.entrySet()) {
                   String key = entry.getKey();
-                  AppState.importPlaylist(entry.getValue(), key);
+                  AppState.movePlaylistFile(entry.getValue(), key);
                }
 
                AppState.setProfiles(allProfiles);
@@ -640,9 +640,9 @@ public final class MultiTask implements Task2 {
 
                // Cached channels, groups and lookups are cleared after the profile list changes,
                // so later reads do not use the old lists.
-               AppState.cachedChannels = null;
-               AppState.cachedGroups = null;
-               AppState.channelLookup.clear();
+               AppState.lastError = null;
+               AppState.filterCache = null;
+               AppState.channelCache.clear();
 
                SharedPreferences.Editor profileEditor = AppSettings.getPreferences().edit();
                JSONArray profilesArray = new JSONArray();
@@ -730,23 +730,23 @@ public final class MultiTask implements Task2 {
                return SubtitleAligner.INSTANCE;
             }
             case 8: {
-               Talk talk = (Talk)this.second;
+               MultiViewManager talk = (MultiViewManager)this.second;
                PlaybackOverlay overlay = (PlaybackOverlay)this.first;
                // This toggles between states: an overlay that is already paused is restored, and
                // anything else becomes paused.
-               if (overlay.state == OverlayState.PAUSED) {
-                  talk.restore(overlay);
-                  talk.updateLayout();
+               if (overlay.state == PlaybackState3.PAUSED) {
+                  talk.resetWindow(overlay);
+                  talk.loadNextWindow();
                } else {
                   PlaybackCallback session = overlay.playback;
                   SurfaceView video = overlay.bufferIndicator.getVideo();
-                  overlay.state = OverlayState.PAUSED;
+                  overlay.state = PlaybackState3.PAUSED;
                   // A frame is captured only with a session and a valid surface of non-zero size.
                   // Otherwise the plain pause path is taken.
                   if (session != null && video.getWidth() > 0 && video.getHeight() > 0
                      && video.getHolder().getSurface().isValid()) {
                      overlay.playback = null;
-                     session.setSurface(null);
+                     session.setListener(null);
                      String surfaceKey = overlay.urlKey;
                      if (surfaceKey != null) {
                         SurfaceRegistry.release(surfaceKey);
@@ -754,9 +754,9 @@ public final class MultiTask implements Task2 {
                      }
 
                      // Ticking stops only if this overlay was the active one.
-                     if (talk.activeOverlay == overlay) {
-                        talk.activeOverlay = null;
-                        talk.handler.removeCallbacks(talk.tickRunnable);
+                     if (talk.pendingWindow == overlay) {
+                        talk.pendingWindow = null;
+                        talk.handler.removeCallbacks(talk.startTimeoutTask);
                      }
 
                      // Keep a still frame of at most 960 px width while paused
@@ -775,7 +775,7 @@ public final class MultiTask implements Task2 {
                         callback.onResult(Boolean.FALSE);
                      }
                   } else {
-                     talk.pause(overlay, false, false);
+                     talk.releaseWindow(overlay, false, false);
                   }
                }
 
@@ -845,9 +845,9 @@ public final class MultiTask implements Task2 {
                return SubtitleAligner.INSTANCE;
             }
             case 14: {
-               ChannelGroupRequest request = (ChannelGroupRequest)this.second;
+               MutableLong request = (MutableLong)this.second;
                TodayRecommendView target = (TodayRecommendView)this.first;
-               Native.writeStrings(request.groupId, null, "");
+               Native.writeStrings(request.value, null, "");
                App.mainHandler.post(new MenuResultRunnable(target, 3));
                return SubtitleAligner.INSTANCE;
             }

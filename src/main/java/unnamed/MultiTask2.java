@@ -72,7 +72,7 @@ public final class MultiTask2 implements Runnable {
 			case 3:
 				AudioRouter audioRouter = (AudioRouter) this.target;
 				Duration duration = (Duration) this.arg;
-				audioRouter.listener.onUpdate(duration);
+				audioRouter.listener.invoke();
 				return;
 			case 4:
 				SendToTvActivity sendToTvActivity = (SendToTvActivity) this.target;

@@ -45,7 +45,7 @@ public final class MulticastInputStream extends InputStream {
         while (true) {
             // Queued packets are served before any socket read. A packet with no TS payload is
             // dropped and the loop polls again instead of returning 0.
-            byte[] packet = session.resendQueue.poll();
+            byte[] packet = (byte[]) session.resendQueue.poll();
             MulticastSession s = session;
             if (packet != null) {
                 int start = MediaStreamUtils.findTsPacketOffset(packet.length, packet);
@@ -70,7 +70,7 @@ public final class MulticastInputStream extends InputStream {
                         try {
                             // Errors while sending the final packets are swallowed so the handle
                             // is still freed below.
-                            s.sendPackets(Native.readStream(s.nativeHandle));
+                            s.sendPackets(Native.fetchJsonById(s.nativeHandle));
                         } catch (Throwable ignored) {
                         }
                         Native.stopHandle(s.nativeHandle);
@@ -115,7 +115,7 @@ public final class MulticastInputStream extends InputStream {
             while (!s.closed) {
                 // Ready channels are drained one datagram at a time. A channel is removed when a
                 // non-blocking receive returns null.
-                DatagramChannel channel = s.pendingQueue.peekFirst();
+                DatagramChannel channel = (DatagramChannel) s.pendingQueue.peekFirst();
                 if (channel != null) {
                     ((Buffer) s.receiveBuffer).clear();
                     if (channel.receive(s.receiveBuffer) == null) {

@@ -599,6 +599,11 @@ public abstract class NetworkUtils {
         return true;
     }
 
+    /** An address as the connection log names it: describeAddress. */
+    public static String addressKey(InetAddress address) {
+        return describeAddress(address);
+    }
+
     public static String describeAddress(InetAddress address) {
         String family = address instanceof Inet6Address ? "IPv6" : "IPv4";
         String host = address.getHostAddress();

@@ -1672,7 +1672,7 @@ public final class PlaybackController extends FrameLayout {
         if (captioner != null) {
             captioner.source = null;
             captioner.sourceKey = null;
-            captioner.generation += 1L;
+            captioner.sessionToken += 1L;
             captioner.pendingText = null;
             captioner.stopCapture();
             captioner.clearCaptions();
@@ -1690,7 +1690,7 @@ public final class PlaybackController extends FrameLayout {
                 handle.pointer = 0L;
             }
             captioner.nativeSession = null;
-            captioner.recognizer = null;
+            captioner.systemRecognizer = null;
             captioner.translator = null;
             captioner.lastCaption = null;
         }
@@ -2301,8 +2301,8 @@ public final class PlaybackController extends FrameLayout {
             // A captioner that is not in FALLBACK mode and holds no loaded model has nothing to
             // keep, so it is released outright. Otherwise it stays alive but stops listening, and
             // the user is told.
-            if (captioner.mode != RecognizerMode.FALLBACK && captioner.primaryModel == null && captioner.secondaryModel == null
-                    && captioner.auxiliaryModel == null) {
+            if (captioner.engineType != RecognizerMode.FALLBACK && captioner.downloadCallback == null && captioner.modelRetryTask == null
+                    && captioner.fallbackStartTask == null) {
                 captioner.release();
                 return;
             }
@@ -2338,17 +2338,17 @@ public final class PlaybackController extends FrameLayout {
             // The result is used only while the captioner is enabled, started, unpaused, still
             // waiting for permission, and neither released nor failed. In any other state it is
             // ignored.
-            if (captioner.enabled && captioner.started && !captioner.paused && captioner.awaitingPermission && !captioner.released
+            if (captioner.enabled && captioner.started && !captioner.paused && captioner.micPermissionAsked && !captioner.released
                     && !captioner.failed) {
                 if (granted) {
-                    captioner.useOfflineFallback = false;
+                    captioner.useFallback = false;
                     captioner.start(true);
                     return;
                 }
                 // If permission is refused, offline recognition is used when available. Otherwise
                 // captioning is turned off through onDisabled and the user is told.
-                if (captioner.canUseOffline(captioner.offlineEngine)) {
-                    captioner.useOfflineFallback = true;
+                if (captioner.canUseOffline(captioner.language)) {
+                    captioner.useFallback = true;
                     notifier.invoke(Localizer.format("\u672a\u6388\u4e88\u9ea6\u514b\u98ce\u6743\u9650\uff0c\u6539\u7528\u672c\u673a\u79bb\u7ebf\u8bc6\u522b",
                             new Object[0]));
                     captioner.start(true);
@@ -6344,5 +6344,15 @@ public final class PlaybackController extends FrameLayout {
         AppSettings.captionsOffChannelsCache = offChannels;
         captionsOn = CodecFactory.isSupportedSource(channel);
         updateCaptionState();
+    }
+
+    /** Drops the active session: it is detached and released, so nothing it reports reaches this controller. */
+    public final void clearSession() {
+        PlaybackCallback session = activeSession;
+        activeSession = null;
+        if (session != null) {
+            session.setListener(null);
+            session.release();
+        }
     }
 }

@@ -550,7 +550,7 @@ public final class PlayerListener2 implements PlayerListener3 {
 
                 // Not a parsing code, so the DRM codes are tried next.
                 if (surfaceControlReason == null) {
-                    ChannelSource source = session.source;
+                    DrmKeySource source = session.source;
                     String causeMessage = "";
                     switch (hwDecoderErrorModel) {
                         case 6000:

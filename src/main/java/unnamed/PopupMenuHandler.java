@@ -27,8 +27,8 @@ import java.util.List;
 import java.util.Objects;
 
 /**
- * Handles two popup menus, chosen by kind. For kind 0, target is a ChannelEntry, panel a
- * ChannelPageView and detail a ChannelUrlEntry that may be null. For any other kind, target is a
+ * Handles two popup menus, chosen by kind. For kind 0, target is a Channel2, panel a
+ * ChannelPageView and detail the channel's stored entry (a Channel2) that may be null. For any other kind, target is a
  * PlayerActivity, panel an ArrayList of group keys and detail a GroupedChannelPresenter. A
  * mismatch fails with ClassCastException when an item is clicked.
  */
@@ -57,11 +57,11 @@ public final class PopupMenuHandler implements PopupMenu.OnMenuItemClickListener
         boolean handled = true;
         switch (i) {
             case 0:
-                String str = ((ChannelEntry) obj3).name;
+                String str = ((Channel2) obj3).name;
                 ChannelPageView channelPageView = (ChannelPageView) obj2;
                 MainActivity mainActivity = channelPageView.activity;
-                ChannelUrlEntry channelUrlEntry = (ChannelUrlEntry) obj;
-                ChannelEntry channelEntry = (ChannelEntry) obj3;
+                Channel2 channelUrlEntry = (Channel2) obj;
+                Channel2 channelEntry = (Channel2) obj3;
                 // Item ids 1 to 9 are handled here. Any other id does nothing, and the click is
                 // still reported as handled.
                 switch (menuItem.getItemId()) {
@@ -146,13 +146,13 @@ public final class PopupMenuHandler implements PopupMenu.OnMenuItemClickListener
                         // so the dialog still opens.
                         try {
                             SynchronizedLazy nativeLoader = Native.pool;
-                            cacheResult = Native.B0(channelEntry.cacheFile);
+                            cacheResult = Native.loadCacheConfig(channelEntry.id);
                         } catch (Throwable e) {
                             cacheResult = new Failure(e);
                         }
                         EpgMatch epgMatch = (EpgMatch) (cacheResult instanceof Failure ? null : cacheResult);
                         ChannelStore channelStore6 = ChannelStore.INSTANCE;
-                        EpgOverride streamInfo = ChannelStore.getStreamInfo(channelEntry);
+                        SelectionKey2 streamInfo = ChannelStore.getStreamInfo(channelEntry);
                         Iterable channelGroups = ChannelStore.getChannelGroups(channelEntry);
                         int capacity = MapUtils.mapCapacity(ListUtils.sizeOrDefault(channelGroups, 10));
                         // never below the default map capacity
@@ -169,7 +169,7 @@ public final class PopupMenuHandler implements PopupMenu.OnMenuItemClickListener
                         String format3;
                         // An empty override value means the schedule was switched off by hand.
                         // This takes priority over any automatic match.
-                        if (streamInfo != null && streamInfo.value.length() == 0) {
+                        if (streamInfo != null && streamInfo.first.length() == 0) {
                             format3 = Localizer.format("不显示节目单（手动）", new Object[0]);
                         } else if ((epgMatch != null ? epgMatch.cache : null) == null) {
                             format3 = Localizer.format("没有对上", new Object[0]);
@@ -201,7 +201,7 @@ public final class PopupMenuHandler implements PopupMenu.OnMenuItemClickListener
                         listView.setAdapter(arrayAdapter);
                         ResultHolder resultHolder = new ResultHolder();
                         // Results start empty until a search fills them in.
-                        resultHolder.items = EmptyList.INSTANCE;
+                        resultHolder.value = EmptyList.INSTANCE;
                         Counter favoriteCounter = new Counter();
                         int dividerColor = UiUtils.getAppTheme(context).colorDivider;
                         plainPasteEditText2.addTextChangedListener(new EpgSearchWatcher(favoriteCounter, channelEntry, resultHolder, arrayAdapter, streamInfo, listView, buildSourceNameMap, linkedHashMap, dividerColor, epgMatch));
@@ -225,13 +225,13 @@ public final class PopupMenuHandler implements PopupMenu.OnMenuItemClickListener
                         if (!matchingChannels.isEmpty()) {
                             ChannelStore channelStore10 = ChannelStore.INSTANCE;
                             HashMap indexById = ChannelStore.indexById(matchingChannels);
-                            Iterable<ChannelEntry> iterable = matchingChannels;
+                            Iterable<Channel2> iterable = matchingChannels;
                             HashSet hashSet = new HashSet();
                             ArrayList arrayList = new ArrayList();
                             // Removes duplicate names and keeps the first entry of each. For
                             // example, three channels named A, A and B count as 2.
                             for (Object obj7 : iterable) {
-                                String str8 = ((ChannelEntry) obj7).name;
+                                String str8 = ((Channel2) obj7).name;
                                 if (hashSet.add(str8)) {
                                     arrayList.add(obj7);
                                 }
@@ -239,7 +239,7 @@ public final class PopupMenuHandler implements PopupMenu.OnMenuItemClickListener
                             int size2 = arrayList.size();
                             // With one distinct name, the name shown is that of the first matching
                             // channel.
-                            String format4 = size2 == 1 ? Localizer.format("已隐藏「{0}」", new Object[]{((ChannelEntry) ListUtils.first(matchingChannels)).name}) : Localizer.format("已隐藏 {0} 个频道", new Object[]{Integer.valueOf(size2)});
+                            String format4 = size2 == 1 ? Localizer.format("已隐藏「{0}」", new Object[]{((Channel2) ListUtils.first(matchingChannels)).name}) : Localizer.format("已隐藏 {0} 个频道", new Object[]{Integer.valueOf(size2)});
                             // The undo action gets the id index built from the matched channels.
                             // The message stays for 4000 ms.
                             UiUtils.showFlashMessage(channelPageView.activity, format4, 4000L, Localizer.format("撤销", new Object[0]), new PreferenceSaver(indexById, 1));
@@ -250,16 +250,16 @@ public final class PopupMenuHandler implements PopupMenu.OnMenuItemClickListener
                         // Enters selection mode with only this channel selected. The selection is
                         // cleared first, so the toggle always selects the channel.
                         channelPageView.selectMode = true;
-                        channelPageView.cancelSearch.clear();
-                        channelPageView.cancelSearch.toggleChannel(channelEntry);
+                        channelPageView.selection.clear();
+                        channelPageView.selection.toggleChannel(channelEntry);
                         ViewMotion viewMotion = ViewMotion.INSTANCE;
                         ViewMotion.hideWithSlide(channelPageView.toolbar, 0.0f, 30);
-                        ViewMotion.fadeIn(channelPageView.resetState, 0.0f, 0.0f, 30);
-                        ViewMotion.animateVisibility(viewMotion, channelPageView.groupLabelOf, true, 0.0f, UiUtils.viewDpToPx(channelPageView, 12.0f), 52);
-                        channelPageView.updateTitle(false);
-                        channelPageView.hideKeyboard.setPadding(0, 0, 0, channelPageView.bottomPadding());
+                        ViewMotion.fadeIn(channelPageView.selectBar, 0.0f, 0.0f, 30);
+                        ViewMotion.animateVisibility(viewMotion, channelPageView.hideButton, true, 0.0f, UiUtils.viewDpToPx(channelPageView, 12.0f), 52);
+                        channelPageView.updateGroupButton(false);
+                        channelPageView.channelView.setPadding(0, 0, 0, channelPageView.bottomPadding());
                         mainActivity.updateBackState();
-                        channelPageView.reload();
+                        channelPageView.updateSelectStates();
                         channelPageView.updateSelectionBar();
                         break;
                 }

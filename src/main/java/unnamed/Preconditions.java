@@ -145,4 +145,30 @@ public final class Preconditions {
     public static List parseRules(String text) {
         return StringUtils.lines(text);
     }
+
+    /**
+     * True when the default display offers more than one refresh rate, so a player may switch
+     * it to the frame rate of the video.
+     */
+    public static boolean hasMultipleRefreshRates(android.content.Context context) {
+        android.hardware.display.DisplayManager displayManager = (android.hardware.display.DisplayManager) context.getSystemService(android.content.Context.DISPLAY_SERVICE);
+        android.view.Display display = displayManager.getDisplay(android.view.Display.DEFAULT_DISPLAY);
+        if (display == null) {
+            return false;
+        }
+        float firstRate = 0f;
+        for (android.view.Display.Mode mode : display.getSupportedModes()) {
+            if (firstRate == 0f) {
+                firstRate = mode.getRefreshRate();
+            } else if (Math.abs(mode.getRefreshRate() - firstRate) > 0.01f) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Whether the device may switch its display to the video's frame rate. */
+    public static boolean isSupportedDevice(android.content.Context context) {
+        return hasMultipleRefreshRates(context);
+    }
 }

@@ -19,17 +19,23 @@ public final class SeiQueue {
         this.messages = new ArrayList<>();
     }
 
-    /** Sets how many messages may wait; messages over the new size are passed on, oldest first. */
-    public void reset(int maxSize) {
-        this.maxSize = maxSize;
-        while (this.times.size() > maxSize) {
+    /** Passes waiting messages on, oldest first, until at most size are left; 0 passes all on. */
+    public void reset(int size) {
+        while (this.times.size() > size) {
             emitFirst();
         }
     }
 
-    /** The stream's reordering depth, from its parameter sets. */
+    /** Sets the stream's reordering depth, from its parameter sets: how many messages may wait. */
     public void setType(int maxSize) {
+        this.maxSize = maxSize;
         reset(maxSize);
+    }
+
+    /** Drops the waiting messages, as after a seek. */
+    public void clear() {
+        this.times.clear();
+        this.messages.clear();
     }
 
     /** Queues a copy of the message's remaining bytes, at the frame's presentation time. */

@@ -9,10 +9,10 @@ import java.util.List;
 
 public final class SettingsBuilder implements Callback {
     public final int pageId;
-    public final Host host;
+    public final SettingsView host;
     public final boolean advanced;
 
-    public SettingsBuilder(int pageId, Host host, boolean advanced) {
+    public SettingsBuilder(int pageId, SettingsView host, boolean advanced) {
         this.pageId = pageId;
         this.host = host;
         this.advanced = advanced;
@@ -26,7 +26,7 @@ public final class SettingsBuilder implements Callback {
     public final Object invoke(Object self) {
         int pageId = this.pageId;
         boolean advanced = this.advanced;
-        Host host = this.host;
+        SettingsView host = this.host;
         Dialog2 d = (Dialog2) self;
         switch (pageId) {
         case 0:
@@ -35,10 +35,10 @@ public final class SettingsBuilder implements Callback {
             // The avMix preferences and the clear action appear only in advanced mode; defaults
             // are remember and auto-align on, auto-use off.
             if (advanced) {
-                Dialog2.addItem(d, Strings.format("记住声音源", new Object[0]), null, 0, host.toggle(AppSettings.getPreferences().getBoolean("avMixRemember", true), new ResponseParser(28)), false, R.drawable.ic_solar_eye_linear, 0, null, null, 470);
-                Dialog2.addItem(d, Strings.format("自动对齐", new Object[0]), null, 0, host.toggle(AppSettings.getPreferences().getBoolean("avMixAutoAlign", true), new ResponseParser(29)), false, R.drawable.ic_solar_3d_scale_linear, 0, null, null, 470);
+                Dialog2.addItem(d, Strings.format("记住声音源", new Object[0]), null, 0, host.toggle(AppSettings.getPreferences().getBoolean("avMixRemember", true), new SettingsToggle(28)), false, R.drawable.ic_solar_eye_linear, 0, null, null, 470);
+                Dialog2.addItem(d, Strings.format("自动对齐", new Object[0]), null, 0, host.toggle(AppSettings.getPreferences().getBoolean("avMixAutoAlign", true), new SettingsToggle(29)), false, R.drawable.ic_solar_3d_scale_linear, 0, null, null, 470);
                 Dialog2.addItem(d, Strings.format("进台自动用上次的声音源", new Object[0]), null, 0, host.toggle(AppSettings.getPreferences().getBoolean("avMixAuto", false), new Converter2(0)), false, R.drawable.ic_solar_play_stream_broken, 0, null, null, 470);
-                Dialog2.addItem(d, Strings.format("清除记住的声音源", new Object[0]), null, 0, null, false, R.drawable.ic_solar_trash_bin_2_linear, 0, null, new Callback2(host, 1), 222);
+                Dialog2.addItem(d, Strings.format("清除记住的声音源", new Object[0]), null, 0, null, false, R.drawable.ic_solar_trash_bin_2_linear, 0, null, new SettingsAction2(host, 1), 222);
             }
             return Unit.INSTANCE;
         default:
@@ -56,7 +56,7 @@ public final class SettingsBuilder implements Callback {
             if (advanced) {
                 List servers = FeedbackEndpoints.licenseServers;
                 if (FeedbackEndpoints.isPro()) {
-                    Dialog2.addItem(d, Strings.format("仅 Wi-Fi 下截图", new Object[0]), null, 0, host.toggle(AppSettings.getScreenshotNetwork().equals("wifi"), new Converter2(10)), false, R.drawable.ic_solar_wifi_linear, 0, null, null, 470);
+                    Dialog2.addItem(d, Strings.format("仅 Wi-Fi 下截图", new Object[0]), null, 0, host.toggle(AppSettings.getPreview().equals("wifi"), new Converter2(10)), false, R.drawable.ic_solar_wifi_linear, 0, null, null, 470);
                 }
             }
             Dialog2.addItem(d, Strings.format("卡片上显示首字节耗时", new Object[0]), null, 0, host.toggle(AppSettings.getPreferences().getBoolean("showLatency", false), new Converter2(11)), false, R.drawable.ic_sports_stopwatch_linear, 0, null, null, 470);
@@ -83,7 +83,7 @@ public final class SettingsBuilder implements Callback {
                 Dialog2.addItem(d, value, str2, 0, null, true, R.drawable.ic_square_link_linear, 0, null, new HostAction(host, 1), 204);
             }
             // Big cards are offered only on screens at least 600dp wide on their shortest side.
-            if (d.getResources().getConfiguration().smallestScreenWidthDp >= 600) {
+            if (((ViewHolder) d).getResources().getConfiguration().smallestScreenWidthDp >= 600) {
                 Dialog2.addItem(d, Strings.format("大卡片", new Object[0]), null, 0, host.toggle(AppSettings.getPreferences().getBoolean("bigCards", false), new Converter2(12)), false, R.drawable.ic_solar_maximize_square_linear, 0, null, null, 470);
             }
             ObjectPair[] btnPositionPairs = new ObjectPair[2];
@@ -95,14 +95,14 @@ public final class SettingsBuilder implements Callback {
             // picker order.
             LinkedHashMap btnPositionOptions = MapUtils.toLinkedMap(btnPositionPairs);
             String btnPositionTitle = Strings.format("分组按钮", new Object[0]);
-            AppContext app2 = AppSettings.appContext;
+            AppSettings app2 = AppSettings.INSTANCE;
             // If the stored position is not a key, the subtitle is null.
             Dialog2.addItem(d, btnPositionTitle, (CharSequence) btnPositionOptions.get(AppSettings.getGroupButtonPosition()), 0, null, true, R.drawable.ic_solar_align_top_arrow_linear, 0, null, new OptionPicker(btnPositionOptions, d, host, 0), 204);
-            Dialog2.addItem(d, Strings.format("底栏", new Object[0]), ListUtils.joinToString(AppSettings.getBarTabs(), " · ", null, null, new ResponseParser(host), 30), 0, null, true, R.drawable.ic_solar_align_bottom_arrow_linear, 0, null, new Callback2(host, 0), 204);
+            Dialog2.addItem(d, Strings.format("底栏", new Object[0]), ListUtils.joinToString(AppSettings.getBarTabs(), " · ", null, null, new SettingsToggle(host), 30), 0, null, true, R.drawable.ic_solar_align_bottom_arrow_linear, 0, null, new SettingsAction2(host, 0), 204);
             // Shown only when Native.getLimit() exceeds 1 and there is more than one profile.
             if (Native.getLimit() > 1 && AppState.profiles.size() > 1) {
                 String value2 = Strings.format("收藏包括未启用的播放源", new Object[0]);
-                Dialog2.addItem(d, value2, null, 0, host.toggle(AppSettings.getPreferences().getBoolean("favoritesWide", false), new ResponseParser(27)), false, R.drawable.ic_solar_eye_linear, 0, null, null, 470);
+                Dialog2.addItem(d, value2, null, 0, host.toggle(AppSettings.getPreferences().getBoolean("favoritesWide", false), new SettingsToggle(27)), false, R.drawable.ic_solar_eye_linear, 0, null, null, 470);
             }
             ObjectPair[] layoutModePairs = new ObjectPair[3];
             String layoutModeAutoLabel = Strings.format("自动", new Object[0]);

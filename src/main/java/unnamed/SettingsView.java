@@ -450,6 +450,11 @@ public final class SettingsView extends LinearLayout {
         return controller;
     }
 
+    /** The same as createSwitch. */
+    public final Switch toggle(final boolean checked, final Callback callback) {
+        return createSwitch(checked, callback);
+    }
+
     public final Switch createSwitch(final boolean checked, final Callback callback) {
         final Switch aSwitch = new Switch(getContext());
         final ColorStateList colorStateList = ColorStateList.valueOf(theme.colorPrimaryLight);

@@ -68,7 +68,7 @@ public abstract class SimpleDecoder implements PositionListener {
         this.streamOffset = j;
     }
 
-    public abstract ValueTransformer createEvent();
+    public abstract IndexedListSource createEvent();
 
     public abstract void decodeInput(DecoderInputBuffer decoderInputBuffer);
 
@@ -131,7 +131,7 @@ public abstract class SimpleDecoder implements PositionListener {
             }
             decodeInput(decoderInputBuffer2);
             if (isReady()) {
-                ValueTransformer createEvent = createEvent();
+                IndexedListSource createEvent = createEvent();
                 OffsetWrapperBuffer offsetWrapperBuffer2 = (OffsetWrapperBuffer) this.availableOutputs.pollFirst();
                 long j = decoderInputBuffer2.timeUs;
                 offsetWrapperBuffer2.timeUs = j;

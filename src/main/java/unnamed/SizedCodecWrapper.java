@@ -34,7 +34,11 @@ public final class SizedCodecWrapper extends es {
          builder.accessUnitCount = sampleRate;
          Format updated = new Format(builder);
          this.configuredFormat = updated;
-         super.w(updated, null);
+         try {
+            super.w(updated, null);
+         } catch (SinkSetupException e) {
+            throw SizedCodecWrapper.<RuntimeException>rethrow(e);
+         }
       }
 
       boolean handled = ((f7)this.delegate).k(timeUs, count, buffer);
@@ -67,5 +71,10 @@ public final class SizedCodecWrapper extends es {
       this.configuredFormat = null;
       this.pendingFrameCount = 0;
       super.reset();
+   }
+
+   @SuppressWarnings("unchecked")
+   private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+      throw (T) thrown;
    }
 }

@@ -64,9 +64,9 @@ public final class SortKeyComparator implements Comparator {
                     // Groups compare by their best candidate under kind 7, then by size with
                     // larger groups last, then by their top candidate under kind 8.
                     // Collections.max throws NoSuchElementException on an empty list.
-                    return ComparisonChainImpl.ofSign(TrackCandidate.comparePreferences((TrackCandidate) Collections.max(leftList, new SortKeyComparator(7)), (TrackCandidate) Collections.max(rightList, new SortKeyComparator(7))))
+                    return ComparisonChainImpl.ofSign(VideoCandidate.comparePreferences((VideoCandidate) Collections.max(leftList, new SortKeyComparator(7)), (VideoCandidate) Collections.max(rightList, new SortKeyComparator(7))))
                             .compareInts(leftList.size(), rightList.size())
-                            .compareWithComparator((TrackCandidate) Collections.max(leftList, new SortKeyComparator(8)), (TrackCandidate) Collections.max(rightList, new SortKeyComparator(8)), new SortKeyComparator(8))
+                            .compareWithComparator((VideoCandidate) Collections.max(leftList, new SortKeyComparator(8)), (VideoCandidate) Collections.max(rightList, new SortKeyComparator(8)), new SortKeyComparator(8))
                             .getOrder();
                 }
             case 5:
@@ -83,11 +83,11 @@ public final class SortKeyComparator implements Comparator {
                     return ((SelectableTrack) leftList.get(0)).compareWith((SelectableTrack) rightList.get(0));
                 }
             case 7:
-                return TrackCandidate.comparePreferences((TrackCandidate) left, (TrackCandidate) right);
+                return VideoCandidate.comparePreferences((VideoCandidate) left, (VideoCandidate) right);
             case 8:
                 {
-                    TrackCandidate leftTrack = (TrackCandidate) left;
-                    TrackCandidate rightTrack = (TrackCandidate) right;
+                    VideoCandidate leftTrack = (VideoCandidate) left;
+                    VideoCandidate rightTrack = (VideoCandidate) right;
                     boolean withinLimits = leftTrack.withinLimits;
                     int resolution = leftTrack.resolution;
                     // Prefer higher values only when the track is usable, otherwise prefer lower ones.

@@ -6,11 +6,7 @@ import java.util.ArrayList;
 
 /**
  * The player's speech-to-caption recognizer: an AsrController, with the state the player keeps on
- * it. Members the player reaches under other names: mode is engineType; primaryModel,
- * secondaryModel and auxiliaryModel are downloadCallback, modelRetryTask and fallbackStartTask (the
- * work that keeps a model in use); awaitingPermission is micPermissionAsked; useOfflineFallback is
- * useFallback; offlineEngine is language; generation is sessionToken; recognizer is
- * systemRecognizer.
+ * it (the source it captions, whether it was started, stopped, released or paused for memory).
  */
 public final class SpeechCaptioner extends AsrController {
     /** The message sink, where the user is told about the captioner. */

@@ -337,4 +337,137 @@ public final class StreamCopier {
             throw e;
         }
     }
+
+    /**
+     * The backups saved to Downloads/DalviTor (see CallbackTask2 kind 17), newest first: each as
+     * its display name and content uri.
+     */
+    public static List fetchAll() {
+        android.content.Context context = AppContext.get();
+        android.net.Uri collection = android.provider.MediaStore.Downloads.EXTERNAL_CONTENT_URI;
+        java.util.ArrayList backups = new java.util.ArrayList();
+        android.database.Cursor cursor = context.getContentResolver().query(collection,
+                new String[]{"_id", "_display_name"}, "relative_path = ? AND mime_type = ?",
+                new String[]{android.os.Environment.DIRECTORY_DOWNLOADS + "/DalviTor/", "application/x-dalvitor"},
+                "date_modified DESC");
+        if (cursor == null) {
+            return backups;
+        }
+        try {
+            while (cursor.moveToNext()) {
+                android.net.Uri uri = android.content.ContentUris.withAppendedId(collection, cursor.getLong(0));
+                backups.add(new ObjectPair(cursor.getString(1), uri));
+            }
+        } finally {
+            cursor.close();
+        }
+        return backups;
+    }
+
+    /**
+     * Extracts the regular files of a tar stream under dir, keeping their relative paths; with a
+     * non-empty list only the files it names. Stops at the end-of-archive block, or as soon as
+     * cancelled is set. An entry whose path leaves dir fails the extraction.
+     */
+    public static void extractTar(InputStream in, java.io.File dir, List files, java.util.concurrent.atomic.AtomicBoolean cancelled) throws IOException {
+        byte[] header = new byte[512];
+        String canonicalDir = dir.getCanonicalPath() + java.io.File.separator;
+        while (!cancelled.get()) {
+            if (!readBlock(in, header)) {
+                return;
+            }
+            if (header[0] == 0) {
+                return;
+            }
+            String name = tarField(header, 0, 100);
+            String prefix = tarField(header, 345, 155);
+            if (prefix.length() > 0) {
+                name = prefix + "/" + name;
+            }
+            long size = Long.parseLong("0" + tarField(header, 124, 12).trim(), 8);
+            byte type = header[156];
+            boolean wanted = (type == '0' || type == 0) && (files.isEmpty() || files.contains(name));
+            java.io.File target = new java.io.File(dir, name);
+            if (wanted && !target.getCanonicalPath().startsWith(canonicalDir)) {
+                throw new IOException("tar entry outside the target: " + name);
+            }
+            OutputStream out = null;
+            if (wanted) {
+                target.getParentFile().mkdirs();
+                out = new java.io.FileOutputStream(target);
+            }
+            try {
+                long left = size;
+                byte[] buffer = new byte[8192];
+                while (left > 0) {
+                    int read = in.read(buffer, 0, (int) Math.min(buffer.length, left));
+                    if (read < 0) {
+                        throw new java.io.EOFException(name);
+                    }
+                    if (out != null) {
+                        out.write(buffer, 0, read);
+                    }
+                    left -= read;
+                }
+            } finally {
+                if (out != null) {
+                    out.close();
+                }
+            }
+            // Entries are padded to whole 512-byte blocks.
+            long padding = (512 - size % 512) % 512;
+            while (padding > 0) {
+                long skipped = in.skip(padding);
+                if (skipped <= 0) {
+                    if (in.read() < 0) {
+                        return;
+                    }
+                    skipped = 1;
+                }
+                padding -= skipped;
+            }
+        }
+    }
+
+    private static boolean readBlock(InputStream in, byte[] block) throws IOException {
+        int filled = 0;
+        while (filled < block.length) {
+            int read = in.read(block, filled, block.length - filled);
+            if (read < 0) {
+                return false;
+            }
+            filled += read;
+        }
+        return true;
+    }
+
+    private static String tarField(byte[] header, int offset, int length) {
+        int end = offset;
+        while (end < offset + length && header[end] != 0) {
+            end++;
+        }
+        return new String(header, offset, end - offset, java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    /**
+     * Clears what interrupted model downloads left in the speech models' folder: folders that are
+     * neither a finished model (with its ".ready" marker) nor a staging folder (".stage"), and
+     * files that are not a download in progress (".tar.gz.tmp").
+     */
+    public static void pruneDirectory(java.io.File root) {
+        java.io.File[] entries = root.listFiles();
+        if (entries == null) {
+            return;
+        }
+        for (java.io.File entry : entries) {
+            String name = entry.getName();
+            if (entry.isDirectory()) {
+                if (!name.endsWith(".stage") && !new java.io.File(entry, ".ready").isFile()) {
+                    FileIo.deleteRecursively(entry);
+                }
+            } else if (!name.endsWith(".tar.gz.tmp")) {
+                entry.delete();
+            }
+        }
+    }
 }

@@ -486,10 +486,10 @@ public final class SwitchLambda implements Callback {
                 Bitmap bitmap3 = (Bitmap) obj;
                 // The pending player is cleared, stopped and a flush posted only if it is still
                 // the current one. A stale callback skips this but still recycles its bitmap.
-                boolean isCurrent = playbackController.nextPlayer == playbackCallback5;
+                boolean isCurrent = playbackController.pendingPlayer == playbackCallback5;
                 ImageView imageView3 = playbackController.logoView;
                 if (isCurrent) {
-                    playbackController.nextPlayer = null;
+                    playbackController.pendingPlayer = null;
                     playbackCallback5.stop();
                     CodecSessionManager codecSessionManager = CodecSessionManager.INSTANCE;
                     CodecSessionManager.postFlush();

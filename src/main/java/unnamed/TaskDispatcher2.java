@@ -507,7 +507,7 @@ public final class TaskDispatcher2 implements DurationCallback {
                 // Rows appear in the order they are added. The enable switch is only offered when
                 // editing an existing profile.
                 if (activity3.profile != null) {
-                    Dialog2.addRow(dlg2, Strings.format("启用播放源", new Object[0]), null, 0, (Switch) activity3.enabledSwitch.getValue(), false, null, 0, null, null, 502);
+                    Dialog2.addRow(dlg2, Strings.format("启用播放源", new Object[0]), null, 0, (Switch) activity3.proSwitch.getValue(), false, null, 0, null, null, 502);
                 }
                 String nameLabel = Strings.format("名称", new Object[0]);
                 PlainPasteEditText nameField = (PlainPasteEditText) activity3.nameView.getValue();

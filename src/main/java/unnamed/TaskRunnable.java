@@ -541,7 +541,7 @@ public final class TaskRunnable implements Runnable {
          Integer value = generated == -1 ? 0 : generated;
          s.sessionId = value;
          SessionIdTask task = new SessionIdTask(s, value, 0);
-         LooperHandler handler = (LooperHandler) s.handler;
+         HandlerMessenger handler = s.handler;
          // Skip the update once the target thread has finished.
          if (handler.handler.getLooper().getThread().isAlive()) {
              handler.post(task);

@@ -1258,4 +1258,30 @@ public abstract class UiUtils {
     public static final RippleDrawable selectableBackground(Context context, Drawable content, float cornerRadius) {
         return createRippleDrawable(context, content, cornerRadius);
     }
+
+    /** True when an audio output of the device takes more than two channels. */
+    public static boolean supportsSurround() {
+        android.media.AudioManager audioManager = (android.media.AudioManager) App.instance.getSystemService(Context.AUDIO_SERVICE);
+        for (android.media.AudioDeviceInfo device : audioManager.getDevices(android.media.AudioManager.GET_DEVICES_OUTPUTS)) {
+            for (int count : device.getChannelCounts()) {
+                if (count > 2) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The audio output mode: true when an HDMI output (HDMI, ARC or eARC) is connected. */
+    public static boolean audioOutputMode() {
+        android.media.AudioManager audioManager = (android.media.AudioManager) App.instance.getSystemService(Context.AUDIO_SERVICE);
+        for (android.media.AudioDeviceInfo device : audioManager.getDevices(android.media.AudioManager.GET_DEVICES_OUTPUTS)) {
+            int type = device.getType();
+            if (type == android.media.AudioDeviceInfo.TYPE_HDMI || type == android.media.AudioDeviceInfo.TYPE_HDMI_ARC
+                    || type == android.media.AudioDeviceInfo.TYPE_HDMI_EARC) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

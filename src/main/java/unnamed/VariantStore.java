@@ -237,8 +237,8 @@ public final class VariantStore implements PayloadReaderFactory {
     }
 
     /**
-     * The index must lie in [0, size). Outside that range Assertions.fail is called, and 0 is
-     * returned if it returns.
+     * The index must lie in [0, size). Outside that range Assertions.failIndex throws an
+     * IndexOutOfBoundsException.
      */
     public long getLong(int index) {
         if (index < 0 || index >= this.size) {

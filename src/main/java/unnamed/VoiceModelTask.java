@@ -47,34 +47,34 @@ public final class VoiceModelTask implements Runnable {
                 String message = (String) this.session;
                 // Download state is cleared only if this task is still the current download, so a
                 // stale task cannot clear a newer one.
-                if (controller.modelDownloadTask == downloadTask) {
-                    controller.modelDownloadTask = null;
-                    controller.downloadingModel = null;
+                if (controller.downloadCallback == downloadTask) {
+                    controller.downloadCallback = null;
+                    controller.downloadingPack = null;
                     controller.statusSink.accept(null);
                 }
                 // Retry bookkeeping runs only while the session token still matches. Failures from
                 // an older session are otherwise ignored.
                 if (controller.sessionToken == token) {
-                    controller.lastEngineId = model.engineId;
+                    controller.downloadModelId = model.name;
                     // Cancellation jumps straight to 3 failures. No retry is scheduled and no
                     // message is sent.
                     if (message.equals(Strings.format("语音模型下载已取消", new Object[0]))) {
-                        controller.failureCount = 3;
+                        controller.downloadAttempts = 3;
                     } else {
-                        int failures = controller.failureCount + 1;
-                        controller.failureCount = failures;
-                        // At the third failure retries stop, nextRetryTime is cleared and the
+                        int failures = controller.downloadAttempts + 1;
+                        controller.downloadAttempts = failures;
+                        // At the third failure retries stop, nextDownloadTime is cleared and the
                         // message is reported.
                         if (failures >= 3) {
-                            controller.nextRetryTime = 0L;
+                            controller.nextDownloadTime = 0L;
                             controller.messageSink.accept(message);
                         } else {
                             // The first failure retries after 60000 ms and the second after 300000
                             // ms.
                             long delay = failures == 1 ? 60000L : 300000L;
-                            controller.nextRetryTime = SystemClock.elapsedRealtime() + delay;
-                            TimeoutCallback retry = new TimeoutCallback(controller, token, model, 2);
-                            controller.pendingCheck = retry;
+                            controller.nextDownloadTime = SystemClock.elapsedRealtime() + delay;
+                            FallbackTask retry = new FallbackTask(controller, token, model, 2);
+                            controller.modelRetryTask = retry;
                             controller.mainHandler.postDelayed(retry, delay);
                         }
                     }

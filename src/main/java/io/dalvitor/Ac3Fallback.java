@@ -14,6 +14,7 @@ import unnamed.Failure;
 import unnamed.FlagMaskOperator;
 import unnamed.ListUtils;
 import unnamed.ListUtils2;
+import unnamed.NumberParser;
 import unnamed.ObjectPair;
 import unnamed.StartupTask;
 import unnamed.StringUtils;

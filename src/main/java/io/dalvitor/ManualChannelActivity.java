@@ -269,7 +269,7 @@ public final class ManualChannelActivity extends Activity {
     public static Profile findTargetProfile() {
         Profile active = null;
         if (AppState.hasActiveProfile()) {
-            active = AppState.findActiveFeedProfile(AppState.activeProfile);
+            active = AppState.findPlaylist(AppState.activeProfile);
         }
         // An active id whose lookup returns null also falls through to this scan. Profiles are
         // checked in list order, and null comes back when none is enabled.
