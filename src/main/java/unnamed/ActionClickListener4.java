@@ -67,7 +67,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                     // NamedContext, its message is shown and navigation stops.
                     if (!ChannelStore.isHighlighted(profile)) {
                         NamedContext namedContext = null;
-                        Object result = ChannelStore.INSTANCE.openProfile(id, true);
+                        Object result = ChannelStore.INSTANCE.setProfileEnabled(id, true);
                         if (result instanceof NamedContext) {
                             namedContext = (NamedContext) result;
                         }

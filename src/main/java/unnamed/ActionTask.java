@@ -40,7 +40,7 @@ public final class ActionTask implements Task2 {
         // Only builds the request and queues it on the executor, so call() returns before the
         // request completes.
         JSONObject request = LicenseManager.requestBody().put("code", code).put("replace", flag);
-        App.executor.execute(new RequestTask(request, code, onResult, 13));
+        App.executor.execute(new DispatchTask8(request, code, onResult, 13));
         return Unit.INSTANCE;
       }
       case 1: {

@@ -68,11 +68,11 @@ public final class ActivityAction implements Callback {
                 // Any other mode fills the add-source menu. AddSourceAction 0 to 3 selects file or
                 // subscription, Xtream Codes, Stalker Portal, or a blank configuration.
                 Activity activity = (Activity) this.first;
-                SourcePanel panel = (SourcePanel) this.second;
+                BoolBox panel = (BoolBox) this.second;
                 ViewGroup group = (ViewGroup) this.third;
-                SourceSlot slot = (SourceSlot) this.fourth;
-                SourceSlot otherSlot = (SourceSlot) this.file;
-                OptionList list = (OptionList) p;
+                ResultHolder slot = (ResultHolder) this.fourth;
+                ResultHolder otherSlot = (ResultHolder) this.file;
+                Dialog2 list = (Dialog2) p;
                 // 78 is the bitmask of parameters left at their defaults
                 OptionList.addOption(list, Localizer.format("订阅或文件", new Object[0]), null, 0, null, true, 2131034154, 0,
                         "m3u / txt", new AddSourceAction(0, panel, slot, otherSlot, activity, group), 78);

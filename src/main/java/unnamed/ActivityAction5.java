@@ -107,7 +107,7 @@ public final class ActivityAction5 extends Object implements Task2 {
                 return Unit.INSTANCE;
             case 10:
                 AppState appState = AppState.INSTANCE;
-                AppState.selectFirstProfile();
+                AppState.refreshAllProfiles();
                 activity.showToast(
                         Strings.format("正在更新播放源…", new Object[0]), 2200L);
                 return Unit.INSTANCE;
@@ -122,14 +122,14 @@ public final class ActivityAction5 extends Object implements Task2 {
             case 13:
                 // The new key is stored even when no server is running. The native side is updated
                 // only for a live server.
-                String key = WebServerController.key = WebServerController.generateKey();
-                ServerHandle server = WebServerController.server;
+                String key = WebServerController.pair = WebServerController.generatePairCode();
+                RetryTimer server = WebServerController.server;
                 if (server != null) {
-                    long pointer = server.pointer;
+                    long pointer = server.lastTime;
                     Charset charset = Charsets.UTF_8;
                     // Key and device id are encoded with the same charset.
                     byte[] keyBytes = key.getBytes(charset);
-                    byte[] idBytes = ((String) AppIdentity.deviceId.get()).getBytes(charset);
+                    byte[] idBytes = ((String) TaskScheduler.deviceName.getValue()).getBytes(charset);
                     Native.updateKeys(pointer, keyBytes, idBytes);
                 }
                 activity.showToast(Strings.format("已重置", new Object[0]), 2200L);
@@ -209,9 +209,9 @@ public final class ActivityAction5 extends Object implements Task2 {
                 MultiViewManager multiViewManager = activity.favStore;
                 if (multiViewManager != null) {
                     multiViewManager.resetHoldTimer();
-                    multiViewManager.handler.removeCallbacks(multiViewManager.hideTask);
-                    if (multiViewManager.suppressed) {
-                        multiViewManager.suppressed = false;
+                    multiViewManager.handler.removeCallbacks(multiViewManager.waitMainTask);
+                    if (multiViewManager.waitingForMain) {
+                        multiViewManager.waitingForMain = false;
                         multiViewManager.loadNextWindow();
                     }
                 }

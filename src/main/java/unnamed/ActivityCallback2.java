@@ -496,7 +496,7 @@ public final class ActivityCallback2 implements Callback {
             ChannelInfo page = (ChannelInfo) o;
             Object lock = TvActivity.lock;
             page.getClass();
-            return (CharSequence) activity.buildPage(page).text;
+            return (CharSequence) String.valueOf(page.value != null ? page.value : page.key);
          }
 
          default: {

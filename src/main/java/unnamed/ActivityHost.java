@@ -62,6 +62,30 @@ public final class ActivityHost {
     }
 
     /**
+     * Kind 19: asks which channel a pane of the split screen plays (0 the main player, 1 the
+     * secondary pane) and switches that pane to it.
+     */
+    public final void select(int pane) {
+        PlayerActivity playerActivity = (PlayerActivity) this.activity;
+        SplitScreenController controller = (SplitScreenController) ((ResultHolder) this.first).value;
+        PlayerOverlay secondary = controller.pane;
+        Channel2 current = pane == 0 || secondary == null ? playerActivity.current : secondary.source;
+        Callback onPick = picked -> {
+            if (pane == 0 || controller.pane == null) {
+                playerActivity.switchChannel((Channel2) picked, true);
+            } else {
+                PlayerOverlay target = controller.pane;
+                SplitScreenController.releasePaneResources(target, false, true);
+                target.source = (Channel2) picked;
+                target.state = PlaybackState2.IDLE;
+                controller.tryStartSecondary();
+            }
+            return null;
+        };
+        new ChannelPickerDialog2(playerActivity, current, playerActivity.groupKey, Localizer.format("选择同屏频道", new Object[0]), UiUtils.setOf(current.url), onPick).show();
+    }
+
+    /**
      * Kind 19: the split-screen state changed, so the hosting activity lays its screen out again
      * for its current configuration.
      */

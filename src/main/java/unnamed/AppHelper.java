@@ -856,6 +856,16 @@ public abstract class AppHelper {
      * Removes the layer at once without animation, then defers the action to the next animation
      * frame so it runs after the removal.
      */
+    /** The same as closeAndRun. */
+    public static final void removeOverlayLayer(BoolBox open, ViewGroup root, ResultHolder layerRef, ResultHolder backRef, Activity activity, Task2 action) {
+        closeAndRun(open, root, layerRef, backRef, activity, action);
+    }
+
+    /** actionFromClipboard, with its messages handed to a callback. */
+    public static final Task2 createSourceFromClipboard(Activity activity, Callback onMessage) {
+        return actionFromClipboard(activity, message -> onMessage.invoke(message));
+    }
+
     public static final void closeAndRun(BoolBox open, ViewGroup root, ResultHolder layerRef, ResultHolder backRef, Activity activity, Task2 action) {
         if (!open.enabled) {
             return;

@@ -80,7 +80,7 @@ public final class BackgroundTask2 implements Runnable {
                     } catch (Throwable e) {
                         result = new Failure(e);
                     }
-                    Throwable error = Result.exceptionOrNull(result);
+                    Throwable error = Results.exceptionOrNull(result);
                     // On any failure the file is deleted. The callback gets a null error on
                     // success.
                     if (error != null) {
@@ -109,7 +109,7 @@ public final class BackgroundTask2 implements Runnable {
                     // with no ids.
                     Navigation navigation = (Navigation) (obj instanceof Failure ? null : obj);
                     if (navigation != null && !navigation.ids.isEmpty()) {
-                        saveFileTask.invoke(new Result(navigation));
+                        saveFileTask.invoke(new Results(navigation));
                     } else {
                         file.delete();
                         // The EPG is reloaded here only when this load still owns its slot;
@@ -117,12 +117,12 @@ public final class BackgroundTask2 implements Runnable {
                         if (switchOf == activeLoad) {
                             AppState.loadEpgAsync(activeLoad, null, 6);
                         }
-                        Throwable error = Result.exceptionOrNull(obj);
+                        Throwable error = Results.exceptionOrNull(obj);
                         // A null or empty but successful outcome carries no error, so the
                         // no-channels IOException is reported instead.
                         Throwable cause = error == null ? new IOException("列表中没有频道") : error;
                         Failure failure = new Failure(cause);
-                        saveFileTask.invoke(new Result(failure));
+                        saveFileTask.invoke(new Results(failure));
                     }
                     return;
                 }
@@ -406,7 +406,7 @@ public final class BackgroundTask2 implements Runnable {
                     } catch (Throwable e) {
                         result = new Failure(e);
                     }
-                    Throwable error = Result.exceptionOrNull(result);
+                    Throwable error = Results.exceptionOrNull(result);
                     // Failures become a JSON object with an "error" entry, using a fixed
                     // save-failed text when the exception has no message. The main thread
                     // therefore always receives a JSONObject.
@@ -458,7 +458,7 @@ public final class BackgroundTask2 implements Runnable {
                     } catch (Throwable e) {
                         result = new Failure(e);
                     }
-                    Throwable error = Result.exceptionOrNull(result);
+                    Throwable error = Results.exceptionOrNull(result);
                     if (error != null) {
                         JSONObject errorObject = new JSONObject();
                         String message = error.getMessage();
@@ -497,7 +497,7 @@ public final class BackgroundTask2 implements Runnable {
                     Callback callback = (Callback) this.fourth;
                     String fileName = (String) this.second;
                     Context context = (Context) this.third;
-                    Throwable error = Result.exceptionOrNull(outcome);
+                    Throwable error = Results.exceptionOrNull(outcome);
                     if (error == null) {
                         // With no error, the outcome must be a Uri.
                         Uri uri = (Uri) outcome;

@@ -60,7 +60,7 @@ public final class BackgroundWorker implements Runnable {
                     // to zero posts NativeReleaseTask3, so the release runs once across all
                     // readers sharing retryTimer.
                     if (labelBytes.length == 0) {
-                        if (((AtomicInteger) retryTimer.pendingCount).decrementAndGet() == 0) {
+                        if (((AtomicInteger) retryTimer.owner).decrementAndGet() == 0) {
                             App.mainHandler.post(new NativeReleaseTask3(retryTimer, 1));
                             return;
                         }

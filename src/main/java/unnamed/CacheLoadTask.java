@@ -55,7 +55,7 @@ public final class CacheLoadTask implements Runnable {
                 if (StringUtils.contains(request.name, '\n')) {
                     list = StringUtils.split(request.name, new char[]{'\n'});
                 } else {
-                    list = StringUtils3.toLines(request.name);
+                    list = java.util.Collections.singletonList(request.name);
                 }
                 // Clamped to the list: a remembered index 4 with three sources gives 2.
                 int srcIdx = MediaStreamUtils.clampInt(entry != null ? entry.srcIdx : 0, 0, list.size() - 1);
@@ -126,10 +126,10 @@ public final class CacheLoadTask implements Runnable {
                 } else if (result instanceof FreshResult) {
                     long currentTimeMillis = System.currentTimeMillis();
                     FreshResult fresh = (FreshResult) result;
-                    if (entry != null && entry.hash.length() > 0) {
+                    if (entry != null && entry.rawHash.length() > 0) {
                         // Same content from the same source is treated as unchanged. Empty new
                         // validators keep the stored ones.
-                        if (fresh.hash.equals(entry.hash) && fresh.srcIdx == srcIdx) {
+                        if (fresh.hash.equals(entry.rawHash) && fresh.srcIdx == srcIdx) {
                             String etag = fresh.etag.length() == 0 ? entry.etag : fresh.etag;
                             String lastModified = fresh.lastModified.length() == 0 ? entry.lastModified : fresh.lastModified;
                             ImageCache.updateMeta(hashKey, entry, currentTimeMillis, etag, lastModified);

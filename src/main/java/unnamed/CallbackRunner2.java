@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class CallbackRunner2 implements Runnable {
+public class CallbackRunner2 implements Runnable {
 
     public final int kind;
     public final LatestValueDrainer target;

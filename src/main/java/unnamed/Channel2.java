@@ -107,6 +107,11 @@ public class Channel2 {
         return label + " " + offset + "/" + total;
     }
 
+    /** getDisplayName under the name the sound picker labels a line by. */
+    public final String trackLabel(int offset) {
+        return getDisplayName(offset);
+    }
+
     public final String getDisplayName(int offset) {
         String label = this.label;
         // offset is zero-based and is shown one-based.

@@ -51,7 +51,7 @@ public final class ChannelActionTask3 implements Callback {
         final var state = AppState.INSTANCE;
         final var pl = state.findPlaylist(incoming.id);
         // The count is 0 when the playlist is not found.
-        final var count = (pl != null ? pl.channelCount : 0);
+        final var count = (pl != null ? pl.channels : 0);
         final boolean isNew;
         // Treated as new when nothing is replaced or the origin is "manual"; otherwise only when
         // the replaced profile is the active one.

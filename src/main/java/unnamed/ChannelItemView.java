@@ -86,7 +86,7 @@ public final class ChannelItemView extends View {
         else {
             programTitle = null;
         }
-        this.subtitle = MediaUrlUtils.formatTitle(channel.details, programTitle, null, detailed);
+        this.subtitle = MediaUrlUtils.formatTitle(channel.group, programTitle, null, detailed);
         this.logoDrawer.setImage(ImageUrlBuilder.build(channel));
         // refreshInfo reads channel and watching, so both must be assigned first. It ends in
         // refresh(), which re-measures using the new subtitle.

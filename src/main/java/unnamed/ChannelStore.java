@@ -205,6 +205,19 @@ public final class ChannelStore extends AppState {
         updateChannelOverride(channel, originalGroup, originalName);
     }
 
+    /**
+     * A copy of hidden channels by source, each set copied too, so that later hiding does not
+     * change what an undo restores.
+     */
+    public static java.util.HashMap snapshotOf(java.util.Map hiddenBySource) {
+        java.util.HashMap copy = new java.util.HashMap();
+        for (Object o : hiddenBySource.entrySet()) {
+            java.util.Map.Entry entry = (java.util.Map.Entry) o;
+            copy.put(entry.getKey(), new java.util.LinkedHashSet((java.util.Collection) entry.getValue()));
+        }
+        return copy;
+    }
+
     /** Lets guide downloads run or stops the ones to come: setEpgEnabled. */
     public static void setEnabled(boolean enabled) {
         AppState.setEpgEnabled(enabled);

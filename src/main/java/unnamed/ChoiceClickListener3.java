@@ -91,9 +91,8 @@ public final class ChoiceClickListener3 implements DialogInterface.OnClickListen
                 settingsView.populatePanel(null);
                 return;
             case 7:
-                SchedulerHandle schedulerHandle = TaskScheduler.handle;
-                // Leaves the work to SettingsAction(5) and neither dismisses nor redraws here.
-                TaskScheduler.schedule(new SettingsAction(settingsView, 5));
+                // Leaves the work to SettingsAction2(5) and neither dismisses nor redraws here.
+                new SettingsAction2(settingsView, 5).invoke();
                 return;
             case 8:
                 AppSettings sharedRef8 = AppSettings.INSTANCE;

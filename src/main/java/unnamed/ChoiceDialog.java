@@ -5,8 +5,8 @@ import android.content.Context;
 import java.util.List;
 
 /**
- * The player's dialog that asks which of the shown channels is heard, or how far its sound is
- * delayed. Its rows dismiss it and hand the choice to listener.
+ * The player's dialog that asks which line of the channel (channels) the sound is taken from, or
+ * how far that sound is delayed. Its rows dismiss it and hand the choice to listener.
  */
 public class ChoiceDialog extends ListOwner {
     public final List channels;

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Told the channel chosen in a ChoiceDialog, with the sound delay in tenths of a second when
- * delay is true, or the position chosen when it is false.
+ * Told the line chosen in a ChoiceDialog: with delay true, value is its sound delay in tenths of
+ * a second; with delay false, value is 0.
  */
 public interface ChoiceListener {
     void onSelected(Channel2 channel, int value, Boolean delay);

@@ -219,4 +219,56 @@ public abstract class CommonUtils {
     public static void throwUninitializedProperty(String message) {
         throw new IllegalStateException(message);
     }
+
+    /**
+     * Whether the input starts like an MP4 file that is not fragmented: a file type box whose major
+     * or compatible brands hold an MP4 brand, or the HEIC brand when acceptHeic is set. Peeks only.
+     */
+    public static boolean checkHeader(ExtractorInput input, boolean acceptHeic) {
+        byte[] header = new byte[8];
+        if (!input.peekFullyOrEnd(header, 0, 8, true)) {
+            return false;
+        }
+        ByteReader headerReader = new ByteReader(header);
+        long size = headerReader.readUnsignedInt();
+        int type = headerReader.readInt();
+        // "ftyp", with at least the major brand and the minor version, and of a sane size.
+        if (type != 0x66747970 || size < 16 || size > 4096) {
+            return false;
+        }
+        byte[] body = new byte[(int) size - 8];
+        input.peekFully(0, body.length, body);
+        ByteReader brands = new ByteReader(body);
+        for (int i = 0; i + 4 <= body.length; i += 4) {
+            int brand = brands.readInt();
+            // Bytes 4 to 7 are the minor version, not a brand.
+            if (i != 4 && isCompatibleBrand(brand, acceptHeic)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean isCompatibleBrand(int brand, boolean acceptHeic) {
+        if ((brand >>> 8) == 0x6d7034) {
+            // "mp4" followed by any version.
+            return true;
+        }
+        if (brand == 0x68656963) {
+            // "heic"
+            return acceptHeic;
+        }
+        String name = new String(new char[] {(char) (brand >>> 24), (char) ((brand >> 16) & 0xFF),
+                (char) ((brand >> 8) & 0xFF), (char) (brand & 0xFF)});
+        switch (name) {
+            case "isom": case "iso2": case "iso3": case "iso4": case "iso5": case "iso6": case "iso8":
+            case "avc1": case "hvc1": case "hev1": case "av01": case "mp41": case "mp42":
+            case "3g2a": case "3g2b": case "3gr6": case "3gs6": case "3ge6": case "3gg6":
+            case "M4V ": case "M4A ": case "f4v ": case "kddi": case "M4VP": case "qt  ":
+            case "MSNV": case "dby1": case "isml": case "pifs":
+                return true;
+            default:
+                return false;
+        }
+    }
 }

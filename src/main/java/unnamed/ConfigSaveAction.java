@@ -44,7 +44,7 @@ public final class ConfigSaveAction implements Callback {
         if (StringUtils3.areEqual(str, ChannelStore.activeSourceId)) {
             ItemSpec merged = newItems != null ? newItems : ChannelStore.pendingPlaylist;
             store.applyPlaylist(merged);
-            ChannelStore.notifyChanged(true);
+            ChannelStore.markDirty(true);
         } else if (updateTimestamp) {
             ChannelStore.reloadCurrentProfile();
             if (newItems != null) {

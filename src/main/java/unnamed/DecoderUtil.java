@@ -12,9 +12,15 @@ public final class DecoderUtil {
     private DecoderUtil() {
     }
 
-    public static List getDecoderInfos(String mimeType, boolean secure, boolean tunneling) {
+    public static List getDecoderInfos(String mimeType, boolean secure, boolean tunneling) throws DecoderQueryException {
         ArrayList result = new ArrayList();
-        for (MediaCodecInfo info : new MediaCodecList(MediaCodecList.ALL_CODECS).getCodecInfos()) {
+        MediaCodecInfo[] infos;
+        try {
+            infos = new MediaCodecList(MediaCodecList.ALL_CODECS).getCodecInfos();
+        } catch (RuntimeException e) {
+            throw new DecoderQueryException(e);
+        }
+        for (MediaCodecInfo info : infos) {
             if (info.isEncoder()) {
                 continue;
             }

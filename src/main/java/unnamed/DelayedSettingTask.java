@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * variant picks which setting gets the flag: 0 crash reporting, 1 StreamCopier.enabled, anything
+ * variant picks which setting gets the flag: 0 crash reporting, 1 StreamCopier.soundOn, anything
  * else PreviewManager.wifiConnected.
  */
 public final class DelayedSettingTask implements Runnable {
@@ -31,9 +31,9 @@ public final class DelayedSettingTask implements Runnable {
             case 1:
                 // The callback and updateState run only on an actual change; setting the same
                 // value twice notifies nothing.
-                if (StreamCopier.enabled != z) {
-                    StreamCopier.enabled = z;
-                    Callback callback = StreamCopier.callback;
+                if (StreamCopier.soundOn != z) {
+                    StreamCopier.soundOn = z;
+                    Callback callback = StreamCopier.focusListener;
                     if (callback != null) {
                         callback.invoke(Boolean.valueOf(z));
                     }

@@ -78,7 +78,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 String str = (String) secondv;
                 // When second is null the prompt names the item by third. third is always the
                 // value handed to the delete listener.
-                AlertDialog.Builder builder = new AlertDialog.Builder(settingsView.getContext()).setMessage(Localizer.format("删除「{0}」？", new Object[]{str == null ? (String) thirdv : str})).setPositiveButton(Localizer.format("删除", new Object[0]), new DialogButtonListener((String) thirdv, settingsView, 8));
+                AlertDialog.Builder builder = new AlertDialog.Builder(settingsView.getContext()).setMessage(Localizer.format("删除「{0}」？", new Object[]{str == null ? (String) thirdv : str})).setPositiveButton(Localizer.format("删除", new Object[0]), new DialogClickListener3((String) thirdv, settingsView, 8));
                 DialogUtils.showNegativeDialog("取消", new Object[0], builder, null);
                 break;
             case 3:

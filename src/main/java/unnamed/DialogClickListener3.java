@@ -147,7 +147,7 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
                 SettingsView settings2 = (SettingsView) payload;
                 ChannelStore channelStore2 = ChannelStore.INSTANCE;
                 EpgMeta epgMeta = new EpgMeta();
-                ChannelStore.addEpgSource(input2, "", epgMeta);
+                ChannelStore.putEpgMeta(input2, "", epgMeta);
                 settings2.populatePanel(null);
                 return;
             case 9:

@@ -7,7 +7,7 @@ import android.graphics.drawable.StateListDrawable;
 import android.view.MotionEvent;
 import android.view.View;
 
-import java.util.ArrayList;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Draws vertical and horizontal scrollbars over a BaseView as an item decoration and lets their
@@ -100,15 +100,9 @@ public final class FastScroller extends rl0 implements TouchListener2 {
         if (current != null) {
             current.removeItemDecoration(this);
             BaseView previous = this.recyclerView;
-            previous.touchListeners.remove(this);
-            if (previous.interceptingTouchListener == this) {
-                previous.interceptingTouchListener = null;
-            }
-
-            ArrayList scrollListeners = this.recyclerView.scrollListeners;
-            if (scrollListeners != null) {
-                scrollListeners.remove(scrollListener);
-            }
+            // Also clears the view's intercepting listener when it is this one.
+            previous.removeOnItemTouchListener(this);
+            this.recyclerView.removeOnScrollListener(scrollListener);
 
             this.recyclerView.removeCallbacks(this.hideRunnable);
         }
@@ -117,7 +111,7 @@ public final class FastScroller extends rl0 implements TouchListener2 {
         // view. All three are needed for drawing, dragging and showing on scroll.
         this.recyclerView = baseView;
         baseView.addItemDecoration(this);
-        this.recyclerView.touchListeners.add(this);
+        this.recyclerView.addOnItemTouchListener(this);
         this.recyclerView.addOnScrollListener(scrollListener);
     }
 
@@ -256,7 +250,7 @@ public final class FastScroller extends rl0 implements TouchListener2 {
 
     // Draws the visible scrollbars over the list
     @Override
-    public final void f(Canvas canvas, BaseView parent) {
+    public final void onDrawOver(Canvas canvas, RecyclerView parent) {
         // After a resize, the first draw only records the new size and resets to state 0; nothing
         // is drawn that frame. Scrollbars are drawn only while animationState is not 0.
         int width = this.viewWidth;

@@ -6,7 +6,7 @@ public final class HandlerScheduledTask implements Schedulable {
     public final HandlerHost owner;
     public final ListenerBroadcaster listener;
     public boolean ready;
-    public em session;
+    public SessionHandle session;
 
     public HandlerScheduledTask(HandlerHost owner, ListenerBroadcaster listener) {
         this.owner = owner;

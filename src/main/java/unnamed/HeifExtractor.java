@@ -172,7 +172,7 @@ public final class HeifExtractor implements Extractor2 {
                // Stays terminal until a seek to position zero resets the state.
                return -1;
             default:
-               Assertions.checkUnreachable();
+               Assertions.unreachable();
                return 0;
          }
       }

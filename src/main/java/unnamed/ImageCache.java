@@ -1069,6 +1069,26 @@ public final class ImageCache {
         pumpQueues();
     }
 
+    /** initialized under the name the fetch task reads: set once the disk cache was trimmed. */
+    public static final AtomicBoolean cleanupStarted = initialized;
+    /** lock under the name the fetch task takes to read requestedSizes. */
+    public static final Object requestedSizesLock = lock;
+
+    /** A fetch that gave no image: completeMissFetch. */
+    public static void notifyUnavailable(TimeRange2 target) {
+        completeMissFetch(target);
+    }
+
+    /** Trims the disk cache: trimDiskCache. */
+    public static void cleanUp() {
+        trimDiskCache();
+    }
+
+    /** Downloads one source of an image: downloadImage. */
+    public static FetchResult fetch(String url, String etag, String lastMod, File missCacheFile, boolean isPrimaryImageReq, int idx, boolean triedAuth) throws IOException {
+        return downloadImage(url, etag, lastMod, missCacheFile, isPrimaryImageReq, idx, triedAuth);
+    }
+
     // Rethrows any throwable without declaring it.
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;

@@ -24,7 +24,11 @@ public final class LambdaGroup implements FileSource, Callback {
 
     @Override
     public final List fetchEntries(String path, boolean cleanupAll, boolean verbose) throws FileSourceException {
-        return DecoderUtil.getDecoderInfos(path, cleanupAll, verbose);
+        try {
+            return DecoderUtil.getDecoderInfos(path, cleanupAll, verbose);
+        } catch (DecoderQueryException e) {
+            throw new FileSourceException();
+        }
     }
 
     @Override

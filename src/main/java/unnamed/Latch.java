@@ -12,7 +12,19 @@ public final class Latch {
         this.gate.countDown();
     }
 
-    public final void await() throws InterruptedException {
-        this.gate.await();
+    /** Blocks until open; an interrupt meanwhile is kept for the thread and the wait goes on. */
+    public final void await() {
+        boolean interrupted = false;
+        while (true) {
+            try {
+                this.gate.await();
+                break;
+            } catch (InterruptedException e) {
+                interrupted = true;
+            }
+        }
+        if (interrupted) {
+            Thread.currentThread().interrupt();
+        }
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * drain reads and writes the version, pending and running fields only while holding lock.
  */
-public final class LatestValueDrainer {
+public class LatestValueDrainer {
     public int epoch;
     public long targetVersion;
     public long doneVersion;

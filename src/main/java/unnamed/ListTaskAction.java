@@ -67,7 +67,7 @@ public final class ListTaskAction implements Task2 {
                         // every cache file present means no work. Listeners are notified only when
                         // tryRefresh returns true.
                         if ((force || (since == 0L)) && AppState.tryRefresh(AppState.epgKey(ListUtils.joinToString(value, ",", null, null, null, 62)), since)) {
-                            AppState.notifyChange(6, null);
+                            AppState.notifyChanged(MainSection.EPG_STATUS);
                         }
                     }
                 }

@@ -97,7 +97,7 @@ public final class MapEntrySetView extends AbstractSetView {
                 // Kind 1 iterates the delegate's entries, with each value passed through the map's
                 // valueTransform.
                 Iterator it = transformedMap.delegate.entrySet().iterator();
-                Transformer transformer = transformedMap.valueTransform;
+                CollectionTransformer transformer = transformedMap.valueTransform;
                 EntryValueTransform function = new EntryValueTransform(transformer);
                 return new TransformingIterator2(it, function);
         }
@@ -115,12 +115,12 @@ public final class MapEntrySetView extends AbstractSetView {
                         throw null;
                     }
                     z = true;
-                    EntryMultimap multimap = ((WrappedMap) this.backingMap).owner;
+                    CollectionStats multimap = ((WrappedMap) this.backingMap).owner;
                     Object key = entry.getKey();
                     Object removed = null;
-                    if (multimap.entries != null) {
+                    if (multimap.map != null) {
                         try {
-                            removed = multimap.entries.remove(key);
+                            removed = multimap.map.remove(key);
                         } catch (ClassCastException unused) {
                         } catch (NullPointerException unused2) {
                         }
@@ -130,7 +130,7 @@ public final class MapEntrySetView extends AbstractSetView {
                         if (collection != null) {
                             int size = collection.size();
                             collection.clear();
-                            multimap.totalCount -= size;
+                            multimap.totalSize -= size;
                         }
                     } else {
                         throw null;

@@ -23,6 +23,11 @@ public interface Mapper {
      * Closes the resource after a block that used it. An error from close is added to cause as
      * suppressed when the block failed, and thrown when it did not.
      */
+    /** The application context: MediaUtil.appContext. */
+    static android.content.Context appContext() {
+        return MediaUtil.appContext();
+    }
+
     static void closeFinally(Closeable closeable, Throwable cause) throws IOException {
         if (closeable == null) {
             return;

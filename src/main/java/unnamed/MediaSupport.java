@@ -555,7 +555,7 @@ public final class MediaSupport implements TrackListener, ChannelSource, Indexed
             long position,
             long length,
             PlayerCallbacks output)
-                    throws SniffFailureException {
+                    throws SniffFailureException, IOException {
         ExtractorInput input = new ExtractorInput(dataSource, position, length);
         tertiary = input;
         if ((Extractor2) secondary != null) {

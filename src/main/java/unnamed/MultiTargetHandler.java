@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Kind picks both the behaviour and the type target must have. A mismatch fails with
  * ClassCastException.
  */
-public class MultiTargetHandler implements Consumer, TriFunction, CountsCallback, Dispatcher, SegmentListFactory, FormatMatcher, Transformer, CollectionTransformer {
+public class MultiTargetHandler implements Consumer, TriFunction, CountsCallback, ObjectConsumer, SegmentListFactory, FormatMatcher, SampleIndexMapper, CollectionTransformer {
     public final int kind;
     public final Object target;
 
@@ -105,7 +105,7 @@ public class MultiTargetHandler implements Consumer, TriFunction, CountsCallback
                     // Text is sent only while currentUrl is null and a recognizer exists whose
                     // lastSourceText is null.
                     if (playbackController.currentUrl == null) {
-                        LiveSpeechRecognizer liveSpeechRecognizer = playbackController.liveSpeechRecognizer;
+                        SubtitleTranslationSession liveSpeechRecognizer = playbackController.liveSpeechRecognizer;
                         if (liveSpeechRecognizer != null && liveSpeechRecognizer.lastSourceText == null) {
                             String obj2 = StringUtils.trim(filteredText).toString();
                             if (obj2 == null) {
@@ -117,7 +117,7 @@ public class MultiTargetHandler implements Consumer, TriFunction, CountsCallback
                                 // null nothing is sent; otherwise the last-sent values are cleared
                                 // for the new sender.
                                 if (liveSpeechRecognizer.requestSender == null) {
-                                    Timestamp timestamp3 = (Timestamp) liveSpeechRecognizer.clock.run();
+                                    Timestamp timestamp3 = (Timestamp) liveSpeechRecognizer.clock.invoke();
                                     if (timestamp3 == null) {
                                         return Unit.INSTANCE;
                                     }
@@ -130,7 +130,7 @@ public class MultiTargetHandler implements Consumer, TriFunction, CountsCallback
                                 liveSpeechRecognizer.syncConfig();
                                 // "f" marks final text and "p" marks partial text.
                                 JSONObject event = new JSONObject().put("ev", booleanValue ? "f" : "p")
-                                        .put("now", ((Number) liveSpeechRecognizer.nanoClock.run()).longValue()).put("text", obj2);
+                                        .put("now", ((Number) liveSpeechRecognizer.nanoClock.invoke()).longValue()).put("text", obj2);
                                 liveSpeechRecognizer.sendEvent(event);
                             }
                         }
@@ -284,9 +284,9 @@ public class MultiTargetHandler implements Consumer, TriFunction, CountsCallback
                 return;
             case 2:
                 SimpleDecoder simpleDecoder = (SimpleDecoder) obj;
-                DecoderOutput dispatchItem = (DispatchItem) segment;
+                DispatchItem dispatchItem = (DispatchItem) segment;
                 // Reset before going back to the pool, so a reused output carries no old data.
-                dispatchItem.reset();
+                dispatchItem.m();
                 simpleDecoder.availableOutputs.add(dispatchItem);
                 return;
             default:

@@ -7,7 +7,7 @@ import io.dalvitor.Native;
  * Kind 0 runs G4 on the calling thread, then posts kind 1 to App.handler, which runs y4 with the
  * same handle.
  */
-public final class NativeReleaseTask2 implements Runnable {
+public class NativeReleaseTask2 implements Runnable {
     public final int kind;
     public final long handle;
 

@@ -5,7 +5,7 @@ import io.dalvitor.Native;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-public final class NativeReleaseTask3 implements Runnable {
+public class NativeReleaseTask3 implements Runnable {
     public final int phase;
     public final RetryTimer handle;
 

@@ -22,7 +22,7 @@ public final class NativeVideoDecoder {
     public static volatile boolean enabled;
     public final Surface surface;
     public final Handler handler;
-    public final LineCallback listener;
+    public final InputSlotListener listener;
     public final ForwardingConsumer decodeParams;
     public final OutputListener renderParams;
     public final boolean h264;
@@ -94,7 +94,7 @@ public final class NativeVideoDecoder {
     public int textureHeight;
     public boolean texturesReady;
 
-    public NativeVideoDecoder(Surface surface, Handler handler, boolean highPriority, LineCallback listener, ForwardingConsumer decodeParams, OutputListener renderParams, boolean h264, byte[] extraData, int mode, int flags) {
+    public NativeVideoDecoder(Surface surface, Handler handler, boolean highPriority, InputSlotListener listener, ForwardingConsumer decodeParams, OutputListener renderParams, boolean h264, byte[] extraData, int mode, int flags) {
         this.surface = surface;
         this.handler = handler;
         this.listener = listener;

@@ -524,7 +524,7 @@ public final class PlaybackTicker implements Runnable {
                     player.setPaused(false);
                 }
                 long elapsedRealtime = SystemClock.elapsedRealtime();
-                for (RemoteStreamLoader loader : ListUtils.toList(player.activeSegments)) {
+                for (RemoteStreamLoader loader : (java.util.List<RemoteStreamLoader>) ListUtils.toList(player.activeSegments)) {
                     long lastData = loader.lastDataTimeMs;
                     if (loader.streamType == StreamType2.RTSP_UDP) {
                         // RTSP over UDP：以各通道里最近一次收到数据的时间为准
@@ -540,7 +540,7 @@ public final class PlaybackTicker implements Runnable {
                     }
                     if (loader.streamType != StreamType2.STREAM && elapsedRealtime - lastData > 10000) {
                         if ((loader != player.currentSegment || player.decodeQueueJ.isEmpty())
-                                && (!player.stopRequested || !loader.throttled)) {
+                                && (!player.stopRequested || !loader.isDash)) {
                             loader.cancel();
                             player.onConnectionClosed(loader, new SocketTimeoutException());
                             if (player.finished || player.stopped) return;
@@ -735,7 +735,7 @@ public final class PlaybackTicker implements Runnable {
                     }
                 }
                 RemoteStreamLoader currentSegment = player.currentSegment;
-                if (currentSegment != null && currentSegment.pending && player.nativeHandle != 0) {
+                if (currentSegment != null && currentSegment.retrying && player.nativeHandle != 0) {
                     Native.setRange(player.nativeHandle, SystemClock.elapsedRealtime());
                     player.sendNativeBytes();
                 }

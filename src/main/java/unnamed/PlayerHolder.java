@@ -40,7 +40,7 @@ public final class PlayerHolder {
         // Use the calling thread's looper, or the main looper if it has none.
         Looper current = Looper.myLooper();
         this.looper = current == null ? Looper.getMainLooper() : current;
-        ValueTransformer defaults = Defaults.DEFAULT;
+        Defaults defaults = Defaults.DEFAULT;
         this.renderer = SeekParameters.DEFAULT;
         this.clock = HandlerFactory.INSTANCE;
         // The retry policy gets 20 and 500, each first passed through LogTags.scaleTime.

@@ -100,9 +100,19 @@ public final class Preconditions {
     /**
      * The licence server's "devices" object: "slots" maps each platform to how many devices of it
      * may be on, "items" lists the devices now on, "admin" tells whether this device manages them
-     * and "canAdmin" whether it may claim to. A device's "seen" is -1 when it was never seen.
+     * and "canAdmin" whether it may claim to. A device's "seen" is -1 when it was never seen. Null when
+     * the object does not parse.
      */
-    public static ProDevices parseProDevices(JSONObject json) throws JSONException {
+    public static ProDevices parseProDevices(JSONObject json) {
+        try {
+            return readProDevices(json);
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+
+    /** parseProDevices' reading; a field of the wrong type throws. */
+    private static ProDevices readProDevices(JSONObject json) throws JSONException {
         ArrayList slots = new ArrayList();
         JSONObject slotObject = json.optJSONObject("slots");
         if (slotObject != null) {

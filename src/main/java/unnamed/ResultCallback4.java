@@ -48,8 +48,8 @@ public final class ResultCallback4 implements Supplier {
             if (StringUtils3.areEqual(engine.lastSourceText, str)) {
                 Callback2 callback2 = engine.host;
                 if (callback2 != null) {
-                    PlaybackController playbackController = callback2.controller;
-                    SubtitleTranslationSession engineRef = callback2.session;
+                    PlaybackController playbackController = callback2.player;
+                    Object engineRef = callback2.owner;
                     // The untranslated text is shown only while the controller still uses this
                     // session.
                     if (playbackController.liveSpeechRecognizer == engineRef) {

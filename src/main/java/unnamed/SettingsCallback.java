@@ -273,7 +273,7 @@ public final class SettingsCallback implements Callback {
                 return Unit.INSTANCE;
             }
             case 25: {
-                CatchupProbe probe = (CatchupProbe) p1;
+                StreamEvent probe = (StreamEvent) p1;
                 Object lock = TvActivity.lock;
                 Unit result = Unit.INSTANCE;
                 probe.getClass();
@@ -282,7 +282,7 @@ public final class SettingsCallback implements Callback {
                 ChannelInfo lastEntry = (ChannelInfo) ListUtils.lastOrNull(tvActivity.history2);
                 if (!StringUtils3.areEqual(lastEntry != null ? lastEntry.key : null, "catchupProbe")) {
                     // A probe that arrives after the history moved on is cancelled, not kept.
-                    probe.cancel();
+                    probe.close();
                     return result;
                 }
                 tvActivity.bookmarkStore = probe;

@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * Each instance produces one startup value chosen by kind. call() returns it as Object: a Boolean,
  * Integer, executor, Handler, list, File, String or Unit.
  */
-public final class StartupTask implements Task2 {
+public class StartupTask implements Task2 {
     public final int kind;
 
     public StartupTask(int kind) {

@@ -301,4 +301,9 @@ public final class StringUtils3 {
     public static String normalize(String text) {
         return StreamCopier.normalize(text);
     }
+
+    /** Opens the form for a channel entered by hand, in a new blank configuration. */
+    public static void openScreen(android.app.Activity activity) {
+        Navigation.openManualChannel(activity, null, null);
+    }
 }

@@ -47,8 +47,7 @@ public final class SubtitleSettingsAction implements Callback {
             case 1: {
                 boolean enabled = ((Boolean) t).booleanValue();
                 // Turning subtitles off is always saved. Turning them on is saved only when
-                // getLoadErrorMessage returns true. Otherwise nothing is stored and a short
-                // message is shown.
+                // the licence is Pro. Otherwise nothing is stored and the Pro prompt is shown.
                 if (!enabled || StreamUtilsEx.getLoadErrorMessage()) {
                     SynchronizedLazy appContext = AppSettings.preferencesHolder;
                     AppSettings.setSubtitleEnabled(enabled);
@@ -65,7 +64,7 @@ public final class SubtitleSettingsAction implements Callback {
                 }
                 // The screen is still refreshed even though the setting was not stored.
                 settings.onSettingsChanged.invoke();
-                UnitResult.showShortFlashMessage(settings.activity, Strings.format("字幕", new Object[0]));
+                AppUnit.showProRequired(settings.activity, Strings.format("字幕", new Object[0]));
                 return Unit.INSTANCE;
             }
             case 2: {

@@ -32,7 +32,7 @@ public final class SurfaceAttachTask implements Runnable {
                 SurfaceCallback cb = systemVideoPlayer.surfaceCallback;
                 // The attach is skipped if the player was released, now uses another layout, or
                 // already has its surface. This covers a task that runs after a newer attach.
-                if (!systemVideoPlayer.released && systemVideoPlayer.layout == videoView && !systemVideoPlayer.surfaceReady) {
+                if (!systemVideoPlayer.released && systemVideoPlayer.videoView == videoView && !systemVideoPlayer.surfaceReady) {
                     SurfaceHolder holder = videoView.getVideo().getHolder();
                     Surface surface = holder.getSurface();
                     // With no valid surface yet, the callback moves from the previous holder to
@@ -40,11 +40,11 @@ public final class SurfaceAttachTask implements Runnable {
                     // on the old holder.
                     if (surface == null || !surface.isValid()) {
                         // Wait for the surface to be created
-                        SurfaceHolder surfaceHolder = systemVideoPlayer.holder;
+                        SurfaceHolder surfaceHolder = systemVideoPlayer.surfaceHolder;
                         if (surfaceHolder != null) {
                             surfaceHolder.removeCallback(cb);
                         }
-                        systemVideoPlayer.holder = holder;
+                        systemVideoPlayer.surfaceHolder = holder;
                         holder.addCallback(cb);
                         return;
                     }
@@ -52,8 +52,8 @@ public final class SurfaceAttachTask implements Runnable {
                     videoView.setVotedSurface(null);
                     // Playback starts only if it was already requested. Otherwise the surface is
                     // just marked ready.
-                    if (systemVideoPlayer.playing) {
-                        systemVideoPlayer.startPlayback();
+                    if (systemVideoPlayer.attached) {
+                        systemVideoPlayer.prepare();
                         return;
                     }
                     return;

@@ -759,6 +759,17 @@ public final class SystemVideoPlayer implements PlaybackCallback {
     }
 
     /**
+     * Gives the player the display of the current view again, for a size reported while the
+     * surface pieces were not all in place. Nothing happens without a view or after release.
+     */
+    public final void attachPlayer(MediaPlayer player) {
+        AspectVideoLayout layout = this.videoView;
+        if (layout != null && !this.released) {
+            player.setDisplay(layout.getVideo().getHolder());
+        }
+    }
+
+    /**
      * Polls 500 ms later, but only once prepared, started, with a known video size and no first
      * frame yet. Removing before posting keeps a single pending check.
      */

@@ -111,7 +111,7 @@ public final class TaskCallback implements Callback {
                 if (alertDialog != null) {
                     alertDialog.dismiss();
                 }
-                resultCallback.onResult(StringUtils3.toResult(str));
+                resultCallback.onInput(str);
                 return Unit.INSTANCE;
             case 6:
                 Object obj6 = TvActivity.lock;

@@ -515,7 +515,7 @@ public final class TaskRunnable implements Runnable {
          return;
        }
        case 10: {
-         ResultSink orNull = (ResultSink) this.target;
+         java.util.concurrent.CompletableFuture orNull = (java.util.concurrent.CompletableFuture) this.target;
          // Completes the sink with a null result.
          orNull.complete(null);
          return;

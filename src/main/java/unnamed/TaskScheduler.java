@@ -13,6 +13,10 @@ public abstract class TaskScheduler {
     public static final SynchronizedLazy primaryPool;
     /** This device's id, which the LAN activation skips. */
     public static final DeviceIdSource secondaryPool = new DeviceIdSource();
+    /** secondaryContext under the name the web server reads it by: the id it announces. */
+    public static final SynchronizedLazy deviceName;
+    /** dispatcher under the name the web server uses for the LAN announcement. */
+    public static final SerialDispatcher lanDebounceExecutor;
 
     static {
         IndexedFactory threadFactory = new IndexedFactory(23);
@@ -20,11 +24,18 @@ public abstract class TaskScheduler {
         primaryPool = primaryContext;
         dispatcher = new SerialDispatcher(
                 new IndexedFactory(24),
-                new Results(0),
+                new LanAnnouncer(),
                 new IndexedCallback(25)
         );
         IndexedFactory throttledFactory = new IndexedFactory(25);
         secondaryContext = new SynchronizedLazy(throttledFactory);
+        deviceName = secondaryContext;
+        lanDebounceExecutor = dispatcher;
+    }
+
+    /** Withdraws the LAN announcement: invalidate. */
+    public static void flush() {
+        invalidate();
     }
 
     /**
@@ -47,6 +58,6 @@ public abstract class TaskScheduler {
                 return;
             }
         }
-        ((Executor) scheduler.source.invoke()).execute(new DispatchRunnable(scheduler, 0));
+        ((Executor) scheduler.source.invoke()).execute(new DiscoveryRunnable(scheduler, 0));
     }
 }

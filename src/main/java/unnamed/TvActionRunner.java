@@ -173,9 +173,9 @@ public final class TvActionRunner implements Task2 {
             case 12: {
                 Object lock = TvActivity.lock;
                 ChannelStore channelStore = ChannelStore.INSTANCE;
-                ChannelStore.addEpgSource(argument, "", new EpgMeta());
+                ChannelStore.putEpgMeta(argument, "", new EpgMeta());
                 ArrayList history = activity.history2;
-                // Removes the top page after the source is added. This expects the stack to be
+                // Removes the top page after the source is deleted. This expects the stack to be
                 // non-empty.
                 history.remove(history.size() - 1);
                 activity.saveFocusAndRefresh();

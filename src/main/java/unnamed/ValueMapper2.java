@@ -12,7 +12,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-public final class ValueMapper2 implements Callback {
+public class ValueMapper2 implements Callback {
    public final int mode;
 
    public ValueMapper2(Diagnostics diagnostics) {

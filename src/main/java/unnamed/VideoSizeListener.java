@@ -23,18 +23,18 @@ public final class VideoSizeListener implements MediaPlayer.OnVideoSizeChangedLi
         }
         systemVideoPlayer.videoWidth = width;
         systemVideoPlayer.videoHeight = height;
-        AspectVideoLayout aspectVideoLayout = systemVideoPlayer.aspectLayout;
+        AspectVideoLayout aspectVideoLayout = systemVideoPlayer.videoView;
         if (aspectVideoLayout != null) {
             aspectVideoLayout.setAspect((float) width / height);
         }
         // If any surface-related piece is still missing, the player is attached before the layout
         // is updated.
-        if (systemVideoPlayer.videoView == null || systemVideoPlayer.surfaceHolder == null || systemVideoPlayer.surface == null || systemVideoPlayer.surfaceCallback == null || systemVideoPlayer.surfaceRunnable == null || systemVideoPlayer.handler == null) {
+        if (systemVideoPlayer.videoView == null || systemVideoPlayer.surfaceHolder == null || systemVideoPlayer.surfaceCallback == null || systemVideoPlayer.surfaceRunnable == null) {
             systemVideoPlayer.attachPlayer(mediaPlayer);
         }
         if (DebugLog.verboseEnabled) {
-            DebugLog.log(CommonUtils.startMessage("系统播放器尺寸 ", systemVideoPlayer.owner.context, " ", width, "×").append(height).toString());
+            DebugLog.log(CommonUtils.builderWithInt("系统播放器尺寸 ", systemVideoPlayer.dataSource.name, " ", width, "×").append(height).toString());
         }
-        systemVideoPlayer.updateLayout();
+        systemVideoPlayer.scheduleFirstFrameCheck();
     }
 }

@@ -63,7 +63,6 @@ public final class WebServerController {
     }
 
     public static final int countOtherDevices(String mode) {
-        DeviceCompanion companion = Device.COMPANION;
         int limit;
         if (Native.isReady(TextUtil.encode(mode))) {
             limit = Native.mapIndex(TextUtil.encode(mode));
@@ -74,7 +73,7 @@ public final class WebServerController {
         if (limit == Integer.MAX_VALUE) {
             return -1;
         }
-        List devices = DeviceStore.devices;
+        List devices = AppState.profiles;
         int used;
         if (devices != null && devices.isEmpty()) {
             used = 0;
@@ -84,7 +83,7 @@ public final class WebServerController {
             while (iterator.hasNext()) {
                 // Counts only devices whose manual flag matches whether mode is "manual". A
                 // negative counter means the int count overflowed.
-                if (((Device) iterator.next()).isManual() == mode.equals("manual") && ++used < 0) {
+                if (((Profile) iterator.next()).isManual() == mode.equals("manual") && ++used < 0) {
                     ListUtils2.throwCountOverflow();
                     throw null;
                 }
@@ -158,7 +157,7 @@ public final class WebServerController {
     public static Unit notifyListener(String message, boolean flag) {
         ServerDialogAction cb = listener;
         if (cb != null) {
-            cb.deliver(message, flag);
+            cb.apply(message, flag);
             return Unit.INSTANCE;
         }
         return null;
@@ -195,7 +194,7 @@ public final class WebServerController {
                     // The field is cleared before the background shutdown runs. isRunning turns
                     // false at once, and a later call can start a new server.
                     server = null;
-                    current.running = false;
+                    current.active = false;
                     ((ExecutorService) executor.getValue()).execute(new ServerRunnable(current, 0));
                     return;
                 }
@@ -280,13 +279,12 @@ public final class WebServerController {
                 if (running != null) {
                     // This runs on every change, for a new or an existing server, so the current
                     // localOnly value always reaches the handle.
-                    Native.setEnabled(running.handle, localOnly);
+                    Native.setEnabled(running.lastTime, localOnly);
                     if (!lanEnabled) {
                         TaskScheduler.flush();
                         return;
                     }
-                    SynchronizedLazy lanState = TaskScheduler.lanState;
-                    int runningPort = running.port;
+                    int runningPort = running.retryCount;
                     if (runningPort > 0 && !DebugLog2.isLoggable("DalviTorNoLan")) {
                         LatestValueDrainer lanDebounceExecutor = TaskScheduler.lanDebounceExecutor;
                         if (runningPort <= 0) {
@@ -296,12 +294,12 @@ public final class WebServerController {
                         // is dropped. The generation bump marks a new request, and at most one
                         // DiscoveryRunnable starts while running is set.
                         synchronized (lanDebounceExecutor.lock) {
-                            if (lanDebounceExecutor.port == runningPort
-                                    && (lanDebounceExecutor.current != null || lanDebounceExecutor.running)) {
+                            if (lanDebounceExecutor.epoch == runningPort
+                                    && (lanDebounceExecutor.pending != null || lanDebounceExecutor.running)) {
                                 return;
                             }
-                            lanDebounceExecutor.port = runningPort;
-                            lanDebounceExecutor.generation += 1L;
+                            lanDebounceExecutor.epoch = runningPort;
+                            lanDebounceExecutor.targetVersion += 1L;
                             if (!lanDebounceExecutor.running) {
                                 lanDebounceExecutor.running = true;
                                 startDiscovery = true;
@@ -309,7 +307,7 @@ public final class WebServerController {
                         }
                         // Submitted after the lock is released.
                         if (startDiscovery) {
-                            ((Executor) lanDebounceExecutor.executor.getValue())
+                            ((Executor) lanDebounceExecutor.source.invoke())
                                     .execute(new DiscoveryRunnable(lanDebounceExecutor, 1));
                         }
                     }
@@ -351,7 +349,7 @@ public final class WebServerController {
                 String hostAddress = candidate.getHostAddress();
                 RetryTimer current = server;
                 // Without a running server the URL uses port 18888.
-                return "http://" + hostAddress + ":" + (current != null ? current.port : 18888);
+                return "http://" + hostAddress + ":" + (current != null ? current.retryCount : 18888);
             }
         }
         return null;
