@@ -94,7 +94,7 @@ public final class AccessibilityActionCompat {
 
         StringBuilder builder = new StringBuilder("AccessibilityActionCompat: ");
 
-        String idName = epgLoader.actionName(this.b);
+        String idName = EpgLoader.actionName(this.b);
 
         if (idName.equals("ACTION_UNKNOWN")) {
 

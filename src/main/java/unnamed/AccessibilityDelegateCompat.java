@@ -31,11 +31,11 @@ public class AccessibilityDelegateCompat {
     /**
      * Returns null when the platform delegate supplies no node provider.
      */
-    public ChannelSort getNodeProvider(View host) {
+    public NodeProvider getNodeProvider(View host) {
         View.AccessibilityDelegate delegate = this.delegate;
         AccessibilityNodeProvider provider = delegate.getAccessibilityNodeProvider(host);
         if (provider != null) {
-            return new ChannelSort(provider);
+            return new NodeProvider(provider);
         } else {
             return null;
         }
@@ -69,7 +69,7 @@ public class AccessibilityDelegateCompat {
 
         for (int i = 0; i < list.size(); ++i) {
             Object element = list.get(i);
-            Object platformAction = ((AccessibilityActionCompat) element).platformAction;
+            Object platformAction = ((AccessibilityActionCompat) element).a;
             int id2 = ((AccessibilityNodeInfo.AccessibilityAction) platformAction).getId();
             if (id2 == action) {
                 break;

@@ -78,21 +78,21 @@ public final class ActivityAction5 extends Object implements Task2 {
                 AppUpdater.startUpdateCheck();
                 return Unit.INSTANCE;
             case 6:
-                ServerForm form = activity.serverForm;
-                String address = Unit.normalizeUrl((String) form.address);
+                ItemState form = (ItemState) activity.serverForm;
+                String address = UrlUtils.normalize((String) form.source);
                 // An invalid address shows a toast and no probe is started.
                 if (address == null) {
                     activity.showToast(Strings.format("服务器地址无效", new Object[0]), 2200L);
                 } else {
                     // Username and password are trimmed. The share is used as entered.
-                    ServerConfig config = new ServerConfig(address, StringUtils.trim((String) form.username).toString(),
-                            StringUtils.trim((String) form.password).toString(), (String) form.share);
+                    ServerConfig config = new ServerConfig(address, StringUtils.trim((String) form.target).toString(),
+                            StringUtils.trim((String) form.owner).toString(), (String) form.extra);
                     // Busy is set and the view refreshed before the asynchronous probe, so the
                     // form shows busy until the kind-25 callback runs.
-                    form.busy = true;
+                    form.enabled = true;
                     activity.saveFocusAndRefresh();
-                    TripleAction onChecked = new TripleAction(form, activity, config, 25);
-                    ServerProbe.check(address, false, new TripleAction(onChecked, address, config, 20));
+                    SwitchLambda onChecked = new SwitchLambda(form, activity, config, 25);
+                    ServerProbe.check(address, false, new SwitchLambda(onChecked, address, config, 20));
                 }
                 return Unit.INSTANCE;
             case 7:

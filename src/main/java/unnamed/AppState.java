@@ -5931,6 +5931,11 @@ public class AppState {
         loadFileAsync(channelFileFor(id), new SourcesLoadCallback(created, callback));
     }
 
+    /** Adds the channels sent for a profile: addSources. */
+    public final void resolveStreams(Profile entry, List list, Callback callback) {
+        addSources(entry, list, callback);
+    }
+
     public final void queueRefresh(String id) {
         ByteBufferDeque queue = epgCacheStore;
         if (!queue.contains(id)) {

@@ -193,7 +193,7 @@ public final class BackgroundJob2 implements Runnable {
                     // Text is delivered only for the session that produced it, and only while the
                     // fallback engine is selected.
                     if (AsrController2.sessionToken == generation4 && AsrController2.engineType == AsrMode.FALLBACK) {
-                        AsrController2.config.deliver(s, Boolean.FALSE, AsrController2.locale);
+                        AsrController2.transcriptListener.deliver(s, Boolean.FALSE, AsrController2.language);
                     }
                     return;
                 }
@@ -474,7 +474,7 @@ public final class BackgroundJob2 implements Runnable {
                         // The declared size must match the bytes written to "base.apk" below.
                         sessionParams.setSize(dataSourceListener.size);
                         if (Build.VERSION.SDK_INT >= 31) {
-                            SessionIdHelper.configure(sessionParams);
+                            SessionIdHelper.setUserActionRequired(sessionParams);
                         }
                         createSession = packageInstaller.createSession(sessionParams);
                         final PackageInstaller.Session session = packageInstaller.openSession(createSession);
@@ -561,17 +561,17 @@ public final class BackgroundJob2 implements Runnable {
                     return;
                 }
                 default: {
-                    final ChannelListenerImpl channelListenerImpl = (ChannelListenerImpl) this.target;
+                    final SessionHolder channelListenerImpl = (SessionHolder) this.target;
                     final Object payload = this.payload;
                     final long generation9 = this.generation;
-                    final PlayerCore player = channelListenerImpl.source.player;
-                    final EventDispatcher dispatcher = player.eventDispatcher;
-                    final Looper2 stamp = dispatcher.currentEventTime();
+                    final SourceConfig player = channelListenerImpl.serviceRef.config;
+                    final PlayerEventListener2 dispatcher = player.player;
+                    final Looper2 stamp = dispatcher.getFocusedWindow();
                     dispatcher.dispatch(stamp, 26, new MultiTargetHandler(stamp, payload, generation9));
                     // The extra event is sent only when this payload is still the player's latest
                     // update, checked by identity.
-                    if (player.lastUpdate == payload) {
-                        player.listeners.sendEvent(26, new Checks(14));
+                    if (player.U == payload) {
+                        player.listeners.sendEvent(26, listener -> ((PlayerListener3) listener).onRenderedFirstFrame());
                     }
                     return;
                 }

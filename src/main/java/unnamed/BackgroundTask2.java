@@ -95,8 +95,8 @@ public final class BackgroundTask2 implements Runnable {
                     SaveFileTask saveFileTask = (SaveFileTask) this.fourth;
                     File file = (File) this.first;
                     AppState appState = AppState.INSTANCE;
-                    // The slot may have been emptied or replaced while loading. An empty slot is
-                    // loaded afresh, and a replacement has its EPG reloaded.
+                    // The slot may have been emptied or replaced while loading. An emptied slot has
+                    // this load's indexes let go, and a replacement has its EPG reloaded.
                     ChannelState switchOf = AppState.playlistSlots[activeLoad.index];
                     if (switchOf != activeLoad) {
                         if (switchOf == null) {
@@ -193,7 +193,7 @@ public final class BackgroundTask2 implements Runnable {
                     String str4 = (String) this.fourth;
                     if (list3 == null) {
                         String message = Strings.format("内容不完整", new Object[0]);
-                        channelActionTask32.fail(new IOException(message));
+                        channelActionTask32.onError(new IOException(message));
                     } else {
                         // Streams are resolved against a copy of the entry that carries str4, not
                         // against the entry itself.
@@ -204,7 +204,7 @@ public final class BackgroundTask2 implements Runnable {
                 }
                 case 5: {
                     // Tears down the previous channel's playback.
-                    Player player = (Player) this.first;
+                    VideoDecoder player = (VideoDecoder) this.first;
                     SurfaceView surfaceView = (SurfaceView) this.second;
                     SurfaceView surfaceView2 = (SurfaceView) this.third;
                     AspectVideoLayout frameRateVoter = (AspectVideoLayout) this.fourth;
@@ -218,7 +218,7 @@ public final class BackgroundTask2 implements Runnable {
                         }
                         player.clock = null;
                         if (player.codecStats != null) {
-                            player.codecStats.tracker.release();
+                            player.codecStats.sourceConfig.release();
                         }
                         player.codecStats = null;
                         long startNanos;
@@ -243,13 +243,13 @@ public final class BackgroundTask2 implements Runnable {
                         if (player.dropCounter && player.lastDataTimes[4] < 0L) {
                             player.codecFailed = true;
                         }
-                        PlaybackSession playbackSession = player.activeDecoder;
+                        PlaybackSession playbackSession = (PlaybackSession) player.activeDecoder;
                         if (surfaceView2 == null) {
                             // The player's surface is captured here because that field is cleared
                             // a few lines below.
                             surfaceView2 = player.surfaceView2;
                         }
-                        player.audioSettings.apply(false);
+                        player.audioSettings.consumePending(false);
                         player.activeDecoder = null;
                         player.surfaceView2 = null;
                         player.outputSurface = null;
@@ -283,7 +283,7 @@ public final class BackgroundTask2 implements Runnable {
                             // The same flags route release below. With all of them false, a
                             // refused park falls through to the codec pool and never to the decode
                             // executor.
-                            if (!player.passthrough && !player.prepared && !player.isHdr && !player.codecFailed
+                            if (!player.passthrough && !player.isPrepared && !player.isHdr && !player.codecFailed
                                     && playbackSession.surface.isValid()
                                     && !playbackSession.mimeType.equals("video/dolby-vision")) {
                                 StuckFlags stuckFlags = StuckFlags.INSTANCE;
@@ -294,7 +294,7 @@ public final class BackgroundTask2 implements Runnable {
                             }
                             if (parked) {
                                 latch = null;
-                            } else if (player.passthrough || player.prepared || player.isHdr || player.codecFailed) {
+                            } else if (player.passthrough || player.isPrepared || player.isHdr || player.codecFailed) {
                                 // Only this branch creates a latch here. It is passed to the
                                 // release task and later to the DRM session release.
                                 latch = new CountDownLatch(1);
@@ -311,9 +311,9 @@ public final class BackgroundTask2 implements Runnable {
                             }
                             // With no session, the latch comes from the player, and a null
                             // surfaceView falls back to the player's own.
-                            latch = Player.createRenderLatch(player,
-                                    !player.passthrough && !player.codecFailed && !player.prepared && !player.isHdr,
-                                    player.passthrough || player.prepared || player.isHdr,
+                            latch = VideoDecoder.createRenderLatch(player,
+                                    !player.passthrough && !player.codecFailed && !player.isPrepared && !player.isHdr,
+                                    player.passthrough || player.isPrepared || player.isHdr,
                                     surfaceView == null ? player.surfaceView : surfaceView, 8);
                         }
                         // The audio codec, track and lock are read and the fields cleared before
@@ -350,7 +350,7 @@ public final class BackgroundTask2 implements Runnable {
                             player.drmSession = null;
                             // The DRM release receives the latch from the video release, which may
                             // be null.
-                            DecoderExecutors.submitFallback(new Completion(latch, programId, 18));
+                            DecoderExecutors.submitFallback(new MultiTask(latch, programId, 18));
                         }
                         // Each native handle is passed to native code once and then zeroed, so it
                         // is never passed again.
@@ -424,7 +424,7 @@ public final class BackgroundTask2 implements Runnable {
                     TvActivity tvActivity = (TvActivity) this.first;
                     Channel2 channel = (Channel2) this.second;
                     String query = (String) this.third;
-                    NavItem navItem = (NavItem) this.fourth;
+                    ChannelInfo navItem = (ChannelInfo) this.fourth;
                     Object companion = TvActivity.lock;
                     Object config;
                     try {
@@ -441,7 +441,7 @@ public final class BackgroundTask2 implements Runnable {
                     } catch (Throwable e) {
                         rows = new Failure(e);
                     }
-                    App.mainHandler.post(new InstallTask(tvActivity, navItem, query, epgMatch, rows));
+                    App.mainHandler.post(new BackgroundJob(tvActivity, navItem, query, epgMatch, rows));
                     return;
                 }
                 case 8: {
@@ -483,7 +483,7 @@ public final class BackgroundTask2 implements Runnable {
                     // A finishing or destroyed activity gets no toast and no refresh.
                     if (!tvActivity3.isFinishing() && !tvActivity3.isDestroyed()) {
                         tvActivity3.showToast((String) callback5.invoke(jSONObject7), 2200L);
-                        NavItem top = (NavItem) ListUtils.first(tvActivity3.history2);
+                        ChannelInfo top = (ChannelInfo) ListUtils.first(tvActivity3.history2);
                         // The view is refreshed only when the saved key is the one on top of the
                         // history.
                         if (StringUtils3.areEqual(top != null ? top.key : null, key)) {

@@ -31,6 +31,16 @@ public abstract class ChannelListCache {
         forceStore = new SynchronizedLazy(factory);
     }
 
+    /** useStore under the name the list loader asks it by. */
+    public static boolean isBigFile(File file) {
+        return useStore(file);
+    }
+
+    /** load under the name the list loader uses. */
+    public static Navigation loadBigList(File file, ArrayList list) throws IOException, JSONException {
+        return load(file, list);
+    }
+
     // Large lists (or all lists, when forced) go through the native store.
     public static boolean useStore(File file) {
         // Unless forced, only files over 2 MiB (2097152 bytes) use the store.

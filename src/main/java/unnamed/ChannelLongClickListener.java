@@ -28,9 +28,9 @@ public final class ChannelLongClickListener implements View.OnLongClickListener 
         int i2 = ChannelPageView.firstIndex;
         Channel2 channel = this.listFragment.channelAt(position);
         if (channel != null) {
-            // In grid mode the dialog replaces the popup entirely.
-            if (this.listFragment.gridRows) {
-                this.listFragment.showChannelManageDialog(channel, this.anchor);
+            // In select mode a long press toggles the channel, as a click does, and no popup opens.
+            if (this.listFragment.selectMode) {
+                this.listFragment.toggleSelection(channel, this.anchor);
                 return true;
             }
             PreloadManager.release();

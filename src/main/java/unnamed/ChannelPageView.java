@@ -40,6 +40,8 @@ import java.util.Set;
 import java.util.concurrent.ExecutorService;
 
 public final class ChannelPageView extends FrameLayout {
+    /** The list's first position, as its companion holds it. */
+    public static final int firstIndex = 0;
     public boolean previewHint;
     public boolean started;
     public boolean visibleUpdatePosted;

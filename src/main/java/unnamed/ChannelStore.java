@@ -367,4 +367,39 @@ public final class ChannelStore extends AppState {
         hideChannels(channels);
         return previous;
     }
+
+    /** Drops a playlist's saved group positions from channelCache. */
+    public static void removeCachedGroup(String profileId) {
+        channelCache.remove(profileId);
+    }
+
+    /** The line of a channel to play: pickChannel. */
+    public static Channel2 resolveChannel(Channel2 channel) {
+        return pickChannel(channel);
+    }
+
+    /** The stored entry of a channel in its playlist, or null: findMatchingEntry. */
+    public static Channel2 getChannelEntry(Channel2 channel) {
+        return findMatchingEntry(channel);
+    }
+
+    /** Loads the guide of the given sources, keeping their queued keys: playDefaultChannel. */
+    public static void applyEpgChangeKeep(boolean force, Set urls, boolean onlyThese) {
+        playDefaultChannel(force, urls, onlyThese);
+    }
+
+    /** As applyEpgChangeKeep with the defaults that mask leaves: playDefaultChannelDefaults. */
+    public static void applyEpgChange(int mask, Set urls) {
+        playDefaultChannelDefaults(mask, urls);
+    }
+
+    /** Refreshes the guide of a loading profile, then runs done: refreshEpg. */
+    public static void refreshChannels(ChannelState state, Set requested, boolean onlyRequested, Task2 done) {
+        refreshEpg(state, requested, onlyRequested, done::invoke);
+    }
+
+    /** The saved state of a Stalker portal, or null: loadStalkerState. */
+    public static org.json.JSONObject loadStalkerJson(String address) {
+        return loadStalkerState(address);
+    }
 }

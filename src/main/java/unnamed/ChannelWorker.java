@@ -86,7 +86,7 @@ public final class ChannelWorker implements Runnable {
           // Capacity comes from the profile count, or 10 if that is unavailable.
           ArrayList activeKeySets = new ArrayList<>(ListUtils.sizeOrDefault(profiles, 10));
           for (Profile profile : (Iterable<Profile>) profiles) {
-            activeKeySets.add(AppState.activeKeys(profile.name));
+            activeKeySets.add(AppState.channelFileFor(profile.id));
           }
           if (!lowPriority)
             try {
@@ -176,8 +176,8 @@ public final class ChannelWorker implements Runnable {
       ArrayList waiting = (ArrayList) VoiceSearch.pendingCallbacks
           .remove(Boolean.valueOf(google));
       if (waiting != null)
-        for (Task2 r : (Iterable<Task2>) waiting)
-          r.invoke();
+        for (Runnable r : (Iterable<Runnable>) waiting)
+          r.run();
     }
     }
   }

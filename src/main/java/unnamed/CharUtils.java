@@ -162,4 +162,14 @@ public final class CharUtils {
         }
         return total;
     }
+
+    /** A view of the list with function applied to each element as it is read. */
+    public static java.util.List transformAll(java.util.List list, Function function) {
+        return StreamCopier.transform(list, function);
+    }
+
+    /** The local file a file URI names. */
+    public static java.io.File fromUri(android.net.Uri uri) {
+        return new java.io.File(uri.getPath());
+    }
 }

@@ -96,6 +96,11 @@ public final class CodecPool {
         INSTANCE.releaseCodecInternal(codec, name, hasPendingWait, hadError, canRetain);
     }
 
+    /** releaseCodec with canRetain left to the flags (bit 16 sets it). */
+    public static void releaseCodec(MediaCodec codec, String name, boolean hasPendingWait, boolean hadError, int flags) {
+        releaseCodec(codec, name, hasPendingWait, hadError, false, flags);
+    }
+
     /** releaseCodec under the name some callers use; the flags mean the same. */
     public static void releaseCodec$default(MediaCodec codec, String name, boolean hasPendingWait, boolean hadError, boolean canRetain, int flags) {
         releaseCodec(codec, name, hasPendingWait, hadError, canRetain, flags);

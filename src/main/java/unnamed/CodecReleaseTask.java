@@ -7,7 +7,7 @@ import android.media.MediaCodec;
  * Frees a player's audio codec and audio track off the player thread. Kind 0 holds the codec's
  * lock (when there is one) while releasing, so no other thread feeds the codec meanwhile.
  */
-public final class CodecReleaseTask implements Runnable {
+public class CodecReleaseTask implements Runnable {
     public final MediaCodec codec;
     public final Object lock;
     public final AudioTrack track;

@@ -156,10 +156,10 @@ public final class DispatchTask implements Callback {
                     String warning = null;
                     if (overlay != null) {
                         ChannelStore store = ChannelStore.INSTANCE;
-                        String resultKey = ChannelStore.resolveChannel(result).key;
+                        String resultKey = ChannelStore.resolveChannel(result).getKey();
                         Channel2 mainChannel = mainPlayer.getChannel();
                         boolean duplicate = StringUtils3.areEqual(mainChannel != null ? mainChannel.getKey() : null, resultKey)
-                                || StringUtils3.areEqual(ChannelStore.resolveChannel(overlay.source).key, resultKey);
+                                || StringUtils3.areEqual(ChannelStore.resolveChannel(overlay.source).getKey(), resultKey);
                         if (duplicate) {
                             warning = Localizer.format("这个频道已在播放", new Object[0]);
                         } else {

@@ -104,7 +104,7 @@ public final class DispatchTask3 implements Runnable {
                 String query = (String) this.data;
                 int attempt = this.attempt;
                 Map extra = (Map) this.extra;
-                if (sequence == page.searchSequence) {
+                if (sequence == page.searchGen) {
                     // The search runs on the calling thread with the current time in seconds. A
                     // null result posts nothing.
                     SharedResource result = Native.parseSlotInfo(key, query, 3, System.currentTimeMillis() / 1000, -1, 500, sequence);

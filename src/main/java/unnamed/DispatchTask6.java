@@ -145,16 +145,16 @@ public final class DispatchTask6 implements Runnable {
                             SurfaceHolder holder = surfaceView.getHolder();
                             if (holder != null) {
                                 // The decoder's callback follows the new video surface.
-                                // surfaceReady is set before the listener hears SWAPPED.
+                                // surfaceReady is set before the listener hears of the swap.
                                 holder.removeCallback(videoDecoder.surfaceCallback);
                             }
                         }
                         videoDecoder.surfaceView = layout.getVideo();
                         layout.getVideo().getHolder().addCallback(videoDecoder.surfaceCallback);
                         videoDecoder.surfaceReady = true;
-                        SurfaceListener listener = videoDecoder.listener;
+                        MultiTask listener = videoDecoder.listener;
                         if (listener != null) {
-                            listener.onEvent(SurfaceEvent.SWAPPED);
+                            listener.invoke();
                         }
                         videoDecoder.handler.post(new SurfaceSwapTask(videoDecoder, n, surface, renderTarget, layout, view));
                     }

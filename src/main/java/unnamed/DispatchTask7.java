@@ -72,7 +72,7 @@ public final class DispatchTask7 implements Task2 {
                 if (ChannelStore.pendingProfiles.get(key) == state) {
                     ChannelStore.refreshChannels(state, EmptySets.INSTANCE, false, startupTask);
                 } else {
-                    startupTask.produce();
+                    startupTask.invoke();
                 }
                 unit = Unit.INSTANCE;
                 break;
@@ -90,7 +90,7 @@ public final class DispatchTask7 implements Task2 {
                 // A single item keeps the channel unchanged. Any other count, including 0, renames
                 // it with the count, e.g. 3 items give "<name> 等 3 个".
                 if (arrayList.size() != 1) {
-                    channel = Channel2.copyWith(channel, Strings.format("{0} 等 {1} 个", channel.name, Integer.valueOf(arrayList.size())), null, 14);
+                    channel = Channel2.copyEntry(channel, Strings.format("{0} 等 {1} 个", channel.name, Integer.valueOf(arrayList.size())), null, 14);
                 }
                 callback2.invoke(new Results(channel));
                 unit = Unit.INSTANCE;
@@ -248,7 +248,7 @@ public final class DispatchTask7 implements Task2 {
                 break;
             case 17:
                 TvActivity tvActivity8 = (TvActivity) first;
-                ContentSpec spec = (ContentSpec) second;
+                StreamEvent spec = (StreamEvent) second;
                 TvActivityCallback tvActivityCallback2 = (TvActivityCallback) third;
                 Object lock17 = TvActivity.lock;
                 // The callback is created before the dialog exists, so the holder receives the
@@ -259,7 +259,7 @@ public final class DispatchTask7 implements Task2 {
                 float f = UiStyle.density;
                 builder.setView(StreamCopier.buildView(tvActivity8, spec, UiStyle.dp(320), new TaskCallback(holder2, tvActivityCallback2, 5)));
                 Dialog dialog = builder.setNegativeButton(Localizer.format("都不对", new Object[0]), null).show();
-                holder2.dialog = dialog;
+                holder2.value = dialog;
                 Window window = dialog.getWindow();
                 if (window != null) {
                     // The width is 1200dp and the height is wrap_content (-2). A null window

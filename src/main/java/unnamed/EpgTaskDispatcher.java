@@ -42,7 +42,7 @@ public final class EpgTaskDispatcher implements Callback {
                 }
                 // Publishes the parsed stats and list, bumps lastIndex, then notifies EPG
                 // listeners.
-                ChannelStore.epgStats = stats;
+                ChannelStore.listener = stats;
                 ChannelStore.sourceList = items;
                 ChannelStore.lastIndex = ChannelStore.lastIndex + 1;
                 ChannelStore store = ChannelStore.INSTANCE;
@@ -128,10 +128,10 @@ public final class EpgTaskDispatcher implements Callback {
                 String s = (String) argument;
                 s.getClass();
                 ChannelStore store4 = ChannelStore.INSTANCE;
-                // Each item is mapped with s, and the results are saved as one newline-joined
-                // export.
-                List mapWith = ListUtils.mapWith(items, s);
-                ChannelStore.saveExport(ListUtils.joinToString(mapWith, "\n", null, null, null, 62));
+                // The guide address s is added to the ones set so far (items), and the list is
+                // saved one address a line.
+                List mapWith = ListUtils.plus(items, s);
+                ChannelStore.setEpgUrls(ListUtils.joinToString(mapWith, "\n", null, null, null, 62));
                 return Unit.INSTANCE;
             }
         }

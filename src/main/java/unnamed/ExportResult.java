@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 
 import io.dalvitor.App;
+import io.dalvitor.Native;
 import io.dalvitor.TvActivity;
 
 import java.io.File;
@@ -11,6 +12,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * Hands the outcome of background work back to its owner; the kind picks the work.
  * Kind 0: a settings backup was copied (SettingsView, result, display name), on the main thread.
+ * Kind 1: a file server is checked by listing it (address, ChannelItem, callback), on the IO
+ * executor; the listing, or the Failure, goes to the callback on the main thread.
  * Kind 2: a portal's playback URL was resolved (cancel flag, callback, result), on the main thread.
  * Kind 4: a translation test finished (TranslatorSettings, service, Results), on the main thread.
  * Kind 5: a TV backup file was made (TvActivity, file, callback), on the IO executor.
@@ -27,6 +30,10 @@ public final class ExportResult implements Runnable {
     public final Object third;
     public final int kind;
     public final boolean flag;
+
+    public ExportResult(String address, ChannelItem server, Callback callback) {
+        this(address, server, callback, 1);
+    }
 
     public ExportResult(Object first, Object second, Object third, int kind) {
         this(first, second, third, kind, false);
@@ -55,6 +62,18 @@ public final class ExportResult implements Runnable {
                 } else {
                     settingsView.showMessage(Strings.format("已备份到 {0}", new Object[]{displayName != null ? displayName : ""}));
                 }
+                return;
+            }
+            case 1: {
+                String address = (String) this.first;
+                ChannelItem server = (ChannelItem) this.second;
+                Object listing;
+                try {
+                    listing = Native.signTriple(address, server.user, server.password);
+                } catch (Throwable e) {
+                    listing = new Failure(e);
+                }
+                App.mainHandler.post(new DataCallback((Callback) this.third, listing, 1));
                 return;
             }
             case 2: {

@@ -5,6 +5,8 @@ import android.os.Environment;
 import android.os.storage.StorageManager;
 import android.os.storage.StorageVolume;
 
+import io.dalvitor.Native;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -140,6 +142,18 @@ public abstract class FileListing {
 
          return new ListPage(Math.max(0, sorted.size() - 500), imageCount, entries);
       }
+   }
+
+   /**
+    * Lists a folder of a file server (an smb:// URL) with the account saved for its host; the
+    * listing is read as parseFileList reads it.
+    */
+   public static final ListPage forSmb(String url, boolean configOnly) {
+      SmbAccount account = Shared.accounts.findAccount(url);
+      String user = account != null ? account.user : null;
+      String password = account != null ? account.password : null;
+      JSONObject listing = Native.signTriple(url, user != null ? user : "", password != null ? password : "");
+      return parseFileList(listing.toString(), configOnly);
    }
 
    /**

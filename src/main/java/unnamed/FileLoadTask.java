@@ -86,7 +86,7 @@ public final class FileLoadTask implements Runnable {
                     File file = new File(MediaUtil.getAppContext().getCacheDir(), "dl-" + UUID.randomUUID());
                     JSONObject jSONObject;
                     try {
-                        Singletons reader = Singletons.SMB_READER;
+                        Shared reader = Shared.accounts;
                         String path = file.getPath();
                         path.getClass();
                         String stamp;

@@ -19,6 +19,8 @@ public final class Format {
     public final int maxNumReorderSamples;
     public final int bitrate;
     public final int selectionFlags;
+    /** The track's role flags (main, alternate, caption, describes video...). */
+    public final int roleFlags;
     public final int cryptoType;
     public final int maxInputSize;
     public final float pixelRatio;
@@ -45,6 +47,7 @@ public final class Format {
         this.maxNumReorderSamples = builder.maxHeight;
         this.bitrate = builder.bitrate;
         this.selectionFlags = builder.selectionFlags;
+        this.roleFlags = builder.flags;
         this.cryptoType = builder.cryptoType;
         this.maxInputSize = builder.maxInputSize;
         this.pixelRatio = builder.frameRateScale;

@@ -788,14 +788,18 @@ public final class LicenseManager {
         LocalNetworkPermission.requestLocalNetworkPermission("http://streambox.example/", false, new DispatchTask(generation, lan, 2));
     }
 
-    public static void sendAuthed(String path, JSONObject body, Callback callback) throws JSONException {
+    public static void sendAuthed(String path, JSONObject body, Callback callback) {
         String token = licenseState.optString("token");
         if (token.length() == 0) {
             callback.invoke(Strings.format("本机还未激活 Pro", new Object[0]));
             return;
         }
         // Adds the token to the caller's own body object.
-        body.put("token", token);
+        try {
+            body.put("token", token);
+        } catch (JSONException e) {
+            throw sneakyThrow(e);
+        }
         App.executor.execute(new DispatchTask8(path, body, callback, 15));
     }
 

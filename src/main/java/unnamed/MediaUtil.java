@@ -2243,6 +2243,11 @@ public abstract class MediaUtil {
         return "application/mp4";
     }
 
+    /** Gets a Widevine licence for initData: AppHelper.acquireWidevineLicense. */
+    public static DrmIds acquireWidevineLicense(byte[] initData, String licenseUrl, String userAgent, String referer, CancellableRequest authVerifyState) {
+        return AppHelper.acquireWidevineLicense(initData, licenseUrl, userAgent, referer, authVerifyState);
+    }
+
     public static Context appContext() {
         App app = App.instance;
         if (app == null) {

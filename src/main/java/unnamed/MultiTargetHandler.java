@@ -64,7 +64,7 @@ public class MultiTargetHandler implements Consumer, TriFunction, CountsCallback
                 ((PlayerListener3) owner).onPlayerErrorChanged((TrackList) obj);
                 return;
             case 12:
-                ((PlayerListener3) owner).onPlaybackParametersChanged(((AudioSource) obj).holder.playbackParameters);
+                ((PlayerListener3) owner).onPlaybackParametersChanged(((AudioSource) obj).player.getMediaMetadata());
                 return;
             case 13:
                 ((PlayerListener3) owner).onMediaMetadataChanged((TrackEntries) obj);
@@ -246,27 +246,27 @@ public class MultiTargetHandler implements Consumer, TriFunction, CountsCallback
     public final void writeTimestamp(long j, ByteReader byteReader) {
         switch (this.kind) {
             case 17:
-                // Kind 17 takes timestamp, kind 23 takes sectionId, and every other kind writes
-                // sectionId raw.
-                Preconditions.writeTimestampTo(j, byteReader, ((TimestampSource) this.target).timestamp);
+                // Every kind hands the message to its caption reader, which reads it as an SEI
+                // message or as user data by its own kind.
+                ((SectionSource) this.target).consume(j, byteReader);
                 return;
             case 23:
-                Preconditions.writeTimestampTo(j, byteReader, ((SectionSource) this.target).sectionId);
+                ((SectionSource) this.target).consume(j, byteReader);
                 return;
             default:
-                Preconditions.writeRawTimestampTo(j, byteReader, ((SectionSource) this.target).sectionId);
+                ((SectionSource) this.target).consume(j, byteReader);
                 return;
         }
     }
 
     @Override
     public final int matchCandidate(Object candidate) {
-        StreamFormat format = (StreamFormat) this.target;
-        FormatCandidate formatCandidate = (FormatCandidate) candidate;
+        Format format = (Format) this.target;
+        DecoderInfo formatCandidate = (DecoderInfo) candidate;
         String mimeType = formatCandidate.mimeType;
         // The MIME type must match directly or through MimeUtil.mimeOf, and the candidate must
         // also match and support the format. The result is 1 or 0.
-        if (!mimeType.equals(format.mimeType) && !mimeType.equals(MimeUtil.mimeOf(format))) {
+        if (!mimeType.equals(format.sampleMimeType) && !mimeType.equals(MimeUtil.mimeOf(format))) {
             return 0;
         }
         if (!formatCandidate.matchesFormat(format, false) || !formatCandidate.isSupported(format)) {
@@ -307,9 +307,9 @@ public class MultiTargetHandler implements Consumer, TriFunction, CountsCallback
     public final Object transformCollection(Object other, Object defaultValue) {
         TransformedMultimap transformedMultimap = (TransformedMultimap) this.target;
         List list = (List) (Collection) defaultValue;
-        ValueTransformer valueTransformer = transformedMultimap.transformer;
+        CollectionTransformer valueTransformer = transformedMultimap.transformer;
         // Each value in the list is transformed together with other.
-        return StreamCopier.transformAll(list, new ActivityHost(valueTransformer, other, 17));
+        return StreamCopier.transformAll(list, new KeyedValueFunction(valueTransformer, other));
     }
 
     public MultiTargetHandler(Looper2 looper2, Object arg, int i) {

@@ -753,7 +753,7 @@ public final class MultiTask implements Task2 {
                         overlay.urlKey = null;
                      }
 
-                     // Ticking stops only if this overlay was the active one.
+                     // The start timeout stops only if this overlay was the one starting.
                      if (talk.pendingWindow == overlay) {
                         talk.pendingWindow = null;
                         talk.handler.removeCallbacks(talk.startTimeoutTask);

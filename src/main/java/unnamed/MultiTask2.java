@@ -469,10 +469,10 @@ public final class MultiTask2 implements Runnable {
 				return;
 			case 22:
 				SessionHolder sessionHolder = (SessionHolder) this.target;
-				PlayerUpdate playerUpdate = (PlayerUpdate) this.arg;
+				String playerUpdate = (String) this.arg;
 				ServiceRef serviceRef = sessionHolder.serviceRef;
 				String tag = Bundles.TAG;
-				serviceRef.config.player.apply(playerUpdate);
+				serviceRef.config.player.dispatch(serviceRef.config.player.getFocusedWindow(), 1024, new NoOpConsumer(1024));
 				return;
 			case 23:
 				SessionHolder eventHolder = (SessionHolder) this.target;
@@ -480,7 +480,7 @@ public final class MultiTask2 implements Runnable {
 				ServiceRef eventRef = eventHolder.serviceRef;
 				String eventTag = Bundles.TAG;
 				SourceConfig sourceConfig = eventRef.config;
-				sourceConfig.listeners.send(25, new EventDispatch(event));
+				sourceConfig.listeners.send(25, new EventDispatcher(event));
 				return;
 			default:
 				SessionHolder metadataHolder = (SessionHolder) this.target;
@@ -492,9 +492,9 @@ public final class MultiTask2 implements Runnable {
 				ServiceRef metadataRef = metadataHolder.serviceRef;
 				String metadataTag = Bundles.TAG;
 				SourceConfig config = metadataRef.config;
-				EventRelay relay = config.relay;
-				Looper2 stamp = relay.stampFor((MediaPeriodId) relay.queue.current);
-				relay.dispatch(stamp, 1020, new RelayEvent(stamp, metadata, 5));
+				PlayerEventListener2 relay = config.player;
+				Looper2 stamp = relay.getCurrentWindow();
+				relay.dispatch(stamp, 1020, new NoOpConsumer(1020));
 				// Cleared only after the metadata has been dispatched.
 				config.pendingMetadata = null;
 				return;

@@ -2488,7 +2488,7 @@ public final class PlaybackController extends FrameLayout {
                 livePlayer = (LivePlayer) current;
             }
             // Recognition starts once the player is prepared
-            if (livePlayer != null && !livePlayer.prepared) {
+            if (livePlayer != null && !livePlayer.active) {
                 deferLiveSpeech();
                 return;
             }
@@ -6286,7 +6286,7 @@ public final class PlaybackController extends FrameLayout {
                 return;
             }
             PlaybackCallback current = activeSession;
-            if (current instanceof LivePlayer && !((LivePlayer) current).prepared) {
+            if (current instanceof LivePlayer && !((LivePlayer) current).active) {
                 deferLiveSpeech();
                 return;
             }

@@ -73,7 +73,7 @@ public final class PlaylistDownloadTask implements Callback {
             boolean isValid = (Boolean) validator.invoke();
             if (!isValid) {
                 outFile.delete();
-                String msg = state.enabled ? null : (String) errorHolder.message;
+                String msg = state.enabled ? null : (String) errorHolder.value;
                 callback.invoke(msg);
                 return unit;
             }
@@ -94,7 +94,7 @@ public final class PlaylistDownloadTask implements Callback {
         }
         doneFlag.enabled = true;
         String msg = failure.getMessage();
-        errorHolder.message = msg;
+        errorHolder.value = msg;
         HashMap cache2 = AppState.epgSourceCache;
         String message = failure.getMessage();
         // epgSourceCache never holds null, so a missing message is stored as "".

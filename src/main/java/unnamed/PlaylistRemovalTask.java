@@ -1,7 +1,7 @@
 package unnamed;
 
 /** Lets go of the channel indexes of a slot that was emptied, on the channel store's executor. */
-public final class PlaylistRemovalTask implements Runnable {
+public class PlaylistRemovalTask implements Runnable {
     public final ChannelState state;
     public final int kind;
 

@@ -80,13 +80,13 @@ public final class ProfileBuildTask implements Runnable {
          }
 
          // An empty string stands for "no saved endpoint".
-         HttpResponse handshakeResponse = StalkerRequests.handshake(address, session, savedEndpoint == null ? "" : savedEndpoint, cancelFlag, 10000, 30000, null);
-         StalkerSession stalkerSession = (StalkerSession)handshakeResponse.first;
-         String endpoint = stalkerSession.endpoint;
+         ObjectPair handshakeResponse = StalkerRequests.handshake(address, session, savedEndpoint == null ? "" : savedEndpoint, cancelFlag, 10000, 30000, null);
+         HttpResponse stalkerSession = (HttpResponse)handshakeResponse.first;
+         String endpoint = stalkerSession.baseUrl;
          SynchronizedLazy pool = Native.pool;
-         JSONObject payloadJson = Native.fetchJsonQuad(address, endpoint, stalkerSession.account, stalkerSession.token);
+         JSONObject payloadJson = Native.fetchJsonQuad(address, endpoint, stalkerSession.token, stalkerSession.settings);
          JSONObject headersJson = payloadJson.getJSONObject("headers");
-         ArrayList cookies = StalkerRequests.buildHeaders(headersJson, session, stalkerSession.cookie);
+         ArrayList cookies = StalkerRequests.buildHeaders(headersJson, session, stalkerSession.cookies);
          File profileFile = StalkerRequests.createCacheFile("prof", cleanup);
          FileIo.writeText(profileFile, (String)handshakeResponse.second);
 
@@ -119,7 +119,7 @@ public final class ProfileBuildTask implements Runnable {
                // deleted.
                File genresFile = StalkerRequests.createCacheFile("ig", cleanup);
                genresResult = genresFile;
-               StalkerRequests.downloadToFile(stalkerSession.endpoint + payloadJson.getString("itv_genres"), cookies, genresFile, cancelFlag, 16777216);
+               StalkerRequests.downloadToFile(stalkerSession.baseUrl + payloadJson.getString("itv_genres"), cookies, genresFile, cancelFlag, 16777216);
             } catch (Throwable e) {
                genresResult = new Failure(e);
             }
@@ -130,7 +130,7 @@ public final class ProfileBuildTask implements Runnable {
 
             Object inspected;
             try {
-               StalkerRequests.downloadToFile(stalkerSession.endpoint + payloadJson.getString("itv_all"), cookies, itvChannelsFile, cancelFlag, 134217728);
+               StalkerRequests.downloadToFile(stalkerSession.baseUrl + payloadJson.getString("itv_all"), cookies, itvChannelsFile, cancelFlag, 134217728);
                pool = Native.pool;
                String path = itvChannelsFile.getPath();
                inspected = Native.fetchJsonSigned("inspect_itv", path, "").optBoolean("ok");
@@ -143,7 +143,7 @@ public final class ProfileBuildTask implements Runnable {
             if (!(Boolean)(inspected instanceof Failure ? Boolean.FALSE : inspected)) {
                // the full channel list is unusable, load it page by page instead
                itvChannelsFile.delete();
-               StalkerRequests.downloadPages(stalkerSession.endpoint + payloadJson.getString("itv_page"), cookies, itvChannelsFile, cancelFlag, 200);
+               StalkerRequests.downloadPages(stalkerSession.baseUrl + payloadJson.getString("itv_page"), cookies, itvChannelsFile, cancelFlag, 200);
             }
          }
 
@@ -158,7 +158,7 @@ public final class ProfileBuildTask implements Runnable {
             List categoryIds = VodDefaults.categoryIds;
             Object vodCatsResult;
             try {
-               String vodCatsUrl = stalkerSession.endpoint + payloadJson.getString("vod_cats");
+               String vodCatsUrl = stalkerSession.baseUrl + payloadJson.getString("vod_cats");
                byte[] vodCatsBytes = (byte[])StalkerRequests.fetchBytes(vodCatsUrl, cookies, cancelFlag, 10000, 30000, 16777216, null).first;
                File catsFile = StalkerRequests.createCacheFile("vc", cleanup);
                FileIo.writeBytes(catsFile, vodCatsBytes);
@@ -189,10 +189,10 @@ public final class ProfileBuildTask implements Runnable {
 
             vodCatsFile = (File)(vodCatsResult instanceof Failure ? null : vodCatsResult);
             vodItemsFile = StalkerRequests.createCacheFile("vi", cleanup);
-            if (StalkerRequests.downloadPages(stalkerSession.endpoint + payloadJson.getString("vod_page"), cookies, vodItemsFile, cancelFlag, 60) == 0
+            if (StalkerRequests.downloadPages(stalkerSession.baseUrl + payloadJson.getString("vod_page"), cookies, vodItemsFile, cancelFlag, 60) == 0
                     && !categoryIds.isEmpty()) {
                // the plain listing came back empty, so fetch items per category
-               String catPageUrl = stalkerSession.endpoint + payloadJson.getString("vod_cat_page");
+               String catPageUrl = stalkerSession.baseUrl + payloadJson.getString("vod_cat_page");
                // Opened in append mode, so category pages follow whatever the plain listing wrote.
                FileOutputStream fileOutput = new FileOutputStream(vodItemsFile, true);
                BufferedOutputStream output = new BufferedOutputStream(fileOutput, 32768);
@@ -213,7 +213,7 @@ public final class ProfileBuildTask implements Runnable {
                      // URLEncoder turns spaces into "+", and these are rewritten as "%20": "Kids
                      // Movies" becomes "Kids%20Movies".
                      remaining -= StalkerRequests.fetchPages(catPageUrl + StringUtils2.replace(encoded, "+", "%20") + "&p=", cookies, output, cancelFlag,
-                             Math.min(remaining, 8)).pageCount;
+                             Math.min(remaining, 8)).top;
                   }
 
                   output.flush();
@@ -236,7 +236,7 @@ public final class ProfileBuildTask implements Runnable {
          // A random name in the cache dir. It is not in cleanup, so it survives unless deleted
          // below; on success the BuildResult carries it.
          File destFile = new File(MediaUtil.appContext().getCacheDir(), "dl-" + UUID.randomUUID());
-         JSONObject argsJson = new JSONObject().put("address", address).put("endpoint", stalkerSession.endpoint)
+         JSONObject argsJson = new JSONObject().put("address", address).put("endpoint", stalkerSession.baseUrl)
                  .put("profile", profileFile.getPath());
          String accountPath = accountFileSaved != null ? accountFileSaved.getPath() : null;
          argsJson = argsJson.put("account", accountPath == null ? "" : accountPath);

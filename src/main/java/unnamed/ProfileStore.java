@@ -13,6 +13,11 @@ public final class ProfileStore implements BinaryFunction {
         this.kind = kind;
     }
 
+    /** Keeps a Stalker portal's state under "stalker." and its address, where loadStalkerState reads it. */
+    public final void save(String address, org.json.JSONObject state) {
+        AppSettings.getPreferences().edit().putString("stalker.".concat(address), state.toString()).apply();
+    }
+
     @Override
     public final Object apply(Object delayMs, Object task) {
         App.mainHandler.postDelayed((Runnable) task, ((Number) delayMs).longValue());

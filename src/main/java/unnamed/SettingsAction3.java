@@ -19,10 +19,10 @@ import java.util.List;
  */
 public final class SettingsAction3 implements Task2 {
     public final int kind;
-    public final SettingsItemView view;
+    public final ViewHolder view;
     public final SettingsView host;
 
-    public SettingsAction3(SettingsItemView itemView, SettingsView settingsView, int kind) {
+    public SettingsAction3(ViewHolder itemView, SettingsView settingsView, int kind) {
         this.kind = kind;
         this.view = itemView;
         this.host = settingsView;
@@ -89,7 +89,7 @@ public final class SettingsAction3 implements Task2 {
                 Context context2 = view4.getContext();
                 context2.getClass();
                 SettingsAction2 settingsAction2 = new SettingsAction2(settingsView4, 4);
-                AppTheme theme = UiUtils.getAppTheme(context2);
+                ThemeColors theme = UiUtils.getAppTheme(context2);
                 AppState appState = AppState.INSTANCE;
                 List sources = AppState.buildSourceChannelList();
                 ArrayList entries = new ArrayList(sources);
@@ -115,7 +115,7 @@ public final class SettingsAction3 implements Task2 {
                 HashSet enabledSet = ListUtils.toHashSet(enabledKeys);
                 ResultHolder resultHolder = new ResultHolder();
                 BaseView baseView = new BaseView(context2);
-                baseView.setLayoutManager(new LinearLayoutManager(1));
+                baseView.setLayoutManager(new LinearLayoutManager(context2));
                 baseView.setPadding(0, UiUtils.dpToPx(context2, 8.0f), 0, 0);
                 baseView.setAdapter(new SourceListAdapter(entries, context2, theme, resultHolder, enabledSet));
                 DragSortCallback dragCallback = new DragSortCallback(entries);

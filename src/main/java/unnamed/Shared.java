@@ -29,4 +29,15 @@ public final class Shared {
         }
         return new SmbAccount(Uri.decode(userInfo.substring(0, colon)), Uri.decode(userInfo.substring(colon + 1)));
     }
+
+    /**
+     * Copies the file at an smb URL to path with the account stored for its host; with a stamp of
+     * an earlier copy the answer has "same" when the file is unchanged, else the new "stamp".
+     */
+    public final org.json.JSONObject readToFile(String url, String path, String stamp) {
+        SmbAccount account = findAccount(url);
+        String user = account != null ? account.user : null;
+        String password = account != null ? account.password : null;
+        return io.dalvitor.Native.signFiveFields(url, user != null ? user : "", password != null ? password : "", path, stamp);
+    }
 }

@@ -89,8 +89,8 @@ public final class SourceCallback implements Callback {
                 // An empty string skips parsing but is still saved through mode 12, which clears
                 // the field.
                 if (str2.length() > 0) {
-                    LazyHolder holder = Native.holder;
-                    String message = Native.parseRequestOptions(str2).message();
+                    SynchronizedLazy holder = Native.pool;
+                    String message = Native.parseRequestOptions(str2).getMessage();
                     if (message != null) {
                         this.activity.showToast(message, 2200L);
                     }
@@ -105,7 +105,7 @@ public final class SourceCallback implements Callback {
                 // An empty or unchanged URL does nothing. Otherwise a copy with the new URL is
                 // imported.
                 if (str3.length() > 0) {
-                    String str4 = this.profile.url;
+                    String str4 = this.profile.address;
                     if (!str3.equals(str4)) {
                         ChannelStore channelStore4 = ChannelStore.INSTANCE;
                         ChannelStore.importPlaylist(Profile.copy(this.profile, null, str3, false, null, null, null, null, 0L, null, 0, 0, 0, false, false, 0, 0, null, false, null, null, null, false, false, 33554423), null, new ActivityCallback2(this.activity, 14));

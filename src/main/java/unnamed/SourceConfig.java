@@ -60,6 +60,8 @@ public class SourceConfig implements Layout2 {
     public SurfaceView surfaceView;
     public Format R;
     public Format S;
+    /** The video renderer's decoder counters while video is enabled; cleared when it is disabled. */
+    public MetadataEntry pendingMetadata;
     /** The analytics collector the player reports its events to, once one is attached. */
     public PlayerEventListener2 player;
     /** The audio session id, kept on the application thread and on a background thread. */
@@ -122,6 +124,15 @@ public class SourceConfig implements Layout2 {
 
     public final Timeline getCurrentTimeline() {
         return playbackInfo.timeline;
+    }
+
+    /** The metadata of the media item now playing; the empty record while the timeline is empty. */
+    public final TrackFormat2 getMediaMetadata() {
+        Timeline timeline = getCurrentTimeline();
+        if (timeline.isEmpty()) {
+            return TrackFormat2.DEFAULT;
+        }
+        return timeline.getWindow(getCurrentWindowIndex(), window, 0L).mediaItem.mediaMetadata;
     }
 
     public final int getCurrentWindowIndex() {

@@ -178,6 +178,12 @@ public final class StalkerRequests {
         return total;
     }
 
+    /** downloadPagesToFile under the name the portal build uses. */
+    public static int downloadPages(final String baseUrl, final ArrayList headers, final File file,
+                                    final AtomicBoolean cancelled, final int maxPages) throws IOException, JSONException {
+        return downloadPagesToFile(baseUrl, headers, file, cancelled, maxPages);
+    }
+
     // 按页请求 Stalker API，并把每页 json 写到输出流
     public static PositionTracker fetchPages(final String baseUrl, final ArrayList headers,
                                               final BufferedOutputStream output, final AtomicBoolean cancelled,

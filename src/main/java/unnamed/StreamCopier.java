@@ -253,6 +253,11 @@ public final class StreamCopier {
         return new TransformedList(list, function);
     }
 
+    /** transform under the name some callers use. */
+    public static List transformAll(List list, Function function) {
+        return transform(list, function);
+    }
+
     /**
      * Reads a FLAC SEEKTABLE metadata block (its type byte, 24-bit length and 18-byte seek points).
      * The holder's timesUs are the points' sample numbers and its first their byte offsets; a
@@ -469,5 +474,15 @@ public final class StreamCopier {
                 entry.delete();
             }
         }
+    }
+
+    /** The title of the dialog that lets the user pick a catch-up rule the probe found: CharUtils.pickerTitle. */
+    public static String buildTitle(android.content.Context context, StreamEvent probe) {
+        return CharUtils.pickerTitle(context, probe);
+    }
+
+    /** The list of the probe's catch-up rules to pick from: CharUtils.pickerView. */
+    public static android.view.View buildView(android.content.Context context, StreamEvent probe, int heightPx, Callback onPick) {
+        return CharUtils.pickerView(context, probe, heightPx, onPick);
     }
 }

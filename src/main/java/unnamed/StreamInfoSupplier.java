@@ -88,8 +88,8 @@ public final class StreamInfoSupplier implements Task2 {
                 if (redirect != null) {
                     CommonUtils.addPair("自定义跳转", redirect, list);
                 }
-                if (decoder.source.headers.length() > 0) {
-                    CommonUtils.addPair("自定义请求头", decoder.source.headers, list);
+                if (decoder.source.headerText.length() > 0) {
+                    CommonUtils.addPair("自定义请求头", decoder.source.headerText, list);
                 }
                 VideoFormat format = decoder.currentFormat;
                 StreamFormat audioFormat = decoder.activeCodec;

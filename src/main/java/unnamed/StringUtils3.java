@@ -306,4 +306,9 @@ public final class StringUtils3 {
     public static void openScreen(android.app.Activity activity) {
         Navigation.openManualChannel(activity, null, null);
     }
+
+    /** The lines of a text: StringUtils.lines. */
+    public static java.util.List toList(String text) {
+        return StringUtils.lines(text);
+    }
 }

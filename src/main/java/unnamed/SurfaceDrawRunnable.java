@@ -5,7 +5,7 @@ import android.view.SurfaceView;
 /**
  * Removes the surface from the renderer's extra views when run.
  */
-public final class SurfaceDrawRunnable implements Runnable {
+public class SurfaceDrawRunnable implements Runnable {
     public final int action;
     public final AspectVideoLayout renderer;
     public final SurfaceView surface;

@@ -995,12 +995,12 @@ public final class SwitchLambda implements Callback {
                 return unit8;
             case 25:
                 Unit unit9 = AppObjects.INSTANCE;
-                PlayerConfig playerConfig = (PlayerConfig) this.f$0;
+                ItemState playerConfig = (ItemState) this.f$0;
                 TvActivity tvActivity3 = (TvActivity) this.f$1;
                 ChannelItem channelItem2 = (ChannelItem) this.f$2;
                 Results results4 = (Results) obj;
                 Object tvLock4 = TvActivity.lock;
-                playerConfig.busy = false;
+                playerConfig.enabled = false;
                 // The busy flag is cleared before the lifecycle check, so it resets even when the
                 // activity is gone and no UI is updated.
                 if (!tvActivity3.isFinishing() && !tvActivity3.isDestroyed()) {
@@ -1015,27 +1015,27 @@ public final class SwitchLambda implements Callback {
                     // the saved list, clears the channel cache and returns to the files page.
                     if (!(outcome4 instanceof Failure)) {
                         JSONObject parseJsonResult = (JSONObject) outcome4;
-                        AppObjects store = AppObjects.lock;
-                        String name2 = (String) playerConfig.metadata;
+                        FileStore store = FileStore.INSTANCE;
+                        String name2 = (String) playerConfig.extra;
                         // The saved list is read, filtered and written while holding the store
                         // lock, so another writer on that lock cannot interleave. Entries whose
                         // name matches the new item's address name or the previous name are
                         // dropped.
                         synchronized (store) {
-                            Iterable saved = store.snapshot();
+                            Iterable saved = store.loadEntries();
                             ArrayList kept = new ArrayList();
                             for (Object savedItem : saved) {
                                 ChannelItem channelItem3 = (ChannelItem) savedItem;
-                                if (!AppObjects.nameOf(channelItem3.address).equals(AppObjects.nameOf(channelItem2.address)) && !AppObjects.nameOf(channelItem3.address).equals(name2)) {
+                                if (!FileStore.normalizePath(channelItem3.address).equals(FileStore.normalizePath(channelItem2.address)) && !FileStore.normalizePath(channelItem3.address).equals(name2)) {
                                     kept.add(savedItem);
                                 }
                             }
-                            AppObjects.saveAll(ListUtils.minus(kept, channelItem2));
+                            FileStore.saveEntries(ListUtils.plus(kept, channelItem2));
                         }
                         tvActivity3.channelCache.clear();
                         String b = channelItem2.name;
                         // A blank item name falls back to the name taken from its address.
-                        tvActivity3.showToast(Localizer.format("已保存「{0}」", new Object[]{b.length() == 0 ? AppObjects.nameOf(channelItem2.address) : b}), 2200L);
+                        tvActivity3.showToast(Localizer.format("已保存「{0}」", new Object[]{b.length() == 0 ? FileStore.normalizePath(channelItem2.address) : b}), 2200L);
                         tvActivity3.trimPageStackTo("files");
                         tvActivity3.saveFocusAndRefresh();
                     }

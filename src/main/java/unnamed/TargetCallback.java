@@ -46,7 +46,7 @@ public final class TargetCallback implements Callback {
       }
       case 2: {
          Channel2 channel = (Channel2) value;
-         return StringUtils3.areEqual(channel.xmltvId, target.xmltvId);
+         return StringUtils3.areEqual(channel.url, target.url);
       }
       default: {
          boolean checked = ((Boolean) value).booleanValue();

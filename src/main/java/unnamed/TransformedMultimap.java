@@ -12,9 +12,9 @@ import java.util.Set;
  */
 public final class TransformedMultimap extends AbstractMultimap {
     public final AbstractMultimap delegate;
-    public final ValueTransformer transformer;
+    public final CollectionTransformer transformer;
 
-    public TransformedMultimap(AbstractMultimap delegate, ValueTransformer transformer) {
+    public TransformedMultimap(AbstractMultimap delegate, CollectionTransformer transformer) {
         super(0);
         delegate.getClass();
         this.delegate = delegate;
@@ -44,14 +44,14 @@ public final class TransformedMultimap extends AbstractMultimap {
     @Override
     public final Iterator entryIterator() {
         Iterator entries = this.delegate.entries().iterator();
-        ValueTransformer entryTransformer = new ValueTransformer(this.transformer);
+        EntryValueTransform entryTransformer = new EntryValueTransform(this.transformer);
         return new TransformedIterator(entries, entryTransformer);
     }
 
     @Override
     public final Collection get(Object key) {
         // The cast requires the delegate's value collections to be Lists.
-        return CharUtils.transformAll((List) this.delegate.get(key), new Caches(this.transformer, key, 17));
+        return CharUtils.transformAll((List) this.delegate.get(key), new KeyedValueFunction(this.transformer, key));
     }
 
     @Override

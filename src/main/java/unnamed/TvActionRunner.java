@@ -58,7 +58,7 @@ public final class TvActionRunner implements Task2 {
             }
             case 3: {
                 Object lock = TvActivity.lock;
-                String target = StringUtils.trimEnd(argument, '/') + "/" + CharUtils.randomString();
+                String target = StringUtils.trimEnd(argument, '/') + "/" + StreamCopier.generateName();
                 boolean enabled = LocalNetworkPermission.enabled;
                 LocalNetworkPermission.requestLocalNetworkPermission(target, false, new TvActivityCallback(activity, target, 3));
                 return Unit.INSTANCE;

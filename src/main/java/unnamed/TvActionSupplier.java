@@ -60,8 +60,8 @@ public final class TvActionSupplier implements Task2 {
             }
             case 2: {
                 TvActivity activity = (TvActivity) target;
-                PendingAction pending = (PendingAction) value;
-                activity.showDialog(pending.label, new SimpleCallback(27, pending));
+                PendingPrompt pending = (PendingPrompt) value;
+                activity.showConfirmDialog(pending.label, new SimpleCallback(27, pending));
                 return Unit.INSTANCE;
             }
             case 3: {
@@ -80,7 +80,7 @@ public final class TvActionSupplier implements Task2 {
                 }
                 // A fresh label array sized to the current row count replaces the old one before
                 // redrawing.
-                progRows.rowLabels = new CharSequence[progRows.rows.size()];
+                progRows.descCache = new CharSequence[progRows.items.size()];
                 progRows.invalidate();
                 View grid = activity.grid;
                 if (grid == null) {
@@ -101,7 +101,7 @@ public final class TvActionSupplier implements Task2 {
             }
             case 5: {
                 CatchupRules rules = (CatchupRules) target;
-                JsonItem item = (JsonItem) value;
+                RuleEntry item = (RuleEntry) value;
                 // The rule list is built from the item's "rule" field.
                 rules.apply(StringUtils3.toList(item.json.optString("rule")));
                 return Unit.INSTANCE;
@@ -114,7 +114,7 @@ public final class TvActionSupplier implements Task2 {
             }
             case 7: {
                 TvActivity activity = (TvActivity) target;
-                MixMenu menu = (MixMenu) value;
+                android.app.Dialog menu = (android.app.Dialog) value;
                 // Back closes the mix menu only while that panel is showing. Otherwise it
                 // navigates back.
                 if (StringUtils3.areEqual(activity.currentPanel, "mixmenu")) {

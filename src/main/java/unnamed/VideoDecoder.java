@@ -231,6 +231,17 @@ public class VideoDecoder implements PlaybackCallback {
     public int sampleCursor;
     public long bufferStartMs;
     public long frameRateCounter;
+    // Released by the channel teardown (BackgroundTask2 kind 5): the end-of-stream flag, the
+    // audio key request, the native buffer and decode-depth handles, the deferred task and the
+    // queues it empties, and the shared clock thread this decoder uses.
+    public boolean endOfStream;
+    public CancellableRequest audioSink;
+    public long baseTime;
+    public long decodeDepth;
+    public Runnable deferredTaskF;
+    public final ArrayList pendingList = new ArrayList();
+    public final ArrayDeque audioQueue = new ArrayDeque();
+    public AudioPlayer clockSource;
 
     public VideoDecoder(Channel2 source, Context context, boolean catchup, long startPositionMs, int defaults) {
         this.source = source;
@@ -685,6 +696,17 @@ public class VideoDecoder implements PlaybackCallback {
 
     public static void dispatchRenderTime(VideoDecoder decoder, int delayMs) {
         decoder.handler.postDelayed(new PlayerTask4(decoder, 8), delayMs);
+    }
+
+    /**
+     * Releases the video codec on the decoder thread; onReleased then runs on the main thread.
+     * surface is the view the codec drew to, kept while the release runs.
+     */
+    public final void dispatchRelease(boolean keepSurface, boolean wait, SurfaceView surface, Runnable onReleased) {
+        handler.post(() -> {
+            releaseCodec(keepSurface);
+            App.mainHandler.post(onReleased);
+        });
     }
 
     public static CountDownLatch createRenderLatch(VideoDecoder decoder, boolean keepSurface, boolean wait, Object surface, int defaults) {

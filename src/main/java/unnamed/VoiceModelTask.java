@@ -89,7 +89,7 @@ public final class VoiceModelTask implements Runnable {
                 Object license;
                 try {
                     UUID uuid = DrmIds.widevineUuid;
-                    license = MediaUtil.acquireWidevineLicense(request, channel.licenseUrl, channel.authToken, channel.drmScheme, cancellable);
+                    license = MediaUtil.acquireWidevineLicense(request, (String) Pair2.parse(channel.drm).first, channel.userAgent, channel.referer, cancellable);
                 } catch (Throwable th) {
                     // A failure is wrapped as Failure and still posted, so the decoder always
                     // receives exactly one outcome with its request time.
