@@ -23,7 +23,7 @@ public final class AppSettings {
     /** A hidden switch, off: the players behave as on any box but the "bigfish" ones. */
     public static final SynchronizedLazy FEATURE_SWITCH = new SynchronizedLazy(new StartupTask(3));
     public static final ArrayList<Callback> listeners = new ArrayList<>();
-    public static final List knownTabs = ListUtils2.listOf(new String[]{"radar", "", "profiles", "history"});
+    public static final List knownTabs = ListUtils2.listOf(new String[]{"radar", "fav", "profiles", "history"});
 
     /** The settings object itself; callers read it before using the statics. */
     public static final AppSettings INSTANCE = new AppSettings();
@@ -102,7 +102,7 @@ public final class AppSettings {
         if (list.size() == 2 && !StringUtils3.areEqual(list.get(0), list.get(1))) {
             return list;
         }
-        return LicenseManager.isPro() ? ListUtils2.listOf(new String[]{"radar", ""}) : ListUtils2.listOf(new String[]{"", "profiles"});
+        return LicenseManager.isPro() ? ListUtils2.listOf(new String[]{"radar", "fav"}) : ListUtils2.listOf(new String[]{"fav", "profiles"});
     }
 
     public static int getMotion() {

@@ -82,7 +82,7 @@ public abstract class PreviewManager {
     public static volatile long lastTouchTime;
 
     static {
-        ValueFactory factory = new ValueFactory(13);
+        ValueFactory factory = new ValueFactory(3);
         clock = new SynchronizedLazy(factory);
         idByKey = new HashMap<>();
         itemsById = new HashMap<>();
