@@ -6,7 +6,7 @@ import java.io.IOException;
  * Extractor for a single audio/ac3 track. It reads up to 2786 bytes per call and hands them all to
  * the stream reader.
  */
-public final class Ac3Extractor implements Extractor2 {
+public class Ac3Extractor implements Extractor2 {
     public boolean started;
     public final VideoStreamReader reader;
     public final ByteReader buffer;

@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * Extracts audio samples from AC-4 bitstreams.
  */
-public final class Ac4Extractor implements Extractor2 {
+public class Ac4Extractor implements Extractor2 {
     private static final int AC4_SYNC_WORD = 0xAC40;
     private static final int AC4_SYNC_WORD_CRC = 0xAC41;
     private static final int ID3_TAG = 0x494433;

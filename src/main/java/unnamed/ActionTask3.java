@@ -44,14 +44,14 @@ public final class ActionTask3 implements Task2 {
                 String str = (String) this.fourth;
                 // Acts as a single-flight guard. A second request returns at once while the flag
                 // is set. The flag is set before any asynchronous work starts.
-                if (AppHelper.enabled) {
+                if (DetailsDialog.loading) {
                     return Unit.INSTANCE;
                 }
-                AppHelper.enabled = true;
+                DetailsDialog.loading = true;
                 callback.invoke(Strings.format("正在识别链接…", new Object[0]));
                 ChannelStore channelStore = ChannelStore.INSTANCE;
                 String optString = jSONObject.optString("url");
-                ClipboardLinkFetcher clipboardLinkFetcher = new ClipboardLinkFetcher(activity, str, jSONObject, 15);
+                SwitchLambda clipboardLinkFetcher = new SwitchLambda(activity, str, jSONObject, 15);
                 String str2 = StringUtils.trim(optString).toString();
                 boolean enabled = LocalNetworkPermission.enabled;
                 // When the check passes, the fetcher is posted straight to the main thread.
@@ -75,7 +75,7 @@ public final class ActionTask3 implements Task2 {
                     return Unit.INSTANCE;
                 }
                 ChannelStore channelStore2 = ChannelStore.INSTANCE;
-                ChannelStore.setChannelTranslation(channel2, str3, catchupEntry.id);
+                ChannelStore.setChannelOverride(channel2, str3, catchupEntry.id);
                 tvActivity.showToast(Strings.format("\u300c{0}\u300d改用 {1}", new Object[]{channel2.label, catchupEntry.name}));
                 return Unit.INSTANCE;
             }
@@ -87,7 +87,7 @@ public final class ActionTask3 implements Task2 {
                 Object lock = TvActivity.lock;
                 // The callback receives the normalized name and the second string joined by a
                 // newline, with the result trimmed.
-                tvActivityCallback.accept(StringUtils.trim(StringUtils.trim(str4).toString() + "\n" + str5).toString());
+                tvActivityCallback.onInput(StringUtils.trim(StringUtils.trim(str4).toString() + "\n" + str5).toString());
                 tvActivity2.showToast(Strings.format("已加入", new Object[0]), 2200L);
                 return Unit.INSTANCE;
             }

@@ -5,12 +5,12 @@ package unnamed;
  */
 public final class AdaptiveTrackSelectionFactory implements TrackSelectionFactory
 {
-	public final BaseCardView bandwidthMeter;
+	public final TrackSelectorState bandwidthMeter;
 	public final PlaybackOptions evaluator;
 	public final boolean enableRandomSwitching;
 	public final int[] trackIndices;
 
-	public AdaptiveTrackSelectionFactory(BaseCardView bandwidthMeter, PlaybackOptions evaluator, boolean enableRandomSwitching, int[] trackIndices)
+	public AdaptiveTrackSelectionFactory(TrackSelectorState bandwidthMeter, PlaybackOptions evaluator, boolean enableRandomSwitching, int[] trackIndices)
 	{
 		this.bandwidthMeter = bandwidthMeter;
 		this.evaluator = evaluator;
@@ -21,7 +21,7 @@ public final class AdaptiveTrackSelectionFactory implements TrackSelectionFactor
 	@Override
 	public final ImmutableArrayList createTrackSelection(int rendererIndex, TrackGroupArray streamSet, int[] tracks)
 	{
-		BaseCardView bandwidthProvider = this.bandwidthMeter;
+		TrackSelectorState bandwidthProvider = this.bandwidthMeter;
 		// Fails fast on a null bandwidth meter.
 		bandwidthProvider.getClass();
 		PlaybackOptions evaluator = this.evaluator;

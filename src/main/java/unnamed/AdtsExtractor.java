@@ -6,7 +6,7 @@ import java.io.IOException;
  * Detects and reads raw ADTS audio, optionally preceded by ID3 tags, and passes the bytes to a
  * single audio stream reader.
  */
-public final class AdtsExtractor implements Extractor2 {
+public class AdtsExtractor implements Extractor2 {
     public final TextStreamReader adtsReader = new TextStreamReader(true, null, 0, "audio/mp4a-latm");
     public final ByteReader adtsBuffer = new ByteReader(2048);
     public long firstFramePosition = -1;

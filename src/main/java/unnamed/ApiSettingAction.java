@@ -32,10 +32,10 @@ public final class ApiSettingAction implements Task2 {
         } else {
             Object lock = TvActivity.lock;
             String modifyString = Localizer.format("接口地址", new Object[0]);
-            String existingUrl = translateProfile.apiUrl;
+            String existingUrl = translateProfile.url;
             TvActivity tvActivity = this.activity;
             String baseUrl = "https://api.deepseek.com/v1";
-            TvActivityCallback callback = new TvActivityCallback(1, translateProfile, tvActivity);
+            ResultCallback3 callback = new ResultCallback3(translateProfile, translateProfile.id, tvActivity, 2);
             TvActivity.showInputDialog(tvActivity, modifyString, existingUrl, baseUrl, callback, 20);
         }
         return Unit.INSTANCE;

@@ -3816,7 +3816,7 @@ public class AppState {
 
          while(iterator.hasNext()) {
             Map.Entry entry = (Map.Entry)iterator.next();
-            result.put(entry.getKey(), ListUtils.toList((Collection)entry.getValue()));
+            result.put(entry.getKey(), ListUtils.toIntArray((Collection)entry.getValue()));
          }
 
          return result;
@@ -4510,13 +4510,13 @@ public class AppState {
     }
 
     public static Profile findActiveProfile() {
-        // This returns the first profile named activeProfile, or null.
+        // This returns the first profile whose id is activeProfile, or null.
         Iterator profileIter = profiles.iterator();
         while (true) {
             Object profileObj;
             if (profileIter.hasNext()) {
                 profileObj = profileIter.next();
-                boolean match = StringUtils3.areEqual(((Profile) profileObj).name, activeProfile);
+                boolean match = StringUtils3.areEqual(((Profile) profileObj).id, activeProfile);
                 if (!match) {
                     continue;
                 }

@@ -8,7 +8,7 @@ import java.util.Objects;
 public final class AudioFocusHolder {
     public final int focusGain;
     public final Handler handler;
-    public final Defaults attributes;
+    public final AudioAttributesWrapper attributes;
     public final boolean willPauseWhenDucked;
     public final FocusListener listener;
     public final AudioFocusRequest request;
@@ -39,7 +39,7 @@ public final class AudioFocusHolder {
     public final int hashCode() {
         FocusListener focusListener = this.listener;
         Handler focusHandler = this.handler;
-        Defaults focusAttributes = this.attributes;
+        AudioAttributesWrapper focusAttributes = this.attributes;
         Boolean pauseWhenDucked = this.willPauseWhenDucked;
         return Objects.hash(Integer.valueOf(this.focusGain), focusListener, focusHandler, focusAttributes, pauseWhenDucked);
     }
@@ -48,13 +48,13 @@ public final class AudioFocusHolder {
      * attributes must be non-null, since its platform attributes are read when building the
      * request.
      */
-    public AudioFocusHolder(int focusGain, FocusListener listener, Handler handler, Defaults attributes, boolean willPauseWhenDucked) {
+    public AudioFocusHolder(int focusGain, FocusListener listener, Handler handler, AudioAttributesWrapper attributes, boolean willPauseWhenDucked) {
         this.focusGain = focusGain;
         this.handler = handler;
         this.attributes = attributes;
         this.willPauseWhenDucked = willPauseWhenDucked;
         this.listener = listener;
         // The request is built once and never rebuilt, because all its inputs are final.
-        this.request = new AudioFocusRequest.Builder(focusGain).setAudioAttributes(attributes.getAttributes()).setWillPauseWhenDucked(willPauseWhenDucked).setOnAudioFocusChangeListener(listener, handler).build();
+        this.request = new AudioFocusRequest.Builder(focusGain).setAudioAttributes(attributes.getAudioAttributes()).setWillPauseWhenDucked(willPauseWhenDucked).setOnAudioFocusChangeListener(listener, handler).build();
     }
 }

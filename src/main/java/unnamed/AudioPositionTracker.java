@@ -13,7 +13,7 @@ import java.math.RoundingMode;
  */
 public final class AudioPositionTracker
 {
-    public final ChannelSort owner;
+    public final PositionTrackerOwner owner;
     public final HandlerFactory clock;
     public final AudioTrack track;
     public final int sampleRate;
@@ -42,7 +42,7 @@ public final class AudioPositionTracker
     public long lastStartPosition;
     public long stopPositionUs;
 
-    public AudioPositionTracker(ChannelSort player, HandlerFactory clock, AudioTrack track, int encoding, int outputEncoding, int bufferSize)
+    public AudioPositionTracker(PositionTrackerOwner player, HandlerFactory clock, AudioTrack track, int encoding, int outputEncoding, int bufferSize)
     {
         owner = player;
         this.clock = clock;

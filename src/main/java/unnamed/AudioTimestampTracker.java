@@ -8,7 +8,7 @@ import android.media.AudioTrack;
 public final class AudioTimestampTracker {
 
   public final AudioTrackHelper helper;
-  public final ChannelSort listener;
+  public final PositionTrackerOwner listener;
   public final int sampleRate;
 
   public int state;
@@ -19,7 +19,7 @@ public final class AudioTimestampTracker {
   public long lastTimestampUs;
   public long startTimeUs;
 
-  public AudioTimestampTracker(AudioTrack audioTrack, ChannelSort listener) {
+  public AudioTimestampTracker(AudioTrack audioTrack, PositionTrackerOwner listener) {
     helper = new AudioTrackHelper(audioTrack);
     this.sampleRate = audioTrack.getSampleRate();
     this.listener = listener;

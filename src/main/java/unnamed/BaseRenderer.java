@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class BaseRenderer implements Renderer {
+public abstract class BaseRenderer implements Renderer, MediaRenderer {
     public RendererConfig configuration;
     public int rendererIndex;
     public PlaybackSessionId sessionId;
@@ -179,7 +179,7 @@ public abstract class BaseRenderer implements Renderer {
         if (!toKeyframe) {
             ReadableSource stream = streamSource;
             // Position is converted back to stream time by subtracting the offset.
-            toKeyframe = stream.keyframeAt(readingPositionUs - streamOffsetUs) != 0;
+            toKeyframe = stream.skipTo(readingPositionUs - streamOffsetUs) != 0;
         }
         onPositionReset(readingPositionUs, joining, toKeyframe);
     }
@@ -225,4 +225,13 @@ public abstract class BaseRenderer implements Renderer {
     public abstract void releaseResources();
 
     public abstract void onPositionReset(long paramLong, boolean paramBoolean, boolean paramBoolean1);
+
+    /**
+     * Told when the renderer's capabilities change: notifyListener takes its lock and reaches its
+     * target.
+     */
+    public static final class RendererListener {
+        public final Object lock = new Object();
+        public Object target;
+    }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -10,6 +11,11 @@ import androidx.recyclerview.widget.RecyclerView;
 public class BaseView extends RecyclerView {
     public BaseView(Context context) {
         super(context);
+    }
+
+    /** The holder of the row the view is, or null when it is not one of this list's rows. */
+    public ViewHolder2 findViewHolder(View view) {
+        return (ViewHolder2) findContainingViewHolder(view);
     }
 
     /**

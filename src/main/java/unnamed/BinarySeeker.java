@@ -8,12 +8,12 @@ public final class BinarySeeker {
    public final int minSearchSpan;
     public final SeekReader reader;
     public SeekCurve searchState;
-    public final SeekTable seekTable;
+    public final SeekBounds seekTable;
 
    public BinarySeeker(SeekMetadata metadata, SeekReader reader, long durationUs, long startTimeUs, long endTimeUs, long startPosition, long endPosition, int minSearchSpan) {
       this.reader = reader;
       this.minSearchSpan = minSearchSpan;
-      this.seekTable = new SeekTable(metadata, durationUs, startTimeUs, endTimeUs, startPosition, endPosition);
+      this.seekTable = new SeekBounds(metadata, durationUs, startTimeUs, endTimeUs, startPosition, endPosition);
    }
 
    public static int readInt(int s, byte[] d){
@@ -62,7 +62,7 @@ public final class BinarySeeker {
 
          input.skipFully((int)skip);
          input.resetPeekPosition();
-         SeekResult result = reader.readSeekResult(input, state.offset);
+         SeekResult result = reader.readSeekResult(input, state.baseTime);
          int type = result.type;
          long position = result.position;
          long timestamp = result.timestamp;
@@ -75,7 +75,7 @@ public final class BinarySeeker {
          if (type == -2) {
             state.lastPosition = position;
             state.rangeEnd = timestamp;
-            state.result = SeekCurve.interpolate(state.offset, position, state.searchEnd, timestamp, state.totalRange, state.rangeStart);
+            state.result = SeekCurve.interpolate(state.baseTime, position, state.rangeStart, timestamp, state.totalRange, state.offset);
          } else if (type != -1) {
             if (type != 0) {
                ErrorReporter.fail("Invalid case");
@@ -91,9 +91,9 @@ public final class BinarySeeker {
             reader.reset();
             return seekToPosition(input, timestamp, holder);
          } else {
-            state.searchEnd = position;
+            state.rangeStart = position;
             state.totalRange = timestamp;
-            state.result = SeekCurve.interpolate(state.offset, state.lastPosition, position, state.rangeEnd, timestamp, state.rangeStart);
+            state.result = SeekCurve.interpolate(state.baseTime, state.lastPosition, position, state.rangeEnd, timestamp, state.offset);
          }
       }
 
@@ -106,7 +106,7 @@ public final class BinarySeeker {
      SeekCurve state = this.searchState;
       // Repeating a request for the same time keeps the search already in progress.
       if (state == null || state.anchorUs != timeUs) {
-         SeekTable table = this.seekTable;
+         SeekBounds table = this.seekTable;
          this.searchState = new SeekCurve(timeUs, table.metadata.getAnchor(timeUs), table.startTimeUs, table.endTimeUs, table.startPosition, table.endPosition);
       }
 

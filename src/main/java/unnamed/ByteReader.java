@@ -51,6 +51,11 @@ public final class ByteReader {
         reset(limit, data);
     }
 
+    /** Same as reset(limit, data). */
+    public void appendBytes(int limit, byte[] data) {
+        reset(limit, data);
+    }
+
     /** Grows the array to at least {@code capacity} bytes, keeping its content, position and limit. */
     public void ensureCapacity(int capacity) {
         if (capacity > this.data.length) {

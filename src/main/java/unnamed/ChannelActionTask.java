@@ -41,7 +41,7 @@ public final class ChannelActionTask implements Task2 {
                 if (channel == null) {
                     ChannelStore.addChannel((String) state.language, (String) state.metadata, (String) state.uri, (String) state.name, onComplete);
                 } else {
-                    ChannelStore.updateChannel(channel, (String) state.language, (String) state.metadata, (String) state.uri, (String) state.name, onComplete);
+                    ChannelStore.addChannelFromPlaylist(channel, (String) state.language, (String) state.metadata, (String) state.uri, (String) state.name, onComplete);
                 }
                 return Unit.INSTANCE;
             }

@@ -200,7 +200,7 @@ public final class ChannelCardView2 extends View {
         if (channel == null) {
             result = false;
         } else {
-            titleText = channel.label;
+            titleText = channel.name;
             if (titleText == null) {
                 result = false;
             }
@@ -288,7 +288,7 @@ public final class ChannelCardView2 extends View {
         if (this.channel != null) {
             Channel2 ch = this.channel;
             NowNextInfo nowNext = this.progressInfo;
-            String label = ch.label;
+            String label = ch.name;
             String dynamicTitle = MediaUrlUtils.formatTitle(ch.url,
                     nowNext != null ? nowNext.title : null, null, this.useAltFormat);
             String subtitleDesc = (this.showLastWatched) ? Strings.format("上次观看", new Object[0]) : null;
@@ -615,7 +615,7 @@ public final class ChannelCardView2 extends View {
         if (channel2 != null) {
 
             // 文字换行处理
-            titleLayout.setText(channel2.label, availableTextWidth);
+            titleLayout.setText(channel2.name, availableTextWidth);
 
             // 计算两行标题的高度
             float textHeight = (floatFromDouble(titleLayout.fallbackRenderer.getLineHeight()) * 2);

@@ -398,6 +398,19 @@ public final class ChannelStore extends AppState {
         refreshEpg(state, requested, onlyRequested, done::invoke);
     }
 
+    /**
+     * Keeps the loaded profile's guide sources in this order with these switched off, then loads
+     * its guides again.
+     */
+    public static void saveDisabled(List order, Set off) {
+        Profile profile = findActiveProfile();
+        if (profile != null) {
+            ArrayList offList = new ArrayList(off);
+            updateProfile2(profile.id, p -> Profile.copy((Profile) p, null, null, false, null, null, null, null, 0L, null, 0, 0, 0, false, false, 0, 0, null, false, order, offList, null, false, false, 30408703));
+            markDirty(false);
+        }
+    }
+
     /** The saved state of a Stalker portal, or null: loadStalkerState. */
     public static org.json.JSONObject loadStalkerJson(String address) {
         return loadStalkerState(address);

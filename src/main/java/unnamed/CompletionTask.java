@@ -57,7 +57,7 @@ public final class CompletionTask implements Runnable {
         String epgKey = this.key;
 
         if (!success) {
-            ChangeListener profile = (ChangeListener) this.result;
+            EpgStats profile = (EpgStats) this.result;
 
 
             AppState instance = AppState.INSTANCE;

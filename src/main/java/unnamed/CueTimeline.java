@@ -25,7 +25,7 @@ public final class CueTimeline implements CueSource {
             ListWindow sentinel = CueList.SENTINEL;
             return ImmutableArrayList.EMPTY;
          } else {
-            return info.periods;
+            return (CueList) info.periods;
          }
       }
    }

@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * The constructor decides the role. output is a DataWriter for accept and a Looper2 for deliver,
+ * The constructor decides the role. output is a DataWriter for accept and a Looper2 for invoke,
  * and calling the other method fails on the cast.
  */
-public final class CueWriteConsumer implements z30, ObjectConsumer {
+public final class CueWriteConsumer implements Consumer, ObjectConsumer {
     public final Object output;
     public final int flags;
     public final long offsetUs;
@@ -24,17 +24,17 @@ public final class CueWriteConsumer implements z30, ObjectConsumer {
         this.offsetUs = j;
     }
 
-    @Override // unnamed.ObjectConsumer
-    public void deliver(Object obj) {
+    @Override // unnamed.Consumer
+    public void invoke(Object obj) {
         ((StreamListener) obj).onProgress((Looper2) this.output, this.flags, this.offsetUs);
     }
 
-    @Override // unnamed.z30
+    @Override // unnamed.ObjectConsumer
     public void accept(Object obj) {
         DataWriter dataWriter = (DataWriter) this.output;
         PeriodInfo periodInfo = (PeriodInfo) obj;
         dataWriter.format.getClass();
-        byte[] cueGroupBytes = f4.buildBytes(periodInfo.periods, periodInfo.durationUs);
+        byte[] cueGroupBytes = CueEncoder.buildBytes(periodInfo.periods, periodInfo.durationUs);
         // The bytes go through scratch and are written to the sink with the same length.
         dataWriter.scratch.appendBytes(cueGroupBytes.length, cueGroupBytes);
         dataWriter.sink.writeFrom(cueGroupBytes.length, dataWriter.scratch);

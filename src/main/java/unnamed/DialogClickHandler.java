@@ -40,7 +40,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 TvActivity tvActivity = this.activity;
                 PlaybackController playbackController = tvActivity.host;
                 if (playbackController != null) {
-                    playbackController.setSpeechRecognitionOn(false);
+                    playbackController.onMicPermissionResult(false);
                     return;
                 } else {
                     // host must be set before this dialog can be clicked; otherwise

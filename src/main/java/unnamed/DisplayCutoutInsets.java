@@ -6,23 +6,23 @@ import android.view.WindowInsets;
 import java.util.Objects;
 
 public abstract class DisplayCutoutInsets extends PlatformInsets {
-    public DisplayCutoutInsets(WindowInsetsCompat windowInsetsCompat, WindowInsets windowInsets) {
+    public DisplayCutoutInsets(WindowInsetsWrapper windowInsetsCompat, WindowInsets windowInsets) {
         super(windowInsetsCompat, windowInsets);
     }
 
     @Override
-    public WindowInsetsCompat consumeDisplayCutout() {
+    public WindowInsetsWrapper consumeCutout() {
         // Consuming the cutout produces new platform insets, which are wrapped again with null as
         // the second argument.
-        return WindowInsetsCompat.toWindowInsetsCompat(platformInsets.consumeDisplayCutout(), null);
+        return WindowInsetsWrapper.toWindowInsetsWrapper(platformInsets.consumeDisplayCutout(), null);
     }
 
     @Override
-    public DisplayCutoutCompat getDisplayCutout() {
+    public CutoutInfo getCutout() {
         // The platform returns null when there is no cutout; that null is passed through rather
         // than wrapped.
         DisplayCutout dc = platformInsets.getDisplayCutout();
-        return dc == null ? null : new DisplayCutoutCompat(dc);
+        return dc == null ? null : new CutoutInfo(dc);
     }
 
     @Override

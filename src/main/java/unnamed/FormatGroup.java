@@ -4,7 +4,7 @@ package unnamed;
  * A group of tracks that carry the same content in different formats, of which a player plays one
  * at a time.
  */
-public final class FormatGroup {
+public class FormatGroup {
     public final Format[] formats;
 
     public FormatGroup(Format... formats) {

@@ -80,7 +80,7 @@ public final class HeifExtractor implements Extractor2 {
    }
 
    @Override
-   public final int read(ExtractorInput2 input, TimestampHolder seekPosition) throws MediaException {
+   public final int read(ExtractorInput2 input, TimestampHolder seekPosition) throws MediaException, java.io.IOException {
       while (true) {
          switch (this.state) {
             case STATE_READING_BOX:

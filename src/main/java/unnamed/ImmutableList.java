@@ -12,12 +12,15 @@ import java.util.RandomAccess;
  * A list that never changes after it is made and holds no null elements. Every method that would
  * change it throws UnsupportedOperationException.
  */
-public abstract class ImmutableList extends AbstractList implements ym0, CueList, FrozenList, SharedList, PeriodList, RandomAccess, Serializable {
-    /** The empty list. */
-    public static final ImmutableArrayList EMPTY = ImmutableArrayList.EMPTY;
+public abstract class ImmutableList extends AbstractList implements ym0, CueList, FrozenList, SharedList, PeriodList, StringList, RandomAccess, Serializable {
+    /**
+     * The empty list. When ImmutableArrayList is loaded first, this class is set up before
+     * ImmutableArrayList.EMPTY exists, and an empty list of its own is made here.
+     */
+    public static final ImmutableArrayList EMPTY = ImmutableArrayList.EMPTY != null ? ImmutableArrayList.EMPTY : new ImmutableArrayList(0, new Object[0]);
 
     /** The iterator of the empty list. */
-    public static final ListWindow EMPTY_ITR = new ListWindow(ImmutableArrayList.EMPTY, 0);
+    public static final ListWindow EMPTY_ITR = new ListWindow(EMPTY, 0);
 
     /** True when the list is a view over part of a larger array. */
     public abstract boolean isPartialView();

@@ -71,7 +71,7 @@ public class ImmutableMap2 extends AbstractMap implements Serializable {
     }
 
     @Override
-    public final Set entrySet() {
+    public final ImmutableEntrySet entrySet() {
         ImmutableEntrySet entries = entrySetCache;
         if (entries == null) {
             entries = new ImmutableEntrySet(this, alternatingKeysAndValues, size);

@@ -30,7 +30,7 @@ public final class InputDialogClickListener implements DialogInterface.OnClickLi
                 if (inputText.length() == 0) {
                     inputText = Localizer.format("我的频道", new Object[0]);
                 }
-                ChannelStore.INSTANCE.addManualSource(inputText, new DeferredCall(activity, inputText, 13));
+                ChannelStore.INSTANCE.addManualSource(inputText, new TaskDispatcher2(activity, inputText, 13));
                 break;
             default:
                 // The key is not trimmed. A blank key is ignored with no message.

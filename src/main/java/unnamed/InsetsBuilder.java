@@ -5,21 +5,21 @@ import android.view.WindowInsets;
 public class InsetsBuilder extends InsetsBuilderBase {
     public final WindowInsets.Builder builder;
 
-    public WindowInsetsCompat build() {
+    public WindowInsetsWrapper build() {
         // applyPendingInsets runs first so that what it sets reaches the platform builder before
         // the snapshot.
         applyPendingInsets();
-        WindowInsetsCompat insets = WindowInsetsCompat.toWindowInsetsCompat(this.builder.build(), null);
+        WindowInsetsWrapper insets = WindowInsetsWrapper.toWindowInsetsWrapper(this.builder.build(), null);
         // Overridden insets are cleared on the new instance.
-        insets.impl.setOverriddenInsets(null);
+        insets.impl.setInsets(null);
         return insets;
     }
 
-    public void setStableInsets(InsetsValue insets) {
+    public void setStableInsets(EdgeInsets insets) {
         this.builder.setStableInsets(insets.toPlatformInsets());
     }
 
-    public void setSystemWindowInsets(InsetsValue insets) {
+    public void setSystemWindowInsets(EdgeInsets insets) {
         this.builder.setSystemWindowInsets(insets.toPlatformInsets());
     }
 

@@ -11,26 +11,26 @@ import java.util.Objects;
  */
 public class InsetsHolder {
    public static final int INSTANCE;
-   public final ca1 insets;
+   public final WindowInsetsWrapper insets;
 
    static {
       INSTANCE = 0;
-      (Build.VERSION.SDK_INT >= 30 ? new InsetsBuilderApi30() : new InsetsBuilderLegacy()).build().a.consumeCutout().a.consumeStable().a.consumeSystemWindow();
+      (Build.VERSION.SDK_INT >= 30 ? new InsetsBuilderApi30() : new InsetsBuilderLegacy()).build().impl.consumeCutout().impl.consumeStable().impl.consumeSystemWindow();
    }
 
-   public InsetsHolder(ca1 platformInsets) {
+   public InsetsHolder(WindowInsetsWrapper platformInsets) {
       this.insets = platformInsets;
    }
 
-   public ca1 consumeCutout() {
+   public WindowInsetsWrapper consumeCutout() {
       return this.insets;
    }
 
-   public ca1 consumeStable() {
+   public WindowInsetsWrapper consumeStable() {
       return this.insets;
    }
 
-   public ca1 consumeSystemWindow() {
+   public WindowInsetsWrapper consumeSystemWindow() {
       return this.insets;
    }
 
@@ -80,6 +80,6 @@ public class InsetsHolder {
    public void setInsets(EdgeInsets[] typeInsetsMap) {
    }
 
-   public void setRootInsets(ca1 rootInsets) {
+   public void setRootInsets(WindowInsetsWrapper rootInsets) {
    }
 }

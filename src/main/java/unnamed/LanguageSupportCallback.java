@@ -34,7 +34,7 @@ public final class LanguageSupportCallback implements RecognitionSupportCallback
       List installedCopy = ListUtils.toList(installed);
       List<String> supported = support.getSupportedOnDeviceLanguages();
       List supportedCopy = ListUtils.toList(supported);
-      f4.resolveLanguages(this.listening, this.listener, this.handler, this.controller, this.recognizer, installedCopy, supportedCopy);
+      resolveLanguages(this.listening, this.listener, this.handler, this.controller, this.recognizer, installedCopy, supportedCopy);
    }
 
    /**
@@ -45,5 +45,22 @@ public final class LanguageSupportCallback implements RecognitionSupportCallback
       Log.i("DalviTor", "听声：系统识别查语言出错 " + error + "，再等 1 秒");
       // retry after one second
       this.handler.postDelayed(new SpeechStarter(this.listening, this.listener, this.handler, this.controller, this.recognizer, 1), 1000L);
+   }
+
+   /**
+    * Ends one language check: only the first answer counts (an error's retry gives empty lists).
+    * The pending timeout kept in listener is dropped, the recognizer is released on the handler's
+    * thread and the lists go to the controller.
+    */
+   public static void resolveLanguages(AtomicBoolean listening, ResultHolder listener, Handler handler, ListChangeCallback controller, SpeechRecognizer recognizer, List installed, List supported) {
+      if (!listening.compareAndSet(false, true)) {
+         return;
+      }
+      Runnable timeout = (Runnable) listener.value;
+      if (timeout != null) {
+         handler.removeCallbacks(timeout);
+      }
+      handler.post(recognizer::destroy);
+      controller.convert(installed, supported);
    }
 }

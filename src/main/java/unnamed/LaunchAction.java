@@ -8,7 +8,7 @@ import io.dalvitor.TvActivity;
  * tag.
  */
 public final class LaunchAction implements Task2 {
-    public final ChannelMatcherProfile callback;
+    public final TranslateProfile callback;
     public final TvActivity activity;
     public final String label;
     public final String message;
@@ -16,7 +16,7 @@ public final class LaunchAction implements Task2 {
     public final Converter listener;
     public final String tag;
 
-    public LaunchAction(TvActivity activity, String label, String message, String source, Converter listener, ChannelMatcherProfile callback, String tag) {
+    public LaunchAction(TvActivity activity, String label, String message, String source, Converter listener, TranslateProfile callback, String tag) {
 
 
         this.activity = activity;
@@ -36,7 +36,7 @@ public final class LaunchAction implements Task2 {
         String message = this.message;
         String source = this.source;
         Converter listener = this.listener;
-        ChannelMatcherProfile callback = this.callback;
+        TranslateProfile callback = this.callback;
         String tag = this.tag;
 
         DispatchAction action = new DispatchAction(8, listener, callback, activity, tag);

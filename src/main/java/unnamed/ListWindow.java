@@ -15,4 +15,9 @@ public final class ListWindow extends IndexedListIterator {
     public final Object elementAt(int n) {
         return this.list.get(n);
     }
+
+    /** The last element of the list, as ListUtils.last gives it. */
+    public static Object last(java.util.List list) {
+        return ListUtils.last(list);
+    }
 }

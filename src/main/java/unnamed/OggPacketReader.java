@@ -6,7 +6,7 @@ import java.util.LinkedHashMap;
 
 /**
  * Mode 1 assembles Ogg packets using a 65025-byte buffer, which is 255 segments of 255 bytes. The
- * default mode stores a Caches in state and may hold transfer stats in buffer, so each field's
+ * default mode stores a RequestProperties in state and may hold transfer stats in buffer, so each field's
  * type depends on the mode.
  */
 public final class OggPacketReader implements StreamSourceFactory
@@ -25,7 +25,7 @@ public final class OggPacketReader implements StreamSourceFactory
                 this.segmentIndex = -1;
                 return;
             default:
-                this.state = new Caches(14);
+                this.state = new RequestProperties();
                 this.segmentIndex = 8000;
                 this.segmentOffset = 8000;
                 return;
@@ -88,7 +88,8 @@ public final class OggPacketReader implements StreamSourceFactory
                 try {
                     input.skipFully(skip);
                 }
-                catch (EOFException ex) {
+                catch (Exception ex) {
+                    if (!(ex instanceof EOFException)) throw ex;
                     return false;
                 }
                 this.segmentIndex = segment;
@@ -100,7 +101,8 @@ public final class OggPacketReader implements StreamSourceFactory
                 try {
                     input.readFully(packet.data, packet.limit, lacingSize);
                 }
-                catch (EOFException ex) {
+                catch (Exception ex) {
+                    if (!(ex instanceof EOFException)) throw ex;
                     return false;
                 }
                 packet.setLimit(packet.limit + lacingSize);
@@ -118,7 +120,7 @@ public final class OggPacketReader implements StreamSourceFactory
     }
     
     public void setTable(final LinkedHashMap linkedHashMap) {
-        final Caches state = (Caches) this.state;
+        final RequestProperties state = (RequestProperties) this.state;
         // Locked so the clear and putAll appear as one change to other holders of the lock. The
         // snapshot is dropped because it no longer matches.
         synchronized (state) {
@@ -130,8 +132,8 @@ public final class OggPacketReader implements StreamSourceFactory
     
     @Override
     public StreamSource createSeekMap() {
-        // Only valid in the default mode, where state is a Caches.
-        final OggSeekMap oggSeekMap = new OggSeekMap(this.segmentIndex, this.segmentOffset, this.pageIncomplete, (Caches) this.state);
+        // Only valid in the default mode, where state is a RequestProperties.
+        final OggSeekMap oggSeekMap = new OggSeekMap(this.segmentIndex, this.segmentOffset, this.pageIncomplete, (RequestProperties) this.state);
         final PlaybackTransferStats playbackTransferStats = (PlaybackTransferStats) this.buffer;
         if (playbackTransferStats != null) {
             oggSeekMap.addTransferListener(playbackTransferStats);

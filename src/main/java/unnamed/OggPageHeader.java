@@ -40,8 +40,8 @@ public final class OggPageHeader {
                 // This peeks rather than reads, so the input position stays at the page start.
                 // With quiet set, running out of input returns false instead of throwing.
                 done = input.peekFullyOrEnd(buf.data, 0, 27, quiet);
-            } catch (final EOFException ex) {
-                if (!quiet) throw ex;
+            } catch (final Exception ex) {
+                if (!quiet || !(ex instanceof EOFException)) throw ex;
             }
             ok = done;
         }
@@ -72,8 +72,8 @@ public final class OggPageHeader {
                 try {
                     done = input.peekFullyOrEnd(
                             buf.data, 0, this.segmentCount, quiet);
-                } catch (final EOFException ex) {
-                    if (!quiet) throw ex;
+                } catch (final Exception ex) {
+                    if (!quiet || !(ex instanceof EOFException)) throw ex;
                 }
                 if (done) {
                     for (var i = 0; i < this.segmentCount; i += 1) {
@@ -102,8 +102,9 @@ public final class OggPageHeader {
             var done = false;
             try {
                 done = input.peekFullyOrEnd(buf.data, 0, 4, true);
-            } catch (final EOFException exception) {
+            } catch (final Exception exception) {
                 // treated as no further data
+                if (!(exception instanceof EOFException)) throw exception;
             }
             if (!done) break;
             buf.setPosition(0);

@@ -24,6 +24,13 @@ public final class PlaybackOptions extends PlayerConfig {
     public final boolean subtitles;
     public final SparseArray overrides;
     public final SparseBooleanArray flags;
+    /** Multichannel audio only where the device can play it out; the builder has no setting for it. */
+    public final boolean constrainAudioChannels = true;
+    /** Video tracks beyond the size and bitrate limits may be picked when no other fits; the builder has no setting for it. */
+    public final boolean allowExceeding = true;
+    /** The preferred video MIME types and labels; the builder has no setting for them, so none is preferred. */
+    public final StringList preferredMimeTypes = ImmutableArrayList.EMPTY;
+    public final StringList preferredFlags = ImmutableArrayList.EMPTY;
 
     public PlaybackOptions(PlaybackOptionsBuilder builder) {
         super(builder);

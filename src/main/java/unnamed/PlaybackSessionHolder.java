@@ -14,6 +14,7 @@ import java.io.IOException;
 public final class PlaybackSessionHolder implements StreamListener {
     public final PlaybackSession session;
     public final long createdAt;
+    public String activeSessionId;
 
     public PlaybackSessionHolder(Context context, PlaybackSession session) {
         this.session = session;
@@ -30,5 +31,12 @@ public final class PlaybackSessionHolder implements StreamListener {
                     .setTimeSinceCreatedMillis(SystemClock.elapsedRealtime() - this.createdAt)
                     .build());
         }
+    }
+
+    /**
+     * Told once per session when it becomes the current one and its positions start to count.
+     */
+    public void notifyPositionUpdated(Looper2 eventTime, String sessionId) {
+        this.activeSessionId = sessionId;
     }
 }

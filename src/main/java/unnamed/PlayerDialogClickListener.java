@@ -29,7 +29,7 @@ public final class PlayerDialogClickListener implements DialogInterface.OnClickL
                 PlaybackController playbackController = this.activity.playerHost;
                 // The host may not exist yet, in which case nothing happens.
                 if (playbackController != null) {
-                    playbackController.setSpeechRecognitionOn(false);
+                    playbackController.onMicPermissionResult(false);
                     return;
                 }
                 return;

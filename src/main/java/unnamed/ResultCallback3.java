@@ -93,7 +93,7 @@ public final class ResultCallback3 implements Callback {
                     // edited and saved.
                     if (channel == null) {
                         ChannelStore channelStore = ChannelStore.INSTANCE;
-                        format = ChannelStore.addedMessage(saved, null);
+                        format = ChannelStore.describeAddedChannel(saved, null);
                     } else {
                         format = Localizer.format("已保存「{0}」", new Object[]{saved.name});
                     }

@@ -43,4 +43,12 @@ public interface ResultSink {
     default void commitSample(long timeUs, int flags, int size, int offset, ByteSlice cryptoData) {
         sampleMetadata(timeUs, flags, size, offset, cryptoData);
     }
+
+    default void writeFrom(int length, ByteReader data) {
+        sampleData(length, data);
+    }
+
+    default void commit(long timeUs, int flags, int size, int offset, ByteSlice cryptoData) {
+        sampleMetadata(timeUs, flags, size, offset, cryptoData);
+    }
 }

@@ -31,7 +31,7 @@ public final class SampleBuffer implements BufferSink {
     }
 
     @Override // unnamed.BufferSink
-    public final void readInput(int i, ByteBuffer byteBuffer) {
+    public final void writeBuffer(int i, ByteBuffer byteBuffer) {
         // i is a byte count: i / 4 floats are appended after the inputFrameCount frames already
         // held. The float view does not move the byte buffer, so its position is advanced by hand.
         byteBuffer.asFloatBuffer().get(this.currentFrame, this.sonic.inputFrameCount * this.sonic.channelCount, i / 4);
@@ -39,19 +39,19 @@ public final class SampleBuffer implements BufferSink {
     }
 
     @Override // unnamed.BufferSink
-    public final void clearInput(int i, int i2) {
+    public final void setPosition(int i, int i2) {
         for (int i3 = 0; i3 < this.sonic.channelCount * i2; i3++) {
             this.currentFrame[i + i3] = 0.0f;
         }
     }
 
     @Override // unnamed.BufferSink
-    public final void growOutput(int i) {
+    public final void onSkip(int i) {
         this.outputFrame = growArray(this.outputFrame, this.sonic.outputFrameCount, i);
     }
 
     @Override // unnamed.BufferSink
-    public final void writeOutput(int i, ByteBuffer byteBuffer) {
+    public final void writeCodecBuffer(int i, ByteBuffer byteBuffer) {
         FloatBuffer asFloatBuffer = byteBuffer.asFloatBuffer();
         float[] fArr = this.outputFrame;
         int i2 = this.sonic.channelCount;
@@ -101,7 +101,7 @@ public final class SampleBuffer implements BufferSink {
     }
 
     @Override // unnamed.BufferSink
-    public final void interpolate(long j, int i, long j2) {
+    public final void queueTimestamp(long j, int i, long j2) {
         for (int i2 = 0; i2 < this.sonic.channelCount; i2++) {
             float[] fArr = this.outputFrame;
             Sonic sonic = this.sonic;
@@ -137,7 +137,7 @@ public final class SampleBuffer implements BufferSink {
     }
 
     @Override // unnamed.BufferSink
-    public final void overlapAdd(int i, int i2, int i3, int i4, int i5) {
+    public final void configure(int i, int i2, int i3, int i4, int i5) {
         float[] fArr = this.outputFrame;
         float[] fArr2 = this.currentFrame;
         for (int i6 = 0; i6 < i2; i6++) {
@@ -154,7 +154,7 @@ public final class SampleBuffer implements BufferSink {
     }
 
     @Override // unnamed.BufferSink
-    public final void downsample(int i, int i2) {
+    public final void onSeek(int i, int i2) {
         Sonic sonic = this.sonic;
         int frames = sonic.maxRequiredFrameCount / i2;
         int channels = sonic.channelCount;
@@ -170,22 +170,22 @@ public final class SampleBuffer implements BufferSink {
     }
 
     @Override // unnamed.BufferSink
-    public final int findPeriod(int i, int i2, int i3) {
+    public final int readSamples(int i, int i2, int i3) {
         return estimatePeriod(this.currentFrame, i, i2, i3);
     }
 
     @Override // unnamed.BufferSink
-    public final void growPitch(int i) {
+    public final void releaseTrack(int i) {
         this.lookahead = growArray(this.lookahead, this.sonic.pitchFrameCount, i);
     }
 
     @Override // unnamed.BufferSink
-    public final void growInput(int i) {
+    public final void selectTrack(int i) {
         this.currentFrame = growArray(this.currentFrame, this.sonic.inputFrameCount, i);
     }
 
     @Override // unnamed.BufferSink
-    public final void savePeriod() {
+    public final void reset() {
         this.snapshotPeriod = this.period;
     }
 

@@ -234,11 +234,11 @@ public final class SampleByteQueue {
                 synchronized(allocator) {
                     BufferPool pool = ((BufferAllocator)allocator.tertiary).bufferPool;
                     synchronized(pool) {
-                        ((DataBuffer[])pool.availableBuffers)[pool.availableCount++] = released;
+                        ((DataBuffer[])pool.pool)[pool.availableCount++] = released;
                         pool.allocatedCount--;
                         pool.notifyAll();
                     }
-                    allocator.releaseBuffer(released);
+                    allocator.removeSession(released);
                 }
 
                 SeekableOffsets first = this.readHead;

@@ -21,7 +21,7 @@ public final class SeekableOffsets implements qc0 {
       AppHelper.checkState(this.start != -1L);
       OggHeader header = (OggHeader) this.payload;
       long start = this.start;
-      return new Timeline3(1, start, header);
+      return new FlacSeekTableMap(header, start);
    }
 
    @Override

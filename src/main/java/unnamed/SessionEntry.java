@@ -1,6 +1,6 @@
 package unnamed;
 
 /** A playback session held by its users; refCount counts them, under the entry's own lock. */
-public final class SessionEntry {
+public class SessionEntry {
     public int refCount;
 }

@@ -13,10 +13,10 @@ import java.util.LinkedHashSet;
 public final class SetMergeTask implements Runnable {
     public final int mode;
     public final ArrayList items;
-    public final Completion completion;
+    public final PendingAction completion;
     public final HashMap target;
 
-    public SetMergeTask(ArrayList items, Completion completion, HashMap target, int mode) {
+    public SetMergeTask(ArrayList items, PendingAction completion, HashMap target, int mode) {
         this.mode = mode;
         this.items = items;
         this.completion = completion;
@@ -28,7 +28,7 @@ public final class SetMergeTask implements Runnable {
         int mode = this.mode;
         int index = 0;
         HashMap target = this.target;
-        Completion completion = this.completion;
+        PendingAction completion = this.completion;
         ArrayList items = this.items;
         switch(mode) {
             case 0: {
@@ -39,7 +39,7 @@ public final class SetMergeTask implements Runnable {
                     Object item = items.get(i);
                     ++i;
                     Triple triple = (Triple) item;
-                    TrackList tracks = (TrackList) triple.first;
+                    ChannelList2 tracks = (ChannelList2) triple.first;
                     HashSet excluded = (HashSet) triple.second;
                     String name = (String) triple.third;
                     HashSet keys = new HashSet();

@@ -32,13 +32,13 @@ public final class SpeechStarter implements Runnable {
                 SpeechRecognizer speechRecognizer = this.recognizer;
                 EmptyList emptyList = EmptyList.INSTANCE;
                 // The same empty list is passed for both list arguments.
-                Unit.startRecognition(this.flag, this.listener, this.handler, this.callback, speechRecognizer, emptyList, emptyList);
+                LanguageSupportCallback.resolveLanguages(this.flag, this.listener, this.handler, this.callback, speechRecognizer, emptyList, emptyList);
                 break;
             }
             default: {
                 SpeechRecognizer speechRecognizer = this.recognizer;
                 EmptyList emptyList = EmptyList.INSTANCE;
-                Unit.startRecognition(this.flag, this.listener, this.handler, this.callback, speechRecognizer, emptyList, emptyList);
+                LanguageSupportCallback.resolveLanguages(this.flag, this.listener, this.handler, this.callback, speechRecognizer, emptyList, emptyList);
                 break;
             }
         }

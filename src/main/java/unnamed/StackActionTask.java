@@ -24,13 +24,13 @@ public final class StackActionTask implements Task2 {
 
         switch (action) {
             case 0: {
-                host.previousIndex = -1;
+                host.savedSlot = -1;
                 host.listener.notifyVisibilityChanged(false);
                 return Unit.INSTANCE;
             }
 
             case 1: {
-                host.previousIndex = -1;
+                host.savedSlot = -1;
                 host.listener.notifyVisibilityChanged(true);
                 return Unit.INSTANCE;
             }
@@ -38,17 +38,17 @@ public final class StackActionTask implements Task2 {
             case 2: {
                 // Unlike actions 0 and 1, which reset it to -1, this keeps the focused index
                 // before hiding.
-                host.previousIndex = host.focusedIndex;
+                host.savedSlot = host.focusIndex;
                 host.listener.notifyVisibilityChanged(false);
                 return Unit.INSTANCE;
             }
 
             case 3: {
-                int fullscreen = host.fullscreenIndex;
-                int focused = host.focusedIndex;
+                int fullscreen = host.enlargedIndex;
+                int focused = host.focusIndex;
                 // Toggles fullscreen. The focused window becomes fullscreen, or fullscreen is
                 // cleared to -1 if it already was that window.
-                host.fullscreenIndex = fullscreen != focused ? focused : -1;
+                host.enlargedIndex = fullscreen != focused ? focused : -1;
                 host.listener.notifyLayoutChanged();
                 return Unit.INSTANCE;
             }
@@ -57,7 +57,7 @@ public final class StackActionTask implements Task2 {
                 ArrayList windows = host.windowList;
                 // Focus n refers to windowList element n - 1; getOrNull gives null when that index
                 // is out of range.
-                PlaybackOverlay window = (PlaybackOverlay) ListUtils.getOrNull(host.focusedIndex - 1, windows);
+                PlaybackOverlay window = (PlaybackOverlay) ListUtils.getOrNull(host.focusIndex - 1, windows);
 
                 // The channel is read before releaseAll so it can still be reported afterwards.
                 Channel2 channel = window != null
@@ -75,7 +75,7 @@ public final class StackActionTask implements Task2 {
                 ViewGroup container;
                 ArrayList playbackOverlays;
                 PlaybackOverlay playbackOverlay;
-                int n = host.focusedIndex;
+                int n = host.focusIndex;
                 ChannelSort onZoomChanged = host.listener;
                 container = host.container;
                 playbackOverlays = host.windowList;
@@ -114,12 +114,12 @@ public final class StackActionTask implements Task2 {
                     PreviewManager.setBackground(false);
                 }
 
-                host.fullscreenIndex = -1;
+                host.enlargedIndex = -1;
                 // Keeps focus within 0..size after the removal.
-                host.focusedIndex = Math.min(host.focusedIndex, playbackOverlays.size());
+                host.focusIndex = Math.min(host.focusIndex, playbackOverlays.size());
                 onZoomChanged.notifyLayoutChanged();
                 Handler handler = host.handler;
-                SyncRunnable delayTask = host.focusDelayTask;
+                SyncRunnable delayTask = host.focusSettleTask;
                 // Removing before posting leaves at most one pending focus task and restarts its
                 // 300 ms delay.
                 handler.removeCallbacks(delayTask);

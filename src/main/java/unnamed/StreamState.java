@@ -43,4 +43,12 @@ public final class StreamState {
       this.previousState.complete = false;
       this.previousState.present = false;
    }
+
+   /**
+    * What is known of one part of the stream: whether it was seen, and whether it was read whole.
+    */
+   public static final class State {
+      public boolean complete;
+      public boolean present;
+   }
 }

@@ -9,7 +9,7 @@ import java.util.Arrays;
  * resampling. Input is queued in samples.input (inputFrameCount frames) and processed by
  * processStreamInput; the result waits in samples.output (outputFrameCount frames).
  */
-public final class TempoStretcher {
+public class TempoStretcher {
     private static final int MINIMUM_PITCH = 65;
     private static final int MAXIMUM_PITCH = 400;
     private static final int AMDF_FREQUENCY = 4000;

@@ -8,10 +8,10 @@ import io.dalvitor.TvActivity;
  */
 public final class ToggleCallback implements Callback {
     public final int which;
-    public final BooleanSupplier settings;
+    public final ProfileDraft settings;
     public final TvActivity activity;
 
-    public ToggleCallback(int which, BooleanSupplier settings, TvActivity activity) {
+    public ToggleCallback(int which, ProfileDraft settings, TvActivity activity) {
 
 
         this.which = which;
@@ -23,7 +23,7 @@ public final class ToggleCallback implements Callback {
     public final Object invoke(Object obj) {
         int which = this.which;
         TvActivity mActivity = this.activity;
-        BooleanSupplier settings = this.settings;
+        ProfileDraft settings = this.settings;
         // A null argument throws NullPointerException on unboxing. A non-Boolean argument throws
         // ClassCastException.
         boolean value = (Boolean) obj;

@@ -3,9 +3,9 @@ package unnamed;
 import java.util.Map;
 
 public final class TransformedEntry extends AbstractEntry {
-    public final Transformer transformer;
+    public final EntryTransformer transformer;
     public final Map.Entry entry;
-    public TransformedEntry(Map.Entry ent, Transformer trans) {
+    public TransformedEntry(Map.Entry ent, EntryTransformer trans) {
         super(0);
         entry = ent;
         transformer = trans;

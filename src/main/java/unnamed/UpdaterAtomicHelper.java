@@ -6,7 +6,7 @@ import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
  * Compare-and-set operations on the listener, value, waiters, thread and next fields, done through
  * reflective field updaters.
  */
-public final class UpdaterAtomicHelper extends StringUtils3 {
+public final class UpdaterAtomicHelper extends AtomicHelper {
 
     public final AtomicReferenceFieldUpdater threadUpdater;
 

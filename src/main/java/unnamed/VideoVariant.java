@@ -33,7 +33,7 @@ public final class VideoVariant extends TrackSlot {
         this.params = params;
         boolean hdr = params.hdr;
         StringList preferredMimeTypes = params.preferredMimeTypes;
-        StringList preferredLanguages = params.preferredLanguages;
+        StringList preferredLanguages = params.preferredVideoRoles;
         // Support must have one of these bits for rank 2: bit 16 always, plus bit 8 when HDR is
         // allowed.
         int adaptiveMask = hdr ? 24 : 16;
@@ -46,13 +46,13 @@ public final class VideoVariant extends TrackSlot {
         if (applyLimits) {
             Format format = this.format;
             int width = format.width;
-            if (width == -1 || width <= params.maxWidth) {
+            if (width == -1 || width <= params.maxVideoWidth) {
                 int height = format.height;
-                if (height == -1 || height <= params.maxHeight) {
+                if (height == -1 || height <= params.maxVideoHeight) {
                     float frameRate = format.frameRate;
-                    if (frameRate == -1.0F || frameRate <= params.maxFrameRate) {
+                    if (frameRate == -1.0F || frameRate <= params.maxVideoFrameRate) {
                         int formatBitrate = format.bitrate;
-                        if (formatBitrate == -1 || formatBitrate <= params.maxBitrate) {
+                        if (formatBitrate == -1 || formatBitrate <= params.maxVideoBitrate) {
                             underMax = true;
                         }
                     }

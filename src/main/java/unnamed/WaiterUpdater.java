@@ -1,30 +1,30 @@
 package unnamed;
 
-public final class WaiterUpdater extends StringUtils3 {
-    @Override // unnamed.StringUtils3
-    public final boolean compareAndSetTail(QueueState queueState, Node node, Node node2) {
+public final class WaiterUpdater extends AtomicHelper {
+    @Override // unnamed.AtomicHelper
+    public final boolean casWaiters(Target queueState, Node node, Node node2) {
         synchronized (queueState) {
-            if (queueState.tail != node) {
+            if (queueState.waiters != node) {
                 return false;
             }
-            queueState.tail = node2;
+            queueState.waiters = node2;
             return true;
         }
     }
 
-    @Override // unnamed.StringUtils3
-    public final boolean compareAndSetHead(QueueState queueState, TaskNode taskNode, TaskNode taskNode2) {
+    @Override // unnamed.AtomicHelper
+    public final boolean casListeners(Target queueState, TaskNode taskNode, TaskNode taskNode2) {
         synchronized (queueState) {
-            if (queueState.head != taskNode) {
+            if (queueState.listeners != taskNode) {
                 return false;
             }
-            queueState.head = taskNode2;
+            queueState.listeners = taskNode2;
             return true;
         }
     }
 
-    @Override // unnamed.StringUtils3
-    public final boolean compareAndSetValue(QueueState queueState, Object obj, Object obj2) {
+    @Override // unnamed.AtomicHelper
+    public final boolean casValue(Target queueState, Object obj, Object obj2) {
         synchronized (queueState) {
             if (queueState.value != obj) {
                 return false;
@@ -34,13 +34,13 @@ public final class WaiterUpdater extends StringUtils3 {
         }
     }
 
-    @Override // unnamed.StringUtils3
+    @Override // unnamed.AtomicHelper
     public final void setNext(Node node, Node node2) {
         node.next = node2;
     }
 
-    @Override // unnamed.StringUtils3
-    public final void setThread(Node node, Thread thread) {
+    @Override // unnamed.AtomicHelper
+    public final void putThread(Node node, Thread thread) {
         node.thread = thread;
     }
 }

@@ -7,7 +7,7 @@ import android.view.WindowInsets;
  */
 public class WindowInsetsApi30 extends DisplayCutoutInsets {
 
-    public WindowInsetsApi30(WindowInsetsCompat insetsCompat, WindowInsets windowInsets) {
+    public WindowInsetsApi30(WindowInsetsWrapper insetsCompat, WindowInsets windowInsets) {
         super(insetsCompat, windowInsets);
     }
 }

@@ -14,7 +14,7 @@ public final class WindowInsetsWrapper {
         if (Build.VERSION.SDK_INT >= 30) {
             int consumed = InsetsApi30.consumed;
         } else {
-            int consumed = InsetsHolder.consumed;
+            int consumed = InsetsHolder.INSTANCE;
         }
     }
 

@@ -8,7 +8,7 @@ import java.util.Collection;
  * A collection that never changes after it is made and holds no null elements: every method that
  * would change it throws UnsupportedOperationException.
  */
-public abstract class ly extends AbstractCollection implements Serializable {
+public abstract class ly extends AbstractCollection implements Serializable, Multimap {
     /** The empty array, used to ask toArray for an array of the right size. */
     public static final Object[] g = new Object[0];
 

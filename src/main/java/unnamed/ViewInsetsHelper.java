@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * ViewInsetsSupport under the name the insets wrapper uses for its look-ups.
+ */
+public final class ViewInsetsHelper extends ViewInsetsSupport {
+}
