@@ -3096,7 +3096,7 @@ public class AppState {
             String key = channel.key();
             source.tags = contains ? SetOps.minus(current, key) : SetOps.plus(current, key);
             SynchronizedLazy holder = AppSettings.preferencesHolder;
-            AppSettings.getPreferences().edit().putStringSet(prefKey("favoriteIds", sourceId), source.tags).apply();
+            AppSettings.getPreferences().edit().putStringSet(prefKey("favorites", sourceId), source.tags).apply();
             notifyChanged(type);
             return;
         }
@@ -3110,7 +3110,7 @@ public class AppState {
         String profileId = activeSourceId;
         if (profileId != null) {
             SynchronizedLazy holder = AppSettings.preferencesHolder;
-            AppSettings.getPreferences().edit().putStringSet(prefKey("favoriteIds", profileId), favoriteIds).apply();
+            AppSettings.getPreferences().edit().putStringSet(prefKey("favorites", profileId), favoriteIds).apply();
         }
         notifyChanged(type);
     }
@@ -3305,7 +3305,7 @@ public class AppState {
     public static String prefKey(String s, String id) {
         String separator;
         switch (s) {
-            case "favoriteIds":
+            case "favorites":
                 separator = ".v2.";
                 break;
             case "options":

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -27,5 +29,20 @@ public final class ChannelIndex {
         int[] positions = new int[count];
         System.arraycopy(found, 0, positions, 0, count);
         return positions;
+    }
+
+    /**
+     * The channels found for the query, in list order, for a load that the page asked for at
+     * index version version and at nowSeconds.
+     */
+    public final List load(int mode, int version, String query, long nowSeconds) {
+        ArrayList found = new ArrayList();
+        for (int position : find(query)) {
+            Object channel = ListUtils.getOrNull(position, channels);
+            if (channel != null) {
+                found.add(channel);
+            }
+        }
+        return found;
     }
 }

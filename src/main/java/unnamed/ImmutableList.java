@@ -92,6 +92,11 @@ public abstract class ImmutableList extends AbstractList implements ym0, CueList
         return asList(array.length, array);
     }
 
+    /** The elements in the order of comparator; see sortedCopy. */
+    public static ImmutableArrayList p(Comparator comparator, Iterable elements) {
+        return sortedCopy(comparator, elements);
+    }
+
     public static ArrayTypeBuilder builder() {
         return new ArrayTypeBuilder(4);
     }

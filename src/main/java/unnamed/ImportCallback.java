@@ -42,13 +42,13 @@ public final class ImportCallback implements Callback {
         RetryTimer retryTimer = this.sink;
         // The reply is sent only while the timer is active; otherwise it is dropped.
         if (retryTimer.active) {
-            long handle = retryTimer.handle;
+            long handle = retryTimer.lastTime;
             // The reply is sent as UTF-8 bytes.
             byte[] bytes = response.getBytes(Charsets.UTF_8);
             bytes.getClass();
             Native.writeBlock(handle, this.requestId, bytes);
         }
-        AppContext appSettings = WebServerController.executor;
+        SynchronizedLazy appSettings = WebServerController.executor;
         String msg = error == null ? Strings.format("已添加「{0}」· {1} 个频道", new Object[]{name, count}) : Strings.format("「{0}」添加失败：{1}", new Object[]{name, error.getMessage() != null ? Strings.translate(error.getMessage()) : Strings.format("无法打开列表", new Object[0])});
         WebServerController.sendMessage(msg, false);
         return Unit.INSTANCE;

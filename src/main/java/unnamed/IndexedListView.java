@@ -19,12 +19,12 @@ public final class IndexedListView extends ImmutableList {
         switch (source.kind) {
             case 0:
                 ElementArray elements = ((IntPrefixSums) source.backing).sizes;
-                AppHelper.checkElementIndex(index, elements.count);
+                AppHelper.checkElementIndex(index, elements.size);
                 return new ElementEntry(elements, index);
             default:
                 ElementArray items = ((IntPrefixSums) source.backing).sizes;
-                AppHelper.checkElementIndex(index, items.count);
-                return items.items[index];
+                AppHelper.checkElementIndex(index, items.size);
+                return items.keys[index];
         }
     }
 
@@ -36,5 +36,13 @@ public final class IndexedListView extends ImmutableList {
     @Override
     public final int size() {
         return this.source.size();
+    }
+
+    /**
+     * A set whose elements are listed by index: kind picks what backing's index gives.
+     */
+    public abstract static class IndexedCollection extends ImmutableHashSet {
+        public int kind;
+        public Object backing;
     }
 }

@@ -29,7 +29,7 @@ public final class ListInsertBuilder extends CapacityBuffer {
                 AppHelper.checkElementIndex(idx, old.size);
                 Object key = old.keys[idx];
                 AppHelper.checkElementIndex(idx, old.size);
-                newList.setCount(old.counts[idx], key);
+                newList.setCount(old.values[idx], key);
 
                 idx++;
                 idx = (idx < old.size) ? idx : -1;
@@ -49,5 +49,11 @@ public final class ListInsertBuilder extends CapacityBuffer {
         // Adds a single occurrence.
         insertAt(1, newValue);
         return this;
+    }
+
+    /**
+     * The element counts being built; see PrefixSumBuilder.
+     */
+    public static final class IndexedCollection extends PrefixSumBuilder {
     }
 }

@@ -94,6 +94,11 @@ public abstract class MediaUtils {
         return -1;
     }
 
+    /** Fails with IllegalArgumentException when expression is false; see AppHelper.requireTrue. */
+    public static void requireTrue(boolean expression) {
+        AppHelper.requireTrue(expression);
+    }
+
     public static boolean isNormalDouble(double d) {
         if (Math.getExponent(d) <= 1023) {
             return true;

@@ -36,7 +36,7 @@ public final class Navigation {
             intent.putExtra("url", channel.url).putExtra("name", channel.name).putExtra("group", channel.group).putExtra("extra", channel.extra);
         }
         if (source != null) {
-            intent.putExtra("source", source);
+            intent.putExtra("to", source);
         }
         activity.startActivity(intent);
     }

@@ -56,9 +56,4 @@ public class PlatformInsets extends InsetsHolder {
         }
         return (o instanceof PlatformInsets) && java.util.Objects.equals(this.visibleInsets, ((PlatformInsets) o).visibleInsets);
     }
-
-    @Override
-    public int hashCode() {
-        return super.hashCode();
-    }
 }

@@ -34,15 +34,15 @@ public final class PlayerTask2 implements Runnable {
             case 0: {
                 ChannelPageView view = (ChannelPageView) this.owner;
                 String key = (String) this.key;
-                Group group = (Group) this.data;
+                ChannelIndex group = (ChannelIndex) this.data;
                 int token = this.token;
                 int generation = this.generation;
                 // The load runs only if the page still shows this key, so results for a page that
                 // has moved on are never fetched. The time passed is in seconds.
-                if (StringUtils3.areEqual(view.hasProgramsOnly, key)) {
+                if (StringUtils3.areEqual(view.lastIndexQuery, key)) {
                     List load = group.load(1, token, key, System.currentTimeMillis() / 1000);
                     view.post(() -> {
-                        ChannelPageView.onProgramsLoaded(view, key, group, token, generation, load);
+                        ChannelPageView.applyIndexResults(view, key, group, token, generation, load);
                     });
                     return;
                 }
@@ -81,7 +81,7 @@ public final class PlayerTask2 implements Runnable {
     /**
      * kind 0: loads programs for a channel page.
      */
-    public PlayerTask2(ChannelPageView channelPageView, String key, Group group, int token, int generation) {
+    public PlayerTask2(ChannelPageView channelPageView, String key, ChannelIndex group, int token, int generation) {
         this.kind = 0;
         this.owner = channelPageView;
         this.key = key;

@@ -81,9 +81,9 @@ public final class PortalLoginTask implements Task2 {
                      StringUtils3.throwUninitialized("host");
                      throw null;
                  }
-                 host.refreshSubtitles();
+                 host.toggleCaptions();
                  String status;
-                 // The toast text follows enabled, not whatever state refreshSubtitles() leaves
+                 // The toast text follows enabled, not whatever state toggleCaptions() leaves
                  // behind.
                  if (this.enabled) {
                      status = Localizer.format("本台已打开字幕", new Object[0]);

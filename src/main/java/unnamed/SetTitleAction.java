@@ -29,8 +29,8 @@ implements Task2 {
         RemoteStreamLoader state = this.state;
         switch (n) {
             case 0:
-                state.title = title;
-                state.subtitle = subtitle;
+                state.lastMessage = title;
+                state.dateHeader = subtitle;
                 // Only the MAIN stream type triggers a render-time dispatch with value 0. Other
                 // stream types just keep the new text.
                 if (state.streamType == streamType2) {
@@ -38,8 +38,8 @@ implements Task2 {
                 }
                 return Unit.INSTANCE;
             default:
-                state.title = title;
-                state.subtitle = subtitle;
+                state.lastMessage = title;
+                state.dateHeader = subtitle;
                 if (state.streamType == streamType2) {
                     VideoDecoder.dispatchRenderTime(videoDecoder, 0);
                 }

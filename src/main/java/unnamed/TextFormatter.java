@@ -35,7 +35,7 @@ public abstract class TextFormatter {
             return "";
         }
         List sourceLanguages = SpeechSourceLang.languages;
-        if (NetworkUtils.getNetworkState(str2).equals("en")) {
+        if (NetworkUtils.normalizeLanguageTag(str2).equals("en")) {
             int letterCount = 0;
             for (int i = 0; i < string.length(); i++) {
                 char charAt = string.charAt(i);
@@ -96,7 +96,7 @@ public abstract class TextFormatter {
      */
     public static String trimToLastWord(String str, String str2) {
         List sourceLanguages = SpeechSourceLang.languages;
-        String languageCode = NetworkUtils.getNetworkState(str2);
+        String languageCode = NetworkUtils.normalizeLanguageTag(str2);
         // Only the part before the first '-' is compared, e.g. "zh-Hans" is checked as "zh".
         String substringBeforeOr = StringUtils.substringBefore(languageCode, '-', languageCode);
         if (noSpaceLanguages.contains(substringBeforeOr)) {

@@ -7,9 +7,9 @@ public final class TrackSortKey implements Comparable {
     public final boolean isDefault;
     public final boolean formatSupported;
 
-    public TrackSortKey(MediaFormat2 mediaFormat, int i) {
+    public TrackSortKey(Format mediaFormat, int i) {
         // Bit 1 of flags marks a default track.
-        this.isDefault = (mediaFormat.flags & 1) != 0;
+        this.isDefault = (mediaFormat.selectionFlags & 1) != 0;
         this.formatSupported = g9.n(i, false);
     }
 
@@ -18,7 +18,7 @@ public final class TrackSortKey implements Comparable {
         TrackSortKey trackSortKey = (TrackSortKey) obj;
         boolean z = this.formatSupported;
         boolean z2 = trackSortKey.formatSupported;
-        of comparisonChain = of.a;
-        return comparisonChain.c(z, z2).c(this.isDefault, trackSortKey.isDefault).e();
+        CompareChain comparisonChain = CompareChain.ACTIVE;
+        return comparisonChain.compareBooleans(z, z2).compareBooleans(this.isDefault, trackSortKey.isDefault).getOrder();
     }
 }

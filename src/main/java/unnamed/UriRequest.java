@@ -8,10 +8,10 @@ import android.net.Uri;
 public final class UriRequest {
 
   public final Uri uri;
-  public final MediaFormat2 request;
+  public final Format request;
   public final String tag;
 
-  public UriRequest(Uri uri, MediaFormat2 request, String tag) {
+  public UriRequest(Uri uri, Format request, String tag) {
     this.uri = uri;
     this.request = request;
     this.tag = tag;

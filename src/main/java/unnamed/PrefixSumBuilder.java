@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The element counts a multiset is built over; see ElementArray.
+ */
+public class PrefixSumBuilder extends ElementArray {
+}
