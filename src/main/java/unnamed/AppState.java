@@ -4179,7 +4179,7 @@ public class AppState {
                ResultHolder holder = new ResultHolder();
                Object item;
                try {
-                  item = Native.fetchChannel(name, url, customName);
+                  item = Channel2.copyEntry(Native.fetchChannel(name, url, customName), null, null, 15);
                } catch (Throwable t) {
                   item = new Failure(t);
                }
