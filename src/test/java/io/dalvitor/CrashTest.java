@@ -26,9 +26,12 @@ public class CrashTest {
         File[] saved = CrashReporter.getCrashDir().listFiles((dir, name) -> name.startsWith("java-") && name.endsWith(".txt"));
         // Each App that Robolectric creates in this JVM wraps the default handler once more, so an
         // earlier test's handler may save the same crash too.
-        assertTrue(saved.length > 0);
-        String report = new String(Files.readAllBytes(saved[0].toPath()), UTF_8);
-        assertTrue(report, report.contains("线程 list-worker"));
-        assertTrue(report, report.contains("java.lang.IllegalStateException: 频道表坏了"));
+        // Other threads of the app may have left reports of their own beside it.
+        String reports = "";
+        for (File file : saved) {
+            reports += new String(Files.readAllBytes(file.toPath()), UTF_8);
+        }
+        assertTrue(reports, reports.contains("线程 list-worker"));
+        assertTrue(reports, reports.contains("java.lang.IllegalStateException: 频道表坏了"));
     }
 }
