@@ -162,7 +162,7 @@ public final class ChannelGrid extends AnchoredListView {
             } else {
                 String abbr = nameTexts[position];
                 if (abbr == null) {
-                    abbr = Dimens.abbreviate(ch.label);
+                    abbr = Dimens.abbreviate(ch.name);
                     nameTexts[position] = abbr;
                 }
                 placeholderPaint.setTextSize(Dimens.density * (compact ? (small ? 20f : 24f) : (small ? 26f : 30f)));
@@ -215,7 +215,7 @@ public final class ChannelGrid extends AnchoredListView {
         if (label == null) {
             // The width left for the title excludes the number column, the star and the play icon.
             // Any change to favorite or playing state therefore needs titleCache cleared.
-            label = AnchoredListView.ellipsize(ch.label, focusedTitlePaint, nameW - (nameStartX - nameX) - starW - playW);
+            label = AnchoredListView.ellipsize(ch.name, focusedTitlePaint, nameW - (nameStartX - nameX) - starW - playW);
             titleCache[position] = label;
         }
         focusedTitlePaint.setColor(sel ? -1 : Dimens.colorSelected);
@@ -293,7 +293,7 @@ public final class ChannelGrid extends AnchoredListView {
         scrolling = true;
         long now = SystemClock.uptimeMillis();
         if (position != animIndex) { animIndex = position; scrollStartTime = now; }
-        String full = channels.get(position).label;
+        String full = channels.get(position).name;
         // This is a reference comparison. The label is drawn unclipped and static only when the
         // cached label is the very same object as the channel's full label.
         if (label == full) { String s = (String) label; canvas.drawText(s, 0, s.length(), x, baseline, p); return; }
@@ -354,7 +354,7 @@ public final class ChannelGrid extends AnchoredListView {
             Bitmap preview = PreviewManager.getBitmap(ch);
             String chGroup = ch.name;
             int cnum = ch.id;
-            String chName = ch.label;
+            String chName = ch.name;
             if (preview != null) {
                 drawClippedBitmap(canvas, preview, tx, ty, cardW, posterH, 14f);
             } else {

@@ -74,7 +74,7 @@ public final class ChannelRowView extends ScrollBarView {
             Channel2 channel = channels.get(i);
             // A null badge means no image yet, so the abbreviated label is drawn instead.
             ThemedBitmap badge = BadgeProvider.loadBadge(channel, this, getCardW(), 0.72f);
-            final String label = channel.label;
+            final String label = channel.name;
             if (badge != null) {
                 drawCover(canvas, badge, padStart, cardTop, getCardW(), cardH);
             } else {

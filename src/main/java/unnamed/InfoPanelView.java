@@ -76,7 +76,7 @@ public final class InfoPanelView extends LinearLayout {
      */
     public final void bind(Channel2 channel, String appName) {
         channel.getClass();
-        String sourceLabel = channel.label;
+        String sourceLabel = channel.name;
         String address = channel.url;
         List parts = ListUtils2.listOfNotNull(sourceLabel, appName);
         String source = ListUtils.joinToString(parts, " \u00b7 ", null, null, null, 62);

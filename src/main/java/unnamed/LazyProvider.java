@@ -196,7 +196,7 @@ public final class LazyProvider implements Task2, ValueProvider {
                 case 21:
                     return FeatureFlags.flag("TiviMiniAc3Zero");
                 case 22:
-                    return Defaults.DEFAULT;
+                    return Defaults.VALUE;
                 case 23:
                     return SystemClock.elapsedRealtimeNanos();
                 case 24:

@@ -258,7 +258,7 @@ public final class MultiViewManager {
         messageView.setText(Localizer.format("无法播放：{0}", new Object[]{lines.next()}));
         messageView.setVisibility(0);
         if (DebugLog.verboseEnabled) {
-            DebugLog.log("窗口 " + gLPropertySet.channel.label + " 停了：" + str);
+            DebugLog.log("窗口 " + gLPropertySet.channel.name + " 停了：" + str);
         }
         // The window is now FAILED, so the loadNextWindow run by clearPending moves on to another
         // window.
@@ -634,7 +634,7 @@ public final class MultiViewManager {
             playback.attachTo(gLPropertySet.bufferIndicator);
             playback.start();
             if (DebugLog.verboseEnabled) {
-                DebugLog.log("窗口起播 " + gLPropertySet.channel.label + "（" + (useExo ? "ExoPlayer" : "RustMedia") + "）");
+                DebugLog.log("窗口起播 " + gLPropertySet.channel.name + "（" + (useExo ? "ExoPlayer" : "RustMedia") + "）");
                 return;
             }
             return;

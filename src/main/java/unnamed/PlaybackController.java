@@ -1285,7 +1285,7 @@ public final class PlaybackController extends FrameLayout {
         // In audio-only radio playback, the controls row stays visible unless the screen is
         // locked.
         LinearLayout layout = audioOnly && replay != null && !locked ? null : controlsRow;
-        ArrayList list = ListUtils2.mutableListOf(new View[]{fullscreenBar, backButton, overlay, layout});
+        List list = ListUtils2.listOfNotNull((Object[]) new View[]{fullscreenBar, backButton, overlay, layout});
         int size = list.size();
         while (index < size) {
             Object item = list.get(index);
@@ -1394,7 +1394,7 @@ public final class PlaybackController extends FrameLayout {
         mixButton.setVisibility(visibility);
         mixButton.setColorFilter(audioMixSession != null ? -24822 : -1);
         boolean bottomBar = this.showBottomBar;
-        ArrayList children = ListUtils2.mutableListOf(new View[]{bottomBar ? fullscreenBar : backButton,
+        List children = ListUtils2.listOfNotNull((Object[]) new View[]{bottomBar ? fullscreenBar : backButton,
                 showControlsRow ? controlsRow : null, bottomBar && controlsEnabled && !compactMode ? getLockButtonContainer() : null});
         int count = children.size();
         int i = 0;
@@ -2787,6 +2787,25 @@ public final class PlaybackController extends FrameLayout {
         backToLiveButton.setVisibility(0);
         backToLiveText.setVisibility(0);
         playReplay(info, resume);
+        recordHistory();
+    }
+
+
+    /** Keeps the catch-up programme being watched, and how far it got, first in the history. */
+    public final void recordHistory() {
+        ElapsedTimer session = replay;
+        Channel2 channel = currentChannel;
+        if (session == null || session.vod || channel == null) {
+            return;
+        }
+        EpgEntry program = session.source;
+        HistoryEntry entry = new HistoryEntry(channel.name, program.start, program.stop, program.title,
+                session.position, System.currentTimeMillis() / 1000L, channel.group, AppState.getSourceId(channel));
+        String id = entry.getId();
+        ArrayList history = TraceHistory.getHistory();
+        history.removeIf(old -> ((HistoryEntry) old).getId().equals(id));
+        history.add(0, entry);
+        TraceHistory.saveHistory();
     }
 
 
@@ -2882,6 +2901,7 @@ public final class PlaybackController extends FrameLayout {
         channelTitleView.setVisibility(8);
         // Leaving catchup clears its timers, logo and controls row, then tells the exit listener.
         if (replay != null) {
+            recordHistory();
             replay = null;
             autoHide = false;
             catchupPinned = false;
@@ -5254,6 +5274,7 @@ public final class PlaybackController extends FrameLayout {
             if (position != null) {
                 session.position = position.longValue();
             }
+            recordHistory();
         }
         playbackStarted = false;
         firstFrameRendered = false;

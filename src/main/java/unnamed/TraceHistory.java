@@ -113,7 +113,13 @@ public final class TraceHistory {
       // 通知监听者（遍历副本）
       Iterator listenerIt = ListUtils.toList(listeners).iterator();
       while (listenerIt.hasNext()) {
-        ((HistoryListener) listenerIt.next()).onHistoryChanged();
+        Object listener = listenerIt.next();
+        // The history page listens for the change; the channel page takes a key ("" for all).
+        if (listener instanceof HistoryListener) {
+          ((HistoryListener) listener).onHistoryChanged();
+        } else {
+          ((Callback) listener).invoke("");
+        }
       }
     } catch (JSONException error) {
       // The JSONException reaches the caller as an unchecked throw.
