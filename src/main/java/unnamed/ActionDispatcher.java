@@ -57,9 +57,9 @@ public final class ActionDispatcher implements Callback {
                     // A result for a profile that is no longer active is dropped. The allowed
                     // check is enforced only once LicenseManager is ready.
                     if (vz.b(activeProfile, id) && (!LicenseManager.ready || this.profile.isReady())) {
-                        // A restricted profile aborts when its stored limit differs from
+                        // A blank configuration loads again when its stored limit differs from
                         // Native.getLimit(), again only once the license state is ready.
-                        if (this.profile.isSubscription() && LicenseManager.ready && AppState.getProfileLimit(id) != Native.getLimit()) {
+                        if (this.profile.isManual() && LicenseManager.ready && AppState.getProfileLimit(id) != Native.getLimit()) {
                             state.loadActiveProfile();
                         } else {
                             AppState.setSelectedPlaylist(id);

@@ -814,7 +814,7 @@ public final class AppSettings {
     }
 
     public static boolean getPlaceholderFlagThree() {
-        return getPreferences().getBoolean("", false);
+        return getPreferences().getBoolean("rtspUdp", false);
     }
 
     public static void setCaptionsOriginal(boolean z) {

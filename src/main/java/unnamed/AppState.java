@@ -6427,9 +6427,9 @@ public class AppState {
          } else {
             String key = profile.id;
             File file = channelFileFor(key);
-            // A remote source is trimmed again when its channel file is missing, or when the
-            // license is ready and the saved limit differs from the current one.
-            if (profile.isSubscription() && (!file.exists() || LicenseManager.ready && readSavedLimit(key) != Native.getLimit())) {
+            // A blank configuration's file is written again from its channels when it is missing
+            // (as after a restore), or when the license is ready and the saved limit differs.
+            if (profile.isManual() && (!file.exists() || LicenseManager.ready && readSavedLimit(key) != Native.getLimit())) {
                trimSourceChannels(key, readPlaylistCache(key));
             }
 
@@ -6705,7 +6705,7 @@ public class AppState {
       Profile profile = findActiveProfile();
       if (profile != null) {
          String key = profile.id;
-         if (profile.isSubscription()
+         if (profile.isManual()
             && StringUtils3.areEqual(activeSourceId, key)
             && readSavedLimit(key) != Native.getLimit()) {
             // Cleared so loadActiveProfile does not skip the source it already loaded.

@@ -17,6 +17,11 @@ public final class AvRouteAdapter extends GestureDetector.SimpleOnGestureListene
     }
 
     @Override
+    public boolean onDown(MotionEvent e) {
+        return listener.onDown(e);
+    }
+
+    @Override
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         return listener.onFling(e1, e2, velocityX, velocityY);
     }

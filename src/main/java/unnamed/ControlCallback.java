@@ -26,7 +26,7 @@ public final class ControlCallback implements Callback {
             case 0:
                 String str = (String) obj;
                 str.getClass();
-                Callback callback = playbackController.captionHintListener;
+                Callback callback = playbackController.onNotice;
                 if (callback != null) {
                     callback.invoke(str);
                 }
@@ -59,7 +59,7 @@ public final class ControlCallback implements Callback {
                 // Live speech is switched off before the hint is forwarded and the live state
                 // refreshed.
                 AppSettings.setLiveSpeech(false);
-                Callback callback2 = playbackController.captionHintListener;
+                Callback callback2 = playbackController.onNotice;
                 if (callback2 != null) {
                     callback2.invoke(str4);
                 }
@@ -107,7 +107,7 @@ public final class ControlCallback implements Callback {
                     playbackController.updateLiveSpeech();
                 }
                 if (str6.equals("speechModelsCleared")) {
-                    AsrController asrController = playbackController.liveSpeechSession;
+                    AsrController asrController = playbackController.speechCaptioner;
                     if (asrController != null) {
                         // The session restarts only outside fallback mode and with no download,
                         // retry or check pending. Otherwise everything is stopped.

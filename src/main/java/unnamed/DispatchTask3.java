@@ -109,7 +109,7 @@ public final class DispatchTask3 implements Runnable {
                     // null result posts nothing.
                     SharedResource result = Native.parseSlotInfo(key, query, 3, System.currentTimeMillis() / 1000, -1, 500, sequence);
                     if (result != null) {
-                        page.post(new DispatchTask3(sequence, page, key, result, attempt, extra, 2));
+                        page.post(new DispatchTask3(sequence, page, query, result, attempt, extra, 2));
                     }
                 }
                 return;

@@ -5,15 +5,26 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.telephony.TelephonyManager;
 import android.view.View;
 
 import io.dalvitor.PlayerActivity;
 
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * One deferred step, chosen by the kind given at construction: giving sound to the pane that was
  * picked 150 ms ago, removing or hiding a view after its fade, watching and reporting the network
- * type, or handing a result to its callback on the main thread.
+ * type, handing a result to its callback on the main thread, or answering a request to the web
+ * server.
  */
 public final class DispatchTask5 implements Runnable {
     public final Object first;
@@ -60,6 +71,14 @@ public final class DispatchTask5 implements Runnable {
                 ((StateBroadcaster) receiver.target).setState(networkType((Context) this.second));
                 return;
             }
+            case 8:
+                // A request that the web server read (BackgroundWorker), on the main thread.
+                try {
+                    serve((RetryTimer) this.first, (JSONObject) this.second);
+                } catch (JSONException e) {
+                    throw new IllegalStateException(e);
+                }
+                return;
             case 9: {
                 SplitScreenController controller = (SplitScreenController) this.first;
                 Object owner = this.second;
@@ -103,6 +122,107 @@ public final class DispatchTask5 implements Runnable {
                 return;
             default:
                 throw new IllegalArgumentException("Unknown task kind " + this.kind);
+        }
+    }
+
+    /**
+     * Answers one request to the TV's web server, in the form the kernel hands it on: "id" (the
+     * reply goes back under it), "method", "url" (the path), "query" (its parameters) and, when it
+     * has a body, "path" (the file in the cache dir that holds it). The phone's 发送到电视 pairs
+     * (the TV user is asked), reads what the TV has, and pushes one configuration at a time.
+     */
+    private static void serve(RetryTimer server, JSONObject request) throws JSONException {
+        NativeJsonWriter reply = new NativeJsonWriter(server, request.optLong("id"), 0);
+        JSONObject query = request.optJSONObject("query");
+        if (query == null) {
+            query = new JSONObject();
+        }
+        File body = new File(request.optString("path"));
+        String url = request.optString("url");
+        if (url.equals("/api/pair")) {
+            ServerDialogAction ask = WebServerController.statusCallback;
+            if (ask == null) {
+                reply.transform(new JSONObject().put("ok", false));
+                return;
+            }
+            // Allowed, the phone gets the pair code as its key, and this TV's id.
+            ask.apply(query.optString("name"), new Callback() {
+                @Override
+                public Object invoke(Object allowed) {
+                    try {
+                        JSONObject answer = new JSONObject().put("ok", Boolean.TRUE.equals(allowed));
+                        if (Boolean.TRUE.equals(allowed)) {
+                            answer.put("key", WebServerController.pair).put("id", (String) TaskScheduler.deviceName.getValue());
+                        }
+                        return reply.transform(answer);
+                    } catch (JSONException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+            });
+            return;
+        }
+        if (!url.equals("/api/push-info") && !url.equals("/api/push")) {
+            body.delete();
+            reply.transform(new JSONObject());
+            return;
+        }
+        if (!WebServerController.isKnownCode(query.optString("k"))) {
+            body.delete();
+            reply.transform(new JSONObject().put("error", Localizer.format("电视上拒绝了连接", new Object[0])));
+            return;
+        }
+        if (url.equals("/api/push-info")) {
+            // What the TV has, and how many more subscriptions or files and blank configurations it takes.
+            JSONArray have = new JSONArray();
+            for (Object item : AppState.profiles) {
+                Profile profile = (Profile) item;
+                have.put(new JSONObject().put("id", profile.id).put("kind", profile.kind).put("address", profile.address));
+            }
+            reply.transform(new JSONObject().put("have", have).put("lists", WebServerController.countOtherDevices("subscription"))
+                    .put("manual", WebServerController.countOtherDevices("manual")));
+            return;
+        }
+        // A configuration: "target" names the TV's own that it replaces; a blank one brings its channels as the body.
+        JSONObject config = new JSONObject(query.optString("cfg", "{}"));
+        Profile existing = config.has("target") ? AppState.findPlaylist(config.optString("target")) : null;
+        if (existing != null) {
+            config.put("id", existing.id);
+        }
+        Profile incoming = PlaylistEntryJson.fromJson(config);
+        ChannelActionTask3 done = new ChannelActionTask3(body, incoming, existing, incoming.kind, reply, incoming.name);
+        if (!incoming.isManual()) {
+            Uri file = body.isFile() ? Uri.fromFile(body) : null;
+            if (existing != null) {
+                AppState.importPlaylist(incoming, file, done);
+            } else {
+                AppState.addSource(incoming, file, done);
+            }
+            return;
+        }
+        List<Channel2> channels = new ArrayList<>();
+        JSONArray sent = new JSONArray(body.isFile() ? FileTexts.readText(body, Charsets.UTF_8) : "[]");
+        for (int i = 0; i < sent.length(); i++) {
+            JSONObject channel = sent.getJSONObject(i);
+            channels.add(new Channel2(channel.optString("name"), channel.optString("group"), channel.optString("url"), channel.optString("extra")));
+        }
+        Task2 replied = () -> done.invoke(null);
+        if (existing != null) {
+            AppState.importPlaylist(incoming, null, new Callback() {
+                @Override
+                public Object invoke(Object error) {
+                    if (error != null) {
+                        return done.invoke(error);
+                    }
+                    AppState.addSourceChannels(incoming.id, channels, replied);
+                    return Unit.INSTANCE;
+                }
+            });
+        } else if (!AppState.hasSourceOfType("manual")) {
+            done.invoke(new IOException("多个播放源需 Pro"));
+        } else {
+            AppState.switchProfile(incoming, ItemSpec.EMPTY);
+            AppState.addSourceChannels(incoming.id, channels, replied);
         }
     }
 

@@ -187,7 +187,7 @@ public final class ImportStep implements Callback {
                 for (Object item : nsdOwner.devices.values()) {
                     item.getClass();
                     LabeledTriple device = (LabeledTriple) item;
-                    String deviceName = device.name;
+                    String deviceName = device.label;
                     String status = null;
                     if (!connected.isEmpty()) {
                         Iterator it = connected.iterator();

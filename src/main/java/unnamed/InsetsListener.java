@@ -117,7 +117,7 @@ public final class InsetsListener implements View.OnApplyWindowInsetsListener
                 insets.getClass();
                 Context context = view.getContext();
                 context.getClass();
-                controller.windowInsets = UiUtils.computeLayoutInsets(insets, context);
+                controller.windowPadding = UiUtils.computeLayoutInsets(insets, context);
                 controller.updateControlsPadding();
                 return insets;
         }

@@ -79,7 +79,7 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
                         List order = LicenseManager.licenseServers;
                         // The hint is shown only for Pro and only when a listener is set.
                         if (LicenseManager.isPro()) {
-                            Callback captionHintListener = controller.captionHintListener;
+                            Callback captionHintListener = controller.onNotice;
                             if (captionHintListener != null) {
                                 SynchronizedLazy prefs = AppSettings.preferencesHolder;
                                 captionHintListener.invoke(AppSettings.isSubtitleOrSpeechActive()
@@ -170,7 +170,7 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
                         AppSettings.setSubtitleDisplayMode(mode == bilingual
                                 ? "translatedOnly"
                                 : "bilingual");
-                        Callback captionHintListener = controller.captionHintListener;
+                        Callback captionHintListener = controller.onNotice;
                         if (captionHintListener != null) {
                             SynchronizedLazy prefs = AppSettings.preferencesHolder;
                             captionHintListener.invoke(AppSettings.getSubtitleDisplayMode() == bilingual
@@ -183,7 +183,7 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
                         // Read before toggling; the hint text is picked from this earlier state.
                         boolean wasOn = controller.captionsOn;
                         controller.toggleCaptions();
-                        Callback captionHintListener = controller.captionHintListener;
+                        Callback captionHintListener = controller.onNotice;
                         if (captionHintListener != null) {
                             captionHintListener.invoke(wasOn
                                     ? Localizer.format("本台已打开字幕", new Object[0])
@@ -205,7 +205,7 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
                 SpeechSourceLang selectedSource = (SpeechSourceLang) ListUtils.getOrNull(menuItem.getItemId(), speechSources);
                 if (selectedSource != null) {
                     controller.saveSpeechChannelLang(selectedSource.code);
-                    Callback hintCb = controller.captionHintListener;
+                    Callback hintCb = controller.onNotice;
                     if (hintCb != null) {
                         hintCb.invoke(Strings.format("原声：{0}", new Object[]{Strings.format(selectedSource.labelKey, new Object[0])}));
                     }

@@ -373,7 +373,7 @@ public final class MultiTask2 implements Runnable {
 			case 17:
 				final TvActivity browseActivity = (TvActivity) this.target;
 				String path = (String) this.arg;
-				IconKind iconKind = browseActivity.iconKind;
+				IconKind iconKind = browseActivity.fileMode;
 				if (iconKind != IconKind.LIST) {
 					// Every icon kind other than LIST sets this flag.
 					z = true;

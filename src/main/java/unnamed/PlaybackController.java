@@ -1093,13 +1093,13 @@ public final class PlaybackController extends FrameLayout {
                         : Localizer.format("\u9501\u5b9a\u5c4f\u5e55", new Object[0]));
             }
             // The listener is told before the lock overlay or the controls change.
-            Callback listener = lockListener;
+            Callback listener = onLockChange;
             if (listener != null) {
                 listener.invoke(locked);
             }
             // The overlay branch needs the bottom bar, a non-compact layout and an already created
             // lock overlay.
-            if (showBottomBar && !compactMode && lockOverlay != null) {
+            if (showBottomBar && !compactMode && lockButtonContainer != null) {
                 if (locked) {
                     showLockOverlay();
                     return;
@@ -1216,7 +1216,7 @@ public final class PlaybackController extends FrameLayout {
             trackList = tracks;
             // The video track button is hidden when there are zero or one labels.
             videoTrackButton.setVisibility(tracks.labels.size() <= 1 ? 8 : visible);
-            Callback listener = videoTracksListener;
+            Callback listener = onVideoTracks;
             if (listener != null) {
                 listener.invoke(tracks);
             }
@@ -1281,7 +1281,7 @@ public final class PlaybackController extends FrameLayout {
         removeCallbacks(hideControlsRunnable);
         int index = 0;
         hideBadge(false);
-        FrameLayout overlay = lockOverlay;
+        FrameLayout overlay = lockButtonContainer;
         // In audio-only radio playback, the controls row stays visible unless the screen is
         // locked.
         LinearLayout layout = audioOnly && replay != null && !locked ? null : controlsRow;
@@ -1813,7 +1813,7 @@ public final class PlaybackController extends FrameLayout {
             String videoUrl = channel.url;
             if (replay == null) {
                 if (!LicenseManager.isPro()) {
-                    Callback onProRequired = this.onProRequired;
+                    Callback onProRequired = this.onPro;
                     if (onProRequired != null) {
                         onProRequired.invoke(Localizer.format("\u97f3\u753b\u7ec4\u5408", new Object[0]));
                     }
@@ -2231,7 +2231,7 @@ public final class PlaybackController extends FrameLayout {
                 titleView.setText(title);
             }
         }
-        Task2 listener = onAvMixChanged;
+        Task2 listener = onMixChange;
         if (listener != null) {
             listener.invoke();
         }
@@ -2438,7 +2438,7 @@ public final class PlaybackController extends FrameLayout {
         if (onCaptionStyleSelected != null) {
             onCaptionStyleSelected.invoke(captionStyle);
         }
-        Task2 onCaptionStyleChanged = this.onCaptionStyleChanged;
+        Task2 onCaptionStyleChanged = this.onCaptionLayout;
         if (onCaptionStyleChanged != null) {
             onCaptionStyleChanged.invoke();
         }
@@ -2515,7 +2515,7 @@ public final class PlaybackController extends FrameLayout {
      * "paused" means the engine reports audio passthrough.
      */
     public final void updateCaptionState() {
-        AsrController lst = this.liveSpeechSession;
+        AsrController lst = this.speechCaptioner;
         if (lst != null) {
             boolean ready;
             if (!captionsSelected && !inBackground && !suspended && !loading) {
@@ -2547,8 +2547,8 @@ public final class PlaybackController extends FrameLayout {
             }
             PlaybackCallback engine;
             boolean engineActive;
-            // Only counts when locked, not buffering, and the engine is not a SystemVideoPlayer.
-            if (locked && !buffering && (engine = activeSession) != null && !(engine instanceof SystemVideoPlayer)) {
+            // Only counts once playback started, not buffering, and the engine is not a SystemVideoPlayer.
+            if (playbackStarted && !buffering && (engine = activeSession) != null && !(engine instanceof SystemVideoPlayer)) {
                 engineActive = true;
             } else {
                 engineActive = false;
@@ -2558,7 +2558,7 @@ public final class PlaybackController extends FrameLayout {
                 // most once.
                 if (Prefs.getPreferences().getBoolean("captionsListenHint", false)) {
                     Prefs.dismissCaptionsListenHint();
-                    Callback cl = this.captionHintListener;
+                    Callback cl = this.onNotice;
                     if (cl != null) {
                         cl.invoke(Strings.format("\u6ca1\u5b57\u5e55\u7684\u5916\u8bed\u53f0\u73b0\u5728\u4e5f\u4f1a\u542c\u58f0\u51fa\u5b57\u5e55\uff0c\u4e0d\u9700\u8981\u53ef\u5728\u5b57\u5e55\u83dc\u5355\u91cc\u672c\u53f0\u5173\u95ed",
                                 new Object[0]));
@@ -2760,7 +2760,7 @@ public final class PlaybackController extends FrameLayout {
         try {
             info = Native.resolveCatchup(ch, start, item.stop);
         } catch (ProRequiredException e) {
-            Callback l = this.onNotice;
+            Callback l = this.onPro;
             if (l != null) {
                 l.invoke(Strings.format("\u56de\u770b", new Object[0]));
             }
@@ -2913,13 +2913,13 @@ public final class PlaybackController extends FrameLayout {
             logo.setImageDrawable(null);
             row.setVisibility(8);
             row.setAlpha(0.0F);
-            Task2 exitListener = this.catchupExitListener;
+            Task2 exitListener = this.onReplayChange;
             if (exitListener != null) {
                 exitListener.invoke();
             }
         }
         if (preserveReplay) {
-            Callback listener = this.channelChangeListener;
+            Callback listener = this.onAutoSwitchLine;
             if (listener != null) {
                 listener.invoke(item);
             }
@@ -3014,11 +3014,11 @@ public final class PlaybackController extends FrameLayout {
         selectCaptionByText();
         updateCaptionState();
         updateSubtitleButton(subtitleTracks);
-        Callback listener = this.trackChangeListener;
+        Callback listener = this.onSubtitles;
         if (listener != null) {
             listener.invoke(subtitleTracks);
         }
-        Task2 changed = this.tracksChangedListener;
+        Task2 changed = this.onCaptionLayout;
         if (changed != null) {
             changed.invoke();
         }
@@ -3272,8 +3272,8 @@ public final class PlaybackController extends FrameLayout {
         View row = controlsRow;
         if (isFullscreen) {
             // Fullscreen padding adds the window insets so controls avoid system bars.
-            row.setPadding(UiUtils.viewDpToPxInt(this, 12) + windowInsets.left, UiUtils.viewDpToPxInt(this, 16),
-                    UiUtils.viewDpToPxInt(this, 12) + windowInsets.right, UiUtils.viewDpToPxInt(this, 12) + windowInsets.bottom);
+            row.setPadding(UiUtils.viewDpToPxInt(this, 12) + windowPadding.left, UiUtils.viewDpToPxInt(this, 16),
+                    UiUtils.viewDpToPxInt(this, 12) + windowPadding.right, UiUtils.viewDpToPxInt(this, 12) + windowPadding.bottom);
             return;
         }
         row.setPadding(UiUtils.viewDpToPxInt(this, 6), UiUtils.viewDpToPxInt(this, 16), UiUtils.viewDpToPxInt(this, 8), UiUtils.viewDpToPxInt(this, 6));
@@ -3318,19 +3318,21 @@ public final class PlaybackController extends FrameLayout {
 
 
     public final void toggleControls() {
-        boolean useBottomBar = this.showBottomBar;
+        // While the screen is locked a tap only shows or hides the lock button (the unlock hint).
+        boolean screenLocked = this.locked;
         boolean show = true;
-        if (useBottomBar) {
-            View bar = bottomBar;
+        if (screenLocked) {
+            View bar = lockButtonContainer;
             if (bar != null && bar.getVisibility() == 0) {
                 hideControls(true);
                 return;
             }
-            showControlsRow();
+            showLockOverlay();
             return;
         }
-        // In fullscreen the fullscreen bar's visibility decides; otherwise the play button's does.
-        if ((fullscreen ? fullscreenBar : playButton).getVisibility() == 0) {
+        // In fullscreen the fullscreen bar's visibility decides; otherwise the corner button's
+        // does: these are what showControls shows.
+        if ((fullscreen ? fullscreenBar : backButton).getVisibility() == 0) {
             hideControls(true);
             return;
         }
@@ -3641,6 +3643,9 @@ public final class PlaybackController extends FrameLayout {
             return;
 
         this.landscape = landscape;
+        // The full layout (top bar, lock button, window insets, pinch) is the landscape one.
+        this.fullscreen = landscape;
+        this.showBottomBar = landscape;
 
         // Lock is only kept in landscape.
         if (!landscape && locked) {
@@ -4416,7 +4421,7 @@ public final class PlaybackController extends FrameLayout {
         }
         if (event instanceof RenderStartEvent) {
             this.onSeek = false;
-            this.locked = true;
+            this.playbackStarted = true;
             this.buffering = false;
             hideLoading();
             titleView.setVisibility(8);
@@ -4485,14 +4490,14 @@ public final class PlaybackController extends FrameLayout {
             lineSlot.pending = null;
             if (candidate != null) {
                 String candidateUrl = candidate.url;
-                Callback hintListener = this.captionHintListener;
+                Callback hintListener = this.onNotice;
                 if (hintListener != null) {
                     hintListener.invoke(candidateUrl.length() == 0
                             ? Localizer.format("已自动切换至线路 {0}", new Object[]{Integer.valueOf(candidate.index + 1)})
                             : Localizer.format("已自动切换至 {0}", new Object[]{candidateUrl}));
                 }
             }
-            Task2 dismiss = this.dismissCallback;
+            Task2 dismiss = this.onPlaying;
             if (dismiss != null) {
                 dismiss.invoke();
             }
@@ -4500,7 +4505,7 @@ public final class PlaybackController extends FrameLayout {
                 refreshCaptions();
             }
             if (!this.inBackground) {
-                Callback listener = this.clickListener;
+                Callback listener = this.onPromo;
                 if (listener != null) {
                     TaskDispatcher2 dispatcher = new TaskDispatcher2(this, listener, 18);
                     // This is a one-shot flag: it is cleared before posting, so the delayed loader
@@ -4534,7 +4539,7 @@ public final class PlaybackController extends FrameLayout {
                 return;
             }
         } else if (event instanceof NamedString) {
-            this.locked = false;
+            this.playbackStarted = false;
             this.buffering = false;
             updateCaptionState();
             this.errorStreak = 0;
@@ -4640,7 +4645,7 @@ public final class PlaybackController extends FrameLayout {
                 }
             }
         } else if (event instanceof StopEvent) {
-            this.locked = false;
+            this.playbackStarted = false;
             this.buffering = false;
             updateCaptionState();
             if (this.replay == null) {
@@ -4778,7 +4783,7 @@ public final class PlaybackController extends FrameLayout {
                     // This marks the start as a resume, so an error before rendering takes the
                     // restart-from-zero path in the error branch.
                     this.restarting = true;
-                    Callback hintListener = this.captionHintListener;
+                    Callback hintListener = this.onNotice;
                     if (hintListener != null) {
                         hintListener.invoke(Strings.format("从 {0} 续播", new Object[]{TaskSafe.formatDuration(position)}));
                     }
@@ -4891,7 +4896,7 @@ public final class PlaybackController extends FrameLayout {
             return;
         } else if (!ObjectUtils.areEqual(this.lastSourceKey, url)) {
             this.lastSourceKey = url;
-            Callback hintListener = this.captionHintListener;
+            Callback hintListener = this.onNotice;
             if (hintListener != null) {
                 hintListener.invoke(Strings.format("声音为 {0} 编码，无法播放",
                         new Object[]{((TextValue) event).text}));
@@ -4940,7 +4945,7 @@ public final class PlaybackController extends FrameLayout {
         }
         this.subtitleTracks = tracks;
         applySubtitleTracks(tracks);
-        Callback listener = this.trackChangeListener;
+        Callback listener = this.onSubtitles;
         if (listener != null) {
             listener.invoke(tracks);
         }

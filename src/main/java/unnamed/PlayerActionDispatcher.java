@@ -48,9 +48,9 @@ public final class PlayerActionDispatcher implements Callback {
 			return Unit.INSTANCE;
 		}
 		case 4: {
-			TrackSelection selection = (TrackSelection) p;
+			LyricLines selection = (LyricLines) p;
 			NowPlayingView now = this.activity.nowBar;
-			List tracks = selection.tracks;
+			List tracks = selection.labels;
 			String label = (String) ListUtils.getOrNull(selection.selected, tracks);
 			TextView trackLabel = now.sideNoteView;
 			// The track label is shown only when there is more than one track and the selected
@@ -65,14 +65,14 @@ public final class PlayerActionDispatcher implements Callback {
 			return Unit.INSTANCE;
 		}
 		case 5: {
-			TrackSelection selection = (TrackSelection) p;
+			LyricLines selection = (LyricLines) p;
 			PlayerActivity a = this.activity;
 			NowPlayingView now = a.nowBar;
 			boolean liveSpeechEntryVisible = a.playerHost.getLiveSpeechEntryVisible();
 			boolean liveSpeechActive = a.playerHost.getLiveSpeechActive();
 			int selected = selection.selected;
 			ImageView captionButton = now.subtitleButton;
-			List tracks = selection.tracks;
+			List tracks = selection.labels;
 			// The caption button appears if any subtitle track exists or the live speech entry is
 			// offered. It is dimmed to 0.6 only when no track is selected and live speech is off.
 			captionButton.setVisibility(!tracks.isEmpty() || liveSpeechEntryVisible ? View.VISIBLE : View.GONE);

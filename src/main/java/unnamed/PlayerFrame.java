@@ -61,6 +61,9 @@ public final class PlayerFrame extends FrameLayout {
             if (child == player) {
                 int videoHeight = Math.min(columnWidth * 9 / 16, innerHeight);
                 measureExactly(child, columnWidth, videoHeight);
+            } else if (child == activity.divider) {
+                // The divider is a plain view: a hairline, the app's half a dp and at least 1 px.
+                measureExactly(child, columnWidth, Math.max(1, UiUtils.dpToPx(this, 1.0f) / 2));
             } else {
                 child.measure(MeasureSpec.makeMeasureSpec(columnWidth, MeasureSpec.EXACTLY),
                         MeasureSpec.makeMeasureSpec(Math.max(0, innerHeight - used), MeasureSpec.AT_MOST));

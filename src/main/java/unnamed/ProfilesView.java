@@ -25,8 +25,8 @@ public final class ProfilesView extends LinearLayout {
     public final Activity activity;
     public final HeaderBar header;
     public final LinearLayout listContainer;
-    public List lastIds = dn.g;
-    public List lastSummaries = dn.g;
+    public List lastIds = null;
+    public List lastSummaries = null;
     public final ChangeListener2 changeListener;
 
     /**

@@ -98,6 +98,20 @@ public abstract class ReminderStore {
         throw (T) thrown;
     }
 
+    /** Keeps a reminder (list ordered by start time, key in the set) and saves the reminders. */
+    public static void save(Reminder reminder) {
+        if (!getReminderSet().add(reminder.key())) {
+            return;
+        }
+        ArrayList list = getReminderList();
+        int index = 0;
+        while (index < list.size() && ((Reminder) list.get(index)).startTime <= reminder.startTime) {
+            index++;
+        }
+        list.add(index, reminder);
+        saveReminders();
+    }
+
     /** The same as isReminded. */
     public static boolean hasReminder(Channel2 channel, EpgEntry epg) {
         return isReminded(channel, epg);

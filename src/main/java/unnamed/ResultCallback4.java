@@ -53,7 +53,7 @@ public final class ResultCallback4 implements Supplier {
                     // The untranslated text is shown only while the controller still uses this
                     // session.
                     if (playbackController.liveSpeechRecognizer == engineRef) {
-                        playbackController.messageHelper.show(str, null, null, playbackController.liveSpeechSession != null && playbackController.subtitleTracks.selectedIndex < 0, false);
+                        playbackController.messageHelper.show(str, null, null, playbackController.speechCaptioner != null && playbackController.subtitleTracks.selectedIndex < 0, false);
                     }
                 }
             }

@@ -222,8 +222,8 @@ public final class SettingsUpdater implements Callback {
          boolean zBooleanValue = ((Boolean) p0).booleanValue();
          Object lock = TvActivity.lock;
          Object settingsHolder = AppSettings.preferencesHolder;
-         // Change detection relies on isPlaceholderFlagThree reading the value stored under
-         // "rtspUdp"; if they differ, saves may be skipped or repeated.
+         // Change detection compares with getPlaceholderFlagThree, which reads the value stored
+         // under "rtspUdp".
          if (zBooleanValue != AppSettings.getPlaceholderFlagThree()) {
             CommonUtils.putBooleanAndNotify("rtspUdp", "rtspUdp", zBooleanValue);
          }

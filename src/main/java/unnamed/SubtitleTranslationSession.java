@@ -288,7 +288,7 @@ public final class SubtitleTranslationSession {
                                             text,
                                             orig,
                                             null,
-                                            player.liveSpeechSession != null && player.subtitleTracks.selectedIndex < 0,
+                                            player.speechCaptioner != null && player.subtitleTracks.selectedIndex < 0,
                                             settled);
                                 }
                             }
@@ -405,7 +405,7 @@ public final class SubtitleTranslationSession {
                             text2,
                             null,
                             null,
-                            player.liveSpeechSession != null && player.subtitleTracks.selectedIndex < 0,
+                            player.speechCaptioner != null && player.subtitleTracks.selectedIndex < 0,
                             false);
                 }
                 return;
@@ -424,7 +424,7 @@ public final class SubtitleTranslationSession {
                             text2,
                             null,
                             null,
-                            player.liveSpeechSession != null && player.subtitleTracks.selectedIndex < 0,
+                            player.speechCaptioner != null && player.subtitleTracks.selectedIndex < 0,
                             false);
                 }
                 return;
@@ -445,7 +445,7 @@ public final class SubtitleTranslationSession {
                             text2,
                             null,
                             null,
-                            player.liveSpeechSession != null && player.subtitleTracks.selectedIndex < 0,
+                            player.speechCaptioner != null && player.subtitleTracks.selectedIndex < 0,
                             false);
                 }
                 return;
@@ -464,7 +464,7 @@ public final class SubtitleTranslationSession {
                                 "",
                                 originalText,
                                 null,
-                                player.liveSpeechSession != null && player.subtitleTracks.selectedIndex < 0,
+                                player.speechCaptioner != null && player.subtitleTracks.selectedIndex < 0,
                                 false);
                     }
                 }
@@ -697,7 +697,7 @@ public final class SubtitleTranslationSession {
                             sourceText,
                             null,
                             null,
-                            player.liveSpeechSession != null && player.subtitleTracks.selectedIndex < 0,
+                            player.speechCaptioner != null && player.subtitleTracks.selectedIndex < 0,
                             false);
                 }
             }
@@ -712,7 +712,7 @@ public final class SubtitleTranslationSession {
                             translated,
                             null,
                             null,
-                            player.liveSpeechSession != null && player.subtitleTracks.selectedIndex < 0,
+                            player.speechCaptioner != null && player.subtitleTracks.selectedIndex < 0,
                             false);
                 }
             }
@@ -727,7 +727,7 @@ public final class SubtitleTranslationSession {
                             translated,
                             sourceText,
                             null,
-                            player.liveSpeechSession != null && player.subtitleTracks.selectedIndex < 0,
+                            player.speechCaptioner != null && player.subtitleTracks.selectedIndex < 0,
                             false);
                 }
             }

@@ -65,7 +65,7 @@ public final class TranslationResultTask implements Supplier {
             if (callback2 != null) {
                 PlaybackController playbackController = callback2.player;
                 if (playbackController.liveSpeechRecognizer == callback2.owner) {
-                    playbackController.messageHelper.show(str, null, null, playbackController.liveSpeechSession != null && playbackController.subtitleTracks.selectedIndex < 0, false);
+                    playbackController.messageHelper.show(str, null, null, playbackController.speechCaptioner != null && playbackController.subtitleTracks.selectedIndex < 0, false);
                 }
             }
         }

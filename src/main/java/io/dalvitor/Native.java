@@ -32,7 +32,7 @@ import unnamed.Failure;
 import unnamed.IntRange;
 import unnamed.IntRangeIterator;
 import unnamed.SharedResource;
-import unnamed.Slot2;
+import unnamed.SearchGroupHit;
 import unnamed.SourceOverride;
 import unnamed.ProRequiredException;
 import unnamed.SynchronizedLazy;
@@ -136,7 +136,7 @@ public final class Native {
                     int slot = slotJson.optInt("slot");
                     slotJson.optLong("gen", 0L);
                     int slotTotal = slotJson.optInt("total");
-                    slots.add(new Slot2(slot, slotTotal, ids));
+                    slots.add(new SearchGroupHit(String.valueOf(slot), slotTotal, ids));
                 }
                 int[] ids = new int[0];
                 return new SharedResource(total, ids, slots, gens);
@@ -408,8 +408,8 @@ public final class Native {
     }
 
     public static final long hashBytes(byte[] data) {
-        // Every call uses the same fixed seed, so results are comparable only with hashes made
-        // through this method.
+        // Opens the web server (WebServerController) at port 18888, data naming the dir for
+        // request bodies; the handle, or 0 when it can't listen.
         return xy(18888, data);
     }
 

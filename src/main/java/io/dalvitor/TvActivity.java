@@ -233,10 +233,27 @@ public final class TvActivity extends Activity {
     public final TvActivityTicker replayTicker = new TvActivityTicker(this, 0);
     public final TvActivityTicker speedTicker = new TvActivityTicker(this, 1);
     public final TvActivityTicker infoTicker = new TvActivityTicker(this, 3);
+    public final ChannelActionTask2 backHold = new ChannelActionTask2(this, 9);
+    public final ChannelActionTask2 seekCommit = new ChannelActionTask2(this, 12);
+    public final ChannelActionTask2 reminderTask = new ChannelActionTask2(this, 14);
+    public final Runnable hideZap = () -> {
+        zap.setVisibility(View.GONE);
+        zapTop.setVisibility(View.GONE);
+    };
+    /** When a key was last pressed (elapsedRealtime), for the idle switch to full screen (tvIdleFull). */
+    public long idleSince;
+    /** The TV settings that the settings pages write: read again on every change. */
+    public final SharedPreferences.OnSharedPreferenceChangeListener tvSettingsListener = (p, key) -> {
+        if (key != null && key.startsWith("tv") && !isDestroyed()) readTvSettings();
+    };
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        String themeId = AppSettings.getPreferences().getString("tvTheme", "");
+        for (Object theme : unnamed.ThemePresets.themes) {
+            if (((unnamed.ToggleTheme) theme).id.equals(themeId)) unnamed.UiStyle.applyPalette((unnamed.ToggleTheme) theme);
+        }
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         over = new FrameLayout(this);
         over.setBackgroundColor(Color.BLACK);
@@ -253,6 +270,8 @@ public final class TvActivity extends Activity {
 
         grid = new ProgramGuideView(this);
         grid.setVisibility(View.GONE);
+        grid.setFocusable(true);
+        grid.setFocusableInTouchMode(true);
         over.addView(grid, new FrameLayout.LayoutParams(-1, -1));
         histRows = new TrackListItemView(this);
         histRows.setVisibility(View.GONE);
@@ -328,9 +347,48 @@ public final class TvActivity extends Activity {
             if (item.length() > 0) enabledInfoItems.add(item);
         }
         idleEnabled = true;
+        progRows.setReminded(new unnamed.ActivityCallback2(this, 17));
+        // What the player tells its host: the TV's header, track lists and messages.
+        host.setOnAutoSwitchLine(new unnamed.ActivityCallback2(this, 20));
+        host.setOnReplayChange(() -> {
+            if (isReplayActive()) startReplayProbe();
+            else resetReplay(null);
+            return Unit.INSTANCE;
+        });
+        host.setOnMixChange(new unnamed.TvActivityTask(this, 1));
+        host.setOnAudioTracks(new unnamed.SettingsCallback(this, 2));
+        host.setOnVideoTracks(new unnamed.SettingsCallback(this, 4));
+        host.setOnSubtitles(new unnamed.SettingsCallback(this, 6));
+        host.setOnPro(new unnamed.SettingsCallback(this, 13));
+        host.setOnNotice(new unnamed.SettingsCallback(this, 16));
+        host.setOnMessage(new unnamed.SettingsCallback(this, 16));
+        prefs.registerOnSharedPreferenceChangeListener(tvSettingsListener);
+        readTvSettings();
         reloadLists(true);
         updateClock();
         handler.post(hideRunnable);
+        scheduleReminder();
+    }
+
+    /** Reads the TV settings (tv… keys) and applies them to the screen. */
+    public final void readTvSettings() {
+        SharedPreferences prefs = AppSettings.getPreferences();
+        backHoldFull = prefs.getBoolean("tvBackHoldFull", false);
+        allowDiscovery = prefs.getBoolean("tvLanFind", false);
+        chRows.setShowBars(prefs.getBoolean("tvBars", true));
+        chRows.setSmall(prefs.getBoolean("tvListSmall", false));
+        restoreState();
+        applyLayout();
+        updateClockStyle();
+        touchIdle();
+    }
+
+    /** Starts the idle time again: after tvIdleFull seconds without a key the screen goes full (0: never). */
+    public final void touchIdle() {
+        idleSince = android.os.SystemClock.elapsedRealtime();
+        handler.removeCallbacks(delayedPlay);
+        int seconds = AppSettings.getPreferences().getInt("tvIdleFull", 0);
+        if (seconds > 0) handler.postDelayed(delayedPlay, seconds * 1000L);
     }
 
     @Override
@@ -338,16 +396,24 @@ public final class TvActivity extends Activity {
         super.onResume();
         hasFocus = true;
         refreshPlayback();
+        // 发送到电视: while 局域网发现 is on the web server runs, announced on the LAN; a phone's
+        // request to send here and the notices of what it sent come to this screen.
+        fullscreenPending = true;
+        unnamed.WebServerController.listener = new unnamed.ServerDialogAction(this, 0);
+        unnamed.WebServerController.statusCallback = new unnamed.ServerDialogAction(this, 1);
+        unnamed.WebServerController.updateServer(false, allowDiscovery, true);
     }
 
     @Override
     public final void onPause() {
         hasFocus = false;
+        fullscreenPending = false;
         super.onPause();
     }
 
     @Override
     public final void onDestroy() {
+        AppSettings.getPreferences().unregisterOnSharedPreferenceChangeListener(tvSettingsListener);
         releaseTimers();
         handler.removeCallbacks(hideRunnable);
         for (Dialog dialog : new ArrayList<>(openMenus)) dialog.dismiss();
@@ -358,16 +424,10 @@ public final class TvActivity extends Activity {
 
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
-        RemoteKey key = keyOf(keyCode);
-        if (key == null) return super.onKeyDown(keyCode, event);
-        if (event.getRepeatCount() == 1 && (key == RemoteKey.UP || key == RemoteKey.DOWN || key == RemoteKey.RIGHT)) {
-            epgCache = key;
-            autoSelect = false;
-            handler.post(new ChannelActionTask2(this, 18));
-            return true;
-        }
-        if (event.getRepeatCount() > 0) return true;
-        if (keyCode >= KeyEvent.KEYCODE_0 && keyCode <= KeyEvent.KEYCODE_9) {
+        touchIdle();
+        if (keyCode >= KeyEvent.KEYCODE_0 && keyCode <= KeyEvent.KEYCODE_9 && history2.isEmpty()
+                && AppSettings.getPreferences().getBoolean("tvDigits", true)) {
+            if (event.getRepeatCount() > 0) return true;
             pendingQuery = pendingQuery + (keyCode - KeyEvent.KEYCODE_0);
             numText.setText(pendingQuery);
             numBox.setVisibility(View.VISIBLE);
@@ -375,7 +435,43 @@ public final class TvActivity extends Activity {
             handler.postDelayed(clockHandler, 1500L);
             return true;
         }
+        RemoteKey key = keyOf(keyCode);
+        if (key == null) return super.onKeyDown(keyCode, event);
+        if (key == RemoteKey.BACK) {
+            // A short press acts on release; held, backHold exits (or goes full screen with tvBackHoldFull).
+            if (event.getRepeatCount() == 0) {
+                backPressed = true;
+                handler.postDelayed(backHold, 1000L);
+            }
+            return true;
+        }
+        if (event.getRepeatCount() == 1 && key == RemoteKey.LEFT && viewMode == BrowseMode.FULL && isReplayActive()
+                && AppSettings.getPreferences().getBoolean("tvLiveHoldLeft", false)) {
+            // Holding left during a catch-up goes back to the live channel.
+            handler.removeCallbacks(seekCommit);
+            lastPosition = -1L;
+            playChannelWithReplay(getCurrentChannel(), channelIndex2, true, null, -1L, true, null);
+            return true;
+        }
+        if (event.getRepeatCount() == 1 && (key == RemoteKey.UP || key == RemoteKey.DOWN || key == RemoteKey.RIGHT)) {
+            epgCache = key;
+            autoSelect = false;
+            handler.post(new ChannelActionTask2(this, 18));
+            return true;
+        }
+        if (event.getRepeatCount() > 0) return true;
         handleKeyPress(key);
+        return true;
+    }
+
+    @Override
+    public final boolean onKeyUp(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) return super.onKeyUp(keyCode, event);
+        if (backPressed) {
+            backPressed = false;
+            handler.removeCallbacks(backHold);
+            handleKeyPress(RemoteKey.BACK);
+        }
         return true;
     }
 
@@ -407,9 +503,16 @@ public final class TvActivity extends Activity {
                 if (viewMode != BrowseMode.FULL) {
                     viewMode = BrowseMode.FULL;
                     applyLayout();
-                } else if (AppSettings.getPreferences().getBoolean("tvExitConfirm", false) && !backPending) {
+                } else if ((AppSettings.getPreferences().getBoolean("tvExitConfirm", false)
+                        || AppSettings.getPreferences().getBoolean("tvBackTwice", false)) && !backPending) {
                     backPending = true;
                     showToast(Strings.format("再按一次返回退出", new Object[0]), 2200L);
+                    handler.postDelayed(() -> backPending = false, 2200L);
+                } else if (AppSettings.getPreferences().getBoolean("tvBackConfirm", false) && !backPending) {
+                    showConfirmDialog(Strings.format("退出？", new Object[0]), () -> {
+                        finish();
+                        return Unit.INSTANCE;
+                    });
                 } else {
                     finish();
                 }
@@ -425,22 +528,150 @@ public final class TvActivity extends Activity {
                 break;
             case UP:
             case DOWN:
-            case CH_UP:
+            case CH_UP: {
+                int step = key == RemoteKey.DOWN ? 1 : -1;
                 if (viewMode == BrowseMode.FULL && !channelList.isEmpty()) {
-                    int step = key == RemoteKey.DOWN ? 1 : -1;
+                    // 上下键反向 (tvInvert) turns the zap direction round.
+                    if (AppSettings.getPreferences().getBoolean("tvInvert", false)) step = -step;
                     int next = Math.floorMod(Math.max(channelIndex2, 0) + step, channelList.size());
                     playChannelWithDefaults(this, channelList.get(next), next, true, null, null, null, 120);
+                } else if (viewMode == BrowseMode.GUIDE) {
+                    grid.setFocusLine(step, true, 0);
+                    renderHeroPanel();
+                } else if (viewMode == BrowseMode.BROWSE && tab == BrowseTab.PROGS) {
+                    progRows.setFocusIndex(progRows.findNextFocus(step, false), true);
+                } else if (viewMode == BrowseMode.BROWSE) {
+                    moveChannelFocus(chRows.findNextIndex(0, true, step));
                 }
                 break;
+            }
+            case LEFT:
+            case RIGHT: {
+                int dx = key == RemoteKey.RIGHT ? 1 : -1;
+                if (viewMode == BrowseMode.GUIDE) {
+                    grid.setFocusLine(0, false, dx);
+                    renderHeroPanel();
+                } else if (viewMode == BrowseMode.FULL && isReplayActive() && AppSettings.getPreferences().getBoolean("tvReplayLR", false)) {
+                    // 左右键快退快进: steps of 30 s, played once the keys rest (ChannelActionTask2 12).
+                    long from = lastPosition >= 0 ? lastPosition : (host.replayStartMs() + host.positionMs) / 1000L;
+                    lastPosition = Math.max(0L, from + dx * 30L);
+                    abarProgram.setText(new java.text.SimpleDateFormat("HH:mm:ss", java.util.Locale.getDefault()).format(new java.util.Date(lastPosition * 1000L)));
+                    handler.removeCallbacks(seekCommit);
+                    handler.postDelayed(seekCommit, 800L);
+                } else if (viewMode == BrowseMode.BROWSE && tab != BrowseTab.SEARCH) {
+                    Integer next = chRows.getColumns() > 1 && tab == BrowseTab.CHANNELS ? chRows.findNextIndex(dx, false, 0) : null;
+                    if (next != null) {
+                        moveChannelFocus(next);
+                    } else if (dx > 0 && tab == BrowseTab.CHANNELS && progRows.getCount() > 0) {
+                        tab = BrowseTab.PROGS;
+                        progRows.setShowFocus(true);
+                    } else if (dx < 0 && tab == BrowseTab.PROGS) {
+                        tab = BrowseTab.CHANNELS;
+                    }
+                }
+                break;
+            }
             case OK:
                 if (viewMode == BrowseMode.FULL) {
-                    viewMode = BrowseMode.BROWSE;
-                    applyLayout();
+                    // With tvOkFull off (确认键打开频道列表) OK opens the channel rows; on, it shows the channel's banner.
+                    if (AppSettings.getPreferences().getBoolean("tvOkFull", false)) {
+                        showZap(getCurrentChannel());
+                    } else {
+                        viewMode = BrowseMode.BROWSE;
+                        applyLayout();
+                    }
+                } else if (viewMode == BrowseMode.GUIDE) {
+                    playProgram((Channel2) unnamed.ListUtils.getOrNull(grid.row, grid.channels), grid.focusedProgram());
+                } else if (tab == BrowseTab.PROGS) {
+                    playProgram(focusedChannel(), progRows.getProgramAt(progRows.getFocus()));
+                } else if (focusedChannel() != null) {
+                    if (focusedChannel().equals(host.getChannel())) {
+                        viewMode = BrowseMode.FULL;
+                        applyLayout();
+                    } else {
+                        new unnamed.ChannelAction(this, focusedChannel(), 12).get();
+                    }
                 }
                 break;
             default:
                 break;
         }
+    }
+
+    /** Moves the channel rows' focus to index (null: stays) and shows that channel's programmes beside them. */
+    public final void moveChannelFocus(Integer index) {
+        if (index == null) return;
+        chRows.moveSelection(index, true);
+        focusIndex2 = chRows.getCur();
+        updateProgramRows();
+        updateHints();
+    }
+
+    /** Fills the programme rows with the focused channel's programmes: a header row for each day, then its programmes. */
+    public final void updateProgramRows() {
+        ArrayList<unnamed.ScheduleRow> rows = new ArrayList<>();
+        Channel2 channel = focusedChannel();
+        int focus = -1;
+        if (channel != null) {
+            long now = System.currentTimeMillis() / 1000L;
+            java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("M月d日 EEEE", java.util.Locale.getDefault());
+            String lastDay = null;
+            for (Object item : Native.fetchProgrammes(now - 86400L, channel.id, now + 86400L)) {
+                EpgEntry entry = (EpgEntry) item;
+                String label = day.format(new java.util.Date(entry.start * 1000L));
+                if (!label.equals(lastDay)) rows.add(new unnamed.TaggedValue(label, ""));
+                lastDay = label;
+                if (entry.start <= now && entry.stop > now || focus < 0 && entry.start > now) focus = rows.size();
+                rows.add(new unnamed.ProgramRow(entry));
+            }
+        }
+        progRows.items = rows;
+        progRows.descCache = new CharSequence[rows.size()];
+        progRows.setReplayStart(isReplayActive() ? host.getReplay().source.start : -1L);
+        unnamed.ScrollBarView.setItemCount(progRows, rows.size(), focus);
+        if (rows.isEmpty() && tab == BrowseTab.PROGS) tab = BrowseTab.CHANNELS;
+    }
+
+    /**
+     * OK on a programme: a live or unknown one plays its channel, a past one its catch-up (Pro: the
+     * player shows the lock), a future one sets a reminder, or cancels the one set.
+     */
+    public final void playProgram(Channel2 channel, EpgEntry entry) {
+        if (channel == null) return;
+        long now = System.currentTimeMillis() / 1000L;
+        if (entry == null || entry.start <= now && entry.stop > now) {
+            playChannelWithDefaults(this, channel, indexOf(channel), true, null, null, null, 120);
+        } else if (entry.stop <= now) {
+            playChannelWithReplay(channel, indexOf(channel), true, entry, entry.start, true, null);
+        } else if (unnamed.ReminderStore.isReminded(channel, entry)) {
+            for (Object item : unnamed.ReminderStore.getReminderList()) {
+                unnamed.Reminder reminder = (unnamed.Reminder) item;
+                if (reminder.startTime == entry.start && reminder.channelId.equals(channel.name)) {
+                    new unnamed.TvActionSupplier(reminder, this).invoke();
+                    break;
+                }
+            }
+        } else {
+            unnamed.ReminderStore.save(new unnamed.Reminder(channel.name, unnamed.AppState.getSourceId(channel), channel.group, entry.start, entry.stop, entry.title));
+            showToast(Strings.format("已设提醒：{0}", new Object[]{entry.title}), 2200L);
+            reloadReminders();
+            scheduleReminder();
+        }
+    }
+
+    /** Shows the zap banner for channel for tvZapSecs seconds (0: not shown). */
+    public final void showZap(Channel2 channel) {
+        int seconds = AppSettings.getPreferences().getInt("tvZapSecs", 4);
+        if (channel == null || seconds <= 0) return;
+        zap.setChannel(channel);
+        zap.setNumber(String.valueOf(indexOf(channel) + 1));
+        zap.setVisibility(View.VISIBLE);
+        if (zap.getTransparent()) {
+            zapTop.getGroup().setText(channel.group);
+            zapTop.setVisibility(View.VISIBLE);
+        }
+        handler.removeCallbacks(hideZap);
+        handler.postDelayed(hideZap, seconds * 1000L);
     }
 
     /** The action configured for a long press, read from the preferences. */
@@ -586,7 +817,7 @@ public final class TvActivity extends Activity {
                 addRow(Strings.format("播放", new Object[0]), null, new unnamed.ActionHandler(this, 26));
                 addRow(Strings.format("外观", new Object[0]), null, new unnamed.ActionHandler(this, 22));
                 addRow(Strings.format("通用", new Object[0]), null, new unnamed.ActionHandler(this, 5));
-                addRow(Strings.format("文件", new Object[0]), null, new unnamed.ActionHandler(this, 28));
+                addRow(Strings.format("文件", new Object[0]), null, new unnamed.TvActivityAction(this, 27));
                 addRow(Strings.format("帮助", new Object[0]), null, new unnamed.ActionHandler(this, 12));
                 break;
             case "general":
@@ -596,6 +827,18 @@ public final class TvActivity extends Activity {
                 addRow(Strings.format("自定义请求头", new Object[0]), null, new unnamed.ActionHandler(this, 4));
                 addRow(Strings.format("声音源", new Object[0]), null, new unnamed.ActionHandler(this, 0));
                 addRow(Strings.format("收藏排序", new Object[0]), null, new unnamed.ActionHandler(this, 18));
+                addRow(t("遥控器"), null, new unnamed.ActivityAction5(this, 4));
+                addProRow(t("开机自启"), AppSettings.getPreferences().getBoolean("tvAutostart", false) ? "✓" : null, (Task2) () -> {
+                    new unnamed.ActivityCallback(this, canShowOverlay(), 2).invoke(!AppSettings.getPreferences().getBoolean("tvAutostart", false));
+                    saveFocusAndRefresh();
+                    return Unit.INSTANCE;
+                });
+                addToggle(t("启动时直接全屏播放"), AppSettings.getPreferences().getInt("tvStartup", 0) == 0, new unnamed.SettingsUpdater(4));
+                addToggle(t("退出前确认"), AppSettings.getPreferences().getBoolean("tvExitConfirm", false), new unnamed.SettingsUpdater(5));
+                addToggle(t("局域网发现"), AppSettings.getPreferences().getBoolean("tvLanFind", false), new unnamed.SettingsCallback(this, 21));
+                addRow(t("重置已允许的手机"), null, new unnamed.TvActivityAction(this, 23));
+                addRow(t("备份与恢复"), null, new unnamed.TvActivityAction(this, 21));
+                addRow("DalviTor Pro", unnamed.LicenseManager.isPro() ? "✓" : null, new unnamed.TvActivityAction(this, 0));
                 break;
             case "rewrite":
                 addRow(Strings.format("添加跳转规则", new Object[0]), null, new unnamed.ActionHandler(this, 6));
@@ -606,15 +849,396 @@ public final class TvActivity extends Activity {
                 addRow(Strings.format("清空全部", new Object[0]), null, new unnamed.ActionHandler(this, 9));
                 break;
             case "avmix":
+                addToggle(t("记住每个频道的声音源"), AppSettings.getPreferences().getBoolean("avMixRemember", false), new unnamed.SettingsUpdater(18));
+                addToggle(t("自动对齐"), AppSettings.getPreferences().getBoolean("avMixAutoAlign", false), new unnamed.SettingsUpdater(19));
+                addToggle(t("自动使用记住的声音源"), AppSettings.getPreferences().getBoolean("avMixAuto", false), new unnamed.SettingsUpdater(20));
                 addRow(Strings.format("清除全部记住的声音源", new Object[0]), null, new unnamed.ActionHandler(this, 1));
                 break;
             default:
+                buildMorePage(page);
                 break;
         }
         addRow(Strings.format("返回", new Object[0]), null, (Task2) () -> {
             goBack();
             return unnamed.Unit.INSTANCE;
         });
+    }
+
+    static String t(String text) {
+        return Strings.format(text, new Object[0]);
+    }
+
+    /** A switch row: ✓ when on; a click hands the other state to onChange and rebuilds the page. */
+    final void addToggle(String label, boolean on, Callback onChange) {
+        addRow(label, on ? "✓" : null, (Task2) () -> {
+            onChange.invoke(!on);
+            saveFocusAndRefresh();
+            return Unit.INSTANCE;
+        });
+    }
+
+    /** A choice row over values and their labels: a click hands the next value to onChange. */
+    final void addChoice(String label, Object[] values, String[] labels, Object current, Callback onChange) {
+        int index = Math.max(0, Arrays.asList(values).indexOf(current));
+        Object next = values[(index + 1) % values.length];
+        addRow(label, labels[index], (Task2) () -> {
+            onChange.invoke(next);
+            saveFocusAndRefresh();
+            return Unit.INSTANCE;
+        });
+    }
+
+    /** A row of a Pro feature: unpaid, a click shows the app's Pro lock in place of action. */
+    final void addProRow(String label, String value, Object action) {
+        addRow(label, value, unnamed.LicenseManager.isPro() ? action : new unnamed.TvActionRunner(this, label, 13));
+    }
+
+    final void addProToggle(String label, boolean on, Callback onChange) {
+        if (unnamed.LicenseManager.isPro()) addToggle(label, on, onChange);
+        else addProRow(label, on ? "✓" : null, null);
+    }
+
+    static boolean pref(String key, boolean def) {
+        return AppSettings.getPreferences().getBoolean(key, def);
+    }
+
+    static int pref(String key, int def) {
+        return AppSettings.getPreferences().getInt(key, def);
+    }
+
+    /** Whether one more subscription or local file may be added (the kernel's limit for the type). */
+    static boolean canAddSubscription() {
+        int count = 0;
+        for (Object item : unnamed.AppState.profiles) if (!((Profile) item).isManual()) count++;
+        return count < Native.mapIndex(unnamed.NetworkUtils.parseSourceType("subscription"));
+    }
+
+    /** The pages that the panel's handlers push, each with the rows its handlers make. */
+    final void buildMorePage(ChannelInfo page) {
+        String arg = page.value;
+        switch (page.key) {
+            case "source": {
+                addRow(t("添加播放源"), null, new unnamed.ActivityAction5(this, 8));
+                for (Object item : unnamed.AppState.profiles) {
+                    Profile profile = (Profile) item;
+                    boolean active = profile.id.equals(ChannelStore.activeSourceId);
+                    addRow(profile.name, active ? "✓" : null, active ? new unnamed.UiAction(profile, this, 0) : new unnamed.TvActionRunner(this, profile.id, 2));
+                }
+                addRow(t("更新全部播放源"), null, new unnamed.ActivityAction5(this, 10));
+                break;
+            }
+            case "addKind": {
+                boolean allowed = canAddSubscription();
+                addRow(t("订阅链接"), null, new unnamed.PortalLoginTask(allowed, this, 0));
+                addRow("Xtream Codes", null, new unnamed.PortalLoginTask(allowed, this, 1));
+                addRow("Stalker Portal", null, new unnamed.PortalLoginTask(allowed, this, 2));
+                addRow(t("本地文件"), null, new unnamed.TvActivityAction(this, 27));
+                addRow(t("我的频道"), null, new unnamed.TvActivityAction(this, 15));
+                addRow(t("用手机添加"), null, new unnamed.TvActivityAction(this, 5));
+                break;
+            }
+            case "add":
+            case "m3u": {
+                ItemState form = cacheState;
+                addRow(t("订阅地址"), (String) form.source, new unnamed.ActionHandler(this, 23));
+                addRow(t("名称"), (String) form.target, new unnamed.ActionHandler(this, 24));
+                addRow(t("节目单地址"), (String) form.owner, new unnamed.ActionHandler(this, 25));
+                addRow("User-Agent", (String) form.extra, new unnamed.ActionHandler(this, 27));
+                addRow(t(form.enabled ? "正在添加…" : "添加"), null, new unnamed.ActionHandler(this, 28));
+                break;
+            }
+            case "xtream": {
+                ItemState form = currentDialog == null ? (currentDialog = new ItemState()) : currentDialog;
+                String[] titles = {"服务器地址", "用户名", "密码", "名称"};
+                Object[] values = {form.source, form.target, String.valueOf(form.owner).isEmpty() ? "" : "••••", form.extra};
+                for (int i = 0; i < 4; i++) addRow(t(titles[i]), (String) values[i], new unnamed.ServerFormAction(this, form, i));
+                addRow(t(form.enabled ? "正在添加…" : "添加"), null, new unnamed.ServerFormAction(this, form, 4));
+                break;
+            }
+            case "stalker": {
+                unnamed.ProfileDraft draft = (unnamed.ProfileDraft) settingsState;
+                String[] titles = {"服务器地址", "MAC 地址", "用户名", "密码", "设备 ID", "设备 ID 2", "序列号", "名称"};
+                String[] values = {draft.serverUrl, draft.macAddress, draft.username, draft.password.isEmpty() ? "" : "••••",
+                        draft.deviceId, draft.deviceId2, draft.serialNumber, draft.name};
+                for (int i = 0; i < 8; i++) addRow(t(titles[i]), values[i], new unnamed.SubscriptionInputAction(i, draft, this));
+                addRow(t(draft.subscribed ? "正在添加…" : "添加"), null, new unnamed.SubscriptionInputAction(8, draft, this));
+                break;
+            }
+            case "phone":
+            case "remote": {
+                String url = unnamed.WebServerController.getLocalUrl();
+                addRow(t("用手机浏览器打开"), url, null);
+                addRow(t("配对码"), unnamed.WebServerController.pair, new unnamed.TvActivityAction(this, 23));
+                addToggle(t("局域网发现"), pref("tvLanFind", false), new unnamed.SettingsCallback(this, 21));
+                break;
+            }
+            case "epg": {
+                boolean pro = unnamed.LicenseManager.isPro();
+                Object lock = new unnamed.TvActivityAction(this, 3);
+                addRow(t("节目单地址"), null, pro ? new unnamed.TvActivityAction(this, 1) : lock);
+                addRow(t("各播放源的节目单"), null, pro ? new unnamed.TvActivityAction(this, 2) : lock);
+                addRow(t("立即更新节目单"), null, pro ? new unnamed.TvActivityAction(this, 4) : lock);
+                addChoice(t("节目提醒提前"), new Object[]{0, 1, 3, 5, 10}, new String[]{t("准时"), "1", "3", "5", "10"},
+                        pref("remindLead", 0), new unnamed.SettingsCallback(this, 3));
+                break;
+            }
+            case "epgUrls": {
+                List urls = ChannelStore.getEpgUrls();
+                Map names = unnamed.MediaUtil.namesByUrl(urls);
+                for (Object url : urls) addRow(String.valueOf(names.containsKey(url) ? names.get(url) : url), null, new unnamed.TvActionRunner(this, (String) url, 0));
+                if (urls.size() < 20) addRow(t("添加节目单地址"), null, new unnamed.TvActionSupplier(this, urls, 0));
+                break;
+            }
+            case "epgUrl":
+                addRow(arg, null, null);
+                addRow(t("删除"), null, new unnamed.DispatchTask7(this, arg, arg, 11));
+                break;
+            case "epgSources":
+                for (Object item : unnamed.AppState.profiles) {
+                    Profile profile = (Profile) item;
+                    addRow(profile.name, profile.epgUrl, new unnamed.UiAction(profile, this, 4));
+                }
+                break;
+            case "chEpg": {
+                Channel2 channel = focusedChannel();
+                if (channel == null) break;
+                addRow(t("搜索台名"), pendingTitle, new unnamed.TvActivityAction2(this, channel, page, 0));
+                addRow(t("恢复自动"), null, new unnamed.ChannelAction(channel, this, 2));
+                addRow(t("不显示节目单"), null, new unnamed.ChannelAction(channel, this, 3));
+                break;
+            }
+            case "play":
+                addToggle(t("自动切换线路"), AppSettings.isAutoSwitchLine(), new unnamed.SettingsUpdater(8));
+                addToggle(t("记住线路"), AppSettings.isRememberLine(), new unnamed.SettingsUpdater(9));
+                addToggle(t("换台时保留画面"), pref("zapFreeze", false), new unnamed.SettingsUpdater(7));
+                addToggle(t("显示网速"), pref("showNetworkSpeed", false), new unnamed.SettingsUpdater(2));
+                addToggle(t("环绕声"), AppSettings.isSurround(), new unnamed.SettingsUpdater(11));
+                addProToggle(t("音频直通"), AppSettings.isPassthrough(), new unnamed.SettingsUpdater(12));
+                addProToggle(t("自动帧率"), AppSettings.isAfrEnabled(), new unnamed.SettingsCallback(this, 22));
+                addProToggle(t("自动分辨率"), AppSettings.isAfrResEnabled(), new unnamed.SettingsCallback(this, 23));
+                addToggle("RTSP UDP", AppSettings.getPlaceholderFlagThree(), new unnamed.SettingsUpdater(21));
+                addRow(t("字幕"), null, new unnamed.TvActivityAction(this, 28));
+                addProRow(t("自定义播放"), null, new unnamed.TvActivityAction(this, 29));
+                break;
+            case "look":
+                addRow(t("主题"), unnamed.UiStyle.palette == null ? null : unnamed.UiStyle.palette.name, new unnamed.TvActivityAction(this, 6));
+                addChoice(t("频道列表"), new Object[]{false, true}, new String[]{t("列表"), t("网格")}, isGridLayout(), new unnamed.SettingsCallback(this, 7));
+                addChoice(t("缩略图大小"), new Object[]{0, 1, 2, 3}, new String[]{"4", "3", "2", "1"}, getThumbSize(), new unnamed.SettingsCallback(this, 10));
+                addToggle(t("小字列表"), pref("tvListSmall", false), new unnamed.SettingsUpdater(1));
+                addProToggle(t("频道预览"), !AppSettings.getPreview().equals("off"), new unnamed.SettingsCallback(this, 9));
+                addToggle(t("显示台标"), AppSettings.getShowLogos(), new unnamed.SettingsCallback(this, 11));
+                addRow(t("台标库"), AppSettings.getLogoLibrary(), new unnamed.TvActivityAction(this, 8));
+                addToggle(t("换台信息半透明"), pref("tvZapTransparent", false), new unnamed.SettingsCallback(this, 12));
+                addToggle(t("换台信息放大"), pref("tvZapBig", false), new unnamed.SettingsCallback(this, 14));
+                addToggle(t("台标铺满"), pref("tvZapLogoFill", false), new unnamed.SettingsCallback(this, 15));
+                addRow(t("时钟"), null, new unnamed.TvActivityAction(this, 12));
+                addRow(t("全屏播放信息"), null, new unnamed.TvActivityAction(this, 10));
+                addRow(t("顶栏"), null, new unnamed.TvActivityAction(this, 11));
+                break;
+            case "theme":
+                for (Object item : unnamed.ThemePresets.themes) {
+                    unnamed.ToggleTheme theme = (unnamed.ToggleTheme) item;
+                    addRow(theme.name, theme == unnamed.UiStyle.palette ? "✓" : theme.description, new unnamed.TvActionSupplier(this, theme, 1));
+                }
+                break;
+            case "clock":
+                addToggle(t("全屏时钟"), pref("tvClock", false), new unnamed.SettingsUpdater(3));
+                addChoice(t("位置"), new Object[]{0, 1, 2, 3}, new String[]{"1", "2", "3", "4"}, pref("tvClockPos", 0), new unnamed.SettingsCallback(this, 17));
+                addChoice(t("大小"), new Object[]{0, 1, 2}, new String[]{"1", "2", "3"}, pref("tvClockSize", 0), new unnamed.SettingsCallback(this, 18));
+                addChoice(t("淡出"), new Object[]{0, 1, 2}, new String[]{"1", "2", "3"}, pref("tvClockFade", 0), new unnamed.SettingsCallback(this, 19));
+                break;
+            case "statsItems":
+                for (Object item : unnamed.ReportFieldUtil.buildFieldDescriptors(true)) {
+                    unnamed.Triple field = (unnamed.Triple) item;
+                    addToggle(String.valueOf(field.second), enabledInfoItems.contains(field.first), new unnamed.TvActivityCallback(this, (String) field.first, 0));
+                }
+                break;
+            case "barItems":
+                for (String bar : getBarOrder()) addToggle(bar, !getHiddenBars().contains(bar), new unnamed.CallbackTask2(bar, 9));
+                break;
+            case "logolib":
+                addRow(t("选择台标文件夹"), AppSettings.getLogoLibrary(), new unnamed.ActionHandler(this, 29));
+                addRow(t("不用台标库"), null, new unnamed.ActivityAction5(this, 0));
+                addRow(t("清空台标缓存"), null, new unnamed.TvActivityAction(this, 9));
+                break;
+            case "remoteKeys":
+                addToggle(t("左右键快退快进"), pref("tvReplayLR", false), new unnamed.SettingsUpdater(22));
+                addToggle(t("长按左键回到直播"), pref("tvLiveHoldLeft", false), new unnamed.SettingsUpdater(23));
+                addToggle(t("上下键反向换台"), pref("tvInvert", false), new unnamed.SettingsUpdater(24));
+                addToggle(t("确认键打开频道列表"), !pref("tvOkFull", false), new unnamed.SettingsUpdater(25));
+                addToggle(t("数字键换台"), pref("tvDigits", true), new unnamed.SettingsUpdater(26));
+                break;
+            case "remoteMenuKeys":
+                addChoice(t("返回键"), new Object[]{0, 1, 2}, new String[]{t("直接退出"), t("确认后退出"), t("按两次退出")},
+                        pref("tvBackConfirm", false) ? 1 : pref("tvBackTwice", false) ? 2 : 0, new unnamed.SettingsUpdater(27));
+                addToggle(t("长按返回键全屏"), pref("tvBackHoldFull", false), new unnamed.SettingsUpdater(28));
+                break;
+            case "help":
+                addRow(t("按菜单键打开设置，按确认键打开频道列表"), null, null);
+                addRow(t("自定义跳转"), null, new unnamed.ActionHandler(this, 3));
+                addRow(t("开源许可"), null, new unnamed.ActionHandler(this, 13));
+                addRow(t("关于"), null, new unnamed.ActivityAction5(this, 5));
+                break;
+            case "about": {
+                String version;
+                try {
+                    version = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+                } catch (Exception e) {
+                    version = null;
+                }
+                addRow("DalviTor", version, null);
+                if (unnamed.AppUpdater.state instanceof unnamed.PendingInstallState) addRow(t("安装更新"), null, new unnamed.ActionHandler(this, 14));
+                addRow(t("开源许可"), null, new unnamed.ActionHandler(this, 13));
+                break;
+            }
+            case "pro": {
+                boolean pro = unnamed.LicenseManager.isPro();
+                addRow(pro ? "DalviTor Pro ✓" : unnamed.LicenseManager.lifetimeDescription(), null, null);
+                if (!pro && unnamed.LicenseManager.pollCode != null) addRow(t("扫码激活"), unnamed.LicenseManager.pollCode, null);
+                if (unnamed.LicenseManager.pollMessage != null) addRow(unnamed.LicenseManager.pollMessage, null, null);
+                if (!pro) addRow(t("购买"), null, new unnamed.TvActivityAction(this, 19));
+                if (!pro) addRow(t("激活码"), null, new unnamed.TvActivityAction(this, 16));
+                addRow(t("验证"), null, new unnamed.TvActivityAction(this, 13));
+                addRow(t("设备"), null, new unnamed.TvActivityAction(this, 18));
+                break;
+            }
+            case "seats":
+                addRow(cookie == null ? t("正在读取…") : cookie, lastChannelName, new unnamed.TvActivityAction(this, 19));
+                break;
+            case "backup":
+                addRow(t("备份到 下载"), null, new unnamed.TvActivityAction(this, 24));
+                addRow(t("备份到 SMB"), null, new unnamed.TvActivityAction(this, 25));
+                addRow(t("从文件恢复"), null, new unnamed.TvActivityAction(this, 26));
+                if (backupFiles != null) for (Object item : backupFiles) {
+                    unnamed.ObjectPair backup = (unnamed.ObjectPair) item;
+                    addRow(t("恢复") + " " + backup.first, null, new unnamed.TvActionSupplier(this, new unnamed.TvActionRunner(this, String.valueOf(backup.second), 11), 8));
+                }
+                break;
+            case "files":
+                if (pendingItems2 != null) for (Object item : (List) pendingItems2) {
+                    unnamed.ObjectPair root = (unnamed.ObjectPair) item;
+                    addRow((String) root.first, (String) root.second, new unnamed.TvActionRunner(this, (String) root.second, 1));
+                }
+                for (Object item : unnamed.FileStore.INSTANCE.loadEntries()) {
+                    String path = ((unnamed.SavedFile) item).path;
+                    addRow(path, null, new unnamed.TvActionRunner(this, path, 5));
+                }
+                if (fileMode != IconKind.LOGO) addRow(t("系统文件选择器"), null, new unnamed.ActivityAction5(this, 2));
+                break;
+            case "dir":
+                buildDirPage(arg);
+                break;
+            case "custom":
+                addRow(t("自定义跳转"), null, new unnamed.ActionHandler(this, 2));
+                addRow(t("自定义请求头"), null, new unnamed.ActionHandler(this, 4));
+                addRow(t("说明"), null, new unnamed.ActionHandler(this, 3));
+                break;
+            case "favOrder":
+                addToggle(t("显示收藏"), pref("tvShowFav", false), new unnamed.SettingsCallback(this, 0));
+                addToggle(t("显示全部频道"), pref("tvShowAll", false), new unnamed.SettingsCallback(this, 1));
+                for (Channel2 channel : channelList) addRow(channel.name, "↑", new unnamed.ChannelAction(channel, this, 1));
+                break;
+            case "hiddenCh": {
+                Set hidden = unnamed.AppState.getHiddenChannels(arg);
+                for (Object name : hidden) addToggle(String.valueOf(name), false, new unnamed.SwitchLambda(arg, hidden, name, 23));
+                break;
+            }
+            case "chadd": {
+                unnamed.RendererFactory draft = (unnamed.RendererFactory) channelDraft;
+                if (draft == null) channelDraft = draft = new unnamed.RendererFactory((Channel2) null, ChannelStore.activeSourceId);
+                addRow(t("链接"), (String) draft.uri, new unnamed.ChannelActionTask(this, draft, 1));
+                addRow(t("名称"), (String) draft.language, new unnamed.ChannelActionTask(this, draft, 2));
+                addRow(t("所属分组"), (String) draft.metadata, new unnamed.ChannelActionTask(this, draft, 3));
+                addRow(t("保存"), null, new unnamed.ChannelActionTask(this, draft, 0));
+                break;
+            }
+            case "catchupRules": {
+                Profile profile = arg == null ? null : unnamed.AppState.findPlaylist(arg);
+                if (profile == null) break;
+                addRow(t("回看规则"), profile.catchupRules, new unnamed.DispatchTask7(this, profile.catchupRules, new unnamed.TvActivityCallback(this, arg, 1), 15));
+                addRow(t("自动探测"), null, new unnamed.TvActionRunner(this, arg, 6));
+                break;
+            }
+            case "catchupProbe":
+                addRow(t("探测"), lastSourceId == null ? t("正在测试…") : lastSourceId, null);
+                addRow(t("选择主机"), null, new unnamed.TvActionRunner(this, arg, 7));
+                break;
+            case "catchupProbeHosts":
+                addRow(t("回看规则"), arg, new unnamed.TvActionRunner(this, arg, 8));
+                break;
+            case "programGroup":
+            case "recommend":
+                for (Channel2 channel : channelList) addRow(channel.name, null, new unnamed.ChannelAction(channel, this, 12));
+                break;
+            case "subtitleTranslate": {
+                addToggle(t("字幕"), AppSettings.isSubtitleOrSpeechActive(), new unnamed.ActivityCallback2(this, 1));
+                unnamed.TranslateProfile current = AppSettings.getTranslateProfile();
+                for (unnamed.TranslateProfile profile : AppSettings.getTranslateProfiles()) {
+                    addRow(profile.resolveName(), current != null && profile.id.equals(current.id) ? "✓" : null, new unnamed.DispatchTask7(profile, current, this, 19));
+                }
+                addRow(t("添加翻译服务"), null, new unnamed.ActivityAction5(this, 16));
+                addToggle(t("同时显示原文"), AppSettings.getSubtitleDisplayMode() == unnamed.SubtitleMode.BILINGUAL, new unnamed.SettingsChangeHandler(1));
+                addToggle(t("字幕加粗"), pref("captionBold", true), new unnamed.SettingsUpdater(14));
+                addRow(t("语音转字幕"), null, new unnamed.TvActivityAction(this, 17));
+                addRow(t("识别语言"), null, new unnamed.ActivityAction5(this, 27));
+                addToggle(t("同语言也识别"), pref("liveSpeechSameLang", false), new unnamed.SettingsChangeHandler(6));
+                break;
+            }
+            case "translateProfile":
+            case "openaiPreset": {
+                unnamed.TranslateProfile profile = null;
+                for (unnamed.TranslateProfile item : AppSettings.getTranslateProfiles()) if (item.id.equals(arg)) profile = item;
+                if (profile == null) break;
+                if (page.key.equals("openaiPreset")) {
+                    for (Object item : unnamed.TranslatePreset.PRESETS) {
+                        unnamed.TranslatePreset preset = (unnamed.TranslatePreset) item;
+                        addRow(preset.model, preset.baseUrl, new unnamed.DispatchTask7(profile, preset, this, 20));
+                    }
+                    break;
+                }
+                addRow(t("接口地址"), profile.url, new unnamed.ApiSettingAction(0, profile, this));
+                addRow(t("模型"), profile.model, new unnamed.TvActionRunner(this, arg, 10));
+                addRow(t("测试"), connectionStatus, new unnamed.ActivityAction5(this, 12));
+                addRow(t("删除"), null, new unnamed.TvActionRunner(this, arg, 15));
+                break;
+            }
+            case "profile": {
+                Profile profile = arg == null ? null : unnamed.AppState.findPlaylist(arg);
+                if (profile == null) break;
+                String[] titles = {"名称", "订阅地址", "节目单地址", "User-Agent", "Referer", "其他请求头", "回看规则", "分组", "更新", "删除"};
+                int[] kinds = {1, 3, 4, 5, 6, 7, 8, 10, 13, 14};
+                for (int i = 0; i < kinds.length; i++) addRow(t(titles[i]), null, new unnamed.UiAction(profile, this, kinds[i]));
+                addRow(t("隐藏的频道"), null, new unnamed.DispatchTask7(profile, this, unnamed.AppState.getHiddenChannels(arg), 13));
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+    /** A folder of the file page: its entries once listed, and what the file mode picks in it. */
+    final void buildDirPage(String path) {
+        if (fileMode == IconKind.LOGO) addRow(t("设为台标库"), path, new unnamed.TvActionRunner(this, path, 4));
+        if (fileMode == IconKind.SAVE) addRow(t("备份到这里"), path, new unnamed.TvActionRunner(this, path, 3));
+        if (!channelCache.containsKey(path)) {
+            channelCache.put(path, null);
+            new unnamed.TvActionRunner(this, path, 14).invoke();
+        }
+        Object listing = channelCache.get(path);
+        if (listing == null) {
+            addRow(t("正在读取…"), null, null);
+        } else if (listing instanceof unnamed.Failure) {
+            addRow(String.valueOf(unnamed.Results.exceptionOrNull(listing).getMessage()), null, null);
+        } else {
+            for (Object item : ((unnamed.ListPage) listing).items) {
+                if (!(item instanceof unnamed.FileEntry)) continue;
+                unnamed.FileEntry entry = (unnamed.FileEntry) item;
+                String child = path.endsWith("/") ? path + entry.name : path + "/" + entry.name;
+                if (entry.isDirectory) addRow(entry.name + "/", null, new unnamed.TvActionRunner(this, child, 5));
+                else if (fileMode == IconKind.OPEN) addRow(entry.name, null, new unnamed.TvActionSupplier(this, new unnamed.TvActionRunner(this, child, 11), 8));
+                else if (fileMode == IconKind.LIST) addRow(entry.name, null, new unnamed.PlaylistOpener(this, new unnamed.Source(entry.name), child));
+            }
+        }
     }
 
     // ---- Dialogs and messages ----
@@ -700,12 +1324,9 @@ public final class TvActivity extends Activity {
                 .show();
     }
 
-    /** Tells that a feature needs Pro, and offers the Pro page. */
+    /** Tells that a feature needs Pro, in the app's own words (ProPrompt). */
     public final void showUrlDialog(String feature) {
-        showMessageDialog(Strings.format("「{0}」需要 Pro", new Object[]{feature}), null, () -> {
-            onProClick();
-            return unnamed.Unit.INSTANCE;
-        });
+        unnamed.ProPrompt.show(this, feature);
     }
 
     /** Opens the Pro page, with the purchase and trial state. */
@@ -733,8 +1354,12 @@ public final class TvActivity extends Activity {
 
     public final void rebuildChannelList(boolean keepFocus) {
         HashMap<String, Integer> numbers = new HashMap<>();
-        for (int i = 0; i < channelList.size(); i++) numbers.put(channelList.get(i).getKey(), i + 1);
+        for (int i = 0; i < channelList.size(); i++) numbers.put(String.valueOf(channelList.get(i).id), i + 1);
         grid.setData(channelList, numbers, Math.max(channelIndex2, 0));
+        chRows.setData(channelList, numbers, keepFocus && focusIndex2 >= 0 ? focusIndex2 : Math.max(channelIndex2, 0));
+        chRows.setPlayingChannel(getCurrentChannel());
+        focusIndex2 = chRows.getCur();
+        updateProgramRows();
         lastChannel = getCurrentChannel();
     }
 
@@ -788,16 +1413,19 @@ public final class TvActivity extends Activity {
                 (mask & 16) != 0 || position == null ? -1L : position, (mask & 32) == 0, (mask & 64) != 0 ? null : previous);
     }
 
-    /** Plays channel, from positionMs of a catch-up programme entry when one is given. */
+    /** Plays channel; with a programme entry, its catch-up from positionMs (seconds, the catch-up's start; -1: the programme's). */
     public final void playChannelWithReplay(Channel2 channel, int index, boolean showName, EpgEntry entry,
             long positionMs, boolean remember, Channel2 previous) {
         if (channel == null) return;
         channelIndex2 = index;
         lastChannel = previous != null ? previous : getCurrentChannel();
         if (remember) lastChannelKey = channel.getKey();
-        PlaybackController.playChannelWithDefaults(host, channel, positionMs, entry != null ? "catchup" : null, false, null, 24);
+        if (entry != null) host.playCatchup(entry, channel, positionMs >= 0 ? positionMs : null, false);
+        else host.playChannel(channel);
         if (showName) host.showChannelTitle(channel.name);
+        if (showName) showZap(channel);
         grid.setPlayingChannel(channel);
+        chRows.setPlayingChannel(channel);
         updateNowHeader();
     }
 
@@ -811,8 +1439,17 @@ public final class TvActivity extends Activity {
         updateClock();
     }
 
+    /** Places the clock: in full screen the 全屏时钟 settings (tvClock, tvClockPos, tvClockSize, tvClockFade) apply. */
     public final void updateClockStyle() {
-        host.positionClock(clock);
+        SharedPreferences prefs = AppSettings.getPreferences();
+        boolean full = viewMode == BrowseMode.FULL;
+        clock.setVisibility(!full || prefs.getBoolean("tvClock", false) ? View.VISIBLE : View.GONE);
+        int position = full ? Math.max(0, Math.min(3, prefs.getInt("tvClockPos", 0))) : 1;
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) clock.getLayoutParams();
+        params.gravity = (position < 2 ? Gravity.TOP : Gravity.BOTTOM) | (position % 2 == 0 ? Gravity.START : Gravity.END);
+        clock.setLayoutParams(params);
+        clock.setTextSize(full ? 28.0f + 12.0f * Math.max(0, Math.min(2, prefs.getInt("tvClockSize", 0))) : 20.0f);
+        clock.setAlpha(full ? 1.0f - 0.25f * Math.max(0, Math.min(2, prefs.getInt("tvClockFade", 0))) : 1.0f);
         updateClock();
     }
 
@@ -835,6 +1472,15 @@ public final class TvActivity extends Activity {
         searchField.setVisibility(browse && tab == BrowseTab.SEARCH ? View.VISIBLE : View.GONE);
         grid.setVisibility(viewMode == BrowseMode.GUIDE ? View.VISIBLE : View.GONE);
         nameBar.setVisibility(viewMode == BrowseMode.FULL ? View.GONE : View.VISIBLE);
+        // Browsing with tvFullListOverlay off, the video shrinks to tvVideoSize percent beside the rows.
+        SharedPreferences prefs = AppSettings.getPreferences();
+        float scale = browse && !prefs.getBoolean("tvFullListOverlay", true)
+                ? Math.max(20, Math.min(100, prefs.getInt("tvVideoSize", 50))) / 100.0f : 1.0f;
+        host.setPivotX(getResources().getDisplayMetrics().widthPixels);
+        host.setPivotY(0.0f);
+        host.setScaleX(scale);
+        host.setScaleY(scale);
+        updateClockStyle();
         updateHints();
     }
 
@@ -850,6 +1496,7 @@ public final class TvActivity extends Activity {
         viewMode = BrowseMode.GUIDE;
         applyLayout();
         grid.requestFocus();
+        renderHeroPanel();
     }
 
     public final boolean isOverlayShown() {
@@ -895,9 +1542,9 @@ public final class TvActivity extends Activity {
         startActivity(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName())));
     }
 
-    /** Opens the system player for a channel list or media file chosen by path. */
+    /** Sets the folder chosen by path as the logo library (台标库; "": none), the app's logoLibrary setting. */
     public final void onPathSelected(String path) {
-        AppSettings.getPreferences().edit().putString("tvLogoDir", path).apply();
+        AppSettings.setLogoLibrary(path);
         channelCache.remove(path);
     }
 
@@ -929,7 +1576,7 @@ public final class TvActivity extends Activity {
     }
 
     public static boolean isGridLayout() {
-        return AppSettings.getPreferences().getBoolean("tvGrid", false);
+        return "grid".equals(AppSettings.getPreferences().getString("tvLayout", "list"));
     }
 
     public static boolean isTvFeatureOn() {
@@ -1024,9 +1671,8 @@ public final class TvActivity extends Activity {
 
     // ---- Programmes ----
 
-    /** The programme of channel that runs at timeMs, or null. */
-    public static EpgEntry getProgramAt(Channel2 channel, long timeMs) {
-        long time = timeMs / 1000L;
+    /** The programme of channel that runs at time (seconds), or null. */
+    public static EpgEntry getProgramAt(Channel2 channel, long time) {
         List programs = Native.fetchProgrammes(time - 1L, channel.id, time + 1L);
         for (Object item : programs) {
             EpgEntry entry = (EpgEntry) item;
@@ -1050,7 +1696,7 @@ public final class TvActivity extends Activity {
     public final void resetReplay(EpgEntry entry) {
         handler.removeCallbacks(replayTicker);
         if (entry != null) {
-            playChannelWithReplay(getCurrentChannel(), channelIndex2, false, entry, entry.start * 1000L, false, null);
+            playChannelWithReplay(getCurrentChannel(), channelIndex2, false, entry, entry.start, false, null);
             handler.post(replayTicker);
         } else {
             abarProgram.setText("");
@@ -1142,9 +1788,18 @@ public final class TvActivity extends Activity {
     }
 
     public final void restoreState() {
-        chRows.setColumns(4 - getThumbSize());
+        chRows.setColumns(isGridLayout() ? 4 - getThumbSize() : 1);
         chRows.setCompact(isTvFeatureOn());
         rebuildChannelList(true);
+        // The zap banner's layout is fixed when it is made: make it again from tvZapBig, tvZapLogoFill and tvZapTransparent.
+        SharedPreferences prefs = AppSettings.getPreferences();
+        int at = over.indexOfChild(zap);
+        ViewGroup.LayoutParams params = zap.getLayoutParams();
+        over.removeView(zap);
+        zap = new ChannelCardView(this, prefs.getBoolean("tvZapBig", false), prefs.getBoolean("tvZapLogoFill", false),
+                prefs.getBoolean("tvZapTransparent", false));
+        zap.setVisibility(View.GONE);
+        over.addView(zap, at, params);
     }
 
     public final void updateLayout(Object anchor, boolean animate) {
@@ -1191,10 +1846,10 @@ public final class TvActivity extends Activity {
         return Settings.canDrawOverlays(this);
     }
 
-    /** Whether the screen went unused longer than the idle time set (minutes; 0 is never). */
+    /** Whether no key was pressed for the idle time set (tvIdleFull, seconds; 0 is never). */
     public final boolean isIdleTimeout() {
-        int minutes = AppSettings.getPreferences().getInt("tvIdleMinutes", 0);
-        return minutes > 0 && android.os.SystemClock.elapsedRealtime() - startTime >= minutes * 60000L;
+        int seconds = AppSettings.getPreferences().getInt("tvIdleFull", 0);
+        return seconds > 0 && android.os.SystemClock.elapsedRealtime() - idleSince >= seconds * 1000L;
     }
 
     /** Whether the open page is one of those the idle timer must not close. */
@@ -1235,9 +1890,14 @@ public final class TvActivity extends Activity {
         handler.postDelayed(replayTicker, 1000L);
     }
 
-    /** Shows the next due reminder, once no reminder dialog is open. */
+    /** Shows the next reminder when it comes due (remindLead minutes early), once no reminder dialog is open. */
     public final void scheduleReminder() {
-        if (errorDialog == null) handler.post(new ChannelActionTask2(this, 14));
+        handler.removeCallbacks(reminderTask);
+        unnamed.ReminderStore.purgeExpired();
+        Object next = unnamed.ListUtils.firstOrNull(unnamed.ReminderStore.getReminderList());
+        if (errorDialog != null || next == null) return;
+        long due = (((unnamed.Reminder) next).startTime - AppSettings.getPreferences().getInt("remindLead", 1) * 60L) * 1000L;
+        handler.postDelayed(reminderTask, Math.max(0L, due - System.currentTimeMillis()));
     }
 
     public final void showRecommendations() {
@@ -1291,13 +1951,12 @@ public final class TvActivity extends Activity {
         });
     }
 
-    /** Opens the file page to choose where onFile writes the backup. */
+    /** Writes a backup file, then hands it to onFile, which copies it where it goes. */
     public final void exportBackup(Callback onFile) {
         pendingExport = onFile;
-        fileMode = IconKind.SAVE;
-        channelCache.clear();
-        pendingItems2 = unnamed.FileListing.listStorageRoots(this);
-        pushPanelEntry("files", null);
+        backupBusy = true;
+        java.io.File file = new java.io.File(getCacheDir(), "backup-out.dalvitor");
+        unnamed.BackupManager.createBackup(file, new unnamed.SwitchLambda(this, file, onFile, 24));
     }
 
     /** Checks that the active source answers, and shows the outcome on its page. */

@@ -15,7 +15,12 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Comparator;
+import java.util.List;
 import java.util.Set;
+import java.util.stream.Stream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +33,9 @@ import org.robolectric.shadows.ShadowProcess;
 import unnamed.AppSettings;
 import unnamed.AppState;
 import unnamed.ChannelStore;
+import unnamed.EmptyList;
+import unnamed.EmptySetObject;
+import unnamed.ItemSpec;
 
 /** Backup and restore through the settings' 备份到文件 and 从文件恢复, with the files the system picker gives. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,15 +64,14 @@ public class BackupTest {
         Harness.waitFor("the backup file", () -> file.length() > 0);
         assertFalse(Harness.screen(main), Harness.screen(main).contains("备份失败"));
 
-        Harness.click(main, "频道");
-        Harness.click(main, "新闻二台");
-        player = (PlayerActivity) Harness.follow(main);
-        Harness.click(player, "取消收藏");
-        player.finish();
+        // A fresh install: no profile, no favourite.
+        MainActivity fresh = freshInstall();
+        assertTrue(Harness.screen(fresh), Harness.shows(fresh, "暂无配置"));
         assertTrue(ChannelStore.getFavorites().isEmpty());
 
-        Harness.click(main, "设置");
-        pick(main, "从文件恢复", file);
+        Harness.click(fresh, "设置");
+        Harness.click(fresh, "备份与恢复");
+        pick(fresh, "从文件恢复", file);
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("用这份备份恢复？", shadowOf(confirm).getTitle().toString());
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -72,6 +79,57 @@ public class BackupTest {
         // The next start reads the favourites from the restored settings.
         String profileId = ChannelStore.activeProfile;
         assertEquals(1, AppSettings.getPreferences().getStringSet(AppState.prefKey("favorites", profileId), Set.of()).size());
+        // The start after the restore, and the one after that, show the channels and the favourite.
+        List<String> channels = List.of("新闻一台", "新闻二台", "体育一台");
+        assertChannelsAndFavourites(restart(), channels, List.of("新闻二台"));
+        assertChannelsAndFavourites(restart(), channels, List.of("新闻二台"));
+    }
+
+    /** The channel page lists channels (and no more), and 收藏 lists favourites of them (and no other). */
+    private static void assertChannelsAndFavourites(MainActivity main, List<String> channels, List<String> favourites) {
+        Harness.waitFor("the channels " + channels, () -> channels.stream().allMatch(name -> Harness.shows(main, name)));
+        assertEquals(Harness.screen(main), channels.size(), ChannelStore.allChannels().size());
+        Harness.click(main, "收藏");
+        Harness.waitFor("the favourites " + favourites, () -> favourites.stream().allMatch(name -> Harness.shows(main, name)));
+        for (String name : channels) {
+            assertEquals(name, favourites.contains(name), Harness.shows(main, name));
+        }
+    }
+
+    /**
+     * The app started again on the same data dir, as Android starts it after ending its process.
+     * Robolectric runs one process and the app keeps its state in statics, so what a new process
+     * would not have is dropped first: AppState's fields that say what is loaded go back to where
+     * its static initialiser starts them (restoreState then reads the profiles from the settings
+     * again and the selected one is loaded from its list), its listeners (the old screen's views)
+     * go, and the kernel forgets its lists (its stand-in's reset). The licence, the same at each
+     * start, stays loaded. Then the Application's onCreate runs and the launcher starts.
+     */
+    private static MainActivity restart() {
+        AppState.initialized = false;
+        AppState.profiles = EmptyList.INSTANCE;
+        AppState.activeProfile = null;
+        AppState.activeSourceId = null;
+        AppState.activeLoaded = false;
+        AppState.loading = false;
+        AppState.lastError = null;
+        AppState.currentPlaylist = ItemSpec.EMPTY;
+        AppState.favoriteIds = EmptySetObject.INSTANCE;
+        AppState.listeners.clear();
+        ShadowNative.reset();
+        ((App) Harness.app()).onCreate();
+        return Harness.launchMain();
+    }
+
+    /** A fresh install: the app's settings and files are gone (the backup file is elsewhere), then it starts. */
+    private static MainActivity freshInstall() throws IOException {
+        for (String prefs : new File(Harness.app().getDataDir(), "shared_prefs").list()) {
+            Harness.app().getSharedPreferences(prefs.replace(".xml", ""), 0).edit().clear().commit();
+        }
+        try (Stream<Path> files = Files.walk(Harness.app().getFilesDir().toPath())) {
+            files.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+        }
+        return restart();
     }
 
     /**
