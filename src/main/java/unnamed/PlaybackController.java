@@ -3251,7 +3251,7 @@ public final class PlaybackController extends FrameLayout {
 
     public final void showProRequired(String feature) {
         switchPlayer(null, Strings.format("{0}\u4e3a Pro \u529f\u80fd", new Object[]{feature}));
-        Callback l = this.onNotice;
+        Callback l = this.onPro;
         if (l != null) {
             l.invoke(feature);
         }
