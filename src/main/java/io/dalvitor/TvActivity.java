@@ -215,7 +215,6 @@ public final class TvActivity extends Activity {
     public Object pendingItems2;
     public ReminderDialogState sortMode;
     public IconKind fileMode = IconKind.LOGO;
-    public IconKind iconKind = IconKind.LOGO;
     public Dialog activeDialog;
     public Dialog confirmDialog;
     public Dialog errorDialog;

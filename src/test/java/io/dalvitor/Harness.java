@@ -104,6 +104,13 @@ final class Harness {
         return form;
     }
 
+    /** The three channels most tests start from, entered by hand into a blank configuration. */
+    static void addThreeChannels() {
+        addChannel("新闻一台", "http://127.0.0.1:9/live/news1.m3u8");
+        addChannel("新闻二台", "http://127.0.0.1:9/live/news2.m3u8");
+        addChannel("体育一台", "http://127.0.0.1:9/live/sport1.m3u8");
+    }
+
     /** The launcher (MainActivity) started as from the home screen. */
     static MainActivity launchMain() {
         return launch(MainActivity.class, new Intent(app(), MainActivity.class));

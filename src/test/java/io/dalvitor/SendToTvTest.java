@@ -39,9 +39,7 @@ public class SendToTvTest {
     @Test
     public void phoneSendsABlankConfigurationToTheTv() throws Exception {
         // The phone's blank configuration with three channels (in this one process the TV holds it too).
-        Harness.addChannel("新闻一台", "http://127.0.0.1:9/live/news1.m3u8");
-        Harness.addChannel("新闻二台", "http://127.0.0.1:9/live/news2.m3u8");
-        Harness.addChannel("体育一台", "http://127.0.0.1:9/live/sport1.m3u8");
+        Harness.addThreeChannels();
 
         // The TV, 局域网发现 switched on in its menu earlier.
         AppSettings.getPreferences().edit().putBoolean("tvLanFind", true).apply();

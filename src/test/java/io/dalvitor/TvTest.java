@@ -20,9 +20,7 @@ import unnamed.Channel2;
 public class TvTest {
     @Before
     public void setUp() {
-        Harness.addChannel("新闻一台", "http://127.0.0.1:9/live/news1.m3u8");
-        Harness.addChannel("新闻二台", "http://127.0.0.1:9/live/news2.m3u8");
-        Harness.addChannel("体育一台", "http://127.0.0.1:9/live/sport1.m3u8");
+        Harness.addThreeChannels();
     }
 
     @Test
