@@ -1,13 +1,10 @@
 package unnamed;
 
-import io.dalvitor.App;
-import io.dalvitor.TvActivity;
-
 /**
  * Background work of an activity. Kind 4: once local network access is allowed, asks the TV of a
  * SendToTvActivity (first) what it holds, fast when second is TRUE. Kind 19: runs a TV restore
- * (second, a Task2) for a TvActivity (first); on the main thread restoring is then cleared and a
- * failure is shown.
+ * (second, a Task2 giving the backup file) for a TvActivity (first): MultiTask2 kind 19, which
+ * hands the file to BackupManager.restoreAsync.
  */
 public final class ActivityTask implements Runnable {
     public final Object first;
@@ -26,25 +23,9 @@ public final class ActivityTask implements Runnable {
             case 4:
                 new DeferredTask(this.first, ((Boolean) this.second).booleanValue(), 4).run();
                 return;
-            default: {
-                final TvActivity activity = (TvActivity) this.first;
-                Task2 action = (Task2) this.second;
-                Object result;
-                try {
-                    result = action.invoke();
-                } catch (Throwable th) {
-                    result = new Failure(th);
-                }
-                final Throwable error = Results.exceptionOrNull(result);
-                App.mainHandler.post(() -> {
-                    activity.restoring = false;
-                    if (error != null) {
-                        String message = error.getMessage();
-                        TvActivity.showToast(activity, Strings.format("恢复失败：{0}", new Object[]{message != null ? Strings.translate(message) : ""}));
-                    }
-                });
+            default:
+                new MultiTask2(this.first, this.second, 19).run();
                 return;
-            }
         }
     }
 }

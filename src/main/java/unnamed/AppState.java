@@ -94,7 +94,6 @@ public class AppState {
     public static Object playlistIndex;
     public static boolean schedulerActive;
     public static int epgLoadGeneration;
-    public static Map globalFavoriteIndex;
     public static int playlistVersion;
     public static Map epgMeta;
     public static List extraEpgGroups;
@@ -2834,7 +2833,7 @@ public class AppState {
         }
         editor.apply();
         globalFavoriteOrder = normalized;
-        globalFavoriteIndex = null;
+        favoriteRanks = null;
     }
 
     public static List mergeEpgSources(String primary, List extra) {

@@ -91,6 +91,8 @@ public final class ChannelActionTask2 implements Runnable {
                 if (activity.fullscreenPending && activity.allowDiscovery) {
                     if (!(activity.viewMode == BrowseMode.FULL) || (!activity.history2.isEmpty())) {
                         activity.keepAwake = true;
+                        // 局域网发现's window runs from the last time the channel list or menu showed.
+                        WebServerController.lastStartTime = android.os.SystemClock.elapsedRealtime();
                     }
                 }
                 activity.refreshSpeedTimer();

@@ -228,7 +228,7 @@ public final class ChannelStore extends AppState {
         return getChannelLabel(channel);
     }
 
-    /** Adds the channels to the hidden channels of their sources. */
+    /** Adds the channels' names to the hidden channels of their sources (the lists leave out hidden names). */
     public static void hideChannels(List channels) {
         java.util.LinkedHashMap<String, java.util.HashSet> bySource = new java.util.LinkedHashMap<>();
         for (Object item : channels) {
@@ -242,7 +242,7 @@ public final class ChannelStore extends AppState {
                 hidden = new java.util.HashSet(getHiddenChannels(sourceId));
                 bySource.put(sourceId, hidden);
             }
-            hidden.add(channel.key());
+            hidden.add(channel.name);
         }
         for (java.util.Map.Entry<String, java.util.HashSet> entry : bySource.entrySet()) {
             setHiddenChannels(entry.getKey(), entry.getValue());

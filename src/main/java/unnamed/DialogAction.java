@@ -61,7 +61,7 @@ public final class DialogAction implements Task2 {
                         attachedActivity = context instanceof Activity ? (Activity) context : null;
                     }
                     if (attachedActivity != null) {
-                        UiUtils.showShortFlashMessage(attachedActivity, Strings.format("切换线路", new Object[0]));
+                        ProPrompt.show(attachedActivity, Strings.format("切换线路", new Object[0]));
                     }
                 } else {
                     // The channel is forgotten before the listener sees the selection, and the

@@ -101,7 +101,14 @@ public final class ExportResult implements Runnable {
             }
             case 5: {
                 File file = (File) this.second;
-                ((Callback) this.third).invoke(file);
+                // Where the copy went (a text for 已备份到 …), or the Failure, is reported on the main thread.
+                java.io.Serializable result;
+                try {
+                    result = (String) ((Callback) this.third).invoke(file);
+                } catch (Throwable e) {
+                    result = new Failure(e);
+                }
+                App.mainHandler.post(new RestoreOrBackupTask((TvActivity) this.first, result));
                 return;
             }
             case 6: {

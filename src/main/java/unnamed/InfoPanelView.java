@@ -102,88 +102,11 @@ public final class InfoPanelView extends LinearLayout {
             nullable = new StreamInfo(0, 0, null, null, null, null, null, null, null, null, null, null, null, null, 32767);
         }
         StreamInfo info = nullable;
-        String decoderName = info.videoDecoder;
         if (info.equals(this.boundInfo)) {
             return;
         }
         this.boundInfo = info;
-        String video = info.softwareDecoding ? Strings.format("\u8f6f\u89e3", new Object[0]) : Strings.format("\u786c\u89e3", new Object[0]);
-        String resolution = StreamCopier.summarizeVideo(info);
-        // Null parts are dropped before joining. The summary is skipped when it is itself the
-        // placeholder, so "—" never appears inside a joined value.
-        String videoMain = ListUtils.joinToString(ListUtils2.listOfNotNull(resolution.equals("\u2014") ? null : resolution, info.videoCodec, info.bitrate != null ? Unit.formatBitrate(info.bitrate.doubleValue()) : null), " \u00b7 ", null, null, null, 62);
-        if (videoMain.length() == 0) {
-            videoMain = "\u2014";
-        }
-        String channelLayout = info.audioCodec;
-        String layoutLabel = channelLayout != null ? Localizer.translate(channelLayout) : null;
-        Number width = info.sampleRate;
-        String sizeLabel = width != null ? StreamCopier.formatSampleRate(width.intValue()) : null;
-        Number height = info.channelCount;
-        String channelsLabel = height != null ? StreamCopier.formatChannels(height.intValue()) : null;
-        String audioMain = ListUtils.joinToString(ListUtils2.listOfNotNull(layoutLabel, sizeLabel, channelsLabel), " \u00b7 ", null, null, null, 62);
-        if (audioMain.length() == 0) {
-            audioMain = "\u2014";
-        }
-        // Row order here is the display order: video, range, decode or decoder, audio, rate,
-        // engine, extra fields, then address.
-        Set items = this.enabledItems;
-        ArrayList rows = new ArrayList();
-        if (items.contains("video")) {
-            CommonUtils.addPair(Localizer.format("\u89c6\u9891", new Object[0]), videoMain, rows);
-        }
-        if (items.contains("range")) {
-            String dynRange = info.dynamicRange;
-            if (dynRange != null) {
-                CommonUtils.addPair(Localizer.format("\u52a8\u6001\u8303\u56f4", new Object[0]), dynRange, rows);
-            }
-        }
-        // With both "decode" and "decoder" enabled, the decoder name is appended to the decode
-        // row. With only "decoder" enabled, it gets its own row. A null decoder name gives the
-        // placeholder, even though the software/hardware choice is known.
-        if (items.contains("decode")) {
-            String key = Localizer.format("\u89e3\u7801", new Object[0]);
-            String value;
-            if (decoderName != null) {
-                value = items.contains("decoder") ? CommonUtils.concat3(video, " \u00b7 ", Strings.format(decoderName, new Object[0])) : video;
-            } else {
-                value = "\u2014";
-            }
-            CommonUtils.addPair(key, value, rows);
-        } else if (items.contains("decoder") && decoderName != null) {
-            CommonUtils.addPair(Localizer.format("\u89e3\u7801\u5668", new Object[0]), Localizer.format(decoderName, new Object[0]), rows);
-        }
-        if (items.contains("audio")) {
-            CommonUtils.addPair(Localizer.format("\u97f3\u9891", new Object[0]), audioMain, rows);
-        }
-        if (items.contains("rate")) {
-            String ratePair = Localizer.format("\u7801\u7387", new Object[0]);
-            String rateString = info.frameRate != null ? StreamCopier.formatFrameRate(info.frameRate.doubleValue()) : "\u2014";
-            CommonUtils.addPair(ratePair, rateString, rows);
-        }
-        if (items.contains("engine")) {
-            String pair = Localizer.format("\u64ad\u653e\u65b9\u5f0f", new Object[0]);
-            String clean = StreamCopier.normalize(info.playbackMode);
-            String value = clean.length() == 0 ? "\u2014" : clean;
-            CommonUtils.addPair(pair, value, rows);
-        }
-        // Extra fields whose key maps to a known setting are shown only if that setting is
-        // enabled. Keys that map to nothing are always shown.
-        for (ObjectPair extra : (List<ObjectPair>) info.extras) {
-            Object keyChecked = extra.first;
-            Object valItem = extra.second;
-            String key = (String) keyChecked;
-            String field = ReportFieldUtil.resolveFieldKey(key);
-            boolean isAllowed = field != null ? items.contains(field) : true;
-            if (!isAllowed) continue;
-            CommonUtils.addPair(Localizer.translate(key), StreamCopier.normalize((String) valItem), rows);
-        }
-        if (items.contains("addr")) {
-            String pair = Localizer.format("\u5730\u5740", new Object[0]);
-            String description = AddressUtils.describeHost(this.address);
-            String value = description != null ? description : "\u2014";
-            CommonUtils.addPair(pair, value, rows);
-        }
+        ArrayList rows = statsRows(info, this.enabledItems, this.address);
         // A change in the rows or their order rebuilds every view. Value-only changes are handled
         // by the update loop below, which sets text and colour without recreating views.
         String joinedSignature = ListUtils.joinToString(rows, "|", null, null, new ValueMapper2(20), 30);
@@ -266,6 +189,88 @@ public final class InfoPanelView extends LinearLayout {
                 }
             }
         }
+    }
+
+    /** The label/value rows of info for the enabled items (the keys of ReportFieldUtil's fields); address is the stream's. */
+    public static ArrayList statsRows(StreamInfo info, Set items, String address) {
+        String decoderName = info.videoDecoder;
+        String video = info.softwareDecoding ? Strings.format("\u8f6f\u89e3", new Object[0]) : Strings.format("\u786c\u89e3", new Object[0]);
+        String resolution = StreamCopier.summarizeVideo(info);
+        // Null parts are dropped before joining. The summary is skipped when it is itself the
+        // placeholder, so "—" never appears inside a joined value.
+        String videoMain = ListUtils.joinToString(ListUtils2.listOfNotNull(resolution.equals("\u2014") ? null : resolution, info.videoCodec, info.bitrate != null ? Unit.formatBitrate(info.bitrate.doubleValue()) : null), " \u00b7 ", null, null, null, 62);
+        if (videoMain.length() == 0) {
+            videoMain = "\u2014";
+        }
+        String channelLayout = info.audioCodec;
+        String layoutLabel = channelLayout != null ? Localizer.translate(channelLayout) : null;
+        Number width = info.sampleRate;
+        String sizeLabel = width != null ? StreamCopier.formatSampleRate(width.intValue()) : null;
+        Number height = info.channelCount;
+        String channelsLabel = height != null ? StreamCopier.formatChannels(height.intValue()) : null;
+        String audioMain = ListUtils.joinToString(ListUtils2.listOfNotNull(layoutLabel, sizeLabel, channelsLabel), " \u00b7 ", null, null, null, 62);
+        if (audioMain.length() == 0) {
+            audioMain = "\u2014";
+        }
+        // Row order here is the display order: video, range, decode or decoder, audio, rate,
+        // engine, extra fields, then address.
+        ArrayList rows = new ArrayList();
+        if (items.contains("video")) {
+            CommonUtils.addPair(Localizer.format("\u89c6\u9891", new Object[0]), videoMain, rows);
+        }
+        if (items.contains("range")) {
+            String dynRange = info.dynamicRange;
+            if (dynRange != null) {
+                CommonUtils.addPair(Localizer.format("\u52a8\u6001\u8303\u56f4", new Object[0]), dynRange, rows);
+            }
+        }
+        // With both "decode" and "decoder" enabled, the decoder name is appended to the decode
+        // row. With only "decoder" enabled, it gets its own row. A null decoder name gives the
+        // placeholder, even though the software/hardware choice is known.
+        if (items.contains("decode")) {
+            String key = Localizer.format("\u89e3\u7801", new Object[0]);
+            String value;
+            if (decoderName != null) {
+                value = items.contains("decoder") ? CommonUtils.concat3(video, " \u00b7 ", Strings.format(decoderName, new Object[0])) : video;
+            } else {
+                value = "\u2014";
+            }
+            CommonUtils.addPair(key, value, rows);
+        } else if (items.contains("decoder") && decoderName != null) {
+            CommonUtils.addPair(Localizer.format("\u89e3\u7801\u5668", new Object[0]), Localizer.format(decoderName, new Object[0]), rows);
+        }
+        if (items.contains("audio")) {
+            CommonUtils.addPair(Localizer.format("\u97f3\u9891", new Object[0]), audioMain, rows);
+        }
+        if (items.contains("rate")) {
+            String ratePair = Localizer.format("\u7801\u7387", new Object[0]);
+            String rateString = info.frameRate != null ? StreamCopier.formatFrameRate(info.frameRate.doubleValue()) : "\u2014";
+            CommonUtils.addPair(ratePair, rateString, rows);
+        }
+        if (items.contains("engine")) {
+            String pair = Localizer.format("\u64ad\u653e\u65b9\u5f0f", new Object[0]);
+            String clean = StreamCopier.normalize(info.playbackMode);
+            String value = clean.length() == 0 ? "\u2014" : clean;
+            CommonUtils.addPair(pair, value, rows);
+        }
+        // Extra fields whose key maps to a known setting are shown only if that setting is
+        // enabled. Keys that map to nothing are always shown.
+        for (ObjectPair extra : (List<ObjectPair>) info.extras) {
+            Object keyChecked = extra.first;
+            Object valItem = extra.second;
+            String key = (String) keyChecked;
+            String field = ReportFieldUtil.resolveFieldKey(key);
+            boolean isAllowed = field != null ? items.contains(field) : true;
+            if (!isAllowed) continue;
+            CommonUtils.addPair(Localizer.translate(key), StreamCopier.normalize((String) valItem), rows);
+        }
+        if (items.contains("addr")) {
+            String pair = Localizer.format("\u5730\u5740", new Object[0]);
+            String description = AddressUtils.describeHost(address);
+            String value = description != null ? description : "\u2014";
+            CommonUtils.addPair(pair, value, rows);
+        }
+        return rows;
     }
 
     /**

@@ -3,8 +3,8 @@ package unnamed;
 import io.dalvitor.TvActivity;
 
 /**
- * Told by ChannelRegistry.resolveGroups what the selection hid: the hidden channels by source,
- * their count and the single channel's name (null when there are several). Kind 0 tells the TV
+ * Told by ChannelRegistry.resolveGroups what the selection hid: each source's hidden channels from
+ * before, the count and the single channel's name (null when there are several). Kind 0 tells the TV
  * screen, which shows how many were hidden and redraws.
  */
 public final class NamedValueHolder implements CountsCallback {

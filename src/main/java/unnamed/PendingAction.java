@@ -4,8 +4,9 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Tells a callback what a channel selection holds once its lists have been looked up (kind 7):
- * the channels by source, how many there are, and the channel's name when there is just one.
+ * Hides what a channel selection holds once its lists have been looked up (kind 7), then tells a
+ * callback each source's hidden channels from before (for an undo), how many were hidden, and the
+ * channel's name when there is just one.
  */
 public final class PendingAction {
     public final Map counts;
@@ -21,13 +22,20 @@ public final class PendingAction {
     public final void execute() {
         int total = 0;
         String single = null;
-        for (Object names : this.counts.values()) {
-            for (Object name : (Set) names) {
+        java.util.HashMap previous = new java.util.HashMap();
+        for (Map.Entry entry : (Set<Map.Entry>) this.counts.entrySet()) {
+            String sourceId = (String) entry.getKey();
+            Set hidden = AppState.getHiddenChannels(sourceId);
+            previous.put(sourceId, hidden);
+            java.util.HashSet next = new java.util.HashSet(hidden);
+            next.addAll((Set) entry.getValue());
+            AppState.setHiddenChannels(sourceId, next);
+            for (Object name : (Set) entry.getValue()) {
                 total++;
                 single = (String) name;
             }
         }
-        this.callback.apply(this.counts, total, total == 1 ? single : null);
+        this.callback.apply(previous, total, total == 1 ? single : null);
     }
 
     /** The same as execute. */

@@ -718,7 +718,8 @@ public final class PlaybackController extends FrameLayout {
         holdReleaseRunnable = new ViewUpdateTask(this, 4);
         mixRunnable = new ViewUpdateTask(this, 6);
         badgeRunnable = new ViewUpdateTask(this, 7);
-        hideRunnable = new ViewUpdateTask(this, 8);
+        // The level badge's removal after a swipe is the one hideProgress cancels and runs.
+        hideRunnable = mixTask;
         seekRunnable = new ViewUpdateTask(this, 10);
         bufferingRunnable = new ViewUpdateTask(this, 11);
         replayEndRunnable = new ViewUpdateTask(this, 13);

@@ -22,7 +22,7 @@ public final class PlaybackInfoDialog extends InfoDialog {
 
     public PlaybackInfoDialog(PlayerActivity activity, Channel2 channel, String audioInfo, PlaybackController clickHandler) {
         // Subtitle is the channel name and audioInfo joined with " · ".
-        super(activity, Strings.format("播放信息", new Object[0]), ListUtils.joinToString(ListUtils2.listOf(new String[]{channel.name, audioInfo}), " · ", null, null, null, 62));
+        super(activity, Strings.format("播放信息", new Object[0]), ListUtils.joinToString(ListUtils2.listOfNotNull((Object[]) new String[]{channel.name, audioInfo}), " · ", null, null, null, 62));
         this.streamInfo = channel;
         this.clickHandler = clickHandler;
         ArrayList arrayList = new ArrayList(3);

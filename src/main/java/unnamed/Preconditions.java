@@ -35,9 +35,9 @@ public final class Preconditions {
         return message.length() == 0 ? description : message + "\n  " + description + '\n';
     }
 
-    /** No element when element is null, else a list of just it. */
+    /** A list of just element, null too (the group menus' null key is their 全部 entry). */
     public static List emptyList(Object element) {
-        return element == null ? EmptyList.INSTANCE : Collections.singletonList(element);
+        return Collections.singletonList(element);
     }
 
     /**

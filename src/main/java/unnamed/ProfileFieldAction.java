@@ -28,10 +28,10 @@ public final class ProfileFieldAction implements Callback {
             if (text.isEmpty() || text.equals(profile.address)) {
                 return Unit.INSTANCE;
             }
-            AppState.updateProfile2(profile.name, old -> Profile.copy((Profile) old, null, text, false, null, null, null, null, 0L, null, 0, 0, 0, false, false, 0, 0, null, false, null, null, null, false, false, KEEP_ALL & ~8));
+            AppState.updateProfile2(profile.id, old -> Profile.copy((Profile) old, null, text, false, null, null, null, null, 0L, null, 0, 0, 0, false, false, 0, 0, null, false, null, null, null, false, false, KEEP_ALL & ~8));
             ChannelStore.refresh(ChannelStore.INSTANCE, profile.id, null, 10);
         } else {
-            AppState.updateProfile2(profile.name, old -> Profile.copy((Profile) old, null, null, false, null, null, null, text, 0L, null, 0, 0, 0, false, false, 0, 0, null, false, null, null, null, false, false, KEEP_ALL & ~256));
+            AppState.updateProfile2(profile.id, old -> Profile.copy((Profile) old, null, null, false, null, null, null, text, 0L, null, 0, 0, 0, false, false, 0, 0, null, false, null, null, null, false, false, KEEP_ALL & ~256));
         }
         activity.refreshScreen();
         return Unit.INSTANCE;

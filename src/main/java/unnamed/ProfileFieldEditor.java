@@ -24,7 +24,7 @@ public final class ProfileFieldEditor implements Callback {
         if (field == 14 && text.isEmpty()) {
             return Unit.INSTANCE;
         }
-        AppState.updateProfile2(profile.name, old -> {
+        AppState.updateProfile2(profile.id, old -> {
             Profile p = (Profile) old;
             switch (field) {
                 case 14:

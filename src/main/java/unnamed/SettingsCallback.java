@@ -32,7 +32,7 @@ public final class SettingsCallback implements Callback {
                 if (key != null) {
                     CommonUtils.putBoolean(key, enabled);
                 }
-                tvActivity.rebuildChannelList(false);
+                tvActivity.reloadLists(false);
                 return Unit.INSTANCE;
             }
             case 1: {
@@ -42,7 +42,7 @@ public final class SettingsCallback implements Callback {
                 if (key != null) {
                     CommonUtils.putBoolean(key, enabled);
                 }
-                tvActivity.rebuildChannelList(false);
+                tvActivity.reloadLists(false);
                 return Unit.INSTANCE;
             }
             case 2: {

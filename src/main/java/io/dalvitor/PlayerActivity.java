@@ -446,6 +446,8 @@ public final class PlayerActivity extends Activity {
             return;
         }
         landscape = config.orientation == 2;
+        // A tablet in landscape shows the panel as a side card (read with tablet).
+        panelEnabled = landscape;
         if (!nowTablet) tabletLandscape = false;
         boolean full = isFullscreen();
         int fs = full ? 1 : 0;

@@ -130,7 +130,8 @@ public final class TvActivity extends Activity {
     public long lastPosition = -1L;
     public long bufferedUntil;
     public long lastTickMillis2;
-    public long startTime;
+    /** 局域网发现: how long the TV stays found after its channel list or menu was last shown (speedTicker). */
+    public long startTime = 300000L;
     public String pendingQuery = "";
     public String lastQuery3;
     public String searchText = "";
@@ -189,7 +190,10 @@ public final class TvActivity extends Activity {
 
     // The settings panel: a stack of pages, and the state of the forms shown in it.
     public final ArrayList<ChannelInfo> history2 = new ArrayList<>();
-    public final ArrayList screenStack = new ArrayList();
+    /** The same stack as history2: the pages that UiAction's delete leaves. */
+    public final ArrayList screenStack = history2;
+    /** The label of the panel row whose click runs now: the title of a page it opens. */
+    public String clickedLabel;
     public final ArrayList<ParsedItem> pageStack = new ArrayList<>();
     public final ArrayList<Dialog> openMenus = new ArrayList<>();
     public final HashMap<String, Object> channelCache = new HashMap<>();
@@ -245,10 +249,13 @@ public final class TvActivity extends Activity {
     public final SharedPreferences.OnSharedPreferenceChangeListener tvSettingsListener = (p, key) -> {
         if (key != null && key.startsWith("tv") && !isDestroyed()) readTvSettings();
     };
+    public final Callback storeListener = new unnamed.ActivityCallback2(this, 3);
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The configurations and the selected one's list, loaded as the phone's screens load them.
+        ChannelStore.INSTANCE.restoreState();
         String themeId = AppSettings.getPreferences().getString("tvTheme", "");
         for (Object theme : unnamed.ThemePresets.themes) {
             if (((unnamed.ToggleTheme) theme).id.equals(themeId)) unnamed.UiStyle.applyPalette((unnamed.ToggleTheme) theme);
@@ -340,7 +347,6 @@ public final class TvActivity extends Activity {
         setContentView(over);
 
         SharedPreferences prefs = AppSettings.getPreferences();
-        hiddenBars = new HashSet<>(getHiddenBars());
         String shown = prefs.getString("tvStatsShow", "");
         for (String item : shown.split(",")) {
             if (item.length() > 0) enabledInfoItems.add(item);
@@ -362,8 +368,17 @@ public final class TvActivity extends Activity {
         host.setOnNotice(new unnamed.SettingsCallback(this, 16));
         host.setOnMessage(new unnamed.SettingsCallback(this, 16));
         prefs.registerOnSharedPreferenceChangeListener(tvSettingsListener);
+        // The channel store's changes (lists loaded, channels hidden or deleted, favourites) reach the rows.
+        ChannelStore.addCallback(storeListener);
         readTvSettings();
+        // 启动时直接全屏播放 (tvStartup 0): once the list is loaded, the channel played last (reloadLists), unless one was played before.
+        autoFullPending = prefs.getInt("tvStartup", 0) == 0;
         reloadLists(true);
+        // No configuration (a fresh install, or the last one deleted): the 播放源 page, whose first row is 添加播放源.
+        if (unnamed.AppState.findPlaylist(unnamed.AppState.activeProfile) == null) {
+            history2.add(new ChannelInfo("source", null, 0, t("播放源")));
+            refreshPanel();
+        }
         updateClock();
         handler.post(hideRunnable);
         scheduleReminder();
@@ -373,7 +388,8 @@ public final class TvActivity extends Activity {
     public final void readTvSettings() {
         SharedPreferences prefs = AppSettings.getPreferences();
         backHoldFull = prefs.getBoolean("tvBackHoldFull", false);
-        allowDiscovery = prefs.getBoolean("tvLanFind", false);
+        allowDiscovery = prefs.getBoolean("tvLanFind", true);
+        hiddenBars = getHiddenBars();
         chRows.setShowBars(prefs.getBoolean("tvBars", true));
         chRows.setSmall(prefs.getBoolean("tvListSmall", false));
         restoreState();
@@ -395,12 +411,12 @@ public final class TvActivity extends Activity {
         super.onResume();
         hasFocus = true;
         refreshPlayback();
-        // 发送到电视: while 局域网发现 is on the web server runs, announced on the LAN; a phone's
-        // request to send here and the notices of what it sent come to this screen.
+        // 发送到电视: a phone's request to send here and the notices of what it sent come to this
+        // screen; 局域网发现 looks at what it shows (checkDiscovery).
         fullscreenPending = true;
         unnamed.WebServerController.listener = new unnamed.ServerDialogAction(this, 0);
         unnamed.WebServerController.statusCallback = new unnamed.ServerDialogAction(this, 1);
-        unnamed.WebServerController.updateServer(false, allowDiscovery, true);
+        checkDiscovery();
     }
 
     @Override
@@ -413,12 +429,32 @@ public final class TvActivity extends Activity {
     @Override
     public final void onDestroy() {
         AppSettings.getPreferences().unregisterOnSharedPreferenceChangeListener(tvSettingsListener);
+        ChannelStore.listeners.remove(storeListener);
         releaseTimers();
         handler.removeCallbacks(hideRunnable);
         for (Dialog dialog : new ArrayList<>(openMenus)) dialog.dismiss();
         openMenus.clear();
         executor.shutdown();
         super.onDestroy();
+    }
+
+    /** The file 系统文件选择器 picked (ActivityAction5 kind 2): restored (20546, 从文件恢复) or added as a list (20547), as a folder's file is. */
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Uri uri = data != null ? data.getData() : null;
+        if (resultCode != RESULT_OK || uri == null) return;
+        if (requestCode == 20546) {
+            new unnamed.TvActionSupplier(this, new unnamed.TvActionRunner(this, uri.toString(), 11), 8).invoke();
+        } else if (requestCode == 20547) {
+            String name = uri.getLastPathSegment();
+            try (android.database.Cursor cursor = getContentResolver().query(uri, new String[]{"_display_name"}, null, null, null)) {
+                if (cursor != null && cursor.moveToFirst()) name = cursor.getString(0);
+            } catch (RuntimeException e) {
+                // The name stays the path's last segment, as ProfileFormActivity keeps it.
+            }
+            importPlaylist(new Profile(33554417, 0L, name, "file", name, null, null), uri);
+        }
     }
 
     @Override
@@ -458,6 +494,12 @@ public final class TvActivity extends Activity {
             handler.post(new ChannelActionTask2(this, 18));
             return true;
         }
+        if (key == RemoteKey.OK) {
+            // A short press acts on release; held, ChannelActionTask2 8 sends LONG (the channel's menu).
+            if (event.getRepeatCount() == 0) isDragging = false;
+            else if (event.getRepeatCount() == 1) handler.post(new ChannelActionTask2(this, 8));
+            return true;
+        }
         if (event.getRepeatCount() > 0) return true;
         handleKeyPress(key);
         return true;
@@ -465,6 +507,10 @@ public final class TvActivity extends Activity {
 
     @Override
     public final boolean onKeyUp(int keyCode, KeyEvent event) {
+        if (keyOf(keyCode) == RemoteKey.OK) {
+            if (!isDragging) handleKeyPress(RemoteKey.OK);
+            return true;
+        }
         if (keyCode != KeyEvent.KEYCODE_BACK) return super.onKeyUp(keyCode, event);
         if (backPressed) {
             backPressed = false;
@@ -502,12 +548,12 @@ public final class TvActivity extends Activity {
                 if (viewMode != BrowseMode.FULL) {
                     viewMode = BrowseMode.FULL;
                     applyLayout();
-                } else if ((AppSettings.getPreferences().getBoolean("tvExitConfirm", false)
-                        || AppSettings.getPreferences().getBoolean("tvBackTwice", false)) && !backPending) {
+                } else if (AppSettings.getPreferences().getBoolean("tvBackTwice", false) && !backPending) {
                     backPending = true;
                     showToast(Strings.format("再按一次返回退出", new Object[0]), 2200L);
                     handler.postDelayed(() -> backPending = false, 2200L);
-                } else if (AppSettings.getPreferences().getBoolean("tvBackConfirm", false) && !backPending) {
+                } else if (AppSettings.getPreferences().getBoolean("tvExitConfirm", false)
+                        || AppSettings.getPreferences().getBoolean("tvBackConfirm", false) && !backPending) {
                     showConfirmDialog(Strings.format("退出？", new Object[0]), () -> {
                         finish();
                         return Unit.INSTANCE;
@@ -561,7 +607,7 @@ public final class TvActivity extends Activity {
                     Integer next = chRows.getColumns() > 1 && tab == BrowseTab.CHANNELS ? chRows.findNextIndex(dx, false, 0) : null;
                     if (next != null) {
                         moveChannelFocus(next);
-                    } else if (dx > 0 && tab == BrowseTab.CHANNELS && progRows.getCount() > 0) {
+                    } else if (dx > 0 && tab == BrowseTab.CHANNELS && progRows.getCount() > 0 && !hiddenBars.contains("progs")) {
                         tab = BrowseTab.PROGS;
                         progRows.setShowFocus(true);
                     } else if (dx < 0 && tab == BrowseTab.PROGS) {
@@ -583,6 +629,9 @@ public final class TvActivity extends Activity {
                     playProgram((Channel2) unnamed.ListUtils.getOrNull(grid.row, grid.channels), grid.focusedProgram());
                 } else if (tab == BrowseTab.PROGS) {
                     playProgram(focusedChannel(), progRows.getProgramAt(progRows.getFocus()));
+                } else if (selectMode && focusedChannel() != null) {
+                    selection.toggleChannel(focusedChannel());
+                    chRows.invalidate();
                 } else if (focusedChannel() != null) {
                     if (focusedChannel().equals(host.getChannel())) {
                         viewMode = BrowseMode.FULL;
@@ -591,6 +640,10 @@ public final class TvActivity extends Activity {
                         new unnamed.ChannelAction(this, focusedChannel(), 12).get();
                     }
                 }
+                break;
+            case LONG:
+                // OK held on a channel row opens the channel's menu.
+                if (viewMode == BrowseMode.BROWSE && tab == BrowseTab.CHANNELS && focusedChannel() != null) showChannelMenu(focusedChannel());
                 break;
             default:
                 break;
@@ -691,9 +744,10 @@ public final class TvActivity extends Activity {
 
     // ---- The settings panel and its page stack ----
 
-    /** Opens a page of the panel on top of the stack. */
+    /** Opens a page of the panel on top of the stack; its title is the label of the row clicked (clickedLabel). */
     public final void pushPanelEntry(String key, String arg) {
-        history2.add(new ChannelInfo(key, arg, 0, null, 8));
+        history2.add(new ChannelInfo(key, arg, 0, clickedLabel));
+        currentPanel = null;
         refreshPanel();
     }
 
@@ -752,6 +806,7 @@ public final class TvActivity extends Activity {
         pdim.setVisibility(View.VISIBLE);
         int focus = Math.max(0, Math.min(top.focusIndex, panelRows.getChildCount() - 1));
         if (panelRows.getChildCount() > 0) panelRows.getChildAt(focus).requestFocus();
+        checkDiscovery();
     }
 
     public final void refreshPage() {
@@ -780,6 +835,7 @@ public final class TvActivity extends Activity {
         panel.setVisibility(View.GONE);
         pdim.setVisibility(View.GONE);
         releaseTimers();
+        checkDiscovery();
     }
 
     /** Adds one row to the page being built; a click runs action. */
@@ -792,7 +848,11 @@ public final class TvActivity extends Activity {
         row.setPadding(pad, pad, pad, pad);
         row.setFocusable(true);
         row.setClickable(true);
-        row.setOnClickListener(v -> runAction(action));
+        row.setOnClickListener(v -> {
+            clickedLabel = label;
+            runAction(action);
+            clickedLabel = null;
+        });
         panelRows.addView(row);
         return row;
     }
@@ -807,7 +867,9 @@ public final class TvActivity extends Activity {
         TextView title = new TextView(this);
         title.setTextColor(Color.LTGRAY);
         title.setTextSize(22.0f);
-        title.setText(String.valueOf(page.value != null ? page.value : page.key));
+        // A configuration's page shows its name; MENU's page is 设置 (按菜单键打开设置); others the label of the row that opened them.
+        title.setText(String.valueOf(page.key.equals("profile") ? sourceLabel(page.value) : page.extra != null ? page.extra
+                : page.key.equals("menu") ? t("设置") : page.value != null ? page.value : page.key));
         panelRows.addView(title);
         switch (page.key) {
             case "menu":
@@ -834,7 +896,7 @@ public final class TvActivity extends Activity {
                 });
                 addToggle(t("启动时直接全屏播放"), AppSettings.getPreferences().getInt("tvStartup", 0) == 0, new unnamed.SettingsUpdater(4));
                 addToggle(t("退出前确认"), AppSettings.getPreferences().getBoolean("tvExitConfirm", false), new unnamed.SettingsUpdater(5));
-                addToggle(t("局域网发现"), AppSettings.getPreferences().getBoolean("tvLanFind", false), new unnamed.SettingsCallback(this, 21));
+                addToggle(t("局域网发现"), AppSettings.getPreferences().getBoolean("tvLanFind", true), new unnamed.SettingsCallback(this, 21));
                 addRow(t("重置已允许的手机"), null, new unnamed.TvActivityAction(this, 23));
                 addRow(t("备份与恢复"), null, new unnamed.TvActivityAction(this, 21));
                 addRow("DalviTor Pro", unnamed.LicenseManager.isPro() ? "✓" : null, new unnamed.TvActivityAction(this, 0));
@@ -848,8 +910,8 @@ public final class TvActivity extends Activity {
                 addRow(Strings.format("清空全部", new Object[0]), null, new unnamed.ActionHandler(this, 9));
                 break;
             case "avmix":
-                addToggle(t("记住每个频道的声音源"), AppSettings.getPreferences().getBoolean("avMixRemember", false), new unnamed.SettingsUpdater(18));
-                addToggle(t("自动对齐"), AppSettings.getPreferences().getBoolean("avMixAutoAlign", false), new unnamed.SettingsUpdater(19));
+                addToggle(t("记住每个频道的声音源"), AppSettings.getPreferences().getBoolean("avMixRemember", true), new unnamed.SettingsUpdater(18));
+                addToggle(t("自动对齐"), AppSettings.getPreferences().getBoolean("avMixAutoAlign", true), new unnamed.SettingsUpdater(19));
                 addToggle(t("自动使用记住的声音源"), AppSettings.getPreferences().getBoolean("avMixAuto", false), new unnamed.SettingsUpdater(20));
                 addRow(Strings.format("清除全部记住的声音源", new Object[0]), null, new unnamed.ActionHandler(this, 1));
                 break;
@@ -965,10 +1027,11 @@ public final class TvActivity extends Activity {
             }
             case "phone":
             case "remote": {
+                refreshSpeedTimer();
                 String url = unnamed.WebServerController.getLocalUrl();
                 addRow(t("用手机浏览器打开"), url, null);
                 addRow(t("配对码"), unnamed.WebServerController.pair, new unnamed.TvActivityAction(this, 23));
-                addToggle(t("局域网发现"), pref("tvLanFind", false), new unnamed.SettingsCallback(this, 21));
+                addToggle(t("局域网发现"), pref("tvLanFind", true), new unnamed.SettingsCallback(this, 21));
                 break;
             }
             case "epg": {
@@ -978,7 +1041,7 @@ public final class TvActivity extends Activity {
                 addRow(t("各播放源的节目单"), null, pro ? new unnamed.TvActivityAction(this, 2) : lock);
                 addRow(t("立即更新节目单"), null, pro ? new unnamed.TvActivityAction(this, 4) : lock);
                 addChoice(t("节目提醒提前"), new Object[]{0, 1, 3, 5, 10}, new String[]{t("准时"), "1", "3", "5", "10"},
-                        pref("remindLead", 0), new unnamed.SettingsCallback(this, 3));
+                        pref("remindLead", 1), new unnamed.SettingsCallback(this, 3));
                 break;
             }
             case "epgUrls": {
@@ -1053,7 +1116,10 @@ public final class TvActivity extends Activity {
                 }
                 break;
             case "barItems":
-                for (String bar : getBarOrder()) addToggle(bar, !getHiddenBars().contains(bar), new unnamed.CallbackTask2(bar, 9));
+                for (String bar : getBarOrder()) {
+                    int index = barOrderDefault.indexOf(bar);
+                    addToggle(index < 0 ? bar : t(new String[]{"频道", "节目", "日期", "视频", "搜索"}[index]), !getHiddenBars().contains(bar), new unnamed.CallbackTask2(bar, 9));
+                }
                 break;
             case "logolib":
                 addRow(t("选择台标文件夹"), AppSettings.getLogoLibrary(), new unnamed.ActionHandler(this, 29));
@@ -1133,8 +1199,8 @@ public final class TvActivity extends Activity {
                 addRow(t("说明"), null, new unnamed.ActionHandler(this, 3));
                 break;
             case "favOrder":
-                addToggle(t("显示收藏"), pref("tvShowFav", false), new unnamed.SettingsCallback(this, 0));
-                addToggle(t("显示全部频道"), pref("tvShowAll", false), new unnamed.SettingsCallback(this, 1));
+                addToggle(t("显示收藏"), pref(unnamed.AppState.resolveKey("tvShowFav"), false), new unnamed.SettingsCallback(this, 0));
+                addToggle(t("显示全部频道"), pref(unnamed.AppState.resolveKey("tvShowAll"), false), new unnamed.SettingsCallback(this, 1));
                 for (Channel2 channel : channelList) addRow(channel.name, "↑", new unnamed.ChannelAction(channel, this, 1));
                 break;
             case "hiddenCh": {
@@ -1210,6 +1276,14 @@ public final class TvActivity extends Activity {
                 addRow(t("隐藏的频道"), null, new unnamed.DispatchTask7(profile, this, unnamed.AppState.getHiddenChannels(arg), 13));
                 break;
             }
+            case "groups": {
+                // A group's row shows or hides it (CallbackTask2 kind 8, on the active configuration).
+                Set hidden = ChannelStore.hiddenGroupsOf(arg);
+                for (Object group : ChannelStore.getGroupNames(arg)) {
+                    addToggle(String.valueOf(group).isEmpty() ? t("未分组") : String.valueOf(group), !hidden.contains(group), new unnamed.CallbackTask2((String) group, 8));
+                }
+                break;
+            }
             default:
                 break;
         }
@@ -1235,7 +1309,7 @@ public final class TvActivity extends Activity {
                 String child = path.endsWith("/") ? path + entry.name : path + "/" + entry.name;
                 if (entry.isDirectory) addRow(entry.name + "/", null, new unnamed.TvActionRunner(this, child, 5));
                 else if (fileMode == IconKind.OPEN) addRow(entry.name, null, new unnamed.TvActionSupplier(this, new unnamed.TvActionRunner(this, child, 11), 8));
-                else if (fileMode == IconKind.LIST) addRow(entry.name, null, new unnamed.PlaylistOpener(this, new unnamed.Source(entry.name), child));
+                else if (fileMode == IconKind.LIST) addRow(entry.name, null, new unnamed.PlaylistOpener(this, child, new unnamed.Source(entry.name)));
             }
         }
     }
@@ -1262,7 +1336,8 @@ public final class TvActivity extends Activity {
         AlertDialog dialog = new AlertDialog.Builder(activity, android.R.style.Theme_DeviceDefault_Dialog_Alert)
                 .setTitle(title)
                 .setView(input)
-                .setPositiveButton(Strings.format("确定", new Object[0]), (d, which) -> onDone.invoke(input.getText().toString()))
+                // OK hands the text on (trimmed, unless several lines), then rebuilds the page: a renamed configuration's title.
+                .setPositiveButton(Strings.format("确定", new Object[0]), new unnamed.DialogClickListener4((PlainPasteEditText) input, activity, onDone, multiline))
                 .setNegativeButton(Strings.format("取消", new Object[0]), null)
                 .setOnDismissListener(d -> {
                     if (activity.activeDialog == d) activity.activeDialog = null;
@@ -1339,16 +1414,57 @@ public final class TvActivity extends Activity {
         menuOpen = false;
     }
 
+    /** The channel's menu (OK held on its row); in select mode, the selection's. openMenus holds it while open. */
+    public final void showChannelMenu(Channel2 channel) {
+        java.util.LinkedHashMap<String, Object> rows = new java.util.LinkedHashMap<>();
+        if (selectMode) {
+            rows.put(Strings.format("隐藏 {0} 个频道", new Object[]{selection.count()}), new unnamed.ActionHandler(this, 15));
+            rows.put(t("全选"), new unnamed.ActionHandler(this, 16));
+            rows.put(t("全部取消"), new unnamed.ActionHandler(this, 17));
+        } else {
+            boolean favorite = unnamed.AppState.isFavorite(channel);
+            rows.put(t(favorite ? "取消收藏" : "收藏"), (Task2) () -> new unnamed.TargetCallback(channel, 3).invoke(!favorite));
+            rows.put(t("节目单…"), new unnamed.TvActivityAction2(this, channel, new ChannelInfo("chEpg", channel.name, 0, null, 8), 1));
+            rows.put(t("上移"), new unnamed.ChannelAction(channel, this, 1));
+            rows.put(t("下移"), new unnamed.ChannelAction(channel, this, 0));
+            rows.put(t("隐藏频道"), new unnamed.ChannelAction(channel, this, 4));
+            rows.put(t("选择多个"), new unnamed.ChannelAction(channel, this, 5));
+            rows.put(t("刷新预览图"), new unnamed.ChannelAction(channel, this, 6));
+            rows.put(t("频道请求头…"), new unnamed.ChannelAction(channel, this, 7));
+            // As on the phone, only a channel entered by hand can be deleted.
+            if (ChannelStore.getChannelEntry(channel) != null) rows.put(t("删除频道"), new unnamed.ChannelAction(channel, this, 8));
+        }
+        Object[] actions = rows.values().toArray();
+        AlertDialog menu = new AlertDialog.Builder(this, android.R.style.Theme_DeviceDefault_Dialog_Alert)
+                .setTitle(channel.name)
+                .setItems(rows.keySet().toArray(new String[0]), (d, which) -> runAction(actions[which]))
+                .setOnDismissListener(d -> {
+                    openMenus.remove(d);
+                    menuOpen = !openMenus.isEmpty();
+                })
+                .show();
+        openMenus.add(menu);
+        menuOpen = true;
+    }
+
     // ---- Channels ----
 
     /** Reloads the channel and group lists of the active source and shows them. */
     public final void reloadLists(boolean keepFocus) {
         String source = ChannelStore.activeSourceId;
-        List channels = ChannelStore.getVisibleChannels(source, null);
+        List channels = source == null ? Collections.emptyList() : ChannelStore.getVisibleChannels(source, null);
+        // 显示收藏 (tvShowFav.<profile id>) narrows the list to the favourites, in their order.
+        if (source != null && pref(unnamed.AppState.resolveKey("tvShowFav"), false)) channels = ChannelStore.getFavoriteChannels();
         channelList = new ArrayList<Channel2>(channels);
         channelGroups = null;
         if (!keepFocus) focusIndex2 = -1;
         rebuildChannelList(keepFocus);
+        Channel2 last = autoFullPending ? ChannelStore.loadLastChannel() : null;
+        if (last != null) {
+            viewMode = BrowseMode.FULL;
+            applyLayout();
+            playChannelWithDefaults(this, last, indexOf(last), true, null, null, null, 120);
+        }
     }
 
     public final void rebuildChannelList(boolean keepFocus) {
@@ -1386,7 +1502,8 @@ public final class TvActivity extends Activity {
 
     /** The row of a source in the source page: profiles follow its two fixed rows. */
     public static int indexOfSource(String id) {
-        List ids = ChannelStore.getSourceIds(null);
+        List<String> ids = new ArrayList<>();
+        for (Object item : unnamed.AppState.profiles) ids.add(((Profile) item).id);
         int index = ids.indexOf(id);
         return index < 0 ? 0 : index + 2;
     }
@@ -1399,10 +1516,29 @@ public final class TvActivity extends Activity {
         int from = channelList.indexOf(channel);
         int to = from + delta;
         if (from < 0 || to < 0 || to >= channelList.size()) return;
+        Channel2 other = channelList.get(to);
         Collections.swap(channelList, from, to);
         if (channelIndex2 == from) channelIndex2 = to;
         else if (channelIndex2 == to) channelIndex2 = from;
         rebuildChannelList(true);
+        // The order stays where the app keeps one: with 显示收藏 (the rows are the favourites) the
+        // favourites' order ("source\tkey" entries), else the list of a configuration's hand-entered channels.
+        if (pref(unnamed.AppState.resolveKey("tvShowFav"), false)) {
+            ArrayList<String> keys = new ArrayList<>();
+            for (Channel2 item : channelList) keys.add(ChannelStore.getSourceId(item) + "\t" + item.uniqueKey());
+            ChannelStore.updateFavorites(keys);
+            return;
+        }
+        String sourceId = ChannelStore.getLocalSourceId(channel);
+        if (sourceId != null) {
+            ArrayList<Channel2> list = new ArrayList<Channel2>(ChannelStore.readPlaylistCache(sourceId));
+            int a = list.indexOf(ChannelStore.getChannelEntry(channel));
+            int b = list.indexOf(ChannelStore.getChannelEntry(other));
+            if (a >= 0 && b >= 0) {
+                Collections.swap(list, a, b);
+                ChannelStore.addSourceChannels(sourceId, list, () -> Unit.INSTANCE);
+            }
+        }
     }
 
     /** Plays channel; mask bits 3 to 6 leave entry, position, flag and previous to their defaults. */
@@ -1416,6 +1552,12 @@ public final class TvActivity extends Activity {
     public final void playChannelWithReplay(Channel2 channel, int index, boolean showName, EpgEntry entry,
             long positionMs, boolean remember, Channel2 previous) {
         if (channel == null) return;
+        // What the TV played, for the next start (AppState reads lastSource, lastChannel / last and tvGroup).
+        ChannelStore.rememberChannel(channel);
+        autoFullPending = false;
+        String groupKey = ChannelStore.prefKey("tvGroup", ChannelStore.activeProfile);
+        String group = ChannelStore.activeSourceId.equals(ChannelStore.activeProfile) ? "\0all" : "\u0001" + ChannelStore.activeSourceId;
+        if (!group.equals(AppSettings.getPreferences().getString(groupKey, null))) AppSettings.getPreferences().edit().putString(groupKey, group).apply();
         channelIndex2 = index;
         lastChannel = previous != null ? previous : getCurrentChannel();
         if (remember) lastChannelKey = channel.getKey();
@@ -1465,10 +1607,11 @@ public final class TvActivity extends Activity {
     /** Shows the views of the current mode and tab. */
     public final void applyLayout() {
         boolean browse = viewMode == BrowseMode.BROWSE;
-        chRows.setVisibility(browse && tab != BrowseTab.SEARCH ? View.VISIBLE : View.GONE);
-        progRows.setVisibility(browse && tab != BrowseTab.SEARCH ? View.VISIBLE : View.GONE);
-        searchRows.setVisibility(browse && tab == BrowseTab.SEARCH ? View.VISIBLE : View.GONE);
-        searchField.setVisibility(browse && tab == BrowseTab.SEARCH ? View.VISIBLE : View.GONE);
+        // The bars hidden on the 顶栏 page (tvBarHidden) are not shown.
+        chRows.setVisibility(browse && tab != BrowseTab.SEARCH && !hiddenBars.contains("channels") ? View.VISIBLE : View.GONE);
+        progRows.setVisibility(browse && tab != BrowseTab.SEARCH && !hiddenBars.contains("progs") ? View.VISIBLE : View.GONE);
+        searchRows.setVisibility(browse && tab == BrowseTab.SEARCH && !hiddenBars.contains("search") ? View.VISIBLE : View.GONE);
+        searchField.setVisibility(browse && tab == BrowseTab.SEARCH && !hiddenBars.contains("search") ? View.VISIBLE : View.GONE);
         grid.setVisibility(viewMode == BrowseMode.GUIDE ? View.VISIBLE : View.GONE);
         nameBar.setVisibility(viewMode == BrowseMode.FULL ? View.GONE : View.VISIBLE);
         // Browsing with tvFullListOverlay off, the video shrinks to tvVideoSize percent beside the rows.
@@ -1481,6 +1624,7 @@ public final class TvActivity extends Activity {
         host.setScaleY(scale);
         updateClockStyle();
         updateHints();
+        checkDiscovery();
     }
 
     public final void applyLayoutForMode() {
@@ -1514,6 +1658,15 @@ public final class TvActivity extends Activity {
 
     public final void updateInfoPanel() {
         updateNowHeader();
+        // 全屏播放信息 (tvStatsShow): the items chosen, from what the player reports, under the channel's name.
+        unnamed.StreamInfo info = host.getPlayerInfo();
+        if (info != null && !enabledInfoItems.isEmpty() && getCurrentChannel() != null) {
+            StringBuilder text = new StringBuilder(abarProgram.getText());
+            for (Object row : unnamed.InfoPanelView.statsRows(info, enabledInfoItems, getCurrentChannel().url)) {
+                text.append('\n').append(((unnamed.ObjectPair) row).first).append("  ").append(((unnamed.ObjectPair) row).second);
+            }
+            abarProgram.setText(text);
+        }
         handler.removeCallbacks(infoTicker);
         handler.postDelayed(infoTicker, 1000L);
     }
@@ -1524,7 +1677,21 @@ public final class TvActivity extends Activity {
         handler.postDelayed(hideInfoRunnable, 1000L);
     }
 
+    /** Once the screen has changed, ChannelActionTask2 6 looks whether the channel list or menu shows. */
+    public final void checkDiscovery() {
+        if (hasPendingSimilar) return;
+        hasPendingSimilar = true;
+        handler.post(new ChannelActionTask2(this, 6));
+    }
+
+    /**
+     * 局域网发现: while it is allowed and its window is open (keepAwake) the web server runs, announced
+     * on the LAN; on 用手机添加 (and 遥控器) it serves the phone's page. speedTicker ends the window.
+     */
     public final void refreshSpeedTimer() {
+        ChannelInfo top = history2.isEmpty() ? null : history2.get(history2.size() - 1);
+        boolean page = top != null && (top.key.equals("phone") || top.key.equals("remote"));
+        unnamed.WebServerController.updateServer(page, allowDiscovery && keepAwake, true);
         handler.removeCallbacks(speedTicker);
         if (keepAwake) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

@@ -33,9 +33,6 @@ import org.robolectric.shadows.ShadowProcess;
 import unnamed.AppSettings;
 import unnamed.AppState;
 import unnamed.ChannelStore;
-import unnamed.EmptyList;
-import unnamed.EmptySetObject;
-import unnamed.ItemSpec;
 
 /** Backup and restore through the settings' 备份到文件 and 从文件恢复, with the files the system picker gives. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,8 +76,8 @@ public class BackupTest {
         assertEquals(1, AppSettings.getPreferences().getStringSet(AppState.prefKey("favorites", profileId), Set.of()).size());
         // The start after the restore, and the one after that, show the channels and the favourite.
         List<String> channels = List.of("新闻一台", "新闻二台", "体育一台");
-        assertChannelsAndFavourites(restart(), channels, List.of("新闻二台"));
-        assertChannelsAndFavourites(restart(), channels, List.of("新闻二台"));
+        assertChannelsAndFavourites(Harness.restart(), channels, List.of("新闻二台"));
+        assertChannelsAndFavourites(Harness.restart(), channels, List.of("新闻二台"));
     }
 
     /** The channel page lists channels (and no more), and 收藏 lists favourites of them (and no other). */
@@ -94,31 +91,6 @@ public class BackupTest {
         }
     }
 
-    /**
-     * The app started again on the same data dir, as Android starts it after ending its process.
-     * Robolectric runs one process and the app keeps its state in statics, so what a new process
-     * would not have is dropped first: AppState's fields that say what is loaded go back to where
-     * its static initialiser starts them (restoreState then reads the profiles from the settings
-     * again and the selected one is loaded from its list), its listeners (the old screen's views)
-     * go, and the kernel forgets its lists (its stand-in's reset). The licence, the same at each
-     * start, stays loaded. Then the Application's onCreate runs and the launcher starts.
-     */
-    private static MainActivity restart() {
-        AppState.initialized = false;
-        AppState.profiles = EmptyList.INSTANCE;
-        AppState.activeProfile = null;
-        AppState.activeSourceId = null;
-        AppState.activeLoaded = false;
-        AppState.loading = false;
-        AppState.lastError = null;
-        AppState.currentPlaylist = ItemSpec.EMPTY;
-        AppState.favoriteIds = EmptySetObject.INSTANCE;
-        AppState.listeners.clear();
-        ShadowNative.reset();
-        ((App) Harness.app()).onCreate();
-        return Harness.launchMain();
-    }
-
     /** A fresh install: the app's settings and files are gone (the backup file is elsewhere), then it starts. */
     private static MainActivity freshInstall() throws IOException {
         for (String prefs : new File(Harness.app().getDataDir(), "shared_prefs").list()) {
@@ -127,7 +99,7 @@ public class BackupTest {
         try (Stream<Path> files = Files.walk(Harness.app().getFilesDir().toPath())) {
             files.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
         }
-        return restart();
+        return Harness.restart();
     }
 
     /**

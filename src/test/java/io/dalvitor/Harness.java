@@ -26,6 +26,11 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import unnamed.AppState;
+import unnamed.EmptyList;
+import unnamed.EmptySetObject;
+import unnamed.ItemSpec;
+
 /** What the tests share: a local HTTP server, starting an activity, waiting on the app, finding and clicking what the screen shows. */
 final class Harness {
     private Harness() {
@@ -114,6 +119,61 @@ final class Harness {
     /** The launcher (MainActivity) started as from the home screen. */
     static MainActivity launchMain() {
         return launch(MainActivity.class, new Intent(app(), MainActivity.class));
+    }
+
+    /**
+     * The app started again on the same data dir, as Android starts it after ending its process.
+     * Robolectric runs one process and the app keeps its state in statics, so what a new process
+     * would not have is dropped first: AppState's fields that say what is loaded go back to where
+     * its static initialiser starts them (restoreState then reads the profiles from the settings
+     * again and the selected one is loaded from its list), its listeners (the old screen's views)
+     * go, and the kernel forgets its lists (its stand-in's reset). The licence, the same at each
+     * start, stays loaded. Then the Application's onCreate runs and the launcher starts.
+     */
+    static MainActivity restart() {
+        AppState.initialized = false;
+        AppState.profiles = EmptyList.INSTANCE;
+        AppState.activeProfile = null;
+        AppState.activeSourceId = null;
+        AppState.activeLoaded = false;
+        AppState.loading = false;
+        AppState.lastError = null;
+        AppState.currentPlaylist = ItemSpec.EMPTY;
+        AppState.favoriteIds = EmptySetObject.INSTANCE;
+        AppState.listeners.clear();
+        ShadowNative.reset();
+        ((App) app()).onCreate();
+        return launchMain();
+    }
+
+    /** The texts of the TV's settings panel rows. */
+    static List<String> panelRows(TvActivity tv) {
+        List<String> texts = new java.util.ArrayList<>();
+        for (int i = 0; i < tv.panelRows.getChildCount(); i++) {
+            if (tv.panelRows.getChildAt(i) instanceof TextView) texts.add(((TextView) tv.panelRows.getChildAt(i)).getText().toString());
+        }
+        return texts;
+    }
+
+    /** Clicks the TV's panel row whose label is label, as the remote's OK would. */
+    static void clickRow(TvActivity tv, String label) {
+        for (int i = 0; i < tv.panelRows.getChildCount(); i++) {
+            TextView row = (TextView) tv.panelRows.getChildAt(i);
+            String text = row.getText().toString();
+            if (row.isClickable() && (text.equals(label) || text.startsWith(label + "    "))) {
+                row.performClick();
+                idle();
+                return;
+            }
+        }
+        fail(label + " is not on the page: " + panelRows(tv));
+    }
+
+    /** Presses and releases a key of the TV's remote. */
+    static void press(TvActivity tv, int keyCode) {
+        tv.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, keyCode));
+        tv.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, keyCode));
+        idle();
     }
 
     static void idle() {

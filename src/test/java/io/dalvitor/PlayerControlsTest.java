@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import unnamed.AppSettings;
 
-/** The player's controls: a tap on the playing video shows them, a second tap hides them. */
+/** The player's controls: a tap on the playing video shows them, a second tap hides them; a swipe's level badge goes. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerControlsTest {
     @Test
@@ -36,6 +36,24 @@ public class PlayerControlsTest {
         assertTrue("a tap shows the controls: " + Harness.screen(player), Harness.shows(player, "全屏"));
         tap(player);
         assertFalse("a second tap hides them: " + Harness.screen(player), Harness.shows(player, "全屏"));
+
+        // A swipe up on the right half sets the volume: the level badge shows, and goes a moment after the finger lifts.
+        View video = player.playerHost;
+        int[] at = new int[2];
+        video.getLocationInWindow(at);
+        float x = at[0] + video.getWidth() * 0.75f;
+        float y = at[1] + video.getHeight() * 0.75f;
+        View window = player.getWindow().getDecorView();
+        long down = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20L));
+            window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y - 20 * i, 0));
+        }
+        assertTrue("the swipe shows the level badge", player.playerHost.progressBadge != null);
+        window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y - 100, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000L));
+        assertTrue("the level badge goes", player.playerHost.progressBadge == null);
     }
 
     /** A finger put down on the middle of the video and lifted, through the window; then the tap is confirmed. */

@@ -6,9 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.LinkAddress;
+import android.net.LinkProperties;
 import android.net.nsd.NsdManager;
 import android.net.nsd.NsdServiceInfo;
 import android.os.Build;
+import android.view.KeyEvent;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -22,13 +26,13 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNsdManager;
 
-import unnamed.AppSettings;
 import unnamed.Channel2;
 import unnamed.ChannelStore;
 import unnamed.NsdOwner;
+import unnamed.WebServerController;
 
 /**
- * 发送到电视 in one process on 127.0.0.1: a TV (the launcher on a leanback device, 局域网发现 on)
+ * 发送到电视 in one process on 127.0.0.1: a TV (the launcher on a leanback device) with its menu open
  * runs its web server and announces it; the phone finds it as NSD reports it, the TV's user allows
  * the phone, and the phone sends its blank configuration with three channels.
  */
@@ -41,12 +45,23 @@ public class SendToTvTest {
         // The phone's blank configuration with three channels (in this one process the TV holds it too).
         Harness.addThreeChannels();
 
-        // The TV, 局域网发现 switched on in its menu earlier.
-        AppSettings.getPreferences().edit().putBoolean("tvLanFind", true).apply();
+        // The TV as the phone's hint has it: MENU → 播放源 → 添加播放源 → 用手机添加 shows the address and the
+        // 配对码, and with its menu open (局域网发现 is on unless switched off) it announces its web server.
+        ConnectivityManager network = Harness.app().getSystemService(ConnectivityManager.class);
+        LinkProperties link = new LinkProperties();
+        link.addLinkAddress(new LinkAddress(InetAddress.getByName("192.168.1.20"), 24));
+        shadowOf(network).setLinkProperties(network.getActiveNetwork(), link);
         shadowOf(Harness.app().getPackageManager()).setSystemFeature("android.software.leanback", true);
         TvActivity tv = (TvActivity) Harness.follow(Harness.launchMain());
+        tv.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        tv.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        Harness.click(tv, "播放源");
+        Harness.click(tv, "添加播放源");
+        Harness.click(tv, "用手机添加");
         Harness.waitFor("the TV to announce its web server", () -> announced() != null);
         NsdServiceInfo announced = announced();
+        assertTrue(Harness.screen(tv), Harness.shows(tv, "用手机浏览器打开    http://192.168.1.20:" + announced.getPort()));
+        assertTrue(Harness.screen(tv), WebServerController.pair.length() == 16 && Harness.shows(tv, "配对码    " + WebServerController.pair));
         shadowOf(Harness.app().getPackageManager()).setSystemFeature("android.software.leanback", false);
 
         // The phone: 设置 → 发送到电视.

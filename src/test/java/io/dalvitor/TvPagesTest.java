@@ -4,13 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.KeyEvent;
-import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -32,30 +29,30 @@ public class TvPagesTest {
         Harness.addChannel("新闻一台", "http://127.0.0.1:9/live/news1.m3u8");
         Harness.addChannel("新闻二台", "http://127.0.0.1:9/live/news2.m3u8");
         TvActivity tv = (TvActivity) Harness.follow(Harness.launchMain());
-        press(tv, KeyEvent.KEYCODE_DPAD_CENTER);
-        press(tv, KeyEvent.KEYCODE_MENU);
+        Harness.press(tv, KeyEvent.KEYCODE_DPAD_CENTER);
+        Harness.press(tv, KeyEvent.KEYCODE_MENU);
         assertEquals("menu", top(tv));
         String[][] menu = {{"播放源", "source"}, {"节目单", "epg"}, {"播放", "play"}, {"外观", "look"}, {"通用", "general"}, {"文件", "files"}, {"帮助", "help"}};
         for (String[] row : menu) {
-            click(tv, row[0]);
+            Harness.clickRow(tv, row[0]);
             assertEquals(row[1], top(tv));
-            assertTrue(row[1] + ": " + rows(tv), rows(tv).size() > 2);
-            press(tv, KeyEvent.KEYCODE_BACK);
+            assertTrue(row[1] + ": " + Harness.panelRows(tv), Harness.panelRows(tv).size() > 2);
+            Harness.press(tv, KeyEvent.KEYCODE_BACK);
         }
 
-        click(tv, "通用");
-        click(tv, "开机自启");
+        Harness.clickRow(tv, "通用");
+        Harness.clickRow(tv, "开机自启");
         assertTrue(Harness.screen(tv), Harness.shows(tv, "开机自启为 Pro 功能"));
         assertFalse(AppSettings.getPreferences().getBoolean("tvAutostart", false));
-        click(tv, "备份与恢复");
-        assertTrue(rows(tv).toString(), rows(tv).containsAll(List.of("备份到 下载", "备份到 SMB", "从文件恢复")));
+        Harness.clickRow(tv, "备份与恢复");
+        assertTrue(Harness.panelRows(tv).toString(), Harness.panelRows(tv).containsAll(List.of("备份到 下载", "备份到 SMB", "从文件恢复")));
         tv.closePanels();
 
-        press(tv, KeyEvent.KEYCODE_MENU);
-        click(tv, "帮助");
-        click(tv, "关于");
+        Harness.press(tv, KeyEvent.KEYCODE_MENU);
+        Harness.clickRow(tv, "帮助");
+        Harness.clickRow(tv, "关于");
         assertEquals("about", top(tv));
-        assertTrue(rows(tv).toString(), rows(tv).get(1).startsWith("DalviTor"));
+        assertEquals("DalviTor    1.4.6", Harness.panelRows(tv).get(1));
         tv.closePanels();
 
         // Every page the handlers push, opened from MENU's pages or with the argument its pusher gives.
@@ -70,60 +67,32 @@ public class TvPagesTest {
             String arg = List.of("catchupRules", "profile", "hiddenCh").contains(key) ? source
                     : key.equals("dir") ? tv.getCacheDir().getPath() : key.startsWith("catchupProbe") || key.equals("epgUrl") ? "http://127.0.0.1:9/e.xml" : null;
             tv.pushPanelEntry(key, arg);
-            assertTrue(key + ": " + rows(tv), rows(tv).size() > 2);
+            assertTrue(key + ": " + Harness.panelRows(tv), Harness.panelRows(tv).size() > 2);
             tv.closePanels();
         }
         tv.settingsState = new unnamed.ProfileDraft("00:1A:79:00:00:01", 2045);
         tv.pushPanelEntry("stalker", null);
-        assertTrue(rows(tv).toString(), rows(tv).size() > 2);
+        assertTrue(Harness.panelRows(tv).toString(), Harness.panelRows(tv).size() > 2);
         tv.pushPanelEntry("subtitleTranslate", null);
-        click(tv, "添加翻译服务");
+        Harness.clickRow(tv, "添加翻译服务");
         assertEquals("translateProfile", top(tv));
-        assertTrue(rows(tv).toString(), rows(tv).size() > 2);
-        click(tv, "模型");
+        assertTrue(Harness.panelRows(tv).toString(), Harness.panelRows(tv).size() > 2);
+        Harness.clickRow(tv, "模型");
         assertEquals("openaiPreset", top(tv));
-        assertTrue(rows(tv).toString(), rows(tv).size() > 2);
+        assertTrue(Harness.panelRows(tv).toString(), Harness.panelRows(tv).size() > 2);
         tv.closePanels();
 
-        press(tv, KeyEvent.KEYCODE_MENU);
-        click(tv, "外观");
-        click(tv, "主题");
+        Harness.press(tv, KeyEvent.KEYCODE_MENU);
+        Harness.clickRow(tv, "外观");
+        Harness.clickRow(tv, "主题");
         assertEquals("theme", top(tv));
         String before = UiStyle.palette.id;
-        click(tv, ((unnamed.ToggleTheme) unnamed.ThemePresets.themes.get(1)).name);
+        Harness.clickRow(tv, ((unnamed.ToggleTheme) unnamed.ThemePresets.themes.get(1)).name);
         assertNotEquals(before, UiStyle.palette.id);
         assertEquals(UiStyle.palette.id, AppSettings.getPreferences().getString("tvTheme", ""));
     }
 
     private static String top(TvActivity tv) {
         return tv.history2.isEmpty() ? null : tv.history2.get(tv.history2.size() - 1).key;
-    }
-
-    private static List<String> rows(TvActivity tv) {
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < tv.panelRows.getChildCount(); i++) {
-            if (tv.panelRows.getChildAt(i) instanceof TextView) texts.add(((TextView) tv.panelRows.getChildAt(i)).getText().toString());
-        }
-        return texts;
-    }
-
-    /** Clicks the panel row whose label is label, as the remote's OK would. */
-    private static void click(TvActivity tv, String label) {
-        for (int i = 0; i < tv.panelRows.getChildCount(); i++) {
-            TextView row = (TextView) tv.panelRows.getChildAt(i);
-            String text = row.getText().toString();
-            if (row.isClickable() && (text.equals(label) || text.startsWith(label + "    "))) {
-                row.performClick();
-                Harness.idle();
-                return;
-            }
-        }
-        fail(label + " is not on the page: " + rows(tv));
-    }
-
-    private static void press(TvActivity tv, int keyCode) {
-        tv.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-        tv.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
-        Harness.idle();
     }
 }
