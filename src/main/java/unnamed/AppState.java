@@ -4108,7 +4108,7 @@ public class AppState {
                if (entries != null) {
                   List filled = new ArrayList(ListUtils.sizeOrDefault(entries, 10));
                   for (Object obj : entries) {
-                     Channel2 entry = (Channel2) obj;
+                     Channel2 entry = Channel2.copyEntry((ChannelEntry) obj, null, null, 9);
                      if (entry.url.length() == 0 && !StringUtils.isNullOrEmpty(url)) {
                         entry = Channel2.copyEntry(Native.fetchChannel(entry.name, url, entry.group), null, entry.extra, 7);
                      }

@@ -10,8 +10,8 @@ import io.dalvitor.PlayerActivity;
  * The player screen's root. Fullscreen (and picture-in-picture, mini player) gives the whole
  * frame to the video, with the panel over its right side when opened. Otherwise the children are
  * stacked top to bottom: header, video at 16:9, caption band, now-playing bar, up-next, divider
- * and the panel in the rest; in split mode (tablet with the panel enabled, or the panel opened)
- * the panel stands as a side card on the right and the rest stacks on the left.
+ * and the panel in the rest; in split mode (tablet with the panel enabled and not hidden, or the
+ * panel opened) the panel stands as a side card on the right and the rest stacks on the left.
  */
 public final class PlayerFrame extends FrameLayout {
     public final PlayerActivity activity;
@@ -22,7 +22,7 @@ public final class PlayerFrame extends FrameLayout {
     }
 
     private boolean isSplit() {
-        return !activity.isFullscreen() && ((activity.panelEnabled && activity.tablet) || activity.panelOpen);
+        return !activity.isFullscreen() && ((activity.panelEnabled && activity.tablet && !activity.padPanelHidden) || activity.panelOpen);
     }
 
     private int panelWidth(int width) {

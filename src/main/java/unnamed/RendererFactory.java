@@ -132,7 +132,7 @@ public final class RendererFactory {
       this.context = channel;
       this.name = userAgent;
       this.uri = channel != null ? channel.url : "";
-      this.language = channel != null ? channel.label : "";
+      this.language = channel != null ? channel.name : "";
       this.metadata = channel != null ? channel.group : "";
    }
 

@@ -123,10 +123,10 @@ public final class ResultCallback3 implements Callback {
                         tvActivity.showToast(message != null ? Strings.translate(message) : Strings.format("未知错误", new Object[0]), 2200L);
                     }
                 }
-                // If popping left no panels, reset the panel state instead of refreshing a missing
-                // one.
+                // If popping left no pages (an edit from the channel's menu), the panel closes
+                // instead of refreshing a missing one.
                 if (arrayList.isEmpty()) {
-                    this.activity.resetPanelState();
+                    this.activity.closePanels();
                     return Unit.INSTANCE;
                 }
                 this.activity.saveFocusAndRefresh();

@@ -44,6 +44,8 @@ public final class UiAction implements Task2 {
                 return Unit.INSTANCE;
             case 2:
                 tvActivity.pendingChannelTarget = new ChannelTarget(profile.id, 1);
+                // A fresh draft: the one of an earlier add or edit would save into that channel.
+                tvActivity.channelDraft = null;
                 tvActivity.openScreen("chadd", null);
                 return Unit.INSTANCE;
             case 3:

@@ -1210,7 +1210,9 @@ public final class TvActivity extends Activity {
             }
             case "chadd": {
                 unnamed.RendererFactory draft = (unnamed.RendererFactory) channelDraft;
-                if (draft == null) channelDraft = draft = new unnamed.RendererFactory((Channel2) null, ChannelStore.activeSourceId);
+                // A new channel goes to the configuration whose 添加频道 opened the page (pendingChannelTarget).
+                unnamed.ChannelTarget target = (unnamed.ChannelTarget) pendingChannelTarget;
+                if (draft == null) channelDraft = draft = new unnamed.RendererFactory((Channel2) null, target != null ? target.profileId : ChannelStore.activeSourceId);
                 addRow(t("链接"), (String) draft.uri, new unnamed.ChannelActionTask(this, draft, 1));
                 addRow(t("名称"), (String) draft.language, new unnamed.ChannelActionTask(this, draft, 2));
                 addRow(t("所属分组"), (String) draft.metadata, new unnamed.ChannelActionTask(this, draft, 3));
@@ -1272,7 +1274,11 @@ public final class TvActivity extends Activity {
                 if (profile == null) break;
                 String[] titles = {"名称", "订阅地址", "节目单地址", "User-Agent", "Referer", "其他请求头", "回看规则", "分组", "更新", "删除"};
                 int[] kinds = {1, 3, 4, 5, 6, 7, 8, 10, 13, 14};
-                for (int i = 0; i < kinds.length; i++) addRow(t(titles[i]), null, new unnamed.UiAction(profile, this, kinds[i]));
+                for (int i = 0; i < kinds.length; i++) {
+                    addRow(t(titles[i]), null, new unnamed.UiAction(profile, this, kinds[i]));
+                    // As on the phone, only a hand-entered configuration takes a channel by hand (UiAction kind 2).
+                    if (i == 0 && profile.isManual()) addRow(t("添加频道"), null, new unnamed.UiAction(profile, this, 2));
+                }
                 addRow(t("隐藏的频道"), null, new unnamed.DispatchTask7(profile, this, unnamed.AppState.getHiddenChannels(arg), 13));
                 break;
             }
@@ -1431,8 +1437,18 @@ public final class TvActivity extends Activity {
             rows.put(t("选择多个"), new unnamed.ChannelAction(channel, this, 5));
             rows.put(t("刷新预览图"), new unnamed.ChannelAction(channel, this, 6));
             rows.put(t("频道请求头…"), new unnamed.ChannelAction(channel, this, 7));
-            // As on the phone, only a channel entered by hand can be deleted.
-            if (ChannelStore.getChannelEntry(channel) != null) rows.put(t("删除频道"), new unnamed.ChannelAction(channel, this, 8));
+            // As on the phone, only a channel entered by hand can be edited (its stored entry, DispatchTask7 kind 12) or deleted.
+            Channel2 entry = ChannelStore.getChannelEntry(channel);
+            if (entry != null) {
+                rows.put(t("编辑频道…"), (Task2) () -> {
+                    // The page it opens is titled as a panel row's would be (clickedLabel).
+                    clickedLabel = t("编辑频道");
+                    new unnamed.DispatchTask7(this, entry, channel, 12).invoke();
+                    clickedLabel = null;
+                    return Unit.INSTANCE;
+                });
+                rows.put(t("删除频道"), new unnamed.ChannelAction(channel, this, 8));
+            }
         }
         Object[] actions = rows.values().toArray();
         AlertDialog menu = new AlertDialog.Builder(this, android.R.style.Theme_DeviceDefault_Dialog_Alert)
@@ -1979,8 +1995,7 @@ public final class TvActivity extends Activity {
     }
 
     public final void hideOverlay() {
-        viewMode = BrowseMode.FULL;
-        applyLayout();
+        abarPanel.setVisibility(View.GONE);
     }
 
     public final void animateOverlays(boolean show) {

@@ -169,6 +169,15 @@ final class Harness {
         fail(label + " is not on the page: " + panelRows(tv));
     }
 
+    /** Clicks the TV's panel row whose label is label and enters text in the dialog it opens. */
+    static void enter(TvActivity tv, String label, String text) {
+        clickRow(tv, label);
+        android.app.AlertDialog dialog = (android.app.AlertDialog) tv.activeDialog;
+        ((android.widget.EditText) dialog.findViewById(android.R.id.custom).findFocus()).setText(text);
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
     /** Presses and releases a key of the TV's remote. */
     static void press(TvActivity tv, int keyCode) {
         tv.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, keyCode));

@@ -27,7 +27,6 @@ public class TvChannelMenuTest {
         Harness.addThreeChannels();
         shadowOf(Harness.app().getPackageManager()).setSystemFeature("android.software.leanback", true);
         TvActivity tv = (TvActivity) Harness.follow(Harness.launchMain());
-        Harness.press(tv, KeyEvent.KEYCODE_DPAD_CENTER);
 
         choose(tv, "收藏");
         assertTrue(AppState.isFavorite(tv.chRows.getChannels().get(0)));
@@ -37,7 +36,6 @@ public class TvChannelMenuTest {
         TvActivity again = (TvActivity) Harness.follow(Harness.restart());
         Harness.waitFor("the rows after the restart", () -> !names(again).isEmpty());
         assertEquals(List.of("新闻二台", "新闻一台", "体育一台"), names(again));
-        Harness.press(again, KeyEvent.KEYCODE_DPAD_CENTER);
         choose(again, "节目单…");
         assertEquals("chEpg", again.history2.get(again.history2.size() - 1).key);
         again.closePanels();
@@ -56,7 +54,7 @@ public class TvChannelMenuTest {
     }
 
     /** Holds OK on the focused channel row, then clicks the row label of the menu that opens. */
-    private static void choose(TvActivity tv, String label) {
+    static void choose(TvActivity tv, String label) {
         tv.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
         tv.dispatchKeyEvent(new KeyEvent(0L, 0L, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER, 1));
         Harness.idle();
@@ -72,7 +70,7 @@ public class TvChannelMenuTest {
         fail(label + " is not in the menu");
     }
 
-    private static List<String> names(TvActivity tv) {
+    static List<String> names(TvActivity tv) {
         List<String> names = new ArrayList<>();
         for (Channel2 channel : tv.chRows.getChannels()) {
             names.add(channel.name);

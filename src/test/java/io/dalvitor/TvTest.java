@@ -39,6 +39,7 @@ public class TvTest {
         }
         assertEquals(List.of("新闻一台", "新闻二台", "体育一台"), names);
         assertEquals(3, tv.chRows.getCount());
+        assertTrue(tv.chRows.isShown());
 
         Harness.press(tv, KeyEvent.KEYCODE_DPAD_DOWN);
         Harness.press(tv, KeyEvent.KEYCODE_DPAD_CENTER);
@@ -59,11 +60,7 @@ public class TvTest {
         Harness.click(tv, "添加播放源");
         Harness.click(tv, "我的频道");
         Harness.waitFor("its page", () -> "我的频道".equals(title(tv)));
-        Harness.click(tv, "名称");
-        AlertDialog dialog = (AlertDialog) tv.activeDialog;
-        ((EditText) dialog.findViewById(android.R.id.custom).findFocus()).setText("客厅");
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Harness.idle();
+        Harness.enter(tv, "名称", "客厅");
         assertEquals("客厅", title(tv));
         ManualChannelActivity form = Harness.launch(ManualChannelActivity.class, new Intent(Harness.app(), ManualChannelActivity.class)
                 .putExtra("clip_name", "新闻一台").putExtra("clip_url", "http://127.0.0.1:9/live/news1.m3u8"));
