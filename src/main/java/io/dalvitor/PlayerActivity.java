@@ -437,7 +437,7 @@ public final class PlayerActivity extends Activity {
     public final void applyConfiguration(Configuration config) {
         boolean nowTablet = tablet = isTabletDevice();
         if (inPip) {
-            View[] hidden = {header, nowBar, divider, panel};
+            View[] hidden = {header, nowBar, upNext, divider, panel};
             for (View v : (List<View>) ListUtils2.listOf(hidden)) v.setVisibility(8);
             updateCaptionZone(false);
             getWindow().getDecorView().requestApplyInsets();
