@@ -165,7 +165,10 @@ public final class ProfileFieldProvider implements Task2 {
                 // The same hint rule applies to kinds 15 and 16: optional for Stalker profiles,
                 // required otherwise.
                 String hint = profileFormActivity.isStalker ? Localizer.format("\u53ef\u9009", new Object[0]) : Localizer.format("\u5fc5\u586b", new Object[0]);
-                return profileFormActivity.createInputField(hint, false);
+                PlainPasteEditText password = profileFormActivity.createInputField(hint, false);
+                // 129 is TYPE_CLASS_TEXT with TYPE_TEXT_VARIATION_PASSWORD, so the password is masked.
+                password.setInputType(129);
+                return password;
             }
             case 15: {
                 String hint = profileFormActivity.isStalker ? Localizer.format("\u53ef\u9009", new Object[0]) : Localizer.format("\u5fc5\u586b", new Object[0]);

@@ -223,13 +223,13 @@ public final class ProfileFormActivity extends Activity {
         scrollView.smoothScrollTo(0, 0);
     }
 
-    public final PlainPasteEditText createInputField(String hint, boolean password) {
+    public final PlainPasteEditText createInputField(String hint, boolean url) {
         PlainPasteEditText input = new PlainPasteEditText(this, 0);
         input.setHint(hint);
         input.setSingleLine(true);
-        // Input type 1 is TYPE_CLASS_TEXT, and OR-ing 16 (TYPE_TEXT_VARIATION_PASSWORD) gives 17
-        // for masked fields. The gravity value is END, so the text sits at the right of the row.
-        input.setInputType((password ? 16 : 0) | 1);
+        // Input type 1 is TYPE_CLASS_TEXT, and OR-ing 16 (TYPE_TEXT_VARIATION_URI) gives 17
+        // for address fields. The gravity value is END, so the text sits at the right of the row.
+        input.setInputType((url ? 16 : 0) | 1);
         // With no background and no padding, the field has no underline and aligns inside its form
         // row.
         input.setBackground(null);
