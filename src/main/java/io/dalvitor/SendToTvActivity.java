@@ -318,6 +318,7 @@ public final class SendToTvActivity extends Activity {
         if (done) {
             bar.getTitle().setText(Localizer.format("完成", new Object[0]));
             bar.getTitle().setTextColor(UiUtils.getAppTheme(this).colorPrimaryLight);
+            bar.setEnabled(true);
             TextView textView = statusText;
             if (textView != null) {
                 textView.setText(null);
