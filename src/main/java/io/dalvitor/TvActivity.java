@@ -423,6 +423,8 @@ public final class TvActivity extends Activity {
     public final void onPause() {
         hasFocus = false;
         fullscreenPending = false;
+        unnamed.WebServerController.listener = null;
+        unnamed.WebServerController.statusCallback = null;
         super.onPause();
     }
 
@@ -431,7 +433,7 @@ public final class TvActivity extends Activity {
         AppSettings.getPreferences().unregisterOnSharedPreferenceChangeListener(tvSettingsListener);
         ChannelStore.listeners.remove(storeListener);
         releaseTimers();
-        handler.removeCallbacks(hideRunnable);
+        handler.removeCallbacksAndMessages(null);
         for (Dialog dialog : new ArrayList<>(openMenus)) dialog.dismiss();
         openMenus.clear();
         executor.shutdown();
@@ -471,7 +473,7 @@ public final class TvActivity extends Activity {
             return true;
         }
         RemoteKey key = keyOf(keyCode);
-        if (key == null) return super.onKeyDown(keyCode, event);
+        if (key == null || !history2.isEmpty() && (key == RemoteKey.UP || key == RemoteKey.DOWN)) return super.onKeyDown(keyCode, event);
         if (key == RemoteKey.BACK) {
             // A short press acts on release; held, backHold exits (or goes full screen with tvBackHoldFull).
             if (event.getRepeatCount() == 0) {
@@ -533,6 +535,7 @@ public final class TvActivity extends Activity {
             case KeyEvent.KEYCODE_GUIDE: return RemoteKey.GUIDE;
             case KeyEvent.KEYCODE_INFO: return RemoteKey.INFO;
             case KeyEvent.KEYCODE_CHANNEL_UP: return RemoteKey.CH_UP;
+            case KeyEvent.KEYCODE_CHANNEL_DOWN: return RemoteKey.CH_DOWN;
             default: return null;
         }
     }
@@ -573,8 +576,9 @@ public final class TvActivity extends Activity {
                 break;
             case UP:
             case DOWN:
-            case CH_UP: {
-                int step = key == RemoteKey.DOWN ? 1 : -1;
+            case CH_UP:
+            case CH_DOWN: {
+                int step = key == RemoteKey.DOWN || key == RemoteKey.CH_DOWN ? 1 : -1;
                 if (viewMode == BrowseMode.FULL && !channelList.isEmpty()) {
                     // 上下键反向 (tvInvert) turns the zap direction round.
                     if (AppSettings.getPreferences().getBoolean("tvInvert", false)) step = -step;
@@ -2100,6 +2104,7 @@ public final class TvActivity extends Activity {
     public final void openSource(String id) {
         lastSourceId = id;
         ChannelStore.activeSourceId = id;
+        channelIndex2 = -1;
         reloadLists(false);
     }
 
