@@ -312,8 +312,8 @@ public class AppState {
         ArrayList result = new ArrayList<>();
         for (Object item : channels) {
             Channel2 channel = (Channel2) item;
-            // Hidden channels are matched by id, while duplicates are matched by key().
-            if (group != null && !StringUtils3.areEqual(channel.group, group) || hidden.contains(channel.id)
+            // Hidden channels are matched by name, while duplicates are matched by key().
+            if (group != null && !StringUtils3.areEqual(channel.group, group) || hidden.contains(channel.name)
                     || !seen.add(channel.getKey())) {
                 continue;
             }
@@ -670,6 +670,7 @@ public class AppState {
         }
         editor.apply();
         channelCache.remove(profileId);
+        channelCache.remove(prefKey("favOrder", profileId));
         List recent = loadRecentEntries();
         List kept = recent;
         // Recent entries are stored as "<profile>\t..."; drop the ones of this profile
@@ -2762,7 +2763,7 @@ public class AppState {
             editor.putString(scopedKey("favOrder", profileKey), ListUtils.joinToString(order, "\n", null, null, null, 62));
         }
         editor.apply();
-        AppState.channelCache.remove(profileKey);
+        AppState.channelCache.remove(scopedKey("favOrder", profileKey));
     }
 
     public static HashSet collectEpgUrls(Profile profile) {
@@ -3256,6 +3257,7 @@ public class AppState {
                 }
             }
             epgMeta = kept;
+            cacheMap = null;
             SynchronizedLazy holder = AppSettings.preferencesHolder;
             SharedPreferences.Editor editor = AppSettings.getPreferences().edit();
             JSONObject object = new JSONObject();
@@ -4088,7 +4090,7 @@ public class AppState {
             targetSource = null;
          }
          if (targetSource != null) {
-            List existing = channelsOf(targetSource);
+            List existing = readPlaylistCache(targetSource);
             if (existing.size() >= 500) {
                IOException error = new IOException("最多 500 个频道");
                CommonUtils.deliverResult(new Failure(error), callback);
@@ -4403,10 +4405,10 @@ public class AppState {
             }
             return null;
         }
-        // Without a sink, this does a linear scan that returns the first channel whose id equals
+        // Without a sink, this does a linear scan that returns the first channel whose url equals
         // the key.
         for (Object obj : playlist.ids) {
-            if (StringUtils3.areEqual(((Channel2) obj).id, key)) {
+            if (StringUtils3.areEqual(((Channel2) obj).url, key)) {
                 firstMatchingOrNull = obj;
                 break;
             }
@@ -4558,12 +4560,12 @@ public class AppState {
             Iterable drop = ListUtils.drop(1, getRelatedChannels());
             ArrayList order = new ArrayList<>(ListUtils.sizeOrDefault(drop, 10));
             for (Profile profile : (Iterable<Profile>) drop) {
-                order.add(profile.name);
+                order.add(profile.id);
             }
             reorderProfiles(order);
             for (Profile profile : (List<Profile>) getVisibleProfiles()) {
-                boolean isActive = StringUtils3.areEqual(profile.name, activeSourceId);
-                String key = profile.name;
+                boolean isActive = StringUtils3.areEqual(profile.id, activeSourceId);
+                String key = profile.id;
                 if (isActive) {
                     // The active profile is always section 0 and uses the live group and channel
                     // sets.
@@ -4574,7 +4576,7 @@ public class AppState {
                 // Other profiles use their slot index, and are skipped when no pending state is
                 // loaded for them.
                 if (state == null) continue;
-                appendSection(sb, map, state.index, profile.name, profile.name, state.hiddenKeys, state.favoriteKeys);
+                appendSection(sb, map, state.index, key, profile.name, state.hiddenKeys, state.favoriteKeys);
             }
         }
         String result = sb.toString();
@@ -4637,7 +4639,7 @@ public class AppState {
     // Lines: "s<index>" per section, then "h<index>\t<group>" and "n<index>\t<channel>" entries.
     public static final void appendSection(StringBuilder sb, LinkedHashMap linkedHashMap, int i, String str, String str2, Set set, Set set2) {
         sb.append('s').append(i).append('\n');
-        // The map links each section index to its profile name and title. A repeated index
+        // The map links each section index to its profile id and title. A repeated index
         // overwrites the earlier pair.
         linkedHashMap.put(Integer.valueOf(i), new ObjectPair(str, str2));
         Iterator it = set.iterator();
@@ -5009,12 +5011,12 @@ public class AppState {
                             if (channels == null) {
                                 channels = emptyChannels;
                             }
-                            // For "lines", only channels whose id equals the stored value are
+                            // For "lines", only channels whose url equals the stored value are
                             // kept.
                             if (StringUtils3.areEqual(entryKey, "lines")) {
                                 ArrayList originalIdMatches = new ArrayList<>();
                                 for (Object chan : channels) {
-                                    if (StringUtils3.areEqual(((Channel2) chan).id, categoryKeysJson.optString(innerKeyStr))) {
+                                    if (StringUtils3.areEqual(((Channel2) chan).url, categoryKeysJson.optString(innerKeyStr))) {
                                         originalIdMatches.add(chan);
                                     }
                                 }
@@ -5967,7 +5969,7 @@ public class AppState {
                     }
                 }
             }
-            String stampsJson = AppSettings.getPreferences().getString("cachedChannels", null);
+            String stampsJson = AppSettings.getPreferences().getString("stamps", null);
             HashMap savedStamps = cachedChannels;
             if (stampsJson != null) {
                 JSONObject object;
@@ -6013,7 +6015,7 @@ public class AppState {
                         TimedEntry value = (TimedEntry) entry.getValue();
                         object.put(key, new JSONObject().put("e", value.name).put("m", value.value).put("c", value.time));
                     }
-                    editor.putString("cachedChannels", object.toString());
+                    editor.putString("stamps", object.toString());
                 }
                 if (!empty) {
                     editor.remove("epgUpdated");
@@ -6803,9 +6805,9 @@ public class AppState {
         return list.isEmpty() || list.equals(new ArrayList<>(favoriteIds));
     }
 
-    /** The saved favourite order of a profile: keys one a line, cached in channelCache. */
+    /** The saved favourite order of a profile: keys one a line, cached in channelCache under its preference key. */
     public static Set getFavoriteOrder(String profileKey) {
-        Set cached = (Set) channelCache.get(profileKey);
+        Set cached = (Set) channelCache.get(scopedKey("favOrder", profileKey));
         if (cached != null) {
             return cached;
         }
@@ -6814,7 +6816,7 @@ public class AppState {
         if (stored != null && stored.length() > 0) {
             order.addAll(Arrays.asList(stored.split("\n")));
         }
-        channelCache.put(profileKey, order);
+        channelCache.put(scopedKey("favOrder", profileKey), order);
         return order;
     }
 
@@ -7034,14 +7036,20 @@ public class AppState {
         return ListUtils2.listOf(new Integer[]{profile != null ? profile.epgShift : 0, getEpgDays()});
     }
 
-    /** The saved group order of a profile, one group a line. */
+    /** The saved group order of a profile, stored as a JSON array. */
     public static List getSavedGroupOrder(String id) {
         String stored = AppSettings.getPreferences().getString(prefKey("groups", id), "");
         ArrayList groups = new ArrayList<>();
-        for (String line : (stored != null ? stored : "").split("\n")) {
-            if (line.length() > 0) {
-                groups.add(line);
+        if (stored == null || stored.length() == 0) {
+            return groups;
+        }
+        try {
+            JSONArray array = new JSONArray(stored);
+            for (int i = 0; i < array.length(); i++) {
+                groups.add(array.optString(i));
             }
+        } catch (JSONException e) {
+            groups.clear();
         }
         return groups;
     }
@@ -7781,7 +7789,7 @@ public class AppState {
 
     /** The channels of a manual list, as channels entered by hand. */
     public static List customChannels(String sourceId) {
-        List channels = getSourceChannels(sourceId);
+        List channels = readPlaylistCache(sourceId);
         ArrayList result = new ArrayList<>(channels.size());
         for (Object item : channels) {
             result.add(CustomChannel.copy((Channel2) item, null, null, 15));
