@@ -68,7 +68,13 @@ public final class AudioIngestor2 implements Runnable {
                 controller.engineModelDir = this.modelDir.getPath();
             }
         } else {
-            AsrFallback.reset(handle);
+            synchronized (controller.engineLock) {
+                // A free of the engine on another thread ends the session's feeding.
+                if (controller.engineHandle != handle) {
+                    return;
+                }
+                AsrFallback.reset(handle);
+            }
         }
         // Captured audio comes in from now on, once the engine is ready for it.
         if (controller.sessionToken == token && !controller.fallbackStopped) {
