@@ -249,6 +249,9 @@ public final class AudioResampler {
                 try {
                     this.notEmpty.await(timeoutMs, TimeUnit.MILLISECONDS);
                 } catch (Throwable ignored) {
+                    if (ignored instanceof InterruptedException) {
+                        Thread.currentThread().interrupt();
+                    }
                 }
             }
             return !queue.isEmpty() ? (short[]) queue.removeFirst() : null;
