@@ -172,7 +172,7 @@ public final class BackgroundJob2 implements Runnable {
                                 bArr[i * 2] = (byte) n;
                                 bArr[i * 2 + 1] = (byte) (n >> 8);
                             }
-                            autoCloseOutputStream.write(bArr);
+                            autoCloseOutputStream.write(bArr, 0, read.length * 2);
                         }
                     }
                     catch (Exception ex) {}
