@@ -73,7 +73,8 @@ public abstract class BackgroundPlayback {
             // state is being torn down.
             mediaSession.setCallback(null);
             if (mediaSession.isActive()) {
-                mediaSession.setPlaybackState(new PlaybackState.Builder().setState(PlaybackState.STATE_PLAYING, -1L, 1.0f).build());
+                mediaSession.setPlaybackState(new PlaybackState.Builder().setState(PlaybackState.STATE_STOPPED, -1L, 0.0f).build());
+                mediaSession.setActive(false);
             }
         }
 
