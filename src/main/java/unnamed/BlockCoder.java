@@ -111,12 +111,12 @@ public final class BlockCoder {
 		}
 		ByteReader scratch = this.scratchBuffer;
 		if (!z) {
-			// One synthetic entry: count 1, then i2 in a single byte, so only its low 8 bits
-			// survive, then i as a big-endian int. That is 8 bytes, hence size + 9.
+			// One synthetic entry: count 1, then i2 as a big-endian short,
+			// then i as a big-endian int. That is 8 bytes, hence size + 9.
 			scratch.reset(8);
 			scratch.data[0] = 0;
 			scratch.data[1] = 1;
-			scratch.data[2] = 0;
+			scratch.data[2] = (byte) ((i2 >> 8) & 0xff);
 			scratch.data[3] = (byte) (i2 & 0xff);
 			scratch.data[4] = (byte) ((i >> 24) & 0xff);
 			scratch.data[5] = (byte) ((i >> 16) & 0xff);
