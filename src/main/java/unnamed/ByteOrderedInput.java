@@ -209,7 +209,12 @@ public class ByteOrderedInput extends InputStream implements DataInput {
     @Override
     public final String readUTF() throws IOException {
         position += 2;
-        return this.dataStream.readUTF();
+        String s = this.dataStream.readUTF();
+        for (int k = 0; k < s.length(); k++) {
+            char c = s.charAt(k);
+            position += (c >= 0x0001 && c <= 0x007F) ? 1 : (c <= 0x07FF ? 2 : 3);
+        }
+        return s;
     }
 
     @Override
