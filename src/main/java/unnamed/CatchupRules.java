@@ -29,7 +29,7 @@ public final class CatchupRules {
             }
         }
         for (Object line : lines) {
-            if (((String) line).length() > 0) {
+            if (((String) line).trim().length() > 0) {
                 rules.add(line);
             }
         }
