@@ -583,7 +583,7 @@ public final class ChannelGrid extends AnchoredListView {
     private int getRowCount() { return (channels.size() + columns - 1) / columns; }
     public final int getCur() { return columns == 1 ? getFocus() : cursor; }
     public final void setColumns(int _columns) { this.columns = _columns; }
-    public final void setCompact(boolean _compact) { if (this.compact != _compact) { this.compact = _compact; refreshOffsets(); } }
+    public final void setCompact(boolean _compact) { if (this.compact != _compact) { this.compact = _compact; titleCache = new CharSequence[channels.size()]; subtitleCache = new CharSequence[channels.size()]; refreshOffsets(); } }
     /**
      * The cached titles are cleared because their width depends on whether the play icon is
      * reserved.
@@ -604,6 +604,8 @@ public final class ChannelGrid extends AnchoredListView {
     public final void setThumb(int _thumb) {
         if (this.thumb != _thumb) {
             this.thumb = _thumb;
+            titleCache = new CharSequence[channels.size()];
+            subtitleCache = new CharSequence[channels.size()];
             refreshOffsets();
         }
     }
