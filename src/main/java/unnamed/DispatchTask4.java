@@ -125,7 +125,7 @@ public final class DispatchTask4 implements BinaryFunction, Function2 {
                                                 : !stream.buffering || stream.retryCount == 2 || loader.responseStream != null)) {
                                             VideoDecoder.feedData(stream, buffer, length);
                                         } else {
-                                            if (!stream.isLive) {
+                                            if (stream.isLive) {
                                                 final PlaybackClock clock = stream.outputControl;
                                                 if (!clock.buffering) {
                                                     clock.buffering = true;
