@@ -802,7 +802,7 @@ public final class DispatchTask8 implements Runnable {
                 if (!StringUtils2.endsWith(queryDisplayName, ".dalvitor", true)) {
                     String base;
                     if (StringUtils2.endsWith(queryDisplayName, ".bin", true)) {
-                        base = StringUtils.substring(queryDisplayName, Math.max(0, queryDisplayName.length() - 4));
+                        base = queryDisplayName.substring(0, Math.max(0, queryDisplayName.length() - 4));
                     } else {
                         base = queryDisplayName;
                     }
