@@ -19,8 +19,8 @@ public final class FrameHeader {
       {
     input.peekFully(0, 8, scratch.data);
     scratch.setPosition(0);
-    // read() uses the unchecked constructor, so a negative timestamp read from input is kept.
-    return new FrameHeader(scratch.readInt(), scratch.readLong(), false);
+    // A chunk header is a 4-byte id and a little-endian unsigned 32-bit size, so 8 bytes.
+    return new FrameHeader(scratch.readInt(), scratch.readUnsignedIntLE(), false);
   }
 
   // Same as the two-argument constructor but without the non-negative check.
