@@ -823,7 +823,12 @@ public final class FramePreviewDecoder {
                                 fail(session, "8 秒未取得关键帧", false);
                                 return;
                             }
-                            filled += stream.read(chunk, filled, 98304 - filled);
+                            int n = stream.read(chunk, filled, 98304 - filled);
+                            if (n < 0) {
+                                fail(session, "连接断开仍无关键帧", false);
+                                return;
+                            }
+                            filled += n;
                         }
                         if (session.stats.connectTimeMs == null) session.stats.connectTimeMs = (int) (SystemClock.elapsedRealtime() - connectStart);
                         session.bytesRead += filled;
