@@ -465,7 +465,8 @@ public final class LanguageUtils {
         }
 
         // Input without a scheme is treated as https, so "host/v1" parses with "host" as the host.
-        if (!StringUtils2.startsWith(s, "http://", true) && !StringUtils2.startsWith(s, "https://", true)) {
+        if (!StringUtils2.startsWith(s, "http://", true) && !StringUtils2.startsWith(s, "https://", true)
+                && !Pattern.compile("^[A-Za-z][A-Za-z0-9+.-]*://").matcher(s).find()) {
             s = "https://" + s;
         }
 
