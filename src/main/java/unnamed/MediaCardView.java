@@ -333,7 +333,7 @@ public final class MediaCardView extends ViewGroup {
             subtitleView.setText(currentSubtitle);
             return;
         }
-        if (!computeLayoutMetrics(getWidth(), getHeight()).wide) {
+        if (!computeLayoutMetrics(getMeasuredWidth(), getMeasuredHeight()).wide) {
             shownSubtitle = null;
             return;
         }
