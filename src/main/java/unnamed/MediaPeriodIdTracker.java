@@ -96,7 +96,7 @@ public final class MediaPeriodIdTracker {
         return getOrCreateState(timeline.getPeriodByUid(mediaPeriodId.periodUid, this.period).windowIndex, mediaPeriodId).key;
     }
 
-    public final void onPositionUpdated(Looper2 w) {
+    public final synchronized void onPositionUpdated(Looper2 w) {
         Timeline timeline = w.timeline;
         int i = w.windowIndex;
         MediaPeriodId mediaPeriodId = w.mediaPeriodId;
