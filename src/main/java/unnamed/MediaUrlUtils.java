@@ -85,7 +85,7 @@ public abstract class MediaUrlUtils {
             i = substring.length();
         }
         String substring2 = substring.substring(0, i);
-        String substringBefore = StringUtils.substringBefore(substring2, '@', substring2);
+        String substringBefore = substring2.substring(substring2.lastIndexOf('@') + 1);
         // An empty host part gives null.
         if (substringBefore.length() == 0) {
             return null;
