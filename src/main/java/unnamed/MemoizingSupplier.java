@@ -42,4 +42,8 @@ public final class MemoizingSupplier implements ValueSupplier, Serializable {
     public MemoizingSupplier(ValueSupplier delegate) {
         this.delegate = delegate;
     }
+
+    private Object readResolve() {
+        return new MemoizingSupplier(delegate);
+    }
 }
