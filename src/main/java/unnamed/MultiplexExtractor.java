@@ -280,7 +280,7 @@ public final class MultiplexExtractor implements Extractor2 {
                     }
                 }
             }
-            if (mode != MODE_MULTI_PMT) {
+            if (mode == MODE_MULTI_PMT || mode == MODE_SINGLE_PMT) {
                 tsPayloadReaders.remove(TS_PAT_PID);
             }
         }
