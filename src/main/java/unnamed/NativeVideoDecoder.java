@@ -130,10 +130,10 @@ public final class NativeVideoDecoder {
         byte priority = 0;
         if (h264) {
             decodeThread = new HandlerThread("dalvitor.h264",
-                    highPriority ? (byte) 4 : priority);
+                    highPriority ? (byte) -4 : priority);
         } else {
             decodeThread = new HandlerThread("dalvitor.mpeg2",
-                    highPriority ? (byte) 4 : priority);
+                    highPriority ? (byte) -4 : priority);
         }
 
         decodeThread.start();
@@ -141,11 +141,9 @@ public final class NativeVideoDecoder {
 
         HandlerThread renderThread;
         if (h264) {
-            renderThread = new HandlerThread("dalvitor.h264gl",
-                    highPriority ? (byte) 4 : (byte) -4);
+            renderThread = new HandlerThread("dalvitor.h264gl", -4);
         } else {
-            renderThread = new HandlerThread("dalvitor.mpeg2gl",
-                    highPriority ? (byte) 4 : (byte) -4);
+            renderThread = new HandlerThread("dalvitor.mpeg2gl", -4);
         }
 
         renderThread.start();
