@@ -782,6 +782,7 @@ public abstract class NetworkUtils {
                             sslSocket.setSSLParameters(parameters);
                         } catch (Throwable th) {
                         }
+                        sslSocket.setSoTimeout(10000);
                         sslSocket.startHandshake();
                         // The host name is checked here explicitly after the handshake. SSLSocket
                         // on its own does not match the certificate to the host name.
@@ -794,8 +795,8 @@ public abstract class NetworkUtils {
                         // the raw socket passed to connectSocket.
                         socketConfigurator.invoke(sslSocket);
                     }
-                    // The 10 s read timeout applies only while the response headers are read. It
-                    // is reset to 0 before the body is handed out.
+                    // The 10 s read timeout applies only during the TLS handshake and while the
+                    // response headers are read. It is reset to 0 before the body is handed out.
                     socket.setSoTimeout(10000);
                     String path = target.getPath();
                     if (path.length() == 0) {
