@@ -92,7 +92,7 @@ public final class OggPageHeader {
 
     public final boolean skipToNextPage(final ExtractorInput2 input, final long inclLimit) {
         AppHelper.requireTrue(input.getPosition()
-                        == input.getLength());
+                        == input.getPeekPosition());
         final var buf = this.scratch;
         buf.reset(4);
         // Scans one byte at a time for the capture pattern. A limit of -1 means no limit;
