@@ -169,16 +169,22 @@ public final class OggSeekMap extends MediaContext implements StreamSource {
             connection.setInstanceFollowRedirects(false);
             connection.setDoOutput(body != null);
             connection.setRequestMethod(httpMethod == 2 ? "POST" : httpMethod == 3 ? "HEAD" : "GET");
-            if (body != null) {
-                connection.setFixedLengthStreamingMode(body.length);
-                connection.connect();
-                OutputStream os = connection.getOutputStream();
-                os.write(body);
-                os.close();
-            } else {
-                connection.connect();
+            int responseCode;
+            try {
+                if (body != null) {
+                    connection.setFixedLengthStreamingMode(body.length);
+                    connection.connect();
+                    OutputStream os = connection.getOutputStream();
+                    os.write(body);
+                    os.close();
+                } else {
+                    connection.connect();
+                }
+                responseCode = connection.getResponseCode();
+            } catch (IOException e) {
+                connection.disconnect();
+                throw e;
             }
-            int responseCode = connection.getResponseCode();
             String location = connection.getHeaderField("Location");
             boolean redirect = responseCode == 300 || responseCode == 301 || responseCode == 302 || responseCode == 303
                     || responseCode == 307 || responseCode == 308;
