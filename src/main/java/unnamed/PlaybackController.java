@@ -2305,6 +2305,8 @@ public final class PlaybackController extends FrameLayout {
             if (captioner.engineType != RecognizerMode.FALLBACK && captioner.downloadCallback == null && captioner.modelRetryTask == null
                     && captioner.fallbackStartTask == null) {
                 captioner.release();
+                this.speechCaptioner = null;
+                ViewUtil.activeCaptioner = null;
                 return;
             }
             captioner.pausedForMemory = true;
@@ -2835,6 +2837,7 @@ public final class PlaybackController extends FrameLayout {
         }
         cancelRetry();
         cancelFallback();
+        cancelPendingLoad();
         sourceRetryDone = false;
         String srcId = AppState.getSourceId(item);
         String url = item.url;
@@ -3287,13 +3290,13 @@ public final class PlaybackController extends FrameLayout {
      * all in seconds.
      */
     public final void reportWatchProgress() {
-        long[] prev = pendingReport;
+        long[] prev = bufferedRanges;
         if (prev != null) {
-            pendingReport = null;
-            long[] nextPending = pendingScene;
-            pendingScene = null;
-            boolean recorded = sceneFallbackAdded;
-            sceneFallbackAdded = false;
+            bufferedRanges = null;
+            long[] nextPending = cachedRange;
+            cachedRange = null;
+            boolean recorded = cachedRangeValid;
+            cachedRangeValid = false;
             long wallSec = System.currentTimeMillis() / 1000L - prev[2];
             // 上报都延后 5 秒
             if (nextPending != null && 1L <= wallSec && wallSec < 20L) {
@@ -3420,7 +3423,10 @@ public final class PlaybackController extends FrameLayout {
                 // On UP the slider's current progress becomes the seek target. On CANCEL the long
                 // press is dropped without seeking.
                 if (event.getActionMasked() == MotionEvent.ACTION_UP) {
-                    requestSeek(positionBar.getProgress());
+                    ElapsedTimer session = replay;
+                    if (session != null) {
+                        requestSeek((int) (session.source.start + positionBar.getProgress()));
+                    }
                 } else {
                     cancelLongPress();
                 }
@@ -4370,15 +4376,15 @@ public final class PlaybackController extends FrameLayout {
             PlaybackTrace trace = PlaybackTrace.INSTANCE;
             Channel2 shown = this.currentChannel;
             trace.log("出画 " + (shown != null ? shown.name : null) + " " + describeState());
-            if (DebugLog.verboseEnabled && this.lastRetryTime > 0L) {
+            if (DebugLog.verboseEnabled && this.bufferingEndMs > 0L) {
                 Channel2 switched = this.currentChannel;
                 String switchedName = switched != null ? switched.name : null;
-                // lastRetryTime holds elapsedRealtimeNanos, so dividing by 1000000 gives
+                // bufferingEndMs holds elapsedRealtimeNanos, so dividing by 1000000 gives
                 // milliseconds: 250000000 ns logs 250 ms. It is reset so each switch is logged
                 // once.
-                long elapsedMs = (SystemClock.elapsedRealtimeNanos() - this.lastRetryTime) / 1000000L;
+                long elapsedMs = (SystemClock.elapsedRealtimeNanos() - this.bufferingEndMs) / 1000000L;
                 CommonUtils.appendAndLog(new StringBuilder("换台出画 ").append(switchedName).append(" ").append(elapsedMs), " ms");
-                this.lastRetryTime = 0L;
+                this.bufferingEndMs = 0L;
             }
             removeCallbacks(this.stallRunnable);
             // Any pending mix task is removed before reposting, so only one runs, 50 ms after the
@@ -5217,6 +5223,7 @@ public final class PlaybackController extends FrameLayout {
             pendingSeek = new ObjectPair(channel, target);
             postDelayed(runnable, 600L);
         }
+        lastSeekTime = SystemClock.elapsedRealtime();
     }
 
 
@@ -5237,8 +5244,8 @@ public final class PlaybackController extends FrameLayout {
                         boolean prompted = StringUtils3.areEqual(mixPromptChannel, channel);
                         ObjectPair pick = (ObjectPair) picker.pick(channel, !prompted ? new OverlayAction(this, 8) : null, !prompted ? new ChannelTask(this, channel, 2) : null);
                         // mixFailedAction fires only when a pick exists but startAvMix returns
-                        // null; a null pick does nothing.
-                        if (pick != null && startAvMix((Channel2) pick.first, ((Number) pick.second).intValue(), true, true) == null) {
+                        // an error text; a null pick does nothing.
+                        if (pick != null && startAvMix((Channel2) pick.first, ((Number) pick.second).intValue(), true, true) != null) {
                             Task2 failedAction = mixFailedAction;
                             if (failedAction != null) {
                                 failedAction.invoke();
