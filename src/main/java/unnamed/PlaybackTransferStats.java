@@ -31,12 +31,14 @@ public final class PlaybackTransferStats implements TransferListener {
             int bucketIndex = (int)(currentBucket % 16L);
             // A bucket stamped with another second is stale from at least 16 seconds earlier and
             // is reset before adding. Worked example: seconds 35 and 51 both map to index 3.
-            if(this.bucketSeconds.get(bucketIndex) != currentBucket) {
-                this.bucketSeconds.set(bucketIndex, currentBucket);
-                this.bytesBuckets.set(bucketIndex, 0L);
-            }
+            synchronized(this.bytesBuckets) {
+                if(this.bucketSeconds.get(bucketIndex) != currentBucket) {
+                    this.bucketSeconds.set(bucketIndex, currentBucket);
+                    this.bytesBuckets.set(bucketIndex, 0L);
+                }
 
-            this.bytesBuckets.addAndGet(bucketIndex, bytesTransferred);
+                this.bytesBuckets.addAndGet(bucketIndex, bytesTransferred);
+            }
         }
     }
 
