@@ -334,7 +334,7 @@ public final class SectionReaderWrapper implements an {
             int flags = this.sampleIsKeyframe ? 1 : 0;
             this.output.sampleMetadata(this.sampleTimeUs, flags, size, bytesWrittenPastPosition, null);
         }
-        if (this.startCodeValue != START_CODE_VALUE_USER_DATA) {
+        if (this.startCodeValue != START_CODE_VALUE_GROUP_OF_VOP) {
             this.samplePosition = position;
         }
     }
