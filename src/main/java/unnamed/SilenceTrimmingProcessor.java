@@ -27,13 +27,13 @@ public final class SilenceTrimmingProcessor extends BaseAudioProcessor {
   }
 
   @Override
-  public boolean isActive() {
-    return super.isActive() && bufferedBytes == 0;
+  public boolean isEnded() {
+    return super.isEnded() && bufferedBytes == 0;
   }
 
   @Override
   public ByteBuffer getOutput() {
-    if (super.isActive() && bufferedBytes > 0) {
+    if (super.isEnded() && bufferedBytes > 0) {
       // Output the bytes that were still held back.
       replaceOutputBuffer(bufferedBytes).put(paddingBuffer, 0, bufferedBytes).flip();
       bufferedBytes = 0;
