@@ -114,7 +114,7 @@ public final class SinglePeriodSource extends EventSource
 				queue.reset();
 				DrmSession session = queue.drmSession;
 				if (session != null) {
-					session.acquire(queue.broadcaster);
+					session.release(queue.broadcaster);
 					queue.drmSession = null;
 					queue.stream = null;
 				}
