@@ -85,7 +85,7 @@ public final class StringUtils3 {
             int totalBytesInflated = 0;
             byte[] buffer = new byte[2048];
             while (!inflater.finished() && !inflater.needsDictionary() && totalBytesRead < compressedSize) {
-                int read = input.read(buffer);
+                int read = input.read(buffer, 0, Math.min(buffer.length, compressedSize - totalBytesRead));
                 if (read < 0) {
                     throw new IllegalStateException("Invalid zip data. Stream ended after " + totalBytesRead + " bytes. Expected " + compressedSize + " bytes");
                 }
