@@ -28,7 +28,7 @@ public final class SyncInputQueue implements Codec {
 
     @Override
     public void queueSecureInputBuffer(int index, int offset, long presentationTimeUs, int flags) {
-        codec.queueInputBuffer(index, offset, 0, presentationTimeUs, flags);
+        codec.queueInputBuffer(index, 0, offset, presentationTimeUs, flags);
     }
 
     @Override
