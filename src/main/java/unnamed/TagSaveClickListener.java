@@ -55,7 +55,9 @@ public final class TagSaveClickListener implements DialogInterface.OnClickListen
         } else if (newTags.size() == 1) {
             AppState.updateEpg(null, (String) newTags.get(0), meta);
         } else if (newTags.size() > 1) {
-            AppState.setEpgUrls(ListUtils.joinToString(ListUtils.plus(AppState.getEpgUrls(), newTags), "\n", null, null, null, 62));
+            for (Object tag : newTags) {
+                AppState.updateEpg(null, (String) tag, meta);
+            }
         }
         // The panel is rebuilt in every case, even when nothing was saved.
         settingsView.populatePanel(null);
