@@ -428,8 +428,15 @@ public final class TodayRecommendView extends LinearLayout {
      Date date = new Date(item.startTime * 1000L);
      Calendar calendar = Calendar.getInstance();
      int today = calendar.get(6);
+     int year = calendar.get(1);
+     int daysInYear = calendar.getActualMaximum(6);
      calendar.setTime(date);
      int dayDiff = calendar.get(6) - today;
+     if (calendar.get(1) > year) {
+        dayDiff += daysInYear;
+     } else if (calendar.get(1) < year) {
+        dayDiff -= calendar.getActualMaximum(6);
+     }
      String prefix;
      if (dayDiff != -1) {
         if (dayDiff != 1) {
