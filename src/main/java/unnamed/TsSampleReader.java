@@ -90,7 +90,7 @@ public final class TsSampleReader implements an {
                 int startCodeOffset = 3;
                 // A preceding zero byte makes it a four-byte start code. That byte is counted as
                 // part of the start code rather than the previous NAL.
-                if (startCode > 0 && data[startCode - 1] == (byte) 0) {
+                if (startCode > position && data[startCode - 1] == (byte) 0) {
                     startCodeOffset = 4;
                     startCode--;
                 }
