@@ -89,7 +89,6 @@ public final class TvActionRunner implements Task2 {
                 activity.resetPendingState(true);
                 ArrayList history = activity.history2;
                 if (history == null || history.isEmpty()) {
-                    history.remove(history.size() - 1);
                     activity.pushPanelEntry("catchupProbeHosts", argument);
                     return Unit.INSTANCE;
                 }
