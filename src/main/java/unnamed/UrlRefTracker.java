@@ -130,7 +130,7 @@ public final class UrlRefTracker {
             }
         }
         String authority = url.substring(hostStart, authorityEnd);
-        String hostPort = StringUtils.substringBefore(authority, '@', authority);
+        String hostPort = authority.substring(authority.lastIndexOf('@') + 1);
         int portSeparator;
         // For a bracketed IPv6 host the port separator is the colon right after ']'. "[::1]:8080"
         // gives host "[::1]" and port 8080. Without "]:" the whole text is the host.
