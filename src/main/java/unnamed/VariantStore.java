@@ -312,7 +312,7 @@ public final class VariantStore implements PayloadReaderFactory {
             mask >>= 1;
             extraBytes++;
         }
-        int value = firstByteValue & (~mask);
+        long value = firstByteValue & (~mask);
         extractorInput.readFully(byteReader.data, 1, extraBytes, false);
         int i = 0;
         while (i < extraBytes) {
