@@ -618,9 +618,10 @@ public class VideoDecoder implements PlaybackCallback {
         if (surface == null && surfaceView != null) {
             surface = surfaceView.getHolder().getSurface();
         }
+        MediaCodec mediaCodec = null;
         try {
             MediaFormat format = MediaFormat.createVideoFormat(currentFormat.mimeType, currentFormat.width, currentFormat.height);
-            MediaCodec mediaCodec = MediaCodec.createDecoderByType(currentFormat.mimeType);
+            mediaCodec = MediaCodec.createDecoderByType(currentFormat.mimeType);
             CodecCallback callback = new CodecCallback(this);
             mediaCodec.setCallback(callback, handler);
             mediaCodec.configure(format, surface, null, 0);
@@ -630,6 +631,9 @@ public class VideoDecoder implements PlaybackCallback {
             codecConfigured = true;
             activeCodecName = mediaCodec.getName();
         } catch (Exception e) {
+            if (mediaCodec != null && codec != mediaCodec) {
+                mediaCodec.release();
+            }
             reportError("视频解码器无法启动：" + e.getMessage(), false);
         }
     }
