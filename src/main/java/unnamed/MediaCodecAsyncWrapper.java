@@ -51,7 +51,7 @@ public final class MediaCodecAsyncWrapper implements Codec {
 
     @Override
     public void queueSecureInputBuffer(int index, int offset, long presentationTimeUs, int flags) {
-        post(() -> codec.queueInputBuffer(index, offset, 0, presentationTimeUs, flags));
+        post(() -> codec.queueInputBuffer(index, 0, offset, presentationTimeUs, flags));
     }
 
     @Override
