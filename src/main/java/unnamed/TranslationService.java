@@ -25,6 +25,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -381,6 +382,7 @@ public final class TranslationService {
             String url;
             if (endpoint.length() > 0) {
                 String withScheme = !StringUtils2.startsWith(endpoint, "http://", true) && !StringUtils2.startsWith(endpoint, "https://", true)
+                        && !Pattern.compile("^[A-Za-z][A-Za-z0-9+.-]*://").matcher(endpoint).find()
                         ? "https://" + endpoint : endpoint;
                 Object parsedUri;
                 try {
@@ -506,6 +508,7 @@ public final class TranslationService {
         String url = null;
         if (endpoint.length() != 0) {
             String withScheme = !StringUtils2.startsWith(endpoint, "http://", true) && !StringUtils2.startsWith(endpoint, "https://", true)
+                    && !Pattern.compile("^[A-Za-z][A-Za-z0-9+.-]*://").matcher(endpoint).find()
                     ? "http://" + endpoint : endpoint;
             Object parsedUri;
             try {
