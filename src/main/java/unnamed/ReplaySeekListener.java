@@ -46,6 +46,9 @@ public final class ReplaySeekListener implements SeekBar.OnSeekBarChangeListener
     public final void onStopTrackingTouch(SeekBar seekBar) {
         seekBar.getClass();
         // The seek is committed once, on release, not on each progress change.
-        this.player.requestSeek(seekBar.getProgress());
+        ElapsedTimer session = this.player.replay;
+        if (session != null) {
+            this.player.requestSeek((int) (session.source.start + seekBar.getProgress()));
+        }
     }
 }
