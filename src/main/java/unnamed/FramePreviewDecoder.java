@@ -885,6 +885,7 @@ public final class FramePreviewDecoder {
             Socket createSocket = ((SSLSocketFactory) SSLSocketFactory.getDefault()).createSocket(closeable, rule != null ? RewriteRules.hostOf(rule) : targetHost, targetPort, true);
             SSLSocket sslSocket = (SSLSocket) createSocket;
             closeable = sslSocket;
+            sslSocket.setSoTimeout(3000);
             sslSocket.startHandshake();
             session.socket = closeable;
         }
