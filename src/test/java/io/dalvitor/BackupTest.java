@@ -7,8 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Bundle;
+import android.provider.DocumentsContract;
+import android.provider.OpenableColumns;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -25,10 +32,12 @@ import java.util.stream.Stream;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AppSettings;
 import unnamed.AppState;
@@ -53,11 +62,16 @@ public class BackupTest {
         player.finish();
 
         File file = new File(Harness.app().getExternalCacheDir(), "saved.dalvitor");
+        // A documents provider that knows no application/x-dalvitor type adds .bin to the name.
+        Robolectric.setupContentProvider(Documents.class, "com.android.externalstorage.documents");
+        Documents.name = "DalviTor-20260101-1200.dalvitor.bin";
         Harness.click(main, "设置");
         Harness.click(main, "备份与恢复");
         pick(main, "备份到文件", file);
         Harness.waitFor("the backup file", () -> file.length() > 0);
         assertFalse(Harness.screen(main), Harness.screen(main).contains("备份失败"));
+        Harness.waitFor("the backup message", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("已备份到"));
+        assertEquals("已备份到 DalviTor-20260101-1200.dalvitor", ShadowToast.getTextOfLatestToast());
 
         // A fresh install: no profile, no favourite.
         MainActivity fresh = freshInstall();
@@ -78,6 +92,49 @@ public class BackupTest {
         List<String> channels = List.of("新闻一台", "新闻二台", "体育一台");
         assertChannelsAndFavourites(Harness.restart(), channels, List.of("新闻二台"));
         assertChannelsAndFavourites(Harness.restart(), channels, List.of("新闻二台"));
+    }
+
+    /** A documents provider as a backup uses it: a document's name, and renaming it. */
+    public static class Documents extends ContentProvider {
+        static String name;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME});
+            cursor.addRow(new Object[]{name});
+            return cursor;
+        }
+
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            name = extras.getString(DocumentsContract.Document.COLUMN_DISPLAY_NAME);
+            return extras;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     /** The channel page lists channels (and no more), and 收藏 lists favourites of them (and no other). */

@@ -3,6 +3,9 @@ package io.dalvitor;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.text.method.PasswordTransformationMethod;
+
 import java.util.List;
 
 import org.junit.Test;
@@ -26,5 +29,13 @@ public class ProfileTest {
         assertFalse(guide.isFinishing());
         assertTrue(Harness.texts(guide).toString(), Harness.texts(guide).contains("节目单地址须以 http(s):// 开头"));
         assertTrue(profiles == ChannelStore.profiles.size());
+    }
+
+    /** An Xtream Codes form masks the password typed in it, and not the server's address. */
+    @Test
+    public void xtreamPasswordIsMasked() {
+        ProfileFormActivity form = Harness.launch(ProfileFormActivity.class, new Intent(Harness.app(), ProfileFormActivity.class).putExtra("xtream", true));
+        assertTrue(form.getPassView().getTransformationMethod() instanceof PasswordTransformationMethod);
+        assertFalse(form.getServerView().getTransformationMethod() instanceof PasswordTransformationMethod);
     }
 }

@@ -101,6 +101,10 @@ public class SendToTvTest {
             names.add(((Channel2) channel).name);
         }
         assertEquals(List.of("新闻一台", "新闻二台", "体育一台"), names);
+        // The finished screen's 完成 bar can be tapped, and closes it.
+        assertTrue(phone.sendBar.isEnabled());
+        Harness.click(phone, "完成");
+        assertTrue(phone.isFinishing());
     }
 
     /** What the TV registered with NSD: its name, type, port and id. */

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import unnamed.Channel2;
 
-/** The TV screen: its channel rows show the channels, OK plays the focused one, and a channel number typed on the remote plays that channel. */
+/** The TV screen: its channel rows show the channels, OK plays the focused one, a channel number typed on the remote plays that channel, and its channel keys zap. */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // The app's statics outlive a test: freshStart runs first.
 public class TvTest {
@@ -49,6 +49,15 @@ public class TvTest {
         Harness.waitFor("channel 3 to play", () -> "体育一台".equals(tv.host.getChannel().name));
         Harness.press(tv, KeyEvent.KEYCODE_9);
         Harness.waitFor("无 9 号频道", () -> "无 9 号频道".contentEquals(tv.toast.getText()));
+
+        // OK plays the focused 新闻二台 again, and OK on it goes full screen, where the remote's
+        // channel keys zap down and up.
+        Harness.press(tv, KeyEvent.KEYCODE_DPAD_CENTER);
+        Harness.press(tv, KeyEvent.KEYCODE_DPAD_CENTER);
+        Harness.press(tv, KeyEvent.KEYCODE_CHANNEL_DOWN);
+        assertEquals("体育一台", tv.host.getChannel().name);
+        Harness.press(tv, KeyEvent.KEYCODE_CHANNEL_UP);
+        assertEquals("新闻二台", tv.host.getChannel().name);
     }
 
     /** A fresh TV opens on 播放源; 我的频道 makes a configuration, which is renamed, shows its groups and is deleted. */
