@@ -33,12 +33,12 @@ public class SourceConfig implements Layout2 {
     public final c40 n;
     public final c40 eventSink;
     public final DefaultTrackSelector j;
-    public final li t;
-    public final ui v;
+    public final AnalyticsCollector t;
+    public final BandwidthMeter v;
     public final ComponentEntry loadControl;
     public final ServiceLocator mediaSourceFactory;
-    public final fq messenger;
-    public final fq m;
+    public final InternalPlayer messenger;
+    public final InternalPlayer m;
     public final mv0 E;
     public final l4 F;
     public final NoisyAudioGuard z;
@@ -83,9 +83,9 @@ public class SourceConfig implements Layout2 {
         this.n = listeners;
         this.eventSink = listeners;
         this.j = (DefaultTrackSelector) builder.secondaryTrack.get();
-        this.t = new li(k);
+        this.t = new AnalyticsCollector(k);
         listeners.a(t);
-        this.v = (ui) builder.mainScheduler.get();
+        this.v = (BandwidthMeter) builder.mainScheduler.get();
         this.loadControl = (ComponentEntry) builder.fallbackTrack.get();
         this.mediaSourceFactory = (ServiceLocator) builder.primaryTrack.get();
         v.c.g.add(new x8(t));
@@ -105,7 +105,7 @@ public class SourceConfig implements Layout2 {
         this.B = new StayAwakeLock();
         this.E = new mv0(this, k);
         this.F = null;
-        this.messenger = new fq(this);
+        this.messenger = new InternalPlayer(this);
         this.m = messenger;
         j.allocator = messenger;
     }

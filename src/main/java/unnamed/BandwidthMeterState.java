@@ -10,7 +10,7 @@ import java.util.HashMap;
  * from, its bitrate estimate, and the transfers measured since. A change of network (see
  * TaskRunnable) restarts the estimate from the initial value for the new network type.
  */
-public class BandwidthMeterState extends ui {
+public class BandwidthMeterState extends BandwidthMeter {
     public final Context context;
     /** Initial bitrate estimates in bits per second, by network type; key 0 is the default. */
     public final HashMap initialBitrateEstimates;
@@ -57,8 +57,8 @@ public class BandwidthMeterState extends ui {
         lastReportedBitrateEstimate = bitrateEstimate;
         for (Object entry : c.g) {
             x8 listener = (x8) entry;
-            if (!listener.c && listener.b instanceof li) {
-                ((li) listener.b).onBandwidthSample(elapsedMs, bytesTransferred, bitrateEstimate);
+            if (!listener.c && listener.b instanceof AnalyticsCollector) {
+                ((AnalyticsCollector) listener.b).onBandwidthSample(elapsedMs, bytesTransferred, bitrateEstimate);
             }
         }
     }

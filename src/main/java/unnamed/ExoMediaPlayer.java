@@ -525,7 +525,7 @@ public class ExoMediaPlayer implements PlaybackCallback {
         PlayerListener2 stateListener = playerListener;
         exoPlayer.n.a(stateListener);
         PlayerEventListener eventListener = analyticsListener;
-        li analytics = exoPlayer.t;
+        AnalyticsCollector analytics = exoPlayer.t;
         analytics.f.a(eventListener);
         if (!this.previewMode) {
             r5 attributes = new r5(3);
@@ -539,7 +539,7 @@ public class ExoMediaPlayer implements PlaybackCallback {
                     exoPlayer.x(1, attributes, 3);
                     listeners.c(20, new MultiTargetHandler(9, attributes));
                 }
-                fq internalPlayer = exoPlayer.m;
+                InternalPlayer internalPlayer = exoPlayer.m;
                 r5 currentAttributes = exoPlayer.a0;
                 by0 handler = internalPlayer.n;
                 ay message = by0.b();
@@ -939,7 +939,7 @@ public class ExoMediaPlayer implements PlaybackCallback {
             mv0 audioManager = exoPlayer.E;
             audioManager.f.a.removeCallbacksAndMessages(null);
             audioManager.a.v(audioManager.b);
-            fq internalPlayer = exoPlayer.m;
+            InternalPlayer internalPlayer = exoPlayer.m;
             boolean releasedInTime;
             // Release waits at most 500 ms for the internal playback thread. A thread that is
             // already released or no longer alive counts as released in time.
@@ -958,8 +958,8 @@ public class ExoMediaPlayer implements PlaybackCallback {
             }
             exoPlayer.n.d();
             exoPlayer.k.a.removeCallbacksAndMessages(null);
-            ui bandwidthMeter = exoPlayer.v;
-            li analytics = exoPlayer.t;
+            BandwidthMeter bandwidthMeter = exoPlayer.v;
+            AnalyticsCollector analytics = exoPlayer.t;
             CopyOnWriteArrayList eventListeners = (CopyOnWriteArrayList) bandwidthMeter.c.g;
             for (x8 entry : (CopyOnWriteArrayList<x8>) eventListeners) {
                 if (entry.b == analytics) {
@@ -978,7 +978,7 @@ public class ExoMediaPlayer implements PlaybackCallback {
             exoPlayer.playbackInfo = resetInfo;
             resetInfo.bufferedPositionUs = resetInfo.positionUs;
             exoPlayer.playbackInfo.totalBufferedDurationUs = 0L;
-            li collector = exoPlayer.t;
+            AnalyticsCollector collector = exoPlayer.t;
             by0 collectorHandler = collector.h;
             collectorHandler.c(new b5(7, collector));
             exoPlayer.w();

@@ -17,7 +17,7 @@ public final class b5 implements Runnable {
     public final void run() {
         switch (kind) {
             case 7:
-                ((li) target).release();
+                ((AnalyticsCollector) target).release();
                 return;
             case 12: {
                 Callback callback = ((ExoMediaPlayer) target).listener;

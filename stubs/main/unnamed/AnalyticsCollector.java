@@ -7,7 +7,7 @@ package unnamed;
  * errors and video sizes on to the analytics listeners in f, on the player's thread (h), and keeps
  * the bandwidth meter's last sample.
  */
-public final class li implements PlayerListener3 {
+public final class AnalyticsCollector implements PlayerListener3 {
     public final c40 f;
     public final by0 h;
     public boolean released;
@@ -15,7 +15,7 @@ public final class li implements PlayerListener3 {
     public long lastSampleBytes;
     public long lastBitrateEstimate;
 
-    public li(by0 handler) {
+    public AnalyticsCollector(by0 handler) {
         this.h = handler;
         this.f = new c40(handler.a.getLooper().getThread());
     }

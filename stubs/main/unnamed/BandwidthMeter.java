@@ -8,7 +8,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Stand-in for the media engine's bandwidth meter: it keeps its listeners (c.g) and the bytes
  * transferred; the stand-in itself transfers nothing.
  */
-public class ui {
+public class BandwidthMeter {
     public final Listeners c = new Listeners();
     public long bytesTransferred;
 

@@ -5,9 +5,9 @@ package unnamed;
 /**
  * The internal player as the player names it; see Allocator.
  */
-public final class fq extends Allocator {
+public final class InternalPlayer extends Allocator {
 
-    public fq(SourceConfig player) {
+    public InternalPlayer(SourceConfig player) {
         super(player);
     }
 }
