@@ -21,9 +21,9 @@ public class Allocator implements Handler.Callback {
     public final SourceConfig player;
     public final HandlerThread playbackThread;
     public final Looper p;
-    public final by0 handler;
-    public final by0 n;
-    public final by0 messenger;
+    public final HandlerWrapper handler;
+    public final HandlerWrapper n;
+    public final HandlerWrapper messenger;
     /** The clock of the loop, in milliseconds since boot. */
     public final LongSupplier v;
     public boolean schedulingEnabled;
@@ -36,7 +36,7 @@ public class Allocator implements Handler.Callback {
     public int seekWindowIndex;
     public long seekPositionMs;
     public long lastWorkMs;
-    public r5 audioAttributes;
+    public PlayerAudioAttributes audioAttributes;
     public boolean handleAudioFocus;
     public int selections;
 
@@ -46,7 +46,7 @@ public class Allocator implements Handler.Callback {
         this.playbackThread = new HandlerThread("ExoPlayer:Playback", -16);
         playbackThread.start();
         this.p = playbackThread.getLooper();
-        this.handler = new by0(new Handler(p, this));
+        this.handler = new HandlerWrapper(new Handler(p, this));
         this.n = handler;
         this.messenger = handler;
     }
@@ -81,7 +81,7 @@ public class Allocator implements Handler.Callback {
             case 7: {
                 handler.a.removeCallbacksAndMessages(null);
                 playbackThread.quit();
-                ((yf) message.obj).c();
+                ((ClockedConditionVariable) message.obj).c();
                 return true;
             }
             case 10:
@@ -93,7 +93,7 @@ public class Allocator implements Handler.Callback {
                 lastWorkMs = v.getAsLong();
                 return true;
             case 31:
-                audioAttributes = (r5) message.obj;
+                audioAttributes = (PlayerAudioAttributes) message.obj;
                 handleAudioFocus = message.arg1 != 0;
                 return true;
             default:

@@ -8,16 +8,16 @@ package unnamed;
  * the bandwidth meter's last sample.
  */
 public final class AnalyticsCollector implements PlayerListener3 {
-    public final c40 f;
-    public final by0 h;
+    public final PlayerListenerSet f;
+    public final HandlerWrapper h;
     public boolean released;
     public int lastSampleElapsedMs;
     public long lastSampleBytes;
     public long lastBitrateEstimate;
 
-    public AnalyticsCollector(by0 handler) {
+    public AnalyticsCollector(HandlerWrapper handler) {
         this.h = handler;
-        this.f = new c40(handler.a.getLooper().getThread());
+        this.f = new PlayerListenerSet(handler.a.getLooper().getThread());
     }
 
     @Override

@@ -27,11 +27,11 @@ public class SourceConfig implements Layout2 {
     /** The application thread's looper and handler; listeners are told on its thread. */
     public final Looper looper;
     public final Handler handler;
-    public final by0 k;
+    public final HandlerWrapper k;
     /** One listener set under the names its callers use. */
-    public final c40 listeners;
-    public final c40 n;
-    public final c40 eventSink;
+    public final PlayerListenerSet listeners;
+    public final PlayerListenerSet n;
+    public final PlayerListenerSet eventSink;
     public final DefaultTrackSelector j;
     public final AnalyticsCollector t;
     public final BandwidthMeter v;
@@ -39,8 +39,8 @@ public class SourceConfig implements Layout2 {
     public final ServiceLocator mediaSourceFactory;
     public final InternalPlayer messenger;
     public final InternalPlayer m;
-    public final mv0 E;
-    public final l4 F;
+    public final StayAwakeController E;
+    public final DeviceIdListenerRegistration F;
     public final NoisyAudioGuard z;
     public final StayAwakeLock A;
     public final StayAwakeLock B;
@@ -54,7 +54,7 @@ public class SourceConfig implements Layout2 {
     public int repeatMode;
     public float volume;
     public int Y;
-    public r5 a0;
+    public PlayerAudioAttributes a0;
     public boolean g0;
     public Surface U;
     public SurfaceView surfaceView;
@@ -78,8 +78,8 @@ public class SourceConfig implements Layout2 {
         Looper looper = builder.looper != null ? builder.looper : Looper.getMainLooper();
         this.looper = looper;
         this.handler = new Handler(looper);
-        this.k = new by0(handler);
-        this.listeners = new c40(looper.getThread());
+        this.k = new HandlerWrapper(handler);
+        this.listeners = new PlayerListenerSet(looper.getThread());
         this.n = listeners;
         this.eventSink = listeners;
         this.j = (DefaultTrackSelector) builder.secondaryTrack.get();
@@ -88,7 +88,7 @@ public class SourceConfig implements Layout2 {
         this.v = (BandwidthMeter) builder.mainScheduler.get();
         this.loadControl = (ComponentEntry) builder.fallbackTrack.get();
         this.mediaSourceFactory = (ServiceLocator) builder.primaryTrack.get();
-        v.c.g.add(new x8(t));
+        v.c.g.add(new BandwidthListenerEntry(t));
         this.window = new TimelineWindow();
         this.period = new Period();
         this.rendererSettings = new HashMap();
@@ -103,7 +103,7 @@ public class SourceConfig implements Layout2 {
         this.z = new NoisyAudioGuard(this);
         this.A = new StayAwakeLock();
         this.B = new StayAwakeLock();
-        this.E = new mv0(this, k);
+        this.E = new StayAwakeController(this, k);
         this.F = null;
         this.messenger = new InternalPlayer(this);
         this.m = messenger;

@@ -9,7 +9,7 @@ import java.util.Set;
  * A multimap whose map, key and value views are made once by its subclass and kept. Its entries
  * view walks entryIterator. The int the subclasses pass is not stored.
  */
-public abstract class AbstractMultimap extends r1 {
+public abstract class AbstractMultimap extends MultimapBase {
     private Map asMap;
     private Set keySet;
     private Collection values;

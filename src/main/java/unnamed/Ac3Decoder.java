@@ -61,7 +61,7 @@ public final class Ac3Decoder extends QueueingDecoder {
     }
 
     @Override
-    public final wh createOutputBuffer() {
+    public final DecoderOutputBuffer createOutputBuffer() {
         return new SimpleDecoderOutputBuffer(new MultiTargetHandler(0, this));
     }
 
@@ -71,7 +71,7 @@ public final class Ac3Decoder extends QueueingDecoder {
     }
 
     @Override
-    public final AppException2 decode(DecoderInputBuffer2 inputBuffer, wh outputBuffer, boolean reset) {
+    public final AppException2 decode(DecoderInputBuffer2 inputBuffer, DecoderOutputBuffer outputBuffer, boolean reset) {
         // Decode an AC3/E-AC3 chunk using the nativeHandle.
         SimpleDecoderOutputBuffer simpleOutputBuffer = (SimpleDecoderOutputBuffer) outputBuffer;
 

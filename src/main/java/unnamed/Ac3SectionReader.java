@@ -9,7 +9,7 @@ import java.util.Arrays;
  * format from the first SPS and PPS, and passes SEI messages to the caption reader. IDR slices
  * are key frames; with allowNonIdrKeyframes so are I slices of other pictures.
  */
-public final class Ac3SectionReader implements an {
+public final class Ac3SectionReader implements ElementaryStreamReader {
     private static final int NAL_UNIT_TYPE_NON_IDR = 1;
     private static final int NAL_UNIT_TYPE_IDR = 5;
     private static final int NAL_UNIT_TYPE_SEI = 6;

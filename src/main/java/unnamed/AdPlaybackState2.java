@@ -8,17 +8,17 @@ import java.util.Arrays;
  */
 public final class AdPlaybackState2 {
     public static final AdPlaybackState2 NONE;
-    public static final j3 PLACEHOLDER_GROUP;
+    public static final AdGroup PLACEHOLDER_GROUP;
     public final int adGroupCount;
-    public final j3[] adGroups;
+    public final AdGroup[] adGroups;
 
     static {
-        AdPlaybackState2 newNone = new AdPlaybackState2(new j3[0]);
+        AdPlaybackState2 newNone = new AdPlaybackState2(new AdGroup[0]);
         NONE = newNone;
         // All template arrays are empty, so every copy below has length Math.max(0, 0) = 0 and the
         // fill calls change nothing. PLACEHOLDER_GROUP differs from template only in its first
         // argument, 0 instead of -1.
-        j3 template = new j3(-1, new int[0], new MediaItem[0],
+        AdGroup template = new AdGroup(-1, new int[0], new MediaItem[0],
                 new long[0], new String[0], new AdSlotState[0]);
         int[] statusSource = template.adGroupStates;
         int currentLength = statusSource.length;
@@ -48,14 +48,14 @@ public final class AdPlaybackState2 {
         AdSlotState[] playbackTemplates;
         playbackTemplates = Arrays.copyOf(playbackTemplate, playbackNeeded);
 
-        PLACEHOLDER_GROUP = new j3(0, status, items, times, ids, playbackTemplates);
+        PLACEHOLDER_GROUP = new AdGroup(0, status, items, times, ids, playbackTemplates);
         Bundles.intToStringMaxRadix(1);
         Bundles.intToStringMaxRadix(2);
         Bundles.intToStringMaxRadix(3);
         Bundles.intToStringMaxRadix(4);
     }
 
-    public AdPlaybackState2(j3[] adGroups) {
+    public AdPlaybackState2(AdGroup[] adGroups) {
         this.adGroupCount = adGroups.length;
         this.adGroups = adGroups;
     }
@@ -64,7 +64,7 @@ public final class AdPlaybackState2 {
      * A negative index returns the shared placeholder group. An index at or past the array length
      * throws ArrayIndexOutOfBoundsException.
      */
-    public final j3 getAdGroup(int index) {
+    public final AdGroup getAdGroup(int index) {
         if (index < 0) {
             return PLACEHOLDER_GROUP;
         }

@@ -5,7 +5,7 @@ package unnamed;
  * first one into the track's format and outputs each frame as one sample. Samples are stamped
  * from the packet's time on, each one frame later.
  */
-public final class AdtsStreamReader implements an {
+public final class AdtsStreamReader implements ElementaryStreamReader {
     private static final int STATE_FINDING_HEADER = 0;
     private static final int STATE_READING_HEADER = 1;
     private static final int STATE_READING_FRAME = 2;

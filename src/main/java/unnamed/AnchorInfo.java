@@ -69,7 +69,7 @@ public final class AnchorInfo {
     }
 
     public void assignCoordinateFromPadding() {
-        vc0 edges = (vc0)this.helper;
+        OrientationHelper edges = (OrientationHelper)this.helper;
         this.coordinate = this.layoutFromEnd ? edges.g() : edges.j();
     }
 
@@ -78,7 +78,7 @@ public final class AnchorInfo {
      * below.
      */
     public void assignFromView(View anchor, int position) {
-        vc0 edges = (vc0)this.helper;
+        OrientationHelper edges = (OrientationHelper)this.helper;
         int n = edges.b == Integer.MIN_VALUE ? 0 : edges.k() - edges.b;
         if (n < 0) {
             this.position = position;

@@ -11,24 +11,24 @@ public final class ApkUpdateFilter implements FileFilter {
     }
 
     /**
-     * A file named "update.apk" passes the first check. Any other name must pass both iv0 checks,
+     * A file named "update.apk" passes the first check. Any other name must pass both StringMatchUtils checks,
      * against "update-" and ".apk". The excluded name is always rejected.
      */
     @Override
     public final boolean accept(File file) {
-        if (!utils_extensions.equal(file.getName(), "update.apk")) {
+        if (!NullSafeEquality.equal(file.getName(), "update.apk")) {
             String name = file.getName();
             name.getClass();
-            if (!iv0.I(name, "update-", false)) {
+            if (!StringMatchUtils.I(name, "update-", false)) {
                 return false;
             }
             String ext = file.getName();
             ext.getClass();
-            if (!iv0.D(ext, ".apk", false)) {
+            if (!StringMatchUtils.D(ext, ".apk", false)) {
                 return false;
             }
         }
 
-        return !utils_extensions.equal(file.getName(), this.excludedName);
+        return !NullSafeEquality.equal(file.getName(), this.excludedName);
     }
 }

@@ -6,7 +6,7 @@ package unnamed;
  * extension substreams of DTS-HD) are skipped while the next sync word is looked for. Samples are
  * stamped from the packet's time on, each one frame later.
  */
-public final class AudioStreamReader implements an {
+public final class AudioStreamReader implements ElementaryStreamReader {
     private static final int STATE_FINDING_SYNC = 0;
     private static final int STATE_READING_HEADER = 1;
     private static final int STATE_READING_SAMPLE = 2;

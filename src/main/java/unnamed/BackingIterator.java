@@ -11,7 +11,7 @@ public final class BackingIterator implements Iterator {
     public final Iterator entries;
     public final int mode;
 
-    public BackingIterator(kf map, int mode) {
+    public BackingIterator(CompactHashMap map, int mode) {
         this.entries = map.entrySet().iterator();
         this.mode = mode;
     }

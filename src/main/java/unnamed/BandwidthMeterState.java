@@ -56,7 +56,7 @@ public class BandwidthMeterState extends BandwidthMeter {
         }
         lastReportedBitrateEstimate = bitrateEstimate;
         for (Object entry : c.g) {
-            x8 listener = (x8) entry;
+            BandwidthListenerEntry listener = (BandwidthListenerEntry) entry;
             if (!listener.c && listener.b instanceof AnalyticsCollector) {
                 ((AnalyticsCollector) listener.b).onBandwidthSample(elapsedMs, bytesTransferred, bitrateEstimate);
             }

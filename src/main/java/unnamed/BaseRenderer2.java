@@ -9,9 +9,9 @@ import android.os.Handler;
 public abstract class BaseRenderer2 extends PlainRenderer {
     public final Handler eventHandler;
     public final AudioEventListener eventListener;
-    public final f7 sink;
+    public final AudioSink sink;
 
-    public BaseRenderer2(Handler eventHandler, AudioEventListener eventListener, f7 sink) {
+    public BaseRenderer2(Handler eventHandler, AudioEventListener eventListener, AudioSink sink) {
         super(1);
         this.eventHandler = eventHandler;
         this.eventListener = eventListener;

@@ -10,7 +10,7 @@ import java.util.List;
  * sample. Made without services, it reads ID3 tags to one metadata track; made with the DVB
  * subtitle services of the stream, it writes each subtitle packet to one track per service.
  */
-public final class CaptionTrackReader implements an {
+public final class CaptionTrackReader implements ElementaryStreamReader {
     private static final String TAG = "Id3Reader";
     private static final int ID3_HEADER_SIZE = 10;
     /** The PES payload starts with an access unit. */

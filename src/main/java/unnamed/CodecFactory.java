@@ -32,7 +32,7 @@ public final class CodecFactory
    implements CodecAdapterFactory,
               PlayerCallbacks,
               ProgressCallback,
-              qc0,
+              OggSeeker,
               TrackSource,
               InstallDiagnostics
 {
@@ -158,11 +158,11 @@ public final class CodecFactory
    }
 
    /**
-    * Null or empty input returns dn.g. Entries that are not objects or have an empty id are
+    * Null or empty input returns EmptyListConstant.g. Entries that are not objects or have an empty id are
     * skipped. Keys are the short names written by serializeModels.
     */
    public static List parseModels(String raw) {
-      List models = dn.g;
+      List models = EmptyListConstant.g;
       if (raw != null && raw.length() != 0) {
          Object result;
          try {
@@ -192,7 +192,7 @@ public final class CodecFactory
                }
             }
          } catch (Throwable e) {
-            // Any parse error discards the partial list and leaves the dn.g default.
+            // Any parse error discards the partial list and leaves the EmptyListConstant.g default.
             result = new Failure(e);
          }
 
@@ -469,7 +469,7 @@ public final class CodecFactory
    }
 
    @Override
-   public bw0 create(Format format) {
+   public SubtitleParser create(Format format) {
       throw new IllegalStateException("This SubtitleParser.Factory doesn't support any formats.");
    }
 

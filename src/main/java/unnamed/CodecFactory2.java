@@ -101,7 +101,7 @@ public final class CodecFactory2 implements CodecAdapterFactory {
                 while (it.hasNext()) {
                     Object entry = it.next();
                     ObjectPair pair = (ObjectPair) entry;
-                    if (utils_extensions.equal(pair.second, resolved)) {
+                    if (NullSafeEquality.equal(pair.second, resolved)) {
                         // The message shows the whole chain, including the step that closed the
                         // loop.
                         Object[] formatArgs = new Object[]{

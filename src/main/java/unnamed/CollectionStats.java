@@ -52,7 +52,7 @@ public abstract class CollectionStats {
     /** A live view of the keys; sorted and navigable maps give sorted and navigable views. */
     public Set keySet() {
         if (this.map instanceof NavigableMap) {
-            return new j1(this, (NavigableMap) this.map);
+            return new NavigableKeySet(this, (NavigableMap) this.map);
         }
         if (this.map instanceof SortedMap) {
             return new KeySetView(this, (SortedMap) this.map);

@@ -10,7 +10,7 @@ import java.util.Collections;
  * StreamMuxConfig into the track's format and outputs the frame's payload as one sample. Samples
  * are stamped from the packet's time on, each one access unit (1024 samples) later.
  */
-public final class DataStreamReader implements an {
+public final class DataStreamReader implements ElementaryStreamReader {
     private static final String TAG = "LatmReader";
     private static final int STATE_FINDING_SYNC_1 = 0;
     private static final int STATE_FINDING_SYNC_2 = 1;

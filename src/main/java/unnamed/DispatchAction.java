@@ -106,7 +106,7 @@ public final class DispatchAction implements Callback {
                 // Empty input, or input equal to the current entry id, does nothing and still
                 // returns the unit value.
                 if (tInput.length() != 0 && !tInput.equals(tEntryId)) {
-                    Triple rEntry = (Triple) onResult.invoke(av0.p0(tInput).toString());
+                    Triple rEntry = (Triple) onResult.invoke(CharSequenceUtils.p0(tInput).toString());
                     String entryId = (String) rEntry.first;
                     String lineUrl = (String) rEntry.second;
                     String lineProfile = (String) rEntry.third;
@@ -163,7 +163,7 @@ public final class DispatchAction implements Callback {
                 if (tCurrentEntry == null) {
                     tCurrentEntry = tLiveEntry;
                 }
-                TranslateProfile tSavedEntry = (TranslateProfile) tCvtProbe.convert(tCurrentEntry, av0.p0(tInput2).toString());
+                TranslateProfile tSavedEntry = (TranslateProfile) tCvtProbe.convert(tCurrentEntry, CharSequenceUtils.p0(tInput2).toString());
                 AppSettings.saveTranslateProfile(tSavedEntry, null);
                 // pendingEdit is cleared only after the save call returns.
                 tvArgB.pendingEdit = null;
@@ -286,7 +286,7 @@ public final class DispatchAction implements Callback {
                     int run = lsIndex + 1;
                     // lsIndex can only turn negative by int overflow, and that path throws.
                     if (lsIndex < 0) {
-                        xe.E0();
+                        ListFactory.E0();
                         throw null;
                     }
                     Channel2 ch = (Channel2) obj;
@@ -392,7 +392,7 @@ public final class DispatchAction implements Callback {
                 dialog.getClass();
                 // There are exactly two cells, at key indexes 0 and 1, so keys must hold at least
                 // two entries or get throws.
-                Iterator cellIter = xe.A0(new String[]{Strings.format("第二格", new Object[0]),
+                Iterator cellIter = ListFactory.A0(new String[]{Strings.format("第二格", new Object[0]),
                         Strings.format("第三格", new Object[0])}).iterator();
                 int cellIndex = 0;
                 while (cellIter.hasNext()) {

@@ -7,7 +7,7 @@ import java.util.Arrays;
  * the track's format and outputs each audio frame packet, with the configuration and sync packets
  * before it, as one sample. A sample that carries a configuration or sync packet is a key frame.
  */
-public final class EmptyStreamReader implements an {
+public final class EmptyStreamReader implements ElementaryStreamReader {
     private static final int PACTYP_MPEGH3DACFG = 1;
     private static final int PACTYP_MPEGH3DAFRAME = 2;
     private static final int PACTYP_SYNC = 6;

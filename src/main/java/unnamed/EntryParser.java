@@ -10,7 +10,7 @@ import java.util.Arrays;
  * Decodes a buffer into TrackEntries. Mode 0 reads a URL table section, and any other mode reads a
  * single EventRecord.
  */
-public final class EntryParser extends composePopup {
+public final class EntryParser extends SimpleMetadataDecoder {
     public final int mode;
 
     public EntryParser(int mode) {

@@ -127,7 +127,7 @@ public final class EventDispatcher2 implements Callback {
             Writer writer = (BufferedWriter)this.target;
             String line = (String)arg0;
             // keep only the tracer and seccomp status lines
-            if (iv0.I(line, "TracerPid", false) || iv0.I(line, "Seccomp", false)) {
+            if (StringMatchUtils.I(line, "TracerPid", false) || StringMatchUtils.I(line, "Seccomp", false)) {
                try {
                   writer.write(line + "\n");
                } catch (IOException e) {
@@ -186,7 +186,7 @@ public final class EventDispatcher2 implements Callback {
             // rebuild the tab bar, dropping pages of tabs that were switched off
             if (key.equals("barTabs") && activity.sidePanel == null && !activity.navItems.isEmpty()) {
                ArrayList enabled = MainActivity.getNavPages();
-               for (String tab : (List<String>)xe.A0(new String[]{"radar", "fav", "profiles", "history"})) {
+               for (String tab : (List<String>)ListFactory.A0(new String[]{"radar", "fav", "profiles", "history"})) {
                   // The current tab keeps its page even when it has been switched off.
                   if (!enabled.contains(tab) && !vz.b(tab, activity.currentPage)) {
                      View page = (View)activity.views.remove(tab);
@@ -376,7 +376,7 @@ public final class EventDispatcher2 implements Callback {
             TvActivityCallback callback = (TvActivityCallback)this.target;
             Object lock = TvActivity.lock;
             String text = (String)arg0;
-            callback.onInput(av0.p0(text).toString());
+            callback.onInput(CharSequenceUtils.p0(text).toString());
             return Unit.INSTANCE;
          }
          case 26: {

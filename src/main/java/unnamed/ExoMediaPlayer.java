@@ -189,10 +189,10 @@ public class ExoMediaPlayer implements PlaybackCallback {
             exception = null;
         }
         // Only a type 1 error with code 4001, a renderer format at support level 3 and a MIME
-        // accepted by w90.l qualify; anything else returns null.
+        // accepted by MimeTypeChecks.l qualify; anything else returns null.
         if (exception != null && exception.type == 1 && error.errorCode == 4001) {
             Format format = exception.rendererFormat;
-            if (format != null && exception.rendererFormatSupport == 3 && w90.l(format.sampleMimeType)) {
+            if (format != null && exception.rendererFormatSupport == 3 && MimeTypeChecks.l(format.sampleMimeType)) {
                 return format;
             }
         }
@@ -311,7 +311,7 @@ public class ExoMediaPlayer implements PlaybackCallback {
                     for (ObjectPair header : (List<ObjectPair>) licenseHeaders) {
                         map.put((String) header.first, (String) header.second);
                     }
-                    licenseBuilder.uri = dn0.a(map);
+                    licenseBuilder.uri = RegularImmutableMap.a(map);
                 }
                 drmBuilder = new DrmConfiguration(licenseBuilder).buildUpon();
             }
@@ -345,7 +345,7 @@ public class ExoMediaPlayer implements PlaybackCallback {
                     name = "ClearKey";
                 } else if (uuid.equals(CommonUuids.COMMON_PSSH)) {
                     name = "CommonPSSH";
-                } else if (iv0.E(uuid.toString(), "94ce86fb-07ff-4f43-adb8-93d2fa968ca2")) {
+                } else if (StringMatchUtils.E(uuid.toString(), "94ce86fb-07ff-4f43-adb8-93d2fa968ca2")) {
                     name = "FairPlay";
                 } else {
                     // Unrecognised UUIDs are shown as their string form.
@@ -400,8 +400,8 @@ public class ExoMediaPlayer implements PlaybackCallback {
             return;
         }
         prepareStartMs = SystemClock.elapsedRealtime();
-        mj httpFactory = new mj(0);
-        gh dataSourceFactory = httpFactory;
+        HttpDataSourceFactory httpFactory = new HttpDataSourceFactory(0);
+        DataSourceFactory dataSourceFactory = httpFactory;
         httpFactory.i = true;
         httpFactory.g = 10000;
         httpFactory.h = 10000;
@@ -438,7 +438,7 @@ public class ExoMediaPlayer implements PlaybackCallback {
         // channels use the factory directly.
         if (proxyEnabled || hasRules || hasRuleForUrl) {
             RequestRewriter rewriter = new RequestRewriter(hasRules, hasRuleForUrl, this, headers, proxyEnabled);
-            dataSourceFactory = new x3(dataSourceFactory, rewriter, 21);
+            dataSourceFactory = new ResolvingDataSourceFactory(dataSourceFactory, rewriter, 21);
         }
         Context context = this.context;
         PlaybackOptionsBuilder optionsBuilder = new PlaybackOptionsBuilder();
@@ -463,7 +463,7 @@ public class ExoMediaPlayer implements PlaybackCallback {
         DefaultTrackSelector selector = this.trackSelector = new DefaultTrackSelector(options, selectionFactory, context);
         Context appContext = this.context;
         boolean dolby = this.dolbyAudio;
-        y rendererCallback = new y(4, this);
+        AudioPassthroughSupplier rendererCallback = new AudioPassthroughSupplier(4, this);
         RendererFactory renderers = new RendererFactory(0);
         renderers.context = appContext;
         renderers.name = new AudioFocusHelper(appContext, 1);
@@ -473,18 +473,18 @@ public class ExoMediaPlayer implements PlaybackCallback {
         renderersFactory = renderers;
         HashMap bufferSizes = new HashMap<>();
         // 144179200 bytes is 137.5 MiB.
-        bufferSizes.put(mg0.c.a, 144179200);
-        zj.a(1000, 0, "bufferForPlaybackMs", "0");
-        zj.a(2000, 0, "bufferForPlaybackAfterRebufferMs", "0");
-        zj.a(15000, 1000, "minBufferMs", "bufferForPlaybackMs");
-        zj.a(15000, 2000, "minBufferMs", "bufferForPlaybackAfterRebufferMs");
-        zj.a(50000, 15000, "maxBufferMs", "minBufferMs");
-        zh allocator = new zh();
-        zj loadControl = new zj(allocator, 15000, 15000, 2000, false, bufferSizes);
-        hj extractorsFactory = new hj();
-        dk mediaSourceFactory = new dk(dataSourceFactory, extractorsFactory);
+        bufferSizes.put(PlayerId.c.a, 144179200);
+        DefaultLoadControl.a(1000, 0, "bufferForPlaybackMs", "0");
+        DefaultLoadControl.a(2000, 0, "bufferForPlaybackAfterRebufferMs", "0");
+        DefaultLoadControl.a(15000, 1000, "minBufferMs", "bufferForPlaybackMs");
+        DefaultLoadControl.a(15000, 2000, "minBufferMs", "bufferForPlaybackAfterRebufferMs");
+        DefaultLoadControl.a(50000, 15000, "maxBufferMs", "minBufferMs");
+        DefaultAllocator allocator = new DefaultAllocator();
+        DefaultLoadControl loadControl = new DefaultLoadControl(allocator, 15000, 15000, 2000, false, bufferSizes);
+        ExtractorsFactory extractorsFactory = new ExtractorsFactory();
+        DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(dataSourceFactory, extractorsFactory);
         if (drmEnabled) {
-            mj licenseFactory = new mj(0);
+            HttpDataSourceFactory licenseFactory = new HttpDataSourceFactory(0);
             licenseFactory.i = true;
             licenseFactory.g = 10000;
             licenseFactory.h = 10000;
@@ -497,7 +497,7 @@ public class ExoMediaPlayer implements PlaybackCallback {
                 licenseHeaders.put("Referer", this.channel.referer);
             }
             licenseFactory.c(licenseHeaders);
-            k7 drmProvider = new k7(2);
+            DrmSessionManagerProvider drmProvider = new DrmSessionManagerProvider(2);
             drmProvider.e = licenseFactory;
             mediaSourceFactory.g(drmProvider);
         }
@@ -528,8 +528,8 @@ public class ExoMediaPlayer implements PlaybackCallback {
         AnalyticsCollector analytics = exoPlayer.t;
         analytics.f.a(eventListener);
         if (!this.previewMode) {
-            r5 attributes = new r5(3);
-            c40 listeners = exoPlayer.n;
+            PlayerAudioAttributes attributes = new PlayerAudioAttributes(3);
+            PlayerListenerSet listeners = exoPlayer.n;
             exoPlayer.G();
             // Audio attributes are applied only in full mode and only while the player is not
             // released.
@@ -540,9 +540,9 @@ public class ExoMediaPlayer implements PlaybackCallback {
                     listeners.c(20, new MultiTargetHandler(9, attributes));
                 }
                 InternalPlayer internalPlayer = exoPlayer.m;
-                r5 currentAttributes = exoPlayer.a0;
-                by0 handler = internalPlayer.n;
-                ay message = by0.b();
+                PlayerAudioAttributes currentAttributes = exoPlayer.a0;
+                HandlerWrapper handler = internalPlayer.n;
+                HandlerMessage message = HandlerWrapper.b();
                 message.a = handler.a.obtainMessage(31, 1, 0, currentAttributes);
                 message.b();
                 listeners.b();
@@ -557,7 +557,7 @@ public class ExoMediaPlayer implements PlaybackCallback {
         try {
             MediaItem mediaItem = buildMediaItem(false);
             long startPosition = this.startPositionMs;
-            ym0 mediaItems = ImmutableList.of(mediaItem);
+            UnmodifiableList mediaItems = ImmutableList.of(mediaItem);
             exoPlayer.G();
             ArrayList mediaSources = exoPlayer.b(mediaItems);
             exoPlayer.G();
@@ -568,7 +568,7 @@ public class ExoMediaPlayer implements PlaybackCallback {
             if (DebugLog.verboseEnabled) {
                 DebugLog.log("ExoPlayer \u63a5\u4e0d\u4e86\uff1a" + e);
             }
-            App.mainHandler.post(new b5(12, this));
+            App.mainHandler.post(new DeferredPlayerTask(12, this));
             return;
         }
     }
@@ -582,7 +582,7 @@ public class ExoMediaPlayer implements PlaybackCallback {
             callback.accept(new LyricLines());
             return;
         }
-        ArrayList labels = new ArrayList<>(ye.F0(groups, 10));
+        ArrayList labels = new ArrayList<>(CollectionSizeUtils.F0(groups, 10));
         Iterator iterator = groups.iterator();
         int index = 0;
         int selected;
@@ -685,7 +685,7 @@ public class ExoMediaPlayer implements PlaybackCallback {
                 } else if (dolbyCodec) {
                     channels = "\u675c\u6bd4";
                 }
-                Iterable parts = xe.A0(new String[]{languageName, channels});
+                Iterable parts = ListFactory.A0(new String[]{languageName, channels});
                 ArrayList nonEmpty = new ArrayList<>();
                 for (Object part : parts) {
                     if (((String) part).length() > 0) {
@@ -696,7 +696,7 @@ public class ExoMediaPlayer implements PlaybackCallback {
             }
             // An empty label falls back to a 1-based track number.
             if (label.length() == 0) {
-                label = ar.e("\u97f3\u8f68 ", number);
+                label = PlayerStringUtils.e("\u97f3\u8f68 ", number);
             }
             int supportIndex = 0;
             while (true) {
@@ -716,7 +716,7 @@ public class ExoMediaPlayer implements PlaybackCallback {
             index = number;
         }
         // Number labels that occur more than once
-        ArrayList uniqueLabels = new ArrayList<>(ye.F0(labels, 10));
+        ArrayList uniqueLabels = new ArrayList<>(CollectionSizeUtils.F0(labels, 10));
         int size = labels.size();
         int position = 0;
         int i = 0;
@@ -774,15 +774,15 @@ public class ExoMediaPlayer implements PlaybackCallback {
         ArrayList rows = new ArrayList<>();
         long startup = startupMs;
         if (startup >= 0L) {
-            ar.u("\u8d77\u64ad", startup + " ms", rows);
+            PlayerStringUtils.u("\u8d77\u64ad", startup + " ms", rows);
         }
-        ar.u("\u4e22\u5e27", String.valueOf(droppedFrames), rows);
+        PlayerStringUtils.u("\u4e22\u5e27", String.valueOf(droppedFrames), rows);
         String redirect = this.redirectUrl;
         if (redirect != null) {
-            ar.u("\u81ea\u5b9a\u4e49\u8df3\u8f6c", redirect, rows);
+            PlayerStringUtils.u("\u81ea\u5b9a\u4e49\u8df3\u8f6c", redirect, rows);
         }
         if (channel.headerText.length() > 0) {
-            ar.u("\u81ea\u5b9a\u4e49\u8bf7\u6c42\u5934", channel.headerText, rows);
+            PlayerStringUtils.u("\u81ea\u5b9a\u4e49\u8bf7\u6c42\u5934", channel.headerText, rows);
         }
         int height = 0;
         int width;
@@ -919,24 +919,24 @@ public class ExoMediaPlayer implements PlaybackCallback {
             exoPlayer.v(playerListener);
             StringBuilder builder = new StringBuilder("Release ")
                     .append(Integer.toHexString(System.identityHashCode(exoPlayer))).append(" [AndroidXMedia3/1.9.0] [")
-                    .append(w61.a).append("] [");
+                    .append(MediaEngineUtil.a).append("] [");
             String modules;
-            synchronized (j80.class) {
-                modules = j80.b;
+            synchronized (MediaLibraryInfo.class) {
+                modules = MediaLibraryInfo.b;
             }
             Preconditions.logInfo("ExoPlayerImpl", builder.append(modules).append("]").toString());
             exoPlayer.G();
             exoPlayer.z.a();
             exoPlayer.A.b(false);
             exoPlayer.B.a(false);
-            l4 deviceIdListener = exoPlayer.F;
+            DeviceIdListenerRegistration deviceIdListener = exoPlayer.F;
             if (deviceIdListener != null && Build.VERSION.SDK_INT >= 34) {
                 Context listenerContext = (Context) ((WeakReference) deviceIdListener.g).get();
                 if (listenerContext != null) {
-                    listenerContext.unregisterDeviceIdChangeListener((xp) deviceIdListener.h);
+                    listenerContext.unregisterDeviceIdChangeListener((DeviceIdChangeListener) deviceIdListener.h);
                 }
             }
-            mv0 audioManager = exoPlayer.E;
+            StayAwakeController audioManager = exoPlayer.E;
             audioManager.f.a.removeCallbacksAndMessages(null);
             audioManager.a.v(audioManager.b);
             InternalPlayer internalPlayer = exoPlayer.m;
@@ -945,7 +945,7 @@ public class ExoMediaPlayer implements PlaybackCallback {
             // already released or no longer alive counts as released in time.
             if (!internalPlayer.N && internalPlayer.p.getThread().isAlive()) {
                 internalPlayer.N = true;
-                yf releaseCondition = new yf(internalPlayer.v);
+                ClockedConditionVariable releaseCondition = new ClockedConditionVariable(internalPlayer.v);
                 internalPlayer.n.a(7, releaseCondition).b();
                 releasedInTime = releaseCondition.b(500L);
             } else {
@@ -954,14 +954,14 @@ public class ExoMediaPlayer implements PlaybackCallback {
             // A release that misses the 500 ms wait is reported to listeners as event 10 instead
             // of blocking longer.
             if (!releasedInTime) {
-                exoPlayer.n.e(10, new ji(12));
+                exoPlayer.n.e(10, new PlayerErrorEvent(12));
             }
             exoPlayer.n.d();
             exoPlayer.k.a.removeCallbacksAndMessages(null);
             BandwidthMeter bandwidthMeter = exoPlayer.v;
             AnalyticsCollector analytics = exoPlayer.t;
             CopyOnWriteArrayList eventListeners = (CopyOnWriteArrayList) bandwidthMeter.c.g;
-            for (x8 entry : (CopyOnWriteArrayList<x8>) eventListeners) {
+            for (BandwidthListenerEntry entry : (CopyOnWriteArrayList<BandwidthListenerEntry>) eventListeners) {
                 if (entry.b == analytics) {
                     entry.c = true;
                     eventListeners.remove(entry);
@@ -979,8 +979,8 @@ public class ExoMediaPlayer implements PlaybackCallback {
             resetInfo.bufferedPositionUs = resetInfo.positionUs;
             exoPlayer.playbackInfo.totalBufferedDurationUs = 0L;
             AnalyticsCollector collector = exoPlayer.t;
-            by0 collectorHandler = collector.h;
-            collectorHandler.c(new b5(7, collector));
+            HandlerWrapper collectorHandler = collector.h;
+            collectorHandler.c(new DeferredPlayerTask(7, collector));
             exoPlayer.w();
             // The player's own Surface is released here, and the field cleared so it is not
             // released twice.
@@ -1026,14 +1026,14 @@ public class ExoMediaPlayer implements PlaybackCallback {
             Bitmap bitmap = Bitmap.createBitmap(targetWidth, Math.max(1, height * targetWidth / width), Bitmap.Config.ARGB_8888);
             Object result;
             try {
-                PixelCopy.request(surface, bitmap, new bp(callback, bitmap, 0), App.mainHandler);
+                PixelCopy.request(surface, bitmap, new BitmapCopyListener(callback, bitmap, 0), App.mainHandler);
                 result = Unit.INSTANCE;
             } catch (Throwable e) {
                 result = new Failure(e);
             }
             // Only when the copy request itself throws is the bitmap recycled and null delivered
             // here; otherwise bp delivers the result.
-            if (sn0.a(result) != null) {
+            if (ResultErrorReader.a(result) != null) {
                 bitmap.recycle();
                 callback.invoke(null);
             }

@@ -3,5 +3,5 @@ package unnamed;
 /**
  * The extractors factory (every container format tried), under the name some callers use.
  */
-public final class ExtractorSet extends hj {
+public final class ExtractorSet extends ExtractorsFactory {
 }

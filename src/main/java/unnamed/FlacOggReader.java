@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Arrays;
 
-public final class FlacOggReader extends zu0 {
+public final class FlacOggReader extends OggStreamReader {
     public OggHeader streamHeader;
     public SeekableOffsets pendingPage;
 

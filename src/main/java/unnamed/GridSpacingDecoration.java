@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import io.dalvitor.ChannelPage$showGroupPicker$grid$1;
 
 public final class GridSpacingDecoration
-        extends rl0 {
+        extends BaseItemDecoration {
     public final ChannelPageView owner;
     public final ChannelGroupAdapter spanLookup;
 

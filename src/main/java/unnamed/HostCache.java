@@ -31,7 +31,7 @@ public final class HostCache {
     public static String extractHost(String value) {
         value.getClass();
         // Without "://" the result is null. For example, "host:80" has no host.
-        Integer schemeSeparator = av0.R(value, "://", 0, false, 6);
+        Integer schemeSeparator = CharSequenceUtils.R(value, "://", 0, false, 6);
         if (!(schemeSeparator.intValue() >= 0)) {
             schemeSeparator = null;
         }
@@ -58,7 +58,7 @@ public final class HostCache {
         // Skip user info before the last '@'
         int searchEnd2 = authorityEnd - 1;
         String authority = value;
-        int userInfoEnd = av0.V(authority, '@', searchEnd2, 4);
+        int userInfoEnd = CharSequenceUtils.V(authority, '@', searchEnd2, 4);
         if (userInfoEnd >= authorityStart) {
             authorityStart = userInfoEnd + 1;
         }
@@ -70,7 +70,7 @@ public final class HostCache {
         }
         // Drop the port
         String text = authority;
-        int lastIndex = av0.Q(text, ':', authorityStart, 4);
+        int lastIndex = CharSequenceUtils.Q(text, ':', authorityStart, 4);
         if (authorityStart <= lastIndex && lastIndex < authorityEnd) {
             authorityEnd = lastIndex;
         }
@@ -113,7 +113,7 @@ public final class HostCache {
             }
             // The join happens under the lock, so the saved text matches the set. The write
             // happens outside it.
-            persist = we.R0(getHostList(), "\n", null, null, null, 62);
+            persist = IterableJoiner.R0(getHostList(), "\n", null, null, null, 62);
         }
         ((SharedPreferences) prefs.getValue()).edit().putString("v6Hosts", persist).apply();
     }

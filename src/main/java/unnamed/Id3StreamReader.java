@@ -8,7 +8,7 @@ import java.util.Collections;
  * picture or sequence header, builds the format from the first sequence header and its extension,
  * and passes the closed captions of the user data to the caption reader.
  */
-public final class Id3StreamReader implements an {
+public final class Id3StreamReader implements ElementaryStreamReader {
     private static final int START_PICTURE = 0x00;
     private static final int START_SEQUENCE_HEADER = 0xB3;
     private static final int START_EXTENSION = 0xB5;

@@ -6,7 +6,7 @@ import java.util.Objects;
 import java.util.Set;
 import java.util.SortedSet;
 
-public abstract class ImmutableHashSet extends ly implements Set {
+public abstract class ImmutableHashSet extends ImmutableCollection implements Set {
     public static final int ZERO;
     public transient ImmutableList cachedAsList;
 
@@ -43,7 +43,7 @@ public abstract class ImmutableHashSet extends ly implements Set {
      */
     public static ImmutableHashSet construct(int n, Object... elements) {
         if (n == 0) {
-            return fn0.p;
+            return RegularImmutableSet.p;
         }
         if (n == 1) {
             Object only = elements[0];
@@ -98,7 +98,7 @@ public abstract class ImmutableHashSet extends ly implements Set {
         if (uniqueCount < (length >> 1) + (length >> 2)) {
             elements = Arrays.copyOf(elements, uniqueCount);
         }
-        return new fn0(hashSum, mask, uniqueCount, elements, table);
+        return new RegularImmutableSet(hashSum, mask, uniqueCount, elements, table);
     }
 
     public static ImmutableHashSet copyOf(Collection collection) {
@@ -135,9 +135,9 @@ public abstract class ImmutableHashSet extends ly implements Set {
             return true;
         }
         boolean isSet = other instanceof ImmutableHashSet;
-        // Two fn0 sets are rejected early when k differs from the other's hashCode, skipping the
+        // Two RegularImmutableSet sets are rejected early when k differs from the other's hashCode, skipping the
         // element-by-element comparison.
-        if (isSet && (this instanceof fn0) && (other instanceof fn0) && ((fn0) this).k != other.hashCode()) {
+        if (isSet && (this instanceof RegularImmutableSet) && (other instanceof RegularImmutableSet) && ((RegularImmutableSet) this).k != other.hashCode()) {
             return false;
         }
         return NetworkUtils.setEquals(this, other);
@@ -149,7 +149,7 @@ public abstract class ImmutableHashSet extends ly implements Set {
     }
 
     public ImmutableList createAsList() {
-        Object[] elements = toArray(ly.g);
+        Object[] elements = toArray(ImmutableCollection.g);
         ListWindow listWindow = ImmutableList.EMPTY_ITR;
         return ImmutableList.asList(elements.length, elements);
     }

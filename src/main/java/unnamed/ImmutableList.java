@@ -12,7 +12,7 @@ import java.util.RandomAccess;
  * A list that never changes after it is made and holds no null elements. Every method that would
  * change it throws UnsupportedOperationException.
  */
-public abstract class ImmutableList extends AbstractList implements ym0, CueList, FrozenList, SharedList, PeriodList, StringList, RandomAccess, Serializable {
+public abstract class ImmutableList extends AbstractList implements UnmodifiableList, CueList, FrozenList, SharedList, PeriodList, StringList, RandomAccess, Serializable {
     /**
      * The empty list. When ImmutableArrayList is loaded first, this class is set up before
      * ImmutableArrayList.EMPTY exists, and an empty list of its own is made here.

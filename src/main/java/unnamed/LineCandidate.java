@@ -30,12 +30,12 @@ public final class LineCandidate {
             return false;
         } else {
             LineCandidate candidate = (LineCandidate) other;
-            if (!utils_extensions.equal(this.url, candidate.url)) {
+            if (!NullSafeEquality.equal(this.url, candidate.url)) {
                 return false;
             } else if (this.index != candidate.index) {
                 return false;
             } else {
-                if (!utils_extensions.equal(this.label, candidate.label)) {
+                if (!NullSafeEquality.equal(this.label, candidate.label)) {
                     return false;
                 }
                 return true;

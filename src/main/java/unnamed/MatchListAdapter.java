@@ -59,17 +59,17 @@ public final class MatchListAdapter extends RecyclerAdapter {
         boolean inProgress = startTime <= now && now < endTime;
 
         // 从标题拆出分类、主队与客队名
-        h01 match = null;
+        ValueTriple match = null;
         // Titles are split into category and teams only when this flag bit is set.
         if ((program.flags & 0x100000L) != 0L) {
-            zc0 split = null;
+            ValuePair split = null;
             // The first separator in list order that occurs wins, not the one earliest in the
             // title. Spaced and dotted forms are listed first so they are matched whole.
             for (String separator2 : (List<String>) ListUtils2.listOf(new String[]{" vs. ", " VS. ", " vs ", " VS ", " Vs ", "vs", "VS", "Vs", "对阵", "對陣", " @ "})) {
                 int x = StringUtils.indexOf(title, separator2, 0, false, 6);
                 // A separator at position 0 would leave no home team, so it is skipped.
                 if (x > 0) {
-                    split = new zc0(x, separator2.length());
+                    split = new ValuePair(x, separator2.length());
                     break;
                 }
             }
@@ -121,8 +121,8 @@ public final class MatchListAdapter extends RecyclerAdapter {
                     String string2 = category;
                     // If any part is empty or a name is longer than 16 characters, the raw title
                     // is shown instead.
-                    h01 triple = string2.length() != 0 && home.length() != 0 && away2.length() != 0 && home.length() <= 16 && away2.length() <= 16
-                            ? new h01(category, home, away2)
+                    ValueTriple triple = string2.length() != 0 && home.length() != 0 && away2.length() != 0 && home.length() <= 16 && away2.length() <= 16
+                            ? new ValueTriple(category, home, away2)
                             : null;
                     match = triple;
                 } else {

@@ -37,7 +37,7 @@ public final class MediaRequest {
 
     public final ImmutableList audioList;
 
-    public final ym0 subtitleList;
+    public final UnmodifiableList subtitleList;
 
     public final boolean isMuted;
 

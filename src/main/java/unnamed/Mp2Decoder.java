@@ -44,7 +44,7 @@ public final class Mp2Decoder extends QueueingDecoder {
     }
 
     @Override
-    public final wh createOutputBuffer() {
+    public final DecoderOutputBuffer createOutputBuffer() {
         return new SimpleDecoderOutputBuffer(new MultiTargetHandler(19, this));
     }
 
@@ -54,7 +54,7 @@ public final class Mp2Decoder extends QueueingDecoder {
     }
 
     @Override
-    public final DecoderException2 decode(DecoderInputBuffer2 decoderInputBuffer, wh decoderOutputBuffer, boolean b) {
+    public final DecoderException2 decode(DecoderInputBuffer2 decoderInputBuffer, DecoderOutputBuffer decoderOutputBuffer, boolean b) {
         final SimpleDecoderOutputBuffer simpleDecoderOutputBuffer = (SimpleDecoderOutputBuffer)decoderOutputBuffer;
         if (b) {
             // When b is set, the native decoder is freed and recreated so no state carries over.

@@ -35,7 +35,7 @@ public final class Mp2Renderer extends BaseRenderer2 {
         return 4;
     }
 
-    public Mp2Renderer(Handler eventHandler, AudioEventListener eventListener, f7 audioOutput) {
+    public Mp2Renderer(Handler eventHandler, AudioEventListener eventListener, AudioSink audioOutput) {
         super(eventHandler, eventListener, audioOutput);
     }
 }

@@ -275,7 +275,7 @@ public class MultiTargetHandler implements Consumer, TriFunction, CountsCallback
         return 1;
     }
 
-    public final void handleSegment(wh segment) {
+    public final void handleSegment(DecoderOutputBuffer segment) {
         int i = this.kind;
         Object obj = this.target;
         switch (i) {

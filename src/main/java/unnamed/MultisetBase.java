@@ -4,7 +4,7 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.Iterator;
 
-public abstract class MultisetBase extends ly implements Collection
+public abstract class MultisetBase extends ImmutableCollection implements Collection
 {
  public static final int EMPTY_FLAG;
  public transient ImmutableArrayList keySetCache;
@@ -42,7 +42,7 @@ public abstract class MultisetBase extends ly implements Collection
  @Override
  public final ChainedIterator iterator() {
   ChainedIterator it = getEntries().iterator();
-  return new wy(it);
+  return new MultisetElementIterator(it);
  }
 
  @Override
@@ -85,15 +85,15 @@ public abstract class MultisetBase extends ly implements Collection
  }
 
  /**
-  * Cached on first use; an empty multiset shares fn0.p, the empty set.
+  * Cached on first use; an empty multiset shares RegularImmutableSet.p, the empty set.
   */
  public final ImmutableHashSet getEntries() {
   ImmutableHashSet entries = entriesCache;
   if (entries == null) {
    if (this.isEmpty()) {
-    entries = fn0.p;
+    entries = RegularImmutableSet.p;
    } else {
-    entries = new yy(this, 0);
+    entries = new MultisetSetView(this, 0);
    }
    entriesCache = entries;
   }

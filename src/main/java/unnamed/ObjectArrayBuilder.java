@@ -45,8 +45,8 @@ public abstract class ObjectArrayBuilder extends CapacityBuffer {
         if (iterable instanceof Collection) {
             Collection m = (Collection) iterable;
             ensureCapacity(m.size());
-            if (m instanceof ly) {
-                ly collection = (ly) m;
+            if (m instanceof ImmutableCollection) {
+                ImmutableCollection collection = (ImmutableCollection) m;
                 Object[] array = this.elements;
                 int offset = this.size;
                 this.size = collection.copyIntoArray(offset, array);

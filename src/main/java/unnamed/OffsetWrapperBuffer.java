@@ -6,7 +6,7 @@ import java.util.List;
  * Shifts the wrapped timeline by subsampleOffsetUs: times going out add it, times coming in
  * subtract it. For example, offset 1000000 turns inner 500000 into 1500000 and back.
  */
-public abstract class OffsetWrapperBuffer extends wh implements IndexedListSource {
+public abstract class OffsetWrapperBuffer extends DecoderOutputBuffer implements IndexedListSource {
     public IndexedListSource subtitle;
     public long subsampleOffsetUs;
 

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-public final class OpusReader extends zu0 {
+public final class OpusReader extends OggStreamReader {
     public static final byte[] OPUS_HEAD = {79, 112, 117, 115, 72, 101, 97, 100};
     public static final byte[] OPUS_TAGS = {79, 112, 117, 115, 84, 97, 103, 115};
     public boolean commentsRead;

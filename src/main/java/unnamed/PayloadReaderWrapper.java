@@ -23,7 +23,7 @@ public final class PayloadReaderWrapper implements MediaListener {
     /** The PES payload starts with an access unit. */
     private static final int FLAG_DATA_ALIGNMENT_INDICATOR = 4;
 
-    public final an reader;
+    public final ElementaryStreamReader reader;
     private final BitReader pesScratch;
 
     private int state;
@@ -37,7 +37,7 @@ public final class PayloadReaderWrapper implements MediaListener {
     private boolean dataAlignmentIndicator;
     private long timeUs;
 
-    public PayloadReaderWrapper(an reader) {
+    public PayloadReaderWrapper(ElementaryStreamReader reader) {
         this.reader = reader;
         this.pesScratch = new BitReader(PES_SCRATCH_SIZE, new byte[PES_SCRATCH_SIZE]);
         this.state = STATE_FINDING_HEADER;

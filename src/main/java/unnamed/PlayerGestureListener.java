@@ -174,7 +174,7 @@ public final class PlayerGestureListener extends GestureDetector.SimpleOnGesture
                     DeferredAction2 closeAction = new DeferredAction2(splitScreenController, pane, 3);
                     arrayList.add(new ObjectPair(closeLabel, closeAction));
                     AlertDialog.Builder builder = new AlertDialog.Builder(splitScreenController.activity).setTitle(title);
-                    ArrayList arrayList2 = new ArrayList(ye.newListCapacity(arrayList, 10));
+                    ArrayList arrayList2 = new ArrayList(CollectionSizeUtils.newListCapacity(arrayList, 10));
                     int size = arrayList.size();
                     int index = 0;
                     while (index < size) {

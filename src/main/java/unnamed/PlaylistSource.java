@@ -35,7 +35,7 @@ public final class PlaylistSource extends DelegatingNode {
     } else {
       timeline =
           new MaskingTimeline(
-              new s60(mediaSource.getMediaItem()),
+              new MaskingPlaceholderTimeline(mediaSource.getMediaItem()),
               TimelineWindow.PLACEHOLDER_UID,
               MaskingTimeline.PLACEHOLDER_PERIOD_UID);
     }
@@ -113,7 +113,7 @@ public final class PlaylistSource extends DelegatingNode {
     } else {
       this.timeline =
           new MaskingTimeline(
-              new s60(mediaItem),
+              new MaskingPlaceholderTimeline(mediaItem),
               TimelineWindow.PLACEHOLDER_UID,
               MaskingTimeline.PLACEHOLDER_PERIOD_UID);
     }

@@ -26,7 +26,7 @@ public final class PolicyFactory implements ValueSupplier {
                 return Base64.encodeToString(id, Base64.URL_SAFE | Base64.NO_WRAP);
             }
             case 1:
-                return new zj(new zh(), 50000, 50000, 2000, false, new HashMap());
+                return new DefaultLoadControl(new DefaultAllocator(), 50000, 50000, 2000, false, new HashMap());
             default:
                 throw new IllegalStateException("PolicyFactory " + kind + " is a marker");
         }

@@ -91,7 +91,7 @@ public final class ProfilesView extends LinearLayout {
         String stringZh2 = Localizer.format("添加配置", new Object[0]);
         header.addAction(2131034112, new ActionRunnable(this, 1), stringZh2);
         Iterable<Profile> profiles2 = ChannelStore.profiles;
-        ArrayList summaries = new ArrayList(ye.F0(profiles2, 10));
+        ArrayList summaries = new ArrayList(CollectionSizeUtils.F0(profiles2, 10));
         for (Profile profile : profiles2) {
             String name = profile.name;
             String id = profile.id;
@@ -106,7 +106,7 @@ public final class ProfilesView extends LinearLayout {
             summaries.add(name + "|" + describeSource + "|" + describeStatus + "|" + hasError + "|" + StringUtils3.areEqual(idStr, ChannelStore.activeProfile) + "|" + ChannelStore.isHighlighted(profile) + "|" + getMulti() + "|" + ChannelStore.blockedSet.contains(idStr) + "|" + (ChannelStore.profiles.size() > 1));
         }
         Iterable<Profile> profiles3 = ChannelStore.profiles;
-        ArrayList ids = new ArrayList(ye.F0(profiles3, 10));
+        ArrayList ids = new ArrayList(CollectionSizeUtils.F0(profiles3, 10));
         for (Profile profile2 : profiles3) {
             ids.add(profile2.id);
         }
@@ -136,7 +136,7 @@ public final class ProfilesView extends LinearLayout {
     public static final void buildItems(final ProfilesView profilesView, ArrayList arrayList, ViewHolder holder) {
         ChannelStore appState = ChannelStore.INSTANCE;
         Iterable profiles = ChannelStore.profiles;
-        ArrayList views = new ArrayList(ye.F0(profiles, 10));
+        ArrayList views = new ArrayList(CollectionSizeUtils.F0(profiles, 10));
         Iterator it = profiles.iterator();
         while (it.hasNext()) {
             final Profile profile = (Profile) it.next();

@@ -10,7 +10,7 @@ public abstract class QueueingDecoder implements Buffer2 {
     public DecoderInputBuffer2 currentInputBuffer;
     public final DecoderInputBuffer2[] availableInputBuffers;
     public int availableInputCount;
-    public final wh[] availableOutputBuffers;
+    public final DecoderOutputBuffer[] availableOutputBuffers;
     public int availableOutputCount;
     public final DecoderThread decodeThread;
     public AppException2 pendingError;
@@ -24,20 +24,20 @@ public abstract class QueueingDecoder implements Buffer2 {
 
     public abstract DecoderInputBuffer2 createInputBuffer();
 
-    public abstract wh createOutputBuffer();
+    public abstract DecoderOutputBuffer createOutputBuffer();
 
     /** The decoder's name, as shown to the user. */
     public abstract String getName();
 
     public abstract AppException2 createException(Throwable throwable);
 
-    public abstract AppException2 decode(DecoderInputBuffer2 inputBuffer, wh outputBuffer, boolean reset);
+    public abstract AppException2 decode(DecoderInputBuffer2 inputBuffer, DecoderOutputBuffer outputBuffer, boolean reset);
 
     /**
      * Both arrays are filled in place by the factory methods, which run before any subclass
      * constructor body. The thread starts last so it sees full pools.
      */
-    public QueueingDecoder(DecoderInputBuffer2[] availableInputBuffers, wh[] availableOutputBuffers) {
+    public QueueingDecoder(DecoderInputBuffer2[] availableInputBuffers, DecoderOutputBuffer[] availableOutputBuffers) {
         // Sentinel meaning no seek time, so every timestamp counts as at or after it.
         this.seekTimeUs = -9223372036854775807L;
         this.availableInputBuffers = availableInputBuffers;
@@ -76,7 +76,7 @@ public abstract class QueueingDecoder implements Buffer2 {
     public final void setSeekTimeUs(long timeUs) {
         synchronized (this.lock) {
             // Seek time may change only while no input is held or queued, or after a flush.
-            tg0.v(this.availableInputCount == this.availableInputBuffers.length || this.flushing);
+            DecoderChecks.v(this.availableInputCount == this.availableInputBuffers.length || this.flushing);
             this.seekTimeUs = timeUs;
         }
     }
@@ -96,7 +96,7 @@ public abstract class QueueingDecoder implements Buffer2 {
                 throw sneakyThrow(appException2);
             }
             // The caller may hold only one input buffer and must queue it before taking another.
-            tg0.v(this.currentInputBuffer == null);
+            DecoderChecks.v(this.currentInputBuffer == null);
             int i = this.availableInputCount;
             // Returns null when all input buffers are in use. The pool is used as a stack.
             if (i == 0) {
@@ -140,7 +140,7 @@ public abstract class QueueingDecoder implements Buffer2 {
                 decoderInputBuffer2Arr2[i2] = queuedInputBuffer;
             }
             while (!this.outputQueue.isEmpty()) {
-                wh decoderOutputBuffer = (wh) this.outputQueue.removeFirst();
+                DecoderOutputBuffer decoderOutputBuffer = (DecoderOutputBuffer) this.outputQueue.removeFirst();
                 decoderOutputBuffer.n();
             }
         }
@@ -148,7 +148,7 @@ public abstract class QueueingDecoder implements Buffer2 {
 
     public final void setBufferFlags(int future) {
         // Every input buffer must be back in the pool, so none is resized while in use.
-        tg0.v(this.availableInputCount == this.availableInputBuffers.length);
+        DecoderChecks.v(this.availableInputCount == this.availableInputBuffers.length);
         for (DecoderInputBuffer2 decoderInputBuffer2 : this.availableInputBuffers) {
             decoderInputBuffer2.ensureSpaceFor(future);
         }
@@ -160,7 +160,7 @@ public abstract class QueueingDecoder implements Buffer2 {
      */
     public final boolean decodeNextBuffer() throws InterruptedException {
         DecoderInputBuffer2 decoderInputBuffer2;
-        wh decoderOutputBuffer;
+        DecoderOutputBuffer decoderOutputBuffer;
         boolean resetDecoder;
         synchronized (this.lock) {
             // 等待有待解码的输入且有空闲的输出缓冲区
@@ -171,7 +171,7 @@ public abstract class QueueingDecoder implements Buffer2 {
                 return false;
             }
             decoderInputBuffer2 = (DecoderInputBuffer2) this.inputQueue.removeFirst();
-            wh[] decoderOutputBufferArr = this.availableOutputBuffers;
+            DecoderOutputBuffer[] decoderOutputBufferArr = this.availableOutputBuffers;
             int i = this.availableOutputCount - 1;
             this.availableOutputCount = i;
             decoderOutputBuffer = decoderOutputBufferArr[i];
@@ -234,7 +234,7 @@ public abstract class QueueingDecoder implements Buffer2 {
     }
 
     @Override // unnamed.Buffer2
-    public final wh dequeueOutputBuffer() {
+    public final DecoderOutputBuffer dequeueOutputBuffer() {
         synchronized (this.lock) {
             AppException2 appException2 = this.pendingError;
             if (appException2 != null) {
@@ -243,7 +243,7 @@ public abstract class QueueingDecoder implements Buffer2 {
             if (this.outputQueue.isEmpty()) {
                 return null;
             }
-            return (wh) this.outputQueue.removeFirst();
+            return (DecoderOutputBuffer) this.outputQueue.removeFirst();
         }
     }
 
@@ -264,7 +264,7 @@ public abstract class QueueingDecoder implements Buffer2 {
             if (appException2 != null) {
                 throw sneakyThrow(appException2);
             }
-            tg0.k(decoderInputBuffer == this.currentInputBuffer);
+            DecoderChecks.k(decoderInputBuffer == this.currentInputBuffer);
             this.inputQueue.addLast(decoderInputBuffer);
             if (!this.inputQueue.isEmpty() && this.availableOutputCount > 0) {
                 this.lock.notify();
@@ -276,10 +276,10 @@ public abstract class QueueingDecoder implements Buffer2 {
     /**
      * Resets the buffer, returns it to the pool and wakes the decode thread if input is waiting.
      */
-    public final void releaseOutputBuffer(wh decoderOutputBuffer) {
+    public final void releaseOutputBuffer(DecoderOutputBuffer decoderOutputBuffer) {
         synchronized (this.lock) {
             decoderOutputBuffer.m();
-            wh[] decoderOutputBufferArr = this.availableOutputBuffers;
+            DecoderOutputBuffer[] decoderOutputBufferArr = this.availableOutputBuffers;
             int i = this.availableOutputCount;
             this.availableOutputCount = i + 1;
             decoderOutputBufferArr[i] = decoderOutputBuffer;

@@ -4,7 +4,7 @@ package unnamed;
  * When skipNonRawAudio is set, formats other than audio/raw are refused. Otherwise, each call is
  * passed to a.
  */
-public final class RawAudioBypassSink extends es {
+public final class RawAudioBypassSink extends AudioSinkWrapper {
     public volatile boolean skipNonRawAudio;
 
     public RawAudioBypassSink(Object o) {
@@ -16,11 +16,11 @@ public final class RawAudioBypassSink extends es {
         if (this.skipNonRawAudio && !StringUtils3.areEqual(format.sampleMimeType, "audio/raw")) {
             return 0;
         }
-        return ((f7) a).q(format);
+        return ((AudioSink) a).q(format);
     }
 
     @Override
     public final boolean c(Format format) {
-        return (!this.skipNonRawAudio || StringUtils3.areEqual(format.sampleMimeType, "audio/raw")) && ((f7) a).c(format);
+        return (!this.skipNonRawAudio || StringUtils3.areEqual(format.sampleMimeType, "audio/raw")) && ((AudioSink) a).c(format);
     }
 }

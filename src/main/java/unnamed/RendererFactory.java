@@ -49,7 +49,7 @@ public final class RendererFactory {
     * The video renderer comes first. The three audio renderers share one sink, followed by
     * captions, two data-track renderers, motion and frame renderers.
     */
-   public g9[] createRenderers(Handler handler, AudioSource videoListener, AudioSource audioListener, AudioSource textOutput, AudioSource metadataOutput) {
+   public TrackRenderer[] createRenderers(Handler handler, AudioSource videoListener, AudioSource audioListener, AudioSource textOutput, AudioSource metadataOutput) {
       ArrayList list = new ArrayList<>();
       Context context = (Context)this.context;
       context.getClass();
@@ -122,7 +122,7 @@ public final class RendererFactory {
       list.add(new MotionRenderer());
       AudioFocusHelper frameHelper = new AudioFocusHelper(context, 0);
       list.add(new FrameRenderer(frameHelper));
-      return (g9[]) list.toArray(new g9[0]);
+      return (TrackRenderer[]) list.toArray(new TrackRenderer[0]);
    }
 
    /**

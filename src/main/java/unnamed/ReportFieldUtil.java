@@ -19,26 +19,26 @@ public abstract class ReportFieldUtil {
      */
     public static MenuList buildFieldDescriptors(boolean compact) {
         MenuList fields = StringUtils3.newList();
-        fields.add(new h01("video", Localizer.format("视频", new Object[0]), null));
-        fields.add(new h01("range", Localizer.format("动态范围", new Object[0]), "SDR / HLG / HDR10"));
-        fields.add(new h01("decode", Localizer.format("解码", new Object[0]), null));
-        fields.add(new h01("decoder", Localizer.format("解码器", new Object[0]), Localizer.format("硬件解码器的名字", new Object[0])));
-        fields.add(new h01("audio", Localizer.format("音频", new Object[0]), null));
+        fields.add(new ValueTriple("video", Localizer.format("视频", new Object[0]), null));
+        fields.add(new ValueTriple("range", Localizer.format("动态范围", new Object[0]), "SDR / HLG / HDR10"));
+        fields.add(new ValueTriple("decode", Localizer.format("解码", new Object[0]), null));
+        fields.add(new ValueTriple("decoder", Localizer.format("解码器", new Object[0]), Localizer.format("硬件解码器的名字", new Object[0])));
+        fields.add(new ValueTriple("audio", Localizer.format("音频", new Object[0]), null));
         if (!compact) {
-            fields.add(new h01("track", Localizer.format("音轨", new Object[0]), Localizer.format("有多条音轨时", new Object[0])));
+            fields.add(new ValueTriple("track", Localizer.format("音轨", new Object[0]), Localizer.format("有多条音轨时", new Object[0])));
         }
-        fields.add(new h01("rate", Localizer.format("码率", new Object[0]), null));
+        fields.add(new ValueTriple("rate", Localizer.format("码率", new Object[0]), null));
         if (!compact) {
-            fields.add(new h01("line", Localizer.format("线路", new Object[0]), Localizer.format("有多条线路时", new Object[0])));
+            fields.add(new ValueTriple("line", Localizer.format("线路", new Object[0]), Localizer.format("有多条线路时", new Object[0])));
         }
-        fields.add(new h01("addr", Localizer.format("地址", new Object[0]), Localizer.format("只显示主机，不含账号、令牌", new Object[0])));
+        fields.add(new ValueTriple("addr", Localizer.format("地址", new Object[0]), Localizer.format("只显示主机，不含账号、令牌", new Object[0])));
         if (!compact) {
-            fields.add(new h01("source", Localizer.format("播放源", new Object[0]), Localizer.format("频道来自哪个播放源", new Object[0])));
+            fields.add(new ValueTriple("source", Localizer.format("播放源", new Object[0]), Localizer.format("频道来自哪个播放源", new Object[0])));
         }
-        fields.add(new h01("engine", compact ? Localizer.format("播放方式", new Object[0]) : Localizer.format("内核", new Object[0]), null));
-        fields.add(new h01("start", Localizer.format("起播", new Object[0]), Localizer.format("起播用时", new Object[0])));
-        fields.add(new h01("loss", Localizer.format("丢包 / 丢帧", new Object[0]), Localizer.format("排查卡顿、花屏", new Object[0])));
-        fields.add(new h01("custom", Localizer.format("自定义播放", new Object[0]), Localizer.format("命中的跳转、请求头规则", new Object[0])));
+        fields.add(new ValueTriple("engine", compact ? Localizer.format("播放方式", new Object[0]) : Localizer.format("内核", new Object[0]), null));
+        fields.add(new ValueTriple("start", Localizer.format("起播", new Object[0]), Localizer.format("起播用时", new Object[0])));
+        fields.add(new ValueTriple("loss", Localizer.format("丢包 / 丢帧", new Object[0]), Localizer.format("排查卡顿、花屏", new Object[0])));
+        fields.add(new ValueTriple("custom", Localizer.format("自定义播放", new Object[0]), Localizer.format("命中的跳转、请求头规则", new Object[0])));
         return StringUtils3.build(fields);
     }
 

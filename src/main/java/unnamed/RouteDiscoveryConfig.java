@@ -5,6 +5,6 @@ import android.media.RouteDiscoveryPreference;
 public final class RouteDiscoveryConfig {
     static {
         // Runs once when the class loads; false disables active scanning.
-        new RouteDiscoveryPreference.Builder(ym0.k, false).build();
+        new RouteDiscoveryPreference.Builder(UnmodifiableList.k, false).build();
     }
 }

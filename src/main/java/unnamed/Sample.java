@@ -10,7 +10,7 @@ public final class Sample extends TrackSlot implements Comparable {
 
     public Sample(int rendererIndex, TrackGroupArray trackGroup, int trackIndex, PlaybackOptions options, int support) {
         super(rendererIndex, new FormatGroup(trackGroup.formats), trackIndex);
-        this.formatSupported = g9.n(support, false);
+        this.formatSupported = TrackRenderer.n(support, false);
         int width = this.format.width;
         int height = this.format.height;
         // -1 when either dimension is unknown.

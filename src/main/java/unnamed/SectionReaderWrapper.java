@@ -10,7 +10,7 @@ import java.util.Collections;
  * a sample at each video object plane, builds the format from the first video object layer, and
  * passes the closed captions of the user data to the caption reader.
  */
-public final class SectionReaderWrapper implements an {
+public final class SectionReaderWrapper implements ElementaryStreamReader {
     private static final String TAG = "H263Reader";
 
     private static final int START_CODE_VALUE_VISUAL_OBJECT_SEQUENCE = 0xB0;

@@ -39,7 +39,7 @@ public final class SeekMapImpl implements SeekableSource {
     public final long getDurationUs() {
         SeekSourceData source = this.source;
 
-        zu0 streamReader = source.reader;
+        OggStreamReader streamReader = source.reader;
 
         // Inverse of the scaling in getSeekPoints. An index of zero throws ArithmeticException.
         return (source.financialDuration * 1000000L) / streamReader.index;

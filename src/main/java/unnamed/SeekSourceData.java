@@ -5,12 +5,12 @@ package unnamed;
  * payload starts and ends, and the stream's total length in samples (its last granule).
  */
 public final class SeekSourceData {
-    public final zu0 reader;
+    public final OggStreamReader reader;
     public final long contentStart;
     public final long contentEnd;
     public final long financialDuration;
 
-    public SeekSourceData(zu0 reader, long contentStart, long contentEnd, long financialDuration) {
+    public SeekSourceData(OggStreamReader reader, long contentStart, long contentEnd, long financialDuration) {
         this.reader = reader;
         this.contentStart = contentStart;
         this.contentEnd = contentEnd;

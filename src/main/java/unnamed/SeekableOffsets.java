@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class SeekableOffsets implements qc0 {
+public final class SeekableOffsets implements OggSeeker {
    public long start;
    public long pendingMarker;
    public Object payload;

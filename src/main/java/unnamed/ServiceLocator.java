@@ -7,14 +7,14 @@ package unnamed;
 public class ServiceLocator {
     public final Object dataSourceFactory;
     public final Object extractorsFactory;
-    public k7 drmSessionManagerProvider;
+    public DrmSessionManagerProvider drmSessionManagerProvider;
 
     public ServiceLocator(Object dataSourceFactory, Object extractorsFactory) {
         this.dataSourceFactory = dataSourceFactory;
         this.extractorsFactory = extractorsFactory;
     }
 
-    public final ServiceLocator g(k7 drmSessionManagerProvider) {
+    public final ServiceLocator g(DrmSessionManagerProvider drmSessionManagerProvider) {
         drmSessionManagerProvider.getClass();
         this.drmSessionManagerProvider = drmSessionManagerProvider;
         return this;

@@ -7,7 +7,7 @@ import java.nio.ByteOrder;
  * A decoder's output buffer of decoded audio: data holds the output for timeUs. Released, it goes
  * back to its decoder through owner.
  */
-public final class SimpleDecoderOutputBuffer extends wh {
+public final class SimpleDecoderOutputBuffer extends DecoderOutputBuffer {
     public final MultiTargetHandler owner;
     public ByteBuffer data;
 

@@ -9,7 +9,7 @@ import java.util.Map;
  * Per-buffer values are keyed by identity. ByteBuffer.equals and hashCode depend on the remaining
  * contents, so a value-keyed map would not find the same buffer reliably.
  */
-public final class SizedCodecWrapper extends es {
+public final class SizedCodecWrapper extends AudioSinkWrapper {
    public final Map bufferSizes;
    public Format configuredFormat;
    public volatile int pendingFrameCount;
@@ -41,7 +41,7 @@ public final class SizedCodecWrapper extends es {
          }
       }
 
-      boolean handled = ((f7)this.delegate).k(timeUs, count, buffer);
+      boolean handled = ((AudioSink)this.delegate).k(timeUs, count, buffer);
       if (handled) {
          // The entry is dropped only once the delegate accepts the buffer, so a retried buffer
          // keeps its value.

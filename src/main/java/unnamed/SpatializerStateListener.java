@@ -3,9 +3,9 @@ package unnamed;
 import android.media.Spatializer;
 
 public final class SpatializerStateListener implements Spatializer.OnSpatializerStateChangedListener {
-    public final zk owner;
+    public final SpatializerTrackSelector owner;
 
-    public SpatializerStateListener(zk owner) {
+    public SpatializerStateListener(SpatializerTrackSelector owner) {
         this.owner = owner;
     }
 
@@ -14,12 +14,12 @@ public final class SpatializerStateListener implements Spatializer.OnSpatializer
      * ignored.
      */
     public final void onSpatializerAvailableChanged(Spatializer spatializer, boolean available) {
-        ReverseComparator reverseComparator = zk.comparator;
+        ReverseComparator reverseComparator = SpatializerTrackSelector.comparator;
         this.owner.refresh();
     }
 
     public final void onSpatializerEnabledChanged(Spatializer spatializer, boolean enabled) {
-        ReverseComparator reverseComparator = zk.comparator;
+        ReverseComparator reverseComparator = SpatializerTrackSelector.comparator;
         this.owner.refresh();
     }
 }

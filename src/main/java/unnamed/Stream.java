@@ -18,7 +18,7 @@ public final class Stream extends TrackSlot implements Comparable {
 
     public Stream(int rendererIndex, TrackGroupArray trackGroup, int trackIndex, PlaybackOptions options, int support, boolean allowMixedMimeTypes, ObjectFilter filter, int preferredTrackIndex) {
         super(rendererIndex, new FormatGroup(trackGroup.formats), trackIndex);
-        this.formatSupported = g9.n(support, false);
+        this.formatSupported = TrackRenderer.n(support, false);
         this.withinCapabilities = filter.apply(this.format);
         this.allowMixedMimeTypes = allowMixedMimeTypes;
         this.preferredTrackIndex = preferredTrackIndex;

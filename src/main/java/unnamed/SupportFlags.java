@@ -9,6 +9,6 @@ public final class SupportFlags {
 
     /** Whether the support flags say the format is handled (or exceeds the capabilities, when allowed). */
     public static boolean isSupported(int formatSupport, boolean allowExceedsCapabilities) {
-        return g9.n(formatSupport, allowExceedsCapabilities);
+        return TrackRenderer.n(formatSupport, allowExceedsCapabilities);
     }
 }

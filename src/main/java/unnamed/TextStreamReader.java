@@ -11,7 +11,7 @@ import java.util.Collections;
  * ID3 track when exposeId3 is set and are skipped otherwise. Samples are stamped from
  * pendingTimeUs on, each one frame (1024 samples) later.
  */
-public final class TextStreamReader implements an {
+public final class TextStreamReader implements ElementaryStreamReader {
     private static final String TAG = "AdtsReader";
 
     private static final int STATE_FINDING_SAMPLE = 0;

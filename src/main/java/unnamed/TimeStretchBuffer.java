@@ -5,7 +5,7 @@ import java.nio.ShortBuffer;
 import java.util.Arrays;
 
 public final class TimeStretchBuffer implements BufferSink {
-    public final wt0 config;
+    public final TimeStretchState config;
     public final short[] downsampledAverages;
     public short[] inputBuffer;
     public short[] outputBuffer;
@@ -14,7 +14,7 @@ public final class TimeStretchBuffer implements BufferSink {
     public int minDiffPerPeriod = 0;
     public int prevMinDiffPerPeriod = 0;
 
-    public TimeStretchBuffer(wt0 config) {
+    public TimeStretchBuffer(TimeStretchState config) {
         this.config = config;
         int bufferFrames = config.h;
         this.downsampledAverages = new short[bufferFrames];
@@ -148,7 +148,7 @@ public final class TimeStretchBuffer implements BufferSink {
     public final void writeBuffer(int len, ByteBuffer buffer) {
         ShortBuffer asShortBuffer = buffer.asShortBuffer();
         short[] samples = this.inputBuffer;
-        wt0 state = this.config;
+        TimeStretchState state = this.config;
         // len is in bytes, so len/2 shorts are appended after the first config.j frames.
         asShortBuffer.get(samples, state.j * state.b, len / 2);
         // The short view has its own position, so the byte buffer must be advanced here.

@@ -12,7 +12,7 @@ import java.util.List;
 public final class TrackBoxParser extends AppHelper {
     public final ByteReader byteReader = new ByteReader();
     public final BitReader bitReader = new BitReader();
-    public dz0 timeline;
+    public SynchronizedTimestampAdjuster timeline;
 
     @Override // unnamed.AppHelper
     public final TrackEntries decodeFrameImpl(ParseInput input, ByteBuffer buffer) {
@@ -24,7 +24,7 @@ public final class TrackBoxParser extends AppHelper {
         ArrayList bitFlags2;
         ByteReader reader = this.byteReader;
         BitReader bits = this.bitReader;
-        dz0 timeline = this.timeline;
+        SynchronizedTimestampAdjuster timeline = this.timeline;
         // A new timeline is built when none exists yet or when the input's last position no longer
         // matches the current one. Field b is read under the timeline's own lock.
         boolean needsReset = timeline == null;
@@ -35,7 +35,7 @@ public final class TrackBoxParser extends AppHelper {
             }
         }
         if (needsReset) {
-            this.timeline = new dz0(input.timeUs);
+            this.timeline = new SynchronizedTimestampAdjuster(input.timeUs);
             this.timeline.a(input.timeUs - input.subsampleOffsetUs);
         }
         byte[] data = buffer.array();
@@ -160,7 +160,7 @@ public final class TrackBoxParser extends AppHelper {
                 entry = new SampleTrack(adjustedPts, adjusted, entries);
                 break;
             case 6:
-                dz0 timeline2 = this.timeline;
+                SynchronizedTimestampAdjuster timeline2 = this.timeline;
                 long base_pts = timestamp;
                 long adjustedClockIncrement2 = SampleTrack.readTimestamp(base_pts, reader);
                 long adjusted2 = timeline2.b(adjustedClockIncrement2);

@@ -15,7 +15,7 @@ public final class TrackCandidate extends TrackSlot implements Comparable {
 
     public TrackCandidate(int groupIndex, TrackGroupArray trackGroup, int trackIndex, PlaybackOptions options, int supportFlags, String selectedLanguage, String overrideLanguage) {
         super(groupIndex, new FormatGroup(trackGroup.formats), trackIndex);
-        this.matchesLanguage = g9.n(supportFlags, false);
+        this.matchesLanguage = TrackRenderer.n(supportFlags, false);
         int selectionFlags = this.format.selectionFlags;
         ImmutableList preferred = options.preferredTextLanguages;
         this.isDefault = (selectionFlags & 1) != 0;
@@ -57,7 +57,7 @@ public final class TrackCandidate extends TrackSlot implements Comparable {
         boolean eligible = (this.bestPrefixLen <= 0 && (!preferred.isEmpty() || this.selectionScore <= 0) && ((!preferred.isEmpty() || this.rank == Integer.MAX_VALUE) && !this.isDefault && (!this.isForced || this.nameScore <= 0))) ? false : true;
         // Level 1 needs both eligibility and a supported format; PlaybackOptions never allows
         // exceeding the renderer's capabilities.
-        this.priorityLevel = (g9.n(supportFlags, false) && eligible) ? 1 : 0;
+        this.priorityLevel = (TrackRenderer.n(supportFlags, false) && eligible) ? 1 : 0;
     }
 
     @Override

@@ -28,7 +28,7 @@ public final class TrackListMapper implements Callback {
         switch (itemsShallow) {
             case 0:
                 for (Object element : items) {
-                    h01 triple = (h01) element;
+                    ValueTriple triple = (ValueTriple) element;
                     Channel2 channel = (Channel2) triple.g;
                     // The offset is in tenths of a second. 0 means no delay, positive means the
                     // sound is delayed, and negative means the picture is delayed.

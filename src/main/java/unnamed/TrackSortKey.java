@@ -10,7 +10,7 @@ public final class TrackSortKey implements Comparable {
     public TrackSortKey(Format mediaFormat, int i) {
         // Bit 1 of flags marks a default track.
         this.isDefault = (mediaFormat.selectionFlags & 1) != 0;
-        this.formatSupported = g9.n(i, false);
+        this.formatSupported = TrackRenderer.n(i, false);
     }
 
     @Override // java.lang.Comparable

@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * Builds a bw0 from a Format entry; accepts and rank are also queried per entry.
+ * Builds a SubtitleParser from a Format entry; accepts and rank are also queried per entry.
  */
 public interface TrackSource
 {
  public static final CodecFactory NONE = new CodecFactory(12);
- bw0 create(final Format componentEntry);
+ SubtitleParser create(final Format componentEntry);
  boolean accepts(final Format componentEntry);
  int rank(final Format componentEntry);
 }

@@ -48,7 +48,7 @@ public final class TranslateProfile {
      */
     public final String resolveName() {
         // A non-empty typed name always wins over any generated default.
-        String typed = av0.p0(name).toString();
+        String typed = CharSequenceUtils.p0(name).toString();
         if (typed.length() > 0) return typed;
         if (this.provider == TranslationProvider.OPENAI) {
             String url = this.url;
@@ -128,7 +128,7 @@ public final class TranslateProfile {
         // Ids starting with "m-" get the prefix "apiKey." and all others "apiKey.p.". Changing
         // either prefix or the id test makes previously stored keys unreachable.
         if (StringUtils2.startsWith(pid, "m-", false)) {
-            pid = av0.Z(pid, "m-");
+            pid = CharSequenceUtils.Z(pid, "m-");
             prefix = "apiKey.";
         } else {
             prefix = "apiKey.p.";
@@ -219,7 +219,7 @@ public final class TranslateProfile {
         }
         // Provider and provider fields come from this profile. Enabled flag, display mode, target
         // language, original-on-top and speech-follow are kept from current.
-        return new SubtitleTranslationConfig(current.translateEnabled, this.provider, current.displayMode, current.targetLanguage, openAiUrl, openAiModel, openAiPrompt, deeplUrl, microsoftRegion, mtranUrl, av0.p0(apiKey).toString(), current.originalOnTop, current.speechFollow);
+        return new SubtitleTranslationConfig(current.translateEnabled, this.provider, current.displayMode, current.targetLanguage, openAiUrl, openAiModel, openAiPrompt, deeplUrl, microsoftRegion, mtranUrl, CharSequenceUtils.p0(apiKey).toString(), current.originalOnTop, current.speechFollow);
     }
 
     /**

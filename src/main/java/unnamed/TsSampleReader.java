@@ -6,7 +6,7 @@ import java.util.Collections;
  * Scans an HEVC elementary stream for NAL units, forwards all bytes to the output, and cuts
  * samples at access-unit boundaries.
  */
-public final class TsSampleReader implements an {
+public final class TsSampleReader implements ElementaryStreamReader {
     public final SectionSource parent;
     public String trackId;
     public ResultSink output;

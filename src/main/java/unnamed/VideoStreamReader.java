@@ -5,7 +5,7 @@ package unnamed;
  * parses its header into the track's format and outputs the frame as one sample. Samples are
  * stamped from timeUs on, each one the frame's duration later.
  */
-public final class VideoStreamReader implements an {
+public final class VideoStreamReader implements ElementaryStreamReader {
     private static final int STATE_FINDING_SYNC = 0;
     private static final int STATE_READING_HEADER = 1;
     private static final int STATE_READING_SAMPLE = 2;

@@ -57,6 +57,6 @@ public final class VideoTracks {
    }
 
    public VideoTracks() {
-      this(-1, dn.g, dn.g);
+      this(-1, EmptyListConstant.g, EmptyListConstant.g);
    }
 }

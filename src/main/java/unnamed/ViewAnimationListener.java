@@ -12,11 +12,11 @@ import android.view.ViewPropertyAnimator;
 public final class ViewAnimationListener extends AnimatorListenerAdapter {
     public final int mode;
     public final ViewPropertyAnimator animator;
-    public final wj owner;
+    public final BaseItemAnimator owner;
     public final ViewHolder2 holder;
     public final View view;
 
-    public ViewAnimationListener(wj itemAnimator, ViewHolder2 viewHolder, ViewPropertyAnimator viewPropertyAnimator, View view) {
+    public ViewAnimationListener(BaseItemAnimator itemAnimator, ViewHolder2 viewHolder, ViewPropertyAnimator viewPropertyAnimator, View view) {
         this.mode = 0;
         this.owner = itemAnimator;
         this.holder = viewHolder;
@@ -24,7 +24,7 @@ public final class ViewAnimationListener extends AnimatorListenerAdapter {
         this.view = view;
     }
 
-    public ViewAnimationListener(wj itemAnimator, ViewHolder2 viewHolder, View view, ViewPropertyAnimator viewPropertyAnimator) {
+    public ViewAnimationListener(BaseItemAnimator itemAnimator, ViewHolder2 viewHolder, View view, ViewPropertyAnimator viewPropertyAnimator) {
         this.mode = 1;
         this.owner = itemAnimator;
         this.holder = viewHolder;
@@ -50,14 +50,14 @@ public final class ViewAnimationListener extends AnimatorListenerAdapter {
             case 0:
                 this.animator.setListener(null);
                 this.view.setAlpha(1.0f);
-                wj itemAnimator = this.owner;
+                BaseItemAnimator itemAnimator = this.owner;
                 itemAnimator.c(this.holder);
                 itemAnimator.q.remove(this.holder);
                 itemAnimator.i();
                 return;
             default:
                 this.animator.setListener(null);
-                wj itemAnimator2 = this.owner;
+                BaseItemAnimator itemAnimator2 = this.owner;
                 itemAnimator2.c(this.holder);
                 itemAnimator2.o.remove(this.holder);
                 itemAnimator2.i();

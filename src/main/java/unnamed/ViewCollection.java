@@ -9,7 +9,7 @@ import java.util.Map;
 import java.util.Objects;
 
 /**
- * A collection view that delegates by kind: 0 to an r1, 1 to CollectionStats and 2 to a kf. Kind
+ * A collection view that delegates by kind: 0 to a MultimapBase, 1 to CollectionStats and 2 to a CompactHashMap. Kind
  * 3, and any other value, goes to an AbstractMap's values.
  */
 public class ViewCollection
@@ -36,7 +36,7 @@ extends AbstractCollection {
         Object source = this.source;
         switch (n) {
             case 0: {
-                ((r1)source).b();
+                ((MultimapBase)source).b();
                 return;
             }
             case 1: {
@@ -44,7 +44,7 @@ extends AbstractCollection {
                 return;
             }
             case 2: {
-                ((kf)source).clear();
+                ((CompactHashMap)source).clear();
                 return;
             }
             default: {
@@ -63,7 +63,7 @@ extends AbstractCollection {
                 boolean found = false;
                 if (object instanceof Map.Entry) {
                     Map.Entry entry = (Map.Entry)object;
-                    r1 multimap = (r1)source;
+                    MultimapBase multimap = (MultimapBase)source;
                     Object key = entry.getKey();
                     Object value = entry.getValue();
                     // Kind 0 holds entries. An entry is present when its value is in the
@@ -104,14 +104,14 @@ extends AbstractCollection {
         Object source = this.source;
         switch (n) {
             case 0: {
-                return ((r1)source).h();
+                return ((MultimapBase)source).h();
             }
             case 1: {
                 FlatteningIterator flatteningIterator = new FlatteningIterator((CollectionStats)source, 0);
                 return flatteningIterator;
             }
             case 2: {
-                kf backing = (kf)source;
+                CompactHashMap backing = (CompactHashMap)source;
                 Map map = backing.asMap();
                 // Kind 2 iterates the backing map's values when asMap returns one, else walks the
                 // backing directly.
@@ -133,7 +133,7 @@ extends AbstractCollection {
             case 0: {
                 if (object instanceof Map.Entry) {
                     Map.Entry entry = (Map.Entry)object;
-                    removed = ((r1)source).k(entry.getKey(), entry.getValue());
+                    removed = ((MultimapBase)source).k(entry.getKey(), entry.getValue());
                 }
                 return removed;
             }
@@ -217,14 +217,14 @@ extends AbstractCollection {
         int n = this.kind;
         switch (n) {
             case 0: {
-                return ((r1)this.source).l();
+                return ((MultimapBase)this.source).l();
             }
             case 1: {
                 // Kind 1 reads the size field directly.
                 return ((CollectionStats)this.source).totalSize;
             }
             case 2: {
-                return ((kf)this.source).size();
+                return ((CompactHashMap)this.source).size();
             }
         }
         return ((AbstractMap)this.source).size();

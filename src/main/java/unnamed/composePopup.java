@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * A metadata decoder that decodes one whole sample at a time; see AppHelper.decodeFrame.
- */
-public abstract class composePopup extends AppHelper {
-}

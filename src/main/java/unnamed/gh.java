@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * A factory of the data sources a media source reads from, as the player is given it.
- */
-public interface gh {
-}
