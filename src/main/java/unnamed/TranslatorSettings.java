@@ -383,7 +383,7 @@ public final class TranslatorSettings {
             String message,
             String existingKey,
             String hint,
-            boolean obfuscateInput,
+            boolean url,
             Callback valueCallback
     ) {
         Context ctx = this.activity;
@@ -394,8 +394,8 @@ public final class TranslatorSettings {
         // Puts the cursor after the prefilled text.
         editText.setSelection(existingKey.length());
         editText.setHint(hint);
-        int passwordFlag = obfuscateInput ? 16 : 0;
-        editText.setInputType(524289 | passwordFlag);
+        int uriFlag = url ? 16 : 0;
+        editText.setInputType(524289 | uriFlag);
 
         FrameLayout container = new FrameLayout(ctx);
         Context startCtx = container.getContext();

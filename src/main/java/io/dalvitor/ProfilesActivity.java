@@ -30,7 +30,7 @@ public final class ProfilesActivity extends Activity {
         ThemeInfo activeTheme = ThemeManager.current();
         if (activeTheme != ThemeManager.themes.get(0)) getTheme().applyStyle(activeTheme.styleRes, true);
 
-        // Unlike the history screen, the bars take backgroundColor rather than statusBarColor.
+        // The bars take colorShadow, the colour that ProfilesView paints as its background.
         UiUtils.updateSystemBarsAppearance(this, UiUtils.isDarkMode(this), UiUtils.getAppTheme(this).colorShadow);
         AppState.INSTANCE.restoreState();
 
