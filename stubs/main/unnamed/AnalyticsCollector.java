@@ -21,14 +21,14 @@ public final class AnalyticsCollector implements PlayerListener3 {
     }
 
     @Override
-    public final void onAudioAttributesChanged(Format2 error) {
+    public final void onPlayerError(Format2 error) {
         if (error != null) {
             f.e(10, listener -> ((StreamListener) listener).onFormat(error));
         }
     }
 
     @Override
-    public final void onTimelineChanged(Event videoSize) {
+    public final void onVideoSizeChanged(Event videoSize) {
         f.e(25, listener -> ((StreamListener) listener).onEvent(videoSize));
     }
 

@@ -69,7 +69,7 @@ public class SourceConfig implements Layout2 {
     public boolean enabledFlag;
     public boolean closed;
     /** The commands the player takes (play and pause, prepare, seeks, playlist, repeat, volume). */
-    public TrackKey error;
+    public TrackKey availableCommands;
     /** Counts preparations and seeks, so a late answer of the playback loop is ignored. */
     public int generation;
 
@@ -99,7 +99,7 @@ public class SourceConfig implements Layout2 {
         for (int command : new int[]{1, 2, 4, 5, 10, 15, 16, 17, 20, 24}) {
             commands.add(command);
         }
-        this.error = new TrackKey(commands.build());
+        this.availableCommands = new TrackKey(commands.build());
         this.z = new NoisyAudioGuard(this);
         this.A = new StayAwakeLock();
         this.B = new StayAwakeLock();

@@ -125,7 +125,7 @@ public final class ActionDispatcher implements Callback {
 
                             Set<String> hidden = AppSettings.getPreferences().getStringSet(AppState.prefKey("hidden", id), EmptySets.INSTANCE);
                             hidden.getClass();
-                            AppState.visibleGroups = ListUtils.toSet(hidden);
+                            AppState.hiddenGroupSet = ListUtils.toSet(hidden);
                             Set<String> hiddenChannels = AppSettings.getPreferences().getStringSet(AppState.prefKey("hiddenCh", id), EmptySets.INSTANCE);
                             hiddenChannels.getClass();
                             AppState.hiddenChannels = ListUtils.toSet(hiddenChannels);

@@ -56,7 +56,7 @@ public final class ActionTask3 implements Task2 {
                 boolean enabled = LocalNetworkPermission.enabled;
                 // When the check passes, the fetcher is posted straight to the main thread.
                 // Otherwise LinkResolveTask handles the trimmed URL on the executor first.
-                if (LocalNetworkPermission.isLocalNetworkAllowed(str2)) {
+                if (LocalNetworkPermission.needsLocalNetworkPermission(str2)) {
                     App.mainHandler.post(new TaskRunnable(19, clipboardLinkFetcher));
                     return Unit.INSTANCE;
                 }

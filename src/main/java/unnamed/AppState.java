@@ -155,7 +155,7 @@ public class AppState {
     public static final HashMap cachedChannels;
     public static final HashMap refreshTimestamps;
     public static final ActionTask4 callbackHandler;
-    public static Set visibleGroups;
+    public static Set hiddenGroupSet;
     public static Set hiddenChannels;
     public static String defaultChannelName;
     public static final LinkedHashSet orderedKeys;
@@ -203,7 +203,7 @@ public class AppState {
         cachedChannels = new HashMap<>();
         refreshTimestamps = new HashMap<>();
         callbackHandler = new ActionTask4(19);
-        visibleGroups = emptySet;
+        hiddenGroupSet = emptySet;
         hiddenChannels = emptySet;
         defaultChannelName = "";
         orderedKeys = new LinkedHashSet<>();
@@ -734,7 +734,7 @@ public class AppState {
 
     public static Set getHiddenGroups(String sourceId) {
         if (sourceId.equals(activeSourceId)) {
-            return visibleGroups;
+            return hiddenGroupSet;
         }
         ChannelState source = (ChannelState) pendingProfiles.get(sourceId);
         if (source != null) {
@@ -1677,7 +1677,7 @@ public class AppState {
     public static void startLoad(Callback callback, TimedEntry sourceEntry, String url, String username, String password, List userParams, boolean isRegion, boolean retryOnFailure) {
         // The URL is trimmed before each check. A local-network URL is handed to the main thread,
         // an smb URL is read as a file, and anything else is loaded on the background executor.
-        if (LocalNetworkPermission.isLocalNetworkAllowed(StringUtils.trim(url).toString())) {
+        if (LocalNetworkPermission.needsLocalNetworkPermission(StringUtils.trim(url).toString())) {
             MediaUtil.runOnMainThread(new DeferredLoader(callback, sourceEntry, url, username, password, userParams, isRegion, retryOnFailure));
             return;
         }
@@ -1900,8 +1900,8 @@ public class AppState {
         } else {
             src = currentPlaylist.items;
         }
-        Set set = visibleGroups;
-        // With nothing in visibleGroups the source list itself is returned, not a copy. Otherwise
+        Set set = hiddenGroupSet;
+        // With nothing in hiddenGroupSet the source list itself is returned, not a copy. Otherwise
         // the groups contained in the set are removed.
         if (set.isEmpty()) {
             return src;
@@ -2006,7 +2006,7 @@ public class AppState {
     }
 
     public static int getFilteredIndex(Cache catalog) {
-        Set set = visibleGroups;
+        Set set = hiddenGroupSet;
         Set set1 = hiddenChannels;
         // -2 means no filtering applies: both sets are empty, or the catalog is not the current
         // playlist's.
@@ -4368,15 +4368,15 @@ public class AppState {
 
     public static void setGroupHidden(String key, boolean isAdded) {
         key.getClass();
-        // When isAdded is true, the key is added to visibleGroups, which is persisted under the
+        // When isAdded is true, the key is added to hiddenGroupSet, which is persisted under the
         // "hidden" preference key. With no active source, nothing is persisted, but listeners are
         // still notified.
-        visibleGroups = isAdded ? UiUtils.plusElement(visibleGroups, key) : UiUtils.minusElement(visibleGroups, key);
+        hiddenGroupSet = isAdded ? UiUtils.plusElement(hiddenGroupSet, key) : UiUtils.minusElement(hiddenGroupSet, key);
         currentEntry = null;
         String source = activeSourceId;
         if (source != null) {
             SynchronizedLazy holder = AppSettings.preferencesHolder;
-            AppSettings.getPreferences().edit().putStringSet(prefKey("hidden", source), visibleGroups).apply();
+            AppSettings.getPreferences().edit().putStringSet(prefKey("hidden", source), hiddenGroupSet).apply();
         }
         notifyListeners(MainSection.PLAYLIST);
     }
@@ -4555,7 +4555,7 @@ public class AppState {
         boolean hasMulti = hasMultipleProfiles();
         if (!hasMulti) {
             // A single profile is exported as section 0 with a null name and an empty title.
-            appendSection(sb, map, 0, null, "", visibleGroups, hiddenChannels);
+            appendSection(sb, map, 0, null, "", hiddenGroupSet, hiddenChannels);
         } else {
             Iterable drop = ListUtils.drop(1, getRelatedChannels());
             ArrayList order = new ArrayList<>(ListUtils.sizeOrDefault(drop, 10));
@@ -4569,7 +4569,7 @@ public class AppState {
                 if (isActive) {
                     // The active profile is always section 0 and uses the live group and channel
                     // sets.
-                    appendSection(sb, map, 0, key, profile.name, visibleGroups, hiddenChannels);
+                    appendSection(sb, map, 0, key, profile.name, hiddenGroupSet, hiddenChannels);
                     continue;
                 }
                 ChannelState state = (ChannelState) pendingProfiles.get(key);
@@ -5619,7 +5619,7 @@ public class AppState {
     }
 
     public static List getAllChannels() {
-        Set groups = visibleGroups;
+        Set groups = hiddenGroupSet;
         if (groups.isEmpty()) {
             return loadChannels(null);
         }
@@ -6295,7 +6295,7 @@ public class AppState {
         channelNames = new HashMap<>();
         channelIndex = new HashMap<>();
         categoryMap = EmptyMaps.INSTANCE;
-        visibleGroups = empty;
+        hiddenGroupSet = empty;
         hiddenChannels = empty;
         setLastPlayed("");
 
@@ -6418,7 +6418,7 @@ public class AppState {
             channelNames = new HashMap();
             channelIndex = new HashMap();
             categoryMap = EmptyMap.INSTANCE;
-            visibleGroups = empty;
+            hiddenGroupSet = empty;
             hiddenChannels = empty;
             activeLoaded = true;
             postUpdate();
@@ -7961,7 +7961,7 @@ public class AppState {
 
     /** A source whose entry in the list of all sources is hidden (its "\u0001id" key is among the hidden groups). */
     public static boolean isHiddenSource(String id) {
-        return visibleGroups.contains("\u0001".concat(id));
+        return hiddenGroupSet.contains("\u0001".concat(id));
     }
 
     /**

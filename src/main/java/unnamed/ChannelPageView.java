@@ -1194,7 +1194,7 @@ public final class ChannelPageView extends FrameLayout {
             if (groupKey != null && !groupKey.equals("\u0000sources")) {
                 ObjectPair parsed = ChannelStore.parseKey(groupKey);
                 if (parsed == null) {
-                    hidden = ChannelStore.visibleGroups.contains(groupKey);
+                    hidden = ChannelStore.hiddenGroupSet.contains(groupKey);
                 } else {
                     String profileId = (String) parsed.first;
                     String name = (String) parsed.second;

@@ -272,10 +272,10 @@ public final class ChannelPickerDialog extends ListOwner {
                     String profileId = (String) parseKey.first;
                     String groupName = (String) parseKey.second;
                     AppState.touchGroup(profileId);
-                    Set visible;
+                    Set hiddenGroups;
                     Set hidden;
                     if (profileId.equals(AppState.activeSourceId)) {
-                        visible = AppState.visibleGroups;
+                        hiddenGroups = AppState.hiddenGroupSet;
                         hidden = AppState.hiddenChannels;
                     } else {
                         ChannelState profileState = (ChannelState) AppState.pendingProfiles.get(profileId);
@@ -284,7 +284,7 @@ public final class ChannelPickerDialog extends ListOwner {
                             break buildState;
                         }
                         sourceIndex = profileState.index;
-                        visible = profileState.hiddenKeys;
+                        hiddenGroups = profileState.hiddenKeys;
                         hidden = profileState.favoriteKeys;
                     }
                     StringBuilder sb = new StringBuilder("s");
@@ -297,11 +297,11 @@ public final class ChannelPickerDialog extends ListOwner {
                         sb.append(groupName);
                         sb.append('\n');
                     } else {
-                        for (String visibleKey : (Set<String>) visible) {
+                        for (String hiddenKey : (Set<String>) hiddenGroups) {
                             sb.append('h');
                             sb.append(sourceIndex);
                             sb.append('\t');
-                            sb.append(visibleKey);
+                            sb.append(hiddenKey);
                             sb.append('\n');
                         }
                     }
@@ -320,9 +320,9 @@ public final class ChannelPickerDialog extends ListOwner {
                         sb.append(key);
                         sb.append('\n');
                     } else {
-                        for (String visibleKey : (Set<String>) AppState.visibleGroups) {
+                        for (String hiddenKey : (Set<String>) AppState.hiddenGroupSet) {
                             sb.append("h0\t");
-                            sb.append(visibleKey);
+                            sb.append(hiddenKey);
                             sb.append('\n');
                         }
                     }

@@ -8,9 +8,9 @@ import android.os.Bundle;
 public interface Codec {
     void flush();
 
-    void queueInputBuffer(int index, Buffer3 packet, long presentationTimeUs, int flags);
+    void queueSecureInputBuffer(int index, Buffer3 packet, long presentationTimeUs, int flags);
 
-    void queueSecureInputBuffer(int index, int offset, long presentationTimeUs, int flags);
+    void queueInputBuffer(int index, int offset, long presentationTimeUs, int flags);
 
     void release();
 

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * The constructor fixes kind. The two-argument form gives 0 and calls StreamListener.onEvent. The
- * one-argument form gives 1 and calls PlayerListener3.onTimelineChanged.
+ * one-argument form gives 1 and calls PlayerListener3.onVideoSizeChanged.
  */
 public final class EventDispatcher implements Consumer {
     public final int kind;
@@ -26,7 +26,7 @@ public final class EventDispatcher implements Consumer {
                 int code = current.code;
                 break;
             default:
-                ((PlayerListener3) obj).onTimelineChanged(this.event);
+                ((PlayerListener3) obj).onVideoSizeChanged(this.event);
                 break;
         }
     }

@@ -244,7 +244,7 @@ public class ExoMediaPlayer implements PlaybackCallback {
         ArrayList list;
         if (exoPlayer != null) {
             exoPlayer.G();
-            Tracks trackSnapshot = (Tracks) exoPlayer.playbackInfo.trackSelectorResult.videoSize;
+            Tracks trackSnapshot = (Tracks) exoPlayer.playbackInfo.trackSelectorResult.tracks;
             if (trackSnapshot != null) {
                 ImmutableList groups = trackSnapshot.groups;
                 if (groups != null) {

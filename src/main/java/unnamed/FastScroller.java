@@ -245,7 +245,7 @@ public final class FastScroller extends BaseItemDecoration implements TouchListe
     }
 
     @Override
-    public final void setDragEnabled(boolean enabled) {
+    public final void onDisallowInterceptRequested(boolean disallow) {
     }
 
     // Draws the visible scrollbars over the list

@@ -23,14 +23,13 @@ public final class ListenerNotifier implements Consumer {
       // result.
       switch (what) {
          case 0: {
-            boolean loading = state.isLoading;
             target.getClass();
-            target.onSkipSilenceEnabledChanged(state.isLoading);
+            target.onIsLoadingChanged(state.isLoading);
             break;
          }
          case 1: {
             boolean playWhenReady = state.playWhenReady;
-            target.onDeviceVolumeChanged(state.playbackState, playWhenReady);
+            target.onPlayerStateChanged(state.playbackState, playWhenReady);
             break;
          }
          case 2:
@@ -38,26 +37,26 @@ public final class ListenerNotifier implements Consumer {
             break;
          case 3: {
             boolean playWhenReady = state.playWhenReady;
-            target.onMuteChanged(state.playWhenReadyChangeReason, playWhenReady);
+            target.onPlayWhenReadyOrReasonChanged(state.playWhenReadyChangeReason, playWhenReady);
             break;
          }
          case 4:
-            target.onSeekForwardIncrementChanged(state.playbackSuppressionReason);
+            target.onPlaybackSuppressionReasonChanged(state.playbackSuppressionReason);
             break;
          case 5:
-            target.onIsLoadingChanged(state.isPlaying());
+            target.onIsPlayingChanged(state.isPlaying());
             break;
          case 6:
-            target.onAvailableCommandsChanged(state.playbackParameters);
+            target.onPlaybackParametersChanged(state.playbackParameters);
             break;
          case 7:
-            target.onDeviceInfoChanged(state.playbackError);
+            target.onPlayerErrorChanged(state.playbackError);
             break;
          case 8:
-            target.onAudioAttributesChanged(state.playbackError);
+            target.onPlayerError(state.playbackError);
             break;
          default:
-            target.onVideoSizeChanged((Tracks) state.trackSelectorResult.videoSize);
+            target.onTracksChanged((Tracks) state.trackSelectorResult.tracks);
       }
 
    }

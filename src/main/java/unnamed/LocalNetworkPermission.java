@@ -29,7 +29,7 @@ public final class LocalNetworkPermission {
      * True when url points into the local network while the permission is not granted, so the
      * request has to ask for it first (on the main thread) or fail.
      */
-    public static boolean isLocalNetworkAllowed(String url) {
+    public static boolean needsLocalNetworkPermission(String url) {
         return !enabled && isLocalHost(hostOf(url));
     }
 

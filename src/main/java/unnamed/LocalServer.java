@@ -10,10 +10,10 @@ public final class LocalServer {
     }
 
     public static boolean isLocalNetworkBlocked(String url) {
-        return LocalNetworkPermission.isLocalNetworkAllowed(url);
+        return LocalNetworkPermission.needsLocalNetworkPermission(url);
     }
 
-    public static boolean isLocalNetworkAllowed(String url) {
-        return LocalNetworkPermission.isLocalNetworkAllowed(url);
+    public static boolean needsLocalNetworkPermission(String url) {
+        return LocalNetworkPermission.needsLocalNetworkPermission(url);
     }
 }

@@ -49,25 +49,25 @@ public class MultiTargetHandler implements Consumer, TriFunction, CountsCallback
             case 7:
             default:
                 List list = (List) obj;
-                ((PlayerListener3) owner).onTracksChanged(list);
+                ((PlayerListener3) owner).onCues(list);
                 return;
             case 8:
-                ((PlayerListener3) owner).onPlaybackParametersChanged((TrackFormat2) obj);
+                ((PlayerListener3) owner).onMediaMetadataChanged((TrackFormat2) obj);
                 return;
             case 9:
-                ((PlayerListener3) owner).onCues((Defaults) obj);
+                ((PlayerListener3) owner).onAudioAttributesChanged((Defaults) obj);
                 return;
             case 10:
-                ((PlayerListener3) owner).onMetadataChanged((PlayerConfig) obj);
+                ((PlayerListener3) owner).onTrackSelectionParametersChanged((PlayerConfig) obj);
                 return;
             case 11:
-                ((PlayerListener3) owner).onPlayerErrorChanged((TrackList) obj);
+                ((PlayerListener3) owner).onCueGroup((TrackList) obj);
                 return;
             case 12:
-                ((PlayerListener3) owner).onPlaybackParametersChanged(((AudioSource) obj).player.getMediaMetadata());
+                ((PlayerListener3) owner).onMediaMetadataChanged(((AudioSource) obj).player.getMediaMetadata());
                 return;
             case 13:
-                ((PlayerListener3) owner).onMediaMetadataChanged((TrackEntries) obj);
+                ((PlayerListener3) owner).onMetadata((TrackEntries) obj);
                 return;
         }
     }

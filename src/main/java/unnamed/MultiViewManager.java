@@ -586,7 +586,7 @@ public final class MultiViewManager {
         Set set = PlaybackController.streamProtocols;
         if (PlaybackController.streamProtocols.contains(scheme) && StringUtils.contains(url, "://", false)) {
             // URLs needing local network access fail here instead of trying to connect.
-            if (LocalNetworkPermission.isLocalNetworkAllowed(url)) {
+            if (LocalNetworkPermission.needsLocalNetworkPermission(url)) {
                 failWindow(gLPropertySet, Localizer.format("需要局域网权限，请先在主画面播放一次局域网频道", new Object[0]));
                 return;
             }

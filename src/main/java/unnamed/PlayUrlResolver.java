@@ -74,7 +74,7 @@ public final class PlayUrlResolver implements Callback
                     boolean enabled = LocalNetworkPermission.enabled;
                     // If allowed, the URL is resolved asynchronously; otherwise a local source is
                     // built directly from the URL.
-                    if (LocalNetworkPermission.isLocalNetworkAllowed(url))
+                    if (LocalNetworkPermission.needsLocalNetworkPermission(url))
                     {
                         playerView.hideLoading();
                         playerView.requestLocalAccess(url, new ResolveContinuation(playerView, source, showErrors, startPosition, fallbackTitle, retryOnFailure, errorCallback));

@@ -2995,7 +2995,7 @@ public final class PlaybackController extends FrameLayout {
             }
         } else {
             // PlaybackCallback creation waits for local network access; PlaybackTask resumes it.
-            if (LocalServer.isLocalNetworkAllowed(url)) {
+            if (LocalServer.needsLocalNetworkPermission(url)) {
                 requestLocalAccess(url, new PlaybackTask(this, item, 0));
                 return;
             }

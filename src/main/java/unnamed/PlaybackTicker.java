@@ -659,7 +659,7 @@ public final class PlaybackTicker implements Runnable {
                         && player.lastDataTimes[4] >= 0) {
                     // 已出画且暂停时不计队头停滞
                     if (!player.hasVideoFrame || !(player.playbackRate <= 0.0f)) {
-                        if (player.hasVideoFrame && headFrame.sampleTime * 9 / 100 >= player.getLastSampleTimeUs()) {
+                        if (player.hasVideoFrame && headFrame.sampleTime * 9 / 100 >= player.getLastSamplePts()) {
                             player.hdrInfo = null;
                             player.rotationState = 0;
                         } else if (headFrame != player.hdrInfo) {

@@ -64,7 +64,7 @@ public final class PlayerListener2 implements PlayerListener3 {
     }
 
     @Override
-    public final void onVideoSizeChanged(Tracks tracks) {
+    public final void onTracksChanged(Tracks tracks) {
         // Throws NullPointerException on null tracks before any session state changes.
         tracks.getClass();
         // The preferred audio track is applied once, and only after at least one audio group (type
@@ -171,7 +171,7 @@ public final class PlayerListener2 implements PlayerListener3 {
     }
 
     @Override
-    public final void onIsLoadingChanged(boolean z) {
+    public final void onIsPlayingChanged(boolean z) {
         if (z && !session.previewMode) {
             App.mainHandler.post(new DelayedSettingTask(1, false));
         }
@@ -196,7 +196,7 @@ public final class PlayerListener2 implements PlayerListener3 {
     }
 
     @Override
-    public final void onTimelineChanged(Event event) {
+    public final void onVideoSizeChanged(Event event) {
         event.getClass();
 
         int height = event.height;
@@ -219,7 +219,7 @@ public final class PlayerListener2 implements PlayerListener3 {
     }
 
     @Override
-    public final void onAudioAttributesChanged(Format2 error) {
+    public final void onPlayerError(Format2 error) {
         Format2 playbackError = error;
         error.getClass();
 
@@ -653,7 +653,7 @@ public final class PlayerListener2 implements PlayerListener3 {
     }
 
     @Override
-    public final void onSeekForwardIncrementChanged(int i) {
+    public final void onPlaybackSuppressionReasonChanged(int i) {
         if (!session.previewMode) {
             boolean focused = i == 1;
             App.mainHandler.post(new DelayedSettingTask(1, focused));
@@ -729,7 +729,7 @@ public final class PlayerListener2 implements PlayerListener3 {
     }
 
     @Override
-    public final void onMuteChanged(int i, boolean z) {
+    public final void onPlayWhenReadyOrReasonChanged(int i, boolean z) {
         if (!session.previewMode && i == 2) {
             Handler mainHandler = App.mainHandler;
             mainHandler.post(new DelayedSettingTask(1, !z));

@@ -71,7 +71,7 @@ public final class PlayerTask3 implements Runnable {
                 if (j != 0) {
                     // When paused2, this passes the last sample time, less an offset for live or
                     // known-duration streams. Otherwise it passes -1.
-                    long currentPositionMs = videoDecoder4.paused2 ? videoDecoder4.getLastSampleTimeUs() - (videoDecoder4.isLive || videoDecoder4.durationKnown ? videoDecoder4.counters.values[1] : 0L) : -1L;
+                    long currentPositionMs = videoDecoder4.paused2 ? videoDecoder4.getLastSamplePts() - (videoDecoder4.isLive || videoDecoder4.durationKnown ? videoDecoder4.counters.values[1] : 0L) : -1L;
                     int status = Native.queryPosition(j, i5, currentPositionMs);
                     if (status == 1) {
                         try {

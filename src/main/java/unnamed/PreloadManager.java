@@ -32,7 +32,7 @@ public abstract class PreloadManager
         // below.
         release();
         final boolean enabled = LocalNetworkPermission.enabled;
-        if (LocalNetworkPermission.isLocalNetworkAllowed(url)) {
+        if (LocalNetworkPermission.needsLocalNetworkPermission(url)) {
             return;
         }
         if (Native.hashText(url) != 0) {

@@ -55,7 +55,7 @@ public final class ProfileSelectListener implements DialogInterface.OnClickListe
         // updates its pending profile state if one exists.
         if (!collectionSet.equals(AppState.getHiddenGroups(playlistKey))) {
             if (playlistKey.equals(AppState.activeSourceId)) {
-                AppState.visibleGroups = new HashSet(collectionSet);
+                AppState.hiddenGroupSet = new HashSet(collectionSet);
             } else {
                 ChannelState channelState = (ChannelState) AppState.pendingProfiles.get(playlistKey);
                 if (channelState != null) {

@@ -713,7 +713,7 @@ public final class SplitScreenController {
         }
 
         // When this check returns true, the pane fails with the local network message.
-        if (LocalNetworkPermission.isLocalNetworkAllowed(url)) {
+        if (LocalNetworkPermission.needsLocalNetworkPermission(url)) {
             showPaneError(pane, Localizer.format("需要局域网权限，请先在主画面播放一次局域网频道", new Object[0]));
             return;
         }

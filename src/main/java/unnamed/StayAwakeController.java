@@ -14,7 +14,7 @@ public final class StayAwakeController {
         this.f = handler;
         this.b = new PlayerListener3() {
             @Override
-            public void onIsLoadingChanged(boolean isPlaying) {
+            public void onIsPlayingChanged(boolean isPlaying) {
                 player.A.b(isPlaying);
                 player.B.a(isPlaying);
             }

@@ -37,7 +37,7 @@ public final class StreamInfoSupplier implements Task2 {
                     // The max(0, …) keeps a sample time earlier than the seek point from moving
                     // the position backwards.
                     if (decoder.lastSeekPts >= 0 && decoder.paused2) {
-                        pts += Math.max(0L, decoder.getLastSampleTimeUs() - decoder.lastSeekPts);
+                        pts += Math.max(0L, decoder.getLastSamplePts() - decoder.lastSeekPts);
                     }
                     // PTS values are on a 90 kHz clock, so pts 180000 gives 2.0 s, to which
                     // deadlineUs / 1000 is added.

@@ -189,8 +189,8 @@ public final class SwipeTouchListener implements TouchListener2 {
     }
 
     @Override
-    public final void setDragEnabled(boolean enabled) {
+    public final void onDisallowInterceptRequested(boolean disallow) {
         // true drops any pending swipe candidate; false changes nothing.
-        if (enabled) this.swipeCandidate = false;
+        if (disallow) this.swipeCandidate = false;
     }
 }

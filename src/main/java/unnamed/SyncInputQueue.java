@@ -22,12 +22,12 @@ public final class SyncInputQueue implements Codec {
     }
 
     @Override
-    public void queueInputBuffer(int index, Buffer3 packet, long presentationTimeUs, int flags) {
+    public void queueSecureInputBuffer(int index, Buffer3 packet, long presentationTimeUs, int flags) {
         codec.queueSecureInputBuffer(index, 0, packet.platformInfo, presentationTimeUs, flags);
     }
 
     @Override
-    public void queueSecureInputBuffer(int index, int offset, long presentationTimeUs, int flags) {
+    public void queueInputBuffer(int index, int offset, long presentationTimeUs, int flags) {
         codec.queueInputBuffer(index, 0, offset, presentationTimeUs, flags);
     }
 

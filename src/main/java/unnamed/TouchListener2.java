@@ -13,7 +13,7 @@ public interface TouchListener2 extends RecyclerView.OnItemTouchListener {
 
     void onTouchUp(BaseView baseView, MotionEvent motionEvent);
 
-    void setDragEnabled(boolean z10);
+    void onDisallowInterceptRequested(boolean disallow);
 
     /**
      * The list's touch events reach onTouchDown and onTouchUp; the app's lists are BaseViews.
@@ -30,6 +30,6 @@ public interface TouchListener2 extends RecyclerView.OnItemTouchListener {
 
     @Override
     default void onRequestDisallowInterceptTouchEvent(boolean disallow) {
-        setDragEnabled(disallow);
+        onDisallowInterceptRequested(disallow);
     }
 }

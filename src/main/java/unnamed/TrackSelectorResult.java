@@ -8,7 +8,7 @@ public final class TrackSelectorResult {
     public final int length;
     public final Object[] rendererConfigurations;
     public final PlaybackControl[] selections;
-    public final Tracks videoSize;
+    public final Tracks tracks;
     public final Object info;
 
     public TrackSelectorResult(Object[] rendererConfigurations, PlaybackControl[] selections, Tracks videoSize, Object info) {
@@ -17,7 +17,7 @@ public final class TrackSelectorResult {
         }
         this.rendererConfigurations = rendererConfigurations;
         this.selections = (PlaybackControl[]) selections.clone();
-        this.videoSize = videoSize;
+        this.tracks = videoSize;
         this.info = info;
         this.length = rendererConfigurations.length;
     }

@@ -125,7 +125,7 @@ public class VideoDecoder implements PlaybackCallback {
     public long lastSeekPts = -1;
     public long lastVideoPts;
     public long lastPresentationUs = -1;
-    public long lastSampleTimeUs;
+    public long lastSamplePts;
     public long audioEndPosition;
     public long audioBaseTime = -1;
     public long deadlineUs;
@@ -536,15 +536,15 @@ public class VideoDecoder implements PlaybackCallback {
     }
 
     public final long getBufferedDurationMs() {
-        return Math.max(0L, (lastVideoPts - getLastSampleTimeUs()) / 90);
+        return Math.max(0L, (lastVideoPts - getLastSamplePts()) / 90);
     }
 
     public final long getBufferedDurationUs() {
         return getBufferedDurationMs();
     }
 
-    public final long getLastSampleTimeUs() {
-        return lastSampleTimeUs;
+    public final long getLastSamplePts() {
+        return lastSamplePts;
     }
 
     public final boolean checkStall(long now) {
@@ -651,8 +651,8 @@ public class VideoDecoder implements PlaybackCallback {
         }
     }
 
-    public final void renderOutputBuffer(MediaCodec mediaCodec, int index, long ptsUs) {
-        lastSampleTimeUs = ptsUs;
+    public final void renderOutputBuffer(MediaCodec mediaCodec, int index, long pts90k) {
+        lastSamplePts = pts90k;
         hasVideoFrame = true;
         outputRendered = true;
         if (!firstFrameRendered) {
@@ -737,7 +737,7 @@ public class VideoDecoder implements PlaybackCallback {
     public final void drain() {
         while (!pendingIndices.isEmpty()) {
             int index = pendingIndices.removeFirst();
-            renderOutputBuffer(codec, index, lastSampleTimeUs);
+            renderOutputBuffer(codec, index, lastSamplePts);
         }
     }
 

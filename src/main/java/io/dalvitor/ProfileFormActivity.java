@@ -332,16 +332,16 @@ public final class ProfileFormActivity extends Activity {
                 OptionSection.addRow(form, null, null, new CallbackTask2(stalkerUrl, 4), 3);
             }
         }
-        Collection visibleGroups = Collections.emptyList();
+        Collection hiddenGroups = Collections.emptyList();
         Collection collection;
         if (profile != null) {
             String id = profile.id;
             // The local profile's list holds its hidden groups plus "" when it has ungrouped
             // channels. Groupless profiles contribute nothing here.
             if (Objects.equals(id, ChannelStore.activeSourceId)) {
-                collection = ListUtils.plus(ChannelStore.visibleGroups, ChannelStore.hasChannels() ? Collections.singletonList("") : visibleGroups);
+                collection = ListUtils.plus(ChannelStore.hiddenGroupSet, ChannelStore.hasChannels() ? Collections.singletonList("") : hiddenGroups);
             } else if (ChannelStore.isGroupless(id)) {
-                collection = visibleGroups;
+                collection = hiddenGroups;
             } else {
                 ItemSpec data = ChannelStore.findPlaylistData(id);
                 // "" stands for channels without a group
@@ -358,13 +358,13 @@ public final class ProfileFormActivity extends Activity {
                         }
                     }
                 }
-                collection = ListUtils.plus(ChannelStore.getHiddenGroups(id), hasUngrouped ? Collections.singletonList("") : visibleGroups);
+                collection = ListUtils.plus(ChannelStore.getHiddenGroups(id), hasUngrouped ? Collections.singletonList("") : hiddenGroups);
             }
         } else {
             collection = null;
         }
         if (collection != null) {
-            visibleGroups = collection;
+            hiddenGroups = collection;
         }
         // A missing hidden-channel set is treated as empty.
         Collection hiddenChannels = profile != null ? ChannelStore.getHiddenChannels(profile.id) : null;
@@ -373,8 +373,8 @@ public final class ProfileFormActivity extends Activity {
         }
         // The hidden-items row appears only when this collection or the hidden channel set is
         // non-empty. A new profile always has both empty.
-        if (!visibleGroups.isEmpty() || !hiddenChannels.isEmpty()) {
-            OptionSection.addRow(form, null, Localizer.format("隐藏的分组和频道不在频道列表、换台和搜索中出现", new Object[0]), new SwitchLambda(visibleGroups, this, hiddenChannels, 14), 1);
+        if (!hiddenGroups.isEmpty() || !hiddenChannels.isEmpty()) {
+            OptionSection.addRow(form, null, Localizer.format("隐藏的分组和频道不在频道列表、换台和搜索中出现", new Object[0]), new SwitchLambda(hiddenGroups, this, hiddenChannels, 14), 1);
         }
         form.addSection(Localizer.format("高级", new Object[0]), Localizer.format("留空用默认；列表中频道自带的优先", new Object[0]), new ProfileActionListener(this, 7));
         form.addSection(Localizer.format("时间调整", new Object[0]), Localizer.format("节目单或回看差几个小时时调整", new Object[0]), new ProfileActionListener(this, 0));
