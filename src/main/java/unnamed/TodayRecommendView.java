@@ -427,15 +427,15 @@ public final class TodayRecommendView extends LinearLayout {
   public final String formatAirTime(ExportTask item) {
      Date date = new Date(item.startTime * 1000L);
      Calendar calendar = Calendar.getInstance();
-     int today = calendar.get(6);
-     int year = calendar.get(1);
-     int daysInYear = calendar.getActualMaximum(6);
+     int today = calendar.get(Calendar.DAY_OF_YEAR);
+     int year = calendar.get(Calendar.YEAR);
+     int daysInYear = calendar.getActualMaximum(Calendar.DAY_OF_YEAR);
      calendar.setTime(date);
-     int dayDiff = calendar.get(6) - today;
-     if (calendar.get(1) > year) {
+     int dayDiff = calendar.get(Calendar.DAY_OF_YEAR) - today;
+     if (calendar.get(Calendar.YEAR) > year) {
         dayDiff += daysInYear;
-     } else if (calendar.get(1) < year) {
-        dayDiff -= calendar.getActualMaximum(6);
+     } else if (calendar.get(Calendar.YEAR) < year) {
+        dayDiff -= calendar.getActualMaximum(Calendar.DAY_OF_YEAR);
      }
      String prefix;
      if (dayDiff != -1) {
