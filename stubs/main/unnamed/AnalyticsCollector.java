@@ -7,7 +7,7 @@ package unnamed;
  * errors and video sizes on to the analytics listeners in f, on the player's thread (h), and keeps
  * the bandwidth meter's last sample.
  */
-public final class AnalyticsCollector implements PlayerListener3 {
+public final class AnalyticsCollector implements ExoPlayerListener {
     public final PlayerListenerSet f;
     public final HandlerWrapper h;
     public boolean released;
@@ -21,14 +21,14 @@ public final class AnalyticsCollector implements PlayerListener3 {
     }
 
     @Override
-    public final void onPlayerError(Format2 error) {
+    public final void onPlayerError(PlayerException error) {
         if (error != null) {
             f.e(10, listener -> ((StreamListener) listener).onFormat(error));
         }
     }
 
     @Override
-    public final void onVideoSizeChanged(Event videoSize) {
+    public final void onVideoSizeChanged(VideoSize videoSize) {
         f.e(25, listener -> ((StreamListener) listener).onEvent(videoSize));
     }
 

@@ -22,7 +22,7 @@ import java.util.List;
  * event classes. It decodes, renders and loads nothing: the playlist's first media item is played
  * as one live window of unknown duration, no tracks are found and no first frame is rendered.
  */
-public class SourceConfig implements Layout2 {
+public class SourceConfig implements Player {
     public final Context context;
     /** The application thread's looper and handler; listeners are told on its thread. */
     public final Looper looper;
@@ -49,7 +49,7 @@ public class SourceConfig implements Layout2 {
     /** Settings sent to the renderers, by track type and message type. */
     public final HashMap rendererSettings;
     public final ArrayList mediaItems;
-    public PlaybackState4 playbackInfo;
+    public PlaybackInfo playbackInfo;
     public int pendingOperationCount;
     public int repeatMode;
     public float volume;
@@ -63,13 +63,13 @@ public class SourceConfig implements Layout2 {
     /** The video renderer's decoder counters while video is enabled; cleared when it is disabled. */
     public MetadataEntry pendingMetadata;
     /** The analytics collector the player reports its events to, once one is attached. */
-    public PlayerEventListener2 player;
+    public PlayerEventCollector player;
     /** The audio session id, kept on the application thread and on a background thread. */
     public SearchResult audioSessionState;
     public boolean enabledFlag;
     public boolean closed;
     /** The commands the player takes (play and pause, prepare, seeks, playlist, repeat, volume). */
-    public TrackKey availableCommands;
+    public PlayerCommands availableCommands;
     /** Counts preparations and seeks, so a late answer of the playback loop is ignored. */
     public int generation;
 
@@ -93,13 +93,13 @@ public class SourceConfig implements Layout2 {
         this.period = new Period();
         this.rendererSettings = new HashMap();
         this.mediaItems = new ArrayList();
-        this.playbackInfo = PlaybackState4.createInitial(new TrackSelectorResult(new Object[0], new PlaybackControl[0], null, null));
+        this.playbackInfo = PlaybackInfo.createInitial(new TrackSelectorResult(new Object[0], new PlaybackControl[0], null, null));
         this.volume = 1.0F;
         TypeSetBuilder commands = new TypeSetBuilder();
         for (int command : new int[]{1, 2, 4, 5, 10, 15, 16, 17, 20, 24}) {
             commands.add(command);
         }
-        this.availableCommands = new TrackKey(commands.build());
+        this.availableCommands = new PlayerCommands(commands.build());
         this.z = new NoisyAudioGuard(this);
         this.A = new StayAwakeLock();
         this.B = new StayAwakeLock();
@@ -127,10 +127,10 @@ public class SourceConfig implements Layout2 {
     }
 
     /** The metadata of the media item now playing; the empty record while the timeline is empty. */
-    public final TrackFormat2 getMediaMetadata() {
+    public final MediaItemMetadata getMediaMetadata() {
         Timeline timeline = getCurrentTimeline();
         if (timeline.isEmpty()) {
-            return TrackFormat2.DEFAULT;
+            return MediaItemMetadata.DEFAULT;
         }
         return timeline.getWindow(getCurrentWindowIndex(), window, 0L).mediaItem.mediaMetadata;
     }
@@ -161,7 +161,7 @@ public class SourceConfig implements Layout2 {
         return getCurrentPosition();
     }
 
-    public final long getPendingPosition(PlaybackState4 info) {
+    public final long getPendingPosition(PlaybackInfo info) {
         return info.timeline.isEmpty() ? 0L : info.getCurrentPositionUs() / 1000L;
     }
 
@@ -179,7 +179,7 @@ public class SourceConfig implements Layout2 {
     }
 
     /** The position in the content in milliseconds; without ads it is the playback position. */
-    public final long getContentPosition(PlaybackState4 info) {
+    public final long getContentPosition(PlaybackInfo info) {
         return getPendingPosition(info);
     }
 
@@ -212,7 +212,7 @@ public class SourceConfig implements Layout2 {
                 -9223372036854775807L, -9223372036854775807L, 0L, 0L, false, true, false, null, (MediaItem) mediaItems.get(0), ((MediaItem) mediaItems.get(0)).liveConfiguration);
         int windowIndex = resetPosition || startWindowIndex < 0 || startWindowIndex >= timeline.getWindowCount() ? 0 : startWindowIndex;
         long positionMs = resetPosition || startPositionMs == -9223372036854775807L ? 0L : startPositionMs;
-        PlaybackState4 info = applySeek(playbackInfo, timeline, getSeekPosition(timeline, windowIndex, positionMs));
+        PlaybackInfo info = applySeek(playbackInfo, timeline, getSeekPosition(timeline, windowIndex, positionMs));
         if (playbackInfo.playbackState != 1) {
             info = info.withPlaybackState(timeline.isEmpty() ? 4 : 2);
         }
@@ -238,9 +238,9 @@ public class SourceConfig implements Layout2 {
     }
 
     /** The state with the new timeline and the period and position of the seek. */
-    public final PlaybackState4 applySeek(PlaybackState4 info, Timeline timeline, Pair seekPosition) {
-        PlaybackState4 withTimeline = info.withTimeline(timeline);
-        MediaPeriodId periodId = seekPosition == null ? PlaybackState4.DUMMY_PERIOD_ID : new MediaPeriodId(seekPosition.first);
+    public final PlaybackInfo applySeek(PlaybackInfo info, Timeline timeline, Pair seekPosition) {
+        PlaybackInfo withTimeline = info.withTimeline(timeline);
+        MediaPeriodId periodId = seekPosition == null ? PlaybackInfo.DUMMY_PERIOD_ID : new MediaPeriodId(seekPosition.first);
         long positionUs = seekPosition == null ? 0L : (Long) seekPosition.second;
         return withTimeline.withPeriodAndPositions(periodId, positionUs, positionUs, -9223372036854775807L, positionUs,
                 withTimeline.trackGroups, withTimeline.trackSelectorResult, withTimeline.staticMetadata).withLoadingPeriodId(periodId);
@@ -248,11 +248,11 @@ public class SourceConfig implements Layout2 {
 
     public final void prepare() {
         verifyThread();
-        PlaybackState4 info = playbackInfo;
+        PlaybackInfo info = playbackInfo;
         if (info.playbackState != 1) {
             return;
         }
-        PlaybackState4 preparing = info.withPlaybackError(null).withPlaybackState(info.timeline.isEmpty() ? 4 : 2);
+        PlaybackInfo preparing = info.withPlaybackError(null).withPlaybackState(info.timeline.isEmpty() ? 4 : 2);
         pendingOperationCount++;
         generation++;
         updatePlaybackState(preparing, 1, false, 5, getPendingPosition(preparing), getCurrentWindowIndex());
@@ -269,7 +269,7 @@ public class SourceConfig implements Layout2 {
     public final void seekTo(int windowIndex, long positionMs) {
         verifyThread();
         Timeline timeline = playbackInfo.timeline;
-        PlaybackState4 info = applySeek(playbackInfo, timeline, getSeekPosition(timeline, windowIndex, positionMs));
+        PlaybackInfo info = applySeek(playbackInfo, timeline, getSeekPosition(timeline, windowIndex, positionMs));
         if (info.playbackState == 3 || info.playbackState == 4) {
             info = info.withPlaybackState(2);
         }
@@ -294,15 +294,15 @@ public class SourceConfig implements Layout2 {
      * Sets the new state and tells the listeners what changed, in the player's event order. The
      * position is fixed first, so it keeps moving from where it was.
      */
-    public final void updatePlaybackState(PlaybackState4 info, int timelineChangeReason, boolean positionDiscontinuity, int discontinuityReason, long discontinuityPositionMs, int oldWindowIndex) {
-        PlaybackState4 previous = playbackInfo;
+    public final void updatePlaybackState(PlaybackInfo info, int timelineChangeReason, boolean positionDiscontinuity, int discontinuityReason, long discontinuityPositionMs, int oldWindowIndex) {
+        PlaybackInfo previous = playbackInfo;
         if (pendingOperationCount > 0) {
             pendingOperationCount--;
         }
         playbackInfo = info;
         if (!previous.timeline.equals(info.timeline) && !info.timeline.isEmpty()) {
             MediaItem mediaItem = info.timeline.getWindow(getCurrentWindowIndex(), window, 0L).mediaItem;
-            listeners.c(1, listener -> ((PlayerListener3) listener).onMediaItemTransition(mediaItem, 3));
+            listeners.c(1, listener -> ((ExoPlayerListener) listener).onMediaItemTransition(mediaItem, 3));
         }
         if (previous.playbackError != info.playbackError) {
             listeners.c(10, new ListenerNotifier(info, 7));
@@ -335,7 +335,7 @@ public class SourceConfig implements Layout2 {
     }
 
     /** Stops the player with the error: it goes idle and its listeners are told of the error. */
-    public final void reportError(Format2 error) {
+    public final void reportError(PlayerException error) {
         verifyThread();
         pendingOperationCount++;
         updatePlaybackState(q(playbackInfo.withUpdatedPosition(), 1).withPlaybackError(error), 0, false, 5, getCurrentPosition(), getCurrentWindowIndex());
@@ -344,7 +344,7 @@ public class SourceConfig implements Layout2 {
     /** Sets playWhenReady for the given reason; the position is fixed at the moment of the change. */
     public final void updatePlayWhenReady(int reason, boolean playWhenReady) {
         verifyThread();
-        PlaybackState4 info = playbackInfo;
+        PlaybackInfo info = playbackInfo;
         if (info.playWhenReady == playWhenReady && info.playWhenReadyChangeReason == reason) {
             return;
         }
@@ -361,7 +361,7 @@ public class SourceConfig implements Layout2 {
         verifyThread();
         if (this.repeatMode != repeatMode) {
             this.repeatMode = repeatMode;
-            listeners.e(8, listener -> ((PlayerListener3) listener).onRepeatModeChanged(repeatMode, 0));
+            listeners.e(8, listener -> ((ExoPlayerListener) listener).onRepeatModeChanged(repeatMode, 0));
         }
     }
 
@@ -374,7 +374,7 @@ public class SourceConfig implements Layout2 {
         }
         volume = clamped;
         x(1, clamped, 2);
-        listeners.e(22, listener -> ((PlayerListener3) listener).onVolumeChanged(clamped));
+        listeners.e(22, listener -> ((ExoPlayerListener) listener).onVolumeChanged(clamped));
     }
 
     /** Keeps a setting for the renderers of a track type; the stand-in has no renderer to read it. */
@@ -409,8 +409,8 @@ public class SourceConfig implements Layout2 {
     }
 
     /** The state with the new playback state; a state of idle or ended keeps no loading period. */
-    public static PlaybackState4 q(PlaybackState4 info, int playbackState) {
-        PlaybackState4 changed = info.withPlaybackState(playbackState);
+    public static PlaybackInfo q(PlaybackInfo info, int playbackState) {
+        PlaybackInfo changed = info.withPlaybackState(playbackState);
         return playbackState == 1 || playbackState == 4 ? changed.withIsLoading(false) : changed;
     }
 

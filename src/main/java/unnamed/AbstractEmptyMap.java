@@ -9,7 +9,7 @@ import java.util.Set;
  * This is a read-only Map that is always empty: size is 0, isEmpty is true, entrySet is empty, and
  * every mutator throws UnsupportedOperationException.
  */
-public abstract class AbstractEmptyMap implements Map, Iterator2, ValueMap {
+public abstract class AbstractEmptyMap implements Map, ReadOnlyType, ValueMap {
     public volatile KeySetView keySetCache;
     public volatile MapValuesView valuesCache;
 

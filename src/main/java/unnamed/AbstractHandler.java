@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Abstract base that adds nothing to Handler2.
+ * Abstract base that adds nothing to Mp3Seeker.
  */
 public abstract class AbstractHandler
         implements
-        Handler2 {
+        Mp3Seeker {
 }

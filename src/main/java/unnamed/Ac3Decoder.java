@@ -66,12 +66,12 @@ public final class Ac3Decoder extends QueueingDecoder {
     }
 
     @Override
-    public final AppException2 createException(Throwable e) {
-        return new AppException2("杜比音频软解失败", e);
+    public final DecoderException createException(Throwable e) {
+        return new DecoderException("杜比音频软解失败", e);
     }
 
     @Override
-    public final AppException2 decode(DecoderInputBuffer2 inputBuffer, DecoderOutputBuffer outputBuffer, boolean reset) {
+    public final DecoderException decode(DecoderInputBuffer2 inputBuffer, DecoderOutputBuffer outputBuffer, boolean reset) {
         // Decode an AC3/E-AC3 chunk using the nativeHandle.
         SimpleDecoderOutputBuffer simpleOutputBuffer = (SimpleDecoderOutputBuffer) outputBuffer;
 
@@ -95,7 +95,7 @@ public final class Ac3Decoder extends QueueingDecoder {
                 createdHandle = null;
             }
             if (createdHandle == null) {
-                return new AppException2("杜比音频软解建不起来");
+                return new DecoderException("杜比音频软解建不起来");
             }
             handle = createdHandle;
             this.nativeHandle = handle;
@@ -111,7 +111,7 @@ public final class Ac3Decoder extends QueueingDecoder {
             // Low 32 bits: decoded byte count; high 32 bits: sample rate
             long result = Ac3Fallback.decode(handle, data, position, remaining, outputBuffer2);
             if (result < 0L) {
-                return new AppException2("杜比音频软解失败");
+                return new DecoderException("杜比音频软解失败");
             }
             // The low 32 bits hold the decoded byte count. Example: (48000L << 32) | 4096 gives
             // 4096 bytes at 48000 Hz.

@@ -6,7 +6,7 @@ import java.io.IOException;
  * Extractor for a single audio/ac3 track. It reads up to 2786 bytes per call and hands them all to
  * the stream reader.
  */
-public class Ac3Extractor implements Extractor2 {
+public class Ac3Extractor implements ContainerExtractor {
     public boolean started;
     public final VideoStreamReader reader;
     public final ByteReader buffer;
@@ -112,8 +112,8 @@ public class Ac3Extractor implements Extractor2 {
 
     @Override // unnamed.Extractor2
     public final void init(PlayerCallbacks callbacks) {
-        this.reader.initTrack(callbacks, new TrackFormat3(0, 1));
+        this.reader.initTrack(callbacks, new TrackIdGenerator(0, 1));
         callbacks.onStop();
-        callbacks.onTimelineChanged(new Timeline3(-9223372036854775807L));
+        callbacks.onTimelineChanged(new UnseekableSeekMap(-9223372036854775807L));
     }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.os.Handler;
 
-public final class Ac3FallbackRenderer extends BaseRenderer2 {
+public final class Ac3FallbackRenderer extends DecoderAudioRenderer {
     public final SizedCodecWrapper config;
 
     public Ac3FallbackRenderer(Handler handler0, AudioSource audioSink1, RawAudioBypassSink sinkConfig) {
@@ -13,12 +13,12 @@ public final class Ac3FallbackRenderer extends BaseRenderer2 {
     }
 
     @Override
-    public final Buffer2 createDecoder(Format format) {
+    public final Decoder createDecoder(Format format) {
         return new Ac3Decoder(format, this.config);
     }
 
     @Override
-    public final Format getOutputFormat(Buffer2 codecWrapper) {
+    public final Format getOutputFormat(Decoder codecWrapper) {
         Ac3Decoder decoder = (Ac3Decoder) codecWrapper;
         int decode = this.config.pendingFrameCount;
         Integer rate = decode;

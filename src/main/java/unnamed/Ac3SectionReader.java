@@ -80,7 +80,7 @@ public final class Ac3SectionReader implements ElementaryStreamReader {
     }
 
     @Override
-    public void e(PlayerCallbacks callbacks, TrackFormat3 idGenerator) {
+    public void e(PlayerCallbacks callbacks, TrackIdGenerator idGenerator) {
         idGenerator.generateNewId();
         this.formatId = idGenerator.trackId;
         this.output = callbacks.createTrack(idGenerator.trackNumber, 2);

@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * Extracts audio samples from AC-4 bitstreams.
  */
-public class Ac4Extractor implements Extractor2 {
+public class Ac4Extractor implements ContainerExtractor {
     private static final int AC4_SYNC_WORD = 0xAC40;
     private static final int AC4_SYNC_WORD_CRC = 0xAC41;
     private static final int ID3_TAG = 0x494433;
@@ -99,10 +99,10 @@ public class Ac4Extractor implements Extractor2 {
 
     @Override
     public void init(PlayerCallbacks output) {
-        TrackFormat3 format = new TrackFormat3(0, 1);
+        TrackIdGenerator format = new TrackIdGenerator(0, 1);
         reader.createTracks(output, format);
         output.onStop();
-        output.onTimelineChanged(new Timeline3(-9223372036854775807L));
+        output.onTimelineChanged(new UnseekableSeekMap(-9223372036854775807L));
     }
 
     @Override

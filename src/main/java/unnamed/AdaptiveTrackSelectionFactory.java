@@ -19,7 +19,7 @@ public final class AdaptiveTrackSelectionFactory implements TrackSelectionFactor
 	}
 
 	@Override
-	public final ImmutableArrayList createTrackSelection(int rendererIndex, TrackGroupArray streamSet, int[] tracks)
+	public final ImmutableArrayList createTrackSelection(int rendererIndex, TrackGroup streamSet, int[] tracks)
 	{
 		TrackSelectorState bandwidthProvider = this.bandwidthMeter;
 		// Fails fast on a null bandwidth meter.

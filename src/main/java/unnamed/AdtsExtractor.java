@@ -6,7 +6,7 @@ import java.io.IOException;
  * Detects and reads raw ADTS audio, optionally preceded by ID3 tags, and passes the bytes to a
  * single audio stream reader.
  */
-public class AdtsExtractor implements Extractor2 {
+public class AdtsExtractor implements ContainerExtractor {
     public final TextStreamReader adtsReader = new TextStreamReader(true, null, 0, "audio/mp4a-latm");
     public final ByteReader adtsBuffer = new ByteReader(2048);
     public long firstFramePosition = -1;
@@ -117,7 +117,7 @@ public class AdtsExtractor implements Extractor2 {
         // The timeline is sent once, before the end-of-input check, so it is reported even when
         // the first read hits the end.
         if (!this.outputInitialized) {
-            this.output.onTimelineChanged(new Timeline3(-9223372036854775807L));
+            this.output.onTimelineChanged(new UnseekableSeekMap(-9223372036854775807L));
             this.outputInitialized = true;
         }
         if (endOfInput) {
@@ -137,7 +137,7 @@ public class AdtsExtractor implements Extractor2 {
     @Override
     public void init(PlayerCallbacks output) {
         this.output = output;
-        TrackFormat3 track = new TrackFormat3(0, 1);
+        TrackIdGenerator track = new TrackIdGenerator(0, 1);
         this.adtsReader.createTracks(output, track);
         output.onStop();
     }

@@ -6,7 +6,7 @@ import java.util.Arrays;
 
 /**
  * One holder used three ways, chosen by type. Type 1 carries position and coordinate, reset to -1
- * and Integer.MIN_VALUE. Type 0 wraps a PlaybackState4 helper. Type 2 collects bytes into a
+ * and Integer.MIN_VALUE. Type 0 wraps a PlaybackInfo helper. Type 2 collects bytes into a
  * growable array.
  */
 public final class AnchorInfo {
@@ -22,7 +22,7 @@ public final class AnchorInfo {
         this.reset();
     }
 
-    public AnchorInfo(PlaybackState4 playbackState4) {
+    public AnchorInfo(PlaybackInfo playbackState4) {
         this.type = 0;
         this.helper = playbackState4;
     }

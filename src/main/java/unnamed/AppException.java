@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Mirrors the three AppException2 constructors: message, message with cause, and cause alone.
+ * Mirrors the three DecoderException constructors: message, message with cause, and cause alone.
  */
-public final class AppException extends AppException2 {
+public final class AppException extends DecoderException {
     public AppException(String message) {
         super(message);
     }

@@ -1259,9 +1259,9 @@ public abstract class AppHelper {
         return new Failure(exception);
     }
 
-    public abstract VorbisCommentList decodeFrameImpl(ParseInput input, ByteBuffer buffer);
+    public abstract DecodedMetadata decodeFrameImpl(ParseInput input, ByteBuffer buffer);
 
-    public VorbisCommentList decodeFrame(ParseInput input) {
+    public DecodedMetadata decodeFrame(ParseInput input) {
         ByteBuffer data = input.data;
         data.getClass();
         // The buffer must be array-backed with offset 0 and position 0, so decodeFrameImpl can

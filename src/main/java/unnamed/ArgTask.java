@@ -70,7 +70,7 @@ public final class ArgTask implements Runnable {
                 // A seek ignored while an ad plays still acknowledges its operation.
                 SourceConfig player = (SourceConfig) this.first;
                 AnchorInfo update = (AnchorInfo) this.second;
-                player.updatePlaybackState((PlaybackState4) update.helper, 0, false, 5, player.getCurrentPosition(),
+                player.updatePlaybackState((PlaybackInfo) update.helper, 0, false, 5, player.getCurrentPosition(),
                         player.getCurrentWindowIndex());
                 return;
             }

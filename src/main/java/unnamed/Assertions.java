@@ -92,7 +92,7 @@ public final class Assertions implements Function, RangeListener, Mapper, Object
   @Override
   public Object apply(Object obj) {
     // Kind 0 maps each item through a kind 12 instance into an immutable copy, kind 2 only casts,
-    // and any other kind reads the track type of a TrackGroupArray.
+    // and any other kind reads the track type of a TrackGroup.
     Object result;
     switch (kind) {
       case 0:
@@ -104,7 +104,7 @@ public final class Assertions implements Function, RangeListener, Mapper, Object
         result = (MappedValue) obj;
         break;
       default:
-        result = ((TrackGroupArray) obj).trackType;
+        result = ((TrackGroup) obj).trackType;
         break;
     }
     return result;
@@ -127,20 +127,20 @@ public final class Assertions implements Function, RangeListener, Mapper, Object
    * Each call builds a new array of new extractors, so no instance is shared between calls.
    */
   @Override
-  public Extractor2[] createExtractors() {
+  public ContainerExtractor[] createExtractors() {
     switch (kind) {
       case 3:
-        return new Extractor2[] {new ParserExtractor(TrackSource.NONE, 16)};
+        return new ContainerExtractor[] {new ParserExtractor(TrackSource.NONE, 16)};
       case 4:
-        return new Extractor2[] {new PlainExtractor()};
+        return new ContainerExtractor[] {new PlainExtractor()};
       case 5:
-        return new Extractor2[] {new BasicExtractor()};
+        return new ContainerExtractor[] {new BasicExtractor()};
       case 13:
         {
           TimestampAdjuster timestampAdjuster = new TimestampAdjuster(0L);
           ImmutableArrayList emptyPlaceholder = ImmutableArrayList.EMPTY;
           VariantStore variantStore = new VariantStore(0, emptyPlaceholder);
-          return new Extractor2[] {
+          return new ContainerExtractor[] {
             new MultiplexExtractor(
                 1,
                 1,
@@ -150,7 +150,7 @@ public final class Assertions implements Function, RangeListener, Mapper, Object
           };
         }
       default:
-        return new Extractor2[] {new DefaultExtractor()};
+        return new ContainerExtractor[] {new DefaultExtractor()};
     }
   }
 

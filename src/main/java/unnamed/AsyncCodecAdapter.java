@@ -11,7 +11,7 @@ import android.view.Surface;
  * enqueuer. configure configures and starts the codec; release shuts the queue down, releases
  * the codec and ends the callback thread.
  */
-public final class AsyncCodecAdapter implements Period2 {
+public final class AsyncCodecAdapter implements CodecAdapter {
     public final MediaCodec codec;
     public final HandlerThread callbackThread;
     public final Codec enqueuer;

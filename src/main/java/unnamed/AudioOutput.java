@@ -17,7 +17,7 @@ public class AudioOutput {
     public final Context context;
     public final PlayerClock capabilities;
     public final MediaSupport processorChain;
-    public PlayerListener listener;
+    public AudioOutputListener listener;
     /** The holder of the track callbacks currently in use; callbacks of an older one are ignored. */
     public Object currentHolder;
     public OutputConfig outputConfig;
@@ -28,7 +28,7 @@ public class AudioOutput {
     /** Set once the track has asked for more data. */
     public boolean signalled;
 
-    public AudioOutput(PlayerBuilder2 builder) {
+    public AudioOutput(AudioOutputBuilder builder) {
         this.context = builder.context;
         this.capabilities = builder.clock;
         this.processorChain = builder.loadControl;

@@ -74,7 +74,7 @@ public interface AudioSink {
 
     void x(Defaults defaults);
 
-    void y(PlayerListener listener);
+    void y(AudioOutputListener listener);
 
     void z(long timeUs);
 }

@@ -7,8 +7,8 @@ import android.os.Handler;
  * thread. When there is no handler, the event is dropped.
  */
 public final class AudioSinkForwarder
-        implements PlayerListener {
-    public final BaseRenderer2
+        implements AudioOutputListener {
+    public final DecoderAudioRenderer
             renderer;
 
 
@@ -96,7 +96,7 @@ public final class AudioSinkForwarder
         }
     }
 
-    public AudioSinkForwarder(final BaseRenderer2 renderer) {
+    public AudioSinkForwarder(final DecoderAudioRenderer renderer) {
         this.renderer = renderer;
     }
 

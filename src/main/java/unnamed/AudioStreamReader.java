@@ -56,7 +56,7 @@ public final class AudioStreamReader implements ElementaryStreamReader {
     }
 
     @Override
-    public void e(PlayerCallbacks callbacks, TrackFormat3 idGenerator) {
+    public void e(PlayerCallbacks callbacks, TrackIdGenerator idGenerator) {
         idGenerator.generateNewId();
         this.formatId = idGenerator.trackId;
         this.output = callbacks.createTrack(idGenerator.trackNumber, 1);

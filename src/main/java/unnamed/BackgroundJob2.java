@@ -565,13 +565,13 @@ public final class BackgroundJob2 implements Runnable {
                     final Object payload = this.payload;
                     final long generation9 = this.generation;
                     final SourceConfig player = channelListenerImpl.serviceRef.config;
-                    final PlayerEventListener2 dispatcher = player.player;
-                    final Looper2 stamp = dispatcher.getFocusedWindow();
+                    final PlayerEventCollector dispatcher = player.player;
+                    final EventTime stamp = dispatcher.getFocusedWindow();
                     dispatcher.dispatch(stamp, 26, new MultiTargetHandler(stamp, payload, generation9));
                     // The extra event is sent only when this payload is still the player's latest
                     // update, checked by identity.
                     if (player.U == payload) {
-                        player.listeners.sendEvent(26, listener -> ((PlayerListener3) listener).onRenderedFirstFrame());
+                        player.listeners.sendEvent(26, listener -> ((ExoPlayerListener) listener).onRenderedFirstFrame());
                     }
                     return;
                 }

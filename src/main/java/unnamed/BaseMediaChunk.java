@@ -30,9 +30,9 @@ public abstract class BaseMediaChunk implements Chunk {
         this.trackData = obj;
         this.startTimeUs = j;
         this.endTimeUs = j2;
-        // Each constructed chunk takes the next value from the shared IdCounter.counter, so no two
+        // Each constructed chunk takes the next value from the shared LoadEventInfo.counter, so no two
         // chunks built in the process share an id.
-        this.chunkId = IdCounter.counter.getAndIncrement();
+        this.chunkId = LoadEventInfo.counter.getAndIncrement();
     }
 
 }

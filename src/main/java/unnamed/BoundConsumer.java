@@ -10,11 +10,11 @@ public final class BoundConsumer implements ObjectConsumer {
 
     public final DispatchArgs args;
 
-    public final IdCounter idCounter;
+    public final LoadEventInfo idCounter;
 
     public final MediaLoadData mediaLoadData;
 
-    public BoundConsumer(DispatchArgs args, IdCounter idCounter, MediaLoadData mediaLoadData, int mode) {
+    public BoundConsumer(DispatchArgs args, LoadEventInfo idCounter, MediaLoadData mediaLoadData, int mode) {
         this.mode = mode;
         this.args = args;
         this.idCounter = idCounter;
@@ -25,7 +25,7 @@ public final class BoundConsumer implements ObjectConsumer {
     public final void accept(Object obj) {
         int i = this.mode;
         MediaLoadData mediaLoadData = this.mediaLoadData;
-        IdCounter idCounter = this.idCounter;
+        LoadEventInfo idCounter = this.idCounter;
         DispatchArgs args = this.args;
         // obj must be a LoadEventListener, or this cast throws ClassCastException before any event
         // is sent.

@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * The audio output a PlayerBuilder2 builds.
+ * The audio output a AudioOutputBuilder builds.
  */
 public final class BuiltPlayer extends AudioOutput {
-    public BuiltPlayer(PlayerBuilder2 builder) {
+    public BuiltPlayer(AudioOutputBuilder builder) {
         super(builder);
     }
 }

@@ -58,7 +58,7 @@ public final class BundleConverter implements Mapper, Consumer, Function {
     public Object apply(Object obj) {
         switch (this.kind) {
             case 10:
-                Extractor2 extractor2 = (Extractor2) obj;
+                ContainerExtractor extractor2 = (ContainerExtractor) obj;
                 return extractor2.getClass().getSimpleName();
             // Decodes what kind 14 writes. Key names and the span kind codes 1 to 4 must stay in
             // step with the encoder.
@@ -88,7 +88,7 @@ public final class BundleConverter implements Mapper, Consumer, Function {
                                     spannableStringValueOf.setSpan(new ForegroundSpan((String) Objects.requireNonNull(bundle3.getString(ForegroundSpan.KEY_COLOR)), bundle3.getInt(ForegroundSpan.KEY_ALPHA)), i, i2, i3);
                                     break;
                                 case 2:
-                                    spannableStringValueOf.setSpan(new StyleSpan2(bundle3.getInt(StyleSpan2.KEY_STYLE), bundle3.getInt(StyleSpan2.KEY_WEIGHT), bundle3.getInt(StyleSpan2.KEY_SLANT)), i, i2, i3);
+                                    spannableStringValueOf.setSpan(new TextEmphasisSpan(bundle3.getInt(TextEmphasisSpan.KEY_STYLE), bundle3.getInt(TextEmphasisSpan.KEY_WEIGHT), bundle3.getInt(TextEmphasisSpan.KEY_SLANT)), i, i2, i3);
                                     break;
                                 case 3:
                                     spannableStringValueOf.setSpan(new MarkerSpan(), i, i2, i3);
@@ -188,11 +188,11 @@ public final class BundleConverter implements Mapper, Consumer, Function {
                             bundle5.putInt(ForegroundSpan.KEY_ALPHA, foregroundSpan.alpha);
                             arrayList.add(SpanCodec.encode(spanned, foregroundSpan, 1, bundle5));
                         }
-                        for (StyleSpan2 styleSpan2 : spanned.getSpans(0, spanned.length(), StyleSpan2.class)) {
+                        for (TextEmphasisSpan styleSpan2 : spanned.getSpans(0, spanned.length(), TextEmphasisSpan.class)) {
                             Bundle bundle6 = new Bundle();
-                            bundle6.putInt(StyleSpan2.KEY_STYLE, styleSpan2.style);
-                            bundle6.putInt(StyleSpan2.KEY_WEIGHT, styleSpan2.weight);
-                            bundle6.putInt(StyleSpan2.KEY_SLANT, styleSpan2.slant);
+                            bundle6.putInt(TextEmphasisSpan.KEY_STYLE, styleSpan2.style);
+                            bundle6.putInt(TextEmphasisSpan.KEY_WEIGHT, styleSpan2.weight);
+                            bundle6.putInt(TextEmphasisSpan.KEY_SLANT, styleSpan2.slant);
                             arrayList.add(SpanCodec.encode(spanned, styleSpan2, 2, bundle6));
                         }
                         for (MarkerSpan markerSpan : spanned.getSpans(0, spanned.length(), MarkerSpan.class)) {
@@ -251,7 +251,7 @@ public final class BundleConverter implements Mapper, Consumer, Function {
                 ConfigHolder configHolder = (ConfigHolder) obj;
                 // The pending counter is decremented even when there is no listener to notify.
                 AudioOutput.pendingCount.getAndDecrement();
-                PlayerListener playerListener = configHolder.config.listener;
+                AudioOutputListener playerListener = configHolder.config.listener;
                 if (playerListener != null) {
                     playerListener.onTrackReleased(Unit.INSTANCE);
                     break;
@@ -278,7 +278,7 @@ public final class BundleConverter implements Mapper, Consumer, Function {
                     // Milliseconds since the last write, measured on the monotonic
                     // elapsed-realtime clock.
                     long jElapsedRealtime = SystemClock.elapsedRealtime() - player.lastWriteRealtime;
-                    PlayerListener playerListener2 = player.listener;
+                    AudioOutputListener playerListener2 = player.listener;
                     int bufferSize = player.outputConfig.buffer.size;
                     playerListener2.reportBufferState(Bundles.usToMs(j), bufferSize, jElapsedRealtime);
                     break;
@@ -288,7 +288,7 @@ public final class BundleConverter implements Mapper, Consumer, Function {
                 ConfigHolder configHolder3 = (ConfigHolder) obj;
                 AudioOutput player2 = configHolder3.config;
                 if (configHolder3 == player2.currentHolder) {
-                    PlayerListener playerListener3 = player2.listener;
+                    AudioOutputListener playerListener3 = player2.listener;
                     if (playerListener3 != null && player2.active) {
                         playerListener3.onActive();
                         break;
@@ -305,7 +305,7 @@ public final class BundleConverter implements Mapper, Consumer, Function {
                 break;
             case 8:
                 OutputHolder outputHolder = (OutputHolder) obj;
-                PlayerListener playerListener4 = outputHolder.output.listener;
+                AudioOutputListener playerListener4 = outputHolder.output.listener;
                 if (playerListener4 != null) {
                     playerListener4.onIdle();
                 }
@@ -353,14 +353,14 @@ public final class BundleConverter implements Mapper, Consumer, Function {
     }
 
     @Override
-    public Extractor2[] createExtractors() {
+    public ContainerExtractor[] createExtractors() {
         switch (this.kind) {
             case 0:
-                return new Extractor2[]{new Ac3Extractor()};
+                return new ContainerExtractor[]{new Ac3Extractor()};
             case 1:
-                return new Extractor2[]{new Ac4Extractor()};
+                return new ContainerExtractor[]{new Ac4Extractor()};
             default:
-                return new Extractor2[]{new AdtsExtractor(0)};
+                return new ContainerExtractor[]{new AdtsExtractor(0)};
         }
     }
 

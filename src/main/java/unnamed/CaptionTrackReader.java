@@ -58,7 +58,7 @@ public final class CaptionTrackReader implements ElementaryStreamReader {
     }
 
     @Override
-    public void e(PlayerCallbacks callbacks, TrackFormat3 idGenerator) {
+    public void e(PlayerCallbacks callbacks, TrackIdGenerator idGenerator) {
         if (this.services == null) {
             idGenerator.generateNewId();
             ResultSink output = callbacks.createTrack(idGenerator.trackNumber, 5);

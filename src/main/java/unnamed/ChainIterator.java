@@ -10,7 +10,7 @@ import java.util.NoSuchElementException;
  * The lines of the BufferedReader held by an ObjectIterable, without their line breaks. hasNext
  * reads one line ahead; the end of the reader ends the iteration.
  */
-public final class ChainIterator implements Iterator, Iterator2 {
+public final class ChainIterator implements Iterator, ReadOnlyType {
     public final ObjectIterable sequence;
     public String nextValue;
     public boolean done;

@@ -22,28 +22,28 @@ public final class ChildEventListener implements LoadEventListener, TaskListener
     }
 
     @Override
-    public final void onLoadStarted(int windowIndex, MediaPeriodId mediaPeriodId, IdCounter loadEventInfo, MediaLoadData mediaLoadData, int retryCount) {
+    public final void onLoadStarted(int windowIndex, MediaPeriodId mediaPeriodId, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData, int retryCount) {
         if (maybeUpdateEventDispatcher(windowIndex, mediaPeriodId)) {
             eventDispatcher.dispatch(new ConsumerForwarder(eventDispatcher, loadEventInfo, maybeUpdateMediaLoadData(mediaLoadData), retryCount));
         }
     }
 
     @Override
-    public final void onLoadCompleted(int windowIndex, MediaPeriodId mediaPeriodId, IdCounter loadEventInfo, MediaLoadData mediaLoadData) {
+    public final void onLoadCompleted(int windowIndex, MediaPeriodId mediaPeriodId, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
         if (maybeUpdateEventDispatcher(windowIndex, mediaPeriodId)) {
             eventDispatcher.dispatch(new BoundConsumer(eventDispatcher, loadEventInfo, maybeUpdateMediaLoadData(mediaLoadData), 1));
         }
     }
 
     @Override
-    public final void onLoadCanceled(int windowIndex, MediaPeriodId mediaPeriodId, IdCounter loadEventInfo, MediaLoadData mediaLoadData) {
+    public final void onLoadCanceled(int windowIndex, MediaPeriodId mediaPeriodId, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
         if (maybeUpdateEventDispatcher(windowIndex, mediaPeriodId)) {
             eventDispatcher.dispatch(new BoundConsumer(eventDispatcher, loadEventInfo, maybeUpdateMediaLoadData(mediaLoadData), 0));
         }
     }
 
     @Override
-    public final void onLoadError(int windowIndex, MediaPeriodId mediaPeriodId, IdCounter loadEventInfo, MediaLoadData mediaLoadData, IOException error, boolean wasCanceled) {
+    public final void onLoadError(int windowIndex, MediaPeriodId mediaPeriodId, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData, IOException error, boolean wasCanceled) {
         if (maybeUpdateEventDispatcher(windowIndex, mediaPeriodId)) {
             eventDispatcher.dispatch(new ErrorEvent(eventDispatcher, loadEventInfo, maybeUpdateMediaLoadData(mediaLoadData), error, wasCanceled));
         }

@@ -8,7 +8,7 @@ import android.os.Bundle;
 public interface Codec {
     void flush();
 
-    void queueSecureInputBuffer(int index, Buffer3 packet, long presentationTimeUs, int flags);
+    void queueSecureInputBuffer(int index, SampleCryptoInfo packet, long presentationTimeUs, int flags);
 
     void queueInputBuffer(int index, int offset, long presentationTimeUs, int flags);
 

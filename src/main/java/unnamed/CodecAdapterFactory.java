@@ -7,5 +7,5 @@ import java.io.IOException;
  * given configuration.
  */
 public interface CodecAdapterFactory {
-    Period2 createCodec(CodecConfig config) throws IOException;
+    CodecAdapter createCodec(CodecConfig config) throws IOException;
 }

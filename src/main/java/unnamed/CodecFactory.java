@@ -439,7 +439,7 @@ public final class CodecFactory
    }
 
    @Override
-   public Period2 createCodec(CodecConfig binder) throws IOException {
+   public CodecAdapter createCodec(CodecConfig binder) throws IOException {
       MediaCodec codec = null;
       try {
          codec = createMediaCodec(binder);

@@ -6,7 +6,7 @@ import java.util.List;
  * Combines child loaders, each paired with its list of track types, and reports them as one
  * loader.
  */
-public final class CompositeSequenceableLoader implements PositionTracker2 {
+public final class CompositeSequenceableLoader implements SequenceableLoader {
     public final ImmutableArrayList children;
     public long lastSeekTimeUs;
 
@@ -15,7 +15,7 @@ public final class CompositeSequenceableLoader implements PositionTracker2 {
         // loaders and trackTypes must be the same size. They are paired by index.
         AppHelper.requireTrue(loaders.size() == trackTypes.size());
         for (int i = 0; i < loaders.size(); i++) {
-            builder.add(new DelegatingStream((PositionTracker2) loaders.get(i), (List) trackTypes.get(i)));
+            builder.add(new DelegatingStream((SequenceableLoader) loaders.get(i), (List) trackTypes.get(i)));
         }
         this.children = builder.build();
         // Long.MIN_VALUE + 1 means no value yet. It is kept apart from Long.MIN_VALUE, which

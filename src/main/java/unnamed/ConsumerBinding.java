@@ -5,10 +5,10 @@ package unnamed;
  */
 public final class ConsumerBinding implements Consumer {
     public final int mode;
-    public final Looper2 target;
+    public final EventTime target;
     public final String name;
 
-    public ConsumerBinding(Looper2 target, String str) {
+    public ConsumerBinding(EventTime target, String str) {
         this.mode = 1;
         this.target = target;
         this.name = str;
@@ -18,7 +18,7 @@ public final class ConsumerBinding implements Consumer {
     public final void invoke(Object obj) {
         int i = this.mode;
         String str = this.name;
-        Looper2 target = this.target;
+        EventTime target = this.target;
         StreamListener streamListener = (StreamListener) obj;
         switch (i) {
             case 0:
@@ -35,7 +35,7 @@ public final class ConsumerBinding implements Consumer {
     /**
      * This constructor selects mode 0, the warning path.
      */
-    public ConsumerBinding(Looper2 target, String str, long timestamp, long elapsed) {
+    public ConsumerBinding(EventTime target, String str, long timestamp, long elapsed) {
         this.mode = 0;
         this.target = target;
         this.name = str;

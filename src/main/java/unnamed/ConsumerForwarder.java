@@ -6,11 +6,11 @@ package unnamed;
  */
 public final class ConsumerForwarder implements ObjectConsumer {
     public final DispatchArgs source;
-    public final IdCounter target;
+    public final LoadEventInfo target;
     public final MediaLoadData options;
     public final int flags;
 
-    public ConsumerForwarder(DispatchArgs source, IdCounter target, MediaLoadData options, int flags) {
+    public ConsumerForwarder(DispatchArgs source, LoadEventInfo target, MediaLoadData options, int flags) {
         this.source = source;
         this.target = target;
         this.options = options;

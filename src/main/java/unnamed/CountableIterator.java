@@ -6,7 +6,7 @@ import java.util.Iterator;
  * The elements of a LazyIterable's source sequence, each mapped through its function option as
  * it is read.
  */
-public final class CountableIterator implements Iterator, Iterator2 {
+public final class CountableIterator implements Iterator, ReadOnlyType {
     public final Iterator iterator;
     public final Callback transform;
 

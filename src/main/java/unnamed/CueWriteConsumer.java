@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The constructor decides the role. output is a DataWriter for accept and a Looper2 for invoke,
+ * The constructor decides the role. output is a DataWriter for accept and a EventTime for invoke,
  * and calling the other method fails on the cast.
  */
 public final class CueWriteConsumer implements Consumer, ObjectConsumer {
@@ -18,7 +18,7 @@ public final class CueWriteConsumer implements Consumer, ObjectConsumer {
     /**
      * The second long is not stored.
      */
-    public CueWriteConsumer(Looper2 looper2, int i, long j, long j2) {
+    public CueWriteConsumer(EventTime looper2, int i, long j, long j2) {
         this.output = looper2;
         this.flags = i;
         this.offsetUs = j;
@@ -26,7 +26,7 @@ public final class CueWriteConsumer implements Consumer, ObjectConsumer {
 
     @Override // unnamed.Consumer
     public void invoke(Object obj) {
-        ((StreamListener) obj).onProgress((Looper2) this.output, this.flags, this.offsetUs);
+        ((StreamListener) obj).onProgress((EventTime) this.output, this.flags, this.offsetUs);
     }
 
     @Override // unnamed.ObjectConsumer

@@ -64,7 +64,7 @@ public final class DataStreamReader implements ElementaryStreamReader {
     }
 
     @Override
-    public void e(PlayerCallbacks callbacks, TrackFormat3 idGenerator) {
+    public void e(PlayerCallbacks callbacks, TrackIdGenerator idGenerator) {
         idGenerator.generateNewId();
         this.output = callbacks.createTrack(idGenerator.trackNumber, 1);
         this.formatId = idGenerator.trackId;

@@ -7,7 +7,7 @@ public class DecoderInputBuffer2 extends DecoderBuffer {
     public final int bufferMode;
     public ByteBuffer data;
     public boolean decodeOnly;
-    public final Buffer3 formatHolder = new Buffer3();
+    public final SampleCryptoInfo formatHolder = new SampleCryptoInfo();
     public Format outputBuffer;
     public long timeUs;
     public ByteBuffer supplementalData;

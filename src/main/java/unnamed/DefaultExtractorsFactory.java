@@ -29,7 +29,7 @@ public final class DefaultExtractorsFactory
     public ImmutableArrayList timestampAdjuster;
 
     @Override
-    public final synchronized Extractor2[] createExtractors () {
+    public final synchronized ContainerExtractor[] createExtractors () {
         Uri uri = Uri.EMPTY;
         Map headers = new HashMap();
         return this.createExtractors(uri, headers);
@@ -55,7 +55,7 @@ public final class DefaultExtractorsFactory
                 break;
             case 4:
                 Object[] args = new Object[]{0};
-                Extractor2 loadedExtractor = primaryFactory.create(args);
+                ContainerExtractor loadedExtractor = primaryFactory.create(args);
                 if (loadedExtractor != null) {
                     extractors.add(loadedExtractor);
                     break;
@@ -110,7 +110,7 @@ public final class DefaultExtractorsFactory
                 extractors.add(new ImageStreamExtractor(flags));
                 break;
             case 15:
-                Extractor2 optionalExtractor = secondaryFactory.create();
+                ContainerExtractor optionalExtractor = secondaryFactory.create();
                 if (optionalExtractor != null) {
                     extractors.add(optionalExtractor);
                 }
@@ -142,7 +142,7 @@ public final class DefaultExtractorsFactory
     }
 
     @Override
-    public final synchronized Extractor2[] createExtractors (Uri uri, Map responseHeaders) {
+    public final synchronized ContainerExtractor[] createExtractors (Uri uri, Map responseHeaders) {
         int[] order = extractorOrder;
         // Capacity 21 covers one extractor per listed id.
         ArrayList extractors = new ArrayList(21);
@@ -176,6 +176,6 @@ public final class DefaultExtractorsFactory
             }
         }
 
-        return (Extractor2[]) extractors.toArray(new Extractor2[0]);
+        return (ContainerExtractor[]) extractors.toArray(new ContainerExtractor[0]);
     }
 }

@@ -87,7 +87,7 @@ public final class DeferredMediaPeriod implements MediaPeriod, MediaPeriodCallba
     /**
      * Reports this wrapper rather than the inner period, so listeners see the object they hold.
      */
-    public final void onItem(PositionTracker2 source) {
+    public final void onItem(SequenceableLoader source) {
         ItemCallback listener = callback;
 
         String tag;

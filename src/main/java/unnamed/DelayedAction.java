@@ -27,26 +27,26 @@ public final class DelayedAction implements Runnable {
         // the window of the playing period.
         switch (this.taskId) {
             case 0:
-                PlayerEventListener2 eventListener = owner.audioSource.player.player;
+                PlayerEventCollector eventListener = owner.audioSource.player.player;
                 eventListener.dispatch(eventListener.getFocusedWindow(),
                     1030, new BundleConverter(22));
                 return;
             case 1:
-                PlayerEventListener2 eventListener2 = owner.audioSource.player.player;
+                PlayerEventCollector eventListener2 = owner.audioSource.player.player;
                 eventListener2.dispatch(
                     eventListener2.getFocusedWindow(),
                     1019,
                     new BundleConverter(29));
                 break;
             case 2:
-                PlayerEventListener2 eventListener3 = owner.audioSource.player.player;
+                PlayerEventCollector eventListener3 = owner.audioSource.player.player;
                 MediaPeriodId mediaPeriod = (MediaPeriodId) eventListener3.mediaPeriodQueue
                     .playingPeriodId;
                 eventListener3.dispatch(eventListener3.getWindowFor(mediaPeriod),
                     1021, new NoOpConsumer(13));
                 return;
             default:
-                PlayerEventListener2 eventListener4 = owner.audioSource.player.player;
+                PlayerEventCollector eventListener4 = owner.audioSource.player.player;
                 eventListener4.dispatch(eventListener4.getFocusedWindow(),
                     1015,
                     new NoOpConsumer(23));

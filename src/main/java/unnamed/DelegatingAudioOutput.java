@@ -182,7 +182,7 @@ public abstract class DelegatingAudioOutput implements AudioSink {
     }
 
     @Override
-    public void y(PlayerListener listener) {
+    public void y(AudioOutputListener listener) {
         ((AudioSink)this.delegate).y(listener);
     }
 

@@ -3,14 +3,14 @@ package unnamed;
 import java.util.List;
 
 /**
- * Every PositionTracker2 call is forwarded unchanged to delegate, and the filters list is kept
+ * Every SequenceableLoader call is forwarded unchanged to delegate, and the filters list is kept
  * alongside it.
  */
-public final class DelegatingStream implements PositionTracker2 {
-    public final PositionTracker2 delegate;
+public final class DelegatingStream implements SequenceableLoader {
+    public final SequenceableLoader delegate;
     public final ImmutableList filters;
 
-    public DelegatingStream(PositionTracker2 delegate, List filters) {
+    public DelegatingStream(SequenceableLoader delegate, List filters) {
         this.delegate = delegate;
         this.filters = ImmutableList.copyOf(filters);
     }

@@ -58,7 +58,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 1:
                 Allocator allocator = (Allocator) this.target;
-                PlayerEventListener2 playerEventListener2 = allocator.player.player;
+                PlayerEventCollector playerEventListener2 = allocator.player.player;
                 playerEventListener2.dispatch(playerEventListener2.getFocusedWindow(), 1033, new NoOpConsumer(2));
                 return;
             case 2:

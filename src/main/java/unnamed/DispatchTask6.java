@@ -29,7 +29,7 @@ public final class DispatchTask6 implements Runnable {
         this.callback = switchLambda;
     }
 
-    public DispatchTask6(WindowEventForwarder eventForwarder, Pair pair, IdCounter loadInfo, MediaLoadData loadData, int n) {
+    public DispatchTask6(WindowEventForwarder eventForwarder, Pair pair, LoadEventInfo loadInfo, MediaLoadData loadData, int n) {
         this.kind = 1;
         this.owner = eventForwarder;
         this.payload = pair;
@@ -79,7 +79,7 @@ public final class DispatchTask6 implements Runnable {
             case 1: {
                 WindowEventForwarder eventForwarder = (WindowEventForwarder) this.owner;
                 Pair pair = (Pair) this.payload;
-                IdCounter loadInfo = (IdCounter) this.extra;
+                LoadEventInfo loadInfo = (LoadEventInfo) this.extra;
                 MediaLoadData loadData = (MediaLoadData) this.callback;
                 int n = this.index;
                 eventForwarder.host.analyticsCollector.onLoadStarted((Integer) pair.first, (MediaPeriodId) pair.second, loadInfo, loadData, n);

@@ -88,7 +88,7 @@ public final class DispatchTask8 implements Runnable {
         try {
             switch (this.mode) {
                 case 0:
-                    DispatchTask8.run0((CallbackOwner) this.firstArg, (Format) this.secondArg, (TrackKey2) this.thirdArg);
+                    DispatchTask8.run0((CallbackOwner) this.firstArg, (Format) this.secondArg, (DecoderReuseEvaluation) this.thirdArg);
                     return;
                 case 1:
                     DispatchTask8.run1((AudioTrack) this.firstArg, (Handler) this.secondArg, (ListenerSet) this.thirdArg);
@@ -187,15 +187,15 @@ public final class DispatchTask8 implements Runnable {
         }
     }
 
-    private static final void run0(CallbackOwner callbackOwner, Format format, TrackKey2 trackKey2) {
+    private static final void run0(CallbackOwner callbackOwner, Format format, DecoderReuseEvaluation trackKey2) {
         AudioSource audioSource = callbackOwner.audioSource;
         String TAG2 = Bundles.TAG;
         SourceConfig player = audioSource.player;
         // The new format is stored on the player before the event is sent, so listeners that read
         // the player during dispatch already see it.
         player.S = format;
-        PlayerEventListener2 playerEventListener2 = player.player;
-        Looper2 currentEvent = playerEventListener2.getFocusedWindow();
+        PlayerEventCollector playerEventListener2 = player.player;
+        EventTime currentEvent = playerEventListener2.getFocusedWindow();
         // Sends event 1009 to the listeners of the current focused window, with the format and
         // track key packed into a KindedConsumer.
         playerEventListener2.dispatch(currentEvent, 1009, new KindedConsumer(currentEvent, format, trackKey2, 1));
@@ -263,7 +263,7 @@ public final class DispatchTask8 implements Runnable {
             ValueUtils.warn("ExoPlayerImpl", "MediaMetricsService unavailable.");
             return;
         }
-        PlayerEventListener2 playerEventListener2 = sourceConfig.player;
+        PlayerEventCollector playerEventListener2 = sourceConfig.player;
         playerEventListener2.getClass();
         // Registers the new playback session as a player listener before its id is published, so
         // it receives player events from then on.
@@ -562,10 +562,10 @@ public final class DispatchTask8 implements Runnable {
     }
 
     private static final void run16(ScheduleTarget scheduleTarget, ArrayTypeBuilder arrayTypeBuilder, MediaPeriodId periodId) {
-        PlayerEventListener2 playerEvents = scheduleTarget.playerEvents;
+        PlayerEventCollector playerEvents = scheduleTarget.playerEvents;
         ImmutableArrayList mediaPeriods = arrayTypeBuilder.build();
         ScheduleBinder scheduleBinder = playerEvents.mediaPeriodQueue;
-        Layout2 player = playerEvents.player;
+        Player player = playerEvents.player;
         player.getClass();
         // The queue receives an immutable copy of the built period list.
         scheduleBinder.queue = FrozenList.copyOf(mediaPeriods);

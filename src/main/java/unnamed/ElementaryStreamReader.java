@@ -14,5 +14,5 @@ public interface ElementaryStreamReader {
 
     void d(int flags, long timeUs);
 
-    void e(PlayerCallbacks callbacks, TrackFormat3 idGenerator);
+    void e(PlayerCallbacks callbacks, TrackIdGenerator idGenerator);
 }

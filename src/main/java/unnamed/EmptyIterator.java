@@ -6,7 +6,7 @@ import java.util.NoSuchElementException;
 /**
  * The shared iterator that has no elements.
  */
-public final class EmptyIterator implements Iterator, Iterator2 {
+public final class EmptyIterator implements Iterator, ReadOnlyType {
     public static final EmptyIterator INSTANCE = new EmptyIterator();
 
     private EmptyIterator() {

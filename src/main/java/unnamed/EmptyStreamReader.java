@@ -45,7 +45,7 @@ public final class EmptyStreamReader implements ElementaryStreamReader {
     }
 
     @Override
-    public void e(PlayerCallbacks callbacks, TrackFormat3 idGenerator) {
+    public void e(PlayerCallbacks callbacks, TrackIdGenerator idGenerator) {
         idGenerator.generateNewId();
         this.formatId = idGenerator.trackId;
         this.output = callbacks.createTrack(idGenerator.trackNumber, 1);

@@ -26,7 +26,7 @@ public final class EntryBuilder implements TrackCandidateFactory, ObjectConsumer
     }
 
     @Override
-    public ImmutableArrayList createCandidates(int i, TrackGroupArray trackSet, int[] iArr) {
+    public ImmutableArrayList createCandidates(int i, TrackGroup trackSet, int[] iArr) {
         PlaybackOptions options = (PlaybackOptions) this.source;
         String name = (String) this.tagName;
         String value = (String) this.tagValue;

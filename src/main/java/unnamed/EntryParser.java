@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Decodes a buffer into TrackEntries. Mode 0 reads a URL table section, and any other mode reads a
+ * Decodes a buffer into MetadataEntries. Mode 0 reads a URL table section, and any other mode reads a
  * single EventRecord.
  */
 public final class EntryParser extends SimpleMetadataDecoder {
@@ -34,11 +34,11 @@ public final class EntryParser extends SimpleMetadataDecoder {
     }
 
     @Override
-    public final TrackEntries decodeFrameImpl(ParseInput frame, ByteBuffer buf) {
+    public final MetadataEntries decodeFrameImpl(ParseInput frame, ByteBuffer buf) {
         switch (mode) {
             case 0:
                 byte tableId = buf.get();
-                TrackEntries result = null;
+                MetadataEntries result = null;
                 // Any other table id yields null rather than an empty result.
                 if (tableId != 116) {
                     return null;
@@ -116,7 +116,7 @@ public final class EntryParser extends SimpleMetadataDecoder {
 
                         // A section with no usable entries also yields null.
                         if (!entries.isEmpty()) {
-                            result = new TrackEntries(entries);
+                            result = new MetadataEntries(entries);
                         }
 
                         return result;
@@ -128,7 +128,7 @@ public final class EntryParser extends SimpleMetadataDecoder {
                 int recordLimit = buf.limit();
                 MetadataEntry[] records = new MetadataEntry[1];
                 records[0] = EntryParser.readRecord(new ByteReader(recordLimit, recordData));
-                return new TrackEntries(records);
+                return new MetadataEntries(records);
         }
     }
 }

@@ -5,11 +5,11 @@ import java.io.IOException;
 public final class ErrorEvent implements Consumer, ObjectConsumer {
     public final Object payload;
     public final boolean wasCanceled;
-    public final IdCounter mediaPeriod;
+    public final LoadEventInfo mediaPeriod;
     public final MediaLoadData loadInfo;
     public final IOException error;
 
-    public ErrorEvent(Object eventAdapter, IdCounter mediaPeriodId, MediaLoadData mediaLoadData, IOException iOException, boolean z) {
+    public ErrorEvent(Object eventAdapter, LoadEventInfo mediaPeriodId, MediaLoadData mediaLoadData, IOException iOException, boolean z) {
         payload = eventAdapter;
         this.mediaPeriod = mediaPeriodId;
         loadInfo = mediaLoadData;
@@ -19,7 +19,7 @@ public final class ErrorEvent implements Consumer, ObjectConsumer {
 
     @Override
     public void accept(Object listener) {
-        // Here payload must be a DispatchArgs, but invoke casts it to Looper2. So each
+        // Here payload must be a DispatchArgs, but invoke casts it to EventTime. So each
         // instance can serve only one of the two listener kinds.
         DispatchArgs dispatchArgs = (DispatchArgs) payload;
         ((LoadEventListener) listener).onLoadError(dispatchArgs.id, (MediaPeriodId) dispatchArgs.periodId, this.mediaPeriod, loadInfo, error, this.wasCanceled);
@@ -27,6 +27,6 @@ public final class ErrorEvent implements Consumer, ObjectConsumer {
 
     @Override
     public void invoke(Object listener) {
-        ((StreamListener) listener).onFailure((Looper2) payload, mediaPeriod, loadInfo, error, this.wasCanceled);
+        ((StreamListener) listener).onFailure((EventTime) payload, mediaPeriod, loadInfo, error, this.wasCanceled);
     }
 }

@@ -2,16 +2,16 @@ package unnamed;
 
 /**
  * The constructor fixes kind. The two-argument form gives 0 and calls StreamListener.onEvent. The
- * one-argument form gives 1 and calls PlayerListener3.onVideoSizeChanged.
+ * one-argument form gives 1 and calls ExoPlayerListener.onVideoSizeChanged.
  */
 public final class EventDispatcher implements Consumer {
     public final int kind;
-    public final Event event;
+    public final VideoSize event;
 
     /**
      * source is not stored; only the event is kept.
      */
-    public EventDispatcher(Looper2 source, Event event) {
+    public EventDispatcher(EventTime source, VideoSize event) {
         this.kind = 0;
         this.event = event;
     }
@@ -21,17 +21,17 @@ public final class EventDispatcher implements Consumer {
         switch (kind) {
             case 0:
                 StreamListener streamListener = (StreamListener) obj;
-                Event current = this.event;
+                VideoSize current = this.event;
                 streamListener.onEvent(current);
                 int code = current.code;
                 break;
             default:
-                ((PlayerListener3) obj).onVideoSizeChanged(this.event);
+                ((ExoPlayerListener) obj).onVideoSizeChanged(this.event);
                 break;
         }
     }
 
-    public EventDispatcher(Event event) {
+    public EventDispatcher(VideoSize event) {
         this.kind = 1;
         this.event = event;
     }

@@ -78,7 +78,7 @@ public class ExoMediaPlayer implements PlaybackCallback {
     public long startupMs;
     public int selectedAudioTrack;
     public boolean audioEnabled;
-    public final PlayerListener2 playerListener;
+    public final ExoMediaPlayerListener playerListener;
     public final PlayerEventListener analyticsListener;
 
     public ExoMediaPlayer(Channel2 channel, Context context, boolean reportProgress, long startPositionMs, int flags) {
@@ -128,7 +128,7 @@ public class ExoMediaPlayer implements PlaybackCallback {
         selectedAudioTrack = -1;
         // Preview starts with audio disabled; full playback starts with it enabled.
         audioEnabled = !preview;
-        playerListener = new PlayerListener2(this);
+        playerListener = new ExoMediaPlayerListener(this);
         analyticsListener = new PlayerEventListener(this);
     }
 
@@ -175,7 +175,7 @@ public class ExoMediaPlayer implements PlaybackCallback {
     }
 
     /** decoderFailureFormat for any playback error; an error of another type has none. */
-    public static Format getDecoderFormat(Format2 error) {
+    public static Format getDecoderFormat(PlayerException error) {
         return error instanceof ExoPlaybackException ? decoderFailureFormat((ExoPlaybackException) error) : null;
     }
 
@@ -210,7 +210,7 @@ public class ExoMediaPlayer implements PlaybackCallback {
                 PlaybackOptions current = selector.d();
                 PlaybackOptionsBuilder builder = new PlaybackOptionsBuilder(current);
                 TrackIndices3 override = new TrackIndices3(trackEntry.group);
-                TrackGroupArray trackGroup = override.a;
+                TrackGroup trackGroup = override.a;
                 int trackType = trackGroup.trackType;
                 // Any existing override for the same track type is removed first, so at most one
                 // override per type remains.
@@ -325,7 +325,7 @@ public class ExoMediaPlayer implements PlaybackCallback {
         LocalConfiguration localConfiguration = uri != null
                 ? new LocalConfiguration(uri, mimeType, scheme != null ? new DrmConfiguration(drmBuilder) : noDrm, streamKeys, subtitles, -9223372036854775807L)
                 : null;
-        return new MediaItem("", new TimelineStub(clippingBuilder), localConfiguration, new LiveConfiguration(), TrackFormat2.DEFAULT, requestMetadata);
+        return new MediaItem("", new TimelineStub(clippingBuilder), localConfiguration, new LiveConfiguration(), MediaItemMetadata.DEFAULT, requestMetadata);
     }
 
     public final void updateDrmLabel(SchemeDataList drmInitData) {
@@ -522,7 +522,7 @@ public class ExoMediaPlayer implements PlaybackCallback {
                 exoPlayer.x(2, Integer.MIN_VALUE, 5);
             }
         }
-        PlayerListener2 stateListener = playerListener;
+        ExoMediaPlayerListener stateListener = playerListener;
         exoPlayer.n.a(stateListener);
         PlayerEventListener eventListener = analyticsListener;
         AnalyticsCollector analytics = exoPlayer.t;
@@ -967,14 +967,14 @@ public class ExoMediaPlayer implements PlaybackCallback {
                     eventListeners.remove(entry);
                 }
             }
-            PlaybackState4 playbackInfo = exoPlayer.playbackInfo;
+            PlaybackInfo playbackInfo = exoPlayer.playbackInfo;
             if (playbackInfo.offloadEnabled) {
                 playbackInfo = playbackInfo.withUpdatedPosition();
                 exoPlayer.playbackInfo = playbackInfo;
             }
-            PlaybackState4 idleInfo = ExoPlayerImpl.q(playbackInfo, 1);
+            PlaybackInfo idleInfo = ExoPlayerImpl.q(playbackInfo, 1);
             exoPlayer.playbackInfo = idleInfo;
-            PlaybackState4 resetInfo = idleInfo.withLoadingPeriodId(idleInfo.periodId);
+            PlaybackInfo resetInfo = idleInfo.withLoadingPeriodId(idleInfo.periodId);
             exoPlayer.playbackInfo = resetInfo;
             resetInfo.bufferedPositionUs = resetInfo.positionUs;
             exoPlayer.playbackInfo.totalBufferedDurationUs = 0L;

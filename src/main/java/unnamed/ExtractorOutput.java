@@ -13,5 +13,5 @@ public interface ExtractorOutput {
 
     void recordTimestamp(int index, long timestamp);
 
-    void onNewTrack(PlayerCallbacks extractor, TrackFormat3 outStreamType);
+    void onNewTrack(PlayerCallbacks extractor, TrackIdGenerator outStreamType);
 }

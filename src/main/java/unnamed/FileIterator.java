@@ -10,7 +10,7 @@ import java.util.Iterator;
  * walks a file tree depth-first. The states are: 0 not computed, 1 item ready, 2 done, 3 computing
  * or failed.
  */
-public final class FileIterator implements Iterator, Iterator2 {
+public final class FileIterator implements Iterator, ReadOnlyType {
     public Object current;
     public final int mode;
     public final Object pending;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class FixedBitrateSeeker implements Handler2, SeekableSource {
+public final class FixedBitrateSeeker implements Mp3Seeker, SeekableSource {
     public final long dataSize;
     public final long durationUs;
     public final long startPosition;

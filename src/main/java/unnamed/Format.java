@@ -27,7 +27,7 @@ public final class Format {
     public final float frameRate;
     public final long subsampleOffsetUs;
     public final SchemeDataList drmInitData;
-    public final TrackEntries metadata;
+    public final MetadataEntries metadata;
     public final ColorInfo colorInfo;
     /** A copy of the builder this was made from, for toBuilder. */
     private final TrackFormat values;

@@ -30,7 +30,7 @@ public final class ForwardingConsumer implements ObjectConsumer, ResultCallback,
     @Override
     public void invoke(Object obj) {
         Object obj2 = this.first;
-        Looper2 transaction = (Looper2) obj2;
+        EventTime transaction = (EventTime) obj2;
         Object obj3 = this.second;
         MediaLoadData mediaLoadData = (MediaLoadData) obj3;
 
@@ -41,9 +41,9 @@ public final class ForwardingConsumer implements ObjectConsumer, ResultCallback,
     @Override
     public void onResult(Object obj, TypeSet outcome) {
         Object obj2 = this.first;
-        PlayerEventListener2 playerEventListener2 = (PlayerEventListener2) obj2;
+        PlayerEventCollector playerEventListener2 = (PlayerEventCollector) obj2;
         Object obj3 = this.second;
-        Layout2 layout = (Layout2) obj3;
+        Player layout = (Player) obj3;
 
         StreamListener listener = (StreamListener) obj;
 

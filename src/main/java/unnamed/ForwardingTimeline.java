@@ -30,7 +30,7 @@ public final class ForwardingTimeline extends BaseTimeline {
                int windowIndex = period.windowIndex;
                long durationUs = period.durationUs;
                long positionInWindowUs = period.positionInWindowUs;
-               AdPlaybackState2 adState = AdPlaybackState2.NONE;
+               AdPlaybackState adState = AdPlaybackState.NONE;
                result.set(id, uid, windowIndex, durationUs, positionInWindowUs, true);
             } else {
                result.isPlaceholder = true;

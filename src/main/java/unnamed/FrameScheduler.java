@@ -21,7 +21,7 @@ public final class FrameScheduler {
     public long presentedTime;
     public long outputTime;
     /** The size last told to the listener. */
-    public Event reportedSize;
+    public VideoSize reportedSize;
 
     public FrameScheduler(ActivityHost host, RenderContext clock, RateEstimator rate) {
         this.host = host;
@@ -64,7 +64,7 @@ public final class FrameScheduler {
                 sink.executor.execute(listener::onFrameDropped);
                 continue;
             }
-            Event size = (Event) formats.pollFloor(presentationTimeUs);
+            VideoSize size = (VideoSize) formats.pollFloor(presentationTimeUs);
             if (size != null && (reportedSize == null || size.width != reportedSize.width || size.height != reportedSize.height)) {
                 reportedSize = size;
                 sink.executor.execute(() -> listener.onVideoSizeChanged(size));

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Builds a TrackFormat2: each field starts null and is set by the metadata entries that know it.
+ * Builds a MediaItemMetadata: each field starts null and is set by the metadata entries that know it.
  */
 public final class FrameWriter {
     public CharSequence title;

@@ -10,7 +10,7 @@ package unnamed;
 
 import java.util.Objects;
 
-public final class HeifExtractor implements Extractor2 {
+public final class HeifExtractor implements ContainerExtractor {
    private static final int STATE_READING_BOX = 0;
    private static final int STATE_SKIPPING_BOX = 1;
    private static final int STATE_READING_HEIF_CONTENTS = 2;
@@ -89,7 +89,7 @@ public final class HeifExtractor implements Extractor2 {
                   // published and every later call returns -1.
                   if (!input.readFullyOrEnd(this.release.data, STATE_READING_BOX, 8, true)) {
                      this.output.onStop();
-                     this.output.onTimelineChanged(new Timeline3(-9223372036854775807L));
+                     this.output.onTimelineChanged(new UnseekableSeekMap(-9223372036854775807L));
                      this.state = STATE_END_OF_INPUT;
                      return -1;
                   }
@@ -119,7 +119,7 @@ public final class HeifExtractor implements Extractor2 {
                   ResultSink track = this.output.createTrack(1024, 4);
                   TrackFormat formatBuilder = new TrackFormat();
                   formatBuilder.label = MimeTypes.normalizeMimeType("image/heic");
-                  formatBuilder.metadata = new TrackEntries(new MetadataEntry[]{seekMap});
+                  formatBuilder.metadata = new MetadataEntries(new MetadataEntry[]{seekMap});
                   FormatUtils.bindSink(formatBuilder, track);
                   this.state = STATE_READING_HEIF_CONTENTS;
                } else {
@@ -148,7 +148,7 @@ public final class HeifExtractor implements Extractor2 {
                }
 
                this.output.onStop();
-               this.output.onTimelineChanged(new Timeline3(-9223372036854775807L));
+               this.output.onTimelineChanged(new UnseekableSeekMap(-9223372036854775807L));
                this.state = STATE_END_OF_INPUT;
                break;
             case STATE_READING_MEDIA:

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Marks a collection that may be changed: MediaUtils.asMutableCollection lets a marked read-only
- * view (Iterator2) through only when it carries this mark too.
+ * view (ReadOnlyType) through only when it carries this mark too.
  */
 public interface IndexedCollection {
 }

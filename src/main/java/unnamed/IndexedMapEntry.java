@@ -6,7 +6,7 @@ import java.util.Map;
 /**
  * 指向 ArrayBackedMap 某一下标的条目视图；宿主被修改后再访问会抛出异常。
  */
-public final class IndexedMapEntry implements Map.Entry, Iterator2 {
+public final class IndexedMapEntry implements Map.Entry, ReadOnlyType {
     public final ArrayBackedMap map;
 
     public final int index;

@@ -12,7 +12,7 @@ Consumer {
     /**
      * The context and snapshots are not stored, and this form always has kind 0.
      */
-    public IntConstantAction(Looper2 context, int value, PositionSnapshot oldSnapshot, PositionSnapshot newSnapshot) {
+    public IntConstantAction(EventTime context, int value, PositionSnapshot oldSnapshot, PositionSnapshot newSnapshot) {
         this.kind = 0;
         this.value = value;
     }
@@ -33,7 +33,7 @@ Consumer {
     }
 
     /**
-     * Kind 0 expects a StreamListener, and any other kind a PlayerListener3.
+     * Kind 0 expects a StreamListener, and any other kind a ExoPlayerListener.
      */
     @Override
     public final void invoke(Object object) {
@@ -41,7 +41,7 @@ Consumer {
         int value = this.value;
         switch (kind) {
             default: {
-                ((PlayerListener3)object).onSeekBackIncrementChanged(value);
+                ((ExoPlayerListener)object).onSeekBackIncrementChanged(value);
                 return;
             }
             case 0: {

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.util.Pair;
 
-public final class InterpolatedSeekMap implements Handler2 {
+public final class InterpolatedSeekMap implements Mp3Seeker {
     public final long[] timesUs;
     public final long[] positionsUs;
     public final long durationUs;

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Single-method callback that is handed a PositionTracker2 on each call.
+ * Single-method callback that is handed a SequenceableLoader on each call.
  */
 public interface ItemCallback {
-    void onItem(PositionTracker2 tracker);
+    void onItem(SequenceableLoader tracker);
 }

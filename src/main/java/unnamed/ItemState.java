@@ -19,7 +19,7 @@ public final class ItemState {
         this.enabled = false;
     }
 
-    public ItemState(Extractor2 extractor2, Format format, TimestampAdjuster timestampAdjuster, TrackSource trackSource, boolean enabled) {
+    public ItemState(ContainerExtractor extractor2, Format format, TimestampAdjuster timestampAdjuster, TrackSource trackSource, boolean enabled) {
         this.source = extractor2;
         this.target = format;
         this.owner = timestampAdjuster;

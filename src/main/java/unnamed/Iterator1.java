@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The read-only marker under another name; it adds no members to Iterator2.
+ * The read-only marker under another name; it adds no members to ReadOnlyType.
  */
-public interface Iterator1 extends Iterator2 {
+public interface Iterator1 extends ReadOnlyType {
 }

@@ -6,10 +6,10 @@ package unnamed;
 public final class KindedConsumer implements Consumer {
 
     public final int kind;
-    public final Looper2 source;
+    public final EventTime source;
     public final Format target;
 
-    public KindedConsumer(Looper2 eventTime, Format format, TrackKey2 trackKey, int kind) {
+    public KindedConsumer(EventTime eventTime, Format format, DecoderReuseEvaluation trackKey, int kind) {
         this.kind = kind;
         this.source = eventTime;
         this.target = format;

@@ -31,7 +31,7 @@ public final class LifecycleHelper {
 
     public void checkTimeout() {
         SourceConfig player = hub.host;
-        PlaybackState4 info = player.playbackInfo;
+        PlaybackInfo info = player.playbackInfo;
         HandlerMessenger flow = hub.flow;
         boolean stuck;
         long value;
@@ -50,7 +50,7 @@ public final class LifecycleHelper {
             long now = SystemClock.elapsedRealtime();
             if (active && watched == value) {
                 if (now - since >= timeoutMs) {
-                    player.reportError(new Format2(2, 1003, new TimeoutFailure(kind, timeoutMs)));
+                    player.reportError(new PlayerException(2, 1003, new TimeoutFailure(kind, timeoutMs)));
                 }
                 return;
             }

@@ -6,7 +6,7 @@ import java.util.NoSuchElementException;
 /**
  * Hands out at most count elements of the limited sequence's source.
  */
-public final class LimitedIterator implements Iterator, Iterator2 {
+public final class LimitedIterator implements Iterator, ReadOnlyType {
     public int left;
     public final Iterator iterator;
 

@@ -6,7 +6,7 @@ import java.util.Iterator;
  * Yields each line of the text without its break; "\r\n", "\n" and "\r" each end a line. An empty
  * text gives one empty line, and a text ending in a break gives a trailing empty line.
  */
-public final class LineIterator implements Iterator, Iterator2
+public final class LineIterator implements Iterator, ReadOnlyType
 {
     public int state;
     public int position;

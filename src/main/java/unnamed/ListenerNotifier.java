@@ -5,10 +5,10 @@ package unnamed;
  */
 public final class ListenerNotifier implements Consumer {
    public final int what;
-   public final PlaybackState4 source;
+   public final PlaybackInfo source;
 
 
-    public ListenerNotifier(PlaybackState4 source, int what) {
+    public ListenerNotifier(PlaybackInfo source, int what) {
       this.what = what;
       this.source = source;
    }
@@ -16,8 +16,8 @@ public final class ListenerNotifier implements Consumer {
     @Override
     public final void invoke(Object listener) {
       int what = this.what;
-      PlaybackState4 state = this.source;
-      PlayerListener3 target = (PlayerListener3)listener;
+      PlaybackInfo state = this.source;
+      ExoPlayerListener target = (ExoPlayerListener)listener;
       // Cases 1 and 3 pass playWhenReady together with a second field. Case 5 evaluates
       // isPlaying() at delivery time. The default passes the video size from the track selector
       // result.

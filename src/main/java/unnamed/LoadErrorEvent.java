@@ -11,12 +11,12 @@ import java.io.IOException;
 public final class LoadErrorEvent implements Runnable {
     public final WindowEventForwarder owner;
     public final Pair args;
-    public final IdCounter loadEventInfo;
+    public final LoadEventInfo loadEventInfo;
     public final MediaLoadData mediaLoadData;
     public final IOException error;
     public final boolean wasCanceled;
 
-    public LoadErrorEvent(WindowEventForwarder owner, Pair args, IdCounter loadEventInfo, MediaLoadData mediaLoadData,
+    public LoadErrorEvent(WindowEventForwarder owner, Pair args, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData,
             IOException error, boolean wasCanceled) {
         this.owner = owner;
         this.args = args;

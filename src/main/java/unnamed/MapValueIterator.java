@@ -7,7 +7,7 @@ import java.util.Set;
 /**
  * Walks a set of map entries: mode 0 hands out the keys, any other mode the values.
  */
-public final class MapValueIterator implements Iterator, Iterator2 {
+public final class MapValueIterator implements Iterator, ReadOnlyType {
     public final Iterator entries;
     public final int mode;
 

@@ -12,10 +12,10 @@ import java.util.Map;
  */
 public interface Mapper {
     /** New extractors, one of each kind this factory offers. */
-    Extractor2[] createExtractors();
+    ContainerExtractor[] createExtractors();
 
     /** New extractors for the stream at uri; the response headers may narrow the choice. */
-    default Extractor2[] createExtractors(Uri uri, Map responseHeaders) {
+    default ContainerExtractor[] createExtractors(Uri uri, Map responseHeaders) {
         return createExtractors();
     }
 

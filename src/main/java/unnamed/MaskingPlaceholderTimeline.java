@@ -27,7 +27,7 @@ public final class MaskingPlaceholderTimeline extends Timeline {
         // periodIndex is ignored. Id and uid are filled only when setIds is true.
         Integer id = setIds ? Integer.valueOf(0) : null;
         Object uid = setIds ? MaskingTimeline.PLACEHOLDER_PERIOD_UID : null;
-        AdPlaybackState2 adState = AdPlaybackState2.NONE;
+        AdPlaybackState adState = AdPlaybackState.NONE;
         period.set(
             id,
             uid,

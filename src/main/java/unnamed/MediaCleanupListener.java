@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class MediaCleanupListener implements PlayerListener3 {
+public final class MediaCleanupListener implements ExoPlayerListener {
     public final ComponentHub owner;
 
     public MediaCleanupListener(ComponentHub componentHub) {

@@ -45,7 +45,7 @@ public final class MediaCodecAsyncWrapper implements Codec {
     }
 
     @Override
-    public void queueSecureInputBuffer(int index, Buffer3 packet, long presentationTimeUs, int flags) {
+    public void queueSecureInputBuffer(int index, SampleCryptoInfo packet, long presentationTimeUs, int flags) {
         post(() -> codec.queueSecureInputBuffer(index, 0, packet.platformInfo, presentationTimeUs, flags));
     }
 

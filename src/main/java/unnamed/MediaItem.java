@@ -11,11 +11,11 @@ public final class MediaItem implements MediaEntry {
     public final TimelineStub clippingConfiguration;
     public final LocalConfiguration localConfiguration;
     public final LiveConfiguration liveConfiguration;
-    public final TrackFormat2 mediaMetadata;
+    public final MediaItemMetadata mediaMetadata;
     public final NullSentinel requestMetadata;
 
     public MediaItem(String mediaId, TimelineStub clippingConfiguration, LocalConfiguration localConfiguration,
-            LiveConfiguration liveConfiguration, TrackFormat2 mediaMetadata, NullSentinel requestMetadata) {
+            LiveConfiguration liveConfiguration, MediaItemMetadata mediaMetadata, NullSentinel requestMetadata) {
         this.mediaId = mediaId;
         this.clippingConfiguration = clippingConfiguration;
         this.localConfiguration = localConfiguration;

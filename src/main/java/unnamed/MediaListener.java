@@ -9,5 +9,5 @@ public interface MediaListener {
 
     void onFailed(int errorCode, ByteReader reader);
 
-    void onTracksChanged(TimestampAdjuster extractor, PlayerCallbacks callbacks, TrackFormat3 readingPosition);
+    void onTracksChanged(TimestampAdjuster extractor, PlayerCallbacks callbacks, TrackIdGenerator readingPosition);
 }

@@ -22,7 +22,7 @@ public final class MediaLoadDataEvent implements Runnable {
 
     @Override
     public final void run() {
-        PlayerEventListener2 collector = owner.host.analyticsCollector;
+        PlayerEventCollector collector = owner.host.analyticsCollector;
         if (kind == 1) {
             collector.onDownstreamFormatChanged((Integer) args.first, (MediaPeriodId) args.second, mediaLoadData);
         } else {

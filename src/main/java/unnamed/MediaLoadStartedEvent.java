@@ -10,11 +10,11 @@ import android.util.Pair;
 public final class MediaLoadStartedEvent implements Runnable {
     public final WindowEventForwarder owner;
     public final Pair args;
-    public final IdCounter loadEventInfo;
+    public final LoadEventInfo loadEventInfo;
     public final MediaLoadData mediaLoadData;
     public final int kind;
 
-    public MediaLoadStartedEvent(WindowEventForwarder owner, Pair args, IdCounter loadEventInfo, MediaLoadData mediaLoadData, int kind) {
+    public MediaLoadStartedEvent(WindowEventForwarder owner, Pair args, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData, int kind) {
         this.owner = owner;
         this.args = args;
         this.loadEventInfo = loadEventInfo;
@@ -24,7 +24,7 @@ public final class MediaLoadStartedEvent implements Runnable {
 
     @Override
     public final void run() {
-        PlayerEventListener2 collector = owner.host.analyticsCollector;
+        PlayerEventCollector collector = owner.host.analyticsCollector;
         if (kind == 1) {
             collector.onLoadCanceled((Integer) args.first, (MediaPeriodId) args.second, loadEventInfo, mediaLoadData);
         } else {

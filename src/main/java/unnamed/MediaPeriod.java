@@ -4,7 +4,7 @@ package unnamed;
  * One period of a media source that the player prepares, selects tracks of, reads from and
  * seeks. Positions are in microseconds.
  */
-public interface MediaPeriod extends PositionTracker2 {
+public interface MediaPeriod extends SequenceableLoader {
     /** Prepares the period; callback.onPrepared is called once it is. */
     void prepare(MediaPeriodCallback callback, long positionUs);
 

@@ -96,7 +96,7 @@ public final class MediaPeriodIdTracker {
         return getOrCreateState(timeline.getPeriodByUid(mediaPeriodId.periodUid, this.period).windowIndex, mediaPeriodId).key;
     }
 
-    public final synchronized void onPositionUpdated(Looper2 w) {
+    public final synchronized void onPositionUpdated(EventTime w) {
         Timeline timeline = w.timeline;
         int i = w.windowIndex;
         MediaPeriodId mediaPeriodId = w.mediaPeriodId;
@@ -136,7 +136,7 @@ public final class MediaPeriodIdTracker {
         }
     }
 
-    public final synchronized void updateStateForEvent(Looper2 w) {
+    public final synchronized void updateStateForEvent(EventTime w) {
         // listener must be set; getClass throws on null.
         this.listener.getClass();
         if (w.timeline.isEmpty()) {

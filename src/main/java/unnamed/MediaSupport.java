@@ -182,7 +182,7 @@ public final class MediaSupport implements TrackListener, ChannelSource, Indexed
      */
     @Override
     public void selectTracks(
-        TimestampAdjuster timestampAdjuster, PlayerCallbacks extractorOutput, TrackFormat3 id) {
+        TimestampAdjuster timestampAdjuster, PlayerCallbacks extractorOutput, TrackIdGenerator id) {
         secondary = timestampAdjuster;
         id.generateNewId();
         id.checkReady();
@@ -430,7 +430,7 @@ public final class MediaSupport implements TrackListener, ChannelSource, Indexed
                 requestProperties.putAll((HashMap<String, String>) primary);
             }
             return MediaUtil.fetchWithRedirects(
-                ((Extractor) secondary)
+                ((DataSourceProvider) secondary)
                     .createDataSource(),
                 url,
                 request.data,
@@ -481,7 +481,7 @@ public final class MediaSupport implements TrackListener, ChannelSource, Indexed
             pos += byteArrays[i].length;
         }
         DataSource dataSource =
-                ((Extractor) secondary)
+                ((DataSourceProvider) secondary)
                 .createDataSource();
         String url = request.name;
         // The array holds two headers as alternating keys and values in four slots.
@@ -558,24 +558,24 @@ public final class MediaSupport implements TrackListener, ChannelSource, Indexed
                     throws SniffFailureException, IOException {
         ExtractorInput input = new ExtractorInput(dataSource, position, length);
         tertiary = input;
-        if ((Extractor2) secondary != null) {
+        if ((ContainerExtractor) secondary != null) {
             return;
         }
         Mapper extractorsFactory = (Mapper) primary;
-        Extractor2[] extractors =
+        ContainerExtractor[] extractors =
                 extractorsFactory.createExtractors(uri, responseHeaders);
         ListWindow extractorListWindow = ImmutableList.EMPTY_ITR;
         StreamCopier.checkNonnegative("expectedSize", extractors.length);
         ArrayTypeBuilder extractorTypesBuilder =
                 new ArrayTypeBuilder(extractors.length);
 
-        Extractor2 selectedExtractor = null;
+        ContainerExtractor selectedExtractor = null;
         // A single extractor is used without sniffing.
         if (extractors.length == 1) {
             selectedExtractor = extractors[0];
             this.secondary = selectedExtractor;
         } else {
-            for (Extractor2 extractor : extractors) {
+            for (ContainerExtractor extractor : extractors) {
                 try {
                     if (extractor.sniff(input)) {
                         this.secondary = extractor;
@@ -595,7 +595,7 @@ public final class MediaSupport implements TrackListener, ChannelSource, Indexed
                 }
             }
 
-            selectedExtractor = (Extractor2) this.secondary;
+            selectedExtractor = (ContainerExtractor) this.secondary;
             if (selectedExtractor == null) {
                 String message = "None of the available extractors (" + (new Joiner(", ", 1)).join(StreamCopier.transform(ImmutableList.copyOf(extractors), new BundleConverter(10))) + ") could read the stream.";
                 uri.getClass();

@@ -382,8 +382,8 @@ public abstract class MediaUtils {
      * Collects only NamedMetadataEntry entries from track2. The capture-fps entry is kept only
      * when track is 2. The extras are appended after that.
      */
-    public static void configureCodecs(int track, TrackEntries track2, TrackFormat builder, TrackEntries fallback, TrackEntries... extra) {
-        if (fallback == null) fallback = new TrackEntries();
+    public static void configureCodecs(int track, MetadataEntries track2, TrackFormat builder, MetadataEntries fallback, MetadataEntries... extra) {
+        if (fallback == null) fallback = new MetadataEntries();
         if (track2 != null) {
             ArrayTypeBuilder namedEntries = ImmutableList.builder();
             MetadataEntry[] entries = track2.entries;
@@ -403,7 +403,7 @@ public abstract class MediaUtils {
                 fallback = fallback.append2(entry);
             }
         }
-        for (TrackEntries element : extra) {
+        for (MetadataEntries element : extra) {
             fallback = fallback.concat(element);
         }
         // An empty result leaves builder.metadata as it was.
@@ -845,7 +845,7 @@ public abstract class MediaUtils {
     }
 
     public static Collection asMutableCollection(ArrayList list) {
-        if ((list instanceof Iterator2) && !(list instanceof IndexedCollection)) {
+        if ((list instanceof ReadOnlyType) && !(list instanceof IndexedCollection)) {
             String message = CommonUtils.concat3(list.getClass().getName(), " cannot be cast to ", "kotlin.collections.MutableCollection");
             ClassCastException exception = new ClassCastException(message);
             StringUtils3.sanitizeStackTrace(exception, MediaUtils.class.getName());

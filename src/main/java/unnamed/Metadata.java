@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Timed metadata of a stream, as analytics listeners are given it; TrackEntries holds its entries
+ * Timed metadata of a stream, as analytics listeners are given it; MetadataEntries holds its entries
  * and their presentation time.
  */
-public interface Metadata extends Bundle2 {
+public interface Metadata extends TimedMetadataInfo {
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The metadata of the media, as analytics listeners are told of it; see TrackEntries.
+ * The metadata of the media, as analytics listeners are told of it; see MetadataEntries.
  */
 public interface MetadataInfo {
 }

@@ -24,7 +24,7 @@ public final class MetadataStreamReader implements MediaListener {
     }
 
     @Override
-    public void onTracksChanged(TimestampAdjuster timestampAdjuster, PlayerCallbacks callbacks, TrackFormat3 idGenerator) {
+    public void onTracksChanged(TimestampAdjuster timestampAdjuster, PlayerCallbacks callbacks, TrackIdGenerator idGenerator) {
         this.reader.selectTracks(timestampAdjuster, callbacks, idGenerator);
         this.waitingForPayloadStart = true;
     }

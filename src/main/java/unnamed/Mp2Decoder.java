@@ -49,12 +49,12 @@ public final class Mp2Decoder extends QueueingDecoder {
     }
 
     @Override
-    public final DecoderException2 createException(Throwable th) {
-        return new DecoderException2("MP2 解码出错", th);
+    public final Mp2DecoderException createException(Throwable th) {
+        return new Mp2DecoderException("MP2 解码出错", th);
     }
 
     @Override
-    public final DecoderException2 decode(DecoderInputBuffer2 decoderInputBuffer, DecoderOutputBuffer decoderOutputBuffer, boolean b) {
+    public final Mp2DecoderException decode(DecoderInputBuffer2 decoderInputBuffer, DecoderOutputBuffer decoderOutputBuffer, boolean b) {
         final SimpleDecoderOutputBuffer simpleDecoderOutputBuffer = (SimpleDecoderOutputBuffer)decoderOutputBuffer;
         if (b) {
             // When b is set, the native decoder is freed and recreated so no state carries over.
@@ -73,7 +73,7 @@ public final class Mp2Decoder extends QueueingDecoder {
                 value = null;
             }
             if (value == null) {
-                return new DecoderException2("MP2 解码器创建失败");
+                return new Mp2DecoderException("MP2 解码器创建失败");
             }
             this.nativeHandle = value;
         }

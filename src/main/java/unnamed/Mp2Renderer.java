@@ -2,19 +2,19 @@ package unnamed;
 
 import android.os.Handler;
 
-public final class Mp2Renderer extends BaseRenderer2 {
+public final class Mp2Renderer extends DecoderAudioRenderer {
     @Override
     public final String getName() {
         return "Mp2Renderer";
     }
 
     @Override
-    public final Buffer2 createDecoder(Format format) {
+    public final Decoder createDecoder(Format format) {
         return new Mp2Decoder(format);
     }
 
     @Override
-    public final Format getOutputFormat(Buffer2 decoder) {
+    public final Format getOutputFormat(Decoder decoder) {
         Mp2Decoder decoder2 = (Mp2Decoder) decoder;
         // Built from the decoder's channel count and sample rate, matching the PCM format checked
         // in supportsFormat.

@@ -7,7 +7,7 @@ import java.util.Iterator;
 import java.util.NoSuchElementException;
 
 /** kind 0：只读列表；kind 1：数组；其它：ViewGroup 的子 View */
-public class MultiSourceIterator implements Iterator, Iterator2 {
+public class MultiSourceIterator implements Iterator, ReadOnlyType {
 
     /**
      * position is the index of the next element to return.

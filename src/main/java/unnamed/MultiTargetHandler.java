@@ -21,7 +21,7 @@ public class MultiTargetHandler implements Consumer, TriFunction, CountsCallback
     /**
      * Always kind 6; looper2 and j are not stored.
      */
-    public MultiTargetHandler(Looper2 looper2, Object arg, long j) {
+    public MultiTargetHandler(EventTime looper2, Object arg, long j) {
         this.kind = 6;
         this.target = arg;
     }
@@ -37,7 +37,7 @@ public class MultiTargetHandler implements Consumer, TriFunction, CountsCallback
         Object obj = this.target;
         switch (i) {
             case 4:
-                ((StreamListener) owner).onFormat((Format2) obj);
+                ((StreamListener) owner).onFormat((PlayerException) obj);
                 return;
             case 5:
                 ((StreamListener) owner).onMeta((Metadata) obj);
@@ -49,25 +49,25 @@ public class MultiTargetHandler implements Consumer, TriFunction, CountsCallback
             case 7:
             default:
                 List list = (List) obj;
-                ((PlayerListener3) owner).onCues(list);
+                ((ExoPlayerListener) owner).onCues(list);
                 return;
             case 8:
-                ((PlayerListener3) owner).onMediaMetadataChanged((TrackFormat2) obj);
+                ((ExoPlayerListener) owner).onMediaMetadataChanged((MediaItemMetadata) obj);
                 return;
             case 9:
-                ((PlayerListener3) owner).onAudioAttributesChanged((Defaults) obj);
+                ((ExoPlayerListener) owner).onAudioAttributesChanged((Defaults) obj);
                 return;
             case 10:
-                ((PlayerListener3) owner).onTrackSelectionParametersChanged((PlayerConfig) obj);
+                ((ExoPlayerListener) owner).onTrackSelectionParametersChanged((TrackSelectionSettings) obj);
                 return;
             case 11:
-                ((PlayerListener3) owner).onCueGroup((TrackList) obj);
+                ((ExoPlayerListener) owner).onCueGroup((CueGroup) obj);
                 return;
             case 12:
-                ((PlayerListener3) owner).onMediaMetadataChanged(((AudioSource) obj).player.getMediaMetadata());
+                ((ExoPlayerListener) owner).onMediaMetadataChanged(((AudioSource) obj).player.getMediaMetadata());
                 return;
             case 13:
-                ((PlayerListener3) owner).onMetadata((TrackEntries) obj);
+                ((ExoPlayerListener) owner).onMetadata((MetadataEntries) obj);
                 return;
         }
     }
@@ -233,7 +233,7 @@ public class MultiTargetHandler implements Consumer, TriFunction, CountsCallback
     }
 
     @Override
-    public final ImmutableArrayList buildSegments(int i, TrackGroupArray trackGroupArray, int[] iArr) {
+    public final ImmutableArrayList buildSegments(int i, TrackGroup trackGroupArray, int[] iArr) {
         PlaybackOptions playbackOptions = (PlaybackOptions) this.target;
         ArrayTypeBuilder builder = ListBuilders.builder();
         for (int i2 = 0; i2 < trackGroupArray.length; i2++) {
@@ -312,7 +312,7 @@ public class MultiTargetHandler implements Consumer, TriFunction, CountsCallback
         return StreamCopier.transformAll(list, new KeyedValueFunction(valueTransformer, other));
     }
 
-    public MultiTargetHandler(Looper2 looper2, Object arg, int i) {
+    public MultiTargetHandler(EventTime looper2, Object arg, int i) {
         this.kind = i;
         this.target = arg;
     }

@@ -476,7 +476,7 @@ public final class MultiTask2 implements Runnable {
 				return;
 			case 23:
 				SessionHolder eventHolder = (SessionHolder) this.target;
-				Event event = (Event) this.arg;
+				VideoSize event = (VideoSize) this.arg;
 				ServiceRef eventRef = eventHolder.serviceRef;
 				String eventTag = Bundles.TAG;
 				SourceConfig sourceConfig = eventRef.config;
@@ -492,8 +492,8 @@ public final class MultiTask2 implements Runnable {
 				ServiceRef metadataRef = metadataHolder.serviceRef;
 				String metadataTag = Bundles.TAG;
 				SourceConfig config = metadataRef.config;
-				PlayerEventListener2 relay = config.player;
-				Looper2 stamp = relay.getCurrentWindow();
+				PlayerEventCollector relay = config.player;
+				EventTime stamp = relay.getCurrentWindow();
 				relay.dispatch(stamp, 1020, new NoOpConsumer(1020));
 				// Cleared only after the metadata has been dispatched.
 				config.pendingMetadata = null;

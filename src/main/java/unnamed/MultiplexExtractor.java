@@ -16,7 +16,7 @@ import java.util.List;
  * reader factory makes for its stream type. The stream is read from start to end; it offers no
  * seeking.
  */
-public final class MultiplexExtractor implements Extractor2 {
+public final class MultiplexExtractor implements ContainerExtractor {
     /** Every program map table is read. */
     public static final int MODE_MULTI_PMT = 0;
     /** Only the first program map table is read. */
@@ -244,7 +244,7 @@ public final class MultiplexExtractor implements Extractor2 {
         }
 
         @Override
-        public void selectTracks(TimestampAdjuster adjuster, PlayerCallbacks callbacks, TrackFormat3 format) {
+        public void selectTracks(TimestampAdjuster adjuster, PlayerCallbacks callbacks, TrackIdGenerator format) {
             // The tables carry no track of their own.
         }
 
@@ -335,7 +335,7 @@ public final class MultiplexExtractor implements Extractor2 {
                 trackPids.put(trackPid, true);
                 MediaListener reader = (MediaListener) readers.valueAt(i);
                 if (reader != null) {
-                    reader.onTracksChanged(timestampAdjuster, output, new TrackFormat3(trackPid, MAX_PID_PLUS_ONE));
+                    reader.onTracksChanged(timestampAdjuster, output, new TrackIdGenerator(trackPid, MAX_PID_PLUS_ONE));
                     tsPayloadReaders.put(trackPid, reader);
                 }
             }

@@ -21,7 +21,7 @@ public final class OggHeader {
     /** Total samples per channel, 0 when unknown. */
     public final long totalSamples;
     public final ActivityHost seekTable;
-    public final TrackEntries metadata;
+    public final MetadataEntries metadata;
 
     /** Parses the STREAMINFO block that starts at byte {@code offset} of {@code data}. */
     public OggHeader(int offset, byte[] data) {
@@ -42,7 +42,7 @@ public final class OggHeader {
     }
 
     public OggHeader(int minBlockSize, int maxBlockSize, int minFrameSize, int maxFrameSize, int sampleRate,
-            int channels, int bitsPerSample, long totalSamples, ActivityHost seekTable, TrackEntries metadata) {
+            int channels, int bitsPerSample, long totalSamples, ActivityHost seekTable, MetadataEntries metadata) {
         this.minBlockSize = minBlockSize;
         this.maxBlockSize = maxBlockSize;
         this.minFrameSize = minFrameSize;
@@ -62,7 +62,7 @@ public final class OggHeader {
      * its codec data, marked as the last metadata block; id3Metadata, if any, follows the stream's
      * own metadata.
      */
-    public Format parseCommentHeader(byte[] streamMarkerAndInfoBlock, TrackEntries id3Metadata) {
+    public Format parseCommentHeader(byte[] streamMarkerAndInfoBlock, MetadataEntries id3Metadata) {
         streamMarkerAndInfoBlock[4] = (byte) 0x80;
         TrackFormat builder = new TrackFormat();
         builder.description = "audio/flac";

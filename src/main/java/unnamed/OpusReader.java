@@ -64,7 +64,7 @@ public final class OpusReader extends OggStreamReader {
                 this.commentsRead = true;
                 // Skips the eight signature bytes before parsing the comments.
                 byteReader.skipBytes(8);
-                TrackEntries metadataByKey = UiUtils.parseVorbisComments(ImmutableList.copyOf((String[]) UiUtils.readVorbisCommentHeader(byteReader, false, false).values));
+                MetadataEntries metadataByKey = UiUtils.parseVorbisComments(ImmutableList.copyOf((String[]) UiUtils.readVorbisCommentHeader(byteReader, false, false).values));
                 if (metadataByKey != null) {
                     TrackFormat builder = ((Format) activityHost.format).toBuilder();
                     // Parsed comments come first, followed by the metadata already on the format.

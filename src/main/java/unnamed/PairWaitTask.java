@@ -45,8 +45,8 @@ public final class PairWaitTask implements Runnable {
          int code = this.code;
          long startTime = this.startTime;
          AudioSource link = owner.audioSource;
-         PlayerEventListener2 events = link.player.player;
-         Looper2 stamp = events.getWindowFor((MediaPeriodId) events.mediaPeriodQueue.playingPeriodId);
+         PlayerEventCollector events = link.player.player;
+         EventTime stamp = events.getWindowFor((MediaPeriodId) events.mediaPeriodQueue.playingPeriodId);
          // The event is stamped with the currently playing period.
          events.dispatch(stamp, 1018, new SinkEvent(stamp, code, startTime));
          return;

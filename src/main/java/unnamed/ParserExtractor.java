@@ -13,7 +13,7 @@ import java.util.List;
  * reads the samples in file order. Length-prefixed NAL units are written with start codes. Seeking
  * goes to the sync samples.
  */
-public class ParserExtractor implements Extractor2, SeekableSource {
+public class ParserExtractor implements ContainerExtractor, SeekableSource {
     private static final int STATE_READING_ATOM_HEADER = 0;
     private static final int STATE_READING_ATOM_PAYLOAD = 1;
     private static final int STATE_READING_SAMPLE = 2;

@@ -44,7 +44,7 @@ public final class PayloadReaderWrapper implements MediaListener {
     }
 
     @Override
-    public void onTracksChanged(TimestampAdjuster timestampAdjuster, PlayerCallbacks callbacks, TrackFormat3 idGenerator) {
+    public void onTracksChanged(TimestampAdjuster timestampAdjuster, PlayerCallbacks callbacks, TrackIdGenerator idGenerator) {
         this.timestampAdjuster = timestampAdjuster;
         this.reader.e(callbacks, idGenerator);
     }

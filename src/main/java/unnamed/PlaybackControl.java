@@ -35,7 +35,7 @@ public interface PlaybackControl {
 
 	int getCount();
 
-	TrackGroupArray getGroup();
+	TrackGroup getGroup();
 
 	TrackFormat getCurrentTrack();
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class PlaybackException extends AppException2 {
+public final class PlaybackException extends DecoderException {
     public PlaybackException(String str) {
         super(str);
     }

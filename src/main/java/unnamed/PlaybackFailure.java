@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Format2, the player's error, under the name the player's listeners and watchdogs use; periodId
+ * PlayerException, the player's error, under the name the player's listeners and watchdogs use; periodId
  * is its mediaPeriodId.
  */
-public class PlaybackFailure extends Format2 {
+public class PlaybackFailure extends PlayerException {
     public final MediaPeriodId periodId;
 
     public PlaybackFailure(int type, int errorCode, Throwable cause) {

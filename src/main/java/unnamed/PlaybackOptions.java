@@ -11,7 +11,7 @@ import java.util.Set;
  * Immutable player options copied from a builder. The builder's sparse containers are held as
  * given, not copied.
  */
-public final class PlaybackOptions extends PlayerConfig {
+public final class PlaybackOptions extends TrackSelectionSettings {
 
     public static final PlaybackOptions DEFAULT;
 
@@ -50,7 +50,7 @@ public final class PlaybackOptions extends PlayerConfig {
         if (this != obj) {
             if (obj == null) return false;
             Class<?> class_ = obj.getClass();
-            // Exact class match, so an instance never equals a PlayerConfig of another type, even
+            // Exact class match, so an instance never equals a TrackSelectionSettings of another type, even
             // with equal base fields.
             if (PlaybackOptions.class != class_) return false;
             PlaybackOptions other = (PlaybackOptions) obj;

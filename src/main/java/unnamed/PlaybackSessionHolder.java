@@ -22,7 +22,7 @@ public final class PlaybackSessionHolder implements StreamListener {
     }
 
     @Override
-    public void onFailure(Looper2 transaction, IdCounter counter, MediaLoadData mediaLoadData, IOException error, boolean canceled) {
+    public void onFailure(EventTime transaction, LoadEventInfo counter, MediaLoadData mediaLoadData, IOException error, boolean canceled) {
         // A load the player canceled itself is not reported.
         if (!canceled) {
             this.session.reportPlaybackErrorEvent(new PlaybackErrorEvent.Builder()
@@ -36,7 +36,7 @@ public final class PlaybackSessionHolder implements StreamListener {
     /**
      * Told once per session when it becomes the current one and its positions start to count.
      */
-    public void notifyPositionUpdated(Looper2 eventTime, String sessionId) {
+    public void notifyPositionUpdated(EventTime eventTime, String sessionId) {
         this.activeSessionId = sessionId;
     }
 }

@@ -8,7 +8,7 @@ import android.content.Context;
  */
 public final class PlayerBuilder {
     public final Context context;
-    public PlayerConfig config;
+    public TrackSelectionSettings config;
     public boolean handleAudioFocus;
     public HandlerFactory clockSource;
     public long releaseTimeoutMs = -9223372036854775807L;

@@ -4,9 +4,9 @@ package unnamed;
  * The parts of a player that a task posted for it reaches: its analytics listener.
  */
 public final class PlayerComponents {
-    public final PlayerEventListener2 analytics;
+    public final PlayerEventCollector analytics;
 
-    public PlayerComponents(PlayerEventListener2 analytics) {
+    public PlayerComponents(PlayerEventCollector analytics) {
         this.analytics = analytics;
     }
 }

@@ -15,7 +15,7 @@ public final class PlayerErrorEvent implements Consumer {
     @Override
     public final void invoke(Object listener) {
         if (kind == 12) {
-            ((PlayerListener3) listener).onPlayerError(new Format2(2, 1003, new TimeoutException("Player release timed out.")));
+            ((ExoPlayerListener) listener).onPlayerError(new PlayerException(2, 1003, new TimeoutException("Player release timed out.")));
         }
     }
 }

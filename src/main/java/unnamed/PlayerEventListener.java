@@ -14,14 +14,14 @@ public final class PlayerEventListener implements StreamListener {
     }
 
     @Override
-    public final void onMessage(Looper2 eventTime, String decoderName) {
+    public final void onMessage(EventTime eventTime, String decoderName) {
         // With streamTitle null, trackSession registers nothing until a new decoder name arrives.
         this.session.streamTitle = null;
         CodecPool.INSTANCE.scheduleCleanup(this.session);
     }
 
     @Override
-    public final void onWarning(Looper2 eventTime, String decoderName) {
+    public final void onWarning(EventTime eventTime, String decoderName) {
         // The decoder name serves as both labels; trackSession then checks it with the audio MIME
         // to decide whether to register the session.
         this.session.audioDecoderName = decoderName;
@@ -30,7 +30,7 @@ public final class PlayerEventListener implements StreamListener {
     }
 
     @Override
-    public final void onFailure(Looper2 eventTime, IdCounter loadInfo, MediaLoadData loadData, IOException error, boolean wasCanceled) {
+    public final void onFailure(EventTime eventTime, LoadEventInfo loadInfo, MediaLoadData loadData, IOException error, boolean wasCanceled) {
         // Logs only when verbose logging is on; load types 1 to 4 get their own labels, and every
         // other type falls into "其他".
         if (DebugLog.verboseEnabled) {
@@ -75,12 +75,12 @@ public final class PlayerEventListener implements StreamListener {
     }
 
     @Override
-    public final void onCount(Looper2 eventTime, int count) {
+    public final void onCount(EventTime eventTime, int count) {
         this.session.droppedFrames += count;
     }
 
     @Override
-    public final void onInput(Looper2 eventTime, Format format) {
+    public final void onInput(EventTime eventTime, Format format) {
         // Compared before audioMime is overwritten below: only a changed audio MIME clears
         // ac3FallbackUsed, so the same format reported again keeps the block.
         if (!StringUtils3.areEqual(format.sampleMimeType, this.session.audioMime)) {
@@ -93,7 +93,7 @@ public final class PlayerEventListener implements StreamListener {
     }
 
     @Override
-    public final void onTiming(Looper2 eventTime, String name, long durationMs) {
+    public final void onTiming(EventTime eventTime, String name, long durationMs) {
         if (DebugLog.verboseEnabled) {
             CommonUtils.appendAndLog(new StringBuilder("ExoPlayer 视频解码器 ").append(name).append(" ").append(durationMs), " ms");
         }
@@ -102,7 +102,7 @@ public final class PlayerEventListener implements StreamListener {
     }
 
     @Override
-    public final void onRelease(Looper2 eventTime, Format format) {
+    public final void onRelease(EventTime eventTime, Format format) {
         ExoMediaPlayer player = this.session;
         // The DRM label is refreshed before logging so the log shows the label for this format;
         // with no label the suffix is empty.

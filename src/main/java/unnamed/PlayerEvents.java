@@ -7,15 +7,15 @@ import java.util.List;
  * video size and audio settings. Every method does nothing unless overridden.
  */
 public interface PlayerEvents {
-    default void onAvailableCommandsChanged(FileDownloader commands) {}
-    default void onMetadata(Bundle2 metadata) {}
+    default void onAvailableCommandsChanged(AvailableCommands commands) {}
+    default void onMetadata(TimedMetadataInfo metadata) {}
     default void onPlaybackStateChanged(int state) {}
     default void onMediaItemTransition(MediaEntry mediaItem, int reason) {}
     default void onSurfaceSizeChanged(int width, int height) {}
     default void onCueGroup(CueBatch cues) {}
     default void onTracksChanged(Tracks tracks) {}
     default void onIsPlayingChanged(boolean isPlaying) {}
-    default void onVideoSizeChanged(Event videoSize) {}
+    default void onVideoSizeChanged(VideoSize videoSize) {}
     default void onPlayerError(PlaybackFailure error) {}
     default void onSkipSilenceEnabledChanged(boolean skipSilenceEnabled) {}
     default void onAudioSessionIdChanged(int audioSessionId) {}
@@ -26,7 +26,7 @@ public interface PlayerEvents {
     default void onRenderedFirstFrame() {}
     default void onAudioAttributesChanged(Defaults audioAttributes) {}
     default void onPlayerErrorChanged(PlaybackFailure error) {}
-    default void onTrackSelectionParametersChanged(VideoMetadata parameters) {}
+    default void onTrackSelectionParametersChanged(TrackSelectionSettingsInfo parameters) {}
     default void onIsLoadingChanged(boolean isLoading) {}
     default void onSeekProcessed() {}
     default void onCues(List cues) {}

@@ -21,7 +21,7 @@ public final class PlayerHost {
     public final IdentityHashMap periodToHolder;
     public final HashMap holderById;
     public final ArrayList holders;
-    public final PlayerEventListener2 analyticsCollector;
+    public final PlayerEventCollector analyticsCollector;
     public final HandlerMessenger clock;
     public final HashMap callbacksByHolder;
     public final HashSet enabledHolders;
@@ -29,7 +29,7 @@ public final class PlayerHost {
     public TransferListener transferListener;
     public boolean prepared;
 
-    public PlayerHost(Allocator mediaSourceFactory, PlayerEventListener2 analyticsCollector, HandlerMessenger clock, PlaybackSessionId allocator) {
+    public PlayerHost(Allocator mediaSourceFactory, PlayerEventCollector analyticsCollector, HandlerMessenger clock, PlaybackSessionId allocator) {
         this.allocator = allocator;
         this.mediaSourceFactory = mediaSourceFactory;
         this.shuffleOrder = new ShuffleOrder();

@@ -12,7 +12,7 @@ public final class PlayerImpl {
     public Pair pendingState;
     public long positionUs;
     public EventLog eventLog;
-    public final PlayerConfig config;
+    public final TrackSelectionSettings config;
     public final HandlerFactory clockSource;
     public final CopyOnWriteArraySet listeners;
     public final RateEstimator sinkFactory;
@@ -28,7 +28,7 @@ public final class PlayerImpl {
     public PlayerImpl(PlayerBuilder playerBuilder) {
         this.context = playerBuilder.context;
         this.eventLog = new EventLog();
-        PlayerConfig config2 = playerBuilder.config;
+        TrackSelectionSettings config2 = playerBuilder.config;
         // Fails fast with NullPointerException when the builder has no config.
         config2.getClass();
         this.config = config2;

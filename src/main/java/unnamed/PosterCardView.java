@@ -3,10 +3,10 @@ package unnamed;
 import android.content.Context;
 
 /**
- * Adds only a constructor; all behaviour comes from BaseCardView.
+ * Adds only a constructor; all behaviour comes from SettingsTrackSelector.
  */
-public final class PosterCardView extends BaseCardView {
-    public PosterCardView(final PlayerConfig config, final CardHost host, final Context context) {
+public final class PosterCardView extends SettingsTrackSelector {
+    public PosterCardView(final TrackSelectionSettings config, final CardHost host, final Context context) {
         super(config, host, context);
     }
 }

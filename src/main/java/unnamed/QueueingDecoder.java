@@ -6,14 +6,14 @@ import java.util.ArrayDeque;
  * Pools input and output buffers and hands queued input to one background thread. All pool, queue
  * and flag state is guarded by lock.
  */
-public abstract class QueueingDecoder implements Buffer2 {
+public abstract class QueueingDecoder implements Decoder {
     public DecoderInputBuffer2 currentInputBuffer;
     public final DecoderInputBuffer2[] availableInputBuffers;
     public int availableInputCount;
     public final DecoderOutputBuffer[] availableOutputBuffers;
     public int availableOutputCount;
     public final DecoderThread decodeThread;
-    public AppException2 pendingError;
+    public DecoderException pendingError;
     public boolean released;
     public long seekTimeUs;
     public final Object lock = new Object();
@@ -29,9 +29,9 @@ public abstract class QueueingDecoder implements Buffer2 {
     /** The decoder's name, as shown to the user. */
     public abstract String getName();
 
-    public abstract AppException2 createException(Throwable throwable);
+    public abstract DecoderException createException(Throwable throwable);
 
-    public abstract AppException2 decode(DecoderInputBuffer2 inputBuffer, DecoderOutputBuffer outputBuffer, boolean reset);
+    public abstract DecoderException decode(DecoderInputBuffer2 inputBuffer, DecoderOutputBuffer outputBuffer, boolean reset);
 
     /**
      * Both arrays are filled in place by the factory methods, which run before any subclass
@@ -91,7 +91,7 @@ public abstract class QueueingDecoder implements Buffer2 {
         DecoderInputBuffer2 decoderInputBuffer2;
         synchronized (this.lock) {
             // A decode error is raised on the next producer call.
-            AppException2 appException2 = this.pendingError;
+            DecoderException appException2 = this.pendingError;
             if (appException2 != null) {
                 throw sneakyThrow(appException2);
             }
@@ -192,7 +192,7 @@ public abstract class QueueingDecoder implements Buffer2 {
             if (!isAtOrAfterSeekTime(decoderInputBuffer2.timeUs)) {
                 decoderOutputBuffer.m = true;
             }
-            AppException2 decodeError;
+            DecoderException decodeError;
             // Decoding runs outside the lock so producers can queue and dequeue meanwhile. Runtime
             // failures and out-of-memory become a pending error.
             try {
@@ -236,7 +236,7 @@ public abstract class QueueingDecoder implements Buffer2 {
     @Override // unnamed.Buffer2
     public final DecoderOutputBuffer dequeueOutputBuffer() {
         synchronized (this.lock) {
-            AppException2 appException2 = this.pendingError;
+            DecoderException appException2 = this.pendingError;
             if (appException2 != null) {
                 throw sneakyThrow(appException2);
             }
@@ -260,7 +260,7 @@ public abstract class QueueingDecoder implements Buffer2 {
      */
     public final void queueInput(DecoderInputBuffer2 decoderInputBuffer) {
         synchronized (this.lock) {
-            AppException2 appException2 = this.pendingError;
+            DecoderException appException2 = this.pendingError;
             if (appException2 != null) {
                 throw sneakyThrow(appException2);
             }

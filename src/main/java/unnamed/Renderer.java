@@ -5,5 +5,5 @@ package unnamed;
  * type, on the playback thread.
  */
 public interface Renderer {
-    void handleMessage(int messageType, Object message) throws Format2;
+    void handleMessage(int messageType, Object message) throws PlayerException;
 }

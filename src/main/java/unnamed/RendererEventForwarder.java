@@ -12,7 +12,7 @@ public final class RendererEventForwarder implements RendererListener {
     }
 
     @Override
-    public final void onVideoSizeChanged(Event event) {
+    public final void onVideoSizeChanged(VideoSize event) {
     }
 
     @Override

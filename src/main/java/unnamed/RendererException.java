@@ -3,7 +3,7 @@ package unnamed;
 /**
  * An error of a renderer (type 1), with the renderer and the format it was rendering.
  */
-public final class RendererException extends Format2 {
+public final class RendererException extends PlayerException {
     public RendererException(int type, Throwable cause, int errorCode, String rendererName, int rendererIndex,
             Format format, int rendererFormatSupport, MediaPeriodId mediaPeriodId, boolean isRecoverable) {
         super(type, cause, errorCode, rendererName, rendererIndex, format, rendererFormatSupport, mediaPeriodId,

@@ -76,9 +76,9 @@ public final class RendererFactory {
          // OutputDefaults.DEFAULT is assigned only when Native.c on the passthrough setting is
          // false.
          if (Native.isEnabled(AppSettings.isPassthrough())) {
-            output = new PlayerBuilder2(context).build();
+            output = new AudioOutputBuilder(context).build();
          } else {
-            PlayerBuilder2 builder = new PlayerBuilder2(context);
+            AudioOutputBuilder builder = new AudioOutputBuilder(context);
             OutputDefaults clock = OutputDefaults.DEFAULT;
             clock.getClass();
             builder.clock = clock;
@@ -94,7 +94,7 @@ public final class RendererFactory {
          ByteBufferPool pool = new ByteBufferPool(0);
          pool.pool = this;
          processors[0] = new PoolProcessor(pool);
-         PlayerBuilder2 builder = new PlayerBuilder2(context);
+         AudioOutputBuilder builder = new AudioOutputBuilder(context);
          AudioProcessor[] chain = (AudioProcessor[]) processors;
          builder.loadControl = new MediaSupport(chain);
          if (!Native.isEnabled(AppSettings.isPassthrough())) {

@@ -9,7 +9,7 @@ public interface RendererListener {
     RendererListener DEFAULT = new RendererListener() {
     };
 
-    default void onVideoSizeChanged(Event event) {
+    default void onVideoSizeChanged(VideoSize event) {
     }
 
     default void onFirstFrameRendered() {

@@ -40,7 +40,7 @@ public final class RendererMediaClock implements TimedTrack {
         if (rendererTrack == currentClock) return;
 
         if (currentClock != null) {
-            throw sneakyThrow(new Format2(2, 1000, new IllegalStateException("Multiple renderer media clocks enabled.")));
+            throw sneakyThrow(new PlayerException(2, 1000, new IllegalStateException("Multiple renderer media clocks enabled.")));
         }
 
         this.activeClock = rendererTrack;

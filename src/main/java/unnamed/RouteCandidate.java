@@ -31,7 +31,7 @@ public final class RouteCandidate {
      * Without a period id, the position counts as past only when its window index differs from
      * this one.
      */
-    public final boolean accepts(Looper2 looper) {
+    public final boolean accepts(EventTime looper) {
         MediaPeriodId mediaPeriodId = looper.mediaPeriodId;
         Timeline timeline = looper.timeline;
         if (mediaPeriodId != null) {

@@ -8,7 +8,7 @@ public final class Sample extends TrackSlot implements Comparable {
     public final boolean formatSupported;
     public final int pixelCount;
 
-    public Sample(int rendererIndex, TrackGroupArray trackGroup, int trackIndex, PlaybackOptions options, int support) {
+    public Sample(int rendererIndex, TrackGroup trackGroup, int trackIndex, PlaybackOptions options, int support) {
         super(rendererIndex, new FormatGroup(trackGroup.formats), trackIndex);
         this.formatSupported = TrackRenderer.n(support, false);
         int width = this.format.width;

@@ -103,7 +103,7 @@ public final class SampleByteQueue {
             }
 
             int ivSize = signalByte & 127;
-            Buffer3 cryptoInfo = buffer.formatHolder;
+            SampleCryptoInfo cryptoInfo = buffer.formatHolder;
             byte[] iv = cryptoInfo.iv;
             // A reused IV array is zero-filled, so an IV shorter than the array, say 8 bytes in
             // 16, ends in zeros rather than stale bytes.

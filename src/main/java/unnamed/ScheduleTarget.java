@@ -5,9 +5,9 @@ package unnamed;
  * told of the new queue and its reading period.
  */
 public final class ScheduleTarget {
-    public final PlayerEventListener2 playerEvents;
+    public final PlayerEventCollector playerEvents;
 
-    public ScheduleTarget(PlayerEventListener2 playerEvents) {
+    public ScheduleTarget(PlayerEventCollector playerEvents) {
         this.playerEvents = playerEvents;
     }
 }

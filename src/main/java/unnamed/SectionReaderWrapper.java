@@ -85,7 +85,7 @@ public final class SectionReaderWrapper implements ElementaryStreamReader {
     }
 
     @Override
-    public void e(PlayerCallbacks callbacks, TrackFormat3 idGenerator) {
+    public void e(PlayerCallbacks callbacks, TrackIdGenerator idGenerator) {
         idGenerator.generateNewId();
         this.formatId = idGenerator.trackId;
         this.output = callbacks.createTrack(idGenerator.trackNumber, 2);

@@ -33,7 +33,7 @@ public final class SectionSource {
     }
 
     /** Creates one text track per caption service. */
-    public void init(PlayerCallbacks callbacks, TrackFormat3 idGenerator) {
+    public void init(PlayerCallbacks callbacks, TrackIdGenerator idGenerator) {
         for (int i = 0; i < this.outputs.length; i++) {
             idGenerator.generateNewId();
             ResultSink output = callbacks.createTrack(idGenerator.trackNumber, 3);

@@ -5,5 +5,5 @@ package unnamed;
  * renderer's index and the support flags of each track.
  */
 public interface SegmentListFactory {
-    ImmutableArrayList buildSegments(int rendererIndex, TrackGroupArray trackGroups, int[] supportFlags);
+    ImmutableArrayList buildSegments(int rendererIndex, TrackGroup trackGroups, int[] supportFlags);
 }

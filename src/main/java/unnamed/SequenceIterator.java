@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Mode 0 filters a sequence. Mode 1 flattens the iterators produced by mapping each item.
  */
-public final class SequenceIterator implements Iterator, Iterator2 {
+public final class SequenceIterator implements Iterator, ReadOnlyType {
 	public Object buffered;
 	public final int mode;
 	public final IterableSource source;

@@ -6,7 +6,7 @@ import java.util.Iterator;
  * Lazy sequence. The first element comes from the source's MultiTask and each later one from
  * AppConstants applied to the previous element; a null result ends it.
  */
-public final class SequenceIterator2 implements Iterator, Iterator2 {
+public final class SequenceIterator2 implements Iterator, ReadOnlyType {
     public Object current;
     public final ObjectIterable source;
     /**

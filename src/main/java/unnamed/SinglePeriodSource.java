@@ -12,7 +12,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public final class SinglePeriodSource extends EventSource
 {
 	public MediaItem mediaItem;
-	public final Extractor dataSourceFactory;
+	public final DataSourceProvider dataSourceFactory;
 	public final MultiTargetHandler drmSessionManager;
 	public final Loader loader;
 	public final Unit allocator;
@@ -23,7 +23,7 @@ public final class SinglePeriodSource extends EventSource
 	public boolean isPlaceholder;
 	public TransferListener transferListener;
 
-	public SinglePeriodSource(MediaItem track, Extractor dataSourceFactory, MultiTargetHandler iFormatValidator, Loader buffer, Unit deviceOrientationProvider, Format extras)
+	public SinglePeriodSource(MediaItem track, DataSourceProvider dataSourceFactory, MultiTargetHandler iFormatValidator, Loader buffer, Unit deviceOrientationProvider, Format extras)
 	{
 		this.mediaItem = track;
 		this.dataSourceFactory = dataSourceFactory;

@@ -4,11 +4,11 @@ package unnamed;
  * Tells an analytics listener that count video frames were dropped over elapsedMs, at eventTime.
  */
 public final class SinkEvent implements Consumer {
-    public final Looper2 eventTime;
+    public final EventTime eventTime;
     public final int count;
     public final long elapsedMs;
 
-    public SinkEvent(Looper2 eventTime, int count, long elapsedMs) {
+    public SinkEvent(EventTime eventTime, int count, long elapsedMs) {
         this.eventTime = eventTime;
         this.count = count;
         this.elapsedMs = elapsedMs;

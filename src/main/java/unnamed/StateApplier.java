@@ -12,6 +12,6 @@ public final class StateApplier implements Consumer {
 
     @Override
     public void invoke(Object listener) {
-        ((PlayerListener3) listener).onAvailableCommandsChanged(this.source.availableCommands);
+        ((ExoPlayerListener) listener).onAvailableCommandsChanged(this.source.availableCommands);
     }
 }

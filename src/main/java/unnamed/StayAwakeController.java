@@ -6,13 +6,13 @@ package unnamed;
  */
 public final class StayAwakeController {
     public final SourceConfig a;
-    public final PlayerListener3 b;
+    public final ExoPlayerListener b;
     public final HandlerWrapper f;
 
     public StayAwakeController(SourceConfig player, HandlerWrapper handler) {
         this.a = player;
         this.f = handler;
-        this.b = new PlayerListener3() {
+        this.b = new ExoPlayerListener() {
             @Override
             public void onIsPlayingChanged(boolean isPlaying) {
                 player.A.b(isPlaying);

@@ -16,7 +16,7 @@ public final class Stream extends TrackSlot implements Comparable {
     public final int sampleRate;
     public final int bitrate;
 
-    public Stream(int rendererIndex, TrackGroupArray trackGroup, int trackIndex, PlaybackOptions options, int support, boolean allowMixedMimeTypes, ObjectFilter filter, int preferredTrackIndex) {
+    public Stream(int rendererIndex, TrackGroup trackGroup, int trackIndex, PlaybackOptions options, int support, boolean allowMixedMimeTypes, ObjectFilter filter, int preferredTrackIndex) {
         super(rendererIndex, new FormatGroup(trackGroup.formats), trackIndex);
         this.formatSupported = TrackRenderer.n(support, false);
         this.withinCapabilities = filter.apply(this.format);

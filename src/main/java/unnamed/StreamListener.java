@@ -4,31 +4,31 @@ import java.io.IOException;
 
 public interface StreamListener {
 
-    void onFailure(Looper2 transaction, IdCounter counter, MediaLoadData mediaLoadData, IOException iOException, boolean z);
+    void onFailure(EventTime transaction, LoadEventInfo counter, MediaLoadData mediaLoadData, IOException iOException, boolean z);
 
-    default void onCount(Looper2 transaction, int i) {}
+    default void onCount(EventTime transaction, int i) {}
 
-    default void onEvent(Event event) {}
+    default void onEvent(VideoSize event) {}
 
-    default void onFormat(Format2 format2) {}
+    default void onFormat(PlayerException format2) {}
 
-    default void onInput(Looper2 transaction, Format format) {}
+    default void onInput(EventTime transaction, Format format) {}
 
-    default void onLayout(Layout2 layout2, ActivityHost activityHost) {}
+    default void onLayout(Player layout2, ActivityHost activityHost) {}
 
-    default void onMessage(Looper2 transaction, String str) {}
+    default void onMessage(EventTime transaction, String str) {}
 
     default void onMeta(Metadata metadata) {}
 
-    default void onOutput(Looper2 transaction, MediaLoadData mediaLoadData) {}
+    default void onOutput(EventTime transaction, MediaLoadData mediaLoadData) {}
 
-    default void onProgress(Looper2 transaction, int i, long j) {}
+    default void onProgress(EventTime transaction, int i, long j) {}
 
-    default void onRelease(Looper2 transaction, Format format) {}
+    default void onRelease(EventTime transaction, Format format) {}
 
     default void onState(int i) {}
 
-    default void onTiming(Looper2 transaction, String str, long j) {}
+    default void onTiming(EventTime transaction, String str, long j) {}
 
-    default void onWarning(Looper2 transaction, String str) {}
+    default void onWarning(EventTime transaction, String str) {}
 }

@@ -22,7 +22,7 @@ public final class SyncInputQueue implements Codec {
     }
 
     @Override
-    public void queueSecureInputBuffer(int index, Buffer3 packet, long presentationTimeUs, int flags) {
+    public void queueSecureInputBuffer(int index, SampleCryptoInfo packet, long presentationTimeUs, int flags) {
         codec.queueSecureInputBuffer(index, 0, packet.platformInfo, presentationTimeUs, flags);
     }
 

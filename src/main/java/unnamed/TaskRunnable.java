@@ -484,7 +484,7 @@ public final class TaskRunnable implements Runnable {
          return;
        }
        case 7: {
-         PlayerEventListener2 analytics = (PlayerEventListener2) this.target;
+         PlayerEventCollector analytics = (PlayerEventCollector) this.target;
          // The event is sent before the listeners are released.
          analytics.dispatch(analytics.getCurrentWindow(), 1028, new NoOpConsumer(10));
          analytics.listeners.release();
@@ -549,7 +549,7 @@ public final class TaskRunnable implements Runnable {
          return;
        }
        case 14: {
-         PlayerEventListener2 analytics = ((PlayerComponents) this.target).analytics;
+         PlayerEventCollector analytics = ((PlayerComponents) this.target).analytics;
          // Sends event 1034 for the current window.
          analytics.dispatch(analytics.getCurrentWindow(), 1034, new NoOpConsumer(4));
          return;
@@ -568,7 +568,7 @@ public final class TaskRunnable implements Runnable {
                  message.markProcessed(true);
              }
              return;
-         } catch (Format2 e) {
+         } catch (PlayerException e) {
              // Logged, then rethrown wrapped in a RuntimeException.
              StringUtils3.logError("ExoPlayerImplInternal", "Unexpected error delivering message on external thread.", e);
              throw new RuntimeException(e);

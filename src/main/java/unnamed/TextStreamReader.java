@@ -89,7 +89,7 @@ public final class TextStreamReader implements ElementaryStreamReader {
     }
 
     /** Creates the audio track, and the ID3 track when exposeId3 is set, with the next ids of idGenerator. */
-    public void createTracks(PlayerCallbacks callbacks, TrackFormat3 idGenerator) {
+    public void createTracks(PlayerCallbacks callbacks, TrackIdGenerator idGenerator) {
         idGenerator.generateNewId();
         idGenerator.checkReady();
         this.formatId = idGenerator.trackId;
@@ -414,7 +414,7 @@ public final class TextStreamReader implements ElementaryStreamReader {
     }
 
     @Override
-    public void e(PlayerCallbacks callbacks, TrackFormat3 idGenerator) {
+    public void e(PlayerCallbacks callbacks, TrackIdGenerator idGenerator) {
         createTracks(callbacks, idGenerator);
     }
 }

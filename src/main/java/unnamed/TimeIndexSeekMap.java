@@ -4,7 +4,7 @@ package unnamed;
  * Seek map over parallel arrays, where timesUs[i] pairs with positions[i]. The fourth constructor
  * argument is ignored.
  */
-public final class TimeIndexSeekMap implements Handler2 {
+public final class TimeIndexSeekMap implements Mp3Seeker {
     public final int bitrate;
     public final long durationUs;
     public final long startPosition;

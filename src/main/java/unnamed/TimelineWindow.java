@@ -46,7 +46,7 @@ public final class TimelineWindow {
         // Uri.EMPTY is non-null, so the placeholder item always gets a local configuration. DrmConfiguration is
         // attached only when the builder's context is set.
         LocalConfiguration localConfiguration = uri != null ? new LocalConfiguration(uri, null, (UUID) configurationBuilder.context != null ? new DrmConfiguration(configurationBuilder) : null, list, immutableArrayList, -9223372036854775807L) : null;
-        PLACEHOLDER_MEDIA_ITEM = new MediaItem("androidx.media3.common.Timeline", new TimelineStub(timestampHolder), localConfiguration, new LiveConfiguration(), TrackFormat2.DEFAULT, nullSentinel);
+        PLACEHOLDER_MEDIA_ITEM = new MediaItem("androidx.media3.common.Timeline", new TimelineStub(timestampHolder), localConfiguration, new LiveConfiguration(), MediaItemMetadata.DEFAULT, nullSentinel);
         CommonUtils.checkAll(1, 2, 3, 4, 5);
         CommonUtils.checkAll(6, 7, 8, 9, 10);
         Bundles.reserve(11);

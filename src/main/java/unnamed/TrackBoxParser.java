@@ -15,7 +15,7 @@ public final class TrackBoxParser extends AppHelper {
     public SynchronizedTimestampAdjuster timeline;
 
     @Override // unnamed.AppHelper
-    public final TrackEntries decodeFrameImpl(ParseInput input, ByteBuffer buffer) {
+    public final MetadataEntries decodeFrameImpl(ParseInput input, ByteBuffer buffer) {
         MetadataEntry[] singleEntryList;
         long adjustedPts;
         long ptsValue;
@@ -183,6 +183,6 @@ public final class TrackBoxParser extends AppHelper {
             singleEntryList2[0] = entry;
             singleEntryList = singleEntryList2;
         }
-        return new TrackEntries(singleEntryList);
+        return new MetadataEntries(singleEntryList);
     }
 }

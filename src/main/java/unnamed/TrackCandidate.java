@@ -13,7 +13,7 @@ public final class TrackCandidate extends TrackSlot implements Comparable {
     public final int rank;
     public final int nameScore;
 
-    public TrackCandidate(int groupIndex, TrackGroupArray trackGroup, int trackIndex, PlaybackOptions options, int supportFlags, String selectedLanguage, String overrideLanguage) {
+    public TrackCandidate(int groupIndex, TrackGroup trackGroup, int trackIndex, PlaybackOptions options, int supportFlags, String selectedLanguage, String overrideLanguage) {
         super(groupIndex, new FormatGroup(trackGroup.formats), trackIndex);
         this.matchesLanguage = TrackRenderer.n(supportFlags, false);
         int selectionFlags = this.format.selectionFlags;

@@ -4,5 +4,5 @@ package unnamed;
  * Makes the track candidates of one group for a renderer, given how well it supports each track.
  */
 public interface TrackCandidateFactory {
-    ImmutableArrayList createCandidates(int rendererIndex, TrackGroupArray group, int[] formatSupport);
+    ImmutableArrayList createCandidates(int rendererIndex, TrackGroup group, int[] formatSupport);
 }

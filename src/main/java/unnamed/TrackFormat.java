@@ -43,7 +43,7 @@ public final class TrackFormat {
     public byte[] initData;
     public int tileCount;
     public int seekPreRollSamples;
-    public TrackEntries metadata;
+    public MetadataEntries metadata;
     public int flags;
     public int accessUnitCount;
 

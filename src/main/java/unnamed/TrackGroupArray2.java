@@ -16,8 +16,8 @@ public final class TrackGroupArray2 {
     public final ImmutableArrayList trackGroups;
     public final int length;
 
-    public final TrackGroupArray get(int index) {
-        return (TrackGroupArray) trackGroups.get(index);
+    public final TrackGroup get(int index) {
+        return (TrackGroup) trackGroups.get(index);
     }
 
     @Override
@@ -53,7 +53,7 @@ public final class TrackGroupArray2 {
      * Duplicate groups are only logged, not rejected. The check compares every pair, so it grows
      * quadratically with the number of groups.
      */
-    public TrackGroupArray2(TrackGroupArray... samples) {
+    public TrackGroupArray2(TrackGroup... samples) {
         trackGroups = ImmutableList.copyOf(samples);
         length = samples.length;
 
@@ -61,7 +61,7 @@ public final class TrackGroupArray2 {
             for (int j = i + 1; j < trackGroups.length; ++j) {
                 Object left = trackGroups.get(i);
                 Object right = trackGroups.get(j);
-                if (((TrackGroupArray) left).equals(right)) {
+                if (((TrackGroup) left).equals(right)) {
                     Preconditions.logWarning("TrackGroupArray", "", new IllegalArgumentException("Multiple identical TrackGroups added to one TrackGroupArray."));
                 }
             }

@@ -6,12 +6,12 @@ package unnamed;
  * supportedCount is the number of formats in the group.
  */
 public final class TrackGroupStatus {
-    public final TrackGroupArray group;
+    public final TrackGroup group;
     public final int supportedCount;
     public final int[] formatSupport;
     public final boolean[] selected;
 
-    public TrackGroupStatus(TrackGroupArray group, int[] formatSupport, boolean[] selected) {
+    public TrackGroupStatus(TrackGroup group, int[] formatSupport, boolean[] selected) {
         int length = group.length;
         if (formatSupport.length != length || selected.length != length) {
             throw new IllegalArgumentException();

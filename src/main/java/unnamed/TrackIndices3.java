@@ -4,9 +4,9 @@ package unnamed;
  * A selection override: the tracks of group a are to be played, whatever the selector would pick.
  */
 public final class TrackIndices3 {
-    public final TrackGroupArray a;
+    public final TrackGroup a;
 
-    public TrackIndices3(TrackGroupArray group) {
+    public TrackIndices3(TrackGroup group) {
         this.a = group;
     }
 

@@ -6,10 +6,10 @@ package unnamed;
  */
 public final class TrackPosition {
     public final VideoRenderer windowInfo;
-    public final Period2 periodInfo;
+    public final CodecAdapter periodInfo;
     public final int windowIndex;
 
-    public TrackPosition(VideoRenderer windowInfo, Period2 periodInfo, int rendererIndex, long positionUs) {
+    public TrackPosition(VideoRenderer windowInfo, CodecAdapter periodInfo, int rendererIndex, long positionUs) {
         this.windowInfo = windowInfo;
         this.periodInfo = periodInfo;
         this.windowIndex = rendererIndex;

@@ -68,7 +68,7 @@ public class TrackSelectionBuilder {
      * The set and map are copied into new collections, so changing them here never alters params.
      * The list fields are assigned by reference.
      */
-    public final void copyFrom(PlayerConfig params) {
+    public final void copyFrom(TrackSelectionSettings params) {
         this.maxVideoWidth = params.maxVideoWidth;
         this.maxVideoHeight = params.maxVideoHeight;
         this.maxVideoFrameRate = params.maxVideoFrameRate;

@@ -4,5 +4,5 @@ package unnamed;
  * Makes the track selections of one group for a renderer, given how well it supports each track.
  */
 public interface TrackSelectionFactory {
-    ImmutableArrayList createTrackSelection(int rendererIndex, TrackGroupArray group, int[] formatSupport);
+    ImmutableArrayList createTrackSelection(int rendererIndex, TrackGroup group, int[] formatSupport);
 }

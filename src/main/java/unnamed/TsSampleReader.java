@@ -133,7 +133,7 @@ public final class TsSampleReader implements ElementaryStreamReader {
     }
 
     @Override
-    public final void e(PlayerCallbacks callbacks, TrackFormat3 info) {
+    public final void e(PlayerCallbacks callbacks, TrackIdGenerator info) {
         info.generateNewId();
         info.checkReady();
         this.trackId = info.trackId;

@@ -66,7 +66,7 @@ public abstract class UiUtils {
      *
      * @return null if no entry could be parsed
      */
-    public static TrackEntries parseVorbisComments(List vorbisComments) {
+    public static MetadataEntries parseVorbisComments(List vorbisComments) {
 
         List rawTags = new ArrayList();
         for (int i = 0; i < vorbisComments.size(); i++) {
@@ -96,8 +96,8 @@ public abstract class UiUtils {
 
         }
         // An empty list, or one where every entry failed, gives null rather than an empty
-        // TrackEntries.
-        return rawTags.isEmpty() ? null : new TrackEntries(rawTags);
+        // MetadataEntries.
+        return rawTags.isEmpty() ? null : new MetadataEntries(rawTags);
     }
 
 

@@ -168,7 +168,7 @@ public final class VideoSinkRenderer implements VideoRenderingSink {
                 Object objP2 = timedQueue.pop();
                 objP2.getClass();
                 // The surviving size is requeued at time 0 so it applies from the next frame on.
-                timedQueue.add(0L, (Event) objP2);
+                timedQueue.add(0L, (VideoSize) objP2);
             }
         }
 
@@ -239,7 +239,7 @@ public final class VideoSinkRenderer implements VideoRenderingSink {
             long j2 = scheduler.lastInputTime;
             // Keyed one past the last input frame so frames already queued keep the old size. With
             // no input yet it applies from time 0.
-            timedQueue.add(j2 == -9223372036854775807L ? 0L : j2 + 1, new Event(i2, i3));
+            timedQueue.add(j2 == -9223372036854775807L ? 0L : j2 + 1, new VideoSize(i2, i3));
         }
         float f = new_format.pixelRatio;
         if (f != this.format.pixelRatio) {

@@ -74,7 +74,7 @@ public final class VideoStreamReader implements ElementaryStreamReader {
     }
 
     /** Creates the audio track the samples go to, with the next id of idGenerator. */
-    public void createTracks(PlayerCallbacks callbacks, TrackFormat3 idGenerator) {
+    public void createTracks(PlayerCallbacks callbacks, TrackIdGenerator idGenerator) {
         idGenerator.generateNewId();
         idGenerator.checkReady();
         this.formatId = idGenerator.trackId;
@@ -82,7 +82,7 @@ public final class VideoStreamReader implements ElementaryStreamReader {
     }
 
     /** Same as createTracks. */
-    public void initTrack(PlayerCallbacks callbacks, TrackFormat3 idGenerator) {
+    public void initTrack(PlayerCallbacks callbacks, TrackIdGenerator idGenerator) {
         createTracks(callbacks, idGenerator);
     }
 
@@ -357,7 +357,7 @@ public final class VideoStreamReader implements ElementaryStreamReader {
     }
 
     @Override
-    public void e(PlayerCallbacks callbacks, TrackFormat3 idGenerator) {
+    public void e(PlayerCallbacks callbacks, TrackIdGenerator idGenerator) {
         createTracks(callbacks, idGenerator);
     }
 }

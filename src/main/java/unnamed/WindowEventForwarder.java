@@ -98,7 +98,7 @@ public final class WindowEventForwarder implements LoadEventListener, TaskListen
     }
 
     @Override
-    public final void onLoadStarted(int i, MediaPeriodId mediaPeriodId, IdCounter idCounter, MediaLoadData mediaLoadData, int stage) {
+    public final void onLoadStarted(int i, MediaPeriodId mediaPeriodId, LoadEventInfo idCounter, MediaLoadData mediaLoadData, int stage) {
         Pair mappedPeriod = this.mapPeriod(i, mediaPeriodId);
         if (mappedPeriod != null) {
             this.host.clock.post(new DispatchTask6(this, mappedPeriod, idCounter, mediaLoadData, stage));
@@ -106,7 +106,7 @@ public final class WindowEventForwarder implements LoadEventListener, TaskListen
     }
 
     @Override
-    public final void onLoadCanceled(int i, MediaPeriodId mediaPeriodId, IdCounter idCounter, MediaLoadData mediaLoadData) {
+    public final void onLoadCanceled(int i, MediaPeriodId mediaPeriodId, LoadEventInfo idCounter, MediaLoadData mediaLoadData) {
         Pair mappedPeriod = this.mapPeriod(i, mediaPeriodId);
         if (mappedPeriod != null) {
             this.host.clock.post(new MediaLoadStartedEvent(this, mappedPeriod, idCounter, mediaLoadData, 1));
@@ -114,7 +114,7 @@ public final class WindowEventForwarder implements LoadEventListener, TaskListen
     }
 
     @Override
-    public final void onLoadError(int i, MediaPeriodId mediaPeriodId, IdCounter idCounter, MediaLoadData mediaLoadData, IOException iOException, boolean wasCanceled) {
+    public final void onLoadError(int i, MediaPeriodId mediaPeriodId, LoadEventInfo idCounter, MediaLoadData mediaLoadData, IOException iOException, boolean wasCanceled) {
         Pair mappedPeriod = this.mapPeriod(i, mediaPeriodId);
         if (mappedPeriod != null) {
             this.host.clock.post(new LoadErrorEvent(this, mappedPeriod, idCounter, mediaLoadData, iOException, wasCanceled));
@@ -138,7 +138,7 @@ public final class WindowEventForwarder implements LoadEventListener, TaskListen
     }
 
     @Override
-    public final void onLoadCompleted(int i, MediaPeriodId mediaPeriodId, IdCounter idCounter, MediaLoadData mediaLoadData) {
+    public final void onLoadCompleted(int i, MediaPeriodId mediaPeriodId, LoadEventInfo idCounter, MediaLoadData mediaLoadData) {
         Pair mappedPeriod = this.mapPeriod(i, mediaPeriodId);
         if (mappedPeriod != null) {
             this.host.clock.post(new MediaLoadStartedEvent(this, mappedPeriod, idCounter, mediaLoadData, 0));

@@ -5,7 +5,7 @@ import java.util.Iterator;
 /**
  * Hands out the elements of the wrapped iterator and lets no caller remove them.
  */
-public final class WrappingIterator implements Iterator, Iterator2 {
+public final class WrappingIterator implements Iterator, ReadOnlyType {
     public final Iterator iterator;
 
     public WrappingIterator(Iterator iterator) {

@@ -5,7 +5,7 @@ package unnamed;
  * dataSize, reached at i percent of durationUs. With no table, every seek goes to the start of the
  * data.
  */
-public final class XingSeeker implements Handler2 {
+public final class XingSeeker implements Mp3Seeker {
 
     public final long dataStart;
     public final int headerSize;

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * Timed metadata, as analytics listeners are told of it; see Metadata.
- */
-public interface Bundle2 {
-}

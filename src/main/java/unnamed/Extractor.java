@@ -1,8 +1,0 @@
-package unnamed;
-
-/**
- * Makes a new DataSource for each request, as the players and key requests that hold one use it.
- */
-public interface Extractor {
-    DataSource createDataSource();
-}
