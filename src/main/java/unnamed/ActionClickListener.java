@@ -45,9 +45,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 List book = host.channels;
                 if (partial) {
                     book.getClass();
-                    // A ChannelList2 with a pending-group entry is dropped as a unit. Otherwise each
+                    // A PagedChannelList with a pending-group entry is dropped as a unit. Otherwise each
                     // channel is removed by its label.
-                    if (!(book instanceof ChannelList2) || registry.pendingGroups.remove(book) == null) {
+                    if (!(book instanceof PagedChannelList) || registry.pendingGroups.remove(book) == null) {
                         for (Channel2 channel : (List<Channel2>) book) {
                             registry.channelsById.remove(channel.getLabel());
                         }

@@ -51,7 +51,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
             }
             case 2: {
                 HistoryView historyView = (HistoryView) target;
-                ChannelSource2 source = (ChannelSource2) arg;
+                CatchupHistoryRecord source = (CatchupHistoryRecord) arg;
                 int initialValue = HistoryView.INITIAL_VALUE;
                 AppState appState = AppState.INSTANCE;
                 String channelName = source.channelId;

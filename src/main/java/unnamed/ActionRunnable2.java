@@ -172,7 +172,7 @@ public final class ActionRunnable2 implements Runnable {
                 }
                 return;
             case 3:
-                ChannelPickerDialog2 popup = (ChannelPickerDialog2)this.target;
+                GroupChannelPickerSheet popup = (GroupChannelPickerSheet)this.target;
                 long seq = this.stamp;
                 String term = this.text;
                 int adjustedStep = this.attempt;

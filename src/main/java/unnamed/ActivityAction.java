@@ -72,7 +72,7 @@ public final class ActivityAction implements Callback {
                 ViewGroup group = (ViewGroup) this.third;
                 ResultHolder slot = (ResultHolder) this.fourth;
                 ResultHolder otherSlot = (ResultHolder) this.file;
-                Dialog2 list = (Dialog2) p;
+                SettingsCard list = (SettingsCard) p;
                 // 78 is the bitmask of parameters left at their defaults
                 OptionList.addOption(list, Localizer.format("订阅或文件", new Object[0]), null, 0, null, true, 2131034154, 0,
                         "m3u / txt", new AddSourceAction(0, panel, slot, otherSlot, activity, group), 78);

@@ -10,9 +10,9 @@ import io.dalvitor.PlayerActivity;
 public final class ActivityDismissListener implements DialogInterface.OnDismissListener {
     public final int variant;
     public final PlayerActivity activity;
-    public final ChannelPickerDialog2 dialog;
+    public final GroupChannelPickerSheet dialog;
 
-    public ActivityDismissListener(PlayerActivity playerActivity, ChannelPickerDialog2 channelPickerDialog2, int i) {
+    public ActivityDismissListener(PlayerActivity playerActivity, GroupChannelPickerSheet channelPickerDialog2, int i) {
         this.variant = i;
         this.activity = playerActivity;
         this.dialog = channelPickerDialog2;
@@ -21,7 +21,7 @@ public final class ActivityDismissListener implements DialogInterface.OnDismissL
     @Override // android.content.DialogInterface.OnDismissListener
     public final void onDismiss(DialogInterface dialog) {
         int i = this.variant;
-        ChannelPickerDialog2 channelPickerDialog2 = this.dialog;
+        GroupChannelPickerSheet channelPickerDialog2 = this.dialog;
         PlayerActivity playerActivity = this.activity;
         switch (i) {
             case 0:

@@ -77,12 +77,12 @@ public final class ActivityHost {
                 PlayerOverlay target = controller.pane;
                 SplitScreenController.releasePaneResources(target, false, true);
                 target.source = (Channel2) picked;
-                target.state = PlaybackState2.IDLE;
+                target.state = SplitPaneState.IDLE;
                 controller.tryStartSecondary();
             }
             return null;
         };
-        new ChannelPickerDialog2(playerActivity, current, playerActivity.groupKey, Localizer.format("选择同屏频道", new Object[0]), UiUtils.setOf(current.url), onPick).show();
+        new GroupChannelPickerSheet(playerActivity, current, playerActivity.groupKey, Localizer.format("选择同屏频道", new Object[0]), UiUtils.setOf(current.url), onPick).show();
     }
 
     /**

@@ -3,10 +3,10 @@ package unnamed;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * The base of the app's list adapters: androidx's RecyclerView.Adapter over ViewHolder2 rows,
+ * The base of the app's list adapters: androidx's RecyclerView.Adapter over RowViewHolder rows,
  * with the names the app's lists use to redraw all of their rows.
  */
-public abstract class Adapter extends RecyclerView.Adapter<ViewHolder2> {
+public abstract class Adapter extends RecyclerView.Adapter<RowViewHolder> {
     /**
      * Redraws every row, for when the shown data was replaced as a whole.
      */

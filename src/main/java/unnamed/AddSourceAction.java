@@ -43,7 +43,7 @@ public final class AddSourceAction implements Task2 {
                 AppHelper.openProfileForm(activity, false, null, null, 6);
                 break;
             case 3:
-                new ActivityAction4(activity, new JSONObject(), 3).invoke();
+                new ClipboardLinkFormAction(activity, new JSONObject(), 3).invoke();
                 break;
             default: {
                 Task2 action = AppHelper.actionFromClipboard(activity, message -> UiKit.showToast(activity, message));

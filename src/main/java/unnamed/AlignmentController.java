@@ -22,7 +22,7 @@ public class AlignmentController {
     public boolean isSeeking;
     public final long startTime;
     public TaskDispatcher2 listener;
-    public PlaybackState6 mixState;
+    public MixTimingState mixState;
     public VideoDecoder secondaryStream;
     public final boolean useMixer;
     public final DeferredTask2 restartTask;
@@ -73,7 +73,7 @@ public class AlignmentController {
         this.secondaryStream = decoder;
         // One new state object is handed to both decoders on their own handler threads, replacing
         // any earlier one.
-        final PlaybackState6 state = new PlaybackState6();
+        final MixTimingState state = new MixTimingState();
         decoder.handler.post(new DispatchTask9(decoder, state, 0));
         this.mixState = state;
         VideoDecoder primary = this.primaryStream;
@@ -146,7 +146,7 @@ public class AlignmentController {
     }
 
     public final void alignStreams() {
-        PlaybackState6 m = this.mixState;
+        MixTimingState m = this.mixState;
         // Needs the state and both decoders; otherwise nothing happens.
         if (m == null) {
             return;
@@ -177,7 +177,7 @@ public class AlignmentController {
 
     public final void startMixing() {
         Task task;
-        PlaybackState6 m;
+        MixTimingState m;
         App.mainHandler.removeCallbacks(this.restartTask);
         // Opens a decoder only when none exists and a state from attachSource is present.
         if (this.primaryStream == null && (m = this.mixState) != null) {
@@ -277,7 +277,7 @@ public class AlignmentController {
             task.executor.shutdown();
         }
         this.alignTask = null;
-        PlaybackState6 m = this.mixState;
+        MixTimingState m = this.mixState;
         if (m != null) {
             m.listener = null;
         }

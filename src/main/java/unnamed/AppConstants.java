@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The step of the lazy sequence SequenceIterator2 walks: from a failure to the failure that
+ * The step of the lazy sequence GeneratedSequenceIterator walks: from a failure to the failure that
  * caused it, none after the last.
  */
 public final class AppConstants implements Callback {

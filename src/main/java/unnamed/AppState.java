@@ -576,7 +576,7 @@ public class AppState {
                 files = new ArrayList<>(extras.size());
                 for (Map.Entry entry : (Set<Map.Entry>) extras.entrySet()) {
                     String key = (String) entry.getKey();
-                    SelectionKey2 value = (SelectionKey2) entry.getValue();
+                    EpgPin value = (EpgPin) entry.getValue();
                     String path = value.first;
                     // An empty path gives a NamedFile with a null file instead of a cache path.
                     if (path.length() <= 0) {
@@ -1632,7 +1632,7 @@ public class AppState {
                 if (originalGroup == null) {
                     nameMap.remove(groupName);
                 } else {
-                    nameMap.put(groupName, new SelectionKey2(originalGroup, originalName));
+                    nameMap.put(groupName, new EpgPin(originalGroup, originalName));
                 }
                 if (!nameMap.equals(overrides)) {
                     updateProfile2(sourceName, new EventDispatcher2(10, nameMap));
@@ -2156,7 +2156,7 @@ public class AppState {
      * Single-entry cache, matched by catalog identity and by equality of both sets. A null cached
      * result is computed again.
      */
-    public static ChannelList2 filterCached(Cache catalog, Set set, Set set1) {
+    public static PagedChannelList filterCached(Cache catalog, Set set, Set set1) {
         Triple entry = ChannelStore.filterCache;
         if (entry != null) {
             Object second = entry.second;
@@ -2165,13 +2165,13 @@ public class AppState {
                 entry = null;
             }
             if (entry != null) {
-                ChannelList2 cachedResult = (ChannelList2) entry.third;
+                PagedChannelList cachedResult = (PagedChannelList) entry.third;
                 if (cachedResult != null) {
                     return cachedResult;
                 }
             }
         }
-        ChannelList2 result = catalog.filter(set, set1);
+        PagedChannelList result = catalog.filter(set, set1);
         ChannelStore.filterCache = new Triple(catalog, new ObjectPair(set, set1), result);
         return result;
     }
@@ -3664,11 +3664,11 @@ public class AppState {
       }
    }
 
-   public static SelectionKey2 getStreamInfo(Channel2 channel) {
+   public static EpgPin getStreamInfo(Channel2 channel) {
       Profile profile = findPlaylist(getSourceName(channel));
       Map keys = profile != null ? profile.epgPins : null;
       if (keys != null) {
-         return (SelectionKey2) keys.get(channel.name);
+         return (EpgPin) keys.get(channel.name);
       }
       return null;
    }
@@ -4872,7 +4872,7 @@ public class AppState {
             String entryType = StringUtils3.areEqual(idStr, configId) ? "config" : itemSpecs.contains(idStr) ? "list" : epgUrlIds.contains(idStr) ? "global" : "list";
             // An entry is disabled when the profile's epgOff lists it.
             boolean disabled = offIds.contains(idStr);
-            capacityCollection.add(new Entry2(idStr, entryType, disabled));
+            capacityCollection.add(new ProfileSourceEntry(idStr, entryType, disabled));
         }
         return capacityCollection;
     }
@@ -5207,23 +5207,23 @@ public class AppState {
             boolean empty = hidden.isEmpty();
             HashMap lock = sink.cacheMap;
             if (empty) {
-                ChannelList2 result;
+                PagedChannelList result;
                 synchronized (lock) {
                     HashMap cacheMap = sink.cacheMap;
                     Object o = cacheMap.get(group);
                     if (o == null) {
                         if (group == null) {
-                            o = new ChannelList2(sink, -2, sink.nullOffset, null);
+                            o = new PagedChannelList(sink, -2, sink.nullOffset, null);
                         } else if (group.equals("")) {
-                            o = new ChannelList2(sink, -3, sink.emptyOffset, null);
+                            o = new PagedChannelList(sink, -3, sink.emptyOffset, null);
                         } else {
                             Integer groupIndex = (Integer) ((HashMap) sink.indexSupplier.get()).get(group);
-                            o = groupIndex == null ? new ChannelList2(sink, -2, 0, null)
-                                    : new ChannelList2(sink, groupIndex.intValue(), sink.offsetTable[groupIndex.intValue()], null);
+                            o = groupIndex == null ? new PagedChannelList(sink, -2, 0, null)
+                                    : new PagedChannelList(sink, groupIndex.intValue(), sink.offsetTable[groupIndex.intValue()], null);
                         }
                         cacheMap.put(group, o);
                     }
-                    result = (ChannelList2) o;
+                    result = (PagedChannelList) o;
                 }
                 return result;
             }

@@ -630,7 +630,7 @@ public class AsrController {
         // The generation moves on for the new engine thread, so work tagged with an earlier
         // generation can tell it is outdated.
         engineGeneration.incrementAndGet();
-        Thread thread = new Thread(new AudioIngestor2(this, token, model, modelDir, fastRefresh), "tm-asr-ncnn");
+        Thread thread = new Thread(new BundledAsrRunner(this, token, model, modelDir, fastRefresh), "tm-asr-ncnn");
         thread.start();
         fallbackThread = thread;
     }

@@ -14,7 +14,7 @@ public interface AudioFilter {
    * @return The output audio format for filtered input.
    * @throws UnsupportedFormatException if the input format is not supported by the filter.
    */
-  AudioFormat2 configure(AudioFormat2 inputAudioFormat) throws UnsupportedFormatException;
+  PcmAudioFormat configure(PcmAudioFormat inputAudioFormat) throws UnsupportedFormatException;
 
   /** Returns whether the filter is in an active state. */
   boolean isActive();

@@ -19,7 +19,7 @@ public final class AudioProcessingChain
         processors = immutablelist;
         activeProcessors = new ArrayList();
         outputBuffers = new ByteBuffer[0];
-        AudioFormat2 audioformat2 = AudioFormat2.NOT_SET;
+        PcmAudioFormat audioformat2 = PcmAudioFormat.NOT_SET;
     }
 
 

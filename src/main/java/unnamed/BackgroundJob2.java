@@ -50,7 +50,7 @@ public final class BackgroundJob2 implements Runnable {
         try {
             switch (this.kind) {
                 case 0: {
-                    final TimeRange2 TimeRange2 = (TimeRange2) this.target;
+                    final PendingImageFetch TimeRange2 = (PendingImageFetch) this.target;
                     final HashMap HashMap = (HashMap) this.payload;
                     final long generation2 = this.generation;
                     // This fetch no longer counts as active or pending whether or not its result

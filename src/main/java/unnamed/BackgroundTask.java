@@ -248,7 +248,7 @@ public final class BackgroundTask implements Runnable {
                                     continue;
                                 }
                             }
-                            rows.add(new ChannelEntry2(epgHit2, channel, bucketIdx2));
+                            rows.add(new EpgSearchRow(epgHit2, channel, bucketIdx2));
                         }
                     }
                     tv2.setSearchRecent(rows);

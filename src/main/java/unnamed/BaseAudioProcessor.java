@@ -11,14 +11,14 @@ import java.nio.ByteOrder;
 public abstract class BaseAudioProcessor implements AudioFilter {
     public ByteBuffer buffer;
     public ByteBuffer outputBuffer = AudioFilter.EMPTY_BUFFER;
-    public AudioFormat2 inputFormat;
-    public AudioFormat2 outputFormat;
-    public AudioFormat2 lastInputFormat;
-    public AudioFormat2 lastOutputFormat;
+    public PcmAudioFormat inputFormat;
+    public PcmAudioFormat outputFormat;
+    public PcmAudioFormat lastInputFormat;
+    public PcmAudioFormat lastOutputFormat;
     public boolean inputEnded;
 
     public BaseAudioProcessor() {
-        AudioFormat2 notSet = AudioFormat2.NOT_SET;
+        PcmAudioFormat notSet = PcmAudioFormat.NOT_SET;
         this.inputFormat = notSet;
         this.outputFormat = notSet;
         this.lastInputFormat = notSet;
@@ -27,10 +27,10 @@ public abstract class BaseAudioProcessor implements AudioFilter {
     }
 
     @Override // unnamed.AudioFilter
-    public final AudioFormat2 configure(AudioFormat2 audioFormat) throws UnsupportedFormatException {
+    public final PcmAudioFormat configure(PcmAudioFormat audioFormat) throws UnsupportedFormatException {
         this.inputFormat = audioFormat;
         this.outputFormat = onConfigure(audioFormat);
-        return isActive() ? this.outputFormat : AudioFormat2.NOT_SET;
+        return isActive() ? this.outputFormat : PcmAudioFormat.NOT_SET;
     }
 
     public void onFlush() {
@@ -42,7 +42,7 @@ public abstract class BaseAudioProcessor implements AudioFilter {
     public void onReset() {
     }
 
-    public abstract AudioFormat2 onConfigure(AudioFormat2 audioFormat) throws UnsupportedFormatException;
+    public abstract PcmAudioFormat onConfigure(PcmAudioFormat audioFormat) throws UnsupportedFormatException;
 
     /**
      * The buffer only grows; a smaller request keeps the larger one. Any new buffer has exactly
@@ -70,7 +70,7 @@ public abstract class BaseAudioProcessor implements AudioFilter {
 
     @Override // unnamed.AudioFilter
     public boolean isActive() {
-        return this.outputFormat != AudioFormat2.NOT_SET;
+        return this.outputFormat != PcmAudioFormat.NOT_SET;
     }
 
     @Override // unnamed.AudioFilter
@@ -89,10 +89,10 @@ public abstract class BaseAudioProcessor implements AudioFilter {
     public final void reset() {
         this.outputBuffer = AudioFilter.EMPTY_BUFFER;
         this.inputEnded = false;
-        this.inputFormat = AudioFormat2.NOT_SET;
-        this.outputFormat = AudioFormat2.NOT_SET;
-        this.lastInputFormat = AudioFormat2.NOT_SET;
-        this.lastOutputFormat = AudioFormat2.NOT_SET;
+        this.inputFormat = PcmAudioFormat.NOT_SET;
+        this.outputFormat = PcmAudioFormat.NOT_SET;
+        this.lastInputFormat = PcmAudioFormat.NOT_SET;
+        this.lastOutputFormat = PcmAudioFormat.NOT_SET;
         this.buffer = AudioFilter.EMPTY_BUFFER;
         onReset();
     }

@@ -13,7 +13,7 @@ public abstract class BaseItemAnimator extends RecyclerView.ItemAnimator {
     public final ArrayList o = new ArrayList();
     public final ArrayList q = new ArrayList();
 
-    public final void c(ViewHolder2 holder) {
+    public final void c(RowViewHolder holder) {
         dispatchAnimationFinished(holder);
     }
 

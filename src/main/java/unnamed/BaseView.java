@@ -14,8 +14,8 @@ public class BaseView extends RecyclerView {
     }
 
     /** The holder of the row the view is, or null when it is not one of this list's rows. */
-    public ViewHolder2 findViewHolder(View view) {
-        return (ViewHolder2) findContainingViewHolder(view);
+    public RowViewHolder findViewHolder(View view) {
+        return (RowViewHolder) findContainingViewHolder(view);
     }
 
     /**

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * The channel store of a loaded big playlist, opened in the native kernel: its handle, key, the
  * counts of its channels, groups and ungrouped channels, and the lists read from it. Lists are
- * native list tokens read a page at a time by ChannelList2: -2 is every channel, -3 the channels
+ * native list tokens read a page at a time by PagedChannelList: -2 is every channel, -3 the channels
  * without a group, 0 and up a group's index.
  */
 public class Cache {
@@ -38,9 +38,9 @@ public class Cache {
     public final int nullOffset;
     public final int emptyOffset;
     /** Every channel of the store. */
-    public final ChannelList2 channels;
-    public final ChannelList2 ids;
-    public final ChannelList2 channelSource;
+    public final PagedChannelList channels;
+    public final PagedChannelList ids;
+    public final PagedChannelList channelSource;
     /** Group name to group index. */
     public final Supplier indexSupplier;
     /** Unfiltered lists by group; also the lock for every list cache of this store. */
@@ -68,7 +68,7 @@ public class Cache {
         this.offsetTable = indexes;
         this.nullOffset = limit;
         this.emptyOffset = mode;
-        this.channels = new ChannelList2(this, -2, limit, null);
+        this.channels = new PagedChannelList(this, -2, limit, null);
         this.ids = this.channels;
         this.channelSource = this.channels;
         HashMap groupIndex = new HashMap();
@@ -81,13 +81,13 @@ public class Cache {
     /** The unfiltered list of a group: null is every channel, "" the channels without a group. */
     public final List groupList(String group) {
         if (group == null) {
-            return new ChannelList2(this, -2, this.nullOffset, null);
+            return new PagedChannelList(this, -2, this.nullOffset, null);
         }
         if (group.equals("")) {
-            return new ChannelList2(this, -3, this.emptyOffset, null);
+            return new PagedChannelList(this, -3, this.emptyOffset, null);
         }
         Integer index = (Integer) ((HashMap) this.indexSupplier.get()).get(group);
-        return index == null ? EmptyList.INSTANCE : new ChannelList2(this, index.intValue(), this.offsetTable[index.intValue()], null);
+        return index == null ? EmptyList.INSTANCE : new PagedChannelList(this, index.intValue(), this.offsetTable[index.intValue()], null);
     }
 
     /** Sets the hidden channel keys the filtered lists leave out; a change drops those lists. */
@@ -100,9 +100,9 @@ public class Cache {
 
     /** A group's list (-2 every channel, -1 those without a group) without the hidden channels. */
     public final List loadList(int group) {
-        List all = group == -2 ? new ChannelList2(this, -2, this.nullOffset, null)
-                : group == -1 ? new ChannelList2(this, -3, this.emptyOffset, null)
-                : new ChannelList2(this, group, this.offsetTable[group], null);
+        List all = group == -2 ? new PagedChannelList(this, -2, this.nullOffset, null)
+                : group == -1 ? new PagedChannelList(this, -3, this.emptyOffset, null)
+                : new PagedChannelList(this, group, this.offsetTable[group], null);
         Set hidden = this.filterKeys;
         ArrayList visible = new ArrayList(all.size());
         for (Object item : all) {
@@ -139,7 +139,7 @@ public class Cache {
             if (object.has("error")) {
                 return EmptyList.INSTANCE;
             }
-            return new ChannelList2(this, object.getInt("list"), object.getInt("count"), null);
+            return new PagedChannelList(this, object.getInt("list"), object.getInt("count"), null);
         } catch (Exception e) {
             return EmptyList.INSTANCE;
         }
@@ -154,7 +154,7 @@ public class Cache {
     }
 
     /** The list of the groups that are shown, without the hidden channels. */
-    public final ChannelList2 filter(Set groups, Set hidden) {
+    public final PagedChannelList filter(Set groups, Set hidden) {
         JSONObject query = new JSONObject();
         try {
             query.put("groups", new JSONArray(groups));
@@ -162,7 +162,7 @@ public class Cache {
         } catch (Exception ignored) {
         }
         List list = queryChannels(0, -2, query.toString(), 0L);
-        return list instanceof ChannelList2 ? (ChannelList2) list : new ChannelList2(this, -2, 0, null);
+        return list instanceof PagedChannelList ? (PagedChannelList) list : new PagedChannelList(this, -2, 0, null);
     }
 
     /** Indexes in the list of every channel of the channels with this key. */

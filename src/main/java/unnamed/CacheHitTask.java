@@ -5,11 +5,11 @@ package unnamed;
  * kind 1: the same content): the fetch completes with the new check time.
  */
 public final class CacheHitTask implements Runnable {
-    public final TimeRange2 request;
+    public final PendingImageFetch request;
     public final long checkedAt;
     public final int kind;
 
-    public CacheHitTask(TimeRange2 request, long checkedAt, int kind) {
+    public CacheHitTask(PendingImageFetch request, long checkedAt, int kind) {
         this.request = request;
         this.checkedAt = checkedAt;
         this.kind = kind;

@@ -18,9 +18,9 @@ import java.util.Objects;
  */
 public final class CacheLoadTask implements Runnable {
     public final int mode;
-    public final TimeRange2 request;
+    public final PendingImageFetch request;
 
-    public CacheLoadTask(TimeRange2 t, int i) {
+    public CacheLoadTask(PendingImageFetch t, int i) {
         this.mode = i;
         this.request = t;
     }
@@ -39,7 +39,7 @@ public final class CacheLoadTask implements Runnable {
                 return;
             }
             default: {
-                TimeRange2 request = this.request;
+                PendingImageFetch request = this.request;
                 long elapsedRealtime = SystemClock.elapsedRealtime();
                 // Only the first caller past backoffUntil wins compareAndSet, and this method
                 // never clears the flag. Cleanup failures are swallowed.
@@ -96,7 +96,7 @@ public final class CacheLoadTask implements Runnable {
                     }
                     // An empty answer from the remembered source falls through to later sources in
                     // order, skipping any with a fresh miss marker. The first FreshResult wins.
-                    if (result instanceof EmptyResult2 && multi) {
+                    if (result instanceof NoContentResult && multi) {
                         int size = list.size();
                         for (int i = srcIdx + 1; i < size; i++) {
                             String fallbackUrl = (String) list.get(i);
@@ -201,7 +201,7 @@ public final class CacheLoadTask implements Runnable {
                         App.mainHandler.post(new BackgroundJob2(request, hashMap, savedAt, 0));
                     }
                 } else {
-                    // Any other result, such as EmptyResult2 with no fresh fallback, goes to mode
+                    // Any other result, such as NoContentResult with no fresh fallback, goes to mode
                     // 1.
                     App.mainHandler.post(new CacheLoadTask(request, 1));
                 }

@@ -318,7 +318,7 @@ public final class CaptionView extends View {
                     FitResult fit;
                     // Shrink the text size step by step until the caption fits the band
                     while (true) {
-                        LayoutMetrics2 result = (LayoutMetrics2) measure.invoke(baseSize);
+                        CaptionLayoutMetrics result = (CaptionLayoutMetrics) measure.invoke(baseSize);
                         float totalHeight = result.totalHeight;
                         int mainLines = result.mainLines;
                         boolean fits = totalHeight <= result.availHeight;

@@ -11,7 +11,7 @@ import java.util.List;
  */
 public final class CardClickListener implements View.OnClickListener {
     public final ChannelPageView page;
-    public final ViewHolder2 holder;
+    public final RowViewHolder holder;
     public final ContentAdapter adapter;
     public final View card;
 

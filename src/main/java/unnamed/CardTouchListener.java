@@ -5,7 +5,7 @@ package unnamed;
  * channel of a ChannelPageView.
  */
 public final class CardTouchListener extends TouchDispatcher {
-    public CardTouchListener(Object target, ViewHolder2 holder, int kind) {
+    public CardTouchListener(Object target, RowViewHolder holder, int kind) {
         super(target, holder, kind);
     }
 }

@@ -19,7 +19,7 @@ public final class CellPickAction implements Task2 {
     public final int cellIndex;
     public final SettingsView host;
 
-    public CellPickAction(Dialog2 dialog, String name, LinkedHashMap labels, List options, List keys, int cellIndex, SettingsView host) {
+    public CellPickAction(SettingsCard dialog, String name, LinkedHashMap labels, List options, List keys, int cellIndex, SettingsView host) {
         this.name = name;
         this.labels = labels;
         this.options = options;

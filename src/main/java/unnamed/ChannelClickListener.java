@@ -9,11 +9,11 @@ import io.dalvitor.PlayerActivity;
  */
 public final class ChannelClickListener implements View.OnClickListener {
     public final GroupedChannelPresenter pane;
-    public final ViewHolder2 holder;
+    public final RowViewHolder holder;
     public final PlayerActivity activity;
     public final int kind;
 
-    public ChannelClickListener(GroupedChannelPresenter pane, ViewHolder2 holder, PlayerActivity activity, int kind) {
+    public ChannelClickListener(GroupedChannelPresenter pane, RowViewHolder holder, PlayerActivity activity, int kind) {
         this.pane = pane;
         this.holder = holder;
         this.activity = activity;

@@ -54,7 +54,7 @@ public final class ChannelGroupAdapter extends RecyclerAdapter {
     }
     
     @Override
-    public final void onBindViewHolder(final ViewHolder2 holder, final int position) {
+    public final void onBindViewHolder(final RowViewHolder holder, final int position) {
         final LinearLayout root = (LinearLayout) holder.itemView;
 
         if (position < getRecentSectionCount()) {
@@ -103,7 +103,7 @@ public final class ChannelGroupAdapter extends RecyclerAdapter {
             final ObjectPair channelInfo = ChannelPageView.groupHideTarget(id);
             // A long-click action is set only when findChannelItem finds the channel. Otherwise
             // the listener is cleared.
-            root.setOnLongClickListener(channelInfo == null ? null : new ItemLongClickListener2(presenter, item, channelInfo, selected, selection, extraState, favorites, listData, this));
+            root.setOnLongClickListener(channelInfo == null ? null : new GroupMenuLongClickListener(presenter, item, channelInfo, selected, selection, extraState, favorites, listData, this));
 
             final TextView nameText = (TextView) root.getChildAt(0);
             nameText.setText(displayText);
@@ -189,7 +189,7 @@ public final class ChannelGroupAdapter extends RecyclerAdapter {
      * type 1 holds checkbox, name, count, and type 0 holds title then scroll view.
      */
     @Override
-    public final ViewHolder2 onCreateViewHolder(final ViewGroup parent, final int viewType) {
+    public final RowViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
         LinearLayout root;
         final var presenter = this.presenter;
         switch (viewType) {

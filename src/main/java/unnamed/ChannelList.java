@@ -6,12 +6,12 @@ import java.util.RandomAccess;
 // 只读拼接视图：先是 headList 的元素，再接 tailItems。
 public final class ChannelList extends AbstractChannelList implements RandomAccess {
     public final ArrayList tailItems;
-    public final ChannelList2 headList;
+    public final PagedChannelList headList;
 
     /**
      * getClass() rejects a null headList. tailItems is not checked.
      */
-    public ChannelList(ChannelList2 channelList2, ArrayList arrayList) {
+    public ChannelList(PagedChannelList channelList2, ArrayList arrayList) {
         super();
         channelList2.getClass();
         this.headList = channelList2;
@@ -40,7 +40,7 @@ public final class ChannelList extends AbstractChannelList implements RandomAcce
 
     @Override
     public final Object get(int i9) {
-        ChannelList2 channelList2 = this.headList;
+        PagedChannelList channelList2 = this.headList;
         int i10 = channelList2.count;
         // Example: with head count 3, index 4 reads tailItems.get(1).
         return i9 < i10 ? channelList2.get(i9) : this.tailItems.get(i9 - i10);

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import io.dalvitor.ChannelPage$showGroupPicker$grid$1;
+import io.dalvitor.GroupPickerGridLayoutManager;
 import io.dalvitor.MainActivity;
 import io.dalvitor.Native;
 import io.dalvitor.ProfilesActivity;
@@ -1102,9 +1102,9 @@ public final class ChannelPageView extends FrameLayout {
         for (int i = 0; i < childCount; i++) {
             View child = list.getChildAt(i);
             String childKey = null;
-            if (child instanceof ChannelCardView2) {
+            if (child instanceof ChannelCoverCardView) {
                 if (key != null) {
-                    Channel2 channel = ((ChannelCardView2) child).getChannel();
+                    Channel2 channel = ((ChannelCoverCardView) child).getChannel();
                     if (channel != null) {
                         childKey = channel.url;
                     }
@@ -1112,7 +1112,7 @@ public final class ChannelPageView extends FrameLayout {
                         continue;
                     }
                 }
-                ((ChannelCardView2) child).refreshProgram();
+                ((ChannelCoverCardView) child).refreshProgram();
             } else if (child instanceof ChannelItemView) {
                 if (key != null) {
                     Channel2 channel = ((ChannelItemView) child).getChannel();
@@ -1133,14 +1133,14 @@ public final class ChannelPageView extends FrameLayout {
         int childCount = list.getChildCount();
         for (int i = 0; i < childCount; i++) {
             View child = list.getChildAt(i);
-            if (child instanceof ChannelCardView2) {
+            if (child instanceof ChannelCoverCardView) {
                 if (logoUrl != null) {
-                    Channel2 channel = ((ChannelCardView2) child).getChannel();
+                    Channel2 channel = ((ChannelCoverCardView) child).getChannel();
                     if (channel == null || !ImageUrlBuilder.logoUrl(channel).equals(logoUrl)) {
                         continue;
                     }
                 }
-                ChannelCardView2 cardView = (ChannelCardView2) child;
+                ChannelCoverCardView cardView = (ChannelCoverCardView) child;
                 Channel2 channel = cardView.channel;
                 if (channel != null) {
                     String url = ImageUrlBuilder.logoUrl(channel);
@@ -1168,8 +1168,8 @@ public final class ChannelPageView extends FrameLayout {
         int childCount = list.getChildCount();
         for (int i = 0; i < childCount; i++) {
             View child = list.getChildAt(i);
-            if (child instanceof ChannelCardView2) {
-                ChannelCardView2 cardView = (ChannelCardView2) child;
+            if (child instanceof ChannelCoverCardView) {
+                ChannelCoverCardView cardView = (ChannelCoverCardView) child;
                 Channel2 channel = cardView.getChannel();
                 if (channel != null) {
                     cardView.setSelectState(selectStateOf(channel));
@@ -1395,7 +1395,7 @@ public final class ChannelPageView extends FrameLayout {
         } else {
             spans = Math.max(2, (getContext().getResources().getConfiguration().screenWidthDp - 64) / 150);
         }
-        ChannelPage$showGroupPicker$grid$1 gridLayout = new ChannelPage$showGroupPicker$grid$1(getContext(), spans);
+        GroupPickerGridLayoutManager gridLayout = new GroupPickerGridLayoutManager(getContext(), spans);
         float radius = UiUtils.viewDpToPx(this, 12.0f);
         ChannelGroupAdapter pickerAdapter = new ChannelGroupAdapter(recent, filter, rows, this, radius, dialogRef, entries);
         gridLayout.setSpanSizeLookup(new GridSpanSizeLookup(pickerAdapter, spans));
@@ -1502,8 +1502,8 @@ public final class ChannelPageView extends FrameLayout {
 
     public final void toggleSelection(Channel2 channel, View view) {
         selection.toggle(channel);
-        if (view instanceof ChannelCardView2) {
-            ((ChannelCardView2) view).setSelectState(selectStateOf(channel));
+        if (view instanceof ChannelCoverCardView) {
+            ((ChannelCoverCardView) view).setSelectState(selectStateOf(channel));
         } else if (view instanceof ChannelItemView) {
             ((ChannelItemView) view).setSelectState(selectStateOf(channel));
         }
@@ -1692,7 +1692,7 @@ public final class ChannelPageView extends FrameLayout {
             button.setGravity(17);
             button.setPadding(UiUtils.viewDpToPxInt(button, 22), UiUtils.viewDpToPxInt(button, 12), UiUtils.viewDpToPxInt(button, 22), UiUtils.viewDpToPxInt(button, 12));
             button.setBackground(UiUtils.createRippleDrawable(button.getContext(), UiUtils.createRoundedBackground(UiUtils.viewDpToPx(button, 24.0f), colors.colorPrimaryLight), UiUtils.viewDpToPx(button, 24.0f)));
-            button.setOnClickListener(new ClickAction2(1, action));
+            button.setOnClickListener(new TaskClickListener(1, action));
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
             params.topMargin = UiUtils.viewDpToPxInt(this, 18);
             layout.addView(button, params);
@@ -1704,7 +1704,7 @@ public final class ChannelPageView extends FrameLayout {
             button.setGravity(17);
             button.setPadding(UiUtils.viewDpToPxInt(button, 22), UiUtils.viewDpToPxInt(button, 12), UiUtils.viewDpToPxInt(button, 22), UiUtils.viewDpToPxInt(button, 12));
             button.setBackground(UiUtils.createRippleDrawable(button.getContext(), null, UiUtils.viewDpToPx(button, 24.0f)));
-            button.setOnClickListener(new ClickAction2(2, action));
+            button.setOnClickListener(new TaskClickListener(2, action));
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
             params.topMargin = UiUtils.viewDpToPxInt(this, 6);
             layout.addView(button, params);
@@ -2170,7 +2170,7 @@ public final class ChannelPageView extends FrameLayout {
             }
 
             @Override
-            public ViewHolder2 onCreateViewHolder(ViewGroup parent, int viewType) {
+            public RowViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                 LinearLayout row = new LinearLayout(parent.getContext());
                 row.setOrientation(0);
                 row.setGravity(16);
@@ -2189,7 +2189,7 @@ public final class ChannelPageView extends FrameLayout {
             }
 
             @Override
-            public void onBindViewHolder(ViewHolder2 holder, int position) {
+            public void onBindViewHolder(RowViewHolder holder, int position) {
                 TextView name = (TextView) ((LinearLayout) holder.itemView).getChildAt(0);
                 name.setText(((Channel2) channels.get(position)).name);
             }
@@ -2197,12 +2197,12 @@ public final class ChannelPageView extends FrameLayout {
         ItemTouchHelper helper = new ItemTouchHelper(new ItemTouchHelper.SimpleCallback(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0) {
             @Override
             public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder holder, RecyclerView.ViewHolder target) {
-                return mover.animateMove((BaseView) recyclerView, (ViewHolder2) holder, (ViewHolder2) target);
+                return mover.animateMove((BaseView) recyclerView, (RowViewHolder) holder, (RowViewHolder) target);
             }
 
             @Override
             public void onSwiped(RecyclerView.ViewHolder holder, int direction) {
-                mover.animateRemoval((ViewHolder2) holder);
+                mover.animateRemoval((RowViewHolder) holder);
             }
         });
         helper.attachToRecyclerView(list);

@@ -69,7 +69,7 @@ public final class ChannelRegistry {
             entry.getClass();
             Object key = entry.getKey();
             key.getClass();
-            ChannelList2 list = (ChannelList2) key;
+            PagedChannelList list = (PagedChannelList) key;
             Object value = entry.getValue();
             value.getClass();
             // count above the exclusion size means at least one channel is still selected. It also
@@ -85,7 +85,7 @@ public final class ChannelRegistry {
             entry.getClass();
             Object key = entry.getKey();
             key.getClass();
-            ChannelList2 list = (ChannelList2) key;
+            PagedChannelList list = (PagedChannelList) key;
             Object value = entry.getValue();
             value.getClass();
             HashSet hashSet = (HashSet) value;
@@ -148,7 +148,7 @@ public final class ChannelRegistry {
                 return false;
             }
             Map.Entry entry = (Map.Entry) iterator.next();
-            ChannelList2 key = (ChannelList2) entry.getKey();
+            PagedChannelList key = (PagedChannelList) entry.getKey();
             Set checked = (Set) entry.getValue();
             if (!checked.contains(channel2.getLabel())) {
                 if (key.findChannelIndex(channel2) >= 0) {
@@ -182,7 +182,7 @@ public final class ChannelRegistry {
                     entry.getClass();
                     Object key = entry.getKey();
                     key.getClass();
-                    ChannelList2 list = (ChannelList2) key;
+                    PagedChannelList list = (PagedChannelList) key;
                     Object value = entry.getValue();
                     value.getClass();
                     HashSet hashSet2 = (HashSet) value;
@@ -220,7 +220,7 @@ public final class ChannelRegistry {
                 return true;
             }
             Map.Entry entry = (Map.Entry) iterator.next();
-            ChannelList2 key = (ChannelList2) entry.getKey();
+            PagedChannelList key = (PagedChannelList) entry.getKey();
             Set checked = (Set) entry.getValue();
             if (key.count > checked.size()) {
                 break;
@@ -230,14 +230,14 @@ public final class ChannelRegistry {
     }
 
     /**
-     * A ChannelList2 of more than 1000 entries is stored by reference with an empty exclusion set.
+     * A PagedChannelList of more than 1000 entries is stored by reference with an empty exclusion set.
      * Single channels it contains are dropped so they are not counted twice. Any other list adds
      * each channel by label, and a repeated label replaces the earlier entry.
      */
     public final void addChannels(List list) {
         list.getClass();
-        if (list instanceof ChannelList2) {
-            ChannelList2 channelList = (ChannelList2) list;
+        if (list instanceof PagedChannelList) {
+            PagedChannelList channelList = (PagedChannelList) list;
             if (channelList.count > 1000) {
                 HashSet exclusions = new HashSet();
                 pendingGroups.put(list, exclusions);
@@ -277,7 +277,7 @@ public final class ChannelRegistry {
                 break;
             }
             Map.Entry entry = (Map.Entry) iterator.next();
-            ChannelList2 key = (ChannelList2) entry.getKey();
+            PagedChannelList key = (PagedChannelList) entry.getKey();
             Set hiddenSet = (Set) entry.getValue();
             int index = key.findChannelIndex(channel2);
             if (index >= 0) {

@@ -149,7 +149,7 @@ public final class ChannelSidebar extends ScrollView {
                     row.setBackground(UiUtils.createRippleDrawable(ctx2, null, UiUtils.viewDpToPx(row, 12.0f)));
                     String desc = expanded ? Strings.format("收起分组", new Object[0]) : Strings.format("展开分组", new Object[0]);
                     row.setContentDescription(label + "，" + desc);
-                    row.setOnClickListener(new ToggleClickListener2(sourceKey, expanded, this));
+                    row.setOnClickListener(new GroupExpandClickListener(sourceKey, expanded, this));
                 }
                 Context ctx3 = row.getContext();
                 TextView labelTv = UiUtils.createTextView(ctx3, label, 13.0f, t.colorDivider, 0, 48);
@@ -188,7 +188,7 @@ public final class ChannelSidebar extends ScrollView {
         lp2.setMarginStart(UiUtils.viewDpToPxInt(row, 14));
         row.addView(label, lp2);
         row.setContentDescription(text);
-        row.setOnClickListener(new ClickAction2(6, onClick));
+        row.setOnClickListener(new TaskClickListener(6, onClick));
         rowsByKey.put(key, row);
         setRowSelected(row, false);
         return row;

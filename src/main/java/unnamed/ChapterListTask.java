@@ -27,7 +27,7 @@ public final class ChapterListTask implements java.lang.Runnable {
     public final int requestId;
     public final ResultHolder chapterHolder;
     public final ArrayAdapter adapter;
-    public final SelectionKey2 selectedKey;
+    public final EpgPin selectedKey;
     public final ListView listView;
     public final String query;
     public final LinkedHashMap nameMap;
@@ -35,7 +35,7 @@ public final class ChapterListTask implements java.lang.Runnable {
     public final int color;
     public final EpgMatch current;
 
-    public ChapterListTask(Channel2 channel2, String query, int requestId, Counter favoriteCounter, ResultHolder resultHolder, ArrayAdapter arrayAdapter, SelectionKey2 selectionKey2, ListView listView, LinkedHashMap nameMap, LinkedHashMap fileMap, int color, EpgMatch epgMatch) {
+    public ChapterListTask(Channel2 channel2, String query, int requestId, Counter favoriteCounter, ResultHolder resultHolder, ArrayAdapter arrayAdapter, EpgPin selectionKey2, ListView listView, LinkedHashMap nameMap, LinkedHashMap fileMap, int color, EpgMatch epgMatch) {
         this.kind = 0;
         this.input = channel2;
         this.requestId = requestId;
@@ -146,7 +146,7 @@ public final class ChapterListTask implements java.lang.Runnable {
                             break;
                         }
                     }
-                    SelectionKey2 selectionKey2 = this.selectedKey;
+                    EpgPin selectionKey2 = this.selectedKey;
                     String selectedKeyText;
                     int checkedIndex;
                     if (selectionKey2 != null && (selectedKeyText = selectionKey2.first) != null && selectedKeyText.length() == 0) {
@@ -181,7 +181,7 @@ public final class ChapterListTask implements java.lang.Runnable {
         }
     }
 
-    public ChapterListTask(int requestId, Counter favoriteCounter, Object input, ResultHolder resultHolder, ArrayAdapter arrayAdapter, SelectionKey2 selectionKey2, ListView listView, String query, LinkedHashMap nameMap, LinkedHashMap fileMap, int color, EpgMatch epgMatch) {
+    public ChapterListTask(int requestId, Counter favoriteCounter, Object input, ResultHolder resultHolder, ArrayAdapter arrayAdapter, EpgPin selectionKey2, ListView listView, String query, LinkedHashMap nameMap, LinkedHashMap fileMap, int color, EpgMatch epgMatch) {
         this.kind = 1;
         this.input = input;
         this.adapter = arrayAdapter;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 public class ChildLayoutParams extends RecyclerView.LayoutParams {
-    public ViewHolder2 anchor;
+    public RowViewHolder anchor;
     public final Rect bounds = new Rect();
     public boolean includeInLayout = true;
     public boolean skipMeasure = false;

@@ -127,7 +127,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                 return;
             }
             case 2: {
-                ChannelPickerDialog2 picker = (ChannelPickerDialog2) this.target;
+                GroupChannelPickerSheet picker = (GroupChannelPickerSheet) this.target;
                 PopupMenu popupMenu = new PopupMenu(picker.getContext(), picker.groupButton);
                 ArrayList groups;
                 if (!AppState.hasMultipleProfiles()) {

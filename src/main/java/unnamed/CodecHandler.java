@@ -120,7 +120,7 @@ public final class CodecHandler extends Handler {
                      } else {
                         try {
                            byte[] bArr = ((ProvisionResponse) obj2).data;
-                           DrmSession2 drmSession2 = keySession.drm;
+                           ExoMediaDrm drmSession2 = keySession.drm;
                            byte[] bArr3 = drmSession2.getKeyRequest(keySession.sessionKey, bArr);
                            // The key-set id is replaced only when one already exists and the new
                            // bytes are non-empty.

@@ -109,7 +109,7 @@ public final class CodecPool {
     // Vendor Codec2 decoders may be kept idle instead of released while a client is still active.
     public final void releaseCodecInternal(MediaCodec codec, String name, boolean wasSecure, boolean deviceIsBroken, boolean shouldRetainConfigured) {
         if (isVendorC2Codec(name)) {
-            SurfaceHolder2 retainedSurface = null;
+            RetainedCodecSurface retainedSurface = null;
             boolean keepIdle = false;
             boolean countedRelease = false;
             boolean shouldRetainNow;
@@ -185,14 +185,14 @@ public final class CodecPool {
                             probeSurfaceTexture.release();
                         }
                         else {
-                            retainedSurface = new SurfaceHolder2(surface, probeSurfaceTexture);
+                            retainedSurface = new RetainedCodecSurface(surface, probeSurfaceTexture);
                         }
 
                     }
                     else {
                         // An empty holder marks a successful retain with nothing extra to release
                         // later.
-                        retainedSurface = new SurfaceHolder2(null, null);
+                        retainedSurface = new RetainedCodecSurface(null, null);
                     }
                 }
 
@@ -323,9 +323,9 @@ public final class CodecPool {
     public final void releaseCodecResources(MediaCodec codec) {
         try { codec.stop(); } catch (Throwable ignored) {}
         try { codec.release(); } catch (Throwable ignored) {}
-        SurfaceHolder2 staleHolder;
+        RetainedCodecSurface staleHolder;
         synchronized(this) {
-            staleHolder = (SurfaceHolder2)surfaceByCodec.remove(codec);
+            staleHolder = (RetainedCodecSurface)surfaceByCodec.remove(codec);
         }
         if (staleHolder != null) {
             Surface surface = staleHolder.surface;

@@ -42,7 +42,7 @@ public abstract class CodecQueries {
     * for ints passed to registerDoviDisabledLevel.
     */
    public static boolean isDoviDisabled(int profile) {
-      return DebugLog2.isLoggable("DalviTorDoviOff") || disabledProfiles.contains(profile);
+      return DebugTagFlags.isLoggable("DalviTorDoviOff") || disabledProfiles.contains(profile);
    }
 
    public static int getDecoderCount() {

@@ -112,7 +112,7 @@ public final class CodecSessionManager {
             String prefValue = AppSettings.getPreferences().getString("videoSyncDecoder", null);
             // Sync mode is wanted when the stored value equals this build's fingerprint or the
             // debug tag is loggable.
-            boolean reusable = StringUtils3.areEqual(prefValue, Build.FINGERPRINT) || DebugLog2.isLoggable("DalviTorSync");
+            boolean reusable = StringUtils3.areEqual(prefValue, Build.FINGERPRINT) || DebugTagFlags.isLoggable("DalviTorSync");
             if (syncMode == reusable) {
                 return session;
             }

@@ -122,7 +122,7 @@ public final class ContentAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(ViewHolder2 viewHolder2, int position) {
+    public final void onBindViewHolder(RowViewHolder viewHolder2, int position) {
         ObjectPair icon = null;
         switch (this.viewType) {
             case 0: {
@@ -136,8 +136,8 @@ public final class ContentAdapter extends RecyclerAdapter {
                             if (channel != null) {
                                 ChannelViewHolder channelViewHolder = (ChannelViewHolder) viewHolder2;
                                 View view = channelViewHolder.itemView;
-                                if (view instanceof ChannelCardView2) {
-                                    ChannelCardView2 channelCardView2 = (ChannelCardView2) view;
+                                if (view instanceof ChannelCoverCardView) {
+                                    ChannelCoverCardView channelCardView2 = (ChannelCoverCardView) view;
                                     channelCardView2.setSubLine(channelViewHolder.page.showSubtitles);
                                     NowNextInfo nowNextInfo = (NowNextInfo) channelViewHolder.page.channelSections.get(channel.id);
                                     boolean lastWatched = channel.getLabel().equals(channelViewHolder.page.lastSourceKey);
@@ -373,10 +373,10 @@ public final class ContentAdapter extends RecyclerAdapter {
                 if (obj2 instanceof Long) {
                     TextView textView5 = (TextView) view9;
                     textView5.setText(MediaUtil.formatDayLabel(((Number) obj2).longValue()));
-                } else if (obj2 instanceof ChannelSource2) {
+                } else if (obj2 instanceof CatchupHistoryRecord) {
                     ListItemView listItemView = (ListItemView) view9;
                     int logoSize = listItemView.minHeight;
-                    ChannelSource2 channelSource2 = (ChannelSource2) obj2;
+                    CatchupHistoryRecord channelSource2 = (CatchupHistoryRecord) obj2;
                     TextView progressText = listItemView.badgeView;
                     View progressBar = listItemView.progressView;
                     long watched = channelSource2.position;
@@ -449,12 +449,12 @@ public final class ContentAdapter extends RecyclerAdapter {
                                 // the background.
                                 if (ImageCache.needsRevalidate(logoUrl, logoSize)) {
                                     listItemView.tag = ImageCache.requestImage(logoUrl, logoSize,
-                                            new Callback3(listItemView, logoUrl, 0), new StateUpdater(listItemView, logoUrl, 0));
+                                            new ImageRequestDropCallback(listItemView, logoUrl, 0), new StateUpdater(listItemView, logoUrl, 0));
                                 }
                             } else {
                                 listItemView.bindImage(null);
                                 listItemView.tag = ImageCache.load(logoUrl, logoSize,
-                                        new Callback3(listItemView, logoUrl, 1), new StateUpdater(listItemView, logoUrl, 1));
+                                        new ImageRequestDropCallback(listItemView, logoUrl, 1), new StateUpdater(listItemView, logoUrl, 1));
                             }
                         }
                     }
@@ -470,7 +470,7 @@ public final class ContentAdapter extends RecyclerAdapter {
                 TodayRecommendView recommendView = (TodayRecommendView) this.host;
                 Object obj = recommendView.lastTags.get(position);
                 if (obj instanceof TagEntry) {
-                    ChannelRowView3 channelRowView3 = (ChannelRowView3) itemView;
+                    TodayTagRowView channelRowView3 = (TodayTagRowView) itemView;
                     TagEntry tagEntry = (TagEntry) obj;
                     String label = tagEntry.label;
                     int kind = tagEntry.kind;
@@ -569,7 +569,7 @@ public final class ContentAdapter extends RecyclerAdapter {
                     // earlier bind.
                     recommendCardView.setOnLongClickListener(null);
                 } else if (obj instanceof ExportTask) {
-                    ChannelRowView2 channelRowView2 = (ChannelRowView2) itemView;
+                    TodayProgramRowView channelRowView2 = (TodayProgramRowView) itemView;
                     ThemeColors themeColors = channelRowView2.theme;
                     // ExportTask times are compared in epoch seconds.
                     long currentTime = System.currentTimeMillis() / 1000L;
@@ -714,7 +714,7 @@ public final class ContentAdapter extends RecyclerAdapter {
                         channelRowView2.invalidate();
                     }
                     channelRowView2.setOnClickListener(new ClickAction(recommendView, exportTask, 1));
-                    channelRowView2.setOnLongClickListener(new LongClickListener2(recommendView, exportTask, 1));
+                    channelRowView2.setOnLongClickListener(new RecommendLongClickListener(recommendView, exportTask, 1));
                 }
                 return;
             }
@@ -722,13 +722,13 @@ public final class ContentAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public final ViewHolder2 onCreateViewHolder(ViewGroup parent, int type) {
+    public final RowViewHolder onCreateViewHolder(ViewGroup parent, int type) {
         ViewGroup viewGroup2 = this.host;
         switch (this.viewType) {
             case 0: {
                 ChannelPageView channelPageView = (ChannelPageView) viewGroup2;
                 ThemeColors themeColors = channelPageView.theme;
-                ViewHolder2 holder;
+                RowViewHolder holder;
                 // View types for the channel page: 1 is the toolbar, 4 the preview hint, 5 the
                 // search row, 6 a text header, 7 a programme row, 3 a list item and anything else
                 // a card. These codes must match getItemViewType.
@@ -743,7 +743,7 @@ public final class ContentAdapter extends RecyclerAdapter {
                                         view = new ChannelItemView(Objects.requireNonNull(context), false);
                                     } else {
                                         Context context = channelPageView.getContext();
-                                        view = new ChannelCardView2(Objects.requireNonNull(context));
+                                        view = new ChannelCoverCardView(Objects.requireNonNull(context));
                                     }
                                     view.setLayoutParams(new ChildLayoutParams(-1, -2));
                                     ChannelViewHolder channelViewHolder = new ChannelViewHolder(channelPageView, view);
@@ -933,11 +933,11 @@ public final class ContentAdapter extends RecyclerAdapter {
                         }
                     } else {
                         Context context13 = todayRecommendView.getContext();
-                        view = new ChannelRowView3(Objects.requireNonNull(context13));
+                        view = new TodayTagRowView(Objects.requireNonNull(context13));
                     }
                 } else {
                     Context context14 = todayRecommendView.getContext();
-                    view = new ChannelRowView2(Objects.requireNonNull(context14));
+                    view = new TodayProgramRowView(Objects.requireNonNull(context14));
                 }
                 ViewGroup.MarginLayoutParams params = new ChildLayoutParams(-1, -2);
                 if (type == 0) {
@@ -951,13 +951,13 @@ public final class ContentAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public void onViewDetachedFromWindow(ViewHolder2 holder) {
+    public void onViewDetachedFromWindow(RowViewHolder holder) {
         // Only the channel page tracks attach and detach, for thumbnail fetching and selection
         // state. Both directions then schedule a page refresh.
         if (this.viewType == 0) {
             ChannelPageView channelPageView = (ChannelPageView) this.host;
             View view = holder.itemView;
-            ChannelCardView2 channelCardView2 = view instanceof ChannelCardView2 ? (ChannelCardView2) view : null;
+            ChannelCoverCardView channelCardView2 = view instanceof ChannelCoverCardView ? (ChannelCoverCardView) view : null;
             if (channelCardView2 != null) {
                 Channel2 channel = channelCardView2.getChannel();
                 if (channel != null) {
@@ -980,10 +980,10 @@ public final class ContentAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public void onViewAttachedToWindow(ViewHolder2 holder) {
+    public void onViewAttachedToWindow(RowViewHolder holder) {
         if (this.viewType == 0) {
             View view = holder.itemView;
-            ChannelCardView2 channelCardView2 = view instanceof ChannelCardView2 ? (ChannelCardView2) view : null;
+            ChannelCoverCardView channelCardView2 = view instanceof ChannelCoverCardView ? (ChannelCoverCardView) view : null;
             if (channelCardView2 != null) {
                 Channel2 channel = channelCardView2.getChannel();
                 if (channel != null) {
@@ -1003,11 +1003,11 @@ public final class ContentAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public final void onViewRecycled(ViewHolder2 holder) {
+    public final void onViewRecycled(RowViewHolder holder) {
         switch (this.viewType) {
             case 0: {
                 View view3 = holder.itemView;
-                ChannelCardView2 channelCardView2 = view3 instanceof ChannelCardView2 ? (ChannelCardView2) view3 : null;
+                ChannelCoverCardView channelCardView2 = view3 instanceof ChannelCoverCardView ? (ChannelCoverCardView) view3 : null;
                 if (channelCardView2 != null) {
                     // Recycled rows drop their image drawers so that a reused view does not
                     // briefly show the previous channel's image.
@@ -1036,7 +1036,7 @@ public final class ContentAdapter extends RecyclerAdapter {
             }
             default: {
                 View view = holder.itemView;
-                ChannelRowView2 channelRowView2 = view instanceof ChannelRowView2 ? (ChannelRowView2) view : null;
+                TodayProgramRowView channelRowView2 = view instanceof TodayProgramRowView ? (TodayProgramRowView) view : null;
                 if (channelRowView2 != null) {
                     channelRowView2.badge.placeholderDrawer.reset();
                 }

@@ -43,7 +43,7 @@ public final class ControlCallback implements Callback {
                         if (recognizer != null) {
                             recognizer.reset();
                             if (recognizer.inflight == null) {
-                                Callback2 resultCallback = recognizer.host;
+                                CaptionSinkCallback resultCallback = recognizer.host;
                                 if (resultCallback != null) {
                                     resultCallback.invoke(null);
                                 }

@@ -23,6 +23,6 @@ public final class DecoderToggleTask implements Runnable {
             return;
         }
         SeekRequest clock = decoder.clock;
-        router.outputHandler = enabled && clock instanceof PlaybackState6 ? ((PlaybackState6) clock).listener : null;
+        router.outputHandler = enabled && clock instanceof MixTimingState ? ((MixTimingState) clock).listener : null;
     }
 }

@@ -14,7 +14,7 @@ import java.util.Locale;
  * challenge is kept per host; later GET requests to that host answer it.
  */
 public class DigestAuth {
-    public static final LruCache2 challenges = new LruCache2(16, 0.75F, true, 4);
+    public static final BoundedLruMap challenges = new BoundedLruMap(16, 0.75F, true, 4);
     private static final SecureRandom random = new SecureRandom();
 
     /** The Authorization value for a GET of url, or null without credentials or challenge. */

@@ -206,7 +206,7 @@ public final class DispatchAction implements Callback {
                 // Available height is the view height minus 8 dp and the padding on both sides.
                 // Example: 300 px at density 2 with padding 12 gives 300 − 16 − 24 = 260.
                 float tvHeight = tvSelf.getHeight() - 8f * tvMetrics.density - 2f * tvSelf.strokeOffsetY;
-                return new LayoutMetrics2(
+                return new CaptionLayoutMetrics(
                     tvCount,
                     tvOrigLines,
                     tvWidth2,
@@ -275,7 +275,7 @@ public final class DispatchAction implements Callback {
                 Context lsCtx = (Context) slot1;
                 ThemeColors lsColors = (ThemeColors) slot2;
                 Channel2 lsCurrentLine = (Channel2) slot3;
-                Dialog2 lsDialog = (Dialog2) arg;
+                SettingsCard lsDialog = (SettingsCard) arg;
 
                 lsDialog.getClass();
 
@@ -331,7 +331,7 @@ public final class DispatchAction implements Callback {
                     // An unnamed line gets a numbered title with the host on a second line. For
                     // example, the third line shows number 3.
                     String lsLineText = entryId2.length() == 0 ? Strings.format("线路 {0}\n{1}", new Object[]{run, host}) : Texts.concat(entryId2, "\n", host);
-                    SettingItemView lsBuilt = Dialog2.addItem(
+                    SettingItemView lsBuilt = SettingsCard.addItem(
                         lsDialog,
                         lsLineText,
                         null,
@@ -387,7 +387,7 @@ public final class DispatchAction implements Callback {
                 List keys = (List) slot1;
                 List options = (List) slot2;
                 SettingsView host = (SettingsView) slot3;
-                Dialog2 dialog = (Dialog2) arg;
+                SettingsCard dialog = (SettingsCard) arg;
 
                 dialog.getClass();
                 // There are exactly two cells, at key indexes 0 and 1, so keys must hold at least
@@ -398,7 +398,7 @@ public final class DispatchAction implements Callback {
                 while (cellIter.hasNext()) {
                     String name = (String) cellIter.next();
                     Object obj = labels.get(keys.get(cellIndex));
-                    Dialog2.addItem(
+                    SettingsCard.addItem(
                         dialog,
                         name,
                         (CharSequence) obj,
@@ -422,7 +422,7 @@ public final class DispatchAction implements Callback {
                 String uuid = (String) slot1;
                 String pack = (String) slot2;
 
-                Dialog2 dialog = (Dialog2) arg;
+                SettingsCard dialog = (SettingsCard) arg;
                 Integer iconModel = 2131034159;
                 Integer iconEdit = 2131034154;
                 dialog.getClass();
@@ -437,7 +437,7 @@ public final class DispatchAction implements Callback {
                     case 0:
                         String presetTitle = Strings.format("常用模型", new Object[0]);
                         TranslatePreset preset = Preconditions.findPreset(endpoint, modelName);
-                        Dialog2.addItem(
+                        SettingsCard.addItem(
                             dialog,
                             presetTitle,
                             preset != null ? preset.displayName() : Strings.format("自定义", new Object[0]),
@@ -452,7 +452,7 @@ public final class DispatchAction implements Callback {
                         );
 
                         // Empty values show placeholder text instead of a blank summary.
-                        Dialog2.addItem(
+                        SettingsCard.addItem(
                                 dialog,
                                 Strings.format("接口地址", new Object[0]),
                                 endpoint.length() == 0 ? Strings.format("未填写", new Object[0]) : endpoint,
@@ -466,7 +466,7 @@ public final class DispatchAction implements Callback {
                                 204
                         );
 
-                        Dialog2.addItem(
+                        SettingsCard.addItem(
                                 dialog,
                                 Strings.format("模型名称", new Object[0]),
                                 modelName.length() == 0 ? Strings.format("未填写", new Object[0]) : modelName,
@@ -485,7 +485,7 @@ public final class DispatchAction implements Callback {
                         String promptTitle = Strings.format("自定义提示词（可选）", new Object[0]);
                         String prompt = profile.prompt;
 
-                        Dialog2.addItem(
+                        SettingsCard.addItem(
                                 dialog,
                                 promptTitle,
                                 prompt.length() == 0 ? Strings.format("默认", new Object[0]) : prompt,
@@ -502,7 +502,7 @@ public final class DispatchAction implements Callback {
                     case 1:
                         TranslatorSettings.showStatusCard((ViewHolder) dialog, settings, profile, uuid, pack);
 
-                        Dialog2.addItem(
+                        SettingsCard.addItem(
                             dialog,
                             Strings.format("自定义端点（可选）", new Object[0]),
                             endpoint.length() == 0 ? Strings.format("自动选择", new Object[0]) : endpoint,
@@ -521,7 +521,7 @@ public final class DispatchAction implements Callback {
                         String regionTitle = Strings.format("区域（可选）", new Object[0]);
                         String region = profile.region;
 
-                        Dialog2.addItem(
+                        SettingsCard.addItem(
                                 dialog,
                                 regionTitle,
                                 region.length() == 0 ? Strings.format("全球（默认）", new Object[0]) : region,
@@ -535,7 +535,7 @@ public final class DispatchAction implements Callback {
                                 204);
                         break;
                     case 3:
-                        Dialog2.addItem(
+                        SettingsCard.addItem(
                                 dialog,
                                 Strings.format("服务器地址", new Object[0]),
                                 endpoint.length() == 0 ? Strings.format("未填写", new Object[0]) : endpoint,

@@ -121,7 +121,7 @@ public final class DispatchTask3 implements Runnable {
                 long sequence = this.sequence;
                 TvActivity activity = (TvActivity) this.host;
                 Cache cache = (Cache) this.data;
-                ChannelGroup2 group = (ChannelGroup2) this.extra;
+                PortalCatalogGroup group = (PortalCatalogGroup) this.extra;
                 String key = this.key;
                 int page = this.attempt;
                 if (sequence == activity.lastTickMillis2) {
@@ -149,7 +149,7 @@ public final class DispatchTask3 implements Runnable {
         this.extra = extra;
     }
 
-    public DispatchTask3(long sequence, TvActivity tvActivity, Cache cache, ChannelGroup2 channelGroup2, String key, int attempt) {
+    public DispatchTask3(long sequence, TvActivity tvActivity, Cache cache, PortalCatalogGroup channelGroup2, String key, int attempt) {
         this.kind = 3;
         this.sequence = sequence;
         this.host = tvActivity;

@@ -26,7 +26,7 @@ public final class DragGestureListener extends GestureDetector.SimpleOnGestureLi
             TouchDragHelper helper = this.helper;
             View findChildView = helper.findChildView(motionEvent);
             if (findChildView != null) {
-                ViewHolder2 childViewHolder = helper.recyclerView.findViewHolder(findChildView);
+                RowViewHolder childViewHolder = helper.recyclerView.findViewHolder(findChildView);
                 // Drag flags are kept in the third byte of the movement flags
                 if (childViewHolder != null && (SwipeItemAnimator.toRelativeFlags(196611, helper.recyclerView.getLayoutDirection()) & 16711680) != 0) {
                     int pointerId = motionEvent.getPointerId(0);

@@ -12,7 +12,7 @@ public class DragHelper {
     public final BaseView recyclerView;
     public final SwipeItemAnimator callback;
     public final TaskDispatcher3 scrollRunnable = new TaskDispatcher3(4, this);
-    public ViewHolder2 selected;
+    public RowViewHolder selected;
     public float selectedStartX;
     public float selectedStartY;
     public float dx;
@@ -40,7 +40,7 @@ public class DragHelper {
      * Takes hold of the item: it moves from where it stands now, and the edge scroll starts
      * following it.
      */
-    public final void startDrag(ViewHolder2 holder, int actionState) {
+    public final void startDrag(RowViewHolder holder, int actionState) {
         if (holder == this.selected && actionState == this.actionState) {
             return;
         }
@@ -57,7 +57,7 @@ public class DragHelper {
     }
 
     /** Moves the held item over the item under its centre, when the callback takes the move. */
-    public final void checkMove(ViewHolder2 holder) {
+    public final void checkMove(RowViewHolder holder) {
         View itemView = holder.itemView;
         float centerX = this.selectedStartX + this.dx + itemView.getWidth() / 2f;
         float centerY = this.selectedStartY + this.dy + itemView.getHeight() / 2f;
@@ -65,6 +65,6 @@ public class DragHelper {
         if (under == null || under == itemView) {
             return;
         }
-        this.callback.animateMove(this.recyclerView, holder, (ViewHolder2) this.recyclerView.getChildViewHolder(under));
+        this.callback.animateMove(this.recyclerView, holder, (RowViewHolder) this.recyclerView.getChildViewHolder(under));
     }
 }

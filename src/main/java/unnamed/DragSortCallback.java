@@ -19,11 +19,11 @@ public final class DragSortCallback extends ItemTouchHelper.SimpleCallback {
 
     @Override
     public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder holder, RecyclerView.ViewHolder target) {
-        return this.mover.animateMove((BaseView) recyclerView, (ViewHolder2) holder, (ViewHolder2) target);
+        return this.mover.animateMove((BaseView) recyclerView, (RowViewHolder) holder, (RowViewHolder) target);
     }
 
     @Override
     public void onSwiped(RecyclerView.ViewHolder holder, int direction) {
-        this.mover.animateRemoval((ViewHolder2) holder);
+        this.mover.animateRemoval((RowViewHolder) holder);
     }
 }

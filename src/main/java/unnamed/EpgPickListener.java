@@ -7,13 +7,13 @@ import android.widget.AdapterView;
 import java.util.LinkedHashMap;
 
 /**
- * Stores the guide picked in a channel's guide dialog: MenuItemClickListener3.
+ * Stores the guide picked in a channel's guide dialog: EpgChoiceClickListener.
  */
 public final class EpgPickListener implements AdapterView.OnItemClickListener {
-    public final MenuItemClickListener3 listener;
+    public final EpgChoiceClickListener listener;
 
     public EpgPickListener(Channel2 channel, ChannelPageHandler toaster, ResultHolder entries, LinkedHashMap pathToValue, AlertDialog dialog) {
-        this.listener = new MenuItemClickListener3(channel, toaster.handler, entries, pathToValue, dialog);
+        this.listener = new EpgChoiceClickListener(channel, toaster.handler, entries, pathToValue, dialog);
     }
 
     @Override

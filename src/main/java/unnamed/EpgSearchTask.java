@@ -12,7 +12,7 @@ public final class EpgSearchTask implements Runnable {
     public final ChapterListTask task;
 
     public EpgSearchTask(Channel2 channel, String query, int requestId, Counter counter, ResultHolder results,
-                         ArrayAdapter adapter, SelectionKey2 pin, ListView listView, LinkedHashMap sourceNames,
+                         ArrayAdapter adapter, EpgPin pin, ListView listView, LinkedHashMap sourceNames,
                          LinkedHashMap groupByFile, int color, EpgMatch match) {
         this.task = new ChapterListTask(channel, query, requestId, counter, results, adapter, pin, listView, sourceNames, groupByFile, color, match);
     }

@@ -14,7 +14,7 @@ public final class EpgSearchWatcher implements TextWatcher {
     public final SearchTextWatcher watcher;
 
     public EpgSearchWatcher(Counter counter, Channel2 channel, ResultHolder results, ArrayAdapter adapter,
-                            SelectionKey2 pin, ListView listView, LinkedHashMap sourceNames, LinkedHashMap groupByFile,
+                            EpgPin pin, ListView listView, LinkedHashMap sourceNames, LinkedHashMap groupByFile,
                             int color, EpgMatch match) {
         this.watcher = new SearchTextWatcher(counter, channel, results, adapter, pin, listView, sourceNames, groupByFile, color, match);
     }

@@ -34,7 +34,7 @@ public final class EventDispatcher2 implements Callback {
    }
 
    // the owner is not retained
-   public EventDispatcher2(StreamSession2 target, SessionOwner owner) {
+   public EventDispatcher2(ProxyClientSession target, SessionOwner owner) {
       this.kind = 24;
       this.target = target;
    }
@@ -139,8 +139,8 @@ public final class EventDispatcher2 implements Callback {
             return Unit.INSTANCE;
          }
          case 6: {
-            ChannelSource2 source = (ChannelSource2)this.target;
-            ChannelSource2 other = (ChannelSource2)arg0;
+            CatchupHistoryRecord source = (CatchupHistoryRecord)this.target;
+            CatchupHistoryRecord other = (CatchupHistoryRecord)arg0;
             // Sources match by id, not by identity. The other source's id must be non-null.
             return other.getId().equals(source.getId());
          }
@@ -235,7 +235,7 @@ public final class EventDispatcher2 implements Callback {
             return Unit.INSTANCE;
          }
          case 14: {
-            ChannelPickerDialog2 dialog = (ChannelPickerDialog2)this.target;
+            GroupChannelPickerSheet dialog = (GroupChannelPickerSheet)this.target;
             MainSection feature = (MainSection)arg0;
             if (feature == MainSection.PLAYLIST) {
                dialog.channelsLoaded = false;
@@ -320,7 +320,7 @@ public final class EventDispatcher2 implements Callback {
             if (array != null) {
                // optString gives an empty string for a missing index, so an array shorter than two
                // entries still builds a pair.
-               pair = new ObjectPair((String)arg0, new SelectionKey2(Objects.requireNonNull(array.optString(0)), Objects.requireNonNull(array.optString(1))));
+               pair = new ObjectPair((String)arg0, new EpgPin(Objects.requireNonNull(array.optString(0)), Objects.requireNonNull(array.optString(1))));
             } else {
                pair = null;
             }
@@ -358,7 +358,7 @@ public final class EventDispatcher2 implements Callback {
             return Unit.INSTANCE;
          }
          case 24: {
-            StreamSession2 session = (StreamSession2)this.target;
+            ProxyClientSession session = (ProxyClientSession)this.target;
             Socket socket = (Socket)arg0;
             // This follows the same order as kind 17: store the socket first, then close it if the
             // session has already stopped.

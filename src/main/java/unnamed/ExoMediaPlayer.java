@@ -209,14 +209,14 @@ public class ExoMediaPlayer implements PlaybackCallback {
                 exoPlayer.G();
                 PlaybackOptions current = selector.d();
                 PlaybackOptionsBuilder builder = new PlaybackOptionsBuilder(current);
-                TrackIndices3 override = new TrackIndices3(trackEntry.group);
+                TrackSelectionOverride override = new TrackSelectionOverride(trackEntry.group);
                 TrackGroup trackGroup = override.a;
                 int trackType = trackGroup.trackType;
                 // Any existing override for the same track type is removed first, so at most one
                 // override per type remains.
                 Iterator iterator = builder.favoritesMap.values().iterator();
                 while (iterator.hasNext()) {
-                    if (((TrackIndices3) iterator.next()).a.trackType == trackType) {
+                    if (((TrackSelectionOverride) iterator.next()).a.trackType == trackType) {
                         iterator.remove();
                     }
                 }

@@ -10,9 +10,9 @@ public final class FadeOutRunnable implements Runnable {
 
     public final int action;
 
-    public final ChannelPickerDialog2 owner;
+    public final GroupChannelPickerSheet owner;
 
-    public FadeOutRunnable(ChannelPickerDialog2 channelPickerDialog3, int i) {
+    public FadeOutRunnable(GroupChannelPickerSheet channelPickerDialog3, int i) {
         this.action = i;
         this.owner = channelPickerDialog3;
     }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * thumbs be dragged. state is set to 2 while dragging, back to 1 when the drag ends, and to 0
  * after a size change.
  */
-public final class FastScroller extends BaseItemDecoration implements TouchListener2 {
+public final class FastScroller extends BaseItemDecoration implements BaseViewTouchListener {
     /**
      * Applied to the vertical track drawable while a drag is in progress; EMPTY_STATE_SET clears
      * it again.

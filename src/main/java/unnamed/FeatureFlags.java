@@ -1,7 +1,7 @@
 package unnamed;
 
-/** A flag is on when its log tag is loggable at DEBUG, as DebugLog2.isLoggable tells. */
-public final class FeatureFlags extends DebugLog2 {
+/** A flag is on when its log tag is loggable at DEBUG, as DebugTagFlags.isLoggable tells. */
+public final class FeatureFlags extends DebugTagFlags {
 
     private FeatureFlags() {
     }

@@ -38,7 +38,7 @@ public final class GlTraceLogger {
      * build fingerprint, or if the named debug tag is loggable.
      */
     public static volatile boolean enabled =
-            readTraceStart() != null || DebugLog2.isLoggable("DalviTorGlTrace");
+            readTraceStart() != null || DebugTagFlags.isLoggable("DalviTorGlTrace");
 
     // 为 true 时 markTraceStart 不会自动开启诊断
     public static boolean enableLocked;

@@ -5,24 +5,24 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import io.dalvitor.ChannelPage$showGroupPicker$grid$1;
+import io.dalvitor.GroupPickerGridLayoutManager;
 
 public final class GridSpacingDecoration
         extends BaseItemDecoration {
     public final ChannelPageView owner;
     public final ChannelGroupAdapter spanLookup;
 
-    public final ChannelPage$showGroupPicker$grid$1 grid;
+    public final GroupPickerGridLayoutManager grid;
     public final int spanCount;
 
     public GridSpacingDecoration(
             ChannelPageView owner,
             ChannelGroupAdapter channelGroupAdapter,
-            ChannelPage$showGroupPicker$grid$1 channelPage$showGroupPicker$grid$1,
+            GroupPickerGridLayoutManager grid,
             int n) {
         this.owner = owner;
         this.spanLookup = channelGroupAdapter;
-        this.grid = channelPage$showGroupPicker$grid$1;
+        this.grid = grid;
         this.spanCount = n;
     }
 

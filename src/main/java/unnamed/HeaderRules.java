@@ -30,7 +30,7 @@ public final class HeaderRules {
 
     public static final SynchronizedLazy cache = new SynchronizedLazy(new StartupTask(19));
 
-    public static final LruCache2 lruCache = new LruCache2(16, 0.75F, true, 3);
+    public static final BoundedLruMap lruCache = new BoundedLruMap(16, 0.75F, true, 3);
     /**
      * Marks a host with no rule. Misses are cached too, so Native.x1 is not called again for that
      * host. findRule never returns this object; it returns null instead.
@@ -63,7 +63,7 @@ public final class HeaderRules {
             Locale locale = Locale.ROOT;
             String key = after5.toLowerCase(locale);
             key.getClass();
-            LruCache2 cacheMap = lruCache;
+            BoundedLruMap cacheMap = lruCache;
             // The lock covers only the get and the later put. Two threads may both resolve the
             // same host, and the last put wins.
             synchronized (cacheMap) {
@@ -234,7 +234,7 @@ public final class HeaderRules {
                 }
                 ruleCount = count;
                 loaded = true;
-                LruCache2 cacheMap = lruCache;
+                BoundedLruMap cacheMap = lruCache;
                 synchronized (cacheMap) {
                     cacheMap.clear();
                 }

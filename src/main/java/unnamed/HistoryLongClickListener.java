@@ -8,10 +8,10 @@ import android.widget.PopupMenu;
  */
 public final class HistoryLongClickListener implements View.OnLongClickListener {
     public final HistoryView view;
-    public final ChannelSource2 entry;
+    public final CatchupHistoryRecord entry;
     public final int kind;
 
-    public HistoryLongClickListener(HistoryView view, ChannelSource2 entry, int kind) {
+    public HistoryLongClickListener(HistoryView view, CatchupHistoryRecord entry, int kind) {
         this.view = view;
         this.entry = entry;
         this.kind = kind;

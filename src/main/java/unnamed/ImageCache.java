@@ -94,10 +94,10 @@ public final class ImageCache {
 
     public static final ImageJobQueue<EpgTarget> loadQueue = new ImageJobQueue<EpgTarget>();
 
-    public static final HashMap<String, TimeRange2> pendingFetches =
-            new HashMap<String, TimeRange2>();
+    public static final HashMap<String, PendingImageFetch> pendingFetches =
+            new HashMap<String, PendingImageFetch>();
 
-    public static final ImageJobQueue<TimeRange2> fetchQueue = new ImageJobQueue<TimeRange2>();
+    public static final ImageJobQueue<PendingImageFetch> fetchQueue = new ImageJobQueue<PendingImageFetch>();
     public static int activeJobs = 0;
 
     public static volatile long backoffUntil = 0L;
@@ -178,7 +178,7 @@ public final class ImageCache {
     public static ImageRequest requestImage(String name, int size, Task2 task, Callback callback) {
         registerSize(size);
         ImageRequest req = new ImageRequest(size, callback, task);
-        TimeRange2 pendingFetch = pendingFetches.get(name);
+        PendingImageFetch pendingFetch = pendingFetches.get(name);
         if (pendingFetch != null) {
             pendingFetch.segments.add(req);
             synchronized (pendingFetch.keys) { pendingFetch.keys.add(size); }
@@ -194,14 +194,14 @@ public final class ImageCache {
             rev = revision;
             keyRev = keyRevisions.get(name) != null ? keyRevisions.get(name) : 0L;
         }
-        pendingFetch = new TimeRange2(rev, keyRev, name);
+        pendingFetch = new PendingImageFetch(rev, keyRev, name);
         pendingFetch.segments.add(req);
         synchronized (pendingFetch.keys) { pendingFetch.keys.add(size); }
         pendingFetches.put(name, pendingFetch);
         fetchQueue.addLast(pendingFetch);
 
         while (fetchQueue.size > 64) {
-            TimeRange2 dropped = fetchQueue.removeFirst();
+            PendingImageFetch dropped = fetchQueue.removeFirst();
             pendingFetches.remove(dropped.name);
             for (ImageRequest pending : dropped.segments) {
                 // Each request of a dropped fetch has its task invoked so the caller learns the
@@ -230,7 +230,7 @@ public final class ImageCache {
                 return;
             }
         }
-        TimeRange2 pendingFetch = pendingFetches.get(url);
+        PendingImageFetch pendingFetch = pendingFetches.get(url);
         if (pendingFetch != null) {
             if (pendingFetch.segments.remove(callbackOrRequest)
                     && pendingFetch.segments.isEmpty() && !pendingFetch.dirty) {
@@ -264,7 +264,7 @@ public final class ImageCache {
             }
             // Revalidation fetches wait while a backoff is active.
             if (!inBackoff) {
-                TimeRange2 fetch = fetchQueue.isEmpty() ? null : fetchQueue.removeLast();
+                PendingImageFetch fetch = fetchQueue.isEmpty() ? null : fetchQueue.removeLast();
                 if (fetch != null) {
                     // A dirty fetch is running. cancelLoad and requestImage no longer remove or
                     // reorder it.
@@ -922,7 +922,7 @@ public final class ImageCache {
                         missCacheFile.setLastModified(System.currentTimeMillis());
                     } catch (Throwable ignored) {}
                 }
-                return EmptyResult2.INSTANCE;
+                return NoContentResult.INSTANCE;
             }
             if (code >= 200 && code < 300) {
                 byte[] data;
@@ -1014,7 +1014,7 @@ public final class ImageCache {
         pumpQueues();
     }
 
-    public static void completeFetch(TimeRange2 target, long timestamp) {
+    public static void completeFetch(PendingImageFetch target, long timestamp) {
         activeJobs--;
         pendingFetches.remove(target.name);
         long revision;
@@ -1045,7 +1045,7 @@ public final class ImageCache {
         pumpQueues();
     }
 
-    public static void completeMissFetch(TimeRange2 target) {
+    public static void completeMissFetch(PendingImageFetch target) {
         activeJobs--;
         pendingFetches.remove(target.name);
         long revision;
@@ -1075,7 +1075,7 @@ public final class ImageCache {
     public static final Object requestedSizesLock = lock;
 
     /** A fetch that gave no image: completeMissFetch. */
-    public static void notifyUnavailable(TimeRange2 target) {
+    public static void notifyUnavailable(PendingImageFetch target) {
         completeMissFetch(target);
     }
 

@@ -3,16 +3,16 @@ package unnamed;
 import java.util.Map;
 
 /**
- * Entry-set view of an ImmutableMap2. Only the first size slots of entries count, because size is
+ * Entry-set view of an ImmutableMap. Only the first size slots of entries count, because size is
  * passed in rather than taken from entries.length.
  */
 public final class ImmutableEntrySet extends ImmutableHashSet {
     public final transient int size;
-    public final transient ImmutableMap2 map;
+    public final transient ImmutableMap map;
 
     public final transient Object[] entries;
 
-    public ImmutableEntrySet(ImmutableMap2 map, Object[] entries, int size) {
+    public ImmutableEntrySet(ImmutableMap map, Object[] entries, int size) {
         this.map = map;
         this.entries = entries;
         this.size = size;

@@ -15,11 +15,11 @@ import io.dalvitor.PlayerActivity;
  */
 public final class ItemTouchListener implements View.OnTouchListener {
     public final GroupedChannelPresenter pane;
-    public final ViewHolder2 holder;
+    public final RowViewHolder holder;
     public final PlayerActivity activity;
     public final Context context;
 
-    public ItemTouchListener(GroupedChannelPresenter pane, ViewHolder2 holder, PlayerActivity activity, Context context) {
+    public ItemTouchListener(GroupedChannelPresenter pane, RowViewHolder holder, PlayerActivity activity, Context context) {
         this.pane = pane;
         this.holder = holder;
         this.activity = activity;

@@ -73,7 +73,7 @@ public final class KindedTextWatcher implements TextWatcher
 				}
 				return;
 			case 2:
-				ChannelPickerDialog2 panel = (ChannelPickerDialog2) target;
+				GroupChannelPickerSheet panel = (GroupChannelPickerSheet) target;
 
 				if (editable == null || (query = editable.toString()) == null) {
 					query = "";

@@ -17,7 +17,7 @@ public final class ListMoveCallback extends SwipeItemAnimator {
     }
 
     @Override
-    public final boolean animateMove(BaseView rv, ViewHolder2 vh, ViewHolder2 vh2) {
+    public final boolean animateMove(BaseView rv, RowViewHolder vh, RowViewHolder vh2) {
         rv.getClass();
         vh.getClass();
         int fromPos = vh.getPosition();
@@ -38,7 +38,7 @@ public final class ListMoveCallback extends SwipeItemAnimator {
     }
 
     @Override
-    public final void animateRemoval(ViewHolder2 vh) {
+    public final void animateRemoval(RowViewHolder vh) {
         // Removals are ignored here.
         vh.getClass();
     }

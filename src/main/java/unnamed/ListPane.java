@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import io.dalvitor.PlayerActivity;
-import io.dalvitor.PlayerActivity$ListPane$lm$1;
-import io.dalvitor.PlayerActivity$ListPane$lm$2;
+import io.dalvitor.ListPaneGridLayoutManager;
+import io.dalvitor.ListPaneLinearLayoutManager;
 
 public abstract class ListPane extends LinearLayout {
     /**
@@ -85,8 +85,8 @@ public abstract class ListPane extends LinearLayout {
         // listAlignControl chooses between two layout manager subclasses, and both receive this
         // pane.
         this.layoutManager = listAlignControl
-                ? new PlayerActivity$ListPane$lm$1(this)
-                : new PlayerActivity$ListPane$lm$2(this);
+                ? new ListPaneGridLayoutManager(this)
+                : new ListPaneLinearLayoutManager(this);
 
         // 1 is LinearLayout.VERTICAL.
         this.setOrientation(1);

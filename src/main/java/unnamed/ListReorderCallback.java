@@ -11,12 +11,12 @@ public final class ListReorderCallback extends SwipeItemAnimator {
     }
 
     @Override
-    public final void animateRemoval (ViewHolder2 holder) {
+    public final void animateRemoval (RowViewHolder holder) {
         holder.getClass();
     }
 
    @Override
-    public final boolean animateMove (BaseView recyclerView, ViewHolder2 holder, ViewHolder2 target) {
+    public final boolean animateMove (BaseView recyclerView, RowViewHolder holder, RowViewHolder target) {
       recyclerView.getClass();
       holder.getClass();
       int from = holder.getPosition();

@@ -99,7 +99,7 @@ public final class MapEntrySetView extends AbstractSetView {
                 Iterator it = transformedMap.delegate.entrySet().iterator();
                 CollectionTransformer transformer = transformedMap.valueTransform;
                 EntryValueTransform function = new EntryValueTransform(transformer);
-                return new TransformingIterator2(it, function);
+                return new FunctionTransformingIterator(it, function);
         }
     }
     @Override

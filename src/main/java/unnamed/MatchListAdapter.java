@@ -29,7 +29,7 @@ public final class MatchListAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public final ViewHolder2 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public final RowViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Every card has a fixed 280 dp width and a 12 dp gap on its right.
         InfoCard card = new InfoCard(listView.getContext());
         ChildLayoutParams params = new ChildLayoutParams(
@@ -41,7 +41,7 @@ public final class MatchListAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(ViewHolder2 holder, int position) {
+    public final void onBindViewHolder(RowViewHolder holder, int position) {
         ExportTask program = (ExportTask) listView.programs.get(position);
         InfoCard card = (InfoCard) holder.itemView;
         ImageThumbnailView ring = card.ring;
@@ -228,11 +228,11 @@ public final class MatchListAdapter extends RecyclerAdapter {
 
         // Listeners are replaced on every bind so a recycled card acts on its current program.
         card.setOnClickListener(new ClickAction(fragment, program, 0));
-        card.setOnLongClickListener(new LongClickListener2(fragment, program, 0));
+        card.setOnLongClickListener(new RecommendLongClickListener(fragment, program, 0));
     }
 
     @Override
-    public final void onViewRecycled(ViewHolder2 holder) {
+    public final void onViewRecycled(RowViewHolder holder) {
         // Drops the previous program's bitmap and icon state so a reused card does not show stale
         // images.
         ImageThumbnailView thumbnail = ((InfoCard) holder.itemView).ring;

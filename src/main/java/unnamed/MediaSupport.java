@@ -86,8 +86,8 @@ public final class MediaSupport implements TrackListener, ChannelSource, Indexed
         // Speed and pitch of 1.0 leave the audio unchanged until they are set.
         sonicAudioProcessor.speed = 1.0f;
         sonicAudioProcessor.pitch = 1.0f;
-        AudioFormat2 audioFormat =
-            AudioFormat2.NOT_SET;
+        PcmAudioFormat audioFormat =
+            PcmAudioFormat.NOT_SET;
         sonicAudioProcessor.inputFormat = audioFormat;
         sonicAudioProcessor.outputFormat = audioFormat;
         sonicAudioProcessor.pendingInputFormat = audioFormat;
@@ -439,8 +439,8 @@ public final class MediaSupport implements TrackListener, ChannelSource, Indexed
             DataSpec dataSpec =
                 new DataSpec(
                     Uri.EMPTY, 1, null, Collections.emptyMap(), 0, -1, 0);
-            ImmutableMap2 headers =
-                ImmutableMap2.EMPTY;
+            ImmutableMap headers =
+                ImmutableMap.EMPTY;
             AppHelper.requireNonNullWithMessage(
                 Uri.EMPTY, "The uri must be set.");
             throw new HttpLoadException(
@@ -492,7 +492,7 @@ public final class MediaSupport implements TrackListener, ChannelSource, Indexed
         headerEntries[3] = String.valueOf(concatenatedLengthInt);
         StreamCopier.checkEntryNotNull("Content-Length", headerEntries[3]);
         return MediaUtil.fetchWithRedirects(
-            dataSource, url, concatenatedData, ImmutableMap2.create(2, headerEntries, null));
+            dataSource, url, concatenatedData, ImmutableMap.create(2, headerEntries, null));
     }
 
     /**

@@ -1477,7 +1477,7 @@ public abstract class MediaUtil {
         if (!list.isEmpty()) {
             Iterator iterator = list.iterator();
             while (iterator.hasNext()) {
-                if (!((Entry2) iterator.next()).enabled && ++disabled < 0) {
+                if (!((ProfileSourceEntry) iterator.next()).enabled && ++disabled < 0) {
                     ListUtils2.throwCountOverflow();
                     throw null;
                 }

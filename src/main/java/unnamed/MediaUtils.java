@@ -60,15 +60,15 @@ public abstract class MediaUtils {
     public static final int indexOf(List list, Channel2 channel) {
         list.getClass();
         if (channel == null) return -1;
-        if (list instanceof ChannelList2) {
-            return ((ChannelList2) list).findChannelIndex(channel);
+        if (list instanceof PagedChannelList) {
+            return ((PagedChannelList) list).findChannelIndex(channel);
         }
         int i = 0;
         // A ChannelList is searched in its head first. Any tail position is offset by the head's
         // count.
         if (list instanceof ChannelList) {
             ChannelList cl = (ChannelList) list;
-            ChannelList2 left = cl.headList;
+            PagedChannelList left = cl.headList;
             Integer leftIndex = left.findChannelIndex(channel);
             if (!(leftIndex >= 0)) leftIndex = null;
             if (leftIndex != null) return leftIndex;

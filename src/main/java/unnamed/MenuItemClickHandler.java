@@ -29,7 +29,7 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
         this.owner = owner;
     }
 
-    public MenuItemClickHandler(ChannelPickerDialog2 owner, ArrayList data) {
+    public MenuItemClickHandler(GroupChannelPickerSheet owner, ArrayList data) {
         this.kind = 1;
         this.owner = owner;
         this.data = data;
@@ -58,7 +58,7 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
                 return true;
             }
             case 1: {
-                ChannelPickerDialog2 dialog2 = (ChannelPickerDialog2) this.owner;
+                GroupChannelPickerSheet dialog2 = (GroupChannelPickerSheet) this.owner;
                 ArrayList groups = (ArrayList) this.data;
                 // Items that open a submenu return false, so the click is not consumed here.
                 if (menuItem.hasSubMenu()) {

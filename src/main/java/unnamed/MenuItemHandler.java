@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * action picks the target type: 0 is ChannelSource2, 1 is SegmentBar, anything else is
+ * action picks the target type: 0 is CatchupHistoryRecord, 1 is SegmentBar, anything else is
  * TodayRecommendView. Every click is consumed.
  */
 public final class MenuItemHandler implements PopupMenu.OnMenuItemClickListener {
@@ -29,7 +29,7 @@ public final class MenuItemHandler implements PopupMenu.OnMenuItemClickListener 
         Number valueOf;
         switch (this.action) {
             case 0:
-                ChannelSource2 entry = (ChannelSource2) this.target;
+                CatchupHistoryRecord entry = (CatchupHistoryRecord) this.target;
                 ArrayList arrayList = TraceHistory.history;
                 // History is saved only when an entry was actually removed.
                 if (CollectionExtensions.removeAllMatching(TraceHistory.getHistory(), new EventDispatcher2(6, entry))) {

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * One row of an OptionListView2: a title with an optional subtitle and value, and the optional
+ * One row of an MenuRowListView: a title with an optional subtitle and value, and the optional
  * badge, check, theme swatch and arrow drawn beside it. A header row is an unfocusable heading;
  * a disabled row is dimmed.
  */

@@ -82,7 +82,7 @@ public final class MultiModeUpdateTask implements Runnable {
                 break;
             }
             case 2: {
-                ChannelPickerDialog2 dialog = (ChannelPickerDialog2) this.target;
+                GroupChannelPickerSheet dialog = (GroupChannelPickerSheet) this.target;
                 SharedResource resource = (SharedResource) this.data;
                 String query = (String) this.payload;
                 if (requestId == dialog.searchSeq && dialog.filtering && !dialog.dismissed) {
@@ -124,7 +124,7 @@ public final class MultiModeUpdateTask implements Runnable {
                 break;
             }
             case 3: {
-                ChannelPickerDialog2 dialog = (ChannelPickerDialog2) this.target;
+                GroupChannelPickerSheet dialog = (GroupChannelPickerSheet) this.target;
                 Cache cache = (Cache) this.data;
                 List items = (List) this.payload;
                 if (requestId == dialog.searchSeq && dialog.filtering && !dialog.dismissed && ChannelStore.currentPlaylist.sink == cache) {
@@ -136,7 +136,7 @@ public final class MultiModeUpdateTask implements Runnable {
                 break;
             }
             default: {
-                ChannelPickerDialog2 dialog = (ChannelPickerDialog2) this.target;
+                GroupChannelPickerSheet dialog = (GroupChannelPickerSheet) this.target;
                 Cache cache = (Cache) this.data;
                 String query = (String) this.payload;
                 if (requestId == dialog.searchSeq) {

@@ -734,13 +734,13 @@ public final class MultiTask implements Task2 {
                PlaybackOverlay overlay = (PlaybackOverlay)this.first;
                // This toggles between states: an overlay that is already paused is restored, and
                // anything else becomes paused.
-               if (overlay.state == PlaybackState3.PAUSED) {
+               if (overlay.state == VideoCellState.PAUSED) {
                   talk.resetWindow(overlay);
                   talk.loadNextWindow();
                } else {
                   PlaybackCallback session = overlay.playback;
                   SurfaceView video = overlay.bufferIndicator.getVideo();
-                  overlay.state = PlaybackState3.PAUSED;
+                  overlay.state = VideoCellState.PAUSED;
                   // A frame is captured only with a session and a valid surface of non-zero size.
                   // Otherwise the plain pause path is taken.
                   if (session != null && video.getWidth() > 0 && video.getHeight() > 0

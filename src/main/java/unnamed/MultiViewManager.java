@@ -156,7 +156,7 @@ public final class MultiViewManager {
                 f = 4000.0f * UiStyle.density;
             }
             view.setTranslationX(f);
-            if (gLPropertySet.state != PlaybackState3.PAUSED) {
+            if (gLPropertySet.state != VideoCellState.PAUSED) {
                 gLPropertySet.bufferIndicator.setDimmed(false);
             }
             applyBounds(view, getBounds(this.windowList.indexOf(gLPropertySet) + 1));
@@ -182,8 +182,8 @@ public final class MultiViewManager {
                 while (it.hasNext()) {
                     PlaybackOverlay gLPropertySet2 = (PlaybackOverlay) it.next();
                     if (gLPropertySet2 != gLPropertySet) {
-                        PlaybackState3 state = gLPropertySet2.state;
-                        if (state != PlaybackState3.FAILED && state != PlaybackState3.PAUSED) {
+                        VideoCellState state = gLPropertySet2.state;
+                        if (state != VideoCellState.FAILED && state != VideoCellState.PAUSED) {
                             HashMap hashMap2 = UrlRefTracker.refCounts;
                             ChannelStore store = ChannelStore.INSTANCE;
                             if (StringUtils3.areEqual(UrlRefTracker.normalizeUrlKey(ChannelStore.pickChannel(gLPropertySet2.channel).url), normalizeUrlKey)) {
@@ -248,7 +248,7 @@ public final class MultiViewManager {
      */
     public final void failWindow(PlaybackOverlay gLPropertySet, String str) {
         releaseWindow(gLPropertySet, false, false);
-        gLPropertySet.state = PlaybackState3.FAILED;
+        gLPropertySet.state = VideoCellState.FAILED;
         gLPropertySet.bufferIndicator.setDimmed(false);
         TextView messageView = gLPropertySet.messageView;
         LineIterator lines = new LineIterator(str);
@@ -392,7 +392,7 @@ public final class MultiViewManager {
                 PlaybackOverlay gLPropertySet = (PlaybackOverlay) next;
                 // Takes the first IDLE window whose delay has passed; delayUntil is on the uptime
                 // clock.
-                if (gLPropertySet.state == PlaybackState3.IDLE && gLPropertySet.delayUntil <= uptimeMillis) {
+                if (gLPropertySet.state == VideoCellState.IDLE && gLPropertySet.delayUntil <= uptimeMillis) {
                     obj = next;
                     break;
                 }
@@ -411,7 +411,7 @@ public final class MultiViewManager {
                         failWindow(gLPropertySet2, Localizer.format("这台服务器只许 1 个连接，不能同屏播放", new Object[0]));
                         return;
                     }
-                    gLPropertySet2.state = PlaybackState3.STARTING;
+                    gLPropertySet2.state = VideoCellState.STARTING;
                     gLPropertySet2.messageView.setVisibility(8);
                     // Marked pending before the async lookup so no other window starts meanwhile;
                     // any earlier lookup for this window is cancelled first.
@@ -506,7 +506,7 @@ public final class MultiViewManager {
         gLPropertySet.retryCount = 0;
         gLPropertySet.delayUntil = 0;
         gLPropertySet.removed = false;
-        gLPropertySet.state = PlaybackState3.IDLE;
+        gLPropertySet.state = VideoCellState.IDLE;
         gLPropertySet.messageView.setVisibility(8);
     }
 
@@ -613,7 +613,7 @@ public final class MultiViewManager {
                 playback = new VideoDecoder(channel2, Objects.requireNonNull(view.getContext()), false, 0L, 12);
             }
             gLPropertySet.playback = playback;
-            gLPropertySet.state = PlaybackState3.STARTING;
+            gLPropertySet.state = VideoCellState.STARTING;
             gLPropertySet.messageView.setVisibility(8);
             this.pendingWindow = gLPropertySet;
             handler.removeCallbacks(cancelable);
@@ -684,11 +684,11 @@ public final class MultiViewManager {
             this.handler.removeCallbacks(this.startTimeoutTask);
         }
         if (resetState) {
-            PlaybackState3 state = gLPropertySet.state;
+            VideoCellState state = gLPropertySet.state;
             // FAILED and PAUSED are kept so a reset never brings those windows back into the start
             // queue.
-            if (!(state == PlaybackState3.FAILED || state == PlaybackState3.PAUSED)) {
-                gLPropertySet.state = PlaybackState3.IDLE;
+            if (!(state == VideoCellState.FAILED || state == VideoCellState.PAUSED)) {
+                gLPropertySet.state = VideoCellState.IDLE;
             }
         }
     }

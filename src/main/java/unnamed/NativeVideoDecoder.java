@@ -680,7 +680,7 @@ public final class NativeVideoDecoder {
             }
         }
 
-        this.renderHandler.post(new FrameReleaseTask2(this, slot, renderAt, pts, 1));
+        this.renderHandler.post(new NativeFrameRenderTask(this, slot, renderAt, pts, 1));
     }
 
     public final void drawFrame(int[] textures) {

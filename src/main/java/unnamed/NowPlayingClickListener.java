@@ -4,13 +4,13 @@ import android.view.View;
 
 /**
  * The click listener of the player's programme strip buttons, chosen by action: the same as
- * ActionClickListener3 of that action.
+ * NowPlayingButtonListener of that action.
  */
 public final class NowPlayingClickListener implements View.OnClickListener {
-    public final ActionClickListener3 listener;
+    public final NowPlayingButtonListener listener;
 
     public NowPlayingClickListener(NowPlayingView nowPlayingView, int action) {
-        this.listener = new ActionClickListener3(nowPlayingView, action);
+        this.listener = new NowPlayingButtonListener(nowPlayingView, action);
     }
 
     @Override

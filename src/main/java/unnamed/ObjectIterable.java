@@ -27,7 +27,7 @@ public final class ObjectIterable implements IterableSource {
             case 1:
                 return ((List) source).iterator();
             case 2:
-                return new SequenceIterator2(this);
+                return new GeneratedSequenceIterator(this);
             case 3:
                 return new ChainIterator(this);
             case 4:

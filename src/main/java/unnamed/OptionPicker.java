@@ -12,11 +12,11 @@ import java.util.LinkedHashMap;
  */
 public final class OptionPicker implements Task2 {
     public final LinkedHashMap options;
-    public final Dialog2 card;
+    public final SettingsCard card;
     public final SettingsView host;
     public final int kind;
 
-    public OptionPicker(LinkedHashMap options, Dialog2 card, SettingsView host, int kind) {
+    public OptionPicker(LinkedHashMap options, SettingsCard card, SettingsView host, int kind) {
         this.options = options;
         this.card = card;
         this.host = host;

@@ -10,7 +10,7 @@ public final class Pcm16Converter extends BaseAudioProcessor {
      * as 16-bit output with the same rate and channels.
      */
     @Override
-    public final AudioFormat2 onConfigure(AudioFormat2 audioFormat) throws UnsupportedFormatException {
+    public final PcmAudioFormat onConfigure(PcmAudioFormat audioFormat) throws UnsupportedFormatException {
         int encoding = audioFormat.encoding;
         // Any encoding outside this list is rejected here, so queueInput only sees the ones
         // handled below.
@@ -19,9 +19,9 @@ public final class Pcm16Converter extends BaseAudioProcessor {
             throw new UnsupportedFormatException(audioFormat);
         }
         if (encoding != 2) {
-            return new AudioFormat2(audioFormat.sampleRate, audioFormat.channelCount, 2);
+            return new PcmAudioFormat(audioFormat.sampleRate, audioFormat.channelCount, 2);
         }
-        return AudioFormat2.NOT_SET;
+        return PcmAudioFormat.NOT_SET;
     }
 
     @Override

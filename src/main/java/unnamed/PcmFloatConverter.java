@@ -16,7 +16,7 @@ public final class PcmFloatConverter extends BaseAudioProcessor {
     }
 
     @Override
-    public final AudioFormat2 onConfigure(AudioFormat2 audioFormat) throws UnsupportedFormatException {
+    public final PcmAudioFormat onConfigure(PcmAudioFormat audioFormat) throws UnsupportedFormatException {
         // Only the encodings listed here are accepted; any other throws. Output keeps the sample
         // rate and channel count, with target encoding 4.
         switch (audioFormat.encoding) {
@@ -28,9 +28,9 @@ public final class PcmFloatConverter extends BaseAudioProcessor {
             case 1610612736:
                 // Input that is already in encoding 4 returns NOT_SET instead of a new format.
                 if (audioFormat.encoding != 4) {
-                    return new AudioFormat2(audioFormat.sampleRate, audioFormat.channelCount, 4);
+                    return new PcmAudioFormat(audioFormat.sampleRate, audioFormat.channelCount, 4);
                 }
-                return AudioFormat2.NOT_SET;
+                return PcmAudioFormat.NOT_SET;
             default:
                 throw new UnsupportedFormatException(audioFormat);
         }

@@ -4,10 +4,10 @@ package unnamed;
  * Play request pairing a channel with a source, both fixed at construction.
  */
 public final class PendingChannel extends ListEntry {
-    public final ChannelSource2 source;
+    public final CatchupHistoryRecord source;
     public final Channel2 channel;
 
-    public PendingChannel(ChannelSource2 channelSource2, Channel2 channel2) {
+    public PendingChannel(CatchupHistoryRecord channelSource2, Channel2 channel2) {
         this.source = channelSource2;
         this.channel = channel2;
     }

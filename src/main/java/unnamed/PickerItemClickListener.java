@@ -78,7 +78,7 @@ public final class PickerItemClickListener implements AdapterView.OnItemClickLis
                 return;
             default:
                 dialog = this.dialog;
-                ChannelPickerDialog2 channelPickerDialog2 = (ChannelPickerDialog2) dialog;
+                GroupChannelPickerSheet channelPickerDialog2 = (GroupChannelPickerSheet) dialog;
                 Object adapterItem = channelPickerDialog2.channelAdapter.getItem(i);
                 if (adapterItem instanceof Channel2) {
                     picked = adapterItem;

@@ -10,12 +10,12 @@ import io.dalvitor.Native;
  */
 public final class PickerSearchTask implements Runnable {
     public final long sequence;
-    public final ChannelPickerDialog2 dialog;
+    public final GroupChannelPickerSheet dialog;
     public final String query;
     public final String key;
     public final int attempt;
 
-    public PickerSearchTask(long sequence, ChannelPickerDialog2 dialog, String query, String key, int attempt) {
+    public PickerSearchTask(long sequence, GroupChannelPickerSheet dialog, String query, String key, int attempt) {
         this.sequence = sequence;
         this.dialog = dialog;
         this.query = query;
@@ -25,7 +25,7 @@ public final class PickerSearchTask implements Runnable {
 
     @Override
     public final void run() {
-        ChannelPickerDialog2 dialog = this.dialog;
+        GroupChannelPickerSheet dialog = this.dialog;
         if (this.sequence != dialog.searchSeq) {
             return;
         }

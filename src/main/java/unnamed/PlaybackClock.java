@@ -6,7 +6,7 @@ public final class PlaybackClock {
     public long startTime;
     public long lastTimestamp;
     public boolean paused;
-    public PlaybackState5 state;
+    public PlaybackClockState state;
     public boolean ended;
     public boolean buffering;
     public boolean muted;
@@ -15,7 +15,7 @@ public final class PlaybackClock {
 
     public final boolean advance(long amount, long timestamp) {
         // Nothing changes unless the state is playing, not muted, and amount is positive.
-        if (this.state != PlaybackState5.PLAYING || this.muted || amount <= 0) {
+        if (this.state != PlaybackClockState.PLAYING || this.muted || amount <= 0) {
             return false;
         }
         // A negative lastTimestamp means no earlier call, so amount starts fresh. E.g. elapsed

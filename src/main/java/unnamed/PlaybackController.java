@@ -3180,8 +3180,8 @@ public final class PlaybackController extends FrameLayout {
                 if ((Boolean) SubtitleTranslationSession.debugEnabled.invoke()) {
                     SubtitleTranslationSession.debugLogger.invoke("\u5b57\u5e55 " + created.settingsSummary());
                 }
-                created.host = new Callback2(this, created);
-                created.statusSink = new Callback2(this, created);
+                created.host = new CaptionSinkCallback(this, created);
+                created.statusSink = new CaptionSinkCallback(this, created);
                 // Uses the same visibility rule as refreshSubtitleState.
                 created.setEnabled(!captionsSelected && !inBackground && !suspended && !loading ? true : defaultVisible);
                 created.setSentenceMode(isClosedCaptionTrack(subtitleTracks.selectedIndex));
@@ -4856,7 +4856,7 @@ public final class PlaybackController extends FrameLayout {
             PlayerSetup.applyChannel(player, channel);
             attachPlayerWithDefaults(this, player);
             return;
-        } else if (event instanceof TextValue2) {
+        } else if (event instanceof DecoderNoPictureState) {
             Channel2 fallback = this.fallbackChannel;
             // The ExoPlayer fallback only happens for an http stream with no extra parameters and
             // only once per decoderSwitched reset. exoFallback makes the next first frame pin this
@@ -4867,7 +4867,7 @@ public final class PlaybackController extends FrameLayout {
                 this.exoFallback = true;
                 Diagnostics diagnostics = Diagnostics.INSTANCE;
                 Diagnostics.reportProblem("解码器不出画，换 ExoPlayer " + name + "（"
-                        + ((TextValue2) event).text + "）");
+                        + ((DecoderNoPictureState) event).text + "）");
                 layout.recreateVideo();
                 Channel2 fallbackNow = this.fallbackChannel;
                 Channel2 target = fallbackNow == null ? channel : fallbackNow;
@@ -4879,7 +4879,7 @@ public final class PlaybackController extends FrameLayout {
                 attachPlayerWithDefaults(this, player);
                 return;
             }
-            String decoderName = ((TextValue2) event).text;
+            String decoderName = ((DecoderNoPictureState) event).text;
             String reason = CommonUtils.concat("硬件解码器无输出（", decoderName, "）");
             Diagnostics diagnostics = Diagnostics.INSTANCE;
             Diagnostics.reportProblem("解码器不出画 " + name + "（" + decoderName + "）");

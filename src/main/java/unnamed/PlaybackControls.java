@@ -19,7 +19,7 @@ import java.util.Set;
  * timeline.
  */
 public final class PlaybackControls extends LinearLayout {
-    public final Timeline2 timeline;
+    public final SeekTimelineView timeline;
     public final LinkedHashMap buttons;
     public final FrameLayout container;
     public String focus;
@@ -27,7 +27,7 @@ public final class PlaybackControls extends LinearLayout {
 
     public PlaybackControls(TvActivity context) {
         super(context);
-        this.timeline = new Timeline2(context);
+        this.timeline = new SeekTimelineView(context);
         this.buttons = new LinkedHashMap();
         this.container = new FrameLayout(context);
         // Starts on the pause button, the one added as main.
@@ -163,7 +163,7 @@ public final class PlaybackControls extends LinearLayout {
         return this.focus;
     }
 
-    public final Timeline2 getTimeline() {
+    public final SeekTimelineView getTimeline() {
         return this.timeline;
     }
 

@@ -61,14 +61,14 @@ public final class PlaybackGuard implements Task2 {
             PlaybackOverlay playbackOverlay = (PlaybackOverlay) this.argument;
             long token = this.token;
             // True only while the overlay is still listed, on the same generation, and playing.
-            return multiViewManager.windowList.contains(playbackOverlay) && playbackOverlay.startedAt == token && playbackOverlay.state == PlaybackState3.PLAYING;
+            return multiViewManager.windowList.contains(playbackOverlay) && playbackOverlay.startedAt == token && playbackOverlay.state == VideoCellState.PLAYING;
          }
          default: {
             SplitScreenController splitScreenController = (SplitScreenController) this.owner;
             PlayerOverlay playerOverlay = (PlayerOverlay) this.argument;
             long token = this.token;
             // Same check for the split pane, with seekPosition compared to the token.
-            return splitScreenController.pane == playerOverlay && playerOverlay.seekPosition == token && playerOverlay.state == PlaybackState2.PLAYING;
+            return splitScreenController.pane == playerOverlay && playerOverlay.seekPosition == token && playerOverlay.state == SplitPaneState.PLAYING;
          }
       }
    }

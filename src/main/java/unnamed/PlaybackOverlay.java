@@ -12,7 +12,7 @@ import java.util.Objects;
  * full-size.
  */
 public final class PlaybackOverlay {
-    public PlaybackState3 state;
+    public VideoCellState state;
     public final AspectVideoLayout bufferIndicator;
     public final TextView messageView;
     public final ImageView imageView;
@@ -52,7 +52,7 @@ public final class PlaybackOverlay {
         imageView.setVisibility(8);
         this.imageView = imageView;
         // Every overlay starts IDLE.
-        this.state = PlaybackState3.IDLE;
+        this.state = VideoCellState.IDLE;
         // -1 is MATCH_PARENT; the views are added in this order, so the message draws on top.
         frameLayout.addView(aspectVideoLayout, new FrameLayout.LayoutParams(-1, -1));
         frameLayout.addView(imageView, new FrameLayout.LayoutParams(-1, -1));

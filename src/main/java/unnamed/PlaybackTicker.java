@@ -526,7 +526,7 @@ public final class PlaybackTicker implements Runnable {
                 long elapsedRealtime = SystemClock.elapsedRealtime();
                 for (RemoteStreamLoader loader : (java.util.List<RemoteStreamLoader>) ListUtils.toList(player.activeSegments)) {
                     long lastData = loader.lastDataTimeMs;
-                    if (loader.streamType == StreamType2.RTSP_UDP) {
+                    if (loader.streamType == RemoteStreamType.RTSP_UDP) {
                         // RTSP over UDP：以各通道里最近一次收到数据的时间为准
                         Iterator channels = player.channels.iterator();
                         if (channels.hasNext()) {
@@ -538,7 +538,7 @@ public final class PlaybackTicker implements Runnable {
                             lastData = latest;
                         }
                     }
-                    if (loader.streamType != StreamType2.STREAM && elapsedRealtime - lastData > 10000) {
+                    if (loader.streamType != RemoteStreamType.STREAM && elapsedRealtime - lastData > 10000) {
                         if ((loader != player.currentSegment || player.decodeQueueJ.isEmpty())
                                 && (!player.stopRequested || !loader.isDash)) {
                             loader.cancel();
@@ -650,7 +650,7 @@ public final class PlaybackTicker implements Runnable {
                         while (toCancel.hasNext()) toCancel.next().cancel();
                         segments.clear();
                         player.currentSegment = null;
-                        player.reportState(new TextValue2(decoderName));
+                        player.reportState(new DecoderNoPictureState(decoderName));
                         return;
                     }
                 }

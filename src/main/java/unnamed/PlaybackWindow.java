@@ -8,6 +8,6 @@ public final class PlaybackWindow {
     public int count;
     public int end;
     public int limit;
-    public ViewHolder2 cursor;
+    public RowViewHolder cursor;
     public int start;
 }

@@ -156,7 +156,7 @@ public final class PlayerGestureListener extends GestureDetector.SimpleOnGesture
                     // overlay is PAUSED.
                     if (pane == 1) {
                         PlayerOverlay playerOverlay2 = splitScreenController.pane;
-                        String pauseLabel = (playerOverlay2 != null ? playerOverlay2.state : null) == PlaybackState2.PAUSED ? Localizer.format("继续", new Object[0]) : Localizer.format("暂停", new Object[0]);
+                        String pauseLabel = (playerOverlay2 != null ? playerOverlay2.state : null) == SplitPaneState.PAUSED ? Localizer.format("继续", new Object[0]) : Localizer.format("暂停", new Object[0]);
                         ControlClickListener pauseAction = new ControlClickListener(splitScreenController, 5);
                         arrayList.add(new ObjectPair(pauseLabel, pauseAction));
                     }
@@ -182,7 +182,7 @@ public final class PlayerGestureListener extends GestureDetector.SimpleOnGesture
                         index++;
                         arrayList2.add((String) ((ObjectPair) item).first);
                     }
-                    builder.setItems((CharSequence[]) arrayList2.toArray(new String[0]), new ChoiceClickListener4(0, arrayList)).show();
+                    builder.setItems((CharSequence[]) arrayList2.toArray(new String[0]), new ChoiceTaskClickListener(0, arrayList)).show();
                 }
                 return;
             }

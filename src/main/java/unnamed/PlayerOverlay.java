@@ -22,7 +22,7 @@ public final class PlayerOverlay
     public boolean autoPlay;
     public long startTime;
     public String title;
-    public PlaybackState2 state;
+    public SplitPaneState state;
     public Task2 playerController;
     public long seekPosition;
 
@@ -46,7 +46,7 @@ public final class PlayerOverlay
         message.setPadding(UiUtils.dpToPxInt(activity, 16), UiUtils.dpToPxInt(activity, 16), UiUtils.dpToPx(activity, 16.0f), UiUtils.dpToPx(activity, 16.0f));
         messageView = message;
         // A new overlay starts IDLE, not prepared.
-        this.state = PlaybackState2.IDLE;
+        this.state = SplitPaneState.IDLE;
         // -1 is MATCH_PARENT, so each child fills the black frame.
         this.layout.addView(loadingIndicator, new FrameLayout.LayoutParams(-1, -1));
         this.layout.addView(thumbnail, new FrameLayout.LayoutParams(-1, -1));

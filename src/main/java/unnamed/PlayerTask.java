@@ -76,7 +76,7 @@ public final class PlayerTask implements Runnable {
                     return;
                 }
                 videoDecoder2.sizeChanged = parseMulticast.option;
-                RemoteStreamLoader remoteSeg = new RemoteStreamLoader(videoDecoder2, StreamType2.MAIN, -1, false);
+                RemoteStreamLoader remoteSeg = new RemoteStreamLoader(videoDecoder2, RemoteStreamType.MAIN, -1, false);
                 videoDecoder2.currentSegment = remoteSeg;
                 // The segment becomes current and is tracked before the request runs on the
                 // executor.

@@ -14,7 +14,7 @@ public final class PoolProcessor extends BaseAudioProcessor implements AudioProc
     }
 
     @Override
-    public AudioFormat2 onConfigure(AudioFormat2 audioFormat) throws UnsupportedFormatException {
+    public PcmAudioFormat onConfigure(PcmAudioFormat audioFormat) throws UnsupportedFormatException {
         if (audioFormat.encoding != 2) {
             throw new UnsupportedFormatException("Unhandled input format:", audioFormat);
         }

@@ -152,7 +152,7 @@ public final class PopupMenuHandler implements PopupMenu.OnMenuItemClickListener
                         }
                         EpgMatch epgMatch = (EpgMatch) (cacheResult instanceof Failure ? null : cacheResult);
                         ChannelStore channelStore6 = ChannelStore.INSTANCE;
-                        SelectionKey2 streamInfo = ChannelStore.getStreamInfo(channelEntry);
+                        EpgPin streamInfo = ChannelStore.getStreamInfo(channelEntry);
                         Iterable channelGroups = ChannelStore.getChannelGroups(channelEntry);
                         int capacity = MapUtils.mapCapacity(ListUtils.sizeOrDefault(channelGroups, 10));
                         // never below the default map capacity

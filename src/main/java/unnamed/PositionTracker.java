@@ -69,7 +69,7 @@ public final class PositionTracker {
     /**
      * Copies the item view's left and top, which are relative to its parent.
      */
-    public final void readFrom(ViewHolder2 vh) {
+    public final void readFrom(RowViewHolder vh) {
         View view = vh.itemView;
         left = view.getLeft();
         top = view.getTop();

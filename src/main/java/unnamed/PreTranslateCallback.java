@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Result of a translation made ahead of time for a queued subtitle line. Like ProcessingCallback
- * it hands the result to the session's scheduler, which applies it with ResultCallback4.
+ * it hands the result to the session's scheduler, which applies it with PreTranslationResultTask.
  */
 public final class PreTranslateCallback implements Callback {
     public final SubtitleTranslationSession host;
@@ -22,7 +22,7 @@ public final class PreTranslateCallback implements Callback {
         // A non-Results argument throws ClassCastException.
         Results r = (Results) obj;
         SubtitleTranslationSession host = this.host;
-        host.scheduler.submit(new ResultCallback4(this.handled, host, this.generation, this.text, r));
+        host.scheduler.submit(new PreTranslationResultTask(this.handled, host, this.generation, this.text, r));
         return Unit.INSTANCE;
     }
 }

@@ -51,7 +51,7 @@ public final class Preconditions {
      *     "headers": [["Origin", "http://a"]], "rule": "", "drm": {"keys": ""},
      *     "line": "", "tvg_name": "", "extra": "", "source": ""}]}
      * </pre>
-     * The per-channel keys are those of the kernel's channel pages (ChannelList2); "extra" is the
+     * The per-channel keys are those of the kernel's channel pages (PagedChannelList); "extra" is the
      * rest of the #EXTINF attributes and "source" the name of the source the line comes from.
      * A channel's id is idBase plus its position, so source index i numbers its channels from
      * i << 24. A missing key reads as empty; the whole list stays in memory (sink null).

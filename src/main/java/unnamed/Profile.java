@@ -478,9 +478,9 @@ public final class Profile {
                 Iterator it = this.epgPins.entrySet().iterator();
                 while (it.hasNext()) {
                     Map.Entry r = (Map.Entry) it.next();
-                    // Each pin value must be a SelectionKey2. It is written as the array [first,
+                    // Each pin value must be a EpgPin. It is written as the array [first,
                     // second].
-                    SelectionKey2 pin = (SelectionKey2) r.getValue();
+                    EpgPin pin = (EpgPin) r.getValue();
                     jSONObject.put((String) r.getKey(), new JSONArray((Collection) ListUtils2.listOf(new String[]{pin.first, pin.second})));
                 }
                 o.put("epgPins", jSONObject);

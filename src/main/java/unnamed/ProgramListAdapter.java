@@ -65,7 +65,7 @@ public final class ProgramListAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(ViewHolder2 holder, final int position) {
+    public final void onBindViewHolder(RowViewHolder holder, final int position) {
         int vt = this.viewType;
         ListPane pane = this.data;
         PlayerActivity activity = this.activity;
@@ -221,7 +221,7 @@ public final class ProgramListAdapter extends RecyclerAdapter {
                     if (description.length() > 0 || titleLookup) {
                         PlayerActivity ownerActivity = this.activity;
                         Context ownerContext = this.context;
-                        itemView.setOnLongClickListener(new ItemLongClickListener3(titleLookup, (ProgramPane) pane, programEntry, ownerActivity, ownerContext, description));
+                        itemView.setOnLongClickListener(new ProgramLongClickListener(titleLookup, (ProgramPane) pane, programEntry, ownerActivity, ownerContext, description));
                     } else {
                         itemView.setOnLongClickListener(null);
                     }
@@ -232,7 +232,7 @@ public final class ProgramListAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public final ViewHolder2 onCreateViewHolder(ViewGroup parent, final int viewType) {
+    public final RowViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
         int vt = this.viewType;
         final PlayerActivity activity = this.activity;
         switch (vt) {
@@ -264,7 +264,7 @@ public final class ProgramListAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public void onViewAttachedToWindow(ViewHolder2 holder) {
+    public void onViewAttachedToWindow(RowViewHolder holder) {
         // Fetch requests are paired per row. Attaching a row that has a channel starts one, and
         // detaching it finishes that request.
         switch (this.viewType) {
@@ -281,7 +281,7 @@ public final class ProgramListAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public void onViewDetachedFromWindow(ViewHolder2 holder) {
+    public void onViewDetachedFromWindow(RowViewHolder holder) {
         switch (this.viewType) {
             case 0:
                 Channel2 channel = ((ChannelItemView) holder.itemView).getChannel();
@@ -297,7 +297,7 @@ public final class ProgramListAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public void onViewRecycled(ViewHolder2 holder) {
+    public void onViewRecycled(RowViewHolder holder) {
         switch (this.viewType) {
             case 0:
                 holder.getClass();

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The adapter of a BaseView: androidx's RecyclerView.Adapter over ViewHolder2 rows.
+ * The adapter of a BaseView: androidx's RecyclerView.Adapter over RowViewHolder rows.
  */
 public abstract class RecyclerAdapter extends Adapter {
     /**

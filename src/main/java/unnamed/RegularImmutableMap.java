@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Map;
 
 /** An immutable copy of a map, in the map's iteration order. */
-public final class RegularImmutableMap extends ImmutableMap2 {
+public final class RegularImmutableMap extends ImmutableMap {
     public RegularImmutableMap(Object[] alternatingKeysAndValues, int size) {
         super(alternatingKeysAndValues, size);
     }

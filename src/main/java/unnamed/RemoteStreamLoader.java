@@ -33,7 +33,7 @@ public final class RemoteStreamLoader
 	public String dateHeader;
 	public final long readStartTimeMs;
 	public long startTimeMs;
-	public final StreamType2 streamType;
+	public final RemoteStreamType streamType;
 	public final BufferController bufferController;
 	public volatile ChannelSource responseStream;
 	public boolean finished;
@@ -45,7 +45,7 @@ public final class RemoteStreamLoader
 	public ByteArrayOutputStream outputBuffer;
 	public boolean headerParsed;
 
-	public RemoteStreamLoader(VideoDecoder player, StreamType2 streamType, int index, boolean playlist)
+	public RemoteStreamLoader(VideoDecoder player, RemoteStreamType streamType, int index, boolean playlist)
 	{
 		this.player = player;
 		this.streamType = streamType;
@@ -56,7 +56,7 @@ public final class RemoteStreamLoader
 		this.lastMessage = "";
 		// True for HLS non-playlist loads and for live MAIN loads. Only these loads wait while the
 		// player has a stop requested.
-		this.isDash = streamType == StreamType2.HLS && !playlist || streamType == StreamType2.MAIN && player.isLive;
+		this.isDash = streamType == RemoteStreamType.HLS && !playlist || streamType == RemoteStreamType.MAIN && player.isLive;
 		this.readStartTimeMs = SystemClock.elapsedRealtime();
 		this.fastLoader = new ActionRunnable(this, 0);
 		this.slowLoader = new ActionRunnable(this, 1);
@@ -230,7 +230,7 @@ public final class RemoteStreamLoader
 					lowWaterMarkSet = true;
 				}
 
-				boolean isHls = this.streamType == StreamType2.HLS;
+				boolean isHls = this.streamType == RemoteStreamType.HLS;
 				boolean playlistLoading = this.isPlaylist;
 				boolean hasVideoFrame = this.player.hasVideoFrame;
 				long sinceStartMs = this.lastDataTimeMs - this.readStartTimeMs;

@@ -17,7 +17,7 @@ public final class SearchTextWatcher implements TextWatcher {
     public final Channel2 request;
     public final ResultHolder source;
     public final ArrayAdapter adapter;
-    public final SelectionKey2 listener;
+    public final EpgPin listener;
     public final ListView listView;
     public final LinkedHashMap pending;
     public final LinkedHashMap results;
@@ -25,7 +25,7 @@ public final class SearchTextWatcher implements TextWatcher {
     public final EpgMatch callback;
 
     public SearchTextWatcher(Counter searchState, Channel2 request, ResultHolder source, ArrayAdapter adapter,
-                             SelectionKey2 listener, ListView listView, LinkedHashMap pending, LinkedHashMap results,
+                             EpgPin listener, ListView listView, LinkedHashMap pending, LinkedHashMap results,
                              int limit, EpgMatch callback) {
         this.searchState = searchState;
         this.request = request;

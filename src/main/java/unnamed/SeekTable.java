@@ -3,7 +3,7 @@ package unnamed;
 import java.math.RoundingMode;
 
 public final class SeekTable {
-    public final TrackInfo2 track;
+    public final AviStreamHeader track;
     public final ResultSink reader;
     public final int flags;
     public final int emsgFlags;
@@ -24,7 +24,7 @@ public final class SeekTable {
      * Track type must be 1 or 2, otherwise requireTrue fails. Two-digit ids are assumed: id 12
      * gives ('2' << 8) | '1'.
      */
-    public SeekTable(int trackId, TrackInfo2 trackInfo2, ResultSink reader) {
+    public SeekTable(int trackId, AviStreamHeader trackInfo2, ResultSink reader) {
 
         int length = trackInfo2.length;
         this.track = trackInfo2;

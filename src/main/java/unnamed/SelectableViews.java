@@ -37,7 +37,7 @@ public final class SelectableViews {
             }
             View view = (View) it.next();
             view.setOnTouchListener(new TouchListener(this, i, view));
-            view.setOnLongClickListener(new LongClickListener3(this, i, view));
+            view.setOnLongClickListener(new DragStartLongClickListener(this, i, view));
             i = i2;
         }
     }

@@ -35,14 +35,14 @@ public final class SelectionCallback implements Callback {
                 // 当前被禁用的条目
                 ArrayList disabledItems = new ArrayList();
                 for (Object item : this.candidates) {
-                    if (!((Entry2) item).enabled) {
+                    if (!((ProfileSourceEntry) item).enabled) {
                         disabledItems.add(item);
                     }
                 }
 
                 ArrayList disabledIdList = new ArrayList(ListUtils.sizeOrDefault(disabledItems, 10));
                 for (Object item : disabledItems) {
-                    disabledIdList.add(((Entry2) item).id);
+                    disabledIdList.add(((ProfileSourceEntry) item).id);
                 }
                 // LinkedHashSet keeps candidate order and makes a duplicate add or a missing
                 // remove harmless.
@@ -56,7 +56,7 @@ public final class SelectionCallback implements Callback {
                 ChannelStore store = ChannelStore.INSTANCE;
                 ArrayList allIds = new ArrayList(ListUtils.sizeOrDefault(this.candidates, 10));
                 for (Object item : this.candidates) {
-                    allIds.add(((Entry2) item).id);
+                    allIds.add(((ProfileSourceEntry) item).id);
                 }
                 ChannelStore.saveDisabled(allIds, disabledIds);
                 return Unit.INSTANCE;

@@ -9,11 +9,11 @@ import java.util.HashSet;
 public final class SelectionChangeListener implements CompoundButton.OnCheckedChangeListener
 {
 	public final ArrayList options;
-	public final ViewHolder2 itemsProvider;
+	public final RowViewHolder itemsProvider;
 	public final HashSet<String> selectedKeys;
 	public final LinearLayout container;
 
-	public SelectionChangeListener(ArrayList list, ViewHolder2 provider, HashSet<String> selectedKeys, LinearLayout container)
+	public SelectionChangeListener(ArrayList list, RowViewHolder provider, HashSet<String> selectedKeys, LinearLayout container)
 	{
 		this.options = list;
 		this.itemsProvider = provider;
@@ -26,7 +26,7 @@ public final class SelectionChangeListener implements CompoundButton.OnCheckedCh
 	{
 		button.getClass();
 		// A null or keyless item leaves both the key set and the alpha unchanged.
-		Entry2 item = (Entry2)ListUtils.getOrNull(itemsProvider.getBindingAdapterPosition(), this.options);
+		ProfileSourceEntry item = (ProfileSourceEntry)ListUtils.getOrNull(itemsProvider.getBindingAdapterPosition(), this.options);
 		if (item != null && item.key != null) {
 			HashSet<String> keys = this.selectedKeys;
 			if (checked) {

@@ -39,7 +39,7 @@ public final class SetMergeTask implements Runnable {
                     Object item = items.get(i);
                     ++i;
                     Triple triple = (Triple) item;
-                    ChannelList2 tracks = (ChannelList2) triple.first;
+                    PagedChannelList tracks = (PagedChannelList) triple.first;
                     HashSet excluded = (HashSet) triple.second;
                     String name = (String) triple.third;
                     HashSet keys = new HashSet();

@@ -22,7 +22,7 @@ implements Task2 {
     @Override
     public final Object invoke() {
         int n = this.kind;
-        StreamType2 streamType2 = StreamType2.MAIN;
+        RemoteStreamType streamType2 = RemoteStreamType.MAIN;
         VideoDecoder videoDecoder = this.player;
         String subtitle = this.subtitle;
         String title = this.title;

@@ -101,14 +101,14 @@ public final class SettingsAction3 implements Task2 {
                 Iterator entryIterator = entries.iterator();
                 while (entryIterator.hasNext()) {
                     Object entry = entryIterator.next();
-                    if (((Entry2) entry).enabled) {
+                    if (((ProfileSourceEntry) entry).enabled) {
                         enabledEntries.add(entry);
                     }
                 }
                 ArrayList enabledKeys = new ArrayList(ListUtils.sizeOrDefault(enabledEntries, 10));
                 Iterator enabledIterator = enabledEntries.iterator();
                 while (enabledIterator.hasNext()) {
-                    enabledKeys.add(((Entry2) enabledIterator.next()).key);
+                    enabledKeys.add(((ProfileSourceEntry) enabledIterator.next()).key);
                 }
                 // Holds the keys of the sources enabled when the dialog opens. The adapter and the
                 // dismiss handler share this set and the entries list.

@@ -1270,7 +1270,7 @@ public final class SettingsPage implements Callback {
                2131034180,
                0,
                null,
-               (cacheSize != null ? cacheSize.longValue() : 0L) > 0L ? new SettingsAction1(view, 0) : null,
+               (cacheSize != null ? cacheSize.longValue() : 0L) > 0L ? new ImageCacheClearAction(view, 0) : null,
                204
             );
             return AppUnit.INSTANCE;

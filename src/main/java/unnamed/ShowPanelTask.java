@@ -57,7 +57,7 @@ public final class ShowPanelTask implements Task2 {
             }
             default:
                 Activity activity = this.activity;
-                ActivityAction2 action = new ActivityAction2(activity, 0);
+                FlashMessageCallback action = new FlashMessageCallback(activity, 0);
                 Task2 panelAction = AppHelper.createSourceFromClipboard(activity, action);
                 EmptyResult result = null;
                 // createSourceFromClipboard may return null. The overlay is then left in place and

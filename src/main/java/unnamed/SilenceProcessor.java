@@ -42,11 +42,11 @@ public final class SilenceProcessor extends BaseAudioProcessor {
     }
 
     @Override
-    public AudioFormat2 onConfigure(AudioFormat2 inputAudioFormat) throws UnsupportedFormatException {
+    public PcmAudioFormat onConfigure(PcmAudioFormat inputAudioFormat) throws UnsupportedFormatException {
         if (inputAudioFormat.encoding != 2) {
             throw new UnsupportedFormatException(inputAudioFormat);
         }
-        return this.enabled ? inputAudioFormat : AudioFormat2.NOT_SET;
+        return this.enabled ? inputAudioFormat : PcmAudioFormat.NOT_SET;
     }
 
     @Override

@@ -18,12 +18,12 @@ public final class SilenceTrimmingProcessor extends BaseAudioProcessor {
   public long outputFrames;
 
   @Override
-  public AudioFormat2 onConfigure(AudioFormat2 inputAudioFormat) throws UnsupportedFormatException {
+  public PcmAudioFormat onConfigure(PcmAudioFormat inputAudioFormat) throws UnsupportedFormatException {
     if (!Bundles.isLinearPcm(inputAudioFormat.encoding)) {
       throw new UnsupportedFormatException(inputAudioFormat);
     }
     active = true; // Picked up in onFlush().
-    return (leadingFrames != 0 || trailingFrames != 0) ? inputAudioFormat : AudioFormat2.NOT_SET;
+    return (leadingFrames != 0 || trailingFrames != 0) ? inputAudioFormat : PcmAudioFormat.NOT_SET;
   }
 
   @Override

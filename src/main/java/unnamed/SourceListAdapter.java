@@ -31,8 +31,8 @@ public final class SourceListAdapter extends RecyclerAdapter {
         this.enabled = enabled;
         ArrayList urls = new ArrayList();
         for (Object entry : entries) {
-            if (!((Entry2) entry).type.equals("config")) {
-                urls.add(((Entry2) entry).key);
+            if (!((ProfileSourceEntry) entry).type.equals("config")) {
+                urls.add(((ProfileSourceEntry) entry).key);
             }
         }
         this.names = MediaUtil.buildSourceNameMap(urls);
@@ -44,7 +44,7 @@ public final class SourceListAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public ViewHolder2 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RowViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LinearLayout row = new LinearLayout(parent.getContext());
         row.setOrientation(0);
         row.setGravity(16);
@@ -64,8 +64,8 @@ public final class SourceListAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder2 holder, int position) {
-        Entry2 entry = (Entry2) this.entries.get(position);
+    public void onBindViewHolder(RowViewHolder holder, int position) {
+        ProfileSourceEntry entry = (ProfileSourceEntry) this.entries.get(position);
         LinearLayout row = (LinearLayout) holder.itemView;
         String name = entry.type.equals("config") ? ChannelStore.profileName(entry.key) : (String) this.names.get(entry.key);
         ((TextView) row.getChildAt(0)).setText(name != null ? name : entry.key);

@@ -29,7 +29,7 @@ public final class SourceListDismissHandler implements DialogInterface.OnDismiss
             ArrayList order = new ArrayList();
             ArrayList off = new ArrayList();
             for (Object item : this.entries) {
-                String key = ((Entry2) item).key;
+                String key = ((ProfileSourceEntry) item).key;
                 order.add(key);
                 if (!this.enabled.contains(key)) {
                     off.add(key);

@@ -283,7 +283,7 @@ public final class SplitScreenController {
         releasePaneResources(pane, false, false);
         // Release runs first with keepState false, so FAILED stays set and tryStartSecondary will
         // not restart the pane.
-        pane.state = PlaybackState2.FAILED;
+        pane.state = SplitPaneState.FAILED;
         pane.thumbnail.setVisibility(8);
         pane.loadingIndicator.setDimmed(false);
         TextView messageView = pane.messageView;
@@ -362,9 +362,9 @@ public final class SplitScreenController {
             pane.title = null;
         }
         if (keepState) {
-            PlaybackState2 state = pane.state;
-            if (state != PlaybackState2.FAILED && state != PlaybackState2.PAUSED) {
-                pane.state = PlaybackState2.IDLE;
+            SplitPaneState state = pane.state;
+            if (state != SplitPaneState.FAILED && state != SplitPaneState.PAUSED) {
+                pane.state = SplitPaneState.IDLE;
             }
         }
     }
@@ -457,7 +457,7 @@ public final class SplitScreenController {
         textLayoutParams.setMarginStart(UiUtils.dpToPx(ctx, 4f));
         layout.addView(text, textLayoutParams);
 
-        layout.setOnClickListener(new ClickAction2(4, clickAction));
+        layout.setOnClickListener(new TaskClickListener(4, clickAction));
         return layout;
     }
 
@@ -465,7 +465,7 @@ public final class SplitScreenController {
         PlayerOverlay pane = this.pane;
         // Starting happens only with a pane, dual mode active, no resync pending and the pane
         // IDLE. Every other call is a no-op, so it can be called after any state change.
-        if (pane == null || !dualActive || resyncNeeded || pane.state != PlaybackState2.IDLE) {
+        if (pane == null || !dualActive || resyncNeeded || pane.state != SplitPaneState.IDLE) {
             return;
         }
         long now = SystemClock.uptimeMillis();
@@ -494,7 +494,7 @@ public final class SplitScreenController {
             if (baseUrl != null && SingleConnectionRegistry.isRestricted(baseUrl) && StringUtils3.areEqual(mainPlayer.getServer(), baseUrl)) {
                 showPaneError(pane, Localizer.format("这台服务器只许 1 个连接，不能同屏播放", new Object[0]));
             } else {
-                pane.state = PlaybackState2.STARTING;
+                pane.state = SplitPaneState.STARTING;
                 pane.messageView.setVisibility(8);
                 pane.thumbnail.setVisibility(8);
                 // Any earlier lookup task is run and replaced, so only the newest request is held.
@@ -524,7 +524,7 @@ public final class SplitScreenController {
         pane.lastPosition = 0;
         pane.startTime = 0L;
         pane.autoPlay = false;
-        pane.state = PlaybackState2.IDLE;
+        pane.state = SplitPaneState.IDLE;
         pane.messageView.setVisibility(8);
     }
 
@@ -767,7 +767,7 @@ public final class SplitScreenController {
         }
 
         pane.media = player;
-        pane.state = PlaybackState2.STARTING;
+        pane.state = SplitPaneState.STARTING;
         pane.messageView.setVisibility(8);
         pane.thumbnail.setVisibility(8);
 
@@ -834,7 +834,7 @@ public final class SplitScreenController {
             return;
         }
 
-        if (pane.state == PlaybackState2.PAUSED) {
+        if (pane.state == SplitPaneState.PAUSED) {
             // Resuming resets the pane to IDLE and starts a new stream instead of continuing the
             // old player.
             resetPane(pane);
@@ -844,7 +844,7 @@ public final class SplitScreenController {
             SurfaceView videoView = pane.loadingIndicator.getVideo();
             // PAUSED is set first and neither branch below changes it, so the next toggle takes
             // the resume branch.
-            pane.state = PlaybackState2.PAUSED;
+            pane.state = SplitPaneState.PAUSED;
             // Capturing a still needs a media object and a valid surface with a nonzero size.
             // Otherwise the pane is released without a frame. Because keepState is false there,
             // the pane stays PAUSED.

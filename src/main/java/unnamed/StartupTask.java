@@ -153,7 +153,7 @@ public class StartupTask implements Task2 {
                     // True only when a non-secure hardware MPEG-2 codec exists and the
                     // DalviTorMpeg2 tag is not loggable.
                     return Boolean.valueOf(!CodecQueries.listNonSecureHardwareCodecs("video/mpeg2").isEmpty()
-                            && !DebugLog2.isLoggable("TiviMiniMpeg2"));
+                            && !DebugTagFlags.isLoggable("TiviMiniMpeg2"));
                 case 11:
                     // Bit 1 means AVS and bit 2 means AVS2, so both present gives 3. The result is
                     // always 0 while isFeatureEnabled() returns true.

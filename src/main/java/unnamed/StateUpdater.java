@@ -47,7 +47,7 @@ public final class StateUpdater implements Callback {
                     // Revalidation is requested only after a non-null result. Its handle goes into
                     // tag, and its callback uses mode 2, which binds without requesting again.
                     if (imageResult2 != null && ImageCache.needsRevalidate(str, i2)) {
-                        listItemView.tag = ImageCache.requestImage(str, i2, new Callback3(listItemView, str, 2), new StateUpdater(listItemView, str, 2));
+                        listItemView.tag = ImageCache.requestImage(str, i2, new ImageRequestDropCallback(listItemView, str, 2), new StateUpdater(listItemView, str, 2));
                     }
                 }
                 return unit;

@@ -7,7 +7,7 @@ import io.dalvitor.Native;
  * AudioRouter.
  */
 public final class StreamOpener implements Runnable {
-    public final PlaybackState6 config;
+    public final MixTimingState config;
     public final boolean closeOnRun;
     public final NativeRefCounted handle;
     public final ErrorSink errorSink;
@@ -15,7 +15,7 @@ public final class StreamOpener implements Runnable {
     public final boolean releaseOnStop;
     public final MultiTask sink;
 
-    public StreamOpener(VideoDecoder videoDecoder, NativeRefCounted nativeRefCounted, boolean z, boolean z2, PlaybackState6 playbackState6, MultiTask multiTask, ErrorSink errorSink) {
+    public StreamOpener(VideoDecoder videoDecoder, NativeRefCounted nativeRefCounted, boolean z, boolean z2, MixTimingState playbackState6, MultiTask multiTask, ErrorSink errorSink) {
         this.player = videoDecoder;
         this.handle = nativeRefCounted;
         this.releaseOnStop = z;

@@ -33,7 +33,7 @@ public final class StreamProxyServer implements SessionOwner {
     public final String secretToken;
     public final AtomicInteger clientCount;
     public volatile boolean stopped;
-    public StreamSession2 activeSession;
+    public ProxyClientSession activeSession;
     public final String streamUrl;
 
     public StreamProxyServer(Channel2 source, Context context, boolean useEac3, ServerSocket serverSocket) throws IOException {
@@ -66,7 +66,7 @@ public final class StreamProxyServer implements SessionOwner {
             serverSocket.close();
         } catch (Throwable ignored) {}
         synchronized (this) {
-            StreamSession2 session = activeSession;
+            ProxyClientSession session = activeSession;
             if (session != null) {
                 session.close();
             }
@@ -78,7 +78,7 @@ public final class StreamProxyServer implements SessionOwner {
      * Returns the upstream byte stream, or null if the session was cancelled or the HTTP status is
      * not 2xx. The caller must then close the session.
      */
-    public final InputStream openSource(StreamSession2 session) throws IOException {
+    public final InputStream openSource(ProxyClientSession session) throws IOException {
         String url = source.url;
         // The udp: and rtp: prefixes match case-insensitively and use MediaStreamUtils with a
         // 10000 ms timeout instead of HTTP.
@@ -127,7 +127,7 @@ public final class StreamProxyServer implements SessionOwner {
      * packet split across two reads is rebuilt in tsTranscoder.packetBuffer, and lastPayloadOffset
      * holds its byte count.
      */
-    public final void copyStream(StreamSession2 session, InputStream in, BufferedOutputStream out, AdtsAudioEncoder encoder) throws IOException {
+    public final void copyStream(ProxyClientSession session, InputStream in, BufferedOutputStream out, AdtsAudioEncoder encoder) throws IOException {
         MultiTargetHandler payloadHandler = new MultiTargetHandler(25, out);
         TsAudioTranscoder tsTranscoder = new TsAudioTranscoder(payloadHandler, encoder);
         byte[] buffer = new byte[BUFFER_SIZE];
@@ -241,7 +241,7 @@ public final class StreamProxyServer implements SessionOwner {
      * and frees the encoder's MediaCodec and native handle on every exit path.
      */
     public final void handleClient(Socket socket) {
-        StreamSession2 session = null;
+        ProxyClientSession session = null;
         AdtsAudioEncoder encoder = null;
         try {
             // The 5 s timeout applies only while reading the request header. It is cleared after
@@ -306,7 +306,7 @@ public final class StreamProxyServer implements SessionOwner {
                 return;
             }
 
-            session = new StreamSession2(socket);
+            session = new ProxyClientSession(socket);
             // Registration happens under the lock. It is refused after stop(), and any previous
             // session is closed, so at most one client streams at a time.
             synchronized (this) {
@@ -315,7 +315,7 @@ public final class StreamProxyServer implements SessionOwner {
                     synchronized (this) { if (activeSession == session) activeSession = null; }
                     return;
                 }
-                StreamSession2 prev = activeSession;
+                ProxyClientSession prev = activeSession;
                 if (prev != null) prev.close();
                 activeSession = session;
             }

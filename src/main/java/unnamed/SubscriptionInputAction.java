@@ -31,30 +31,30 @@ public final class SubscriptionInputAction implements Task2 {
                 if (serverUrl.length() == 0) {
                     serverUrl = "http://";
                 }
-                // The second FieldSetter2 argument selects which profile field the dialog writes
+                // The second ProfileDraftFieldSetter argument selects which profile field the dialog writes
                 // back. These codes do not follow fieldIndex order; here fieldIndex 0 uses 4.
-                TvActivity.showInputDialog(this.activity, Strings.format("服务器地址", new Object[0]), serverUrl, null, new FieldSetter2(this.profile, 4), 28);
+                TvActivity.showInputDialog(this.activity, Strings.format("服务器地址", new Object[0]), serverUrl, null, new ProfileDraftFieldSetter(this.profile, 4), 28);
                 return Unit.INSTANCE;
             case 1:
-                TvActivity.showInputDialog(this.activity, Strings.format("MAC 地址", new Object[0]), this.profile.macAddress, null, new FieldSetter2(this.profile, 1), 28);
+                TvActivity.showInputDialog(this.activity, Strings.format("MAC 地址", new Object[0]), this.profile.macAddress, null, new ProfileDraftFieldSetter(this.profile, 1), 28);
                 return Unit.INSTANCE;
             case 2:
-                TvActivity.showInputDialog(this.activity, Strings.format("用户名", new Object[0]), this.profile.username, null, new FieldSetter2(this.profile, 6), 28);
+                TvActivity.showInputDialog(this.activity, Strings.format("用户名", new Object[0]), this.profile.username, null, new ProfileDraftFieldSetter(this.profile, 6), 28);
                 return Unit.INSTANCE;
             case 3:
-                TvActivity.showInputDialog(this.activity, Strings.format("密码", new Object[0]), this.profile.password, null, new FieldSetter2(this.profile, 0), 28);
+                TvActivity.showInputDialog(this.activity, Strings.format("密码", new Object[0]), this.profile.password, null, new ProfileDraftFieldSetter(this.profile, 0), 28);
                 return Unit.INSTANCE;
             case 4:
-                TvActivity.showInputDialog(this.activity, Strings.format("设备 ID", new Object[0]), this.profile.deviceId, null, new FieldSetter2(this.profile, 3), 28);
+                TvActivity.showInputDialog(this.activity, Strings.format("设备 ID", new Object[0]), this.profile.deviceId, null, new ProfileDraftFieldSetter(this.profile, 3), 28);
                 return Unit.INSTANCE;
             case 5:
-                TvActivity.showInputDialog(this.activity, Strings.format("设备 ID 2", new Object[0]), this.profile.deviceId2, null, new FieldSetter2(this.profile, 5), 28);
+                TvActivity.showInputDialog(this.activity, Strings.format("设备 ID 2", new Object[0]), this.profile.deviceId2, null, new ProfileDraftFieldSetter(this.profile, 5), 28);
                 return Unit.INSTANCE;
             case 6:
-                TvActivity.showInputDialog(this.activity, Strings.format("序列号", new Object[0]), this.profile.serialNumber, null, new FieldSetter2(this.profile, 7), 28);
+                TvActivity.showInputDialog(this.activity, Strings.format("序列号", new Object[0]), this.profile.serialNumber, null, new ProfileDraftFieldSetter(this.profile, 7), 28);
                 return Unit.INSTANCE;
             case 7:
-                TvActivity.showInputDialog(this.activity, Strings.format("名称", new Object[0]), this.profile.name, null, new FieldSetter2(this.profile, 2), 28);
+                TvActivity.showInputDialog(this.activity, Strings.format("名称", new Object[0]), this.profile.name, null, new ProfileDraftFieldSetter(this.profile, 2), 28);
                 return Unit.INSTANCE;
             default:
                 Object sessionConfig;

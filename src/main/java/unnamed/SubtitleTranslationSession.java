@@ -37,8 +37,8 @@ public final class SubtitleTranslationSession {
     public boolean flushing;
     public boolean paused;
     public boolean pausedAcrossSwitch;
-    public Callback2 host;
-    public Callback2 statusSink;
+    public CaptionSinkCallback host;
+    public CaptionSinkCallback statusSink;
     public Timestamp requestSender;
     public long startNanos;
     public long generation;
@@ -239,7 +239,7 @@ public final class SubtitleTranslationSession {
                         }
                         long thisGeneration = this.generation;
                         BoolBox synchronousCallback = new BoolBox();
-                        Cancelable cancellable = this.translationClient.translate(source, this.pendingText, this.config, commit, commit, new Callback4(this, synchronousCallback, thisGeneration, id, commit, source));
+                        Cancelable cancellable = this.translationClient.translate(source, this.pendingText, this.config, commit, commit, new StreamTranslationCallback(this, synchronousCallback, thisGeneration, id, commit, source));
                         // The handle is stored only if the callback did not already run inside
                         // translate and no generation change happened meanwhile. Otherwise the id
                         // would stay in pendingCancels with nothing to remove it.
@@ -254,7 +254,7 @@ public final class SubtitleTranslationSession {
                         // Stream acts only draw while no locally driven segment is current, i.e.
                         // lastSourceText is null.
                         if (this.lastSourceText == null) {
-                            Callback2 sink = this.host;
+                            CaptionSinkCallback sink = this.host;
                             if (sink != null) {
                                 sink.invoke(null);
                             }
@@ -274,7 +274,7 @@ public final class SubtitleTranslationSession {
                     if (str.equals("show")) {
                         if (this.lastSourceText == null) {
                             String orig = msg.isNull("orig") ? null : msg.optString("orig");
-                            Callback2 sink = this.host;
+                            CaptionSinkCallback sink = this.host;
                             if (sink != null) {
                                 String text = msg.optString("primary");
                                 boolean settled = msg.optBoolean("settled");
@@ -324,7 +324,7 @@ public final class SubtitleTranslationSession {
         // Repeating the current status does not notify statusSink.
         if (!StringUtils3.areEqual(this.statusText, status)) {
             this.statusText = status;
-            Callback2 sink = this.statusSink;
+            CaptionSinkCallback sink = this.statusSink;
             if (sink != null) {
                 sink.invoke(status);
             }
@@ -382,7 +382,7 @@ public final class SubtitleTranslationSession {
         // Null or blank text clears the display and forgets the current source.
         if (trimmed == null || trimmed.length() == 0) {
             this.lastSourceText = null;
-            Callback2 sink = this.host;
+            CaptionSinkCallback sink = this.host;
             if (sink != null) {
                 sink.invoke(null);
                 return;
@@ -395,7 +395,7 @@ public final class SubtitleTranslationSession {
         logSubtitleDebug(new MultiTask(this, target, 27));
         boolean translatingEnabled = this.config.translateEnabled && !this.paused;
         if (!translatingEnabled) {
-            Callback2 sink = this.host;
+            CaptionSinkCallback sink = this.host;
             if (sink != null) {
                 String text2 = (String) target.value;
                 PlaybackController player = sink.player;
@@ -414,7 +414,7 @@ public final class SubtitleTranslationSession {
         }
         // Text whose language cannot be detected is shown untranslated, without a request.
         if (LanguageUtils.isUndetectable((String) target.value)) {
-            Callback2 sink = this.host;
+            CaptionSinkCallback sink = this.host;
             if (sink != null) {
                 String text2 = (String) target.value;
                 PlaybackController player = sink.player;
@@ -435,7 +435,7 @@ public final class SubtitleTranslationSession {
         if (consensus != null) {
             finishSegment(this, (String) target.value, consensus);
         } else if (!this.enabled) {
-            Callback2 sink = this.host;
+            CaptionSinkCallback sink = this.host;
             if (sink != null) {
                 String text2 = (String) target.value;
                 PlaybackController player = sink.player;
@@ -454,7 +454,7 @@ public final class SubtitleTranslationSession {
             // Bilingual mode shows the original under an empty primary line until the translation
             // arrives. Other modes clear the display.
             if (this.config.displayMode == SubtitleMode.BILINGUAL) {
-                Callback2 sink = this.host;
+                CaptionSinkCallback sink = this.host;
                 if (sink != null) {
                     String originalText = (String) target.value;
                     PlaybackController player = sink.player;
@@ -469,7 +469,7 @@ public final class SubtitleTranslationSession {
                     }
                 }
             } else {
-                Callback2 sink = this.host;
+                CaptionSinkCallback sink = this.host;
                 if (sink != null) {
                     sink.invoke(null);
                 }
@@ -688,7 +688,7 @@ public final class SubtitleTranslationSession {
             if (StringUtils3.areEqual(sourceText, session.lastSourceText)) {
                 logSubtitleDebug(new MultiTask(result, sourceText, 28));
             }
-            Callback2 sink = session.host;
+            CaptionSinkCallback sink = session.host;
             if (sink != null) {
                 PlaybackController player = sink.player;
                 if (player.liveSpeechRecognizer == sink.owner) {
@@ -702,7 +702,7 @@ public final class SubtitleTranslationSession {
                 }
             }
         } else if (session.config.displayMode != SubtitleMode.BILINGUAL) {
-            Callback2 sink = session.host;
+            CaptionSinkCallback sink = session.host;
             if (sink != null) {
                 String translated = result.translatedText;
                 PlaybackController player = sink.player;
@@ -717,7 +717,7 @@ public final class SubtitleTranslationSession {
                 }
             }
         } else {
-            Callback2 sink = session.host;
+            CaptionSinkCallback sink = session.host;
             if (sink != null) {
                 String translated = result.translatedText;
                 PlaybackController player = sink.player;

@@ -35,7 +35,7 @@ public abstract class SwipeItemAnimator {
      * The elevation saved by setItemTranslation is restored only if it was stored as a Float. The
      * tag is then cleared, so the next swipe saves a new value.
      */
-    public static void resetView(ViewHolder2 viewHolder2) {
+    public static void resetView(RowViewHolder viewHolder2) {
         View view = viewHolder2.itemView;
         Object tag = view.getTag(R.id.swipe_animation_original_elevation);
         if (tag instanceof Float) {
@@ -89,7 +89,7 @@ public abstract class SwipeItemAnimator {
         return String.valueOf((char) ((i >> 24) & 255)) + ((char) ((i >> 16) & 255)) + ((char) ((i >> 8) & 255)) + ((char) (i & 255));
     }
 
-    public static void setItemTranslation(BaseView baseView, ViewHolder2 viewHolder2, float f, float f2, boolean z) {
+    public static void setItemTranslation(BaseView baseView, RowViewHolder viewHolder2, float f, float f2, boolean z) {
         View view = viewHolder2.itemView;
         // The original elevation is saved only once while the tag is empty, so repeated calls do
         // not overwrite it with the lifted value.
@@ -120,9 +120,9 @@ public abstract class SwipeItemAnimator {
         this.flags = i | this.flags;
     }
 
-    public abstract boolean animateMove(BaseView baseView, ViewHolder2 viewHolder2, ViewHolder2 viewHolder22);
+    public abstract boolean animateMove(BaseView baseView, RowViewHolder viewHolder2, RowViewHolder viewHolder22);
 
-    public abstract void animateRemoval(ViewHolder2 viewHolder2);
+    public abstract void animateRemoval(RowViewHolder viewHolder2);
 
     /**
      * True only when every bit of i is set, so hasFlags(0) is always true.

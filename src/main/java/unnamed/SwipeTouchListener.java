@@ -10,7 +10,7 @@ import android.view.ViewPropertyAnimator;
  * Horizontal swipe on a channel page. Dragging left leads to swipeActions.second and dragging
  * right to swipeActions.first.
  */
-public final class SwipeTouchListener implements TouchListener2 {
+public final class SwipeTouchListener implements BaseViewTouchListener {
     public ObjectPair swipeActions;
     public VelocityTracker velocityTracker;
     public boolean swipeCandidate;

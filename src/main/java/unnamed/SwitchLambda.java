@@ -195,7 +195,7 @@ public final class SwitchLambda implements Callback {
                 Channel2 channel2 = (Channel2) this.f$0;
                 EpgEntry epgEntry = (EpgEntry) this.f$1;
                 String channelKey = (String) this.f$2;
-                ChannelSource2 channelSource2 = (ChannelSource2) obj;
+                CatchupHistoryRecord channelSource2 = (CatchupHistoryRecord) obj;
                 channelSource2.getClass();
                 boolean matches;
                 // Cheap field checks come first, so matchesEntry runs only for candidates with the
@@ -306,7 +306,7 @@ public final class SwitchLambda implements Callback {
                 // The result is applied only while the window is still in the grid, the grid is
                 // on, and the window is still starting. Results arriving after a close or a state
                 // change are ignored.
-                if (multiViewManager.windowList.contains(playbackOverlay) && multiViewManager.enabled && playbackOverlay.state == PlaybackState3.STARTING) {
+                if (multiViewManager.windowList.contains(playbackOverlay) && multiViewManager.enabled && playbackOverlay.state == VideoCellState.STARTING) {
                     Object outcome2 = results2.value;
                     Throwable errorOf2 = Results.exceptionOrNull(outcome2);
                     if (errorOf2 == null) {
@@ -329,7 +329,7 @@ public final class SwitchLambda implements Callback {
                     if (baseKey instanceof FirstFrameEvent) {
                         multiViewManager2.resetHoldTimer();
                         playbackOverlay2.bufferIndicator.hideDim();
-                        playbackOverlay2.state = PlaybackState3.PLAYING;
+                        playbackOverlay2.state = VideoCellState.PLAYING;
                         // A window that reached its first frame gets a fresh retry budget.
                         playbackOverlay2.retryCount = 0;
                         multiViewManager2.clearPending(playbackOverlay2);
@@ -343,8 +343,8 @@ public final class SwitchLambda implements Callback {
                         if (!isStop && !(baseKey instanceof CancelEvent)) {
                             if (baseKey instanceof UnsupportedUrlEvent) {
                                 multiViewManager2.retryOrFail(playbackOverlay2, Localizer.format("ExoPlayer 也不支持这个地址", new Object[0]));
-                            } else if (baseKey instanceof TextValue2) {
-                                multiViewManager2.retryOrFail(playbackOverlay2, Localizer.format("硬件解码器不出画面（{0}）", new Object[]{((TextValue2) baseKey).name}));
+                            } else if (baseKey instanceof DecoderNoPictureState) {
+                                multiViewManager2.retryOrFail(playbackOverlay2, Localizer.format("硬件解码器不出画面（{0}）", new Object[]{((DecoderNoPictureState) baseKey).name}));
                             } else if (baseKey instanceof ConnectionState) {
                                 multiViewManager2.releaseWindow(playbackOverlay2, true, true);
                                 multiViewManager2.clearPending(playbackOverlay2);
@@ -384,11 +384,11 @@ public final class SwitchLambda implements Callback {
                 boolean booleanValue = ((Boolean) obj).booleanValue();
                 playbackCallback2.reload();
                 if (booleanValue) {
-                    PlaybackState3 playbackState3 = playbackOverlay3.state;
+                    VideoCellState playbackState3 = playbackOverlay3.state;
                     ImageView imageView = playbackOverlay3.imageView;
                     // A snapshot replaces the image only when the capture succeeded, the window is
                     // paused and no player is attached. reload runs in every case.
-                    if (playbackState3 == PlaybackState3.PAUSED && playbackOverlay3.playback == null) {
+                    if (playbackState3 == VideoCellState.PAUSED && playbackOverlay3.playback == null) {
                         imageView.setImageBitmap(bitmap);
                         imageView.setVisibility(0);
                     }
@@ -403,7 +403,7 @@ public final class SwitchLambda implements Callback {
                 playerOverlay.playerController = null;
                 // The result is applied only while this overlay is still the active pane, dual
                 // mode is on, and the pane is still starting.
-                if (splitScreenController.pane == playerOverlay && splitScreenController.dualActive && playerOverlay.state == PlaybackState2.STARTING) {
+                if (splitScreenController.pane == playerOverlay && splitScreenController.dualActive && playerOverlay.state == SplitPaneState.STARTING) {
                     Object outcome3 = results3.value;
                     Throwable errorOf3 = Results.exceptionOrNull(outcome3);
                     if (errorOf3 == null) {
@@ -421,11 +421,11 @@ public final class SwitchLambda implements Callback {
                 boolean booleanValue2 = ((Boolean) obj).booleanValue();
                 playbackCallback3.reload();
                 if (booleanValue2) {
-                    PlaybackState2 playbackState2 = playerOverlay2.state;
+                    SplitPaneState playbackState2 = playerOverlay2.state;
                     ImageView imageView2 = playerOverlay2.thumbnail;
                     // Same rule for the split pane: the captured frame is shown only while paused
                     // with no media attached.
-                    if (playbackState2 == PlaybackState2.PAUSED && playerOverlay2.media == null) {
+                    if (playbackState2 == SplitPaneState.PAUSED && playerOverlay2.media == null) {
                         imageView2.setImageBitmap(bitmap2);
                         imageView2.setVisibility(0);
                     }
@@ -441,7 +441,7 @@ public final class SwitchLambda implements Callback {
                     if (baseKey2 instanceof FirstFrameEvent) {
                         splitScreenController2.resetControlsTimer();
                         playerOverlay3.loadingIndicator.hideDim();
-                        playerOverlay3.state = PlaybackState2.PLAYING;
+                        playerOverlay3.state = SplitPaneState.PLAYING;
                         // Resetting the counter on the first frame means a later drop starts again
                         // from the shortest delay.
                         playerOverlay3.lastPosition = 0;
@@ -453,8 +453,8 @@ public final class SwitchLambda implements Callback {
                         if (!isStop2 && !(baseKey2 instanceof CancelEvent)) {
                             if (baseKey2 instanceof UnsupportedUrlEvent) {
                                 splitScreenController2.retryOrFail(playerOverlay3, Localizer.format("ExoPlayer 也不支持这个地址", new Object[0]));
-                            } else if (baseKey2 instanceof TextValue2) {
-                                splitScreenController2.retryOrFail(playerOverlay3, Localizer.format("硬件解码器不出画面（{0}）", new Object[]{((TextValue2) baseKey2).name}));
+                            } else if (baseKey2 instanceof DecoderNoPictureState) {
+                                splitScreenController2.retryOrFail(playerOverlay3, Localizer.format("硬件解码器不出画面（{0}）", new Object[]{((DecoderNoPictureState) baseKey2).name}));
                             } else if (baseKey2 instanceof ConnectionState) {
                                 SplitScreenController.releasePaneResources(playerOverlay3, true, true);
                                 splitScreenController2.tryStartSecondary();

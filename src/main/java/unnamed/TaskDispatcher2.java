@@ -337,10 +337,10 @@ public final class TaskDispatcher2 implements DurationCallback {
             case 10: {
                 String rule2 = (String) this.first;
                 ManualChannelActivity activity = (ManualChannelActivity) this.second;
-                Dialog2 dlg = (Dialog2) obj;
+                SettingsCard dlg = (SettingsCard) obj;
                 int requestCode = ManualChannelActivity.requestCode;
                 ThemeColors colors = UiUtils.themeColors(activity);
-                Dialog2.addRow(dlg, rule2, null, colors.colorDivider, null, false, null, 0, null, null, 506);
+                SettingsCard.addRow(dlg, rule2, null, colors.colorDivider, null, false, null, 0, null, null, 506);
                 return Unit.INSTANCE;
             }
             case 11: {
@@ -502,48 +502,48 @@ public final class TaskDispatcher2 implements DurationCallback {
             case 20: {
                 ProfileFormActivity activity3 = (ProfileFormActivity) this.first;
                 ThemeColors colors = (ThemeColors) this.second;
-                Dialog2 dlg2 = (Dialog2) obj;
+                SettingsCard dlg2 = (SettingsCard) obj;
                 int requestCode = ProfileFormActivity.requestCode;
                 // Rows appear in the order they are added. The enable switch is only offered when
                 // editing an existing profile.
                 if (activity3.profile != null) {
-                    Dialog2.addRow(dlg2, Strings.format("启用播放源", new Object[0]), null, 0, (Switch) activity3.proSwitch.getValue(), false, null, 0, null, null, 502);
+                    SettingsCard.addRow(dlg2, Strings.format("启用播放源", new Object[0]), null, 0, (Switch) activity3.proSwitch.getValue(), false, null, 0, null, null, 502);
                 }
                 String nameLabel = Strings.format("名称", new Object[0]);
                 PlainPasteEditText nameField = (PlainPasteEditText) activity3.nameView.getValue();
                 ProfileFormActivity.limitWidth(nameField);
-                Dialog2.addRow(dlg2, nameLabel, null, 0, nameField, false, null, 0, null, null, 502);
+                SettingsCard.addRow(dlg2, nameLabel, null, 0, nameField, false, null, 0, null, null, 502);
                 if (activity3.isPlainM3u()) {
                     String urlLabel = Strings.format("订阅地址", new Object[0]);
                     PlainPasteEditText urlField = (PlainPasteEditText) activity3.urlView.getValue();
                     ProfileFormActivity.limitWidth(urlField);
-                    Dialog2.addRow(dlg2, urlLabel, null, 0, urlField, false, null, 0, null, null, 502);
+                    SettingsCard.addRow(dlg2, urlLabel, null, 0, urlField, false, null, 0, null, null, 502);
                 }
                 if (activity3.isXtream) {
                     String serverLabel = Strings.format("服务器地址", new Object[0]);
                     PlainPasteEditText serverField = activity3.getServerView();
                     ProfileFormActivity.limitWidth(serverField);
-                    Dialog2.addRow(dlg2, serverLabel, null, 0, serverField, false, null, 0, null, null, 502);
+                    SettingsCard.addRow(dlg2, serverLabel, null, 0, serverField, false, null, 0, null, null, 502);
                     String usernameLabel = Strings.format("用户名", new Object[0]);
                     PlainPasteEditText usernameField = activity3.getUserView();
                     ProfileFormActivity.limitWidth(usernameField);
-                    Dialog2.addRow(dlg2, usernameLabel, null, 0, usernameField, false, null, 0, null, null, 502);
+                    SettingsCard.addRow(dlg2, usernameLabel, null, 0, usernameField, false, null, 0, null, null, 502);
                     String passwordLabel = Strings.format("密码", new Object[0]);
                     PlainPasteEditText passwordField = activity3.getPassView();
                     ProfileFormActivity.limitWidth(passwordField);
-                    Dialog2.addRow(dlg2, passwordLabel, null, 0, passwordField, false, null, 0, null, null, 502);
+                    SettingsCard.addRow(dlg2, passwordLabel, null, 0, passwordField, false, null, 0, null, null, 502);
                 }
                 if (activity3.isStalker) {
                     String serverLabel = Strings.format("服务器地址", new Object[0]);
                     PlainPasteEditText serverField = activity3.getServerView();
                     ProfileFormActivity.limitWidth(serverField);
-                    Dialog2.addRow(dlg2, serverLabel, null, 0, serverField, false, null, 0, null, null, 502);
+                    SettingsCard.addRow(dlg2, serverLabel, null, 0, serverField, false, null, 0, null, null, 502);
                     String macLabel = Strings.format("MAC 地址", new Object[0]);
                     PlainPasteEditText macField = activity3.getMacView();
                     ProfileFormActivity.limitWidth(macField);
-                    Dialog2.addRow(dlg2, macLabel, null, 0, macField, false, null, 0, null, null, 502);
-                    Dialog2.addRow(dlg2, Strings.format("包括电视频道", new Object[0]), null, 0, (Switch) activity3.tvSwitch.getValue(), false, null, 0, null, null, 502);
-                    Dialog2.addRow(dlg2, Strings.format("包括视频点播", new Object[0]), null, 0, (Switch) activity3.vodSwitch.getValue(), false, null, 0, null, null, 502);
+                    SettingsCard.addRow(dlg2, macLabel, null, 0, macField, false, null, 0, null, null, 502);
+                    SettingsCard.addRow(dlg2, Strings.format("包括电视频道", new Object[0]), null, 0, (Switch) activity3.tvSwitch.getValue(), false, null, 0, null, null, 502);
+                    SettingsCard.addRow(dlg2, Strings.format("包括视频点播", new Object[0]), null, 0, (Switch) activity3.vodSwitch.getValue(), false, null, 0, null, null, 502);
                 }
                 // The file import row is only for plain profiles (neither Xtream nor Stalker) that
                 // are new or already of type "file"; without a chosen file it shows "M3U / TXT".
@@ -552,7 +552,7 @@ public final class TaskDispatcher2 implements DurationCallback {
                     if (header == null || StringUtils3.areEqual(header.kind, "file")) {
                         String name2 = activity3.profile == null ? Strings.format("或从文件导入", new Object[0]) : Strings.format("重新选择文件", new Object[0]);
                         String fileName = activity3.selectedFileName;
-                        Dialog2.addRow(dlg2, name2, fileName == null ? "M3U / TXT" : fileName, colors.colorPrimaryLight, null, false, null, 0, null, new ProfileFieldProvider(activity3, 20), 248);
+                        SettingsCard.addRow(dlg2, name2, fileName == null ? "M3U / TXT" : fileName, colors.colorPrimaryLight, null, false, null, 0, null, new ProfileFieldProvider(activity3, 20), 248);
                     }
                 }
                 // Update frequency and forced update only apply to profiles that fetch remotely:
@@ -560,19 +560,19 @@ public final class TaskDispatcher2 implements DurationCallback {
                 if (activity3.isPlainM3u() || activity3.isXtream || activity3.isStalker) {
                     String intervalLabel = Strings.format("更新频率", new Object[0]);
                     List intervals = Profile.UPDATE_HOURS;
-                    Dialog2.addRow(dlg2, intervalLabel, NetworkUtils.formatUpdateInterval(activity3.timeShiftMode), 0, null, false, null, 0, null, new ProfileFieldProvider(activity3, 21), 252);
+                    SettingsCard.addRow(dlg2, intervalLabel, NetworkUtils.formatUpdateInterval(activity3.timeShiftMode), 0, null, false, null, 0, null, new ProfileFieldProvider(activity3, 21), 252);
                 }
                 if (activity3.isPlainM3u() || activity3.isXtream || activity3.isStalker) {
-                    Dialog2.addRow(dlg2, Strings.format("打开时强制更新", new Object[0]), null, 0, (Switch) activity3.previewSwitch.getValue(), false, null, 0, null, null, 502);
+                    SettingsCard.addRow(dlg2, Strings.format("打开时强制更新", new Object[0]), null, 0, (Switch) activity3.previewSwitch.getValue(), false, null, 0, null, null, 502);
                 }
                 return Unit.INSTANCE;
             }
             case 21: {
                 String str6 = (String) this.first;
                 ThemeColors colors2 = (ThemeColors) this.second;
-                Dialog2 dlg3 = (Dialog2) obj;
+                SettingsCard dlg3 = (SettingsCard) obj;
                 int requestCode = ProfileFormActivity.requestCode;
-                Dialog2.addRow(dlg3, str6, null, colors2.colorDivider, null, false, null, 0, null, null, 506);
+                SettingsCard.addRow(dlg3, str6, null, colors2.colorDivider, null, false, null, 0, null, null, 506);
                 return Unit.INSTANCE;
             }
             case 22: {
@@ -643,10 +643,10 @@ public final class TaskDispatcher2 implements DurationCallback {
             case 24: {
                 ImageView imageView = (ImageView) this.first;
                 AddSourceAction addDialog = (AddSourceAction) this.second;
-                Dialog2 dlg4 = (Dialog2) obj;
+                SettingsCard dlg4 = (SettingsCard) obj;
                 String title = Strings.format("从剪贴板添加", new Object[0]);
                 String subtitle = Strings.format("粘贴复制好的链接或账号信息", new Object[0]);
-                Dialog2.addRow(dlg4, title, null, 0, imageView, false, 2131034164, 0, subtitle, addDialog, 86);
+                SettingsCard.addRow(dlg4, title, null, 0, imageView, false, 2131034164, 0, subtitle, addDialog, 86);
                 return Unit.INSTANCE;
             }
             case 25: {
@@ -731,10 +731,10 @@ public final class TaskDispatcher2 implements DurationCallback {
                 // in the theme's accent color.
                 ObjectPair item = (ObjectPair) this.first;
                 SendToTvActivity activity6 = (SendToTvActivity) this.second;
-                Dialog2 dlg5 = (Dialog2) obj;
+                SettingsCard dlg5 = (SettingsCard) obj;
                 int requestCode = SendToTvActivity.requestCode;
                 ThemeColors colors3 = UiUtils.themeColors(activity6);
-                Dialog2.addRow(dlg5, (CharSequence) item.first, null, colors3.colorPrimaryLight, null, false, null, 0, null, (Task2) item.second, 250);
+                SettingsCard.addRow(dlg5, (CharSequence) item.first, null, colors3.colorPrimaryLight, null, false, null, 0, null, (Task2) item.second, 250);
                 return Unit.INSTANCE;
             }
         }

@@ -284,7 +284,7 @@ public final class TaskDispatcher3 implements Runnable {
                             dragHelper.dragScrollStartTime = currentTimeMillis;
                         }
                         dragHelper.recyclerView.scrollBy(i4, computeSwipeDelta);
-                        ViewHolder2 holder = dragHelper.selected;
+                        RowViewHolder holder = dragHelper.selected;
                         if (holder != null) {
                             dragHelper.checkMove(holder);
                         }

@@ -14,10 +14,10 @@ public final class TempoPitchProcessor implements AudioFilter {
   public float speed;
   public float pitch;
 
-  public AudioFormat2 inputFormat;
-  public AudioFormat2 outputFormat;
-  public AudioFormat2 pendingInputFormat;
-  public AudioFormat2 pendingOutputFormat;
+  public PcmAudioFormat inputFormat;
+  public PcmAudioFormat outputFormat;
+  public PcmAudioFormat pendingInputFormat;
+  public PcmAudioFormat pendingOutputFormat;
 
   public boolean configured;
   public TempoStretcher sonic;
@@ -31,7 +31,7 @@ public final class TempoPitchProcessor implements AudioFilter {
    * Only records the formats. The stretcher is rebuilt on the next active flush.
    */
   @Override
-  public AudioFormat2 configure(AudioFormat2 inputAudioFormat)
+  public PcmAudioFormat configure(PcmAudioFormat inputAudioFormat)
       throws UnsupportedFormatException {
     // 只接受 16 位整型（2）或浮点（4）PCM
     if (inputAudioFormat.encoding != 2
@@ -41,7 +41,7 @@ public final class TempoPitchProcessor implements AudioFilter {
 
     int sampleRateHz = inputAudioFormat.sampleRate;
     inputFormat = inputAudioFormat;
-    outputFormat = new AudioFormat2(sampleRateHz, inputAudioFormat.channelCount, inputAudioFormat.encoding);
+    outputFormat = new PcmAudioFormat(sampleRateHz, inputAudioFormat.channelCount, inputAudioFormat.encoding);
     configured = true;
     return outputFormat;
   }
@@ -231,10 +231,10 @@ public final class TempoPitchProcessor implements AudioFilter {
     // processing again.
     speed = 1f;
     pitch = 1f;
-    inputFormat = AudioFormat2.NOT_SET;
-    outputFormat = AudioFormat2.NOT_SET;
-    pendingInputFormat = AudioFormat2.NOT_SET;
-    pendingOutputFormat = AudioFormat2.NOT_SET;
+    inputFormat = PcmAudioFormat.NOT_SET;
+    outputFormat = PcmAudioFormat.NOT_SET;
+    pendingInputFormat = PcmAudioFormat.NOT_SET;
+    pendingOutputFormat = PcmAudioFormat.NOT_SET;
     outputBuffer = inputBuffer = EMPTY_BUFFER;
     configured = false;
     sonic = null;

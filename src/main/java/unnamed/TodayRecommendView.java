@@ -416,7 +416,7 @@ public final class TodayRecommendView extends LinearLayout {
      TextView action = this.emptyAction;
      action.setText(actionText);
      action.setVisibility(actionText != null ? 0 : 8);
-     action.setOnClickListener(new ClickAction2(5, onAction));
+     action.setOnClickListener(new TaskClickListener(5, onAction));
      this.emptyContainer.setVisibility(0);
   }
 

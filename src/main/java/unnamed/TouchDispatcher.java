@@ -16,9 +16,9 @@ import io.dalvitor.App;
 public class TouchDispatcher implements View.OnTouchListener {
     public final int mode;
     public final Object target;
-    public final ViewHolder2 payload;
+    public final RowViewHolder payload;
 
-    public TouchDispatcher(Object obj, ViewHolder2 viewHolder2, int i) {
+    public TouchDispatcher(Object obj, RowViewHolder viewHolder2, int i) {
         this.mode = i;
         this.target = obj;
         this.payload = viewHolder2;
@@ -32,7 +32,7 @@ public class TouchDispatcher implements View.OnTouchListener {
         switch (mode) {
             case 0:
                 ChannelPageView channelPageView = (ChannelPageView) obj2;
-                ViewHolder2 itemViewHolder = (ViewHolder2) obj;
+                RowViewHolder itemViewHolder = (RowViewHolder) obj;
                 int actionMasked = event.getActionMasked();
                 // Action 0 is DOWN; 1 (UP) and 3 (CANCEL) restart the 300 ms timeout, but only
                 // while a preload player exists.

@@ -46,7 +46,7 @@ public final class TraceHistory {
   /**
    * 记录带来源信息时直接比对来源；否则按记录找回频道再比对。
    */
-  public static boolean matchesEntry(ChannelSource2 entry, Channel2 channel, String sourceId) {
+  public static boolean matchesEntry(CatchupHistoryRecord entry, Channel2 channel, String sourceId) {
     String entrySource = entry.sourceKey;
     String entryTag = entry.sourceTag;
     if (entrySource != null && entryTag != null) {

@@ -15,7 +15,7 @@ import java.util.Locale;
 
 /**
  * Adapter for two pickers, chosen by size. 0 serves ChannelPickerDialog, and any other value
- * serves ChannelPickerDialog2.
+ * serves GroupChannelPickerSheet.
  */
 public final class TrackListAdapter extends BaseAdapter {
 
@@ -35,7 +35,7 @@ public final class TrackListAdapter extends BaseAdapter {
      * row occupies position 0.
      */
     public boolean hasHiddenItems() {
-        ChannelPickerDialog2 picker = (ChannelPickerDialog2) this.source;
+        GroupChannelPickerSheet picker = (GroupChannelPickerSheet) this.source;
         return picker.filtering && picker.selectedIndex > 0;
     }
 
@@ -46,7 +46,7 @@ public final class TrackListAdapter extends BaseAdapter {
                 ChannelPickerDialog channelPickerDialog2 = (ChannelPickerDialog) this.source;
                 return ((ArrayList) channelPickerDialog2.buildItems()).size();
             default:
-                ChannelPickerDialog2 picker = (ChannelPickerDialog2) this.source;
+                GroupChannelPickerSheet picker = (GroupChannelPickerSheet) this.source;
                 // For example, 20 visible channels plus 5 hidden gives 21 rows, 20 channels plus
                 // the header.
                 return (picker.filtering ? picker.visibleChannels : picker.channels).size() + (hasHiddenItems() ? 1 : 0);
@@ -60,7 +60,7 @@ public final class TrackListAdapter extends BaseAdapter {
                 ChannelPickerDialog channelPickerDialog2 = (ChannelPickerDialog) this.source;
                 return ((ArrayList) channelPickerDialog2.buildItems()).get(position);
             default:
-                ChannelPickerDialog2 picker = (ChannelPickerDialog2) this.source;
+                GroupChannelPickerSheet picker = (GroupChannelPickerSheet) this.source;
                 if (hasHiddenItems() && position == 0) {
                     // The header reports the total and the hidden count. With 20 visible and 5
                     // hidden it shows 25 results and 5 more not shown.
@@ -232,7 +232,7 @@ public final class TrackListAdapter extends BaseAdapter {
                 textView3.setText(sourceLabel);
                 return linearLayout;
             default:
-                ChannelPickerDialog2 picker2 = (ChannelPickerDialog2) this.source;
+                GroupChannelPickerSheet picker2 = (GroupChannelPickerSheet) this.source;
                 Context context2 = this.context;
                 ThemeColors appTheme2 = UiUtils.getAppTheme(context2);
                 // The hidden-items row reuses only a recycled TextView.

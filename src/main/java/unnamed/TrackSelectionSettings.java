@@ -54,7 +54,7 @@ public class TrackSelectionSettings implements TrackSelectionSettingsInfo {
         this.selectionFlags = builder.disabledTrackTypes;
         this.forceHighestSupportedBitrate = builder.forceHighestBitrate;
         this.extras = ImmutableHashSet.copyOf(builder.subtitleEnabled);
-        this.metadataFilters = new ImmutableMap2(ImmutableMap2.toAlternatingArray(builder.favoritesMap), builder.favoritesMap.size());
+        this.metadataFilters = new ImmutableMap(ImmutableMap.toAlternatingArray(builder.favoritesMap), builder.favoritesMap.size());
     }
 
     @Override

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Applies the finished translation of the subtitle line now shown, on the session's scheduler.
- * Like ResultCallback4 for a pre-translation, but the request is the session's inflight one: it is
+ * Like PreTranslationResultTask for a pre-translation, but the request is the session's inflight one: it is
  * cleared when it is still that one.
  */
 public final class TranslationResultTask implements Supplier {
@@ -61,7 +61,7 @@ public final class TranslationResultTask implements Supplier {
         // The untranslated text is shown while it is still the latest line and the controller
         // still uses this session.
         if (StringUtils3.areEqual(engine.lastSourceText, str)) {
-            Callback2 callback2 = engine.host;
+            CaptionSinkCallback callback2 = engine.host;
             if (callback2 != null) {
                 PlaybackController playbackController = callback2.player;
                 if (playbackController.liveSpeechRecognizer == callback2.owner) {

@@ -1017,7 +1017,7 @@ public abstract class UiUtils {
         ColorStateList rippleColor = ColorStateList.valueOf(getAppTheme(context).colorRipple);
         // With no content and no mask the ripple is unbounded and may draw beyond the button.
         btn.setBackground(new RippleDrawable(rippleColor, null, null));
-        btn.setOnClickListener(new ClickAction2(7, action));
+        btn.setOnClickListener(new TaskClickListener(7, action));
         return btn;
     }
 

@@ -1,12 +1,12 @@
 package unnamed;
 
 public final class UnsupportedFormatException extends Exception {
-    public UnsupportedFormatException(String message, AudioFormat2 format) {
+    public UnsupportedFormatException(String message, PcmAudioFormat format) {
         // The message is the given text, a space, and the format's string form.
         super(message + " " + format);
     }
 
-    public UnsupportedFormatException(AudioFormat2 format) {
+    public UnsupportedFormatException(PcmAudioFormat format) {
         // Uses a default message prefix.
         this("Unhandled input format:", format);
     }

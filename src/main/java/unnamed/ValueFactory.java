@@ -51,9 +51,9 @@ public final class ValueFactory implements Task2 {
                 return MediaUtil.getAppContext().getSharedPreferences("sysplayer", Context.MODE_PRIVATE);
             }
             case 5:
-                return Boolean.valueOf(DebugLog2.isLoggable("DalviTorSysAac"));
+                return Boolean.valueOf(DebugTagFlags.isLoggable("DalviTorSysAac"));
             case 6:
-                return Boolean.valueOf(DebugLog2.isLoggable("DalviTorSysAvs"));
+                return Boolean.valueOf(DebugTagFlags.isLoggable("DalviTorSysAvs"));
             case 7: {
                 int i=Build.VERSION.SDK_INT;
                 Object lock= TvActivity.lock;

@@ -146,7 +146,7 @@ public final class ValueMapper implements Callback {
                 Channel2 channel22 = (Channel2) obj;
                 return channel22.name;
             case 22:
-                ChannelSource2 channelSource2 = (ChannelSource2) obj;
+                CatchupHistoryRecord channelSource2 = (CatchupHistoryRecord) obj;
                 String str9 = channelSource2.title;
                 String str10 = channelSource2.channelId;
                 long j = channelSource2.start;

@@ -440,7 +440,7 @@ public class VideoDecoder implements PlaybackCallback {
         if (stopped || finished) {
             return;
         }
-        RemoteStreamLoader loader = new RemoteStreamLoader(this, StreamType2.MAIN, -1, false);
+        RemoteStreamLoader loader = new RemoteStreamLoader(this, RemoteStreamType.MAIN, -1, false);
         mainLoader = loader;
         currentSegment = loader;
         activeSegments.add(loader);

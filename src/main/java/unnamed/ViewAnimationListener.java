@@ -13,10 +13,10 @@ public final class ViewAnimationListener extends AnimatorListenerAdapter {
     public final int mode;
     public final ViewPropertyAnimator animator;
     public final BaseItemAnimator owner;
-    public final ViewHolder2 holder;
+    public final RowViewHolder holder;
     public final View view;
 
-    public ViewAnimationListener(BaseItemAnimator itemAnimator, ViewHolder2 viewHolder, ViewPropertyAnimator viewPropertyAnimator, View view) {
+    public ViewAnimationListener(BaseItemAnimator itemAnimator, RowViewHolder viewHolder, ViewPropertyAnimator viewPropertyAnimator, View view) {
         this.mode = 0;
         this.owner = itemAnimator;
         this.holder = viewHolder;
@@ -24,7 +24,7 @@ public final class ViewAnimationListener extends AnimatorListenerAdapter {
         this.view = view;
     }
 
-    public ViewAnimationListener(BaseItemAnimator itemAnimator, ViewHolder2 viewHolder, View view, ViewPropertyAnimator viewPropertyAnimator) {
+    public ViewAnimationListener(BaseItemAnimator itemAnimator, RowViewHolder viewHolder, View view, ViewPropertyAnimator viewPropertyAnimator) {
         this.mode = 1;
         this.owner = itemAnimator;
         this.holder = viewHolder;

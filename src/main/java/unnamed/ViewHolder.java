@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
  * A card of settings rows: a vertical group on a rounded card background, one SettingItemView per
  * row, with a thin divider between rows.
  */
-public final class ViewHolder extends LinearLayout implements Dialog2 {
+public final class ViewHolder extends LinearLayout implements SettingsCard {
     public final ThemeColors theme;
 
     public ViewHolder(Context context) {

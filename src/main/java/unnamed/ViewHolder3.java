@@ -2,9 +2,9 @@ package unnamed;
 
 import android.view.View;
 
-public final class ViewHolder3 extends ViewHolder2 {
+public final class ViewHolder3 extends RowViewHolder {
     /**
-     * Adds nothing to ViewHolder2; the view goes straight to it.
+     * Adds nothing to RowViewHolder; the view goes straight to it.
      */
     public ViewHolder3(View view) {
         super(view);

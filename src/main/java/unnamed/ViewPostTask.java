@@ -6,10 +6,10 @@ public final class ViewPostTask implements Runnable {
 
     public final int mode;
 
-    public final OptionListView2 poster;
+    public final MenuRowListView poster;
     public final View view;
 
-    public ViewPostTask(OptionListView2 poster, View view, int mode) {
+    public ViewPostTask(MenuRowListView poster, View view, int mode) {
         this.mode = mode;
         this.poster = poster;
         this.view = view;
@@ -20,7 +20,7 @@ public final class ViewPostTask implements Runnable {
      */
     @Override
     public final void run() {
-        OptionListView2 poster = this.poster;
+        MenuRowListView poster = this.poster;
         View view = this.view;
         switch (this.mode) {
             case 0:

@@ -285,7 +285,7 @@ public final class WebServerController {
                         return;
                     }
                     int runningPort = running.retryCount;
-                    if (runningPort > 0 && !DebugLog2.isLoggable("DalviTorNoLan")) {
+                    if (runningPort > 0 && !DebugTagFlags.isLoggable("DalviTorNoLan")) {
                         LatestValueDrainer lanDebounceExecutor = TaskScheduler.lanDebounceExecutor;
                         if (runningPort <= 0) {
                             return;

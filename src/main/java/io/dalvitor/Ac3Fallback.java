@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import unnamed.AppSettings;
-import unnamed.DebugLog2;
+import unnamed.DebugTagFlags;
 import unnamed.Diagnostics;
 import unnamed.Failure;
 import unnamed.FlagMaskOperator;
@@ -36,7 +36,7 @@ public final class Ac3Fallback {
         int en;
         // With the DalviTorAc3 log tag enabled, both bits are forced on and crash records are not
         // read.
-        if (DebugLog2.isLoggable("DalviTorAc3")) {
+        if (DebugTagFlags.isLoggable("DalviTorAc3")) {
             en = 3;
         } else {
             Iterator iterator = ListUtils2.listOf(new Integer[]{13, 14}).iterator();

@@ -3,7 +3,7 @@
  * system bars with the theme's status bar colour, restores shared AppState, and then builds the
  * view around an ActivityHelper. onResume asks the view to refresh if the day has changed, and
  * onPause clears its pendingRefresh flag. onDestroy unregisters the view's listener from the
- * static HistoryStore2 list.
+ * static HistorySaveListeners list.
  */
 package io.dalvitor;
 
@@ -15,7 +15,7 @@ import android.os.Bundle;
 import unnamed.ActivityHelper;
 import unnamed.AppSettings;
 import unnamed.AppState;
-import unnamed.HistoryStore2;
+import unnamed.HistorySaveListeners;
 import unnamed.HistoryView;
 import unnamed.ThemeInfo;
 import unnamed.ThemeManager;
@@ -59,7 +59,7 @@ public final class HistoryActivity extends Activity {
     public final void onDestroy() {
         // The listener list is static, so without this removal it would keep calling into a
         // destroyed page.
-        HistoryStore2.listeners.remove(page.changeListener);
+        HistorySaveListeners.listeners.remove(page.changeListener);
         super.onDestroy();
     }
 

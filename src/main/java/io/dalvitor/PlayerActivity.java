@@ -58,7 +58,7 @@ import unnamed.AutoRotateListener;
 import unnamed.BackgroundPlayback;
 import unnamed.BackgroundTask3;
 import unnamed.Channel2;
-import unnamed.ChannelPickerDialog2;
+import unnamed.GroupChannelPickerSheet;
 import unnamed.ChannelStore;
 import unnamed.ChromeHider;
 import unnamed.ClickHandler;
@@ -709,7 +709,7 @@ public final class PlayerActivity extends Activity {
         String title = Localizer.format("选择同屏频道", new Object[0]);
         Set excluded = UiUtils.setOf(current.url);
         ActivityCallback callback = new ActivityCallback(this, wasFs, 0);
-        ChannelPickerDialog2 sheet = new ChannelPickerDialog2(this, channel, group, title, excluded, callback);
+        GroupChannelPickerSheet sheet = new GroupChannelPickerSheet(this, channel, group, title, excluded, callback);
         sheet.setOnDismissListener(new ActivityDismissListener(this, sheet, 0));
         sheet.show();
         openDialog = sheet;

@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Adding or reordering constants changes their ordinal values.
+ */
+public enum VideoCellState {
+    IDLE,
+    STARTING,
+    PLAYING,
+    FAILED,
+    PAUSED,
+}
