@@ -24,10 +24,10 @@ public final class DeferredMediaPeriod implements MediaPeriod, MediaPeriodCallba
         pendingSeekUs = -9223372036854775807L;
     }
 
-    public final TrackGroupArray2 getTrackGroups() {
+    public final TrackGroupArray getTrackGroups() {
         MediaPeriod period = mediaPeriod;
 
-        TrackGroupArray2 trackGroups = period.getTrackGroups();
+        TrackGroupArray trackGroups = period.getTrackGroups();
         return trackGroups;
     }
 

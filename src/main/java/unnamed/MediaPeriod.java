@@ -10,7 +10,7 @@ public interface MediaPeriod extends SequenceableLoader {
 
     void maybeThrowPrepareError();
 
-    TrackGroupArray2 getTrackGroups();
+    TrackGroupArray getTrackGroups();
 
     /** Applies the selections, filling streams and flags; returns the position actually used. */
     long selectTracks(PlaybackControl[] selections, boolean[] mayRetainStreamFlags, ReadableSource[] streams,

@@ -18,7 +18,7 @@ public final class PlaybackInfo {
     public final Timeline timeline;
     public final MediaPeriodId periodId;
     public final long durationUs;
-    public final TrackGroupArray2 trackGroups;
+    public final TrackGroupArray trackGroups;
     public final TrackSelectorResult trackSelectorResult;
     public final List staticMetadata;
     public final MediaPeriodId loadingPeriodId;
@@ -42,7 +42,7 @@ public final class PlaybackInfo {
     public final boolean offloadEnabled;
 
 
-    public PlaybackInfo(Timeline timeline2, MediaPeriodId periodId2, long requestedPositionUs2, long durationUs2, int playbackState2, PlayerException playbackError2, boolean isLoading2, TrackGroupArray2 trackGroupArray2, TrackSelectorResult trackSelectorResult2, List staticMetadata2, MediaPeriodId loadingPeriodId2, boolean playWhenReady2, int playWhenReadyChangeReason2, int playbackSuppressionReason2, PlaybackParameters playbackParameters2, long totalBufferedDurationUs2, long bufferedPositionUs2, long positionUs2, long positionUpdateTimeMs2, boolean offloadEnabled2) {
+    public PlaybackInfo(Timeline timeline2, MediaPeriodId periodId2, long requestedPositionUs2, long durationUs2, int playbackState2, PlayerException playbackError2, boolean isLoading2, TrackGroupArray trackGroupArray2, TrackSelectorResult trackSelectorResult2, List staticMetadata2, MediaPeriodId loadingPeriodId2, boolean playWhenReady2, int playWhenReadyChangeReason2, int playbackSuppressionReason2, PlaybackParameters playbackParameters2, long totalBufferedDurationUs2, long bufferedPositionUs2, long positionUs2, long positionUpdateTimeMs2, boolean offloadEnabled2) {
         timeline = timeline2;
         periodId = periodId2;
         requestedPositionUs = requestedPositionUs2;
@@ -68,7 +68,7 @@ public final class PlaybackInfo {
     public static PlaybackInfo createInitial(TrackSelectorResult emptyTrackSelectorResult) {
         // Starts with an empty timeline, state 1, no requested position, zero duration and
         // positions, no tracks, and playWhenReady false with change reason 1 and suppression 0.
-        return new PlaybackInfo(Timeline.EMPTY_WINDOW, DUMMY_PERIOD_ID, -9223372036854775807L, 0L, 1, null, false, TrackGroupArray2.EMPTY, emptyTrackSelectorResult, ImmutableList.EMPTY, DUMMY_PERIOD_ID, false, 1, 0, PlaybackParameters.DEFAULT, 0L, 0L, 0L, 0L, false);
+        return new PlaybackInfo(Timeline.EMPTY_WINDOW, DUMMY_PERIOD_ID, -9223372036854775807L, 0L, 1, null, false, TrackGroupArray.EMPTY, emptyTrackSelectorResult, ImmutableList.EMPTY, DUMMY_PERIOD_ID, false, 1, 0, PlaybackParameters.DEFAULT, 0L, 0L, 0L, 0L, false);
     }
 
     /**
@@ -91,7 +91,7 @@ public final class PlaybackInfo {
      * Argument mapping: j is positionUs, j2 is requestedPositionUs, j3 is durationUs and j4 is
      * bufferedPositionUs. The update time is reset to now.
      */
-    public final PlaybackInfo withPeriodAndPositions(MediaPeriodId periodId, long j, long j2, long j3, long j4, TrackGroupArray2 trackGroups, TrackSelectorResult trackSelectorResult, List staticMetadata) {
+    public final PlaybackInfo withPeriodAndPositions(MediaPeriodId periodId, long j, long j2, long j3, long j4, TrackGroupArray trackGroups, TrackSelectorResult trackSelectorResult, List staticMetadata) {
         return new PlaybackInfo(this.timeline, periodId, j2, j3, this.playbackState, this.playbackError, this.isLoading, trackGroups, trackSelectorResult, staticMetadata, this.loadingPeriodId, this.playWhenReady, this.playWhenReadyChangeReason, this.playbackSuppressionReason, this.playbackParameters, this.totalBufferedDurationUs, j4, j, SystemClock.elapsedRealtime(), this.offloadEnabled);
     }
 

@@ -3,13 +3,13 @@ package unnamed;
 public final class TrackMapping {
     public final int[] rendererTypes;
 
-    public final TrackGroupArray2[] trackGroups;
+    public final TrackGroupArray[] trackGroups;
 
     public final int[][][] trackSupport;
 
     public final int[] unmappedTypes;
 
-    public final TrackGroupArray2 unmappedGroups;
+    public final TrackGroupArray unmappedGroups;
 
     public final int rendererCount;
 
@@ -20,10 +20,10 @@ public final class TrackMapping {
      */
     public TrackMapping(
             int[] rendererTypes,
-            TrackGroupArray2[] trackGroups,
+            TrackGroupArray[] trackGroups,
             int[] unmappedTypes,
             int[][][] trackSupport,
-            TrackGroupArray2 unmappedGroups) {
+            TrackGroupArray unmappedGroups) {
         this.rendererTypes = rendererTypes;
         this.trackGroups = trackGroups;
         this.trackSupport = trackSupport;

@@ -1,8 +1,8 @@
 package unnamed;
 
-public final class TrackGroupArray2 {
+public final class TrackGroupArray {
 
-    public static final TrackGroupArray2 EMPTY = new TrackGroupArray2();
+    public static final TrackGroupArray EMPTY = new TrackGroupArray();
 
     static {
         PlayerUtil.fieldKey(0);
@@ -23,8 +23,8 @@ public final class TrackGroupArray2 {
     @Override
     public final boolean equals(Object other) {
         if (this != other) {
-            if (other != null && TrackGroupArray2.class == other.getClass()) {
-                TrackGroupArray2 that = (TrackGroupArray2) other;
+            if (other != null && TrackGroupArray.class == other.getClass()) {
+                TrackGroupArray that = (TrackGroupArray) other;
                 return length == that.length && trackGroups.equals(that.trackGroups);
             } else {
                 return false;
@@ -53,7 +53,7 @@ public final class TrackGroupArray2 {
      * Duplicate groups are only logged, not rejected. The check compares every pair, so it grows
      * quadratically with the number of groups.
      */
-    public TrackGroupArray2(TrackGroup... samples) {
+    public TrackGroupArray(TrackGroup... samples) {
         trackGroups = ImmutableList.copyOf(samples);
         length = samples.length;
 
