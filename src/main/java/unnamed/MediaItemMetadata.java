@@ -152,6 +152,7 @@ public final class MediaItemMetadata {
          if (matched != 0 && cc == null) {
             switch(value) {
             case 1:
+               mapped = 20;
                break;
             case 2:
                mapped = 21;

@@ -8,6 +8,8 @@ public final class PendingMessage {
     public final Renderer target;
     public final int type;
     public final Object payload;
+    public boolean isDelivered;
+    public boolean isProcessed;
 
     public PendingMessage(Renderer target, int type, Object payload) {
         this.target = target;
@@ -16,6 +18,8 @@ public final class PendingMessage {
     }
 
     public final synchronized void markProcessed(boolean delivered) {
+        this.isDelivered |= delivered;
+        this.isProcessed = true;
         notifyAll();
     }
 }
